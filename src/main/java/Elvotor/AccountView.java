@@ -1,0 +1,6 @@
+package Elvotor;
+
+/**
+ * Declares no members; everything comes from ActivityHolder.
+ */
+public interface AccountView extends addressState.ActivityHolder {}

@@ -1,0 +1,39 @@
+package Elvotor;
+
+import account.network.ApiCallback;
+
+import com.transsion.xuanniao.account.model.data.CountryData;
+import com.transsion.xuanniao.account.verify.view.VerifyAccountActivity;
+
+public final class CountryCallback extends ApiCallback {
+    public final VerifyAccountPresenter presenter;
+
+    @Override
+    public final void onSuccess(Object response, String tag) {
+        CountryData countryData = (CountryData) response;
+        VerifyAccountPresenter verifyAccountPresenter = this.presenter;
+        // Results arriving after the delegate is gone are ignored.
+        if (!verifyAccountPresenter.hasDelegate()) {
+            return;
+        }
+        // countryData is stored even when null, but the country code input is refreshed only for
+        // non-null data.
+        verifyAccountPresenter.countryData = countryData;
+        Object view = verifyAccountPresenter.value;
+        if (countryData != null) {
+            // Assumes the presenter's value is a VerifyAccountActivity; any other view fails the
+            // cast.
+            VerifyAccountActivity verifyAccountActivity = (VerifyAccountActivity) (VerifyView) view;
+            verifyAccountActivity.accountInput.setCc(verifyAccountActivity.presenter.getCountryCode());
+        }
+    }
+
+    @Override
+    public final void onFinish() {
+    }
+
+    public CountryCallback(VerifyAccountPresenter verifyAccountPresenter, VerifyAccountActivity verifyAccountActivity) {
+        super(verifyAccountActivity, CountryData.class);
+        this.presenter = verifyAccountPresenter;
+    }
+}

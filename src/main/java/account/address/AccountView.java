@@ -1,0 +1,10 @@
+package account.address;
+
+import addressState.ActivityHolder;
+
+/**
+ * View type of PersonInfoPresenter. getActivity() casts the attached view through it to
+ * PersonInfoActivity.
+ */
+public interface AccountView extends ActivityHolder {
+}

@@ -1,0 +1,53 @@
+package account.address;
+
+import android.app.Activity;
+
+import account.network.ApiCallback;
+
+import com.transsion.xuanniao.account.center.view.EditAddressActivity;
+import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
+import com.transsion.xuanniao.account.model.data.BaseEncryptRes;
+
+import tech.belraria.lib.athena.AthenaImpl;
+
+public final class AddressSaveCallback extends ApiCallback<BaseEncryptRes> {
+    public final AddressEditPresenter presenter;
+
+    public AddressSaveCallback(AddressEditPresenter p, EditAddressActivity view) {
+        super(view, BaseEncryptRes.class);
+        presenter = p;
+    }
+
+    @Override
+    public final void onFailure(BaseData errRes, String msg) {
+        AddressEditPresenter p = presenter;
+        if (!p.hasDelegate()) {
+            return;
+        }
+        AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(0, String.valueOf(errRes.code));
+        super.onFailure(errRes, msg);
+    }
+
+    @Override
+    public final void onSuccess(BaseEncryptRes baseEncryptRes, String responseStr) {
+        AddressEditPresenter p = presenter;
+        if (!p.hasDelegate()) {
+            return;
+        }
+        AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(1, null);
+        p.getActivity().dismissLoading();
+
+        Activity act = (Activity) p.value;
+        act.setResult(-1);
+        act.finish();
+    }
+
+    @Override
+    public final void onRetry() {
+        AddressEditPresenter p = presenter;
+        if (!p.hasDelegate()) {
+            return;
+        }
+        p.save();
+    }
+}

@@ -1,0 +1,42 @@
+package account.address;
+
+import account.network.ApiCallback;
+
+import com.transsion.xuanniao.account.center.view.PersonInfoActivity;
+import com.transsion.xuanniao.account.model.data.AddressesListRes;
+
+/**
+ * Loads the address list into the presenter and shows it.
+ */
+public final class AddressesCallback extends ApiCallback {
+    public final AccountInfoPresenter presenter;
+
+    public AddressesCallback(AccountInfoPresenter presenter, PersonInfoActivity activity) {
+        super(activity, AddressesListRes.class);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onSuccess(Object obj, String tag) {
+        AddressesListRes addressesListRes = (AddressesListRes) obj;
+        AccountInfoPresenter presenter = this.presenter;
+        if (!presenter.isViewAttached()) {
+        } else {
+            presenter.getActivity().hideLoading();
+            // On a null response the list and view stay untouched, though loading has already been
+            // hidden.
+            if (addressesListRes != null) {
+                presenter.addresses = addressesListRes.addresses;
+                ((PersonInfoActivity) presenter.view).showAddressList(presenter.addresses);
+            }
+        }
+    }
+
+    @Override
+    public final void onRetry() {
+        AccountInfoPresenter presenter = this.presenter;
+        if (!presenter.isViewAttached()) return;
+        // Retry reloads the whole list.
+        presenter.loadAddresses();
+    }
+}

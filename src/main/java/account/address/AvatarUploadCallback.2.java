@@ -1,0 +1,59 @@
+package account.address;
+
+import app.palm.util.AccountStore;
+
+import account.network.ApiCallback;
+
+import app.broadcast.PasswordBroadcast;
+import app.auth.result.LogHelper;
+
+import com.transsion.xuanniao.account.center.view.UserCenterActivity;
+import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
+
+import java.util.HashMap;
+
+public final class AvatarUploadCallback extends ApiCallback {
+    public final AccountPresenter presenter;
+    public final HashMap params;
+    public final String retryTag;
+    public final boolean showLoading;
+
+    /**
+     * str goes to ApiCallback. The map, str2 and z are kept so a retry can replay sendProfile with
+     * the same arguments.
+     */
+    public AvatarUploadCallback(AccountPresenter accountPresenter, UserCenterActivity userCenterActivity, String str, HashMap hashMap, String str2, boolean z) {
+        super(userCenterActivity, BaseData.class, str);
+        this.presenter = accountPresenter;
+        this.params = hashMap;
+        this.retryTag = str2;
+        this.showLoading = z;
+    }
+
+    @Override // account.network.ApiCallback
+    public final void onRetry() {
+        AccountPresenter accountPresenter = this.presenter;
+        if (accountPresenter.hasDelegate()) {
+            accountPresenter.sendProfile(this.params, this.retryTag, this.showLoading);
+        }
+    }
+
+    @Override // account.network.ApiCallback
+    public final void onSuccess(Object obj, String msg) {
+        BaseData baseData = (BaseData) obj;
+        AccountPresenter accountPresenter = this.presenter;
+        if (accountPresenter.hasDelegate()) {
+            accountPresenter.getActivity().dismissLoading();
+            // Copies the presenter's avatarUrl, so it must be set before the request. accountRes
+            // must be non-null here, or this throws.
+            accountPresenter.accountRes.avatarUrl = accountPresenter.avatarUrl;
+            // The account is saved before the broadcast and the view refresh, so both happen after
+            // the stored account has the new avatar.
+            AccountStore.instance.saveAccount(accountPresenter.getActivity(), accountPresenter.accountRes);
+            UserCenterActivity activity = accountPresenter.getActivity();
+            LogHelper.init();
+            PasswordBroadcast.sendPasswordBroadcast(activity, null);
+            accountPresenter.getActivity().showAccountInfo(accountPresenter.accountRes, msg);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package account.address;
+
+import com.syretro.nebula.R;
+import com.transsion.xuanniao.account.center.view.UserCenterActivity;
+
+import mifi.coroutines.CallbackHandler;
+
+/**
+ * kind 0 runs the full failure handling: toast, dismiss and onUploadFailed, only while the view is
+ * attached. Any other kind only shows the toast.
+ */
+public final class UploadFailRunnable implements Runnable {
+    public final int kind;
+    public final CallbackHandler handler;
+
+    public UploadFailRunnable(CallbackHandler callbackHandler, int i) {
+        this.kind = i;
+        this.handler = callbackHandler;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                if (((AccountPresenter) this.handler.target).hasDelegate()) {
+                    AccountPresenter presenter = (AccountPresenter) this.handler.target;
+                    presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
+                    presenter.getActivity().dismissLoading();
+                    ((UserCenterActivity) (UserCenterView) presenter.value).onUploadFailed();
+                }
+                return;
+            default:
+                // This branch has no hasDelegate() check, so it must run only while the view is
+                // attached, or getActivity() throws.
+                Object obj2 = this.handler.target;
+                ((AccountPresenter) obj2).getActivity().showToast(((AccountPresenter) obj2).getActivity().getString(R.string.xn_upload_img_failed));
+                return;
+        }
+    }
+}

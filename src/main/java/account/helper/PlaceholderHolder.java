@@ -1,0 +1,7 @@
+package account.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class PlaceholderHolder {
+}

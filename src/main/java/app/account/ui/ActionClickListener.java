@@ -1,0 +1,83 @@
+package app.account.ui;
+
+import app.support.ValueHelpers;
+
+import account.address.DatePickerTarget;
+
+import app.account.verify.AccountSecurityController;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.transsion.http.support.f;
+import com.transsion.xuanniao.account.center.view.EditAddressActivity;
+import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.pwd.view.SettingVerifyPwdActivity;
+
+import io.grpc.okhttp.OutboundFlowController;
+
+import kotlin.jvm.functions.Function0;
+
+import tech.belraria.lib.athena.AthenaImpl;
+
+/**
+ * classId picks the action, and target must be the type that case casts to.
+ */
+public final class ActionClickListener implements DialogInterface.OnClickListener {
+    public final int classId;
+    public final Object target;
+
+    public ActionClickListener(Object obj, int i) {
+        this.classId = i;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.classId;
+        Object obj = this.target;
+        switch (i2) {
+            case 0:
+                // The frameWriter field holds the Context used for tracking.
+                ValueHelpers.track(AthenaImpl.getInstance((Context) ((OutboundFlowController) obj).frameWriter), "button", "cancel", "modify_sexual_cl");
+                return;
+            case 1:
+                ValueHelpers.track(AthenaImpl.getInstance((BaseActivity) obj), "button", "cancel", "modify_autograph_cl");
+                return;
+            case 2:
+                ((PersonInfoHolder) ((AccountSecurityController) obj).accountIdInput).getClass();
+                return;
+            case 3:
+                Function0 function0 = (Function0) obj;
+                // A null callback is ignored.
+                if (function0 != null) {
+                    function0.invoke();
+                    return;
+                }
+                return;
+            case 4:
+                ((EditAddressActivity) obj).finish();
+                return;
+            case 5:
+                // Opens this app's details page in system settings.
+                f delegatingHandler = (f) obj;
+                Activity activity = (Activity) delegatingHandler.a;
+                Intent intent = new Intent();
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                intent.addFlags(268435456);
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                ((Activity) delegatingHandler.a).startActivity(intent);
+                return;
+            case 6:
+                Object obj2 = ((DatePickerTarget) obj).picker;
+                return;
+            default:
+                ((SettingVerifyPwdActivity) obj).finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package app.account.ui;
+
+import app.support.ValueHelpers;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.syretro.nebula.R;
+import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+
+import java.io.File;
+
+import router.PortraitHelper;
+
+import app.storage.StorageChecker;
+
+import tech.belraria.lib.athena.AthenaImpl;
+
+//处理弹出框点击事件
+public final class PhotoDialogClickListener implements DialogInterface.OnClickListener {
+    /**
+     * classId picks the dialog: 0 and 1 are the Cancel and Settings buttons tracked as
+     * uc_photo_deny_pop_cl, and any other value is the photo source list.
+     */
+    public final int classId;
+    public final PortraitHelper helper;
+
+    public PhotoDialogClickListener(PortraitHelper portraitHelper, int i) {
+        classId = i;
+        helper = portraitHelper;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        PortraitHelper portraitHelper = helper;
+        BaseActivity activity;
+        // Only classId 0 and 1 return inside this switch; every other value falls through to the
+        // camera or gallery choice made by which.
+        switch (classId) {
+            case 0:
+                ValueHelpers.trackEvent(AthenaImpl.getInstance((BaseActivity) portraitHelper.activity),
+                        "button", "Cancel", "uc_photo_deny_pop_cl");
+                return;
+            case 1:
+                activity = (BaseActivity) portraitHelper.activity;
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                // The data is package:<own package name>, so the settings screen opens on this
+                // app's details page.
+                intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                ((BaseActivity) portraitHelper.activity).startActivity(intent);
+                ValueHelpers.trackEvent(AthenaImpl.getInstance((BaseActivity) portraitHelper.activity),
+                        "button", "Settings", "uc_photo_deny_pop_cl");
+                return;
+        }
+        // which 0 is the camera entry; any other index is handled as the gallery.
+        if (which == 0) {
+            ValueHelpers.trackEvent(AthenaImpl.getInstance((BaseActivity) portraitHelper.activity),
+                    "button", "camera", "photo_from_cl");
+            boolean sdCardMounted = StorageChecker.isSdCardMounted((BaseActivity) portraitHelper.activity);
+            if (!sdCardMounted) {
+                activity = (BaseActivity) portraitHelper.activity;
+                activity.showToast(activity.getString(R.string.sd_card_not));
+                return;
+            }
+            // Preparation is tried once. If builder is still null afterwards, the same storage
+            // toast as for an unmounted card is shown.
+            if (portraitHelper.builder == null) {
+                portraitHelper.prepareCaptureUri();
+            }
+            if (portraitHelper.builder == null) {
+                activity = (BaseActivity) portraitHelper.activity;
+                activity.showToast(activity.getString(R.string.sd_card_not));
+                return;
+            }
+            // The result comes back under request code 6005. The gallery branch uses 6004, so the
+            // two results can be told apart.
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            intent.setFlags(67108864);
+            // If no app handles image capture, nothing is launched and no message is shown.
+            if (intent.resolveActivity(((BaseActivity) portraitHelper.activity).getPackageManager()) != null) {
+                File createImageFile = null;
+                try {
+                    createImageFile = portraitHelper.createImageFile();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // If createImageFile threw, the file is null and the camera is not started.
+                if (createImageFile != null) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(((BaseActivity) portraitHelper.activity).getPackageName());
+                    // The authority is the package name plus .xn.fileProvider; package p gives
+                    // p.xn.fileProvider. It has to match the declared provider, or getUriForFile
+                    // throws and uri stays null.
+                    sb.append(".xn.fileProvider");
+                    String authority = sb.toString();
+                    activity = (BaseActivity) portraitHelper.activity;
+                    Uri uri = null;
+                    try {
+                        uri = FileProvider.getUriForFile(activity, authority, createImageFile);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
+                    ApplicationInfo applicationInfo = ((BaseActivity) portraitHelper.activity).getApplicationInfo();
+                    int uid = applicationInfo.uid;
+                    int systemFlag = applicationInfo.flags & 1;
+                    // The output extra is only set for non-system apps
+                    if (uid != 1000 && systemFlag == 0) {
+                        // Without the output extra, the camera app does not write to the prepared
+                        // file and returns only its own result data.
+                        intent.putExtra("output", uri);
+                    }
+                    ((BaseActivity) portraitHelper.activity).startActivityForResult(intent, 6005);
+                }
+            }
+        } else {
+            ValueHelpers.trackEvent(AthenaImpl.getInstance((BaseActivity) portraitHelper.activity),
+                    "button", "photo", "photo_from_cl");
+            if (!StorageChecker.isSdCardMounted((BaseActivity) portraitHelper.activity)) {
+                activity = (BaseActivity) portraitHelper.activity;
+                activity.showToast(activity.getString(R.string.sd_card_not));
+                return;
+            }
+            if (portraitHelper.builder == null) {
+                portraitHelper.prepareCaptureUri();
+            }
+            if (portraitHelper.builder == null) {
+                activity = (BaseActivity) portraitHelper.activity;
+                activity.showToast(activity.getString(R.string.sd_card_not));
+                return;
+            }
+            // Any image MIME type is accepted and offered through a chooser.
+            Intent intent = new Intent();
+            intent.setType("image/*");
+            intent.setAction("android.intent.action.GET_CONTENT");
+            ((BaseActivity) portraitHelper.activity).startActivityForResult(Intent.createChooser(intent, "Select Image "), 6004);
+        }
+    }
+}

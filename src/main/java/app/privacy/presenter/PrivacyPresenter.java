@@ -1,0 +1,80 @@
+package app.privacy.presenter;
+
+import account.network.NetworkProxy;
+import account.network.RouteBuilder;
+import app.auth.result.LogHelper;
+import app.storage.SafeCenterView;
+import app.storage.StorageChecker;
+import app.support.ActionDispatcher;
+import app.support.ValueHelpers;
+import app.ota.update.OtaUtilities;
+
+import android.text.TextUtils;
+
+import androidx.camera.core.impl.CameraControlInternal;
+import androidx.transition.Transition$1;
+
+import com.syretro.nebula.R;
+import com.transsion.athena.hatnea.athena$$ExternalSyntheticLambda0;
+import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
+
+import java.util.HashMap;
+
+import mifi.network.ResponseHandler;
+
+/**
+ * Presenter for the privacy center. It requests the policy URLs and hands the result to
+ * PolicyCallback.
+ */
+public final class PrivacyPresenter extends ResponseHandler {
+    public PrivacyPresenter(int mode) {
+        // Only mode 1 selects Transition$1. Every other value, including 0 and negatives, selects
+        // OtaUtilities.
+        super(mode != 1 ? new OtaUtilities() : new Transition$1(), 8);
+    }
+
+    public void loadPolicy(String policyType) {
+        // The loading prompt is shown first, so every outcome must hide it. The no-network branch
+        // hides it here, and PolicyCallback hides it on success.
+        getActivity().showPrompt(getActivity().getString(R.string.xn_loading));
+        BaseActivity activity = getActivity();
+        String language = SafeCenterView.getLanguage(getActivity());
+        // Only the one package id checked here reports "palmId"; every other host app reports
+        // "sdk".
+        String clientType = TextUtils.equals(getActivity().getPackageName(), "tech.belraria.id") ? "palmId" : "sdk";
+        PrivacyCenterActivity privacyActivity = getActivity();
+        PolicyCallback policyCallback = new PolicyCallback(this, privacyActivity, policyType, policyType);
+        HashMap params = ValueHelpers.m_9("type", clientType);
+        // Every '+' becomes '-', so "zh+CN" is sent as "zh-CN". The plus is escaped because
+        // replaceAll takes a regex.
+        params.put("language", language.replaceAll("\\+", "-"));
+        params.put("brand", StorageChecker.getBrand());
+        ActionDispatcher actionDispatcher = LogHelper.actionDispatcher;
+        // Without a network no request is sent and no callback will run, so the prompt is hidden
+        // before the dialog appears.
+        if (!ActionDispatcher.isNetworkAvailable(activity)) {
+            activity.hidePrompt();
+            actionDispatcher.showNoNetworkDialog(activity);
+        } else {
+            Object networkProxy = NetworkProxy.INSTANCE;
+            NetworkProxy.getAsync(activity, RouteBuilder.buildUrl("/app/policy/get"), params, policyCallback);
+        }
+    }
+
+    @Override
+    public PrivacyCenterActivity getActivity() {
+        // Unchecked cast. If the view is not a PrivacyCenterActivity, this throws
+        // ClassCastException.
+        PrivacyCenterActivity activity = (PrivacyCenterActivity) this.view;
+        return activity;
+    }
+
+    public PrivacyPresenter(CameraControlInternal cameraControlInternal, athena$$ExternalSyntheticLambda0 athenaLambda) {
+        super(cameraControlInternal, 1);
+    }
+
+    public PrivacyPresenter(int value, int ignored) {
+        super(value);
+    }
+}

@@ -1,0 +1,59 @@
+package com.cloud.tupdate.impl;
+
+import com.cloud.tupdate.UpdateManager;
+import com.cloud.tupdate.interfaces.IPreCheckListener;
+import com.cloud.tupdate.net.network.HttpRequestor;
+import com.cloud.tupdate.net.utils.LogUtil;
+import com.syretro.mine.helper.OsAppUpdateHelper$manualCheck$2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import so.AddressRepository;
+
+/**
+ * Runnable that sends the pre-check request, using the values captured when it was built.
+ */
+public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda0 implements Runnable {
+    public final /* synthetic */ String f$0;
+    public final /* synthetic */ Map f$1;
+    public final /* synthetic */ Map f$2;
+    public final /* synthetic */ IPreCheckListener f$3;
+    public final /* synthetic */ UpdateManager f$4;
+    public final /* synthetic */ boolean f$5;
+    public final /* synthetic */ AddressRepository f$6;
+
+    public /* synthetic */ UpdateChecker$$ExternalSyntheticLambda0(String str, LinkedHashMap linkedHashMap, Map map, IPreCheckListener iPreCheckListener, UpdateManager updateManager, boolean z, AddressRepository addressRepository) {
+        this.f$0 = str;
+        this.f$1 = linkedHashMap;
+        this.f$2 = map;
+        this.f$3 = iPreCheckListener;
+        this.f$4 = updateManager;
+        this.f$5 = z;
+        this.f$6 = addressRepository;
+    }
+
+    @Override
+    public final void run() {
+        String url = this.f$0;
+        Map headers = this.f$1;
+        Map params = this.f$2;
+        IPreCheckListener listener = this.f$3;
+        try {
+            HttpRequestor instance = HttpRequestor.Companion.getInstance();
+            // With no HttpRequestor instance, nothing is sent and the listener is never called.
+            if (instance != null) {
+                // The response, including the listener callbacks, is handled by
+                // UpdateChecker$preCheckVersion$1$1.
+                instance.postJSON(url, headers, params, null, new UpdateChecker$preCheckVersion$1$1(this.f$4, listener, this.f$5, this.f$6));
+            }
+        } catch (Exception e) {
+            // A send exception reports code -1. The listener must be an
+            // OsAppUpdateHelper$manualCheck$2, or the cast throws.
+            if (listener != null) {
+                ((OsAppUpdateHelper$manualCheck$2) listener).onFailure(-1, "Exception");
+            }
+            LogUtil.e(e);
+        }
+    }
+}

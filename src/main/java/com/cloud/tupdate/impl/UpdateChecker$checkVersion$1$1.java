@@ -1,0 +1,58 @@
+package com.cloud.tupdate.impl;
+
+import androidx.lifecycle.DispatchQueue$$ExternalSyntheticLambda0;
+
+import com.cloud.tupdate.UpdateManager;
+import com.cloud.tupdate.net.utils.LogUtil;
+import com.cloud.tupdate.utils.AthenaUtil;
+import com.cloud.tupdate.utils.AthenaUtils$$ExternalSyntheticLambda1;
+import com.cloud.tupdate.utils.ExecutorUtils;
+import com.transsion.http.impl.StringCallback;
+
+import java.util.concurrent.ExecutorService;
+
+import kotlin.text.StringsKt__StringsJVMKt;
+
+import so.AddressRepository;
+
+/**
+ * Response callback for the version check sent by UpdateChecker$$ExternalSyntheticLambda1.
+ */
+public final class UpdateChecker$checkVersion$1$1 extends StringCallback {
+    public final /* synthetic */ AddressRepository this$0;
+    public final /* synthetic */ UpdateManager $updateManager;
+
+    public UpdateChecker$checkVersion$1$1(UpdateManager updateManager, AddressRepository addressRepository) {
+        this.this$0 = addressRepository;
+        this.$updateManager = updateManager;
+    }
+
+    @Override
+    public void onSuccess(int prgress, String data) {
+        try {
+            // A null or blank body is ignored, with no tracking and no logging.
+            if (data != null && !StringsKt__StringsJVMKt.isBlank(data)) {
+                // The body is handed to the main executor; a failed submit is only printed.
+                try {
+                    ((ExecutorService) ExecutorUtils.mainE$delegate.getValue())
+                            .execute(new DispatchQueue$$ExternalSyntheticLambda0(13, this.$updateManager, data));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            // Reports code "0" with an empty message for this request type.
+            AthenaUtil athenaUtil = AthenaUtil.INSTANCE;
+            athenaUtil.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda1(0, null, "0", "", this.$updateManager.updateRequestType));
+            LogUtil.e(e);
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String message, Throwable expection) {
+        AthenaUtil athenaUtil = AthenaUtil.INSTANCE;
+        // The HTTP code is sent as text; the message may be null here.
+        athenaUtil.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda1(0, null, String.valueOf(code), message, this.$updateManager.updateRequestType));
+        LogUtil.e(expection);
+    }
+}

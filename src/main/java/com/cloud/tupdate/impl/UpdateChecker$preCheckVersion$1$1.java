@@ -1,0 +1,69 @@
+package com.cloud.tupdate.impl;
+
+import com.cloud.tupdate.UpdateManager;
+import com.cloud.tupdate.interfaces.IPreCheckListener;
+import com.cloud.tupdate.net.utils.LogUtil;
+import com.cloud.tupdate.utils.AthenaUtil;
+import com.cloud.tupdate.utils.AthenaUtils$$ExternalSyntheticLambda1;
+import com.cloud.tupdate.utils.ExecutorUtils;
+import com.syretro.mine.helper.OsAppUpdateHelper$manualCheck$2;
+import com.transsion.http.impl.StringCallback;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+import so.AddressRepository;
+
+/**
+ * Response callback for the pre-check request; failures reach the listener as a code and a
+ * message.
+ */
+public final class UpdateChecker$preCheckVersion$1$1 extends StringCallback {
+    public final /* synthetic */ UpdateManager $updateManager;
+    public final /* synthetic */ IPreCheckListener $iPreCheckListener;
+    public final /* synthetic */ boolean $isManualCheck;
+    public final /* synthetic */ AddressRepository this$0;
+
+    public UpdateChecker$preCheckVersion$1$1(UpdateManager updateManager, IPreCheckListener iPreCheckListener, boolean z, AddressRepository addressRepository) {
+        this.$updateManager = updateManager;
+        this.$iPreCheckListener = iPreCheckListener;
+        this.$isManualCheck = z;
+        this.this$0 = addressRepository;
+    }
+
+    @Override
+    public void onSuccess(int prgress, String data) {
+        try {
+            // Parsing runs on the main executor; only a failure to submit the task is caught here.
+            Executor executor = (ExecutorService) ExecutorUtils.mainE$delegate.getValue();
+            executor.execute(new UpdateChecker$preCheckVersion$1$1$$ExternalSyntheticLambda0(data, this.$updateManager, this.$iPreCheckListener, this.$isManualCheck, this.this$0));
+        } catch (Exception e) {
+            AthenaUtil athenaUtil = AthenaUtil.INSTANCE;
+            athenaUtil.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda1(0, null, "0", "", this.$updateManager.updateRequestType));
+            IPreCheckListener iPreCheckListener = this.$iPreCheckListener;
+            if (iPreCheckListener != null) {
+                OsAppUpdateHelper$manualCheck$2 iPreCheckListener1 = (OsAppUpdateHelper$manualCheck$2) iPreCheckListener;
+                // The progress value is passed on as the failure code, with the message "parse
+                // fail".
+                iPreCheckListener1.onFailure(prgress, "parse fail");
+            }
+            LogUtil.e(e);
+        }
+    }
+
+    @Override
+    public void onFailure(int code, String message, Throwable expection) {
+        AthenaUtil athenaUtil = AthenaUtil.INSTANCE;
+        // Tracked before the listener is told, with the code as text.
+        athenaUtil.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda1(0, null, String.valueOf(code), message, this.$updateManager.updateRequestType));
+        IPreCheckListener iPreCheckListener = this.$iPreCheckListener;
+        if (iPreCheckListener != null) {
+            // The listener always gets a non-null message; a null message becomes "check fail".
+            if (message == null) {
+                message = "check fail";
+            }
+            ((OsAppUpdateHelper$manualCheck$2) iPreCheckListener).onFailure(code, message);
+        }
+        LogUtil.e(expection);
+    }
+}

@@ -1,0 +1,95 @@
+package com.cloud.tupdate.impl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.cloud.tupdate.bean.AppScoreContent;
+import com.cloud.tupdate.bean.UpdateContent;
+import com.cloud.tupdate.bean.UpdateEntity;
+import com.cloud.tupdate.utils.AthenaUtil;
+import com.cloud.tupdate.utils.AthenaUtils$$ExternalSyntheticLambda3;
+import com.cloud.tupdate.utils.CommonUtils;
+import com.transsion.core.utils.SharedPreferencesUtil;
+
+import kotlin.text.StringsKt__StringsJVMKt;
+
+/**
+ * Handles a tap on the score prompt: track it, record the version as handled, then open the score
+ * link.
+ */
+public final class UpdatePrompter$showScorePrompt$1 {
+    public final /* synthetic */ UpdateEntity $updateEntity;
+    public final /* synthetic */ Context $context;
+
+    public UpdatePrompter$showScorePrompt$1(Context context, UpdateEntity updateEntity) {
+        this.$updateEntity = updateEntity;
+        this.$context = context;
+    }
+
+    public final void onScoreClick() {
+        String deepLink;
+        Context context = this.$context;
+        AppScoreContent appScoreContent = this.$updateEntity.getAppScoreContent();
+        if (appScoreContent == null) {
+            deepLink = null;
+        } else {
+            deepLink = appScoreContent.getScoreDeeplink();
+        }
+        // Tracked even when the context is null or there is no link.
+        AthenaUtil.INSTANCE.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda3("score", deepLink, 1));
+        if (context != null) {
+
+            UpdateContent updateContent = this.$updateEntity.getUpdateContent();
+            String updateVersion = updateContent == null ? null : updateContent.getUpdateVersion();
+            // A missing or blank version is not recorded, so the flag is only ever kept under a
+            // real version key.
+            if (!(updateVersion == null || StringsKt__StringsJVMKt.isBlank(updateVersion))) {
+                // remember that the score prompt was handled for this version
+                SharedPreferencesUtil instance = SharedPreferencesUtil.getInstance("tupdate_sdk");
+                if (!TextUtils.isEmpty(updateVersion)) {
+                    SharedPreferences.Editor editor = instance.mEditor;
+                    // If the preferences editor is null, the flag is not saved and no error is
+                    // raised.
+                    if (editor != null) {
+                        editor.putBoolean(updateVersion, true);
+                        editor.apply();
+                    }
+                }
+            }
+        }
+        AppScoreContent appScoreContent2 = this.$updateEntity.getAppScoreContent();
+        if (appScoreContent2 == null) {
+            deepLink = null;
+        } else {
+            deepLink = appScoreContent2.getScoreDeeplink();
+        }
+        openAppStore(this.$context, deepLink);
+    }
+
+    private final void openAppStore(Context context, String deepLink) {
+        // A null or blank link does nothing, not even the store fallback.
+        if (deepLink != null && !StringsKt__StringsJVMKt.isBlank(deepLink)) {
+            if (!StringsKt__StringsJVMKt.startsWith(deepLink, "http://", false)
+                    && !StringsKt__StringsJVMKt.startsWith(deepLink, "https://", false)) {
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(deepLink));
+                    // A context that is not an Activity has no task, so the intent gets an extra
+                    // flag before starting.
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(268435456);
+                    }
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                    // Any failure to start the link opens the store home instead.
+                    CommonUtils.openPalmStoreHome(context, false);
+                }
+            } else {
+                CommonUtils.openBrowser(context, deepLink);
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.hzy.tvmao.control;
+
+import com.hzy.tvmao.control.result.ControlResult;
+import com.hzy.tvmao.model.legacy.api.ApiDataService;
+import com.hzy.tvmao.model.legacy.api.ApiResponse;
+
+/**
+ * Runs a full search with a boolean flag.
+ */
+class BooleanParamTask extends ControlBase.NetworkTask {
+	final boolean flag;
+	final KookongApi control;
+	final String url;
+	
+	public BooleanParamTask(KookongApi paramKookongApi,
+			ControlBase.ResponseListener paramResponseListener,
+			String paramString1, String paramString2,
+			boolean paramBoolean) {
+		super(paramResponseListener, paramString1);
+		this.control = paramKookongApi;
+		this.url = paramString2;
+		this.flag = paramBoolean;
+	}
+
+	@Override
+	public ControlResult doInBackground() {
+		ApiResponse localApiResponse = ApiDataService.searchAll(this.url, this.flag);
+		// Always reports code 1 with an empty message, whatever status the response carries. A
+		// null response throws instead.
+		return new ControlResult(1, "", localApiResponse.data);
+	}
+}

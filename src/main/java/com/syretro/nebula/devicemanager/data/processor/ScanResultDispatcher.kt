@@ -1,0 +1,67 @@
+package com.syretro.nebula.devicemanager.data.processor
+
+import com.syretro.nebula.device.SybenexDevice
+import com.syretro.nebula.devicemanager.data.utils.LogUtil
+import com.syretro.nebula.process.ScanProcessorChangeState
+import com.syretro.nebula.process.ScanProcessorErrorState
+import com.syretro.nebula.process.ScanProcessorResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object ScanResultDispatcher {
+    /**
+     * With replay 0 and no buffer, anything emitted before a collector subscribes is dropped, and
+     * late observers never see earlier events.
+     */
+    val mScanResultSharedFlow = MutableSharedFlow<ScanProcessorResult>(replay = 0)
+    val mScanErrorSharedFlow = MutableSharedFlow<ScanProcessorErrorState>(replay = 0)
+    val mScanChangeSharedFlow = MutableSharedFlow<ScanProcessorChangeState>(replay = 0)
+
+    /**
+     * Collects the scan result, error and state flows and forwards them to the
+     * callback on the main thread.
+     */
+    fun observerScanCallbackByPid(
+        pid: String,
+        userScanCallback: SybenexDevice.ScanResultCallback
+    ) = GlobalScope.launch {
+        // Each collector runs in its own child, so the three flows are delivered independently.
+        // SharedFlow never completes, so the returned Job stays active until cancelled.
+        async {
+            // collectLatest cancels the callback still running for an earlier result when a new
+            // one arrives, so a slow onResult can be cut short and skip results.
+            mScanResultSharedFlow.collectLatest { scannedDeviceInfo ->
+                withContext(Dispatchers.Main) {
+                    LogUtil.d("TAG,observerScanCallbackByPid onResult thread:${Thread.currentThread().name}")
+                    userScanCallback.onResult(SybenexDevice.WirelessType.WIRELESS_TYPE_WIFI, scannedDeviceInfo)
+                }
+            }
+        }
+        async {
+            mScanErrorSharedFlow.collectLatest { scanError ->
+                LogUtil.w("ScanResultDispatcher,observerScanCallbackByPid onError thread:${Thread.currentThread().name}")
+                withContext(Dispatchers.Main) {
+                    LogUtil.w("ScanResultDispatcher,observerScanCallbackByPid onError thread:${Thread.currentThread().name}")
+                    userScanCallback.onError(
+                        scanError.scanProcessorWirelessChannel,
+                        scanError.errCode
+                    )
+                }
+            }
+        }
+        async {
+            mScanChangeSharedFlow.collectLatest { scanChange ->
+                LogUtil.i("ScanResultDispatcher,observerScanCallbackByPid onStateChange thread:${Thread.currentThread().name}")
+                withContext(Dispatchers.Main) {
+                    LogUtil.i("ScanResultDispatcher,observerScanCallbackByPid onStateChange thread:${Thread.currentThread().name}")
+                    userScanCallback.onStateChange(scanChange)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.syretro.nebula.devicemanager.ui.view.fragment
+
+import com.syretro.nebula.device.base.ScanedDevice
+import java.util.ArrayList
+
+fun updateScanedDeviceCount(fragment: SupportDevicesFragment, arrayList: ArrayList<ScanedDevice>?) {
+    // A null list posts null, not zero, as the count.
+    fragment.mAddDeviceViewModel.mScanedDeviceCount.postValue(arrayList?.size)
+    fragment.refreshScanedDeviceCountVisiable()
+}

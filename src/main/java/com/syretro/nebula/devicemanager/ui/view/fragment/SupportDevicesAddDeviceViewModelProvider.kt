@@ -1,0 +1,31 @@
+package com.syretro.nebula.devicemanager.ui.view.fragment
+
+import android.content.ComponentCallbacks
+import com.syretro.nebula.devicemanager.ui.viewmodel.AddDeviceViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import router.ComponentScopes
+
+/**
+ * Lazily resolves an AddDeviceViewModel from the default scope tied to the given callbacks. Each
+ * invoke call repeats the lookup; parameters, if given, are built at that moment.
+ */
+class SupportDevicesAddDeviceViewModelProvider : () -> AddDeviceViewModel {
+
+    private val callbacks: ComponentCallbacks
+    private val qualifier: Qualifier?
+    private val parameters: (() -> ParametersHolder)?
+
+    constructor(
+        callbacks: ComponentCallbacks,
+        qualifier: Qualifier?,
+        parameters: (() -> ParametersHolder)?
+    ) {
+        this.callbacks = callbacks
+        this.qualifier = qualifier
+        this.parameters = parameters
+    }
+
+    override fun invoke(): AddDeviceViewModel =
+        ComponentScopes.getDefaultScope(callbacks).get(parameters, AddDeviceViewModel::class, qualifier)
+}

@@ -1,0 +1,4 @@
+package com.syretro.nebula.devicemanager.ui.view.widget.helper;
+
+public interface ILinkRecyclerViewCallback {
+}

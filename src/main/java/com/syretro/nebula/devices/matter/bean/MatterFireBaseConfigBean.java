@@ -1,0 +1,4 @@
+package com.syretro.nebula.devices.matter.bean;
+
+public abstract class MatterFireBaseConfigBean {
+}

@@ -1,0 +1,4 @@
+package com.syretro.nebula.devices.matter.view.config
+
+@JvmField
+val BleDialogNoOpInner = BleDialogNoOp

@@ -1,0 +1,14 @@
+package com.syretro.nebula.devices.matter.view.page
+
+import androidx.compose.runtime.MutableState
+
+internal class CloseDialogButtonAction(
+    private val mDialogType: MutableState<Int>,
+) : () -> Unit {
+    /**
+     * Same effect as CloseDialogAction: both set the dialog type to 0.
+     */
+    override fun invoke() {
+        setBulbPageDialogType(mDialogType, 0)
+    }
+}

@@ -1,0 +1,7 @@
+package com.syretro.nebula.devices.modulewatch.receiver;
+
+/**
+ * Empty type for the listeners held in TimeReceiver's tick list.
+ */
+public interface OnTimeTick {
+}

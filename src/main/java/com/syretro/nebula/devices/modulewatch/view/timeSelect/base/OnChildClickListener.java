@@ -1,0 +1,7 @@
+package com.syretro.nebula.devices.modulewatch.view.timeSelect.base;
+
+/**
+ * Empty interface used only as a listener type. It declares no methods.
+ */
+public interface OnChildClickListener {
+}

@@ -1,0 +1,102 @@
+package com.syretro.nebula.devices.modulewatch.view.widget
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.util.AttributeSet
+import android.view.View
+import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+
+/**
+ * 线性的分布图
+ */
+class LinearDistributionView(context: Context, attrs: AttributeSet): View(context, attrs){
+    private val mPaint: Paint by lazy {
+        Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            isAntiAlias = true
+        }
+    }
+    var mTotal = 0
+
+    var mBlockList: List<BlockBean>? = null
+    var mBitmap: Bitmap? = null
+
+    override fun onDraw(canvas: Canvas) {
+        if (mBitmap != null) {
+            // The paint is shared and may still hold SRC_IN from drawing blocks.
+            mPaint.xfermode = null
+            canvas.drawBitmap(mBitmap!!, 0f, 0f, mPaint)
+        }
+        super.onDraw(canvas)
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val width = View.getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
+        val height = View.getDefaultSize(suggestedMinimumHeight, heightMeasureSpec)
+
+        setMeasuredDimension(width, height)
+        // The bitmap is created only on the first measure at that size and reused afterwards. A
+        // list stored before it existed is drawn here once, then cleared.
+        if (mBitmap == null) {
+            mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            LogUtil.i("clip bitmap")
+            val canvas = Canvas(mBitmap!!)
+
+            var left = 0f
+
+            if(mBlockList != null){
+                mPaint.xfermode = null
+                canvas.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), 12f, 12f, mPaint)
+
+                // The round rect is drawn first as a mask. SRC_IN keeps block colours only where
+                // it is, giving the bar rounded corners.
+                mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+                mBlockList?.forEach {
+                    // Width 300 with durations 1 and 2 (total 3) gives blocks 0–100 and 100–300.
+                    val right = left + it.duration * width.toFloat() / mTotal
+                    mPaint.color = it.color
+                    canvas.drawRect(left, 0f, right,  height.toFloat(), mPaint)
+                    left = right
+                }
+            }
+            mBlockList = null
+        }
+    }
+
+    fun setBlockList(blockList: List<BlockBean>){
+        // An empty list changes nothing, including mTotal.
+        if(blockList.isEmpty()) return
+        mTotal = 0
+        blockList.forEach {
+            mTotal += it.duration
+        }
+
+        if(mBitmap != null){
+            mBitmap?.also {
+                val canvas = Canvas(it)
+
+                var left = 0f
+
+                mPaint.xfermode = null
+                canvas.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), 12f, 12f, mPaint)
+
+                mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+                blockList.forEach {
+                    val right = left + width.toFloat() * it.duration / mTotal
+                    mPaint.color = it.color
+                    canvas.drawRect(left, 0f, right,  height.toFloat(), mPaint)
+                    left = right
+                }
+
+                postInvalidate()
+            }
+        }else{
+            // There is no bitmap before the first measure, so the list waits for onMeasure.
+            mBlockList = blockList
+        }
+    }
+}

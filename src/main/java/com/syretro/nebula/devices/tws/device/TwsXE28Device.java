@@ -1,0 +1,34 @@
+package com.syretro.nebula.devices.tws.device;
+
+import com.syretro.nebula.R;
+
+/**
+ * Buds NC
+ *
+ */
+public final class TwsXE28Device extends TwsBaseDevice {
+
+    @Override
+    public String getDisplayName() {
+        return "Vantix Buds NC";
+    }
+
+    @Override
+    public String getPid() {
+        return "0x00020004080310300C";
+    }
+
+    @Override
+    public int getLocalResIcon() {
+        return R.drawable.tws_icon_device_xe28_box;
+    }
+
+    /**
+     * Returning false keeps this model off the local support list while its name, PID and icon
+     * stay defined.
+     */
+    @Override
+    public boolean isVisibleInLocalSupportList() {
+        return false;
+    }
+}

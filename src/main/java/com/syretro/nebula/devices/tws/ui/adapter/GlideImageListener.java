@@ -1,0 +1,34 @@
+package com.syretro.nebula.devices.tws.ui.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.syretro.nebula.devices.tws.util.LogUtil;
+
+/**
+ * If a remote image fails to load, the local drawable localImgPath is shown instead.
+ */
+public final class GlideImageListener implements RequestListener {
+    public final ImageView imageView;
+    public final int localImgPath;
+
+    public GlideImageListener(ImageView imageView, int localImgPath) {
+        this.imageView = imageView;
+        this.localImgPath = localImgPath;
+    }
+
+    @Override
+    public final boolean onLoadFailed(GlideException e) {
+        LogUtil.INSTANCE.e("setTwsMainPageImg onLoadFailed GlideException: " + e);
+        imageView.setImageResource(localImgPath);
+        // Returning true marks the failure as handled, so Glide does not set its own error
+        // drawable over the local image.
+        return true;
+    }
+
+    @Override
+    public final void onResourceReady(Object resource) {
+        LogUtil.INSTANCE.i("setTwsMainPageImg onLoadSuccess");
+    }
+}

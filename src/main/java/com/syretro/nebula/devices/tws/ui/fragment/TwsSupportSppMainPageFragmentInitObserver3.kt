@@ -1,0 +1,18 @@
+package com.syretro.nebula.devices.tws.ui.fragment
+
+import com.syretro.nebula.devices.tws.bean.TwsInfoBean
+
+class TwsSupportSppMainPageFragmentInitObserver3(private val fragment: TwsSupportSppMainPageFragment) :
+    Function1<TwsInfoBean?, Unit> {
+    override fun invoke(mWearMode: TwsInfoBean?) {
+        // The emitted bean is only a trigger; visibility is recomputed from the current device
+        // address's info.
+        if (mWearMode != null) {
+            fragment.mTwsSupportSppViewModel.updateNoiseSelectModeVisible(
+                fragment.mTwsViewModel.getTwsInfoBean(
+                    fragment.mTwsViewModel.mCurrentDeviceAddress
+                )
+            )
+        }
+    }
+}

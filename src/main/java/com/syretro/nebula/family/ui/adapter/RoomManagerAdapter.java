@@ -1,0 +1,193 @@
+package com.syretro.nebula.family.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.syretro.mine.ui.activity.DebugActivity$$ExternalSyntheticLambda2;
+import com.syretro.nebula.R;
+import com.syretro.nebula.family.bean.FamilyMemberBean;
+import com.syretro.nebula.family.bean.RoomBean;
+import com.syretro.nebula.family.manager.FamilyManager;
+import com.syretro.nebula.family.utils.FamilyUserHelper;
+import com.syretro.nebula.family.utils.LogUtil;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt__StringsKt;
+
+import oneid.e;
+
+/**
+ * Serves two lists chosen by adapterType: 0 binds RoomBean rows and any other value binds
+ * FamilyMemberBean rows. roomList must hold the matching bean type, or the casts in
+ * onBindViewHolder fail.
+ */
+public final class RoomManagerAdapter extends RecyclerView.Adapter {
+    /**
+     * Receives the tapped RoomBean on a room row click. It is read at click time, so setting it
+     * after binding still takes effect.
+     */
+    public Function1 mItemCallback;
+    // 0: room list, 1: family member list
+    public final int adapterType;
+    public final Context context;
+    public final List roomList;
+    // Delete callback for the room list, selected family for the member list
+    public Object mLeftDeleteClick;
+
+    /**
+     * The selected family is read only once, here, and only for type 1.
+     */
+    public RoomManagerAdapter(Context context, List roomList, int adapterType) {
+        this.adapterType = adapterType;
+        this.context = context;
+        this.roomList = roomList;
+        if (adapterType == 1) {
+            this.mLeftDeleteClick = FamilyManager.getFamilyManagerSelectFamily();
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        // Only type 0 gets the room layout. Every other value, not just 1, gets the member layout
+        // and holder.
+        switch (this.adapterType) {
+            case 0:
+                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.family_item_room_manager, parent, false);
+                return new RoomManagerAdapter$MyViewHolder(inflate);
+            default:
+                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.family_item_member, parent, false);
+                return new FamilyMemberAdapter$MyVH(v);
+        }
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Both branches return 0 for a null list and the list size otherwise.
+        switch (this.adapterType) {
+            case 0:
+                List list = this.roomList;
+                return !(list == null || list.isEmpty()) ? list.size() : 0;
+            default:
+                List list2 = this.roomList;
+                return list2 != null ? list2.size() : 0;
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (this.adapterType) {
+            case 0:
+                RoomManagerAdapter$MyViewHolder holder2 = (RoomManagerAdapter$MyViewHolder) holder;
+                List list = this.roomList;
+                // With a null list the bean is null and every later read is guarded. The row then
+                // binds with no delete icon and the arrow icon.
+                final RoomBean roomBean = list != null ? (RoomBean) list.get(position) : null;
+                View view = holder2.itemView;
+                final RoomManagerAdapter roomManagerAdapter = this;
+                ImageView imageView = (ImageView) view.findViewById(R.id.iv_delete);
+                // The delete icon shows only in edit state. Otherwise it is GONE (8), so it takes
+                // no space.
+                boolean z = roomBean != null && roomBean.getEditState();
+                imageView.setVisibility(z ? 0 : 8);
+                imageView.setImageResource(R.drawable.family_icon_room_delete);
+                ((TextView) view.findViewById(R.id.tv_item_room_name)).setText(FamilyUserHelper.getRoomNameByFlag(roomBean != null ? roomBean.getRoomName() : null));
+                TextView textView = (TextView) view.findViewById(R.id.tv_item_device_num);
+                String string = roomManagerAdapter.context.getString(R.string.module_family_device_num, String.valueOf(roomBean != null ? Integer.valueOf(roomBean.getRoomDeviceCount()) : null));
+                // The string is formatted a second time with no arguments, so it must hold no
+                // format specifier after the first substitution.
+                textView.setText(String.format(string, Arrays.copyOf(new Object[0], 0)));
+                imageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    // android.view.View.OnClickListener
+                    public final void onClick(View view2) {
+                        // mLeftDeleteClick is read at click time, so a delete callback set after
+                        // binding is still used.
+                        Function1 function1 = (Function1) roomManagerAdapter.mLeftDeleteClick;
+                        if (function1 != null) {
+                            function1.invoke(roomBean);
+                        }
+                    }
+                });
+                ((ImageView) view.findViewById(R.id.iv_right)).setImageResource(roomBean != null && roomBean.getEditState() ? R.drawable.family_icon_room_drag : R.drawable.common_icon_right_arrow);
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    // android.view.View.OnClickListener
+                    public final void onClick(View view2) {
+                        Function1 function1 = roomManagerAdapter.mItemCallback;
+                        if (function1 != null) {
+                            function1.invoke(roomBean);
+                        }
+                    }
+                });
+                return;
+            default:
+                FamilyMemberAdapter$MyVH holder3 = (FamilyMemberAdapter$MyVH) holder;
+                List list2 = this.roomList;
+                final FamilyMemberBean familyMemberBean = list2 != null ? (FamilyMemberBean) list2.get(position) : null;
+                View view2 = holder3.itemView;
+                // A null or false value means an already joined member. True means the invite is
+                // still pending.
+                Boolean groupCreate = familyMemberBean != null ? familyMemberBean.getToBeGreed() : null;
+                Context context2 = this.context;
+                boolean z2 = familyMemberBean != null && familyMemberBean.getOwner();
+                // The owner's name gets a suffix of the mine label in brackets, and everyone else
+                // gets an empty suffix.
+                String str = "";
+                if (z2) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("(");
+                    sb.append(context2.getString(R.string.module_device_my_mine));
+                    sb.append(")");
+                    str = sb.toString();
+                }
+                LogUtil.INSTANCE.i("invitedState: " + groupCreate);
+                // Holders are recycled, so both branches must set the background. Only row 0 gets
+                // the top-corner shape.
+                if (position == 0) {
+                    view2.setBackground(context2.getDrawable(R.drawable.selector_item_top_corner_bg));
+                } else {
+                    view2.setBackground(context2.getDrawable(R.drawable.selector_item_rect_bg));
+                }
+                TextView textView2 = (TextView) view2.findViewById(R.id.tv_user_name);
+                TextView textView3 = (TextView) view2.findViewById(R.id.tv_user_name_top);
+                TextView textView4 = (TextView) view2.findViewById(R.id.tv_invite_state);
+                // A pending invite shows the name in the top view plus the wait-to-join label.
+                // Otherwise only the plain name view is visible. Each branch sets all three
+                // visibilities because holders are recycled.
+                if (groupCreate == null || e.areEqual(groupCreate, Boolean.FALSE)) {
+                    textView3.setVisibility(8);
+                    textView4.setVisibility(8);
+                    textView2.setVisibility(0);
+                    String memberName = familyMemberBean != null ? familyMemberBean.getMemberName() : null;
+                    textView2.setText((memberName != null ? StringsKt__StringsKt.trim(memberName).toString() : null) + str);
+                } else {
+                    textView3.setVisibility(0);
+                    textView4.setVisibility(0);
+                    textView2.setVisibility(8);
+                    String memberName = familyMemberBean.getMemberName();
+                    textView3.setText((memberName != null ? StringsKt__StringsKt.trim(memberName).toString() : null) + str);
+                    textView4.setText(context2.getString(R.string.module_family_wait_join));
+                }
+                // memberRule 1 shows creator, 2 manager and 3 ordinary member. A null or any other
+                // value sets the label text to null.
+                Integer memberRule = familyMemberBean != null ? familyMemberBean.getMemberRule() : null;
+                ((TextView) view2.findViewById(R.id.iv_right_rule)).setText((memberRule == null || memberRule.intValue() != 3) ? (memberRule == null || memberRule.intValue() != 2) ? (memberRule == null || memberRule.intValue() != 1) ? null : context2.getString(R.string.module_family_creator) : context2.getString(R.string.module_family_manager) : context2.getString(R.string.module_family_ordinary_member));
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context2).load(familyMemberBean != null ? familyMemberBean.getMemberIcon() : null).error(R.drawable.family_icon_user_head_default)).placeholder(R.drawable.family_icon_user_head_default)).apply((RequestOptions) new RequestOptions().transform(new CircleCrop())).into((ImageView) view2.findViewById(R.id.iv_user_head));
+                view2.setOnClickListener(new DebugActivity$$ExternalSyntheticLambda2(8, this, familyMemberBean));
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.syretro.nebula.family.ui.fragment
+
+/**
+ * Holds only a fragment reference and adds no behaviour.
+ */
+internal class FamilyDeviceAdapterRef(
+    val fragment: FamilyMainFragment
+)

@@ -1,0 +1,23 @@
+package com.syretro.nebula.family.ui.fragment
+
+import android.content.ComponentCallbacks
+import com.syretro.nebula.family.ui.viewmodel.FamilyViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import router.ScopeProvider
+
+class FamilyViewModelProvider(
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> FamilyViewModel {
+
+    /**
+     * Looks up the default Koin scope for componentCallbacks on every call; this class keeps no
+     * cached instance.
+     */
+    override fun invoke(): FamilyViewModel {
+        return ScopeProvider.getDefaultScope(componentCallbacks)
+            .get(parameters, FamilyViewModel::class, qualifier)
+    }
+}

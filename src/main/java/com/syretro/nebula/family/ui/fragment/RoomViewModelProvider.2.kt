@@ -1,0 +1,24 @@
+package com.syretro.nebula.family.ui.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import com.syretro.nebula.family.ui.viewmodel.RoomViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * 从 Koin 获取共享的 RoomViewModel
+ */
+class RoomViewModelProvider(
+    private val fragment: Fragment,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : Function0<ViewModel> {
+    /**
+     * Each call asks Koin for the RoomViewModel scoped to the host activity, so sibling fragments
+     * share one instance.
+     */
+    override operator fun invoke() =
+        fragment.getSharedViewModel<RoomViewModel>(qualifier, parameters)
+}

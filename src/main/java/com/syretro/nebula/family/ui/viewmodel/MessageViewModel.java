@@ -1,0 +1,30 @@
+package com.syretro.nebula.family.ui.viewmodel;
+
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class MessageViewModel extends ViewModel {
+
+    /**
+     * Starts as an empty list rather than null, just as unreadMessageCount starts at 0.
+     */
+    @NotNull
+    public final MutableLiveData messageList = new MutableLiveData(new ArrayList());
+
+    /**
+     * Has no initial value; getValue() returns null until it is set.
+     */
+    @NotNull
+    public final MutableLiveData message = new MutableLiveData();
+
+    @NotNull
+    public final ObservableField operateText = new ObservableField<>();
+
+    @NotNull
+    public final MutableLiveData unreadMessageCount = new MutableLiveData(0);
+}

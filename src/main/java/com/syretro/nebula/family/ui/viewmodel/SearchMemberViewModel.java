@@ -1,0 +1,52 @@
+package com.syretro.nebula.family.ui.viewmodel;
+
+import android.app.Application;
+
+import androidx.databinding.ObservableField;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import java.util.ArrayList;
+
+import oneid.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SearchMemberViewModel extends AndroidViewModel {
+
+    @NotNull
+    public final ObservableField phoneNumber = new ObservableField<>();
+
+    @NotNull
+    public final ObservableField email = new ObservableField<>();
+
+    /**
+     * identifier starts at 2 and index at 1, so code that reads them gets these values before any
+     * user input.
+     */
+    @NotNull
+    public final ObservableField identifier = new ObservableField<>(2);
+
+    @NotNull
+    public final ObservableField index = new ObservableField<>(1);
+
+    /**
+     * Preset so the code is non-empty before a choice from countryCodeList.
+     */
+    @NotNull
+    public final ObservableField countryCode = new ObservableField<>("86");
+
+    @NotNull
+    public final ObservableField countryCodeList = new ObservableField<>(new ArrayList());
+
+    /**
+     * Holds no value until the first input, so getValue() returns null.
+     */
+    @NotNull
+    public final MutableLiveData searchInput = new MutableLiveData();
+
+    public SearchMemberViewModel(@NotNull Application application) {
+        super(application);
+        Intrinsics.checkNotNullParameter(application, "application");
+    }
+}

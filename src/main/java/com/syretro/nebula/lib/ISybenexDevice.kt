@@ -1,0 +1,6 @@
+package com.syretro.nebula.lib
+
+/**
+ * Declares no members, so implementing it only marks a type.
+ */
+interface ISybenexDevice {}

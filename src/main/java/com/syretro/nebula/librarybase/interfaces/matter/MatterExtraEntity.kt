@@ -1,0 +1,16 @@
+package com.syretro.nebula.librarybase.interfaces.matter
+
+import android.os.Parcelable
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelize needs every property, including the nested MatterEntity, to be Parcelable.
+ */
+@Parcelize
+data class MatterExtraEntity(
+    var mac: String?,
+    var ssid: String?,
+    var password: String?,
+    var matterEntity: MatterEntity,
+) : Parcelable

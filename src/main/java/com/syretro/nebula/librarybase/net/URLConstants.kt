@@ -1,0 +1,42 @@
+package com.syretro.nebula.librarybase.net
+
+import com.syretro.nebula.librarybase.utils.LogUtil
+
+object URLConstants {
+
+    /**
+     * Bare host: the factory adds the scheme and path. The Palm URL is complete, with a trailing
+     * slash.
+     */
+    private var mHttpBaseUrl = "gateway.service-host.example"
+
+    private var mPalmBaseUrl = "https://login.identity-host.example/"
+
+    fun getHttpBaseUrl(): String {
+        return mHttpBaseUrl
+    }
+
+    fun getPalmBaseUrl(): String {
+        return mPalmBaseUrl
+    }
+
+    /**
+     * The field defaults equal the production values, so production is used until this runs.
+     */
+    fun initHttpBaseUrl(isTestEnv: Boolean) {
+        mHttpBaseUrl = if (isTestEnv) {
+            "staging-gateway.service-host.example"
+        } else {
+            "gateway.service-host.example"
+        }
+    }
+
+    fun initPalmBaseUrl(isTestEnv: Boolean) {
+        LogUtil.d("initPalmBaseUrl isTestEnv : $isTestEnv")
+        mPalmBaseUrl = if (isTestEnv) {
+            "https://staging-login.identity-host.example/"
+        } else {
+            "https://login.identity-host.example/"
+        }
+    }
+}

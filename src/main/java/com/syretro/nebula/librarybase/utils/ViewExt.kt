@@ -1,0 +1,19 @@
+package com.syretro.nebula.librarybase.utils
+
+import android.view.View
+import androidx.annotation.Keep
+
+/**
+ * True for null, empty or whitespace-only text.
+ */
+fun checkTrimIsEmptyOrBlank(str: CharSequence?): Boolean{
+    return !(!str.isNullOrEmpty() && !str.trim().isBlank())
+}
+
+/**
+ * False sets GONE rather than INVISIBLE, so the view also gives up its layout space.
+ */
+@Keep
+fun View.visible(visible: Boolean) {
+    visibility = if(visible) View.VISIBLE else View.GONE
+}

@@ -1,0 +1,7 @@
+package com.syretro.nebula.process;
+
+/**
+ * Empty abstract base. Subclasses carry the data.
+ */
+public abstract class ScanProcessorChangeState {
+}

@@ -1,0 +1,7 @@
+package com.syretro.nebula.process;
+
+/**
+ * Empty abstract base. Subclasses define the result data.
+ */
+public abstract class ScanProcessorResult {
+}

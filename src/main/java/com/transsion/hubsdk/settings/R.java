@@ -1,0 +1,7 @@
+package com.transsion.hubsdk.settings;
+
+public final class R {
+
+    private R() {
+    }
+}

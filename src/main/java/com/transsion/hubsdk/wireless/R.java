@@ -1,0 +1,7 @@
+package com.transsion.hubsdk.wireless;
+
+public final class R {
+
+    private R() {
+    }
+}

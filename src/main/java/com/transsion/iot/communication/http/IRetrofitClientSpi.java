@@ -1,0 +1,7 @@
+package com.transsion.iot.communication.http;
+
+/**
+ * Declares no methods.
+ */
+public interface IRetrofitClientSpi {
+}

@@ -1,0 +1,58 @@
+package com.transsion.iot.communication.http
+
+import android.content.Context
+import android.util.Log
+import com.google.gson.Gson
+import okhttp3.ConnectionPool
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.HashMap
+import java.util.concurrent.Semaphore
+import java.util.concurrent.TimeUnit
+
+internal object RetrofitFactory {
+    private val mRetrofitMap: HashMap<String, Retrofit> = HashMap()
+
+    // Serializes creation so each host gets a single cached Retrofit
+    private val mSemaphore = Semaphore(1)
+
+    var mHost: String = "test-api.backend.example"
+
+    suspend fun getRetrofit(
+        context: Context,
+        token: String,
+        baseHost: String?,
+        basePath: String?,
+    ): Retrofit {
+        mSemaphore.acquire()
+        val host = baseHost ?: mHost
+        val path = basePath ?: "/sybenex/appliance/"
+        Log.d("RetrofitFactory", "getRetrofit lock")
+        // The cache is keyed by host alone, so the token and path of the first call for a host
+        // stay in effect afterwards.
+        if (!mRetrofitMap.containsKey(host)) {
+            val baseUrl = "https://${GSLBUtil.getUrl(context, host)}${path}"
+            Log.d("RetrofitFactory", "baseUrl:$baseUrl")
+            val builder = Retrofit.Builder()
+            // Each timeout is capped at 20 s, and the pool keeps at most 8 idle connections for 15
+            // s.
+            val client = OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS)
+                .callTimeout(20, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS).addInterceptor(HeadInterceptor(context, token))
+                .addInterceptor(LoggingInterceptor())
+                .connectionPool(ConnectionPool(8, 15, TimeUnit.SECONDS)).build()
+            builder.client(client)
+            val gson = Gson()
+            val factory = GsonConverterFactory.create(gson)
+            builder.addConverterFactory(factory)
+            builder.baseUrl(baseUrl)
+            mRetrofitMap[host] = builder.build()
+        }
+        Log.d("RetrofitFactory", "getRetrofit unlock")
+        mSemaphore.release()
+        // The entry exists here because it was stored before release, and entries are never
+        // removed.
+        return mRetrofitMap[host]!!
+    }
+}

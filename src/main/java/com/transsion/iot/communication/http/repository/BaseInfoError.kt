@@ -1,0 +1,14 @@
+package com.transsion.iot.communication.http.repository
+
+import android.util.Log
+import communication.core.network.request.error.RequestError
+
+/**
+ * Failures reach the caller as null, the same value as missing data.
+ */
+class BaseInfoError(private val result: (Any?) -> Unit): (RequestError)->Unit {
+        override fun invoke(error: RequestError) {
+            Log.e(DeviceControlRepository::class.java.simpleName, "error:${error.code}, ${error.msg}")
+            result(null)
+        }
+    }

@@ -1,0 +1,28 @@
+package com.transsion.iotcardsdk.bean;
+
+import app.support.ValueHelpers$$ExternalSynthetic$IA0;
+
+import android.os.Bundle;
+
+public final class UnregisterAction extends ControlAction {
+    public final String pid;
+
+    public UnregisterAction(Bundle bundle) {
+        bundle.getInt("key_action_type");
+        this.pid = bundle.getString("key_pid");
+    }
+
+    @Override // com.transsion.iotcardsdk.bean.ControlAction
+    public final Bundle getDataBundle() {
+        // The bundle always carries action type 3, and the pid under the key the constructor
+        // reads, so a round trip keeps the pid.
+        Bundle bundleOf = ValueHelpers$$ExternalSynthetic$IA0.m("key_action_type", 3);
+        bundleOf.putString("key_pid", this.pid);
+        return bundleOf;
+    }
+
+    @Override // com.transsion.iotcardsdk.bean.ControlAction
+    public final int getActionType() {
+        return 3;
+    }
+}

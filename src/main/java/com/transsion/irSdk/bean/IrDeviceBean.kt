@@ -1,0 +1,18 @@
+package com.transsion.irSdk.bean
+
+import androidx.appsearch.annotation.Document
+
+/**
+ * AppSearch identifies a stored document by namespace plus id, so saving one with the same pair
+ * replaces it; irName may be renamed in place.
+ */
+@Document
+data class IrDeviceBean(
+    @Document.Namespace
+    val irNameSpace: String,
+    @Document.Id
+    val irId: String,
+    var irName: String,
+    val irTypeName: String,
+    val irTypeIcon: Long
+)

@@ -1,0 +1,34 @@
+package com.transsion.irSdk.view.config
+
+import android.content.Context
+import android.util.TypedValue
+import android.widget.TextView
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.navigation.compose.`NavHostKt$NavHost$3$invoke$$inlined$onDispose$1`
+import com.transsion.widgetslib.dialog.OSLoadingDialog
+
+/**
+ * Adjusts the loading dialog's message text size.
+ */
+class LoadingDialogEffect(
+    private val dialog: OSLoadingDialog,
+    private val context: Context
+) : (DisposableEffectScope) -> DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
+        // The id is looked up by name in the app package; 0 means not found, and the text size
+        // stays unchanged.
+        context.resources.getIdentifier(
+            "messageTv",
+            "id",
+            context.packageName
+        ).takeIf { it != 0 }?.run {
+            dialog.findViewById<TextView>(this)?.setTextSize(
+                TypedValue.COMPLEX_UNIT_DIP,
+                14f
+            )
+        }
+        // The dialog is passed to the returned dispose result; this effect never shows it.
+        return `NavHostKt$NavHost$3$invoke$$inlined$onDispose$1`(dialog, 16)
+    }
+}

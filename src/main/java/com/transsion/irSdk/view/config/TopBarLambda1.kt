@@ -1,0 +1,9 @@
+package com.transsion.irSdk.view.config
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/**
+ * This is an empty row slot, so nothing is drawn.
+ */
+private val TopBarLambda1: @Composable (RowScope.() -> Unit) = { }

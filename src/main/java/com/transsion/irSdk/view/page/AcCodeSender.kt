@@ -1,0 +1,16 @@
+package com.transsion.irSdk.view.page
+
+import com.transsion.irSdk.viewmodel.RemoteViewModel
+import kotlinx.coroutines.CoroutineScope
+import mifi.coroutines.launch
+
+internal class AcCodeSender(
+    private val scope: CoroutineScope,
+    private val viewModel: RemoteViewModel,
+) : (Int) -> Unit {
+    override fun invoke(code: Int) {
+        // Each code launches its own coroutine in the caller's scope, so the click handler never
+        // suspends.
+        scope.launch { AcCodeSendTask(viewModel, code) }
+    }
+}

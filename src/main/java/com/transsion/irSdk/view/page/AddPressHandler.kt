@@ -1,0 +1,19 @@
+package com.transsion.irSdk.view.page
+
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.runtime.MutableState
+import com.syretro.nebula.R
+import com.transsion.irSdk.utils.LogUtil
+
+internal suspend fun PressGestureScope.onAddPress(
+    addRes: MutableState<Int>,
+) {
+    // 添加功能
+    LogUtil.i("main add onPress")
+    addRes.value = R.drawable.ir_ic_add_device_click
+    // This suspends until the finger lifts or the gesture is cancelled. The icon is reset in both
+    // cases, so the pressed image never sticks.
+    tryAwaitRelease()
+    addRes.value = R.drawable.ir_ic_add_device
+    LogUtil.i("main add onPress end")
+}

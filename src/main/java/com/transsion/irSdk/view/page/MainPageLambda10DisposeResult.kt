@@ -1,0 +1,15 @@
+package com.transsion.irSdk.view.page
+
+import androidx.compose.runtime.DisposableEffectResult
+
+private class MainPageLambda10DisposeResult : DisposableEffectResult {
+    constructor() {
+    }
+
+    /**
+     * The appContext set by the effect is left in place after disposal.
+     */
+    override fun dispose() {
+        // Do nothing
+    }
+}

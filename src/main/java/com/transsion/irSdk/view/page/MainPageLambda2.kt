@@ -1,0 +1,24 @@
+package com.transsion.irSdk.view.page
+
+import android.app.Activity
+import androidx.compose.runtime.MutableState
+import com.transsion.irSdk.utils.LogUtil
+import com.transsion.irSdk.viewmodel.MainViewModel
+import kotlinx.coroutines.Dispatchers
+import mifi.coroutines.withContext
+
+private class MainPageLambda2(mViewModel: MainViewModel, mActivity: Activity, mShowShortcutDialog: MutableState<Boolean>) {
+    private val mViewModel = mViewModel
+    private val mActivity = mActivity
+    private val mShowShortcutDialog = mShowShortcutDialog
+
+    public suspend operator fun invoke() {
+        LogUtil.i("MainPage LaunchedEffect")
+
+        // Runs on the IO dispatcher because the inner step reads DataStore and checks shortcuts.
+        // invoke suspends until it finishes.
+        withContext(Dispatchers.IO) {
+            MainPageLambda2Inner(mViewModel, mActivity, mShowShortcutDialog).run()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.transsion.irSdk.view.page
+
+import com.transsion.irSdk.viewmodel.RemoteIntent
+import com.transsion.irSdk.viewmodel.RemoteViewModel
+import kotlinx.coroutines.CoroutineScope
+import mifi.coroutines.launch
+
+class SendIrAction5(
+    private val scope: CoroutineScope,
+    private val viewModel: RemoteViewModel,
+) : (Int) -> Unit {
+    /**
+     * The empty let discards the launch result, so invoke returns Unit without awaiting send.
+     */
+    override fun invoke(fid: Int) = scope.launch {
+        viewModel.mChannel.send(RemoteIntent.SendIr(fid))
+    }.let { }
+}

@@ -1,0 +1,4 @@
+package com.transsion.security.aosp.hap.base.interstore;
+
+public interface ITranHapKeyStore {
+}

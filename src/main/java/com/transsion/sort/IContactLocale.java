@@ -1,0 +1,5 @@
+package com.transsion.sort;
+
+public interface IContactLocale {
+    String getLabel(String locale);
+}

@@ -1,0 +1,46 @@
+package com.transsion.sort;
+
+import app.support.ValueHelpers;
+
+import router.RouterHub;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+public final class SortUtil$NameComparator implements Comparator {
+    // 0 sorts by label position, then by name; any other id is unsupported
+    public int classId;
+    public final RouterHub hub;
+
+    public SortUtil$NameComparator(RouterHub RouterHub,int i) {
+        this.classId = i;
+        this.hub = RouterHub;
+    }
+
+    public SortUtil$NameComparator(RouterHub RouterHub) {
+        this(RouterHub, 0);
+    }
+
+    public SortUtil$NameComparator(RouterHub RouterHub, Object obj) {
+        this(RouterHub, 1);
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (this.classId) {
+            case 0:
+            String str = (String) obj;
+            String str2 = (String) obj2;
+            RouterHub RouterHub = this.hub;
+            String lable = RouterHub.getLable(str);
+            String lable2 = RouterHub.getLable(str2);
+            int indexOf = ((ArrayList) RouterHub.dialogView).indexOf(lable);
+            int indexOf2 = ((ArrayList) RouterHub.dialogView).indexOf(lable2);
+            return indexOf != indexOf2 ? indexOf - indexOf2 : str.compareToIgnoreCase(str2);
+            default:
+                ValueHelpers.consume(obj);
+                ValueHelpers.consume(obj2);
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.transsion.tslrouter.base;
+
+import androidx.lifecycle.Observer;
+
+import com.syretro.nebula.devices.tws.util.BleUtil;
+import com.syretro.nebula.devices.tws.util.LogUtil;
+import com.transsion.tslrouter.home.mash.MeshFragment;
+
+import kotlinx.coroutines.CancellableContinuation;
+
+/**
+ * variant picks the type of owner: 0 is a BaseFragment, 1 is a CancellableContinuation and any
+ * other value is a MeshFragment.
+ */
+public final class ResultObserver implements androidx.lifecycle.Observer {
+    public final Object owner;
+    public final int variant;
+
+    public ResultObserver(Object owner, int i) {
+        this.variant = i;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.variant) {
+            case 0:
+                handleLoadingResult((Boolean) obj);
+                return;
+            case 1:
+                // The value must be a non-null Number; 1 resumes with true and any other value
+                // resumes with false.
+                int intValue = ((Number) obj).intValue();
+                LogUtil.INSTANCE.i(BleUtil.TAG+"#  observeForever :" + intValue);
+                Object obj2 = this.owner;
+                // A continuation can be resumed only once, so later values are dropped once it is
+                // no longer active.
+                if (((CancellableContinuation) obj2).isActive()) {
+                    try {
+                        // a successful kotlin.Result is passed as the plain value
+                        ((CancellableContinuation) this.owner).resumeWith(Boolean.valueOf(intValue == 1));
+                        return;
+                    } catch (IllegalStateException e) {
+                        LogUtil.INSTANCE.e("resume error:" + e.getMessage());
+                        return;
+                    }
+                }
+                return;
+            default:
+                handleLoadingResult((Boolean) obj);
+                return;
+        }
+    }
+
+    public final void handleLoadingResult(Boolean result) {
+        int i = variant;
+        Object obj = owner;
+        switch (i) {
+            case 0:
+                ((BaseFragment) obj).updateLoading(result != null ? result.booleanValue() : false);
+                return;
+            default:
+                // Null is ignored. True shows the dialog and hides the fail view; false only
+                // closes the dialog.
+                if (result != null) {
+                    if (result.booleanValue()) {
+                        ((MeshFragment) obj).showLoadingDialog();
+                        ((MeshFragment) obj).hideLoadingFailView();
+                        return;
+                    }else {
+                        ((MeshFragment) obj).dismissLoadingDialog();
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.transsion.tslrouter.bean;
+
+/**
+ * Has no fields, so it keeps no response data.
+ */
+public class ResponseBean {
+
+}

@@ -1,0 +1,7 @@
+package com.transsion.widgetslib.view.swipmenu;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface IFlashCallPlay {
+}

@@ -1,0 +1,160 @@
+package com.transsion.xuanniao.account.comm.widget;
+
+import app.ui.listeners.AssociationItemClick$$ExternalSyntheticLambda0;
+import app.ui.listeners.EmailAssociationAdapter;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.view.menu.MenuPopupHelper$1;
+import androidx.appcompat.widget.SearchView$3;
+
+import com.syretro.nebula.R;
+import com.transsion.core.CoreUtil;
+import com.transsion.effectengine.bounceeffect.OverScrollDecorHelper;
+import com.transsion.xuanniao.account.R$styleable;
+
+import mifi.dialog.InputWatcher;
+import mifi.logging.DisplayUtils;
+import mifi.request.DispatchRunnable2;
+
+/**
+ * Email field with a suggestion popup filtered by the current text; its appearance is reported
+ * through associationListener.
+ */
+public class EmailInput extends FrameLayout {
+
+    public final EditText editText;
+    public PopupWindow associationWindow;
+    public boolean suppressAssociation;
+    public EmailInput$EmailAssociationListener associationListener;
+    public EmailAssociationAdapter associationAdapter;
+    public int inputType;
+
+    public EmailInput(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.xn_email_input, this, true);
+        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.InputView);
+        String inputHint = array.getString(1);
+        boolean lineShow = array.getBoolean(4, true);
+        findViewById(R.id.line).setVisibility(lineShow ? VISIBLE : INVISIBLE);
+
+        if (inputHint != null && !inputHint.isEmpty()) {
+            ((EditText) findViewById(R.id.edit)).setHint(inputHint);
+        }
+        array.recycle();
+
+        editText = findViewById(R.id.edit);
+        editText.setOnFocusChangeListener(new SearchView$3(this, 9));
+        editText.addTextChangedListener(new InputWatcher(this, 17));
+    }
+
+    public final void dismissAssociation() {
+        if (associationWindow != null && associationWindow.isShowing()) {
+            associationWindow.dismiss();
+        }
+    }
+
+    /**
+     * suppressAssociation swallows exactly one call, then clears itself.
+     */
+    public final void showAssociation() {
+        if (suppressAssociation) {
+            suppressAssociation = false;
+            return;
+        }
+        // A new window and adapter replace any hidden one each time; only a showing window is
+        // reused.
+        if (associationWindow == null || !associationWindow.isShowing()) {
+            // Inflate the popup layout
+            View popupView = LayoutInflater.from(getContext())
+                    .inflate(R.layout.xn_email_association, null);
+
+            associationWindow = new PopupWindow(getContext(), null, 0, R.style.OsListPopupWindowStyle);
+            associationWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            associationWindow.setWidth((int) (CoreUtil.getContext() == null ? WindowManager.LayoutParams.MATCH_PARENT : DisplayUtils.getDisplayMetrics().widthPixels) - DisplayUtils.dip2px(32));
+
+            // Set the inflated layout as the content of PopupWindow
+            associationWindow.setContentView(popupView);
+
+            // Setup ListView in the popup
+            ListView listView = popupView.findViewById(R.id.listView);
+            associationAdapter = new EmailAssociationAdapter(getContext());
+            listView.setAdapter(associationAdapter);
+            listView.setOnItemClickListener(new AssociationItemClick$$ExternalSyntheticLambda0(this, 3));
+            // Each rebuilt window gets its own dismiss listener.
+            associationWindow.setOnDismissListener(new MenuPopupHelper$1(this, 1));
+            OverScrollDecorHelper.setUpOverScroll(listView);
+        }
+
+        // A showing popup keeps the refiltered list when there are matches and closes without
+        // them; a hidden one with no matches stays hidden.
+        boolean hasMatches = associationAdapter.filterEmails(getText());
+        if (associationWindow.isShowing()) {
+            if (!hasMatches) {
+                associationWindow.dismiss();
+            }
+        } else {
+            if (hasMatches) {
+                if (associationListener != null) {
+                    // The listener hears true before the 200 ms delayed runnable runs, not when
+                    // the window actually appears.
+                    associationListener.onAssociationVisibility(true);
+                }
+                findViewById(R.id.line).postDelayed(new DispatchRunnable2(this, 22), 200);
+                return;
+            }
+        }
+
+
+    }
+
+    public EmailInput$EmailAssociationListener getAssociationListener() {
+        return associationListener;
+    }
+
+    public EditText getEdit() {
+        return editText;
+    }
+
+    public PopupWindow getEmailAssociation() {
+        return associationWindow;
+    }
+
+    public String getText() {
+        return editText.getText().toString();
+    }
+
+    public void setAssociationListener(EmailInput$EmailAssociationListener listener) {
+        associationListener = listener;
+    }
+
+    public void setEditFocusListener(EmailInput$EmailEditFocusListener op) {
+
+    }
+
+    /**
+     * Replaces the stored window; showAssociation reuses it only while it is showing.
+     */
+    public void setEmailAssociation(PopupWindow popupWindow) {
+        this.associationWindow = popupWindow;
+    }
+
+    public void setText(String str) {
+        editText.setText(str);
+        CharSequence text = editText.getText();
+        editText.setSelection(text.length());
+        // Dismissed after the new text is in place, so the popup is closed whatever the text
+        // change set off.
+        dismissAssociation();
+    }
+}

@@ -1,0 +1,22 @@
+package com.transsion.xuanniao.account.comm.widget;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watcher whose callbacks all do nothing. PhoneInput registers it, so text changes there run no
+ * logic from this class.
+ */
+public final class EmptyTextWatcher implements TextWatcher {
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,92 @@
+package com.transsion.xuanniao.account.pwd.view;
+
+import app.palm.util.AccountStore;
+
+import app.account.ui.ActionClickListener;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.syretro.nebula.R;
+import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.widgetslib.dialog.PromptDialog$Builder;
+import com.transsion.widgetslib.dialog.PromptParams;
+import com.transsion.xuanniao.account.model.data.AccountRes;
+
+import mifi.dialog.ClickAction;
+
+public class SettingVerifyPwdActivity extends VerifyPwdActivity {
+
+    public AccountRes accountRes;
+    public PromptDialog clearDialog;
+
+    @Override
+    public final String getUsername() {
+        // The username is empty when no account was loaded, as on the path that skips
+        // verification.
+        return accountRes != null ? accountRes.username : "";
+    }
+
+    /**
+     * Only a logged-in account with a stored password goes through password verification. Every
+     * other case goes straight to the clear dialog with the title blanked.
+     */
+    @Override
+    public final void checkPasswordExists() {
+        final boolean checkPwdVerify = getApplicationContext()
+                .getSharedPreferences("AccountPrefs", 0)
+                .getBoolean("is_logged_in", false);
+        if (checkPwdVerify) {
+            accountRes = AccountStore.client.getAccountInfo(this);
+            if (accountRes != null && accountRes.existPassword) {
+                super.checkPasswordExists();
+                return;
+            }
+        }
+        getActionBar().setTitle("");
+        showClearDialog();
+    }
+
+    @Override
+    public final String getTitleText() {
+        return getString(R.string.xn_restore_factory_settings);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        releasePresenter();
+    }
+
+    /**
+     * The dialog is built once and reused. Later calls only re-show it if it is hidden.
+     */
+    public final void showClearDialog() {
+        if (clearDialog == null) {
+            PromptDialog$Builder clearDialogBuilder = new PromptDialog$Builder(this, R.style.dialog_soft_input);
+            String title = getString(R.string.xn_clear_title);
+            PromptParams params = clearDialogBuilder.P;
+            params.mTitle = title;
+            params.mMessage = getString(R.string.xn_clear_note);
+            // Tapping outside does not dismiss it, so the user must choose clear or cancel.
+            params.mCancelOutSide = false;
+            clearDialogBuilder.setPositiveButton(getString(R.string.xn_clear_all), null);
+            clearDialogBuilder.setNegativeButton(getString(R.string.xn_cancel), new ActionClickListener(this, 7));
+            clearDialog = clearDialogBuilder.show();
+            // The positive action is attached to the button after show(), with null passed to the
+            // builder.
+            clearDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickAction(this, 27));
+        } else if (!clearDialog.isShowing()) {
+            clearDialog.show();
+        }
+    }
+
+    /**
+     * Confirming the password leads to the same clear dialog as the no-password path.
+     */
+    @Override
+    public final void onSuccess() {
+        Log.d("com.palm.id.log", "check pwd success");
+        showClearDialog();
+    }
+}

@@ -1,0 +1,88 @@
+package elrivo
+
+import com.obrevo.protocol.model.ContinueSendInfoModel
+import com.obrevo.protocol.model.SendDataModel
+import com.obrevo.protocol.utils.LogUtil
+import com.obrevo.protocol.wifi.spec.DeviceP2pLapTop
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/**
+ * This handles the peer's resume reply for a file send. It either resends only the part the peer
+ * lacks, or sends everything again.
+ */
+internal class ContinueSendCallback(
+    private val hasReceived: Ref.BooleanRef,
+    private val wholeDataSize: Int,
+    private val header: Ref.ObjectRef<String>,
+    private val buffer: Ref.ObjectRef<MutableList<Byte>>,
+    private val filePath: String,
+    private val device: DeviceP2pLapTop,
+    private val isLongConnection: Boolean
+) : (ContinueSendInfoModel, Boolean) -> Unit {
+
+    override fun invoke(continueSendInfo: ContinueSendInfoModel, isFinish: Boolean) {
+        LogUtil.i(
+            "setFileTransport: getContinueSendInfo :" +
+                    continueSendInfo +
+                    ", isFinish is " + isFinish + "\n" +
+                    "continueSendInfo.wholePackageSize is " +
+                    continueSendInfo.getWholeDataSize() + ","
+        )
+        // This is set before any checks, so the caller learns that a reply came even when the
+        // resume is rejected.
+        hasReceived.element = true
+        // buffer 用来保存最终发送的数据
+        if (isFinish && continueSendInfo.getFunctionCode() == 112 &&
+            continueSendInfo.getWholeDataSize() == wholeDataSize && continueSendInfo.getReceivedDataSize() > 0
+        ) {
+            // 根据对端已接收的数据大小，只发送剩余的部分
+            if (continueSendInfo.getReceivedDataSize() < header.element.length + 6) {
+                LogUtil.i(
+                    "setFileTransport: " +
+                            "Accord with continue send policy , now send continue package"
+                )
+                // The received offset counts over the header, 6 more bytes, then the file. For
+                // example, a header of 20 and a received offset of 10 drops 16 header bytes, then
+                // appends the whole file.
+                buffer.element.addAll(
+                    header.element.toByteArray().toMutableList().drop(
+                        header.element.length + 6 - continueSendInfo.getReceivedDataSize()
+                    )
+                )
+                buffer.element.addAll(File(filePath).readBytes().toMutableList())
+            } else if (continueSendInfo.getReceivedDataSize() >= header.element.length + 6 &&
+                continueSendInfo.getReceivedDataSize() <
+                header.element.length + 6 + wholeDataSize
+            ) {
+                // This skips the file bytes the peer already has. For example, a header of 20 and
+                // a received offset of 1026 drops the first 1000 file bytes.
+                buffer.element.addAll(
+                    File(filePath).readBytes().toMutableList().drop(continueSendInfo.getReceivedDataSize() - 6 - header.element.length)
+                )
+            }
+            // The resume state goes in the shared model, so sending carries on from the peer's
+            // last package index and offset.
+            ObrevoSocket.mHugeDataModel.funcCode = 112.toByte()
+            ObrevoSocket.mHugeDataModel.remoteReceivedSuccess = true
+            ObrevoSocket.mHugeDataModel.dataPackageIndex = continueSendInfo.getLastReceivedPackageIndex()
+            ObrevoSocket.mHugeDataModel.dataSendOffset = continueSendInfo.getReceivedDataSize()
+            LogUtil.e(
+                "setFileTransport: continue send packetIndex: " +
+                        ObrevoSocket.mHugeDataModel.dataPackageIndex
+            )
+            device.sendTcpDataTruly(
+                SendDataModel(
+                    112.toByte(),
+                    false,
+                    isLongConnection,
+                    buffer.element.toByteArray()
+                )
+            )
+        } else {
+            // If the send is unfinished, the function code differs, the size differs, or nothing
+            // was received, the file is sent again from the start.
+            device.sendFileFromStart(filePath, isLongConnection)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package emailbind;
+
+import account.view.ActivityHolder;
+
+/**
+ * Marker view type for the email binding screen; adds nothing.
+ */
+public interface EmailView extends ActivityHolder {
+}

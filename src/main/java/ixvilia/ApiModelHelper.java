@@ -1,0 +1,7 @@
+package ixvilia;
+
+/**
+ * Abstract class with no members; it can only serve as a base type.
+ */
+public abstract class ApiModelHelper {
+}

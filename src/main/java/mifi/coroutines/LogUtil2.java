@@ -1,0 +1,16 @@
+package mifi.coroutines;
+
+import android.util.Log;
+
+public abstract class LogUtil2 {
+    /**
+     * Global mutable switch. When false, every message passed to log is dropped.
+     */
+    public static boolean enabled = true;
+
+    public static void log(String str, String str2) {
+        if (enabled) {
+            Log.d(str, str2);
+        }
+    }
+}

@@ -1,0 +1,332 @@
+package mifi.dialog;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.bigkoo.pickerview.view.BasePickerView;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.textfield.ClearTextEndIconDelegate;
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
+import com.google.android.material.textfield.TextInputLayout;
+import com.syretro.nebula.R;
+import com.syretro.nebula.librarybase.utils.LogUtil;
+import com.transsion.tslrouter.helper.RequestHelper;
+import com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment;
+import com.transsion.tslrouter.home.mash.AddMeshConnectingFragment;
+import com.transsion.tslrouter.home.mash.AddMeshFragment;
+import com.transsion.tslrouter.home.mash.AddMeshGuideFragment;
+import com.transsion.tslrouter.home.mash.MeshFragment;
+import com.transsion.tslrouter.home.network.NetworkSettingsFragment;
+import com.transsion.tslrouter.home.network.NetworkSettingsViewModel;
+import com.transsion.tslrouter.home.optimization.NetworkOptimizationFragment;
+import com.transsion.tslrouter.home.viewmodel.AddMeshCandidateListViewModel;
+import com.transsion.tslrouter.home.viewmodel.AddMeshConnectingViewModel;
+import com.transsion.tslrouter.home.viewmodel.ConnectingDevicesViewModel;
+import com.transsion.tslrouter.home.viewmodel.MeshViewModel;
+import com.transsion.tslrouter.home.viewmodel.NetworkOptimizationModelView;
+import com.transsion.tslrouter.view.CommonSettingItemView;
+import com.transsion.widgetslib.dialog.PromptController;
+import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.xuanniao.account.center.view.PortraitPreviewActivity;
+import com.transsion.xuanniao.account.comm.widget.AccountIdInput;
+import com.transsion.xuanniao.account.comm.widget.NickNameInput;
+import com.transsion.xuanniao.account.comm.widget.NoWifiPage;
+import com.transsion.xuanniao.account.pwd.view.SettingVerifyPwdActivity;
+
+import io.grpc.NameResolver;
+
+import router.AthenaEvent;
+
+/**
+ * One click listener shared by many screens. The variant picks the action and fixes which type
+ * target must be; a target of any other type throws ClassCastException when clicked.
+ */
+public final class ClickAction implements View.OnClickListener {
+
+    public final int variant;
+    public Object target;
+
+    /**
+     * Fixes variant 11 and leaves target null, so a MeshFragment.MeshFragmentHandler must be
+     * assigned to target before the first click.
+     */
+    public ClickAction() {
+        variant = 11;
+    }
+
+    public ClickAction(Object t, int i) {
+        variant = i;
+        target = t;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+        // Variant 15 has no case of its own, so it and any unlisted value reach the default
+        // branch.
+        switch (variant) {
+            case 0 -> {
+                ((CommonDialog)target).dismiss();
+            }
+
+            case 1 -> {
+                ((PromptDialog) target).dismiss();
+            }
+
+
+            case 2 -> {
+                ((EditText)((NameResolver.Args.Builder)target).proxyDetector).setText("");
+            }
+
+            case 3 -> {
+                //clear
+                ((EditText) ((NameResolver.Args.Builder)target).proxyDetector).setText("");
+            }
+
+            case 4 -> {
+                // Sends message 1 with the dialog through the controller's handler. It runs after
+                // this click returns, not inline.
+                AlertController controller = (AlertController) target;
+                controller.mHandler.obtainMessage(1, controller.mDialog).sendToTarget();
+            }
+
+            case 5 -> {
+                MenuItemImpl item = null;
+                // The toolbar may have no expanded presenter or no expanded item; either way the
+                // click does nothing.
+                Toolbar.ExpandedActionViewMenuPresenter presenter = ((Toolbar)target).mExpandedMenuPresenter;
+                if (presenter != null) {
+                    item = presenter.mCurrentExpandedItem;
+                }
+                if (item != null) {
+                    item.collapseActionView();
+                }
+            }
+
+            case 6 -> {
+                ((BasePickerView)target).dismiss();
+            }
+
+            case 7 -> {
+                ((MaterialCalendar)target).toggleVisibleSelector();
+            }
+
+            case 8 -> {
+                // Clearing the text alone leaves the end icon state stale, so the icon is
+                // refreshed right after.
+                Editable text = ((ClearTextEndIconDelegate)target).textInputLayout.getEditText().getText();
+                if (text != null) {
+                    text.clear();
+                }
+                TextInputLayout textInputLayout = ((ClearTextEndIconDelegate)target).textInputLayout;
+                textInputLayout.refreshIconDrawableState(textInputLayout.endIconView, textInputLayout.endIconTintList);
+            }
+
+            case 9 -> {
+                AutoCompleteTextView exposeDropDownList = (AutoCompleteTextView)((DropdownMenuEndIconDelegate)target).textInputLayout.getEditText();
+                DropdownMenuEndIconDelegate._access$500((DropdownMenuEndIconDelegate)target, exposeDropDownList);
+            }
+
+            case 10 -> {
+                EditText editText = ((PasswordToggleEndIconDelegate)target).textInputLayout.getEditText();
+                if (editText != null) {
+                    // Read before the transformation changes, because swapping it moves the
+                    // cursor.
+                    int selection = editText.getSelectionEnd();
+                    boolean visible = PasswordToggleEndIconDelegate._access$000((PasswordToggleEndIconDelegate)target);
+                    // When the delegate reports the password as visible, the plain-text method is
+                    // used; otherwise the text is masked.
+                    if (visible) {
+                        editText.setTransformationMethod(null);
+                    } else {
+                        editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+
+                    // We need to re-apply the selection after the Transformation has been applied...
+                    if (selection >= 0) {
+                        // getSelectionEnd() returns -1 when there is no selection, so only a real
+                        // position is restored.
+                        editText.setSelection(selection);
+                    }
+                    TextInputLayout textInputLayout = ((PasswordToggleEndIconDelegate)target).textInputLayout;
+                    textInputLayout.refreshIconDrawableState(textInputLayout.endIconView, textInputLayout.endIconTintList);
+                }
+            }
+
+            case 11 -> {
+                MeshFragment.MeshFragmentHandler handler = (MeshFragment.MeshFragmentHandler) target;
+                MeshFragment fragment = handler.fragment;
+                // Navigation happens only below the mesh limit; otherwise a toast shows the
+                // maximum-router message. The application context keeps the toast independent of
+                // the fragment's lifetime.
+                if (((MeshViewModel)fragment.viewModel).canAddMesh()) {
+                    String connectDeviceSsid = RequestHelper.connectedDeviceId;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("device", connectDeviceSsid);
+
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_MeshFragment_to_addMeshGuideFragment, bundle);
+                } else {
+                    Toast.makeText(fragment.getActivity().getApplicationContext(), R.string.router_mesh_max_router, Toast.LENGTH_SHORT).show();
+                }
+
+                // Logged on every click, whether or not the add was allowed.
+                AthenaEvent.sendAthena("wl_router_mesh_add");
+            }
+
+            case 12 -> {
+                ((ConnectingDevicesFragment.ConnectionObserver)target).fragment.hideLoadingFailView();
+                ((ConnectingDevicesViewModel)((ConnectingDevicesFragment.ConnectionObserver)target).fragment.viewModel).requestConnectManagementData();
+
+                // The fail view is hidden before the request, so a new failure can show it again.
+                AthenaEvent.sendAthena("wl_router_device_manage_error_operate", "choose", "retry");
+            }
+
+            case 13 -> {
+                // pop back to the mesh page
+                NavController controller = NavHostFragment.findNavController((AddMeshConnectingFragment)target);
+                // With inclusive set to false, MeshFragment stays on top. Destination listeners
+                // are told only if something was actually popped.
+                if (controller.popBackStackInternal(R.id.MeshFragment, false, false)) {
+                    controller.dispatchOnDestinationChanged();
+                }
+            }
+
+            case 14 -> {
+                ((AddMeshConnectingFragment.ConnectingObserver)target).fragment.hideLoadingFailView();
+
+                ((AddMeshConnectingViewModel)((AddMeshConnectingFragment.ConnectingObserver)target).fragment.viewModel).addMesh(((AddMeshConnectingFragment.ConnectingObserver)target).fragment.ssid);
+
+                AthenaEvent.sendAthena("wl_router_mesh_add_start_result_choose", "choose", "retry");
+            }
+
+            case 16 -> {
+                boolean localConnected = RequestHelper.isLocalConnection();
+
+                // A retry needs a local connection to the router; without one, the not-connected
+                // dialog is shown and no event is sent.
+                if (localConnected) {
+                    LogUtil.INSTANCE.i("LocalConnected true ");
+
+                    ((AddMeshFragment.SearchObserver)target).fragment.hideLoadingFailView();
+
+                    ((AddMeshCandidateListViewModel) ((AddMeshFragment.SearchObserver)target).fragment.viewModel).requestCandidateMeshNodeInfo();
+
+                    AthenaEvent.sendAthena("wl_router_mesh_add_search_result_choose", "choose", "retry");
+
+                } else {
+                    LogUtil.INSTANCE.i("LocalConnected false ");
+
+                    ((AddMeshFragment.SearchObserver) target).fragment.showNotConnectedDialog();
+                }
+            }
+
+            case 17 -> {
+                boolean localConnected = RequestHelper.isLocalConnection();
+
+                // The guide moves on only over a local connection, but the start event at the end
+                // is sent either way.
+                if (localConnected) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("device", RequestHelper.connectedDeviceId);
+                    NavHostFragment.findNavController(((AddMeshGuideFragment)target)).navigate(R.id.action_addMeshGuideFragment_to_addMeshFragment, bundle);
+                } else {
+                    ((AddMeshGuideFragment)target).showNotConnectedDialog();
+                }
+                AthenaEvent.sendAthena("wl_router_mesh_add_start");
+            }
+
+            case 18 -> {
+                ((MeshFragment)target).hideLoadingFailView();
+                ((MeshViewModel) ((MeshFragment)target).viewModel).requestMeshInfo();
+
+                AthenaEvent.sendAthena("wl_router_mesh_info_warn_choose", "choose", "retry");
+            }
+
+            case 19 -> {
+                ((NetworkSettingsFragment.ResultObserver)target).fragment.hideLoadingFailView();
+                ((NetworkSettingsViewModel) ((NetworkSettingsFragment.ResultObserver)target).fragment.viewModel).requestNetworkSettings();
+            }
+
+            case 20 -> {
+
+                NetworkOptimizationFragment fragment = (NetworkOptimizationFragment) target;
+                int state = fragment.state;
+                // State 1 starts optimization, state 2 ignores the click, and any other state
+                // leaves the screen.
+                if (state == 1) {
+                    ((NetworkOptimizationModelView) fragment.viewModel).startNetworkOptimization();
+                } else if (state != 2) {
+                    NavHostFragment.findNavController(fragment).popBackStack();
+                }
+            }
+
+            case 21 -> {
+                // Reads the switch state as it is after the click and forwards it; with no
+                // listener the change is dropped.
+                boolean isChecked = ((CommonSettingItemView)target).switchView.isChecked();
+                if (((CommonSettingItemView)target).settingCheckedListener != null) {
+                    ((CommonSettingItemView)target).settingCheckedListener.onSettingChanged(isChecked);
+                }
+            }
+
+            case 22 -> {
+                Message m = null;
+                // Message.obtain copies the stored template, because a sent Message cannot be sent
+                // again. Only the button that was clicked and has a message fires.
+                if ((view == ((PromptController)target).mButtonPositive) && ((PromptController)target).mButtonPositiveMessage != null) {
+                    m = Message.obtain(((PromptController)target).mButtonPositiveMessage);
+                } else if ((view == ((PromptController)target).mButtonNegative) && ((PromptController)target).mButtonNegativeMessage != null) {
+                    m = Message.obtain(((PromptController)target).mButtonNegativeMessage);
+                } else if ((view == ((PromptController)target).mButtonNeutral) && ((PromptController)target).mButtonNeutralMessage != null) {
+                    m = Message.obtain(((PromptController)target).mButtonNeutralMessage);
+                }
+                if (m != null) {
+                    m.sendToTarget();
+                }
+
+                // Post a message so we dismiss after the above handler is executed
+                if (((PromptController)target).mAutoDismiss) {
+                    ((PromptController)target).mHandler.obtainMessage(1, ((PromptController)target).mDialogInterface).sendToTarget();
+                }
+            }
+
+            // Closes the preview screen with no result set.
+            case 23 -> ((PortraitPreviewActivity)target).finish();
+
+            case 24 -> {
+                ((AccountIdInput)target).editText.setText("");
+            }
+
+            case 25 -> {
+                ((NickNameInput)target).editText.setText("");
+            }
+
+            case 26 -> {
+                // The reload listener is optional; without one the click does nothing.
+                NoWifiPage.ReloadListener listener = ((NoWifiPage) target).reloadListener;
+                if (listener != null) {
+                    listener.onFinish();
+                }
+            }
+
+            default -> {
+
+                ((SettingVerifyPwdActivity)target).clearDialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,465 @@
+package mifi.request;
+
+import net.jalvovia.ApiClient;
+
+import app.palm.util.PalmUtils;
+
+import app.account.verify.AccountSecurityController;
+
+import auth.AuthManager;
+
+import store.StoreManager;
+
+import queue.PostQueue;
+
+import mifi.callback.AppPreconditions;
+
+import mifi.coroutines.ContinuationIntercept;
+
+import mifi.exceptions.CoroutineExceptions;
+
+import mifi.network.ResponseHandler;
+
+import com.transsion.palmsdk.auth.AuthServiceConnection;
+
+import com.transsion.palmsdk.account.XNManager.ManagerHolder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.UserManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.transsion.athenacust.AthenaCust;
+import com.transsion.http.impl.StringCallback;
+import com.transsion.http.impl.CallbackRunnable;
+import com.transsion.http.impl.MultiTaskRunnable;
+import com.transsion.iotservice.sdk.ble.internal.ability.scan.IBleScanUseCase;
+import com.transsion.iotservice.sdk.ble.internal.base.scan.impl.system.TwsModelBleScanContorller;
+import com.transsion.palmsdk.PalmAuthParam;
+import com.transsion.palmsdk.PalmDefaultImpl;
+import com.transsion.palmsdk.PalmID;
+import com.transsion.palmsdk.account.XNManager.AccountProvider;
+import com.transsion.widgetslib.anim.OSSpringPressSealAnimation;
+import com.transsion.widgetslib.dialog.InputDialog;
+import com.transsion.widgetslib.util.Utils;
+import com.transsion.widgetslib.view.OverBoundNestedScrollView;
+import com.transsion.widgetslib.view.damping.OSScrollbarLayout;
+
+import hyperion.hap.IStoreManager;
+
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.android.HandlerContext;
+import kotlinx.coroutines.internal.LimitedDispatcher;
+import kotlinx.coroutines.selects.OnTimeout;
+import kotlinx.coroutines.selects.SelectInstance;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.PendingPost;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.jsoup.nodes.Node;
+
+/* Runnable whose action is selected by classId. */
+public final class DispatchRunnable implements Runnable {
+    /**
+     * Decides which branch of run() executes, and so what target and payload must hold; a
+     * mismatched cast fails with ClassCastException.
+     */
+    public final int classId;
+    public Object payload;
+    public final Object target;
+
+    /**
+     * This constructor stores obj as target and obj2 as payload.
+     */
+    public DispatchRunnable(int i, Object obj, Object obj2) {
+        this.classId = i;
+        this.target = obj;
+        this.payload = obj2;
+    }
+
+    /**
+     * The argument order is the reverse of the int-first constructor: obj becomes payload and obj2
+     * becomes target.
+     */
+    public DispatchRunnable(Object obj, Object obj2, int i) {
+        this.classId = i;
+        this.payload = obj;
+        this.target = obj2;
+    }
+
+    /**
+     * Both objects are held weakly, so a posted but not yet run task does not keep them alive;
+     * case 7 does nothing once the animation is gone.
+     */
+    public DispatchRunnable(View view, OSSpringPressSealAnimation endAnimation) {
+        this.classId = 7;
+        this.payload = new WeakReference(view);
+        this.target = new WeakReference(endAnimation);
+    }
+
+    public DispatchRunnable(TwsModelBleScanContorller controller, IBleScanUseCase scanUseCase) {
+        this.classId = 5;
+        this.target = controller;
+        this.payload = scanUseCase;
+    }
+
+    /**
+     * Each run polls exactly one post from this queue and throws if it is empty, so the runnable
+     * must be run once per enqueued post.
+     */
+    public DispatchRunnable(EventBus eventBus) {
+        this.classId = 22;
+        this.target = eventBus;
+        this.payload = new PostQueue(0, 0);
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        PendingPost pendingPost;
+        Unit unit = Unit.INSTANCE;
+        // Holds the cloud config response in case 6; it stays null when the POST throws, and then
+        // nothing is stored.
+        String str = null;
+        // Any id without its own case, including 11, reaches default, which fails the continuation
+        // in payload with the Throwable in target.
+        switch (this.classId) {
+            case 0:
+                ((JsonStringRequestListener) this.target).onRequestSuccess((String) this.payload);
+                return;
+            case 1:
+                CallbackRunnable callbackRunnable = (CallbackRunnable) this.target;
+                ((StringCallback) callbackRunnable.callback).onSuccess(callbackRunnable.code, (String) this.payload);
+                return;
+            case 2:
+                CallbackRunnable callbackRunnable2 = (CallbackRunnable) this.target;
+                StringCallback stringCallback = (StringCallback) callbackRunnable2.callback;
+                int i = callbackRunnable2.code;
+                UnsupportedEncodingException unsupportedEncodingException = (UnsupportedEncodingException) this.payload;
+                // The failure carries no message, and the throwable is the exception's cause,
+                // which may itself be null.
+                stringCallback.onFailure(i, null, unsupportedEncodingException.getCause());
+                return;
+            case 3:
+                MultiTaskRunnable multiTaskRunnable = (MultiTaskRunnable) this.target;
+                ((StringCallback) multiTaskRunnable.target).onFailure(multiTaskRunnable.code, (String) this.payload, (Throwable) multiTaskRunnable.extra);
+                return;
+            case 4:
+                MultiTaskRunnable multiTaskRunnable2 = (MultiTaskRunnable) this.target;
+                StringCallback stringCallback2 = (StringCallback) multiTaskRunnable2.target;
+                int i2 = multiTaskRunnable2.code;
+                UnsupportedEncodingException unsupportedEncodingException2 = (UnsupportedEncodingException) this.payload;
+                stringCallback2.onFailure(i2, null, unsupportedEncodingException2.getCause());
+                return;
+            case 5:
+                ((IBleScanUseCase) this.payload).stopScan();
+                TwsModelBleScanContorller twsModelBleScanContorller = (TwsModelBleScanContorller) this.target;
+                String str2 = twsModelBleScanContorller.TAG;
+                Log.w(str2, "PeriodStopScanRunnable running end Thread:" + str2 + "|" + Thread.currentThread().getId() + " ");
+                return;
+            case 6:
+                int serverMode = ((PalmDefaultImpl) this.target).mPalmAuthParam.getServerMode();
+                // Published before the account manager is set up, so code reached during setup
+                // reads the new mode.
+                AppPreconditions.SERVER_MODE = serverMode;
+                PalmDefaultImpl palmDefaultImpl = (PalmDefaultImpl) this.target;
+                if (!palmDefaultImpl.isFullSDK) {
+                    AccountSecurityController accountSecurityController = ManagerHolder.manager;
+                    PalmAuthParam palmAuthParam = palmDefaultImpl.mPalmAuthParam;
+                    accountSecurityController.errorView = StoreManager.getInstance(PalmID.sAppContext);
+                    accountSecurityController.lockTimer = PalmID.sAppContext.getSharedPreferences("AccountPrefs", 0);
+                    accountSecurityController.confirmButton = new Node.OuterHtmlVisitor(accountSecurityController, palmAuthParam, 10);
+                }
+                AccountSecurityController accountSecurityController3 = ManagerHolder.manager;
+                PalmDefaultImpl palmDefaultImpl2 = (PalmDefaultImpl) this.target;
+                Context context2 = palmDefaultImpl2.mContext;
+                String appid = palmDefaultImpl2.mPalmAuthParam.getAppid();
+                int serverMode2 = ((PalmDefaultImpl) this.target).mPalmAuthParam.getServerMode();
+                AccountProvider accountProvider = (AccountProvider) accountSecurityController3.confirmButton;
+                // applyKey is skipped while confirmButton holds no provider.
+                if (accountProvider != null) {
+                    accountProvider.applyKey(context2, serverMode2, appid);
+                }
+                AuthManager authManager = AuthManager.getInstance(((PalmDefaultImpl) this.target).mContext);
+                authManager.authParam = ((PalmDefaultImpl) this.target).mPalmAuthParam;
+                authManager.sync(null, true);
+                boolean isLogged = accountSecurityController3.isLogged(((PalmDefaultImpl) this.target).mContext);
+                // Binding and the hash check happen only for a logged-in user whose params ask for
+                // a bound id; here payload must be a Context.
+                if (isLogged && ((PalmDefaultImpl) this.target).mPalmAuthParam.isBindTransID()) {
+                    String string = ((IStoreManager) StoreManager.getInstance((Context) this.payload).store).loadString("linked_pkg");
+                    Intent findPalmAuthIntent = PalmUtils.findPalmAuthIntent((Context) this.payload, true);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("palm id intent = ");
+                    sb.append(findPalmAuthIntent);
+                    sb.append(" linkedPkg = ");
+                    sb.append(string);
+                    PalmUtils.logger.d(sb.toString());
+                    // Binds only when the resolved auth intent belongs to the package stored under
+                    // "linked_pkg".
+                    if (findPalmAuthIntent != null && TextUtils.equals(findPalmAuthIntent.getPackage(), string)) {
+                        AuthServiceConnection authServiceConnection = new AuthServiceConnection((Context) this.payload, findPalmAuthIntent, ((PalmDefaultImpl) this.target).mPalmAuthParam);
+                        authServiceConnection.hostMode = true;
+                        authServiceConnection.bind();
+                        PalmDefaultImpl palmDefaultImpl3 = (PalmDefaultImpl) this.target;
+                        Cursor cursor = null;
+                        try {
+                            // Only these two linked packages have a hash provider; any other
+                            // leaves cursor null and skips the check.
+                            if ("tech.belraria.id".equals(string)) {
+                                cursor = palmDefaultImpl3.mContext.getContentResolver().query(Uri.parse("content://com.palm.id.account.AccountProvider/hash_info"), null, null, null, null);
+                            } else if ("com.rlk.mi".equals(string)) {
+                                cursor = palmDefaultImpl3.mContext.getContentResolver().query(Uri.parse("content://com.palm.id.old.account.AccountProvider/hash_info"), null, null, null, null);
+                            }
+                            // Reload the account info when the profile hash stored by the linked app differs from ours
+                            if (cursor != null && cursor.moveToNext()) {
+                                PalmID.Profile profile = palmDefaultImpl3.getProfile();
+                                if (profile != null) {
+                                    String string2 = cursor.getString(0);
+                                    // Derived hash, for example avatarUrl "a", nickname "b",
+                                    // username "c" gives "abc".hashCode() = 96354, stored as
+                                    // "96354"; a null field joins as "null".
+                                    String str5 = "" + (profile.avatarUrl + profile.nickname + profile.username).hashCode();
+                                    PalmUtils.logger.d("osHashCode = " + string2 + ", hashCode = " + str5);
+                                    if (!TextUtils.equals(string2, str5)) {
+                                        AccountProvider accountProvider2 = (AccountProvider) accountSecurityController3.confirmButton;
+                                        if (accountProvider2 != null) {
+                                            accountProvider2.getAccountInfo(palmDefaultImpl3.mContext, true);
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            // Query or read failures are only logged; the finally block still
+                            // closes the cursor.
+                            PalmUtils.logger.d(Log.getStackTraceString(e));
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
+                        }
+                    }
+                }
+                // Tracking is sent before the config refresh, so the early returns below never
+                // skip it.
+                Bundle bundle = new Bundle();
+                bundle.putString("appid", ((PalmDefaultImpl) this.target).mPalmAuthParam.getAppid());
+                bundle.putString("version", "2.0.0.60");
+                bundle.putBoolean("isLogged", isLogged);
+                AthenaCust athenaCust = new AthenaCust("sdk_init", 7710);
+                athenaCust.trackCommon(bundle);
+                athenaCust.submit();
+                Context context3 = ((PalmDefaultImpl) this.target).mContext;
+                try {
+                    boolean isUserUnlocked = ((UserManager) context3.getSystemService("user")).isUserUnlocked();
+                    // Before the user unlocks, credential-encrypted storage is unavailable, so
+                    // prefs come from device-protected storage; the two states read separate
+                    // files.
+                    SharedPreferences sharedPreferences = (!isUserUnlocked ? context3.createDeviceProtectedStorageContext() : context3).getSharedPreferences("palm_config", 0);
+                    String string3 = sharedPreferences.getString("palm_app_array", null);
+                    long j = sharedPreferences.getLong("palm_update_time", 0L);
+                    // Refresh the cloud config at most once a day
+                    if (string3 != null && Math.abs(System.currentTimeMillis() - j) <= 86400000L) {
+                        return;
+                    }
+                    if (PalmUtils.isNetworkAvailable(context3)) {
+                        HashMap collectDeviceInfo = PalmUtils.collectDeviceInfo(context3);
+                        HashMap hashMap = new HashMap();
+                        hashMap.put("Client-ID", "palmid");
+                        ApiClient lazyInstance = ApiClient.getLazyInstance();
+                        try {
+                            str = ApiClient.doPost(lazyInstance.getAccountDomain() + "/app/cloud/config", hashMap, collectDeviceInfo);
+                        } catch (Exception e2) {
+                            PalmUtils.logger.e(Log.getStackTraceString(e2));
+                        }
+                        if (str != null) {
+                            try {
+                                JSONArray jSONArray = new JSONObject(str).getJSONArray("cloudClientConfigs");
+                                // The raw response is saved even without a type 17 entry, but then
+                                // no array or timestamp is written and the next run fetches again;
+                                // a parse error before apply saves nothing.
+                                SharedPreferences.Editor putString = sharedPreferences.edit().putString("cloudClientConfigs", str);
+                                for (int i3 = 0; i3 < jSONArray.length(); i3++) {
+                                    JSONObject jSONObject = jSONArray.getJSONObject(i3);
+                                    // Only the first entry with type 17 is used.
+                                    if (jSONObject.getInt("type") == 17) {
+                                        putString.putString("palm_app_array", jSONObject.getJSONObject("configMap").toString()).putLong("palm_update_time", System.currentTimeMillis());
+                                        break;
+                                    }
+                                }
+                                putString.apply();
+                                return;
+                            } catch (Exception e3) {
+                                PalmUtils.logger.e(Log.getStackTraceString(e3));
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                } catch (Exception unused2) {
+                    return;
+                }
+            case 7:
+                if (((WeakReference) this.target).get() != null) {
+                    OSSpringPressSealAnimation oSSpringPressSealAnimation = (OSSpringPressSealAnimation) ((WeakReference) this.target).get();
+                    DynamicAnimation endAnimation = oSSpringPressSealAnimation.endAnimation;
+                    // A running end animation is cancelled first so the two springs do not drive
+                    // the value at once.
+                    if (endAnimation != null && endAnimation.mRunning) {
+                        endAnimation.cancel();
+                    }
+                    float f = oSSpringPressSealAnimation.mCurrentStartValue;
+                    // When start and end match, the end is reset to mEndValue so the start
+                    // animation has a distance to cover.
+                    if (f == oSSpringPressSealAnimation.mCurrentEndValue) {
+                        oSSpringPressSealAnimation.mCurrentEndValue = oSSpringPressSealAnimation.mEndValue;
+                    }
+                    (oSSpringPressSealAnimation.startAnimation = oSSpringPressSealAnimation.createStartAnimation(f, oSSpringPressSealAnimation.mCurrentEndValue)).start();
+                    return;
+                }
+                return;
+            case 8:
+                // Usable hint width is the view width minus both paddings, for example 600 - 24 -
+                // 24 = 552 px.
+                int width = ((InputDialog) this.target).mEditText.getWidth() - ((InputDialog) this.target).mEditText.getPaddingStart();
+                String removeEndPunctuation = Utils.removeEndPunctuation(TextUtils.ellipsize((CharSequence) this.payload, ((InputDialog) this.target).mEditText.getPaint(), width - ((InputDialog) this.target).mEditText.getPaddingEnd(), TextUtils.TruncateAt.END).toString());
+                // The hint is ellipsized at the end, trailing punctuation is removed, and then
+                // spaces are inserted between Chinese and other characters.
+                removeEndPunctuation = Utils.addSpaceBetweenChineseAndOthers(removeEndPunctuation);
+                ((InputDialog) this.target).mEditText.setHint(removeEndPunctuation);
+                return;
+            case 9:
+                int computeVerticalScrollRange = ((RecyclerView) this.payload).computeVerticalScrollRange();
+                OSScrollbarLayout oSScrollbarLayout = (OSScrollbarLayout) this.target;
+                // Redraws only when the scroll range changed; mHeight is cleared to 0 before
+                // updateScrollBar recomputes it.
+                if (oSScrollbarLayout.mScrollRange != computeVerticalScrollRange) {
+                    oSScrollbarLayout.mScrollRange = computeVerticalScrollRange;
+                    int computeVerticalScrollOffset = ((RecyclerView) this.payload).computeVerticalScrollOffset();
+                    OSScrollbarLayout oSScrollbarLayout2 = (OSScrollbarLayout) this.target;
+                    oSScrollbarLayout2.mHeight = 0;
+                    oSScrollbarLayout2.updateScrollBar((RecyclerView) this.payload, oSScrollbarLayout2.mScrollRange, computeVerticalScrollOffset);
+                    ((OSScrollbarLayout) this.target).playAnimScrollBarFade();
+                    return;
+                }
+                return;
+            case 10:
+                int computeVerticalScrollRange2 = ((OverBoundNestedScrollView) this.payload).computeVerticalScrollRange();
+                OSScrollbarLayout oSScrollbarLayout3 = (OSScrollbarLayout) this.target;
+                // Same rule as case 9, for a nested scroll view.
+                if (oSScrollbarLayout3.mScrollRange != computeVerticalScrollRange2) {
+                    oSScrollbarLayout3.mScrollRange = computeVerticalScrollRange2;
+                    oSScrollbarLayout3.mHeight = 0;
+                    oSScrollbarLayout3.updateScrollBar((OverBoundNestedScrollView) this.payload, computeVerticalScrollRange2, ((OverBoundNestedScrollView) this.payload).computeVerticalScrollOffset());
+                    ((OSScrollbarLayout) this.target).playAnimScrollBarFade();
+                    return;
+                }
+                return;
+            default:
+                ContinuationIntercept.intercepted((Continuation) this.payload).resumeWith(Result.constructor_impl(ResultKt.createFailure((Throwable) this.target)));
+                return;
+            case 12:
+                // finally calls onComplete even when the task throws; the exception still
+                // propagates to the caller.
+                try {
+                    ((Runnable) this.target).run();
+                    return;
+                } finally {
+                    ((CompletableObserver) this.payload).onComplete();
+                }
+            case 13:
+                TrampolineScheduler.TimedRunnable timedRunnable = (TrampolineScheduler.TimedRunnable) this.payload;
+                timedRunnable.getClass();
+                TrampolineScheduler.TrampolineWorker trampolineWorker = (TrampolineScheduler.TrampolineWorker) this.target;
+                trampolineWorker.getClass();
+                throw null;
+            case 14:
+                ((CancellableContinuation) this.target).resumeUndispatched((CoroutineDispatcher) this.payload);
+                return;
+            case 15:
+                ((CancellableContinuation) this.payload).resumeUndispatched((HandlerContext) this.target);
+                return;
+            case 16:
+                // Run queued tasks; after 16 in a row, hand back to the dispatcher if it wants to dispatch
+                int i4 = 0;
+                while (true) {
+                    // A throwing task is reported to the coroutine handler so the worker keeps
+                    // draining the queue.
+                    try {
+                        ((Runnable) this.payload).run();
+                    } catch (Throwable th2) {
+                        CoroutineExceptions.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th2);
+                    }
+                    LimitedDispatcher limitedDispatcher = (LimitedDispatcher) this.target;
+                    Runnable obtainTaskOrDeallocateWorker = limitedDispatcher.obtainTaskOrDeallocateWorker();
+                    // A null result means the queue is empty and the worker was released, so the
+                    // loop ends.
+                    if (obtainTaskOrDeallocateWorker == null) {
+                        return;
+                    }
+                    // Stored before any re-dispatch, so the re-posted runnable begins with this
+                    // task.
+                    this.payload = obtainTaskOrDeallocateWorker;
+                    i4++;
+                    // The counter is never reset, so once 16 is reached the dispatch check repeats
+                    // on every later task until the dispatcher wants the work back.
+                    if (i4 >= 16) {
+                        LimitedDispatcher limitedDispatcher2 = (LimitedDispatcher) this.target;
+                        if (limitedDispatcher2.dispatcher.isDispatchNeeded(limitedDispatcher2)) {
+                            LimitedDispatcher limitedDispatcher3 = (LimitedDispatcher) this.target;
+                            limitedDispatcher3.dispatcher.dispatch(limitedDispatcher3, this);
+                            return;
+                        }
+                    }
+                }
+            case 17:
+                ((SelectInstance) this.payload).trySelect((OnTimeout) this.target, unit);
+                return;
+            case 18:
+                ((JsonStringRequestListener) this.target).onRequestFail((Exception) this.payload);
+                return;
+            case 19:
+                ((ResponseHandler) this.target).onSuccess(this.payload);
+                return;
+            case 20:
+                ((ResponseHandler) this.target).onFailure();
+                return;
+            case 21:
+                ((Runnable) this.payload).run();
+                return;
+            case 22:
+                EventBus eventBus = (EventBus) this.target;
+                pendingPost = ((PostQueue) this.payload).poll();
+                if (pendingPost != null) {
+                    eventBus.invokeSubscriber(pendingPost);
+                    return;
+                }
+                // An empty queue here means the runnable ran more times than posts were enqueued.
+                throw new IllegalStateException("No pending post available");
+        }
+    }
+}

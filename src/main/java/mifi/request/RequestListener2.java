@@ -1,0 +1,12 @@
+package mifi.request;
+
+import okhttp3.Response;
+
+/**
+ * JsonStringRequestListener treats a true flag in onRequestResult as success.
+ */
+public interface RequestListener2 {
+    void onCancelled();
+
+    void onRequestResult(boolean z, Response response);
+}

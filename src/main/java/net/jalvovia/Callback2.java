@@ -1,0 +1,21 @@
+package net.jalvovia;
+
+/**
+ * Receives one task outcome; the result's type depends on the calling task.
+ */
+public interface Callback2 {
+    /**
+     * Called when the request succeeds.
+     *
+     * @param result the result of the request
+     */
+    void onSuccess(Object result);
+
+    /**
+     * Called when the request fails.
+     *
+     * @param errorCode    Error Code
+     * @param errorMessage Error Message
+     */
+    void onFailure(int errorCode, String errorMessage);
+}

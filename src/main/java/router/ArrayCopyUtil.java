@@ -1,0 +1,24 @@
+package router;
+
+import com.obrevo.protocol.utils.LogUtil;
+
+public abstract class ArrayCopyUtil {
+    /**
+     * Copies sourceArray[0..4] to targetArray[index..index+4]. The source needs at least 5
+     * elements and the target index + 5.
+     */
+    public static void copy64(long[] sourceArray, long[] targetArray, int index) {
+        targetArray[index] = sourceArray[0];
+        targetArray[index + 1] = sourceArray[1];
+        targetArray[index + 2] = sourceArray[2];
+        targetArray[index + 3] = sourceArray[3];
+        targetArray[index + 4] = sourceArray[4];
+    }
+
+    /**
+     * Logs str followed by "true" or "false".
+     */
+    public static void logMessage(String str, boolean z, LogUtil logUtil) {
+        logUtil.i(new StringBuilder(str).append(z).toString());
+    }
+}

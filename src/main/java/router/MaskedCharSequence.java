@@ -1,0 +1,21 @@
+package router;
+
+public final class MaskedCharSequence implements CharSequence {
+    public CharSequence source;
+
+    @Override
+    public final int length() {
+        return this.source.length();
+    }
+
+    @Override
+    public final CharSequence subSequence(int i, int i2) {
+        return this.source.subSequence(i, i2);
+    }
+
+    @Override
+    public final char charAt(int i) {
+        // Every position reads as '*' (42), while length follows source.
+        return (char) 42;
+    }
+}

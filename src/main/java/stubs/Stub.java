@@ -1,0 +1,5 @@
+package stubs;
+
+public final class Stub
+{
+}
