@@ -69,7 +69,11 @@ class CommonApplication : IApplicationSpi,
 
     companion object {
 
-        private lateinit var application: Application
+        private lateinit var mApplication: Application
+
+        /** The same as getApplication(), for the callers that read it as a property. */
+        val application: Application
+            @JvmName("application") get() = getApplication()
         val mScope = CoroutineScope(Dispatchers.IO)
         var isInit: Boolean = false
             private set
@@ -77,10 +81,10 @@ class CommonApplication : IApplicationSpi,
         /**
          * Throws if called before initApplication().
          */
-        fun getApplication(): Application = if (this::application.isInitialized) application else throw NullPointerException("please transfer initApplication() first")
+        fun getApplication(): Application = if (this::mApplication.isInitialized) mApplication else throw NullPointerException("please transfer initApplication() first")
 
         fun initApplication(application: Application) {
-            this.application = application
+            this.mApplication = application
         }
 
         /**

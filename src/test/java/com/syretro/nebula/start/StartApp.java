@@ -1,0 +1,113 @@
+package com.syretro.nebula.start;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric, as Android would start it: the manifest's Application, then the
+ * launcher activity (or the component named by -Dcomponent, with -Daction and -Dextras as `am start`
+ * takes them), following each activity it starts. Writes target/start/screen.png and views.txt.
+ *
+ * mvn test -Dtest=StartApp [-Dcomponent=pkg/.Activity] [-Daction=A] [-Dextras=key:s=text,key2:i=2,key3:z=true]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch(intent());
+        File dir = new File("target/start");
+        dir.mkdirs();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(dir, "screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File tree = new File(dir, "views.txt");
+        try (PrintWriter out = new PrintWriter(tree)) {
+            out.println(activity.getClass().getName());
+            dump(root, "", out);
+        }
+        System.out.println("StartApp: " + activity.getClass().getName() + " is showing; wrote " + png.getAbsolutePath() + " and " + tree.getAbsolutePath());
+    }
+
+    /** The intent from the command line, or the launcher's. */
+    static Intent intent() {
+        String component = System.getProperty("component", "");
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
+        if (component.isEmpty()) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+            return main.setComponent(new ComponentName(pkg, found.get(0).activityInfo.name));
+        }
+        String[] parts = component.split("/", 2);
+        String cls = parts.length == 2 ? (parts[1].startsWith(".") ? parts[0] + parts[1] : parts[1]) : component;
+        intent.setComponent(new ComponentName(parts.length == 2 ? parts[0] : pkg, cls));
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            if (extra.isEmpty()) continue;
+            String[] kv = extra.split("=", 2);
+            String[] key = kv[0].split(":", 2);
+            String type = key.length == 2 ? key[1] : "s";
+            if (type.equals("i")) intent.putExtra(key[0], Integer.parseInt(kv[1]));
+            else if (type.equals("l")) intent.putExtra(key[0], Long.parseLong(kv[1]));
+            else if (type.equals("z")) intent.putExtra(key[0], Boolean.parseBoolean(kv[1]));
+            else intent.putExtra(key[0], kv[1]);
+        }
+        return intent;
+    }
+
+    /** Starts the intent's activity and each activity that it starts in turn; returns the one left showing. */
+    @SuppressWarnings("unchecked")
+    static Activity launch(Intent intent) throws ClassNotFoundException {
+        Activity shown = null;
+        while (intent != null && intent.getComponent() != null) {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity activity = controller.get();
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (shown == null || !activity.isFinishing()) shown = activity;
+        }
+        return shown;
+    }
+
+    private static void dump(View view, String indent, PrintWriter out) {
+        String id = "";
+        try {
+            id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        } catch (RuntimeException noName) {
+            id = " #" + view.getId();
+        }
+        out.println(indent + view.getClass().getName() + id + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), indent + "  ", out);
+        }
+    }
+}
