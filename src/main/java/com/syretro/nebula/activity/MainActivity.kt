@@ -74,7 +74,7 @@ class MainActivity : BaseActivity() {
         // With no logged-in user, the device is handled only after login and sync both succeed.
         // Every final callback calls PalmIdHelper.release(); a successful login alone does not,
         // because sync still follows.
-        if (getUserId() == null) {
+        if (getLoginUserId() == null) {
             LogUtil.d("$TAG tcircle user not login")
             PalmIdHelper.login(
                 this, lifecycle,
@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun getUserId(): Long? {
+    private fun getLoginUserId(): Long? {
         val iUserInfoSpi = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
         // The id is returned only when the service exists, reports a login and gives a non-null
         // id. Every other case counts as not logged in.
@@ -279,11 +279,11 @@ class MainActivity : BaseActivity() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         externalTwsDevice(intent)
-        // A missing extra or a null intent means the device tab. Unlike a tab tap, the fragment is
-        // replaced even if that tab is already current.
+        // A missing extra means the device tab. Unlike a tab tap, the fragment is replaced even if
+        // that tab is already current.
         val index = intent?.getIntExtra("CURRENT_INDEX", DEVICE_INDEX) ?: DEVICE_INDEX
         // This must be set before setFragmentPosition, which passes it to the family container.
         isNeedAnimation = (intent?.getBooleanExtra("is_need_animation", false) == true)

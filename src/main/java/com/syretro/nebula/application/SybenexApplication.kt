@@ -65,7 +65,7 @@ class SybenexApplication: Application() {
             val isDebug = false
             startKoin {
                 val koinLogLevel = if (isDebug) Level.NONE else Level.INFO
-                this.logger(EmptyLogger(koinLogLevel))
+                this.logger(EmptyLogger().apply { level = koinLogLevel })
                 this.androidContext(this@SybenexApplication)
             }
 

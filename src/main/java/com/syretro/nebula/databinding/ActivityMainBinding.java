@@ -10,13 +10,17 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
 
     public final OSLiquidFootOperationBar  footOptBar;
 
+    /** The root view, for callers that check the layout exists before touching the bar. */
+    public final View mRoot;
+
     /**
-     * The leading 0 is passed first to the superclass; footOptBar is the only view this binding
-     * exposes.
+     * No observable field is bound, so the local field count passed to the superclass is 0;
+     * footOptBar is the only child view this binding exposes.
      */
     public ActivityMainBinding(Object _bindingComponent, View _root, OSLiquidFootOperationBar  footOptBar) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.footOptBar = footOptBar;
+        this.mRoot = _root;
     }
 
 

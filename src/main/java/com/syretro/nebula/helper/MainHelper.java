@@ -1,11 +1,13 @@
 package com.syretro.nebula.helper;
 
+import com.syretro.nebula.librarybase.interfaces.common.IAppLifeCycleSpi;
+
 import java.util.List;
 
 /**
  * Both fields start unset: the list is null and the time is zero.
  */
 public final class MainHelper {
-    public List mAppLifeCycleSpi;
+    public List<IAppLifeCycleSpi> mAppLifeCycleSpi;
     public long mUserTime;
 }

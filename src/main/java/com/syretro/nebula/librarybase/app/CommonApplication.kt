@@ -38,9 +38,8 @@ class CommonApplication : IApplicationSpi,
     /**
      * Always returns the same store, so ViewModels kept here last as long as this object.
      */
-    override fun getViewModelStore(): ViewModelStore {
-        return mAppViewModelStoreOwner
-    }
+    override val viewModelStore: ViewModelStore
+        get() = mAppViewModelStoreOwner
 
     override fun init(application: Application, isTestEnv: Boolean) {
         LogUtil.i("CommonApplication init ")

@@ -8,30 +8,30 @@ import com.obrevo.protocol.CommonConstant
 
 open class GlobalLogUtil(var TAG: String) {
 
-    fun v(mes: String) {
+    fun v(message: String) {
         // A message prints only when the shared level is at least its own constant, so a higher
         // level lets more through. Level 0 prints nothing.
-        if (mLogLever >= LOG_LEVEL_V) Log.v(TAG, mes)
+        if (mLogLever >= LOG_LEVEL_V) Log.v(TAG, message)
     }
 
-    fun d(mes: String) {
-        if (mLogLever >= LOG_LEVEL_D) Log.d(TAG, mes)
+    fun d(message: String) {
+        if (mLogLever >= LOG_LEVEL_D) Log.d(TAG, message)
     }
 
-    fun i(mes: String) {
-        if (mLogLever >= LOG_LEVEL_I) Log.i(TAG, mes)
+    fun i(message: String) {
+        if (mLogLever >= LOG_LEVEL_I) Log.i(TAG, message)
     }
 
-    fun w(mes: String) {
-        if (mLogLever >= LOG_LEVEL_W) Log.w(TAG, mes)
+    fun w(message: String) {
+        if (mLogLever >= LOG_LEVEL_W) Log.w(TAG, message)
     }
 
-    fun e(mes: String) {
-        if (mLogLever >= LOG_LEVEL_E) Log.e(TAG, mes)
+    fun e(message: String) {
+        if (mLogLever >= LOG_LEVEL_E) Log.e(TAG, message)
     }
 
-    fun wtf(mes: String) {
-        if (mLogLever >= LOG_LEVEL_A) Log.wtf(TAG, mes)
+    fun wtf(message: String) {
+        if (mLogLever >= LOG_LEVEL_A) Log.wtf(TAG, message)
     }
 
     /**

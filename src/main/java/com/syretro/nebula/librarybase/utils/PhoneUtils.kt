@@ -37,7 +37,7 @@ object PhoneUtils {
             context == null -> null
             context is Activity -> context
             context is ContextWrapper -> {
-                var contextWrapper: ContextWrapper? = context
+                var contextWrapper: Context? = context
                 while (contextWrapper is ContextWrapper) {
                     if (contextWrapper is Activity) {
                         return contextWrapper

@@ -64,11 +64,11 @@ object ToastUtil {
                     val view = inflater.inflate(R.layout.common_toast_custom, null)
 
                     // Set text
-                    val textView: TextView = view.findViewById(R.id.toast_message)
+                    val textView: TextView = view.findViewById<TextView>(R.id.toast_message)!!
                     textView.text = str
 
                     // Try to set app icon
-                    val iconView: ImageView = view.findViewById(R.id.toast_icon)
+                    val iconView: ImageView = view.findViewById<ImageView>(R.id.toast_icon)!!
                     // If the app icon can't be loaded, only the icon is hidden; the text is still
                     // shown.
                     try {

@@ -284,8 +284,7 @@ abstract class BaseFragment : DataBindingFragment() {
                     AppUtils.gotoGpSybeNex()
                 }
             }
-            mUpgradeDialog = sybeNexShow(
-                builder,
+            mUpgradeDialog = builder.sybeNexShow(
                 resources.getColor(R.color.color_A6000000),
                 resources.getColor(R.color.color_0A69FE)
             )
@@ -298,13 +297,13 @@ abstract class BaseFragment : DataBindingFragment() {
             // Numeric weight 600 needs the API 28 Typeface.create overload; older versions fall
             // back to plain bold.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                tv_title.typeface = Typeface.create(Typeface.DEFAULT, 600, false)
-                tv_details.typeface = Typeface.create(Typeface.DEFAULT, 600, false)
-                tv_app_name.typeface = Typeface.create(Typeface.DEFAULT, 600, false)
+                tv_title?.typeface = Typeface.create(Typeface.DEFAULT, 600, false)
+                tv_details?.typeface = Typeface.create(Typeface.DEFAULT, 600, false)
+                tv_app_name?.typeface = Typeface.create(Typeface.DEFAULT, 600, false)
             } else {
-                tv_title.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
-                tv_details.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
-                tv_app_name.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
+                tv_title?.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
+                tv_details?.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
+                tv_app_name?.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
             }
             tv_app_version?.text =
                 getString(R.string.mine_update_version, "3.14.0.616")

@@ -96,7 +96,7 @@ abstract class DataBindingFragment : Fragment(), FragmentBackHandler {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val dataBindingConfig: DataBindingConfig = this.dataBindingConfig
+        val dataBindingConfig: DataBindingConfig = getDataBindingConfig()
         mBinding = getDataBinding(inflater, container, dataBindingConfig);
         // Using the view lifecycle stops LiveData updates to the binding once the view is
         // destroyed.
@@ -146,7 +146,7 @@ abstract class DataBindingFragment : Fragment(), FragmentBackHandler {
         return binding
     }
 
-    abstract val dataBindingConfig: DataBindingConfig
+    abstract fun getDataBindingConfig(): DataBindingConfig
 
     fun showLongToast(text: String?) {
         ToastUtil.show(mActivity!!.applicationContext, text ?: "")

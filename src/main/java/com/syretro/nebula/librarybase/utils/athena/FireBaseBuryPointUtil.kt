@@ -40,8 +40,8 @@ object FireBaseBuryPointUtil {
         bundle?.putString("language", LanguageUtil.getPhoneLanguage())
         bundle?.putString("os_ver", "${Build.VERSION.SDK_INT}")
         // A missing GAID is sent as an empty string rather than left out.
-        bundle?.putString("GAID", PhoneUtils.gaid ?: "")
-        bundle?.putString("country", LanguageUtil.getCountryCode())
+        bundle?.putString("GAID", PhoneUtils.getGaid() ?: "")
+        bundle?.putString("country", LanguageUtil.countryCode)
         bundle?.putString("app_ver", AppUtils.getAppVersionName(app))
         bundle?.putString("brand", Build.BRAND)
         bundle?.putString("phone_model", Build.MODEL)
