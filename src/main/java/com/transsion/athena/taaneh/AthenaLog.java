@@ -1,7 +1,6 @@
 package com.transsion.athena.taaneh;
 
 import com.transsion.core.log.ObjectLogUtils;
-import com.transsion.core.log.ObjectLogUtils$Builder;
 
 /**
  * One shared logger with the global tag "Athena", the log head on and the border off. Every helper
@@ -11,7 +10,7 @@ public abstract class AthenaLog {
     public static final ObjectLogUtils logger;
 
     static {
-        ObjectLogUtils$Builder builder = new ObjectLogUtils$Builder(0);
+        ObjectLogUtils.Builder builder = new ObjectLogUtils.Builder(0);
         builder.setGlobalTag("Athena");
         builder.sLogHeadSwitch = true;
         builder.sLogBorderSwitch = false;
