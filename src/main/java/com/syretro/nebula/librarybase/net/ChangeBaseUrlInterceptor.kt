@@ -27,7 +27,7 @@ class ChangeBaseUrlInterceptor : okhttp3.Interceptor {
             // Only the first domain header value is used.
             var domainUrlStr = headerValues[0]
             val baseUrl = when (domainUrlStr) {
-                "palm" -> URLConstants.palmBaseUrl.toHttpUrlOrNull()
+                "palm" -> URLConstants.getPalmBaseUrl().toHttpUrlOrNull()
                 else -> {
                     // Any value other than palm keeps the old URL, yet the rewrite below still
                     // drops the first path segment.

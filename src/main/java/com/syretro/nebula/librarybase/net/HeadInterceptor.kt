@@ -29,7 +29,7 @@ class HeadInterceptor : Interceptor {
     @SuppressLint("SimpleDateFormat")
     override fun intercept(chain: Interceptor.Chain): Response {
         var request: Request = chain.request()
-        val token = loadFirstClass?.token
+        val token = loadFirstClass?.getToken()
         // Only whether the token is present is logged, never its value.
         LogUtil.i("intercept token:${if (token.isNullOrEmpty()) "empty" else "***"}")
         // If building the headers throws, the original request goes out without any of these
@@ -53,7 +53,7 @@ class HeadInterceptor : Interceptor {
                 .header(
                     "Referer",
                     "${sanitizeInput(PhoneUtils.getGaid())}:${sanitizeInput(getVaid())}:${
-                        sanitizeInput(userInfoSpi?.openId)
+                        sanitizeInput(userInfoSpi?.getOpenId())
                     }"
                 )
                 .build()

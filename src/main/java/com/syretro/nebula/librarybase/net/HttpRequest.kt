@@ -13,8 +13,8 @@ import kotlinx.coroutines.withContext
  * The offline check returns before handleException, so complete is not invoked on that path.
  */
 suspend fun <T> HttpRequest(
-    block: suspend CoroutineScope.() -> BaseResult,
-    successCallBack: suspend (Any?) -> Unit,
+    block: suspend CoroutineScope.() -> BaseResult<T>,
+    successCallBack: suspend (T?) -> Unit,
     errorCallBack: suspend (ResponseThrowable) -> Unit,
     complete: () -> Unit = {}
 ) {
@@ -30,7 +30,7 @@ suspend fun <T> HttpRequest(
             // UI has to switch dispatchers itself.
             withContext(Dispatchers.IO) {
                 var result = block() // 调用挂起函数
-                if (result.isSuccess) {
+                if (result.isSuccess()) {
                     successCallBack.invoke(result.ret)
                 } else {
                     LogUtil.e("HttpRequest errorCallBack : flag:" + result.flag + "  msg : " + result.msg)
@@ -46,7 +46,7 @@ suspend fun <T> HttpRequest(
                             LogUtil.e("HttpRequest after refreshToken")
                             //重新请求接口
                             result = block() // 调用挂起函数
-                            if (result.isSuccess) {
+                            if (result.isSuccess()) {
                                 successCallBack.invoke(result.ret)
                             } else {
                                 LogUtil.e("HttpRequest after refreshToken errorCallBack : flag:" + result.flag + "  msg : " + result.msg)

@@ -27,7 +27,10 @@ fun <T> ViewModel.launchRequest(
             withContext(Dispatchers.IO) {
                 val result = block()
                 if (result.isSuccess()) {
-                    successCallBack(result.ret)
+                    // ret is declared nullable only because failures carry none; on success it
+                    // is handed on as the caller's type.
+                    @Suppress("UNCHECKED_CAST")
+                    successCallBack(result.ret as T)
                 } else {
                     LogUtil.i("errorCallBack : flag:" + result.flag + "  msg : " + result.msg)
                     errorCallBack(ResponseThrowable(result.flag, result.msg))

@@ -25,7 +25,7 @@ object CommonAthenUtil {
             return
         }
 
-        val userId = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.userId
+        val userId = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getUserId()
         val isExternalLaunch =
             ServiceLoaderExt.loadFirstClass(ITwsDeviceSpi::class.java)?.checkIsExternalLaunch()
                 ?: false

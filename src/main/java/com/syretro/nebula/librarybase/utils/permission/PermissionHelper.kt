@@ -261,10 +261,10 @@ class PermissionHelper constructor(private val fragment: Fragment) {
                 } else {    // 取消申请
                     // Declining only refreshes the Wi-Fi slots and cancels, so receiveCatching
                     // returns and the caller reports without requesting anything.
-                    mScope.launch({
+                    mScope.launch {
                         setWifiPermissionState()
                         missPermissionChannel.cancel()
-                    })
+                    }
                 }
             }
         } else {
