@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.transsion.athena.config.data.model.ehanat;
-import com.transsion.palmsdk.PalmID;
 
 public final class AthenaAnalytics {
     private static final String TAG = "Athena";
@@ -20,7 +19,7 @@ public final class AthenaAnalytics {
     private final Context mContext;
     private final String mChannel;
     private final int mAppId;
-    private PalmID mPalmID;
+    private final Uploader mUploader = new Uploader();
 
     private AthenaAnalytics(Context context, String channel, int appId) {
         mContext = context;
@@ -38,9 +37,14 @@ public final class AthenaAnalytics {
         f = 0;
     }
 
-    /** The account link used to tag events; null while no account is linked. */
-    public PalmID e() {
-        return mPalmID;
+    /** The application context given to init, or null before init. */
+    public static Context athena() {
+        return c == null ? null : c.mContext;
+    }
+
+    /** The uploader of this instance. */
+    public Uploader e() {
+        return mUploader;
     }
 
     /** Tracks one event for appId; dropped while tracking is off (ehanat.u) or before init. */
@@ -48,6 +52,24 @@ public final class AthenaAnalytics {
         if (c == null || !ehanat.u || eventName == null) {
             return;
         }
+        c.mUploader.pending++;
         Log.d(TAG, "event " + eventName + " tid=" + appId + " " + (bundle == null ? "{}" : bundle.toString()));
+    }
+
+    /** Sends tracked events; nothing leaves the device in this stand-in. */
+    public static final class Uploader {
+        int pending;
+
+        /** Drops the events not sent yet (tracking was switched off). */
+        public void a() {
+            pending = 0;
+        }
+
+        /** Schedules an upload of the pending events for the given context. */
+        public void a(Object context) {
+            if (pending > 0) {
+                Log.d(TAG, pending + " events kept on the device");
+            }
+        }
     }
 }

@@ -8,7 +8,6 @@ import com.syretro.nebula.librarybase.utils.LogUtil
 import com.transsion.athena.config.data.model.ehanat
 import com.transsion.athena.taaneh.aethna
 import com.transsion.ga.AthenaAnalytics
-import com.transsion.palmsdk.PalmID
 
 /**
  * Tracking starts off at init; only a later setAthenaEnabled(true) turns it on.
@@ -26,7 +25,7 @@ object AthenaUtil {
         if (AthenaAnalytics.c == null) {
             aethna.a("Init method not called.")
         } else if (AthenaAnalytics.f == 0) {
-            val id: PalmID? = AthenaAnalytics.c.e()
+            val id = AthenaAnalytics.c.e()
             // Only disabling calls id.a(); enabling just sets the flag.
             if (id != null && !enable) {
                 id.a()
