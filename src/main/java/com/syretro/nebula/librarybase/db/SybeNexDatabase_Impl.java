@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -503,7 +504,7 @@ public final class SybeNexDatabase_Impl extends SybeNexDatabase {
     @Override
     @NonNull
     public List<Migration> getAutoMigrations(
-            @NonNull final Map<Class<Object>, Object> autoMigrationSpecsMap) {
+            @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // No automatic migrations are declared, so this list is always empty and any upgrade
         // relies on supplied migrations.
         final List<Migration> _autoMigrations = new ArrayList<Migration>();
@@ -512,9 +513,9 @@ public final class SybeNexDatabase_Impl extends SybeNexDatabase {
 
     @Override
     @NonNull
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // With no automatic migrations, no migration spec is ever required.
-        final Set<Class<Object>> _autoMigrationSpecs = new HashSet<Class<Object>>();
+        final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecs = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecs;
     }
 

@@ -36,13 +36,13 @@ public final class MatterConfigDao_Impl implements MatterConfigDao {
   @Override
   public Object insert(final MatterConfigEntity config,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, new ModernAsyncTask$2(10, this, config), $completion);
+    return CoroutinesRoom.execute(__db, true, new ModernAsyncTask$2(10, this, config), $completion);
   }
 
   @Override
   public Object insertList(final List<MatterConfigEntity> config,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, new ModernAsyncTask$2(11, this, config), $completion);
+    return CoroutinesRoom.execute(__db, true, new ModernAsyncTask$2(11, this, config), $completion);
   }
 
   @Override
@@ -69,7 +69,7 @@ public final class MatterConfigDao_Impl implements MatterConfigDao {
     // A new signal for each call lets Room cancel the running query when the awaiting coroutine is
     // cancelled.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(__db, _cancellationSignal, new ModernAsyncTask$2(12, this, _statement), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ModernAsyncTask$2(12, this, _statement), $completion);
   }
 
   /**

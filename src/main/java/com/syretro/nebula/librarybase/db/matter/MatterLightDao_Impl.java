@@ -34,7 +34,7 @@ public final class MatterLightDao_Impl implements MatterLightDao {
   @Override
   public Object insert(final MatterLightEntity light,
       final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.execute(__db, new ModernAsyncTask$2(13, this, light), $completion);
+    return CoroutinesRoom.execute(__db, true, new ModernAsyncTask$2(13, this, light), $completion);
   }
 
   @Override
@@ -48,7 +48,7 @@ public final class MatterLightDao_Impl implements MatterLightDao {
     // A primitive long cannot be null, so no null branch is needed.
     _statement.bindLong(_argIndex, deviceId);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.execute(__db, _cancellationSignal, new ModernAsyncTask$2(14, this, _statement), $completion);
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new ModernAsyncTask$2(14, this, _statement), $completion);
   }
 
   @NonNull
