@@ -278,8 +278,13 @@ public class PromptController {
         setMessage(mMessage);
         mWindow.setContentView(root);
         mWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
+        mWindow.setGravity(Gravity.BOTTOM);
+        updateWindowSize();
+    }
+
+    /** Sizes the window to the screen width less a 16dp margin each side. */
+    public void updateWindowSize() {
         mWindow.setLayout(mContext.getResources().getDisplayMetrics().widthPixels - 2 * dp(16f),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mWindow.setGravity(Gravity.BOTTOM);
     }
 }

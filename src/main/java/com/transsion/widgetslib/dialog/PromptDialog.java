@@ -3,6 +3,7 @@ package com.transsion.widgetslib.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -45,6 +46,11 @@ public class PromptDialog extends Dialog {
         mController.setMessage(message);
     }
 
+    /** Lays the window out again for the new screen size. */
+    public void onConfigurationChanged(Configuration newConfig) {
+        mController.updateWindowSize();
+    }
+
     /** The button for DialogInterface.BUTTON_POSITIVE (-1), BUTTON_NEGATIVE or BUTTON_NEUTRAL, or null. */
     public Button getButton(int whichButton) {
         return mController.getButton(whichButton);
@@ -72,7 +78,8 @@ public class PromptDialog extends Dialog {
 
     /** Collects the dialog's settings in a PromptParams and builds the dialog from them. */
     public static class Builder {
-        private final PromptParams P;
+        /** The settings create() builds from; callers may set its fields directly. */
+        public final PromptParams P;
         private final int mTheme;
 
         public Builder(Context context) {
@@ -151,6 +158,16 @@ public class PromptDialog extends Dialog {
         public Builder setCancelOutSide(boolean cancelOutSide) {
             P.mCancelOutSide = cancelOutSide;
             return this;
+        }
+
+        /** Same as setCancelOutSide. */
+        public Builder setCancelOutside(boolean cancelOutside) {
+            return setCancelOutSide(cancelOutside);
+        }
+
+        /** Same as setCancelable. */
+        public Builder setisCancelable(boolean cancelable) {
+            return setCancelable(cancelable);
         }
 
         public Builder setOnCancelListener(DialogInterface.OnCancelListener listener) {

@@ -36,9 +36,10 @@ public class OSSwipeMenuLayout extends FrameLayout {
     /** The row whose menu is open, if any. */
     private static WeakReference<OSSwipeMenuLayout> sOpenLayout;
 
-    /** Paints of the menu's icon and delete items; their alpha is what the menu view shows. */
+    /** Paints of the menu's icon and delete items; callers reset their alpha on each bind. */
     public final Paint mMenuImagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint mMenuImageDelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Opacity of the menu and of its delete item, 0 to 255; the lower one is the menu view's. */
     public int mAnimateAlpha = 255;
     public int mAnimateDelAlpha = 255;
     /** Share of the menu's opacity shown, 0 to 1. */
