@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.syretro.nebula.R;
@@ -27,7 +28,7 @@ public final class ActivityMainBindingImpl extends ActivityMainBinding {
 
     public ActivityMainBindingImpl(View root) {
         // 3 is the slot count: the root plus the two ids registered above.
-        this(root, ViewDataBinding.mapBindings(root, 3, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings((DataBindingComponent) null, root, 3, null, sViewsWithIds));
     }
 
     // Bindings are mapped once and handed on so the views can be passed to the super constructor.
@@ -43,7 +44,7 @@ public final class ActivityMainBindingImpl extends ActivityMainBinding {
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so a field change never triggers a rebind.
         return false;
     }
