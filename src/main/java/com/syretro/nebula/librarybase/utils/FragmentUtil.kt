@@ -25,7 +25,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.manager.SupportRequestManagerFragment
 import com.bumptech.glide.request.RequestOptions
 import com.syretro.nebula.R
-import com.transsion.widgetslib.dialog.InputDialog
 import com.transsion.widgetslib.dialog.PromptDialog
 
 fun String.targetCounter(target: Char): Int {
@@ -56,33 +55,6 @@ fun Long.toFileSize(): String {
         val gb = this.toDouble() / 1073741824
 
         return String.format("%.2f", gb) + "GB"
-    }
-}
-
-/**
- * @receiver InputDialog
- * @return PromptDialog?
- */
-fun InputDialog.sybeNexShow(): PromptDialog? {
-    return try {
-        val dialog = create()
-        dialog.show()
-        // Buttons are styled only after show(). Either one may be absent, hence the null checks.
-        val positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-        if(positive!=null){
-            positive.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD))
-            positive.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-        }
-
-        val negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
-        if(negative!=null){
-            negative.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-        }
-        dialog.adjust()
-        dialog
-    } catch (e: WindowManager.BadTokenException) {
-        LogUtil.e("error:${e.message}")
-        null
     }
 }
 

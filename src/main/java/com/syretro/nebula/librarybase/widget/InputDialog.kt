@@ -55,7 +55,7 @@ class InputDialog @JvmOverloads constructor(context: Context, themeResId: Int = 
         }else{
             attributes?.gravity = Gravity.BOTTOM
             // On smaller screens, the dialog takes the full screen width minus 16dp on each side.
-            attributes?.width = context.resources.displayMetrics.widthPixels - dp2px(16, context) * 2
+            attributes?.width = context.resources.displayMetrics.widthPixels - 16.dp2px(context) * 2
         }
         window?.attributes = attributes
         window?.setDimAmount(0.5F)

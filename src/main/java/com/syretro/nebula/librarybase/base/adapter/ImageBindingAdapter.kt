@@ -31,7 +31,7 @@ object ImageBindingAdapter {
                         MultiTransformation(
                             CenterCrop(),
                             RoundedCorners(radius), 
-                        ), true
+                        )
                     )
                 )
                 .into(imageView)
