@@ -25,7 +25,7 @@ import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
 import java.lang.ref.WeakReference;
 
 /**
- * Wraps a PromptDialog$Builder around an inflated input layout. It is also the edit text's focus
+ * Wraps a PromptDialog.Builder around an inflated input layout. It is also the edit text's focus
  * listener, so the positive button's state is rechecked whenever focus changes.
  */
 public final class InputDialog implements View.OnFocusChangeListener {
@@ -33,7 +33,7 @@ public final class InputDialog implements View.OnFocusChangeListener {
     public View mInputView;
     public final OSMaterialEditText mOSMaterialEditText;
     public final ExtendedEditText mEditText;
-    public final PromptDialog$Builder mBuilder;
+    public final PromptDialog.Builder mBuilder;
     public PwdApi mGlobalListener;
     public boolean mShowSoftInput;
     public boolean mShow;
@@ -74,7 +74,7 @@ public final class InputDialog implements View.OnFocusChangeListener {
     }
 
     public InputDialog(Context context) {
-        mBuilder = new PromptDialog$Builder(context);
+        mBuilder = new PromptDialog.Builder(context);
         mContext = mBuilder.getContext();
         mBuilder.setInputDialog(true);
         int mEditComplete = mContext.getColor(R.color.os_red_basic_color);

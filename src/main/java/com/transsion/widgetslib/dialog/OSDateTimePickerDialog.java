@@ -29,7 +29,7 @@ import okhttp3.internal.Util$$ExternalSyntheticLambda0;
  */
 public final class OSDateTimePickerDialog {
     public OSDateTimePicker mDateTimePicker;
-    public PromptDialog$Builder mBuilder;
+    public PromptDialog.Builder mBuilder;
     public PromptDialog mDialog;
     public Context mContext;
     public OSDateTimePicker.OnDateTimeChangeListener dateOnchangeListener;
@@ -71,7 +71,7 @@ public final class OSDateTimePickerDialog {
             }
         };
         mContext = context;
-        mBuilder = new PromptDialog$Builder(context);
+        mBuilder = new PromptDialog.Builder(context);
         mCalendar = Calendar.getInstance();
         mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         mCalendar.set(Calendar.MINUTE, minuteOfHour);
