@@ -2,7 +2,7 @@
 # Build step that Maven runs at generate-sources (see pom.xml):
 #  1. takes classes.jar and libs/*.jar out of each AAR into target/classes, and a copy of its res/ for aapt;
 #  2. stages src/main/java into target/staged-src, less the files and folders in build/left-out.txt,
-#     with stubs/ beside it;
+#     with stubs/ beside it, and writes the META-INF/services of its @AutoService classes;
 #  3. runs Debian's aapt over the manifest, the app's res and the AARs' res: R classes for the app,
 #     its other R packages and each library, the resource apk, and Robolectric's test_config.properties.
 set -euo pipefail
@@ -40,6 +40,9 @@ sed -e '/^#/d' -e '/^$/d' -e 's#^#/#' "$base/build/left-out.txt" > "$t/left-out.
 rsync -a --delete --delete-excluded --exclude-from="$t/left-out.rsync" "$base/src/main/java/" "$t/staged-src/"
 # stubs/: the replacements of outside code that no registry serves, compiled beside the app.
 [ -d "$base/stubs" ] && rsync -a "$base/stubs/" "$t/staged-src/"
+
+# ServiceLoader registrations of the staged @AutoService classes.
+python3 "$base/build/services.py" "$t/staged-src" "$t/classes"
 
 # 3. aapt
 gen=$t/generated-sources/r
