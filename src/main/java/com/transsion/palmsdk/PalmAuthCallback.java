@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.syretro.mine.helper.PalmAuthListener;
 import com.transsion.palmsdk.data.PalmAuthResult;
 
 import org.json.JSONObject;
@@ -24,7 +23,7 @@ public final class PalmAuthCallback implements PalmID.IPalmAuthListener {
     public final PalmDefaultImpl impl;
     public final PalmID.IPalmAuthListener listener;
 
-    public PalmAuthCallback(PalmDefaultImpl impl, PalmAuthListener listener) {
+    public PalmAuthCallback(PalmDefaultImpl impl, PalmID.IPalmAuthListener listener) {
         this.impl = impl;
         this.listener = listener;
     }

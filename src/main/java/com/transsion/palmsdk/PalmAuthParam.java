@@ -210,7 +210,7 @@ public class PalmAuthParam implements Parcelable {
         }
     }
 
-    private PalmAuthParam(PalmAuthParam$Builder palmAuthParam$Builder) {
+    private PalmAuthParam(Builder palmAuthParam$Builder) {
         // A null builder leaves every field at its Java default.
         if (palmAuthParam$Builder != null) {
             this.mAppid = palmAuthParam$Builder.appid;
@@ -278,5 +278,52 @@ public class PalmAuthParam implements Parcelable {
     }
 
     private PalmAuthParam() {
+    }
+
+    /**
+     * Plain holder read by PalmAuthParam's private constructor, which fills defaults for empty scopes
+     * and redirect.
+     */
+    public static final class Builder {
+        public String appid;
+        public String redirectUri;
+        public String[] scopes;
+        public boolean reqToken;
+        public int serverMode;
+        public boolean showTPLogin;
+
+        public Builder setAppid(String appid) {
+            this.appid = appid;
+            return this;
+        }
+
+        public Builder setRedirectUri(String redirectUri) {
+            this.redirectUri = redirectUri;
+            return this;
+        }
+
+        public Builder setScopes(String[] scopes) {
+            this.scopes = scopes;
+            return this;
+        }
+
+        public Builder setReqToken(boolean reqToken) {
+            this.reqToken = reqToken;
+            return this;
+        }
+
+        public Builder setServerMode(int serverMode) {
+            this.serverMode = serverMode;
+            return this;
+        }
+
+        public Builder setShowTPLogin(boolean showTPLogin) {
+            this.showTPLogin = showTPLogin;
+            return this;
+        }
+
+        public PalmAuthParam build() {
+            return new PalmAuthParam(this);
+        }
     }
 }

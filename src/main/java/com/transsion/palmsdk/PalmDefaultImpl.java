@@ -26,14 +26,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.compose.runtime.saveable.SaverKt$Saver$1;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
-import com.syretro.mine.helper.LoggedStateListener;
-import com.syretro.mine.helper.PalmAuthListener;
-import com.syretro.mine.helper.LogoutListener;
-import com.syretro.mine.helper.TokenRefreshListener;
 import com.transsion.athenacust.AthenaCust;
 import com.transsion.ga.AthenaAnalytics;
 import com.transsion.ga.AthenaAnalytics$$ExternalSyntheticApiModelOutline0;
@@ -156,7 +151,7 @@ public abstract class PalmDefaultImpl extends PalmID {
     }
 
     @Override
-    public final void logout(final LogoutListener listener) {
+    public final void logout(final PalmID.IPalmApiListener<Boolean> listener) {
         Bundle params = new Bundle();
         params.putString("appid", mPalmAuthParam.getAppid());
         params.putString("version", "2.0.0.60");
@@ -187,7 +182,7 @@ public abstract class PalmDefaultImpl extends PalmID {
     }
 
     @Override
-    public final void authorize(Context context, PalmAuthListener listener) {
+    public final void authorize(Context context, PalmID.IPalmAuthListener listener) {
         Bundle params = new Bundle();
         params.putString("appid", mPalmAuthParam.getAppid());
         params.putString("version", "2.0.0.60");
@@ -269,7 +264,7 @@ public abstract class PalmDefaultImpl extends PalmID {
     }
 
     @Override
-    public final void callOpenApi(String accessToken, SaverKt$Saver$1 listener) {
+    public final void callOpenApi(String accessToken, PalmID.IPalmApiListener<String> listener) {
         String apiPath = "/openapi/user/get-profile";
         Bundle params = new Bundle();
         params.putString("appid", mPalmAuthParam.getAppid());
@@ -340,7 +335,7 @@ public abstract class PalmDefaultImpl extends PalmID {
     }
 
     @Override
-    public final void refreshToken(TokenRefreshListener listener) {
+    public final void refreshToken(PalmID.IPalmApiListener<String> listener) {
         Bundle params = new Bundle();
         params.putString("appid", mPalmAuthParam.getAppid());
         params.putString("version", "2.0.0.60");
@@ -353,7 +348,7 @@ public abstract class PalmDefaultImpl extends PalmID {
      */
     public final void notifyLoggedListener(final boolean isLogged) {
         try {
-            for (LoggedStateListener listener : loggedListeners) {
+            for (PalmID.IPalmLoggedListener listener : loggedListeners) {
                 listener.onChanged(isLogged);
             }
         } catch (Exception e) {

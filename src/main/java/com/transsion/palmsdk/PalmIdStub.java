@@ -6,12 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
-import androidx.compose.runtime.saveable.SaverKt$Saver$1;
-
-import com.syretro.mine.helper.PalmIdHelper$getPalmAuthListener$1;
-import com.syretro.mine.helper.PalmIdHelper$loginOut$1;
-import com.syretro.mine.helper.PalmIdHelper$refreshToken$2$1;
-
 import java.io.InputStream;
 
 /**
@@ -30,12 +24,12 @@ public final class PalmIdStub extends PalmID {
     }
 
     @Override
-    public final void authorize(Context context, PalmIdHelper$getPalmAuthListener$1 listener) {
+    public final void authorize(Context context, IPalmAuthListener listener) {
         PalmUtils.logger.e("Please call the initialization method first");
     }
 
     @Override
-    public final void callOpenApi(String api, SaverKt$Saver$1 callback) {
+    public final void callOpenApi(String api, IPalmApiListener<String> callback) {
         PalmUtils.logger.e("Please call the initialization method first");
     }
 
@@ -54,7 +48,7 @@ public final class PalmIdStub extends PalmID {
     }
 
     @Override
-    public final void logout(PalmIdHelper$loginOut$1 callback) {
+    public final void logout(IPalmApiListener<Boolean> callback) {
         PalmUtils.logger.e("Please call the initialization method first");
     }
 
@@ -64,7 +58,7 @@ public final class PalmIdStub extends PalmID {
     }
 
     @Override
-    public final void refreshToken(PalmIdHelper$refreshToken$2$1 callback) {
+    public final void refreshToken(IPalmApiListener<String> callback) {
         // The callback is never invoked here either.
         PalmUtils.logger.e("Please call the initialization method first");
     }

@@ -2,16 +2,14 @@ package com.transsion.palmsdk.auth;
 
 import app.palm.util.PalmUtils;
 
-import app.account.verify.AccountSecurityController;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.transsion.palmsdk.account.XNManager$AccountProvider;
-import com.transsion.palmsdk.account.XNManager$ManagerHolder;
+import com.transsion.palmsdk.account.ManagerHolder;
+import com.transsion.palmsdk.account.XNManager;
 import com.transsion.palmsdk.data.PalmAuthRequest;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -67,13 +65,13 @@ public final class PalmAuthManager {
         // find it by id.
         addAuthRequest(palmAuthRequest);
         try {
-            AccountSecurityController accountSecurityController = XNManager$ManagerHolder.manager;
+            XNManager accountSecurityController = ManagerHolder.manager;
             boolean isLogged = accountSecurityController.isLogged(context);
             PalmUtils.logger.d("isLogged = " + isLogged + " isHostMode = " + palmAuthRequest.isHostMode());
             if (isLogged) {
                 if (palmAuthRequest.isSilentMode()) {
                     String authRequestId = palmAuthRequest.getAuthRequestId();
-                    XNManager$AccountProvider provider = (XNManager$AccountProvider) accountSecurityController.confirmButton;
+                    XNManager.AccountProvider provider = accountSecurityController.accountProvider;
                     if (provider != null) {
                         provider.silentLogin(context, authRequestId);
                         return;
