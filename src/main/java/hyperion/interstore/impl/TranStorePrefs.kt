@@ -225,14 +225,14 @@ class TranStorePrefs(context_: Context, namespace: String) : ITranPersist {
             return exampleCounterFlow.firstOrNull()
     }
 
-    @Synchronized
         override suspend fun remove(alias: String) {
 
                 val key = stringPreferencesKey(alias)
                 dataStore.edit { settings ->
                     settings.remove(key)
             }
-            aliasList.remove(alias)
+            // Kotlin 2 rejects @Synchronized on suspend functions; the alias list is guarded here.
+            synchronized(aliasList) { aliasList.remove(alias) }
 
     }
 
@@ -244,7 +244,6 @@ class TranStorePrefs(context_: Context, namespace: String) : ITranPersist {
 
     }
 
-    @Synchronized
         override suspend fun saveString(alias: String, value: String) {
 
             val key = stringPreferencesKey(alias)
@@ -255,8 +254,10 @@ class TranStorePrefs(context_: Context, namespace: String) : ITranPersist {
             // The index check keeps aliases unique. A first save adds the alias, and through the
             // insert callback it also rewrites the persisted list. Saving the same alias again
             // only replaces its value.
-            if (aliasList.indexOf(alias) == -1) {
-                aliasList.add(alias)
+            synchronized(aliasList) {
+                if (aliasList.indexOf(alias) == -1) {
+                    aliasList.add(alias)
+                }
             }
 
     }

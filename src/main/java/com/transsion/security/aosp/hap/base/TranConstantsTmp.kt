@@ -8,8 +8,8 @@ import java.nio.charset.StandardCharsets
 abstract class TranConstantsTmp {
     companion object {
         /** 8位 utf-8 */
-        val UTF8: Charset = StandardCharsets.UTF_8
-        val ISO88591: Charset = StandardCharsets.ISO_8859_1
+        @JvmField val UTF8: Charset = StandardCharsets.UTF_8
+        @JvmField val ISO88591: Charset = StandardCharsets.ISO_8859_1
         /**
          * Uses the application context's files dir, so any Context gives the same path, e.g.
          * fileName "a" gives <filesDir>/datastore/a.
