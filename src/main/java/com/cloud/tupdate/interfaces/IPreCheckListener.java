@@ -1,8 +1,8 @@
 package com.cloud.tupdate.interfaces;
 
 /**
- * Declares no methods, so implementing it adds no obligations.
+ * Told when an update pre-check fails, with an error code (-1 for a local exception) and a message.
  */
 public interface IPreCheckListener {
-
+    void onFailure(int code, String message);
 }

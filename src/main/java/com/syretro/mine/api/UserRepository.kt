@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import mifi.network.getRequestBody
+import com.syretro.nebula.librarybase.net.getRequestBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -40,7 +40,7 @@ object UserRepository {
      * Locale.US keeps the digits ASCII whatever the device locale is. The time itself is in the
      * device's default time zone.
      */
-    private val mFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+    val mFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     /**
      * 同意协议
      *
@@ -67,7 +67,7 @@ object UserRepository {
     }
 
 
-    suspend fun getSystemLanguage() = getUserService().getSystemLanguage(LanguageUtil.phoneLanguage)
+    suspend fun getSystemLanguage() = getUserService().getSystemLanguage(LanguageUtil.getPhoneLanguage())
 
 
     suspend fun getAgreementLink(): PrivacyLinkBean? {
@@ -105,7 +105,7 @@ object UserRepository {
                 val params = TreeMap<String, String>()
                 params["type"] = type.toString()
                 params["language"] = LanguageUtil.getLocalLanguage2Remote()
-                getUserService().checkAppVersion(params.getRequestBody())
+                getUserService().checkAppVersion(params.getRequestBody(false))
             }, { result ->
                 LogUtil.d("UserRepository getSystemLanguage success")
                 checkAppVersionBean = result

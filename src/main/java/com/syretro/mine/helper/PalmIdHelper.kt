@@ -51,7 +51,7 @@ object PalmIdHelper : LifecycleEventObserver {
 
     private var mIsTestEnv: Boolean = false
 
-    private var mPalmID: PalmID? = null
+    var mPalmID: PalmID? = null
 
     private var mLoginSuccessCallback: (() -> Unit)? = null
     private var mLoginFailedCallBack: (() -> Unit)? = null
@@ -358,10 +358,10 @@ object PalmIdHelper : LifecycleEventObserver {
         }
         val startTime = System.currentTimeMillis()
         HttpRequest(
-            execute = {
+            block = {
                 return@HttpRequest mUserService.syncPalmIdUserInfo(getPalmIdToken())
             },
-            response = { palmIDUserBean ->
+            successCallBack = { palmIDUserBean ->
                 val loginDuration = (System.currentTimeMillis() - startTime).toFloat() / 1000
                 AthenaUtil.sendAthenaData(
                     Bundle().apply {
@@ -386,7 +386,7 @@ object PalmIdHelper : LifecycleEventObserver {
                     getFamilyDataFromRemote()
                 }
             },
-            errorResponse =
+            errorCallBack =
             { responseThrow: ResponseThrowable ->
                 function?.invoke(false)
                 UserInfoHelper.instance.userLoginState = false
@@ -402,7 +402,7 @@ object PalmIdHelper : LifecycleEventObserver {
         // mPalmID is null, no listener is registered, so the call waits the full 10 s and returns
         // false.
         val result = withTimeoutOrNull(10000L) { // 10秒超时
-            suspendCancellableCoroutine { continuation ->
+            suspendCancellableCoroutine<Boolean> { continuation ->
                 mPalmID?.refreshToken(object : IPalmApiListener<String> {
                     override fun onFailure(p0: Int, p1: String?) {
                         LogUtil.i("PalmIdHelper,refreshToken onFailure p0:$p0 p1:$p1")

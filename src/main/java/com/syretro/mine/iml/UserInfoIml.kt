@@ -70,7 +70,7 @@ class UserInfoIml : IUserInfoSpi {
         PalmIdHelper.syncPalmIdUserInfo(null)
     }
 
-    override suspend fun refreshToken(): Any? {
+    override suspend fun refreshToken(): Boolean {
         return PalmIdHelper.refreshToken()
     }
 

@@ -22,7 +22,7 @@ object AgreementUtil {
     /**
      * 用户协议地址
      */
-    var mLinkBean: PrivacyLinkBean = PrivacyLinkBean.getDefaultLinkBean()
+    var mLinkBean: PrivacyLinkBean = PrivacyLinkBean.defaultLinkBean
 
     /**
      * 用户协议弹窗

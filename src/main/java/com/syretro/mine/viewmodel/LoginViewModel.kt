@@ -2,7 +2,6 @@ package com.syretro.mine.viewmodel
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.compose.runtime.saveable.`SaverKt$Saver$1`
 import androidx.databinding.ObservableField
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -93,7 +92,7 @@ class LoginViewModel : ViewModel() {
             // callbacks are handed over together in one wrapper object.
             PalmIdHelper.mPalmID?.callOpenApi(
                 PalmIdHelper.getPalmIdToken(),
-                `SaverKt$Saver$1`(successCallBack, failedCallBack)
+                OpenApiCallback(successCallBack, failedCallBack)
             )
         } else {
             LogUtil.e("getUserProfile accessToken is null")

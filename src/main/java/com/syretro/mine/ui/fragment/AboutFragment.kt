@@ -50,7 +50,7 @@ class AboutFragment : BaseFragment() {
     lateinit var mLeakBean: PrivacyLinkBean
 
     init {
-        mLeakBean = PrivacyLinkBean.getDefaultLinkBean()
+        mLeakBean = PrivacyLinkBean.defaultLinkBean
     }
 
     //调试模式

@@ -172,7 +172,7 @@ class MineFragment(var needAnimation: Boolean = true) : BaseFragment() {
                 AthenaUtil.sendAthenaData(Bundle(), "wl_me_message_manage")
                 gotoMessageList()
             }else{
-                PalmIdHelper.login(requireContext(), lifecycle,loginStart={
+                PalmIdHelper.login(requireContext(), lifecycle,loginSuccessCallback={
                 },{
                     PalmIdHelper.release()
                 },{
