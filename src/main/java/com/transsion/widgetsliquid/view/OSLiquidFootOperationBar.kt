@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
@@ -49,6 +50,8 @@ class OSLiquidFootOperationBar @JvmOverloads constructor(
         val icon = TextView(context).apply {
             gravity = Gravity.CENTER
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f)
+            maxLines = 1
+            ellipsize = TextUtils.TruncateAt.END
         }
         if (iconRes != 0) {
             val type = try {
