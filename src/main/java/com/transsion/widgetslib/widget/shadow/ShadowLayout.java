@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 
 import com.syretro.nebula.R;
 import com.transsion.widgetscore.utils.CoreUtils;
-import com.transsion.widgetslib.R$styleable;
 import com.transsion.widgetslib.util.Utils;
 
 import java.io.ByteArrayInputStream;
@@ -67,7 +66,7 @@ public class ShadowLayout extends FrameLayout {
         // FrameLayout skips drawing by default; this keeps the shadow drawn.
         setWillNotDraw(false);
         setLayerType(View.LAYER_TYPE_HARDWARE, mPaint);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.ShadowLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.transsion.widgetslib.R.styleable.ShadowLayout);
         try {
             setShadowRadius(typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_SHADOW_RADIUS, getResources().getDisplayMetrics())));
             setShadowDistance(typedArray.getDimension(2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_SHADOW_DISTANCE, getResources().getDisplayMetrics())));

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView$3;
 
 import com.syretro.nebula.R;
-import com.transsion.xuanniao.account.R$styleable;
 
 import mifi.dialog.ClickAction;
 import mifi.dialog.InputWatcher;
@@ -32,7 +31,7 @@ public class AccountIdInput extends FrameLayout {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.xn_account_id_input, this, true);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.InputView);
+        TypedArray array = context.obtainStyledAttributes(attrs, com.transsion.xuanniao.account.R.styleable.InputView);
         String inputHint = array.getString(1);
         // A missing attribute leaves the line shown; false makes it INVISIBLE, which keeps its
         // space, rather than GONE.

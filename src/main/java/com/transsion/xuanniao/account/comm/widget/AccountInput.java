@@ -29,7 +29,6 @@ import androidx.appcompat.widget.SearchView$3;
 import com.syretro.nebula.R;
 import com.transsion.core.CoreUtil;
 import com.transsion.effectengine.bounceeffect.OverScrollDecorHelper;
-import com.transsion.xuanniao.account.R$styleable;
 
 import mifi.dialog.InputWatcher;
 import mifi.logging.DisplayUtils;
@@ -60,7 +59,7 @@ public class AccountInput extends FrameLayout {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.xn_account_input, this, true);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.InputView);
+        TypedArray array = context.obtainStyledAttributes(attrs, com.transsion.xuanniao.account.R.styleable.InputView);
         String inputHint = array.getString(1);
         boolean lineShow = array.getBoolean(4, true);
         findViewById(R.id.line).setVisibility(lineShow ? VISIBLE : INVISIBLE);

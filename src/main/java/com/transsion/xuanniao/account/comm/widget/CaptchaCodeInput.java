@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.SearchView$3;
 
 import com.syretro.nebula.R;
-import com.transsion.xuanniao.account.R$styleable;
 
 /**
  * Code entry field paired with a captcha image whose bitmap or resource is set from outside.
@@ -28,7 +27,7 @@ public class CaptchaCodeInput extends FrameLayout {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.xn_view_captcha_input, this, true);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.InputView);
+        TypedArray array = context.obtainStyledAttributes(attrs, com.transsion.xuanniao.account.R.styleable.InputView);
         String inputHint = array.getString(1);
         boolean lineShow = array.getBoolean(4, true);
         // A missing attribute shows the line; false hides it but keeps its space.

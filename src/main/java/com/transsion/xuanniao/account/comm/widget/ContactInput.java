@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView$3;
 
 import com.syretro.nebula.R;
-import com.transsion.xuanniao.account.R$styleable;
 
 /**
  * Name field whose hint is applied to fullNameEdit rather than an edit view.
@@ -27,7 +26,7 @@ public class ContactInput extends FrameLayout {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.xn_contact_input, this, true);
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.InputView);
+        TypedArray array = context.obtainStyledAttributes(attrs, com.transsion.xuanniao.account.R.styleable.InputView);
         String inputHint = array.getString(1);
         boolean lineShow = array.getBoolean(4, true);
         // A missing attribute shows the line; false hides it but keeps its space.
