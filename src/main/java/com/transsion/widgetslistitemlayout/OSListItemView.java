@@ -35,7 +35,7 @@ public class OSListItemView extends LinearLayout {
     public LinearLayout mRightLayout;
     public LinearLayout mDescribeLayout;
     public TextView mViewDescribeTitle;
-    public BadgeView badgeView;
+    private BadgeView mBadgeView;
     public TextView mRightImageView;
     public Switch mSwitch;
 
@@ -75,10 +75,7 @@ public class OSListItemView extends LinearLayout {
         mViewDescribeTitle.setMaxLines(1);
         mViewDescribeTitle.setEllipsize(TextUtils.TruncateAt.END);
         mViewDescribeTitle.setVisibility(GONE);
-        badgeView = new BadgeView(context, null);
-        badgeView.setVisibility(GONE);
         mDescribeLayout.addView(mViewDescribeTitle);
-        mDescribeLayout.addView(badgeView);
         mRightLayout.addView(mDescribeLayout, new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The arrow is the icon font's "next" glyph; callers recolour and resize it.
@@ -143,13 +140,21 @@ public class OSListItemView extends LinearLayout {
         return mRightImageView;
     }
 
+    /** The badge beside the describe text, made (hidden) on first use. */
     public BadgeView getBadgeView() {
-        return badgeView;
+        if (mBadgeView == null) {
+            mBadgeView = new BadgeView(getContext(), null);
+            mBadgeView.setVisibility(GONE);
+            mDescribeLayout.addView(mBadgeView);
+        }
+        return mBadgeView;
     }
 
     /** Shows or hides the badge beside the describe text. */
     public void setRedDotVisible(boolean visible) {
-        badgeView.setVisibility(visible ? VISIBLE : GONE);
+        if (visible || mBadgeView != null) {
+            getBadgeView().setVisibility(visible ? VISIBLE : GONE);
+        }
     }
 
     /** The row's switch, made on first use in place of the arrow. */
