@@ -64,25 +64,8 @@ class FamilyDeviceSpi : IFamilyDeviceSpi {
     }
 
     override fun deleteAllFamilyDevice() {
-        val familyDeviceDao = FamilyDeviceRepository.familyDeviceDao
-        if (familyDeviceDao != null) {
-            // Fails fast if called inside a suspending transaction. The statement is then always
-            // released, and the transaction is always ended. If executeUpdateDelete throws, it is
-            // never marked successful. Does nothing when the dao is null.
-            familyDeviceDao.db.assertNotSuspendingTransaction()
-            val statement = familyDeviceDao.deleteAllStatement.acquire()
-            try {
-                familyDeviceDao.db.beginTransaction()
-                try {
-                    statement.executeUpdateDelete()
-                    familyDeviceDao.db.setTransactionSuccessful()
-                } finally {
-                    familyDeviceDao.db.endTransaction()
-                }
-            } finally {
-                familyDeviceDao.deleteAllStatement.release(statement)
-            }
-        }
+        // Empties the device table in one transaction. Does nothing when the dao is null.
+        FamilyDeviceRepository.familyDeviceDao?.deleteAll()
     }
 
     override fun externalTwsDeviceDetail(deviceAddress: String, devicePid: String) {

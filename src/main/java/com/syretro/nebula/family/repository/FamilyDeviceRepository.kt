@@ -27,7 +27,7 @@ import okhttp3.RequestBody
 import java.util.TreeMap
 
 object FamilyDeviceRepository {
-    private val familyDeviceDao =
+    val familyDeviceDao =
         OxygenUtils.getDatabase(CommonApplication.application).familyDeviceDao()
 
     private var mClient: FamilyDeviceService? = null

@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
 
 object FamilyMemberRepository {
 
-    private val mFamilyMemberDao =
+    val mFamilyMemberDao =
         OxygenUtils.getDatabase(CommonApplication.getApplication()).familyMemberDao()
 
     private val mMutex = Mutex()

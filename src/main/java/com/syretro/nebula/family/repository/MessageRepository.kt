@@ -3,7 +3,7 @@ package com.syretro.nebula.family.repository
 import com.syretro.nebula.family.api.MessageService
 import com.syretro.nebula.family.bean.MessageBean
 import com.syretro.nebula.family.db.DBUtils
-import com.syretro.nebula.family.db.MessageDao
+import com.syretro.nebula.family.db.dao.MessageDao
 import com.syretro.nebula.family.utils.LogUtil
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
@@ -22,7 +22,7 @@ object MessageRepository {
 
     private val mMutex = Mutex()
 
-    private val mMessageDao: MessageDao?
+    val mMessageDao: MessageDao?
 
     init {
         val context = DBUtils.context

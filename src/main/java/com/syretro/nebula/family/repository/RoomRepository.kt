@@ -7,7 +7,7 @@ import com.syretro.nebula.family.api.RoomService
 import com.syretro.nebula.family.bean.DefaultRoomBean
 import com.syretro.nebula.family.bean.RoomBean
 import com.syretro.nebula.family.db.SybeNexDatabase
-import com.syretro.nebula.family.db.dao.RoomDao_Impl
+import com.syretro.nebula.family.db.dao.RoomDao
 import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.family.utils.LogUtil
 import com.syretro.nebula.librarybase.app.CommonApplication
@@ -33,7 +33,7 @@ object RoomRepository {
     private val mContext: Application = CommonApplication.application
     private val mMutex: Mutex = Mutex()
     private var mClient: RoomService? = null
-    private val mRoomDao: RoomDao_Impl?
+    val mRoomDao: RoomDao?
     private val familyDao: FamilyDao?
     private val familyDeviceDao: FamilyDeviceDao?
 
@@ -240,17 +240,7 @@ object RoomRepository {
                     if (dao != null) {
                         val updateBean = roomBean!!
                         // 在事务中用更新适配器写回新的插入时间
-                        dao.__db.assertNotSuspendingTransaction()
-                        // endTransaction runs in finally, so if handle throws, the transaction
-                        // ends without being marked successful and the insertTime write is rolled
-                        // back.
-                        dao.__db.beginTransaction()
-                        try {
-                            dao.__updateAdapterOfRoomBean.handle(updateBean)
-                            dao.__db.setTransactionSuccessful()
-                        } finally {
-                            dao.__db.endTransaction()
-                        }
+                        dao.updateRoom(updateBean)
                     }
                 }
             }

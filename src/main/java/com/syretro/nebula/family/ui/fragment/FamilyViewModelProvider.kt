@@ -4,6 +4,7 @@ import android.content.ComponentCallbacks
 import com.syretro.nebula.family.ui.viewmodel.FamilyViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import router.ScopeProvider
 import router.getDefaultScope
 
 /**
@@ -15,5 +16,21 @@ fun familyViewModelProvider(
     qualifier: Qualifier?,
     parameters: (() -> ParametersHolder)?,
 ): () -> Any = {
-    callbacks.getDefaultScope().get(parameters, FamilyViewModel::class, qualifier)
+    callbacks.getDefaultScope().get<FamilyViewModel>(FamilyViewModel::class, qualifier, parameters)
+}
+
+class FamilyViewModelProvider(
+    private val componentCallbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> FamilyViewModel {
+
+    /**
+     * Looks up the default Koin scope for componentCallbacks on every call; this class keeps no
+     * cached instance.
+     */
+    override fun invoke(): FamilyViewModel {
+        return ScopeProvider.getDefaultScope(componentCallbacks)
+            .get(FamilyViewModel::class, qualifier, parameters)
+    }
 }

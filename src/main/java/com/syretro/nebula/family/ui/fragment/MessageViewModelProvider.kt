@@ -15,5 +15,5 @@ fun messageViewModelProvider(
     qualifier: Qualifier?,
     parameters: (() -> ParametersHolder)?,
 ): () -> Any = {
-    callbacks.getDefaultScope().get(parameters, MessageViewModel::class, qualifier)
+    callbacks.getDefaultScope().get<MessageViewModel>(MessageViewModel::class, qualifier, parameters)
 }
