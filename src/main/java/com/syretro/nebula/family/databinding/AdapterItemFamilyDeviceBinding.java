@@ -11,8 +11,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.syretro.nebula.family.bean.FamilyDeviceBean;
-import com.syretro.nebula.family.ui.fragment.FamilyMainFragment$getFamilyDeviceAdapter$2;
-import com.syretro.nebula.family.ui.fragment.FamilyMainFragment$getFamilyDeviceAdapter$3;
+import com.syretro.nebula.family.ui.fragment.FamilyDeviceAdapterRef;
+import com.syretro.nebula.family.ui.fragment.FamilyDeviceSwitchClickHandler;
 import com.transsion.iot.commons.adapter.BaseDataBindingAdapter;
 
 /**
@@ -68,14 +68,14 @@ public abstract class AdapterItemFamilyDeviceBinding extends ViewDataBinding {
   public BaseDataBindingAdapter.OnItemClickListener mClickListener;
 
   /**
-   * Typed to the specific class FamilyMainFragment$getFamilyDeviceAdapter$2, so only its instances
+   * Typed to the specific class FamilyDeviceAdapterRef, so only its instances
    * can be bound here. The same applies to the switch listener below.
    */
   @Bindable
-  public FamilyMainFragment$getFamilyDeviceAdapter$2 mLongClickListener;
+  public FamilyDeviceAdapterRef mLongClickListener;
 
   @Bindable
-  public FamilyMainFragment$getFamilyDeviceAdapter$3 mSwitchClickListener;
+  public FamilyDeviceSwitchClickHandler mSwitchClickListener;
 
   public AdapterItemFamilyDeviceBinding(Object _bindingComponent, View _root,
       ImageView bvBattery, ImageView bvLeft, ImageView bvRight,
@@ -118,12 +118,12 @@ public abstract class AdapterItemFamilyDeviceBinding extends ViewDataBinding {
    *
    * @param longClickListener 点击回调
    */
-  public abstract void setLongClickListener(@Nullable FamilyMainFragment$getFamilyDeviceAdapter$2 longClickListener);
+  public abstract void setLongClickListener(@Nullable FamilyDeviceAdapterRef longClickListener);
 
   /**
    * 设备开关状态点击
    *
    * @param switchClickListener 开关点击回调
    */
-  public abstract void setSwitchClickListener(@Nullable FamilyMainFragment$getFamilyDeviceAdapter$3 switchClickListener);
+  public abstract void setSwitchClickListener(@Nullable FamilyDeviceSwitchClickHandler switchClickListener);
 }

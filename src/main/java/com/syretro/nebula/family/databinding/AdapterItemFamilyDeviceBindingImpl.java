@@ -24,8 +24,8 @@ import com.syretro.nebula.family.bean.FamilyDeviceBean;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
 import com.syretro.nebula.family.generated.callback.OnLongClickListener;
 import com.syretro.nebula.family.ui.adapter.FamilyBindAdapter;
-import com.syretro.nebula.family.ui.fragment.FamilyMainFragment$getFamilyDeviceAdapter$2;
-import com.syretro.nebula.family.ui.fragment.FamilyMainFragment$getFamilyDeviceAdapter$3;
+import com.syretro.nebula.family.ui.fragment.FamilyDeviceAdapterRef;
+import com.syretro.nebula.family.ui.fragment.FamilyDeviceSwitchClickHandler;
 import com.syretro.nebula.librarybase.base.adapter.ViewAdapter;
 import com.transsion.baseanidialog.utils.PhoneUtils;
 import com.transsion.iot.commons.adapter.BaseDataBindingAdapter;
@@ -229,11 +229,11 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
         } else if (13 == variableId) {
             setClickListener((BaseDataBindingAdapter.OnItemClickListener) variable);
         } else if (80 == variableId) {
-            setSwitchClickListener((FamilyMainFragment$getFamilyDeviceAdapter$3) variable);
+            setSwitchClickListener((FamilyDeviceSwitchClickHandler) variable);
         } else if (43 != variableId) {
             return false;
         } else {
-            setLongClickListener((FamilyMainFragment$getFamilyDeviceAdapter$2) variable);
+            setLongClickListener((FamilyDeviceAdapterRef) variable);
         }
         return true;
     }
@@ -259,7 +259,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
     }
 
     @Override
-    public final void setSwitchClickListener(FamilyMainFragment$getFamilyDeviceAdapter$3 SwitchClickListener) {
+    public final void setSwitchClickListener(FamilyDeviceSwitchClickHandler SwitchClickListener) {
         this.mSwitchClickListener = SwitchClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 8192;
@@ -269,7 +269,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
     }
 
     @Override
-    public final void setLongClickListener(FamilyMainFragment$getFamilyDeviceAdapter$2 LongClickListener) {
+    public final void setLongClickListener(FamilyDeviceAdapterRef LongClickListener) {
         this.mLongClickListener = LongClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 16384;
@@ -717,7 +717,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
                 onItemClickListener.onClick(view, familyDeviceBean);
             }
         } else if (i == 3) {
-            FamilyMainFragment$getFamilyDeviceAdapter$3 switchClickListener = this.mSwitchClickListener;
+            FamilyDeviceSwitchClickHandler switchClickListener = this.mSwitchClickListener;
             FamilyDeviceBean familyDeviceBean2 = this.mDevice;
             if (switchClickListener != null) {
                 switchClickListener.switchClick(view, familyDeviceBean2);

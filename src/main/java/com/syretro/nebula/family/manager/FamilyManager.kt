@@ -40,29 +40,29 @@ object FamilyManager {
      * Loaded once when the object is first used and may be null, so every use goes through a safe
      * call.
      */
-    private val deviceManagerSpi: IDeviceManagerSpi? =
+    val deviceManagerSpi: IDeviceManagerSpi? =
         ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
 
-    private val remoteDeviceStateSpi: IRemoteDeviceLoadStateSpi? =
+    val remoteDeviceStateSpi: IRemoteDeviceLoadStateSpi? =
         ServiceLoaderExt.loadFirstClass(IRemoteDeviceLoadStateSpi::class.java)
 
     // 当前用户加入的所有家庭组
-    private val mFamilyList = MutableLiveData<MutableList<FamilyBean>>(mutableListOf())
+    val mFamilyList = MutableLiveData<MutableList<FamilyBean>>(mutableListOf())
 
     // 切换当前显示家庭组
-    private val mCurrentSelectedFamily = MutableLiveData<FamilyBean?>()
+    val mCurrentSelectedFamily = MutableLiveData<FamilyBean?>()
 
     ////家庭管理页面领当前选择的家庭组
-    private val mFamilyManagerSelectFamily = MutableLiveData<FamilyBean?>()
+    val mFamilyManagerSelectFamily = MutableLiveData<FamilyBean?>()
 
     // 设备列表
-    private val mFamilyDeviceList = MutableLiveData(CopyOnWriteArrayList<FamilyDeviceBean>())
+    val mFamilyDeviceList = MutableLiveData(CopyOnWriteArrayList<FamilyDeviceBean>())
 
     // 当前显示的家庭组id
     var mCurFamilyId: Long by FamilySharedPrefs("cur_family_id", -1L)
 
     // 家庭成员
-    private val mCurrentFamilyMember = MutableLiveData<FamilyMemberBean>()
+    val mCurrentFamilyMember = MutableLiveData<FamilyMemberBean>()
 
     /**
      * Holds the last device list handed to initPairedDeviceList. updateFamilyDeviceListFromRemote
@@ -71,7 +71,7 @@ object FamilyManager {
     private val mPairedDeviceList = arrayListOf<PairedDeviceBean>()
 
 
-    private var needRequestFamilyDetail = true
+    var needRequestFamilyDetail = true
 
     /**
      * Set by onLogin and cleared by the first updateFamilyDeviceListFromRemote, which reports the
@@ -439,7 +439,7 @@ object FamilyManager {
     /**
      * 上传本地已连接设备的数据
      */
-    private suspend fun uploadLocalConnectedDevice() {
+    suspend fun uploadLocalConnectedDevice() {
         // Nothing is uploaded when the device service or its list is null.
         ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.getPairdDeviceList_2_0()?.also { needUploadConnectedDeviceList ->
             withContext(Dispatchers.Default) {

@@ -284,7 +284,7 @@ object FamilyRepository {
                 // cancelled.
                 GlobalScope.launch {
                     val localExistingFamilies = familyDao?.queryAllById(openId)
-                    val remoteFamilies = mutableListOf<FamilyBean>()
+                    val remoteFamilies = ArrayList<FamilyBean>()
 
                     it?.forEach { familyBean ->
                         familyBean.userId = openId

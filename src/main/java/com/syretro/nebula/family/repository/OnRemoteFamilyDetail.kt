@@ -3,7 +3,7 @@ package com.syretro.nebula.family.repository
 import com.syretro.nebula.family.bean.FamilyBean
 import com.syretro.nebula.family.bean.FamilyDetailData
 import kotlinx.coroutines.GlobalScope
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 /**
  * Processes the received family details in the background.

@@ -21,7 +21,7 @@ class OnLongClickListener(val mListener: Listener) : View.OnLongClickListener {
         // With no long-click listener bound, nothing opens and the press is reported as
         // unconsumed.
         if (mLongClickListener != null) {
-            val hostFragment = mLongClickListener.`this$0`
+            val hostFragment = mLongClickListener.fragment
             val value = hostFragment.mFamilyViewModel.mCurMember.value as FamilyMemberBean?
             // The delete page is opened unless the current member's rule is 3
             if (value == null || value.memberRule != 3) {

@@ -8,6 +8,8 @@ import com.syretro.nebula.R
 import com.syretro.nebula.device.SybenexDevice.CardDataType
 import com.syretro.nebula.family.bean.FamilyDeviceBean
 import com.syretro.nebula.family.databinding.AdapterItemFamilyDeviceBinding
+import com.syretro.nebula.family.ui.fragment.FamilyDeviceAdapterRef
+import com.syretro.nebula.family.ui.fragment.FamilyDeviceSwitchClickHandler
 import com.syretro.nebula.family.utils.LogUtil
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
@@ -30,8 +32,8 @@ class FamilyDeviceAdapter(
     context: Context,
     private val lifecycleOwner: LifecycleOwner,
     private val onItemClickListener: BaseDataBindingAdapter.OnItemClickListener,
-    private val onItemLongClickListener: OnItemLongClickListener,
-    private val onItemSwitchClickListener: OnItemSwitchClickListener
+    private val onItemLongClickListener: FamilyDeviceAdapterRef,
+    private val onItemSwitchClickListener: FamilyDeviceSwitchClickHandler
 ) : SampleDataBindingAdapter<FamilyDeviceBean, AdapterItemFamilyDeviceBinding>(
     context,
     R.layout.adapter_item_family_device,

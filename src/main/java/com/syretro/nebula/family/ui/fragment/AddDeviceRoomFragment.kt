@@ -52,7 +52,7 @@ class AddDeviceRoomFragment : Fragment() {
     private val mRoomViewModel by viewModels<RoomViewModel>()
 
     // ViewModel 声明，通过 Hilt 自动注入
-    private val mFamilyMemberViewModel by activityViewModels<FamilyViewModel>()
+    val mFamilyMemberViewModel by activityViewModels<FamilyViewModel>()
     private var mItemViewRoom: ItemView? = null
     private var mSelectRoomName: String? = null
     private var mItemViewName: ItemView? = null

@@ -56,7 +56,7 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
     private val mPairedDevices = ArrayList<PairedDevice?>()
 
     private val mFamilyViewModel by inject<FamilyViewModel>()
-    private var mDeleteClickProxy: DeleteClickProxy? = null
+    var mDeleteClickProxy: DeleteClickProxy? = null
 
     private var mBinding: FragmentDeleteDeviceBinding? = null
     private var mSensorHelper: SensorHelper? = null

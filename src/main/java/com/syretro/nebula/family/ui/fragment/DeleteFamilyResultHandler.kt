@@ -1,9 +1,9 @@
 package com.syretro.nebula.family.ui.fragment
 
-import storage.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import com.syretro.nebula.R
 import kotlinx.coroutines.Dispatchers
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 internal class DeleteFamilyResultHandler(private val fragment: FamilySettingFragment) :
     (Boolean) -> Unit {

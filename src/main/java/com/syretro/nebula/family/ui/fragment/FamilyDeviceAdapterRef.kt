@@ -3,6 +3,6 @@ package com.syretro.nebula.family.ui.fragment
 /**
  * Holds only a fragment reference and adds no behaviour.
  */
-internal class FamilyDeviceAdapterRef(
+class FamilyDeviceAdapterRef(
     val fragment: FamilyMainFragment
 )

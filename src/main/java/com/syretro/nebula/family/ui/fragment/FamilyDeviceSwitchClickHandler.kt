@@ -6,7 +6,7 @@ import com.syretro.nebula.family.bean.FamilyDeviceBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class FamilyDeviceSwitchClickHandler(
+class FamilyDeviceSwitchClickHandler(
     val fragment: FamilyMainFragment,
 ) {
     fun switchClick(view: View, item: FamilyDeviceBean) {

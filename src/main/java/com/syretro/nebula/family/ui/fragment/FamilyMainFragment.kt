@@ -104,17 +104,17 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
 
     val mFamilyViewModel: FamilyViewModel by inject()
     val mMessageViewModel: MessageViewModel by inject()
-    private var mBinding: FragmentMainBinding? = null
+    var mBinding: FragmentMainBinding? = null
     private var mSensorHelper: SensorHelper? = null
 
     private var mConnectLocationTipDialog: PromptDialog? = null
     /**
      * Loaded once and may be null; the calls on it are skipped when it is.
      */
-    private val mDeviceManagerSpi = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
+    val mDeviceManagerSpi = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
     private var mDisConnectDialog: Dialog? = null
     private var mMac: String? = null
-    private var mLastDeviceList: MutableList<FamilyDeviceBean>? = null
+    var mLastDeviceList: MutableList<FamilyDeviceBean>? = null
 
     private var mClickPairedDevice: PairedDevice? = null
     /**
@@ -184,12 +184,12 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
             )
         }
     }
-    private var isPopItemClick = false
-    private var mPopupWindow: PopupWindow? = null
+    var isPopItemClick = false
+    var mPopupWindow: PopupWindow? = null
     private var mPopupWindowBinding: LayoutPopFamilyListBinding? = null
     var mFamilyChangePopWindow: PopupWindow? = null
-    private var mFamilyDeviceAdapter: FamilyDeviceAdapter? = null
-    private var mMainClickProxy: MainClickProxy? = null
+    var mFamilyDeviceAdapter: FamilyDeviceAdapter? = null
+    var mMainClickProxy: MainClickProxy? = null
 
     override fun isShowBottomButton(): Pair<Boolean, Boolean> {
         return Pair(true, needAnimation)
@@ -239,15 +239,9 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         return FamilyDeviceAdapter(
             requireContext(),
             viewLifecycleOwner,
-            { item ->
-                if (!FragmentUtil.isFastClick()) performItemClick(item)
-            },
-            {
-                performItemClickRevertErrorState(it)
-            },
-            {
-                onCardHide()
-            }
+            FamilyDeviceItemClickListener(this, 0),
+            FamilyDeviceAdapterRef(this),
+            FamilyDeviceSwitchClickHandler(this)
         ).also { mFamilyDeviceAdapter = it }
     }
 
@@ -256,7 +250,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
      *
      * @param clickFamilyDeviceBean The data bean representing the clicked family device.
      */
-    private fun performItemClick(clickFamilyDeviceBean: FamilyDeviceBean) {
+    fun performItemClick(clickFamilyDeviceBean: FamilyDeviceBean) {
         // Stored before the null check because go2DeviceDetailActivity later reads mMac for
         // ARouterDeviceInfo.
         mMac = clickFamilyDeviceBean.mac
@@ -521,7 +515,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
             )
     }
 
-    private fun go2AddDevicePage(deviceAddress: String = "", devicePid: String = "") {
+    fun go2AddDevicePage(deviceAddress: String = "", devicePid: String = "") {
         if (!isAdded) {
             LogUtil.e("$TAG go2AddDevicePage FamilyMainFragment is not attached to a context")
             return
@@ -584,7 +578,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
      * Get to the device screen
      * @param pairedDevice PairedDevice
      */
-    private fun go2DevicePage(pairedDevice: PairedDevice, needReconnect: Boolean = false, deviceName: String) {
+    fun go2DevicePage(pairedDevice: PairedDevice, needReconnect: Boolean = false, deviceName: String) {
         LogUtil.d("$TAG,needReconnect:$needReconnect")
         val bundle = Bundle()
         val connectState = pairedDevice.getConnectState().value
@@ -785,7 +779,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
     /**
      * Processing background hiding
      */
-    private fun onCardHide() {
+    fun onCardHide() {
             lifecycleScope.launch {
                 if (!isAdded) {
                     LogUtil.e("$TAG 第232行 FamilyMainFragment is not attached to a context")
@@ -813,7 +807,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
     /**
      * Stop scanning
      */
-    private fun stopScan() {
+    fun stopScan() {
         val deviceManager = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
         deviceManager?.stopScan(true)
     }

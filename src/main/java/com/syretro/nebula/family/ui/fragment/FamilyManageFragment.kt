@@ -24,7 +24,7 @@ class FamilyManageFragment constructor() : BaseFamilyFragment() {
 
     private val mFamilyViewModel: FamilyViewModel by inject()
 
-    private var mFamilyManageClickProxy: FamilySettingFragment.HeaderClick? = null
+    var mFamilyManageClickProxy: FamilySettingFragment.HeaderClick? = null
 
     override fun initViewModel() {
     }

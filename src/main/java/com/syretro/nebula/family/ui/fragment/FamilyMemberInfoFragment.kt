@@ -25,7 +25,7 @@ import java.util.Date
 
 class FamilyMemberInfoFragment : BaseFamilyFragment() {
 
-    private val mViewModel: MemberInfoViewModel by inject()
+    val mViewModel: MemberInfoViewModel by inject()
     private var mModifyRolePromptDialog: PromptDialog? = null
     private var mDeleteMemberPromptDialog: PromptDialog? = null
     private var isModifyRoleDialogShow: Boolean = false
@@ -137,7 +137,7 @@ class FamilyMemberInfoFragment : BaseFamilyFragment() {
         mViewModel.loginMember.postValue(loginMember)
     }
 
-    private fun showModifyRoleDialog() {
+    fun showModifyRoleDialog() {
         val inflater = LayoutInflater.from(requireContext())
         // The dialog layout is bound to the same view model, so the selection made in it lands in
         // choiceIndex, which the positive button reads.
@@ -215,7 +215,7 @@ class FamilyMemberInfoFragment : BaseFamilyFragment() {
         isModifyRoleDialogShow = true
     }
 
-    private fun showDeleteMemberDialog() {
+    fun showDeleteMemberDialog() {
         val builder = PromptDialog.Builder(requireContext(), 0)
         builder.setMessage(R.string.module_family_delete_member_tip)
         builder.setTitle(R.string.module_family_delete_member)
@@ -277,7 +277,7 @@ class FamilyMemberInfoFragment : BaseFamilyFragment() {
         isDeleteMemberDialogShow = true
     }
 
-    private suspend fun cancelInvitation() {
+    suspend fun cancelInvitation() {
         showLoadingDialog()
         withContext(Dispatchers.Default) {
             val currentMember = mViewModel.member.value

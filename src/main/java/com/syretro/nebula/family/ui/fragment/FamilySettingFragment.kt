@@ -43,14 +43,14 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  */
 class FamilySettingFragment : BaseFamilyFragment() {
 
-    private var mFamilyBean: FamilyBean? = null
+    var mFamilyBean: FamilyBean? = null
 
-    private val mFamilyViewModel by inject<FamilyViewModel>()
-    private val mFamilyMemberViewModel by sharedViewModel<FamilyMemberViewModel>()
+    val mFamilyViewModel by inject<FamilyViewModel>()
+    val mFamilyMemberViewModel by sharedViewModel<FamilyMemberViewModel>()
 
     private var mLiquidBar: OSLiquidToolBar? = null
-    private var mTvBottomBtn: TextView? = null
-    private var mViewBottomBg: View? = null
+    var mTvBottomBtn: TextView? = null
+    var mViewBottomBg: View? = null
 
     private var mDeleteFamilyDialog: PromptDialog? = null
     private var mExitFamilyDialog: PromptDialog? = null
@@ -61,16 +61,16 @@ class FamilySettingFragment : BaseFamilyFragment() {
      */
     private var isExitFamilyDialogShow = false
     private var isDeleteFamilyDialogShow = false
-    private var isModifyNameDialogShow = false
-    private var mSavedStateName: String? = null
+    var isModifyNameDialogShow = false
+    var mSavedStateName: String? = null
 
     private var mRvMemberList: RecyclerView? = null
-    private var mRvMemberContainer: FrameLayout? = null
-    private var mFamilySettingHeaderAdapter: FamilySettingHeaderAdapter? = null
-    private var mConcatAdapter: ConcatAdapter? = null
-    private var mFamilySettingFooterAdapter: ConnectDevicesAdapter? = null
-    private var mFamilyMemberAdapter: RoomManagerAdapter? = null
-    private val mFamilyMemberBeanList = arrayListOf<Any>()
+    var mRvMemberContainer: FrameLayout? = null
+    var mFamilySettingHeaderAdapter: FamilySettingHeaderAdapter? = null
+    var mConcatAdapter: ConcatAdapter? = null
+    var mFamilySettingFooterAdapter: ConnectDevicesAdapter? = null
+    var mFamilyMemberAdapter: RoomManagerAdapter? = null
+    val mFamilyMemberBeanList = arrayListOf<Any>()
 
     override fun getDataBindingConfig(): DataBindingConfig =
         DataBindingConfig(

@@ -346,7 +346,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
         }
     }
 
-    private fun setBuriedPoint(eventKey: String, map: MutableMap<String, String>? = null) {
+    fun setBuriedPoint(eventKey: String, map: MutableMap<String, String>? = null) {
         val bundle = Bundle().apply {
             putString("pid", mPid)
             putString("did", mDid)

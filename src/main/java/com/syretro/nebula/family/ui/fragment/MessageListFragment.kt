@@ -58,7 +58,7 @@ class MessageListFragment : BaseFamilyFragment() {
     private var mPromptDialog: PromptDialog? = null
 
     val mViewModel: MessageViewModel by inject()
-    private var mMessageClickProxy: MessageClickProxy? = null
+    var mMessageClickProxy: MessageClickProxy? = null
 
     inner class MessageClickProxy : ClickProxy() {
         override fun onAddBtnClick() {//右上角清除图标

@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class RoomInfoFragment : BaseFamilyFragment(), SensorEventListener {
 
     private val mRoomViewModel by sharedViewModel<RoomViewModel>()
-    private val mFamilyMemberViewModel by sharedViewModel<FamilyMemberViewModel>()
+    val mFamilyMemberViewModel by sharedViewModel<FamilyMemberViewModel>()
     override val dataBindingConfig: DataBindingConfig
         get() {
             val dataBindingConfig = DataBindingConfig(R.layout.family_fragment_room_info, 76, mRoomViewModel)
@@ -69,7 +69,7 @@ class RoomInfoFragment : BaseFamilyFragment(), SensorEventListener {
     private var mIvEmpty: LottieAnimationView? = null
     private var mTvEmptyTip: TextView? = null
     private var mRvList: RecyclerView? = null
-    private var mRoomBean: RoomBean? = null
+    var mRoomBean: RoomBean? = null
     private var mSensorHelper: SensorHelper? = null
 
     private var isDialogShow = false

@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class RoomManagerFragment : BaseFamilyFragment() {
 
-    private val mRoomViewModel by sharedViewModel<RoomViewModel>()
+    val mRoomViewModel by sharedViewModel<RoomViewModel>()
     private val mFamilyMemberViewModel by sharedViewModel<FamilyMemberViewModel>()
 
     private var mRoomManagerHeadAdapter: RoomSelectHeadAdapter? = null
@@ -39,7 +39,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
     private var mRoomManagerFootAdapter: ConnectDevicesAdapter? = null
     private var mConcatAdapter: ConcatAdapter? = null
     private var mDeleteRoomDialog: PromptDialog? = null
-    private var isDialogShow: Boolean = false
+    var isDialogShow: Boolean = false
 
     private var mRoomBeanList: ArrayList<RoomBean> = arrayListOf()
     private var mRoomBean: RoomBean? = null
