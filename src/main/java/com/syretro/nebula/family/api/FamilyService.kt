@@ -20,7 +20,7 @@ interface FamilyService {
     @GET("user/family/all/info")
     suspend fun getFamilyList(
 
-    ): BaseResult<MutableList<FamilyBean>>
+    ): BaseResult<List<FamilyBean>?>
 
     /**
      * 获取家庭详情

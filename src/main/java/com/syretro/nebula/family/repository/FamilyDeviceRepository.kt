@@ -56,12 +56,12 @@ object FamilyDeviceRepository {
         // 从本地数据库中获得单个 homeDevice
         val familyDeviceBean = familyDeviceDao?.querySingleDevice(familyId, did)
 
-        HttpRequest(execute = {
+        HttpRequest(block = {
             val map = TreeMap<String, Any>()
             map["applianceId"] = familyDeviceBean?.applianceId.toString()
             map["applianceName"] = applianceName.trim()
             getFamilyDeviceService().modifyDeviceName(map.getRequestBody())
-        }, success = {
+        }, successCallBack = {
             callback(true)
             familyDeviceBean?.deviceName = applianceName.trim()
             familyDeviceDao?.updateDevice(familyDeviceBean!!)
@@ -79,7 +79,7 @@ object FamilyDeviceRepository {
                         ?.updateIotCard(iotCardBean)
                 }
             }
-        }, error = {
+        }, errorCallBack = {
             callback(false)
             LogUtil.e("modifyDeviceName error : ${it.code}, ${it.errMsg} ")
         })
@@ -105,17 +105,17 @@ object FamilyDeviceRepository {
         }
         // The local row is changed only after the server accepts the new room. The callback
         // receives the bean already carrying the trimmed name.
-        HttpRequest(execute = {
+        HttpRequest(block = {
             val map = TreeMap<String, Any>()
             map["applianceId"] = familyDeviceBean.applianceId.toString()
             map["familyId"] = familyId.toString()
             map["roomName"] = newRoomName.trim()
             getFamilyDeviceService().modifyDeviceRoom(map.getRequestBody())
-        }, success = {
+        }, successCallBack = {
             familyDeviceBean.deviceRoom = newRoomName.trim()
             callback(true, familyDeviceBean)
             familyDeviceDao?.updateDevice(familyDeviceBean)
-        }, error = {
+        }, errorCallBack = {
             callback(false, null)
             LogUtil.e("modifyDeviceRoom error : ${it.code}, ${it.errMsg} ")
         })
@@ -160,11 +160,11 @@ object FamilyDeviceRepository {
             // This is null when no ITwsDeviceSpi is registered, and it is sent as is.
             val bleFirmwareVersion = ServiceLoaderExt.loadFirstClass(ITwsDeviceSpi::class.java)
                 ?.getBleFirmwareVersionByExtraObj(extensionObject)
-            HttpRequest(execute = {
+            HttpRequest(block = {
                 getFamilyDeviceService().reportBindDeviceResult(pid, did, bleFirmwareVersion)
-            }, success = {
+            }, successCallBack = {
                 LogUtil.d("上报经常设备绑定结果success")
-            }, error = {
+            }, errorCallBack = {
                 LogUtil.e("上报经常设备绑定结果error:$it")
             })
         }
@@ -181,16 +181,16 @@ object FamilyDeviceRepository {
         // Builds the JSON with Gson here rather than through getRequestBody. TreeMap orders the
         // keys, so familyId 5 with ids [1, 2] becomes {"applianceIds":[1,2],"familyId":"5"}.
         // Success reports true only when the server returns true; null counts as false.
-        HttpRequest<Boolean>(execute = {
+        HttpRequest<Boolean>(block = {
             val m = TreeMap<String, Any>()
             m["familyId"] = familyId.toString()
             m["applianceIds"] = applianceIds.toLongArray()
             val s = Gson().toJson(m)
             val body = RequestBody.create("application/json;charset=UTF-8".toMediaTypeOrNull(), s ?: "")
             getFamilyDeviceService().unbindDevice(body)
-        }, success = {
+        }, successCallBack = {
             result(it == true)
-        }, error = {
+        }, errorCallBack = {
             result(false)
         })
     }
@@ -201,16 +201,16 @@ object FamilyDeviceRepository {
     ) {
         // The result callback runs exactly once: with the list, with null for a null body, or with
         // null on error.
-        HttpRequest(execute = {
+        HttpRequest(block = {
             val map = TreeMap<String, Any?>()
             map["list"] = routerList
             getFamilyDeviceService().getDeviceState(map.getRequestBody())
-        }, success = { stateInfo: MutableList<StateInfo>? ->
+        }, successCallBack = { stateInfo: MutableList<StateInfo>? ->
             stateInfo?.let {
                 result(it)
             }
             stateInfo ?: result(null)
-        }, error = {
+        }, errorCallBack = {
             Log.e("DeviceControlRepository", "error:${it.errMsg}, ${it.code}")
             result(null)
         })

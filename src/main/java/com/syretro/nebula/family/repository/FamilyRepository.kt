@@ -276,8 +276,8 @@ object FamilyRepository {
         callback.invoke(true, null)
     }
 
-    private suspend fun getRemoteFamilyListBody(openId: Long?, reJob: Ref.ObjectRef<Job?>) {
-        HttpRequest<List<FamilyBean>>(
+    private suspend fun getRemoteFamilyListBody(openId: Long, reJob: Ref.ObjectRef<Job?>) {
+        HttpRequest<List<FamilyBean>?>(
             { getRemoteFamilyListRequest() },
             {
                 // The database work runs in GlobalScope, so it does not stop if the caller is

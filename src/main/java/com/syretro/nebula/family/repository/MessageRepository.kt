@@ -70,7 +70,7 @@ object MessageRepository {
      */
     suspend fun getRemoteMessageList() {
         // Without a user id, nothing is fetched and stored data is untouched.
-        ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.userId?.let { openId ->
+        ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getUserId()?.let { openId ->
             HttpRequest(
                 {
                     val map: TreeMap<String, String?> = TreeMap()

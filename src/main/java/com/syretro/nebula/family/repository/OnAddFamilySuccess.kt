@@ -34,11 +34,11 @@ fun onAddFamilySuccess(
     val familyBean = FamilyBean()
     familyBean.familyId = familyBeanRes?.familyId!!
     familyBean.familyName = familyName.trim()
-    familyBean.isDefaultFamily = false
+    familyBean.defaultFamily = false
     val userInfoSpi = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
     // Throws if no IUserInfoSpi or userId exists, after rooms are stored and before the family
     // insert or callback.
-    familyBean.userId = userInfoSpi?.userId!!
+    familyBean.userId = userInfoSpi?.getUserId()!!
 
     // Counts requested names, not rows actually inserted.
     familyBean.roomCount = roomNames.size

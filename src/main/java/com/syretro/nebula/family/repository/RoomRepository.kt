@@ -72,7 +72,7 @@ object RoomRepository {
             map["familyId"] = familyId.toString()
             map["newRoomName"] = newRoomName.trim()
             getRoomService().addRoom(requestBody = map.getRequestBody(false))
-        }, onSuccess = { returnData ->
+        }, successCallBack = { returnData ->
             callback.invoke(true, null)
             //添加本地数据库
             val roomBean = RoomBean()
@@ -82,7 +82,7 @@ object RoomRepository {
             mRoomDao?.insertRoom(roomBean)
 
             val userId =
-                ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.userId!!
+                ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getUserId()!!
             //更新对应的房间内容
             val familyBean = familyDao?.querySingeFamily(userId, roomBean.familyId)
             val size =
@@ -91,7 +91,7 @@ object RoomRepository {
             familyDao?.updateFamily(familyBean)
             //刷新家庭信息
             FamilyManager.mFamilyManagerSelectFamily.postValue(familyBean!!)
-        }, onError = { error ->
+        }, errorCallBack = { error ->
             callback.invoke(false, error)
             LogUtil.i("addRoom 添加房间失败 ：${error.code},${error.errMsg}")
         })
@@ -117,12 +117,12 @@ object RoomRepository {
                 json ?: ""
             )
             getRoomService().deleteRoom(requestBody = body)
-        }, onSuccess = { returnData ->
+        }, successCallBack = { returnData ->
             //删除本地数据库成功 - 房间关联的数据
             mRoomDao?.deleteRoom(roomBean)
             //更新本地家庭数据库里面的内容相关
             val userId =
-                ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.userId!!
+                ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getUserId()!!
             val familyBean = familyDao?.querySingeFamily(userId, roomBean.familyId)
             val size =
                 familyBean?.roomCount
@@ -130,7 +130,7 @@ object RoomRepository {
             familyDao?.updateFamily(familyBean)
             FamilyManager.mFamilyManagerSelectFamily.postValue(familyBean!!)
             callback.invoke(true)
-        }, onError = { error ->
+        }, errorCallBack = { error ->
             callback.invoke(false)
             LogUtil.e("删除房间失败 ： ${error.code},${error.errMsg} ")
         })
@@ -198,7 +198,7 @@ object RoomRepository {
             map["oldRoomName"] = oldRoomName
             map["newRoomName"] = newRoomName.trim()
             getRoomService().modifyRoomName(requestBody = map.getRequestBody(false))
-        }, onSuccess = { returnData ->
+        }, successCallBack = { returnData ->
             val oldRoom = mRoomDao?.querySingleRoom(familyId, oldRoomName)
             oldRoom?.let { roomBean ->
                 LogUtil.i("oldRoomBean 修改前 : $roomBean")
@@ -210,7 +210,7 @@ object RoomRepository {
                 mRoomDao?.insertRoom(roomBean)
                 result.invoke(true, roomBean, null)
             }
-        }, onError = { result.invoke(false, null, it) })
+        }, errorCallBack = { result.invoke(false, null, it) })
     }
 
     /** 改变房间的顺序 */
@@ -226,7 +226,7 @@ object RoomRepository {
                 json ?: ""
             )
             getRoomService().modifyRoomOrder(requestBody = body)
-        }, onSuccess = {
+        }, successCallBack = {
             for (element in roomsName) {
                 LogUtil.i("更新顺序  : ${element.roomName}")
                 // With no selected family, no local row is touched, though the callback still
@@ -245,7 +245,7 @@ object RoomRepository {
                 }
             }
             callback(true)
-        }, onError = {
+        }, errorCallBack = {
             callback(false)
             LogUtil.i("modifyRoomOrder error : ${it.code}, ${it.errMsg}")
         })

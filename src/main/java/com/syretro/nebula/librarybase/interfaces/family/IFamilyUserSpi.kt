@@ -43,7 +43,7 @@ interface IFamilyUserSpi {
     /**
      * 获取默认家庭ID
      */
-    suspend fun getDefaultFamilyId():Long
+    suspend fun getDefaultFamilyId():Long?
 
     /**
      * 初始化家庭设备相关的本地数据
