@@ -45,13 +45,13 @@ internal suspend fun changeFamily2BindTwsFamily(
     }
 
     //设备的数据库里的familyId和当前的familyId一致的话，就不切换家庭了，内存里保持不变即可
-    if (FamilyManager.currentFamily?.familyId == familyDeviceBean.familyId) {
+    if (FamilyManager.getCurrentFamily()?.familyId == familyDeviceBean.familyId) {
         // Same family: report the device name without calling changeFamily.
         result(true, familyDeviceBean.deviceName)
         return
     }
 
-    LogUtil.e("${spi.TAG} 设备的familyId和当前的familyId不一致,currentFamilyId: ${FamilyManager.currentFamily?.familyId}, deviceFamilyId:${familyDeviceBean.familyId}")
+    LogUtil.e("${spi.TAG} 设备的familyId和当前的familyId不一致,currentFamilyId: ${FamilyManager.getCurrentFamily()?.familyId}, deviceFamilyId:${familyDeviceBean.familyId}")
 
     val userIdNew = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getUserId()
     if (userIdNew == null) {

@@ -78,11 +78,10 @@ class FamilyUserSpi : IFamilyUserSpi {
         val familyId = FamilyManager.mCurFamilyId
         LogUtil.i("FamilyManager# initFamilyLocalDeviceList familyId:${familyId}")
         val deviceManager = FamilyManager.deviceManagerSpi
-        // Without a device manager the fetch always runs; updateDb is false, so the result is not
-        // written to the database.
+        // Without a device manager the fetch always runs; fromToDevice is false here.
         if (familyId > 0 || deviceManager == null || !deviceManager.isInitPairedDeviceMapComplete()) {
             //没有有效家庭且已配对设备初始化完成时不再拉取
-            FamilyManager.getFamilyDeviceListById(updateDb = false, familyId = familyId)
+            FamilyManager.getFamilyDeviceListById(fromToDevice = false, familyId = familyId)
         }
     }
 }

@@ -62,7 +62,7 @@ object FamilyManager {
     var mCurFamilyId: Long by FamilySharedPrefs("cur_family_id", -1L)
 
     // 家庭成员
-    val mCurrentFamilyMember = MutableLiveData<FamilyMemberBean>()
+    val mCurrentFamilyMember = MutableLiveData<FamilyMemberBean?>()
 
     /**
      * Holds the last device list handed to initPairedDeviceList. updateFamilyDeviceListFromRemote
@@ -149,7 +149,7 @@ object FamilyManager {
             ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.onFamilyChange()
             mFamilyList.value?.forEach {
                 // Leaves currentFamily true only on entries whose id matches the selection.
-                it.currentFamily = changedFamily.familyId == it.familyId
+                it.isCurrentFamily = changedFamily.familyId == it.familyId
             }
             // Reposts the same list instance so observers pick up the changed currentFamily flags.
             mFamilyList.postValue(mFamilyList.value)
@@ -235,7 +235,7 @@ object FamilyManager {
                 // A family is already shown: only flags are refreshed and the matching bean from
                 // the new list is reposted, without the device reload in changeFamily.
                 mFamilyList.value?.forEach {
-                    it.currentFamily = mCurFamilyId == it.familyId
+                    it.isCurrentFamily = mCurFamilyId == it.familyId
                     if (mCurFamilyId == it.familyId) {
                         mCurrentSelectedFamily.postValue(it)
                     }
@@ -372,7 +372,7 @@ object FamilyManager {
 
             var currentFamilyBean: FamilyBean? = null
             for (familyBean in familyListFromRemote) {
-                familyBean.currentFamily = mCurFamilyId == familyBean.familyId
+                familyBean.isCurrentFamily = mCurFamilyId == familyBean.familyId
                 if (mCurFamilyId == familyBean.familyId) {
                     currentFamilyBean = familyBean
                 }
@@ -435,6 +435,49 @@ object FamilyManager {
         return chan.receive()
     }
 
+
+    /**
+     * Family list order: the default family first, then by ascending id (see FamilyListOrder).
+     */
+    private val familyOrder = FamilyManagerComparator(FamilyListOrder)
+
+    /**
+     * Work after logout: forgets the chosen family and the paired list, then drops the devices.
+     */
+    private suspend fun logoutTask() {
+        mCurFamilyId = -1L
+        mPairedDeviceList.clear()
+        clearFamilyDeviceList()
+    }
+
+    /**
+     * IO part of a family switch: the new family's devices and details, then the current member.
+     */
+    private suspend fun changeFamilyIo(familyBean: FamilyBean) {
+        loadFamilyDetails(familyBean)
+        updateFamilyMember()
+    }
+
+    /** Main thread only: the list is set at once, so a following read sees it. */
+    private fun publishFamilyList(familyList: ArrayList<FamilyBean>) {
+        mFamilyList.value = familyList
+    }
+
+    /** Main thread only: publishes the list whose isCurrentFamily flags were just set. */
+    private fun publishCurrentFamily(familyList: ArrayList<FamilyBean>) {
+        mFamilyList.value = familyList
+    }
+
+    /** Main thread only: replaces the list when no family was chosen yet, with no flag set. */
+    private fun resetFamilyList(familyList: ArrayList<FamilyBean>) {
+        familyList.forEach { it.isCurrentFamily = false }
+        mFamilyList.value = familyList
+    }
+
+    /** Main thread only. */
+    private fun publishFamilyMember(familyMemberBean: FamilyMemberBean?) {
+        mCurrentFamilyMember.value = familyMemberBean
+    }
 
     /**
      * 上传本地已连接设备的数据

@@ -217,6 +217,13 @@ object FamilyMemberRepository {
         mFamilyMemberDao?.insert(bean)
     }
 
+    /**
+     * The stored member [userId] of the family [familyId]; null when absent or the DAO is null.
+     */
+    fun queryFamilyMember(familyId: Long, userId: Long): FamilyMemberBean? {
+        return mFamilyMemberDao?.queryFamilyMember(familyId, userId)
+    }
+
     fun deleteFamilyMember(bean: FamilyMemberBean){
         mFamilyMemberDao?.delete(bean)
     }

@@ -17,6 +17,9 @@ interface FamilyMemberDao {
 
     fun deleteMembers(members: List<FamilyMemberBean>)
 
+    /** The member [memberId] of the family [familyId], or null. */
+    fun queryFamilyMember(familyId: Long, memberId: Long): FamilyMemberBean?
+
     /** The members of the family [familyId]. */
     fun queryAllById(familyId: Long): MutableList<FamilyMemberBean>
 

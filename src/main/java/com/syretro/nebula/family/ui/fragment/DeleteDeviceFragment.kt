@@ -186,7 +186,7 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
         lifecycleScope.launch {
             FamilyManager.userId?.let {
                 withContext(Dispatchers.IO) {
-                    FamilyManager.currentFamily?.let {
+                    FamilyManager.getCurrentFamily()?.let {
                         // The family detail is refreshed on IO only when a user and a current
                         // family exist. Nothing here reads the result.
                         FamilyRepository.getRemoteFamilyDetail(it)

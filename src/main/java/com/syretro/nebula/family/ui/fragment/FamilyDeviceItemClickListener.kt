@@ -30,7 +30,7 @@ internal class FamilyDeviceItemClickListener(
                 // Tags the event otherhome when a different family is picked, samehome otherwise.
                 bundle.putString(
                     "button",
-                    if (FamilyManager.currentFamily?.familyId != familyData.familyId) "otherhome" else "samehome"
+                    if (FamilyManager.getCurrentFamily()?.familyId != familyData.familyId) "otherhome" else "samehome"
                 )
                 AthenaUtil.sendAthenaData(bundle, "wl_home_family_switch_choose_disappear")
                 fragment.onCardHide()

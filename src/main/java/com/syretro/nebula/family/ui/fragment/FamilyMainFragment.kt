@@ -569,9 +569,9 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
      */
     private fun isLoginWithoutUserId(): Boolean {
         val userInfoProvider = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
-        LogUtil.d("$TAG, isUserLogin=${userInfoProvider?.isUserLogin}")
+        LogUtil.d("$TAG, isUserLogin=${userInfoProvider?.isUserLogin()}")
         LogUtil.d("$TAG, getUserId=${userInfoProvider?.userId}")
-        return (userInfoProvider?.isUserLogin == true && userInfoProvider.userId == null)
+        return (userInfoProvider?.isUserLogin() == true && userInfoProvider.getUserId() == null)
     }
 
     /**
@@ -670,7 +670,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         val userInfoProvider = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
         // Null when not logged in or no provider is found, and also possible while logged in (see
         // isLoginWithoutUserId).
-        return if (userInfoProvider?.isUserLogin == true) userInfoProvider.userId else null
+        return if (userInfoProvider?.isUserLogin() == true) userInfoProvider.getUserId() else null
     }
 
     suspend fun bindSysConnectDevice() {
@@ -1276,7 +1276,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
             val fragment = this@FamilyMainFragment
             // With no userId, the tap first runs the login flow. Otherwise it opens the message
             // list directly.
-            if (fragment.userId == null) {
+            if (fragment.getUserId() == null) {
                 val userInfoSpi = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
                 val activity = fragment.activity
                 // Without an activity or a login service implementation, the tap does nothing.

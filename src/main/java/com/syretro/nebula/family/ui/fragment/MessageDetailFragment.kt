@@ -140,7 +140,7 @@ class MessageDetailFragment : BaseFamilyFragment() {
 
         // Joining is blocked locally once the user is in 10 or more families; a null family list
         // counts as zero.
-        if ((FamilyManager.familyList?.size ?: 0) >= 10) {
+        if ((FamilyManager.getFamilyList()?.size ?: 0) >= 10) {
             ToastUtil.showForce(requireContext(), R.string.module_family_add_max)
             return
         }

@@ -57,7 +57,7 @@ class FamilyMemberViewModel : ViewModel() {
     //修改设备名称
     fun modifyDeviceName(applianceName:String,did:String?,callback: (Boolean) -> Unit) {
         viewModelScope.launch (Dispatchers.IO){
-            val familyId = FamilyManager.currentFamily?.familyId
+            val familyId = FamilyManager.getCurrentFamily()?.familyId
             did?.let {
                 FamilyDeviceRepository.modifyDeviceName(familyId!!,applianceName,did,callback)
             }
@@ -68,7 +68,7 @@ class FamilyMemberViewModel : ViewModel() {
     fun unbindFamilyDevice(did:String?,callback: (Boolean) -> Unit){
         viewModelScope.launch (Dispatchers.IO){
             // With no current family or a null did, this returns without calling callback.
-            val familyId = FamilyManager.currentFamily?.familyId?:return@launch
+            val familyId = FamilyManager.getCurrentFamily()?.familyId?:return@launch
             did?:return@launch
             // The stored row supplies applianceId, which the unbind request needs instead of did.
             FamilyDeviceRepository.familyDeviceDao?.querySingleDevice(familyId,did)?.let { bean ->

@@ -62,7 +62,7 @@ class FamilyViewModel(application: Application) : AndroidViewModel(application) 
     val mIrCountsVisibility = MutableLiveData(true)
 
     init {
-        mCurFamily.value = FamilyManager.currentFamily
+        mCurFamily.value = FamilyManager.getCurrentFamily()
         // Logged in means a current family exists.
         mLogin.value = mCurFamily.value != null
         mCurMember.value = FamilyManager.mCurrentFamilyMember.value
@@ -75,7 +75,7 @@ class FamilyViewModel(application: Application) : AndroidViewModel(application) 
         }.let {
             mDeviceList.value = FamilyManager.mFamilyDeviceList.value
         }
-        mFamilyList.value = FamilyManager.familyList
+        mFamilyList.value = FamilyManager.getFamilyList()
         LogUtil.d("FamilyViewModel,mFamilyList=${mFamilyList.value}")
     }
 
@@ -122,7 +122,7 @@ class FamilyViewModel(application: Application) : AndroidViewModel(application) 
     fun addFamily(
         familyName: String,
         roomNames: ArrayList<String>,
-        result: ((Int?, String?, ResponseThrowable?) -> Unit)?
+        result: (Boolean, FamilyBean?, ResponseThrowable?) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             FamilyRepository.addFamily(familyName, roomNames, result)

@@ -147,7 +147,7 @@ class RoomViewModel : ViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // With no current family, nothing is sent and callback is never invoked.
-            FamilyManager.currentFamily?.familyId?.let {
+            FamilyManager.getCurrentFamily()?.familyId?.let {
                 LogUtil.i("modifyDeviceRoom  familyId: $it newRoomName: $newRoomName did: $did")
                 // did must be non-null here.
                 FamilyDeviceRepository.modifyDeviceRoom(newRoomName, it, did!!, callback)
