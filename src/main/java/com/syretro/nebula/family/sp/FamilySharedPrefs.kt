@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import com.syretro.nebula.librarybase.app.CommonApplication
 
-import kotlin.properties.ReadOnlyProperty
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
@@ -13,7 +13,7 @@ import kotlin.reflect.KProperty
  *
  * default 的类型必须是 Long、String、Float、Int 或 Boolean
  */
-class FamilySharedPrefs(private val name: String?, private val default: Any?) : ReadOnlyProperty<Any?, Any?> {
+class FamilySharedPrefs<T>(private val name: String?, private val default: T) : ReadWriteProperty<Any?, T> {
 
     /**
      * Lazy, so the application context is first read on the first get or set. Every instance
@@ -28,7 +28,8 @@ class FamilySharedPrefs(private val name: String?, private val default: Any?) : 
      * IllegalArgumentException. A value stored under name with another type makes
      * SharedPreferences throw ClassCastException.
      */
-    override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T {
         return with(default) {
             when (this) {
                 is Long -> prefs.getLong(name, this)
@@ -38,14 +39,14 @@ class FamilySharedPrefs(private val name: String?, private val default: Any?) : 
                 is Float -> prefs.getFloat(name, this)
                 else -> throw IllegalArgumentException("Unsupported type")
             }
-        }
+        } as T
     }
 
     /**
      * The putter is picked by the type of value. A null or unsupported value throws before
      * apply(), so nothing is written. apply() persists asynchronously.
      */
-    fun setValue(property: KProperty<*>, value: Any?) =
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
         with(prefs.edit()) {
             when (value) {
                 is Long -> putLong(name, value)
@@ -56,4 +57,5 @@ class FamilySharedPrefs(private val name: String?, private val default: Any?) : 
                 else -> throw IllegalArgumentException("Unsupported type")
             }.apply()
         }
+    }
 }
