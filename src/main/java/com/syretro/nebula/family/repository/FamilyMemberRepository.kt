@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
 
 object FamilyMemberRepository {
 
-    private val mFamilyMemberDao =
+    val mFamilyMemberDao =
         OxygenUtils.getDatabase(CommonApplication.getApplication()).familyMemberDao()
 
     private val mMutex = Mutex()
@@ -215,6 +215,13 @@ object FamilyMemberRepository {
     fun insertFamilyMember(bean: FamilyMemberBean){
         // Does nothing if the dao is null.
         mFamilyMemberDao?.insert(bean)
+    }
+
+    /**
+     * The stored member [userId] of the family [familyId]; null when absent or the DAO is null.
+     */
+    fun queryFamilyMember(familyId: Long, userId: Long): FamilyMemberBean? {
+        return mFamilyMemberDao?.queryFamilyMember(familyId, userId)
     }
 
     fun deleteFamilyMember(bean: FamilyMemberBean){

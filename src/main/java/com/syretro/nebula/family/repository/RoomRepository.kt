@@ -7,7 +7,7 @@ import com.syretro.nebula.family.api.RoomService
 import com.syretro.nebula.family.bean.DefaultRoomBean
 import com.syretro.nebula.family.bean.RoomBean
 import com.syretro.nebula.family.db.SybeNexDatabase
-import com.syretro.nebula.family.db.dao.RoomDao_Impl
+import com.syretro.nebula.family.db.dao.RoomDao
 import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.family.utils.LogUtil
 import com.syretro.nebula.librarybase.app.CommonApplication
@@ -33,7 +33,7 @@ object RoomRepository {
     private val mContext: Application = CommonApplication.application
     private val mMutex: Mutex = Mutex()
     private var mClient: RoomService? = null
-    private val mRoomDao: RoomDao_Impl?
+    val mRoomDao: RoomDao?
     private val familyDao: FamilyDao?
     private val familyDeviceDao: FamilyDeviceDao?
 
@@ -72,7 +72,7 @@ object RoomRepository {
             map["familyId"] = familyId.toString()
             map["newRoomName"] = newRoomName.trim()
             getRoomService().addRoom(requestBody = map.getRequestBody(false))
-        }, onSuccess = { returnData ->
+        }, successCallBack = { returnData ->
             callback.invoke(true, null)
             //添加本地数据库
             val roomBean = RoomBean()
@@ -82,7 +82,7 @@ object RoomRepository {
             mRoomDao?.insertRoom(roomBean)
 
             val userId =
-                ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.userId!!
+                ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getUserId()!!
             //更新对应的房间内容
             val familyBean = familyDao?.querySingeFamily(userId, roomBean.familyId)
             val size =
@@ -91,7 +91,7 @@ object RoomRepository {
             familyDao?.updateFamily(familyBean)
             //刷新家庭信息
             FamilyManager.mFamilyManagerSelectFamily.postValue(familyBean!!)
-        }, onError = { error ->
+        }, errorCallBack = { error ->
             callback.invoke(false, error)
             LogUtil.i("addRoom 添加房间失败 ：${error.code},${error.errMsg}")
         })
@@ -117,12 +117,12 @@ object RoomRepository {
                 json ?: ""
             )
             getRoomService().deleteRoom(requestBody = body)
-        }, onSuccess = { returnData ->
+        }, successCallBack = { returnData ->
             //删除本地数据库成功 - 房间关联的数据
             mRoomDao?.deleteRoom(roomBean)
             //更新本地家庭数据库里面的内容相关
             val userId =
-                ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.userId!!
+                ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getUserId()!!
             val familyBean = familyDao?.querySingeFamily(userId, roomBean.familyId)
             val size =
                 familyBean?.roomCount
@@ -130,7 +130,7 @@ object RoomRepository {
             familyDao?.updateFamily(familyBean)
             FamilyManager.mFamilyManagerSelectFamily.postValue(familyBean!!)
             callback.invoke(true)
-        }, onError = { error ->
+        }, errorCallBack = { error ->
             callback.invoke(false)
             LogUtil.e("删除房间失败 ： ${error.code},${error.errMsg} ")
         })
@@ -198,7 +198,7 @@ object RoomRepository {
             map["oldRoomName"] = oldRoomName
             map["newRoomName"] = newRoomName.trim()
             getRoomService().modifyRoomName(requestBody = map.getRequestBody(false))
-        }, onSuccess = { returnData ->
+        }, successCallBack = { returnData ->
             val oldRoom = mRoomDao?.querySingleRoom(familyId, oldRoomName)
             oldRoom?.let { roomBean ->
                 LogUtil.i("oldRoomBean 修改前 : $roomBean")
@@ -210,7 +210,7 @@ object RoomRepository {
                 mRoomDao?.insertRoom(roomBean)
                 result.invoke(true, roomBean, null)
             }
-        }, onError = { result.invoke(false, null, it) })
+        }, errorCallBack = { result.invoke(false, null, it) })
     }
 
     /** 改变房间的顺序 */
@@ -226,7 +226,7 @@ object RoomRepository {
                 json ?: ""
             )
             getRoomService().modifyRoomOrder(requestBody = body)
-        }, onSuccess = {
+        }, successCallBack = {
             for (element in roomsName) {
                 LogUtil.i("更新顺序  : ${element.roomName}")
                 // With no selected family, no local row is touched, though the callback still
@@ -240,22 +240,12 @@ object RoomRepository {
                     if (dao != null) {
                         val updateBean = roomBean!!
                         // 在事务中用更新适配器写回新的插入时间
-                        dao.__db.assertNotSuspendingTransaction()
-                        // endTransaction runs in finally, so if handle throws, the transaction
-                        // ends without being marked successful and the insertTime write is rolled
-                        // back.
-                        dao.__db.beginTransaction()
-                        try {
-                            dao.__updateAdapterOfRoomBean.handle(updateBean)
-                            dao.__db.setTransactionSuccessful()
-                        } finally {
-                            dao.__db.endTransaction()
-                        }
+                        dao.updateRoom(updateBean)
                     }
                 }
             }
             callback(true)
-        }, onError = {
+        }, errorCallBack = {
             callback(false)
             LogUtil.i("modifyRoomOrder error : ${it.code}, ${it.errMsg}")
         })

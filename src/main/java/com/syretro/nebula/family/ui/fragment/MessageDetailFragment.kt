@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.transition.`Transition$1`
-import app.storage.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.syretro.nebula.R
@@ -140,7 +140,7 @@ class MessageDetailFragment : BaseFamilyFragment() {
 
         // Joining is blocked locally once the user is in 10 or more families; a null family list
         // counts as zero.
-        if ((FamilyManager.familyList?.size ?: 0) >= 10) {
+        if ((FamilyManager.getFamilyList()?.size ?: 0) >= 10) {
             ToastUtil.showForce(requireContext(), R.string.module_family_add_max)
             return
         }
