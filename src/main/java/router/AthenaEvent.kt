@@ -21,5 +21,5 @@ object AthenaEvent {
         AthenaUtil.sendAthenaData(bundles,model)
     }
 
-    fun module(moduleDeclaration: Module.() -> Unit): Module = Module(false, false).apply(moduleDeclaration)
+    fun module(moduleDeclaration: Module.() -> Unit): Module = Module(false).apply(moduleDeclaration)
 }

@@ -21,7 +21,7 @@ internal class DoActionReportLambda(
 
         // A null response counts as a failure. On success the payload is
         // {"Action":[{"Aid":aid,"Direction":"None","ParamOut":"success"}]}.
-        if (response?.isSuccess() == true) {
+        if (response?.isSuccess == true) {
             val paramOut = JSONObject()
             @Suppress("unused")
             val ids = UrnVersionRegistry.propertyVersions
@@ -40,6 +40,6 @@ internal class DoActionReportLambda(
         }
 
         // Runs after either branch, so onStateChanged always follows onSuccess or onError.
-        RequestHelper.callback?.onStateChanged(response?.isSuccess() == true, false)
+        RequestHelper.callback?.onStateChanged(response?.isSuccess == true, false)
     }
 }

@@ -1,5 +1,7 @@
 package com.transsion.tslrouter.helper
 
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.syretro.nebula.family.utils.LogUtil
@@ -7,11 +9,535 @@ import com.transsion.iot.communication.http.bean.DeviceRequestInfo
 import com.transsion.iot.communication.http.bean.StateInfo
 import com.transsion.iot.communication.http.repository.DeviceControlRepository
 import com.transsion.iot.communication.packet.req.BaseParam
+import com.transsion.iot.communication.packet.req.DisableDeviceParam
+import com.transsion.iot.communication.packet.req.MeshSearchState
+import com.transsion.iot.communication.packet.req.SendWIFIMeshParam
+import com.transsion.iot.communication.packet.req.SetBandWidthParam
+import com.transsion.iot.communication.packet.req.SetChannelParam
+import com.transsion.iot.communication.packet.req.SetPasswordParam
+import com.transsion.iot.communication.packet.req.SetSSIDParam
+import com.transsion.iot.communication.packet.req.SetSignalPowerParam
+import com.transsion.iot.communication.packet.req.SetVisibleParam
+import com.transsion.iot.communication.packet.req.SetWIFICombineParam
+import com.transsion.iot.communication.packet.req.SetWIFIStateParam
+import com.transsion.iot.communication.packet.req.SwitchStateParam
+import com.transsion.iot.communication.packet.resp.Settings
+import com.transsion.tslrouter.home.viewmodel.AddMeshViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import router.RequestCallback
 
+/**
+ * Holds one shared request state: a single callback and one Job slot per request kind, so
+ * concurrent requests of the same kind overwrite each other's fields.
+ */
 object RequestHelper {
+
+    var deviceId = ""
+
+    //已经连接的设备id
+    var connectedDeviceId = ""
+
+    //当前传入的设备id
+    var targetDeviceId = ""
+    /**
+     * A new request reassigns its Job slot without cancelling the Job already stored there.
+     */
+    var pendingJob: Job? = null
+    var getMeshJob: Job? = null
+    var getPropertyJob: Job? = null
+    var auxJob: Job? = null
+    var getSearchModeJob: Job? = null
+    var propertyJob: Job? = null
+    var getWifiJob: Job? = null
+    var setPropertyJob: Job? = null
+    var setPropertyFallbackJob: Job? = null
+    var actionJob: Job? = null
+    var actionFallbackJob: Job? = null
+    var multiPropertyJob: Job? = null
+    var multiPropertyAuxJob: Job? = null
+    var multiActionJob: Job? = null
+    var multiActionAuxJob: Job? = null
+    var deviceStateJob: Job? = null
+    var deviceStateAuxJob: Job? = null
+    var basicInfoJob: Job? = null
+
+    /**
+     * Only one callback is held. The most recent request's callback receives whatever result is
+     * reported next, including results of earlier requests still running.
+     */
+    var callback: RequestCallback? = null
+    var deviceStateCallback: ((StateInfo?) -> Unit)? = null
+
+    /**
+     * Starts false, so isLocalConnection() returns false and every request goes remote until this
+     * is set to true.
+     */
+    @JvmStatic
+    val connectedState: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    @JvmStatic
+    val readyState: MutableLiveData<Boolean> = MutableLiveData(true)
+
+    @JvmStatic
+    var requestKey = ""
+
+    @JvmStatic
+    val routerDeviceState: MutableLiveData<HashMap<String, Any>> = MutableLiveData()
+
+    @JvmStatic
+    val globalScope: GlobalScope = GlobalScope
+
+    /**
+     * Unknown codes leave serviceId empty. Nothing is launched, but the callback has already been
+     * replaced.
+     */
+    @JvmStatic
+    fun doAction(codePid: String, args: ArrayList<String>?, callback: RequestCallback?) {
+        RequestHelper.callback = callback
+
+        var serviceId = ""
+        var param: BaseParam = BaseParam()
+
+        when (codePid) {
+            "1.7.1" -> {
+                serviceId = "rebootDevice"
+            }
+
+            "1.7.0" -> {
+                serviceId = "resetFactory"
+            }
+
+            "1.4.0" -> {
+                serviceId = "enableDevice"
+                // A null args keeps the plain BaseParam. An empty list throws
+                // IndexOutOfBoundsException. Colons are stripped, so "aa:bb:cc" becomes "aabbcc".
+                args?.let { param = DisableDeviceParam(it[0].replace(":", "")) }
+            }
+
+            "1.7.6" -> {
+                serviceId = "networkOptimization"
+            }
+        }
+
+        if (serviceId.isNotEmpty()) {
+            // Local requests report onLoading(false) and remote ones onLoading(true). The same
+            // split is used by the other request methods.
+            if (isLocalConnection()) {
+                callback?.onLoading(false)
+                actionJob = globalScope.launch(Dispatchers.IO) {
+                    doActionLocal(serviceId, param, codePid)
+                }
+                return
+            }
+            callback?.onLoading(true)
+            this.actionJob = globalScope.launch(Dispatchers.IO) {
+                doActionRemote(serviceId, param, codePid)
+            }
+        }
+    }
+
+    /**
+     * Cancels both the primary and the fallback job, then drops the callback so late results are
+     * ignored through the null-safe calls.
+     */
+    @JvmStatic
+    fun cancelAction() {
+        actionJob?.cancel()
+        actionFallbackJob?.cancel()
+        callback = null
+    }
+
+    /**
+     * Pids other than the four handled here launch nothing. "1.3.2" never calls onLoading.
+     */
+    @JvmStatic
+    fun getProperty(pid: String, callback: RequestCallback?) {
+        this.callback = callback
+        if (pid == "1.3.2") {
+            if (isLocalConnection()) {
+                getPropertyJob = globalScope.launch(Dispatchers.IO) {
+                    getPropertyBasicLocal(pid)
+                }
+            } else {
+                getPropertyJob = globalScope.launch(Dispatchers.IO) {
+                    getPropertyBasicRemote(pid)
+                }
+            }
+        } else if (pid == "1.7.14") {
+            if (isLocalConnection()) {
+                callback?.onLoading(false)
+                getSearchModeJob = globalScope.launch(Dispatchers.IO) {
+                    getPropertySearchModeLocal(pid)
+                }
+            } else {
+                callback?.onLoading(true)
+                getSearchModeJob = globalScope.launch(Dispatchers.IO) {
+                    getPropertySearchModeRemote(pid)
+                }
+            }
+        } else if (pid == "1.5.30") {
+            // This pid is only requested over a local connection. Otherwise no job is launched and
+            // the callback gets no notification.
+            if (isLocalConnection()) {
+                callback?.onLoading(false)
+                getMeshJob = globalScope.launch(Dispatchers.IO) {
+                    getPropertyMeshLocal(pid)
+                }
+            }
+        } else if (pid == "1.5.19") {
+            if (isLocalConnection()) {
+                callback?.onLoading(false)
+                getWifiJob = globalScope.launch(Dispatchers.IO) {
+                    getPropertyWifiLocal(pid)
+                }
+            } else {
+                callback?.onLoading(true)
+                getWifiJob = globalScope.launch(Dispatchers.IO) {
+                    getPropertyWifiRemote(pid)
+                }
+            }
+        }
+    }
+
+
+    /**
+     * An empty para throws IndexOutOfBoundsException. Numeric codes throw NumberFormatException on
+     * non-integer text; only the channel codes trim the text first.
+     */
+    @JvmStatic
+    fun setProperty(codePid: String, para: List<String>, callback: RequestCallback?) {
+        this.callback = callback
+        var serviceId = ""
+        var param: BaseParam = BaseParam()
+        when (codePid) {
+            "1.5.14" -> {
+                param = SetWIFICombineParam(para[0].toInt())
+                serviceId = "setWIFICombineState"
+            }
+
+            "1.5.31" -> {
+                // The same service id serves three pids. The first argument (0, 1 or 2) selects
+                // the target, matching the settings fields that settingsToProperties reads for
+                // those pids.
+                serviceId = "setWIFIState"
+                param = SetWIFIStateParam(0, para[0].toInt())
+            }
+
+            "1.5.0" -> {
+                serviceId = "setSSID"
+                param = SetSSIDParam(0, para[0])
+            }
+
+            "1.5.1" -> {
+                serviceId = "setPassword"
+                param = SetPasswordParam(0, para[0])
+            }
+
+            "1.5.8" -> {
+                serviceId = "setWIFIVisibility"
+                // The value is inverted on the way out: "1" is sent as 0 and anything else as 1.
+                param = SetVisibleParam(0, if (para[0] == "1") 0 else 1)
+            }
+
+            "1.5.22" -> {
+                serviceId = "setCurSignalPower"
+                param = SetSignalPowerParam(para[0].toInt())
+            }
+
+            "1.5.15" -> {
+                serviceId = "setWIFIState"
+                param = SetWIFIStateParam(1, para[0].toInt())
+            }
+
+            "1.5.10" -> {
+                serviceId = "setSSID"
+                param = SetSSIDParam(1, para[0])
+            }
+
+            "1.5.11" -> {
+                serviceId = "setPassword"
+                param = SetPasswordParam(1, para[0])
+            }
+
+            "1.5.23" -> {
+                serviceId = "setWIFIVisibility"
+                param = SetVisibleParam(1, if (para[0] == "1") 0 else 1)
+            }
+
+            "1.7.12" -> {
+                serviceId = "setCurChannel"
+                param = SetChannelParam(1, para[0].trim().toInt())
+            }
+
+            "1.7.10" -> {
+                serviceId = "setCurBandwidth"
+                param = SetBandWidthParam(1, para[0].trim())
+            }
+
+            "1.5.16" -> {
+                serviceId = "setWIFIState"
+                param = SetWIFIStateParam(2, para[0].toInt())
+            }
+
+            "1.5.12" -> {
+                serviceId = "setSSID"
+                param = SetSSIDParam(2, para[0])
+            }
+
+            "1.5.13" -> {
+                serviceId = "setPassword"
+                param = SetPasswordParam(2, para[0])
+            }
+
+            "1.5.24" -> {
+                serviceId = "setWIFIVisibility"
+                param = SetVisibleParam(2, if (para[0] == "1") 0 else 1)
+            }
+
+            "1.7.13" -> {
+                serviceId = "setCurChannel"
+                param = SetChannelParam(2, para[0].trim().toInt())
+            }
+
+            "1.7.11" -> {
+                serviceId = "setCurBandwidth"
+                param = SetBandWidthParam(2, para[0].trim())
+            }
+
+            "1.5.21" -> {
+                serviceId = "setWIFI5State"
+                param = SwitchStateParam(para[0].toInt())
+            }
+
+            "1.5.29" -> {
+                serviceId = "setHwNATState"
+                param = SwitchStateParam(para[0].toInt())
+            }
+
+            "1.4.0" -> {
+                // Same colon stripping as in doAction: "aa:bb:cc" is sent as "aabbcc".
+                serviceId = "disableDevice"
+                param = DisableDeviceParam(para[0].replace(":", ""))
+            }
+
+            "1.5.30" -> {
+                serviceId = "sendWIFIMesh"
+                param = SendWIFIMeshParam(para[0])
+            }
+
+            "1.7.14" -> {
+                serviceId = "setSearchedMeshMode"
+                param = MeshSearchState(para[0].toInt())
+            }
+        }
+        if (serviceId.isNotEmpty()) {
+            // setWIFICombineState is always sent remotely, even when a local connection is
+            // available.
+            if (isLocalConnection() && serviceId != "setWIFICombineState") {
+                callback?.onLoading(false)
+                setPropertyJob = globalScope.launch(Dispatchers.IO) {
+                    setPropertyLocal(serviceId, param, codePid)
+                }
+                return
+            }
+            callback?.onLoading(true)
+            setPropertyJob = globalScope.launch(Dispatchers.IO) {
+                setPropertyRemote(serviceId, param, codePid)
+            }
+        }
+    }
+
+
+    @JvmStatic
+    fun cancelSetProperty() {
+        setPropertyJob?.cancel()
+        setPropertyFallbackJob?.cancel()
+        callback = null
+    }
+
+    @JvmStatic
+    fun getDeviceBasicInfo() {
+        if (isLocalConnection()) {
+            this.basicInfoJob = globalScope.launch(Dispatchers.IO) {
+                getDeviceBasicInfoLocal()
+            }
+        } else {
+            basicInfoJob = globalScope.launch(Dispatchers.IO) {
+                getDeviceBasicInfoRemote()
+            }
+        }
+    }
+
+    /**
+     * The connection counts as local only when the connected and target ids match and
+     * connectedState is exactly true; a null value counts as not connected. Two empty ids also
+     * match.
+     */
+    @JvmStatic
+    fun isLocalConnection(): Boolean {
+        return connectedDeviceId == targetDeviceId && connectedState.value == true
+    }
+
+    /**
+     * Always reports onLoading(true) and fetches without checking for a local connection.
+     */
+    @JvmStatic
+    fun multiPropertyRequest(callback: AddMeshViewModel.AddMeshCallback) {
+        this.callback = callback
+        callback.onLoading(true)
+        multiPropertyJob = globalScope.launch(Dispatchers.IO) {
+            fetchMultiProperty()
+        }
+    }
+
+    @JvmStatic
+    fun multiPropertyActionRequest(
+        properties: LinkedHashMap<String, Any>,
+        callback: AddMeshViewModel.AddMeshCallback
+    ) {
+        this.callback = callback
+        if (isLocalConnection()) {
+            callback.onLoading(false)
+            multiActionJob = globalScope.launch(Dispatchers.IO) {
+                multiPropertyActionRequestLocal(properties)
+            }
+            return
+        }
+        callback.onLoading(true)
+        this.multiActionJob = globalScope.launch(Dispatchers.IO) {
+            multiPropertyActionRequestRemote(properties)
+        }
+    }
+
+    /**
+     * observeForever must be called on the main thread. The observer is never removed here, so
+     * each call adds another one.
+     */
+    @JvmStatic
+    fun updateRouterDeviceState(function: (HashMap<String, Any>?) -> Unit) {
+        routerDeviceState.observeForever { function(it) }
+    }
+
+    /**
+     * Maps each requested property id in [map] to its current value in [settings].
+     */
+    @JvmStatic
+    fun settingsToProperties(map: HashMap<String, *>, settings: Settings): HashMap<String, Any?> {
+        // Only the keys of map are used; its values are ignored. Keys not listed below are left
+        // out of the result.
+        val result = HashMap<String, Any?>()
+        for (key in map.keys) {
+            when (key) {
+                "1.5.14" -> result[key] = settings.wifiCombineMode.toString()
+
+                "1.5.31" -> result[key] = settings.wifiCombineRfOnOff.toString()
+
+                "1.5.0" -> result[key] = settings.wifiXGSsid
+
+                "1.5.1" -> result[key] =
+                    if (settings.wifiXGAuthMode == "OPEN") "" else settings.wifiXGPasswd
+
+                "1.5.8" -> result[key] = settings.wifiXGHideSSIDState.toString()
+
+                "1.5.22" -> result[key] = settings.wifiSigPower.toString()
+
+                "1.5.15" -> result[key] = settings.wifi2P4GWorkMode.toString()
+
+                "1.5.10" -> result[key] = settings.wifi2P4GSsid
+
+                "1.5.11" -> result[key] =
+                    if (settings.wifi2GAuthMode == "OPEN") "" else settings.wifi2P4GPasswd
+
+                "1.5.23" -> result[key] = settings.wifi2P4GHideSSIDState.toString()
+
+                "1.7.12" -> {
+                    val channel = JSONObject()
+                    channel["isAuto"] = settings.wifi2P4GChannelSelAuto.toString()
+                    channel["channel"] = settings.wifi2P4GCurChannel.toString()
+                    result[key] = channel
+                }
+
+                "1.7.10" -> result[key] = settings.wifi2P4GChannelBroadBand
+
+                "1.5.16" -> result[key] = settings.wifi5GWorkMode.toString()
+
+                "1.5.12" -> result[key] = settings.wifi5GSsid
+
+                "1.5.13" -> result[key] =
+                    if (settings.wifi5GAuthMode == "OPEN") "" else settings.wifi5GPasswd
+
+                "1.5.24" -> result[key] = settings.wifi5GHideSSIDState.toString()
+
+                "1.7.13" -> {
+                    val channel = JSONObject()
+                    channel["isAuto"] = settings.wifi5GChannelSelAuto.toString()
+                    channel["channel"] = settings.wifi5GCurChannel.toString()
+                    result[key] = channel
+                }
+
+                "1.7.11" -> result[key] = settings.wifi5GChannelBroadBand
+
+                "1.5.21" -> result[key] = settings.wifi5GWifi5BackMode.toString()
+
+                "1.5.29" -> result[key] = settings.natHwAcc.toString()
+
+                "1.5.25" -> {
+                    // An empty list yields "" rather than a list. Otherwise "0" is put in front,
+                    // so "1,6,11" becomes ["0","1","6","11"].
+                    if (!TextUtils.isEmpty(settings.wifi2GChannelList)) {
+                        val list = arrayListOf("0")
+                        list.addAll(settings.wifi2GChannelList.split(","))
+                        result[key] = list
+                    } else {
+                        result[key] = ""
+                    }
+                }
+
+                "1.5.27" -> {
+                    // Unlike the channel lists, the bandwidth list is returned as the raw string
+                    // without splitting.
+                    if (!TextUtils.isEmpty(settings.wifi2P4GChannelBroadBandList)) {
+                        result[key] = settings.wifi2P4GChannelBroadBandList
+                    } else {
+                        result[key] = ""
+                    }
+                }
+
+                "1.5.26" -> {
+                    if (!TextUtils.isEmpty(settings.wifi5GChannelList)) {
+                        val list = arrayListOf("0")
+                        list.addAll(settings.wifi5GChannelList.split(","))
+                        result[key] = list
+                    } else {
+                        result[key] = ""
+                    }
+                }
+
+                "1.5.28" -> {
+                    if (!TextUtils.isEmpty(settings.wifi5GChannelBroadBandList)) {
+                        result[key] = settings.wifi5GChannelBroadBandList
+                    } else {
+                        result[key] = ""
+                    }
+                }
+            }
+        }
+        return result
+    }
+
+    /**
+     * Always goes through the remote path, whatever isLocalConnection() returns.
+     */
+    @JvmStatic
+    fun getDeviceStateRemote(callback: (StateInfo?) -> Unit) {
+        this.deviceStateCallback = callback
+        this.deviceStateJob = globalScope.launch(Dispatchers.IO) { fetchDeviceStateRemote() }
+    }
+
 
     fun updateRouterDeviceState(callback: (List<StateInfo>?) -> Unit) {
         routerListener?.setDeviceStateListener(deviceId, connectedDeviceId) { map: HashMap<String, DeviceRequestInfo>? ->
@@ -74,5 +600,4 @@ object RequestHelper {
             }
         }
     }
-
 }

@@ -10,7 +10,7 @@ import com.syretro.nebula.librarybase.interfaces.family.IDeviceDetailSpi
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyDeviceSpi
 import com.syretro.nebula.librarybase.utils.DidUtil
 import com.transsion.tslrouter.helper.RequestHelper
-import mifi.coroutines.runBlocking
+import kotlinx.coroutines.runBlocking
 
 /**
  * 设备详情
@@ -55,7 +55,7 @@ class RouterDeviceDetail : AbsDeviceDetailIml() {
             // If no service is found, the lookup is skipped. Only this callback ever writes
             // deviceName.
             iDeviceSpi?.getDeviceNameByDid(did) {
-                deviceName = it
+                deviceName = it ?: ""
             }
         }
         return deviceName

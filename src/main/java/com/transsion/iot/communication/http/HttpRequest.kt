@@ -8,18 +8,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun HttpRequest(
-    block: suspend CoroutineScope.() -> BaseResult,
+    block: suspend CoroutineScope.() -> BaseResult<*>,
     successCallBack: (data: Any?) -> Unit,
     errorCallBack: (error: CommunicationError) -> Unit,
     complete: (() -> Unit) = {},
 ) {
-    handleException(
+    ExceptionHandle.handleException(
         {
             // Both the block and the callbacks run on the IO dispatcher, so callbacks are invoked
             // off the main thread.
             withContext(Dispatchers.IO) {
-                val result: BaseResult = block()
-                if (result.isSuccess()) {
+                val result: BaseResult<*> = block()
+                if (result.isSuccess) {
                     // When both ret and data are set, only ret is delivered. A success with both
                     // null invokes no callback.
                     if (result.ret != null) {

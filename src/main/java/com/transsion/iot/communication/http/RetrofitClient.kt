@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import retrofit2.Retrofit
 
 class RetrofitClient : IRetrofitClientSpi {
-    override suspend fun getRetrofit(
+    suspend fun getRetrofit(
         context: Context,
         token: String,
         baseHost: String?,
@@ -28,7 +28,7 @@ class RetrofitClient : IRetrofitClientSpi {
     /**
      * A null host and path fall back to RetrofitFactory.mHost and its default path.
      */
-    override suspend fun getRetrofit(
+    suspend fun getRetrofit(
         context: Context,
         token: String,
     ): Retrofit = getRetrofit(context, token, null, null)

@@ -132,10 +132,10 @@ class IOTBatteryView(context: Context, attrs: AttributeSet) :
     }
 
     // 绘制电池视图
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // At 0% nothing is drawn, not even the frame.
-        if (!isRectsInitialized || canvas == null || mPower <= 0) {
+        if (!isRectsInitialized || mPower <= 0) {
             return
         }
         Log.d("battery", "onDraw - power=$mPower, direction=$mDirection")

@@ -1,5 +1,6 @@
 package com.transsion.iot.communication.http.repository
 
+import com.transsion.iot.communication.http.bean.StateInfo
 import android.util.Log
 
 import communication.sdk.http.request.callback.HttpError
@@ -7,7 +8,7 @@ import communication.sdk.http.request.callback.HttpError
 /**
  * Обработка ошибки запроса состояния устройства
  */
-internal class DeviceStateInfoErrorHandler(private val result: (DeviceStateInfo?) -> Unit) :
+internal class DeviceStateInfoErrorHandler(private val result: (StateInfo?) -> Unit) :
     (HttpError) -> Unit {
     override fun invoke(it: HttpError) {
         Log.e(

@@ -1,5 +1,6 @@
 package com.transsion.iot.communication.http.repository
 
+import com.transsion.iot.communication.packet.resp.MeshNode
 import android.util.Log
 
 import java.util.TreeMap
@@ -10,7 +11,7 @@ import mifi.net.requestBody
 /**
  * получение информации о меш сети
  */
- suspend fun DeviceControlRepository.getMeshInfo(pid: String, psn: String, result: (MeshInfo?) -> Unit) {
+ suspend fun DeviceControlRepository.getMeshInfo(pid: String, psn: String, result: (ArrayList<MeshNode>?) -> Unit) {
     //mesh网状网络接口
     try {
         // TreeMap keeps the body keys sorted, and id is the current time in milliseconds.

@@ -12,7 +12,7 @@ internal class OnlineDeviceCountCallback(private val result: (Int?) -> Unit) :
         if (null == count) {
             result.invoke(null)
         } else {
-            result.invoke(count.count)
+            result.invoke(count.count.toIntOrNull())
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.transsion.iot.communication.http.repository
 
+import com.transsion.iot.communication.packet.resp.SearchedNode
 import android.util.Log
 
 import communication.sdk.http.request.callback.HttpError
@@ -7,7 +8,7 @@ import communication.sdk.http.request.callback.HttpError
 /**
  * Ошибка возвращена вызывающей стороне.
  */
-internal class SearchedMeshNodesErrorHandler(private val result: (List<DeviceMode>?) -> Unit) :
+internal class SearchedMeshNodesErrorHandler(private val result: (List<SearchedNode>?) -> Unit) :
     (HttpError) -> Unit {
     override fun invoke(it: HttpError) {
         Log.e(

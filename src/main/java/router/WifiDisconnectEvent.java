@@ -1,0 +1,7 @@
+package router;
+
+/**
+ * EventBus event without data: the phone left the router's Wi-Fi.
+ */
+public final class WifiDisconnectEvent {
+}
