@@ -43,7 +43,7 @@ public final class CandidateMeshNodeAdapter
         // RequestHelper.deviceId only reaches newly created holders.
         final String label = DeviceHelper.getDeviceName(parent.getContext(), RequestHelper.deviceId);
         final RouterMeshDeviceLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.router_mesh_device_layout, parent, false);
-        final CandidateMeshNodeViewHolder holder = new CandidateMeshNodeViewHolder(binding.mRoot);
+        final CandidateMeshNodeViewHolder holder = new CandidateMeshNodeViewHolder(binding.getRoot());
         holder.binding = binding;
         binding.setClickListener(new ClickDispatcher(4, holder, binding));
         holder.label = label;

@@ -48,7 +48,7 @@ public final class DevicesListAdapter extends ListAdapter<DeviceItem, DevicesVie
             binding.setDevice(item.data);
             // A name of "*" is handled like an empty name and shows the unknown-device text.
             if (TextUtils.isEmpty(item.data.name) || "*".equals(item.data.name)) {
-                binding.setSubtitle(binding.mRoot.getContext().getString(R.string.router_connect_unknown_device));
+                binding.setSubtitle(binding.getRoot().getContext().getString(R.string.router_connect_unknown_device));
             } else {
                 binding.setSubtitle(item.data.name);
             }

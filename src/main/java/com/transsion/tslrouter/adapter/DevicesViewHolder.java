@@ -12,7 +12,7 @@ public final class DevicesViewHolder extends RecyclerView.ViewHolder {
     public final RouterDevicesItemLayoutBinding binding;
 
     public DevicesViewHolder(@NonNull RouterDevicesItemLayoutBinding binding) {
-        super(binding.mRoot);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

@@ -13,7 +13,7 @@ public final class MeshDeviceViewHolder extends MeshBaseViewHolder {
     public final String label;
 
     public MeshDeviceViewHolder(RouterMeshDeviceLayoutBinding binding, String label) {
-        super(binding.mRoot);
+        super(binding.getRoot());
         this.binding = binding;
         this.label = label;
     }

@@ -9,7 +9,7 @@ public final class MeshParentViewHolder extends MeshBaseViewHolder {
     public final RouterMeshItemParentLayoutBinding binding;
 
     public MeshParentViewHolder(RouterMeshItemParentLayoutBinding binding) {
-        super(binding.mRoot);
+        super(binding.getRoot());
         this.binding = binding;
     }
 
