@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.collections.ArraysKt___ArraysKt;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

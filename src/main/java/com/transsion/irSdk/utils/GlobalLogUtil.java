@@ -2,7 +2,7 @@ package com.transsion.irSdk.utils;
 
 import android.util.Log;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class GlobalLogUtil {
     /**

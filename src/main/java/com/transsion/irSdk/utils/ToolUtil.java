@@ -19,7 +19,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ToolUtil {
 

@@ -1,6 +1,6 @@
 package com.transsion.irSdk.viewmodel;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BrandIntent$UpdateSearch extends BrandIntent {
     public final String content;

@@ -1,6 +1,6 @@
 package com.transsion.irSdk.viewmodel;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable detail-screen state. Equality and hashing both use exactly deviceName and rid, so they

@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import java.util.List;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainIntent$Delete extends MainIntent {
     public final List<Long> checkList;

@@ -2,7 +2,7 @@ package com.transsion.irSdk.viewmodel;
 
 import java.util.List;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * deviceList is never checked, so it may be null. hashCode maps a null list to 0.

@@ -2,7 +2,7 @@ package com.transsion.irSdk.viewmodel;
 
 import com.transsion.irSdk.bean.IRRemoteEntity;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MatchIntent$SaveData extends MatchIntent {
     public final IRRemoteEntity irEntity;

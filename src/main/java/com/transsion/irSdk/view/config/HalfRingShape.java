@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.LayoutDirection;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one side of a split point: location 1 is top, 2 bottom, 3 left, 4 right, and any other

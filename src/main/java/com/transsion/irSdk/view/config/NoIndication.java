@@ -8,7 +8,7 @@ import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 import androidx.compose.ui.node.LayoutNodeDrawScope;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An indication that draws only the content, so presses show no ripple or highlight. One shared

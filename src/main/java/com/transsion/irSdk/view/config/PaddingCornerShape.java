@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.LayoutDirection;
 
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A rounded rectangle inset from the bounds. Padding and corner are in dp and are multiplied by

@@ -13,7 +13,7 @@ import com.transsion.irSdk.bean.IRRemoteEntity;
 import com.transsion.irSdk.utils.IRInterface;
 
 import mifi.logging.OfflineDataSource;
-import oneid.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 家电管理相关回调
