@@ -137,7 +137,7 @@ internal object ResProvide {
     /**
      * key device resource map
      */
-    private val mDeviceImageMap by lazy {
+    val mDeviceImageMap by lazy {
         // Keys 1 to 15 are device type ids. The same keys are used by mControlImageMap,
         // mDeviceNameMap and mAddDeviceImageMap. A type added to only some of these maps has an
         // icon or name in one place and none in another.
@@ -162,7 +162,7 @@ internal object ResProvide {
     /**
      * Keyed by the same device type ids 1 to 15 as mDeviceImageMap.
      */
-    private val mControlImageMap by lazy {
+    val mControlImageMap by lazy {
         mapOf<Int, Int>(
             1 to R.drawable.ir_ic_control_stb,
             2 to R.drawable.ir_ic_control_tv,
@@ -236,7 +236,7 @@ internal object ResProvide {
     /**
      * Keyed by the same device type ids 1 to 15 as the other device maps.
      */
-    private val mAddDeviceImageMap by lazy {
+    val mAddDeviceImageMap by lazy {
         mapOf<Int,Int>(
             1 to R.drawable.ir_add_device_stb,
             2 to R.drawable.ir_add_device_tv,

@@ -1,6 +1,7 @@
 package com.transsion.irSdk.utils
 
 import com.hzy.tvmao.interf.ISingleMatchResult
+import com.kookong.app.data.RcTestRemoteKeyV3
 
 /**
  *@description:  ClickUtil
@@ -53,7 +54,7 @@ class ClickUtil : ISingleMatchResult {
         IRUtil.mMatchJob?.cancel()
     }
 
-    override fun onNextGroupKey(mTestKeyList: MutableList<Int>?) {
+    override fun onNextGroupKey(mTestKeyList: MutableList<RcTestRemoteKeyV3>?) {
         LogUtil.i("mISingleMatchResult onNextGroupKey:$mTestKeyList")
         IRUtil.mTestKeyList = mTestKeyList
         IRUtil.mMatchJob?.cancel()

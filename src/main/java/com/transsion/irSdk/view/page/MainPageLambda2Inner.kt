@@ -2,7 +2,7 @@ package com.transsion.irSdk.view.page
 
 import android.app.Activity
 import androidx.compose.runtime.MutableState
-import com.syretro.nebula.devices.ir.utils.IRCallbackUtilSetCallback1
+import com.syretro.nebula.devices.ir.utils.`IRCallbackUtil$setCallback$1` as IRCallbackUtilSetCallback1
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import com.transsion.irSdk.global.GlobalValue
 import com.transsion.irSdk.utils.IRSdkUtil

@@ -10,7 +10,11 @@ import com.syretro.nebula.librarybase.db.IREntity;
 import com.syretro.nebula.librarybase.utils.ToastUtil;
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil;
 import com.transsion.irSdk.bean.IRRemoteEntity;
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerIotCardSpi;
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.transsion.irSdk.utils.IRInterface;
+
+import java.util.List;
 
 import mifi.logging.OfflineDataSource;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,6 +55,23 @@ public final class IRCallbackUtil$setCallback$1 implements IRInterface {
     public final void showToast(int tips, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         ToastUtil.INSTANCE.show(context, tips);
+    }
+
+    public final Application getApplication() {
+        return this.application;
+    }
+
+    /**
+     * Removes the IoT card of each remote, by the card's primary key, the remote's id.
+     */
+    public final void unRegisterDevice2IotCards(List<IRRemoteEntity> entities) {
+        IDeviceManagerIotCardSpi spi = ServiceLoaderExt.INSTANCE.loadFirstClass(IDeviceManagerIotCardSpi.class);
+        if (spi == null) {
+            return;
+        }
+        for (IRRemoteEntity entity : entities) {
+            spi.unregisterIotCard(String.valueOf(entity.getDeviceId()));
+        }
     }
 
     public IRCallbackUtil$setCallback$1(Application application) {
