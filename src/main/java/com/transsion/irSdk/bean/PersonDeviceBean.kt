@@ -13,7 +13,7 @@ class PersonDeviceBean(
     val rightImageId: Int?,
     val name: String,
     val deviceType: Int,
-    val deviceState: String?,
+    var deviceState: String?,
     val frequency: Int,
     val pulse: String?,
     val irData: IrData?

@@ -148,7 +148,7 @@ class IRActivity : AppCompatActivity() {
             false
         )
 
-        val contentView = findViewById<View>(android.R.id.content)
+        val contentView = findViewById<View>(android.R.id.content)!!
         WindowCompat.getInsetsController(window, contentView).let {
             it.isAppearanceLightNavigationBars = true // 设置导航栏图标颜色为深色
         }
@@ -207,7 +207,7 @@ class IRActivity : AppCompatActivity() {
         unregisterReceiver(mReceiver)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         LogUtil.i("$TAG# onNewIntent")
         intent?.apply {

@@ -51,13 +51,13 @@ class BrandListViewModel : ViewModel() {
         }
     }
 
-    private suspend fun getBrandList(deviceType: Int) {
+    suspend fun getBrandList(deviceType: Int) {
         // The loading flag appears only if building takes over one second; the job is cancelled
         // once the list is ready.
         val delayJob = viewModelScope.launch(GlobalValue.mDispatcher) {
-            mStateHolder.value = mState.copy(stickyList = null)
+            mStateHolder.value = mState.copy(brandList = null)
             delay(1000)
-            mStateHolder.value = mState.copy(isLoading = true)
+            mStateHolder.value = mState.copy(loading = true)
         }
         mAllBrandList = IRUtil.getBrandList(deviceType)
         val mIsZh = IRUtil.mIsZh

@@ -51,7 +51,7 @@ class DetailViewModel : ViewModel() {
         }
     }
 
-    private fun deleteDevice(deviceId: Long) {
+    fun deleteDevice(deviceId: Long) {
         viewModelScope.launch(Dispatchers.IO) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 AppSearchManager.removeAppSearch(deviceId.toString())

@@ -28,9 +28,9 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
 import mifi.logging.OfflineDataSource
 
-internal class MainViewModel : ViewModel() {
+class MainViewModel : ViewModel() {
     private val TAG = "MainViewModel"
-    val mChannel = Channel<ViewAction>(kotlinx.coroutines.channels.Channel.UNLIMITED)
+    val mChannel = Channel<MainIntent>(kotlinx.coroutines.channels.Channel.UNLIMITED)
 
     var mState by mutableStateOf(MainState(null))
         private set
@@ -47,9 +47,9 @@ internal class MainViewModel : ViewModel() {
             // coroutine, so their work can overlap.
             mChannel.consumeAsFlow().collect { action ->
                 when (action) {
-                    is ViewAction.Click -> click(action.deviceId)
-                    is ViewAction.Delete -> delete(action.checkList)
-                    is ViewAction.InitData -> initData()
+                    is MainIntent.Click -> click(action.deviceId)
+                    is MainIntent.Delete -> delete(action.checkList)
+                    is MainIntent.InitData -> initData()
                 }
             }
         }

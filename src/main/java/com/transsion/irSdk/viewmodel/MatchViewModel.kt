@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 
 class MatchViewModel : ViewModel() {
     private val KEY_COUNTDOWN = "key_countdown"
-    private var mJob: Job? = null
+    var mJob: Job? = null
 
     private var mIndexMax = 0
     private var mIndex = 0
@@ -54,7 +54,6 @@ class MatchViewModel : ViewModel() {
      */
     val mChannel = Channel<Any>(Int.MAX_VALUE)
     var mState by mutableStateOf(MatchState(null, null, 0, 0, 0, "", 0, 0, null, null, false, 0, false, false))
-        private set
 
     init {
         // withContext suspends the collector, so the next event is not taken until the current

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.transsion.irSdk.view.config
 
 import android.app.Activity
@@ -68,10 +70,10 @@ fun MainTheme(content: @Composable () -> Unit) {
     }
     MaterialTheme(
         colorScheme = LightColorScheme,
-        typography = mTypography
+        typography = TypeKt.mTypography
     ) {
         // NoIndication replaces the default press indication for everything under this theme.
-        CompositionLocalProvider(LocalIndication provides NoIndication) {
+        CompositionLocalProvider(LocalIndication provides NoIndication.INSTANCE) {
             // bodyMedium becomes the default text style for all content.
             ProvideTextStyle(MaterialTheme.typography.bodyMedium, content)
         }

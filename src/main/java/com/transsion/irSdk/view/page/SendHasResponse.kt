@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.transsion.irSdk.viewmodel.MatchIntent
 import com.transsion.irSdk.viewmodel.MatchViewModel
 
-private suspend fun sendHasResponse(mViewModel: MatchViewModel, mShowAskResponse: MutableState<Boolean>) {
+suspend fun sendHasResponse(mViewModel: MatchViewModel, mShowAskResponse: MutableState<Boolean>) {
     // Hide the prompt before sending, since send may suspend.
     mShowAskResponse.value = false
     mViewModel.mChannel.send(MatchIntent.HasResponse(false))
