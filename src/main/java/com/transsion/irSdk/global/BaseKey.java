@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +31,7 @@ public abstract class BaseKey {
             Intrinsics.checkNotNullExpressionValue(declaredFields, "getDeclaredFields(...)");
             for (Field field : declaredFields) {
                 String[] noUseList = mNoUseList;
-                if (!ArraysKt___ArraysKt.contains(field.getName(), noUseList) && field.getInt(this) == i) {
+                if (!ArraysKt.contains(noUseList, field.getName()) && field.getInt(this) == i) {
                     String name = field.getName();
                     Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     return name;
@@ -51,7 +51,7 @@ public abstract class BaseKey {
             Intrinsics.checkNotNullExpressionValue(declaredFields, "getDeclaredFields(...)");
             for (Field field : declaredFields) {
                 String[] noUseList = mNoUseList;
-                if (!ArraysKt___ArraysKt.contains(field.getName(), noUseList)) {
+                if (!ArraysKt.contains(noUseList, field.getName())) {
                     list.add(Integer.valueOf(field.getInt(this)));
                 }
             }

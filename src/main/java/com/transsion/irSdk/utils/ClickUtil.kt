@@ -15,6 +15,10 @@ class ClickUtil : ISingleMatchResult {
         @JvmField
         var lastClickTime: Long = 0
 
+        /** Same check with the default interval of 1000 ms. */
+        @JvmStatic
+        fun isFastClick(clickTag: String? = null): Boolean = isFastClick(1000, clickTag)
+
         @JvmStatic
         fun isFastClick(time: Int, clickTag: String? = null): Boolean {
 

@@ -10,7 +10,7 @@ import androidx.savedstate.ViewTreeSavedStateRegistryOwner
 import com.google.api.`LaunchStage$1`
 import com.syretro.nebula.R
 import account.helper.OnlineDialUtil
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 import mifi.logging.CoroutineScopeFactory
 
 /**

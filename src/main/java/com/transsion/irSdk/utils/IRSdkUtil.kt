@@ -25,7 +25,7 @@ object IRSdkUtil {
     /**
      * true : 需要创建快捷方式
      */
-    private var mNeedShortCut = true
+    var mNeedShortCut = true
 
     val mGson = Gson()
     /**

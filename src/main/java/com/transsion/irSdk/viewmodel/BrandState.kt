@@ -5,8 +5,8 @@ package com.transsion.irSdk.viewmodel
  */
 data class BrandState(
     val isZh: Boolean,
-    val initialList: List<Any?>,
-    val brandList: List<Any?>?,
+    val initialList: List<Pair<String, Int>>,
+    val brandList: List<Triple<Int, String, Boolean>>?,
     val loading: Boolean,
     val loadSuccess: Boolean
 )

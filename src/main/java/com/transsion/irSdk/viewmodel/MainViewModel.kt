@@ -78,7 +78,7 @@ class MainViewModel : ViewModel() {
                 // it, not from the state loaded at startup.
                 personDeviceBean.deviceState = acState
                 if (IRSdkUtil.mIRInterface != null) {
-                    DbUtils.db.irDao()?.updateIRState(deviceId, acState)
+                    DbUtils.getDb().irDao()?.updateIRState(deviceId, acState)
                 }
                 irStateUtil.mKKACManagerV2.onPause()
             } else {
@@ -108,7 +108,7 @@ class MainViewModel : ViewModel() {
                         irRemoteEntitys.add(irEntity)
                     }
                     if (IRSdkUtil.mIRInterface != null) {
-                        DbUtils.db.irDao()?.delete(deviceId)
+                        DbUtils.getDb().irDao()?.delete(deviceId)
                     }
                 }
             }
@@ -126,7 +126,7 @@ class MainViewModel : ViewModel() {
                 return@launch
             }
             try {
-                val irList = DbUtils.db.irDao()?.getIRList()?.map { OfflineDataSource.toIRRemoteEntity(it) }
+                val irList = DbUtils.getDb().irDao()?.getIRList()?.map { OfflineDataSource.toIRRemoteEntity(it) }
                 if (irList == null) {
                     mState = MainState(emptyList())
                     return@launch

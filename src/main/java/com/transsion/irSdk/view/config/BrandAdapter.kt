@@ -23,7 +23,7 @@ internal class BrandAdapter(
     /**
      * Each entry is (id, display name, isTitle). Title rows get no touch handling.
      */
-    private val mBrandList = mutableListOf<Triple<Any, CharSequence, Boolean>>()
+    val mBrandList = mutableListOf<Triple<Any, CharSequence, Boolean>>()
 
     override fun getItemCount(): Int {
         return mBrandList.size

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.transsion.irSdk.view.config
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

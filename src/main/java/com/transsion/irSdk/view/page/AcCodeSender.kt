@@ -2,7 +2,7 @@ package com.transsion.irSdk.view.page
 
 import com.transsion.irSdk.viewmodel.RemoteViewModel
 import kotlinx.coroutines.CoroutineScope
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 internal class AcCodeSender(
     private val scope: CoroutineScope,

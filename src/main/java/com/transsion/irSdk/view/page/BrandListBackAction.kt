@@ -9,7 +9,7 @@ import com.transsion.irSdk.viewmodel.BrandListViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 private class BrandListBackAction(
     private val scope: CoroutineScope,

@@ -7,7 +7,7 @@ import com.transsion.irSdk.viewmodel.BrandListViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 /**
  * Clears the query and leaves search mode. ClearSearchOnDismiss clears the query but keeps

@@ -7,7 +7,7 @@ import com.transsion.irSdk.viewmodel.BrandListViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 /**
  * Empties the field and the view model's query but leaves inSearch unchanged, unlike

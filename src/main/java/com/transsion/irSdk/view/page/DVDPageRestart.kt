@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.transsion.irSdk.view.page
 
 import androidx.compose.runtime.Composer

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.transsion.irSdk.utils.LogUtil
 import com.transsion.irSdk.viewmodel.MainViewModel
 import kotlinx.coroutines.Dispatchers
-import mifi.coroutines.withContext
+import kotlinx.coroutines.withContext
 
 private class MainPageLambda2(mViewModel: MainViewModel, mActivity: Activity, mShowShortcutDialog: MutableState<Boolean>) {
     private val mViewModel = mViewModel

@@ -7,7 +7,7 @@ import com.transsion.irSdk.viewmodel.BrandListViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 private class OnSearchChange(
     private val scope: CoroutineScope,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import dimens.sp
+import androidx.compose.ui.unit.sp
 
 import com.transsion.irSdk.view.config.BaseColor
 import com.transsion.irSdk.viewmodel.BrandListViewModel

@@ -3,7 +3,7 @@ package com.transsion.irSdk.view.page
 import com.transsion.irSdk.viewmodel.RemoteIntent
 import com.transsion.irSdk.viewmodel.RemoteViewModel
 import kotlinx.coroutines.CoroutineScope
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 class SendIrAction19(
     private val scope: CoroutineScope,
