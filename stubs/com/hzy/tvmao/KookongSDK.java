@@ -50,6 +50,25 @@ public class KookongSDK {
         return sContext;
     }
 
+    /** The SDK's JSON parser (Gson here). */
+    public static JsonProxy getJsonProxy() {
+        return JSON_PROXY;
+    }
+
+    public static class JsonProxy {
+        private final com.google.gson.Gson gson = new com.google.gson.Gson();
+
+        public <T> T fromJsonByClass(String json, Class<T> clazz) {
+            return gson.fromJson(json, clazz);
+        }
+
+        public <T> T fromJsonByType(String json, com.hzy.tvmao.utils.json.TypeReference<T> type) {
+            return gson.fromJson(json, type.getType());
+        }
+    }
+
+    private static final JsonProxy JSON_PROXY = new JsonProxy();
+
     public static Config getConfig() {
         return sConfig;
     }
