@@ -1,6 +1,7 @@
 package com.transsion.irSdk.utils
 
 import com.hzy.tvmao.interf.ISingleMatchResult
+import com.kookong.app.data.RcTestRemoteKeyV3
 
 /**
  *@description:  ClickUtil
@@ -13,6 +14,10 @@ class ClickUtil : ISingleMatchResult {
         var mClickTag: String? = null
         @JvmField
         var lastClickTime: Long = 0
+
+        /** Same check with the default interval of 1000 ms. */
+        @JvmStatic
+        fun isFastClick(clickTag: String? = null): Boolean = isFastClick(1000, clickTag)
 
         @JvmStatic
         fun isFastClick(time: Int, clickTag: String? = null): Boolean {
@@ -53,7 +58,7 @@ class ClickUtil : ISingleMatchResult {
         IRUtil.mMatchJob?.cancel()
     }
 
-    override fun onNextGroupKey(mTestKeyList: MutableList<Int>?) {
+    override fun onNextGroupKey(mTestKeyList: MutableList<RcTestRemoteKeyV3>?) {
         LogUtil.i("mISingleMatchResult onNextGroupKey:$mTestKeyList")
         IRUtil.mTestKeyList = mTestKeyList
         IRUtil.mMatchJob?.cancel()

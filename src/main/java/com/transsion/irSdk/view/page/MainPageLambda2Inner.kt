@@ -2,7 +2,7 @@ package com.transsion.irSdk.view.page
 
 import android.app.Activity
 import androidx.compose.runtime.MutableState
-import com.syretro.nebula.devices.ir.utils.IRCallbackUtilSetCallback1
+import com.syretro.nebula.devices.ir.utils.`IRCallbackUtil$setCallback$1` as IRCallbackUtilSetCallback1
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import com.transsion.irSdk.global.GlobalValue
 import com.transsion.irSdk.utils.IRSdkUtil
@@ -10,7 +10,7 @@ import com.transsion.irSdk.utils.ToolUtil
 import com.transsion.irSdk.viewmodel.MainIntent
 import com.transsion.irSdk.viewmodel.MainViewModel
 
-private class MainPageLambda2Inner(mViewModel: MainViewModel, mActivity: Activity, mShowShortcutDialog: MutableState<Boolean>) {
+internal class MainPageLambda2Inner(mViewModel: MainViewModel, mActivity: Activity, mShowShortcutDialog: MutableState<Boolean>) {
     private val mViewModel = mViewModel
     private val mActivity = mActivity
     private val mShowShortcutDialog = mShowShortcutDialog
