@@ -387,7 +387,7 @@ object PopUpServiceSdk {
             return this
         }
 
-        override fun onTransact(code: Int, data: Parcel, reply: Parcel, flags: Int): Boolean {
+        override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
             // Every user transaction code must carry the callback's interface token
             if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface("com.transsion.audiosmartconnect.popupsdk.ISettingCallback")
@@ -395,7 +395,7 @@ object PopUpServiceSdk {
             return when (code) {
                 // Answers a descriptor query with the callback interface name.
                 IBinder.INTERFACE_TRANSACTION -> {
-                    reply.writeString("com.transsion.audiosmartconnect.popupsdk.ISettingCallback")
+                    reply?.writeString("com.transsion.audiosmartconnect.popupsdk.ISettingCallback")
                     true
                 }
 
@@ -405,7 +405,7 @@ object PopUpServiceSdk {
                     iServiceCallback.onSettingSuccess()
                     unbind()
                     removeCallback(this)
-                    reply.writeNoException()
+                    reply?.writeNoException()
                     true
                 }
 
@@ -415,7 +415,7 @@ object PopUpServiceSdk {
                     iServiceCallback.onSettingFail(data.readInt(), data.readString() ?: "")
                     unbind()
                     removeCallback(this)
-                    reply.writeNoException()
+                    reply?.writeNoException()
                     true
                 }
 

@@ -29,7 +29,7 @@ import com.transsion.baseanidialog.entity.LargePageState
 import com.transsion.baseanidialog.entity.LargeSourceEntity
 import com.transsion.baseanidialog.entity.ScreenDirection
 import com.transsion.baseanidialog.entity.ScreenType
-import com.transsion.baseanidialog.view.theme.mLightColors
+import com.transsion.baseanidialog.view.theme.ColorsKt.mLightColors
 import mifi.logging.CoroutineScopeFactory
 
 @Composable

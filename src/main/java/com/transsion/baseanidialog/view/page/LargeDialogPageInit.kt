@@ -9,8 +9,8 @@ import com.transsion.baseanidialog.entity.BaseState
 import com.transsion.baseanidialog.entity.LargeConfigEntity
 import com.transsion.baseanidialog.entity.LargePageState
 import com.transsion.baseanidialog.utils.ImageUtil
-import com.transsion.baseanidialog.view.theme.mDarkColors
-import com.transsion.baseanidialog.view.theme.mLightColors
+import com.transsion.baseanidialog.view.theme.ColorsKt.mDarkColors
+import com.transsion.baseanidialog.view.theme.ColorsKt.mLightColors
 import kotlinx.coroutines.CoroutineScope
 import mifi.logging.CoroutineScopeFactory
 

@@ -49,9 +49,9 @@ import com.transsion.baseanidialog.entity.MiniSourceEntity
 import com.transsion.baseanidialog.entity.ScreenDirection
 import com.transsion.baseanidialog.entity.ScreenType
 import com.transsion.baseanidialog.view.theme.TwsComposeTheme
-import com.transsion.baseanidialog.view.theme.mDarkColors
-import com.transsion.baseanidialog.view.theme.mDefaultColors
-import com.transsion.baseanidialog.view.theme.mLightColors
+import com.transsion.baseanidialog.view.theme.ColorsKt.mDarkColors
+import com.transsion.baseanidialog.view.theme.ColorsKt.mDefaultColors
+import com.transsion.baseanidialog.view.theme.ColorsKt.mLightColors
 import com.transsion.welifeanidialog.entity.AirState
 import java.io.File
 import java.io.IOException

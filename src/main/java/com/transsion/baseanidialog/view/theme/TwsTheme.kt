@@ -16,7 +16,7 @@ internal fun TwsComposeTheme(content: @Composable () -> Unit) {
         var density: Density = LocalDensity.current
         CompositionLocalProvider(
             values = arrayOf(
-                LocalIndication.provides(NoIndication),
+                LocalIndication.provides(NoIndication.INSTANCE),
                 LocalDensity.provides(Density(density.density, 1f))
             )
         ) {

@@ -13,6 +13,7 @@ import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.syretro.nebula.R
@@ -55,7 +56,7 @@ internal fun Battery(power: Int? = null, inCharge: Boolean = false, isLight: Boo
 
                     // Power of 20 or less uses the low color.
                     drawRoundRect(
-                        color = if (power <= 20) Colors.powerLow else Colors.powerNormal,
+                        color = Color((if (power <= 20) Colors.powerLow else Colors.powerNormal).toULong()),
                         topLeft = offset,
                         size = Size((size.width - 6.dp.toPx()) * power / 100, size.height - 4.dp.toPx()),
                         cornerRadius = CornerRadius(2.dp.toPx(), 2.dp.toPx())
