@@ -3,7 +3,7 @@ package com.syretro.nebula.devices.tws.application
 import android.app.Application
 import android.content.res.Configuration
 import com.google.auto.service.AutoService
-import com.syretro.nebula.devices.tws.di.getMvvmModule
+import com.syretro.nebula.devices.tws.di.mvvmModule
 import com.syretro.nebula.devices.tws.util.LogUtil
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.interfaces.common.IApplicationSpi
@@ -21,12 +21,12 @@ class TwsApplication : Application(), IApplicationSpi {
 
     override fun destroy() {
         LogUtil.i("TwsApplication destroy")
-        unloadKoinModules(getMvvmModule())
+        unloadKoinModules(mvvmModule)
     }
 
     override fun init(application: Application, isTestEnv: Boolean) {
-        // destroy unloads whatever getMvvmModule() returns, to pair with this load.
-        loadKoinModules(getMvvmModule())
+        // destroy unloads whatever mvvmModule returns, to pair with this load.
+        loadKoinModules(mvvmModule)
         CommonApplication.initApplication(application)
         BluetoothProfileHelper.initBluetoothProfile(application)
     }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.R
-import com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener
+import com.syretro.nebula.devices.tws.generated.callback.`OnClickListener$Listener` as Listener
 import com.syretro.nebula.devices.tws.ui.fragment.TwsDialogBgFragment
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsDiyBgViewModel
 import com.syretro.nebula.family.databinding.FamilyDeviceDetailBinding

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.internal.mlkit_vision_barcode.zzoc
 import com.syretro.mine.databinding.MineAboutFragmentBinding
 import com.syretro.nebula.R
-import com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener
+import com.syretro.nebula.devices.tws.generated.callback.`OnClickListener$Listener` as Listener
 import com.syretro.nebula.devices.tws.ui.fragment.TwsPermissionListFragment.TwsClickProxy
 import com.syretro.nebula.devices.tws.ui.fragment.TwsWebFragment
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsPermissionListViewModel

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.tws.bean.FunBean;
 import com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener;
-import com.syretro.nebula.devices.tws.ui.fragment.TwsAudioManagerFragment$AudioManagerClickProxy;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsAudioManagerFragment.AudioManagerClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsAudioManagerViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsBaseViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsSupportSppViewModel;
@@ -124,7 +124,7 @@ public final class TwsFragmentAudioManagerBindingImpl extends TwsFragmentFitIntr
         }
         else if (14 == variableId) {
             // clickProxy
-            mClickProxy = (TwsAudioManagerFragment$AudioManagerClickProxy) variable;
+            mClickProxy = (TwsAudioManagerFragment.AudioManagerClickProxy) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
@@ -257,7 +257,7 @@ public final class TwsFragmentAudioManagerBindingImpl extends TwsFragmentFitIntr
     @Override
     public final void _internalCallbackOnClick(View callbackArg_0, int sourceId) {
         // localize variables for thread safety
-        TwsAudioManagerFragment$AudioManagerClickProxy clickProxy = (TwsAudioManagerFragment$AudioManagerClickProxy) mClickProxy;
+        TwsAudioManagerFragment.AudioManagerClickProxy clickProxy = (TwsAudioManagerFragment.AudioManagerClickProxy) mClickProxy;
         // clickProxy != null
         boolean clickProxyJavaLangObjectNull = false;
         clickProxyJavaLangObjectNull = (clickProxy) != (null);

@@ -14,7 +14,7 @@ import app.storage.CompatUtil
 import com.google.android.gms.internal.mlkit_vision_barcode.zzoc
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.bean.UiResBean
-import com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener
+import com.syretro.nebula.devices.tws.generated.callback.`OnClickListener$Listener` as Listener
 import com.syretro.nebula.devices.tws.ui.clickproxy.TwsFindEarphonesClickProxy
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsFindEarphonesViewModel
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.syretro.nebula.devices.tws.ui.fragment.TwsFitDetectionFragment$TwsFitDetectionClickProxy;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsFitDetectionFragment.TwsFitDetectionClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsFitDetectionViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel;
 import com.transsion.iot.widget.head.IOTHeadView;
@@ -23,7 +23,7 @@ public abstract class TwsFragmentFitDetectionBinding extends ViewDataBinding  {
      */
     public TwsViewModel mTwsViewModel;
     public TwsFitDetectionViewModel mTwsFitDetectionViewModel;
-    public TwsFitDetectionFragment$TwsFitDetectionClickProxy mClickProxy;
+    public TwsFitDetectionFragment.TwsFitDetectionClickProxy mClickProxy;
 
     public final IOTHeadView headView;
     public final ImageView ivEar;

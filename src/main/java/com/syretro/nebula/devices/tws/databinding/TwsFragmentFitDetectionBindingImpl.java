@@ -19,7 +19,7 @@ import com.syretro.nebula.device.ARouterDeviceInfo;
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean;
 import com.syretro.nebula.devices.tws.bean.UiResBean;
 import com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener;
-import com.syretro.nebula.devices.tws.ui.fragment.TwsFitDetectionFragment$TwsFitDetectionClickProxy;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsFitDetectionFragment.TwsFitDetectionClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsFitDetectionViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsSupportSppViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel;
@@ -128,7 +128,7 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
             requestRebind();
         }
         else if (14 == variableId) {
-            this.mClickProxy = (TwsFitDetectionFragment$TwsFitDetectionClickProxy) variable;
+            this.mClickProxy = (TwsFitDetectionFragment.TwsFitDetectionClickProxy) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -603,16 +603,16 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
         // head view's left click and 2 is viewStart.
         switch(sourceId) {
             case 1: {
-                TwsFitDetectionFragment$TwsFitDetectionClickProxy clickProxy = mClickProxy;
+                TwsFitDetectionFragment.TwsFitDetectionClickProxy clickProxy = mClickProxy;
                 // A back click is ignored while no click proxy is set.
                 if (clickProxy != null) {
-                    clickProxy.this$0.onBackPressed();
+                    clickProxy.getOwner().onBackPressed();
                 }
                 break;
             }
             case 2: {
                 TwsViewModel twsViewModel = mTwsViewModel;
-                TwsFitDetectionFragment$TwsFitDetectionClickProxy clickProxy = mClickProxy;
+                TwsFitDetectionFragment.TwsFitDetectionClickProxy clickProxy = mClickProxy;
                 // A start click needs the click proxy, the view model and its device info. If any
                 // is null, the click does nothing.
                 if (clickProxy != null && twsViewModel != null) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.`Transition$1`
 import com.syretro.nebula.R
-import com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener
+import com.syretro.nebula.devices.tws.generated.callback.`OnClickListener$Listener` as Listener
 import com.syretro.nebula.devices.tws.ui.fragment.TwsFitIntroFragment.TwsFitIntroClickProxy
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsFitIntroViewModel
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsSupportSppViewModel

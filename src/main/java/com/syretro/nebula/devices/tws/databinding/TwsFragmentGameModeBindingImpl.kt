@@ -13,8 +13,8 @@ import androidx.lifecycle.MutableLiveData
 
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean
-import com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener
-import com.syretro.nebula.devices.tws.ui.adapter.TwsTextPartClickableSpan
+import com.syretro.nebula.devices.tws.generated.callback.`OnClickListener$Listener` as Listener
+import com.syretro.nebula.devices.tws.ui.adapter.TextPartClickSpan
 import com.syretro.nebula.devices.tws.ui.fragment.TwsGameModeFragment.GameModeClickProxy
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsBaseViewModel
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsGameModeViewModel
@@ -317,7 +317,7 @@ class TwsFragmentGameModeBindingImpl
                 val spannableString = SpannableString(msg)
                 LogUtil.d("setTextPartClick: oriStr : $msg")
                 LogUtil.d("setTextPartClick: partStr : $partStr")
-                val clickableSpan = TwsTextPartClickableSpan(tvExplain, context)
+                val clickableSpan = TextPartClickSpan(tvExplain, context)
                 // highlight the app link part of the message and make it clickable
                 val start = msg.indexOf(partStr)
                 // When partStr is absent or sits at index 0, this branch sets nothing and

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.bean.FunBean
-import com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener
-import com.syretro.nebula.devices.tws.ui.adapter.ImageVapAnimListener
+import com.syretro.nebula.devices.tws.generated.callback.`OnClickListener$Listener` as Listener
+import com.syretro.nebula.devices.tws.ui.adapter.VapAnimListener
 import com.syretro.nebula.devices.tws.ui.fragment.TwsGestureSetFragment.TwsGestureSetClickProxy
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsSupportSppViewModel
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel
@@ -294,7 +294,7 @@ class TwsFragmentGestureSetNewBindingImpl : MineAboutFragmentBinding, Listener {
             LogUtil.i("preLoadVapAnim setImageVap exists :${file.exists()} ,pid: $tvUserAgreementMSavePidStringJavaLangString , path: $path")
             // Without a downloaded file, the bundled asset loops instead.
             if (file.exists()) {
-                ivIconApp.setAnimListener(ImageVapAnimListener(ivIconApp))
+                ivIconApp.setAnimListener(VapAnimListener(ivIconApp))
                 ivIconApp.startPlayLoop(file, true)
             } else {
                 ivIconApp.startPlayLoop(

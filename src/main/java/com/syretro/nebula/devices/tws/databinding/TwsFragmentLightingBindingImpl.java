@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean;
 import com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener;
-import com.syretro.nebula.devices.tws.ui.fragment.TwsLightingFragment$TwsLightingClickProxy;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsLightingFragment.TwsLightingClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsLightingViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
@@ -91,12 +91,12 @@ public final class TwsFragmentLightingBindingImpl extends TwsFragmentLightingBin
         switch(sourceId) {
             case 1:
                 // localize variables for thread safety
-                final TwsLightingFragment$TwsLightingClickProxy mClickProxy = (TwsLightingFragment$TwsLightingClickProxy) this.mClickProxy;
+                final TwsLightingFragment.TwsLightingClickProxy mClickProxy = (TwsLightingFragment.TwsLightingClickProxy) this.mClickProxy;
                 // mClickProxy != null
                 final boolean mClickProxyJavaLangObjectNull = (mClickProxy) != (null);
 
                 if (mClickProxyJavaLangObjectNull) {
-                    mClickProxy.this$0.onBackPressed();
+                    mClickProxy.getOwner().onBackPressed();
                 }
                 break;
             case 2:
@@ -249,7 +249,7 @@ public final class TwsFragmentLightingBindingImpl extends TwsFragmentLightingBin
             notifyPropertyChanged(92);
             requestRebind();
         } else if (14 == (variableId)) {
-            this.mClickProxy = (TwsLightingFragment$TwsLightingClickProxy) variable;
+            this.mClickProxy = (TwsLightingFragment.TwsLightingClickProxy) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.syretro.nebula.devices.tws.ui.fragment.TwsUnSupportSppMainPageFragment$ClickProxy;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsUnSupportSppMainPageFragment.ClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsUnSupportSppViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel;
 import com.transsion.iot.widget.battery.IOTBatteryView;
@@ -39,7 +39,7 @@ public abstract class TwsFragmentUnsupportSppMainPageBinding extends ViewDataBin
     /**
      * This is the fragment's own ClickProxy type, not TwsSupportSppClickProxy.
      */
-    public TwsUnSupportSppMainPageFragment$ClickProxy mClickProxy;
+    public TwsUnSupportSppMainPageFragment.ClickProxy mClickProxy;
 
     public TwsFragmentUnsupportSppMainPageBinding(Object obj, View view, Button btnConnect, IOTBatteryView bvRight,
                                                   ImageView ivEarphone, OSLiquidToolBar liquidBar, OSListItemView livFeedback,

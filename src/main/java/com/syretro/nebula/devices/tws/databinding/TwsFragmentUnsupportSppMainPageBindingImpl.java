@@ -27,7 +27,7 @@ import com.syretro.nebula.devices.tws.bean.TwsBatteryBean;
 import com.syretro.nebula.devices.tws.bean.UiResBean;
 import com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.devices.tws.ui.clickproxy.TwsBaseClickProxy;
-import com.syretro.nebula.devices.tws.ui.fragment.TwsUnSupportSppMainPageFragment$ClickProxy;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsUnSupportSppMainPageFragment.ClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsBaseViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsUnSupportSppViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel;
@@ -136,7 +136,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
         if (sourceId == 1) {
             TwsBaseViewModel twsBaseViewModel = this.mTwsUnSupportSppViewModel;
             TwsViewModel twsViewModel = this.mTwsViewModel;
-            TwsUnSupportSppMainPageFragment$ClickProxy clickProxy = this.mClickProxy;
+            TwsUnSupportSppMainPageFragment.ClickProxy clickProxy = this.mClickProxy;
             if (clickProxy != null && twsViewModel != null) {
                 ARouterDeviceInfo aRouterDeviceInfo = twsViewModel.mARouterDeviceInfo;
                 if (aRouterDeviceInfo != null) {
@@ -190,7 +190,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
                 guideClickProxy.clickUserGuide();
             }
         } else if (sourceId == 5) {
-            TwsUnSupportSppMainPageFragment$ClickProxy connectClickProxy = this.mClickProxy;
+            TwsUnSupportSppMainPageFragment.ClickProxy connectClickProxy = this.mClickProxy;
             if (connectClickProxy != null) {
                 connectClickProxy.unConnectBtnClick$1();
             }
@@ -211,7 +211,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
         }
         TwsViewModel twsViewModel = this.mTwsViewModel;
         TwsUnSupportSppViewModel twsUnSupportSppViewModel = this.mTwsUnSupportSppViewModel;
-        TwsUnSupportSppMainPageFragment$ClickProxy clickProxy = this.mClickProxy;
+        TwsUnSupportSppMainPageFragment.ClickProxy clickProxy = this.mClickProxy;
         FunBean funBean;
         boolean supportLookup;
         UiResBean uiResBean;
@@ -731,7 +731,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
         } else if (14 != variableId) {
             return false;
         } else {
-            this.mClickProxy = (TwsUnSupportSppMainPageFragment$ClickProxy) variable;
+            this.mClickProxy = (TwsUnSupportSppMainPageFragment.ClickProxy) variable;
             synchronized (this) {
                 this.mDirtyFlags |= 8192;
             }

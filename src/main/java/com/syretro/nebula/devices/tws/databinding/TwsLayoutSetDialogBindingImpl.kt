@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.syretro.nebula.R
-import com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener
+import com.syretro.nebula.devices.tws.generated.callback.`OnClickListener$Listener` as Listener
 import com.syretro.nebula.devices.tws.ui.clickproxy.TwsBaseClickProxy
 import com.syretro.nebula.devices.tws.ui.fragment.TwsPermissionListFragment
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsBaseViewModel

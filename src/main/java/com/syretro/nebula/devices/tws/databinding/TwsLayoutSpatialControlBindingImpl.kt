@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.MutableLiveData
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.bean.FunBean
-import com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener
+import com.syretro.nebula.devices.tws.generated.callback.`OnClickListener$Listener` as Listener
 import com.syretro.nebula.devices.tws.ui.clickproxy.TwsSupportSppClickProxy
 import com.syretro.nebula.devices.tws.ui.fragment.TwsSupportSppMainPageFragment
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsSupportSppViewModel

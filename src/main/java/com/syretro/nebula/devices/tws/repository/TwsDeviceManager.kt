@@ -9,10 +9,7 @@ import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 import com.syretro.nebula.devices.tws.bean.TwsScanExtraBean
 import com.syretro.nebula.devices.tws.connect.TwsAidlHelper
 import com.syretro.nebula.devices.tws.constant.TwsConstance
-import com.syretro.nebula.devices.tws.event.OnButtonFuncChangedListener
 import com.syretro.nebula.devices.tws.event.OnEarphoneStatusChangeListener
-import com.syretro.nebula.devices.tws.event.OnEqualizerChangedListener
-import com.syretro.nebula.devices.tws.event.OnInBoxChangeListener
 import com.syretro.nebula.devices.tws.util.BluetoothUtil
 import com.syretro.nebula.devices.tws.util.LogUtil
 import com.syretro.nebula.librarybase.app.CommonApplication
@@ -64,10 +61,10 @@ object TwsDeviceManager {
 
     private val deviceConnectionStates = LinkedHashMap<String, Any>()
 
-    var onButtonFuncChangedListener: OnButtonFuncChangedListener? =
+    var onButtonFuncChangedListener: IUPButtonFuncCallback? =
         null
 
-    var onEqualizerChangedListener: OnEqualizerChangedListener? =
+    var onEqualizerChangedListener: OnEqualizerChange? =
         null
 
     var onInBoxChangeListener: OnInBoxChangeListener? =
@@ -772,4 +769,19 @@ object TwsDeviceManager {
         return result
     }
 
+
+    /** Told when the earphones report a new touch-gesture function for a scene. */
+    fun interface IUPButtonFuncCallback {
+        fun onButtonFuncChanged(scene: Int)
+    }
+
+    /** Told when the earphones report a new equalizer mode. */
+    fun interface OnEqualizerChange {
+        fun onEqualizerChanged(eqValue: Int)
+    }
+
+    /** Told when an earphone goes into or comes out of the case. */
+    fun interface OnInBoxChangeListener {
+        fun onInBoxChange(inBoxState: Int)
+    }
 }

@@ -23,7 +23,7 @@ public final class TextCheckAdapter extends RecyclerView.Adapter<TextCheckAdapte
     public final Context context;
     public final List<Integer> list;
 
-    public Function1 mItemClickCallback;
+    public Function1<? super Integer, kotlin.Unit> mItemClickCallback;
 
     public int mCheckedItem = -1;
 

@@ -2,14 +2,14 @@ package com.syretro.nebula.devices.tws.ui.fragment
 
 import androidx.lifecycle.lifecycleScope
 
-import com.syretro.nebula.devices.tws.ui.adapter.TwsEqModeAdapter
+import com.syretro.nebula.devices.tws.ui.adapter.TextCheckAdapter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class EqModeChangeListener(
     val fragment: TwsSupportSppMainPageFragment,
-    val adapter: TwsEqModeAdapter
+    val adapter: TextCheckAdapter
 ) {
     //均衡器模式变化时在主线程刷新选中项
     fun onEqualizerChanged(mCurrentEqualizerMode: Int) {

@@ -1,7 +1,7 @@
 package com.syretro.nebula.devices.tws.ui.fragment
 
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
-import com.syretro.nebula.devices.tws.ui.adapter.TwsEqModeAdapter
+import com.syretro.nebula.devices.tws.ui.adapter.TextCheckAdapter
 import com.syretro.nebula.devices.tws.util.LogUtil
 
 import kotlin.jvm.internal.Ref
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * mode to the device, then replays the preview track.
  */
 internal class EqModeSelectListener(
-    private val adapter: TwsEqModeAdapter,
+    private val adapter: TextCheckAdapter,
     private val selectItemPosition: Ref.IntRef,
     private val fragment: TwsSupportSppMainPageFragment
 ) : Function1<Int, Unit> {

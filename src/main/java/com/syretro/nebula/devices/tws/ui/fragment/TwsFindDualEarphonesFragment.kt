@@ -14,6 +14,7 @@ import com.syretro.nebula.BR
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.back.PhoneStateReceiver
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
+import com.syretro.nebula.devices.tws.event.OnEarphoneStatusChangeListener
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.devices.tws.ui.clickproxy.TwsFindEarphonesClickProxy
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsFindEarphonesViewModel
@@ -164,7 +165,7 @@ class TwsFindDualEarphonesFragment : BaseFragment() {
             }
         }
         // 耳机状态变化监听
-        TwsDeviceManager.onEarphoneStatusChangeListener = { }
+        TwsDeviceManager.onEarphoneStatusChangeListener = OnEarphoneStatusChangeListener { }
     }
 
 

@@ -280,6 +280,9 @@ class TwsFitDetectionFragment: BaseFragment() {
      * 贴合度检测
      */
     inner class TwsFitDetectionClickProxy : ClickProxy() {
+        /** The fragment this proxy belongs to, for the binding's back button. */
+        val owner: TwsFitDetectionFragment get() = this@TwsFitDetectionFragment
+
         fun goStart(macAddress: String) {
             // Taps are ignored while a test is running.
             mTwsFitDetectionViewModel?.mIsDetecting?.value?.let {

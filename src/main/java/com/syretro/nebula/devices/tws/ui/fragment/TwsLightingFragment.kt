@@ -225,6 +225,9 @@ class TwsLightingFragment : BaseFragment() {
     }
 
     inner class TwsLightingClickProxy : ClickProxy() {
+        /** The fragment this proxy belongs to, for the binding's back button. */
+        val owner: TwsLightingFragment get() = this@TwsLightingFragment
+
 
     }
 }

@@ -24,8 +24,7 @@ import com.syretro.nebula.devices.tws.repository.TwsDepthConfig
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.devices.tws.repository.TwsEqConfig
 import com.syretro.nebula.devices.tws.repository.TwsRepository
-import com.syretro.nebula.devices.tws.ui.adapter.TwsEqModeAdapter
-import com.syretro.nebula.devices.tws.ui.adapter.TwsNoiseModeAdapter
+import com.syretro.nebula.devices.tws.ui.adapter.TextCheckAdapter
 import com.syretro.nebula.devices.tws.ui.clickproxy.TwsSupportSppClickProxy
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsSupportSppViewModel
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel
@@ -645,7 +644,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
         }
         val recyclerView = dialogView.findViewById<RecyclerView>(R.id.rv_text_check)
         recyclerView.layoutManager = WrapLinearLayoutManager(requireContext())
-        val textCheckAdapter = TwsEqModeAdapter(requireContext(), dataList)
+        val textCheckAdapter = TextCheckAdapter(requireContext(), dataList)
         LogUtil.d(
             "mTwsViewModel.mTwsStateBean.value?.mEqLastSelectPosition :" + "$mEqLastSelectPosition" + " ,  eqEqualizerValue : " + eqEqualizerValue
         )
@@ -722,7 +721,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
                 )
         val recyclerView = dialogView.findViewById<RecyclerView>(R.id.rv_text_check)
         recyclerView.layoutManager = WrapLinearLayoutManager(requireContext())
-        val textCheckAdapter = TwsNoiseModeAdapter(requireContext(), dataList)
+        val textCheckAdapter = TextCheckAdapter(requireContext(), dataList)
         LogUtil.d(
             "mTwsViewModel.mTwsStateBean.value?.mEnhanceLastSelectPosition :" + "$mEnhanceLastSelectPosition" + " ,  enhanceValue : " + enhanceValue
         )

@@ -2,7 +2,7 @@ package com.syretro.nebula.devices.tws.ui.fragment
 
 import android.os.Bundle
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
-import com.syretro.nebula.devices.tws.ui.adapter.TwsNoiseModeAdapter
+import com.syretro.nebula.devices.tws.ui.adapter.TextCheckAdapter
 import com.syretro.nebula.devices.tws.util.LogUtil
 import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * as 0 = low, 1 = middle, anything higher = high.
  */
 class TwsSupportSppMainPageFragmentShowNoiseDialog2(
-    private val adapter: TwsNoiseModeAdapter,
+    private val adapter: TextCheckAdapter,
     private val selectItemPosition: Ref.IntRef,
     private val fragment: TwsSupportSppMainPageFragment
 ) : Function1<Int, Unit> {

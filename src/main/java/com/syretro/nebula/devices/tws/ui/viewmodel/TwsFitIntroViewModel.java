@@ -2,6 +2,10 @@ package com.syretro.nebula.devices.tws.ui.viewmodel;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.syretro.nebula.devices.tws.bean.TwsFitIntroBean;
+
+import java.util.ArrayList;
+
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
 
@@ -11,7 +15,7 @@ public final class TwsFitIntroViewModel extends TwsBaseViewModel implements Koin
     /**
      * Starts with no value, so observers receive nothing until a value is set.
      */
-    public final MutableLiveData mDataList = new MutableLiveData();
+    public final MutableLiveData<ArrayList<TwsFitIntroBean>> mDataList = new MutableLiveData<>();
 
     @Override
     public final Koin getKoin() {
