@@ -7,7 +7,7 @@ import oneid.Intrinsics;
 public abstract class LargeCallback {
 
     /**
-     * The default returns an entity of null and false values; override it to supply real content.
+     * The default returns an entity of the default values (empty texts, false flags, no video); override it to supply real content.
      * Null arguments throw.
      */
     public LargeSourceEntity getResource(
@@ -17,7 +17,7 @@ public abstract class LargeCallback {
         Intrinsics.checkNotNullParameter(baseState, "state");
         Intrinsics.checkNotNullParameter(screenDirection, "screenDirection");
         Intrinsics.checkNotNullParameter(screenType, "screenType");
-        return new LargeSourceEntity(null, null, null, false, false, null, false, 127, null);
+        return new LargeSourceEntity("", "", "", false, false, null, false);
     }
 
     public abstract void onClick(BaseState state, ClickEvent clickEvent);

@@ -1,7 +1,6 @@
 package com.transsion.baseanidialog.entity;
 
-import androidx.compose.animation.Scale$$ExternalSyntheticOutline0;
-import androidx.compose.ui.graphics.Color;
+import com.transsion.baseanidialog.view.theme.BaseColor;
 
 import oneid.Intrinsics;
 
@@ -49,19 +48,12 @@ public final class LargeChuckEntity extends BaseChuckEntity {
     public final int hashCode() {
         // Uses the same six fields as equals, folded with factor 31. A field dropped from equals
         // must also be dropped here, or equal objects could hash differently.
-        return this.animationState.hashCode()
-                + ((this.state.hashCode()
-                                + (Scale$$ExternalSyntheticOutline0
-                                                .m(
-                                                        this.textPrimary,
-                                                        (this.screenType.hashCode()
-                                                                        + (this.screenDirection.hashCode()
-                                                                                * 31))
-                                                                * 31,
-                                                        31)
-                                        + (this.isLight ? 1 : 0))
-                                        * 31)
-                        * 31);
+        int result = this.screenDirection.hashCode();
+        result = 31 * result + this.screenType.hashCode();
+        result = 31 * result + Long.hashCode(this.textPrimary);
+        result = 31 * result + (this.isLight ? 1 : 0);
+        result = 31 * result + this.state.hashCode();
+        return 31 * result + this.animationState.hashCode();
     }
 
     @Override
@@ -82,7 +74,7 @@ public final class LargeChuckEntity extends BaseChuckEntity {
         return Intrinsics.areEqual(
                         this.screenDirection, largeChuckEntity.screenDirection)
                 && Intrinsics.areEqual(this.screenType, largeChuckEntity.screenType)
-                && Color.equals_impl0(this.textPrimary, largeChuckEntity.textPrimary)
+                && this.textPrimary == largeChuckEntity.textPrimary
                 && this.isLight == largeChuckEntity.isLight
                 && Intrinsics.areEqual(this.state, largeChuckEntity.state)
                 && Intrinsics.areEqual(this.animationState, largeChuckEntity.animationState);
@@ -90,8 +82,8 @@ public final class LargeChuckEntity extends BaseChuckEntity {
 
     @Override
     public final String toString() {
-        // The color is rendered through Color.toString_impl instead of printed as the raw long.
-        String color_impl = Color.toString_impl(this.textPrimary);
+        // The color is printed in hex rather than as the raw long.
+        String color_impl = BaseColor.colorString(this.textPrimary);
         StringBuilder sb =
                 new StringBuilder("LargeChuckEntity(screenDirection=");
         sb.append(this.screenDirection);

@@ -1,7 +1,5 @@
 package com.transsion.baseanidialog.view.theme;
 
-import androidx.compose.ui.graphics.Color;
-
 /**
  * Each field holds a packed Compose Color value in a long, not an ARGB int, so it is compared and
  * printed through Color helpers.
@@ -31,11 +29,11 @@ public final class BaseColor {
 
         // Compares the raw packed longs, which matches hashCode hashing the same longs. Equal
         // objects therefore always get equal hashes.
-        if (!Color.equals_impl0(background, it.background)) return false;
-        if (!Color.equals_impl0(backgroundMini, it.backgroundMini)) return false;
-        if (!Color.equals_impl0(textPrimary, it.textPrimary)) return false;
-        if (!Color.equals_impl0(textSecondary, it.textSecondary)) return false;
-        if (!Color.equals_impl0(textMiniPrimary, it.textMiniPrimary)) return false;
+        if (background != it.background) return false;
+        if (backgroundMini != it.backgroundMini) return false;
+        if (textPrimary != it.textPrimary) return false;
+        if (textSecondary != it.textSecondary) return false;
+        if (textMiniPrimary != it.textMiniPrimary) return false;
 
         return true;
     }
@@ -51,8 +49,13 @@ public final class BaseColor {
 
     @Override
     public final String toString() {
-        // Color.toString_impl prints each color in readable form instead of as the raw packed
-        // long.
-        return "BaseColor(background=" + Color.toString_impl(background) + ", backgroundMini=" + Color.toString_impl(backgroundMini) + ", textPrimary=" + Color.toString_impl(textPrimary) + ", textSecondary=" + Color.toString_impl(textSecondary) + ", textMiniPrimary=" + Color.toString_impl(textMiniPrimary) + ')';
+        // Each packed color is printed in hex, which shows its parts more readably than the
+        // decimal long.
+        return "BaseColor(background=" + colorString(background) + ", backgroundMini=" + colorString(backgroundMini) + ", textPrimary=" + colorString(textPrimary) + ", textSecondary=" + colorString(textSecondary) + ", textMiniPrimary=" + colorString(textMiniPrimary) + ')';
+    }
+
+    /** A packed Compose color as hex, e.g. Color(0xff000000) for opaque black in sRGB. */
+    public static String colorString(long color) {
+        return "Color(0x" + Long.toHexString(color >>> 32) + ")";
     }
 }

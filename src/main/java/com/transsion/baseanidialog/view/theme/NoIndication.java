@@ -4,7 +4,6 @@ import androidx.compose.foundation.Indication;
 import androidx.compose.foundation.IndicationInstance;
 import androidx.compose.foundation.interaction.InteractionSource;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
 
 import oneid.Intrinsics;
 
@@ -12,16 +11,15 @@ public final class NoIndication implements Indication {
     public static final NoIndication INSTANCE = new NoIndication();
 
     @Override
-    public final IndicationInstance rememberUpdatedInstance(InteractionSource interactionSource, Composer composer) {
+    public final IndicationInstance rememberUpdatedInstance(InteractionSource interactionSource, Composer composer, int changed) {
         // Throws if interactionSource is null, even though it is never read.
         Intrinsics.checkNotNullParameter(interactionSource, "interactionSource");
-        ComposerImpl composerImpl = (ComposerImpl) composer;
-        // This start must stay paired with end(false) below. Its key must stay constant so
-        // recompositions match the same group.
-        composerImpl.startReplaceableGroup(-293826348);
+        // This start must stay paired with endReplaceableGroup below. Its key must stay constant
+        // so recompositions match the same group.
+        composer.startReplaceableGroup(-293826348);
         // Every caller gets the same stateless instance, so no per-interaction state is kept.
         IndicationInstance indicationInstance = NoIndication$NoIndicationInstance.INSTANCE;
-        composerImpl.end(false);
+        composer.endReplaceableGroup();
         return indicationInstance;
     }
 }

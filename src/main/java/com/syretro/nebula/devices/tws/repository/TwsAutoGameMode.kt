@@ -23,7 +23,7 @@ import kotlinx.coroutines.delay
 import java.util.TreeMap
 
 class TwsAutoGameMode {
-    suspend fun startHandlerAutoGameMode(context: Context, isSysGameModeOpen: String) {
+    suspend fun startHandlerAutoGameMode(context: Context, isSysGameModeOpen: String?) {
         LogUtil.i("TwsAutoGameMode startHandlerAutoGameMode isSysGameModeOpen:$isSysGameModeOpen")
 
         // Polls up to 100 times at 100 ms, so about 10 s at most for the app to finish init; after

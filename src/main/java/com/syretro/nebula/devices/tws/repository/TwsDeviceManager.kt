@@ -39,7 +39,7 @@ import kotlin.coroutines.resume
  * address and return null or do nothing when none is stored.
  */
 object TwsDeviceManager {
-    private val TAG = "TwsDeviceManager"
+    val TAG = "TwsDeviceManager"
     private val mScope = CoroutineScope(Dispatchers.IO)
 
     //TWS设备的SPP Client Map
@@ -49,7 +49,7 @@ object TwsDeviceManager {
     private val mTwsDeviceInfoMap = TreeMap<String, TwsInfoBean>()
 
     //TWS设备当前的数据,通知界面更新
-    private val mTwsDeviceInfoFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
+    val mTwsDeviceInfoFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
 
     //TWS设备当前的电池信息
     private val mTwsBatteryMap = TreeMap<String, TwsBatteryBean>()

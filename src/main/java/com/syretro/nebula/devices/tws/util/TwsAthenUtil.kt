@@ -123,7 +123,7 @@ fun <I, O> Fragment.register(key: String, contract: ActivityResultContract<I, O>
         // Dispatched, so it runs after the launcher is returned and is skipped if the fragment's
         // lifecycle is already destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            this@register.autoDialogPermissionRegister(it)
+            this@register.register(it)
         }
     }
 }

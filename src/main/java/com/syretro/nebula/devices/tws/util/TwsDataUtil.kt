@@ -1,17 +1,360 @@
 package com.syretro.nebula.devices.tws.util
 
+import com.google.android.gms.internal.mlkit_vision_barcode.zzob
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.syretro.nebula.devices.tws.bean.FunBean
+import com.syretro.nebula.devices.tws.bean.TwsRemoteFunBean
+import com.syretro.nebula.devices.tws.bean.UiResBean
+import com.syretro.nebula.devices.tws.constant.TwsConstance
+import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.devices.tws.repository.TwsRemoteRepository
+import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.librarybase.db.TwsEntity
 import com.syretro.nebula.librarybase.db.TwsUiEntity
+import com.syretro.nebula.librarybase.download.DownloadManager
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.syretro.nebula.librarybase.utils.DataStoreUtil
+import java.io.File
+import java.lang.reflect.Type
+import java.util.TreeMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
 
 /**
  * @Description: tws数据下载
  */
 object TwsDataUtil {
+    const val TAG = "TwsDataUtil"
+
+    @JvmField
+    val mOriPath = TwsConstance.TWS_CACHE_FOLDER_PATH
+
+    // PID
+    @JvmField
+    val mDownloadMap = LinkedHashMap<String, ArrayList<((Boolean) -> Unit)>>()
+
+    @JvmStatic
+    fun downloadResource(pid: String, downloadResult: ((Boolean) -> Unit)?) {
+        LogUtil.i("$TAG# downloadResource pid:$pid start")
+        val twsUiEntity = DbUtils.db.twsUiDao()?.getTwsUiEntity(pid)
+        if (twsUiEntity?.downloadSuccess == true) {
+            downloadResult?.invoke(true)
+        }
+        // Only one download runs per pid. Later callers just add their callback to the waiting
+        // list and return, so they all get the result of the download already running.
+        if (mDownloadMap.containsKey(pid)) {
+            downloadResult?.let {
+                mDownloadMap[pid]?.add(downloadResult)
+            }
+            return
+        }
+        mDownloadMap[pid] = arrayListOf()
+        downloadResult?.let {
+            mDownloadMap[pid]?.add(it)
+        }
+        CoroutineScope(Dispatchers.IO).launch {
+            val uiResBean = getLocalUiRes(pid)
+            val homePageUrl = twsUiEntity?.uiResDownloadUrl.orEmpty()
+            var connectionAnimationImgUrl = ""
+            var connectionAnimationAudioUrl = ""
+
+            uiResBean.connectionAnimationImgInfo?.let {
+                connectionAnimationImgUrl = uiResBean.currentConnectionAnimationImgUrl.orEmpty()
+            }
+            uiResBean.connectionAnimationAudioInfo?.let {
+                connectionAnimationAudioUrl = uiResBean.currentConnectionAnimationAudioUrl.orEmpty()
+            }
+
+            val needDownloadList: List<String> =
+                listOf(homePageUrl, connectionAnimationImgUrl, connectionAnimationAudioUrl)
+            // Each entry is the local file path, "" when there is nothing to download, or null on failure
+            val downResList = needDownloadList.map { url ->
+                async {
+                    if (url.isBlank()) {
+                        ""
+                    } else {
+                        LogUtil.i("$TAG# downloadResource url:$url")
+                        // The local name is the last path segment of the URL, so ".../res/ui.zip"
+                        // is stored as mOriPath/ui.zip. Two URLs with the same last segment share
+                        // one file.
+                        val filePath = File(mOriPath, File(url).name).path
+                        if (downloadTmp(url, filePath)) filePath else null
+                    }
+                }
+            }.awaitAll()
+            // Success needs a home page URL. An animation with no URL gives "" rather than null,
+            // so it does not fail the whole set.
+            val isDownloadSuccess = homePageUrl.isNotBlank() && !downResList.contains(null)
+            LogUtil.i("$TAG# downloadResource isDownloadSuccess:$isDownloadSuccess")
+
+            if (isDownloadSuccess) {
+                // Indices 0, 1 and 2 follow the order of needDownloadList: home page, animation
+                // image, animation audio.
+                DbUtils.db.twsUiDao()?.updateResourceDirPath(
+                    pid = pid,
+                    path = downResList[0].orEmpty(),
+                    connectionAnimationImgUrl = downResList[1].orEmpty(),
+                    connectionAnimationAudioUrl = downResList[2].orEmpty(),
+                    downloadSuccess = isDownloadSuccess,
+                )
+            }
+            // Every waiting callback gets the same result on the IO thread. The entry is then
+            // removed, so the next call for this pid starts a new download.
+            mDownloadMap[pid]?.forEach {
+                it.invoke(isDownloadSuccess)
+            }
+            mDownloadMap.remove(pid)
+        }
+    }
+
+    /**
+     * Downloads [url] into a ".tmp" file next to [filePath] and renames it on success,
+     * retrying once if the first attempt fails.
+     */
+    suspend fun downloadTmp(url: String, filePath: String): Boolean {
+        val file = File(filePath)
+        // An existing final file counts as downloaded and is never fetched again.
+        if (file.exists()) {
+            return true
+        }
+        // Data goes to a ".tmp" file first, so a partly written download never sits under the
+        // final name.
+        val tmpFile = File("${filePath}.tmp")
+        if (tmpFile.exists()) {
+            tmpFile.delete()
+        }
+        tmpFile.parentFile.mkdirs()
+        tmpFile.createNewFile()
+        if (DownloadManager.downloadFile(url, tmpFile)) {
+            tmpFile.renameTo(file)
+            LogUtil.i("$TAG# downloadResource success $filePath")
+            return true
+        }
+        LogUtil.e("$TAG# downloadResource error $filePath")
+        tmpFile.delete()
+        tmpFile.createNewFile()
+        return if (DownloadManager.downloadFile(url, tmpFile)) {
+            tmpFile.renameTo(File(filePath))
+            LogUtil.i("$TAG# downloadResource second success $filePath")
+            true
+        } else {
+            LogUtil.e("$TAG# downloadResource second error $filePath")
+            false
+        }
+    }
+
+    @JvmStatic
+    fun getLocalFunBean(deviceAddress: String, pid: String): FunBean {
+        val gson = Gson()
+        val twsDao = DbUtils.db.twsDao()
+        val twsEntity = twsDao?.getTwsEntity(deviceAddress)
+        LogUtil.i("$TAG# getLocalFunBean twsEntity:$twsEntity")
+        twsEntity?.let {
+            val funBean: FunBean? = gson.fromJson(
+                twsEntity.remoteFun,
+                FunBean::class.java,
+            )
+            LogUtil.i("$TAG# getLocalFunBean funBean:$funBean")
+            if (funBean != null) {
+                return funBean
+            }
+        }
+
+        // Fallback order is the DataStore map keyed by device address, then zzob for the pid.
+        var fromJson: FunBean?
+        val outputStr: String? =
+            DataStoreUtil.output(CommonApplication.application, "tws_fun_remote_data", "")
+        if (!outputStr.isNullOrBlank()) {
+            val type: Type =
+                object : TypeToken<TreeMap<String?, String?>?>() {}.type
+            val treeMap: TreeMap<String, String?>? =
+                Gson().fromJson(outputStr, type)
+            if (treeMap != null && treeMap.containsKey(deviceAddress)) {
+                val str: String? = treeMap[deviceAddress]
+                fromJson = Gson().fromJson(str, FunBean::class.java)
+                LogUtil.i("$TAG getTwsLocalFun fromJson: $fromJson")
+            } else {
+                fromJson = zzob.getTwsDeviceLocalSupportFun(pid)
+            }
+        } else {
+            fromJson = zzob.getTwsDeviceLocalSupportFun(pid)
+        }
+        // This throws when every source above gives null, including a stored entry whose value is
+        // null.
+        return fromJson!!
+    }
+
+    /**
+     * pid   modelId
+     *
+     * @return UiResBean
+     */
+    @JvmStatic
+    fun getLocalUiRes(pid: String): UiResBean {
+        val gson = Gson()
+        DbUtils.db.twsUiDao()?.getTwsUiEntity(pid)?.let { twsUiEntity ->
+            val uiResBean = gson.fromJson(twsUiEntity.uiRes, UiResBean::class.java)
+            // The home page picture always comes from zzob's local resource, whatever the source
+            // of the rest.
+            uiResBean.homepagePictureLocal = zzob.getTwsLocalUiRes(pid).homepagePictureLocal
+            if (pid == "0x000200030503103006") {
+                uiResBean.homepagePictureWithBoxLocal =
+                    zzob.getTwsLocalUiRes(pid).homepagePictureWithBoxLocal
+            }
+            return uiResBean
+        }
+
+        val outputStr: String? =
+            DataStoreUtil.output(CommonApplication.application, "tws_ui_res_remote_data", "")
+        LogUtil.i("$TAG getTwsDeviceLocalUiRes outputStr: $outputStr")
+        // Fallback order is the DataStore map keyed by pid, then zzob.
+        if (!outputStr.isNullOrBlank()) {
+            val type: Type =
+                object : TypeToken<TreeMap<String?, String?>?>() {}.type
+            val treeMap: TreeMap<String, String?>? =
+                Gson().fromJson(outputStr, type)
+            if (treeMap != null && treeMap.containsKey(pid)) {
+                val str: String? = treeMap[pid]
+                return Gson().fromJson(str, UiResBean::class.java).apply {
+                    this.homepagePictureLocal = zzob.getTwsLocalUiRes(pid).homepagePictureLocal
+                    if (pid == "0x000200030503103006") {
+                        this.homepagePictureWithBoxLocal =
+                            zzob.getTwsLocalUiRes(pid).homepagePictureWithBoxLocal
+                    }
+                }
+            } else {
+                return zzob.getTwsLocalUiRes(pid) // 本地兜底
+            }
+        } else {
+            return zzob.getTwsLocalUiRes(pid) // 本地兜底
+        }
+    }
+
+    suspend fun syncTwsData(
+        deviceAddress: String,
+        modelId: String,
+    ): Boolean {
+        LogUtil.i("$TAG# syncTwsData deviceAddress:$deviceAddress pid:${modelId}")
+
+        // This makes sure a row exists for the device before the three syncs below run at the same
+        // time.
+        if (DbUtils.db.twsDao()?.getTwsEntity(deviceAddress) == null) {
+            DbUtils.db.twsDao()?.insertTws(TwsEntity.getDefault(deviceAddress, modelId))
+        }
+
+        val resList = listOf(
+            CoroutineScope(Dispatchers.IO).async {
+                syncResList1(deviceAddress, modelId)
+            },
+            CoroutineScope(Dispatchers.IO).async {
+                syncResList2(modelId)
+            },
+            CoroutineScope(Dispatchers.IO).async {
+                syncResList3(modelId, deviceAddress)
+            },
+        ).awaitAll()
+        // The sync succeeds only when all three parts return true.
+        val syncSuccess = !resList.contains(false)
+        LogUtil.i("$TAG# syncTwsData syncSuccess:$syncSuccess")
+        return syncSuccess
+    }
+
+    suspend fun updatePairedDevice(
+        modelId: String,
+        deviceAddress: String,
+        firmwareVersion: String?,
+    ) {
+        // Nothing is updated without a firmware version.
+        if (firmwareVersion.isNullOrEmpty()) return
+        val iDeviceManagerSpi =
+            ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
+        val pairedDevice = iDeviceManagerSpi?.getPairedDevice(modelId, deviceAddress)
+        LogUtil.i("$TAG# updatePairedDevice pairedDevice:$pairedDevice")
+        if (pairedDevice != null) {
+            pairedDevice.extraObject =
+                TwsDeviceManager.getTwsScanExtraObjBeanJsonStr(modelId, firmwareVersion)
+            iDeviceManagerSpi?.updatePairedDevice(pairedDevice)
+        } else {
+            LogUtil.e("$TAG# updatePairedDevice getPairedDevice is null")
+        }
+    }
+
+    suspend fun updateTwsFun(
+        deviceAddress: String,
+        modelId: String,
+        isForceFun: Boolean,
+        fwVersion: String?,
+    ): Boolean {
+        LogUtil.i("$TAG# updateTwsData deviceAddress:$deviceAddress pid:${modelId}")
+        // The version reported by the device wins over the fwVersion passed in.
+        var version: String? = TwsDeviceManager.getDeviceFirmwareVersion(deviceAddress) ?: fwVersion
+        LogUtil.i("$TAG# updateTwsData getDeviceFirmwareVersion:$version")
+        val fwv = version
+        updatePairedDevice(modelId, deviceAddress, fwv)
+        var twsEntity = DbUtils.db.twsDao()?.getTwsEntity(deviceAddress)
+        if (twsEntity == null) {
+            twsEntity = TwsEntity.getDefault(deviceAddress, modelId)
+        }
+
+        val gson = Gson()
+        // A cached config is kept without a request when the version is unknown or unchanged,
+        // unless isForceFun is set.
+        if (!twsEntity.remoteFun.isNullOrBlank()) {
+            if (version.isNullOrEmpty() || version == twsEntity.otaVersion) {
+                if (!isForceFun) {
+                    return true
+                }
+            }
+        }
+
+        if (version.isNullOrEmpty()) {
+            version = if (twsEntity.otaVersion.isNullOrEmpty()) {
+                "1.0.0.0"
+            } else {
+                twsEntity.otaVersion
+            }
+        }
+        // The stored funVersion is sent only for the same firmware version. A new version asks
+        // with 0.
+        val dataVersion: Int = if (version == twsEntity.otaVersion) {
+            twsEntity.funVersion
+        } else {
+            0
+        }
+
+        LogUtil.i("$TAG# updateTwsData twsEntity.funVersion:$dataVersion")
+        val v = version
+        val funConfig: TwsRemoteFunBean? =
+            TwsRemoteRepository.getTwsRemoteFunConfig(modelId, v, dataVersion)
+        // TWS 远程配置项缓存  ------ TWS记录
+        LogUtil.i("$TAG# updateTwsData funConfig:$funConfig")
+        if (funConfig == null) {
+            return false
+        }
+        // With a cached config, a reply without update == true returns false. A reply without data
+        // always returns false.
+        if ((funConfig.update != true && !twsEntity.remoteFun.isNullOrBlank()) || funConfig.data == null) {
+            LogUtil.e("$TAG# cloud# updateTwsData get function error")
+            return false
+        }
+        LogUtil.i("$TAG# updateTwsData update to database funConfig.data:${funConfig.data}")
+        // The stored version is the one used for the request, and a missing dataVersion is stored
+        // as 0.
+        DbUtils.db.twsDao()?.updateTwsFun(
+            deviceAddress,
+            version ?: "",
+            gson.toJson(funConfig.data),
+            funConfig.dataVersion ?: 0,
+        )
+        return true
+    }
+
 
 
     private suspend fun CoroutineScope.downloadResource3(
@@ -114,5 +457,4 @@ object TwsDataUtil {
         }
         mDownloadMap.remove(pid)
     }
-
 }

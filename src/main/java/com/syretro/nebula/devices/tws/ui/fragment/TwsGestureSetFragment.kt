@@ -24,7 +24,7 @@ class TwsGestureSetFragment : BaseFragment() {
 
     private val mTwsViewModel: TwsViewModel by sharedViewModel()
 
-    private val mTwsSupportSppViewModel: TwsSupportSppViewModel by sharedViewModel()
+    val mTwsSupportSppViewModel: TwsSupportSppViewModel by sharedViewModel()
     private var mCallSceneAdapter: GestureSceneAdapter? = null
     private var mNonCallSceneAdapter: GestureSceneAdapter? = null
 

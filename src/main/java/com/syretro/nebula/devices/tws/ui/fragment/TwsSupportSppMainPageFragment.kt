@@ -73,8 +73,8 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
     private var mRequestDialog: DeviceConnectDialog? = null// 获取状态动画弹窗
 
     private val mTwsViewModel: TwsViewModel by sharedViewModel()
-    private val mTwsSupportSppViewModel: TwsSupportSppViewModel by sharedViewModel()
-    private var mTwsDeviceInfo: ARouterDeviceInfo? = null
+    val mTwsSupportSppViewModel: TwsSupportSppViewModel by sharedViewModel()
+    var mTwsDeviceInfo: ARouterDeviceInfo? = null
     private var mDid: String? = null
     private var mIntentType: String? = null
     private var mEqDialog: PromptDialog? = null

@@ -126,7 +126,7 @@ class TwsSupportSppViewModel : TwsBaseViewModel(), KoinComponent {
             ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)?.getDeviceNameByDid(did) {
                 LogUtil.d("showDeviceName getDeviceNameByDid it:$it")
                 // An empty or blank name falls back to the name from the route info.
-                if (it.isNotEmpty() && it.isNotBlank()) {
+                if (!it.isNullOrBlank()) {
                     mCurrentDeviceName.postValue(it)
                 } else {
                     mCurrentDeviceName.postValue(info.name)
