@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 
 import mifi.coroutines.launch
 import mifi.coroutines.withContext
-import mifi.logging.MainScope
+import kotlinx.coroutines.MainScope
 
 import oneid.SyntheticLogHelper
 

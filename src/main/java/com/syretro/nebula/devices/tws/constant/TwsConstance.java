@@ -5,7 +5,7 @@ import com.syretro.nebula.librarybase.app.CommonApplication;
 import java.io.File;
 import java.util.List;
 
-import mifi.callback.d;
+import kotlin.collections.CollectionsKt;
 
 public abstract class TwsConstance {
     //公共属性
@@ -21,5 +21,5 @@ public abstract class TwsConstance {
     public static final String CAN_NOTIFY="can_notify";
     public static final String OPEN_NOTIFY="open_notify";
     public static final String AUDIO_LINK_SUPPORT="audio_link_support";
-    public static final List<String> mHasAutoBootList= d.listOf("samsung");
+    public static final List<String> mHasAutoBootList= CollectionsKt.listOf("samsung");
 }

@@ -1,6 +1,5 @@
 package com.syretro.nebula.devices.tws.databinding;
 
-import databindingsupport.IncludedLayouts;
 
 import android.util.SparseIntArray;
 import android.view.View;

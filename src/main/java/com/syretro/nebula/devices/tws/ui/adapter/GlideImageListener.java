@@ -2,8 +2,10 @@ package com.syretro.nebula.devices.tws.ui.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.syretro.nebula.devices.tws.util.LogUtil;
 
 /**
@@ -19,7 +21,7 @@ public final class GlideImageListener implements RequestListener {
     }
 
     @Override
-    public final boolean onLoadFailed(GlideException e) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         LogUtil.INSTANCE.e("setTwsMainPageImg onLoadFailed GlideException: " + e);
         imageView.setImageResource(localImgPath);
         // Returning true marks the failure as handled, so Glide does not set its own error
@@ -28,7 +30,9 @@ public final class GlideImageListener implements RequestListener {
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         LogUtil.INSTANCE.i("setTwsMainPageImg onLoadSuccess");
+        // Returning false lets Glide put the resource into the target as usual.
+        return false;
     }
 }

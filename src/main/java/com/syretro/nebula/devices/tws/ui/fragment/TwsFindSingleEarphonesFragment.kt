@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.storage.getLifecycleScope
+import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.back.PhoneStateReceiver
@@ -80,7 +80,7 @@ class TwsFindSingleEarphonesFragment : BaseFragment() {
                 lastValue = it
                 lastExecutionTime = currentTime
 
-                getLifecycleScope().launch(Dispatchers.IO) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     // Waits 650 ms off the main thread, then returns to Main before touching the
                     // view model, toasts or views. The branch uses the value captured at emission,
                     // but isConnect is read again after the wait.
