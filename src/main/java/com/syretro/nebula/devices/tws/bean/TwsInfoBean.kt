@@ -122,7 +122,7 @@ data class TwsInfoBean(
 
     // Null and false both print "off", so the output cannot tell an unknown switch state from a
     // closed one.
-    private fun getInearOutearSwitch(isOpen: Boolean?):String{
+    fun getInearOutearSwitch(isOpen: Boolean?):String{
         return  "当前入耳播放出耳暂停开关：" + if (isOpen==true) "开" else "关"
     }
 
@@ -184,7 +184,7 @@ data class TwsInfoBean(
             append(" , ")
         }.toString()
     }
-    private fun getTwsFirmwareVersion(twsFirmwareVersion :String):String{
+    fun getTwsFirmwareVersion(twsFirmwareVersion :String):String{
         return "当前耳机固件版本： $twsFirmwareVersion"
     }
     private fun getTwsDevicePid(twsDevicePid: String):String{
@@ -220,7 +220,7 @@ data class TwsInfoBean(
     private fun getRightEarRingerFindMode(mode:Int?):String{
         return "右耳响铃:$mode"
     }
-    private fun getBatterySaverMode(mode:Int?):String{
+    fun getBatterySaverMode(mode:Int?):String{
         return "省电模式:$mode"
     }
     private fun getGameLightMode(mode:Int?):String{

@@ -40,26 +40,26 @@ import kotlin.coroutines.resume
  */
 object TwsDeviceManager {
     val TAG = "TwsDeviceManager"
-    private val mScope = CoroutineScope(Dispatchers.IO)
+    val mScope = CoroutineScope(Dispatchers.IO)
 
     //TWS设备的SPP Client Map
-    private val mTwsDeviceSppClientMap = TreeMap<String, DeviceMultiSppTws>()
+    val mTwsDeviceSppClientMap = TreeMap<String, DeviceMultiSppTws>()
 
     //TWS设备当前的数据
-    private val mTwsDeviceInfoMap = TreeMap<String, TwsInfoBean>()
+    val mTwsDeviceInfoMap = TreeMap<String, TwsInfoBean>()
 
     //TWS设备当前的数据,通知界面更新
     val mTwsDeviceInfoFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
 
     //TWS设备当前的电池信息
-    private val mTwsBatteryMap = TreeMap<String, TwsBatteryBean>()
+    val mTwsBatteryMap = TreeMap<String, TwsBatteryBean>()
 
     //TWS设备当前的电池信息,通知界面更新
-    private val mTwsBatterFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
+    val mTwsBatterFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
 
-    private val mTwsPairModeMap = TreeMap<String, Any>()
+    val mTwsPairModeMap = TreeMap<String, Any>()
 
-    private val deviceConnectionStates = LinkedHashMap<String, Any>()
+    val deviceConnectionStates = LinkedHashMap<String, Any>()
 
     var onButtonFuncChangedListener: IUPButtonFuncCallback? =
         null
@@ -75,7 +75,7 @@ object TwsDeviceManager {
     var onEarphoneStatusChangeListener: OnEarphoneStatusChangeListener? =
         null
 
-    private var mLocalMac = ""
+    var mLocalMac = ""
     private val mMutex = Mutex()
 
     /**
@@ -137,7 +137,7 @@ object TwsDeviceManager {
      * @param macAddress String
      * @return Any?
      */
-    private suspend fun getAllFunctionValue(macAddress: String): Any? {
+    suspend fun getAllFunctionValue(macAddress: String): Any? {
         LogUtil.d("$TAG 调用getAllFunctionValue 获取耳机上报的初始值")
         // The channel has no buffer, so trySend delivers only while the receive below is waiting;
         // otherwise the value is dropped. The channel is never closed, so the receive waits until
@@ -157,7 +157,7 @@ object TwsDeviceManager {
      * @param macAddress String
      * @return Any?
      */
-    private suspend fun getKeyArray(macAddress: String): Any? {
+    suspend fun getKeyArray(macAddress: String): Any? {
         LogUtil.i("$TAG 调用getKeyArray,开始读取按键阵列 mTwsDeviceSppClientMap[macAddress]?:${mTwsDeviceSppClientMap[macAddress]}")
         val channel = Channel<Any?>()
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress]
@@ -175,7 +175,7 @@ object TwsDeviceManager {
      * @param batteryBean TwsBatteryBean
      */
     @JvmStatic
-    private fun updateTwsBattery(macAddress: String, batteryBean: TwsBatteryBean) {
+    fun updateTwsBattery(macAddress: String, batteryBean: TwsBatteryBean) {
         mScope.launch {
             // The cached value is stored before emitting. emit suspends until every current
             // collector has taken the value.

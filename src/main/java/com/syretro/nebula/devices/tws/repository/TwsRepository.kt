@@ -32,20 +32,20 @@ internal object TwsRepository {
     // weLife支持的tws设备
     val mSybeNexSupportTwsDevice = TreeMap<String, String>()
 
-    private var mBluetoothBroadHasRegister = false
+    var mBluetoothBroadHasRegister = false
 
-    private val mBluetoothReceiver = TwsBluetoothReceiver()
+    val mBluetoothReceiver = TwsBluetoothReceiver()
 
     // 蓝牙广播回调处理集合
-    private val mBluetoothStateCallBack = ConcurrentHashMap<String, Pair<String, (BluetoothReceiverBean) -> Unit>>()
+    val mBluetoothStateCallBack = ConcurrentHashMap<String, Pair<String, (BluetoothReceiverBean) -> Unit>>()
 
     // 原生蓝牙 a2dp连接状态改变
-    private const val A2DP_STATE_CHANGED = "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED"
+    const val A2DP_STATE_CHANGED = "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED"
 
     // 原生蓝牙 耳机连接状态改变
-    private const val HEADSET_STATE_CHANGED = "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED"
+    const val HEADSET_STATE_CHANGED = "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED"
 
-    private suspend fun getTwsDeviceInstruction(
+    suspend fun getTwsDeviceInstruction(
         deviceName: String,
         instructionName: String,
         callBack: (Any?) -> Unit
@@ -267,7 +267,7 @@ internal object TwsRepository {
         }
     }
 
-    private suspend fun getPidByShortPid(shortPid: String): String? {
+    suspend fun getPidByShortPid(shortPid: String): String? {
         val deviceList = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.getSupportDeviceList()
         LogUtil.d("TwsRepository  supportDeviceList: $deviceList")
         // Substring, case-insensitive match: the first listed pid containing shortPid wins, e.g.
@@ -277,7 +277,7 @@ internal object TwsRepository {
         }?.deviceType?.pid
     }
 
-    private fun getDevicePidByName(name: String): String? {
+    fun getDevicePidByName(name: String): String? {
         LogUtil.i("TwsRepository mSybeNexSupportTwsDevice: $mSybeNexSupportTwsDevice")
         // If several pids share the name, the first key in the TreeMap's sorted pid order wins.
         // Returns null when none match.

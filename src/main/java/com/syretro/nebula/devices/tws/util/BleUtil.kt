@@ -154,7 +154,7 @@ object BleUtil {
         IotBleSdk.registerScanCallback(mCallback)
     }
 
-    private val mCallback = object : IBleScanCallback, PopUpServiceSdk.IServiceCallback {
+    val mCallback = object : IBleScanCallback, PopUpServiceSdk.IServiceCallback {
         override fun onScanResult(baseScanResult: BaseScanResult) {
             // Assumes every result is a TwsProtocolScanResult; any other type throws
             // ClassCastException.

@@ -27,8 +27,8 @@ class TwsGuideDialogUtil {
     private var mTwsPopPermissionGuideDialog: PromptDialog.Builder? = null
     val mDialogSchedulingManagement = DialogSchedulingManagement()
     val mSmartBroadcastTag = "broadcastEffect"
-    private val mCallControlEffectTag = "callControlEffect"
-    private val mMediaControlEffect = "mediaControlEffect"
+    val mCallControlEffectTag = "callControlEffect"
+    val mMediaControlEffect = "mediaControlEffect"
 
     fun showPopPermissionGuideDialog(fragment: BaseFragment, pid: String, mac: String) {
 

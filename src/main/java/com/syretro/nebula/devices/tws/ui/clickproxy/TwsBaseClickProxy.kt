@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 abstract class TwsBaseClickProxy(
-    private val fragment: BaseFragment,
+    val fragment: BaseFragment,
     protected val twsViewModel: TwsViewModel,
     protected val twsBaseViewModel: TwsBaseViewModel,
 ) {
@@ -68,9 +68,9 @@ abstract class TwsBaseClickProxy(
      * Both values are captured once at construction, so a later change of the current device in
      * twsViewModel is not reflected here.
      */
-    private val devicePid = twsViewModel.mCurrentDevicePid
+    val devicePid = twsViewModel.mCurrentDevicePid
 
-    private val deviceDid = DidUtil.creatDid(twsViewModel.mCurrentDevicePid, twsViewModel.mCurrentDeviceAddress)
+    val deviceDid = DidUtil.creatDid(twsViewModel.mCurrentDevicePid, twsViewModel.mCurrentDeviceAddress)
 
 
     /**

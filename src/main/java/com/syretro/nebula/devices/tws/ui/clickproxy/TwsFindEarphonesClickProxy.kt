@@ -29,15 +29,15 @@ import org.koin.core.component.KoinComponent
  * right ear (1) or both ears (2).
  */
 class TwsFindEarphonesClickProxy(
-    private val fragment: BaseFragment,
+    val fragment: BaseFragment,
     private val twsViewModel: TwsViewModel,
-    private val twsFindEarphonesViewModel: TwsFindEarphonesViewModel
+    val twsFindEarphonesViewModel: TwsFindEarphonesViewModel
 ) : ClickProxy(), KoinComponent {
 
 
     private val TAG = "TwsFindEarphonesClickProxy"
     private val EARPHONE_RIGHT = 1 //右耳
-    private val EARPHONE_BINAURAL = 2 //双耳
+    val EARPHONE_BINAURAL = 2 //双耳
 
     var mBlePermissionApplyHelper: BlePermissionApplyHelper? = null
 
@@ -101,7 +101,7 @@ class TwsFindEarphonesClickProxy(
     /**
      * 检查蓝牙状态，检查耳机状态
      */
-    private fun checkBluetoothStatus(earphoneType: Int, macAddress: String) {
+    fun checkBluetoothStatus(earphoneType: Int, macAddress: String) {
         // Runs on the main dispatcher because the dialogs and the helper's requests need the UI
         // thread.
         fragment.lifecycleScope.launch(Dispatchers.Main) {
@@ -157,7 +157,7 @@ class TwsFindEarphonesClickProxy(
      * 设置耳机响铃模式
      * 已连接 开启铃声
      */
-    private fun setEarRingerFindMode(
+    fun setEarRingerFindMode(
         earphoneType: Int,
         macAddress: String,
         pid: String

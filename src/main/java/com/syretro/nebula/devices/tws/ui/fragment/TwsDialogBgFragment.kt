@@ -43,16 +43,16 @@ class TwsDialogBgFragment() : BaseFragment() {
      * This is public so BgClickProxy can use it in its log lines.
      */
     val TAG : String = TwsDialogBgFragment::class.java.simpleName
-    private var mViewModel: TwsDiyBgViewModel? = null
+    var mViewModel: TwsDiyBgViewModel? = null
     private var mRecyclerView: RecyclerView? = null
-    private var mPictureAdapter: TwsDialogBgPicAdapter? = null
+    var mPictureAdapter: TwsDialogBgPicAdapter? = null
 
     private var mDeviceAddress = ""
     private var mProductCode = ""
-    private var mDevicePid = ""
+    var mDevicePid = ""
     private var mDeviceDid = ""
 
-    private var mPreBg: ImageView? = null
+    var mPreBg: ImageView? = null
     private var mInitBg: String? = null
     private var mClickExitFlag = false
 
@@ -308,7 +308,7 @@ class TwsDialogBgFragment() : BaseFragment() {
     /**
      * Callers may run on Dispatchers.IO, so the view updates are always posted to the main thread.
      */
-    private fun setTextColor(colorId: Int, context: Context) {
+    fun setTextColor(colorId: Int, context: Context) {
         lifecycleScope.launch(Dispatchers.Main) {
             mLeftBatteryText?.setTextColor(context.resources.getColor(colorId))
             mRightBatteryText?.setTextColor(context.resources.getColor(colorId))
@@ -316,7 +316,7 @@ class TwsDialogBgFragment() : BaseFragment() {
         }
     }
 
-    class BgClickProxy(private val fragment: TwsDialogBgFragment) : ClickProxy() {
+    class BgClickProxy(val fragment: TwsDialogBgFragment) : ClickProxy() {
         /**
          * 保存壁纸。
          */

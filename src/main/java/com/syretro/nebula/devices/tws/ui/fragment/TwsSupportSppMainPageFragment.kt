@@ -59,40 +59,40 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class TwsSupportSppMainPageFragment : BaseFragment() {
 
-    private val TAG = "TwsSupportSppMainPageFragment"
+    val TAG = "TwsSupportSppMainPageFragment"
     private val mEqDialogIsShowTag: String = "EqDialogIsShowTag"
     private val mEqLastSelectPositionTag: String = "EqLastSelectPositionTag"
 
     private var mBlePermissionApplyHelper: BlePermissionApplyHelper? = null
-    private var mColorId: Int = -1
+    var mColorId: Int = -1
 
     //是否跳转到 音轨(耳机自带的播放器 中)
-    private var mGoAudioManager: Boolean = false
+    var mGoAudioManager: Boolean = false
 
-    private var mDeviceConnectDialog: DeviceConnectDialog? = null// 连接动画弹窗
-    private var mRequestDialog: DeviceConnectDialog? = null// 获取状态动画弹窗
+    var mDeviceConnectDialog: DeviceConnectDialog? = null// 连接动画弹窗
+    var mRequestDialog: DeviceConnectDialog? = null// 获取状态动画弹窗
 
-    private val mTwsViewModel: TwsViewModel by sharedViewModel()
+    val mTwsViewModel: TwsViewModel by sharedViewModel()
     val mTwsSupportSppViewModel: TwsSupportSppViewModel by sharedViewModel()
     var mTwsDeviceInfo: ARouterDeviceInfo? = null
-    private var mDid: String? = null
-    private var mIntentType: String? = null
-    private var mEqDialog: PromptDialog? = null
-    private var mEqLastSelectPosition: Int = 0
-    private var mEnhanceLastSelectPosition: Int = 0
-    private var mSpatialDialog: PromptDialog? = null
-    private var mNoiseDialog: PromptDialog? = null
+    var mDid: String? = null
+    var mIntentType: String? = null
+    var mEqDialog: PromptDialog? = null
+    var mEqLastSelectPosition: Int = 0
+    var mEnhanceLastSelectPosition: Int = 0
+    var mSpatialDialog: PromptDialog? = null
+    var mNoiseDialog: PromptDialog? = null
 
     lateinit var setDialogItem: OSListItemView
-    private lateinit var livInEarTest: OSListItemView
-    private lateinit var livSpatialAudio: OSListItemView
-    private lateinit var livNoiseReduction: OSListItemView
-    private lateinit var livBatterySaver: OSListItemView
-    private lateinit var livSetTransmitting: OSListItemView
+    lateinit var livInEarTest: OSListItemView
+    lateinit var livSpatialAudio: OSListItemView
+    lateinit var livNoiseReduction: OSListItemView
+    lateinit var livBatterySaver: OSListItemView
+    lateinit var livSetTransmitting: OSListItemView
 
-    private var mClickProxy: TwsSupportSppClickProxy? = null
+    var mClickProxy: TwsSupportSppClickProxy? = null
 
-    private var mAudioManager: AudioManager? = null
+    var mAudioManager: AudioManager? = null
     private val mRequestBluetoothConnectDialogShowTag: String =
         "mRequestBluetoothConnectDialogShowTag"
     private val mRequestBluetoothDialogTag: String = "mRequestBluetoothDialogTag"
@@ -102,9 +102,9 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
     /**
      * This holds -1 until the first in-box callback arrives.
      */
-    private var outBoxState: Int = -1
-    private var mMediaPlayer: MediaPlayer? = null
-    private var mTwsGuideDialogUtil: TwsGuideDialogUtil? = null
+    var outBoxState: Int = -1
+    var mMediaPlayer: MediaPlayer? = null
+    var mTwsGuideDialogUtil: TwsGuideDialogUtil? = null
 
     //拦截返回按键
     override fun onBackPressed(): Boolean {

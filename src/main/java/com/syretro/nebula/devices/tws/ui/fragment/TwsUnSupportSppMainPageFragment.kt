@@ -59,7 +59,7 @@ class TwsUnSupportSppMainPageFragment : BaseFragment() {
     private val TAG = "TwsUnSupportSppMainPageLog"
     val mTwsViewModel: TwsViewModel by sharedViewModel()
     val mTwsUnSupportSppViewModel: TwsUnSupportSppViewModel by sharedViewModel()
-    private var mClickProxy: ClickProxy? = null
+    var mClickProxy: ClickProxy? = null
     private var mTwsGuideDialogUtil: TwsGuideDialogUtil? = null
     /**
      * Stays -1 when the fragment was created without arguments; passed on to setDialogInfo.

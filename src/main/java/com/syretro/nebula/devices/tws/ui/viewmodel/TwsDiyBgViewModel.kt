@@ -37,7 +37,7 @@ class TwsDiyBgViewModel : ViewModel() {
      */
     private val TAG = "TwsDiyBgViewModel"
 
-    private var initObserver = false
+    var initObserver = false
 
     // 保存按钮是否启用
     val mSaveEnable = MutableLiveData<Boolean>(false)

@@ -47,7 +47,7 @@ class TwsFindEarphonesViewModel : TwsBaseViewModel(), KoinComponent {
     var athenaIsConnect = true
     private val timeout = 15000L
     private var athenaSirenTime = 2 * 60
-    private var mEarphoneType = -1
+    var mEarphoneType = -1
     var mFindDevicesType = "";
 
     private suspend fun connectWithTimeout(macAddress: String): Boolean {

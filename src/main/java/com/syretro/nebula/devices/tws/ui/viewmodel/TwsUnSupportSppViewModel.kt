@@ -65,7 +65,7 @@ class TwsUnSupportSppViewModel : TwsBaseViewModel(), KoinComponent {
      * */
     fun connectUnSupportSppDevice(deviceAddress:String) {
         viewModelScope.launch {
-            val bondedDevices= BluetoothUtil.bondedDevices
+            val bondedDevices= BluetoothUtil.getBondedDevices()
             bondedDevices?.let { set ->
                 set.forEach { d ->
                     LogUtil.i("$TAG 已配对的设备的mac ：${d.address}  , 当前设备的mac ：$deviceAddress")
@@ -108,7 +108,7 @@ class TwsUnSupportSppViewModel : TwsBaseViewModel(), KoinComponent {
                 // An empty or blank stored name falls back to the name passed in with the route
                 // info.
                 deviceSpi.getDeviceNameByDid(did) { deviceName ->
-                    if (deviceName.isNotEmpty() && deviceName.isNotBlank()) {
+                    if (!deviceName.isNullOrBlank()) {
                         mCurrentDeviceName.postValue(deviceName)
                     } else {
                         mCurrentDeviceName.postValue(info.name)
