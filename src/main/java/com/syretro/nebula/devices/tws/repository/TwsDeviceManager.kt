@@ -9,10 +9,7 @@ import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 import com.syretro.nebula.devices.tws.bean.TwsScanExtraBean
 import com.syretro.nebula.devices.tws.connect.TwsAidlHelper
 import com.syretro.nebula.devices.tws.constant.TwsConstance
-import com.syretro.nebula.devices.tws.event.OnButtonFuncChangedListener
 import com.syretro.nebula.devices.tws.event.OnEarphoneStatusChangeListener
-import com.syretro.nebula.devices.tws.event.OnEqualizerChangedListener
-import com.syretro.nebula.devices.tws.event.OnInBoxChangeListener
 import com.syretro.nebula.devices.tws.util.BluetoothUtil
 import com.syretro.nebula.devices.tws.util.LogUtil
 import com.syretro.nebula.librarybase.app.CommonApplication
@@ -42,32 +39,32 @@ import kotlin.coroutines.resume
  * address and return null or do nothing when none is stored.
  */
 object TwsDeviceManager {
-    private val TAG = "TwsDeviceManager"
-    private val mScope = CoroutineScope(Dispatchers.IO)
+    val TAG = "TwsDeviceManager"
+    val mScope = CoroutineScope(Dispatchers.IO)
 
     //TWS设备的SPP Client Map
-    private val mTwsDeviceSppClientMap = TreeMap<String, DeviceMultiSppTws>()
+    val mTwsDeviceSppClientMap = TreeMap<String, DeviceMultiSppTws>()
 
     //TWS设备当前的数据
-    private val mTwsDeviceInfoMap = TreeMap<String, TwsInfoBean>()
+    val mTwsDeviceInfoMap = TreeMap<String, TwsInfoBean>()
 
     //TWS设备当前的数据,通知界面更新
-    private val mTwsDeviceInfoFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
+    val mTwsDeviceInfoFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
 
     //TWS设备当前的电池信息
-    private val mTwsBatteryMap = TreeMap<String, TwsBatteryBean>()
+    val mTwsBatteryMap = TreeMap<String, TwsBatteryBean>()
 
     //TWS设备当前的电池信息,通知界面更新
-    private val mTwsBatterFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
+    val mTwsBatterFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
 
-    private val mTwsPairModeMap = TreeMap<String, Any>()
+    val mTwsPairModeMap = TreeMap<String, Any>()
 
-    private val deviceConnectionStates = LinkedHashMap<String, Any>()
+    val deviceConnectionStates = LinkedHashMap<String, Any>()
 
-    var onButtonFuncChangedListener: OnButtonFuncChangedListener? =
+    var onButtonFuncChangedListener: IUPButtonFuncCallback? =
         null
 
-    var onEqualizerChangedListener: OnEqualizerChangedListener? =
+    var onEqualizerChangedListener: OnEqualizerChange? =
         null
 
     var onInBoxChangeListener: OnInBoxChangeListener? =
@@ -78,7 +75,7 @@ object TwsDeviceManager {
     var onEarphoneStatusChangeListener: OnEarphoneStatusChangeListener? =
         null
 
-    private var mLocalMac = ""
+    var mLocalMac = ""
     private val mMutex = Mutex()
 
     /**
@@ -140,7 +137,7 @@ object TwsDeviceManager {
      * @param macAddress String
      * @return Any?
      */
-    private suspend fun getAllFunctionValue(macAddress: String): Any? {
+    suspend fun getAllFunctionValue(macAddress: String): Any? {
         LogUtil.d("$TAG 调用getAllFunctionValue 获取耳机上报的初始值")
         // The channel has no buffer, so trySend delivers only while the receive below is waiting;
         // otherwise the value is dropped. The channel is never closed, so the receive waits until
@@ -160,7 +157,7 @@ object TwsDeviceManager {
      * @param macAddress String
      * @return Any?
      */
-    private suspend fun getKeyArray(macAddress: String): Any? {
+    suspend fun getKeyArray(macAddress: String): Any? {
         LogUtil.i("$TAG 调用getKeyArray,开始读取按键阵列 mTwsDeviceSppClientMap[macAddress]?:${mTwsDeviceSppClientMap[macAddress]}")
         val channel = Channel<Any?>()
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress]
@@ -178,7 +175,7 @@ object TwsDeviceManager {
      * @param batteryBean TwsBatteryBean
      */
     @JvmStatic
-    private fun updateTwsBattery(macAddress: String, batteryBean: TwsBatteryBean) {
+    fun updateTwsBattery(macAddress: String, batteryBean: TwsBatteryBean) {
         mScope.launch {
             // The cached value is stored before emitting. emit suspends until every current
             // collector has taken the value.
@@ -772,4 +769,19 @@ object TwsDeviceManager {
         return result
     }
 
+
+    /** Told when the earphones report a new touch-gesture function for a scene. */
+    fun interface IUPButtonFuncCallback {
+        fun onButtonFuncChanged(scene: Int)
+    }
+
+    /** Told when the earphones report a new equalizer mode. */
+    fun interface OnEqualizerChange {
+        fun onEqualizerChanged(eqValue: Int)
+    }
+
+    /** Told when an earphone goes into or comes out of the case. */
+    fun interface OnInBoxChangeListener {
+        fun onInBoxChange(inBoxState: Int)
+    }
 }
