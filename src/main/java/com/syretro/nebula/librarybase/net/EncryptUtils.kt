@@ -3,7 +3,7 @@ package com.syretro.nebula.librarybase.net
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import java.util.TreeMap
+import java.util.SortedMap
 
 object EncryptUtils {
     /**
@@ -40,7 +40,7 @@ object EncryptUtils {
     2. 参数按照上面的规则拼接成待签名字符串
     3. 调用 md5 算法得到签名串
      */
-    fun sign(dynamicMap: TreeMap<String, String?>): String? {
+    fun sign(dynamicMap: SortedMap<String, out String?>): String? {
         val stringBuilder = StringBuilder()
         // TreeMap iterates keys in ascending order, so the string is deterministic; a null value
         // is appended as the text "null".

@@ -13,8 +13,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import oneid.OneIdUtils
-
 object GSLBUtil {
     /**
      *获取请求的domain
@@ -23,11 +21,11 @@ object GSLBUtil {
         var domain = defaultDomain
         var job: Job? = null
         job = CoroutineScope(Dispatchers.IO).launch {
-            OneIdUtils.init(context, arrayOf(defaultDomain), object : GslbSdk.InitListener {
+            GslbSdk.init(context, arrayOf(defaultDomain), object : GslbSdk.InitListener {
                 override fun onInitSuccess(uidMap: MutableMap<String, String>?) {
                     LogUtil.i("GSLBUtil, onInitSuccess map:$uidMap")
-                    //OneIdUtils.getDomain获取可用的域名
-                    domain = OneIdUtils.getDomain(defaultDomain, true)
+                    //GslbSdk.getDomain获取可用的域名
+                    domain = GslbSdk.getDomain(defaultDomain, true)
                     LogUtil.i("GSLBUtil, domain:$domain")
                     // Cancelling the job interrupts the delay below, so getUrl returns as soon as
                     // this callback arrives.

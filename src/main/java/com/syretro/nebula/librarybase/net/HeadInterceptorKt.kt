@@ -9,7 +9,7 @@ import com.syretro.nebula.librarybase.app.CommonApplication
 import java.util.Date
 import java.util.Locale
 
-import oneid.OneIdUtils
+import com.transsion.sdk.oneid.OneID
 
 /**
  *请求日期
@@ -29,8 +29,7 @@ fun getData(): String {
  */
 fun getVaid(): String? {
     try {
-        CommonApplication.getApplication()
-        return OneIdUtils.getVaid()
+        return OneID.getInstance(CommonApplication.getApplication()).getVaid()
     } catch (e: Exception) {
         return ""
     }

@@ -11,7 +11,7 @@ fun TreeMap<String, String>.formatParams(): String? {
     // The signature covers the map before "sig" is added. The receiver is changed in place, so a
     // second call also signs the old "sig".
     val sign = EncryptUtils.sign(this)
-    this["sig"] = sign
+    this["sig"] = sign.orEmpty()
     val json = Gson().toJson(this)
     LogUtil.i("加密之前map : $this")
     return RSAUtils.encryptByPubKey(json)?.formatUrl()

@@ -46,14 +46,14 @@ class RetrofitClient : IRetrofitClientSpi {
         }
     }
 
-    override suspend fun getRetrofit(): Retrofit? {
+    override suspend fun getRetrofit(): Retrofit {
         return getRetrofit(null, null)
     }
 
     /**
      * A null host or path falls back to the factory defaults.
      */
-    override suspend fun getRetrofit(host: String?, path: String?): Retrofit? {
+    override suspend fun getRetrofit(host: String?, path: String?): Retrofit {
         return RetrofitFactory.getRetrofit(mApplication, host, path)
     }
 }

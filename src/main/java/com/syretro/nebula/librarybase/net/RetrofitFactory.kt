@@ -41,7 +41,9 @@ object RetrofitFactory {
         LogUtil.d("$TAG,getRetrofit lock")
         if (!mRetrofitMap.containsKey(realHost)) {
             val ggsLbUrl = GSLBUtil.getUrl(context, realHost)
-            val baseUrl = "https://$ggsLbUrl$realPath"
+            // A host given with its scheme (the gateway setting, e.g. "http://127.0.0.1:8080")
+            // keeps it; a bare host gets https.
+            val baseUrl = if (ggsLbUrl.contains("://")) "$ggsLbUrl$realPath" else "https://$ggsLbUrl$realPath"
             LogUtil.d("$TAG,baseUrl:$baseUrl")
             val builder = Retrofit.Builder()
                 .client(getOkHttpClient())

@@ -12,8 +12,14 @@ object URLConstants {
 
     private var mPalmBaseUrl = "https://login.identity-host.example/"
 
+    /**
+     * Setting (a system property) that points the gateway elsewhere, e.g. at a local stand-in:
+     * "http://127.0.0.1:8080" or a bare host. When set it wins over the environment's host.
+     */
+    const val GATEWAY_HOST_PROPERTY = "nebula.gateway.host"
+
     fun getHttpBaseUrl(): String {
-        return mHttpBaseUrl
+        return System.getProperty(GATEWAY_HOST_PROPERTY)?.takeIf { it.isNotBlank() } ?: mHttpBaseUrl
     }
 
     fun getPalmBaseUrl(): String {
