@@ -10,13 +10,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import cloudgw.CloudGatewayServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,10 +35,29 @@ import static org.robolectric.Shadows.shadowOf;
  * takes them), following each activity it starts. Writes target/start/screen.png and views.txt.
  *
  * mvn test -Dtest=StartApp [-Dcomponent=pkg/.Activity] [-Daction=A] [-Dextras=key:s=text,key2:i=2,key3:z=true]
+ *
+ * The Cloud-GW stand-in runs on loopback for the whole run: the class rule starts it outside the
+ * sandbox, before the Application, so the gateway setting already points at it when the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        private CloudGatewayServer gateway;
+
+        @Override
+        protected void before() throws Throwable {
+            gateway = CloudGatewayServer.start();
+            System.out.println("StartApp: Cloud-GW stand-in at " + gateway.baseUrl());
+        }
+
+        @Override
+        protected void after() {
+            gateway.stop();
+        }
+    };
 
     @Test
     public void start() throws Exception {
