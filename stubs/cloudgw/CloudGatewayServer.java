@@ -5,6 +5,9 @@
 // own file, a class cloudgw.<Part>Endpoints with `public static void register(CloudGatewayServer)`
 // that calls handle(prefix, endpoint) for the paths it serves; the longest matching prefix wins.
 // start() points the app at it through the URLConstants setting (system property nebula.gateway.host).
+// Tests take shared() from a JUnit class rule, outside Robolectric's sandbox and before the
+// Application: RetrofitFactory keeps the host it first read, and the sandbox keeps that class between
+// test classes, so one server serves the whole test run (its store too).
 // GET /__gw/calls and /__gw/store/<table> show what was received and stored (for tests).
 package cloudgw;
 
@@ -86,6 +89,17 @@ public final class CloudGatewayServer {
     private final Map<String, Endpoint> endpoints = Collections.synchronizedMap(new TreeMap<>());
     private final GatewayStore store = new GatewayStore();
     private HttpServer server;
+
+    private static CloudGatewayServer shared;
+
+    /** The one server of this JVM, started on first use; it runs until the JVM exits. */
+    public static synchronized CloudGatewayServer shared() throws IOException {
+        if (shared == null) {
+            shared = start();
+        }
+        System.setProperty(HOST_PROPERTY, shared.baseUrl());
+        return shared;
+    }
 
     /** Starts a server with every part's endpoints and points the app's gateway setting at it. */
     public static CloudGatewayServer start() throws IOException {

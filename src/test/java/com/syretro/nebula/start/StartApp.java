@@ -45,17 +45,9 @@ public class StartApp {
 
     @ClassRule
     public static final ExternalResource GATEWAY = new ExternalResource() {
-        private CloudGatewayServer gateway;
-
         @Override
         protected void before() throws Throwable {
-            gateway = CloudGatewayServer.start();
-            System.out.println("StartApp: Cloud-GW stand-in at " + gateway.baseUrl());
-        }
-
-        @Override
-        protected void after() {
-            gateway.stop();
+            System.out.println("StartApp: Cloud-GW stand-in at " + CloudGatewayServer.shared().baseUrl());
         }
     };
 

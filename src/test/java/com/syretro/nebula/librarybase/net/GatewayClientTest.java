@@ -43,11 +43,9 @@ public class GatewayClientTest {
     /** Runs outside the sandbox, before the Application: starts the stand-in with a note endpoint. */
     @ClassRule
     public static final ExternalResource GATEWAY = new ExternalResource() {
-        private CloudGatewayServer gateway;
-
         @Override
         protected void before() throws Throwable {
-            gateway = CloudGatewayServer.start();
+            CloudGatewayServer gateway = CloudGatewayServer.shared();
             gateway.handle("test/note", (call, store) -> {
                 if (call.method.equals("POST")) {
                     if (call.field("text") == null) {
@@ -61,11 +59,6 @@ public class GatewayClientTest {
                 }
                 return store.all("note");
             });
-        }
-
-        @Override
-        protected void after() {
-            gateway.stop();
         }
     };
 
