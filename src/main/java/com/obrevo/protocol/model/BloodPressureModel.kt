@@ -47,8 +47,8 @@ class BloodPressureModel @ExperimentalUnsignedTypes constructor(data: List<Byte>
             return BloodPressureModel(data)
         }
 
-        override val variableFlagLen: Int
-            get() = 3
+        override fun getVariableFlagLen(): Int =
+                 3
 
         override fun setFrameVariableSize(byteList:List<Byte>){
             mVariableSize = 0
@@ -64,13 +64,13 @@ class BloodPressureModel @ExperimentalUnsignedTypes constructor(data: List<Byte>
             }
         }
 
-        override val frameConstantSize: Int
-            get() = 7 //时间戳(1) 时间戳(1) 时间戳(1) 时间戳(1) 测量间隔(3)
+        override fun getFrameConstantSize(): Int =
+                 7 //时间戳(1) 时间戳(1) 时间戳(1) 时间戳(1) 测量间隔(3)
 
         var mVariableSize = 0
 
-        override val frameSize: Int
-            get() = frameConstantSize + mVariableSize
+        override fun getFrameSize(): Int =
+                 frameConstantSize + mVariableSize
 
 
     }

@@ -84,11 +84,11 @@ class CastControlInfoModel @ExperimentalUnsignedTypes constructor(data: List<Byt
         /**
          * 31 = 3 single bytes + 8 × 2 + 4 + 2 + 4 + 2 count bytes.
          */
-        override val frameConstantSize: Int
-            get() = 31
+        override fun getFrameConstantSize(): Int =
+                 31
 
-        override val variableFlagLen: Int
-            get() = 2
+        override fun getVariableFlagLen(): Int =
+                 2
 
         override fun getInstance(data: List<Byte>): CastControlInfoModel {
             return CastControlInfoModel(data)
@@ -107,8 +107,8 @@ class CastControlInfoModel @ExperimentalUnsignedTypes constructor(data: List<Byt
 
         var mVariableSize = 0
 
-        override val frameSize: Int
-            get() = frameConstantSize + mVariableSize
+        override fun getFrameSize(): Int =
+                 frameConstantSize + mVariableSize
 
     }
 }

@@ -16,8 +16,8 @@ class ContactorModel(data: List<Byte>) : BaseDataModel() {
      */
     companion object : DynamicLongDataFeature<ContactorModel>() {
         var mVariableSize = 0
-        override val frameConstantSize: Int
-            get() = 2
+        override fun getFrameConstantSize(): Int =
+                 2
 
 
         override fun getFrameSize(): Int {

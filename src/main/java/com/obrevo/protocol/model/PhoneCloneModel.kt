@@ -80,8 +80,8 @@ class PhoneCloneModel @ExperimentalUnsignedTypes constructor(data: List<Byte>) :
     }
 
     companion object : DynamicLongDataFeature<PhoneCloneModel>() {
-        override val variableFlagLen: Int
-            get() = 5
+        override fun getVariableFlagLen(): Int =
+                 5
 
         override fun setFrameVariableSize(byteList: List<Byte>) {
             // Reset first, so a flag list of the wrong size leaves only the 9 constant bytes.
@@ -92,11 +92,11 @@ class PhoneCloneModel @ExperimentalUnsignedTypes constructor(data: List<Byte>) :
             }
         }
 
-        override val frameConstantSize: Int
-            get() = 9
+        override fun getFrameConstantSize(): Int =
+                 9
 
-        override val frameSize: Int
-            get() = frameConstantSize + mVariableSize
+        override fun getFrameSize(): Int =
+                 frameConstantSize + mVariableSize
 
         override fun getInstance(data: List<Byte>): PhoneCloneModel = PhoneCloneModel(data)
 

@@ -41,8 +41,8 @@ class SleepModel(data: List<Byte>) : BaseDataModel() {
         const val SLEEP_TYPE_LIGHTSLEEP = 1
         const val SLEEP_TYPE_DEEPSLEEP = 2
 
-        override val frameSize: Int
-            get() = 10
+        override fun getFrameSize(): Int =
+                 10
 
         override fun getInstance(data: List<Byte>): SleepModel {
             return SleepModel(data)

@@ -63,14 +63,14 @@ class SsidInfoModel @ExperimentalUnsignedTypes constructor(data: List<Byte>) : B
 
 
     companion object : DynamicLongDataFeature<SsidInfoModel>() {
-        override val variableFlagLen: Int
-            get() = 2 * Size.ubyte1Byte
+        override fun getVariableFlagLen(): Int =
+                 2 * Size.ubyte1Byte
 
-        override val frameConstantSize: Int
-            get() = Offsets.Self
+        override fun getFrameConstantSize(): Int =
+                 Offsets.Self
 
-        override val frameSize: Int
-            get() = frameConstantSize + mVariableSize
+        override fun getFrameSize(): Int =
+                 frameConstantSize + mVariableSize
 
         var mVariableSize: Int = 0
         override fun setFrameVariableSize(byteList: List<Byte>) {

@@ -69,8 +69,8 @@ class StepModel(data: List<Byte>) : BaseDataModel() {
             return StepModel(data)
         }
 
-        override val frameSize: Int
-            get() = Offsets.Self
+        override fun getFrameSize(): Int =
+                 Offsets.Self
 
     }
 }

@@ -271,15 +271,15 @@ class TcpMotionEventModel @ExperimentalUnsignedTypes constructor(data: List<Byte
             return TcpMotionEventModel(data)
         }
 
-        override val frameConstantSize: Int
-            get() = Offsets.Self
+        override fun getFrameConstantSize(): Int =
+                 Offsets.Self
         /**
          * A single byte carries the pointer count.
          */
-        override val variableFlagLen: Int
-            get() = Size.ubyte1Byte
+        override fun getVariableFlagLen(): Int =
+                 Size.ubyte1Byte
 
-        override val frameSize: Int
-            get() = frameConstantSize + mVariableSize
+        override fun getFrameSize(): Int =
+                 frameConstantSize + mVariableSize
     }
 }

@@ -66,8 +66,8 @@ class WatchDeskTopModel @ExperimentalUnsignedTypes constructor(data: List<Byte>)
 
     companion object: DynamicLongDataFeature<WatchDeskTopModel>(){
 
-        override val frameConstantSize:Int
-            get() = 24
+        override fun getFrameConstantSize(): Int =
+                 24
 
 
         const val PICTURE_FORMAT_TYPE_BMP: Byte = 0
@@ -110,10 +110,10 @@ class WatchDeskTopModel @ExperimentalUnsignedTypes constructor(data: List<Byte>)
          * Grows with the picture-format count and stays zero until setFrameVariableSize reads a
          * one-byte flag.
          */
-        override val frameSize:Int
-            get() = frameConstantSize + mVariableSize
-        override val variableFlagLen:Int
-            get() = 1
+        override fun getFrameSize(): Int =
+                 frameConstantSize + mVariableSize
+        override fun getVariableFlagLen(): Int =
+                 1
 
         var mVariableSize = 0
 
