@@ -122,18 +122,18 @@ interface IDeviceManger : SybenexDevice.ScanResultCallback {
     fun isApEnable(): Boolean
 
     /**
-     * Redeclared from ScanResultCallback, so the manager itself receives scan errors, results and
-     * state changes.
+     * Successors of ScanResultCallback's deprecated callbacks, so the manager itself receives scan
+     * errors, results and state changes.
      */
-    override fun onScanError(wirelessType: Int, scanProcessorWirelessChannel: Int, errorCode: Int)
+    fun onScanError(wirelessType: Int, scanProcessorWirelessChannel: Int, errorCode: Int)
 
-    override fun onScanResult(
+    fun onScanResult(
         wirelessType: Int,
         scanProcessorWirelessChannel: Int,
         scannedDeviceInfo: SybenexDevice.IScannedDeviceInfo
     )
 
-    override fun onScanStateChange(
+    fun onScanStateChange(
         wirelessType: Int,
         scanProcessorWirelessChannel: Int,
         newState: SybenexDevice.ScanResultCallback.ScanState

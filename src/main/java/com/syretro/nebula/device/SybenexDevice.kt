@@ -42,7 +42,7 @@ abstract class SybenexDevice(
         // Default path builds the scan info from this device's config with an empty extraString.
         connect(
             AdapterScanDeviceInfo(
-                display = getDeviceConfig().displayName,
+                deviceName = getDeviceConfig().displayName,
                 did = did,
                 pid = getDeviceConfig().pid,
                 extraString = ""

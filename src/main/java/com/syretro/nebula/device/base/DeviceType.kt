@@ -72,7 +72,7 @@ abstract class DeviceType: IDeviceType {
     }
 
     // 更新设备 UI 状态
-    fun onUiStateChange(deviceAddress: String, parameterMap: Map<Int?, Any?>) {
+    fun onUiStateChange(deviceAddress: String, parameterMap: Map<Int, Any>) {
         // Sends this type's pid with the address so the receiver can tell which device type
         // reported the change.
         mDeviceUiStateCallback?.onUiStateChange(pid, deviceAddress, parameterMap)

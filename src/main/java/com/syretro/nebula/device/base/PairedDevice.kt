@@ -22,7 +22,7 @@ class PairedDevice(
         get() = mDeviceType.iotCardControlPageClassName
 
     val aRouterControlPagePath: String
-        get() = mDeviceType.aRouterControlPagePath
+        get() = mDeviceType.getARouterControlPagePath()
 
     val displayName: String
         get() = mDeviceType.displayName

@@ -26,11 +26,11 @@ class ScanedDevice(
     private var mDeviceConnectStateCallback:IDeviceConnectStateCallback?=null
 
     val displayName : String
-        get() = mDeviceType.getDisplayName()
+        get() = mDeviceType.displayName
     val icons : DeviceTypeIcon
-        get() = mDeviceType.getIcons()
+        get() = mDeviceType.icons
     val pid : String
-        get() = mDeviceType.getPid()
+        get() = mDeviceType.pid
     val aRouterControlPagePath : String
         get() = mDeviceType.getARouterControlPagePath()
     fun afterBindSuccess(macAddress: String, pid:String){
