@@ -2,14 +2,19 @@ package com.obrevo.protocol
 
 import android.content.Context
 import android.content.pm.PackageManager
+import com.obrevo.protocol.utils.LogUtil
 
 /**
- * Settings shared by the protocol library: the log level LogUtil compares against, the context
- * InitProtocol stores, and the address of the remote device (TV or laptop) last reached.
+ * Settings shared by the whole protocol module: the log level, the context InitProtocol stores,
+ * and the address of the remote device (TV or laptop) last reached.
  */
 object CommonConstant {
-    /** LogUtil writes a message when DEBUG is at least its level (6 writes everything). */
-    var DEBUG = 6
+    /**
+     * Log level of the protocol module, compared against the LogUtil.LEVEL_* constants: a message
+     * prints when DEBUG is at least its level. Starts at LEVEL_NONE, so nothing prints until the
+     * app's log switch sets it.
+     */
+    var DEBUG: Int = LogUtil.LEVEL_NONE
 
     var mContext: Context? = null
 
