@@ -36,7 +36,7 @@ class BloodPressureModel @ExperimentalUnsignedTypes constructor(data: List<Byte>
         // The range stops before lastIndex, so a trailing odd byte is dropped. With 8 payload
         // bytes, i takes 0, 2, 4 and 6, giving 4 records.
         for (i in 0 until lastIndex step 2) {
-            bloodPressureList?.add(BloodPressure(data[frameConstantSize+i], data[frameConstantSize+i+1]))
+            bloodPressureList?.add(BloodPressure(data[frameConstantSize+i].toInt() and 0xff, data[frameConstantSize+i+1].toInt() and 0xff))
         }
 
     }
