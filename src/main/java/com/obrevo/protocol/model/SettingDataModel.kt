@@ -50,7 +50,7 @@ class SettingDataModel(data: List<Byte>) : BaseDataModel() {
             // IndexOutOfBoundsException if data is too short for all the records.
             val range = data.subList(index, index + 7 * this.femalePhysCycNumber).indices step 7
             for (i in range) {
-                this.femalePhysCycList?.add(FemalePhysiologicalCycle(data[index + i], data[index + i + 1], data[index + i + 2], data[index + i + 3], data[index + i + 4], data[index + i + 5], data[index + i + 6]))
+                this.femalePhysCycList?.add(FemalePhysiologicalCycle(data[index + i], data[index + i + 1].toInt(), data[index + i + 2].toInt(), data[index + i + 3].toInt(), data[index + i + 4].toInt(), data[index + i + 5].toInt(), data[index + i + 6].toInt()))
             }
             index += 7 * this.femalePhysCycNumber
         }
@@ -66,10 +66,10 @@ class SettingDataModel(data: List<Byte>) : BaseDataModel() {
                 // are one 3-byte value.
                 this.alarmClockList?.add(
                     AlarmClock(
-                        data[index + i],
+                        data[index + i].toInt(),
                         CircleMode(data[index + i + 1] == 0.toByte(), data[index + i + 1].toInt() and 0x01 == 0x01, data[index + i + 1].toInt() and 0x02 shr 1 == 0x01, data[index + i + 1].toInt() and 0x04 shr 2 == 0x01, data[index + i + 1].toInt() and 0x08 shr 3 == 0x01, data[index + i + 1].toInt() and 0x10 shr 4 == 0x01, data[index + i + 1].toInt() and 0x20 shr 5 == 0x01, data[index + i + 1].toInt() and 0x40 shr 6 == 0x01),
-                        data[index + i + 2],
-                        data[index + i + 3],
+                        data[index + i + 2].toInt(),
+                        data[index + i + 3].toInt(),
                         data[index + i + 4] == 0x01.toByte(),
                         RemindMode(data[index + i + 5].toInt() and 0x01 == 0x01, data[index + i + 5].toInt() and 0x02 shr 1 == 0x01, data[index + i + 5].toInt() and 0x04 shr 2 == 0x01, data[index + i + 5].toInt() and 0x08 shr 3 == 0x01),
                         DataTransformUtil.toLong((data.subList(index + i + 6, index + i + 9)).toByteArray())
@@ -87,7 +87,7 @@ class SettingDataModel(data: List<Byte>) : BaseDataModel() {
             for (i in range) {
                 this.sportTargetList?.add(
                     SportTarget(
-                        data[index + i],
+                        data[index + i].toInt(),
                         DataTransformUtil.toLong(data.subList(index + i + 1, index + i + 5).toByteArray())
                     )
                 )
@@ -110,36 +110,36 @@ class SettingDataModel(data: List<Byte>) : BaseDataModel() {
             index++
         }
         if (data[2].toInt() and 0x08 shr 3 == 0x01) {
-            this.heartRateDetectSetting = HeartRateDetectSetting(data[index] == 0x01.toByte(), data[index + 1], data[index + 2], data[index + 3], data[index + 4], DataTransformUtil.toInt(data.subList(index + 5, index + 8).toByteArray()), data[index + 8] == 0x01.toByte())
+            this.heartRateDetectSetting = HeartRateDetectSetting(data[index] == 0x01.toByte(), data[index + 1].toInt(), data[index + 2].toInt(), data[index + 3].toInt(), data[index + 4].toInt(), DataTransformUtil.toInt(data.subList(index + 5, index + 8).toByteArray()), data[index + 8] == 0x01.toByte())
             index += 9
         }
         if (data[2].toInt() and 0x10 shr 4 == 0x01) {
-            this.raiseWristScreenOnSetting = RaiseWristScreenOnSetting(data[index] == 0x01.toByte(), data[index + 1], data[index + 2], data[index + 3], data[index + 4])
+            this.raiseWristScreenOnSetting = RaiseWristScreenOnSetting(data[index] == 0x01.toByte(), data[index + 1].toInt(), data[index + 2].toInt(), data[index + 3].toInt(), data[index + 4].toInt())
             index += 5
         }
         if (data[2].toInt() and 0x20 shr 5 == 0x01) {
-            this.bloodPressureDetectSetting = BloodPressureDetectSetting(data[index] == 0x01.toByte(), data[index + 1], data[index + 2], data[index + 3], data[index + 4], DataTransformUtil.toInt(data.subList(index + 5, index + 8).toByteArray()), data[index + 8] == 0x01.toByte())
+            this.bloodPressureDetectSetting = BloodPressureDetectSetting(data[index] == 0x01.toByte(), data[index + 1].toInt(), data[index + 2].toInt(), data[index + 3].toInt(), data[index + 4].toInt(), DataTransformUtil.toInt(data.subList(index + 5, index + 8).toByteArray()), data[index + 8] == 0x01.toByte())
             index += 9
         }
         if (data[2].toInt() and 0x40 shr 6 == 0x01) {
-            this.doNotDisturbSetting = DoNotDisturbSetting(data[index] == 0x01.toByte(), data[index + 1], data[index + 2], data[index + 3], data[index + 4])
+            this.doNotDisturbSetting = DoNotDisturbSetting(data[index] == 0x01.toByte(), data[index + 1].toInt(), data[index + 2].toInt(), data[index + 3].toInt(), data[index + 4].toInt())
             index += 5
         }
         if (data[2].toInt() and 0x80 shr 7 == 0x01) {
-            this.userInfo = UserInfo(data[index], data[index + 1], data[index + 2], data[index + 3])
+            this.userInfo = UserInfo(data[index], data[index + 1].toInt(), data[index + 2].toInt(), data[index + 3].toInt())
             index += 4
         }
         if (data[3].toInt() and 0x01 == 0x01) {
-            this.drinkRemind = DrinkRemind(data[index] == 0x01.toByte(), data[index + 1], data[index + 2], data[index + 3], data[index + 4], data[index + 5], DataTransformUtil.toLong(data.subList(index + 6, index + 9).toByteArray()), data[index + 9])
+            this.drinkRemind = DrinkRemind(data[index] == 0x01.toByte(), data[index + 1].toInt(), data[index + 2].toInt(), data[index + 3].toInt(), data[index + 4].toInt(), data[index + 5].toInt(), DataTransformUtil.toLong(data.subList(index + 6, index + 9).toByteArray()), data[index + 9].toInt())
             index += 10
         }
         if (data[3].toInt() and 0x02 shr 1 == 0x01) {
-            this.sedentaryRemind = SedentaryRemind(data[index] == 0x01.toByte(), data[index + 1], data[index + 2], data[index + 3], data[index + 4], data[index + 5], DataTransformUtil.toLong(data.subList(index + 6, index + 9).toByteArray()), data[index + 9])
+            this.sedentaryRemind = SedentaryRemind(data[index] == 0x01.toByte(), data[index + 1].toInt(), data[index + 2].toInt(), data[index + 3].toInt(), data[index + 4].toInt(), data[index + 5].toInt(), DataTransformUtil.toLong(data.subList(index + 6, index + 9).toByteArray()), data[index + 9].toInt())
             index += 10
         }
         if (data[3].toInt() and 0x04 shr 2 == 0x01) {
             // This is the last block, so index is not advanced.
-            this.bloodOxygenDetectSetting = BloodOxygenDetectSetting(data[index] == 0x01.toByte(), data[index + 1], data[index + 2], data[index + 3], data[index + 4], DataTransformUtil.toInt(data.subList(index + 5, index + 8).toByteArray()), data[index + 8] == 0x01.toByte())
+            this.bloodOxygenDetectSetting = BloodOxygenDetectSetting(data[index] == 0x01.toByte(), data[index + 1].toInt(), data[index + 2].toInt(), data[index + 3].toInt(), data[index + 4].toInt(), DataTransformUtil.toInt(data.subList(index + 5, index + 8).toByteArray()), data[index + 8] == 0x01.toByte())
         }
     }
 
