@@ -28,8 +28,8 @@ object AppUpdateHelper {
      */
     suspend fun checkAppVersion(extraIsCheck: Int, context: Context, showDialog: Boolean): Boolean {
         mAppUpdateCheckBean = UserRepository.checkAppVersion(extraIsCheck)
-        val hasNewVersion = mAppUpdateCheckBean?.isHasNewVersion ?: false
-        val isGeneralUpdate = mAppUpdateCheckBean?.isGeneralUpdate ?: false
+        val hasNewVersion = mAppUpdateCheckBean?.isHasNewVersion() ?: false
+        val isGeneralUpdate = mAppUpdateCheckBean?.isGeneralUpdate() ?: false
         LogUtil.i("${TAG} hasNewVersion:${hasNewVersion} , isGeneralUpdate:${isGeneralUpdate} ")
         if (hasNewVersion && !isGeneralUpdate) {
             // Update type 2 or a check mode of 2 prompts at once, skipping the 12-hour limit
@@ -81,7 +81,7 @@ object AppUpdateHelper {
             } else {
                 ""
             }
-            val isForceUpdate = mAppUpdateCheckBean?.isForceUpdate ?: false
+            val isForceUpdate = mAppUpdateCheckBean?.isForceUpdate() ?: false
             // Check mode 2 takes precedence, then the forced-update label, then the ignore label.
             val cancel =
                 if (extraIsCheck == 2) context.getString(R.string.module_device_manger_cancel)

@@ -133,7 +133,7 @@ object PalmIdHelper : LifecycleEventObserver {
      * Fires on PalmID login state changes. On logout it clears local login, unregisters IoT cards
      * of paired devices, clears family devices and sends a server logout.
      */
-    private val mIPalmLoggedListener = IPalmLoggedListener { loggedIn: Boolean ->
+    private val mIPalmLoggedListener: IPalmLoggedListener = IPalmLoggedListener { loggedIn: Boolean ->
         LogUtil.i("PalmIdHelper,registerPalmIDLogout  it: $loggedIn")
         if (!loggedIn) {
             UserInfoHelper.instance.loginOut()

@@ -25,6 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.manager.SupportRequestManagerFragment
 import com.bumptech.glide.request.RequestOptions
 import com.syretro.nebula.R
+import com.syretro.nebula.librarybase.base.activity.BaseActivity
 import com.transsion.widgetslib.dialog.PromptDialog
 
 fun String.targetCounter(target: Char): Int {
@@ -150,6 +151,10 @@ fun Int.dp2px(context: Context): Int {
 fun Float.px2dp(context: Context): Float {
     return (this / context.resources.displayMetrics.density + 0.5).toFloat()
 }
+
+/** Plain-call form of Float.px2dp, for callers that pass the pixel value first. */
+@JvmName("px2dpOf")
+fun px2dp(px: Float, context: Context): Float = px.px2dp(context)
 
 fun Long.getFileTime(): String {
     // Integer division drops the leftover milliseconds, so 1999 ms shows as "00:01".
@@ -570,6 +575,24 @@ object FragmentUtil {
     @JvmName("replaceParentFragmentPlain12")
     fun replaceParentFragment(host: Fragment, fragment: Fragment, frameId: Int, tag: String? = null) =
         host.replaceParentFragment(fragment, frameId, tag)
+
+    /**
+     * Opens a sub-page of a tab: replaces frameId in the host's parent manager with a slide-in and
+     * records it on the back stack, so back returns to the host. rootView, when given, is hidden
+     * under the new page; isShowBottomBtn shows or hides the activity's bottom bar right away
+     * (the new page's own isShowBottomButton applies again once its view is created).
+     */
+    @JvmName("replaceFragmentPlain13")
+    fun replaceFragment(
+        host: Fragment, fragment: Fragment, frameId: Int, rootView: View?, isShowBottomBtn: Boolean
+    ) {
+        rootView?.visibility = View.GONE
+        (host.activity as? BaseActivity)?.showBottomButton(Pair(isShowBottomBtn, true))
+        val direction = host.resources.configuration.layoutDirection
+        host.parentFragmentManager.inTransaction(animIn(direction, true), animOut(direction, true)) {
+            addToBackStack(null); replace(frameId, fragment)
+        }
+    }
 
     /** The entering animation the direction-aware helpers use: null means none. */
     @AnimRes
