@@ -23,9 +23,9 @@ import com.syretro.nebula.librarybase.utils.WifiUtils;
 import com.transsion.palmsdk.PalmAuthParam;
 import com.transsion.palmsdk.PalmDefaultImpl;
 import com.transsion.palmsdk.PalmID;
-import com.transsion.palmsdk.PalmID$IPalmApiListener;
-import com.transsion.palmsdk.account.XNManager$AccountProvider;
-import com.transsion.palmsdk.account.XNManager.ManagerHolder;
+import com.transsion.palmsdk.PalmID;
+import com.transsion.palmsdk.account.XNManager;
+import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.auth.AuthServiceConnection;
 import com.yc.pedometer.update.Updates$DfuCallback;
 
@@ -53,7 +53,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
 
     /**
      * Mode 0: target holds the auth parameters. payload, when set, is a pending
-     * PalmID$IPalmApiListener that is notified once and then cleared.
+     * PalmID.IPalmApiListener that is notified once and then cleared.
      */
     public SystemEventReceiver(PalmAuthParam authParam) {
         classId = 0;
@@ -122,7 +122,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         serviceConnection.hostMode = isLogin;
                         serviceConnection.bind();
                         if (!isLogin) {
-                            XNManager$AccountProvider accountProvider = (XNManager$AccountProvider) ManagerHolder.manager.confirmButton;
+                            XNManager.AccountProvider accountProvider = (XNManager.AccountProvider) ManagerHolder.manager.confirmButton;
                             if (accountProvider != null) {
                                 accountProvider.getAccountInfo(context, true);
                                 return;
@@ -178,7 +178,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                     if (intent.hasExtra("error_code")) {
                         int intExtra = intent.getIntExtra("error_code", -1);
                         String stringExtra = intent.getStringExtra("error_message");
-                        PalmID$IPalmApiListener apiListener = (PalmID$IPalmApiListener) payload;
+                        PalmID.IPalmApiListener apiListener = (PalmID.IPalmApiListener) payload;
                         if (apiListener != null) {
                             apiListener.onFailure(intExtra, stringExtra);
                             // Cleared so the listener hears at most one outcome.
@@ -189,7 +189,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                     }
                     // A plain logout reports success, then empties linked_id, linked_pkg and
                     // linked_bd before the profile side is told it is logged out.
-                    PalmID$IPalmApiListener apiListener2 = (PalmID$IPalmApiListener) payload;
+                    PalmID.IPalmApiListener apiListener2 = (PalmID.IPalmApiListener) payload;
                     if (apiListener2 != null) {
                         apiListener2.onSuccess(true);
                         payload = null;

@@ -22,7 +22,7 @@ import mifi.network.ResponseHandler;
 
 import com.transsion.palmsdk.auth.AuthServiceConnection;
 
-import com.transsion.palmsdk.account.XNManager.ManagerHolder;
+import com.transsion.palmsdk.account.ManagerHolder;
 
 import android.content.Context;
 import android.content.Intent;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.transsion.palmsdk.account.XNManager$AccountProvider;
+import com.transsion.palmsdk.account.XNManager;
 import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.auth.AuthServiceConnection;
 import com.transsion.palmsdk.auth.PalmAuthManager;
@@ -96,12 +96,12 @@ public final class AuthRequestListener implements PalmID.IPalmAuthListener {
         // is no user info.
         if (impl.isMainProcess) {
             if (userInfoJson != null) {
-                XNManager$AccountProvider provider = (XNManager$AccountProvider) ManagerHolder.INSTANCE.provider;
+                XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
                 if (provider != null) {
                     provider.setAccountInfo(impl.mContext, userInfoJson);
                 }
             }
-            XNManager$AccountProvider provider = (XNManager$AccountProvider) ManagerHolder.INSTANCE.provider;
+            XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
             if (provider != null) {
                 provider.setToken(outer.palmImpl.mContext, authResult.getAccessToken(), authResult.getRefreshToken());
             }

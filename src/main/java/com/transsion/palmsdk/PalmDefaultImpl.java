@@ -33,7 +33,7 @@ import com.transsion.athenacust.AthenaCust;
 import com.transsion.ga.AthenaAnalytics;
 import com.transsion.ga.AthenaAnalytics$$ExternalSyntheticApiModelOutline0;
 import com.transsion.palmsdk.account.PalmAccProvider;
-import com.transsion.palmsdk.account.XNManager$AccountProvider;
+import com.transsion.palmsdk.account.XNManager;
 import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.data.PalmAuthResult;
 import com.transsion.xuanniao.account.center.view.UserCenterActivity;
@@ -171,7 +171,7 @@ public abstract class PalmDefaultImpl extends PalmID {
             // this listener.
             mStatusReceiver.logoutListener = listener;
             PalmUtils.logger.d("logout");
-            XNManager$AccountProvider provider = (XNManager$AccountProvider) ManagerHolder.INSTANCE.provider;
+            XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
             if (provider != null) {
                 provider.silentLogout(mContext, false);
             }
@@ -203,7 +203,7 @@ public abstract class PalmDefaultImpl extends PalmID {
             return;
         }
         if (isLoggedIn()) {
-            XNManager$AccountProvider provider = (XNManager$AccountProvider) ManagerHolder.INSTANCE.provider;
+            XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
             callback.onSuccess(new PalmAuthResult(provider != null ? provider.getToken(mContext) : null,
                     ManagerHolder.INSTANCE.getAccountInfo(mContext)));
             PalmUtils.logger.d("palm id is already logged in");
@@ -211,7 +211,7 @@ public abstract class PalmDefaultImpl extends PalmID {
         }
         // The key is applied before the task starts, and only where the provider is used directly.
         if (isMainProcess) {
-            XNManager$AccountProvider provider = (XNManager$AccountProvider) ManagerHolder.INSTANCE.provider;
+            XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
             if (provider != null) {
                 provider.applyKey(mContext, mPalmAuthParam.getServerMode(), mPalmAuthParam.getAppid());
             }
@@ -304,7 +304,7 @@ public abstract class PalmDefaultImpl extends PalmID {
         try {
             String token;
             if (isMainProcess) {
-                XNManager$AccountProvider provider = (XNManager$AccountProvider) ManagerHolder.INSTANCE.provider;
+                XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
                 token = provider != null ? provider.getToken(mContext) : null;
             } else {
                 token = PalmAccProvider.queryStreamType(mContext, "token");

@@ -14,7 +14,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.transsion.palmsdk.PalmAuthParam;
-import com.transsion.palmsdk.PalmID$IPalmAuthListener;
+import com.transsion.palmsdk.PalmID;
 
 /**
  * Binds to the auth service for a single call and passes the outcome to listener through callback.
@@ -22,7 +22,7 @@ import com.transsion.palmsdk.PalmID$IPalmAuthListener;
  */
 public final class AuthServiceConnection implements ServiceConnection {
     public IPalmAuthService service;
-    // 0: sign-in status check with a SignOutHandler, otherwise an auth request with a PalmID$IPalmAuthListener
+    // 0: sign-in status check with a SignOutHandler, otherwise an auth request with a PalmID.IPalmAuthListener
     public final int kind;
     public final ResultCallback callback;
     public final Context context;
@@ -44,7 +44,7 @@ public final class AuthServiceConnection implements ServiceConnection {
         this.listener = new SignOutHandler(context);
     }
 
-    public AuthServiceConnection(Context context, Intent serviceIntent, Bundle bundle, PalmID$IPalmAuthListener authListener, boolean hostMode) {
+    public AuthServiceConnection(Context context, Intent serviceIntent, Bundle bundle, PalmID.IPalmAuthListener authListener, boolean hostMode) {
         this.kind = 1;
         this.callback = new ResultCallback(this, 1);
         this.context = context;
@@ -136,7 +136,7 @@ public final class AuthServiceConnection implements ServiceConnection {
                     authService.authorize((Bundle) this.param, this.callback);
                 } catch (Exception e) {
                     PalmUtils.logger.e(Log.getStackTraceString(e));
-                    PalmID$IPalmAuthListener authListener = (PalmID$IPalmAuthListener) this.listener;
+                    PalmID.IPalmAuthListener authListener = (PalmID.IPalmAuthListener) this.listener;
                     if (authListener != null) {
                         authListener.onFailure(40102, "remote exception");
                     }
@@ -159,7 +159,7 @@ public final class AuthServiceConnection implements ServiceConnection {
             }
             default: {
                 this.service = null;
-                PalmID$IPalmAuthListener authListener = (PalmID$IPalmAuthListener) this.listener;
+                PalmID.IPalmAuthListener authListener = (PalmID.IPalmAuthListener) this.listener;
                 if (authListener != null) {
                     authListener.onFailure(40102, "service disconnected");
                 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.transsion.palmsdk.account.XNManager.ManagerHolder;
+import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.data.PalmAuthRequest;
 
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import android.util.Log;
 import com.transsion.core.log.ObjectLogUtils;
 import com.transsion.palmsdk.PalmDefaultImpl;
 import com.transsion.palmsdk.PalmID;
-import com.transsion.palmsdk.PalmID$IPalmAuthListener;
+import com.transsion.palmsdk.PalmID;
 import com.transsion.palmsdk.account.PalmAccProvider;
 import com.transsion.palmsdk.data.PalmAuthResult;
 
@@ -56,7 +56,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                     authConnection.service = null;
                     authConnection.context.unbindService(authConnection);
                 }
-                PalmID$IPalmAuthListener authListener = (PalmID$IPalmAuthListener) authConnection.listener;
+                PalmID.IPalmAuthListener authListener = (PalmID.IPalmAuthListener) authConnection.listener;
                 if (authListener != null) {
                     authListener.onCancel();
                     return;
@@ -171,7 +171,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                         // gets onSuccess.
                         PalmUtils.logger.e(Log.getStackTraceString(e));
                     }
-                    PalmID$IPalmAuthListener authListener = (PalmID$IPalmAuthListener) listener;
+                    PalmID.IPalmAuthListener authListener = (PalmID.IPalmAuthListener) listener;
                     if (authListener != null) {
                         authListener.onSuccess(new PalmAuthResult(bundle));
                         return;
@@ -181,7 +181,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                 // Without error_code the listener receives 0, and error_message may be null.
                 int errorCode = bundle.getInt("error_code", 0);
                 String errorMessage = bundle.getString("error_message");
-                PalmID$IPalmAuthListener authListener = (PalmID$IPalmAuthListener) listener;
+                PalmID.IPalmAuthListener authListener = (PalmID.IPalmAuthListener) listener;
                 if (authListener != null) {
                     authListener.onFailure(errorCode, errorMessage);
                     return;

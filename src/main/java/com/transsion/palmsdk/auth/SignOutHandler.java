@@ -8,8 +8,8 @@ import com.bumptech.glide.load.model.MediaStoreFileLoader;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
-import com.transsion.palmsdk.account.XNManager$AccountProvider;
-import com.transsion.palmsdk.account.XNManager$ManagerHolder;
+import com.transsion.palmsdk.account.XNManager;
+import com.transsion.palmsdk.account.ManagerHolder;
 
 public final class SignOutHandler implements ModelLoaderFactory {
     public final Context source;
@@ -31,7 +31,7 @@ public final class SignOutHandler implements ModelLoaderFactory {
         PalmUtils.logger.d("onSignOut status = " + status);
         // these statuses clear the stored token
         if (status == -102 || status == -104) {
-            XNManager$AccountProvider provider = (XNManager$AccountProvider) XNManager$ManagerHolder.manager.confirmButton;
+            XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.manager.confirmButton;
             if (provider != null) {
                 provider.setToken(this.source, "", "");
             }
