@@ -111,7 +111,7 @@ public abstract class ValueHelpers {
         DisplayUtils.i(sb.toString(), countdownCallback);
     }
 
-    public static void trackCust(String name, int buttonCountdown, Bundle accountForm) {
+    public static void trackEvent(String name, int buttonCountdown, Bundle accountForm) {
         AthenaCust athenaCust = new AthenaCust(name, buttonCountdown);
         athenaCust.trackCommon(accountForm);
         athenaCust.submit();
@@ -127,7 +127,7 @@ public abstract class ValueHelpers {
     /**
      * If both keys are equal, the second put replaces the first value.
      */
-    public static Bundle twoStringBundle(String clz, String connectionEventParam,
+    public static Bundle wrap(String clz, String connectionEventParam,
                                          String connectionEventParam1,
                                          String haveReceivedVerifyCodeKey) {
         Bundle bundle = new Bundle();
