@@ -107,7 +107,7 @@ public final class AuthServiceConnection implements ServiceConnection {
                     this.service = authService;
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("auth_param", (PalmAuthParam) this.param);
-                    this.service.checkSignIn(bundle, this.callback);
+                    this.service.verify(bundle, this.callback);
                 } catch (Exception e) {
                     PalmUtils.logger.e(Log.getStackTraceString(e));
                     // Any failure to reach the service is reported as sign-out status -109.
