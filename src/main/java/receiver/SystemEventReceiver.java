@@ -23,7 +23,6 @@ import com.syretro.nebula.librarybase.utils.WifiUtils;
 import com.transsion.palmsdk.PalmAuthParam;
 import com.transsion.palmsdk.PalmDefaultImpl;
 import com.transsion.palmsdk.PalmID;
-import com.transsion.palmsdk.PalmID;
 import com.transsion.palmsdk.account.XNManager;
 import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.auth.AuthServiceConnection;

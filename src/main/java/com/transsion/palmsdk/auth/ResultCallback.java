@@ -13,9 +13,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.transsion.core.log.ObjectLogUtils;
+import com.transsion.palmsdk.auth.IPalmAuthResponse.PalmAuthResponseStub;
 import com.transsion.palmsdk.PalmDefaultImpl;
-import com.transsion.palmsdk.PalmID;
 import com.transsion.palmsdk.PalmID;
 import com.transsion.palmsdk.account.PalmAccProvider;
 import com.transsion.palmsdk.data.PalmAuthResult;
@@ -94,7 +93,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                 }
                 String loggedId = bundle.getString("logged_id");
                 String linkedId = ((IStoreManager) MultiTypeHolder.getInstance(context).target).loadString("linked_id");
-                ObjectLogUtils objectLogUtils = PalmUtils.logger;
+                PalmUtils.Logger objectLogUtils = PalmUtils.logger;
                 objectLogUtils.d("setResult linkedId = " + linkedId + " loggedId = " + loggedId);
                 // another account than the linked one is signed in
                 if (!TextUtils.isEmpty(linkedId) && !TextUtils.equals(linkedId, loggedId)) {
