@@ -36,7 +36,7 @@ class BloodPressureModel @ExperimentalUnsignedTypes constructor(data: List<Byte>
         // The range stops before lastIndex, so a trailing odd byte is dropped. With 8 payload
         // bytes, i takes 0, 2, 4 and 6, giving 4 records.
         for (i in 0 until lastIndex step 2) {
-            bloodPressureList?.add(BloodPressure(data[frameConstantSize+i], data[frameConstantSize+i+1]))
+            bloodPressureList?.add(BloodPressure(data[frameConstantSize+i].toInt() and 0xff, data[frameConstantSize+i+1].toInt() and 0xff))
         }
 
     }
@@ -47,8 +47,8 @@ class BloodPressureModel @ExperimentalUnsignedTypes constructor(data: List<Byte>
             return BloodPressureModel(data)
         }
 
-        override val variableFlagLen: Int
-            get() = 3
+        override fun getVariableFlagLen(): Int =
+                 3
 
         override fun setFrameVariableSize(byteList:List<Byte>){
             mVariableSize = 0
@@ -64,13 +64,13 @@ class BloodPressureModel @ExperimentalUnsignedTypes constructor(data: List<Byte>
             }
         }
 
-        override val frameConstantSize: Int
-            get() = 7 //时间戳(1) 时间戳(1) 时间戳(1) 时间戳(1) 测量间隔(3)
+        override fun getFrameConstantSize(): Int =
+                 7 //时间戳(1) 时间戳(1) 时间戳(1) 时间戳(1) 测量间隔(3)
 
         var mVariableSize = 0
 
-        override val frameSize: Int
-            get() = frameConstantSize + mVariableSize
+        override fun getFrameSize(): Int =
+                 frameConstantSize + mVariableSize
 
 
     }
