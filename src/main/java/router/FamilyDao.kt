@@ -16,7 +16,8 @@ interface FamilyDao {
     /** Inserts or replaces the family. */
     fun insertFamily(familyBean: FamilyBean)
 
-    fun updateFamily(familyBean: FamilyBean)
+    /** A null family is skipped. */
+    fun updateFamily(familyBean: FamilyBean?)
 
     fun deleteFamily(familyBean: FamilyBean)
 

@@ -25,5 +25,11 @@ data class FamilyBean(
     @Ignore
     var isCurrentFamily: Boolean = false,
     var defaultFamily: Boolean = false,
-    var createUserNick: String? = ""
-) : Parcelable
+    var createUserNick: String? = "",
+    /** When the family was last changed on the server; older families sort first. */
+    var modifyTime: Long = 0
+) : Parcelable {
+    /** Whether the user this row is stored for created the family. */
+    val isOwner: Boolean
+        get() = createUserId == userId
+}

@@ -105,6 +105,16 @@ data class FamilyDeviceBean(
         }
 
     /**
+     * Order of the card on the Home tab, higher first: 1 while the device is connected (connect
+     * states 1 and 3), else 0. Read again on every sort.
+     */
+    val priority: Int
+        get() {
+            val state = pairedDevice?.connectState?.value
+            return if (state == 1 || state == 3) 1 else 0
+        }
+
+    /**
      * Leaves out showNewFlag and switchState, so logging never runs their lookups.
      */
     override fun toString(): String {

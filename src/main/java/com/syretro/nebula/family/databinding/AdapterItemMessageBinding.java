@@ -40,7 +40,7 @@ public abstract class AdapterItemMessageBinding extends ViewDataBinding {
 
   public AdapterItemMessageBinding(Object _bindingComponent, View _root,
       RelativeLayout ctlItemRoot, BadgeView sealNum5, TextView tvBottomDes, TextView tvBottomTitle) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.ctlItemRoot = ctlItemRoot;
     this.sealNum5 = sealNum5;
     this.tvBottomDes = tvBottomDes;
@@ -53,4 +53,12 @@ public abstract class AdapterItemMessageBinding extends ViewDataBinding {
   public abstract void setMessage(@Nullable MessageBean message);
 
   public abstract void setClickListener(@Nullable BaseDataBindingAdapter.OnItemClickListener clickListener);
+
+  public MessageBean getMessage() {
+    return mMessage;
+  }
+
+  public BaseDataBindingAdapter.OnItemClickListener getClickListener() {
+    return mClickListener;
+  }
 }

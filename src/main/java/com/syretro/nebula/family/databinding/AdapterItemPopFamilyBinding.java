@@ -31,4 +31,12 @@ public abstract class AdapterItemPopFamilyBinding extends androidx.databinding.V
   public abstract void setFamily(FamilyBean Family);
 
   public abstract void setClickListener(BaseDataBindingAdapter.OnItemClickListener ClickListener);
+
+  public FamilyBean getFamily() {
+    return mFamily;
+  }
+
+  public BaseDataBindingAdapter.OnItemClickListener getClickListener() {
+    return mClickListener;
+  }
 }

@@ -37,4 +37,16 @@ public abstract class AdapterItemSelectCountryCodeBinding extends androidx.datab
   public abstract void setIsChecked(Boolean IsChecked);
 
   public abstract void setText(String Text);
+
+  public BaseDataBindingAdapter.OnItemClickListener getClickListener() {
+    return mClickListener;
+  }
+
+  public Boolean getIsChecked() {
+    return mIsChecked;
+  }
+
+  public String getText() {
+    return mText;
+  }
 }

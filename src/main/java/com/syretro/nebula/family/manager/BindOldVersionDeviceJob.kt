@@ -24,7 +24,7 @@ suspend fun bindOldVersionDeviceJob(
     }
     // The device id is built from pid and deviceAddress; the callback receives the upload result.
     iFamilyDeviceSpi.uploadDevice(pid, DidUtil.creatDid(pid, deviceAddress),
-        extraGsonStr = extraGsonStr) {
+        extensionObject = extraGsonStr) {
         coroutineScope.launch(Dispatchers.IO) {
             // The local paired record is deleted only when the upload succeeded and a device
             // manager was supplied.

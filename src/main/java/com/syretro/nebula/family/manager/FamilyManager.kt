@@ -6,6 +6,7 @@ import com.syretro.nebula.device.base.PairedDevice
 import com.syretro.nebula.family.bean.FamilyBean
 import com.syretro.nebula.family.bean.FamilyDeviceBean
 import com.syretro.nebula.family.bean.FamilyMemberBean
+import com.syretro.nebula.family.bean.TCircleExternalBean
 import com.syretro.nebula.family.repository.FamilyDeviceRepository
 import com.syretro.nebula.family.repository.FamilyMemberRepository
 import com.syretro.nebula.family.repository.FamilyRepository
@@ -15,6 +16,7 @@ import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IRemoteDeviceLoadStateSpi
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDeviceBean
+import com.syretro.nebula.librarybase.interfaces.family.IFamilyDeviceSpi
 import com.syretro.nebula.librarybase.interfaces.lebotv.ILeboTvSpi
 import com.syretro.nebula.librarybase.interfaces.user.IUserInfoSpi
 import com.syretro.nebula.librarybase.utils.DidUtil
@@ -80,7 +82,7 @@ object FamilyManager {
     var needAthena = false
     var athenaStartTime = 0L
 
-    val mTCircleExternalBean = MutableLiveData<Any?>()
+    val mTCircleExternalBean = MutableLiveData<TCircleExternalBean?>()
 
     /**
      * Serializes updateFamilyListFromRemote. Each of its three exit paths unlocks before
@@ -487,6 +489,57 @@ object FamilyManager {
         ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.getPairdDeviceList_2_0()?.also { needUploadConnectedDeviceList ->
             withContext(Dispatchers.Default) {
                 uploadLocalConnectedDeviceTask(needUploadConnectedDeviceList)
+            }
+        }
+    }
+
+    /**
+     * Shows [familyBean] (the default family when null): the switch, with its device reload,
+     * runs in the background, so callers on any thread may use it.
+     */
+    fun saveCurrentFamily(familyBean: FamilyBean?) {
+        scope.launch {
+            changeFamily(familyBean)
+        }
+    }
+
+    /**
+     * The family to show on entry: the one last chosen (the stored id), else the default family,
+     * else the first one; null while the user has no family.
+     */
+    fun getLatestFamily(): FamilyBean? {
+        // A copy, so a concurrent post of the list does not disturb the lookup.
+        val familyList = ArrayList(mFamilyList.value ?: return null)
+        return familyList.firstOrNull { it.familyId == mCurFamilyId }
+            ?: familyList.firstOrNull { it.defaultFamily }
+            ?: familyList.firstOrNull()
+    }
+
+    /**
+     * Devices that newly appeared in the family (bound on another phone or by another member):
+     * the device manager connects each one, scanning for it first when needed.
+     */
+    private suspend fun notifyNewPairedDevices(newPairedDeviceList: List<PairedDeviceBean>) {
+        newPairedDeviceList.forEach {
+            LogUtil.i("FamilyManager# notifyNewPairedDevices pid:${it.pid} did:${it.deviceAddress}")
+            deviceManagerSpi?.connectNeedScanPairedDevice(it.deviceAddress)
+        }
+    }
+
+    /**
+     * Uploads the devices paired on this phone that the current family does not hold yet, so
+     * they are bound to it in the cloud.
+     */
+    private suspend fun uploadLocalConnectedDeviceTask(pairedDeviceList: List<PairedDeviceBean>) {
+        val familyDeviceSpi = ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java) ?: return
+        val boundDids = mFamilyDeviceList.value?.map { DidUtil.parseDid(it.did, it.pid) } ?: emptyList()
+        pairedDeviceList.filter { it.deviceAddress !in boundDids }.forEach { device ->
+            LogUtil.i("FamilyManager# uploadLocalConnectedDevice pid:${device.pid} did:${device.deviceAddress}")
+            familyDeviceSpi.uploadDevice(
+                device.pid, device.deviceAddress, device.deviceAddress, null,
+                mCurFamilyId, device.extraGsonStr
+            ) { isSuccess ->
+                LogUtil.d("FamilyManager# uploadLocalConnectedDevice did:${device.deviceAddress} success:$isSuccess")
             }
         }
     }

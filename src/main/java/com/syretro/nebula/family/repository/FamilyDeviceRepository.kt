@@ -13,6 +13,7 @@ import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerIot
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.interfaces.tws.ITwsDeviceSpi
 import com.syretro.nebula.librarybase.net.HttpRequest
+import com.syretro.nebula.librarybase.net.getRequestBody
 import com.transsion.http.request.OxygenUtils
 import com.transsion.iot.communication.http.bean.DeviceRequestInfo
 import com.transsion.iot.communication.http.bean.StateInfo

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.bean.FamilyBean;
+import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.librarybase.app.CommonApplication;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -12,6 +13,12 @@ import kotlin.NoWhenBranchMatchedException;
 import oneid.Intrinsics;
 
 public abstract class FamilyUserHelper {
+
+    // Actions on the current user's family (such as member management) need a logged-in user and
+    // a selected family; without either they are disabled.
+    public static boolean isCurrentUserRelatedActionDisable() {
+        return FamilyManager.INSTANCE.getUserId() == null || FamilyManager.INSTANCE.getCurrentFamily() == null;
+    }
     
     // Maps a room flag ("R1".."R14") to its localized name; unknown flags are returned unchanged.
     public static String convertRoomName(String roomFlag) {

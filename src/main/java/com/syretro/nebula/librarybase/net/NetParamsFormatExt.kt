@@ -2,6 +2,7 @@ package com.syretro.nebula.librarybase.net
 
 import com.google.gson.Gson
 import com.syretro.nebula.librarybase.utils.LogUtil
+import java.util.SortedMap
 import java.util.TreeMap
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -26,11 +27,12 @@ fun String.formatUrl(): String {
     return trim().replace("\n", "").replace("\r", "")
 }
 
-fun TreeMap<String, String>.getRequestBody(encrypt: Boolean): RequestBody {
+fun SortedMap<String, out Any?>.getRequestBody(encrypt: Boolean = false): RequestBody {
     val uploadImages =
         "application/json;charset=UTF-8".toMediaTypeOrNull()
     val requestBodyStr: String = if (encrypt) {
-        val formatParams = formatParams()
+        // Signing and encryption work on text, so every value is signed as its string form.
+        val formatParams = TreeMap(mapValues { it.value?.toString().orEmpty() }).formatParams()
         val finalMap = TreeMap<String, String?>()
         finalMap["content"] = formatParams
         LogUtil.i("getRequestBody finalMap : $finalMap")

@@ -147,6 +147,10 @@ fun Int.dp2px(context: Context): Int {
     return (this * context.resources.displayMetrics.density + 0.5f).toInt()
 }
 
+/** The same conversion as [Int.dp2px], for callers that pass the dp value first. */
+@JvmName("dp2pxOf") // Int.dp2px already has this JVM signature
+fun dp2px(dp: Int, context: Context): Int = dp.dp2px(context)
+
 fun Float.px2dp(context: Context): Float {
     return (this / context.resources.displayMetrics.density + 0.5).toFloat()
 }
@@ -220,6 +224,9 @@ fun ImageView.load(
  */
 @Keep
 object FragmentUtil {
+    /** Whether this click follows the previous one too closely (see [ClickUtil.isFastClick]). */
+    fun isFastClick(): Boolean = ClickUtil.isFastClick()
+
     /**
      * Entering defaults to no animation (0) and leaving defaults to a fade, for every helper that
      * does not pass its own.

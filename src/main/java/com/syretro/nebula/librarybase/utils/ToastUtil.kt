@@ -32,6 +32,9 @@ object ToastUtil {
         showForce(app, string)
     }
 
+    /** Like show: the custom toast has a single length. */
+    fun showLong(context: Context, string: String) = show(context, string)
+
     fun showForce(context: Context, string: String) {
         // Empty or null text is dropped and no toast is shown.
         if (TextUtils.isEmpty(string)) {

@@ -2,6 +2,7 @@ package com.syretro.nebula.family.ui.adapter
 
 import android.content.Context
 import android.view.View
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.R
@@ -34,7 +35,7 @@ class FamilyDeviceAdapter(
     private val onItemClickListener: BaseDataBindingAdapter.OnItemClickListener,
     private val onItemLongClickListener: FamilyDeviceAdapterRef,
     private val onItemSwitchClickListener: FamilyDeviceSwitchClickHandler
-) : SampleDataBindingAdapter<FamilyDeviceBean, AdapterItemFamilyDeviceBinding>(
+) : SampleDataBindingAdapter(
     context,
     R.layout.adapter_item_family_device,
     DiffConfig.getFamilyDeviceCallback()
@@ -54,14 +55,17 @@ class FamilyDeviceAdapter(
     private val mScope = MainScope()
 
     override fun onBindItem(
-        binding: AdapterItemFamilyDeviceBinding?,
-        item: FamilyDeviceBean?,
+        viewBinding: ViewDataBinding?,
+        data: Any?,
         holder: RecyclerView.ViewHolder
     ) {
-        binding?.device = item
-        binding?.clickListener = onItemClickListener
-        binding?.longClickListener = onItemLongClickListener
-        binding?.switchClickListener = onItemSwitchClickListener
+        // The base adapter is untyped; every row of this one is a family device card.
+        val binding = viewBinding as AdapterItemFamilyDeviceBinding?
+        val item = data as FamilyDeviceBean?
+        binding?.setDevice(item)
+        binding?.setClickListener(onItemClickListener)
+        binding?.setLongClickListener(onItemLongClickListener)
+        binding?.setSwitchClickListener(onItemSwitchClickListener)
         binding?.lifecycleOwner = lifecycleOwner
         // A null pid skips every branch in this method.
         item?.pid?.let {

@@ -51,6 +51,17 @@ class PopFamilyAdapter : SampleDataBindingAdapter {
         this.onItemClickListener = onItemClickListener
     }
 
+    /**
+     * Family list whose rows hand the tapped family to [itemClickConsumer].
+     */
+    constructor(
+        context: Context,
+        lifecycleOwner: LifecycleOwner,
+        itemClickConsumer: (FamilyBean) -> Unit
+    ) : this(context, lifecycleOwner, OnItemClickListener { _, item ->
+        (item as? FamilyBean)?.let(itemClickConsumer)
+    })
+
     val onItemClickListener: OnItemClickListener?
     override fun onBindItem(binding: ViewDataBinding?, data: Any?, holder: RecyclerView.ViewHolder) {
         when (type) {

@@ -15,6 +15,8 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.TypedValue
@@ -267,7 +269,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         }
 
         // Get to the device details page directly
-        if (pairedDevice.getConnectState().value.isConnected()) {
+        if (pairedDevice.connectState.value.isConnected()) {
             go2DevicePage(pairedDevice, deviceName = clickFamilyDeviceBean.deviceName)
             return
         }
@@ -317,7 +319,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
      */
     private fun showDisconnectDialog(
         disconnectDeviceInfo: PairedDevice, connectDevice: FamilyDeviceBean
-    ): PromptDialog {
+    ): PromptDialog? {
         val polyBuilder = Builder(requireContext(), 0)
         val message = String.format(
             getString(R.string.module_device_watch_need_disconn_can_connect),
@@ -346,7 +348,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         // Not cancellable and not closed by outside touch, so one of the two buttons must be
         // chosen.
         polyBuilder.setCancelable(false)
-        polyBuilder.setCanceledOnTouchOutside(false)
+        polyBuilder.setCancelOutSide(false)
         return polyBuilder.sybeNexShow(resources.getColor(R.color.module_family_dialog_cancel))
     }
 
@@ -442,8 +444,8 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
                             LogUtil.d(TAG + ",conversationList clock")
                             // Needs both a family id and a member id; otherwise the tap does
                             // nothing.
-                            if (!TextUtils.isEmpty(mFamilyViewModel.mCurFamily.value?.familyId)
-                                && !TextUtils.isEmpty(mFamilyViewModel.mCurMember.value?.familyMemberId)
+                            if (!TextUtils.isEmpty(mFamilyViewModel.mCurFamily.value?.familyId?.toString())
+                                && !TextUtils.isEmpty(mFamilyViewModel.mCurMember.value?.memberId?.toString())
                             ) {
                                 val uri: Uri =
                                     Uri.parse("content://" + com.syretro.nebula.configcenter.BuildConfig.APP_AUTHORITY + ".familyConversationProvider/familyConversationListFragment")
@@ -469,8 +471,8 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
                                     FAMILY_CONVERSATION_MAIN_FRAGMENT_CODE -> {
                                         ARouter.getInstance()
                                             .build(FAMILY_CONVERSATION_MAIN_FRAGMENT_PATH)
-                                            .withString("familyId", mFamilyViewModel.mCurFamily.value?.familyId)
-                                            .withString("familyMemberId", mFamilyViewModel.mCurMember.value?.familyMemberId)
+                                            .withString("familyId", mFamilyViewModel.mCurFamily.value?.familyId?.toString())
+                                            .withString("familyMemberId", mFamilyViewModel.mCurMember.value?.memberId?.toString())
                                             .navigation()
                                     }
                                     else -> throw IllegalArgumentException("${TAG},Unknown URI $uri")
@@ -570,7 +572,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
     private fun isLoginWithoutUserId(): Boolean {
         val userInfoProvider = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
         LogUtil.d("$TAG, isUserLogin=${userInfoProvider?.isUserLogin()}")
-        LogUtil.d("$TAG, getUserId=${userInfoProvider?.userId}")
+        LogUtil.d("$TAG, getUserId=${userInfoProvider?.getUserId()}")
         return (userInfoProvider?.isUserLogin() == true && userInfoProvider.getUserId() == null)
     }
 
@@ -581,7 +583,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
     fun go2DevicePage(pairedDevice: PairedDevice, needReconnect: Boolean = false, deviceName: String) {
         LogUtil.d("$TAG,needReconnect:$needReconnect")
         val bundle = Bundle()
-        val connectState = pairedDevice.getConnectState().value
+        val connectState = pairedDevice.connectState.value
         // device_status is 1 for connect states 1 and 3 and 0 for anything else.
         // go2DeviceDetailActivity uses the same pair of states for its connected flag.
         bundle.putInt(
@@ -623,7 +625,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
             }
             // Connect state 1 skips the permission check even for pids that need location.
             if (pairedDevice.pid.isNeedLocationPermissionGoDetail()) {
-                val connectState = pairedDevice.getConnectState().value
+                val connectState = pairedDevice.connectState.value
                 if (connectState != 1) {
                     checkPermission(pairedDevice,needReconnect, deviceName)
                     return@launch
@@ -652,14 +654,14 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         val aRouterDeviceInfo = ARouterDeviceInfo(
             deviceName,
             pairedDevice.mDid,
-            pairedDevice.getIcons(),
+            pairedDevice.icons,
             pairedDevice.pid,
-            pairedDevice.getConnectState().value == 3
-                    || pairedDevice.getConnectState().value == 1,
+            pairedDevice.connectState.value == 3
+                    || pairedDevice.connectState.value == 1,
             mMac,
             extraJson
         )
-        val router = pairedDevice.getARouterControlPagePath()
+        val router = pairedDevice.aRouterControlPagePath
         val postcard = ARouter.getInstance().build(router)
             .withParcelable("deviceInfo", aRouterDeviceInfo)
             .withBoolean("device_detail_reconnect", needReconnect)
@@ -685,7 +687,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
 
         // Update the added IR device count
         mFamilyViewModel.mIrCountsVisibility.also { visibility ->
-            mFamilyViewModel.mIIrDeviceInfoSpi?.irSize?.also { size ->
+            mFamilyViewModel.mIIrDeviceInfoSpi?.getIrSize()?.also { size ->
                 LogUtil.i("IrSize is :$size")
                 visibility.postValue(true)
                 mFamilyViewModel.mAddedIrDeviceCounts.set(
@@ -732,11 +734,12 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         FamilyManager.mFamilyDeviceList.observe(viewLifecycleOwner, {
             if (it != null) {
                 // Sorts the LiveData's own list in place, so other observers see this order too:
-                // higher priority first, then older bindTime first, with a null bindTime ahead of
-                // any value. Example: (priority 1, bind 5), (3, 9), (3, 2) become (3, 2), (3, 9),
+                // higher priority first, then older join time (the paired device's
+                // mLastConnectTime, from deviceJoinTime) first, a device with no paired device ahead
+                // of any value. Example: (priority 1, bind 5), (3, 9), (3, 2) become (3, 2), (3, 9),
                 // (1, 5).
                 if (it.size > 1) {
-                    it.sortWith(compareByDescending { bean: FamilyDeviceBean -> bean.priority }.thenBy { bean: FamilyDeviceBean -> bean.pairedDevice?.bindTime })
+                    it.sortWith(compareByDescending { bean: FamilyDeviceBean -> bean.priority }.thenBy { bean: FamilyDeviceBean -> bean.pairedDevice?.mLastConnectTime })
                 }
                 it.forEach {
                     // This rewrites deviceRoom on the shared beans every time the list is emitted,
@@ -788,7 +791,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
                 val deviceManager =
                     ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
                         ?: return@launch
-                val pairedDeviceList: MutableList<PairedDevice>? =
+                val pairedDeviceList: List<PairedDevice>? =
                     deviceManager.getPairedDeviceList()
                 // Hides cards for every paired device the manager knows, not only those shown in
                 // the list.
@@ -871,7 +874,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         })
 
         // mBinding must be set before initView, which reads it.
-        binding?.let {
+        getBinding()?.let {
             mBinding = it as FragmentMainBinding
             initView()
         }
@@ -988,8 +991,8 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
                 mFamilyChangePopWindow?.setOnDismissListener(null)
                 mFamilyChangePopWindow = null
                 mPopupWindowBinding?.rvFamilyList?.adapter = null
-                mPopupWindowBinding?.adapter = null
-                mPopupWindowBinding?.clickProxy = null
+                mPopupWindowBinding?.setAdapter(null)
+                mPopupWindowBinding?.setClickProxy(null)
                 mPopupWindowBinding = null
             }
             mFamilyChangePopWindow?.isFocusable = true
@@ -1050,8 +1053,8 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         mFamilyChangePopWindow = null
         mPopupWindowBinding?.rvFamilyList?.adapter = null
         mPopupWindowBinding?.unbind()
-        mPopupWindowBinding?.adapter = null
-        mPopupWindowBinding?.clickProxy = null
+        mPopupWindowBinding?.setAdapter(null)
+        mPopupWindowBinding?.setClickProxy(null)
         mPopupWindowBinding = null
         mBinding?.rvDevices?.adapter = null
         mFamilyDeviceAdapter = null
@@ -1145,6 +1148,113 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
             }
     }
 
+    /**
+     * Main thread: shows [deviceList] as the family's cards. The view model gets a copy, so the
+     * list adapter diffs it against the cards shown before; each paired device is told that its
+     * card is on screen.
+     */
+    private fun performItemClickRefresh(deviceList: MutableList<FamilyDeviceBean>) {
+        if (!isAdded) {
+            LogUtil.e("$TAG performItemClickRefresh FamilyMainFragment is not attached to a context")
+            return
+        }
+        val shownList = ArrayList(deviceList)
+        mLastDeviceList = shownList
+        mFamilyViewModel.mDeviceList.value = shownList
+        shownList.forEach { it.pairedDevice?.onCardShow() }
+    }
+
+    /**
+     * Background part of a device list refresh: the device manager reconnects the family's paired
+     * devices that are not connected.
+     */
+    private suspend fun performItemClickRefreshIo() {
+        if (!isAdded) {
+            LogUtil.e("$TAG performItemClickRefreshIo FamilyMainFragment is not attached to a context")
+            return
+        }
+        mDeviceManagerSpi?.reconnectPairedDevic()
+    }
+
+    /**
+     * After a login from this page: loads the new user's families from the local store and the
+     * cloud, and the message list.
+     */
+    fun initObserve() {
+        lifecycleScope.launch(Dispatchers.IO) {
+            FamilyManager.onLogin()
+            MessageRepository.getRemoteMessageList()
+        }
+    }
+
+    /**
+     * After a login from this page: the tool bar and list listeners, now that the binding is set.
+     */
+    fun initListener() {
+        if (mBinding != null) {
+            initView()
+        }
+    }
+
+    /**
+     * After a login from this page: follows the device manager's paired devices, so a device
+     * paired or removed elsewhere refreshes the family's cards.
+     */
+    fun initFlowCollector() {
+        val deviceManagerSpi = mDeviceManagerSpi ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            deviceManagerSpi.getPairedDeviceListFlow().collect {
+                LogUtil.d("$TAG, paired device list changed size:${it.size}")
+                FamilyManager.getCurrentFamily()?.let { family ->
+                    withContext(Dispatchers.IO) {
+                        FamilyManager.getFamilyDeviceListById(false, family.familyId)
+                    }
+                }
+            }
+        }
+    }
+
+    /** Places popups relative to views of this page. */
+    val mMainHandler = MainHandler()
+
+    class MainHandler : Handler(Looper.getMainLooper()) {
+        /**
+         * Shows [popupWindow] below the view [anchorViewId] inside [anchorParent] (or below
+         * [anchorParent] itself when it has no such view), aligned to its end edge for
+         * left-to-right ([isLtr]) or its start edge otherwise, moved by the offsets. The popup is
+         * kept inside the screen.
+         */
+        fun positionPopupWindowToAnchor(
+            popupWindow: PopupWindow?,
+            anchorParent: View?,
+            isLtr: Boolean,
+            xOffset: Int,
+            yOffset: Int,
+            popupWidth: Int,
+            popupHeight: Int,
+            anchorViewId: Int
+        ) {
+            if (popupWindow == null || anchorParent == null) return
+            val anchor = anchorParent.findViewById<View>(anchorViewId) ?: anchorParent
+            if (anchor.windowToken == null) return
+            val location = IntArray(2)
+            anchor.getLocationOnScreen(location)
+            val screenWidth = anchor.resources.displayMetrics.widthPixels
+            val screenHeight = anchor.resources.displayMetrics.heightPixels
+            val x = if (isLtr) {
+                location[0] + anchor.width - popupWidth + xOffset
+            } else {
+                location[0] + xOffset
+            }
+            val y = location[1] + anchor.height + yOffset
+            popupWindow.showAtLocation(
+                anchor, Gravity.NO_GRAVITY,
+                x.coerceIn(0, (screenWidth - popupWidth).coerceAtLeast(0)),
+                y.coerceIn(0, (screenHeight - popupHeight).coerceAtLeast(0))
+            )
+        }
+    }
+
     inner class MainClickProxy : ClickProxy() {
         fun clickContent() {
             initPopWindow()
@@ -1205,7 +1315,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         fun showRingActivity() {
             val currentFamily = FamilyManager.getCurrentFamily()
             ARouter.getInstance().build(RouterCons.FAMILY_PHONE_FRAGMENT_PATH)
-                .withString("familyId", currentFamily?.familyId ?: "")
+                .withString("familyId", currentFamily?.familyId?.toString() ?: "")
                 .navigation()
         }
 
@@ -1343,7 +1453,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
                             )
                         }
                     },
-                    { errorCode: Int ->
+                    { errorCode ->
                         lifecycleScope.launch(Dispatchers.Main) {
                             // The coroutine is dispatched later, so attachment is checked again
                             // inside it.
@@ -1572,7 +1682,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
             // The flag is set before the replace, so it is already true when the fragment change
             // takes effect.
             isPopItemClick = true
-            val fragment = FamilyManageFragment(0)
+            val fragment = FamilyManageFragment()
             // Unlike the message list, this replace does not add a back-stack entry.
             FragmentUtil.replaceFragment(
                 this@FamilyMainFragment,
