@@ -27,7 +27,7 @@ internal suspend fun FamilyDeviceSpi.bindDeviceRequest(
     // familyId is sent as a string, not a number.
     maps["familyId"] = familyId.toString()
     // False when supportDevice is null or lacks room-property support.
-    maps["roomProperty"] = supportDevice?.isSupportRoomProperty() == true
+    maps["roomProperty"] = supportDevice?.isSupportRoomProperty == true
     maps["pid"] = pid
     maps["did"] = did
     // Absent optional fields are left out of the body, not sent as null.

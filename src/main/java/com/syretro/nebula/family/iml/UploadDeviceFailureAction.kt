@@ -21,7 +21,7 @@ class UploadDeviceFailureAction(
         FamilyDeviceRepository.reportBindDeviceResult(
             pid = pid,
             did = did,
-            bindExtensionInfo = extensionObject
+            extensionObject = extensionObject
         )
 
         LogUtil.e("${spi.TAG} 绑定设备${did}失败了 : ${t.code},${t.errMsg}")

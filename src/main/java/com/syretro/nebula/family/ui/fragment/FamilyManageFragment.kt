@@ -57,8 +57,8 @@ class FamilyManageFragment constructor() : BaseFamilyFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (binding != null) {
-            with(binding as FragmentFamilyManageBinding) {
+        if (getBinding() != null) {
+            with(getBinding() as FragmentFamilyManageBinding) {
                 // With animations off, re-posting the re-sorted list does not animate every moved
                 // or renamed row.
                 rvFamilyList.itemAnimator = null
