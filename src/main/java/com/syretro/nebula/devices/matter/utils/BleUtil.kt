@@ -264,7 +264,7 @@ object BleUtil {
 
         // The CHIP platform is built once per process. The JNI library must be loaded before any
         // chip.platform object is constructed.
-        if (!ChipClient::androidPlatform.isInitialized) {
+        if (ChipClient.androidPlatform == null) {
             ChipDeviceController.loadJni()
 
             ChipClient.androidPlatform =

@@ -16,10 +16,12 @@ import chip.platform.PreferencesConfigurationManager
 import chip.platform.PreferencesKeyValueStoreManager
 import com.syretro.nebula.compose_base.utils.GlobalValue
 import com.syretro.nebula.librarybase.app.CommonApplication
+import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity
 import com.syretro.nebula.librarybase.interfaces.matter.MatterExtraEntity
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import com.syretro.nebula.librarybase.utils.permission.BlePermissionUtil
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -91,6 +93,27 @@ object MatterUtil {
             onError()
         }
     }
+
+    /** Action that releases devicePointer and unpairs deviceId on the controller it is given. */
+    @JvmStatic
+    fun unPairedDevice(devicePointer: Long, deviceId: Long): (ChipDeviceController) -> Unit =
+        UnpairAction(devicePointer, deviceId)
+
+    /** onError for unpairing: only logs. */
+    @JvmStatic
+    fun unPairedDeviceCallback(): () -> Unit = UnpairErrorLog
+
+    /** Action that pairs matterEntity by its address and resolves continuation with the result. */
+    @JvmStatic
+    fun pairDeviceWithAddressCallback(
+        continuation: CancellableContinuation<Boolean>,
+        matterEntity: MatterEntity
+    ): (ChipDeviceController) -> Unit = PairWithAddressAction(continuation, matterEntity)
+
+    /** onError for pairing by address: resolves continuation with false. */
+    @JvmStatic
+    fun pairDeviceWithAddressErrorCallback(continuation: CancellableContinuation<Boolean>): () -> Unit =
+        PairWithAddressFailure(continuation)
 
     /**
      * Returns null when no controller can be built. The value can be read right after the call

@@ -16,8 +16,8 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.google.android.gms.internal.mlkit_vision_barcode.zznv
-import com.google.android.gms.internal.mlkit_vision_barcode.zznw
+import com.google.android.gms.internal.mlkit_vision_barcode.ScanStrHolder
+import com.google.android.gms.internal.mlkit_vision_barcode.ScanPermissionChecker
 import com.syretro.nebula.compose_base.config.MainTheme
 import com.syretro.nebula.compose_base.utils.GlobalValue
 import com.syretro.nebula.compose_base.view.BaseComposeActivity
@@ -117,9 +117,9 @@ class MatterActivity : BaseComposeActivity() {
                 if (intent.hasExtra("qr_scan_result")) {
                     val iotCardScanStr = intent.getStringExtra("qr_scan_result")
                     LogUtil.d("matter# iotCardScanStr: $iotCardScanStr")
-                    // A null or empty scan result leaves zznv.mScanStr unchanged.
+                    // A null or empty scan result leaves ScanStrHolder.mScanStr unchanged.
                     if (iotCardScanStr?.isNotEmpty() == true) {
-                        zznv.mScanStr = iotCardScanStr
+                        ScanStrHolder.mScanStr = iotCardScanStr
                     }
                 } else {
                     val pair = buildIotCardIntentARouterDeviceInfo(intent)
@@ -150,7 +150,7 @@ class MatterActivity : BaseComposeActivity() {
             // content must be set on the UI thread.
             withContext(GlobalValue.mDispatcherMain) {
                 if (mMatterEntity == null) {
-                    if (zznw.checkAllPermission()) {
+                    if (ScanPermissionChecker.checkAllPermission()) {
                         setContentView("route_scan")
                     } else {
                         // The scan route is shown even while the permission dialog is open; if
@@ -160,7 +160,7 @@ class MatterActivity : BaseComposeActivity() {
                             mDeviceInfo?.pid,
                             true
                         ) {
-                            if (zznw.checkAllPermission()) {
+                            if (ScanPermissionChecker.checkAllPermission()) {
                                 //扫一扫页面
                                 setContentView("route_scan")
                             } else {

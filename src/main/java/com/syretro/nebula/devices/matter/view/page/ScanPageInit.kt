@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.matter.view.page
 
-import com.google.android.gms.internal.mlkit_vision_barcode.zznv
+import com.google.android.gms.internal.mlkit_vision_barcode.ScanStrHolder
 import com.syretro.nebula.devices.matter.viewModel.ScanIntent
 import com.syretro.nebula.devices.matter.viewModel.ScanViewModel
 
@@ -10,7 +10,7 @@ internal suspend fun ScanPageInit(viewModel: ScanViewModel) {
     viewModel.mChannel.send(ScanIntent.InitData)
 
     // Hand a pending scan result, if any, to the view model
-    val powerScanStr = zznv.mScanStr
+    val powerScanStr = ScanStrHolder.mScanStr
     if (powerScanStr != null) {
         viewModel.mChannel.send(
             ScanIntent.OperateRaw(
