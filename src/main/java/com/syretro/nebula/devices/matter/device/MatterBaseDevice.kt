@@ -94,17 +94,16 @@ abstract class MatterBaseDevice : DeviceType() {
         return null
     }
 
-    override fun getCardContents(flag: Boolean, deviceAddress: String): HashMap<Int, String> {
-        val map = HashMap<Int, String>()
+    override fun getCardContents(flag: Boolean, deviceAddress: String): HashMap<Int, Any> {
+        val map = HashMap<Int, Any>()
         map[SybenexDevice.CardDataType.CARD_DATA_TYPE_STATUS_CONTENT.ordinal] = ""
         return map
     }
 
-    override fun getIotCardControlPageClassName(): String {
-        return MatterActivity::class.java.name
-    }
+    override val iotCardControlPageClassName: String
+        get() = MatterActivity::class.java.name
 
-    override suspend fun clickCardFunction(function: String, value: Int): Any? {
+    override suspend fun clickCardFunction(function: String, value: Int): Int? {
         // Always returns 0, whatever the function or value.
         return 0
     }
@@ -165,8 +164,7 @@ abstract class MatterBaseDevice : DeviceType() {
         MatterDeviceManager.removePoint(deviceId)
     }
 
-    override fun isSupportRoomProperty(): Boolean {
-        return true
-    }
+    override val isSupportRoomProperty: Boolean
+        get() = true
 
 }

@@ -32,7 +32,7 @@ object MatterRepository {
      * May be null; every access uses a safe call, so inserts and lookups then become no-ops that
      * yield null.
      */
-    private val mMatterConfigDao: MatterConfigDao? = DbUtils.db.matterConfigDao()
+    private val mMatterConfigDao: MatterConfigDao? = DbUtils.getDb().matterConfigDao()
 
     /**
      * The version tag is written only after the inserts, so an exception while parsing or

@@ -32,7 +32,7 @@ class MatterDeviceDetailIml : AbsDeviceDetailIml() {
                 LogUtil.d("$TAG getDeviceName did : $did")
                 val service = ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)
                 service?.getDeviceNameByDid(did) {
-                    deviceName = it
+                    deviceName = it ?: ""
                 }
             }
             deviceName
@@ -41,7 +41,7 @@ class MatterDeviceDetailIml : AbsDeviceDetailIml() {
         }
     }
 
-    override suspend fun getDeviceRid(pid: String?, deviceAddress: String?): String? {
+    override suspend fun getDeviceRid(pid: String?, deviceAddress: String?): Int? {
         return null
     }
 

@@ -53,7 +53,7 @@ class MatterInfoSpi : IMatterInfoSpi {
         return MatterRepository.getMatterPid(vendorId, productId)
     }
 
-    override suspend fun getDeviceTypeIdByVendorIdAndProductId(vendorId: Int, productId: Int): Long? {
+    override suspend fun getDeviceTypeIdByVendorIdAndProductId(vendorId: Int, productId: Int): String? {
         return MatterRepository.getMatterDeviceTypeId(vendorId, productId)
     }
 
@@ -141,10 +141,10 @@ class MatterInfoSpi : IMatterInfoSpi {
     }
 
     /**
-     * Runs on the IO dispatcher. A null address or id yields null; otherwise it yields the result
-     * of setDeviceSubType.
+     * Runs on the IO dispatcher. A null address or id does nothing; otherwise the switch state is
+     * sent to the device.
      */
-    override suspend fun fastSwitchMatterDevice(macAddress: String?, switch: Boolean) =
+    override suspend fun fastSwitchMatterDevice(macAddress: String?, switch: Boolean): Unit =
         withContext(Dispatchers.IO) {
             val deviceId = macAddress?.replace(":", "")?.toDeviceId()
             LogUtil.d("$TAG fastSwitchMatterDevice deviceId: $deviceId")

@@ -54,9 +54,9 @@ object BleUtil {
 
     private var mAdapter: BluetoothAdapter? = null
     private var mBluetoothManager: BluetoothManager? = null
-    private var mBluetoothGatt: BluetoothGatt? = null
+    var mBluetoothGatt: BluetoothGatt? = null
     private var mBLEScanner: BluetoothLeScanner? = null
-    private var connectionId: Int = 0
+    var connectionId: Int = 0
 
     /**
      * replay = 1 and extraBufferCapacity = 1 with DROP_LATEST, so tryEmit never suspends and never

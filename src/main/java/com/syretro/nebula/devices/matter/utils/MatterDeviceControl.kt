@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
 
 object MatterDeviceControl {
     private val mScope = CoroutineScope(Dispatchers.IO)
-    private val mPointMap = mutableMapOf<Long,Boolean>()
+    val mPointMap = mutableMapOf<Long,Boolean>()
     private val mOnOffClusterMap = mutableMapOf<Long,OnOffCluster>()
     private var mJob : Job? = null
 

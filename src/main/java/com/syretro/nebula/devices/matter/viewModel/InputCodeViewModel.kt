@@ -30,7 +30,7 @@ class InputCodeViewModel: ViewModel() {
      * order.
      */
     val mChannel=Channel<InputCodeIntent>(Channel.UNLIMITED)
-    var mState by mutableStateOf(InputCodeState(isConnected = false, isScanning = false, isBleOff = false, isTimeout = false))
+    var mState by mutableStateOf(InputCodeState(launchWifi = false, loading = false, openBle = false, finishAndResult = false))
         private set
     private var mDiscriminatorBuff=0
 
@@ -87,11 +87,11 @@ class InputCodeViewModel: ViewModel() {
             viewModelScope.launch(GlobalValue.mDispatcher) {
                 // A known mac skips scanning entirely.
                 if (matterExtraEntity.mac!=null){
-                    mState=mState.copy(isConnected = true)
+                    mState=mState.copy(launchWifi = true)
                 }else{
                     if (!BlePermissionUtil.checkBleSwitchIsOpen()){
                         matterExtraEntity.matterEntity.discriminator.let {
-                            mState=mState.copy(isBleOff = true)
+                            mState=mState.copy(openBle = true)
                             // Kept so that a later OpenBle intent can scan for this device once
                             // Bluetooth is on. A null discriminator is stored as 0.
                             mDiscriminatorBuff=it?:0
@@ -114,7 +114,7 @@ class InputCodeViewModel: ViewModel() {
      * 蓝牙扫描
      */
     private suspend fun bleScan(discriminator:Int){
-        mState=mState.copy(isScanning = true)
+        mState=mState.copy(loading = true)
         // Gives up after 60000 ms (60 s): the block then yields null and the else branch runs. The
         // scan is stopped on both outcomes.
         withTimeoutOrNull(60000L){
@@ -131,10 +131,10 @@ class InputCodeViewModel: ViewModel() {
                 matterEntity.setupPinCode = MatterUtil.mExtraEntity?.matterEntity?.setupPinCode
                 MatterUtil.mExtraEntity=this
                 BleUtil.stopBleScan(CommonApplication.application)
-                mState=mState.copy(isConnected = true, isScanning = false)
+                mState=mState.copy(launchWifi = true, loading = false)
             }else{//超时，未搜寻到
                 BleUtil.stopBleScan(CommonApplication.application)
-                mState=mState.copy(isScanning = false, isTimeout = true)
+                mState=mState.copy(loading = false, finishAndResult = true)
             }
         }
     }

@@ -43,14 +43,14 @@ class PlugViewModel : ViewModel() {
     }
 
     init {
-        // One collector handles intents in send order; types other than MatterEntity and Boolean
-        // are ignored.
+        // One collector handles intents in send order; anything other than a PlugIntent is
+        // ignored.
         viewModelScope.launch(GlobalValue.mDispatcher) {
             // Dispatches the intents sent through mChannel
             mChannel.consumeAsFlow().collect { intent ->
                 when (intent) {
-                    is MatterEntity -> initData(intent)
-                    is Boolean -> switchPlug(intent)
+                    is PlugIntent.InitData -> initData(intent.matterEntity)
+                    is PlugIntent.SwitchPlug -> switchPlug(intent.switch)
                 }
             }
         }

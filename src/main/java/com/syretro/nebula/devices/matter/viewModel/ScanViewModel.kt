@@ -38,18 +38,18 @@ class ScanViewModel : ViewModel() {
      * Unlimited capacity means sending an intent never suspends. The collector launched in init
      * handles intents one at a time in send order.
      */
-    val mChannel = Channel<Intent>(Channel.UNLIMITED)
+    val mChannel = Channel<ScanIntent>(Channel.UNLIMITED)
 
     lateinit var job: Job
 
     private val mStateHolder = mutableStateOf(
         ScanState(
-            isDeviceSupport = false,
-            isBleScan = false,
-            isBleNoOpen = false,
-            title = null,
-            isTimeOut = false,
-            isUnsupport = false
+            launchWifi = false,
+            loading = false,
+            openBle = false,
+            toastAndFinish = null,
+            finishAndResult = false,
+            showAppUpdateDialog = false
         )
     )
 
@@ -85,10 +85,10 @@ class ScanViewModel : ViewModel() {
     private suspend fun insureBleMes(matterExtraEntity: MatterExtraEntity) {
         LogUtil.i("scan# matterExtraEntity:${matterExtraEntity}")
         matterExtraEntity.mac?.let {
-            mStateHolder.value = mState.copy(isDeviceSupport = true)
+            mStateHolder.value = mState.copy(launchWifi = true)
         } ?: run {
             if (!BlePermissionUtil.checkBleSwitchIsOpen()) {
-                mStateHolder.value = mState.copy(isBleNoOpen = true)
+                mStateHolder.value = mState.copy(openBle = true)
                 // Kept for openBle(). A null discriminator is stored as 0 and scanned as 0.
                 mDiscriminatorBuff = matterExtraEntity.matterEntity.discriminator ?: 0
             } else {
@@ -100,7 +100,7 @@ class ScanViewModel : ViewModel() {
 
     }
 
-    private suspend fun openBle() {
+    internal suspend fun openBle() {
         BlePermissionUtil.openBle()
         // A fixed wait so the adapter has time to come up before scanning; it does not confirm the
         // adapter is on.
@@ -109,13 +109,13 @@ class ScanViewModel : ViewModel() {
     }
 
     private suspend fun bleScan(discriminator: Int) {
-        mStateHolder.value = mState.copy(isBleScan = true)
+        mStateHolder.value = mState.copy(loading = true)
         // Waits up to 60 s for the first match. On timeout this yields null and cancels the
         // pending continuation.
         val matterExtraEntity = withTimeoutOrNull(60_000L) {
             suspendCancellableCoroutine<MatterExtraEntity> { cont ->
                 BleUtil.startBleScan(
-                    CommonApplication.application, discriminator, isTest = false,
+                    CommonApplication.application, discriminator, isAll = false,
                     callback = {
                         if (cont.isActive) {
                             cont.resume(it)
@@ -129,11 +129,11 @@ class ScanViewModel : ViewModel() {
             MatterUtil.mExtraEntity?.mac = matterExtraEntity.mac
             MatterUtil.mExtraEntity?.matterEntity?.deviceName = matterExtraEntity.matterEntity.deviceName
             BleUtil.stopBleScan(CommonApplication.application)
-            mStateHolder.value = mState.copy(isDeviceSupport = true, isBleScan = false)
+            mStateHolder.value = mState.copy(launchWifi = true, loading = false)
         } else {
             // 找不到设备
             BleUtil.stopBleScan(CommonApplication.application)
-            mStateHolder.value = mState.copy(isBleScan = false, isTimeOut = true)
+            mStateHolder.value = mState.copy(loading = false, finishAndResult = true)
         }
     }
 
@@ -218,7 +218,7 @@ class ScanViewModel : ViewModel() {
                                 // supportConnect() of false stops here. The job is not cancelled,
                                 // so a later scan is still processed.
                                 if (spi != null && !spi.supportConnect()){
-                                    mStateHolder.value = mState.copy(isUnsupport = true)
+                                    mStateHolder.value = mState.copy(showAppUpdateDialog = true)
                                     return
                                 }
                                 val map = bundleOf(
@@ -234,7 +234,7 @@ class ScanViewModel : ViewModel() {
                                 return
                             } else {
 
-                                mStateHolder.value = mState.copy(title = R.string.matter_not_supported)
+                                mStateHolder.value = mState.copy(toastAndFinish = R.string.matter_not_supported)
                                 job.cancel()
 
                                 val map = bundleOf(
@@ -271,7 +271,7 @@ class ScanViewModel : ViewModel() {
                         map.putString("wl_pid", "")
                         AthenaUtil.sendAthenaData(map, "wl_device_add_scan_qr_result")
 
-                        mStateHolder.value = mState.copy(title = R.string.matter_not_supported)
+                        mStateHolder.value = mState.copy(toastAndFinish = R.string.matter_not_supported)
                         job.cancel()
 
                     }

@@ -16,7 +16,6 @@ import com.syretro.nebula.librarybase.utils.ScanModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.consumeAsFlow
-import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 
 class WifiViewModel: ViewModel() {
@@ -36,7 +35,7 @@ class WifiViewModel: ViewModel() {
         viewModelScope.launch(GlobalValue.mDispatcher) {
             // Handles intents sent through the channel
             mChannel.consumeAsFlow().collect { intent ->
-                connectDevice(intent as? MatterExtraEntity)
+                connectDevice((intent as? WifiIntent.ConnectDevice)?.entity)
             }
         }
     }
@@ -59,7 +58,9 @@ class WifiViewModel: ViewModel() {
 
         LogUtil.d("matter# wifipage开始连接 matterExtraEntity： $matterExtraEntity")
 
-        scanedDevice?.connect()?.debounce()?.collectLatest { pair ->
+        // Every state is collected as it comes (the recovered call debounce() had lost its timeout
+        // argument); collectLatest still keeps only the newest while one is being handled.
+        scanedDevice?.connect()?.collectLatest { pair ->
             LogUtil.i("$TAG matter# connect result deviceAddress：${pair.first} , newState: ${pair.second}")
             // Only 1 (connected) and 2 (failed) clear loading. Other states leave the state
             // unchanged.

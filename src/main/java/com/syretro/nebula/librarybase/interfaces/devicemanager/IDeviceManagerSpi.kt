@@ -133,7 +133,8 @@ interface IDeviceManagerSpi {
      */
     fun getDevice(pid: String): SybenexDevice?
 
-    fun getWifiState(): SharedFlow<Int>
+    /** Wi-Fi on (true) or off, as the device manager's data core emits it. */
+    val wifiState: SharedFlow<Boolean>
     /**
      * Scan results, state changes and errors are exposed as Flow, alongside the LiveData getters
      * above.

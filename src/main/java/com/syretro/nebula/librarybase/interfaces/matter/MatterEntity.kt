@@ -6,14 +6,14 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class MatterEntity constructor(
-    var deviceId: Long,
-    var deviceName: String?,
+    var deviceId: Long = 0L,
+    var deviceName: String? = null,
     var vendorId: Int,
     var productId: Int,
     var discriminator: Int?,
     var setupPinCode: Long?,
-    var ipAddress: String?,
-    var port: Int?,
+    var ipAddress: String? = null,
+    var port: Int? = null,
 ) : Parcelable {
 
     fun productDeviceId() {

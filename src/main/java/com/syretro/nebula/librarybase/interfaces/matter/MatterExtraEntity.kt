@@ -9,8 +9,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class MatterExtraEntity(
-    var mac: String?,
-    var ssid: String?,
-    var password: String?,
+    var mac: String? = null,
+    var ssid: String? = null,
+    var password: String? = null,
     var matterEntity: MatterEntity,
 ) : Parcelable
