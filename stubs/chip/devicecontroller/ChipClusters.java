@@ -1,5 +1,5 @@
 // Stand-in for the Matter SDK's generated cluster clients (chip.devicecontroller.ChipClusters):
-// only the On/Off cluster the app drives. Without the stack no command reaches a device, so every
+// only the On/Off, Level Control and Color Control clusters the app drives. Without the stack no command reaches a device, so every
 // read and command reports an error.
 package chip.devicecontroller;
 
@@ -13,6 +13,12 @@ public class ChipClusters {
 
     public interface BooleanAttributeCallback {
         void onSuccess(boolean value);
+
+        void onError(Exception error);
+    }
+
+    public interface IntegerAttributeCallback {
+        void onSuccess(int value);
 
         void onError(Exception error);
     }
@@ -55,6 +61,41 @@ public class ChipClusters {
 
         public void readOnOffAttribute(BooleanAttributeCallback callback) {
             callback.onError(unreachable("read OnOff"));
+        }
+    }
+
+    public static class LevelControlCluster extends BaseChipCluster {
+        public static final long CLUSTER_ID = 8L;
+
+        public LevelControlCluster(long devicePtr, int endpointId) {
+            super(devicePtr, endpointId);
+        }
+
+        public void moveToLevel(DefaultClusterCallback callback, Integer level, Integer transitionTime,
+                Integer optionsMask, Integer optionsOverride) {
+            callback.onError(unreachable("MoveToLevel"));
+        }
+
+        public void readCurrentLevelAttribute(IntegerAttributeCallback callback) {
+            callback.onError(unreachable("read CurrentLevel"));
+        }
+    }
+
+    public static class ColorControlCluster extends BaseChipCluster {
+        public static final long CLUSTER_ID = 768L;
+
+        public ColorControlCluster(long devicePtr, int endpointId) {
+            super(devicePtr, endpointId);
+        }
+
+        public void moveToColor(DefaultClusterCallback callback, Integer colorX, Integer colorY,
+                Integer transitionTime, Integer optionsMask, Integer optionsOverride) {
+            callback.onError(unreachable("MoveToColor"));
+        }
+
+        public void moveToColorTemperature(DefaultClusterCallback callback, Integer colorTemperatureMireds,
+                Integer transitionTime, Integer optionsMask, Integer optionsOverride) {
+            callback.onError(unreachable("MoveToColorTemperature"));
         }
     }
 }

@@ -11,7 +11,7 @@ import com.syretro.nebula.compose_base.config.BaseColor
  */
 internal data class CancelPressHandler(
     private val colorBgCancel: MutableState<Color>
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
     override suspend operator fun invoke(receiver: PressGestureScope, offset: Offset) {
         colorBgCancel.value = BaseColor.grayClick
         // Returns true on release and false if the gesture is cancelled; both paths reach the

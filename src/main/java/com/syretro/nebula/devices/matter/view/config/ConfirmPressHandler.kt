@@ -11,7 +11,7 @@ import com.syretro.nebula.compose_base.config.BaseColor
  */
 internal data class ConfirmPressHandler(
     private val colorBgSure: MutableState<Color>
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
     override suspend operator fun invoke(receiver: PressGestureScope, offset: Offset) {
         colorBgSure.value = BaseColor.grayClick
         // Returns true on release and false if the gesture is cancelled; both paths clear the

@@ -8,7 +8,7 @@ import com.syretro.nebula.compose_base.config.BaseColor
 
 internal class OptionItemPressHandler(
     private val colorBg: MutableState<Color>,
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
 
     /**
      * This runs for every press, including ones that are cancelled.

@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 internal class OptionItemTapHandler(
     private val colorBg: MutableState<Color>,
     private val onClick: () -> Unit,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
 
     /**
      * Both handlers are created once per pointer-input run. The press highlight runs on every

@@ -4,7 +4,7 @@ import com.syretro.nebula.devices.matter.utils.LogUtil
 import com.syretro.nebula.devices.matter.viewModel.LightIntent
 import com.syretro.nebula.devices.matter.viewModel.LightViewModel
 import kotlinx.coroutines.CoroutineScope
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 /**
  * Implements (Float) -> Unit, so an instance can be passed wherever a percent callback is

@@ -10,7 +10,7 @@ import com.syretro.nebula.devices.matter.viewModel.LightIntent
 import com.syretro.nebula.devices.matter.viewModel.LightViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 suspend fun PointerInputScope.detectBulbDrag(
     pickerWidthPx: Ref.IntRef,

@@ -9,7 +9,7 @@ internal class BulbInitSender(
     private val deviceConnected: Boolean,
     private val mViewModel: LightViewModel,
     private val matterEntity: MatterEntity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Runs as a coroutine body; when the device is not connected, no InitData intent is sent.
         if (deviceConnected) mViewModel.mChannel.send(LightIntent.InitData(matterEntity))

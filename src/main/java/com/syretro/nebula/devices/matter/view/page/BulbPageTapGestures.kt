@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import com.syretro.nebula.devices.matter.viewModel.LightViewModel
 import com.syretro.nebula.librarybase.utils.ClickUtil
 import kotlinx.coroutines.CoroutineScope
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 suspend fun PointerInputScope.bulbPageTapGestures(
     colorBgSure: MutableState<Boolean>,

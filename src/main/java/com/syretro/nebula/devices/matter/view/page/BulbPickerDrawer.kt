@@ -14,7 +14,7 @@ internal class BulbPickerDrawer(
     private val mPickerWidthPx: Ref.IntRef,
     private val mPickerHeightPx: Ref.IntRef,
     private val mCenter: MutableState<Offset>
-) : ContentDrawScope.() -> Unit {
+) : (ContentDrawScope) -> Unit {
 
     override fun invoke(scope: ContentDrawScope) {
         with(scope) {

@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import com.syretro.nebula.devices.matter.viewModel.DeviceViewModel
 import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity
 import kotlinx.coroutines.CoroutineScope
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 internal fun matterTapAction(
     scope: CoroutineScope,

@@ -2,7 +2,7 @@ package com.syretro.nebula.devices.matter.view.page
 
 import com.syretro.nebula.devices.matter.viewModel.ScanViewModel
 import kotlinx.coroutines.CoroutineScope
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 private class ScanPageOpenBleAction(
     private val scope: CoroutineScope,

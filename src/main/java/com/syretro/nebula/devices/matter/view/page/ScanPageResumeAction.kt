@@ -12,7 +12,7 @@ import com.syretro.nebula.devices.matter.utils.LogUtil
 import com.syretro.nebula.devices.matter.viewModel.ScanViewModel
 import com.transsion.baseanidialog.utils.PhoneUtils
 import kotlinx.coroutines.CoroutineScope
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 /**
  * Runs on every resume. It starts the resume check, redraws the system bars edge to edge, and then

@@ -21,7 +21,7 @@ internal class WifiPageConnectEffect(
     private val activity: Activity,
     private val ssid: MutableState<String>,
     private val password: MutableState<String>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Null means there is no connect result yet, so the effect returns without side effects.
         val states = model.mState.connectStates ?: return

@@ -14,7 +14,7 @@ internal class WifiPageConnectSend(
     private val model: WifiViewModel,
     private val ssid: MutableState<String>,
     private val password: MutableState<String>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         MatterUtil.mExtraEntity?.setSsid(ssid.value)
         MatterUtil.mExtraEntity?.setPassword(password.value)

@@ -20,7 +20,7 @@ internal class WifiPageInitEffect(
     private val is24G: MutableState<Boolean>,
     private val password: MutableState<String>,
     private val colorBtn: MutableState<Color>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val ssidNow: String = WifiUtils.getCurrentSSID(activity)
         LogUtil.i("ssid:$ssidNow")

@@ -11,7 +11,7 @@ import com.syretro.nebula.compose_base.config.BaseColor
  */
 internal class WifiPagePressAwait(
     private val colorBtn: MutableState<Color>,
-) : suspend PressGestureScope.(androidx.compose.ui.geometry.Offset) -> Unit {
+) : suspend (PressGestureScope, androidx.compose.ui.geometry.Offset) -> Unit {
     override suspend fun invoke(
         scope: PressGestureScope,
         offset: androidx.compose.ui.geometry.Offset,

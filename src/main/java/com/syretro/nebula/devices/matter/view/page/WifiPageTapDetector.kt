@@ -16,7 +16,7 @@ internal class WifiPageTapDetector(
     private val model: WifiViewModel,
     private val ssid: MutableState<String>,
     private val password: MutableState<String>,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
         // this.scope is the page coroutine scope used to launch the send. The parameter scope is
         // the pointer scope, which only runs detectTapGestures.
