@@ -31,7 +31,7 @@ internal class ScanPageCameraViewFactory(
             val cameraProviderFuture = ProcessCameraProvider.getInstance(localContext)
             // Gives up after 10 seconds, and result becomes null.
             val result = withTimeoutOrNull(10_000) {
-                ScanPageCameraWithTimeout(cameraProviderFuture, previewView, lifecycleOwner, scanRes)
+                startCamera(cameraProviderFuture, previewView, lifecycleOwner, scanRes)
             }
             // Kept as a weak reference, so it does not keep the result alive. After a timeout it
             // holds null.

@@ -5,6 +5,7 @@ import android.app.Activity
 /**
  * Closes the page
  * finish
+ * No result is set, so the caller receives RESULT_CANCELED.
  */
 internal class ScanPageFinishAction (
     private val activity: Activity
