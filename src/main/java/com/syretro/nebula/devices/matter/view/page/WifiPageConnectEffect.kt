@@ -32,8 +32,8 @@ internal class WifiPageConnectEffect(
             return
         }
         val intent: Intent = activity.intent
-        MatterUtil.mExtraEntity?.setSsid(ssid.value)
-        MatterUtil.mExtraEntity?.setPassword(password.value)
+        MatterUtil.mExtraEntity?.ssid = ssid.value
+        MatterUtil.mExtraEntity?.password = password.value
         // The typed SSID and password are written onto the entity before it goes on the intent. If
         // mExtraEntity is null, the extra is null too.
         intent.putExtra("key_matter_entity", MatterUtil.mExtraEntity)

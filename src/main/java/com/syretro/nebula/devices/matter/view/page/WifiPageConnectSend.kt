@@ -16,8 +16,8 @@ internal class WifiPageConnectSend(
     private val password: MutableState<String>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        MatterUtil.mExtraEntity?.setSsid(ssid.value)
-        MatterUtil.mExtraEntity?.setPassword(password.value)
+        MatterUtil.mExtraEntity?.ssid = ssid.value
+        MatterUtil.mExtraEntity?.password = password.value
         // Sent even when mExtraEntity is null. The send may suspend until the channel accepts it.
         model.mChannel.send(ConnectDevice(MatterUtil.mExtraEntity))
     }
