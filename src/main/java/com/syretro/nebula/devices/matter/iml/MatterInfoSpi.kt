@@ -131,8 +131,8 @@ class MatterInfoSpi : IMatterInfoSpi {
                                 fragment,
                                 extraPage,
                                 frameId,
-                                null,
-                                false
+                                rootView = null,
+                                isShowBottomBtn = false
                             )
                         }
                     }
