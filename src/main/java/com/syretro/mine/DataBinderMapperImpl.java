@@ -57,7 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/dialog_agreement_0".equals(tag)) {
             // Eight slots: 0 is the root, and 1 to 7 come from sViewsWithIds. The indexes read
             // below must match that table.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 8, null, DialogAgreementBindingImpl.sViewsWithIds);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, DialogAgreementBindingImpl.sViewsWithIds);
             CardView cvContent = (CardView) bindings[1];
             FrameLayout flContainer = (FrameLayout) bindings[0];
             LinearLayout llBtn = (LinearLayout) bindings[5];

@@ -86,7 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object includes = FragmentAddMeshBindingImpl.sIncludes;
             // The count, 5 here, is the size of the returned array; each index read below must be
             // less than it, and the root sits at index 0.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 5, FragmentAddMeshBindingImpl.sIncludes,
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, FragmentAddMeshBindingImpl.sIncludes,
                 FragmentAddMeshBindingImpl.sViewsWithIds);
             RouterCommonActionBarLayoutBinding actionBarBinding = (RouterCommonActionBarLayoutBinding) bindings[1];
             LoadingFailView loadingFailView = (LoadingFailView) bindings[4];
@@ -116,7 +116,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  2: {
           if ("layout/fragment_add_mesh_connecting_0".equals(tag)) {
             Object includes = FragmentAddMeshConnectingBindingImpl.sIncludes;
-            Object[] bindings = ViewDataBinding.mapBindings(view, 4, FragmentAddMeshConnectingBindingImpl.sIncludes,
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, FragmentAddMeshConnectingBindingImpl.sIncludes,
                 FragmentAddMeshConnectingBindingImpl.sViewsWithIds);
             RouterCommonActionBarLayoutBinding actionBarBinding = (RouterCommonActionBarLayoutBinding) bindings[1];
             LoadingFailView loadingFailView = (LoadingFailView) bindings[3];
@@ -143,7 +143,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  3: {
           if ("layout/fragment_add_mesh_guide_0".equals(tag)) {
             Object includes = FragmentAddMeshGuideBindingImpl.sIncludes;
-            Object[] bindings = ViewDataBinding.mapBindings(view, 6, FragmentAddMeshGuideBindingImpl.sIncludes,
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, FragmentAddMeshGuideBindingImpl.sIncludes,
                 FragmentAddMeshGuideBindingImpl.sViewsWithIds);
             RouterCommonActionBarLayoutBinding actionBarBinding = (RouterCommonActionBarLayoutBinding) bindings[2];
             RelativeLayout guideLayout = (RelativeLayout) bindings[3];
@@ -170,7 +170,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  4: {
           if ("layout/fragment_device_list_0".equals(tag)) {
             Object includes = FragmentDeviceListBindingImpl.sIncludes;
-            Object[] bindings = ViewDataBinding.mapBindings(view, 7, FragmentDeviceListBindingImpl.sIncludes,
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, FragmentDeviceListBindingImpl.sIncludes,
                 FragmentDeviceListBindingImpl.sViewsWithIds);
             LinearLayout contentLayout = (LinearLayout) bindings[1];
             RouterCommonActionBarLayoutBinding actionBarBinding = (RouterCommonActionBarLayoutBinding) bindings[3];
@@ -205,7 +205,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  6: {
           if ("layout/fragment_mesh_0".equals(tag)) {
             Object includes = FragmentMeshBindingImpl.sIncludes;
-            Object[] bindings = ViewDataBinding.mapBindings(view, 6, FragmentMeshBindingImpl.sIncludes,
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 6, FragmentMeshBindingImpl.sIncludes,
                 FragmentMeshBindingImpl.sViewsWithIds);
             Button button = (Button) bindings[1];
             RouterCommonActionBarLayoutBinding actionBarBinding = (RouterCommonActionBarLayoutBinding) bindings[2];
@@ -241,7 +241,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  9: {
           if ("layout/router_common_action_bar_layout_0".equals(tag)) {
             // No includes and no id-only views, so both lookup tables are null.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 4, null, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 4, null, null);
             RelativeLayout barLayout = (RelativeLayout) bindings[0];
             ImageView endIcon = (ImageView) bindings[3];
             ImageView startIcon = (ImageView) bindings[1];
@@ -262,7 +262,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  10: {
           if ("layout/router_connecting_layout_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 5, null, null);
             ImageView connectingImage = (ImageView) bindings[1];
             TextView connectingTitle = (TextView) bindings[2];
             TextView connectingHint = (TextView) bindings[4];
@@ -287,7 +287,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  11: {
           if ("layout/router_devices_item_layout_0".equals(tag)) {
             // Seven slots: root at 0 plus six child views, all of them bound.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 7, null, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 7, null, null);
             ImageView deviceIcon = (ImageView) bindings[2];
             View divider = (View) bindings[5];
             TextView deviceInfo = (TextView) bindings[4];
@@ -325,7 +325,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  14: {
           if ("layout/router_mesh_item_parent_layout_0".equals(tag)) {
             // Two slots: the root and the one bound TextView.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, null);
+            Object[] bindings = ViewDataBinding.mapBindings(null, view, 2, null, null);
             TextView titleText = (TextView) bindings[1];
             RouterMeshItemParentLayoutBindingImpl impl = new RouterMeshItemParentLayoutBindingImpl(null,
                 view, titleText);

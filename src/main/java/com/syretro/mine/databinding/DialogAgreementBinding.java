@@ -33,7 +33,7 @@ public abstract class DialogAgreementBinding extends ViewDataBinding {
       CardView cvContent, FrameLayout flContainer, LinearLayout llBtn, Button tvNegative,
       Button tvPositive, TextView tvPrivacyPolicy, TextView tvTitle) {
     // 0 local fields: this binding tracks no observables.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.cvContent = cvContent;
     this.flContainer = flContainer;
     this.llBtn = llBtn;

@@ -78,7 +78,7 @@ public abstract class MineFragmentBinding extends ViewDataBinding {
       StatusBarView ivUserInfoArrow, TextView tvUserName, View viewHeadBg,
       WebView ivUserInfoBg) {
     // 0 local fields: this variant tracks no observables.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.itemViewAbout = itemViewAbout;
     this.itemViewMessage = itemViewMessage;
     this.ivUserAvatar = ivUserAvatar;
@@ -92,7 +92,7 @@ public abstract class MineFragmentBinding extends ViewDataBinding {
       IOTHeadView itemViewAbout, ItemView itemViewMessage, ItemView ivUserInfoArrow,
       ImageView ivUserAvatar, StatusBarView ivUserInfoBg, TwoButtonView tvUserName) {
     // viewHeadBg stays null in this variant.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.itemViewAbout = itemViewAbout;
     this.itemViewMessage = itemViewMessage;
     this.ivUserInfoArrow = ivUserInfoArrow;

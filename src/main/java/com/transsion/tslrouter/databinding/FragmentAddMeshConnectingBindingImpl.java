@@ -151,7 +151,7 @@ public final class FragmentAddMeshConnectingBindingImpl extends FragmentAddMeshC
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeCommonActionBar((RouterCommonActionBarLayoutBinding) object, fieldId);

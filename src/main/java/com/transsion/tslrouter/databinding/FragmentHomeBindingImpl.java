@@ -52,7 +52,7 @@ public final class FragmentHomeBindingImpl extends FragmentHomeBinding {
     public final ImageView mboundView11;
 
     public FragmentHomeBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 18, sIncludes, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 18, sIncludes, sViewsWithIds));
     }
     private FragmentHomeBindingImpl(View root, Object[] bindings) {
         // Slot indices must follow the parameter order of the FragmentHomeBinding constructor; a
@@ -183,7 +183,7 @@ public final class FragmentHomeBindingImpl extends FragmentHomeBinding {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateLiveDataRegistration: 0 device count, 1 speed, 3
         // offline flag; 2 is the included action bar.
         switch (localFieldId) {

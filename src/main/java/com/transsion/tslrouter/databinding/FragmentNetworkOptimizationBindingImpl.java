@@ -45,7 +45,7 @@ public final class FragmentNetworkOptimizationBindingImpl extends FragmentNetwor
     public long mDirtyFlags = -1L;
 
     public FragmentNetworkOptimizationBindingImpl(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 7, sIncludes, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 7, sIncludes, sViewsWithIds));
     }
 
     private FragmentNetworkOptimizationBindingImpl(View view, Object[] bindings) {
@@ -177,7 +177,7 @@ public final class FragmentNetworkOptimizationBindingImpl extends FragmentNetwor
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
             return onChangeCommonActionBar((RouterCommonActionBarLayoutBinding) object, fieldId);
         }

@@ -55,7 +55,7 @@ public final class AdapterItemEditFamilyDeviceBindingImpl extends AdapterItemEdi
     public AdapterItemEditFamilyDeviceBindingImpl(@NonNull View root) {
         // Nine slots (indices 0 to 8) are scanned: the seven bound views, the root and
         // ll_name_and_room.
-        this(root, ViewDataBinding.mapBindings(root, 9, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
     }
 
     private AdapterItemEditFamilyDeviceBindingImpl(View root, Object[] bindings) {
@@ -150,7 +150,7 @@ public final class AdapterItemEditFamilyDeviceBindingImpl extends AdapterItemEdi
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids match the registrations made in executeBindings: 0 for showNewFlag, 1 for
         // connectState.
         switch (localFieldId) {

@@ -57,7 +57,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
      * The layout has 20 views. Slot 19 is filled through sViewsWithIds rather than by a tag.
      */
     public AdapterItemFamilyDeviceBindingImpl(View rootView) {
-        this(rootView, ViewDataBinding.mapBindings(rootView, 20, null, sViewsWithIds));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 20, null, sViewsWithIds));
     }
 
     private AdapterItemFamilyDeviceBindingImpl(View rootView, Object[] bindings) {
@@ -127,7 +127,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
      * fieldId, or an unknown slot, returns false.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0:
                 if (fieldId != 0) {

@@ -33,7 +33,7 @@ public abstract class AdapterItemFamilyManageBinding extends ViewDataBinding {
   public AdapterItemFamilyManageBinding(Object _bindingComponent, View _root,
       TextView tvFamilyDeviceCount, TextView tvFamilyName, TextView tvFamilyRoomCount) {
     // Zero observed fields. A change inside FamilyBean shows only after setFamily is called again.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.tvFamilyDeviceCount = tvFamilyDeviceCount;
     this.tvFamilyName = tvFamilyName;
     this.tvFamilyRoomCount = tvFamilyRoomCount;

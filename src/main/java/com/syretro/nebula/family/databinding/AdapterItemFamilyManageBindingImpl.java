@@ -34,7 +34,7 @@ public final class AdapterItemFamilyManageBindingImpl extends AdapterItemFamilyM
 
     public AdapterItemFamilyManageBindingImpl(@NonNull View root) {
         // Five slots: the root, three texts and iv_arrow.
-        this(root, ViewDataBinding.mapBindings(root, 5, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 5, null, sViewsWithIds));
     }
 
     private AdapterItemFamilyManageBindingImpl(View root, Object[] bindings) {
@@ -114,7 +114,7 @@ public final class AdapterItemFamilyManageBindingImpl extends AdapterItemFamilyM
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing observable is registered, so no field change can trigger a rebind.
         return false;
     }

@@ -51,7 +51,7 @@ public final class FamilyAddDeviceBindingImpl extends MineFragmentBinding implem
     public FamilyAddDeviceBindingImpl(View view) {
         // Seven slots: the root at 0, bound views at 1 to 4, the status bar at 5 and the device
         // image at 6.
-        this(view, ViewDataBinding.mapBindings(view, 7, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds));
     }
 
     private FamilyAddDeviceBindingImpl(View view, Object[] objArr) {
@@ -143,7 +143,7 @@ public final class FamilyAddDeviceBindingImpl extends MineFragmentBinding implem
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 

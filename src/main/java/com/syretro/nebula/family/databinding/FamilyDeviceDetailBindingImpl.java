@@ -47,7 +47,7 @@ public final class FamilyDeviceDetailBindingImpl extends FamilyDeviceDetailBindi
     }
 
     public FamilyDeviceDetailBindingImpl(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 13, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 13, null, sViewsWithIds));
     }
 
     private FamilyDeviceDetailBindingImpl(View view, Object[] objArr) {
@@ -170,7 +170,7 @@ public final class FamilyDeviceDetailBindingImpl extends FamilyDeviceDetailBindi
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         boolean z = false;
         // Slot 0 raises bit 1, slot 1 bit 2 and slot 2 bit 4. Only field id 0 marks the binding
         // dirty; any other id returns false.

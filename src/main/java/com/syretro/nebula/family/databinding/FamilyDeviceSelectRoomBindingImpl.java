@@ -39,7 +39,7 @@ public final class FamilyDeviceSelectRoomBindingImpl extends FamilyDeviceSelectR
 
     public FamilyDeviceSelectRoomBindingImpl(View view) {
         // Four slots: root 0, head view 1, room list 2, status bar 3.
-        this(view, ViewDataBinding.mapBindings(view, 4, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 4, null, sViewsWithIds));
     }
 
     private FamilyDeviceSelectRoomBindingImpl(View view, Object[] objArr) {
@@ -126,7 +126,7 @@ public final class FamilyDeviceSelectRoomBindingImpl extends FamilyDeviceSelectR
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 

@@ -55,7 +55,7 @@ public final class FamilyFragmentAddFamilyBindingImpl extends FamilyFragmentAddF
   public final FamilyNameInverseListener etFamilyNameandroidTextAttrChanged = new FamilyNameInverseListener(this, 0);
 
   public FamilyFragmentAddFamilyBindingImpl(View root) {
-    this(root, ViewDataBinding.mapBindings(root, 11, null, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(null, root, 11, null, sViewsWithIds));
   }
   private FamilyFragmentAddFamilyBindingImpl(View root, Object[] bindings) {
     super(null, root
@@ -149,7 +149,7 @@ public final class FamilyFragmentAddFamilyBindingImpl extends FamilyFragmentAddF
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId is the id passed to updateRegistration or updateLiveDataRegistration in
     // executeBindings. Returning true asks for a rebind.
     switch (localFieldId) {

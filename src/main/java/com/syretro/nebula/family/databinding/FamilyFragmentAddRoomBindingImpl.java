@@ -49,7 +49,7 @@ public final class FamilyFragmentAddRoomBindingImpl extends FamilyFragmentAddRoo
     public FamilyFragmentAddRoomBindingImpl(View root) {
         // Eight slots: 0 root layout, 1 head view, 2 label, 3 name field, 4 delete icon, 5 room
         // list, 6 and 7 the id-only views.
-        this(root, ViewDataBinding.mapBindings(root, 8, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds));
     }
     private FamilyFragmentAddRoomBindingImpl(View root, Object[] bindings) {
         super(null, root, (EditText) bindings[3], (IOTHeadView) bindings[1], (ImageView) bindings[4],
@@ -147,7 +147,7 @@ public final class FamilyFragmentAddRoomBindingImpl extends FamilyFragmentAddRoo
 
     // local field 0: recommendRoomBeanList, local field 1: addRoomName
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is the recommended room list LiveData (bit 0x1) and slot 1 is the room name
         // LiveData (bit 0x2). Only fieldId 0, a change of the whole value, marks them dirty.
         switch (localFieldId) {

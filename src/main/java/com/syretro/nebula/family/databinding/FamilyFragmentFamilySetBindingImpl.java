@@ -35,7 +35,7 @@ public final class FamilyFragmentFamilySetBindingImpl extends MineFragmentBindin
     }
 
     public FamilyFragmentFamilySetBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 8, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds));
     }
     private FamilyFragmentFamilySetBindingImpl(View root, Object[] bindings) {
         // The count of 0 means there are no observed fields, which matches onFieldChange always
@@ -81,7 +81,7 @@ public final class FamilyFragmentFamilySetBindingImpl extends MineFragmentBindin
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

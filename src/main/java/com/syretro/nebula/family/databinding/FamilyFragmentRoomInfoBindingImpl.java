@@ -57,7 +57,7 @@ public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBi
 
     public FamilyFragmentRoomInfoBindingImpl(View view) {
         // 8 is the slot count, indices 0 to 7, matching the casts in the private constructor.
-        this(view, ViewDataBinding.mapBindings(view, 8, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds));
     }
 
     private FamilyFragmentRoomInfoBindingImpl(View view, Object[] os) {
@@ -277,7 +277,7 @@ public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBi
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         boolean z = false;
         if (i != 0) {
             if (i == 1) {

@@ -43,7 +43,7 @@ public final class FamilyFragmentRoomManagerBindingImpl extends FamilyDeviceSele
 
     public FamilyFragmentRoomManagerBindingImpl(View root) {
         // Four slots: 0 root, 1 head view, 2 room list, 3 status bar.
-        this(root, ViewDataBinding.mapBindings(root, 4, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
     }
 
     private FamilyFragmentRoomManagerBindingImpl(View root, Object[] bindings) {
@@ -111,7 +111,7 @@ public final class FamilyFragmentRoomManagerBindingImpl extends FamilyDeviceSele
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {

@@ -25,7 +25,7 @@ public final class FamilyItemRoomDefaultNameBindingImpl extends FamilyItemRoomDe
 
     public FamilyItemRoomDefaultNameBindingImpl(@NonNull android.view.View root) {
         // Two slots: the root RelativeLayout at index 0 and the name TextView at index 1.
-        this(root, ViewDataBinding.mapBindings(root, 2, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 2, null, null));
     }
     private FamilyItemRoomDefaultNameBindingImpl(android.view.View root, Object[] bindings) {
         super(0, root, null
@@ -102,7 +102,7 @@ public final class FamilyItemRoomDefaultNameBindingImpl extends FamilyItemRoomDe
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

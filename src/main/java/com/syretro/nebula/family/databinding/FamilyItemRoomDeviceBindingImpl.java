@@ -21,7 +21,7 @@ public final class FamilyItemRoomDeviceBindingImpl extends FamilyItemRoomDeviceB
 
     public FamilyItemRoomDeviceBindingImpl(@NonNull android.view.View root) {
         // Three slots: the root LinearLayout at 0, the ImageView at 1 and the name TextView at 2.
-        this(root, ViewDataBinding.mapBindings(root, 3, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 3, null, null));
     }
     private FamilyItemRoomDeviceBindingImpl(android.view.View root, Object[] bindings) {
         super(0, root, null
@@ -79,7 +79,7 @@ public final class FamilyItemRoomDeviceBindingImpl extends FamilyItemRoomDeviceB
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

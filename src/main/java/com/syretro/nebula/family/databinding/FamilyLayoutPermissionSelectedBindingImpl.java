@@ -31,7 +31,7 @@ public final class FamilyLayoutPermissionSelectedBindingImpl extends MineFragmen
     public FamilyLayoutPermissionSelectedBindingImpl(@NonNull android.view.View root) {
         // Seven slots: 0 is the root, 1 and 3 are the rows, 2 and 4 are the radio buttons, and 5
         // and 6 are the titles.
-        this(root, ViewDataBinding.mapBindings(root, 7, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 7, null, sViewsWithIds));
     }
     private FamilyLayoutPermissionSelectedBindingImpl(android.view.View root, Object[] bindings) {
         // One local observable field: choiceIndex, tracked as local field 0.
@@ -104,7 +104,7 @@ public final class FamilyLayoutPermissionSelectedBindingImpl extends MineFragmen
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewHeadBgChoiceIndex((androidx.databinding.ObservableField<java.lang.Integer>) object, fieldId);

@@ -53,7 +53,7 @@ public final class FragmentFamilyMemberInfoBindingImpl extends FamilyFragmentAdd
     public FragmentFamilyMemberInfoBindingImpl(View root) {
         // 13 slots cover indices 0 to 12. Raising a slot number in the maps below without raising
         // this count would index past the array.
-        this(root, ViewDataBinding.mapBindings(root, 13, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 13, null, sViewsWithIds));
     }
     private FragmentFamilyMemberInfoBindingImpl(View root, Object[] bindings) {
         // The casts must follow the superclass constructor's parameter order. Each slot index has
@@ -144,7 +144,7 @@ public final class FragmentFamilyMemberInfoBindingImpl extends FamilyFragmentAdd
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the index given to updateRegistration or updateLiveDataRegistration in
         // executeBindings. Each case must use the same index as its registration and set the bit
         // listed in the flag mapping.

@@ -33,7 +33,7 @@ public final class FragmentFirmwarePgradeBindingImpl extends FragmentFirmwarePgr
 
     public FragmentFirmwarePgradeBindingImpl(View root) {
         // 11 slots: indices 0 to 8 come from tagged views, 9 and 10 from the ids in sViewsWithIds.
-        this(root, mapBindings(root, 11, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 11, null, sViewsWithIds));
     }
     private FragmentFirmwarePgradeBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -113,7 +113,7 @@ public final class FragmentFirmwarePgradeBindingImpl extends FragmentFirmwarePgr
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateRegistration; any other slot is ignored and
         // reports no change.
         switch (localFieldId) {

@@ -69,7 +69,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
     }
 
     public FragmentMainBindingImpl(View rootView) {
-        this(rootView, ViewDataBinding.mapBindings(rootView, 24, null, FragmentMainBindingImpl.sViewsWithIds));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 24, null, FragmentMainBindingImpl.sViewsWithIds));
     }
 
     // The views are mapped once and then handed to the base binding.

@@ -52,7 +52,7 @@ public final class FragmentMessageDetailBindingImpl extends MineFragmentBinding 
     public FragmentMessageDetailBindingImpl(View root) {
         // Nine mapped views, indices 0 to 8. Only index 8, the status bar, comes from
         // sViewsWithIds.
-        this(root, ViewDataBinding.mapBindings(root, 9, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
     }
 
     private FragmentMessageDetailBindingImpl(View root, Object[] mapBindings) {
@@ -132,7 +132,7 @@ public final class FragmentMessageDetailBindingImpl extends MineFragmentBinding 
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only fieldId 0 marks a field dirty. Any other property id returns false and schedules no
         // rebind.
         switch(localFieldId) {

@@ -46,7 +46,7 @@ public final class FragmentMessageListBindingImpl extends FragmentMessageListBin
     public final LinearLayout mboundView2;
 
     public FragmentMessageListBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 7, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 7, null, sViewsWithIds));
     }
 
     private FragmentMessageListBindingImpl(View root, Object[] mapBindings) {
@@ -110,7 +110,7 @@ public final class FragmentMessageListBindingImpl extends FragmentMessageListBin
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0:
                 if (fieldId == 0) {

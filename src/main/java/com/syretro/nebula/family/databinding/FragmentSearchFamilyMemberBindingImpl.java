@@ -55,7 +55,7 @@ public final class FragmentSearchFamilyMemberBindingImpl extends FragmentSearchF
     public FragmentSearchFamilyMemberBindingImpl(View view) {
         // The layout maps 15 views. sViewsWithIds supplies indexes 12 to 14 for views that carry
         // an id but no binding expression.
-        this(view, ViewDataBinding.mapBindings(view, 15, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 15, null, sViewsWithIds));
     }
 
     private FragmentSearchFamilyMemberBindingImpl(View view, Object[] objArr) {
@@ -319,7 +319,7 @@ public final class FragmentSearchFamilyMemberBindingImpl extends FragmentSearchF
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         if (i == 0) {
             return onChangeViewModelIdentifier((ObservableField) obj, i2);
         }

@@ -40,7 +40,7 @@ public final class FragmentSelectCountryCodeBindingImpl extends FragmentSelectCo
     }
 
     public FragmentSelectCountryCodeBindingImpl(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 7, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds));
     }
 
     private FragmentSelectCountryCodeBindingImpl(View view, Object[] objArr) {
@@ -142,7 +142,7 @@ public final class FragmentSelectCountryCodeBindingImpl extends FragmentSelectCo
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // Slot 0 is the ObservableField list and slot 1 the LiveData search input. This order
         // matches the registrations in executeBindings.
         if (i == 0) {

@@ -33,7 +33,7 @@ public final class LayoutPopFamilyListBindingImpl extends LayoutPopFamilyListBin
     public LayoutPopFamilyListBindingImpl(View view) {
         // Five views are bound. Indices 0 to 2 are found by their layout tags, and 3 and 4 come
         // from sViewsWithIds.
-        this(view, ViewDataBinding.mapBindings(view, 5, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 5, null, sViewsWithIds));
     }
 
     private LayoutPopFamilyListBindingImpl(View view, Object[] bindings) {
@@ -164,7 +164,7 @@ public final class LayoutPopFamilyListBindingImpl extends LayoutPopFamilyListBin
      * Only local field 0 (the list LiveData registered in executeBindings) with field id 0 marks
      * the list dirty. Returning true asks for a rebind.
      */
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }

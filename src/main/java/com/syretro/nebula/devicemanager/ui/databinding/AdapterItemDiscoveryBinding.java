@@ -26,7 +26,7 @@ public abstract class AdapterItemDiscoveryBinding extends ViewDataBinding {
   public AdapterItemDiscoveryBinding(Object _bindingComponent, View _root,
       ImageView ivIcon, TextView tvDeviceName) {
     // Zero local observable fields, so no field-level change tracking happens.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.ivIcon = ivIcon;
     this.tvDeviceName = tvDeviceName;
   }

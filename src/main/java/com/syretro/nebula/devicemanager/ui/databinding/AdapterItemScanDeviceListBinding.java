@@ -28,7 +28,7 @@ public abstract class AdapterItemScanDeviceListBinding extends ViewDataBinding {
   public AdapterItemScanDeviceListBinding(Object _bindingComponent, View _root,
       ImageView ivIcon, TextView tvDeviceMac, TextView tvDeviceName) {
     // Zero local observable fields, so changes inside the model are not observed.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.ivIcon = ivIcon;
     this.tvDeviceMac = tvDeviceMac;
     this.tvDeviceName = tvDeviceName;

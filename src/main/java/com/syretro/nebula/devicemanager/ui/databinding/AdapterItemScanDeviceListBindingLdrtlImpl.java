@@ -26,7 +26,7 @@ public final class AdapterItemScanDeviceListBindingLdrtlImpl extends AdapterItem
     public final ConstraintLayout mboundView0;
 
     public AdapterItemScanDeviceListBindingLdrtlImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 4, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, null));
     }
 
     /**
@@ -106,7 +106,7 @@ public final class AdapterItemScanDeviceListBindingLdrtlImpl extends AdapterItem
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

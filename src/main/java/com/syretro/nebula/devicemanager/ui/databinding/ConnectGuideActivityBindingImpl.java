@@ -35,7 +35,7 @@ public final class ConnectGuideActivityBindingImpl extends FamilyDeviceSelectRoo
     }
 
     public ConnectGuideActivityBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 5, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 5, null, sViewsWithIds));
     }
 
     private ConnectGuideActivityBindingImpl(View root, Object[] bindings) {
@@ -80,7 +80,7 @@ public final class ConnectGuideActivityBindingImpl extends FamilyDeviceSelectRoo
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -28,7 +28,7 @@ public final class DialogConfigureRouterBindingImpl extends DialogConfigureRoute
     }
 
     public DialogConfigureRouterBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 5, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 5, null, sViewsWithIds));
     }
 
     private DialogConfigureRouterBindingImpl(View root, Object[] bindings) {
@@ -64,7 +64,7 @@ public final class DialogConfigureRouterBindingImpl extends DialogConfigureRoute
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

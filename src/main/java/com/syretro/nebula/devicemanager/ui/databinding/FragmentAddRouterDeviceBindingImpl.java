@@ -59,7 +59,7 @@ public final class FragmentAddRouterDeviceBindingImpl extends TwsFragmentLongPre
 
     public FragmentAddRouterDeviceBindingImpl(View view) {
         // 17 slots, one more than the highest slot index, 16.
-        this(view, ViewDataBinding.mapBindings(view, 17, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 17, null, sViewsWithIds));
     }
 
     private FragmentAddRouterDeviceBindingImpl(View root, Object[] bindings) {
@@ -147,7 +147,7 @@ public final class FragmentAddRouterDeviceBindingImpl extends TwsFragmentLongPre
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot used in executeBindings' registrations: 0 showPassword, 1
         // mHasInputText, 2 connectState. Returning true asks for a rebind.
         switch (localFieldId) {

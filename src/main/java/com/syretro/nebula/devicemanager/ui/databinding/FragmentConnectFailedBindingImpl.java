@@ -44,7 +44,7 @@ public final class FragmentConnectFailedBindingImpl extends FragmentFirmwarePgra
     public final OnClickListener mCallback10;
 
     public FragmentConnectFailedBindingImpl(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 9, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds));
     }
 
     private FragmentConnectFailedBindingImpl(View root, Object[] bindings) {
@@ -120,7 +120,7 @@ public final class FragmentConnectFailedBindingImpl extends FragmentFirmwarePgra
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId 0 is isNeedOpenHardware and 1 is hardwareName, matching the registration
         // slots in executeBindings.
         switch (localFieldId) {

@@ -12,7 +12,7 @@ public abstract class FragmentDeviceConnectingDialogBinding extends ViewDataBind
   public FragmentDeviceConnectingDialogBinding(Object _bindingComponent, View _root,
       OSLoadingView ivLoading) {
     // Zero observable fields, because this layout registers nothing for change events.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.ivLoading = ivLoading;
   }
 }

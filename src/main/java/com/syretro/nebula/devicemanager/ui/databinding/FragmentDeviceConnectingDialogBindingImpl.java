@@ -22,7 +22,7 @@ public final class FragmentDeviceConnectingDialogBindingImpl extends FragmentDev
 
     public FragmentDeviceConnectingDialogBindingImpl(View view) {
         // Size 2 covers the root at slot 0 and iv_loading at slot 1.
-        this(view, ViewDataBinding.mapBindings(view, 2, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 2, null, sViewsWithIds));
     }
 
     private FragmentDeviceConnectingDialogBindingImpl(View root, Object[] bindings) {
@@ -60,7 +60,7 @@ public final class FragmentDeviceConnectingDialogBindingImpl extends FragmentDev
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

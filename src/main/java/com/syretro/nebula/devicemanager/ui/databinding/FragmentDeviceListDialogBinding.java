@@ -12,7 +12,7 @@ public abstract class FragmentDeviceListDialogBinding extends ViewDataBinding {
       RecyclerView recyclerDeviceList) {
     // Zero observable fields, because nothing in this layout is registered for change
     // notifications.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.recyclerDeviceList = recyclerDeviceList;
   }
 }

@@ -25,7 +25,7 @@ public final class FragmentDeviceListDialogBindingImpl extends FragmentDeviceLis
 
     public FragmentDeviceListDialogBindingImpl(View view) {
         // Size 3 covers the root at slot 0, the label at slot 1 and the list at slot 2.
-        this(view, ViewDataBinding.mapBindings(view, 3, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 3, null, sViewsWithIds));
     }
 
     private FragmentDeviceListDialogBindingImpl(View root, Object[] bindings) {
@@ -71,7 +71,7 @@ public final class FragmentDeviceListDialogBindingImpl extends FragmentDeviceLis
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -50,7 +50,7 @@ public final class FragmentManualAddSearchingBindingImpl extends TwsFragmentLong
     public FragmentManualAddSearchingBindingImpl(View root) {
         // 15 slots are needed because the highest slot used is 14. A smaller count would overflow
         // the array at bindings[14].
-        this(root, mapBindings(root, 15, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 15, null, sViewsWithIds));
     }
     private FragmentManualAddSearchingBindingImpl(View root, Object[] bindings) {
         // The casts must follow the parameter order of the super constructor, since each slot is
@@ -140,7 +140,7 @@ public final class FragmentManualAddSearchingBindingImpl extends TwsFragmentLong
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the index given to updateLiveDataRegistration: 0 for filteredDeviceList,
         // 1 for showRetry, 2 for isLoading.
         switch (localFieldId) {

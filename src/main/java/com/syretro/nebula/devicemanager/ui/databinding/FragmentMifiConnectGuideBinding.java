@@ -9,7 +9,7 @@ public abstract class FragmentMifiConnectGuideBinding extends ViewDataBinding {
     public FragmentMifiConnectGuideBinding(Object _bindingComponent, View _root,
                                               ImageView ivGuidePic) {
         // The zero passed up means this binding tracks no observable fields.
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.ivGuidePic = ivGuidePic;
     }
 

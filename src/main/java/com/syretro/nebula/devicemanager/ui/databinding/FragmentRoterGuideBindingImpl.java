@@ -39,7 +39,7 @@ public final class FragmentRoterGuideBindingImpl extends MineFragmentBinding imp
 
     public FragmentRoterGuideBindingImpl(View root) {
         // 7 slots cover the indices 0 to 6 used by sViewsWithIds and the constructor casts.
-        this(root, mapBindings(root, 7, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 7, null, sViewsWithIds));
     }
     private FragmentRoterGuideBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -110,7 +110,7 @@ public final class FragmentRoterGuideBindingImpl extends MineFragmentBinding imp
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewHeadBgCanGoNext((MutableLiveData) object, fieldId);

@@ -52,7 +52,7 @@ public final class FragmentRoterToSettingBindingImpl extends FragmentTvConnectTy
 
     public FragmentRoterToSettingBindingImpl(View root) {
         // 6 is the number of binding slots: indexes 0 to 5, including the two id-only views.
-        this(root, ViewDataBinding.mapBindings(root, 6, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
     }
     private FragmentRoterToSettingBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -119,7 +119,7 @@ public final class FragmentRoterToSettingBindingImpl extends FragmentTvConnectTy
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

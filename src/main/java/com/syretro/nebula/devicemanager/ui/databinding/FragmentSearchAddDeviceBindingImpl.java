@@ -43,7 +43,7 @@ public final class FragmentSearchAddDeviceBindingImpl extends FragmentSearchAddD
 
     public FragmentSearchAddDeviceBindingImpl(View root) {
         // 7 slots with no id-only views, so the id table is null.
-        this(root, ViewDataBinding.mapBindings(root, 7, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 7, null, null));
     }
     private FragmentSearchAddDeviceBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -136,7 +136,7 @@ public final class FragmentSearchAddDeviceBindingImpl extends FragmentSearchAddD
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration, and fieldId 0 means the
         // whole value changed. Returning true requests a rebind with that slot's bit set.
         switch (localFieldId) {

@@ -48,7 +48,7 @@ public final class FragmentSearchAllDeviceListBindingImpl extends TwsFragmentLig
 
     public FragmentSearchAllDeviceListBindingImpl(View root) {
         // The array has 12 slots, indices 0 to 11; sViewsWithIds places sb_status at index 11.
-        this(root, mapBindings(root, 12, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 12, null, sViewsWithIds));
     }
     private FragmentSearchAllDeviceListBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -104,7 +104,7 @@ public final class FragmentSearchAllDeviceListBindingImpl extends TwsFragmentLig
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 // The case numbers here must match the first argument of each

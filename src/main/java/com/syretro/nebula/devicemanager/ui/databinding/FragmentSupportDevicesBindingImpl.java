@@ -47,7 +47,7 @@ public final class FragmentSupportDevicesBindingImpl extends FamilyFragmentAddFa
     public FragmentSupportDevicesBindingImpl(View root) {
         // The array has 11 slots, indices 0 to 10. Slots 3 to 10 are found by id through
         // sViewsWithIds; slots 0 to 2 are the views whose tags are cleared below.
-        this(root, mapBindings(root, 11, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 11, null, sViewsWithIds));
     }
     private FragmentSupportDevicesBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -90,7 +90,7 @@ public final class FragmentSupportDevicesBindingImpl extends FamilyFragmentAddFa
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 // The case numbers must match the slots passed to updateLiveDataRegistration in

@@ -40,7 +40,7 @@ public final class FragmentTvConnectGuideBindingImpl extends FamilyFragmentAddFa
 
     public FragmentTvConnectGuideBindingImpl(View root) {
         // The array has 10 slots, indices 0 to 9; slots 4 to 9 come from sViewsWithIds.
-        this(root, mapBindings(root, 10, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 10, null, sViewsWithIds));
     }
     private FragmentTvConnectGuideBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -85,7 +85,7 @@ public final class FragmentTvConnectGuideBindingImpl extends FamilyFragmentAddFa
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeAdapterCanGoNext((MutableLiveData) object, fieldId);

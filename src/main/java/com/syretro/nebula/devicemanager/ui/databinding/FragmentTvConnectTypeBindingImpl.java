@@ -31,7 +31,7 @@ public final class FragmentTvConnectTypeBindingImpl extends FragmentTvConnectTyp
 
     public FragmentTvConnectTypeBindingImpl(View root) {
         // Seven slots are mapped: the root plus the six id'd views listed above.
-        this(root, ViewDataBinding.mapBindings(root, 7, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 7, null, sViewsWithIds));
     }
 
     // The bindings must be mapped before the super constructor can receive the views.
@@ -78,7 +78,7 @@ public final class FragmentTvConnectTypeBindingImpl extends FragmentTvConnectTyp
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -24,7 +24,7 @@ public abstract class ModuleDeviceMangerDialogDeviceListBinding extends ViewData
 
     public ModuleDeviceMangerDialogDeviceListBinding(Object _bindingComponent, View _root,
         ImageView ivIcon, TextView tvDeviceMac, TextView tvDeviceName) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.ivIcon = ivIcon;
         this.tvDeviceMac = tvDeviceMac;
         this.tvDeviceName = tvDeviceName;

@@ -24,7 +24,7 @@ public final class ModuleDeviceMangerDialogDeviceListBindingImpl extends ModuleD
     public ModuleDeviceMangerDialogDeviceListBindingImpl(View root) {
         // With no id map, all four views are found by their binding tags, which the constructor
         // then clears.
-        this(root, ViewDataBinding.mapBindings(root, 4, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, null));
     }
 
     // The bindings must be mapped before the super constructor can receive the views.
@@ -102,7 +102,7 @@ public final class ModuleDeviceMangerDialogDeviceListBindingImpl extends ModuleD
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -40,7 +40,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListFootBindingImpl extend
     public final OnClickListener mCallback20;
 
     public ModuleDeviceMangerRecycleItemDeviceListFootBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 4, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
     }
 
     // The bindings must be mapped before the super constructor can receive the views.
@@ -106,7 +106,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListFootBindingImpl extend
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             // Local field 0 is viewModel.isDelete, registered during executeBindings.
             case 0 :

@@ -16,7 +16,7 @@ public abstract class ModuleDeviceMangerRecycleItemDeviceListHeadBinding extends
 
     public ModuleDeviceMangerRecycleItemDeviceListHeadBinding(Object _bindingComponent, View _root,
         TextView tvDeviceType, View viewStart) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.tvDeviceType = tvDeviceType;
         this.viewStart = viewStart;
     }
@@ -26,7 +26,7 @@ public abstract class ModuleDeviceMangerRecycleItemDeviceListHeadBinding extends
      */
     public ModuleDeviceMangerRecycleItemDeviceListHeadBinding(Object _bindingComponent, View _root,
         ImageView tvDeviceType) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.tvDeviceType = tvDeviceType;
     }
 }

@@ -24,7 +24,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListHeadBindingImpl extend
     }
 
     public ModuleDeviceMangerRecycleItemDeviceListHeadBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 4, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
     }
 
     // The bindings must be mapped before the super constructor can receive the views.
@@ -80,7 +80,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListHeadBindingImpl extend
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

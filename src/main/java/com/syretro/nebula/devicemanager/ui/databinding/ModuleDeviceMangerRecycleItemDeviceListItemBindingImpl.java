@@ -30,7 +30,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListItemBindingImpl
 
     public ModuleDeviceMangerRecycleItemDeviceListItemBindingImpl(View root) {
         // the bound views are needed before the superclass constructor runs
-        this(root, ViewDataBinding.mapBindings(root, 3, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 3, null, null));
     }
 
     private ModuleDeviceMangerRecycleItemDeviceListItemBindingImpl(View root, Object[] bindings) {
@@ -104,7 +104,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListItemBindingImpl
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 

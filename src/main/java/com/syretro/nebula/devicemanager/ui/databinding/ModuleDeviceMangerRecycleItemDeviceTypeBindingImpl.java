@@ -25,10 +25,10 @@ public final class ModuleDeviceMangerRecycleItemDeviceTypeBindingImpl extends Wa
     public final OnClickListener mCallback3;
 
     public ModuleDeviceMangerRecycleItemDeviceTypeBindingImpl(View root) {
-        super(0, root, null);
+        super(null, root, 0);
         this.mDirtyFlags = -1L;
         // There are two bound views. The root is only untagged and is not kept.
-        Object[] bindings = ViewDataBinding.mapBindings(root, 2, null, null);
+        Object[] bindings = ViewDataBinding.mapBindings(null, root, 2, null, null);
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.mboundView1 = (TextView) bindings[1];
         this.mboundView1.setTag(null);
@@ -86,7 +86,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceTypeBindingImpl extends Wa
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         return false;
     }
 

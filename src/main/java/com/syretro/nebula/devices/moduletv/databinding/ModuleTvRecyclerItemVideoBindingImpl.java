@@ -57,7 +57,7 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
     }
 
     public ModuleTvRecyclerItemVideoBindingImpl(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 9, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 9, null, sViewsWithIds));
     }
 
     private ModuleTvRecyclerItemVideoBindingImpl(View view, Object[] bindings) {
@@ -331,7 +331,7 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         // No observable fields are bound, so a field change never triggers a rebind.
         return false;
     }

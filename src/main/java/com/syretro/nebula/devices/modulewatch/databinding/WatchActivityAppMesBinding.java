@@ -18,7 +18,7 @@ public abstract class WatchActivityAppMesBinding extends ViewDataBinding {
 
   public WatchActivityAppMesBinding(Object _bindingComponent, View _root, IOTHeadView headView) {
     // Zero observed field slots, so nothing in this layout gets change callbacks.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.headView = headView;
   }
 

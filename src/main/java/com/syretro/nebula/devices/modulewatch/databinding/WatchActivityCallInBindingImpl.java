@@ -58,7 +58,7 @@ public final class WatchActivityCallInBindingImpl extends WatchActivityCallInBin
 
     public WatchActivityCallInBindingImpl(View view) {
         // Seven slots: indices 0-4 are tagged layout views, and 5-6 come from sViewsWithIds.
-        this(view, ViewDataBinding.mapBindings(view, 7, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds));
     }
 
     private WatchActivityCallInBindingImpl(View view, Object[] bindings) {
@@ -132,7 +132,7 @@ public final class WatchActivityCallInBindingImpl extends WatchActivityCallInBin
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // localFieldId is the slot given to updateLiveDataRegistration: 0 rejectEnable, 1 callIn,
         // 2 callInEnable, 3 reject. Only fieldId 0 sets a dirty bit. Unknown slots return false.

@@ -68,7 +68,7 @@ public final class WatchActivityControlBindingImpl extends WatchActivityControlB
     public WatchActivityControlBindingImpl(View view) {
         // 17 is the slot count, indices 0–16. It must cover the highest index used in the
         // constructor and in sViewsWithIds.
-        this(view, ViewDataBinding.mapBindings(view, 17, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 17, null, sViewsWithIds));
     }
     private WatchActivityControlBindingImpl(View root, Object[] bindings) {
         // The order of the casts must match the base constructor's parameters. For example, slot 5
@@ -162,7 +162,7 @@ public final class WatchActivityControlBindingImpl extends WatchActivityControlB
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the index given to updateLiveDataRegistration: 0 status, 1 battery icon,
         // 2 icon, 3 power. Other ids are ignored.
         switch (localFieldId) {

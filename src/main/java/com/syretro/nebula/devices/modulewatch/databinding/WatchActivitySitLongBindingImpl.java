@@ -36,7 +36,7 @@ public final class WatchActivitySitLongBindingImpl extends WatchActivitySitLongB
 
     public WatchActivitySitLongBindingImpl(View view) {
         // 7 slots cover indices 0–6. The toolbar and both containers take slots 4–6.
-        this(view, ViewDataBinding.mapBindings(view, 7, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds));
     }
     private WatchActivitySitLongBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -76,7 +76,7 @@ public final class WatchActivitySitLongBindingImpl extends WatchActivitySitLongB
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId matches the registration index: 0 end time, 1 start time, 2 show-next-day.
         switch (localFieldId) {
             case 0 :

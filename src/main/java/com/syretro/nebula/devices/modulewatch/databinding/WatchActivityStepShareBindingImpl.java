@@ -41,7 +41,7 @@ public final class WatchActivityStepShareBindingImpl extends WatchActivityStepSh
     public WatchActivityStepShareBindingImpl(View root) {
         // 9 is the slot count (0 to 8). It must exceed every index used in sViewsWithIds and in
         // the casts below.
-        this(root, ViewDataBinding.mapBindings(root, 9, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
     }
     private WatchActivityStepShareBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -117,7 +117,7 @@ public final class WatchActivityStepShareBindingImpl extends WatchActivityStepSh
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration: 0 distance, 1 isDay, 2
         // date, 3 calories, 4 stepNum. Unknown slots report no change.
         switch (localFieldId) {

@@ -35,7 +35,7 @@ public final class WatchActivityUpgradeBindingImpl extends WatchActivityUpgradeB
 
     public WatchActivityUpgradeBindingImpl(View root) {
         // 7 slots, 0 to 6. Slot 6 is the toolbar from sViewsWithIds.
-        this(root, ViewDataBinding.mapBindings(root, 7, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 7, null, sViewsWithIds));
     }
     private WatchActivityUpgradeBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -107,7 +107,7 @@ public final class WatchActivityUpgradeBindingImpl extends WatchActivityUpgradeB
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots follow the registration order in executeBindings: 0 bottomBtnEnable, 1 statusText,
         // 2 showVersion, 3 showUpdating, 4 bottomBtnText, 5 currentVersion, 6 leastVersion.
         switch (localFieldId) {

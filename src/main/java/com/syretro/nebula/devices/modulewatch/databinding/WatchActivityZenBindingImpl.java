@@ -69,7 +69,7 @@ public final class WatchActivityZenBindingImpl extends WatchActivityZenBinding i
 
     public WatchActivityZenBindingImpl(View view) {
         // 17 must exceed the highest slot used, which is 16 for tvEndTimeTitle.
-        this(view, ViewDataBinding.mapBindings(view, 17, null, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 17, null, sViewsWithIds));
     }
 
     private WatchActivityZenBindingImpl(View view, Object[] bindings) {
@@ -379,7 +379,7 @@ public final class WatchActivityZenBindingImpl extends WatchActivityZenBinding i
         requestRebind();
     }
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
             case 1:

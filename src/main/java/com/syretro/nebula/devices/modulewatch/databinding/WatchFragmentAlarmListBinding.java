@@ -18,7 +18,7 @@ public abstract class WatchFragmentAlarmListBinding extends ViewDataBinding {
         , TwoButtonView tbvAdd
         ) {
         // 0 observable fields, so nothing is ever registered for change tracking.
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.rvAlarmList = rvAlarmList;
         this.tbvAdd = tbvAdd;
     }

@@ -28,7 +28,7 @@ public final class WatchFragmentAlarmListBindingImpl extends WatchFragmentAlarmL
 
     public WatchFragmentAlarmListBindingImpl(View root) {
         // 4 slots: the root FrameLayout at 0, then the three views with ids at 1-3.
-        this(root, ViewDataBinding.mapBindings(root, 4, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, sViewsWithIds));
     }
     private WatchFragmentAlarmListBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -84,7 +84,7 @@ public final class WatchFragmentAlarmListBindingImpl extends WatchFragmentAlarmL
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No fields are observed, so no change can require a rebind.
         return false;
     }

@@ -63,7 +63,7 @@ public final class WatchFragmentRateDayBindingImpl
     public WatchFragmentRateDayBindingImpl(View root) {
         // 19 is the number of bound views. mapBindings fills binds by index, so the indexes used
         // below must match the layout.
-        this(root, ViewDataBinding.mapBindings(root, 19, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 19, null, sViewsWithIds));
     }
 
     private WatchFragmentRateDayBindingImpl(View root, Object[] binds) {
@@ -428,7 +428,7 @@ public final class WatchFragmentRateDayBindingImpl
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId equals the slot passed to updateLiveDataRegistration and the bit each
         // handler sets, e.g. 13 sets 0x2000 and 0 sets 0x1.
         switch (localFieldId) {

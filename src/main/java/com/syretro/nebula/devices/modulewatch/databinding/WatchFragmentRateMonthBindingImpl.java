@@ -39,7 +39,7 @@ public final class WatchFragmentRateMonthBindingImpl extends WatchFragmentRateMo
     public final TextView mboundView8;
 
     public WatchFragmentRateMonthBindingImpl(View root) {
-        this(root, ViewDataBinding.mapBindings(root, 10, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 10, null, sViewsWithIds));
     }
 
     // The bound views are mapped once and handed on, since the super call must come first.
@@ -298,7 +298,7 @@ public final class WatchFragmentRateMonthBindingImpl extends WatchFragmentRateMo
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeMRateMonthViewModelHasData((MutableLiveData) object, fieldId);

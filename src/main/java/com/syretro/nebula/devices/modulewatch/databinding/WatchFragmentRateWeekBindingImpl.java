@@ -49,7 +49,7 @@ public final class WatchFragmentRateWeekBindingImpl extends WatchFragmentRateWee
 
     public WatchFragmentRateWeekBindingImpl(View root) {
         // 10 is the size of the bindings array, slots 0 to 9.
-        this(root, ViewDataBinding.mapBindings(root, 10, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 10, null, sViewsWithIds));
     }
 
     private WatchFragmentRateWeekBindingImpl(View root, Object[] bindings) {
@@ -122,7 +122,7 @@ public final class WatchFragmentRateWeekBindingImpl extends WatchFragmentRateWee
     }
 
     @Override
-    public final boolean onFieldChange(int index, int fieldId, Object localFieldObject) {
+    public final boolean onFieldChange(int index, Object localFieldObject, int fieldId) {
         // index is the slot passed to updateLiveDataRegistration. Only field id 0 sets a dirty
         // bit; any other id returns false.
         switch (index) {

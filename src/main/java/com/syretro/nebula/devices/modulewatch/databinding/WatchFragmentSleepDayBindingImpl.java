@@ -46,7 +46,7 @@ public final class WatchFragmentSleepDayBindingImpl extends WatchFragmentSleepDa
 
     public WatchFragmentSleepDayBindingImpl(View root) {
         // 9 is the number of view slots, 0 to 8. Slot 3 is tvDate, which the superclass holds.
-        this(root, ViewDataBinding.mapBindings(root, 9, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
     }
     private WatchFragmentSleepDayBindingImpl(View root, Object[] bindings) {
         super(null, root, (TextView) bindings[3]);
@@ -119,7 +119,7 @@ public final class WatchFragmentSleepDayBindingImpl extends WatchFragmentSleepDa
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each localFieldId matches the index passed to updateLiveDataRegistration. For example, 4
         // is deep time and 7 is total time. Unknown ids return false and schedule nothing.
         switch (localFieldId) {

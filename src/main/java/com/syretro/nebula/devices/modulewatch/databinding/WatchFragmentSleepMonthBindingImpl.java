@@ -55,7 +55,7 @@ public final class WatchFragmentSleepMonthBindingImpl extends WatchFragmentSleep
 
     public WatchFragmentSleepMonthBindingImpl(View root) {
         // 16 slots cover indexes 0 to 15. Index 15 is the pager mapped in sViewsWithIds.
-        this(root, ViewDataBinding.mapBindings(root, 16, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 16, null, sViewsWithIds));
     }
     private WatchFragmentSleepMonthBindingImpl(View root, Object[] bindings) {
         // bindings[3] and bindings[15] go to the base class, which holds tvMonth and the pager.
@@ -153,7 +153,7 @@ public final class WatchFragmentSleepMonthBindingImpl extends WatchFragmentSleep
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the first argument given to updateLiveDataRegistration. Field N sets
         // dirty bit 1 << N, so field 8 (mSleepDeepTime) sets 0x100. An unknown id returns false
         // and marks nothing.

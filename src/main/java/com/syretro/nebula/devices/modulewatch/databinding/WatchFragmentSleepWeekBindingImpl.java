@@ -61,7 +61,7 @@ public final class WatchFragmentSleepWeekBindingImpl extends WatchFragmentSleepW
     public WatchFragmentSleepWeekBindingImpl(@NonNull View root) {
         // 16 is the bindings array size: indices 0 to 14 are the layout's bound views and 15 comes
         // from the id table above.
-        this(root, mapBindings(root, 16, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 16, null, sViewsWithIds));
     }
     private WatchFragmentSleepWeekBindingImpl(View root, Object[] bindings) {
         // Index 3 is tvWeek and index 15 the pager. The parent binding keeps both as fields, which
@@ -160,7 +160,7 @@ public final class WatchFragmentSleepWeekBindingImpl extends WatchFragmentSleepW
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateLiveDataRegistration. An unknown slot returns
         // false and marks nothing dirty.
         switch (localFieldId) {

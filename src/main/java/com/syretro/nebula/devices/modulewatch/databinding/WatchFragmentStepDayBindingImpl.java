@@ -51,7 +51,7 @@ public final class WatchFragmentStepDayBindingImpl extends WatchFragmentStepDayB
     public WatchFragmentStepDayBindingImpl(View rootView) {
         // The 11 slots cover indices 0 to 10. Every index used by the constructor must be below
         // this count.
-        this(rootView, mapBindings(rootView, 11, null, sViewsWithIds));
+        this(rootView, mapBindings(null, rootView, 11, null, sViewsWithIds));
     }
 
     private WatchFragmentStepDayBindingImpl(View rootView, Object[] viewObjects) {
@@ -340,7 +340,7 @@ public final class WatchFragmentStepDayBindingImpl extends WatchFragmentStepDayB
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object observableObj) {
+    public final boolean onFieldChange(int localFieldId, Object observableObj, int fieldId) {
         // Each localFieldId is the slot passed to updateLiveDataRegistration in executeBindings.
         // Each handler sets the dirty bit 1 shifted left by that slot.
         switch (localFieldId) {

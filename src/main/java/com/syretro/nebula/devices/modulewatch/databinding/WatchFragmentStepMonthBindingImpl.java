@@ -45,7 +45,7 @@ public final class WatchFragmentStepMonthBindingImpl extends WatchFragmentStepMo
     public WatchFragmentStepMonthBindingImpl(View root) {
         // The count 9 must cover every index used below (0 to 8), or mapBindings returns a shorter
         // array and the casts fail.
-        this(root, ViewDataBinding.mapBindings(root, 9, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
     }
     private WatchFragmentStepMonthBindingImpl(View root, Object[] bindings) {
         // Slot 3 is tvMonth, which the superclass stores. That is why it is set up after super
@@ -124,7 +124,7 @@ public final class WatchFragmentStepMonthBindingImpl extends WatchFragmentStepMo
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot passed to updateLiveDataRegistration, so slot 0 is mLastEnable
         // and slot 6 is mDateStr. The order must stay in step with executeBindings.
         switch (localFieldId) {

@@ -56,7 +56,7 @@ public final class WatchFragmentStepWeekBindingImpl extends WatchFragmentStepWee
     public WatchFragmentStepWeekBindingImpl(View root) {
         // Nine slots: slots 0-7 are views bound by the layout, and slot 8 is the ViewPager2 found
         // by its id.
-        this(root, ViewDataBinding.mapBindings(root, 9, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 9, null, sViewsWithIds));
     }
 
     private WatchFragmentStepWeekBindingImpl(View root, Object[] bindings) {
@@ -287,7 +287,7 @@ public final class WatchFragmentStepWeekBindingImpl extends WatchFragmentStepWee
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object liveData) {
+    public final boolean onFieldChange(int localFieldId, Object liveData, int fieldId) {
         switch (localFieldId) {
             case 0:
                 // fieldId 0 is the all-properties id that LiveData changes report. Other ids are

@@ -39,7 +39,7 @@ public final class WatchItemSleepDayBindingImpl extends WatchItemSleepDayBinding
 
     public WatchItemSleepDayBindingImpl(View root) {
         // Twelve slots and no views found by id alone. Slot 3 is ldvSleep and slot 1 is tvNoData.
-        this(root, ViewDataBinding.mapBindings(root, 12, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 12, null, null));
     }
 
     private WatchItemSleepDayBindingImpl(View root, Object[] bindings) {
@@ -187,7 +187,7 @@ public final class WatchItemSleepDayBindingImpl extends WatchItemSleepDayBinding
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered, so field changes never trigger a rebind.
         return false;
     }

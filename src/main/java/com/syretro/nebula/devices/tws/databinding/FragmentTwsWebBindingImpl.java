@@ -40,7 +40,7 @@ public final class FragmentTwsWebBindingImpl extends MineFragmentBinding
     public FragmentTwsWebBindingImpl(final View __view) {
         // 9 is the bindings array size. Slots 0 to 2 are the tagged root, header and clickable
         // frame, and 3 to 8 are the id-mapped views above.
-        this(__view, ViewDataBinding.mapBindings(__view, 9, null, sViewsWithIds));
+        this(__view, ViewDataBinding.mapBindings(null, __view, 9, null, sViewsWithIds));
     }
 
     private FragmentTwsWebBindingImpl(final View __view, final Object[] bindings) {

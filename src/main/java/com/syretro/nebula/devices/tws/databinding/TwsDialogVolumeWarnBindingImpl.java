@@ -20,7 +20,7 @@ public final class TwsDialogVolumeWarnBindingImpl extends TwsDialogVolumeWarnBin
         super(0, __view, null);
         // Two slots: the root at 0 and tv_describe at 1. The array is not kept, so the text view
         // gets no field.
-        Object[] bindings = ViewDataBinding.mapBindings(__view, 2, null, sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings(null, __view, 2, null, sViewsWithIds);
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(__view);
         invalidateAll();

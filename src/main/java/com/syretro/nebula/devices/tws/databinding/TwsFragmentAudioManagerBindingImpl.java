@@ -55,7 +55,7 @@ public final class TwsFragmentAudioManagerBindingImpl extends TwsFragmentFitIntr
 
     public TwsFragmentAudioManagerBindingImpl(View root) {
         // 8 is the size of the bindings array, so indices 0..7 must cover every view cast below.
-        this(root, ViewDataBinding.mapBindings(root, 8, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 8, null, sViewsWithIds));
     }
     private TwsFragmentAudioManagerBindingImpl(View root, Object[] bindings) {
         // 2 is the number of observed LiveData slots; ids 0 and 1 are used by
@@ -288,7 +288,7 @@ public final class TwsFragmentAudioManagerBindingImpl extends TwsFragmentFitIntr
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 // twsSupportSppViewModel.isConnected

@@ -48,7 +48,7 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
 
     public TwsFragmentFitDetectionBindingImpl(View root) {
         // 16 is the total of bound views (0 to 11) plus the id-only views listed in sViewsWithIds.
-        this(root, ViewDataBinding.mapBindings(root, 16, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 16, null, sViewsWithIds));
     }
     private TwsFragmentFitDetectionBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -150,7 +150,7 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
      * the base class to schedule a rebind.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTwsViewModelTwsRemoteUiResBean((MutableLiveData<UiResBean>) object, fieldId);

@@ -57,7 +57,7 @@ public final class TwsFragmentLightingBindingImpl extends TwsFragmentLightingBin
 
     public TwsFragmentLightingBindingImpl(View view) {
         // 11 must stay one more than the highest slot in sViewsWithIds (10).
-        this(null, view, ViewDataBinding.mapBindings(view, 11, null, TwsFragmentLightingBindingImpl.sViewsWithIds));
+        this(null, view, ViewDataBinding.mapBindings(null, view, 11, null, TwsFragmentLightingBindingImpl.sViewsWithIds));
     }
 
     private TwsFragmentLightingBindingImpl(

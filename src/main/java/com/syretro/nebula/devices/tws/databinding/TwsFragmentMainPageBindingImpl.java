@@ -132,7 +132,7 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
     }
 
     public TwsFragmentMainPageBindingImpl(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 23, sIncludes, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 23, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -146,7 +146,7 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         boolean z = true;
         switch (localFieldId) {
             case 0:

@@ -79,7 +79,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
      * private constructor.
      */
     public TwsFragmentUnsupportSppMainPageBindingImpl(View view) {
-        this(view, ViewDataBinding.mapBindings(view, 24, sIncludes, sViewsWithIds));
+        this(view, ViewDataBinding.mapBindings(null, view, 24, sIncludes, sViewsWithIds));
     }
 
     private TwsFragmentUnsupportSppMainPageBindingImpl(View view, Object[] bindings) {
@@ -586,7 +586,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 ObservableField observableField = (ObservableField) object;

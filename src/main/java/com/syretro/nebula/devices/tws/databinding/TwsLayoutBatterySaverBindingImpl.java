@@ -26,7 +26,7 @@ public final class TwsLayoutBatterySaverBindingImpl extends TwsLayoutBatterySave
     public TwsLayoutBatterySaverBindingImpl(View root) {
         // The layout holds 2 bound views: index 0 is the root ConstraintLayout and index 1 is the
         // battery saver list item.
-        this(root, ViewDataBinding.mapBindings(root, 2, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 2, null, null));
     }
     private TwsLayoutBatterySaverBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -104,7 +104,7 @@ public final class TwsLayoutBatterySaverBindingImpl extends TwsLayoutBatterySave
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the mTwsRemoteFunBean LiveData and 1 is mIsConnected, both registered
         // in executeBindings. Only fieldId 0 marks a change; any other id returns false and
         // schedules no rebind.

@@ -31,7 +31,7 @@ public final class TwsLayoutDescribeControlBindingImpl extends TwsLayoutDescribe
     public TwsLayoutDescribeControlBindingImpl(View root) {
         // Bound views: index 0 is the root LinearLayout, 1 is find earphones, 2 is feedback and 3
         // is guide.
-        this(root, ViewDataBinding.mapBindings(root, 4, null, null));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, null));
     }
     private TwsLayoutDescribeControlBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -122,7 +122,7 @@ public final class TwsLayoutDescribeControlBindingImpl extends TwsLayoutDescribe
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots 2 and 3 both observe mTwsRemoteFunBean. Slot 2 drives the find earphones row and
         // slot 3 drives feedback and guide. For every slot, only fieldId 0 counts as a change.
         switch (localFieldId) {

@@ -30,7 +30,7 @@ public final class TwsLayoutElectricityBindingImpl extends TwsLayoutElectricityB
     public TwsLayoutElectricityBindingImpl(View rootView) {
         // 15 is the size of the view array, so indices 0 to 14 below must match the layout's
         // tagged views.
-        this(rootView, ViewDataBinding.mapBindings(rootView, 15, null, null));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 15, null, null));
     }
 
     private TwsLayoutElectricityBindingImpl(View rootView, Object[] bindings) {
@@ -414,7 +414,7 @@ public final class TwsLayoutElectricityBindingImpl extends TwsLayoutElectricityB
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:{
                 MutableLiveData object0 = (MutableLiveData) object;

@@ -18,7 +18,7 @@ public final class TwsLayoutIntelligentControlBindingImpl extends TwsLayoutIntel
     public TwsLayoutIntelligentControlBindingImpl(View root) {
         // Two views are mapped: index 0 is the root LinearLayout, index 1 the noise-reduction list
         // item.
-        this(root, mapBindings(root, 2, null, null));
+        this(root, mapBindings(null, root, 2, null, null));
     }
     private TwsLayoutIntelligentControlBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -106,7 +106,7 @@ public final class TwsLayoutIntelligentControlBindingImpl extends TwsLayoutIntel
      * nothing.
      */
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 androidx.lifecycle.MutableLiveData<com.syretro.nebula.devices.tws.bean.FunBean> TwsViewModelTwsRemoteFunBean = (androidx.lifecycle.MutableLiveData<com.syretro.nebula.devices.tws.bean.FunBean>) object;

@@ -23,7 +23,7 @@ public abstract class CommonDailogDeviceConnectBinding extends ViewDataBinding {
    */
   public CommonDailogDeviceConnectBinding(Object _bindingComponent, View _root,
       OSLoadingView ivLoading, TextView tvContent) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.ivLoading = ivLoading;
     this.tvContent = tvContent;
   }

@@ -25,7 +25,7 @@ public final class CommonDailogDeviceConnectBindingImpl extends CommonDailogDevi
 
     public CommonDailogDeviceConnectBindingImpl(@NonNull View root) {
         // Three slots: the root plus the two views with ids.
-        this(root, ViewDataBinding.mapBindings(root, 3, null, sViewsWithIds));
+        this(root, ViewDataBinding.mapBindings(null, root, 3, null, sViewsWithIds));
     }
     private CommonDailogDeviceConnectBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -66,7 +66,7 @@ public final class CommonDailogDeviceConnectBindingImpl extends CommonDailogDevi
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

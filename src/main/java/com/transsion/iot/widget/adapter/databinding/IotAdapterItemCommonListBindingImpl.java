@@ -37,7 +37,7 @@ public final class IotAdapterItemCommonListBindingImpl extends FamilyDeviceSelec
 
     public IotAdapterItemCommonListBindingImpl(@Nullable View view) {
         // Six binding slots, indexes 0 to 5, which the next constructor casts.
-        this(view, mapBindings(view, 6, null, null));
+        this(view, mapBindings(null, view, 6, null, null));
     }
 
     private IotAdapterItemCommonListBindingImpl(@Nullable View view, Object[] bindings) {
@@ -148,7 +148,7 @@ public final class IotAdapterItemCommonListBindingImpl extends FamilyDeviceSelec
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observable fields, so field changes never cause a rebind.
         return false;
     }
