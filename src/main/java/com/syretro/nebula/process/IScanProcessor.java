@@ -15,7 +15,7 @@ public interface IScanProcessor {
      * @param pidList 需要扫描设备范围
      * @return  false 不需要扫描
      */
-    boolean onScanReady(@NotNull ArrayList pidList);
+    boolean onScanReady(@NotNull ArrayList<Integer> pidList);
 
 
     /**

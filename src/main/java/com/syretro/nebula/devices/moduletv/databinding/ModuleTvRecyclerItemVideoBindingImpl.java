@@ -20,7 +20,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
 import com.syretro.nebula.R;
-import com.syretro.nebula.devices.moduletv.generated.callback.OnClickListener.Listener;
+import com.syretro.nebula.devices.moduletv.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.devices.moduletv.model.VideoUIModel;
 import com.syretro.nebula.devices.moduletv.utils.LogUtil;
 import com.syretro.nebula.devices.moduletv.viewmodel.VideoViewModel;
@@ -39,7 +39,7 @@ import oneid.e;
  * Video list row. mIntentType holds the VideoUIModel item and mClickProxy the VideoViewModel. The
  * cover image and playing icon arrive through the inherited rvRoomList and statusBar fields.
  */
-public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSelectRoomBinding implements Listener {
+public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSelectRoomBinding implements OnClickListener$Listener {
     public final OnClickListener mCallback1;
     public long mDirtyFlags;
     public final RelativeLayout mboundView0;

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.R
-import com.syretro.nebula.devices.moduletv.generated.callback.OnClickListener.Listener
+import com.syretro.nebula.devices.moduletv.generated.callback.`OnClickListener$Listener` as Listener
 import com.syretro.nebula.devices.moduletv.model.VideoUIModel
 import com.syretro.nebula.devices.moduletv.utils.LogUtil
 import com.syretro.nebula.devices.moduletv.viewmodel.MediaCastViewModel

@@ -59,7 +59,7 @@ class TvDeviceDetailIml : IDeviceDetailSpi {
             // With no IFamilyDeviceSpi loaded, the name stays empty.
             ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)?.let {
                 it.getDeviceNameByDid(did) {
-                    deviceName = it
+                    deviceName = it ?: ""
                 }
             }
         }
@@ -89,8 +89,8 @@ class TvDeviceDetailIml : IDeviceDetailSpi {
 
 
     override suspend fun getFirmwareUpdateDisplay(
-        context: Context?,
-        deviceAddress: String?,
+        context: Context,
+        deviceAddress: String,
         pid: String?,
         otaVersion: String?
     ): String? {
@@ -111,7 +111,7 @@ class TvDeviceDetailIml : IDeviceDetailSpi {
     override fun modifyNameClickFun(deviceAddress: String?, deviceName: String?) {
     }
 
-    override suspend fun getDeviceRid(pid: String?, deviceAddress: String?): String? {
+    override suspend fun getDeviceRid(pid: String?, deviceAddress: String?): Int? {
         return null
     }
 
@@ -135,7 +135,7 @@ class TvDeviceDetailIml : IDeviceDetailSpi {
         return ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.let {
             // The first match wins; later devices with the same mDid are ignored.
             it.getPairedDeviceList()?.firstOrNull { it.mDid == deviceAddress }?.pid?.let {
-                if (getDeviceSubType(it) == 7) {
+                if (it.getDeviceSubType() == 7) {
                     return@let it
                 }
                 return@let null
@@ -149,7 +149,7 @@ class TvDeviceDetailIml : IDeviceDetailSpi {
     }
 
     override suspend fun isSupportFirmwareUpdate(
-        deviceAddress: String?,
+        deviceAddress: String,
         pid: String?,
         otaVersion: String?
     ): Boolean {

@@ -1,0 +1,122 @@
+// Stand-in for the Lelink (HPPlay) casting SDK's entry point. There is no receiver protocol here: binding
+// always succeeds, a browse finds the receivers added with addService (none by default), and play
+// commands only move a local playback state and report it to the listeners, as a TV would.
+package com.hpplay.sdk.source.api;
+
+import android.content.Context;
+
+import com.hpplay.sdk.source.browse.api.IBrowseListener;
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LelinkSourceSDK {
+    private static final LelinkSourceSDK INSTANCE = new LelinkSourceSDK();
+
+    private final List<LelinkServiceInfo> services = new ArrayList<>();
+    private Context context;
+    private String appId;
+    private String appSecret;
+    private IBindSdkListener bindSdkListener;
+    private IBrowseListener browseListener;
+    private ILelinkPlayerListener playListener;
+    private IConnectListener connectListener;
+    private LelinkPlayerInfo playing;
+    private boolean browsing;
+
+    public static LelinkSourceSDK getInstance() {
+        return INSTANCE;
+    }
+
+    public LelinkSourceSDK setSdkInitInfo(Context context, String appId, String appSecret) {
+        this.context = context;
+        this.appId = appId;
+        this.appSecret = appSecret;
+        return this;
+    }
+
+    public LelinkSourceSDK setBindSdkListener(IBindSdkListener listener) {
+        this.bindSdkListener = listener;
+        return this;
+    }
+
+    public LelinkSourceSDK setPlayListener(ILelinkPlayerListener listener) {
+        this.playListener = listener;
+        return this;
+    }
+
+    public LelinkSourceSDK setConnectListener(IConnectListener listener) {
+        this.connectListener = listener;
+        return this;
+    }
+
+    public void setBrowseResultListener(IBrowseListener listener) {
+        this.browseListener = listener;
+    }
+
+    public void bindSdk() {
+        if (bindSdkListener != null) {
+            bindSdkListener.onBindCallback(context != null && appId != null && appSecret != null);
+        }
+    }
+
+    /** A receiver the next browse reports. */
+    public void addService(LelinkServiceInfo info) {
+        services.add(info);
+    }
+
+    public void startBrowse() {
+        browsing = true;
+        if (browseListener != null) {
+            browseListener.onBrowse(1, new ArrayList<>(services));
+        }
+    }
+
+    public void stopBrowse() {
+        if (browsing) {
+            browsing = false;
+            if (browseListener != null) {
+                browseListener.onBrowse(2, new ArrayList<>());
+            }
+        }
+    }
+
+    public void startPlayMedia(LelinkPlayerInfo info) {
+        playing = info;
+        if (connectListener != null && info.getLelinkServiceInfo() != null) {
+            connectListener.onConnect(info.getLelinkServiceInfo(), 1);
+        }
+        if (playListener != null) {
+            playListener.onLoading();
+            playListener.onStart();
+        }
+    }
+
+    public void pause() {
+        if (playing != null && playListener != null) {
+            playListener.onPause();
+        }
+    }
+
+    public void resume() {
+        if (playing != null && playListener != null) {
+            playListener.onStart();
+        }
+    }
+
+    public void seekTo(int position) {
+        if (playing != null && playListener != null) {
+            playListener.onSeekComplete(position);
+        }
+    }
+
+    public void stopPlay() {
+        if (playing != null) {
+            playing = null;
+            if (playListener != null) {
+                playListener.onStop();
+            }
+        }
+    }
+}
