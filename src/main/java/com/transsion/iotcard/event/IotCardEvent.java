@@ -1,6 +1,6 @@
 package com.transsion.iotcard.event;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Pairs a non-null device with an int action code, which is not range-checked.
@@ -10,7 +10,7 @@ public final class IotCardEvent {
     public final Object device;
 
     public IotCardEvent(Object device, int action) {
-        e.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(device, "device");
         this.device = device;
         this.action = action;
     }

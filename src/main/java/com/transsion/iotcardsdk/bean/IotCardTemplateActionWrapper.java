@@ -1,6 +1,6 @@
 package com.transsion.iotcardsdk.bean;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 public final class IotCardTemplateActionWrapper {
     public final String actionType;
@@ -21,10 +21,10 @@ public final class IotCardTemplateActionWrapper {
         }
         IotCardTemplateActionWrapper iotCardTemplateActionWrapper = (IotCardTemplateActionWrapper) obj;
         // Equality checks actionType, then controlAction, and must stay consistent with hashCode.
-        if (!e.areEqual(this.actionType, iotCardTemplateActionWrapper.actionType)) {
+        if (!Intrinsics.areEqual(this.actionType, iotCardTemplateActionWrapper.actionType)) {
             return false;
         }
-        return e.areEqual(this.controlAction, iotCardTemplateActionWrapper.controlAction);
+        return Intrinsics.areEqual(this.controlAction, iotCardTemplateActionWrapper.controlAction);
     }
 
     @Override

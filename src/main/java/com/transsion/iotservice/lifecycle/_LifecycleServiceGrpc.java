@@ -1,7 +1,5 @@
 package com.transsion.iotservice.lifecycle;
 
-import app.palm.auth.RequestExecutor;
-
 import com.google.common.util.concurrent.ListenableFuture;
 
 import io.grpc.BindableService;
@@ -20,10 +18,6 @@ import io.grpc.stub.ServerCalls;
 import io.grpc.stub.StreamObserver;
 import io.grpc.stub.annotations.GrpcGenerated;
 import io.grpc.stub.annotations.RpcMethod;
-
-import mifi.logging.DisplayUtils;
-
-import welinkserver.ServiceDefinitionBuilder;
 
 /**
  * Client stubs, server binding and descriptors for the single unary RPC sendPackageName of service
@@ -125,8 +119,8 @@ public final class _LifecycleServiceGrpc {
     default void sendPackageName(PackageNameRequest request,
         StreamObserver<PackageNameReply> responseObserver) {
       // This default body lets an implementation override only the methods it serves. It hands the
-      // call's descriptor and observer to DisplayUtils.
-      DisplayUtils.asyncUnimplementedUnaryCall(getSendPackageNameMethod(), responseObserver);
+      // call's descriptor and observer to ServerCalls, which answers UNIMPLEMENTED.
+      ServerCalls.asyncUnimplementedUnaryCall(getSendPackageNameMethod(), responseObserver);
     }
   }
 
@@ -281,9 +275,9 @@ public final class _LifecycleServiceGrpc {
       synchronized (_LifecycleServiceGrpc.class) {
         result = serviceDescriptor;
         if (result == null) {
-          RequestExecutor builder = new RequestExecutor(SERVICE_NAME);
-          builder.addMethod(getSendPackageNameMethod());
-          serviceDescriptor = result = new ServiceDescriptor(builder);
+          serviceDescriptor = result = ServiceDescriptor.newBuilder(SERVICE_NAME)
+              .addMethod(getSendPackageNameMethod())
+              .build();
         }
       }
     }
@@ -291,10 +285,10 @@ public final class _LifecycleServiceGrpc {
   }
   public static final ServerServiceDefinition bindService(AsyncService service) {
     ServiceDescriptor serviceDescriptor = getServiceDescriptor();
-    ServiceDefinitionBuilder builder = new ServiceDefinitionBuilder(serviceDescriptor, 0);
+    ServerServiceDefinition.Builder builder = ServerServiceDefinition.builder(serviceDescriptor);
     // Registers the same descriptor instance returned by getSendPackageNameMethod, which is the
     // one listed in the service descriptor.
-    builder.addMethod(getSendPackageNameMethod(), DisplayUtils.asyncUnaryCall(
+    builder.addMethod(getSendPackageNameMethod(), ServerCalls.asyncUnaryCall(
             new MethodHandlers<
                     PackageNameRequest,
                     PackageNameReply>(

@@ -12,12 +12,11 @@ import io.grpc.kotlin.AbstractCoroutineServerImpl
 import io.grpc.kotlin.AbstractCoroutineStub
 import io.grpc.kotlin.ClientCalls.unaryRpc
 import io.grpc.kotlin.StubFor
-import io.grpc.kotlin.unaryServerMethodDefinition
+import io.grpc.kotlin.ServerCalls.unaryServerMethodDefinition
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
-import obrevo_grpc.ServiceDefinitionBuilder
 
 /**
  * Holder for Kotlin coroutine-based client and server APIs for lifecycle._LifecycleService.
@@ -94,7 +93,7 @@ public object _LifecycleServiceGrpcKt {
      * service needs its own addMethod call here.
      */
     final override fun bindService(): ServerServiceDefinition {
-      val builder = ServiceDefinitionBuilder(_LifecycleServiceGrpc.getServiceDescriptor(), 0)
+      val builder = ServerServiceDefinition.builder(_LifecycleServiceGrpc.getServiceDescriptor())
       // The bound reference dispatches to the subclass override, run in the coroutine context
       // passed to the constructor.
       builder.addMethod(unaryServerMethodDefinition(

@@ -1,5 +1,6 @@
 package com.transsion.iotservice.sdk.ble.util
 
+import android.bluetooth.BluetoothDevice
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -12,3 +13,8 @@ suspend inline fun <T : Any> suspendCoroutineWithTimeout(crossinline block: (Can
         block.invoke(cancellableContinuation)
     }
 }
+
+/**
+ * True when the device is bonded (paired) with this phone.
+ */
+fun BluetoothDevice.isBondDevice(): Boolean = bondState == BluetoothDevice.BOND_BONDED

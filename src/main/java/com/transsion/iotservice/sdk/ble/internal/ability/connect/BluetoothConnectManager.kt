@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.util.Log
-import mifi.coroutines.isBondDevice
+import com.transsion.iotservice.sdk.ble.util.isBondDevice
 
 /**
  * mContext must be assigned before either suspend call runs, or reading it throws

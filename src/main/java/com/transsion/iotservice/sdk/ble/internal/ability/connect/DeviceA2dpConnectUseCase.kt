@@ -19,7 +19,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
-import mifi.bluetooth.isBondDevice
+import com.transsion.iotservice.sdk.ble.util.isBondDevice
 
 @SuppressLint("MissingPermission")
 class DeviceA2dpConnectUseCase(

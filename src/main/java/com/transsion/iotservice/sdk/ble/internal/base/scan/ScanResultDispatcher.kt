@@ -22,11 +22,10 @@ class ScanResultDispatcher(
             // flow is dropped silently.
             dataFlow.collect { data ->
                 if (data is BaseScanResult) {
-                    val scanResult = data.scanResult
-                    iBleScanCallback.onScanResult(data.scanCallbackType, scanResult)
+                    iBleScanCallback.onScanResult(data)
                 } else if (data is Int) {
                     // An Int on the flow is treated as a scan failure code.
-                    iBleScanCallback.onScanFail(data)
+                    iBleScanCallback.onScanFail(data.toString())
                 }
             }
         }
