@@ -49,7 +49,7 @@ abstract class DeviceProviderService : Service() {
             override fun action(controlId: String, action: ControlActionWrapper, cb: IControlsActionCallback) {
                 mHandler!!.obtainMessage(
                     3,
-                    ActionMessage(controlId, action.wrappedAction, cb)
+                    ActionMessage(controlId, action.getWrappedAction(), cb)
                 ).sendToTarget()
             }
         }

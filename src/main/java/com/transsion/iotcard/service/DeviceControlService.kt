@@ -85,8 +85,8 @@ class DeviceControlService: Service() {
                 }
 
                 //查看是否登录SmartLife
-                val isUserLogin = mIUserInfoSpi?.isUserLogin
-                val userId = mIUserInfoSpi?.userId
+                val isUserLogin = mIUserInfoSpi?.isUserLogin()
+                val userId = mIUserInfoSpi?.getUserId()
                 LogUtil.d("$TAG connectDevice: isUserLogin=$isUserLogin,getUserId=$userId")
                 if (userId == null) {
                     LogUtil.d("$TAG connectDevice: user not login")
@@ -191,7 +191,7 @@ class DeviceControlService: Service() {
             } else if (featureName == IotCardConstance.IR_DEVICE_CONTROL) {
                 val pid = IotCardUtil.getDeviceAddress(mMacAddress)
                 if (featureValue == IotCardConstance.IR_MAIN_CONTROL) {
-                    if (pid == IotCardUtil.irPid) {
+                    if (pid == IotCardUtil.getIrPid()) {
                         CoroutineScope(Dispatchers.Main).launch {
                             IotCardUtil.irSwitchClick(pid)
                         }
@@ -241,7 +241,7 @@ class DeviceControlService: Service() {
         return true
     }
 
-    private fun updateIotCard() {
+    fun updateIotCard() {
         CoroutineScope(Dispatchers.IO).launch {
             val pairedDevice = mIDeviceManagerSpi?.getPairedDeviceList()?.find { it.mDid == mMacAddress }
             if (pairedDevice != null) {

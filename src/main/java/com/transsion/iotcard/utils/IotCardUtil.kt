@@ -100,7 +100,7 @@ object IotCardUtil {
         // this call returns. Only a name delivered during the call counts; otherwise defaultName
         // stays "" and the device gets no card.
         ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)?.getDeviceNameByDid(DidUtil.creatDid(device.pid, device.mDid)) {
-            defaultName = it
+            defaultName = it ?: ""
         }
         LogUtil.d("matterSwitchTemplateBean isSupportRoomProperty : ${device.isSupportRoomProperty} ")
         // The room is looked up only for devices that support the room property; the Matter branch
@@ -662,7 +662,7 @@ object IotCardUtil {
      * Returns "" when no IR service is present.
      */
     @JvmStatic
-    fun getIrPid() = ServiceLoaderExt.loadFirstClass(IIrDeviceInfoSpi::class.java)?.irPid ?: ""
+    fun getIrPid() = ServiceLoaderExt.loadFirstClass(IIrDeviceInfoSpi::class.java)?.getIrPid() ?: ""
 
     @JvmStatic
     fun setClick(application: Application) {
