@@ -2,6 +2,7 @@ package com.transsion.iotcard.service
 
 import android.content.Intent
 import android.os.IBinder
+import com.syretro.nebula.device.base.PairedDevice
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.interfaces.matter.IMatterInfoSpi
@@ -10,7 +11,7 @@ import com.transsion.iotcard.utils.LogUtil
 import com.transsion.iotcardsdk.DeviceProviderService
 import com.transsion.iotcardsdk.bean.ControlAction
 import com.transsion.iotcardsdk.bean.IotCardTemplateBean
-import io.reactivex.functions.Consumer
+import java.util.function.Consumer
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,10 +28,10 @@ class SybenexIotCardProviderService : DeviceProviderService() {
     init {
         // A ConcurrentHashMap is installed at construction, before any bound call can reach this
         // instance.
-        mRegisterDeviceList = ConcurrentHashMap<String, List<IotCardTemplateBean>>()
+        mRegisterDeviceList = ConcurrentHashMap<String, IotCardTemplateBean>()
     }
 
-    override fun onBind(intent: Intent): IBinder? {
+    override fun onBind(intent: Intent): IBinder {
         LogUtil.d("${TAG},onBind")
         return super.onBind(intent)
     }
@@ -147,9 +148,9 @@ class SybenexIotCardProviderService : DeviceProviderService() {
 
     }
 
-    suspend fun sybenexDevice2Iotcard(): IotCardTemplateBean? {
+    suspend fun sybenexDevice2Iotcard(device: PairedDevice): IotCardTemplateBean? {
 
-        val iotCardTemplateBean = IotCardUtil.getIotCardTemplateBean(this, null)
+        val iotCardTemplateBean = IotCardUtil.getIotCardTemplateBean(this, device)
 
         LogUtil.d("${TAG} iotCardTemplateBean: ${iotCardTemplateBean} ")
 
