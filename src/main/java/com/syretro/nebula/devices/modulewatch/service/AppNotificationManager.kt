@@ -3,7 +3,7 @@ package com.syretro.nebula.devices.modulewatch.service
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
@@ -20,7 +20,7 @@ object AppNotificationManager : LifecycleEventObserver {
 
     var mLifecycleOwner: LifecycleOwner? = null
 
-    var mLifecycleCoroutineScope: LifecycleCoroutineScopeImpl? = null
+    var mLifecycleCoroutineScope: LifecycleCoroutineScope? = null
 
     /**
      * 根据是否有通知权限开启或关闭通知监听服务,并把结果告知 WatchConnectNotificationService

@@ -3,7 +3,7 @@ package com.syretro.nebula.devices.modulewatch.spi
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.gms.internal.mlkit_vision_barcode.zznx
+import com.syretro.nebula.devices.modulewatch.utils.NotificationUtil
 import com.google.auto.service.AutoService
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.service.AppNotificationManager
@@ -18,10 +18,10 @@ class NotificationMonitorServiceLifeCycleSpi : IAppLifeCycleSpi {
     }
 
     override fun onResume(activity: AppCompatActivity) {
-        val isNotifyEnabled = zznx.isNotificationEnabled(activity)
+        val isNotifyEnabled = NotificationUtil.isNotificationEnabled(activity)
         val notificationChannelName =
                 activity.getString(R.string.sybenex_app_name)
-        val isNotificationChannelEnabled: Boolean = zznx.checkNotificationsChannelEnabled(
+        val isNotificationChannelEnabled: Boolean = NotificationUtil.checkNotificationsChannelEnabled(
                 activity,
                 notificationChannelName
         )

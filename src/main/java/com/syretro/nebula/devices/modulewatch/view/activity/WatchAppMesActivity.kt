@@ -6,7 +6,7 @@ import android.provider.Telephony
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.mlkit_vision_barcode.zznx
+import com.syretro.nebula.devices.modulewatch.utils.NotificationUtil
 import com.syretro.nebula.R
 import com.syretro.nebula.device.BaseControlActivity
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityAppMesBinding
@@ -38,7 +38,7 @@ class WatchAppMesActivity : BaseControlActivity() {
         dataBinding.mAppListViewModel = mAppListViewModel
 
         dataBinding.headView.setOnLeftViewClickListener { finish() }
-        val result = zznx.notificationDialog(this) {
+        val result = NotificationUtil.notificationDialog(this) {
             mOpenNotification = true
         }
         if (result) {
@@ -124,7 +124,7 @@ class WatchAppMesActivity : BaseControlActivity() {
         if (mOpenNotification) {
             mOpenNotification = false
 
-            val result = zznx.notificationDialog(this) {
+            val result = NotificationUtil.notificationDialog(this) {
                 mOpenNotification = true
             }
             if (result) {

@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.google.android.gms.internal.mlkit_vision_barcode.zznx
+import com.syretro.nebula.devices.modulewatch.utils.NotificationUtil
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.syretro.nebula.device.ARouterDeviceInfo
@@ -258,9 +258,9 @@ class WatchControlActivity : BaseControlActivity() {
      */
     private fun checkNotificationEnabled() {
         if (PermissionUtils.isLocationPermissionAccpet(this) && PermissionUtils.isNearbyDevicesPermissionAccpet(this)) {
-            val notificationEnabled = zznx.isNotificationEnabled(this)
+            val notificationEnabled = NotificationUtil.isNotificationEnabled(this)
             val notificationsChannelEnabled =
-                zznx.checkNotificationsChannelEnabled(this, getString(R.string.sybenex_app_name))
+                NotificationUtil.checkNotificationsChannelEnabled(this, getString(R.string.sybenex_app_name))
             if (notificationEnabled && notificationsChannelEnabled) {
                 AppNotificationManager.startWatchtNotificationMonitorService(this, true)
                 return
