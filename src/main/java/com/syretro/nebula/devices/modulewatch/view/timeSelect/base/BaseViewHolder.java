@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 final public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -13,7 +13,7 @@ final public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View view) {
         super(view);
-        e.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
  * A [GridLayoutManager] that can be used with [GroupedRecyclerViewAdapter]
  */
 class GroupedGridLayoutManager(spanCount: Int, adapter: GroupedRecyclerViewAdapter) :
-    GridLayoutManager(spanCount) {
+    GridLayoutManager(adapter.mContext, spanCount) {
 
     val mAdapter: GroupedRecyclerViewAdapter = adapter
 

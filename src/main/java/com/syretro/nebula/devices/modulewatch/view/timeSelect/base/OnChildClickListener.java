@@ -1,7 +1,8 @@
 package com.syretro.nebula.devices.modulewatch.view.timeSelect.base;
 
 /**
- * Empty interface used only as a listener type. It declares no methods.
+ * Told when a child row of a {@link GroupedRecyclerViewAdapter} is tapped.
  */
 public interface OnChildClickListener {
+    void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition);
 }

@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.modulewatch.view.timeSelect.bean;
 
-final public class CalendarBean {
+final public class CalendarBean implements java.io.Serializable {
 
     public String endDate;
 
@@ -20,4 +20,9 @@ final public class CalendarBean {
     public int year = -1;
 
     public int month = -1;
+
+    /** Only cells that hold a day can be picked; the blanks before a month's first day cannot. */
+    public boolean isClickable() {
+        return day != -1;
+    }
 }

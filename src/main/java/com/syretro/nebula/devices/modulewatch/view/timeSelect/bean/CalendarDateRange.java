@@ -2,7 +2,7 @@ package com.syretro.nebula.devices.modulewatch.view.timeSelect.bean;
 
 import java.util.Date;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Mutable pair of dates. equals and hashCode read the current fields, so changing them while the
@@ -14,6 +14,11 @@ final public class CalendarDateRange {
 
     public Date startDate;
 
+    public CalendarDateRange(Date startDate, Date endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {
@@ -23,10 +28,10 @@ final public class CalendarDateRange {
             return false;
         }
         CalendarDateRange calendarDateRange = (CalendarDateRange) obj;
-        if (!e.areEqual(startDate, calendarDateRange.startDate)) {
+        if (!Intrinsics.areEqual(startDate, calendarDateRange.startDate)) {
             return false;
         }
-        if (!e.areEqual(endDate, calendarDateRange.endDate)) {
+        if (!Intrinsics.areEqual(endDate, calendarDateRange.endDate)) {
             return false;
         }
         return true;

@@ -60,7 +60,7 @@ class DayActivity : BaseActivity() {
         }
 
         val mAdapter = DayListAdapter(this)
-        mAdapter.groupList = ArrayList()
+        mAdapter.groupList = ArrayList<CalendarGroup>()
         // Seven columns, one per weekday in the same Sunday-first order as the header labels.
         val layoutManager = GroupedGridLayoutManager(7, mAdapter)
         rvDate.layoutManager = layoutManager

@@ -15,7 +15,7 @@ import com.syretro.nebula.devices.modulewatch.view.timeSelect.bean.CalendarGroup
 import java.util.Arrays;
 import java.util.List;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Grouped calendar adapter: each CalendarGroup gives one header row showing its title, followed by
@@ -46,7 +46,7 @@ public final class DayListAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public final void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
-        e.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         List list = this.groupList;
         List calendarBeans = ((CalendarGroup) list.get(groupPosition)).getCalendarBeanList();
         if (calendarBeans != null) {
@@ -125,19 +125,24 @@ public final class DayListAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public final void onBindFooterViewHolder(BaseViewHolder baseViewHolder) {
-        e.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         LogUtil.INSTANCE.i("onBindFooterViewHolder");
     }
 
     @Override
     public final void onBindHeaderViewHolder(BaseViewHolder baseViewHolder, int groupPosition) {
-        e.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         TextView textView = (TextView) baseViewHolder.get(R.id.tv_title);
         if (textView != null) {
             var str = ((CalendarGroup) this.groupList.get(groupPosition)).getTitle();
             textView.setText(str);
         }
 
+    }
+
+    /** The cell at childPosition of the group. */
+    public final CalendarBean getChildItem(int groupPosition, int childPosition) {
+        return (CalendarBean) ((CalendarGroup) this.groupList.get(groupPosition)).getCalendarBeanList().get(childPosition);
     }
 
     public DayListAdapter(Context context) {

@@ -33,7 +33,7 @@ class MonthActivity : BaseActivity() {
         )
 
         val adapter = MonthListAdapter(this)
-        adapter.groupList = ArrayList()
+        adapter.groupList = ArrayList<CalendarGroup>()
         val list = mutableListOf<String>()
         val simpleDateFormat: DateFormat =
             SimpleDateFormat(
@@ -92,7 +92,7 @@ class MonthActivity : BaseActivity() {
                     currentYearToSet == yearSelectedByLastTab && month == monthSelectedBylastTab
                 monthCalendarBean.isToday = currentYearToSet == currentYear && month == currentMonth
             }
-            group.setCalendarBeanList(calendarBeanList)
+            group.calendarBeanList = calendarBeanList
             //倒序填充
             groupList.add(0, group)
             calendar.add(Calendar.YEAR, -1)
@@ -115,7 +115,7 @@ class MonthActivity : BaseActivity() {
                     currentYears == yearSelectedByLastTab && month == monthSelectedBylastTab
                 monthCalendarBean.isToday = currentYears == currentYear && month == currentMonth
             }
-            group.setCalendarBeanList(calendarBeanList)
+            group.calendarBeanList = calendarBeanList
             groupList.add(0, group)
         }
 

@@ -14,14 +14,14 @@ import com.syretro.nebula.devices.modulewatch.view.timeSelect.bean.CalendarGroup
 import java.util.ArrayList;
 import java.util.List;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Same grouped layout as the day list, but each cell shows a month name looked up from monthList.
  */
 public final class MonthListAdapter extends GroupedRecyclerViewAdapter {
     public List groupList;
-    public ArrayList monthList;
+    public List monthList;
 
     @Override
     public final int getChildLayout() {
@@ -45,7 +45,7 @@ public final class MonthListAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public final void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
-        e.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         List list = this.groupList;
         List calendarBeans = ((CalendarGroup) list.get(groupPosition)).getCalendarBeanList();
         if (calendarBeans != null) {
@@ -108,13 +108,13 @@ public final class MonthListAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public final void onBindFooterViewHolder(BaseViewHolder baseViewHolder) {
-        e.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         LogUtil.INSTANCE.i("onBindFooterViewHolder");
     }
 
     @Override
     public final void onBindHeaderViewHolder(BaseViewHolder baseViewHolder, int groupPosition) {
-        e.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         TextView textView = (TextView) baseViewHolder.get(R.id.tv_title);
         if (textView != null) {
             var str = ((CalendarGroup) this.groupList.get(groupPosition)).getTitle();

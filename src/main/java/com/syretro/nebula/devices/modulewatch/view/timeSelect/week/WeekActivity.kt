@@ -163,7 +163,7 @@ class WeekActivity : BaseActivity() {
                 }
             }
 
-            group.setCalendarBeanList(calendarBeanList)
+            group.calendarBeanList = calendarBeanList
             //倒序填充
             groupList.add(0, group)
             currentCalendar.add(Calendar.MONTH, -1)

@@ -15,9 +15,8 @@ import com.syretro.nebula.devices.modulewatch.view.timeSelect.bean.CalendarGroup
 import java.util.ArrayList;
 import java.util.List;
 
-import mifi.callback.d;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * One row per week. The row label comes from the row's position in its group, and the date range
@@ -28,8 +27,8 @@ public final class WeekListAdapter extends GroupedRecyclerViewAdapter {
     public final ArrayList weekIndexList;
 
     public WeekListAdapter(Context context) {
-        e.checkNotNullParameter(context, "context");
         super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Five labels, first through fifth week, read once from the context's resources.
         var array = new String[]{
               context.getString(R.string.module_device_watch_first_week),
@@ -38,7 +37,7 @@ public final class WeekListAdapter extends GroupedRecyclerViewAdapter {
               context.getString(R.string.module_device_watch_fourth_week),
               context.getString(R.string.module_device_watch_fifth_week)
         };
-        weekIndexList = d.mutableListOf(array);
+        weekIndexList = new ArrayList(java.util.Arrays.asList(array));
         // Starts empty so group and child counts are 0 until groups are assigned.
         this.groupList = new ArrayList();
 
@@ -66,7 +65,7 @@ public final class WeekListAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public final void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
-        e.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         List list = this.groupList;
         List calendarBeans = ((CalendarGroup) list.get(groupPosition)).getCalendarBeanList();
@@ -141,13 +140,13 @@ public final class WeekListAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public final void onBindFooterViewHolder(BaseViewHolder baseViewHolder) {
-        e.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         LogUtil.INSTANCE.i("onBindFooterViewHolder");
     }
 
     @Override
     public final void onBindHeaderViewHolder(BaseViewHolder baseViewHolder, int groupPosition) {
-        e.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         TextView textView = (TextView) baseViewHolder.get(R.id.tv_title);
         if (textView != null) {
             var str = ((CalendarGroup) this.groupList.get(groupPosition)).getTitle();
