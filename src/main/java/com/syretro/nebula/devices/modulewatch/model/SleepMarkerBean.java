@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.modulewatch.model;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Value for one sleep marker: begin and end time strings plus the date they belong to. All three
@@ -15,8 +15,8 @@ final public class SleepMarkerBean {
     public final String date;
 
     public SleepMarkerBean(String beginTime, String endTime, String date) {
-        e.checkNotNullParameter(beginTime, "beginTime");
-        e.checkNotNullParameter(endTime, "endTime");
+        Intrinsics.checkNotNullParameter(beginTime, "beginTime");
+        Intrinsics.checkNotNullParameter(endTime, "endTime");
         this.beginTime = beginTime;
         this.endTime = endTime;
         this.date = date;
@@ -46,13 +46,13 @@ final public class SleepMarkerBean {
             return false;
         }
         SleepMarkerBean sleepMarkerBean = (SleepMarkerBean) obj;
-        if (!e.areEqual(beginTime, sleepMarkerBean.beginTime)) {
+        if (!Intrinsics.areEqual(beginTime, sleepMarkerBean.beginTime)) {
             return false;
         }
-        if (!e.areEqual(endTime, sleepMarkerBean.endTime)) {
+        if (!Intrinsics.areEqual(endTime, sleepMarkerBean.endTime)) {
             return false;
         }
-        if (!e.areEqual(date, sleepMarkerBean.date)) {
+        if (!Intrinsics.areEqual(date, sleepMarkerBean.date)) {
             return false;
         }
         return true;

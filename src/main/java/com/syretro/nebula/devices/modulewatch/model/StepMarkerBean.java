@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.modulewatch.model;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Value for one step-chart marker. showTime is part of its identity, so markers that differ only
@@ -17,7 +17,7 @@ final public class StepMarkerBean {
     public final String date;
 
     public StepMarkerBean(String timeStr, String stepNum, String date, boolean showTime) {
-        e.checkNotNullParameter(timeStr, "timeStr");
+        Intrinsics.checkNotNullParameter(timeStr, "timeStr");
         this.showTime = showTime;
         this.timeStr = timeStr;
         this.stepNum = stepNum;
@@ -62,13 +62,13 @@ final public class StepMarkerBean {
         if (showTime != stepMarkerBean.showTime) {
             return false;
         }
-        if (!e.areEqual(timeStr, stepMarkerBean.timeStr)) {
+        if (!Intrinsics.areEqual(timeStr, stepMarkerBean.timeStr)) {
             return false;
         }
-        if (!e.areEqual(stepNum, stepMarkerBean.stepNum)) {
+        if (!Intrinsics.areEqual(stepNum, stepMarkerBean.stepNum)) {
             return false;
         }
-        if (!e.areEqual(date, stepMarkerBean.date)) {
+        if (!Intrinsics.areEqual(date, stepMarkerBean.date)) {
             return false;
         }
         return true;

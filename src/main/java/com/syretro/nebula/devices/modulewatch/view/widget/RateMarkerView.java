@@ -14,7 +14,7 @@ import com.syretro.nebula.devices.modulewatch.model.RateMarkerBean;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -44,7 +44,7 @@ public final class RateMarkerView extends MarkerView {
 
     @Override
     public final void draw(float posX, @NotNull Canvas canvas, float posY) {
-        e.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         MPPointF offset = this.getOffsetForDrawingAtPoint(posX, posY);
         // Save and restore keep the translation from leaking into later chart drawing.
         int saveId = canvas.save();
@@ -98,17 +98,17 @@ public final class RateMarkerView extends MarkerView {
             if (textView != null) {
                 // 0 is VISIBLE and 8 is GONE, so a hidden title takes no space and the marker
                 // shrinks.
-                textView.setVisibility(markerBean.showTitle ? 0 : 8);
+                textView.setVisibility(markerBean.getShowTitle() ? 0 : 8);
             }
 
             textView = this.tv_rate;
             if (textView != null) {
-                textView.setText(markerBean.rate);
+                textView.setText(markerBean.getRate());
             }
 
             textView = this.tv_time;
             if (textView != null) {
-                textView.setText(markerBean.time);
+                textView.setText(markerBean.getTime());
             }
         }
 
@@ -118,7 +118,7 @@ public final class RateMarkerView extends MarkerView {
     }
 
     public final void setMarkerMap(@NotNull Map<Float, RateMarkerBean> markerMap) {
-        e.checkNotNullParameter(markerMap, "markerMap");
+        Intrinsics.checkNotNullParameter(markerMap, "markerMap");
         LinkedHashMap map = this.mMarkerMap;
         // Copies the entries instead of keeping the caller's map, so later changes to that map are
         // not seen.

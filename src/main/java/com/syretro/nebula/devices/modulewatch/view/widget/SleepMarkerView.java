@@ -14,7 +14,7 @@ import com.syretro.nebula.devices.modulewatch.model.SleepMarkerBean;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,7 +38,7 @@ public final class SleepMarkerView extends MarkerView {
 
     @Override
     public final void draw(float posX, @NotNull Canvas canvas, float posY) {
-        e.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         MPPointF offset = this.getOffsetForDrawingAtPoint(posX, posY);
         // Save and restore keep the translation from affecting later chart drawing.
         int saveId = canvas.save();
@@ -93,7 +93,7 @@ public final class SleepMarkerView extends MarkerView {
     }
 
     public final void setMarkerMap(@NotNull Map<Float, SleepMarkerBean> markerMap) {
-        e.checkNotNullParameter(markerMap, "markerMap");
+        Intrinsics.checkNotNullParameter(markerMap, "markerMap");
         // Replaces all markers with a copy of the given entries.
         this.mMarkerMap.clear();
         this.mMarkerMap.putAll(markerMap);

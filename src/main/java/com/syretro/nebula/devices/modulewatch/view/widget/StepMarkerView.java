@@ -14,7 +14,7 @@ import com.syretro.nebula.devices.modulewatch.model.StepMarkerBean;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -42,7 +42,7 @@ public final class StepMarkerView extends MarkerView {
 
     @Override
     public final void draw(float posX, @NotNull Canvas canvas, float posY) {
-        e.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         MPPointF offset = this.getOffsetForDrawingAtPoint(posX, posY);
         // Save and restore keep the translation local to this marker.
         int saveId = canvas.save();
@@ -102,7 +102,7 @@ public final class StepMarkerView extends MarkerView {
     }
 
     public final void setMarkerMap(@NotNull Map<Float, StepMarkerBean> markerMap) {
-        e.checkNotNullParameter(markerMap, "markerMap");
+        Intrinsics.checkNotNullParameter(markerMap, "markerMap");
         LinkedHashMap map = this.mMarkerMap;
         // Replaces all markers with a copy of the given entries.
         map.clear();
