@@ -54,7 +54,7 @@ class AlarmClockAdapter(val context: Context, val viewModel: AlarmViewModel) :
             findViewById<TextView>(R.id.tv_item_room_name).text = weekList[position]
             // Bit n of currentWeekPeroid marks row n; this reads as ((period shr n) and 1) == 1.
             // For example, 5 (0b101) checks rows 0 and 2.
-            cbSelect.isChecked = viewModel.currentWeekPeroid shr position and 1 == 1
+            cbSelect.isChecked = (viewModel.currentWeekPeroid.toInt() shr position and 1) == 1
             // The CheckBox has already toggled when this runs. For example, unchecking row 2 of 5
             // gives 5 and 4.inv() = 1.
             cbSelect.setOnClickListener {
@@ -62,9 +62,9 @@ class AlarmClockAdapter(val context: Context, val viewModel: AlarmViewModel) :
                 val isSelected = cbSelect.isChecked
                 //若选中则position对应的值变为1,未选中则为0
                 viewModel.currentWeekPeroid = if (isSelected) {
-                    viewModel.currentWeekPeroid or (1 shl position)
+                    (viewModel.currentWeekPeroid.toInt() or (1 shl position)).toByte()
                 } else {
-                    viewModel.currentWeekPeroid and (1 shl position).inv()
+                    (viewModel.currentWeekPeroid.toInt() and (1 shl position).inv()).toByte()
                 }
             }
         }
