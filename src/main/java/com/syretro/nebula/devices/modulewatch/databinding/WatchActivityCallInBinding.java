@@ -22,7 +22,7 @@ public abstract class WatchActivityCallInBinding extends ViewDataBinding {
       SwitchCompat sbRemind, Toolbar toolbar, TextView tvOpenPermission) {
     // Four observed field slots. The implementation uses ids 0-3 for rejectEnable, callIn,
     // callInEnable and reject.
-    super(4, _root, _bindingComponent);
+    super(_bindingComponent, _root, 4);
     this.sbRemind = sbRemind;
     this.toolbar = toolbar;
     this.tvOpenPermission = tvOpenPermission;

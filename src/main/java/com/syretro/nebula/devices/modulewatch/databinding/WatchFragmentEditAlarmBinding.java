@@ -17,7 +17,7 @@ public abstract class WatchFragmentEditAlarmBinding extends ViewDataBinding {
         , Button btnDelete
         ) {
         // One observable field slot, for the implementing class to register.
-        super(1, _root, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.btnDelete = btnDelete;
     }
     public abstract void setViewModel(AlarmViewModel viewModel);

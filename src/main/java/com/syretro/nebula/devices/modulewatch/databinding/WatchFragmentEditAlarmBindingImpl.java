@@ -117,7 +117,7 @@ public final class WatchFragmentEditAlarmBindingImpl extends WatchFragmentEditAl
 
                 if (viewModel != null) {
                     // read viewModel.isEdited
-                    viewModelIsEdited = viewModel.isEdited;
+                    viewModelIsEdited = viewModel.isEdited();
                 }
                 // This also runs when viewModelIsEdited is null, which drops the observer on the
                 // old LiveData. Slot 0 matches case 0 in onFieldChange.

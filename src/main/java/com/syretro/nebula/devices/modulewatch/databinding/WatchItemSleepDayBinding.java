@@ -19,12 +19,12 @@ public abstract class WatchItemSleepDayBinding extends ViewDataBinding {
      * Leaves ldvSleep null. The other constructor is for layouts with a LinearDistributionView.
      */
     public WatchItemSleepDayBinding(Object bindingComponent, View view, TextView tvNoData) {
-        super(0, view, bindingComponent);
+        super(bindingComponent, view, 0);
         this.tvNoData = tvNoData;
     }
 
     public WatchItemSleepDayBinding(Object bindingComponent, View view, LinearDistributionView ldvSleep, TextView tvNoData) {
-        super(0, view, bindingComponent);
+        super(bindingComponent, view, 0);
         this.ldvSleep = ldvSleep;
         this.tvNoData = tvNoData;
     }

@@ -14,6 +14,6 @@ public abstract class WatchRecycleItemAppListBinding extends ViewDataBinding {
     public Object mMNotifyAppUIBean;
 
     public WatchRecycleItemAppListBinding(int fieldCount, View view, Object bindingComponent) {
-        super(fieldCount, view, bindingComponent);
+        super(bindingComponent, view, fieldCount);
     }
 }
