@@ -413,7 +413,7 @@ object WatchBleUtil {
     }
 
     private val mOnSyncDataListenerList = ArrayList<OnSyncDataListener>()
-    private val mStepChangeListenerList = ArrayList<StepChangeListener>()
+    val mStepChangeListenerList = ArrayList<StepChangeListener>()
 
     fun addStepChangeListener(stepChangeListener: StepChangeListener){
         if (!mStepChangeListenerList.contains(stepChangeListener)) {

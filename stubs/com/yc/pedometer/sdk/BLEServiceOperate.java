@@ -1,0 +1,57 @@
+// Stand-in for the UTE watch SDK's BLEServiceOperate (the SDK is not served): the SDK's entry for
+// connecting a watch by its address.
+package com.yc.pedometer.sdk;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.content.Context;
+
+public class BLEServiceOperate {
+    private static BLEServiceOperate sInstance;
+
+    private final Context mContext;
+    private ServiceStatusCallback mServiceStatusCallback;
+
+    /** The SDK's BLE service (its name in the minified SDK). */
+    public BluetoothLeService b;
+
+    private BLEServiceOperate(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized BLEServiceOperate getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new BLEServiceOperate(context);
+        }
+        return sInstance;
+    }
+
+    public void setServiceStatusCallback(ServiceStatusCallback callback) {
+        mServiceStatusCallback = callback;
+    }
+
+    /**
+     * Opens a GATT connection to the watch; false when Bluetooth is off or unavailable, the address
+     * is invalid or the permission is missing.
+     */
+    public boolean connect(String address) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || address == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
+            return false;
+        }
+        try {
+            if (!adapter.isEnabled()) {
+                return false;
+            }
+            BluetoothDevice device = adapter.getRemoteDevice(address);
+            BluetoothGatt gatt = device.connectGatt(mContext, false, new BluetoothGattCallback() {
+            });
+            BluetoothLeService.mBluetoothGatt = gatt;
+            return gatt != null;
+        } catch (SecurityException | IllegalArgumentException e) {
+            return false;
+        }
+    }
+}
