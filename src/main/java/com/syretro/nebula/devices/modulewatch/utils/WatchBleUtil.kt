@@ -48,7 +48,7 @@ import java.util.Locale
  */
 object WatchBleUtil {
 
-    private var mHandler: Handler? = null
+    var mHandler: Handler? = null
 
     var mConnectStateCallback: ((Any?, Any?) -> Unit)? = null
 
