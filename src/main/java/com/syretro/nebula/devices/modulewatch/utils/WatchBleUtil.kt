@@ -11,6 +11,7 @@ import com.syretro.nebula.devices.modulewatch.model.OnSyncDataListener
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
 import com.syretro.nebula.librarybase.utils.WifiUtils
+import com.yc.pedometer.info.Rate24HourDayInfo
 import com.yc.pedometer.info.SleepTimeInfo
 import com.yc.pedometer.info.StepInfo
 import com.yc.pedometer.info.StepOneDayAllInfo
@@ -783,7 +784,7 @@ object WatchBleUtil {
         }
     }
 
-    fun query24HourRateDayInfo(context: Context, mac: String, date: Date): ArrayList<*>? {
+    fun query24HourRateDayInfo(context: Context, mac: String, date: Date): ArrayList<Rate24HourDayInfo>? {
         if (mac != GlobalBean.getLastMac(context)) {
             return null
         }
