@@ -14,7 +14,7 @@ public final class AdapterItemSelectCountryCodeBindingImpl extends AdapterItemSe
     public final com.syretro.nebula.family.generated.callback.OnClickListener mCallback8;
 
     public AdapterItemSelectCountryCodeBindingImpl(View root) {
-        this(root, mapBindings(null, null, root, 3, null, null));
+        this(root, mapBindings(null, root, 3, null, null));
     }
     private AdapterItemSelectCountryCodeBindingImpl(View root, Object[] bindings) {
         super(null, root

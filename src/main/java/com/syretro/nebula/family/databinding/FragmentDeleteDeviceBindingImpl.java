@@ -27,7 +27,7 @@ public final class FragmentDeleteDeviceBindingImpl extends FragmentDeleteDeviceB
 
     public FragmentDeleteDeviceBindingImpl(View root) {
         // 7 is the total view count: 4 bound views plus the 3 id-only views listed above.
-        this(root, mapBindings(null, null, root, 7, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 7, null, sViewsWithIds));
     }
     private FragmentDeleteDeviceBindingImpl(View root, Object[] bindings) {
         super(null, root

@@ -50,7 +50,7 @@ public final class WatchFragmentFormBindingImpl extends WatchFragmentFormBinding
     public WatchFragmentFormBindingImpl(View root) {
         // Resolves all 24 views in one pass over the root. Slot 0 is the refresh layout, and slot
         // 15 is the frame handed up as flRate.
-        this(root, mapBindings(null, null, root, 24, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 24, null, sViewsWithIds));
     }
     private WatchFragmentFormBindingImpl(View root, Object[] bindings) {
         super(null, root

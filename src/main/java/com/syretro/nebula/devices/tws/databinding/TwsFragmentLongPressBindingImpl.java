@@ -48,7 +48,7 @@ public final class TwsFragmentLongPressBindingImpl extends TwsFragmentLongPressB
     public TwsFragmentLongPressBindingImpl(View root) {
         // 17 covers slots 0 to 16: slot 0 is the root layout, 1 and 7 to 15 go to the superclass
         // fields, 2 to 6 are kept here, and 16 is status_bar.
-        this(root, mapBindings(null, null, root, 17, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 17, null, sViewsWithIds));
     }
     private TwsFragmentLongPressBindingImpl(View root, Object[] bindings) {
         // Each cast index must match the slot mapBindings assigned to that view, or the cast fails
