@@ -72,6 +72,7 @@ object WuQiLog {
         return builder.toString().uppercase(Locale.getDefault())
     }
 
+    @JvmStatic
     fun concatAll(a: ByteArray, vararg arrays: ByteArray?): ByteArray {
         var totalLength = a.size
         for (array in arrays) {
@@ -118,6 +119,7 @@ object WuQiLog {
         )
     }
 
+    @JvmStatic
     fun writeLogI(tag: String, vararg args: Any?) {
         val log = wrap(*args)
         var catchLogcat: Boolean? = true
@@ -129,6 +131,7 @@ object WuQiLog {
     }
 
     //这里使用字节流读取文件
+    @JvmStatic
     fun readFileByIndexByte(
         index: Int, filePath: String, seek: Long
     ): ByteArray? {
@@ -180,6 +183,7 @@ object WuQiLog {
         )
     }
 
+    @JvmStatic
     fun unIntFrom2Bytes(data: ByteArray): Int {
         var value = 0
         for (i in 0..1) {
@@ -189,6 +193,7 @@ object WuQiLog {
         return value
     }
 
+    @JvmStatic
     fun unIntTo2Bytes(value: Int): ByteArray {
         val data = ByteArray(2)
         for (i in 0..1) {
@@ -197,6 +202,7 @@ object WuQiLog {
         return data
     }
 
+    @JvmStatic
     fun longFrom4Bytes(data: ByteArray): Long {
         var value: Long = 0
         for (i in 0..3) {
@@ -206,6 +212,7 @@ object WuQiLog {
         return value
     }
 
+    @JvmStatic
     fun longTo4Bytes(value: Long): ByteArray {
         val data = ByteArray(4)
         for (i in 0..3) {

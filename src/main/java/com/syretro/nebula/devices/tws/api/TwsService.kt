@@ -14,8 +14,9 @@ import retrofit2.http.Query
 
 /**
  * Retrofit service for the TWS backend. Paths are relative to the base URL of the Retrofit
- * instance that builds it. Every call is suspend and returns a nullable BaseResult, so callers
- * must handle a null result as well as the result's own status.
+ * instance that builds it. Every call is suspend and returns a BaseResult, as HttpRequest takes it;
+ * a response without a body throws inside the request, which HttpRequest reports as an error, so
+ * callers handle the result's own status and the error callback.
  */
 interface TwsService {
 
@@ -26,7 +27,7 @@ interface TwsService {
     suspend fun getTwsDeviceUiRes(
         @Path("pid") pid: String,
         @Query("dataVersion") dataVersion: Int
-    ): BaseResult<TwsUiResBean>?
+    ): BaseResult<TwsUiResBean>
 
     /**
      * 获取产品说明书
@@ -36,7 +37,7 @@ interface TwsService {
         @Path("pid") pid: String,
         @Query("otaVersion") otaVersion: String,
         @Query("language") language: String
-    ): BaseResult<String>?
+    ): BaseResult<String>
 
     /**
      *  获取弹窗背景资源
@@ -44,7 +45,7 @@ interface TwsService {
     @GET("appliance/obreVo/sys/custom/resource/{productCode}")
     suspend fun getTwsDialogBg(
         @Path("productCode") productCode: String,
-    ): BaseResult<TwsDialogThemeBean>?
+    ): BaseResult<TwsDialogThemeBean>
 
     /**
      *  获取弹窗动效配置
@@ -52,7 +53,7 @@ interface TwsService {
     @POST("appliance/obreVo/sys/dynamic/effect/popup")
     suspend fun getTwsDialogConfig(
         @Body requestBody: RequestBody,
-    ): BaseResult<TwsDialogBean>?
+    ): BaseResult<TwsDialogBean>
 
     /**
      * 上报OTA升级结果
@@ -63,7 +64,7 @@ interface TwsService {
         @Path("pid") pid: String?,
         @Path("did") did: String,
         @Query("curVer") type: String
-    ): BaseResult<String>?
+    ): BaseResult<String>
 
     /**
      * 获取TWS远程功能配置
@@ -73,6 +74,6 @@ interface TwsService {
         @Path("pid") pid: String,
         @Query("otaVersion") otaVersion: String,
         @Query("dataVersion") dataVersion: Int
-    ): BaseResult<TwsRemoteFunBean>?
+    ): BaseResult<TwsRemoteFunBean>
 
 }

@@ -8,8 +8,8 @@ import android.content.Intent;
 import com.syretro.nebula.devices.tws.util.LogUtil;
 
 import kotlinx.coroutines.channels.BufferOverflow;
-import kotlinx.coroutines.flow.SharedFlowImpl;
-import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * 蓝牙广播接收者
@@ -26,7 +26,7 @@ public final class BleReceiver extends BroadcastReceiver {
     /**
      * Emits the address of each device that gets an ACL connection.
      */
-    public static final SharedFlowImpl mAclFlow = StateFlowKt.MutableSharedFlow(1, 1, BufferOverflow.DROP_LATEST);
+    public static final MutableSharedFlow<String> mAclFlow = SharedFlowKt.MutableSharedFlow(1, 1, BufferOverflow.DROP_LATEST);
 
     /**
      * Only ACL connections produce output. A null intent or action, and a device or address

@@ -59,7 +59,7 @@ class TwsService : Service() {
                 // The overload with an export flag exists only from TIRAMISU. Older versions use
                 // the two-argument form.
                 applicationContext.registerReceiver(
-                    BleReceiver,
+                    BleReceiver.INSTANCE,
                     IntentFilter().apply {
                         addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
                         addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
@@ -68,7 +68,7 @@ class TwsService : Service() {
                 )
             }else {
                 applicationContext.registerReceiver(
-                    BleReceiver,
+                    BleReceiver.INSTANCE,
                     IntentFilter().apply {
                         addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
                         addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
@@ -256,7 +256,7 @@ class TwsService : Service() {
         try {
             // Registration runs inside the coroutine, so it may not have happened yet when the
             // service is destroyed quickly. The catch absorbs the failed unregister.
-            applicationContext.unregisterReceiver(BleReceiver)
+            applicationContext.unregisterReceiver(BleReceiver.INSTANCE)
         }catch (e: Exception){
             e.printStackTrace()
         }

@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.tws.bean;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Value type: equals and hashCode cover all four fields, and the three strings may each be null.
@@ -41,10 +41,10 @@ public final class BluetoothReceiverBean {
         // The class is final, so this instanceof check keeps equals symmetric.
         if (!(o instanceof BluetoothReceiverBean)) return (false);
         final BluetoothReceiverBean __lhs = (BluetoothReceiverBean) o;
-        if (!e.areEqual(deviceName, __lhs.deviceName)) return (false);
-        if (!e.areEqual(deviceAddress, __lhs.deviceAddress)) return (false);
+        if (!Intrinsics.areEqual(deviceName, __lhs.deviceName)) return (false);
+        if (!Intrinsics.areEqual(deviceAddress, __lhs.deviceAddress)) return (false);
         if (state != __lhs.state) return (false);
-        if (!e.areEqual(action, __lhs.action)) return (false);
+        if (!Intrinsics.areEqual(action, __lhs.action)) return (false);
         return (true);
     }
 }

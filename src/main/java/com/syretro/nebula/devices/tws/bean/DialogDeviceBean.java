@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.tws.bean;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Immutable device record that equals compares by mac, product code and firmware version.
@@ -37,9 +37,9 @@ public final class DialogDeviceBean {
         if (this == o) return (true);
         if (!(o instanceof DialogDeviceBean)) return (false);
         final DialogDeviceBean __lhs = (DialogDeviceBean) o;
-        if (!e.areEqual(mac, __lhs.mac)) return (false);
-        if (!e.areEqual(productCode, __lhs.productCode)) return (false);
-        if (!e.areEqual(firmwareVersion, __lhs.firmwareVersion)) return (false);
+        if (!Intrinsics.areEqual(mac, __lhs.mac)) return (false);
+        if (!Intrinsics.areEqual(productCode, __lhs.productCode)) return (false);
+        if (!Intrinsics.areEqual(firmwareVersion, __lhs.firmwareVersion)) return (false);
         return (true);
     }
 }

@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.tws.bean;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Box and earbud state for one mac. Battery values are plain ints and are not range-checked.
@@ -44,7 +44,7 @@ public final class TwsInBoxBean {
         if (this == o) return (true);
         if (!(o instanceof TwsInBoxBean)) return (false);
         final TwsInBoxBean __lhs = (TwsInBoxBean) o;
-        if (!e.areEqual(mac, __lhs.mac)) return (false);
+        if (!Intrinsics.areEqual(mac, __lhs.mac)) return (false);
         if (leftEarbudInBox != __lhs.leftEarbudInBox) return (false);
         if (rightEarbudInBox != __lhs.rightEarbudInBox) return (false);
         if (boxBattery != __lhs.boxBattery) return (false);

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TwsDialogVolumeWarnBinding extends ViewDataBinding {
 
-    public TwsDialogVolumeWarnBinding(int value, View __view, Object __bindingComponent) {
-        super(value, __view, __bindingComponent);
+    public TwsDialogVolumeWarnBinding(Object __bindingComponent, View __view, int value) {
+        super(__bindingComponent, __view, value);
     }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.syretro.nebula.R;
@@ -17,10 +18,10 @@ public final class TwsDialogVolumeWarnBindingImpl extends TwsDialogVolumeWarnBin
     }
 
     public TwsDialogVolumeWarnBindingImpl(final View __view) {
-        super(0, __view, null);
+        super(null, __view, 0);
         // Two slots: the root at 0 and tv_describe at 1. The array is not kept, so the text view
         // gets no field.
-        Object[] bindings = ViewDataBinding.mapBindings(__view, 2, null, sViewsWithIds);
+        Object[] bindings = ViewDataBinding.mapBindings((DataBindingComponent) null, __view, 2, null, sViewsWithIds);
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(__view);
         invalidateAll();
@@ -52,7 +53,7 @@ public final class TwsDialogVolumeWarnBindingImpl extends TwsDialogVolumeWarnBin
     }
 
     @Override
-    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         boolean __vu = false;
         return (__vu);
     }

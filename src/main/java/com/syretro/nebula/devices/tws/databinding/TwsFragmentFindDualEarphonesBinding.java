@@ -48,7 +48,7 @@ public abstract class TwsFragmentFindDualEarphonesBinding extends ViewDataBindin
     public TwsFragmentFindDualEarphonesBinding(Object bindingComponent, View root, final AnimView avLeftVap, final AnimView avRightVap, final CardView cvLeft, final CardView cvRight, final IOTHeadView headView, final ImageView ivLeft, final ImageView ivLeftImg, final OSLoadingView ivLeftLoading, final ImageView ivRight, final ImageView ivRightImg, final OSLoadingView ivRightLoading, final TextView tvLeftDescribe, final TextView tvLeftTitle, final TextView tvRightDescribe, final TextView tvRightTitle, final TextView tvTitle) {
         // 5 sets how many observable-field slots the binding tracks; every local field id an
         // implementation registers must be below it.
-        super(5, root, bindingComponent);
+        super(bindingComponent, root, 5);
         this.avLeftVap = avLeftVap;
         this.avRightVap = avRightVap;
         this.cvLeft = cvLeft;

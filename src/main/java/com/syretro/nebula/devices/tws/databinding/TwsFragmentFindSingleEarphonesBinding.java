@@ -42,7 +42,7 @@ public abstract class TwsFragmentFindSingleEarphonesBinding extends ViewDataBind
     public TwsFragmentFindSingleEarphonesBinding(Object bindingComponent, View root, final AnimView avCenter, final CardView cvView, final IOTHeadView headView, final ImageView ivLeftImg, final ImageView ivRightImg, final OSLoadingView ivRightLoading, final ImageView ivStatus, final TextView tvStatusDescribe, final TextView tvStatusTitle, final TextView tvTitle) {
         // 3 sets how many observable-field slots the binding tracks; local field ids must be below
         // it.
-        super(3, root, bindingComponent);
+        super(bindingComponent, root, 3);
         this.avCenter = avCenter;
         this.cvView = cvView;
         this.headView = headView;

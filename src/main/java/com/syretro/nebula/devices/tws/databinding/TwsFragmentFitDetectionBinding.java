@@ -41,7 +41,7 @@ public abstract class TwsFragmentFitDetectionBinding extends ViewDataBinding  {
     public TwsFragmentFitDetectionBinding(Object bindingComponent, View root, final IOTHeadView headView, final ImageView ivEar, final ImageView ivLeftImg, final ImageView ivLeftStatus, final OSLoadingView ivLoading, final ImageView ivRightImg, final ImageView ivRightStatus, final TextView tvLeftStatus, final TextView tvRightStatus, final TextView tvStart, final View viewStart) {
         // 4 sets how many observable-field slots the binding tracks; local field ids registered by
         // an implementation must be below it.
-        super(4, root, bindingComponent);
+        super(bindingComponent, root, 4);
         this.headView = headView;
         this.ivEar = ivEar;
         this.ivLeftImg = ivLeftImg;

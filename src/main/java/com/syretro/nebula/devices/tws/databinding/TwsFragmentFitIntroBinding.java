@@ -46,7 +46,7 @@ public abstract class TwsFragmentFitIntroBinding extends ViewDataBinding {
             OSListItemView btnGoOn,
             ViewGroup rv,
             View tvExplain) {
-        super(localFieldCount, root, bindingComponent);
+        super(bindingComponent, root, localFieldCount);
         this.headView = headView;
         this.btnGoOn = btnGoOn;
         this.rv = rv;
@@ -61,7 +61,7 @@ public abstract class TwsFragmentFitIntroBinding extends ViewDataBinding {
             RecyclerView rv,
             TextView tvExplain) {
         // Zero observable fields: nothing in this binding is watched for changes.
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.btnGoOn = btnGoOn;
         this.headView = headView;
         this.rv = rv;

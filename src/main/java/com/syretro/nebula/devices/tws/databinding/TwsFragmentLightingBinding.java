@@ -59,7 +59,7 @@ public abstract class TwsFragmentLightingBinding extends ViewDataBinding {
             View tvDescribe,
             View tvEffect
     ) {
-        super(8, root, bindingComponent);
+        super(bindingComponent, root, 8);
         this.groupLight = groupLight;
         this.headView = headView;
         this.livLighting = livLighting;
@@ -74,7 +74,7 @@ public abstract class TwsFragmentLightingBinding extends ViewDataBinding {
     public TwsFragmentLightingBinding(Object bindingComponent, View root, ImageView groupLight, ImageView headView, RecyclerView rvCheckColor, Toolbar livLighting, TwoButtonView rvCheckEffect, TextView tvColor, TextView tvDescribe, TextView tvEffect, TextView svContent) {
         // Three observable fields. The argument order differs from the other constructors:
         // rvCheckColor comes before livLighting, and svContent is last.
-        super(3, root, bindingComponent);
+        super(bindingComponent, root, 3);
         this.groupLight = groupLight;
         this.headView = headView;
         this.livLighting = livLighting;
@@ -89,7 +89,7 @@ public abstract class TwsFragmentLightingBinding extends ViewDataBinding {
     public TwsFragmentLightingBinding(Object bindingComponent, View root, Group groupLight, IOTHeadView headView, OSListItemView livLighting, RecyclerView rvCheckColor, RecyclerView rvCheckEffect, OverBoundNestedScrollView svContent, TextView tvColor, TextView tvDescribe, TextView tvEffect) {
         // Used by TwsFragmentLightingBindingImpl. Its single observable field, slot 0, is tied by
         // the implementation to the TWS info LiveData.
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.groupLight = groupLight;
         this.headView = headView;
         this.livLighting = livLighting;

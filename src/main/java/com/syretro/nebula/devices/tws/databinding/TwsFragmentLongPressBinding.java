@@ -55,7 +55,7 @@ public abstract class TwsFragmentLongPressBinding extends ViewDataBinding {
             TextView tvNoiceReductContent,
             TextView tvNoiceReductTitle) {
         // Six observable fields; the arguments follow the field declaration order.
-        super(6, root, bindingComponent);
+        super(bindingComponent, root, 6);
         this.headView = headView;
         this.ivNoiceBridgeRight = ivNoiceBridgeRight;
         this.ivNoiceCloseRight = ivNoiceCloseRight;
@@ -73,7 +73,7 @@ public abstract class TwsFragmentLongPressBinding extends ViewDataBinding {
         // ivNoiceReductRight comes before ivNoiceCloseRight, then the content and title views.
         // Callers must follow this list, not the field order. This constructor also sets
         // mClickProxy from an argument.
-        super(3, root, bindingComponent);
+        super(bindingComponent, root, 3);
         this.headView = headView;
         this.ivNoiceBridgeRight = ivNoiceBridgeRight;
         this.ivNoiceReductRight = ivNoiceReductRight;
@@ -91,7 +91,7 @@ public abstract class TwsFragmentLongPressBinding extends ViewDataBinding {
         // Three observable fields, in yet another order: tvNoiceCloseTitle and
         // tvNoiceReductContent come second and third. Besides the views, it fills mClickProxy and
         // mTwsSupportSppClickProxy from arguments, leaving the other two variables null.
-        super(3, root, bindingComponent);
+        super(bindingComponent, root, 3);
         this.headView = headView;
         this.tvNoiceCloseTitle = tvNoiceCloseTitle;
         this.tvNoiceReductContent = tvNoiceReductContent;

@@ -46,7 +46,7 @@ public abstract class TwsFragmentUnsupportSppMainPageBinding extends ViewDataBin
                                                   OSListItemView livFindEarphones, OSListItemView livGuide, OSListItemView livReminder, TextView tvBatter, TextView tvBatteryTitle, TextView tvDisconnectTip) {
         // The views are passed in already found, and are only stored here; this class binds no
         // values itself.
-        super(11, view, obj);
+        super(obj, view, 11);
 
         this.btnConnect = btnConnect;
         this.bvRight = bvRight;

@@ -22,7 +22,7 @@ public abstract class TwsLayoutBatterySaverBinding extends ViewDataBinding {
 
     public TwsLayoutBatterySaverBinding(Object _bindingComponent, View _root,
                                         OSListItemView livBatterySaver) {
-        super(2, _root, _bindingComponent);
+        super(_bindingComponent, _root, 2);
         this.livBatterySaver = livBatterySaver;
     }
 

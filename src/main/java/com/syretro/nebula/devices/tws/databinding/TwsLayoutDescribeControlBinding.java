@@ -28,7 +28,7 @@ public abstract class TwsLayoutDescribeControlBinding extends ViewDataBinding {
 
     public TwsLayoutDescribeControlBinding(Object _bindingComponent, View _root,
                                            OSListItemView livFeedback, OSListItemView livFindEarphones, OSListItemView livGuide) {
-        super(4, _root, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.livFeedback = livFeedback;
         this.livFindEarphones = livFindEarphones;
         this.livGuide = livGuide;

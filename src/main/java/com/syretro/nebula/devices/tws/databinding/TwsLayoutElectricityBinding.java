@@ -35,7 +35,7 @@ public abstract class TwsLayoutElectricityBinding extends ViewDataBinding
                                        IOTBatteryView bvLeft, IOTBatteryView bvRight, TextView tvCasePower,
                                        TextView tvLeftPower, TextView tvRightPower) {
         // 3 is the number of observable fields the subclass may register, with local ids 0 to 2.
-        super(3, view, object);
+        super(object, view, 3);
         this.bvCase = bvCase;
         this.bvLeft = bvLeft;
         this.bvRight = bvRight;

@@ -25,7 +25,7 @@ public abstract class TwsLayoutIntelligentControlBinding extends ViewDataBinding
   public TwsLayoutIntelligentControlBinding(Object object, View view,
       OSListItemView livNoiseReduction) {
     // 2 is the number of observable fields the subclass may register.
-    super(2, view, object);
+    super(object, view, 2);
     this.livNoiseReduction = livNoiseReduction;
   }
 

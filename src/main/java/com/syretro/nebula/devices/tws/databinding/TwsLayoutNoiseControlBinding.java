@@ -59,7 +59,7 @@ public abstract class TwsLayoutNoiseControlBinding extends ViewDataBinding {
       OSListItemView livSetTransmitting, RelativeLayout rlBridge, RelativeLayout rlColose,
       RelativeLayout rlDenoise, TextView tvBridge, TextView tvClose, TextView tvDenoise,
       TextView tvNoiseTitle) {
-    super(5, _root, _bindingComponent);
+    super(_bindingComponent, _root, 5);
     this.ivBridge = ivBridge;
     this.ivClose = ivClose;
     this.ivDenoise = ivDenoise;

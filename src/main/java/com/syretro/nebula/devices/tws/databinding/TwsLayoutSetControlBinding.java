@@ -44,7 +44,7 @@ public abstract class TwsLayoutSetControlBinding extends ViewDataBinding {
       OSListItemView livAudioManager, OSListItemView livEq, OSListItemView livFitIntro,
       OSListItemView livGameMode, OSListItemView livGesture, OSListItemView livInearTest,
       OSListItemView livLightingMode, OSListItemView livReminder) {
-    super(5, _root, _bindingComponent);
+    super(_bindingComponent, _root, 5);
     this.livAudioManager = livAudioManager;
     this.livEq = livEq;
     this.livFitIntro = livFitIntro;

@@ -23,7 +23,7 @@ public abstract class TwsLayoutSetDialogBinding extends ViewDataBinding {
 
   public TwsLayoutSetDialogBinding(Object _bindingComponent, View _root,
       OSListItemView livSetBg, OSListItemView livSetDialog) {
-    super(3, _root, _bindingComponent);
+    super(_bindingComponent, _root, 3);
     this.livSetBg = livSetBg;
     this.livSetDialog = livSetDialog;
   }

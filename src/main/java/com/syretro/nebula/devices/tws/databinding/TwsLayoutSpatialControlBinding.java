@@ -24,7 +24,7 @@ public abstract class TwsLayoutSpatialControlBinding extends ViewDataBinding {
 
   public TwsLayoutSpatialControlBinding(Object _bindingComponent, View _root,
       OSListItemView livSpatialAudio) {
-    super(2, _root, _bindingComponent);
+    super(_bindingComponent, _root, 2);
     this.livSpatialAudio = livSpatialAudio;
   }
 

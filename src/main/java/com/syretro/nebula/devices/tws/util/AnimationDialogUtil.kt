@@ -97,7 +97,7 @@ object AnimationDialogUtil {
             // Stored so that closeDialog, called from listeners, clicks or the timer, can finish
             // this call.
             mContinuation = continuation
-            val twsEntity = DbUtils.db.twsDao()?.getTwsEntity(device.mac) ?: run {
+            val twsEntity = DbUtils.getDb().twsDao()?.getTwsEntity(device.mac) ?: run {
                 if (continuation.isActive) continuation.resume(false)
                 return@suspendCancellableCoroutine
             }

@@ -42,7 +42,7 @@ object TwsDataUtil {
     @JvmStatic
     fun downloadResource(pid: String, downloadResult: ((Boolean) -> Unit)?) {
         LogUtil.i("$TAG# downloadResource pid:$pid start")
-        val twsUiEntity = DbUtils.db.twsUiDao()?.getTwsUiEntity(pid)
+        val twsUiEntity = DbUtils.getDb().twsUiDao()?.getTwsUiEntity(pid)
         if (twsUiEntity?.downloadSuccess == true) {
             downloadResult?.invoke(true)
         }
@@ -96,7 +96,7 @@ object TwsDataUtil {
             if (isDownloadSuccess) {
                 // Indices 0, 1 and 2 follow the order of needDownloadList: home page, animation
                 // image, animation audio.
-                DbUtils.db.twsUiDao()?.updateResourceDirPath(
+                DbUtils.getDb().twsUiDao()?.updateResourceDirPath(
                     pid = pid,
                     path = downResList[0].orEmpty(),
                     connectionAnimationImgUrl = downResList[1].orEmpty(),
@@ -152,7 +152,7 @@ object TwsDataUtil {
     @JvmStatic
     fun getLocalFunBean(deviceAddress: String, pid: String): FunBean {
         val gson = Gson()
-        val twsDao = DbUtils.db.twsDao()
+        val twsDao = DbUtils.getDb().twsDao()
         val twsEntity = twsDao?.getTwsEntity(deviceAddress)
         LogUtil.i("$TAG# getLocalFunBean twsEntity:$twsEntity")
         twsEntity?.let {
@@ -198,7 +198,7 @@ object TwsDataUtil {
     @JvmStatic
     fun getLocalUiRes(pid: String): UiResBean {
         val gson = Gson()
-        DbUtils.db.twsUiDao()?.getTwsUiEntity(pid)?.let { twsUiEntity ->
+        DbUtils.getDb().twsUiDao()?.getTwsUiEntity(pid)?.let { twsUiEntity ->
             val uiResBean = gson.fromJson(twsUiEntity.uiRes, UiResBean::class.java)
             // The home page picture always comes from zzob's local resource, whatever the source
             // of the rest.
@@ -244,8 +244,8 @@ object TwsDataUtil {
 
         // This makes sure a row exists for the device before the three syncs below run at the same
         // time.
-        if (DbUtils.db.twsDao()?.getTwsEntity(deviceAddress) == null) {
-            DbUtils.db.twsDao()?.insertTws(TwsEntity.getDefault(deviceAddress, modelId))
+        if (DbUtils.getDb().twsDao()?.getTwsEntity(deviceAddress) == null) {
+            DbUtils.getDb().twsDao()?.insertTws(TwsEntity.getDefault(deviceAddress, modelId))
         }
 
         val resList = listOf(
@@ -297,7 +297,7 @@ object TwsDataUtil {
         LogUtil.i("$TAG# updateTwsData getDeviceFirmwareVersion:$version")
         val fwv = version
         updatePairedDevice(modelId, deviceAddress, fwv)
-        var twsEntity = DbUtils.db.twsDao()?.getTwsEntity(deviceAddress)
+        var twsEntity = DbUtils.getDb().twsDao()?.getTwsEntity(deviceAddress)
         if (twsEntity == null) {
             twsEntity = TwsEntity.getDefault(deviceAddress, modelId)
         }
@@ -346,7 +346,7 @@ object TwsDataUtil {
         LogUtil.i("$TAG# updateTwsData update to database funConfig.data:${funConfig.data}")
         // The stored version is the one used for the request, and a missing dataVersion is stored
         // as 0.
-        DbUtils.db.twsDao()?.updateTwsFun(
+        DbUtils.getDb().twsDao()?.updateTwsFun(
             deviceAddress,
             version ?: "",
             gson.toJson(funConfig.data),

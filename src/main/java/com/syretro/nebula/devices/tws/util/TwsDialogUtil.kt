@@ -44,7 +44,7 @@ object TwsDialogUtil {
                 }
             }
 
-            val twsEntityList = DbUtils.db.twsDao()?.getTwsEntityList()
+            val twsEntityList = DbUtils.getDb().twsDao()?.getTwsEntityList()
             LogUtil.i("twsEntityList:$twsEntityList")
             // Settings are cleared only for a real empty list. A null DAO gives null here and
             // skips clearing.
@@ -71,12 +71,12 @@ object TwsDialogUtil {
      * stored fields are kept.
      */
     fun updateTwsDb(twsEntity: TwsEntity) {
-        val existTwsEntity = DbUtils.db.twsDao()?.getTwsEntity(twsEntity.deviceAddress)
+        val existTwsEntity = DbUtils.getDb().twsDao()?.getTwsEntity(twsEntity.deviceAddress)
         if (existTwsEntity != null) {
-            DbUtils.db.twsDao()
+            DbUtils.getDb().twsDao()
                 ?.updateTwsConfig(twsEntity.deviceAddress, twsEntity.name, twsEntity.showSetDialog, twsEntity.showDialogPermission, twsEntity.showDialogBg, twsEntity.animationEntity, twsEntity.md5Entity, twsEntity.effect)
         } else {
-            DbUtils.db.twsDao()?.insertTws(twsEntity)
+            DbUtils.getDb().twsDao()?.insertTws(twsEntity)
         }
     }
 
@@ -198,12 +198,12 @@ object TwsDialogUtil {
         LogUtil.i(TAG + "# notifyToAudioLink:" + support)
         if (!support) {
             // Without a DAO, nothing is sent.
-            val twsEntityList = DbUtils.db.twsDao()?.getTwsEntityList() ?: return
+            val twsEntityList = DbUtils.getDb().twsDao()?.getTwsEntityList() ?: return
             // Removal is keyed by address, while addition sends each entity's effect JSON.
             val addresses = twsEntityList.filter { it.showSetDialog }.map { it.deviceAddress }
             TwsDialogAidlUtil.removeTwsConfig(addresses)
         } else {
-            val twsEntityList = DbUtils.db.twsDao()?.getTwsEntityList() ?: return
+            val twsEntityList = DbUtils.getDb().twsDao()?.getTwsEntityList() ?: return
             val effects = twsEntityList.filter { it.showSetDialog }.map { it.effect }
             TwsDialogAidlUtil.addTwsConfig(effects)
 
@@ -254,7 +254,7 @@ object TwsDialogUtil {
         if (audioLinkSupport) {
             // The entity is read before the delete below, so its flags can decide what is removed
             // elsewhere.
-            val twsEntity = DbUtils.db.twsDao()?.getTwsEntity(unpairDeviceAddress)
+            val twsEntity = DbUtils.getDb().twsDao()?.getTwsEntity(unpairDeviceAddress)
             if (twsEntity != null && twsEntity.showSetDialog) {
                 LogUtil.i(TAG + "# unbindTws removeTwsConfig")
                 TwsDialogAidlUtil.removeTwsConfig(listOf(unpairDeviceAddress))
@@ -264,7 +264,7 @@ object TwsDialogUtil {
             }
         }
         // The database row is deleted whether or not audio link is supported.
-        DbUtils.db.twsDao()?.delete(unpairDeviceAddress)
+        DbUtils.getDb().twsDao()?.delete(unpairDeviceAddress)
     }
 
     suspend fun updateTwsConfig(obreVoVersionBackend: String, audioLinkVersionBackend: String, colorId: Int): TwsEntity? {
@@ -289,7 +289,7 @@ object TwsDialogUtil {
         // failure makes the next call retry all devices. An empty or null list counts as success.
         var allDeviceConfigSuccess = true
         var currentDeviceConfig: TwsEntity? = null
-        val twsEntityList: List<TwsEntity>? = DbUtils.db.twsDao()?.getTwsEntityList()
+        val twsEntityList: List<TwsEntity>? = DbUtils.getDb().twsDao()?.getTwsEntityList()
         twsEntityList?.forEach {
             val twsEntity = this.getTwsConfig(it.deviceAddress, it.pid, obreVoVersionBackend, audioLinkVersionBackend, colorId)
             if (twsEntity != null) {

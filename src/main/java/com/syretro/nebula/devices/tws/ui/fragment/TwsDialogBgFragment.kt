@@ -202,7 +202,7 @@ class TwsDialogBgFragment() : BaseFragment() {
             // A stored empty uri is treated as no background. That skips the preview load and
             // reports "default". The database is queried only when a view model exists.
             mInitBg = mViewModel?.let {
-                DbUtils.db.twsDao()?.getTwsBgUri(mDeviceAddress)?.let { ret ->
+                DbUtils.getDb().twsDao()?.getTwsBgUri(mDeviceAddress)?.let { ret ->
                     if (ret.isNotEmpty()) ret else null
                 }
             }

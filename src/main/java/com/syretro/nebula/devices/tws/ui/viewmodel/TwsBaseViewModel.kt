@@ -78,7 +78,7 @@ open class TwsBaseViewModel : ViewModel() {
         pid: String,
         dialogType: Int,
     ) {
-        var tempEntity: TwsEntity? = DbUtils.db.twsDao()?.getTwsEntity(address)
+        var tempEntity: TwsEntity? = DbUtils.getDb().twsDao()?.getTwsEntity(address)
         // Posts the stored entity, or null, first so observers get something before the update
         // call returns. If the update succeeds with a non-null entity, it replaces the stored one.
         setDialogInfo(tempEntity)

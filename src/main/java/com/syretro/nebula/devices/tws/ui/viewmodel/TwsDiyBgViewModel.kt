@@ -133,7 +133,7 @@ class TwsDiyBgViewModel : ViewModel() {
                 }
                 // Files and the DB entry are cleared before the audio link call, so they stay
                 // cleared even when it fails and null is returned.
-                DbUtils.db.twsDao()?.updateTwsBgUri(deviceAddress, "")
+                DbUtils.getDb().twsDao()?.updateTwsBgUri(deviceAddress, "")
 
                 return if (isSupportAudioLink) {
                     val result = TwsDialogAidlUtil.removeDialogBg(deviceAddress)
@@ -149,7 +149,7 @@ class TwsDiyBgViewModel : ViewModel() {
 
                 // The DB is updated before the audio link call, so a failed push still leaves the
                 // DB pointing at the new file.
-                DbUtils.db.twsDao()?.updateTwsBgUri(deviceAddress, targetFile.absolutePath)
+                DbUtils.getDb().twsDao()?.updateTwsBgUri(deviceAddress, targetFile.absolutePath)
 
                 // 调用声音开放套件的画面更新功能
                 return if (isSupportAudioLink) {
@@ -225,7 +225,7 @@ class TwsDiyBgViewModel : ViewModel() {
                 }
 
                 // Unlike upload, the DB is written only after the audio link call succeeds.
-                DbUtils.db.twsDao()?.updateTwsBgUri(deviceAddress, targetFile.absolutePath)
+                DbUtils.getDb().twsDao()?.updateTwsBgUri(deviceAddress, targetFile.absolutePath)
                 return targetFile.absolutePath
             }
 
