@@ -13,10 +13,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.transsion.core.log.ObjectLogUtils;
+import com.transsion.palmsdk.auth.IPalmAuthResponse.PalmAuthResponseStub;
 import com.transsion.palmsdk.PalmDefaultImpl;
 import com.transsion.palmsdk.PalmID;
-import com.transsion.palmsdk.PalmID$IPalmAuthListener;
 import com.transsion.palmsdk.account.PalmAccProvider;
 import com.transsion.palmsdk.data.PalmAuthResult;
 
@@ -56,7 +55,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                     authConnection.service = null;
                     authConnection.context.unbindService(authConnection);
                 }
-                PalmID$IPalmAuthListener authListener = (PalmID$IPalmAuthListener) authConnection.listener;
+                PalmID.IPalmAuthListener authListener = (PalmID.IPalmAuthListener) authConnection.listener;
                 if (authListener != null) {
                     authListener.onCancel();
                     return;
@@ -94,7 +93,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                 }
                 String loggedId = bundle.getString("logged_id");
                 String linkedId = ((IStoreManager) MultiTypeHolder.getInstance(context).target).loadString("linked_id");
-                ObjectLogUtils objectLogUtils = PalmUtils.logger;
+                PalmUtils.Logger objectLogUtils = PalmUtils.logger;
                 objectLogUtils.d("setResult linkedId = " + linkedId + " loggedId = " + loggedId);
                 // another account than the linked one is signed in
                 if (!TextUtils.isEmpty(linkedId) && !TextUtils.equals(linkedId, loggedId)) {
@@ -171,7 +170,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                         // gets onSuccess.
                         PalmUtils.logger.e(Log.getStackTraceString(e));
                     }
-                    PalmID$IPalmAuthListener authListener = (PalmID$IPalmAuthListener) listener;
+                    PalmID.IPalmAuthListener authListener = (PalmID.IPalmAuthListener) listener;
                     if (authListener != null) {
                         authListener.onSuccess(new PalmAuthResult(bundle));
                         return;
@@ -181,7 +180,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                 // Without error_code the listener receives 0, and error_message may be null.
                 int errorCode = bundle.getInt("error_code", 0);
                 String errorMessage = bundle.getString("error_message");
-                PalmID$IPalmAuthListener authListener = (PalmID$IPalmAuthListener) listener;
+                PalmID.IPalmAuthListener authListener = (PalmID.IPalmAuthListener) listener;
                 if (authListener != null) {
                     authListener.onFailure(errorCode, errorMessage);
                     return;

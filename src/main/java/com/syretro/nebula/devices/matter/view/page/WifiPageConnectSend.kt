@@ -14,10 +14,10 @@ internal class WifiPageConnectSend(
     private val model: WifiViewModel,
     private val ssid: MutableState<String>,
     private val password: MutableState<String>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        MatterUtil.mExtraEntity?.setSsid(ssid.value)
-        MatterUtil.mExtraEntity?.setPassword(password.value)
+        MatterUtil.mExtraEntity?.ssid = ssid.value
+        MatterUtil.mExtraEntity?.password = password.value
         // Sent even when mExtraEntity is null. The send may suspend until the channel accepts it.
         model.mChannel.send(ConnectDevice(MatterUtil.mExtraEntity))
     }
