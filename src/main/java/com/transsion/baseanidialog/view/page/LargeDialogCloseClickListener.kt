@@ -22,3 +22,11 @@ class LargeDialogCloseClickListener(
     }
 
 }
+
+/**
+ * The onTap handler for the close area: each tap reports EVENT_CLICK_CLOSE.
+ */
+internal fun dismissOnTap(
+    largeConfigEntity: LargeConfigEntity,
+    state: MutableState<BaseState>
+): (Offset) -> Unit = LargeDialogCloseClickListener(largeConfigEntity, state)

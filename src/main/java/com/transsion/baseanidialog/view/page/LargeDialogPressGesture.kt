@@ -13,3 +13,10 @@ suspend fun PressGestureScope.largeDialogPress(
     tryAwaitRelease()
     closeAlpha.value = .99f
 }
+
+/**
+ * The onPress handler for detectTapGestures that dims closeAlpha while the close area is held.
+ */
+internal fun closeAlphaOnPress(
+    closeAlpha: MutableState<Float>
+): suspend PressGestureScope.(Offset) -> Unit = { offset -> largeDialogPress(offset, closeAlpha) }

@@ -9,7 +9,7 @@ import com.syretro.nebula.librarybase.utils.DataStoreUtil
  */
 internal suspend fun checkNewFlagShown(deviceAddress : String, result: (Boolean) -> Unit) {
     // 获取存储的 new 标记设备id列表
-    val startFlagTaggedDevices = DataStoreUtil.getList(CommonApplication.application, "tws_new_flag_tag") as ArrayList<*>?
+    val startFlagTaggedDevices = DataStoreUtil.getList<String>(CommonApplication.application, "tws_new_flag_tag") as ArrayList<*>?
     if (startFlagTaggedDevices != null) {
         // 判断是否已经存在此设备id
         val isAlreadyStartFlagged = startFlagTaggedDevices.contains(deviceAddress)

@@ -54,7 +54,7 @@ class SppStatusListener(
                 TwsAidlHelper.sybeNexDisConnectSpp2Wls(macAddress)
             } else {
                 // 连接成功后，打开手机数据同步开关
-                val cmd2TwsMap2 = TreeMap<String, Any>()
+                val cmd2TwsMap2 = TreeMap<String?, Any?>()
                 cmd2TwsMap2["macAddress"] = macAddress
                 // 0b0001 equals 1.
                 cmd2TwsMap2["spp_switch"] = 0b0001

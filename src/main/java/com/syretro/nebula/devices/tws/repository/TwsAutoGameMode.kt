@@ -30,7 +30,7 @@ class TwsAutoGameMode {
         // the timeout it carries on anyway.
         var waitCount = 100
         //每100ms查询app是否可用
-        while (CommonApplication.isInit() == false && waitCount > 0) {
+        while (CommonApplication.isInit == false && waitCount > 0) {
             delay(100)
             waitCount--
         }

@@ -10,7 +10,7 @@ import com.syretro.nebula.librarybase.utils.DataStoreUtil
 internal suspend fun addTwsNewBindFlag(deviceAddress: kotlin.String) {
     // The cast result may be null when nothing is stored yet; a null list counts as not containing
     // the address, so the flag is written.
-    val newFlagList = DataStoreUtil.getList(
+    val newFlagList = DataStoreUtil.getList<String>(
         CommonApplication.application,
         "tws_new_flag_tag"
     ) as ArrayList<String>?

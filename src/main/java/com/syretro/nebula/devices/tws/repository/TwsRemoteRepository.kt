@@ -149,7 +149,7 @@ object TwsRemoteRepository {
     /**
      * Result is only logged; callers get no signal of success or failure.
      */
-    suspend fun uploadOtaUpgradeResult(pid: String, did: String, curVer: String) {
+    suspend fun uploadOtaUpgradeResult(pid: String?, did: String, curVer: String) {
         HttpRequest({
             getTwsService().uploadOtaUpgradeResult(pid, did, curVer)
         }, { result ->

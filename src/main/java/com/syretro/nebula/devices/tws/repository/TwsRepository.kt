@@ -310,7 +310,7 @@ internal object TwsRepository {
      * 通知后台升级结果
      *
      */
-    suspend fun uploadOtaUpgradeResult(partNumber: String, process: String, status: String) {
+    suspend fun uploadOtaUpgradeResult(partNumber: String?, process: String, status: String) {
         TwsRemoteRepository.uploadOtaUpgradeResult(partNumber, process, status)
     }
 }
