@@ -109,7 +109,7 @@ object TwsDialogAidlUtil {
      *
      * @param effectList 过滤的TWS类型
      */
-    suspend fun addTwsConfig(effectList: ArrayList<String?>): Boolean {
+    suspend fun addTwsConfig(effectList: List<String?>): Boolean {
         LogUtil.i("$TAG# addTwsConfig effectList:$effectList")
         PopUpServiceSdk.initClient(CommonApplication.getApplication())
         // Same 10 s limit and callback handling as setDialogBg; a timeout gives false.
@@ -138,7 +138,7 @@ object TwsDialogAidlUtil {
      *
      * @param macList 蓝牙mac地址列表
      */
-    suspend fun removeTwsConfig(macList: MutableList<String?>): Boolean {
+    suspend fun removeTwsConfig(macList: List<String?>): Boolean {
         LogUtil.i("$TAG# removeTwsConfig")
         PopUpServiceSdk.initClient(CommonApplication.getApplication())
         // Same 10 s limit and callback handling as setDialogBg; a timeout gives false.
