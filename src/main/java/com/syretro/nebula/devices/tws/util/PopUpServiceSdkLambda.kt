@@ -57,4 +57,12 @@ object PopUpServiceSdkLambda {
     ) = Runnable {
         PopUpServiceSdk.removeTwsConfig(callbackOf(result), macList.filterNotNull())
     }
+
+    fun makeCommandClearSettingsRunnable(
+        application: Application,
+        result: (Any?) -> Unit,
+    ) = Runnable {
+        PopUpServiceSdk.initClient(application)
+        PopUpServiceSdk.clearSettings(callbackOf(result))
+    }
 }

@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.tws.util
 
+import android.app.Application
 import android.os.ParcelFileDescriptor
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.transsion.audiosmartconnect.popupsdk.PopUpServiceSdk
@@ -160,5 +161,19 @@ object TwsDialogAidlUtil {
                 ).start()
             }
         } ?: false
+    }
+
+    /**
+     * 清除弹窗的全部设置
+     *
+     * Not suspending: the SDK call runs on its own thread and its outcome is only logged.
+     */
+    fun clearSettings(application: Application) {
+        LogUtil.i("$TAG# clearSettings")
+        Thread(
+            PopUpServiceSdkLambda.makeCommandClearSettingsRunnable(application) { data: Any? ->
+                LogUtil.d(TAG + "# makeCommandClearSettingsRunnable-> data=" + data)
+            },
+        ).start()
     }
 }
