@@ -21,7 +21,7 @@ public final class WatchFragmentEditAlarmBindingImpl extends WatchFragmentEditAl
     }
 
     public WatchFragmentEditAlarmBindingImpl(View root) {
-        this(root, mapBindings(null, null, root, 9, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 9, null, sViewsWithIds));
     }
     private WatchFragmentEditAlarmBindingImpl(View root, Object[] bindings) {
         super(null, root
