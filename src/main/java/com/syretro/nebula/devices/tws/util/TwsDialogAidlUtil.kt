@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.tws.util
 
+import android.app.Application
 import android.os.ParcelFileDescriptor
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.transsion.audiosmartconnect.popupsdk.PopUpServiceSdk
@@ -109,7 +110,7 @@ object TwsDialogAidlUtil {
      *
      * @param effectList 过滤的TWS类型
      */
-    suspend fun addTwsConfig(effectList: ArrayList<String?>): Boolean {
+    suspend fun addTwsConfig(effectList: List<String?>): Boolean {
         LogUtil.i("$TAG# addTwsConfig effectList:$effectList")
         PopUpServiceSdk.initClient(CommonApplication.getApplication())
         // Same 10 s limit and callback handling as setDialogBg; a timeout gives false.
@@ -138,7 +139,7 @@ object TwsDialogAidlUtil {
      *
      * @param macList 蓝牙mac地址列表
      */
-    suspend fun removeTwsConfig(macList: MutableList<String?>): Boolean {
+    suspend fun removeTwsConfig(macList: List<String?>): Boolean {
         LogUtil.i("$TAG# removeTwsConfig")
         PopUpServiceSdk.initClient(CommonApplication.getApplication())
         // Same 10 s limit and callback handling as setDialogBg; a timeout gives false.
@@ -160,5 +161,19 @@ object TwsDialogAidlUtil {
                 ).start()
             }
         } ?: false
+    }
+
+    /**
+     * 清除弹窗的全部设置
+     *
+     * Not suspending: the SDK call runs on its own thread and its outcome is only logged.
+     */
+    fun clearSettings(application: Application) {
+        LogUtil.i("$TAG# clearSettings")
+        Thread(
+            PopUpServiceSdkLambda.makeCommandClearSettingsRunnable(application) { data: Any? ->
+                LogUtil.d(TAG + "# makeCommandClearSettingsRunnable-> data=" + data)
+            },
+        ).start()
     }
 }
