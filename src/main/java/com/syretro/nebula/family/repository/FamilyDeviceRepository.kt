@@ -152,10 +152,7 @@ object FamilyDeviceRepository {
         // 7, 8 and 11 are never reported.
         MainScope().launch(Dispatchers.IO) {
             // 子类型为 7、8、11 的设备不上报
-            if (getDeviceSubType(pid) == 7 || getDeviceSubType(pid) == 8 || getDeviceSubType(
-                    pid
-                ) == 11
-            ) {
+            if (pid.getDeviceSubType() == 7 || pid.getDeviceSubType() == 8 || pid.getDeviceSubType() == 11) {
                 return@launch
             }
             // This is null when no ITwsDeviceSpi is registered, and it is sent as is.
