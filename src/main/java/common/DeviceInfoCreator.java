@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.obrevo.protocol.utils.DeviceInfo;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Rebuilds DeviceInfo from a parcel. newArray returns an array of nulls, and a negative size
@@ -17,7 +17,7 @@ public final class DeviceInfoCreator implements Parcelable.Creator<DeviceInfo> {
 
     @Override
     public final DeviceInfo createFromParcel(Parcel parcel) {
-        e.checkNotNullParameter(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         return new DeviceInfo(parcel);
     }
 

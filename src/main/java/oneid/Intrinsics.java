@@ -36,6 +36,10 @@ public final class Intrinsics {
         return first == null ? second == null : first.equals(second);
     }
 
+    public static void throwUninitializedPropertyAccessException(String propertyName) {
+        throw new IllegalStateException("lateinit property " + propertyName + " has not been initialized");
+    }
+
     public static String stringPlus(String self, Object other) {
         return self + other;
     }

@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 import transfer.SocketReader;
 
@@ -52,8 +52,8 @@ public final class ClientSocketThread extends Thread {
                 inputStream = socket != null ? socket.getInputStream() : null;
 
                 // 启动客户端读取消息的线程
-                e.checkNotNull(filePath);
-                e.checkNotNull(inputStream);
+                Intrinsics.checkNotNull(filePath);
+                Intrinsics.checkNotNull(inputStream);
                 reader = new SocketReader(filePath, bufferSize, inputStream
                         , handler, 1);
                 reader.start();
@@ -135,8 +135,8 @@ public final class ClientSocketThread extends Thread {
      * handler may be null; every send checks it first.
      */
     public ClientSocketThread(String fileStorePath, int bufferSize, Handler handler, String hostAddress, int port) {
-        e.checkNotNullParameter(fileStorePath, "fileStorePath");
-        e.checkNotNullParameter(hostAddress, "hostAddress");
+        Intrinsics.checkNotNullParameter(fileStorePath, "fileStorePath");
+        Intrinsics.checkNotNullParameter(hostAddress, "hostAddress");
         this.handler = handler;
         this.host = hostAddress;
         this.port = port;

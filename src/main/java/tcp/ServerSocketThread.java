@@ -11,7 +11,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 import transfer.SocketReader;
 
@@ -39,7 +39,7 @@ public final class ServerSocketThread extends Thread {
             }
             try {
                 LogUtil.INSTANCE.i("P2pTcpSilentServerSocketThread server端开始监听来自客户端的socket连接......");
-                e.checkNotNull(serverSocket);
+                Intrinsics.checkNotNull(serverSocket);
                 // A blocked accept() is not woken by an interrupt. Closing the ServerSocket makes
                 // it throw, and the flag is then checked at the top of the loop.
                 clientSocket = serverSocket.accept();
@@ -57,8 +57,8 @@ public final class ServerSocketThread extends Thread {
                 inputStream = clientSocket != null ? clientSocket.getInputStream() : null;
                 outputStream = clientSocket != null ? clientSocket.getOutputStream() : null;
 
-                e.checkNotNull(filePath);
-                e.checkNotNull(inputStream);
+                Intrinsics.checkNotNull(filePath);
+                Intrinsics.checkNotNull(inputStream);
                 reader = new SocketReader(filePath, bufferSize, inputStream, handler
                         , 2);
                 reader.start();

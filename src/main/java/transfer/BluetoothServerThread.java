@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Accepts Bluetooth clients in a loop, starts a SocketReader for each, and posts 12288 per
@@ -47,8 +47,8 @@ public final class BluetoothServerThread extends Thread {
 
                 LogUtil.INSTANCE.i(
                         "server端监听到来自客户端的socket连接，socket连接建立成功，启动服务端取消息线程");
-                e.checkNotNull(filePath);
-                e.checkNotNull(inputStream);
+                Intrinsics.checkNotNull(filePath);
+                Intrinsics.checkNotNull(inputStream);
                 // The fields hold only the latest connection. The cleanup after the loop reaches
                 // only that socket and reader.
                 reader = new SocketReader(filePath, bufferSize, inputStream, handler, 0);

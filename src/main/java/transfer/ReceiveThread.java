@@ -17,7 +17,7 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 public final class ReceiveThread extends Thread {
 	public final int bufferSize;
@@ -165,7 +165,7 @@ public final class ReceiveThread extends Thread {
 											}
 											LogUtil.INSTANCE.i("P2pTcpSilentServerMsgThread: 文件接收完毕============");
 										}
-										if (e.areEqual(Md5Util.INSTANCE.getMd5(file), fileTransfer.getMd5())) {
+										if (Intrinsics.areEqual(Md5Util.INSTANCE.getMd5(file), fileTransfer.getMd5())) {
 											LogUtil.INSTANCE.i("P2pTcpSilentServerMsgThread: 文件校验成功，接收正确");
 										} else {
 											LogUtil.INSTANCE.e("P2pTcpSilentServerMsgThread: 文件校验失败，接收到的文件的MD5码是：" + Md5Util.INSTANCE.getMd5(file) + ",文件的MD5码是：" + fileTransfer.getMd5());
@@ -248,7 +248,7 @@ public final class ReceiveThread extends Thread {
 											}
 											LogUtil.INSTANCE.i("P2pTcpSilentServerMsgThread: 文件接收完毕============");
 										}
-										if (e.areEqual(Md5Util.INSTANCE.getMd5(file), fileTransfer.getMd5())) {
+										if (Intrinsics.areEqual(Md5Util.INSTANCE.getMd5(file), fileTransfer.getMd5())) {
 											LogUtil.INSTANCE.i("P2pTcpSilentServerMsgThread: 文件校验成功，接收正确");
 										} else {
 											LogUtil.INSTANCE.e("P2pTcpSilentServerMsgThread: 文件校验失败，接收到的文件的MD5码是：" + Md5Util.INSTANCE.getMd5(file) + ",文件的MD5码是：" + fileTransfer.getMd5());
@@ -332,7 +332,7 @@ public final class ReceiveThread extends Thread {
 											}
 											LogUtil.INSTANCE.i("sppServerMsgThread: 文件接收完毕============");
 										}
-										if (e.areEqual(Md5Util.INSTANCE.getMd5(file), fileTransfer.getMd5())) {
+										if (Intrinsics.areEqual(Md5Util.INSTANCE.getMd5(file), fileTransfer.getMd5())) {
 											LogUtil.INSTANCE.i("sppServerMsgThread: 文件校验成功，接收正确");
 										} else {
 											LogUtil.INSTANCE.e("sppServerMsgThread: 文件校验失败，接收到的文件的MD5码是：" + Md5Util.INSTANCE.getMd5(file) + ",文件的MD5码是：" + fileTransfer.getMd5());

@@ -18,7 +18,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import mifi.logging.DisplayUtils;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Implements several callback interfaces, mostly as empty methods, alongside static helpers.
@@ -60,9 +60,9 @@ public final class OnlineDialUtil implements EmailInput$AssociationListener, OnS
 
     @Override
     public boolean onScanResultFilter(String pid) {
-        e.checkNotNullParameter(pid, "pid");
+        Intrinsics.checkNotNullParameter(pid, "pid");
         // Accepts a result only when pid equals the SYINIX_43A1S value from PidConsts.
-        return e.areEqual(pid, PidConsts.INSTANCE.getSYINIX_43A1S());
+        return Intrinsics.areEqual(pid, PidConsts.INSTANCE.getSYINIX_43A1S());
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.view.ViewTreeObserver
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.syretro.nebula.lib.PhoneUtil
+import com.syretro.nebula.librarybase.utils.PhoneUtils as PhoneUtil
 import com.transsion.widgetslib.util.OSScreenDensityAdapter
 
 import BrideVik.MultiTypeHolder

@@ -124,7 +124,7 @@ import java.util.UUID;
 
 import kotlin.jvm.functions.Function1;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 import router.PortraitHelper;
 
@@ -158,7 +158,7 @@ public final class athena$$ExternalSyntheticLambda0
     @Override
     public final void onCancel() {
         SpecialEffectsController$Operation operation = (SpecialEffectsController$Operation) this.captured;
-        e.checkNotNullParameter(operation, "this$0");
+        Intrinsics.checkNotNullParameter(operation, "this$0");
         operation.cancel();
     }
 
@@ -220,7 +220,7 @@ public final class athena$$ExternalSyntheticLambda0
                 PictureCastFragment pictureCastFragment = (PictureCastFragment) this.captured;
                 Map<String, Boolean> map = (Map) obj;
                 int i = PictureCastFragment.initFlag;
-                e.checkNotNullParameter(pictureCastFragment, "this$0");
+                Intrinsics.checkNotNullParameter(pictureCastFragment, "this$0");
                 pictureCastFragment.imageRecyclerItemClick();
                 return;
             case 1:
@@ -331,9 +331,9 @@ public final class athena$$ExternalSyntheticLambda0
     public final void subscribe(ObservableEmitter emitter) {
         PictureCastFragment pictureCastFragment = (PictureCastFragment) this.captured;
         int i = PictureCastFragment.initFlag;
-        e.checkNotNullParameter(pictureCastFragment, "this$0");
+        Intrinsics.checkNotNullParameter(pictureCastFragment, "this$0");
         ImageFolderListPresenter presenter = pictureCastFragment.mPresenter;
-        e.checkNotNull(presenter);
+        Intrinsics.checkNotNull(presenter);
         HashMap imageTree = ImageFolderListPresenter.IMAGE_TREE;
         // The shared tree is cleared first, so repeated runs do not duplicate paths. Rows come in
         // ascending date_modified order, so each folder's list runs oldest first.
@@ -368,7 +368,7 @@ public final class athena$$ExternalSyntheticLambda0
             ImageFolderListPresenter.IMAGE_MAP.mImageTree = imageTree;
             cursor.close();
         }
-        e.checkNotNull(pictureCastFragment.mPresenter);
+        Intrinsics.checkNotNull(pictureCastFragment.mPresenter);
         ImageMap imageMap = ImageMap.IMAGE_MAP;
         imageMap.getClass();
         ArrayList folders = new ArrayList();
@@ -495,7 +495,7 @@ public final class athena$$ExternalSyntheticLambda0
     public final void call(Object obj) {
         Function1 function1 = (Function1) this.captured;
         int i = DeviceProviderService.$r8$clinit;
-        e.checkNotNullParameter(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
@@ -522,7 +522,7 @@ public final class athena$$ExternalSyntheticLambda0
             case 21:
                 WatchStepActivity watchStepActivity = (WatchStepActivity) this.captured;
                 int i = WatchStepActivity.initFlag;
-                e.checkNotNullParameter(watchStepActivity, "this$0");
+                Intrinsics.checkNotNullParameter(watchStepActivity, "this$0");
                 if (item.getItemId() == R.id.action_share) {
                     ((OnShareClickListener) watchStepActivity.getFragment$1(watchStepActivity.mLastPosition)).onShareClick();
                     return true;
@@ -531,14 +531,14 @@ public final class athena$$ExternalSyntheticLambda0
             default:
                 WatchStepShareActivity watchStepShareActivity = (WatchStepShareActivity) this.captured;
                 int i2 = WatchStepShareActivity.initFlag;
-                e.checkNotNullParameter(watchStepShareActivity, "this$0");
+                Intrinsics.checkNotNullParameter(watchStepShareActivity, "this$0");
                 if (item.getItemId() == R.id.action_download) {
                     FrameLayout frameLayout = watchStepShareActivity.fl_share_content;
                     if (frameLayout != null) {
                         StepShareViewModel stepShareViewModel = watchStepShareActivity.mStepShareViewModel;
                         // An uninitialized view model throws here rather than saving nothing.
                         if (stepShareViewModel == null) {
-                            e.throwUninitializedPropertyAccessException("mStepShareViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("mStepShareViewModel");
                             throw null;
                         }
                         Bitmap viewToBitmap = StepShareViewModel.viewToBitmap(frameLayout);
@@ -547,7 +547,7 @@ public final class athena$$ExternalSyntheticLambda0
                         viewToBitmap.recycle();
                         ToastUtil toastUtil = ToastUtil.INSTANCE;
                         Context context = frameLayout.getContext();
-                        e.checkNotNullExpressionValue(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         toastUtil.showForce(context, R.string.module_devices_watch_picture_save);
                     }
                     // The analytics event is sent even when there was no content view to save.

@@ -11,7 +11,7 @@ import com.syretro.nebula.librarybase.extension.StringExKt;
 
 import java.util.HashMap;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Adapts a SybenexDevice to the DeviceType contract: every call is forwarded to the device or read
@@ -26,13 +26,13 @@ public final class SybenexDeviceType extends DeviceType {
 
     @Override
     public final void connect(String deviceAddress, String extra) {
-        e.checkNotNullParameter(deviceAddress, "deviceAddress");
+        Intrinsics.checkNotNullParameter(deviceAddress, "deviceAddress");
         this.sybenexDevice.connect(deviceAddress, extra);
     }
 
     @Override
     public final void disconnect(String deviceAddress) {
-        e.checkNotNullParameter(deviceAddress, "deviceAddress");
+        Intrinsics.checkNotNullParameter(deviceAddress, "deviceAddress");
         this.sybenexDevice.disconnect(deviceAddress);
     }
 
@@ -43,14 +43,14 @@ public final class SybenexDeviceType extends DeviceType {
 
     @Override
     public final Object getCardContent(boolean flag, String deviceAddress, SybenexDevice.CardDataType cardDataType) {
-        e.checkNotNullParameter(deviceAddress, "deviceAddress");
-        e.checkNotNullParameter(cardDataType, "cardDataType");
+        Intrinsics.checkNotNullParameter(deviceAddress, "deviceAddress");
+        Intrinsics.checkNotNullParameter(cardDataType, "cardDataType");
         return this.sybenexDevice.getCardContent(flag, deviceAddress, cardDataType);
     }
 
     @Override
     public final HashMap getCardContents(boolean flag, String deviceAddress) {
-        e.checkNotNullParameter(deviceAddress, "deviceAddress");
+        Intrinsics.checkNotNullParameter(deviceAddress, "deviceAddress");
         return this.sybenexDevice.getCardContents(flag, deviceAddress);
     }
 
@@ -93,9 +93,9 @@ public final class SybenexDeviceType extends DeviceType {
 
     @Override
     public final void initDeviceType(Context context, IDeviceConnectStateCallback iDeviceConnectStateCallback, IDeviceUiStateCallback iDeviceUiStateCallback) {
-        e.checkNotNullParameter(context, "context");
-        e.checkNotNullParameter(iDeviceConnectStateCallback, "iDeviceConnectStateCallback");
-        e.checkNotNullParameter(iDeviceUiStateCallback, "iDeviceUiStateCallback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(iDeviceConnectStateCallback, "iDeviceConnectStateCallback");
+        Intrinsics.checkNotNullParameter(iDeviceUiStateCallback, "iDeviceUiStateCallback");
         // Base initialisation runs before the room flag and class name below are derived from the
         // pid and config.
         super.initDeviceType(context, iDeviceConnectStateCallback, iDeviceUiStateCallback);
@@ -121,19 +121,19 @@ public final class SybenexDeviceType extends DeviceType {
 
     @Override
     public final void onCardHide(String deviceAddress) {
-        e.checkNotNullParameter(deviceAddress, "deviceAddress");
+        Intrinsics.checkNotNullParameter(deviceAddress, "deviceAddress");
         this.sybenexDevice.onCardHide(deviceAddress);
     }
 
     @Override
     public final void onCardShow(String deviceAddress) {
-        e.checkNotNullParameter(deviceAddress, "deviceAddress");
+        Intrinsics.checkNotNullParameter(deviceAddress, "deviceAddress");
         this.sybenexDevice.onCardShow(deviceAddress);
     }
 
     @Override
     public final void unbind(String deviceAddress) {
-        e.checkNotNullParameter(deviceAddress, "deviceAddress");
+        Intrinsics.checkNotNullParameter(deviceAddress, "deviceAddress");
         this.sybenexDevice.remove(deviceAddress);
     }
 }

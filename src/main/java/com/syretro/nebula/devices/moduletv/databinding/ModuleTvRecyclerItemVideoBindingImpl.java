@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Video list row. mIntentType holds the VideoUIModel item and mClickProxy the VideoViewModel. The
@@ -96,7 +96,7 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
         VideoViewModel videoViewModel = (VideoViewModel) this.mClickProxy;
         // Without a view model the click does nothing, not even the permission check.
         if (videoViewModel != null) {
-            e.checkNotNullParameter(videoUIModel, "fileInfo");
+            Intrinsics.checkNotNullParameter(videoUIModel, "fileInfo");
             boolean hasPermission = false;
             // Below API 33 notifications need no runtime permission, so they count as granted. 0
             // is PERMISSION_GRANTED.
@@ -105,7 +105,7 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
             }
             videoViewModel.hasNotificationPermission.postValue(Boolean.valueOf(hasPermission));
             String uri = videoUIModel.getUri();
-            e.checkNotNullParameter(uri, "filePath");
+            Intrinsics.checkNotNullParameter(uri, "filePath");
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             videoHeight = null;
             boolean sourceSet = true;
@@ -131,7 +131,7 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
             if (within1080) {
                 MutableLiveData showBottomView = videoViewModel.showBottomView;
                 // Posts only when the value is FALSE. A null value is left as it is.
-                if (e.areEqual(showBottomView.getValue(), Boolean.FALSE)) {
+                if (Intrinsics.areEqual(showBottomView.getValue(), Boolean.FALSE)) {
                     showBottomView.postValue(Boolean.TRUE);
                 }
                 // Clicking the item that is already playing keeps its progress and time.
@@ -145,7 +145,7 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
                         // Items are compared with equals. Every other item is set to not playing,
                         // so only the clicked item shows as playing.
                         for (Object item : value) {
-                            if (!e.areEqual((VideoUIModel) item, videoUIModel)) {
+                            if (!Intrinsics.areEqual((VideoUIModel) item, videoUIModel)) {
                                 others.add(item);
                             }
                         }
@@ -277,7 +277,7 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
         // normal rows, because the filter stays on the view.
         if ((7 & dirtyFlags) != 0) {
             ImageView coverView = (ImageView) this.rvRoomList;
-            e.checkNotNullParameter(coverView, "image");
+            Intrinsics.checkNotNullParameter(coverView, "image");
             ColorMatrix colorMatrix = new ColorMatrix();
             if (over1080) {
                 colorMatrix.setSaturation(0.2f);
@@ -291,12 +291,12 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
         }
         if ((dirtyFlags & 5) != 0) {
             ImageView coverView = (ImageView) this.rvRoomList;
-            e.checkNotNullParameter(coverView, "image");
+            Intrinsics.checkNotNullParameter(coverView, "image");
             // A null thumbnail leaves the image the view already shows. Corners are rounded by
             // 8dp, with ic_video_default as the fallback.
             if (thumbnail != null) {
                 Context context = coverView.getContext();
-                e.checkNotNullExpressionValue(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 FragmentUtilKt.load(coverView, thumbnail, FragmentUtilKt.dp2px(8, context), R.drawable.ic_video_default);
             }
             ((ImageView) this.statusBar).setVisibility(playingVisibility);

@@ -17,7 +17,7 @@ import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener
 import com.syretro.nebula.devices.modulewatch.viewmodel.StepWeekViewModel;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Binds StepWeekViewModel live data to the week step page. The previous and next buttons send
@@ -101,7 +101,7 @@ public final class WatchFragmentStepWeekBindingImpl extends WatchFragmentStepWee
                     hasViewModel = false;
                 }
                 if (hasViewModel) {
-                    e.checkNotNullParameter(view, "view");
+                    Intrinsics.checkNotNullParameter(view, "view");
                     // Calendar field 1 is YEAR and field 3 is WEEK_OF_YEAR. The pager moves
                     // forward only while the shown week is not the current week. Comparing the
                     // year too keeps equal week numbers in different years apart. postValue
@@ -117,7 +117,7 @@ public final class WatchFragmentStepWeekBindingImpl extends WatchFragmentStepWee
                 hasViewModel = false;
             }
             if (hasViewModel) {
-                e.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // Moves back only while the shown week differs from the week held in
                 // mCalendarFirst. Year and week are both compared, as for the next button.
                 if (stepWeekViewModel.getMCalendar().get(1) != stepWeekViewModel.getMCalendarFirst().get(1) || stepWeekViewModel.getMCalendar().get(3) != stepWeekViewModel.getMCalendarFirst().get(3)) {

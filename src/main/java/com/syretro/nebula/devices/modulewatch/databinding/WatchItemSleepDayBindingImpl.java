@@ -14,7 +14,7 @@ import com.syretro.nebula.devices.modulewatch.view.widget.LinearDistributionView
 
 import java.util.List;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Binds a SleepDayUIBean to the day item. The bean is not observed, so its changes show only after
@@ -150,8 +150,8 @@ public final class WatchItemSleepDayBindingImpl extends WatchItemSleepDayBinding
         }
         if ((dirtyFlags & 3) != 0) {
             LinearDistributionView ldvSleep = (LinearDistributionView) this.ldvSleep;
-            e.checkNotNullParameter(ldvSleep, "view");
-            e.checkNotNullParameter(blockList, "blockList");
+            Intrinsics.checkNotNullParameter(ldvSleep, "view");
+            Intrinsics.checkNotNullParameter(blockList, "blockList");
             ldvSleep.setBlockList(blockList);
             // No per-field tracking is kept, so every view is set on each pass.
             TextViewBindingAdapter.setText(this.mboundView10, awakeTimeText);

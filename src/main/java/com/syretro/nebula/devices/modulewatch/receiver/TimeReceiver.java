@@ -22,7 +22,7 @@ import com.yc.pedometer.sdk.BLEServiceOperate;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Receives the once-a-minute time tick broadcast and hands it to every registered listener. One
@@ -38,14 +38,14 @@ final public class TimeReceiver extends BroadcastReceiver {
     public static final ArrayList<OnTimeTick> mOnTimeTickList = new ArrayList<>();
 
     public static void addOnTimeTick(ZenViewModel$mOnTimeTick$1 mOnTimeTick) {
-        e.checkNotNullParameter(mOnTimeTick, "mOnTimeTick");
+        Intrinsics.checkNotNullParameter(mOnTimeTick, "mOnTimeTick");
         if (!mOnTimeTickList.contains(mOnTimeTick)) {
             mOnTimeTickList.add(mOnTimeTick);
         }
     }
 
     public static void removeOnTimeTick(ZenViewModel$mOnTimeTick$1 mOnTimeTick) {
-        e.checkNotNullParameter(mOnTimeTick, "mOnTimeTick");
+        Intrinsics.checkNotNullParameter(mOnTimeTick, "mOnTimeTick");
         if (mOnTimeTickList.contains(mOnTimeTick)) {
             mOnTimeTickList.remove(mOnTimeTick);
         }
@@ -56,7 +56,7 @@ final public class TimeReceiver extends BroadcastReceiver {
         LogUtil.INSTANCE.i("ACTION_TIME_TICK");
         // A null intent or any other action is ignored, and so is a null context. Only TIME_TICK
         // drives the listeners.
-        boolean areEqual = e.areEqual(intent == null ? null : intent.getAction(), "android.intent.action.TIME_TICK");
+        boolean areEqual = Intrinsics.areEqual(intent == null ? null : intent.getAction(), "android.intent.action.TIME_TICK");
         if (areEqual && context != null) {
             // The list is walked with a plain iterator, so listeners must not register or
             // unregister from inside this loop.

@@ -27,7 +27,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt__StringsKt;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Serves two lists chosen by adapterType: 0 binds RoomBean rows and any other value binds
@@ -167,7 +167,7 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 // A pending invite shows the name in the top view plus the wait-to-join label.
                 // Otherwise only the plain name view is visible. Each branch sets all three
                 // visibilities because holders are recycled.
-                if (groupCreate == null || e.areEqual(groupCreate, Boolean.FALSE)) {
+                if (groupCreate == null || Intrinsics.areEqual(groupCreate, Boolean.FALSE)) {
                     textView3.setVisibility(8);
                     textView4.setVisibility(8);
                     textView2.setVisibility(0);

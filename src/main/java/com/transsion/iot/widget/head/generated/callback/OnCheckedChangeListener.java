@@ -7,7 +7,7 @@ import com.transsion.iot.widget.head.IOTHeadView$HeadData;
 import com.transsion.iot.widget.head.databinding.IotLayoutHeadViewBinding;
 import com.transsion.iot.widget.head.databinding.IotLayoutHeadViewBindingImpl;
 
-import oneid.e;
+import oneid.Intrinsics;
 
 /**
  * Shared checked-change listener. classId picks the dispatch path, and mSourceId is passed on only
@@ -36,7 +36,7 @@ public final class OnCheckedChangeListener implements android.widget.CompoundBut
                 // called.
                 if (headData != null) {
                     boolean wasChecked = headData.checkBoxChecked;
-                    e.checkNotNullParameter(checkBox, "checkBox");
+                    Intrinsics.checkNotNullParameter(checkBox, "checkBox");
                     IOTHeadView headView = headData.this$0;
                     IotLayoutHeadViewBinding binding = headView.getBinding();
                     IOTHeadView$HeadData bindingHeadData = binding == null ? null : binding.mHeadData;
