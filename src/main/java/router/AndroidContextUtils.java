@@ -29,7 +29,7 @@ public abstract class AndroidContextUtils {
     }
 
     public static final Application androidApplication(Scope scope) {
-        oneid.e.checkNotNullParameter(scope, "<this>");
+        oneid.Intrinsics.checkNotNullParameter(scope, "<this>");
         // Any failure of the Koin lookup surfaces as MissingAndroidContextException with a fixed
         // message.
         try {

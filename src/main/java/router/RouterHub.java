@@ -268,7 +268,7 @@ public final class RouterHub implements Factory, RemoteCall {
      */
     public RouterHub(HintHandler hintHandler) {
         this.classId = 2;
-        oneid.e.checkNotNullParameter(hintHandler, "this$0");
+        oneid.Intrinsics.checkNotNullParameter(hintHandler, "this$0");
         this.serviceConnection = hintHandler;
         this.context = new HintHandler$HintFlow(hintHandler);
         this.dialogBuilder = new HintHandler$HintFlow((HintHandler) this.serviceConnection);
@@ -281,8 +281,8 @@ public final class RouterHub implements Factory, RemoteCall {
      */
     public final Scope createScope(String scopeId, Qualifier scopeQualifier, Object source) {
         try {
-            oneid.e.checkNotNullParameter(scopeId, "scopeId");
-            oneid.e.checkNotNullParameter(scopeQualifier, "qualifier");
+            oneid.Intrinsics.checkNotNullParameter(scopeId, "scopeId");
+            oneid.Intrinsics.checkNotNullParameter(scopeQualifier, "qualifier");
 
             // A duplicate id throws before anything is built, so the existing scope is left as it
             // was.
@@ -306,11 +306,11 @@ public final class RouterHub implements Factory, RemoteCall {
             if (links == null) {
                 links = EmptyList.INSTANCE;
             }
-            oneid.e.checkNotNullParameter(links, "links");
+            oneid.Intrinsics.checkNotNullParameter(links, "links");
             HashSet definitions = scope._scopeDefinition.definitions;
             RequestExecutor requestExecutor = scope.instanceRegistry;
             requestExecutor.getClass();
-            oneid.e.checkNotNullParameter(definitions, "definitions");
+            oneid.Intrinsics.checkNotNullParameter(definitions, "definitions");
             Iterator it = definitions.iterator();
             while (it.hasNext()) {
                 BeanDefinition beanDefinition = (BeanDefinition) it.next();
@@ -318,7 +318,7 @@ public final class RouterHub implements Factory, RemoteCall {
                 // definition, others prefix the scope.
                 if (((Koin) requestExecutor.koin).logger.isAt(Level.DEBUG)) {
                     if (((Scope) requestExecutor.scope)._scopeDefinition.isRoot) {
-                        ((Koin) requestExecutor.koin).logger.debug(oneid.e.stringPlus(beanDefinition, "- "));
+                        ((Koin) requestExecutor.koin).logger.debug(oneid.Intrinsics.stringPlus(beanDefinition, "- "));
                     } else {
                         ((Koin) requestExecutor.koin).logger.debug((Scope) requestExecutor.scope + " -> " + beanDefinition);
                     }
@@ -566,7 +566,7 @@ public final class RouterHub implements Factory, RemoteCall {
         // Role 9: both maps start empty; serviceConnection stays null, so there is no root scope
         // until one is assigned.
         this.classId = 9;
-        oneid.e.checkNotNullParameter(koin, "_koin");
+        oneid.Intrinsics.checkNotNullParameter(koin, "_koin");
         this.context = koin;
         this.dialogBuilder = new HashMap();
         this.state = new HashMap();
