@@ -27,7 +27,7 @@ class IOTHeadView(context: Context, attrs: AttributeSet) :
     var onRightViewClickListener: OnClickListener? = null
     init {
         //属性初始化
-        val headData = HeadData()
+        val headData = `IOTHeadView$HeadData`(this)
         val ta = context.obtainStyledAttributes(attrs, R.styleable.IOTHeadView)
         // The title stays null when the attribute is not set.
         headData.title = ta.getString(R.styleable.IOTHeadView_iot_head_title)
@@ -72,10 +72,4 @@ class IOTHeadView(context: Context, attrs: AttributeSet) :
             }
         }
     }
-
-    /**
-     * Declared inner so the defaults can read the view's resources. Values read from the
-     * attributes overwrite these defaults.
-     */
-    internal inner class HeadData(var title:String?=null, @ColorInt var titleColor:Int = resources.getColor(R.color.color_000000, null), var titleSize:Float= resources.getDimension(R.dimen.sp_18), var leftImg:Drawable? = resources.getDrawable(R.drawable.iot_ic_back, null), var leftVisible:Boolean = true, var rightImg:Drawable?=null, var rightVisible:Boolean = false, var checkBoxVisible:Boolean = false, var checkBoxChecked:Boolean = false, var rightText:String?=null, var rightTextColor:Int = resources.getColor(R.color.color_FF359FFF, null), var rightTextSize:Float= resources.getDimension(R.dimen.sp_14))
 }

@@ -37,6 +37,11 @@ public abstract class IotLayoutHeadViewBinding extends ViewDataBinding {
         this.tvTitle = tvTitle;
     }
     
+    @Nullable
+    public IOTHeadView$HeadData getHeadData() {
+        return mHeadData;
+    }
+
     /**
      * Null is allowed and resets every bound view to empty, hidden or zero.
      */
