@@ -15,8 +15,9 @@ mkdir -p "$t/aar" "$t/classes"
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar/$name
-  [ -d "$dir" ] && continue
-  mkdir -p "$dir/x"
+  # Done once per target/classes (its marker goes with it when target/classes is removed).
+  [ -f "$t/classes/.aar/$name" ] && continue
+  rm -rf "$dir" && mkdir -p "$dir/x" "$t/classes/.aar" && touch "$t/classes/.aar/$name"
   unzip -q -o "$aar" -d "$dir/x"
   for jar in "$dir"/x/classes.jar "$dir"/x/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes"

@@ -1,0 +1,52 @@
+#!/usr/bin/env bash
+# Build step that Maven runs at process-classes (see pom.xml): ARouter's route tables.
+# arouter-compiler (the annotation processor that makes ARouter$$Root$$app, its groups and the
+# provider table) runs over the compiled @Route classes, and its sources are compiled beside them.
+# $1: the compile classpath.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+t=$base/target
+gen=$t/generated-sources/routes
+rm -rf "$gen" && mkdir -p "$gen"
+classes=$(python3 - "$t/staged-src" <<'PY'
+import os, re, sys
+root = sys.argv[1]
+for d, _, files in os.walk(root):
+    for f in files:
+        if not f.endswith(('.kt', '.java')):
+            continue
+        text = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
+        if '@Route(' not in text:
+            continue
+        pkg = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
+        for m in re.finditer(r'@Route\(', text):
+            c = re.compile(r'\b(?:class|object)\s+(\w+)').search(text, m.end())
+            if c:
+                print((pkg.group(1) + '.' if pkg else '') + c.group(1))
+PY
+)
+[ -z "$classes" ] && exit 0
+cp="$t/classes:$1"
+# Jetify the processor, as the Android build does for it: its support Fragment is androidx's here.
+python3 - "$t/arouter-compiler" <<'PY'
+import glob, os, sys, zipfile
+old, new = b'android.support.v4.app.Fragment', b'androidx.fragment.app.Fragment'
+for jar in glob.glob(os.path.join(sys.argv[1], 'arouter-compiler-*.jar')):
+    with zipfile.ZipFile(jar) as z:
+        entries = [(i, z.read(i)) for i in z.infolist()]
+    with zipfile.ZipFile(jar, 'w') as z:
+        for info, data in entries:
+            data = data.replace(len(old).to_bytes(2, 'big') + old, len(new).to_bytes(2, 'big') + new)
+            z.writestr(info, data)
+PY
+javac -proc:only -implicit:none -nowarn -cp "$cp" -processorpath "$(ls "$t"/arouter-compiler/*.jar | tr '\n' ':')" \
+  -processor com.alibaba.android.arouter.compiler.processor.RouteProcessor -AAROUTER_MODULE_NAME=app \
+  -s "$gen" $(echo "$classes" | sort -u)
+find "$gen" -name '*.java' > "$t/routes.list"
+[ -s "$t/routes.list" ] && javac -nowarn -cp "$cp" -d "$t/classes" @"$t/routes.list"
+# The tables' registration in LogisticsCenter (from the AAR's classes, so it is taken anew each build).
+(cd "$t/classes" && unzip -q -o "$t"/aars/com.alibaba.arouter-api-*.aar classes.jar -d "$t/arouter-api" \
+  && unzip -q -o "$t/arouter-api/classes.jar" com/alibaba/android/arouter/core/LogisticsCenter.class)
+tables=$(cd "$gen" && find . -name 'ARouter$$Root$$*.java' -o -name 'ARouter$$Providers$$*.java' -o -name 'ARouter$$Interceptors$$*.java' \
+  | sed -e 's#^\./##' -e 's#\.java$##' -e 's#/#.#g')
+java -cp "$(ls "$t"/arouter-compiler/asm-*.jar)" "$base/build/RegisterRoutes.java" "$t/classes" $tables
