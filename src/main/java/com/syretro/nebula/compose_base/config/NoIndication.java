@@ -4,7 +4,6 @@ import androidx.compose.foundation.Indication;
 import androidx.compose.foundation.IndicationInstance;
 import androidx.compose.foundation.interaction.InteractionSource;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
 
 import oneid.Intrinsics;
 
@@ -18,16 +17,15 @@ public final class NoIndication implements Indication {
     public static final NoIndication INSTANCE = new NoIndication();
 
     @Override
-    public IndicationInstance rememberUpdatedInstance(InteractionSource interactionSource, Composer composer) {
+    public IndicationInstance rememberUpdatedInstance(InteractionSource interactionSource, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(interactionSource, "interactionSource");
-        ComposerImpl composerImpl = (ComposerImpl) composer;
         // The replaceable group opened here must be closed by the end call before returning, so
         // the two calls stay paired.
-        composerImpl.startReplaceableGroup(-739147112);
+        composer.startReplaceableGroup(-739147112);
         // No remember is needed because the instance is stateless; every recomposition returns the
         // same object.
         NoIndication$NoIndicationInstance instance = NoIndication$NoIndicationInstance.INSTANCE;
-        composerImpl.end(false);
+        composer.endReplaceableGroup();
         return instance;
     }
 }

@@ -42,7 +42,7 @@ fun MainTheme(
         colorScheme = colorScheme,
         typography = Typography,
         content = {
-            CompositionLocalProvider(LocalIndication provides NoIndication) {
+            CompositionLocalProvider(LocalIndication provides NoIndication.INSTANCE) {
                 ProvideTextStyle(MaterialTheme.typography.bodyMedium){
                     content()
                 }
