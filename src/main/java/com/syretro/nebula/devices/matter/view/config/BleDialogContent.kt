@@ -46,7 +46,7 @@ internal class BleDialogContent(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .clickable(onClick = BleDialogBackgroundClick),
+                .clickable(onClick = BleDialogNoOp),
         ) {
             // Padding comes before background, so the 54dp bottom gap stays outside the white
             // rounded card.
@@ -88,7 +88,7 @@ internal class BleDialogContent(
                     // The gesture object is rebuilt only when the cancel callback instance
                     // changes.
                     val cancelPressAction = remember(onCancelDialog) {
-                        BleDialogCancelGesture(bgColorLeft, onCancelDialog, dialogShowState)
+                        CancelTapDetector(bgColorLeft, onCancelDialog, dialogShowState)
                     }
                     // Background and pointerInput come before padding(top), so the highlight and
                     // the touch area cover the whole 54dp cell. The padding only moves the label
@@ -99,7 +99,7 @@ internal class BleDialogContent(
                             .fillMaxHeight()
                             .fillMaxWidth(0.5f)
                             .background(bgColorLeft.value, RoundedCornerShape(bottomStart = 14.dp))
-                            .pointerInput(Unit, cancelPressAction)
+                            .pointerInput(Unit) { with(cancelPressAction) { detectCancelTaps() } }
                             .padding(top = 16.dp),
                         color = BaseColor.blackDialogTitle,
                         fontSize = 16.sp,
@@ -111,7 +111,7 @@ internal class BleDialogContent(
                     // The gesture object is rebuilt only when the confirm callback instance
                     // changes.
                     val okPressAction = remember(onConfirmDialog) {
-                        BleDialogConfirmGesture(bgColorRight, onConfirmDialog, dialogShowStateRight)
+                        ConfirmTapDetector(bgColorRight, onConfirmDialog, dialogShowStateRight)
                     }
                     // The bottom-end 14dp corner keeps the pressed colour inside the card's
                     // rounded edge.
@@ -124,7 +124,7 @@ internal class BleDialogContent(
                                 bgColorRight.value,
                                 RoundedCornerShape(bottomEnd = 14.dp),
                             )
-                            .pointerInput(Unit, okPressAction)
+                            .pointerInput(Unit) { with(okPressAction) { detectConfirmTaps() } }
                             .padding(top = 16.dp),
                         color = BaseColor.bluePrimary,
                         fontSize = 16.sp,

@@ -13,7 +13,7 @@ internal data class CancelTapHandler(
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
         // Rapid repeat taps are ignored, so the dialog closes and onCancel fires once.
-        if (!ClickUtil.isFastClick(key = "matter dialog cancel")) {
+        if (!ClickUtil.isFastClick(tag = "matter dialog cancel")) {
             showDialog.value = false
             onCancel.invoke()
         }

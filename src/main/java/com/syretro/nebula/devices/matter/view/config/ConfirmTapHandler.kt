@@ -13,7 +13,7 @@ internal data class ConfirmTapHandler(
 ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
         // Rapid repeat taps are ignored, so the dialog closes and onConfirm fires once.
-        if (!ClickUtil.isFastClick(key = "matter dialog confirm")) {
+        if (!ClickUtil.isFastClick(tag = "matter dialog confirm")) {
             showDialog.value = false
             onConfirm.invoke()
         }

@@ -55,9 +55,9 @@ internal fun TempSlider(
     val mainSpotColor = BaseColor.mainSpotColor
     // Left end is warm and right end is cool, so 0 maps to warm.
     val sliderGradient = Brush.horizontalGradient(
-        0f to Color(BaseColor.tempWarm),
-        0.5f to Color(BaseColor.tempMiddle),
-        1f to Color(BaseColor.tempCool),
+        0f to BaseColor.tempWarm,
+        0.5f to BaseColor.tempMiddle,
+        1f to BaseColor.tempCool,
     )
 
     Box(

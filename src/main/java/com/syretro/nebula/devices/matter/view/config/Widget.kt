@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -156,10 +157,14 @@ fun CheckItem(
         Switch(modifier = Modifier.align(Alignment.CenterEnd)
             .padding(end = 16.dp)
             .size(36.dp, 22.dp),
-            isChecked, enabled = isEnabled, onCheckedChange = onCheckedChange)
+            checked = isChecked, enable = isEnabled, onCheckedChange = onCheckedChange)
 
     }
 }
+
+// Equal flexible gaps on both sides of the row's image.
+@Composable
+private fun RowScope.Columns() = Spacer(Modifier.weight(1f))
 
 @Composable
 fun OptionItem(@StringRes text: Int, @StringRes rightDesc: Int, onClick: () -> Unit) {

@@ -147,7 +147,7 @@ internal class DevicePageContent(
                                         2 -> BaseColor.redPoint
                                         else -> Color.White
                                     },
-                                    RoundedCornerShape()
+                                    RoundedCornerShape(50)
                                 )
                         )
                     }
@@ -196,7 +196,7 @@ internal class DevicePageContent(
                         modifier = Modifier
                             .align(Alignment.Center)
                             .size(buttonWidth.dp, 35.dp)
-                            .background(openButtonColor, RoundedCornerShape())
+                            .background(openButtonColor, RoundedCornerShape(50))
                             .padding(top = 6.dp)
                             .pointerInput(Unit) {
                                 // onPress dims the button to 60% alpha until the finger lifts or
@@ -238,7 +238,7 @@ internal class DevicePageContent(
                         modifier = Modifier
                             .align(Alignment.Center)
                             .size(buttonWidth.dp, 35.dp)
-                            .background(connectButtonColor, RoundedCornerShape())
+                            .background(connectButtonColor, RoundedCornerShape(50))
                             .padding(top = 6.dp)
                             .pointerInput(Unit) {
                                 detectTapGestures(

@@ -17,6 +17,6 @@ fun DeviceTopBar(
     activity: Activity,
 ) = TopBar(
     title = title.value,
-    holder = { DeviceIcon(pid, entity) },
-    onBack = DeviceBackAction(activity)
+    content = { DeviceIcon(pid, entity) },
+    onMenuClicked = DeviceBackAction(activity)
 )

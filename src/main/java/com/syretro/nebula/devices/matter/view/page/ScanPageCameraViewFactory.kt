@@ -17,7 +17,7 @@ internal class ScanPageCameraViewFactory(
     private val context: Context,
     private val mScope: CoroutineScope,
     private val lifecycleOwner: LifecycleOwner,
-    private val scanRes: (masURL: Any?) -> Unit
+    private val scanRes: (List<String?>) -> Unit
 ) : (Context) -> PreviewView {
     /**
      * Builds the view with the constructor context and ignores the `it` argument. The view is

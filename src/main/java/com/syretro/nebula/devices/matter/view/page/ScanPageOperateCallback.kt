@@ -11,14 +11,14 @@ import kotlinx.coroutines.launch
 internal class ScanPageOperateCallback (
     private val scope: CoroutineScope,
     private val viewModel: ScanViewModel,
-) : (List<String>) -> Unit {
+) : (List<String?>) -> Unit {
     /**
      * The send runs in a coroutine in scope, so this callback returns before the view model
      * receives the intent.
      */
-    override fun invoke(it: List<String>) {
+    override fun invoke(it: List<String?>) {
         scope.launch {
-            viewModel.mChannel.send(ScanIntent.OperateRaw(it))
+            viewModel.mChannel.send(ScanIntent.OperateRaw(it.filterNotNull()))
         }
     }
 

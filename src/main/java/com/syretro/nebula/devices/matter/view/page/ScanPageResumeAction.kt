@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import com.syretro.nebula.devices.matter.utils.LogUtil
 import com.syretro.nebula.devices.matter.viewModel.ScanViewModel
-import com.transsion.baseanidialog.utils.PhoneUtils
+import com.syretro.nebula.librarybase.utils.PhoneUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -29,7 +29,7 @@ internal class ScanPageResumeAction(
         LogUtil.i("LifecycleEffect onResume")
 
         scope.launch {
-            checkScanResume(viewModel)
+            ScanPageInit(viewModel)
         }
         // A ClassCastException during window setup is only logged, so the target value below is
         // still set.

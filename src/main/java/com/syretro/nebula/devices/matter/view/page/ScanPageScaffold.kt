@@ -70,7 +70,7 @@ internal fun ScanPageScaffold(
 
             CameraView(
                 enableTorch.value,
-                ScanPageCameraResult(scope, viewModel)
+                ScanPageOperateCallback(scope, viewModel)
             )
 
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -190,7 +190,7 @@ internal fun ScanPageScaffold(
                     ),
                     contentDescription = null,
                     modifier = Modifier.clickable(
-                        onClick = remember { ScanPageTorchClick(enableTorch) }
+                        onClick = remember { ScanPageTorchToggle(enableTorch) }
                     )
                 )
 
@@ -206,9 +206,9 @@ internal fun ScanPageScaffold(
                             width = WidgetSize.btnWidth,
                             height = 35.dp
                         )
-                        .background(colorBtn.value, RoundedCornerShape())
+                        .background(colorBtn.value, RoundedCornerShape(50))
                         .padding(start = 16.dp, top = 6.dp, end = 16.dp)
-                        .pointerInput(Unit, ScanPageColorTap(colorBtn, navController, activity, view)),
+                        .pointerInput(Unit) { ScanPageTapPointerBlock(colorBtn, navController, activity, view)(this) },
                     color = Color.White,
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center,

@@ -19,9 +19,8 @@ internal class ScanPageTopBar(
     operator fun invoke() {
         // Top Bar
         TopBar(
-            title = R.string.module_common_scan,
-            hasArrow = true,
-            onArrowClick = {
+            titleRes = R.string.module_common_scan,
+            onMenuClicked = {
                 activity.finish()
             }
         )

@@ -15,6 +15,6 @@ private suspend fun handleWifiLaunch(
         // The flag is cleared before navigating, so each request opens the Wi-Fi route only once.
         viewModel.mState.launchWifi = false
         navController.navigate("route_wifi")
-        exit(activity, view)
+        scanPageExit(activity, view)
     }
 }

@@ -254,7 +254,7 @@ internal class WifiPageContent(
                             .size(width = WidgetSize.btnWidth, height = 35.dp)
                             .background(
                                 color = colorBtn.value,
-                                shape = RoundedCornerShape(),
+                                shape = RoundedCornerShape(50),
                             )
                             .padding(top = 6.dp)
                             .pointerInput(

@@ -15,8 +15,8 @@ internal class WifiPageTopBar(
     @Composable
     override fun invoke() {
         TopBar(
-            titleId = R.string.matter_device_network,
-            onBack = WifiPageBackAction(navController),
+            titleRes = R.string.matter_device_network,
+            onMenuClicked = WifiPageBackAction(navController),
         )
     }
 }
