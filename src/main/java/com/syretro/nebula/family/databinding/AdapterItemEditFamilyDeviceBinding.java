@@ -44,7 +44,7 @@ public abstract class AdapterItemEditFamilyDeviceBinding extends ViewDataBinding
       TextView tvDeviceConnectState, TextView tvDeviceName, TextView tvRoomName) {
     // Two observed fields: id 0 is the device's showNewFlag and id 1 is its paired device's
     // connect state.
-    super(2, _root, _bindingComponent);
+    super(_bindingComponent, _root, 2);
     this.cbDeviceSelect = cbDeviceSelect;
     this.ivDeviceImg = ivDeviceImg;
     this.tvDeviceConnectState = tvDeviceConnectState;

@@ -22,10 +22,11 @@ import com.syretro.nebula.device.base.DeviceTypeIcon;
 import com.syretro.nebula.device.base.PairedDevice;
 import com.syretro.nebula.family.bean.FamilyDeviceBean;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.adapter.FamilyBindAdapter;
 import com.transsion.iot.commons.adapter.BaseDataBindingAdapter;
 
-public final class AdapterItemEditFamilyDeviceBindingImpl extends AdapterItemEditFamilyDeviceBinding implements OnClickListener.Listener {
+public final class AdapterItemEditFamilyDeviceBindingImpl extends AdapterItemEditFamilyDeviceBinding implements OnClickListener$Listener {
 
     /**
      * The view with id ll_name_and_room takes slot 8 of the bindings array but gets no field.

@@ -84,7 +84,7 @@ public abstract class AdapterItemFamilyDeviceBinding extends ViewDataBinding {
       TextView tvConnectedCount, TextView tvDeviceConnectState, TextView tvDeviceName,
       TextView tvRoomName) {
     // Eleven observable fields are tracked for this item.
-    super(11, _root, _bindingComponent);
+    super(_bindingComponent, _root, 11);
     this.bvBattery = bvBattery;
     this.bvLeft = bvLeft;
     this.bvRight = bvRight;

@@ -22,6 +22,7 @@ import com.syretro.nebula.device.base.DeviceTypeIcon;
 import com.syretro.nebula.device.base.PairedDevice;
 import com.syretro.nebula.family.bean.FamilyDeviceBean;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.generated.callback.OnLongClickListener;
 import com.syretro.nebula.family.ui.adapter.FamilyBindAdapter;
 import com.syretro.nebula.family.ui.fragment.FamilyDeviceAdapterRef;
@@ -36,7 +37,7 @@ import com.transsion.iot.commons.adapter.BaseDataBindingAdapter;
  * rebind. Bits from 0x10000 up are set only on the local copy inside executeBindings, to record
  * which branch each derived boolean took.
  */
-public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyDeviceBinding implements OnLongClickListener.Listener, OnClickListener.Listener {
+public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyDeviceBinding implements OnLongClickListener.Listener, OnClickListener$Listener {
 
     public final OnLongClickListener mCallback23;
     public final OnClickListener mCallback24;

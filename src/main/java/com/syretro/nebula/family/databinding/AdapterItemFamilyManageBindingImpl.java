@@ -13,9 +13,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.bean.FamilyBean;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.transsion.iot.commons.adapter.BaseDataBindingAdapter;
 
-public final class AdapterItemFamilyManageBindingImpl extends AdapterItemFamilyManageBinding implements OnClickListener.Listener {
+public final class AdapterItemFamilyManageBindingImpl extends AdapterItemFamilyManageBinding implements OnClickListener$Listener {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

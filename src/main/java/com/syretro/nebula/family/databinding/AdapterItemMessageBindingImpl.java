@@ -4,13 +4,14 @@ import android.view.View;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.transsion.widgetslib.view.swipmenu.OSSwipeMenuLayout;
 
 /**
  * Binds a MessageBean and an item click listener onto a swipe-menu row. Dirty bits: 0x1 message,
  * 0x2 click listener, 0x4 full rebind set by invalidateAll.
  */
-public final class AdapterItemMessageBindingImpl extends AdapterItemMessageBinding implements OnClickListener.Listener {
+public final class AdapterItemMessageBindingImpl extends AdapterItemMessageBinding implements OnClickListener$Listener {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {

@@ -3,11 +3,12 @@ package com.syretro.nebula.family.databinding;
 import android.view.View;
 
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 
 /**
  * Dirty bits: 0x1 family, 0x2 click listener, 0x4 full rebind.
  */
-public final class AdapterItemPopFamilyBindingImpl extends AdapterItemPopFamilyBinding implements OnClickListener.Listener {
+public final class AdapterItemPopFamilyBindingImpl extends AdapterItemPopFamilyBinding implements OnClickListener$Listener {
 
     // views
     public final android.widget.RelativeLayout mboundView0;

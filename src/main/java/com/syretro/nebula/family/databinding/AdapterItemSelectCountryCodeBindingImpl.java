@@ -3,11 +3,12 @@ package com.syretro.nebula.family.databinding;
 import android.view.View;
 
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 
 /**
  * Dirty bits: 0x1 click listener, 0x2 isChecked, 0x4 text, 0x8 full rebind.
  */
-public final class AdapterItemSelectCountryCodeBindingImpl extends AdapterItemSelectCountryCodeBinding implements OnClickListener.Listener {
+public final class AdapterItemSelectCountryCodeBindingImpl extends AdapterItemSelectCountryCodeBinding implements OnClickListener$Listener {
 
     // views
     public final android.widget.RelativeLayout mboundView0;

@@ -43,7 +43,7 @@ public abstract class FamilyDeviceDetailBinding extends ViewDataBinding {
 
     public FamilyDeviceDetailBinding(Object obj, View view, IOTHeadView iOTHeadView, ItemView itemView, ItemView itemView2, ItemView itemView3, ItemView itemView4, RelativeLayout relativeLayout) {
         // 3 matches the registrations in slots 0 to 2 used by FamilyDeviceDetailBindingImpl.
-        super(3, view, obj);
+        super(obj, view, 3);
         this.headView = iOTHeadView;
         this.itemViewMac = itemView;
         this.itemViewName = itemView2;
@@ -53,7 +53,7 @@ public abstract class FamilyDeviceDetailBinding extends ViewDataBinding {
     }
 
     public FamilyDeviceDetailBinding(Object obj, View view, CardView cardView, IOTHeadView iOTHeadView, LinearLayout linearLayout, LinearLayout linearLayout2, RecyclerView recyclerView, TextView textView, TextView textView2) {
-        super(1, view, obj);
+        super(obj, view, 1);
         this.itemViewMac = cardView;
         this.headView = iOTHeadView;
         this.itemViewName = linearLayout;

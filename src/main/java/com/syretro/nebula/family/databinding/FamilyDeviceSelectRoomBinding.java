@@ -31,7 +31,7 @@ public abstract class FamilyDeviceSelectRoomBinding extends ViewDataBinding {
     public Object mViewModel;
 
     public FamilyDeviceSelectRoomBinding(Object obj, View view, View view2, ImageView imageView, View view3, View view4) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.headView = view2;
         this.rvRoomList = imageView;
         this.statusBar = view3;
@@ -39,7 +39,7 @@ public abstract class FamilyDeviceSelectRoomBinding extends ViewDataBinding {
     }
 
     public FamilyDeviceSelectRoomBinding(Object obj, View view, FrameLayout frameLayout, OSLiquidToolBar oSLiquidToolBar, OSMaskFrameLayout oSMaskFrameLayout, StatusBarView statusBarView) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.headView = frameLayout;
         this.rvRoomList = oSLiquidToolBar;
         this.mViewModel = oSMaskFrameLayout;
@@ -51,7 +51,7 @@ public abstract class FamilyDeviceSelectRoomBinding extends ViewDataBinding {
      * FamilyDeviceSelectRoomBindingImpl passes 0.
      */
     public FamilyDeviceSelectRoomBinding(Object obj, View view, int i, ViewGroup viewGroup, View view2, View view3) {
-        super(i, view, obj);
+        super(obj, view, i);
         this.headView = viewGroup;
         this.rvRoomList = view2;
         this.statusBar = view3;
@@ -61,7 +61,7 @@ public abstract class FamilyDeviceSelectRoomBinding extends ViewDataBinding {
      * headView and mViewModel stay null in this form.
      */
     public FamilyDeviceSelectRoomBinding(Object obj, View view, RecyclerView recyclerView, StatusBarView statusBarView) {
-        super(3, view, obj);
+        super(obj, view, 3);
         this.rvRoomList = recyclerView;
         this.statusBar = statusBarView;
     }

@@ -61,7 +61,7 @@ public abstract class FamilyFragmentAddFamilyBinding extends ViewDataBinding {
       ImageView liquidBar, ScrollView osFlt, TwoButtonView rvRoomList,
       TextView statusBar, TextView viewLine, TextView mFamilyViewModel,
       TextView mRoomViewModel) {
-    super(2, _root, _bindingComponent);
+    super(_bindingComponent, _root, 2);
     this.ivDeleteText = ivDeleteText;
     this.etFamilyName = etFamilyName;
     this.liquidBar = liquidBar;
@@ -81,7 +81,7 @@ public abstract class FamilyFragmentAddFamilyBinding extends ViewDataBinding {
       IOTHeadView headView, ImageView ivDeleteText, ImageView ivHousePhoto,
       ConstraintLayout rootRoom, StatusBarView statusBar, TextView tvAddFamily,
       TextView tvAddRoom, TextView tvRoomNum) {
-    super(7, _root, _bindingComponent);
+    super(_bindingComponent, _root, 7);
     this.etFamilyName = btnAddFamily;
     this.liquidBar = headView;
     this.ivDeleteText = ivDeleteText;
@@ -101,7 +101,7 @@ public abstract class FamilyFragmentAddFamilyBinding extends ViewDataBinding {
                 View _root, EditText etFamilyName,
       ImageView ivDeleteText, OSLiquidToolBar liquidBar, OSMaskFrameLayout osFlt,
       RecyclerView rvRoomList, StatusBarView statusBar, View viewLine) {
-    super(3, _root, _bindingComponent);
+    super(_bindingComponent, _root, 3);
     this.etFamilyName = etFamilyName;
     this.ivDeleteText = ivDeleteText;
     this.liquidBar = liquidBar;
@@ -119,7 +119,7 @@ public abstract class FamilyFragmentAddFamilyBinding extends ViewDataBinding {
       CollapsingToolbarLayout collapsingToolbar, CoordinatorLayout contentRoot,
       FrameLayout flSelectedAvatar, OSLiquidToolBar liquidBar, RecyclerView rvRoomList,
       RecyclerView rvRoomList2, StatusBarView statusBar, TextView tvAddRoom, View viewLine) {
-    super(3, _root, _bindingComponent);
+    super(_bindingComponent, _root, 3);
     this.etFamilyName = appBar;
     this.ivDeleteText = collapsingToolbar;
     this.osFlt = contentRoot;

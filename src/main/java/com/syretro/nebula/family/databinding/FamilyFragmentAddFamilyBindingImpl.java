@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.viewmodel.FamilyViewModel;
 import com.syretro.nebula.family.ui.viewmodel.RoomViewModel;
 import com.syretro.nebula.librarybase.base.ClickProxy;
@@ -32,7 +33,7 @@ import com.transsion.widgetsliquid.view.OSLiquidToolBar;
  * 0x2 room-limit flag, 0x4 room total, 0x8 room view model, 0x10 family view model, 0x20 click
  * proxy, 0x80 full rebind.
  */
-public final class FamilyFragmentAddFamilyBindingImpl extends FamilyFragmentAddFamilyBinding implements OnClickListener.Listener {
+public final class FamilyFragmentAddFamilyBindingImpl extends FamilyFragmentAddFamilyBinding implements OnClickListener$Listener {
 
   public static final SparseIntArray sViewsWithIds;
   static {

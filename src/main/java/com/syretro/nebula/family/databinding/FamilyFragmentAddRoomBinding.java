@@ -40,7 +40,7 @@ public abstract class FamilyFragmentAddRoomBinding extends ViewDataBinding {
       EditText etRoomName, IOTHeadView headView, ImageView ivDeleteText,
       RecyclerView rvRoomNameList) {
     // 2 is the observed-field count passed to the base binding.
-    super(2, _root, _bindingComponent);
+    super(_bindingComponent, _root, 2);
     this.etRoomName = etRoomName;
     this.headView = headView;
     this.ivDeleteText = ivDeleteText;

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.viewmodel.RoomViewModel;
 import com.syretro.nebula.librarybase.base.ClickProxy;
 import com.syretro.nebula.librarybase.utils.ViewExtKt;
@@ -27,7 +28,7 @@ import com.transsion.iot.widget.head.IOTHeadView;
 
 import java.util.List;
 
-public final class FamilyFragmentAddRoomBindingImpl extends FamilyFragmentAddRoomBinding implements OnClickListener.Listener {
+public final class FamilyFragmentAddRoomBindingImpl extends FamilyFragmentAddRoomBinding implements OnClickListener$Listener {
 
     /**
      * Maps the ids of views that have an id but no binding expression to slots 6 and 7 of the

@@ -20,6 +20,7 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.family.bean.RoomBean;
 import com.syretro.nebula.family.constant.FamilyConstants;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.viewmodel.FamilyMemberViewModel;
 import com.syretro.nebula.family.ui.viewmodel.RoomViewModel;
 import com.syretro.nebula.family.utils.FamilyUserHelper;
@@ -37,7 +38,7 @@ import oneid.Intrinsics;
  * device list, 16 RoomViewModel, 64 layout manager, 128 item decoration, 256 ClickProxy, 512
  * FamilyMemberViewModel, 1024 adapter, 2048 full rebind.
  */
-public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBinding implements OnClickListener.Listener {
+public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBinding implements OnClickListener$Listener {
     /**
      * Views with ids but no binding expressions, placed in slots 5 to 7 of the array built by
      * mapBindings.
@@ -80,7 +81,7 @@ public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBi
         invalidateAll();
     }
 
-    @Override // com.syretro.nebula.family.generated.callback.OnClickListener.Listener
+    @Override // com.syretro.nebula.family.generated.callback.OnClickListener$Listener
     public final void _internalCallbackOnClick(View view, int i) {
         // The ClickProxy is read at click time, so a null proxy drops the click. Bit 256 is in no
         // mask in executeBindings because no view reads it.

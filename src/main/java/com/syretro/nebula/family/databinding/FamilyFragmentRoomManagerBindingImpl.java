@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.viewmodel.FamilyMemberViewModel;
 import com.syretro.nebula.family.ui.viewmodel.RoomViewModel;
 import com.syretro.nebula.librarybase.base.ClickProxy;
@@ -30,7 +31,7 @@ import oneid.Intrinsics;
  * Binds the room-manager screen. Dirty bits: 1 room list, 2 edit state, 4 ordinary-user flag, 8
  * RoomViewModel, 16 FamilyMemberViewModel, 32 ClickProxy, 128 full rebind.
  */
-public final class FamilyFragmentRoomManagerBindingImpl extends FamilyDeviceSelectRoomBinding implements OnClickListener.Listener {
+public final class FamilyFragmentRoomManagerBindingImpl extends FamilyDeviceSelectRoomBinding implements OnClickListener$Listener {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final OnClickListener mCallback2;
     public final OnClickListener mCallback3;
@@ -258,7 +259,7 @@ public final class FamilyFragmentRoomManagerBindingImpl extends FamilyDeviceSele
         }
     }
 
-    @Override // com.syretro.nebula.family.generated.callback.OnClickListener.Listener
+    @Override // com.syretro.nebula.family.generated.callback.OnClickListener$Listener
     public final void _internalCallbackOnClick(View view, int sourceId) {
         if (sourceId == 1) {
             ClickProxy ClickProxy = (ClickProxy) this.mClickProxy;

@@ -20,6 +20,6 @@ public abstract class FamilyItemRoomDefaultNameBinding extends ViewDataBinding {
     public abstract void setItemClickListener(BaseDataBindingAdapter.OnItemClickListener onItemClickListener);
 
     public FamilyItemRoomDefaultNameBinding(int _localFieldCount, View _root, Object _bindingComponent) {
-        super(_localFieldCount, _root, _bindingComponent);
+        super(_bindingComponent, _root, _localFieldCount);
     }
 }

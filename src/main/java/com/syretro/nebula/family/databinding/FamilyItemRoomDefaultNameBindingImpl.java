@@ -8,12 +8,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 
 /**
  * Binds one DefaultRoomBean as a selectable room-name row. The whole row is the click target and
  * hands the bean to the item click listener.
  */
-public final class FamilyItemRoomDefaultNameBindingImpl extends FamilyItemRoomDefaultNameBinding implements OnClickListener.Listener {
+public final class FamilyItemRoomDefaultNameBindingImpl extends FamilyItemRoomDefaultNameBinding implements OnClickListener$Listener {
 
     // views
     @NonNull

@@ -17,7 +17,7 @@ public abstract class FamilyItemRoomDeviceBinding extends ViewDataBinding {
 
     public FamilyItemRoomDeviceBinding(int localFieldCount, View root, Object bindingComponent
     ) {
-        super( localFieldCount, root, bindingComponent);
+        super(bindingComponent, root, localFieldCount);
     }
     public abstract void setFamilyDeviceBean(@Nullable FamilyDeviceBean FamilyDeviceBean);
 }

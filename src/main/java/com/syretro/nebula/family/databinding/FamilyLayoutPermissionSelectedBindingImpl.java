@@ -7,12 +7,13 @@ import androidx.databinding.ViewDataBinding;
 import com.syretro.mine.databinding.MineFragmentBinding;
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 
 /**
  * Binds two radio buttons to viewHeadBg.choiceIndex: 0 checks ivUserAvatar and 1 checks
  * ivUserInfoArrow. Clicks on both rows go to one ClickProxy.
  */
-public final class FamilyLayoutPermissionSelectedBindingImpl extends MineFragmentBinding implements OnClickListener.Listener {
+public final class FamilyLayoutPermissionSelectedBindingImpl extends MineFragmentBinding implements OnClickListener$Listener {
 
     public static final android.util.SparseIntArray sViewsWithIds;
 

@@ -9,7 +9,7 @@ import com.syretro.nebula.family.generated.callback.OnClickListener;
  * Binds the delete-devices screen. Bits 0x1–0x100 in mDirtyFlags record what changed, and
  * executeBindings pushes only the affected views.
  */
-public final class FragmentDeleteDeviceBindingImpl extends FragmentDeleteDeviceBinding implements com.syretro.nebula.family.generated.callback.OnClickListener.Listener {
+public final class FragmentDeleteDeviceBindingImpl extends FragmentDeleteDeviceBinding implements com.syretro.nebula.family.generated.callback.OnClickListener$Listener {
 
     /**
      * Views reached by id only, not by expression. Their indices 4–6 follow the bound views 0–3 in

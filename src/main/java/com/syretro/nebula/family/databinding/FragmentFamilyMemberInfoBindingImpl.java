@@ -20,6 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.bean.FamilyMemberBean;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.viewmodel.MemberInfoViewModel;
 import com.syretro.nebula.librarybase.base.ClickProxy;
 import com.syretro.nebula.librarybase.widget.StatusBarView;
@@ -29,7 +30,7 @@ import com.transsion.widgetslistitemlayout.OSRoundImageView;
 
 import kotlin.text.StringsKt___StringsKt;
 
-public final class FragmentFamilyMemberInfoBindingImpl extends FamilyFragmentAddFamilyBinding implements OnClickListener.Listener {
+public final class FragmentFamilyMemberInfoBindingImpl extends FamilyFragmentAddFamilyBinding implements OnClickListener$Listener {
 
     /**
      * Binding slots for views that have an id but no binding expression. Slot 11 becomes the

@@ -38,7 +38,7 @@ public abstract class FragmentFirmwarePgradeBinding extends ViewDataBinding {
       , TwoButtonView btUpgrade
       ) {
         // The first constructor passes 2 to the superclass and the second passes 3.
-        super(2, root, bindingComponent);
+        super(bindingComponent, root, 2);
         this.headView = headView;
         this.tvContent = tvContent;
         this.itemViewCurrentVersion = itemViewCurrentVersion;
@@ -59,7 +59,7 @@ public abstract class FragmentFirmwarePgradeBinding extends ViewDataBinding {
       , ImageView ivDevice
       , TextView tvContent
       ) {
-        super(3, root, bindingComponent);
+        super(bindingComponent, root, 3);
         this.btUpgrade = btUpgrade;
         this.headView = headView;
         this.itemViewCurrentVersion = itemViewCurrentVersion;

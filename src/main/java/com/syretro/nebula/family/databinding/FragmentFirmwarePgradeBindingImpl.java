@@ -18,7 +18,7 @@ import com.syretro.nebula.librarybase.widget.ItemView;
 import com.syretro.nebula.librarybase.widget.TwoButtonView;
 import com.transsion.iot.widget.head.IOTHeadView;
 
-public final class FragmentFirmwarePgradeBindingImpl extends FragmentFirmwarePgradeBinding implements com.syretro.nebula.family.generated.callback.OnClickListener.Listener, com.syretro.nebula.family.generated.callback.Function0.Listener {
+public final class FragmentFirmwarePgradeBindingImpl extends FragmentFirmwarePgradeBinding implements com.syretro.nebula.family.generated.callback.OnClickListener$Listener, com.syretro.nebula.family.generated.callback.Function0$Listener {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {

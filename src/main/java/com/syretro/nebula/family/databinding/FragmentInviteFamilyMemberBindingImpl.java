@@ -21,7 +21,7 @@ import com.syretro.nebula.librarybase.base.adapter.ImageBindingAdapter;
 import com.transsion.iot.commons.adapter.CommonBindAdapter;
 import com.transsion.iot.widget.head.IOTHeadView;
 
-public final class FragmentInviteFamilyMemberBindingImpl extends MineFragmentBinding implements com.syretro.nebula.family.generated.callback.OnClickListener.Listener {
+public final class FragmentInviteFamilyMemberBindingImpl extends MineFragmentBinding implements com.syretro.nebula.family.generated.callback.OnClickListener$Listener {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {

@@ -20,7 +20,7 @@ public abstract class FragmentMainBinding extends ViewDataBinding {
       IOTDotTextView tvFamilyName) {
     // 8 is the number of observable slots reserved for this binding. Every localFieldId a subclass
     // registers must be below it.
-    super(8, _root, _bindingComponent);
+    super(_bindingComponent, _root, 8);
     this.btAddDevice = btAddDevice;
     this.conAdd = conAdd;
     this.conFamily = conFamily;

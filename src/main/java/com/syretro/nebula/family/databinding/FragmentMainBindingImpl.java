@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.bean.FamilyBean;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragment;
 import com.syretro.nebula.family.ui.viewmodel.FamilyViewModel;
 import com.syretro.nebula.family.ui.viewmodel.MessageViewModel;
@@ -36,7 +37,7 @@ import java.util.List;
  * Binds the family main screen: family name, login-dependent groups, the IR entrance, the device
  * grid and five click targets, driven by dirty bits set from the variables and observables below.
  */
-public final class FragmentMainBindingImpl extends FragmentMainBinding implements OnClickListener.Listener {
+public final class FragmentMainBindingImpl extends FragmentMainBinding implements OnClickListener$Listener {
 
     /**
      * Maps ids of views with no bound expression to slots 14 to 23 of the 24-slot array built by

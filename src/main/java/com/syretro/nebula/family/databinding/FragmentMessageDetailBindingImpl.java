@@ -15,6 +15,7 @@ import com.syretro.mine.databinding.MineFragmentBinding;
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.bean.MessageBean;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.viewmodel.MessageViewModel;
 import com.syretro.nebula.librarybase.base.ClickProxy;
 import com.syretro.nebula.librarybase.widget.StatusBarView;
@@ -25,7 +26,7 @@ import com.transsion.iot.widget.head.IOTHeadView;
  * ClickProxy (variable 14). Only the status bar is found by id. Every other mapped view has its
  * tag cleared once it is mapped.
  */
-public final class FragmentMessageDetailBindingImpl extends MineFragmentBinding implements OnClickListener.Listener {
+public final class FragmentMessageDetailBindingImpl extends MineFragmentBinding implements OnClickListener$Listener {
     public static final SparseIntArray sViewsWithIds;
 
     static {

@@ -23,7 +23,7 @@ public abstract class FragmentMessageListBinding extends ViewDataBinding {
     public final RecyclerView rvMessageList;
 
     public FragmentMessageListBinding(Object _bindingComponent, View _root, OSLiquidToolBar liquidTool, RecyclerView rvMessageList) {
-        super(1, _root, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.liquidTool = liquidTool;
         this.rvMessageList = rvMessageList;
     }

@@ -40,7 +40,7 @@ public abstract class FragmentSearchFamilyMemberBinding extends ViewDataBinding 
 
     public FragmentSearchFamilyMemberBinding(Object _bindingComponent, View _root, IOTHeadView headView, OSTabLayout iconTab, RelativeLayout layoutMailInput, ConstraintLayout layoutMemberIdentifier, RelativeLayout layoutPhoneInput, EditText mailEditText, EditText phoneEditText, TextView tvMemberId, TextView tvSelectCountryCode, TextView tvTips) {
         // Declares five observable local fields for the subclass's change tracking.
-        super(5, _root, _bindingComponent);
+        super(_bindingComponent, _root, 5);
 
         this.headView = headView;
         this.iconTab = iconTab;

@@ -17,6 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.viewmodel.SearchMemberViewModel;
 import com.syretro.nebula.librarybase.base.ClickProxy;
 import com.syretro.nebula.librarybase.widget.StatusBarView;
@@ -32,7 +33,7 @@ import oneid.Intrinsics;
  * field and variable owns a dirty bit, and executeBindings rebinds only the views whose bits are
  * set.
  */
-public final class FragmentSearchFamilyMemberBindingImpl extends FragmentSearchFamilyMemberBinding implements OnClickListener.Listener {
+public final class FragmentSearchFamilyMemberBindingImpl extends FragmentSearchFamilyMemberBinding implements OnClickListener$Listener {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final InverseBindingListener mailEditTextandroidTextAttrChanged;

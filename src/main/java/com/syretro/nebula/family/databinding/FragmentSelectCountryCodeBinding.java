@@ -21,7 +21,7 @@ public abstract class FragmentSelectCountryCodeBinding extends ViewDataBinding {
     public FragmentSelectCountryCodeBinding(Object obj, View view, EditText editText, ImageView imageView, RecyclerView recyclerView) {
         // The count 2 sizes the observable slots. The implementation registers slots 0 and 1, and
         // a higher slot would need a larger count.
-        super(2, view, obj);
+        super(obj, view, 2);
         this.etSearch = editText;
         this.ivLeftImg = imageView;
         this.rvCodeList = recyclerView;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.viewmodel.SearchMemberViewModel;
 import com.syretro.nebula.librarybase.base.ClickProxy;
 import com.syretro.nebula.librarybase.base.adapter.ViewAdapter;
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * Binds the country code picker to SearchMemberViewModel, a RecyclerView adapter and a ClickProxy.
  */
-public final class FragmentSelectCountryCodeBindingImpl extends FragmentSelectCountryCodeBinding implements OnClickListener.Listener {
+public final class FragmentSelectCountryCodeBindingImpl extends FragmentSelectCountryCodeBinding implements OnClickListener$Listener {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final FamilyFragmentAddFamilyBindingImpl$1 etSearchandroidTextAttrChanged;

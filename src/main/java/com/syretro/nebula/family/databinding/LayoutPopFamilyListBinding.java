@@ -21,7 +21,7 @@ public abstract class LayoutPopFamilyListBinding extends ViewDataBinding {
     public LayoutPopFamilyListBinding(Object obj, View view, RecyclerView recyclerView) {
         // Reserves a single observable slot. A binding that registers a second slot would need a
         // larger count.
-        super(1, view, obj);
+        super(obj, view, 1);
         this.rvFamilyList = recyclerView;
     }
 }

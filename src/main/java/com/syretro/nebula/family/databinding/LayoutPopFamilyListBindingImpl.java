@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.family.ui.adapter.FamilyBindAdapter;
 import com.syretro.nebula.family.ui.viewmodel.FamilyViewModel;
 import com.syretro.nebula.librarybase.base.ClickProxy;
@@ -23,7 +24,7 @@ import java.util.List;
  * RecyclerView, sizes the list by its item count, and forwards clicks on the row container to the
  * click proxy.
  */
-public final class LayoutPopFamilyListBindingImpl extends LayoutPopFamilyListBinding implements OnClickListener.Listener {
+public final class LayoutPopFamilyListBindingImpl extends LayoutPopFamilyListBinding implements OnClickListener$Listener {
     public static final SparseIntArray sViewsWithIds;
     // Bits: 1 family list, 2 adapter, 4 click proxy, 8 view model, 16 full rebind.
     public long mDirtyFlags = -1L;

@@ -9,6 +9,7 @@ import androidx.databinding.BindingAdapter
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.FitCenter
@@ -44,7 +45,7 @@ object CommonBindAdapter {
         // The adapter must be a BaseDataBindingAdapter, or the cast throws ClassCastException. It
         // is attached before the list is submitted.
         recyclerView.adapter = adapter
-        (adapter as BaseDataBindingAdapter<T, B, V>).submitList(data)
+        (adapter as BaseDataBindingAdapter).submitList(data)
     }
 
     @BindingAdapter(
@@ -97,7 +98,7 @@ object CommonBindAdapter {
                 // FitCenter is applied both to static frames and, through the webp transformation,
                 // to animated webp drawables.
                 requestBuilder.optionalTransform(fitCenter).optionalTransform(
-                    WebpDrawableTransformation(fitCenter)
+                    WebpDrawable::class.java, WebpDrawableTransformation(fitCenter)
                 )
             }
             requestBuilder.into(imageView)

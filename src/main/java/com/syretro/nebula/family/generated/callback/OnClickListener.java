@@ -82,13 +82,13 @@ public final class OnClickListener implements View.OnClickListener{
             case 5:{
                 // Class 5 expects the listener to be the list item binding itself. Its
                 // mIntentType, when set, gets the click with a null item.
-                com.transsion.iot.widget.adapter.generated.callback.OnClickListener$Listener com_transsion_iot_widget_adapter_generated_callback_OnClickListener_$Listener_local = ((com.transsion.iot.widget.adapter.generated.callback.OnClickListener$Listener)local0_mListener  );
+                OnClickListener$Listener com_transsion_iot_widget_adapter_generated_callback_OnClickListener_$Listener_local = ((OnClickListener$Listener)local0_mListener  );
 
                 IotAdapterItemCommonListBindingImpl com_transsion_iot_widget_adapter_databinding_IotAdapterItemCommonListBindingImpl_local=(IotAdapterItemCommonListBindingImpl)com_transsion_iot_widget_adapter_generated_callback_OnClickListener_$Listener_local;
 
 
                 BaseDataBindingAdapter$OnItemClickListener local_mIntentType = (BaseDataBindingAdapter$OnItemClickListener) com_transsion_iot_widget_adapter_databinding_IotAdapterItemCommonListBindingImpl_local.mIntentType;
-                ValueHelpers.consume(com_transsion_iot_widget_adapter_databinding_IotAdapterItemCommonListBindingImpl_local.mClickProxy);
+                ValueHelpers.checkIsNull(com_transsion_iot_widget_adapter_databinding_IotAdapterItemCommonListBindingImpl_local.mClickProxy);
 
 
                 // With no item click listener set, the click does nothing.

@@ -1674,7 +1674,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
                     "/family/FamilyMainFragment"
                 ).navigation() as Fragment
             // The message list is pushed on the back stack, so back returns to this fragment.
-            FragmentUtil.replaceFragment(this@FamilyMainFragment, fragment, R.id.fl_container, isAddStack = true)
+            FragmentUtil.replaceFragment(this@FamilyMainFragment, fragment, R.id.fl_container, isAddToBackStack = true)
         }
 
 

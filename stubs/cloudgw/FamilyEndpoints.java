@@ -1,0 +1,188 @@
+// Part of the Cloud-GW stand-in (see CloudGatewayServer): the family part's endpoints: families and their rooms.
+package cloudgw;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FamilyEndpoints {
+    private FamilyEndpoints() {
+    }
+
+    public static void register(CloudGatewayServer s) {
+        // GET user/family/all/info: the families stored.
+        s.handle("user/family/all/info", (call, store) -> store.all("family"));
+        // POST user/family/info {familyName, roomNames}: a new family with its rooms;
+        // GET user/family/info/{familyId}: the family with its rooms (FamilyDetailData).
+        s.handle("user/family/info", (call, store) -> {
+            if (call.method.equals("POST")) {
+                return addFamily(call, store);
+            }
+            return detail(family(store, call.rest.length > 0 ? call.rest[0] : null), store);
+        });
+        // POST user/family/modify/info {familyId, familyName}
+        s.handle("user/family/modify/info", (call, store) -> {
+            JsonObject family = family(store, call.field("familyId"));
+            String name = required(call, "familyName");
+            family.addProperty("familyName", name);
+            family.addProperty("modifyTime", System.currentTimeMillis());
+            return true;
+        });
+        // POST user/family/remove/info {familyId}; GET user/family/member/exit/{familyId}:
+        // the family and its rooms are gone for the user.
+        s.handle("user/family/remove/info", (call, store) -> removeFamily(store, call.field("familyId")));
+        s.handle("user/family/member/exit/", (call, store) ->
+                removeFamily(store, call.rest.length > 0 ? call.rest[0] : null));
+
+        // Rooms are named within their family.
+        s.handle("user/room/info", (call, store) -> {
+            JsonObject family = family(store, call.field("familyId"));
+            String name = required(call, "newRoomName");
+            if (room(store, family, name) != null) {
+                throw new CloudGatewayServer.GatewayException("room exists");
+            }
+            addRoom(store, family, name);
+            return name;
+        });
+        s.handle("user/room/modify/info", (call, store) -> {
+            JsonObject family = family(store, call.field("familyId"));
+            JsonObject room = room(store, family, required(call, "oldRoomName"));
+            if (room == null) {
+                throw new CloudGatewayServer.GatewayException("room not found");
+            }
+            room.addProperty("roomName", required(call, "newRoomName"));
+            return room.get("roomName").getAsString();
+        });
+        s.handle("user/room/remove/info", (call, store) -> {
+            JsonObject family = family(store, call.field("familyId"));
+            for (String name : names(call, "roomsName")) {
+                JsonObject room = room(store, family, name);
+                if (room != null) {
+                    store.remove("room", room.get("roomId").getAsString());
+                }
+            }
+            countRooms(store, family);
+            return "";
+        });
+        // The rooms named take the order given.
+        s.handle("user/room/modify/sort", (call, store) -> {
+            JsonObject family = family(store, call.field("familyId"));
+            int sort = 0;
+            for (String name : names(call, "roomsName")) {
+                JsonObject room = room(store, family, name);
+                if (room != null) {
+                    room.addProperty("sort", sort++);
+                }
+            }
+            return true;
+        });
+    }
+
+    private static Object addFamily(CloudGatewayServer.Call call, GatewayStore store) throws CloudGatewayServer.GatewayException {
+        String name = required(call, "familyName");
+        String id = store.newId("family");
+        JsonObject family = new JsonObject();
+        family.addProperty("familyId", Long.parseLong(id));
+        family.addProperty("familyName", name);
+        family.addProperty("createUserId", 0);
+        family.addProperty("roomCount", 0);
+        family.addProperty("deviceCount", 0);
+        family.addProperty("defaultFamily", store.all("family").isEmpty());
+        family.addProperty("modifyTime", System.currentTimeMillis());
+        store.put("family", id, family);
+        for (String room : names(call, "roomNames")) {
+            addRoom(store, family, room);
+        }
+        return family;
+    }
+
+    private static Object removeFamily(GatewayStore store, String familyId) throws CloudGatewayServer.GatewayException {
+        JsonObject family = family(store, familyId);
+        for (JsonObject room : rooms(store, family)) {
+            store.remove("room", room.get("roomId").getAsString());
+        }
+        store.remove("family", family.get("familyId").getAsString());
+        return true;
+    }
+
+    private static JsonObject detail(JsonObject family, GatewayStore store) {
+        JsonObject detail = family.deepCopy();
+        detail.add("users", new JsonArray());
+        JsonArray rooms = new JsonArray();
+        for (JsonObject room : rooms(store, family)) {
+            JsonObject roomAppliance = new JsonObject();
+            roomAppliance.addProperty("roomName", room.get("roomName").getAsString());
+            roomAppliance.add("applianceInfo", new JsonArray());
+            rooms.add(roomAppliance);
+        }
+        detail.add("roomAppliances", rooms);
+        return detail;
+    }
+
+    private static JsonObject family(GatewayStore store, String familyId) throws CloudGatewayServer.GatewayException {
+        JsonObject family = familyId == null ? null : store.get("family", familyId);
+        if (family == null) {
+            throw new CloudGatewayServer.GatewayException("family not found");
+        }
+        return family;
+    }
+
+    private static void addRoom(GatewayStore store, JsonObject family, String name) {
+        String id = store.newId("room");
+        JsonObject room = new JsonObject();
+        room.addProperty("roomId", id);
+        room.addProperty("familyId", family.get("familyId").getAsLong());
+        room.addProperty("roomName", name);
+        room.addProperty("sort", rooms(store, family).size());
+        store.put("room", id, room);
+        countRooms(store, family);
+    }
+
+    private static void countRooms(GatewayStore store, JsonObject family) {
+        family.addProperty("roomCount", rooms(store, family).size());
+    }
+
+    /** The family's rooms in their sort order. */
+    private static List<JsonObject> rooms(GatewayStore store, JsonObject family) {
+        List<JsonObject> rooms = new ArrayList<>();
+        for (JsonObject room : store.all("room")) {
+            if (room.get("familyId").getAsLong() == family.get("familyId").getAsLong()) {
+                rooms.add(room);
+            }
+        }
+        rooms.sort((a, b) -> Integer.compare(a.get("sort").getAsInt(), b.get("sort").getAsInt()));
+        return rooms;
+    }
+
+    private static JsonObject room(GatewayStore store, JsonObject family, String name) {
+        for (JsonObject room : rooms(store, family)) {
+            if (room.get("roomName").getAsString().equals(name)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private static String required(CloudGatewayServer.Call call, String field) throws CloudGatewayServer.GatewayException {
+        String value = call.field(field);
+        if (value == null || value.trim().isEmpty()) {
+            throw new CloudGatewayServer.GatewayException(field + " missing");
+        }
+        return value.trim();
+    }
+
+    /** A list field of the JSON body (an array of strings), or none. */
+    private static List<String> names(CloudGatewayServer.Call call, String field) {
+        List<String> names = new ArrayList<>();
+        if (call.body.isJsonObject() && call.body.getAsJsonObject().has(field)
+                && call.body.getAsJsonObject().get(field).isJsonArray()) {
+            for (JsonElement name : call.body.getAsJsonObject().getAsJsonArray(field)) {
+                names.add(name.getAsString());
+            }
+        }
+        return names;
+    }
+}
