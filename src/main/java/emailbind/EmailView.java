@@ -1,6 +1,6 @@
 package emailbind;
 
-import account.view.ActivityHolder;
+import addressState.ActivityHolder;
 
 /**
  * Marker view type for the email binding screen; adds nothing.

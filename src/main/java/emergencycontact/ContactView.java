@@ -1,6 +1,6 @@
 package emergencycontact;
 
-import account.view.ActivityHolder;
+import addressState.ActivityHolder;
 
 /**
  * Marker view type for the emergency contact screen; adds nothing.

@@ -1,6 +1,6 @@
 package account.address;
 
-import account.mvp.ActivityHolder;
+import addressState.ActivityHolder;
 
 /**
  * Marker for the address list screen; adds nothing to ActivityHolder.

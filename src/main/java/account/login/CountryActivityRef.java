@@ -1,9 +1,9 @@
 package account.login;
 
-import mvp.BaseView;
+import addressState.ActivityHolder;
 
 /**
  * View type that CountryPresenter casts its view through to reach CountrySelectActivity.
  */
-public interface CountryActivityRef extends BaseView {
+public interface CountryActivityRef extends ActivityHolder {
 }

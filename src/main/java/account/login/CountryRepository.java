@@ -1,9 +1,9 @@
 package account.login;
 
-import mvp.BaseView;
+import addressState.ActivityHolder;
 
 /**
  * View type that LoginPrefillCallback casts the presenter's view through to reach LoginActivity.
  */
-public interface CountryRepository extends BaseView {
+public interface CountryRepository extends ActivityHolder {
 }

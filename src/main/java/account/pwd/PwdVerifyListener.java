@@ -1,6 +1,6 @@
 package account.pwd;
 
-import account.mvp.ActivityHolder;
+import addressState.ActivityHolder;
 
 public interface PwdVerifyListener extends ActivityHolder {
    /**

@@ -1,6 +1,6 @@
 package account.pwd;
 
-import account.mvp.ActivityHolder;
+import addressState.ActivityHolder;
 
 /**
  * Marker for password screens; adds nothing to ActivityHolder.

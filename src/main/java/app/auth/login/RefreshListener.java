@@ -1,6 +1,6 @@
 package app.auth.login;
 
-import app.account.ui.ActivityHolder;
+import addressState.ActivityHolder;
 
 /**
  * Receives refresh outcomes from RefreshTokenCallback; failures carry code 40104.

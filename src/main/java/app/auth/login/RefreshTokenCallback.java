@@ -14,7 +14,7 @@ import account.login.UpgradeDialogHolder;
 import account.network.ApiCallback;
 
 import app.account.prefs.PreferenceHelper;
-import app.account.ui.ActivityHolder;
+import addressState.ActivityHolder;
 import app.auth.result.LogHelper;
 import app.broadcast.PasswordBroadcast;
 import app.palm.util.AccountStore;

@@ -1,6 +1,6 @@
 package app.privacy.presenter;
 
-import account.address.ActivityHolder;
+import addressState.ActivityHolder;
 
 /**
  * 隐私中心

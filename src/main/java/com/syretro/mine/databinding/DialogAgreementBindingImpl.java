@@ -63,7 +63,7 @@ public final class DialogAgreementBindingImpl extends DialogAgreementBinding {
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 

@@ -53,7 +53,7 @@ public abstract class MineAboutFragmentBinding extends ViewDataBinding {
       OSListItemView osFlt, OSListItemView tvAppName, OverBoundNestedScrollView svContent) {
     // The first argument to super is the number of observable fields the binding tracks. It
     // differs between constructors.
-    super(5, _root, _bindingComponent);
+    super(_bindingComponent, _root, 5);
     this.ivIconApp = ivIconApp;
     this.tvLanguage = tvLanguage;
     this.tvPrivacyPolicy = tvPrivacyPolicy;
@@ -73,7 +73,7 @@ public abstract class MineAboutFragmentBinding extends ViewDataBinding {
       TextView tvVersion) {
     // This is the constructor the Impl uses. Its single local field is the view model's
     // mAppHasNewVersion, registered at index 0.
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.ivIconApp = ivIconApp;
     this.liquidBar = liquidBar;
     this.osFlt = osFlt;
@@ -92,7 +92,7 @@ public abstract class MineAboutFragmentBinding extends ViewDataBinding {
   public MineAboutFragmentBinding(Object _bindingComponent, View _root,
       IOTHeadView ivIconApp, LottieAnimationView liquidBar, RecyclerView osFlt,
       TextView tvAppName) {
-    super(4, _root, _bindingComponent);
+    super(_bindingComponent, _root, 4);
     this.ivIconApp = ivIconApp;
     this.liquidBar = liquidBar;
     this.osFlt = osFlt;
@@ -106,7 +106,7 @@ public abstract class MineAboutFragmentBinding extends ViewDataBinding {
       AnimView ivIconApp, IOTHeadView liquidBar, RecyclerView osFlt, RecyclerView tvLanguage,
       OverBoundNestedScrollView svContent, TextView tvAppName, TextView tvVersion,
       TextView tvPrivacyPolicy) {
-    super(3, _root, _bindingComponent);
+    super(_bindingComponent, _root, 3);
     this.ivIconApp = ivIconApp;
     this.liquidBar = liquidBar;
     this.osFlt = osFlt;

@@ -98,7 +98,7 @@ public final class MineAboutFragmentBindingImpl extends MineAboutFragmentBinding
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Local field 0 is the observable registered by updateRegistration(0, ...) in executeBindings.
     switch (localFieldId) {
       case 0 :

@@ -51,7 +51,7 @@ public abstract class MineFragmentBinding extends ViewDataBinding {
   public MineFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View itemViewAbout, View itemViewMessage, View ivUserAvatar,
       View ivUserInfoArrow, TextView tvUserName, TextView ivUserInfoBg) {
-    super(_localFieldCount, _root, _bindingComponent);
+    super(_bindingComponent, _root, _localFieldCount);
     this.itemViewAbout = itemViewAbout;
     this.itemViewMessage = itemViewMessage;
     this.ivUserAvatar = ivUserAvatar;
@@ -63,7 +63,7 @@ public abstract class MineFragmentBinding extends ViewDataBinding {
   public MineFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ViewGroup itemViewAbout, ViewGroup itemViewMessage, View ivUserAvatar,
       View ivUserInfoArrow, View ivUserInfoBg, TextView tvUserName, View viewHeadBg) {
-    super(_localFieldCount, _root, _bindingComponent);
+    super(_bindingComponent, _root, _localFieldCount);
     this.itemViewAbout = itemViewAbout;
     this.itemViewMessage = itemViewMessage;
     this.ivUserAvatar = ivUserAvatar;
@@ -105,7 +105,7 @@ public abstract class MineFragmentBinding extends ViewDataBinding {
       TwoButtonView itemViewAbout, CheckBox itemViewMessage, ConstraintLayout ivUserInfoArrow,
       IOTHeadView ivUserInfoBg, ImageView ivUserAvatar, StatusBarView tvUserName) {
     // One observable field is tracked in this variant.
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.itemViewAbout = itemViewAbout;
     this.itemViewMessage = itemViewMessage;
     this.ivUserInfoArrow = ivUserInfoArrow;
@@ -117,7 +117,7 @@ public abstract class MineFragmentBinding extends ViewDataBinding {
   public MineFragmentBinding(Object _bindingComponent, View _root,
       IOTHeadView itemViewAbout, ImageView ivUserAvatar, ConstraintLayout itemViewMessage,
       StatusBarView ivUserInfoArrow, TextView tvUserName, TextView ivUserInfoBg) {
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.itemViewAbout = itemViewAbout;
     this.ivUserAvatar = ivUserAvatar;
     this.itemViewMessage = itemViewMessage;

@@ -93,7 +93,7 @@ public final class MineFragmentBindingImpl extends MineFragmentBinding {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeLoginViewModelUnreadMessageCount((MutableLiveData<Integer>) object, fieldId);
