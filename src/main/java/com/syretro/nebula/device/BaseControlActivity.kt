@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.syretro.nebula.librarybase.utils.PhoneUtils as PhoneUtil
 import com.transsion.widgetslib.util.OSScreenDensityAdapter
 
-import BrideVik.MultiTypeHolder
+import androidx.core.view.WindowInsetsControllerCompat
 
 open class BaseControlActivity : AppCompatActivity(), SensorEventListener {
     val tag: String = this.javaClass.simpleName
@@ -31,7 +31,7 @@ open class BaseControlActivity : AppCompatActivity(), SensorEventListener {
         // flags below draw behind it.
         layoutContent.setPadding(0, PhoneUtil.getStatusBarHeight(this), 0, 0)
 
-        MultiTypeHolder(
+        WindowInsetsControllerCompat(
             window,
             window.decorView
         ).apply {
