@@ -11,7 +11,7 @@ import java.net.Socket;
 
 import oneid.Intrinsics;
 
-import transfer.SocketReader;
+import transfer.ReceiveThread;
 
 /**
  * Connects once, with no retry. Failure inside run() posts 4099 with arg1 = 1, and interrupt()
@@ -24,7 +24,7 @@ public final class ClientSocketThread extends Thread {
     public Socket socket;
     public InputStream inputStream;
     public OutputStream outputStream;
-    public SocketReader reader;
+    public ReceiveThread reader;
     public final String filePath;
     public final int bufferSize;
 
@@ -54,7 +54,7 @@ public final class ClientSocketThread extends Thread {
                 // 启动客户端读取消息的线程
                 Intrinsics.checkNotNull(filePath);
                 Intrinsics.checkNotNull(inputStream);
-                reader = new SocketReader(filePath, bufferSize, inputStream
+                reader = new ReceiveThread(filePath, bufferSize, inputStream
                         , handler, 1);
                 reader.start();
             }

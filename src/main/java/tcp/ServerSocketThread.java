@@ -13,10 +13,10 @@ import java.net.Socket;
 
 import oneid.Intrinsics;
 
-import transfer.SocketReader;
+import transfer.ReceiveThread;
 
 /**
- * Accepts TCP clients in a loop and starts a SocketReader for each. It posts 4098 per connection
+ * Accepts TCP clients in a loop and starts a ReceiveThread for each. It posts 4098 per connection
  * and 4099, with arg1 left at 0, once the loop ends.
  */
 public final class ServerSocketThread extends Thread {
@@ -25,7 +25,7 @@ public final class ServerSocketThread extends Thread {
     public Socket clientSocket;
     public InputStream inputStream;
     public OutputStream outputStream;
-    public SocketReader reader;
+    public ReceiveThread reader;
     public final int bufferSize;
     public final String filePath;
 
@@ -59,7 +59,7 @@ public final class ServerSocketThread extends Thread {
 
                 Intrinsics.checkNotNull(filePath);
                 Intrinsics.checkNotNull(inputStream);
-                reader = new SocketReader(filePath, bufferSize, inputStream, handler
+                reader = new ReceiveThread(filePath, bufferSize, inputStream, handler
                         , 2);
                 reader.start();
 

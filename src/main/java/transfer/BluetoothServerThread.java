@@ -14,7 +14,7 @@ import java.io.OutputStream;
 import oneid.Intrinsics;
 
 /**
- * Accepts Bluetooth clients in a loop, starts a SocketReader for each, and posts 12288 per
+ * Accepts Bluetooth clients in a loop, starts a ReceiveThread for each, and posts 12288 per
  * connection; posts 12289 once the loop has ended.
  */
 public final class BluetoothServerThread extends Thread {
@@ -23,7 +23,7 @@ public final class BluetoothServerThread extends Thread {
     public final Handler handler;
     public InputStream inputStream;
     public OutputStream outputStream;
-    public SocketReader reader;
+    public ReceiveThread reader;
     public final String filePath;
     public final int bufferSize;
 
@@ -51,7 +51,7 @@ public final class BluetoothServerThread extends Thread {
                 Intrinsics.checkNotNull(inputStream);
                 // The fields hold only the latest connection. The cleanup after the loop reaches
                 // only that socket and reader.
-                reader = new SocketReader(filePath, bufferSize, inputStream, handler, 0);
+                reader = new ReceiveThread(filePath, bufferSize, inputStream, handler, 0);
                 reader.start();
                 // 通知已经和客户端连接上
                 Message msg = new Message();
