@@ -5,12 +5,14 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.syretro.nebula.devicemanager.data.db.entity.PairedDeviceEntity;
 import com.syretro.nebula.librarybase.db.matter.MatterConfigEntity;
 import com.syretro.nebula.librarybase.db.matter.MatterLightEntity;
 
 /**
  * One Room insertion adapter for several tables, chosen by kind (R8 merged the generated adapters
  * under the name of WorkManager's WorkTag adapter, whose role it keeps for WorkTagDao_Impl):
+ * 7 PairedDeviceEntity (INSERT OR REPLACE),
  * 13 MatterConfigEntity and 14 MatterLightEntity (both INSERT OR REPLACE), and WorkTag (INSERT OR
  * IGNORE). Each kind fixes its statement and the order of the bound columns.
  */
@@ -37,6 +39,8 @@ public class WorkTagDao_Impl$1 extends EntityInsertionAdapter<Object> {
         switch (kind) {
             case KIND_WORK_TAG:
                 return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
+            case 7:
+                return "INSERT OR REPLACE INTO `PairedDeviceEntity` (`deviceAddress`,`pid`,`lastConnectedTime`,`userId`,`bleFirmwareVersion`,`extraGsonStr`) VALUES (?,?,?,?,?,?)";
             case 13:
                 return "INSERT OR REPLACE INTO `MatterConfigEntity` (`id`,`vendorId`,`productId`,`deviceTypeId`,`pid`) VALUES (?,?,?,?,?)";
             case 14:
@@ -53,6 +57,16 @@ public class WorkTagDao_Impl$1 extends EntityInsertionAdapter<Object> {
                 WorkTag tag = (WorkTag) entity;
                 bindString(statement, 1, tag.getTag());
                 bindString(statement, 2, tag.getWorkSpecId());
+                break;
+            }
+            case 7: {
+                PairedDeviceEntity paired = (PairedDeviceEntity) entity;
+                bindString(statement, 1, paired.getDeviceAddress());
+                bindString(statement, 2, paired.getPid());
+                statement.bindLong(3, paired.getLastConnectedTime());
+                statement.bindLong(4, paired.getUserId());
+                bindString(statement, 5, paired.getBleFirmwareVersion());
+                bindString(statement, 6, paired.getExtraGsonStr());
                 break;
             }
             case 13: {

@@ -18,7 +18,7 @@ abstract class BaseLinkHelper : ILinkHelper {
     /**
      * GlobalScope is used only until initLinkHelper supplies the caller's scope.
      */
-    private var mCoroutineScope: CoroutineScope = GlobalScope
+    var mCoroutineScope: CoroutineScope = GlobalScope
     var mLinkHelperScanDataTransfor: ILinkHelperScanDataTransfor? = null
     var mLinkConnectHelper: ILinkConnectHelper? = null
     protected val mIsScanning = AtomicBoolean(false)

@@ -59,7 +59,7 @@ internal class DeviceConnectingListener(
                         addTime = System.currentTimeMillis()
                         deviceStatus = SybenexDevice.ConnectState.CONNECT_STATE_DISCONNECTED.ordinal
                         mac = scanInfo.did
-                        displayName = deviceManager.getRegisterDevice(scanInfo.pid)?.deviceConfig?.displayName ?: ""
+                        displayName = deviceManager.getRegisterDevice(scanInfo.pid)?.getDeviceConfig()?.displayName ?: ""
                     }
                     // The disconnected status set above is overwritten with connected before the
                     // entity enters mAddedDeviceMap and is inserted.

@@ -40,8 +40,8 @@ import com.syretro.nebula.librarybase.db.DeviceEntity
 import com.syretro.nebula.librarybase.extension.isConnected
 import com.syretro.nebula.librarybase.extension.isConnecting
 import com.syretro.nebula.librarybase.extension.isDisconnected
-import com.syretro.nebula.librarybase.extension.wirelessChannel
-import com.syretro.nebula.librarybase.extension.deviceType
+import com.syretro.nebula.librarybase.extension.getWirelessChannel
+import com.syretro.nebula.librarybase.extension.getDeviceType
 import com.syretro.nebula.librarybase.extension.isValid
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.ScanDeviceInfo
 import com.syretro.nebula.librarybase.utils.WifiUtils
@@ -63,9 +63,9 @@ class DeviceManager(
     private val mDeviceDatabaeRepository: DeviceDatabaseRepository
 ) : IDeviceManger, IBluetoothCallback, IWifiStateCallback, IWifiApStateCallback {
 
-    private val mContext: Context = mContext
+    val mContext: Context = mContext
 
-    private val TAG = "DeviceManager"
+    val TAG = "DeviceManager"
     private val bleScanHelper = BleScanHelper(mContext)
 
     //延时停止扫描的任务
@@ -74,24 +74,24 @@ class DeviceManager(
 
     val mCoroutineScope = CoroutineScope(Dispatchers.IO)
 
-    private val mBusinessCore: DeviceManagerBusinessCore
+    val mBusinessCore: DeviceManagerBusinessCore
 
-    private val mDataCore: DeviceManagerDataCore
+    val mDataCore: DeviceManagerDataCore
 
     //正在连接的设备
-    private var mConnectingDevice: IScannedDeviceInfo? = null
+    var mConnectingDevice: IScannedDeviceInfo? = null
 
     //扫描时间
     private val mScanTime = 90 * 1000L
     /**
      * 默认扫描数据用于判断发现未绑定设备，扫描开始清除
      */
-    private val mScannedDeviceMap = ArrayMap<String, DeviceEntity>()
+    val mScannedDeviceMap = ArrayMap<String, DeviceEntity>()
 
     /**
      * 添加成功后数据，扫描不清除，掉线后根据这个数据重连
      */
-    private val mAddedDeviceMap = ArrayMap<String, DeviceEntity>()
+    val mAddedDeviceMap = ArrayMap<String, DeviceEntity>()
 
     /**
      * 自定义扫描job队列
@@ -103,9 +103,9 @@ class DeviceManager(
     /**
      * 连接每个设备的连接状态回调
      */
-    private val mConnectStateCallbackMap = HashMap<String, ((Any?) -> Unit)?>()
+    val mConnectStateCallbackMap = HashMap<String, ((Any?) -> Unit)?>()
 
-    private val mNetWorkCallbacksList = ArrayList<NetworkCallback>()
+    val mNetWorkCallbacksList = ArrayList<NetworkCallback>()
 
 
     /**
@@ -115,12 +115,12 @@ class DeviceManager(
      */
     private val mScanningDeviceProcessorMap = HashMap<Int, AbsScanProcessor>()
 
-    private var mBluetoothStateChangeListener: ((Any?) -> Unit)? = null
-    private var mWifiStateChangeListener: ((Any?) -> Unit)? = null
-    private var mHotspotStateChangeListener: ((Any?) -> Unit)? = null
-    private var mLocationStateChangeListener: ((Any?) -> Unit)? = null
-    private var mConnectStateChangeListener: ((Any?, Any?) -> Unit)? = null
-    private var mRequestDeviceStateChangeListener: ((Any?, Any?) -> Unit)? = null
+    var mBluetoothStateChangeListener: ((Any?) -> Unit)? = null
+    var mWifiStateChangeListener: ((Any?) -> Unit)? = null
+    var mHotspotStateChangeListener: ((Any?) -> Unit)? = null
+    var mLocationStateChangeListener: ((Any?) -> Unit)? = null
+    var mConnectStateChangeListener: ((Any?, Any?) -> Unit)? = null
+    var mRequestDeviceStateChangeListener: ((Any?, Any?) -> Unit)? = null
 
 
     private val mWifiStateChangeListenerList = ArrayList<(Any?) -> Unit>()
@@ -187,14 +187,14 @@ class DeviceManager(
                 if (wirelessType == 255) {
                     LogUtil.w(
                         "$TAG,startScan scanWirelessType:$wirelessType, disconnect connecting device name:" +
-                                "${registerDevice.deviceConfig.displayName},pid:${registerDevice.deviceConfig.pid},scanWirelessType:$wirelessType"
+                                "${registerDevice.getDeviceConfig().displayName},pid:${registerDevice.getDeviceConfig().pid},scanWirelessType:$wirelessType"
                     )
                     registerDevice.disconnect(connectingDevice.did)
                 } else {
                     // This maps the connecting device's channel onto the scan-type codes used by
                     // callers: 0/1/2 to 110, 16/17 to 120, 18/49 to 130, anything else to 255.
                     // Only a matching type cancels the connection.
-                    val connectingWirelessType = when (registerDevice.deviceConfig.pid.wirelessChannel) {
+                    val connectingWirelessType = when (registerDevice.getDeviceConfig().pid.getWirelessChannel()) {
                         0, 1, 2 -> 110
                         16, 17 -> 120
                         18, 49 -> 130
@@ -203,7 +203,7 @@ class DeviceManager(
                     if (connectingWirelessType == wirelessType) {
                         LogUtil.w(
                             "$TAG,startScan scanWirelessType:$wirelessType,  disconnect connecting device name:" +
-                                    "${registerDevice.deviceConfig.displayName},pid:${registerDevice.deviceConfig.pid}"
+                                    "${registerDevice.getDeviceConfig().displayName},pid:${registerDevice.getDeviceConfig().pid}"
                         )
                         registerDevice.disconnect(connectingDevice.did)
                     }
@@ -224,7 +224,7 @@ class DeviceManager(
             val scannedIterator = mScannedDeviceMap.entries.iterator()
             while (scannedIterator.hasNext()) {
                 val entry = scannedIterator.next()
-                if (entry.value.pid.wirelessChannel == wirelessType) {
+                if (entry.value.pid.getWirelessChannel() == wirelessType) {
                     LogUtil.w("$TAG,remove scan device ${entry.value.pid},${entry.value.displayName}")
                     scannedIterator.remove()
                 }
@@ -236,7 +236,7 @@ class DeviceManager(
             // Sorting by pid makes the choice deterministic: for each processor id, the device
             // with the lowest pid starts the shared scan.
             val registerDevices = getRegisterDeviceMap().values
-                .sortedWith(compareBy<SybenexDevice> { it.deviceConfig.pid })
+                .sortedWith(compareBy<SybenexDevice> { it.getDeviceConfig().pid })
                 .filter { it !is UnSupporteDeviceOnline }
             for (device in registerDevices) {
                 val scanProcess = device.getScanProcess()
@@ -263,7 +263,7 @@ class DeviceManager(
                     val scanWirelessType = scanProcess?.wirelessType ?: 255
                     val scanReady = scanProcess != null && scanProcess.onScanReady(filterList)
                     LogUtil.d(
-                        "$TAG, filter scan sybenexDevice:${device.deviceConfig.displayName}," +
+                        "$TAG, filter scan sybenexDevice:${device.getDeviceConfig().displayName}," +
                                 "scanId: ${device.getScanProcess()?.mScanProcessorId},wirelessType:$scanWirelessType, scanReady:$scanReady"
                     )
                     scanReady
@@ -282,7 +282,7 @@ class DeviceManager(
                     failedDeviceMap[device] = state.ordinal
                     LogUtil.w(
                         "$TAG,perform StopScan mScanningDeviceProcessorMap.remove(${device.getScanProcess()?.mScanProcessorId}), " +
-                                "wirelessType:${device.getScanProcess()?.wirelessType} device:${device.deviceConfig.displayName},fail state:$state"
+                                "wirelessType:${device.getScanProcess()?.wirelessType} device:${device.getDeviceConfig().displayName},fail state:$state"
                     )
                 }
             }
@@ -327,11 +327,11 @@ class DeviceManager(
             if (connectingSybenexDevice != null) {
                 // The connection is cancelled only when the target pid is registered and shares
                 // the connecting device's wireless channel.
-                getRegisterDevice(pid)?.deviceConfig?.pid?.let { targetPid ->
-                    if (connectingSybenexDevice.deviceConfig.pid.wirelessChannel == targetPid.wirelessChannel) {
+                getRegisterDevice(pid)?.getDeviceConfig()?.pid?.let { targetPid ->
+                    if (connectingSybenexDevice.getDeviceConfig().pid.getWirelessChannel() == targetPid.getWirelessChannel()) {
                         LogUtil.w(
                             "$TAG,startScan single disconnect connecting device name:" +
-                                    "${connectingSybenexDevice.deviceConfig.displayName},pid:${connectingSybenexDevice.deviceConfig.pid}"
+                                    "${connectingSybenexDevice.getDeviceConfig().displayName},pid:${connectingSybenexDevice.getDeviceConfig().pid}"
                         )
                         connectingSybenexDevice.disconnect(connectingDevice.did)
                     }
@@ -364,13 +364,13 @@ class DeviceManager(
     }
 
     private fun getScanFilter(device: SybenexDevice): IScanProcessorFilter {
-        val pid = device.deviceConfig.pid
+        val pid = device.getDeviceConfig().pid
         // These three pids use SpecialPidScanFilter. Every other pid accepts only scan results
         // whose pid equals the device's own pid exactly.
         return if (pid == PidConsts.SYINIX_32A1S || pid == PidConsts.SYINIX_43A1S || pid == PidConsts.SYINIX_65F1S) {
             SpecialPidScanFilter()
         } else {
-            IScanProcessorFilter { scannedDeviceInfo -> scannedDeviceInfo.pid == device.deviceConfig.pid }
+            IScanProcessorFilter { scannedDeviceInfo -> scannedDeviceInfo.pid == device.getDeviceConfig().pid }
         }
     }
 
@@ -408,20 +408,20 @@ class DeviceManager(
         if (!mScanningDeviceProcessorMap.containsKey(scanProcessorId)) {
             LogUtil.d(
                 "$TAG,perform startScan success add scanProcessorId:$scanProcessorId,deviceName:" +
-                        "${device.deviceConfig.displayName},\u65e0\u7ebf\u7c7b\u578b:$wirelessType\uff0c\u626b\u63cf\u5df2\u5f00\u542f"
+                        "${device.getDeviceConfig().displayName},\u65e0\u7ebf\u7c7b\u578b:$wirelessType\uff0c\u626b\u63cf\u5df2\u5f00\u542f"
             )
             mScanningDeviceProcessorMap[scanProcessorId] = scanProcess
             return device.startScan(filter, connectAfterScan)
         }
         LogUtil.w(
             "$TAG,perform startScan fail scanProcessorId:$scanProcessorId,deviceName:" +
-                    "${device.deviceConfig.displayName},\u65e0\u7ebf\u7c7b\u578b:$wirelessType\uff0c\u65e0\u9700\u518d\u6b21\u5f00\u542f"
+                    "${device.getDeviceConfig().displayName},\u65e0\u7ebf\u7c7b\u578b:$wirelessType\uff0c\u65e0\u9700\u518d\u6b21\u5f00\u542f"
         )
         return ScanOperateState.SCAN_OPERATE_STATE_SUCCESS
     }
 
     @Synchronized
-    private fun performStopScan(device: SybenexDevice) {
+    fun performStopScan(device: SybenexDevice) {
         val scanProcessorId = device.getScanProcess()?.mScanProcessorId
         // Only a processor registered as scanning is stopped. Calling this for an idle device does
         // nothing.
@@ -429,14 +429,14 @@ class DeviceManager(
             device.stopScanProcessor()
             LogUtil.w(
                 "$TAG,perform StopScan mScanningDeviceProcessorMap.remove($scanProcessorId), " +
-                        "wirelessType:${device.getScanProcess()?.wirelessType} device:${device.deviceConfig.displayName}"
+                        "wirelessType:${device.getScanProcess()?.wirelessType} device:${device.getDeviceConfig().displayName}"
             )
             mScanningDeviceProcessorMap.remove(scanProcessorId)
         }
     }
 
     @Synchronized
-    private fun performStopScan(scanProcessorId: Int) {
+    fun performStopScan(scanProcessorId: Int) {
         if (mScanningDeviceProcessorMap.containsKey(scanProcessorId)) {
             LogUtil.w("$TAG,perform StopScan mScanningDeviceProcessorMap.remove scanProcessorId:$scanProcessorId")
             val processor: IScanProcessor? = mScanningDeviceProcessorMap[scanProcessorId]
@@ -448,7 +448,7 @@ class DeviceManager(
     /**
      * 没有正在扫描的模块时通知扫描完成
      */
-    private fun performScanCompleteState(wirelessType: Int) {
+    fun performScanCompleteState(wirelessType: Int) {
         // Completion is reported only once no module is scanning. The pending stop timer is
         // cancelled so it cannot fire a stop later.
         if (mScanningDeviceProcessorMap.isEmpty()) {
@@ -476,8 +476,8 @@ class DeviceManager(
         val iterator = mScannedDeviceMap.values.iterator()
         while (iterator.hasNext()) {
             val entity = iterator.next()
-            if (entity.pid.wirelessChannel == wirelessChannel) {
-                LogUtil.w("$TAG,remove data:${entity.pid},${entity.displayName},${entity.pid.wirelessChannel}")
+            if (entity.pid.getWirelessChannel() == wirelessChannel) {
+                LogUtil.w("$TAG,remove data:${entity.pid},${entity.displayName},${entity.pid.getWirelessChannel()}")
                 iterator.remove()
             }
         }
@@ -491,7 +491,7 @@ class DeviceManager(
         mBusinessCore.mDeviceManagerRepository.getRegisterDeviceMap()
     }
 
-    private fun getRegisterDevice(pid: String): SybenexDevice? {
+    fun getRegisterDevice(pid: String): SybenexDevice? {
         val sybenexDevice = getRegisterDeviceMap()[pid]
         // Devices of type UnSupporteDeviceOnline are treated as not registered everywhere this
         // helper is used.
@@ -504,7 +504,7 @@ class DeviceManager(
     /**
      * 每种设备类型取最近一次连接的设备
      */
-    private fun getLastConnectDevice(): Collection<DeviceEntity>? {
+    fun getLastConnectDevice(): Collection<DeviceEntity>? {
         // This keeps, per deviceType, the entity with the largest leastConnectTime; on a tie the
         // first one read stays. For example, times 100 and 250 for type 3 keep 250. It returns
         // null when the database read throws or no rows exist.
@@ -542,7 +542,7 @@ class DeviceManager(
         }
         this.mConnectingDevice = connectingDevice
         LogUtil.d(
-            "$TAG,performDeviceConnecting pid:${device.deviceConfig.pid},name:${device.deviceConfig.displayName}" +
+            "$TAG,performDeviceConnecting pid:${device.getDeviceConfig().pid},name:${device.getDeviceConfig().displayName}" +
                     ",extraString:${connectingDevice.extraString},deviceAddress:${connectingDevice.did}"
         )
         device.connect(connectingDevice)
@@ -663,14 +663,14 @@ class DeviceManager(
         LogUtil.w("$TAG,disconnectBleDevices")
         // Only channel 1 entries are disconnected, whatever their current status.
         mAddedDeviceMap.values.forEach {
-            if (it.pid.wirelessChannel == 1) {
+            if (it.pid.getWirelessChannel() == 1) {
                 val sybenexDevice = getRegisterDevice(it.pid)
                 sybenexDevice?.disconnect(it.mac)
             }
         }
         //取消正在连接的设备
         val mConnectingDevice = mConnectingDevice
-        if (mConnectingDevice != null && mConnectingDevice.pid.wirelessChannel == 1) {
+        if (mConnectingDevice != null && mConnectingDevice.pid.getWirelessChannel() == 1) {
             val sybenexDevice = getRegisterDevice(mConnectingDevice.pid)
             sybenexDevice?.disconnect(mConnectingDevice.did)
         }
@@ -683,7 +683,7 @@ class DeviceManager(
         LogUtil.w("$TAG,disconnectWifiDevices")
         mAddedDeviceMap.values.forEach {
             // Only channel 18 entries not already disconnected are disconnected.
-            if (it.pid.wirelessChannel == 18) {
+            if (it.pid.getWirelessChannel() == 18) {
                 if (!it.deviceStatus.isDisconnected()) {
                     val sybenexDevice = getRegisterDevice(it.pid)
                     sybenexDevice?.disconnect(it.mac)
@@ -692,7 +692,7 @@ class DeviceManager(
         }
         //取消正在连接的设备
         val mConnectingDevice = mConnectingDevice
-        if (mConnectingDevice != null && mConnectingDevice.pid.wirelessChannel == 18) {
+        if (mConnectingDevice != null && mConnectingDevice.pid.getWirelessChannel() == 18) {
             val sybenexDevice = getRegisterDevice(mConnectingDevice.pid)
             sybenexDevice?.disconnect(mConnectingDevice.did)
         }
@@ -709,7 +709,7 @@ class DeviceManager(
         val filter = lastConnectDevice?.filter {
             var isConnecting = false
             mConnectingDevice?.pid?.let { pid ->
-                if (it.pid.wirelessChannel == pid.wirelessChannel) {
+                if (it.pid.getWirelessChannel() == pid.getWirelessChannel()) {
                     isConnecting = true
                 }
             }
@@ -717,7 +717,7 @@ class DeviceManager(
                 LogUtil.w(
                     "$TAG,no need reconnect device name:" +
                             "${it.displayName}, type:${it.deviceType},connecting device name:${mConnectingDevice?.deviceName}" +
-                            ",deviceAddress:${mConnectingDevice?.did},pid:${mConnectingDevice?.pid},wirelessType:${mConnectingDevice?.pid?.wirelessChannel}"
+                            ",deviceAddress:${mConnectingDevice?.did},pid:${mConnectingDevice?.pid},wirelessType:${mConnectingDevice?.pid?.getWirelessChannel()}"
                 )
             }
             !isConnecting
@@ -727,16 +727,16 @@ class DeviceManager(
             // reconnected from this list.
             val isMatch = when (scanWirelessChannel) {
                 110 -> {
-                    it.pid.wirelessChannel == 1
+                    it.pid.getWirelessChannel() == 1
                 }
 
                 120 -> {
-                    it.pid.wirelessChannel == 18 ||
-                            it.pid.wirelessChannel == 17
+                    it.pid.getWirelessChannel() == 18 ||
+                            it.pid.getWirelessChannel() == 17
                 }
 
                 130 -> {
-                    it.pid.wirelessChannel == 18
+                    it.pid.getWirelessChannel() == 18
                 }
 
                 255 -> {
@@ -751,14 +751,14 @@ class DeviceManager(
                 LogUtil.w(
                     "$TAG,no need reconnect device name:" +
                             "${it.displayName}, type:${it.deviceType},connecting device name:${mConnectingDevice?.deviceName}" +
-                            ",deviceAddress:${mConnectingDevice?.did},pid:${mConnectingDevice?.pid},wirelessType:${mConnectingDevice?.pid?.wirelessChannel}"
+                            ",deviceAddress:${mConnectingDevice?.did},pid:${mConnectingDevice?.pid},wirelessType:${mConnectingDevice?.pid?.getWirelessChannel()}"
                 )
             }
             isMatch
         }?.filter {
             val connected = mAddedDeviceMap[it.mac]?.deviceStatus.isConnected()
             val connecting = mAddedDeviceMap[it.mac]?.deviceStatus.isConnecting()
-            val isMifi = it.pid.wirelessChannel == 17
+            val isMifi = it.pid.getWirelessChannel() == 17
             // Already connected or connecting devices are skipped. Channel 17 is excluded here
             // because it is reconnected by BSSID below.
             val noNeedReconnect = connected || connecting || isMifi
@@ -784,10 +784,10 @@ class DeviceManager(
                 sybenexDevice?.let { sybenexDevice ->
                     LogUtil.i(
                         "$TAG,prepare reconnect device name:" +
-                                "${sybenexDevice.deviceConfig.displayName},pid:${sybenexDevice.deviceConfig.pid}"
+                                "${sybenexDevice.getDeviceConfig().displayName},pid:${sybenexDevice.getDeviceConfig().pid}"
                     )
                     //蓝牙不需要进行扫描，直接进行连接
-                    if (sybenexDevice.deviceConfig.pid.wirelessChannel == 1) {
+                    if (sybenexDevice.getDeviceConfig().pid.getWirelessChannel() == 1) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             val hasNoScanPermission = ContextCompat.checkSelfPermission(
                                 mContext,
@@ -824,7 +824,7 @@ class DeviceManager(
         //回连Mifi设备
         if (scanWirelessChannel == 120 || scanWirelessChannel == 255) {
             mAddedDeviceMap.values.filter {
-                it.pid.wirelessChannel == 17
+                it.pid.getWirelessChannel() == 17
             }.forEach {
                 val sybenexDevice = getRegisterDevice(it.pid)
                 sybenexDevice?.let { sybenexDevice ->
@@ -876,7 +876,7 @@ class DeviceManager(
      * 调用：停止扫描、蓝牙关闭、wifi关闭、热点关闭
      */
     @Synchronized
-    private fun stopScan(stopWirelessType: Int) {
+    fun stopScan(stopWirelessType: Int) {
         LogUtil.d("$TAG,stopScan stopWirelessType:$stopWirelessType")
         val removeList = ArrayList<Int>()
         // filter returns a copy, so ids are collected first and then stopped. performStopScan
@@ -975,7 +975,7 @@ class DeviceManager(
         LogUtil.d("$TAG,getScanResult:$pid")
         // startScan cancels every custom observer job. After getScanResult for pid A and then pid
         // B, only B's observer is still running.
-        startScan(wirelessType = pid.wirelessChannel)
+        startScan(wirelessType = pid.getWirelessChannel())
         //处理某个设备的自定义扫描扫描规则
         val customScanJobMap = customScanJobMap
         val job = customScanJobMap[pid]
@@ -1004,7 +1004,7 @@ class DeviceManager(
     }
 
     override fun getWirelessType(sybenexDevice: SybenexDevice): Int {
-        return sybenexDevice.deviceConfig.pid.wirelessChannel
+        return sybenexDevice.getDeviceConfig().pid.getWirelessChannel()
     }
 
 
@@ -1019,7 +1019,7 @@ class DeviceManager(
         return if (sybenexDevice.isCustomProccessor()) {
             scanProcessorWirelessChannelPid.hashCode()
         } else {
-            scanProcessorWirelessChannelPid.wirelessChannel
+            scanProcessorWirelessChannelPid.getWirelessChannel()
         }
     }
 
@@ -1032,7 +1032,7 @@ class DeviceManager(
     override fun getScanProcess(sybenexDevice: SybenexDevice): AbsScanProcessor? {
         val mContext = mContext
         return synchronized(ScanProcessorFactory) {
-            val wirelessChannel = sybenexDevice.deviceConfig.pid.wirelessChannel
+            val wirelessChannel = sybenexDevice.getDeviceConfig().pid.getWirelessChannel()
             var scanProcessor: AbsScanProcessor? = sybenexDevice.getCustomScanProcess()
             if (scanProcessor == null) {
                 scanProcessor = when (wirelessChannel) {
@@ -1096,7 +1096,7 @@ class DeviceManager(
     }
 
     override fun stopScan(pid: String) {
-        stopScan(pid.wirelessChannel)
+        stopScan(pid.getWirelessChannel())
     }
 
     override fun getSybenexDeviceDisplayNameMap(): HashMap<String, String> {
@@ -1111,14 +1111,14 @@ class DeviceManager(
         val mConnectingDevice = mConnectingDevice
         // The connecting device is matched by deviceType, and only added devices not already
         // disconnected are disconnected.
-        if (mConnectingDevice != null && mConnectingDevice.pid.deviceType == pid.deviceType) {
+        if (mConnectingDevice != null && mConnectingDevice.pid.getDeviceType() == pid.getDeviceType()) {
             val sybenexDevice = getRegisterDevice(mConnectingDevice.pid)
             sybenexDevice?.disconnect(mConnectingDevice.did)
         }
         mAddedDeviceMap.values.filter {
             !it.deviceStatus.isDisconnected()
         }.filter {
-            it.pid.deviceType == pid.deviceType
+            it.pid.getDeviceType() == pid.getDeviceType()
         }.forEach {
             disconnectByDid(it.pid, it.mac)
         }

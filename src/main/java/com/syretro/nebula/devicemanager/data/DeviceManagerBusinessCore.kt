@@ -17,7 +17,7 @@ import kotlin.coroutines.resume
  * 设备扫描管理核心逻辑处理Class（抽象层）
  */
 abstract class DeviceManagerBusinessCore {
-    private val TAG = "DeviceManagerService"
+    val TAG = "DeviceManagerService"
 
     /**正在绑定中的设备mac*/
     private val mBindingMacSet = mutableSetOf<String>()

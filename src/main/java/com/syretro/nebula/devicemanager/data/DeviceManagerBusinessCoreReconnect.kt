@@ -1,7 +1,7 @@
 package com.syretro.nebula.devicemanager.data
 
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
-import com.syretro.nebula.librarybase.extension.wirelessChannel
+import com.syretro.nebula.librarybase.extension.getWirelessChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
@@ -17,10 +17,10 @@ private suspend fun DeviceManagerBusinessCore.reconnectBlePairedDevice(
     // keep only devices whose wireless channel is 0..3
     val filterPairedDeviceMap = mDeviceManagerDataCore.getPairedDeviceMap()
         .filter {
-            when (it.value.pid.wirelessChannel == 0 ||
-                    it.value.pid.wirelessChannel == 1 ||
-                    it.value.pid.wirelessChannel == 2 ||
-                    it.value.pid.wirelessChannel == 3) {
+            when (it.value.pid.getWirelessChannel() == 0 ||
+                    it.value.pid.getWirelessChannel() == 1 ||
+                    it.value.pid.getWirelessChannel() == 2 ||
+                    it.value.pid.getWirelessChannel() == 3) {
                 true -> true
                 false -> false
             }

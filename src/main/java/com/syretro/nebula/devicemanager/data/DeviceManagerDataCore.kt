@@ -23,7 +23,7 @@ class DeviceManagerDataCore(private val mCoroutineScope: CoroutineScope) {
      * Keyed by mDeviceAddress and kept in step with mScanedDevices under mLock, so an address is
      * listed at most once.
      */
-    private val mScanedDeviceMap = HashMap<String, ScanedDevice>()
+    val mScanedDeviceMap = HashMap<String, ScanedDevice>()
 
     // 设备状态数据
     val mBleState = MutableLiveData(false)
@@ -179,7 +179,7 @@ class DeviceManagerDataCore(private val mCoroutineScope: CoroutineScope) {
         }
     }
 
-    private val mLocationStateChangeListener: (enable: Boolean) -> Unit = {
+    val mLocationStateChangeListener: (enable: Boolean) -> Unit = {
         mCoroutineScope.launch(Dispatchers.Main) {
             mGpsState.value = it
         }

@@ -104,10 +104,10 @@ class DeviceRequest(val mDeviceManger: DeviceManager) {
                 val mDeviceInfo = it.next().value
                 val mDeviceConfig = mDeviceManger.getRegisterDevice(mDeviceInfo.pid)
                 if (mDeviceConfig?.scanProcess?.wirelessType == wirelessType) {
-                    LogUtil.w("$TAG,deleteScannedDevices pid:${mDeviceInfo.pid},name:${mDeviceConfig?.deviceConfig?.displayName},wirelessType:${mDeviceConfig?.scanProcess?.wirelessType}")
+                    LogUtil.w("$TAG,deleteScannedDevices pid:${mDeviceInfo.pid},name:${mDeviceConfig?.getDeviceConfig()?.displayName},wirelessType:${mDeviceConfig?.scanProcess?.wirelessType}")
                     it.remove()
                 } else {
-                    LogUtil.d("$TAG,deleteScannedDevices keep pid:${mDeviceInfo.pid},name:${mDeviceConfig?.deviceConfig?.displayName},wirelessType:${mDeviceConfig?.scanProcess?.wirelessType}")
+                    LogUtil.d("$TAG,deleteScannedDevices keep pid:${mDeviceInfo.pid},name:${mDeviceConfig?.getDeviceConfig()?.displayName},wirelessType:${mDeviceConfig?.scanProcess?.wirelessType}")
                 }
             }
         }

@@ -14,5 +14,5 @@ class PidScanFilter(
      * Accepts a scan result only on an exact pid match.
      */
     override fun onScanResultFilter(pid: String): Boolean =
-        pid == device.deviceConfig.pid
+        pid == device.getDeviceConfig().pid
 }

@@ -16,16 +16,16 @@ import kotlinx.coroutines.launch
  * 蓝牙扫描封装
  */
 class BleScanHelper(context: Application) {
-    private val TAG = "BleScanHelper"
+    val TAG = "BleScanHelper"
 
     /**
      * 蓝牙扫描工具
      */
-    private val mBleScanTool: BleScanTool = BleScanTool(context)
+    val mBleScanTool: BleScanTool = BleScanTool(context)
 
-    private val mBleScanConfigMap = HashMap<Any, Any>()
+    val mBleScanConfigMap = HashMap<Any, Any>()
 
-    private val mBleScanToolIsScanning = AtomicBoolean(false)
+    val mBleScanToolIsScanning = AtomicBoolean(false)
 
     private val mMutableSharedFlow = MutableSharedFlow<BleScanConfig>()
 

@@ -15,8 +15,8 @@ import com.syretro.nebula.librarybase.constant.PidConsts
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.DeviceEntity
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
-import com.syretro.nebula.librarybase.extension.deviceSubType
-import com.syretro.nebula.librarybase.extension.deviceType
+import com.syretro.nebula.librarybase.extension.getDeviceSubType
+import com.syretro.nebula.librarybase.extension.getDeviceType
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDeviceBean
 import com.syretro.nebula.librarybase.interfaces.tws.ITwsDeviceSpi
 import com.syretro.nebula.librarybase.interfaces.user.IUserInfoSpi
@@ -54,10 +54,10 @@ class DeviceDatabaseRepository constructor(
         val userInfoLoader = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
         if (userInfoLoader != null && userInfoLoader.isUserLogin()) {
             val userInfoSpi = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
-            if (userInfoSpi?.userId == null) {
+            if (userInfoSpi?.getUserId() == null) {
                 LogUtil.e(TAG+",user login but open id is null")
             }
-            val openId = userInfoSpi?.userId
+            val openId = userInfoSpi?.getUserId()
             if (openId != null) {
                 // This runs before the local list is read, so migrated legacy rows take part in
                 // the reconciliation below. Any of them not in the cloud list are deleted again.
@@ -159,13 +159,13 @@ class DeviceDatabaseRepository constructor(
             // The call returns before the write finishes.
             GlobalScope.launch {
                 val openId =
-                    ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.userId
+                    ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getUserId()
                 openId?.let {
                     val pairedDeviceEntity =
                         PairedDeviceEntity(
                             deviceAddress = pairedDevice.mDid,
                             pid = pairedDevice.pid,
-                            lastConnectTime = System.currentTimeMillis(),
+                            lastConnectedTime = System.currentTimeMillis(),
                             it.toLong(),
                             extraGsonStr = pairedDevice.extraObject.toString()
                         )
@@ -187,7 +187,7 @@ class DeviceDatabaseRepository constructor(
         if (ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.isUserLogin() == true) {
             GlobalScope.launch {
                 val openId =
-                    ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.userId
+                    ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getUserId()
                 openId?.let {
                     // This entity carries the current time and no extra string. Only the fields
                     // the DAO delete uses need to match the stored row.
@@ -195,7 +195,7 @@ class DeviceDatabaseRepository constructor(
                         PairedDeviceEntity(
                             deviceAddress = pairedDevice.mDid,
                             pid = pairedDevice.pid,
-                            lastConnectTime = System.currentTimeMillis(),
+                            lastConnectedTime = System.currentTimeMillis(),
                             it.toLong(),
                         )
                     LogUtil.i(
@@ -216,13 +216,13 @@ class DeviceDatabaseRepository constructor(
         if (ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.isUserLogin() == true) {
             GlobalScope.launch {
                 val openId =
-                    ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.userId
+                    ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getUserId()
                 openId?.let {
                     val pairedDeviceEntity =
                         PairedDeviceEntity(
                             deviceAddress = pairedDevice.mDid,
                             pid = pairedDevice.pid,
-                            lastConnectTime = pairedDevice.mLastConnectTime,
+                            lastConnectedTime = pairedDevice.mLastConnectTime,
                             it.toLong(),
                             extraGsonStr = pairedDevice.extraObject.toString()
                         )
@@ -237,7 +237,7 @@ class DeviceDatabaseRepository constructor(
         // Pages hold 10 rows. The factory builds a fresh paging source each time the previous one
         // is invalidated.
         return Pager(config = PagingConfig(10), pagingSourceFactory = {
-            DbUtils.db.deviceInfoDao().pagingSource()
+            DbUtils.getDb().deviceInfoDao().pagingSource()
         }).flow
     }
 
@@ -248,12 +248,12 @@ class DeviceDatabaseRepository constructor(
          * 获取本地数据库中的我的设备列表,读取失败时返回空列表
          */
         fun getMyDevices(): List<DeviceEntity> {
-            val deviceInfoDao = DbUtils.db.deviceInfoDao()
+            val deviceInfoDao = DbUtils.getDb().deviceInfoDao()
             if (deviceInfoDao != null) {
                 try {
                     // Only a disk I/O error is caught here; any other exception reaches the
                     // caller.
-                    return deviceInfoDao.all
+                    return deviceInfoDao.getAll()
                 } catch (e: SQLiteDiskIOException) {
                     LogUtil.e("getMyDevices:error:" + e)
                 }
@@ -321,68 +321,68 @@ class DeviceDatabaseRepository constructor(
                             dbEntity.pid = PidConsts.DEPRECATED_OSW_11
                             // The type and subtype are recomputed from the new pid on every change
                             // so they never disagree with it.
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         "059197bdc99847259dcc56660dacf62e" -> {
                             dbEntity.pid = PidConsts.DEPRECATED_OFB_12
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         "81421f41762c4176a72545ce2b641952" -> {
                             dbEntity.pid = PidConsts.DEPRECATED_SYINIX_32A1S
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         "c1184f3dd49e4c9ab2febbbbe73e4334" -> {
                             dbEntity.pid = PidConsts.DEPRECATED_IFB_13
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         "f05d3e2477b348f98c38e877932a4212" -> {
                             dbEntity.pid = PidConsts.DEPRECATED_IFB_31
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         "241d8989c9014d3799c7eb2716bf9d65" -> {
                             dbEntity.pid = PidConsts.DEPRECATED_SYINIX_43A1S
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         "6088733f1ff14cd68dc5895769e16234" -> {
                             dbEntity.pid = PidConsts.DEPRECATED_SYINIX_65F1S
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         "09e8885a45b14de5b04071f0c15b0000" -> {
                             dbEntity.pid = PidConsts.DEPRECATED_OSW_10
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         "baad0095dd8b4b7aa0c51bb7de378eb4" -> {
                             dbEntity.pid = PidConsts.DEPRECATED_OSW_16
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         "96e8f2928a184dbfb927d22cfbaf4a37" -> {
                             dbEntity.pid = PidConsts.DEPRECATED_OFB_21
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         "2103643615bc445aaf1a9e57fdc5a581" -> {
                             dbEntity.pid = PidConsts.DEPRECATED_OSW_20
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
                     }
                     return@modifyPid dbEntity
@@ -392,68 +392,68 @@ class DeviceDatabaseRepository constructor(
                         // this run, not only the ones converted just above.
                         PidConsts.DEPRECATED_SYINIX_32A1S -> {
                             dbEntity.pid = PidConsts.SYINIX_32A1S
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         PidConsts.DEPRECATED_SYINIX_43A1S -> {
                             dbEntity.pid = PidConsts.SYINIX_43A1S
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         PidConsts.DEPRECATED_SYINIX_65F1S -> {
                             dbEntity.pid = PidConsts.SYINIX_65F1S
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         PidConsts.DEPRECATED_OFB_12 -> {
                             dbEntity.pid = PidConsts.OFB_12
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         PidConsts.DEPRECATED_OFB_21 -> {
                             dbEntity.pid = PidConsts.OFB_21
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         PidConsts.DEPRECATED_IFB_13 -> {
                             dbEntity.pid = PidConsts.IFB_13
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         PidConsts.DEPRECATED_IFB_31 -> {
                             dbEntity.pid = PidConsts.IFB_31
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         PidConsts.DEPRECATED_OSW_10 -> {
                             dbEntity.pid = PidConsts.OSW_10
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         PidConsts.DEPRECATED_OSW_11 -> {
                             dbEntity.pid = PidConsts.OSW_11
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         PidConsts.DEPRECATED_OSW_20 -> {
                             dbEntity.pid = PidConsts.OSW_20
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
 
                         PidConsts.DEPRECATED_OSW_16 -> {
                             dbEntity.pid = PidConsts.OSW_16
-                            dbEntity.deviceType = dbEntity.pid.deviceType
-                            dbEntity.deviceSubType = dbEntity.pid.deviceSubType
+                            dbEntity.deviceType = dbEntity.pid.getDeviceType()
+                            dbEntity.deviceSubType = dbEntity.pid.getDeviceSubType()
                         }
                     }
                     // Entities are changed in place, so the list saved below holds the same
@@ -461,7 +461,7 @@ class DeviceDatabaseRepository constructor(
                     return@map dbEntity
                 }
                 try {
-                    DbUtils.db.deviceInfoDao().saveList(it)
+                    DbUtils.getDb().deviceInfoDao().saveList(it)
                 } catch (e: SQLiteDiskIOException) {
                     e.printStackTrace()
                 }

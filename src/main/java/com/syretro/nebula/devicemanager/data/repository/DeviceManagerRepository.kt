@@ -24,17 +24,17 @@ class DeviceManagerRepository(
     mDeviceUiStateCallback: IDeviceUiStateCallback
 ) {
 
-    private val TAG = "DeviceManagerRepository"
+    val TAG = "DeviceManagerRepository"
     private var mOnlineDataPrepare: Boolean? = null
-    private val onlineDataPrepare = AtomicBoolean(false)//网络设备信息是否已成功获取
+    val onlineDataPrepare = AtomicBoolean(false)//网络设备信息是否已成功获取
     private val onlineDataLoading = AtomicBoolean(false)
 
     private val mDeviceUpdateListener: Function2<Int, Boolean, Unit>? //设备业务状态回调
     private val mDeviceConnectStateCallback: IDeviceConnectStateCallback//设备连接状态回调
     private val mDeviceUiStateCallback: IDeviceUiStateCallback//设备UI状态回调
 
-    private val localRepository: DeviceManagerRepositoryLocal //本地数据
-    private val remoteRepository: DeviceManagerRepositoryRemote? //远程数据
+    val localRepository: DeviceManagerRepositoryLocal //本地数据
+    val remoteRepository: DeviceManagerRepositoryRemote? //远程数据
     private val mSybenexDeviceDisplayNameMap = HashMap<String, SybenexDevice>()
     private val mBleDeviceDisplayNameMap = HashMap<String, IDeviceType>()
 

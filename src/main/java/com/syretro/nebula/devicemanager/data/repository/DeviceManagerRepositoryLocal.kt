@@ -299,7 +299,7 @@ class DeviceManagerRepositoryLocal(
                     val constructor = iSybenexDeviceClass.constructors.firstOrNull() ?: return@launch
                     // The first public constructor must take (Application, DeviceManager).
                     val sybenexDevice = constructor.newInstance(mContext, deviceManager) as SybenexDevice
-                    val deviceConfig = sybenexDevice.deviceConfig
+                    val deviceConfig = sybenexDevice.getDeviceConfig()
                     val pid = deviceConfig.pid
                     LogUtil.d("$TAG,init device: ${deviceConfig.displayName},${deviceConfig.pid}")
 

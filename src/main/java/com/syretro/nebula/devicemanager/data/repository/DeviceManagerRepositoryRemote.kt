@@ -57,11 +57,11 @@ class DeviceManagerRepositoryRemote constructor(
     /**
      * 支持的设备map  key：pid   value:LocalDeviceType
      */
-    private val mSupportSybenexDeviceMap = hashMapOf<String, DeviceType>()
+    val mSupportSybenexDeviceMap = hashMapOf<String, DeviceType>()
 
-    private val mSupportSybenexDeviceEntityList = mutableListOf<DeviceTypeLocalBean>()
+    val mSupportSybenexDeviceEntityList = mutableListOf<DeviceTypeLocalBean>()
 
-    private val mSupportWlifeDeviceEntityMap = hashMapOf<String, AllDeviceType>()
+    val mSupportWlifeDeviceEntityMap = hashMapOf<String, AllDeviceType>()
 
     var mSupportDeviceTypeList: MutableList<DeviceTypeLocalBean> = mutableListOf()
     var mSupportDeviceMap: HashMap<String, DeviceType> = hashMapOf()

@@ -12,7 +12,7 @@ import com.syretro.nebula.device.base.DeviceTypeIcon
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
-import com.syretro.nebula.librarybase.extension.wirelessChannel
+import com.syretro.nebula.librarybase.extension.getWirelessChannel
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.ScanDeviceInfo
 import com.syretro.nebula.librarybase.utils.ScanModel
@@ -399,7 +399,7 @@ class SearchViewModel(application: Application, private val iDeviceManagerSpi: I
                 iDeviceManagerSpi.startScan(result, null)
             } else {
                 val wirelessChannel: Int =
-                    if (pid.isNotEmpty()) pid.wirelessChannel else 255
+                    if (pid.isNotEmpty()) pid.getWirelessChannel() else 255
                 // BLE、Wi-Fi扫描
                 val scanMode: Int = when (wirelessChannel) {
                     // Channels 0 and 1 keep only the BLE bits of the granted mask, and channels 16

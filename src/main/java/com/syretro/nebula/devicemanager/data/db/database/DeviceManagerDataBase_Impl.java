@@ -9,13 +9,10 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.SupportSQLiteOpenHelper$Configuration;
-import androidx.sqlite.db.SupportSQLiteOpenHelper$Configuration$Builder;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 import androidx.work.impl.WorkDatabase_Impl$1;
 import androidx.work.impl.model.WorkTagDao_Impl$1;
 
-import com.syretro.nebula.devicemanager.data.db.dao.PairedDeviceDao_Impl$2;
+import com.syretro.nebula.devicemanager.data.db.dao.PairedDeviceDeletionOrUpdateAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +35,7 @@ public final class DeviceManagerDataBase_Impl extends DeviceManagerDataBase {
     public final void clearAllTables() {
         super.assertNotMainThread();
         // Rows are deleted inside a transaction, so a failed delete leaves the table as it was.
-        SupportSQLiteDatabase writableSupportDatabase = ((FrameworkSQLiteOpenHelper) super.getOpenHelper()).getWritableDatabase();
+        SupportSQLiteDatabase writableSupportDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             writableSupportDatabase.execSQL("DELETE FROM `PairedDeviceEntity`");
@@ -71,9 +68,8 @@ public final class DeviceManagerDataBase_Impl extends DeviceManagerDataBase {
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new WorkDatabase_Impl$1(this, 3, 1), "ff4855f04b45faad5e1ababbcd746f01", "980800164f19bb94c5a2dfb12141fce1");
         Context context = databaseConfiguration.context;
         Intrinsics.checkNotNullParameter(context, "context");
-        SupportSQLiteOpenHelper$Configuration$Builder builder = new SupportSQLiteOpenHelper$Configuration$Builder(context);
-        builder.name = databaseConfiguration.name;
-        builder.callback = roomOpenHelper;
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(context);
+        builder.name(databaseConfiguration.name).callback(roomOpenHelper);
         return databaseConfiguration.sqliteOpenHelperFactory.create(builder.build());
     }
 
@@ -97,9 +93,9 @@ public final class DeviceManagerDataBase_Impl extends DeviceManagerDataBase {
             if (this._pairedDeviceDao == null) {
                 NickNameHolder nickNameHolder2 = new NickNameHolder();
                 nickNameHolder2.database = this;
-                nickNameHolder2.mTagDao = new WorkTagDao_Impl$1(nickNameHolder2, this, 7);
-                nickNameHolder2.mFirstDao = new PairedDeviceDao_Impl$2(this, 0);
-                nickNameHolder2.mSecondDao = new PairedDeviceDao_Impl$2(this, 1);
+                nickNameHolder2.insertionAdapter = new WorkTagDao_Impl$1(nickNameHolder2, this, 7);
+                nickNameHolder2.deletionOrUpdateAdapter = new PairedDeviceDeletionOrUpdateAdapter(this, 0);
+                nickNameHolder2.updateAdapter = new PairedDeviceDeletionOrUpdateAdapter(this, 1);
                 this._pairedDeviceDao = nickNameHolder2;
             }
             nickNameHolder = this._pairedDeviceDao;

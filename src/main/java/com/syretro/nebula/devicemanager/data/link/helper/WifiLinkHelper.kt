@@ -11,7 +11,7 @@ import app.handler.MultiBroadcastReceiver
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.devicemanager.data.utils.WIifInformationElementParse
-import com.syretro.nebula.librarybase.extension.deviceSubType
+import com.syretro.nebula.librarybase.extension.getDeviceSubType
 import com.syretro.nebula.librarybase.utils.ScanModel
 import com.syretro.nebula.link.BaseLinkHelper
 import com.syretro.nebula.link.ILinkConnectHelper
@@ -212,7 +212,7 @@ class WifiLinkHelper : BaseLinkHelper() {
                                     // For subtype 11 the device is keyed by psn and kept only when
                                     // UDPClient.mBasicInfo reports the same psn. All others are
                                     // keyed by BSSID.
-                                    val unique = if (pid.deviceSubType == 11) {//路由器pid
+                                    val unique = if (pid.getDeviceSubType() == 11) {//路由器pid
                                         if (TextUtils.isEmpty(psn)) {
                                             LogUtil.e("$TAG,psn invalid :$pid,psn:$psn")
                                             null

@@ -19,7 +19,7 @@ import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchManualDevicesFragment
 import com.syretro.nebula.librarybase.constant.PidConsts
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
-import com.syretro.nebula.librarybase.extension.deviceSubType
+import com.syretro.nebula.librarybase.extension.getDeviceSubType
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.FragmentUtil
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
@@ -189,8 +189,8 @@ class SupportDevicesFragment : BaseFrameworkFragment() {
                 )
                 val pid = deviceType.pid
                 LogUtil.i("device click# pid:${pid}")
-                LogUtil.i("device click# SubType:${pid.deviceSubType}")
-                when (pid.deviceSubType) {
+                LogUtil.i("device click# SubType:${pid.getDeviceSubType()}")
+                when (pid.getDeviceSubType()) {
                     0, 1 -> {
                         go2ManualAddPage(deviceType)
                     }
