@@ -1,9 +1,11 @@
 package com.transsion.spp;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 /**
- * Binder interface with no methods declared here.
+ * Binder interface of the audio service app's SPP control; sendCommand hands it one JSON command.
  */
 public interface ISybeNexControl extends IInterface {
+    String sendCommand(String cmdJson) throws RemoteException;
 }

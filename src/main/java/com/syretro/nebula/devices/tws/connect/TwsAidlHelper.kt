@@ -13,6 +13,7 @@ import com.syretro.nebula.librarybase.utils.AppUtils
 import com.syretro.nebula.librarybase.utils.PackageUtil
 import com.transsion.ga.AidlServiceConnection
 import com.transsion.spp.IReceiveCallBack
+import com.transsion.spp.`IReceiveCallBack$Stub`
 import com.transsion.spp.ISybeNexControl
 
 import java.util.TreeMap
@@ -26,6 +27,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 object TwsAidlHelper {
     var mIsAidlConnected = false
+    @JvmField
     var mReceiveCallback: ((Any) -> Any?)? = null
     var mIRequestCallBack: IReceiveCallBack? = null
     var mISybeNexControl: ISybeNexControl? = null
@@ -85,7 +87,7 @@ object TwsAidlHelper {
         sendCmd2Tws(sppCommand)
     }
 
-    class ReceiveCallBack : IReceiveCallBack.Stub() {
+    class ReceiveCallBack : `IReceiveCallBack$Stub`() {
     }
 
     /**
