@@ -1,6 +1,5 @@
 package com.transsion.baseanidialog.utils
 
-import account.helper.OnlineDialUtil
 import android.content.Context
 import android.icu.text.NumberFormat
 import android.util.Log
@@ -105,7 +104,7 @@ object PhoneUtils {
         view.setViewTreeSavedStateRegistryOwner(lifeCycle)
         //支持compose 动画
         val uiDispatcher = AndroidUiDispatcher.Main
-        val currentThread = OnlineDialUtil.getCurrentThread()
+        val currentThread = AndroidUiDispatcher.CurrentThread
         val CoroutineScope =
             CoroutineScopeFactory.CoroutineScope(currentThread)
         val reComposer = Recomposer(currentThread)

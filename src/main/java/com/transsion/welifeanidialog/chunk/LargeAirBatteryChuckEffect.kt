@@ -10,7 +10,7 @@ fun largeAirBatteryChuckEffect(
     mPowerEntity: MutableState<AirPowerEntity?>
 ) {
     Log.i("baseAniDialog", "AirBatteryChuck LaunchedEffect")
-    handler.setPowerChange {
+    handler.mPowerChange = {
         Log.i("baseAniDialog", "AirBatteryChuck setPowerChange:$it")
         // Throws ClassCastException if the callback passes null or anything other than an
         // AirPowerEntity.

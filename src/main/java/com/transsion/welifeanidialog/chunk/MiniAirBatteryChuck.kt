@@ -18,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -110,7 +111,7 @@ fun BoxScope.LargeAirBatteryChuck(
                 Text(
                     text = if (powerValue.left != null) PhoneUtils.getFormatPercentage(powerValue.left!!.toInt()) else "-",
                     modifier = Modifier.padding(top = 5f.dp),
-                    color = if (powerValue.left != null) textPrimary else Colors.powerNull,
+                    color = Color((if (powerValue.left != null) textPrimary else Colors.powerNull).toULong()),
                     fontSize = 12.sp
                 )
             }
@@ -123,7 +124,7 @@ fun BoxScope.LargeAirBatteryChuck(
                 Text(
                     text = if (powerValue.right != null) PhoneUtils.getFormatPercentage(powerValue.right!!.toInt()) else "-",
                     modifier = Modifier.padding(top = 5.dp),
-                    color = if (powerValue.right != null) textPrimary else Colors.powerNull,
+                    color = Color((if (powerValue.right != null) textPrimary else Colors.powerNull).toULong()),
                     fontSize = 12.sp
                 )
             }
@@ -144,7 +145,7 @@ fun BoxScope.LargeAirBatteryChuck(
                 Text(
                     text = if (powerValue.compartment != null) PhoneUtils.getFormatPercentage(powerValue.compartment!!.toInt()) else "-",
                     modifier = Modifier.padding(top = 5.dp),
-                    color = if (powerValue.compartment != null) textPrimary else Colors.powerNull,
+                    color = Color((if (powerValue.compartment != null) textPrimary else Colors.powerNull).toULong()),
                     fontSize = 12.sp
                 )
             }
@@ -187,7 +188,7 @@ fun BoxScope.MiniAirBatteryChuck(
         Text(
             modifier = Modifier.padding(start = 5.dp, end = 12.dp),
             text = if (powerValue.left != null) PhoneUtils.getFormatPercentage(powerValue.left!!.toInt()) else "-",
-            color = if (powerValue.left != null) textPrimary else Colors.powerNull,
+            color = Color((if (powerValue.left != null) textPrimary else Colors.powerNull).toULong()),
             fontSize = 12.sp
         )
         Image(
@@ -199,7 +200,7 @@ fun BoxScope.MiniAirBatteryChuck(
         Text(
             modifier = Modifier.padding(start = 5.dp),
             text = if (powerValue.right != null) PhoneUtils.getFormatPercentage(powerValue.right!!.toInt()) else "-",
-            color = if (powerValue.right != null) textPrimary else Colors.powerNull,
+            color = Color((if (powerValue.right != null) textPrimary else Colors.powerNull).toULong()),
             fontSize = 12.sp
         )
     }

@@ -3,7 +3,8 @@ package com.transsion.baseanidialog.view.page
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import com.transsion.baseanidialog.entity.AnimationState
 import com.transsion.baseanidialog.entity.BaseState
 import com.transsion.baseanidialog.entity.LargeConfigEntity
@@ -31,7 +32,7 @@ suspend fun CoroutineScope.initLargeDialogPage(
     } else {
         false
     }
-    var bitmap: AndroidImageBitmap? = null
+    var bitmap: ImageBitmap? = null
     // A null or empty path skips decoding. The bitmap stays null and the theme follows the
     // settings.
     if (!largeConfigEntity.initEntity.bgLocalPath.isNullOrEmpty()) {
@@ -39,7 +40,7 @@ suspend fun CoroutineScope.initLargeDialogPage(
             // decodeFile returns null for an unreadable file. The !! turns that into an exception,
             // which is caught below.
             val mBitmap: Bitmap = BitmapFactory.decodeFile(largeConfigEntity.initEntity.bgLocalPath)!!
-            bitmap = AndroidImageBitmap(mBitmap)
+            bitmap = mBitmap.asImageBitmap()
             CoroutineScopeFactory.i(null,"mBitmap:$bitmap")
 
             // When the image decodes, its brightness decides the theme, even if supportDarkTheme
@@ -51,7 +52,7 @@ suspend fun CoroutineScope.initLargeDialogPage(
         }
     }
     val themeColor = if (isDarkTheme) mDarkColors else mLightColors
-    pageState.value = pageState.value.copy(bitmap, themeColor)
+    pageState.value = LargePageState(bitmap, themeColor)
 
     largeConfigEntity.handle.mStateChange =
         LargeDialogStateChangeListener(state, animationState)

@@ -6,9 +6,9 @@ import android.net.Uri;
 import com.syretro.nebula.librarybase.app.CommonApplication;
 import com.transsion.hubsdk.api.os.TranSystemProperties;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
-import mifi.logging.SdkUtils;
 
 import oneid.Intrinsics;
 import oneid.LogHelper;
@@ -37,7 +37,7 @@ public abstract class PhoneStateUtil {
                     String string = cursor.getString(columnIndexOrThrow);
                     LogUtil logUtil = LogUtil.INSTANCE;
                     logUtil.i(str + " getIsFindEarphonesSwitchOn: " + string);
-                    equals = StringsKt__StringsJVMKt.equals(string, "true", true);
+                    equals = StringsKt.equals(string, "true", true);
                 } else {
                     equals = false;
                 }
@@ -47,11 +47,11 @@ public abstract class PhoneStateUtil {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    SdkUtils.closeFinally(query, th);
+                    CloseableKt.closeFinally(query, th);
                     throw th2;
                 }
             }
-            SdkUtils.closeFinally(query, null);
+            CloseableKt.closeFinally(query, null);
             return equals;
         } catch (Exception e) {
             LogUtil.INSTANCE.i(str + " getIsFindEarphonesSwitchOn: Exception occurred - " + e);

@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.tws.ui.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsDiyBgViewModel;
 
@@ -59,7 +61,7 @@ public final class TwsDialogBgPicAdapter extends RecyclerView.Adapter<TwsDialogB
         if (!Objects.equals(bgPic.getTag(), url)) {
             Glide.with(bgPic.getContext())
                     .load(url)
-                    .listener(new PicDataListener(holder, holder.adapter))
+                    .listener((RequestListener<Drawable>) new PicDataListener(holder, holder.adapter))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.drawable.tws_bg_load_error)
                     .placeholder(R.drawable.tws_bg_loading)
