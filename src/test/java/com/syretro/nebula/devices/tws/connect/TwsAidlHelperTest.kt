@@ -11,6 +11,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,9 +25,22 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TwsAidlHelperTest {
 
+    @Before
+    fun unbound() {
+        TwsAidlHelper.mIsAidlConnected = false
+        TwsAidlHelper.mISybeNexControl = null
+    }
+
     @After
     fun stopKoin() {
         GlobalContext.stopKoin()
+    }
+
+    @Test
+    fun withoutTheAudioServiceAppNothingIsSent() {
+        val sent = runBlocking { TwsAidlHelper.sendCmd2Tws(java.util.TreeMap<String?, Any?>().apply { put("spp_switch", 1) }) }
+        assertFalse(sent)
+        assertFalse(TwsAidlHelper.mIsAidlConnected)
     }
 
     @Test
