@@ -23,6 +23,6 @@ public final class ComposeViewLifecycleOwner implements SavedStateRegistryOwner 
 
     @Override // androidx.savedstate.SavedStateRegistryOwner
     public final SavedStateRegistry getSavedStateRegistry() {
-        return this.mSavedStateRegistryController.savedStateRegistry;
+        return this.mSavedStateRegistryController.getSavedStateRegistry();
     }
 }

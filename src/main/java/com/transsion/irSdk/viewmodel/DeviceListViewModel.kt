@@ -4,8 +4,6 @@ import androidx.lifecycle.ViewModel
 
 import com.transsion.irSdk.bean.DeviceBean
 
-import io.grpc.internal.`GrpcUtil$3`
-
 class DeviceListViewModel : ViewModel() {
 
     /**
@@ -14,21 +12,21 @@ class DeviceListViewModel : ViewModel() {
      */
     val mDeviceList: List<DeviceBean> by lazy {
         listOf(
-            `GrpcUtil$3`.getByType(1),
-            `GrpcUtil$3`.getByType(2),
-            `GrpcUtil$3`.getByType(3),
-            `GrpcUtil$3`.getByType(4),
-            `GrpcUtil$3`.getByType(5),
-            `GrpcUtil$3`.getByType(6),
-            `GrpcUtil$3`.getByType(7),
-            `GrpcUtil$3`.getByType(8),
-            `GrpcUtil$3`.getByType(9),
-            `GrpcUtil$3`.getByType(10),
-            `GrpcUtil$3`.getByType(11),
-            `GrpcUtil$3`.getByType(12),
-            `GrpcUtil$3`.getByType(13),
-            `GrpcUtil$3`.getByType(14),
-            `GrpcUtil$3`.getByType(15)
+            DeviceBean.getByType(1),
+            DeviceBean.getByType(2),
+            DeviceBean.getByType(3),
+            DeviceBean.getByType(4),
+            DeviceBean.getByType(5),
+            DeviceBean.getByType(6),
+            DeviceBean.getByType(7),
+            DeviceBean.getByType(8),
+            DeviceBean.getByType(9),
+            DeviceBean.getByType(10),
+            DeviceBean.getByType(11),
+            DeviceBean.getByType(12),
+            DeviceBean.getByType(13),
+            DeviceBean.getByType(14),
+            DeviceBean.getByType(15)
         )
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.compose.ui.graphics.toArgb
 import androidx.recyclerview.widget.RecyclerView
 import com.transsion.irSdk.utils.ClickUtil
-import com.transsion.irSdk.utils.dp2px
+import com.syretro.nebula.librarybase.utils.dp2px
 
 internal class BrandAdapter(
     private val isLtr: Boolean,
