@@ -12,8 +12,9 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
-public class MarkerView extends RelativeLayout {
+public class MarkerView extends RelativeLayout implements IMarker {
     private final MPPointF mOffset = new MPPointF();
+    private java.lang.ref.WeakReference<com.github.mikephil.charting.charts.Chart<?>> mWeakChart;
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -22,6 +23,15 @@ public class MarkerView extends RelativeLayout {
         inflated.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         inflated.layout(0, 0, inflated.getMeasuredWidth(), inflated.getMeasuredHeight());
+    }
+
+    /** The chart that draws this marker. */
+    public com.github.mikephil.charting.charts.Chart<?> getChartView() {
+        return mWeakChart == null ? null : mWeakChart.get();
+    }
+
+    public void setChartView(com.github.mikephil.charting.charts.Chart<?> chart) {
+        mWeakChart = chart == null ? null : new java.lang.ref.WeakReference<>(chart);
     }
 
     /** Offset of the marker's top left corner from the value's point; none by default. */
@@ -35,6 +45,7 @@ public class MarkerView extends RelativeLayout {
         return new MPPointF(offset.x, offset.y);
     }
 
+    @Override
     /** Called before drawing with the highlighted entry: measures and lays the marker out again. */
     public void refreshContent(Entry entry, Highlight highlight) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
@@ -42,6 +53,7 @@ public class MarkerView extends RelativeLayout {
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
+    @Override
     /** Draws the marker at the point, moved by its offset. */
     public void draw(float posX, Canvas canvas, float posY) {
         MPPointF offset = getOffsetForDrawingAtPoint(posX, posY);

@@ -55,7 +55,7 @@ class SleepLoopPagerAdapter(
                         //没有数据,添加一组数据
                         mZeroCalendar.add(mPeriod, -offSet * mInterval)
                         mOnInitBarChart?.let { initChart ->
-                            val chartData = initChart.getChartData(mZeroCalendar)
+                            val chartData: Pair<BarData, Map<Float, SleepMarkerBean>> = initChart.getChartData(mZeroCalendar)
                             mChartDataBeforeList.add(chartData)
                         }
                         mZeroCalendar.add(mPeriod, offSet * mInterval)
@@ -74,7 +74,7 @@ class SleepLoopPagerAdapter(
                         //没有数据,添加一组数据
                         mZeroCalendar.add(mPeriod, -offSet * mInterval)
                         mOnInitBarChart?.let { initChart ->
-                            val chartData = initChart.getChartData(mZeroCalendar)
+                            val chartData: Pair<BarData, Map<Float, SleepMarkerBean>> = initChart.getChartData(mZeroCalendar)
                             mChartDataAfterList.add(chartData)
                         }
                         mZeroCalendar.add(mPeriod, offSet * mInterval)

@@ -106,11 +106,11 @@ class StepLoopPagerAdapter(
                         viewHolder.bc_step.invalidate()
                         (viewHolder.bc_step.marker as StepMarkerView).setMarkerMap(it.second)
                         viewHolder.bc_step.axisRight.apply {
-                            removeAllLimitLine()
+                            removeAllLimitLines()
                             addLimitLine(LimitLine(this.mAxisMaximum).apply {
                                 this.lineColor =
                                     viewHolder.itemView.context.getColor(R.color.module_watch_grid_line_DDD)
-                                this.setLineWidth()
+                                this.lineWidth = 1f
                             })
                         }
                     } else {
