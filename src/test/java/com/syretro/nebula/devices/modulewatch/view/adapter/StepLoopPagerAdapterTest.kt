@@ -1,0 +1,77 @@
+package com.syretro.nebula.devices.modulewatch.view.adapter
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.syretro.nebula.devices.modulewatch.model.StepMarkerBean
+import com.syretro.nebula.devices.modulewatch.view.widget.StepMarkerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+/** Job 6.2: the step pager loads each page's period once, around the zero page, and keeps its calendar. */
+@RunWith(RobolectricTestRunner::class)
+class StepLoopPagerAdapterTest {
+
+    @After
+    fun stopKoin() {
+        GlobalContext.stopKoin()
+    }
+
+    @Test
+    fun pagesLoadTheirOwnWeekOnceAndEmptyPagesShowNoData() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val asked = mutableListOf<Int>()
+        val adapter = StepLoopPagerAdapter(CoroutineScope(Dispatchers.Main), 10, Calendar.DATE, 7)
+        adapter.mZeroPosition = 5
+        adapter.mZeroCalendar = Calendar.getInstance().apply { set(2024, Calendar.JANUARY, 31) }
+        adapter.mOnInitBarChart = object : OnInitBarChart {
+            override fun initBarChart(barChart: BarChart) {
+                barChart.marker = StepMarkerView(context)
+            }
+
+            @Suppress("UNCHECKED_CAST")
+            override fun <D, M> getChartData(calendar: Calendar): Pair<D, M> {
+                asked += calendar.get(Calendar.DAY_OF_MONTH)
+                val data = BarData(BarDataSet(arrayListOf(BarEntry(1f, 4200f)), ""))
+                return Pair(data, mapOf(1f to StepMarkerBean("8:00", "4200", "1/17", true))) as Pair<D, M>
+            }
+        }
+        val parent = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(parent, 0), 5)
+        val before = adapter.onCreateViewHolder(parent, 0) as StepLoopPagerAdapter.ViewHolder
+        adapter.onBindViewHolder(before, 4)
+        adapter.onBindViewHolder(adapter.onCreateViewHolder(parent, 0), 6)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Page 5 is the zero page (Jan 31), page 4 the week before it, page 6 the week after it.
+        assertEquals(listOf(31, 24, 7), asked)
+        assertEquals(31, adapter.mZeroCalendar.get(Calendar.DAY_OF_MONTH))
+        assertEquals(View.VISIBLE, before.bc_step.visibility)
+        assertEquals(1, before.bc_step.data.getEntryCount())
+
+        // A cached page is not loaded again; page 0 never loads and shows no data.
+        adapter.onBindViewHolder(before, 4)
+        val first = adapter.onCreateViewHolder(parent, 0) as StepLoopPagerAdapter.ViewHolder
+        adapter.onBindViewHolder(first, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(31, 24, 7), asked)
+        assertEquals(View.VISIBLE, first.tv_no_data.visibility)
+        assertEquals(View.GONE, first.bc_step.visibility)
+    }
+}
