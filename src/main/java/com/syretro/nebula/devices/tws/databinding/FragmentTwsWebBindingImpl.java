@@ -17,7 +17,7 @@ import com.syretro.nebula.librarybase.widget.StatusBarView;
 import com.transsion.iot.widget.head.IOTHeadView;
 
 public final class FragmentTwsWebBindingImpl extends MineFragmentBinding
-        implements com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener {
+        implements com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final android.widget.FrameLayout mboundView2;

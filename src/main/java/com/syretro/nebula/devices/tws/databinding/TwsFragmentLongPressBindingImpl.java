@@ -13,7 +13,7 @@ import com.syretro.nebula.family.generated.callback.OnClickListener;
  * two click proxies receive taps. Dirty bits 0x1 to 0x20 track observed fields by local id 0 to 5,
  * 0x40, 0x80, 0x100 and 0x200 track the four variables, and 0x400 forces a full rebind.
  */
-public final class TwsFragmentLongPressBindingImpl extends TwsFragmentLongPressBinding implements com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener {
+public final class TwsFragmentLongPressBindingImpl extends TwsFragmentLongPressBinding implements com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener {
 
     /**
      * Slot 16 of the bindings array is reserved for the status_bar view; nothing in this class

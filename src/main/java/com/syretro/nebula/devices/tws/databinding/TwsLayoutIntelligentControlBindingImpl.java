@@ -8,7 +8,7 @@ import android.view.View;
  * the TwsViewModel.
  */
 @SuppressWarnings("unchecked")
-public final class TwsLayoutIntelligentControlBindingImpl extends TwsLayoutIntelligentControlBinding implements com.syretro.nebula.devices.tws.generated.callback.OnClickListener.Listener {
+public final class TwsLayoutIntelligentControlBindingImpl extends TwsLayoutIntelligentControlBinding implements com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener {
 
     // views
     public final android.widget.LinearLayout mboundView0;
