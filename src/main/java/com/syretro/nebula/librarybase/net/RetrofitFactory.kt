@@ -36,6 +36,8 @@ object RetrofitFactory {
 
     suspend fun getRetrofit(context: Context, host: String?, path: String?): Retrofit {
         mSemaphore.acquire()
+        // Released in finally: a failed build (e.g. no package info) must not keep the lock.
+        try {
         val realHost = host ?: mHost
         val realPath = path ?: mPath
         LogUtil.d("$TAG,getRetrofit lock")
@@ -53,9 +55,11 @@ object RetrofitFactory {
             mRetrofitMap[realHost] = builder.build()
         }
         LogUtil.d("$TAG,getRetrofit unlock")
-        mSemaphore.release()
-        // Entries are never removed, so the lookup after release finds the one stored above.
+        // Entries are never removed, so the lookup finds the one stored above.
         return mRetrofitMap[realHost]!!
+        } finally {
+            mSemaphore.release()
+        }
     }
 
     private fun getOkHttpClient(): OkHttpClient {
