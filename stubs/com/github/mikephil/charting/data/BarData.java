@@ -12,7 +12,7 @@ public class BarData extends ChartData<IBarDataSet> {
 
     public BarData(IBarDataSet... dataSets) { super(dataSets); }
 
-    public BarData(List<IBarDataSet> dataSets) { super(dataSets); }
+    public BarData(List<? extends IBarDataSet> dataSets) { super(dataSets); }
 
     /** Width of a bar in x units. */
     public float getBarWidth() { return mBarWidth; }

@@ -11,8 +11,10 @@ import java.util.List;
 public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     protected List<T> mDataSets;
 
-    public ChartData(List<T> sets) {
-        mDataSets = sets == null ? new ArrayList<>() : sets;
+    /** Keeps the caller's list, so sets added to it later are part of the data. */
+    @SuppressWarnings("unchecked")
+    public ChartData(List<? extends T> sets) {
+        mDataSets = sets == null ? new ArrayList<>() : (List<T>) sets;
     }
 
     @SafeVarargs

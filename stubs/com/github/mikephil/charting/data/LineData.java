@@ -10,5 +10,5 @@ public class LineData extends ChartData<ILineDataSet> {
 
     public LineData(ILineDataSet... dataSets) { super(dataSets); }
 
-    public LineData(List<ILineDataSet> dataSets) { super(dataSets); }
+    public LineData(List<? extends ILineDataSet> dataSets) { super(dataSets); }
 }

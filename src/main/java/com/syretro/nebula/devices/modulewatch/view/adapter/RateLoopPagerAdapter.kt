@@ -32,8 +32,8 @@ class RateLoopPagerAdapter(
     var mZeroPosition = 0
     var mOnInitBarChart: OnInitBarChart? = null
 
-    private val mChartDataBeforeList = ArrayList<Pair<BarData, Map<Float, RateMarkerBean>>?>()
-    private val mChartDataAfterList = ArrayList<Pair<BarData, Map<Float, RateMarkerBean>>?>()
+    val mChartDataBeforeList = ArrayList<Pair<BarData, Map<Float, RateMarkerBean>>?>()
+    val mChartDataAfterList = ArrayList<Pair<BarData, Map<Float, RateMarkerBean>>?>()
 
     override fun getItemCount() = mItemNum
 
