@@ -62,8 +62,18 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     /** Recomputes the ranges of the axes from the data. */
     public void notifyDataSetChanged() {
-        if (mData != null) mData.notifyDataChanged();
+        if (mData != null) {
+            mData.notifyDataChanged();
+            calcAxes();
+        }
         invalidate();
+    }
+
+    private void calcAxes() {
+        if (isEmpty()) return;
+        mXAxis.calculate(mData.getXMin(), mData.getXMax());
+        calcY(mAxisLeft, YAxis.AxisDependency.LEFT);
+        calcY(mAxisRight, YAxis.AxisDependency.RIGHT);
     }
 
     public XAxis getXAxis() { return mXAxis; }
@@ -162,9 +172,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mTextPaint);
             return;
         }
-        mXAxis.calculate(mData.getXMin(), mData.getXMax());
-        calcY(mAxisLeft, YAxis.AxisDependency.LEFT);
-        calcY(mAxisRight, YAxis.AxisDependency.RIGHT);
+        calcAxes();
         float label = dp(10) + dp(4);
         mContent.set(getPaddingLeft() + dp(mExtraLeft) + (mAxisLeft.isEnabled() ? dp(28) : 0),
                 getPaddingTop() + dp(mExtraTop) + dp(8),
@@ -275,6 +283,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             for (LimitLine l : axis.getLimitLines()) {
                 if (!l.isEnabled()) continue;
                 float py = toPy(l.getLimit(), axis.getAxisDependency());
+                if (py < mContent.top - 1 || py > mContent.bottom + 1) continue;
                 mPaint.setStyle(Paint.Style.STROKE);
                 mPaint.setColor(l.getLineColor());
                 mPaint.setStrokeWidth(l.getLineWidth());
@@ -292,6 +301,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         for (LimitLine l : mXAxis.getLimitLines()) {
             if (mXAxis.isDrawLimitLinesBehindDataEnabled() != behind || !l.isEnabled()) continue;
             float px = toPx(l.getLimit());
+            if (px < mContent.left - 1 || px > mContent.right + 1) continue;
             mPaint.setColor(l.getLineColor());
             mPaint.setStrokeWidth(l.getLineWidth());
             canvas.drawLine(px, mContent.top, px, mContent.bottom, mPaint);

@@ -71,6 +71,10 @@ class StepLoopPagerAdapterTest {
         adapter.onBindViewHolder(first, 0)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(31, 24, 7), asked)
+        // Rebinding replaces the top line at the right axis' maximum instead of stacking another.
+        val topLines = before.bc_step.axisRight.limitLines
+        assertEquals(1, topLines.size)
+        assertEquals(before.bc_step.axisRight.axisMaximum, topLines[0].limit, 0f)
         assertEquals(View.VISIBLE, first.tv_no_data.visibility)
         assertEquals(View.GONE, first.bc_step.visibility)
     }
