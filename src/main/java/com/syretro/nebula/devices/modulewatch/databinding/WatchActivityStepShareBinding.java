@@ -25,12 +25,16 @@ public abstract class WatchActivityStepShareBinding extends ViewDataBinding {
             Toolbar toolbar) {
         // The 5 passed here is the base class's field count. Any field index that implementing
         // code registers must stay below 5.
-        super(5, _root, _bindingComponent);
+        super(_bindingComponent, _root, 5);
         this.flShareContent = flShareContent;
         this.tbvStepShare = tbvStepShare;
         this.toolbar = toolbar;
     }
 
     public abstract void setMStepShareViewModel(StepShareViewModel MStepShareViewModel);
+
+    public StepShareViewModel getMStepShareViewModel() {
+        return mMStepShareViewModel;
+    }
 
 }

@@ -61,7 +61,7 @@ class WatchDeviceDetailIml : IDeviceDetailSpi {
      * IFamilyDeviceSpi is loaded.
      */
     override suspend fun getDeviceName(pid: String?, deviceAddress: String?): String? {
-        var name: String = ""
+        var name: String? = ""
         if (pid.isNullOrBlank() || deviceAddress.isNullOrBlank()) {
             return null
         }
@@ -102,7 +102,7 @@ class WatchDeviceDetailIml : IDeviceDetailSpi {
         } else null
     }
 
-    override suspend fun getDeviceRid(pid: String?, deviceAddress: String?): String? {
+    override suspend fun getDeviceRid(pid: String?, deviceAddress: String?): Int? {
         return null
     }
 
@@ -117,7 +117,7 @@ class WatchDeviceDetailIml : IDeviceDetailSpi {
     override fun getExtra() = null
 
     override suspend fun isSupportFirmwareUpdate(
-        deviceAddress: String?,
+        deviceAddress: String,
         pid: String?,
         otaVersion: String?,
     ): Boolean = false
@@ -136,10 +136,10 @@ class WatchDeviceDetailIml : IDeviceDetailSpi {
 
     override suspend fun getFirmwareUpdateDisplay(
         context: Context,
-        deviceAddress: String?,
+        deviceAddress: String,
         pid: String?,
         otaVersion: String?,
-    ): Triple<String, String, Boolean>? {
+    ): String? {
         return null
     }
 
