@@ -26,7 +26,7 @@ public abstract class TvFragmentVideoCastBinding extends ViewDataBinding {
     public VideoViewModel mViewModel;
 
     public TvFragmentVideoCastBinding(Object obj, View view, ConstraintLayout clBottom, ImageView ivIcon, ImageView ivNext, ImageView ivPlay, ImageView ivPre, SeekBar seekBar, TextView tvEndTime, TextView tvStartTime) {
-        super(3, view, obj);
+        super(obj, view, 3);
         this.clBottom = clBottom;
         this.ivIcon = ivIcon;
         this.ivNext = ivNext;
