@@ -245,11 +245,11 @@ abstract class RouterDevice(
         // shown cards share one subscription.
         if (!stateInfoList.hasActiveObservers()) {
             // With no user service, the token falls back to "".
-            val token = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.token ?: ""
+            val token = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.getToken() ?: ""
             ServiceLoaderExt.loadFirstClass(IRetrofitClientSpi::class.java)?.initRetrofit(
                 mContext,
                 token,
-                URLConstants.httpBaseUrl
+                URLConstants.getHttpBaseUrl()
             )
             // This cast relies on mContext being the application context taken in the constructor.
             DeviceControlRepository.context = mContext as Application

@@ -10,7 +10,7 @@ import com.transsion.iot.communication.packet.resp.DeviceBasicInfo
 suspend fun fetchDeviceBasicInfo() {
     val type = object : TypeToken<ResponseData<DeviceBasicInfo>>() {}.type
     val data =
-        WIFIClient.getData("getDeviceBasicInfo", type)
+        WIFIClient.getData<DeviceBasicInfo>("getDeviceBasicInfo", type)
     LogUtil.d("RequestHelper, getDeviceBasicInfo responseData=$data")
     // On a failed or null response, requestKey keeps its previous value.
     if (data?.isSuccess == true) {

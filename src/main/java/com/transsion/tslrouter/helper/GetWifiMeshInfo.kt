@@ -18,6 +18,6 @@ internal suspend fun CoroutineScope.getWifiMeshInfo(property: String) {
     val response = WIFIClient.getData<MeshedNodes>("getWIFIMeshInfo", type)
     // The result is handed on from the main thread.
     withContext(Dispatchers.Main) {
-        sendWifiMeshInfo(response, property)
+        handleMeshedNodes(response, property)
     }
 }

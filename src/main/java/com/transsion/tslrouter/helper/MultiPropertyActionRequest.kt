@@ -17,7 +17,7 @@ import router.MeshJsonBuilder
 /**
  * get multi properties feature actionRequest data
  */
-internal suspend fun CoroutineScope.multiPropertyActionRequest(actionMap: HashMap<String, MutableList<String>>) {
+internal suspend fun CoroutineScope.multiPropertyActionRequest(actionMap: HashMap<String, *>) {
     val getNetworkSettingsAsync = async {
         // Gson needs the full generic type, and the anonymous TypeToken keeps it despite erasure.
         val type = object : TypeToken<ResponseData<NetworkSettings>>() {}.type
@@ -31,7 +31,7 @@ internal suspend fun CoroutineScope.multiPropertyActionRequest(actionMap: HashMa
             // The returned settings are mapped onto the properties listed in actionMap before
             // being built into JSON.
             val message = MeshJsonBuilder.buildReadPropsJson(
-                RequestHelper.mapSettingsToProperties(
+                RequestHelper.settingsToProperties(
                     actionMap,
                     dataValue.data.settings
                 )
@@ -49,7 +49,7 @@ internal suspend fun CoroutineScope.multiPropertyActionRequest(actionMap: HashMa
  * Waits a fixed 3000 ms, then fetches Wi-Fi settings. The result is reported on the main thread,
  * with propertyMap choosing which properties the settings fill.
  */
-internal suspend fun multiPropertyActionRequest(propertyMap: HashMap<String, List<String>>) {
+internal suspend fun multiPropertyActionRequest(propertyMap: HashMap<String, *>) {
     delay(3000)
     // One callback serves both outcomes; a null result means the request failed.
     DeviceControlRepository.getWifiInfo(
@@ -62,7 +62,7 @@ internal suspend fun multiPropertyActionRequest(propertyMap: HashMap<String, Lis
             } else {
                 RequestHelper.callback?.onSuccess(
                     json = MeshJsonBuilder.buildReadPropsJson(
-                        RequestHelper.mapSettingsToProperties(propertyMap, settings)
+                        RequestHelper.settingsToProperties(propertyMap, settings)
                     ),
                     commandRequest = true
                 )

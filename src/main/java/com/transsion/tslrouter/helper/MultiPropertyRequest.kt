@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 internal suspend fun multiPropertyRequest() {
     delay(3000)
     DeviceControlRepository.getTerminalInfo(
-        deviceId = RequestHelper.deviceId,
-        connectedDeviceId = RequestHelper.connectedDeviceId,
+        RequestHelper.deviceId,
+        RequestHelper.connectedDeviceId,
     ) { clientInfo ->
         RequestHelper.multiPropertyAuxJob = RequestHelper.globalScope.launch(Dispatchers.Main) {
             if (clientInfo == null) {

@@ -3,7 +3,7 @@ package com.transsion.tslrouter.helper
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.transsion.iot.communication.packet.ResponseData
-import com.transsion.iot.communication.packet.req.MeshSearchState
+import com.transsion.iot.communication.packet.resp.MeshSearchState
 
 /**
  * No dispatcher switch, so the callbacks run on the caller's context.

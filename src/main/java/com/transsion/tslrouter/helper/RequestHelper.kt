@@ -22,7 +22,7 @@ import com.transsion.iot.communication.packet.req.SetWIFICombineParam
 import com.transsion.iot.communication.packet.req.SetWIFIStateParam
 import com.transsion.iot.communication.packet.req.SwitchStateParam
 import com.transsion.iot.communication.packet.resp.Settings
-import com.transsion.tslrouter.home.viewmodel.AddMeshViewModel
+import com.transsion.tslrouter.home.viewmodel.AddMeshCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -64,6 +64,8 @@ object RequestHelper {
     var deviceStateJob: Job? = null
     var deviceStateAuxJob: Job? = null
     var basicInfoJob: Job? = null
+    var scheduledJob: Job? = null
+    var writeJob: Job? = null
 
     /**
      * Only one callback is held. The most recent request's callback receives whatever result is
@@ -86,7 +88,7 @@ object RequestHelper {
     var requestKey = ""
 
     @JvmStatic
-    val routerDeviceState: MutableLiveData<HashMap<String, Any>> = MutableLiveData()
+    val routerDeviceState: MutableLiveData<HashMap<String, DeviceRequestInfo>> = MutableLiveData()
 
     @JvmStatic
     val globalScope: GlobalScope = GlobalScope
@@ -129,13 +131,13 @@ object RequestHelper {
             if (isLocalConnection()) {
                 callback?.onLoading(false)
                 actionJob = globalScope.launch(Dispatchers.IO) {
-                    doActionLocal(serviceId, param, codePid)
+                    sendWifiAction(serviceId, param, codePid)
                 }
                 return
             }
             callback?.onLoading(true)
             this.actionJob = globalScope.launch(Dispatchers.IO) {
-                doActionRemote(serviceId, param, codePid)
+                writeDeviceAction(serviceId, param, codePid)
             }
         }
     }
@@ -160,23 +162,23 @@ object RequestHelper {
         if (pid == "1.3.2") {
             if (isLocalConnection()) {
                 getPropertyJob = globalScope.launch(Dispatchers.IO) {
-                    getPropertyBasicLocal(pid)
+                    readSpeedProperty(pid)
                 }
             } else {
                 getPropertyJob = globalScope.launch(Dispatchers.IO) {
-                    getPropertyBasicRemote(pid)
+                    readCurrentSpeed(pid)
                 }
             }
         } else if (pid == "1.7.14") {
             if (isLocalConnection()) {
                 callback?.onLoading(false)
                 getSearchModeJob = globalScope.launch(Dispatchers.IO) {
-                    getPropertySearchModeLocal(pid)
+                    wifiMeshModeRequest(pid)
                 }
             } else {
                 callback?.onLoading(true)
                 getSearchModeJob = globalScope.launch(Dispatchers.IO) {
-                    getPropertySearchModeRemote(pid)
+                    deviceControlWifiMeshRequest(pid)
                 }
             }
         } else if (pid == "1.5.30") {
@@ -185,19 +187,19 @@ object RequestHelper {
             if (isLocalConnection()) {
                 callback?.onLoading(false)
                 getMeshJob = globalScope.launch(Dispatchers.IO) {
-                    getPropertyMeshLocal(pid)
+                    searchedMeshNodesRequest(pid)
                 }
             }
         } else if (pid == "1.5.19") {
             if (isLocalConnection()) {
                 callback?.onLoading(false)
                 getWifiJob = globalScope.launch(Dispatchers.IO) {
-                    getPropertyWifiLocal(pid)
+                    getWifiMeshInfo(pid)
                 }
             } else {
                 callback?.onLoading(true)
                 getWifiJob = globalScope.launch(Dispatchers.IO) {
-                    getPropertyWifiRemote(pid)
+                    getMeshProperty(pid)
                 }
             }
         }
@@ -340,13 +342,13 @@ object RequestHelper {
             if (isLocalConnection() && serviceId != "setWIFICombineState") {
                 callback?.onLoading(false)
                 setPropertyJob = globalScope.launch(Dispatchers.IO) {
-                    setPropertyLocal(serviceId, param, codePid)
+                    com.transsion.tslrouter.helper.setProperty(serviceId, param, codePid)
                 }
                 return
             }
             callback?.onLoading(true)
             setPropertyJob = globalScope.launch(Dispatchers.IO) {
-                setPropertyRemote(serviceId, param, codePid)
+                setProperty(codePid, serviceId, param)
             }
         }
     }
@@ -363,11 +365,11 @@ object RequestHelper {
     fun getDeviceBasicInfo() {
         if (isLocalConnection()) {
             this.basicInfoJob = globalScope.launch(Dispatchers.IO) {
-                getDeviceBasicInfoLocal()
+                fetchDeviceBasicInfo()
             }
         } else {
             basicInfoJob = globalScope.launch(Dispatchers.IO) {
-                getDeviceBasicInfoRemote()
+                requestBaseInfo()
             }
         }
     }
@@ -386,30 +388,30 @@ object RequestHelper {
      * Always reports onLoading(true) and fetches without checking for a local connection.
      */
     @JvmStatic
-    fun multiPropertyRequest(callback: AddMeshViewModel.AddMeshCallback) {
+    fun multiPropertyRequest(callback: AddMeshCallback) {
         this.callback = callback
         callback.onLoading(true)
         multiPropertyJob = globalScope.launch(Dispatchers.IO) {
-            fetchMultiProperty()
+            multiPropertyRequest()
         }
     }
 
     @JvmStatic
     fun multiPropertyActionRequest(
         properties: LinkedHashMap<String, Any>,
-        callback: AddMeshViewModel.AddMeshCallback
+        callback: AddMeshCallback
     ) {
         this.callback = callback
         if (isLocalConnection()) {
             callback.onLoading(false)
             multiActionJob = globalScope.launch(Dispatchers.IO) {
-                multiPropertyActionRequestLocal(properties)
+                this.multiPropertyActionRequest(properties)
             }
             return
         }
         callback.onLoading(true)
         this.multiActionJob = globalScope.launch(Dispatchers.IO) {
-            multiPropertyActionRequestRemote(properties)
+            com.transsion.tslrouter.helper.multiPropertyActionRequest(properties)
         }
     }
 
@@ -418,7 +420,7 @@ object RequestHelper {
      * each call adds another one.
      */
     @JvmStatic
-    fun updateRouterDeviceState(function: (HashMap<String, Any>?) -> Unit) {
+    fun updateRouterDeviceState(function: (HashMap<String, DeviceRequestInfo>?) -> Unit) {
         routerDeviceState.observeForever { function(it) }
     }
 
@@ -426,10 +428,10 @@ object RequestHelper {
      * Maps each requested property id in [map] to its current value in [settings].
      */
     @JvmStatic
-    fun settingsToProperties(map: HashMap<String, *>, settings: Settings): HashMap<String, Any?> {
+    fun settingsToProperties(map: HashMap<String, *>, settings: Settings): HashMap<String, Any> {
         // Only the keys of map are used; its values are ignored. Keys not listed below are left
         // out of the result.
-        val result = HashMap<String, Any?>()
+        val result = HashMap<String, Any>()
         for (key in map.keys) {
             when (key) {
                 "1.5.14" -> result[key] = settings.wifiCombineMode.toString()
@@ -535,12 +537,12 @@ object RequestHelper {
     @JvmStatic
     fun getDeviceStateRemote(callback: (StateInfo?) -> Unit) {
         this.deviceStateCallback = callback
-        this.deviceStateJob = globalScope.launch(Dispatchers.IO) { fetchDeviceStateRemote() }
+        this.deviceStateJob = globalScope.launch(Dispatchers.IO) { fetchDeviceState() }
     }
 
 
-    fun updateRouterDeviceState(callback: (List<StateInfo>?) -> Unit) {
-        routerListener?.setDeviceStateListener(deviceId, connectedDeviceId) { map: HashMap<String, DeviceRequestInfo>? ->
+    fun observeRouterDeviceState(callback: (List<StateInfo>?) -> Unit) {
+        updateRouterDeviceState { map: HashMap<String, DeviceRequestInfo>? ->
             val routerList = ArrayList<DeviceRequestInfo>()
             if (map!!.isNotEmpty()) {
                 routerList.addAll(map.values)

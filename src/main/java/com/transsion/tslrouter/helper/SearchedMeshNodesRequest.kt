@@ -19,7 +19,7 @@ internal suspend fun searchedMeshNodesRequest(pid: String) {
         Log.d("RequestHelper","getSearchedMeshNodes responseData:"+response)
         // A null response and an unsuccessful one are treated the same way.
         if (response!=null&&response.isSuccess){
-            val nodes: MutableList<String> = ArrayList()
+            val nodes: MutableList<Any> = ArrayList()
             response.data.list.forEach {
                 // Null or empty meshnode values are dropped, so MeshNode holds no blanks but may
                 // be an empty array.

@@ -13,10 +13,10 @@ suspend fun sendWifiAction(actionId: String, param: BaseParam, aid: String) {
         delay(3000)
     }
     // The request id is the send time in epoch milliseconds as a string.
-    val data = RequestData(System.currentTimeMillis().toString(), null, param, actionId, null)
+    val data = RequestData(System.currentTimeMillis().toString(), params = param, serviceId = actionId)
     val responseData = WIFIClient.getData(data)
     // The response is handled on the main thread
     withContext(Dispatchers.Main, {
-        handleWifiResponse(responseData, aid)
+        DoActionReportLambda(responseData, aid).run()
     })
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun setProperty(serviceId: String, param: BaseParam, pid: String) {
     // The request id is the current epoch milliseconds as a string.
-    val resp = WIFIClient.getData(RequestData(System.currentTimeMillis().toString(), param = param, serviceId = serviceId))
+    val resp = WIFIClient.getData(RequestData(System.currentTimeMillis().toString(), params = param, serviceId = serviceId))
     withContext(Dispatchers.Main) {
         // A null response counts as failure, the same as an unsuccessful one.
         if (resp?.isSuccess == true) {

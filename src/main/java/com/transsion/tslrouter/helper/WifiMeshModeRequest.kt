@@ -13,6 +13,6 @@ internal suspend fun wifiMeshModeRequest(pid: String) {
         object : TypeToken<ResponseData<MeshSearchState>>() {}.type)
     // The response is handled on the main thread, where the callbacks run.
     withContext(Dispatchers.Main) {
-        handleWifiMeshModeResponse(responseData, pid)
+        publishMeshState(responseData, pid)
     }
 }

@@ -162,7 +162,7 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         LogUtil.d("$TAG ,onNewIntent intent:$intent")
         // initDevice can run again safely here because the readyState observer is only attached

@@ -13,11 +13,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import oneid.OneIdUtils
 
 object GSLBUtil {
     /**
-     * Suspends up to 5 seconds. On init success the domain comes from OneIdUtils; otherwise
+     * Suspends up to 5 seconds. On init success the domain comes from GslbSdk; otherwise
      * defaultDomain is returned.
      */
     suspend fun getUrl(context: Context, defaultDomain: String): String {
@@ -25,13 +24,13 @@ object GSLBUtil {
         var domain = defaultDomain
         // Waits for the GSLB init callback, at most 5 seconds
         CoroutineScope(Dispatchers.IO).launch {
-            OneIdUtils.init(
+            GslbSdk.init(
                 context,
                 arrayOf(defaultDomain),
                 object : GslbSdk.InitListener {
-                    override fun onInitSuccess(map: MutableMap<*, *>) {
+                    override fun onInitSuccess(map: MutableMap<String, String>?) {
                         Log.i("GSLBUtil", "onInitSuccess map:$map")
-                        domain = OneIdUtils.getDomain(defaultDomain, true)
+                        domain = GslbSdk.getDomain(defaultDomain, true)
                         Log.i("GSLBUtil", "domain:$domain")
                         // Cancelling the launched job ends the delay, so join returns before the
                         // timeout.

@@ -1,10 +1,12 @@
 package com.transsion.iot.communication.http
 
 import android.content.Context
+import com.google.auto.service.AutoService
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import retrofit2.Retrofit
 
+@AutoService(IRetrofitClientSpi::class)
 class RetrofitClient : IRetrofitClientSpi {
     suspend fun getRetrofit(
         context: Context,
@@ -13,7 +15,7 @@ class RetrofitClient : IRetrofitClientSpi {
         basePath: String?,
     ): Retrofit = RetrofitFactory.getRetrofit(context, token, baseHost, basePath)
 
-    fun initRetrofit(
+    override fun initRetrofit(
         context: Context,
         token: String,
         baseUrl: String,

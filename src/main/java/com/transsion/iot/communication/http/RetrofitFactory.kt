@@ -32,7 +32,10 @@ internal object RetrofitFactory {
         // The cache is keyed by host alone, so the token and path of the first call for a host
         // stay in effect afterwards.
         if (!mRetrofitMap.containsKey(host)) {
-            val baseUrl = "https://${GSLBUtil.getUrl(context, host)}${path}"
+            val domain = GSLBUtil.getUrl(context, host)
+            // A host given with its scheme (the gateway setting, e.g. "http://127.0.0.1:8080")
+            // keeps it; a bare host gets https.
+            val baseUrl = if (domain.contains("://")) "$domain$path" else "https://$domain$path"
             Log.d("RetrofitFactory", "baseUrl:$baseUrl")
             val builder = Retrofit.Builder()
             // Each timeout is capped at 20 s, and the pool keeps at most 8 idle connections for 15
