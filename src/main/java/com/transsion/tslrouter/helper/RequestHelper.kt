@@ -36,61 +36,84 @@ import router.RequestCallback
  */
 object RequestHelper {
 
+    @JvmField
     var deviceId = ""
 
     //已经连接的设备id
+    @JvmField
     var connectedDeviceId = ""
 
     //当前传入的设备id
+    @JvmField
     var targetDeviceId = ""
     /**
      * A new request reassigns its Job slot without cancelling the Job already stored there.
      */
+    @JvmField
     var pendingJob: Job? = null
+    @JvmField
     var getMeshJob: Job? = null
+    @JvmField
     var getPropertyJob: Job? = null
+    @JvmField
     var auxJob: Job? = null
+    @JvmField
     var getSearchModeJob: Job? = null
+    @JvmField
     var propertyJob: Job? = null
+    @JvmField
     var getWifiJob: Job? = null
+    @JvmField
     var setPropertyJob: Job? = null
+    @JvmField
     var setPropertyFallbackJob: Job? = null
+    @JvmField
     var actionJob: Job? = null
+    @JvmField
     var actionFallbackJob: Job? = null
+    @JvmField
     var multiPropertyJob: Job? = null
+    @JvmField
     var multiPropertyAuxJob: Job? = null
+    @JvmField
     var multiActionJob: Job? = null
+    @JvmField
     var multiActionAuxJob: Job? = null
+    @JvmField
     var deviceStateJob: Job? = null
+    @JvmField
     var deviceStateAuxJob: Job? = null
+    @JvmField
     var basicInfoJob: Job? = null
+    @JvmField
     var scheduledJob: Job? = null
-    var writeJob: Job? = null
 
     /**
      * Only one callback is held. The most recent request's callback receives whatever result is
      * reported next, including results of earlier requests still running.
      */
+    @JvmField
     var callback: RequestCallback? = null
+    @JvmField
     var deviceStateCallback: ((StateInfo?) -> Unit)? = null
 
     /**
      * Starts false, so isLocalConnection() returns false and every request goes remote until this
      * is set to true.
      */
-    @JvmStatic
+    @JvmField
     val connectedState: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    @JvmStatic
+    @JvmField
     val readyState: MutableLiveData<Boolean> = MutableLiveData(true)
 
-    @JvmStatic
+    @JvmField
     var requestKey = ""
 
-    @JvmStatic
+    @JvmField
     val routerDeviceState: MutableLiveData<HashMap<String, DeviceRequestInfo>> = MutableLiveData()
 
-    @JvmStatic
+    @JvmField
     val globalScope: GlobalScope = GlobalScope
 
     /**
@@ -535,7 +558,7 @@ object RequestHelper {
      * Always goes through the remote path, whatever isLocalConnection() returns.
      */
     @JvmStatic
-    fun getDeviceStateRemote(callback: (StateInfo?) -> Unit) {
+    fun requestDeviceStateRemote(callback: (StateInfo?) -> Unit) {
         this.deviceStateCallback = callback
         this.deviceStateJob = globalScope.launch(Dispatchers.IO) { fetchDeviceState() }
     }
@@ -578,7 +601,7 @@ object RequestHelper {
             DeviceControlRepository.serviceWrite(
                 deviceId, connectedDeviceId, serviceProxyId, baseParam
             ) { success: Boolean ->
-                writeJob = globalScope.launch(Dispatchers.Main) {
+                setPropertyFallbackJob = globalScope.launch(Dispatchers.Main) {
                     if (!success) {
                         callback?.onError(Exception(), true)
                     } else {

@@ -53,6 +53,14 @@ import org.greenrobot.eventbus.EventBus
 @Route(path = "/router/home")
 class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
 
+    companion object {
+        @JvmStatic
+        fun getTag(activity: HomeActivity): String = activity.TAG
+
+        @JvmStatic
+        fun getHandler(activity: HomeActivity): Handler = activity.mainHandler
+    }
+
     var resumeTimeMillis:Long = 0
     var pauseTimeMillis:Long = 0
     // 引入设备信息
@@ -177,7 +185,7 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
         // This is the time in milliseconds since the last resume. For example, resumed at 1000 and
         // paused at 4500 gives 3500.0.
         val stayDuration = (pauseTimeMillis - resumeTimeMillis).toFloat()
-        AthenaUtil.sendAthenaData(bundleOf("pid" to  RequestHelper.connectedDeviceId,"did" to RequestHelper.deviceId,"page_stay_time" to stayDuration),"wl_homepage_stay");
+        AthenaUtil.sendAthenaData(bundleOf("pid" to  RequestHelper.deviceId,"did" to RequestHelper.connectedDeviceId,"page_stay_time" to stayDuration),"wl_homepage_stay");
     }
 
     override fun onResume() {
@@ -301,8 +309,8 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
         }
         LogUtil.e(TAG +" mDeviceInfo:"+ this.deviceInfo)
         this.deviceInfo?.let {
-            RequestHelper.connectedDeviceId = it.pid
-            RequestHelper.deviceId = it.mac
+            RequestHelper.deviceId = it.pid
+            RequestHelper.connectedDeviceId = it.mac
             // A null routerMac is stored as an empty string.
             RequestHelper.requestKey = it.routerMac ?: ""
             // A null onlineStatus leaves readyState unchanged.
@@ -333,19 +341,7 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
     fun registerWifiReceiver() {
         val filter = IntentFilter()
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-        wifiStateReceiver = object : WifiStateChangeBroadcastReceive() {
-            val activity: HomeActivity = this@HomeActivity
-            fun launchWifiConnect(home: HomeActivity) {
-                // This runs in the activity's lifecycleScope, so the reconnect is cancelled with
-                // the activity.
-                home.lifecycleScope.launch {
-                    if (TCPClient.mConnectState == 3) {
-                        val localIp = home.getRouterIp()
-                        WIFIClient.connect(localIp)
-                    }
-                }
-            }
-        }
+        wifiStateReceiver = `HomeActivity$registerReceiver$1`(this)
         registerReceiver(wifiStateReceiver, filter)
     }
 
@@ -416,7 +412,7 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
         }
     }
 
-    private suspend fun getRouterIp(): String {
+    internal suspend fun getRouterIp(): String {
         val default: String = "192.168.188.1"
         var ip: String = default
         val curIp = WifiUtils.getCurrentIp(this)
@@ -448,4 +444,20 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
         return ip
     }
 
+}
+
+/**
+ * The Wi-Fi receiver HomeActivity registers, under the name its base class casts to.
+ */
+class `HomeActivity$registerReceiver$1`(@JvmField val homeActivity: HomeActivity) : WifiStateChangeBroadcastReceive() {
+    fun launchWifiConnect(home: HomeActivity) {
+        // This runs in the activity's lifecycleScope, so the reconnect is cancelled with
+        // the activity.
+        home.lifecycleScope.launch {
+            if (TCPClient.mConnectState == 3) {
+                val localIp = home.getRouterIp()
+                WIFIClient.connect(localIp)
+            }
+        }
+    }
 }

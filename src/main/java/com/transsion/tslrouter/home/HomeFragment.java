@@ -32,7 +32,6 @@ import com.transsion.tslrouter.home.viewmodel.HomeViewModel;
 import com.transsion.widgetslib.dialog.PromptDialog;
 
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -140,10 +139,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
 
     @Override
     public void onRightIconClick() {
-        AthenaEvent.sendAthena("wl_device_homepage_more", "pid", RequestHelper.deviceId, "did", RequestHelper.did);
+        AthenaEvent.sendAthena("wl_device_homepage_more", "pid", RequestHelper.deviceId, "did", RequestHelper.connectedDeviceId);
         // Without a MAC the detail screen cannot be opened. This branch only triggers a refresh of
         // basic info and returns, so the user has to tap again.
-        if (TextUtils.isEmpty(RequestHelper.mac)) {
+        if (TextUtils.isEmpty(RequestHelper.requestKey)) {
             Log.d("HomeFragment", "onRightIconClick mac is empty");
             RequestHelper.getDeviceBasicInfo();
             return;
@@ -155,7 +154,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
                     "com.syretro.nebula.family.ui.activity.DeviceDetailActivity");
             Intent intent = new Intent();
             intent.putExtra("bundle_key_device_pid", RequestHelper.deviceId);
-            intent.putExtra("bundle_key_device_address", RequestHelper.mac);
+            intent.putExtra("bundle_key_device_address", RequestHelper.requestKey);
             intent.setComponent(componentName);
             startActivity(intent);
         } catch (Exception e) {
@@ -193,29 +192,29 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
         }
         // RequestHelper holds these jobs and callbacks statically, so they would outlive this
         // fragment unless they are cancelled and cleared here.
-        JobSupport requestJob = RequestHelper.requestJob;
+        Job requestJob = RequestHelper.getPropertyJob;
         if (requestJob != null) {
             requestJob.cancel(null);
         }
-        JobSupport refreshJob = RequestHelper.refreshJob;
+        Job refreshJob = RequestHelper.basicInfoJob;
         if (refreshJob != null) {
             refreshJob.cancel(null);
         }
-        Job loopJob = RequestHelper.loopJob;
+        Job loopJob = RequestHelper.auxJob;
         if (loopJob != null) {
             loopJob.cancel(null);
         }
-        RequestHelper.requestCallback = null;
-        RequestHelper.releaseRequests();
-        JobSupport statusJob = RequestHelper.statusJob;
+        RequestHelper.callback = null;
+        RequestHelper.cancelAction();
+        Job statusJob = RequestHelper.deviceStateJob;
         if (statusJob != null) {
             statusJob.cancel(null);
         }
-        Job statusLoopJob = RequestHelper.statusLoopJob;
+        Job statusLoopJob = RequestHelper.deviceStateAuxJob;
         if (statusLoopJob != null) {
             statusLoopJob.cancel(null);
         }
-        RequestHelper.statusCallback = null;
+        RequestHelper.deviceStateCallback = null;
         // postValue applies the reset on the main thread.
         viewModel.getLoadingLiveData().postValue(false);
     }
@@ -318,7 +317,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
 
         binding.settingItemFirst.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putString("device", RequestHelper.did);
+            bundle.putString("device", RequestHelper.connectedDeviceId);
             NavHostFragment.findNavController(HomeFragment.this)
                     .navigate(R.id.action_HomeFragment_to_connectingDeivesFragment, bundle);
             AthenaEvent.sendAthena("wl_router_homepage_link");
@@ -326,7 +325,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
 
         binding.settingItemThird.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putString("device", RequestHelper.did);
+            bundle.putString("device", RequestHelper.connectedDeviceId);
             NavHostFragment.findNavController(HomeFragment.this)
                     .navigate(R.id.action_HomeFragment_to_NetworkSettingFragment, bundle);
             AthenaEvent.sendAthena("wl_router_network_set");
@@ -334,7 +333,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
 
         binding.settingItemSecond.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putString("device", RequestHelper.did);
+            bundle.putString("device", RequestHelper.connectedDeviceId);
             NavHostFragment.findNavController(HomeFragment.this)
                     .navigate(R.id.action_HomeFragment_to_MeshFragment, bundle);
             AthenaEvent.sendAthena("wl_router_mesh");
@@ -342,7 +341,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
 
         binding.sectionFirst.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
-            bundle.putString("device", RequestHelper.did);
+            bundle.putString("device", RequestHelper.connectedDeviceId);
             NavHostFragment.findNavController(HomeFragment.this)
                     .navigate(R.id.action_HomeFragment_to_networkOptimizationFragment, bundle);
             AthenaEvent.sendAthena("wl_router_network_optimize");
@@ -367,7 +366,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
             if (iDeviceUpgradeSpi != null) {
                 iDeviceUpgradeSpi.showDeviceUpdateDialog(requireContext(),
                         RequestHelper.deviceId,
-                        RequestHelper.did,
+                        RequestHelper.connectedDeviceId,
                         "",
                         0,
                         (dialog, routerVersionBean) -> {
@@ -383,7 +382,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
                             // upgrade dialog.
                             Bundle bundle = new Bundle();
                             bundle.putString("device_pid", RequestHelper.deviceId);
-                            bundle.putString("device_did", RequestHelper.did);
+                            bundle.putString("device_did", RequestHelper.connectedDeviceId);
                             bundle.putString("device_icon", routerVersionBean.getIcon());
                             bundle.putParcelable("routerVersionInfo", routerVersionBean);
                             bundle.putBoolean("showUpgradeDialog", true);

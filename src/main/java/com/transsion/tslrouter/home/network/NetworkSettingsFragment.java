@@ -49,7 +49,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobSupport;
 
 import mifi.callback.ChannelSelectCallback;
 import mifi.callback.CharFilter;
@@ -506,25 +505,25 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
     public final void onDestroy() {
         // RequestHelper's jobs and callback are static, so they are cancelled and cleared here.
         // Otherwise they would keep running and call back into a destroyed fragment.
-        JobSupport requestJob = RequestHelper.requestJob;
+        Job requestJob = RequestHelper.multiActionJob;
         if (requestJob != null) {
             requestJob.cancel(null);
         }
-        Job requestTimeoutJob = RequestHelper.requestTimeoutJob;
+        Job requestTimeoutJob = RequestHelper.multiActionAuxJob;
         if (requestTimeoutJob != null) {
             requestTimeoutJob.cancel(null);
         }
-        RequestHelper.requestCallback = null;
-        RequestHelper.cancelPendingRequests();
-        JobSupport pollingJob = RequestHelper.pollingJob;
+        RequestHelper.callback = null;
+        RequestHelper.cancelSetProperty();
+        Job pollingJob = RequestHelper.getSearchModeJob;
         if (pollingJob != null) {
             pollingJob.cancel(null);
         }
-        Job pollingTimeoutJob = RequestHelper.pollingTimeoutJob;
+        Job pollingTimeoutJob = RequestHelper.propertyJob;
         if (pollingTimeoutJob != null) {
             pollingTimeoutJob.cancel(null);
         }
-        RequestHelper.requestCallback = null;
+        RequestHelper.callback = null;
         // postValue is used so the loading state can be reset from any thread.
         viewModel.getLoadingLiveData().postValue(false);
         super.onDestroy();

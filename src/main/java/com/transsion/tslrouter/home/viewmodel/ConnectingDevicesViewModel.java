@@ -22,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.JobSupport;
 
 import router.CommonUtils2;
 
@@ -214,7 +213,7 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
         AbstractMap<String, ArrayList<Object>> params = new LinkedHashMap<>();
         params.put("1.5.32",null);
         params.put("1.4.0",null);
-        RequestHelper.requestDeviceStateRemote(new AddMeshCallback(this, 4));
+        RequestHelper.multiPropertyRequest(new AddMeshCallback(this, 4));
     }
 
     /**
@@ -235,11 +234,11 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
         handler.removeMessages(MSG_CONNECT_DEVICES);
         RequestHelper.cancelSetProperty();
         RequestHelper.cancelAction();
-        JobSupport stateJob = RequestHelper.deviceStateJob;
+        Job stateJob = RequestHelper.multiPropertyJob;
         if(stateJob != null) {
             stateJob.cancel(null);
         }
-        Job pollJob = RequestHelper.deviceStatePollJob;
+        Job pollJob = RequestHelper.multiPropertyAuxJob;
         if(pollJob != null) {
             pollJob.cancel(null);
         }

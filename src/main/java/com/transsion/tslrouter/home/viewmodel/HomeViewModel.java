@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.transsion.iot.communication.http.bean.StateInfo;
 import com.transsion.tslrouter.base.BaseViewModel;
 import com.transsion.tslrouter.bean.Speed;
 import com.transsion.tslrouter.helper.RequestHelper;
@@ -35,6 +36,16 @@ public class HomeViewModel extends BaseViewModel {
         // The reminder shows only when readyState is explicitly FALSE. A null state counts as
         // ready.
         isOfflineReminderShow.postValue(Boolean.FALSE.equals(RequestHelper.readyState.getValue()));
+    }
+
+    /**
+     * The router's cloud state (polled every 5 s): its online client count. A failed query leaves
+     * the count as it was.
+     */
+    public void handleDeviceState(StateInfo stateInfo) {
+        if (stateInfo != null) {
+            connectedDeviceCount.postValue(stateInfo.getCurDevConnectNum());
+        }
     }
 
     public final void requestSpeed() {

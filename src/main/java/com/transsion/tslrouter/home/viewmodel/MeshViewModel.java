@@ -17,7 +17,7 @@ import com.transsion.tslrouter.helper.RequestHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.Job;
 
 import router.MeshRoute;
 
@@ -85,7 +85,7 @@ public class MeshViewModel extends BaseViewModel {
      * Also removes the enable timeout message. setValue means this must run on the main thread.
      */
     public void clearData() {
-        JobSupport propertyJob = RequestHelper.propertyJob;
+        Job propertyJob = RequestHelper.propertyJob;
         if (propertyJob != null) {
             propertyJob.cancel(null);
         }
