@@ -1,0 +1,107 @@
+// Stand-in: the Wi-Fi router's local API (JSON lines over TCP, BasicInfo announcements over UDP) on 127.0.0.1.
+package routerdevice;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One router: each request line {"id", "serviceId", "params", ...} gets one answer line
+ * {"id", "serviceId", "code", "data"}. A read service answers with what state holds under its
+ * serviceId (code 404 when it holds nothing); any other service is a command, kept in writes and
+ * answered with code 200. start() points the app's router setting (nebula.router.host) at it.
+ */
+public final class RouterDeviceServer {
+    public static final String HOST_PROPERTY = "nebula.router.host";
+
+    /** serviceId of a read -> its answer's data, e.g. "getDeviceBasicInfo" -> {"mac", "psn", ...}. */
+    public final JsonObject state = new JsonObject();
+    /** The commands received, in order. */
+    public final List<JsonObject> writes = new ArrayList<>();
+    private ServerSocket server;
+
+    public static RouterDeviceServer start() throws IOException {
+        RouterDeviceServer router = new RouterDeviceServer();
+        router.server = new ServerSocket();
+        router.server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        Thread accept = new Thread(router::acceptLoop, "router-device");
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty(HOST_PROPERTY, "127.0.0.1:" + router.server.getLocalPort());
+        return router;
+    }
+
+    public void stop() throws IOException {
+        server.close();
+        System.clearProperty(HOST_PROPERTY);
+    }
+
+    /** Sends the router's BasicInfo ("getDeviceBasicInfo" of state) as one datagram to 127.0.0.1:port. */
+    public void announce(int port) throws IOException {
+        byte[] data = state.get("getDeviceBasicInfo").toString().getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), port));
+        }
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket client = server.accept();
+                Thread serve = new Thread(() -> serve(client), "router-device-client");
+                serve.setDaemon(true);
+                serve.start();
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket client) {
+        try (Socket socket = client) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            OutputStream out = socket.getOutputStream();
+            String line;
+            while ((line = in.readLine()) != null) {
+                out.write((answer(JsonParser.parseString(line).getAsJsonObject()) + "\n").getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // the app closed the link
+        }
+    }
+
+    private synchronized String answer(JsonObject request) {
+        String serviceId = request.get("serviceId").getAsString();
+        JsonObject answer = new JsonObject();
+        answer.add("id", request.get("id"));
+        answer.addProperty("serviceId", serviceId);
+        JsonElement data = state.get(serviceId);
+        if (data != null) {
+            answer.addProperty("code", 200);
+            answer.add("data", data);
+        } else if (serviceId.startsWith("get")) {
+            answer.addProperty("code", 404);
+            answer.addProperty("msg", "unknown service " + serviceId);
+        } else {
+            writes.add(request);
+            answer.addProperty("code", 200);
+            answer.add("data", new JsonObject());
+        }
+        return answer.toString();
+    }
+}
