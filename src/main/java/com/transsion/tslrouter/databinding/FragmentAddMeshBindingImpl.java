@@ -1,7 +1,7 @@
 package com.transsion.tslrouter.databinding;
 
-import account.address.IncludedLayouts;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -20,7 +20,7 @@ import com.transsion.tslrouter.home.viewmodel.AddMeshCandidateListViewModel;
  */
 public final class FragmentAddMeshBindingImpl extends FragmentAddMeshBinding {
   @Nullable
-  public static final IncludedLayouts sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
@@ -28,7 +28,7 @@ public final class FragmentAddMeshBindingImpl extends FragmentAddMeshBinding {
   static {
     // Five view slots: 0 is the root, 1 is the included action bar, and 2 to 4 are the id-mapped
     // views below.
-    sIncludes = new IncludedLayouts(5);
+    sIncludes = new ViewDataBinding.IncludedLayouts(5);
     sIncludes.setIncludes(0, 
         new int[] {1},
         new int[] {R.layout.router_common_action_bar_layout},

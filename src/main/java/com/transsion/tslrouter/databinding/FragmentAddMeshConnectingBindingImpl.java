@@ -1,7 +1,7 @@
 package com.transsion.tslrouter.databinding;
 
-import account.address.IncludedLayouts;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -20,14 +20,14 @@ import com.transsion.tslrouter.home.viewmodel.AddMeshConnectingViewModel;
  */
 public final class FragmentAddMeshConnectingBindingImpl extends FragmentAddMeshConnectingBinding {
   @Nullable
-  public static final IncludedLayouts sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
     // Four slots: 0 is the root, 1 and 2 are the included layouts, and 3 is the failure view.
-    sIncludes = new IncludedLayouts(4);
+    sIncludes = new ViewDataBinding.IncludedLayouts(4);
     sIncludes.setIncludes(0, 
         new int[] {1, 2},
         new int[] {R.layout.router_common_action_bar_layout, R.layout.router_connecting_layout},

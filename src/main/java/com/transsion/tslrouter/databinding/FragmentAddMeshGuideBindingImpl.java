@@ -1,7 +1,7 @@
 package com.transsion.tslrouter.databinding;
 
-import account.address.IncludedLayouts;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import com.transsion.tslrouter.bean.ActionBar;
  */
 public final class FragmentAddMeshGuideBindingImpl extends FragmentAddMeshGuideBinding {
   @Nullable
-  public static final IncludedLayouts sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
@@ -26,7 +26,7 @@ public final class FragmentAddMeshGuideBindingImpl extends FragmentAddMeshGuideB
   static {
     // Six slots. The action bar include sits at slot 2 under root slot 0, and the guide views take
     // slots 3 to 5.
-    sIncludes = new IncludedLayouts(6);
+    sIncludes = new ViewDataBinding.IncludedLayouts(6);
     sIncludes.setIncludes(0, 
         new int[] {2},
         new int[] {R.layout.router_common_action_bar_layout},

@@ -1,7 +1,7 @@
 package com.transsion.tslrouter.databinding;
 
-import account.address.IncludedLayouts;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,13 +20,13 @@ import com.transsion.tslrouter.bean.ActionBar;
  */
 public final class FragmentDeviceListBindingImpl extends FragmentDeviceListBinding {
   @Nullable
-  public static final IncludedLayouts sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   @Nullable
   public static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new IncludedLayouts(7);
+    sIncludes = new ViewDataBinding.IncludedLayouts(7);
     // The action bar include is nested under slot 1, not the root, and fills slot 3 of seven.
     sIncludes.setIncludes(1, 
         new int[] {3},

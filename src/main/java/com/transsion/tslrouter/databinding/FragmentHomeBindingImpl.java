@@ -1,6 +1,5 @@
 package com.transsion.tslrouter.databinding;
 
-import OppOOO0.ElraLio_2;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -28,12 +27,12 @@ import router.BindingAdapters;
  */
 public final class FragmentHomeBindingImpl extends FragmentHomeBinding {
 
-    public static final ElraLio_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     static {
         // The action bar layout is included under view 0 and lands in bindings slot 12; 18 slots
         // in all, indices 0 to 17.
-        sIncludes = new ElraLio_2(18);
+        sIncludes = new ViewDataBinding.IncludedLayouts(18);
         sIncludes.setIncludes(0,
             new int[] {12},
             new int[] {R.layout.router_common_action_bar_layout},

@@ -1,7 +1,7 @@
 package com.transsion.tslrouter.databinding;
 
-import OppOOO0.ElraLio_2;
 
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -22,11 +22,11 @@ import mifi.dialog.ClickAction;
  */
 public final class FragmentMeshBindingImpl extends FragmentMeshBinding {
 
-    public static final ElraLio_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ElraLio_2(6);
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
         sIncludes.setIncludes(0, new int[]{2}, new int[]{R.layout.router_common_action_bar_layout}, new String[]{"router_common_action_bar_layout"});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.router_mesh_recycler_view, 3);

@@ -1,6 +1,5 @@
 package com.transsion.tslrouter.databinding;
 
-import OppOOO0.ElraLio_2;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -26,11 +25,11 @@ public final class FragmentNetworkOptimizationBindingImpl extends FragmentNetwor
 
     public final RelativeLayout mContainerLayout;
 
-    public static final ElraLio_2 sIncludes;
+    public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ElraLio_2(7);
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // The action bar layout is included under view 0 into slot 5; 7 slots in all, with the
         // loading view in slot 6.
         sIncludes.setIncludes(0, new int[]{5}, new int[]{R.layout.router_common_action_bar_layout},
