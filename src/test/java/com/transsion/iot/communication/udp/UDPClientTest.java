@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
 import routerdevice.RouterDeviceServer;
@@ -24,9 +25,11 @@ import routerdevice.RouterDeviceServer;
 @RunWith(RobolectricTestRunner.class)
 public class UDPClientTest {
 
+    /** Each test gets a new Application, which starts Koin again. */
     @After
     public void stop() {
         UDPClient.stopReceive();
+        GlobalContext.INSTANCE.stopKoin();
     }
 
     @Test
