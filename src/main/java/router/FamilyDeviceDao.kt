@@ -1,5 +1,6 @@
 package router
 
+import androidx.lifecycle.LiveData
 import com.syretro.nebula.family.bean.FamilyDeviceBean
 
 /**
@@ -15,6 +16,9 @@ interface FamilyDeviceDao {
 
     /** The first stored device with [did], in any family, or null. */
     fun queryDeviceByDid(did: String?): FamilyDeviceBean?
+
+    /** The devices of the family [familyId] in the room [roomName], updated as the table changes. */
+    fun queryRoomDevicesByLiveData(familyId: Long, roomName: String?): LiveData<MutableList<FamilyDeviceBean?>>
 
     /** Inserts or replaces the device. */
     fun insertDevice(familyDeviceBean: FamilyDeviceBean)

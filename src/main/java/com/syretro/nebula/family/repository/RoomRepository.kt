@@ -1,10 +1,12 @@
 package com.syretro.nebula.family.repository
 
 import android.app.Application
+import androidx.lifecycle.LiveData
 import com.google.gson.Gson
 import com.syretro.nebula.R
 import com.syretro.nebula.family.api.RoomService
 import com.syretro.nebula.family.bean.DefaultRoomBean
+import com.syretro.nebula.family.bean.FamilyDeviceBean
 import com.syretro.nebula.family.bean.RoomBean
 import com.syretro.nebula.family.db.SybeNexDatabase
 import com.syretro.nebula.family.db.dao.RoomDao
@@ -183,6 +185,14 @@ object RoomRepository {
         )
     }
 
+
+    /** The rooms of the family [familyId], kept current from the database. */
+    fun getRoomListFromDb(familyId: Long): LiveData<MutableList<RoomBean>>? =
+        mRoomDao?.queryAllByLiveData(familyId)
+
+    /** The devices of the family [familyId] in the room [roomName], kept current from the database. */
+    fun getRoomDeviceFromDb(familyId: Long, roomName: String?): LiveData<MutableList<FamilyDeviceBean?>>? =
+        familyDeviceDao?.queryRoomDevicesByLiveData(familyId, roomName)
 
     /** 修改房间名 */
     suspend fun modifyRoomName(

@@ -1,5 +1,6 @@
 package com.syretro.nebula.family.db.dao
 
+import androidx.lifecycle.LiveData
 import com.syretro.nebula.family.bean.RoomBean
 
 /**
@@ -16,4 +17,7 @@ interface RoomDao {
 
     /** The room [roomName] of the family [familyId], or null. */
     fun querySingleRoom(familyId: Long, roomName: String?): RoomBean?
+
+    /** The rooms of the family [familyId], updated as the table changes. */
+    fun queryAllByLiveData(familyId: Long): LiveData<MutableList<RoomBean>>
 }

@@ -91,8 +91,8 @@ class RoomViewModel : ViewModel() {
     //修改房间名称
 
     fun modifyRoomName(
-        oldRoomName: String?,
-        newRoomName: String?,
+        oldRoomName: String,
+        newRoomName: String,
         resultcallback: (Boolean, RoomBean?, ResponseThrowable?) -> Unit,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -134,16 +134,16 @@ class RoomViewModel : ViewModel() {
                 val list = data!!
                 val collect = list.filter { !"R14".equals(it.roomName) }
                 if (list.size > 1) {
-                    // Sorts the repository's list in place by sortIndex. Lists of zero or one room
-                    // are posted as they are.
-                    list.sortBy { it.sortIndex }
+                    // Sorts the repository's list in place by insertTime, which modifyRoomOrder
+                    // stamps in the chosen order. Lists of zero or one room are posted as they are.
+                    list.sortBy { it.insertTime }
                 }
                 mRoomList.postValue(list)
             }
         }
     }
 
-    fun modifyDeviceRoom(newRoomName: String, did: String?, callback: (Boolean, ResponseThrowable?) -> Unit,
+    fun modifyDeviceRoom(newRoomName: String, did: String?, callback: (Boolean, FamilyDeviceBean?) -> Unit,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             // With no current family, nothing is sent and callback is never invoked.

@@ -98,7 +98,7 @@ interface ITwsDeviceSpi {
         pid: String?,
         curVersion: String?,
         latestVer: String?,
-        callback: (Any?) -> Unit, resultCallback: (Any?) -> Unit
+        callback: (Int) -> Unit, resultCallback: (Boolean) -> Unit
     )
 
     /**
