@@ -24,7 +24,7 @@ class FamilyManageFragment constructor() : BaseFamilyFragment() {
 
     private val mFamilyViewModel: FamilyViewModel by inject()
 
-    var mFamilyManageClickProxy: FamilySettingFragment.HeaderClick? = null
+    var mFamilyManageClickProxy: HeaderClick? = null
 
     override fun initViewModel() {
     }
@@ -32,7 +32,7 @@ class FamilyManageFragment constructor() : BaseFamilyFragment() {
     override fun getDataBindingConfig(): DataBindingConfig {
         // The proxy is created here, before onViewCreated, because the toolbar's back icon below
         // calls into it.
-        mFamilyManageClickProxy = FamilySettingFragment.HeaderClick(this, 11)
+        mFamilyManageClickProxy = HeaderClick(this, 11)
         // Data-binding variable ids: 93 view model, 14 click proxy, 2 adapter
         return DataBindingConfig(R.layout.fragment_family_manage, 93, mFamilyViewModel).apply {
             addBindingParam(14, mFamilyManageClickProxy)
@@ -69,7 +69,7 @@ class FamilyManageFragment constructor() : BaseFamilyFragment() {
                     }
                     setRightIcons(getString(R.string.os_add))
                     setOnRightIconClickListener(
-                        addFamilyClickListener(
+                        ToolBarIconClickListener(
                             this@FamilyManageFragment,
                             3
                         )
