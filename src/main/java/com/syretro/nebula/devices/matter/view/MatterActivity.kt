@@ -200,7 +200,7 @@ class MatterActivity : BaseComposeActivity() {
                     pairedDevice.mDid,
                     pairedDevice.icons,
                     pairedDevice.pid,
-                    null,
+                    extraGsonStr = null,
                 ), pairedDevice.extraObject
             )
         }

@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.matter.view
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.layout.fillMaxSize
@@ -16,6 +17,7 @@ import com.syretro.nebula.devices.matter.view.page.ScanPage
 import com.syretro.nebula.devices.matter.view.page.WifiPage
 import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun NavHostConfig(
     startDestination: String = "route_scan",
@@ -59,7 +61,7 @@ fun NavHostConfig(
             // With either matterEntity or pid null, this destination still opens and animates in
             // but draws nothing, so the screen stays blank.
             if (matterEntity != null && pid != null)
-                DevicePage(entity = matterEntity, pid = pid)
+                DevicePage(matterEntity = matterEntity, pid = pid)
         }
     }
 }

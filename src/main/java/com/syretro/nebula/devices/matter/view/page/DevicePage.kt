@@ -59,12 +59,14 @@ import com.syretro.nebula.devices.matter.view.config.OptionItem
 import com.syretro.nebula.devices.matter.view.config.Slider
 import com.syretro.nebula.devices.matter.view.config.TempSlider
 import com.syretro.nebula.devices.matter.viewModel.DeviceViewModel
+import com.syretro.nebula.devices.matter.viewModel.LightIntent
 import com.syretro.nebula.devices.matter.viewModel.LightViewModel
 import com.syretro.nebula.devices.matter.viewModel.PlugViewModel
 import com.syretro.nebula.librarybase.base.activity.BaseActivity
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
 import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 
 import kotlinx.coroutines.launch
@@ -124,18 +126,8 @@ fun BulbPage(matterEntity: MatterEntity, isOnline: Boolean) {
         mutableStateOf(Offset(0f, 0f))
     }
 
-    // Reruns whenever isOnline flips. The subscription is opened before the first state read.
-    // Going offline only resets the online flag.
-    LaunchedEffect(isOnline) {
-        if (isOnline) {
-            matterEntity.openSubscription(model)
-            model.onSubscribeChange(matterEntity)
-            model.getLightState(matterEntity, null)
-        } else {
-            //表示离线
-            model.resetLightStateOnline(false)
-        }
-    }
+    // Reruns whenever isOnline flips; the bulb's state is read once it is online.
+    LaunchedEffect(isOnline, BulbInitSender(isOnline, model, matterEntity))
 
     // Unknown screen types fall back to the compact padding.
     val intPaddingSize: Float = when (BaseActivity.mScreenType) {
@@ -152,14 +144,8 @@ fun BulbPage(matterEntity: MatterEntity, isOnline: Boolean) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // 灯泡开关机状态
-        CheckItem(isOnline, R.string.matter_light_switch, model.mState.switch) {
-            // Read before launching so the request carries the switch value the user saw when
-            // tapping.
-            val currentValue = model.mState.switch
-            coroutineScope.launch {
-                model.onSetOnOff(currentValue, false, null)
-            }
-        }
+        CheckItem(isOnline, R.string.matter_light_switch, model.mState.switch,
+            BulbCheckedListener(coroutineScope, model))
         // 子界面区域
         Box(
             modifier = Modifier
@@ -260,9 +246,8 @@ fun BulbPage(matterEntity: MatterEntity, isOnline: Boolean) {
                                             coroutineScope.launch {
                                                 // Each tap sends one color request with the tap
                                                 // position and the current picture size in pixels.
-                                                model.mPushColor(position,
-                                                    theWidth.toFloat(),
-                                                    theHeight.toFloat())
+                                                model.mChannel.send(LightIntent.MoveToColor(
+                                                    position.x / theWidth, position.y / theHeight))
                                             }
                                         }
                                     }
@@ -275,9 +260,9 @@ fun BulbPage(matterEntity: MatterEntity, isOnline: Boolean) {
                                             },
                                             onDragEnd = {
                                                 coroutineScope.launch {
-                                                    model.mPushColor(offsetColor.value,
-                                                        theWidth.toFloat(),
-                                                        theHeight.toFloat())
+                                                    model.mChannel.send(LightIntent.MoveToColor(
+                                                        offsetColor.value.x / theWidth,
+                                                        offsetColor.value.y / theHeight))
                                                 }
                                             },
                                             onDrag = { change, dragAmount ->
@@ -306,16 +291,8 @@ fun BulbPage(matterEntity: MatterEntity, isOnline: Boolean) {
                                 color = Color.Black,
                                 fontSize = 16.sp
                             )
-                            TempSlider(model.mState.tempRate, Modifier.align(Alignment.BottomCenter)) {
-                                coroutineScope.launch {
-                                    // 1e6 divided by a Kelvin value gives mireds. A rate mapping
-                                    // to 4000 K sends 250. toInt truncates, and a zero denominator
-                                    // gives Infinity, which toInt turns into Int.MAX_VALUE.
-                                    val currentTemperature =
-                                        (1e6 / (it * model.targetKelvinMax + model.targetKelvinMin)).toInt()
-                                    model.onSetTemperature(currentTemperature, false, model.mState.mode, null)
-                                }
-                            }
+                            TempSlider(model.mState.tempRate, Modifier.align(Alignment.BottomCenter),
+                                BulbColorTempListener(coroutineScope, model))
                         }
                     }
                 }
@@ -352,15 +329,7 @@ fun BulbPage(matterEntity: MatterEntity, isOnline: Boolean) {
                     )
                     Slider(model.mState.brightnessRate,
                         Modifier.align(Alignment.BottomCenter)
-                    ) {
-                        // The rate is scaled by 100 and rounded; 0.456 sends level 46.
-                        val currentLevel = (it * 100).roundToInt()
-                        coroutineScope.launch {
-                            // The current switch value is passed along with the level.
-                            model.onSetMoveToLevel(model.mState.switch, currentLevel, false,
-                                false, null)
-                        }
-                    }
+                        , BrightnessChangeListener(coroutineScope, model))
                 }
             }
             // blocks touches while the bulb is offline or switched off
@@ -439,8 +408,8 @@ fun BulbPage(matterEntity: MatterEntity, isOnline: Boolean) {
                             coroutineScope.launch {
                                 // Any other dialog type sends nothing.
                                 when (dialogType) {
-                                    R.string.matter_light_scene -> model.onSetScene(selected, null)
-                                    R.string.matter_light_mode -> model.onSetMode(selected, null)
+                                    R.string.matter_light_scene -> model.mChannel.send(LightIntent.SetScene(selected))
+                                    R.string.matter_light_mode -> model.mChannel.send(LightIntent.SetMode(selected))
                                 }
                             }
                         }
@@ -451,7 +420,6 @@ fun BulbPage(matterEntity: MatterEntity, isOnline: Boolean) {
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DevicePage(matterEntity: MatterEntity, pid: String) {
     // Requires the composition's Context to be an Activity; any other Context throws
@@ -459,77 +427,30 @@ fun DevicePage(matterEntity: MatterEntity, pid: String) {
     val activity = LocalContext.current as Activity
     val coroutineScope = rememberCoroutineScope { GlobalValue.mDispatcher }
     val model = viewModel<DeviceViewModel>()
-    // 1 shows the bulb page, 2 the plug page; any other subtype leaves the content empty.
+    // 4 shows the bulb page, 16 the plug page; any other subtype shows no controls.
     val typeView = pid.getDeviceSubType()
-    // Plain remembered Boolean, not observable state. It only tells onResume whether a pause came
-    // first.
-    var deviceStatePause = remember {
-        false
-    }
+    // Tells onResume whether a pause came first.
+    val deviceStatePause = remember { Ref.BooleanRef() }
     val deviceTitle = remember {
-        // A null device name shows an empty title.
-        mutableStateOf(matterEntity.getDeviceName() ?: "")
+        // A null device name shows an empty title until the family's name arrives.
+        mutableStateOf(matterEntity.deviceName ?: "")
     }
 
-    // Keyed on Unit, so the online flag is reported once per entry into composition.
+    // Keyed on Unit: the device is connected and its name read once per entry into composition.
     LaunchedEffect(Unit) {
-        model.deviceOnline(matterEntity.isOnline())
+        sendDeviceInit(model, matterEntity)
+        loadDeviceName(matterEntity, pid, deviceTitle)
     }
 
     LifecycleEffect(
-        onResume = {
-            if (deviceStatePause) {
-                coroutineScope.launch {
-                    // The name is read on GlobalValue.mDispatcher, and the state write from there
-                    // triggers recomposition of the title.
-                    deviceTitle.value = matterEntity.getDeviceName() ?: ""
-                }
-                deviceStatePause = false
-            }
-        },
-        onPause = {
-            deviceStatePause = true
-        }
+        onResume = DeviceResumeAction(deviceStatePause, coroutineScope, matterEntity, pid, deviceTitle),
+        onPause = DevicePauseAction(deviceStatePause)
     )
 
-    Scaffold(topBar = {
-        TopAppBar(
-            title = {
-                Text(
-                    text = deviceTitle.value,
-                    color = BaseColor.grayText
-                )
-            },
-            navigationIcon = {
-                IconButton(onClick = { activity.finish() }) {
-                    Icon(
-                        painterResource(id = R.drawable.ic_arrow_back_black_24dp),
-                        contentDescription = null,
-                        tint = BaseColor.grayText
-                    )
-                }
-            }
-        )
-    },
+    Scaffold(
+        topBar = { DeviceTopBar(deviceTitle, pid, matterEntity, activity) },
         content = { padding ->
-            Column(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .padding(padding),
-                horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                when (typeView) {
-                    1 -> {
-                        // isOnline is read at composition. BulbPage's effect reruns only when a
-                        // later recomposition sees a changed value.
-                        BulbPage(matterEntity, matterEntity.isOnline())
-                    }
-                    2 -> {
-                        PlugPage(matterEntity, matterEntity.isOnline())
-                    }
-                    else -> { }
-                }
-            }
+            DevicePageContent(model, typeView, matterEntity, activity, coroutineScope)(padding)
         }
     )
 }
@@ -540,14 +461,9 @@ fun PlugPage(matterEntity: MatterEntity, isOnline: Boolean) {
 
     val coroutineScope = rememberCoroutineScope { GlobalValue.mDispatcher }
 
-    // Unlike the bulb page, going offline triggers nothing here. Here the change subscription is
-    // registered before openSubscription.
+    // Reruns whenever isOnline flips; the plug's state is read once it is online.
     LaunchedEffect(isOnline) {
-        if (isOnline) {
-            model.onSubscribeChange(matterEntity)
-            matterEntity.openSubscription(model)
-            model.getPlugState(matterEntity, null)
-        }
+        sendPlugInitData(isOnline, model, matterEntity)
     }
 
     val intPaddingSize: Float = when (BaseActivity.mScreenType) {
@@ -564,10 +480,7 @@ fun PlugPage(matterEntity: MatterEntity, isOnline: Boolean) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Passes the switch value current when the coroutine runs, not one captured at tap time.
-        CheckItem(isOnline, R.string.matter_socket_switch, model.mState.switch) {
-            coroutineScope.launch {
-                model.onSetOnOff(model.mState.switch, false, null)
-            }
-        }
+        CheckItem(isOnline, R.string.matter_socket_switch, model.mState.switch,
+            plugCheckedChangeHandler(coroutineScope, model))
     }
 }

@@ -248,7 +248,7 @@ internal class DevicePageContent(
                                         connectButtonColor = BaseColor.bluePrimary
                                     },
                                     onTap = {
-                                        scope.launch { viewModel.connect(matterEntity) }
+                                        scope.launch { sendInitData(viewModel, matterEntity) }
                                     }
                                 )
                             },

@@ -12,6 +12,6 @@ fun PlugPageRecompose(
     // Forwards the entity and connection flag to PlugPage unchanged.
     PlugPage(
         matterEntity = matterEntity,
-        deviceConnected = deviceConnected,
+        isOnline = deviceConnected,
     )
 }

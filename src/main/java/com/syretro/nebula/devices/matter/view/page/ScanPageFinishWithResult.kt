@@ -3,7 +3,7 @@ package com.syretro.nebula.devices.matter.view.page
 import android.app.Activity
 import com.syretro.nebula.devices.matter.viewModel.ScanViewModel
 
-private suspend fun finishWithResult(
+internal suspend fun finishWithResult(
     viewModel: ScanViewModel,
     activity: Activity,
 ) {

@@ -3,7 +3,7 @@ package com.syretro.nebula.devices.matter.view.page
 import android.app.Activity
 import com.syretro.nebula.librarybase.utils.AppUtils
 
-private class ScanPageGotoGpAction(
+internal class ScanPageGotoGpAction(
     private val activity: Activity,
 ) : () -> Unit {
     override fun invoke() {

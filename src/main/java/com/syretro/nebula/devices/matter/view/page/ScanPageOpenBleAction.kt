@@ -4,7 +4,7 @@ import com.syretro.nebula.devices.matter.viewModel.ScanViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ScanPageOpenBleAction(
+internal class ScanPageOpenBleAction(
     private val scope: CoroutineScope,
     private val viewModel: ScanViewModel,
 ) : () -> Unit {

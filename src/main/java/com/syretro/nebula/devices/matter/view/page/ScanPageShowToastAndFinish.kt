@@ -6,7 +6,7 @@ import android.os.Looper
 import com.syretro.nebula.devices.matter.viewModel.ScanViewModel
 import com.syretro.nebula.librarybase.utils.ToastUtil
 
-private suspend fun showToastAndFinish(
+internal suspend fun showToastAndFinish(
     viewModel: ScanViewModel,
     activity: Activity,
 ) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.navigation.NavController
 import com.syretro.nebula.devices.matter.viewModel.ScanViewModel
 
-private suspend fun handleWifiLaunch(
+internal suspend fun handleWifiLaunch(
     viewModel: ScanViewModel,
     navController: NavController,
     activity: Activity,
