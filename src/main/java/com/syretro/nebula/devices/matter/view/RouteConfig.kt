@@ -1,6 +1,5 @@
 package com.syretro.nebula.devices.matter.view
 
-import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.foundation.layout.fillMaxSize
@@ -8,29 +7,28 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
-import com.google.accompanist.navigation.animation.AnimatedNavHost
-import com.google.accompanist.navigation.animation.composable
-import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import com.syretro.nebula.devices.matter.view.page.DevicePage
 import com.syretro.nebula.devices.matter.view.page.InputCodePage
 import com.syretro.nebula.devices.matter.view.page.ScanPage
 import com.syretro.nebula.devices.matter.view.page.WifiPage
 import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity
 
-@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun NavHostConfig(
     startDestination: String = "route_scan",
     matterEntity: MatterEntity? = null,
     pid: String? = null
 ) {
-    val navController = rememberAnimatedNavController()
+    val navController = rememberNavController()
     // Read once here and shared by every route, so the slide direction and the pages passed isLtr
     // stay in step.
     val isLtr = LocalLayoutDirection.current == LayoutDirection.Ltr
 
     // startDestination must equal one of the route strings below.
-    AnimatedNavHost(navController, startDestination, Modifier.fillMaxSize()) {
+    NavHost(navController, startDestination, Modifier.fillMaxSize()) {
         composable("route_scan") {
             ScanPage(navController)
         }

@@ -2,9 +2,7 @@ package com.syretro.nebula.devices.matter.view.page
 
 import android.app.Activity
 import androidx.compose.animation.core.LinearEasing
-import androidx.compose.animation.core.animateValue
-import androidx.compose.animation.core.infiniteRepeatable
-import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
@@ -17,8 +15,6 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.Dp
-import androidx.compose.animation.core.VectorConverter
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
@@ -44,12 +40,10 @@ fun ScanPage(navController: NavController) {
     val scope = rememberCoroutineScope { GlobalValue.mDispatcher }
     val enableTorch = remember { mutableStateOf(false) }
     val colorBtn = remember { mutableStateOf(BaseColor.bluePrimary) }
-    // How far the scan line runs down the window; ScanPageResumeAction sets it.
+    // How far the scan line runs down the window; ScanPageResumeAction sets it, and the line
+    // slides there on each resume.
     val targetValue = remember { mutableStateOf(0.dp) }
-    val paddingTop = rememberInfiniteTransition(label = "scan").animateValue(
-        0.dp, targetValue.value, Dp.VectorConverter,
-        infiniteRepeatable(tween(2000, easing = LinearEasing)), label = "scanLine"
-    )
+    val paddingTop = animateDpAsState(targetValue.value, tween(2000, easing = LinearEasing), label = "scanLine")
     // The mask strips on both sides of the 244 dp scan window.
     val frameBorder = (LocalConfiguration.current.screenWidthDp.dp - 244.dp) / 2
 
