@@ -143,10 +143,11 @@ class ScanViewModel : ViewModel() {
      */
     fun handleFlow() {
         LogUtil.i("collect# handleFlow")
+        // Clears the list replayed from an earlier session so the new collector does not act on a
+        // stale scan. Cleared before the collector starts, so a list sent right after InitData
+        // (a pending scan) is kept for it.
+        mRawFlow.resetReplayCache()
         job = viewModelScope.launch(Dispatchers.IO) {
-            // Clears the list replayed from an earlier session so the new collector does not act
-            // on a stale scan.
-            mRawFlow.resetReplayCache()
             // A capacity of -1 is Channel.CONFLATED. While emit is busy, including a BLE scan of
             // up to 60 s, only the newest pending list is kept and older ones are dropped.
             mRawFlow
