@@ -7,9 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
-import com.google.accompanist.navigation.animation.AnimatedNavHost
-import com.google.accompanist.navigation.animation.composable
-import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import com.syretro.nebula.devices.matter.view.page.DevicePage
 import com.syretro.nebula.devices.matter.view.page.InputCodePage
 import com.syretro.nebula.devices.matter.view.page.ScanPage
@@ -22,13 +22,13 @@ fun NavHostConfig(
     matterEntity: MatterEntity? = null,
     pid: String? = null
 ) {
-    val navController = rememberAnimatedNavController()
+    val navController = rememberNavController()
     // Read once here and shared by every route, so the slide direction and the pages passed isLtr
     // stay in step.
     val isLtr = LocalLayoutDirection.current == LayoutDirection.Ltr
 
     // startDestination must equal one of the route strings below.
-    AnimatedNavHost(navController, startDestination, Modifier.fillMaxSize()) {
+    NavHost(navController, startDestination, Modifier.fillMaxSize()) {
         composable("route_scan") {
             ScanPage(navController)
         }
@@ -59,7 +59,7 @@ fun NavHostConfig(
             // With either matterEntity or pid null, this destination still opens and animates in
             // but draws nothing, so the screen stays blank.
             if (matterEntity != null && pid != null)
-                DevicePage(entity = matterEntity, pid = pid)
+                DevicePage(matterEntity = matterEntity, pid = pid)
         }
     }
 }
