@@ -4,12 +4,13 @@ import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.PausingDispatcherKt
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.savedstate.ViewTreeSavedStateRegistryOwner
-import com.google.api.`LaunchStage$1`
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.syretro.nebula.R
-import account.helper.OnlineDialUtil
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import kotlinx.coroutines.launch
 import mifi.logging.CoroutineScopeFactory
 
@@ -20,7 +21,7 @@ import mifi.logging.CoroutineScopeFactory
 val lifecycleOwner by lazy {
     val viewLifecycleOwner = ComposeViewLifecycleOwner().apply {
         mLifecycleRegistry = LifecycleRegistry(this)
-        mSavedStateRegistryController = `LaunchStage$1`.create(this)
+        mSavedStateRegistryController = SavedStateRegistryController.create(this)
         // Restore has to happen while the lifecycle is still INITIALIZED, so it comes before any
         // event.
         mSavedStateRegistryController.performRestore(null)
@@ -31,11 +32,11 @@ val lifecycleOwner by lazy {
 fun ComposeView.addToLifecycle(owner: ViewModelStoreOwner) {
     // This is the shared registry, so leftLifecycle on any view destroys it for all views.
     lifecycleOwner.mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    PausingDispatcherKt.set(this, lifecycleOwner)
-    ViewTreeSavedStateRegistryOwner.set(this, lifecycleOwner)
-    PausingDispatcherKt.set(this, owner)
+    setViewTreeLifecycleOwner(lifecycleOwner)
+    setViewTreeSavedStateRegistryOwner(lifecycleOwner)
+    setViewTreeViewModelStoreOwner(owner)
 
-    val currentThreadContext = OnlineDialUtil.getCurrentThread()
+    val currentThreadContext = AndroidUiDispatcher.CurrentThread
     val scope =
         CoroutineScopeFactory.CoroutineScope(currentThreadContext)
     val recomposer = Recomposer(currentThreadContext)

@@ -9,13 +9,6 @@ object IRAthenaUtil {
 
     const val TAG = "IRAthenaUtil"
 
-    /** wl_category of each device type code 1 to 15. */
-    val mDeviceNameMap: Map<Int, String> = mapOf(
-        1 to "stb", 2 to "tv", 3 to "box", 4 to "dvd", 5 to "ac", 6 to "projector", 7 to "amplifier",
-        8 to "fan", 9 to "slr", 10 to "light", 11 to "air_cleaner", 12 to "water_heater",
-        13 to "electric_heater", 14 to "robot_vacuum", 15 to "blind"
-    )
-
     /**
      * 进入2级页面
      * @param category Int 设备类型

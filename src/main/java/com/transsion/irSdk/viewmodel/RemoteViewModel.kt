@@ -415,7 +415,7 @@ class RemoteViewModel : ViewModel() {
             val bundle = Bundle()
             bundle.putString(
                 "wl_category",
-                IRAthenaUtil.getMDeviceNameMap()[category]
+                IRAthenaUtil.mDeviceNameMap[category]
             )
             bundle.putString("wl_did", did)
             bundle.putString("wl_ir_signal", irFun)
