@@ -24,7 +24,7 @@ class BrandListViewModel : ViewModel() {
      * With an unlimited buffer, send never suspends; the collector started in init handles
      * requests one at a time, in order.
      */
-    val mChannel = Channel<Int>(UNLIMITED)
+    val mChannel = Channel<BrandIntent>(UNLIMITED)
 
     lateinit var mAllBrandList: List<BrandList.Brand>
 
@@ -47,7 +47,12 @@ class BrandListViewModel : ViewModel() {
         )
         mAllBrandList = emptyList()
         viewModelScope.launch(GlobalValue.mDispatcher) {
-            mChannel.consumeAsFlow().collect { getBrandList(it) }
+            mChannel.consumeAsFlow().collect {
+                when (it) {
+                    is BrandIntent.GetBrandList -> getBrandList(it.deviceType)
+                    is BrandIntent.UpdateSearch -> updateSearch(it.content)
+                }
+            }
         }
     }
 
@@ -60,8 +65,23 @@ class BrandListViewModel : ViewModel() {
             mStateHolder.value = mState.copy(loading = true)
         }
         mAllBrandList = IRUtil.getBrandList(deviceType)
+        delayJob.cancel()
+        showBrands(mAllBrandList)
+    }
+
+    /**
+     * The brands whose shown name contains the query, ignoring case, in the same letter groups;
+     * an empty query shows every brand again.
+     */
+    private fun updateSearch(content: String) {
+        val isZh = IRUtil.mIsZh
+        showBrands(mAllBrandList.filter {
+            (if (isZh) it.cname else it.ename)?.contains(content, ignoreCase = true) == true
+        })
+    }
+
+    private fun showBrands(list: List<BrandList.Brand>) {
         val mIsZh = IRUtil.mIsZh
-        val list = mAllBrandList
         // TreeMap keeps the letter groups sorted. "#" sorts before 'A', so it is collected
         // separately and appended last.
         val map = TreeMap<String, MutableList<BrandList.Brand>>()
@@ -116,7 +136,6 @@ class BrandListViewModel : ViewModel() {
             finalList.add(Pair("#", position))
             stickyList.addAll(otherList)
         }
-        delayJob.cancel()
         mStateHolder.value = BrandState(
             mIsZh,
             finalList,

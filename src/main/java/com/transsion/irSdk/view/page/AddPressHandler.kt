@@ -2,8 +2,11 @@ package com.transsion.irSdk.view.page
 
 import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.navigation.NavController
 import com.syretro.nebula.R
 import com.transsion.irSdk.utils.LogUtil
+import com.transsion.irSdk.utils.detectTapGesturesWithCatch
 
 internal suspend fun PressGestureScope.onAddPress(
     addRes: MutableState<Int>,
@@ -16,4 +19,14 @@ internal suspend fun PressGestureScope.onAddPress(
     tryAwaitRelease()
     addRes.value = R.drawable.ir_ic_add_device
     LogUtil.i("main add onPress end")
+}
+
+/**
+ * The add button: its icon shows the pressed state, a tap opens the device type list.
+ */
+internal suspend fun PointerInputScope.mainPage4Tap(addRes: MutableState<Int>, navController: NavController) {
+    detectTapGesturesWithCatch(
+        onPress = { onAddPress(addRes) },
+        onTap = { navController.navigate("route_device_list") }
+    )
 }

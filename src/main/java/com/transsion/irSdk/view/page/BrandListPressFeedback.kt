@@ -11,7 +11,7 @@ import com.transsion.irSdk.view.config.BaseColor
  * @param colorBg 背景颜色状态
  * @param offset 点击位置
  */
-private suspend fun PressGestureScope.showPressFeedback(colorBg: MutableState<Color?>, offset: Offset){
+internal suspend fun PressGestureScope.showPressFeedback(colorBg: MutableState<Color>, offset: Offset){
 
     // 按下时设置背景颜色
     colorBg.value = BaseColor.bluePrimaryClick

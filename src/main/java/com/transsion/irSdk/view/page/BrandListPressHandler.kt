@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * 品牌列表页面点击处理器
  */
-private class BrandListPressHandler(
+internal class BrandListPressHandler(
     private val scope: CoroutineScope,
     private val viewModel: BrandListViewModel,
     private val deviceType: Int

@@ -19,7 +19,7 @@ internal suspend fun PointerInputScope.brandTapGesture(
 ) {
     // 检测点击事件
     detectTapGesturesWithCatch(
-        onPress = onPressBackground(colorBg),
-        onTap = onTapBrand(coroutineScope, viewModel, deviceType)
+        onPress = { showPressFeedback(colorBg, it) },
+        onTap = BrandListPressHandler(coroutineScope, viewModel, deviceType)
     )
 }

@@ -5,7 +5,7 @@ private class DVDPageTwoItemClick(
     private val fidDown: Int,
     private val codeMap: Map<Int, String>,
     private val sendIr: (freq: Int) -> Unit,
-) : (isNumTwo: Boolean) -> Unit {
+) : (Boolean) -> Unit {
     override fun invoke(isUp: Boolean) {
         // Up picks fidUp, else fidDown; keys absent from codeMap send nothing.
         val fid = if(isUp) fidUp else fidDown

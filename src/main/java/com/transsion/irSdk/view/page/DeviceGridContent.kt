@@ -55,18 +55,18 @@ internal fun deviceGridContent(
                     spotColor = BaseColor.mainSpotColor
                 )
                 .background(deviceBgColor.value, RoundedCornerShape(10.dp))
-                .semantics { deviceSemantics(item) }
+                .semantics { DeviceDescriptionSemantics(item)(this) }
                 .pointerInput(item) {
                     // This handler is keyed on item, so it restarts when the bean in this slot
                     // changes. It gets deviceBgColor so that a tap can recolour this card's
                     // background.
-                    deviceTapHandler(
-                        viewModel = viewModel,
+                    detectDeviceTaps(
+                        mViewModel = viewModel,
                         index = index,
                         mInEdit = mInEdit,
-                        deviceBgColor = deviceBgColor,
+                        colorBg = deviceBgColor,
                         navController = navController,
-                        item = item
+                        device = item
                     )
                 },
             contentAlignment = Alignment.TopStart

@@ -9,6 +9,7 @@ import com.transsion.irSdk.utils.ClickUtil
 import com.transsion.irSdk.utils.IRAthenaUtil
 import com.transsion.irSdk.utils.LogUtil
 import com.transsion.irSdk.utils.detectTapGesturesWithCatch
+import com.transsion.irSdk.viewmodel.MainIntent
 import com.transsion.irSdk.viewmodel.MainViewModel
 
 suspend fun PointerInputScope.detectDeviceTaps(
@@ -21,8 +22,8 @@ suspend fun PointerInputScope.detectDeviceTaps(
 ){
     // In edit mode a tap toggles this item's check state; otherwise it opens the remote page.
     detectTapGesturesWithCatch(
-        onLongPress = pressStart(mViewModel, index,mInEdit),
-        onPress = pressEnd(mInEdit, colorBg),
+        onLongPress = SelectAllAction(mViewModel, index, mInEdit),
+        onPress = { PressColorHandler(mInEdit, colorBg)(this, it) },
         onTap = {
             LogUtil.i("click#onTap")
             if (mInEdit.value) {
@@ -44,6 +45,27 @@ suspend fun PointerInputScope.detectDeviceTaps(
                     )
                 }
             }
+        }
+    )
+}
+
+/**
+ * The quick button of a card: dimmed while pressed, a tap sends the device's one-tap key through
+ * MainIntent.Click.
+ */
+internal suspend fun PointerInputScope.deviceOperateTap(
+    viewModel: MainViewModel,
+    item: PersonDeviceBean,
+    operateAlpha: MutableState<Float>
+) {
+    detectTapGesturesWithCatch(
+        onPress = {
+            operateAlpha.value = 0.5f
+            tryAwaitRelease()
+            operateAlpha.value = 0.99f
+        },
+        onTap = {
+            viewModel.mChannel.trySend(MainIntent.Click(item.deviceId))
         }
     )
 }

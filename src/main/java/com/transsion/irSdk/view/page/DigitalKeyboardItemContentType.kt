@@ -4,7 +4,7 @@ package com.transsion.irSdk.view.page
 class DigitalKeyboardItemContentType(
     private val contentType: (item: Any?) -> Any?,
     private val items: List<Any?>,
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // Index must lie within items; otherwise the list lookup throws.
         return contentType(items[index])

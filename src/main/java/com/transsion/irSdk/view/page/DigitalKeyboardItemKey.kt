@@ -3,7 +3,7 @@ package com.transsion.irSdk.view.page
 class DigitalKeyboardItemKey(
     private val key: (item: Any?) -> Any,
     private val items: List<Any?>,
-) : (index: Int) -> Any{
+) : (Int) -> Any{
     /**
      * Looks up the key of items[index]; an out-of-range index throws.
      */

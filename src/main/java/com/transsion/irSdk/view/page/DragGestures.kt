@@ -22,9 +22,9 @@ suspend fun PointerInputScope.dragGestures(
     selectIndex: MutableState<Int>,
     scrollTo: MutableState<Int>): Unit = withContext(GlobalValue.mDispatcher) {
     detectVerticalDragGestures(
-        onDragStart = dragStartHandler(visible),
-        onDragEnd = dragEndHandler(viewModel,scope,visible,selectIndex,scrollTo),
-        onDragCancel =  dragCancelHandler(visible),
-        onVerticalDrag = verticalDragHandler(this@dragGestures,viewModel,selectIndex)
+        onDragStart = DragStartAction(visible),
+        onDragEnd = DragEndAction(viewModel,scope,visible,selectIndex,scrollTo),
+        onDragCancel =  DragCancelAction(visible),
+        onVerticalDrag = VerticalDragAction(this@dragGestures,viewModel,selectIndex)
     )
 }

@@ -86,7 +86,7 @@ class MainPage4(
                     ) {
                         // Two fixed columns, so an odd device count leaves the last row half
                         // filled.
-                        deviceGridContent(list, mViewModel, mInEdit, navController)
+                        deviceGridContent(list, mViewModel, mInEdit, navController)(this)
                     }
                 }
             }
@@ -101,7 +101,7 @@ class MainPage4(
                         .navigationBarsPadding()
                         .padding(vertical = 11.dp)
                         .alpha(if (mViewModel.mCheckList.contains(true)) 0.99f else 0.4f)
-                        .clickable(onClick = { MainPage4Click(mViewModel, mShowDeleteDialog) }),
+                        .clickable(onClick = deleteDialogAction(mViewModel, mShowDeleteDialog)),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {

@@ -2,7 +2,7 @@ package com.transsion.irSdk.view.page
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class MainPageLambda10DisposeResult : DisposableEffectResult {
+internal class MainPageLambda10DisposeResult : DisposableEffectResult {
     constructor() {
     }
 

@@ -3,7 +3,7 @@ package com.transsion.irSdk.view.page
 import android.app.Activity
 import androidx.compose.runtime.MutableState
 
-private class MainPageLambda3Finish(mInEdit: MutableState<Boolean>, mActivity: Activity) : Function0<Unit> {
+internal class MainPageLambda3Finish(mInEdit: MutableState<Boolean>, mActivity: Activity?) : Function0<Unit> {
     private val mInEdit = mInEdit
     private val mActivity = mActivity
 
@@ -15,7 +15,7 @@ private class MainPageLambda3Finish(mInEdit: MutableState<Boolean>, mActivity: A
             if (notNullParam.value) {
                 mInEdit.value = false
             } else {
-                mActivity.finish()
+                mActivity?.finish()
             }
         }
     }

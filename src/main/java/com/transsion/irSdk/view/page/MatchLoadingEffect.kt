@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 private fun matchLoadingEffect(mViewModel: MatchViewModel, mScope: CoroutineScope, mShowLoading: MutableState<Boolean>) {
     if (mViewModel.mState.loading) {
         mViewModel.mJob = mScope.launch {
-            matchLoadingDelay(mShowLoading)
+            showLoadingDelay(mShowLoading)
         }
     } else {
         mViewModel.mJob?.cancel()

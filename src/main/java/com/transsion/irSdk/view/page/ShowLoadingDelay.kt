@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.delay
 
-private suspend fun showLoadingDelay(showLoading: MutableState<Boolean>) {
+internal suspend fun showLoadingDelay(showLoading: MutableState<Boolean>) {
     // Cancelling before the second passes keeps the loading indicator hidden.
     delay(1000)
     showLoading.value = true
