@@ -61,7 +61,7 @@ class RemoteViewModel : ViewModel() {
 
     var mStatePowerOn = false
 
-    val mCodeMap = mutableMapOf<Int, String?>()
+    val mCodeMap = mutableMapOf<Int, String>()
 
     var mPulsePowerOn: String? = null
     var mPulsePowerOff: String? = null

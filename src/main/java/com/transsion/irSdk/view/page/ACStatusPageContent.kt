@@ -27,7 +27,7 @@ internal fun ACStatusPageContent(operate: (RemoteIntent) -> Unit) {
     // viewModel() returns the instance scoped to the nearest ViewModelStoreOwner, so this reads
     // that owner's shared RemoteViewModel.
     val remoteViewModel: RemoteViewModel = viewModel()
-    val mAcState = remoteViewModel.MACState
+    val mAcState = remoteViewModel.mACState
     val powerOn = mAcState.powerOn
     var mTiming = mAcState.timingOff
     val mTimingOn = mAcState.timingOn
@@ -38,7 +38,7 @@ internal fun ACStatusPageContent(operate: (RemoteIntent) -> Unit) {
     }
     // Logs the view model's powerOn next to the value actually displayed, after the power-off
     // swap.
-    LogUtil.i("powerOn:${remoteViewModel.MACState.powerOn}" + " timing:$mTiming")
+    LogUtil.i("powerOn:${remoteViewModel.mACState.powerOn}" + " timing:$mTiming")
 
     //下减
     val decreaseTimeIconId = R.drawable.ir_ic_decrease

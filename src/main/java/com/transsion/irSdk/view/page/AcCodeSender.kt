@@ -1,5 +1,6 @@
 package com.transsion.irSdk.view.page
 
+import com.transsion.irSdk.viewmodel.RemoteIntent
 import com.transsion.irSdk.viewmodel.RemoteViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,4 +14,9 @@ internal class AcCodeSender(
         // suspends.
         scope.launch { AcCodeSendTask(viewModel, code) }
     }
+}
+
+/** Sends the key code of the plain AC page like any other key. */
+internal suspend fun AcCodeSendTask(viewModel: RemoteViewModel, code: Int) {
+    viewModel.mChannel.send(RemoteIntent.SendIr(code))
 }

@@ -93,8 +93,8 @@ private class AniDialogComposeView(
                 // of it.
                 Image(painter = painterResource(ResProvide.mAddDeviceImageMap[deviceType] ?: -1), contentDescription = null,
                     modifier = modifier, contentScale = ContentScale.Fit)
-                AndroidView(factory = aniDialogFactory(), update = aniDialogUpdate(animResName, context), onReset = aniDialogReset(),
-                    modifier = modifier, onRelease = aniDialogRelease())
+                AndroidView(factory = AnimViewFactory, update = AnimViewUpdate(animResName, context), onReset = AnimViewReset,
+                    modifier = modifier, onRelease = AnimViewRelease)
             }
             val buttonColor = remember { mutableStateOf(Color(BaseColor.blueDisable)) }
             // The countdown starts at 3 and is shared with the effect and the tap handler.
@@ -102,7 +102,7 @@ private class AniDialogComposeView(
             // Keyed on Unit, so it starts once when entering composition and is not restarted by
             // recomposition.
             LaunchedEffect(Unit) {
-                aniDialogEffect(viewModel, countVisible, buttonColor)
+                runCountdown(viewModel, countVisible, buttonColor)
             }
             Box(
                 modifier = Modifier
@@ -110,7 +110,7 @@ private class AniDialogComposeView(
                     .size(216.dp, 35.dp)
                     .background(color = buttonColor.value, shape = RoundedCornerShape(50))
                     .pointerInput(Unit) {
-                        aniDialogTap(countVisible, buttonColor, onClick, view)
+                        detectTaps(countVisible, buttonColor, onClick, view)
                     },
                 contentAlignment = Alignment.TopStart
             ) {

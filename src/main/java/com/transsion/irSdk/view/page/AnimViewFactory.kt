@@ -10,7 +10,7 @@ import com.transsion.irSdk.utils.LogUtil
 /**
  * A listener is attached on each creation; AnimViewRelease clears it again.
  */
-private object AnimViewFactory : Function1<Context, AnimView> {
+internal object AnimViewFactory : Function1<Context, AnimView> {
     override fun invoke(context: Context): AnimView {
         LogUtil.i("AndroidView factory")
         return AnimView(context).apply {

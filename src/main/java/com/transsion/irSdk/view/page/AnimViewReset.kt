@@ -3,7 +3,7 @@ package com.transsion.irSdk.view.page
 import com.tencent.qgame.animplayer.AnimView
 import com.transsion.irSdk.utils.LogUtil
 
-private object AnimViewReset : Function1<AnimView, Unit> {
+internal object AnimViewReset : Function1<AnimView, Unit> {
     override fun invoke(
         animView: AnimView
     ) {

@@ -7,7 +7,7 @@ import com.tencent.qgame.animplayer.AnimView
 import com.transsion.irSdk.utils.GlobalLogUtil
 import com.transsion.irSdk.utils.LogUtil
 
-private class AnimViewUpdate(
+internal class AnimViewUpdate(
     private val assetsPath: String,
     private val context: Context
 ) : Function1<AnimView, Unit> {

@@ -53,7 +53,7 @@ internal fun BrandListSearchBar(
         Box(
             modifier = Modifier
                 .size(48.dp)
-                .clickable(onClick = onSearchIconClick(scope,content, viewModel, inSearch)),
+                .clickable(onClick = ClearSearchAction(scope, content, viewModel, inSearch)),
             contentAlignment = Alignment.Center
         ) {
             Image(painterResource(R.drawable.logic_icon_back_dark),stringResource(R.string.ir_back), modifier = Modifier.size(24.dp))
@@ -61,7 +61,7 @@ internal fun BrandListSearchBar(
 
         BasicTextField(
             value = content.value,
-            onValueChange = onSearchTextChange(scope, content, viewModel),
+            onValueChange = OnSearchChange(scope, content, viewModel),
             modifier = Modifier
                 .weight(1f)
                 .padding(end = 18.dp)
@@ -74,7 +74,7 @@ internal fun BrandListSearchBar(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(56.dp)
-                        .background(BaseColor.graySearchBg, PaddingCornerShape(0, 8.dp, 12.dp))
+                        .background(BaseColor.graySearchBg, PaddingCornerShape(0f, 8f, 12f))
                         .padding(horizontal = 12.dp),
                     contentAlignment = Alignment.CenterStart
                 ) {
@@ -109,7 +109,7 @@ internal fun BrandListSearchBar(
                                 painterResource(R.drawable.ir_ic_input_clear),stringResource(R.string.ir_delete),
                                 modifier = Modifier
                                     .padding(start = 8.dp)
-                                    .clickable(onClick = onClearClick(scope,content, viewModel))
+                                    .clickable(onClick = ClearSearchOnDismiss(scope, content, viewModel))
                             )
                         }
                     }

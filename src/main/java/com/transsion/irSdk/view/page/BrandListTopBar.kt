@@ -44,7 +44,7 @@ fun BrandListTopBar(
     inSearchState: MutableState<Boolean>,
     focusRequester: FocusRequester,
     scope: CoroutineScope,
-    contentState: MutableState<Any?>,
+    contentState: MutableState<String>,
     viewModel:BrandListViewModel,
     navController: NavController
 ){
@@ -63,7 +63,7 @@ fun BrandListTopBar(
         ) {
             // Gets the same state objects as this bar, so when it writes inSearchState this
             // function recomposes and shows the title row again.
-            SearchBarContent(focusRequester, scope,contentState,viewModel,inSearchState)
+            BrandListSearchBar(contentState, viewModel, inSearchState, focusRequester, scope)
         }
     } else {
 
@@ -94,7 +94,7 @@ fun BrandListTopBar(
                         .size(48.dp)
                         .clickable {
 
-                            navigateBack(navController)
+                            NavigateBackAction(navController)()
 
                         },
                     contentAlignment = Alignment.Center
@@ -130,7 +130,7 @@ fun BrandListTopBar(
                                 // remember keyed on both states keeps the same lambda across
                                 // recompositions while those state objects stay the same, so
                                 // clickable is not handed a new callback each time.
-                                toggleSearch(contentState, inSearchState)
+                                OpenSearchAction(contentState, inSearchState)()
                             }
                         }),
                     contentAlignment = Alignment.Center

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Clears the query and leaves search mode. ClearSearchOnDismiss clears the query but keeps
  * inSearch as it is.
  */
-private class ClearSearchAction(
+internal class ClearSearchAction(
     private val scope: CoroutineScope,
     private val content: MutableState<String>,
     private val viewModel: BrandListViewModel,
@@ -27,5 +27,18 @@ private class ClearSearchAction(
         }
         // This runs at once, without waiting for the launched send.
         inSearch.value = false
+    }
+}
+
+/**
+ * Click handler that empties the query and sets inSearch to true.
+ */
+internal class OpenSearchAction(
+    private val content: MutableState<String>,
+    private val inSearch: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        content.value = ""
+        inSearch.value = true
     }
 }

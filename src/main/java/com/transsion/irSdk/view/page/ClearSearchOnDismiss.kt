@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Empties the field and the view model's query but leaves inSearch unchanged, unlike
  * ClearSearchAction.
  */
-private class ClearSearchOnDismiss(
+internal class ClearSearchOnDismiss(
     private val scope: CoroutineScope,
     private val content: MutableState<String>,
     private val viewModel: BrandListViewModel

@@ -8,7 +8,7 @@ import com.transsion.irSdk.viewmodel.MatchViewModel
 
 import kotlinx.coroutines.delay
 
-private suspend fun runCountdown(
+internal suspend fun runCountdown(
     model: MatchViewModel,
     second: MutableState<Int>,
     colorBg: MutableState<Color>

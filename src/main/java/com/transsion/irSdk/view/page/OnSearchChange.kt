@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import kotlinx.coroutines.launch
 
-private class OnSearchChange(
+internal class OnSearchChange(
     private val scope: CoroutineScope,
     private val content: MutableState<String>,
     private val viewModel: BrandListViewModel

@@ -15,3 +15,7 @@ internal class RemoteIntentSender(
         scope.launch { sendRemoteIntent(viewModel, intent) }
     }
 }
+
+internal suspend fun sendRemoteIntent(viewModel: RemoteViewModel, intent: RemoteIntent) {
+    viewModel.mChannel.send(intent)
+}

@@ -24,7 +24,7 @@ internal class RemotePageDigitalKeyboardGrid(
             columns = GridCells.Fixed(3),
             modifier = Modifier.padding(3.dp),
         ) {
-            DigitalKeyboardItems(mList, codeMap, sendIr)
+            DigitalKeyboardGrid(mList, codeMap, sendIr)(this)
         }
 
     }

@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.ComposeView
 
 import com.transsion.irSdk.utils.detectTapGesturesWithCatch
 
-private suspend fun PointerInputScope.detectTaps(
+internal suspend fun PointerInputScope.detectTaps(
     second: MutableState<Int>,
     colorBg: MutableState<Color>,
     onClick: () -> Unit,
