@@ -42,9 +42,9 @@ class DetailViewModel : ViewModel() {
             // a delete and a rename for the same device may overlap.
             mChannel.consumeAsFlow().collect { intent ->
                 when (intent) {
-                    is DeviceIntent.InitData -> initData(intent.deviceId)
-                    is DeviceIntent.UpdateDeviceName -> updateDeviceName(intent.deviceId, intent.deviceName)
-                    is DeviceIntent.DeleteDevice -> deleteDevice(intent.deviceId)
+                    is DetailIntent.InitData -> initData(intent.deviceId)
+                    is DetailIntent.UpdateDeviceName -> updateDeviceName(intent.deviceId, intent.deviceName)
+                    is DetailIntent.DeleteDevice -> deleteDevice(intent.deviceId)
                     else -> {}
                 }
             }

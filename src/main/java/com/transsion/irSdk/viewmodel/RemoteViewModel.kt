@@ -86,16 +86,18 @@ class RemoteViewModel : ViewModel() {
             mChannel.consumeAsFlow().collect { intent ->
                 when (intent) {
                     is RemoteIntent.InitData -> initData(intent.deviceId)
-                    is RemoteIntent.SendCode -> sendCode(intent.code)
-                    RemoteIntent.AcPower -> acPower()
-                    RemoteIntent.AcMode -> acMode()
-                    RemoteIntent.AcSpeed -> acSpeed()
-                    RemoteIntent.AcSwing -> acSwing()
-                    RemoteIntent.AcFix -> acFix()
-                    RemoteIntent.AcTiming -> acTiming()
-                    RemoteIntent.AcSleep -> acSleep()
-                    RemoteIntent.AcTempUp -> acTempUp()
-                    RemoteIntent.AcTempDown -> acTempDown()
+                    is RemoteIntent.SendIr -> sendCode(intent.fid)
+                    RemoteIntent.ACPower -> acPower()
+                    RemoteIntent.ACMode -> acMode()
+                    RemoteIntent.ACSpeed -> acSpeed()
+                    RemoteIntent.ACSwing -> acSwing()
+                    RemoteIntent.ACFix -> acFix()
+                    RemoteIntent.ACTiming -> acTiming()
+                    RemoteIntent.ACSleep -> acSleep()
+                    RemoteIntent.ACTempUp -> acTempUp()
+                    RemoteIntent.ACTempDown -> acTempDown()
+                    RemoteIntent.ACIncreaseTime -> acChangeTime(true)
+                    RemoteIntent.ACDecreaseTime -> acChangeTime(false)
                 }
             }
         }
@@ -113,7 +115,7 @@ class RemoteViewModel : ViewModel() {
         if (irEntity == null) {
             LogUtil.i("DeviceDelete# initData getIREntity $this")
             // Only isError changes; every other field of the state stays as it was.
-            mStateHolder.value = mState.copy(isError = true)
+            mStateHolder.value = mState.copy(nullData = true)
             return
         }
 
@@ -126,7 +128,7 @@ class RemoteViewModel : ViewModel() {
         // 检查irData是否为空
         if (irData.isEmpty()) {
             LogUtil.e("DeviceDelete# irData is null or empty")
-            mStateHolder.value = mState.copy(isError = true)
+            mStateHolder.value = mState.copy(nullData = true)
             return
         }
 
@@ -137,7 +139,7 @@ class RemoteViewModel : ViewModel() {
         } catch (e: Exception) {
             LogUtil.e("DeviceDelete# JSON parsing error: ${e.message}")
             LogUtil.e("DeviceDelete# irData content: $irData")
-            mStateHolder.value = mState.copy(isError = true)
+            mStateHolder.value = mState.copy(nullData = true)
             return
         }
 
@@ -352,9 +354,9 @@ class RemoteViewModel : ViewModel() {
         mStateHolder.value = mState.copy(
             deviceName = irEntity.deviceName,
             deviceType = irEntity.deviceType,
-            type = mIrData.type,
+            deviceStatus = mIrData.type.toShort(),
             hasDigital = hasDigit,
-            hasFlag = hasFlag
+            hasChangeNum = hasFlag
         )
 
 
@@ -377,7 +379,7 @@ class RemoteViewModel : ViewModel() {
             }
 
         } else {
-            mStateHolder.value = mState.copy(isError = true)
+            mStateHolder.value = mState.copy(nullData = true)
         }
     }
 
@@ -507,6 +509,15 @@ class RemoteViewModel : ViewModel() {
 
     }
 
+    /**
+     * The timing dialog's + and -: the time of the timer key in use (10 while on, 9 while off)
+     * changes; nothing is sent until the timing is confirmed.
+     */
+    private suspend fun acChangeTime(up: Boolean) {
+        mIRStateUtil.changeTiming(if (mACState.powerOn) 10 else 9, up)
+        updateAC()
+    }
+
     private suspend fun acSleep() {
         surePowerOn()
         mIRStateUtil.mKKACManagerV2.changeExpandKeyState(22)
@@ -559,24 +570,24 @@ class RemoteViewModel : ViewModel() {
     private suspend fun updateAC( ) {
         mACStateHolder.value = mACState.copy(
             powerOn = mIRStateUtil.getPowerState(), // 电源状态
-            tempControl = mIRStateUtil.mKKACManagerV2.isTempCanControl(), // 温度是否可调
-            temperature = mIRStateUtil.mKKACManagerV2.getCurTemp(), // 当前温度
-            wind_mode_id = mIRStateUtil.mKKACManagerV2.getCurModelType().toByte(), // 风模式id
-            ws_control = mIRStateUtil.mKKACManagerV2.isWindSpeedCanControl(), // 风速是否可调
-            wind_speed_id = mIRStateUtil.mKKACManagerV2.getCurWindSpeed().toByte(), // 风速id
-            swingControl = mIRStateUtil.mKKACManagerV2.getCurUDDirectType()==  ACStateV2.UDWindDirectType.UDDIRECT_ONLY_SWING || mIRStateUtil.mKKACManagerV2.getCurUDDirectType() ==
+            isTempUseful = mIRStateUtil.mKKACManagerV2.isTempCanControl(), // 温度是否可调
+            temp = mIRStateUtil.mKKACManagerV2.getCurTemp(), // 当前温度
+            model = mIRStateUtil.mKKACManagerV2.getCurModelType().toByte(), // 风模式id
+            isWindSpeedUseful = mIRStateUtil.mKKACManagerV2.isWindSpeedCanControl(), // 风速是否可调
+            windSpeed = mIRStateUtil.mKKACManagerV2.getCurWindSpeed().toByte(), // 风速id
+            isSwingUseful = mIRStateUtil.mKKACManagerV2.getCurUDDirectType()==  ACStateV2.UDWindDirectType.UDDIRECT_ONLY_SWING || mIRStateUtil.mKKACManagerV2.getCurUDDirectType() ==
                     ACStateV2.UDWindDirectType.UDDIRECT_FULL, // 摆风是否可控
-            fixControl = mIRStateUtil.mKKACManagerV2.getCurUDDirectType()==  ACStateV2.UDWindDirectType.UDDIRECT_ONLY_FIX || mIRStateUtil.mKKACManagerV2.getCurUDDirectType() ==
+            isFixUseful = mIRStateUtil.mKKACManagerV2.getCurUDDirectType()==  ACStateV2.UDWindDirectType.UDDIRECT_ONLY_FIX || mIRStateUtil.mKKACManagerV2.getCurUDDirectType() ==
                     ACStateV2.UDWindDirectType.UDDIRECT_FULL, // 固定风向是否可控
-            wind_direction_id = mIRStateUtil.mKKACManagerV2.getCurUDDirect().toByte(), // 风向id
-            time_control = mIRStateUtil.mKKACManagerV2.isTimeingCanUse(), // 定时是否可调
-            timmer_start = mIRStateUtil.mKKACManagerV2.isTimingBeenSet(), // 定时是否开启
-            timmer_hour = mIRStateUtil.mKKACManagerV2.getDisplayTime(9).toInt(), // 定时小时数
-            timmer_minute = mIRStateUtil.mKKACManagerV2.getDisplayTime(10).toInt(), // 定时分钟数
-            sleepUseful = mIRStateUtil.mKKACManagerV2.isExpandCanUse(22)
+            udDirect = mIRStateUtil.mKKACManagerV2.getCurUDDirect().toByte(), // 风向id
+            isTimingUseful = mIRStateUtil.mKKACManagerV2.isTimeingCanUse(), // 定时是否可调
+            isTiming = mIRStateUtil.mKKACManagerV2.isTimingBeenSet(), // 定时是否开启
+            timingOn = mIRStateUtil.mKKACManagerV2.getDisplayTime(9).toInt(), // 关机时的定时（键 9）
+            timingOff = mIRStateUtil.mKKACManagerV2.getDisplayTime(10).toInt(), // 开机时的定时（键 10）
+            isSleepUseful = mIRStateUtil.mKKACManagerV2.isExpandCanUse(22)
                 .also { LogUtil.i("sleepUseful:$it") }, // 睡眠是否有效
-            isSleep = mIRStateUtil.mKKACManagerV2.getExpandKeyState(22)
-                .also { LogUtil.i("isSleep:$it") } // 是否处于睡眠状态
+            sleepState = if (mIRStateUtil.mKKACManagerV2.getExpandKeyState(22)
+                .also { LogUtil.i("isSleep:$it") }) 1 else 0 // 是否处于睡眠状态
 
         )
         if (IRSdkUtil.mIRInterface != null) {
