@@ -1,0 +1,83 @@
+package com.syretro.nebula.devicemanager.data;
+
+import static org.junit.Assert.assertEquals;
+
+import com.syretro.nebula.devicemanager.data.db.database.DeviceManagerDataBase;
+import com.syretro.nebula.devicemanager.data.db.entity.PairedDeviceEntity;
+import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository;
+import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDeviceBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * Job 4.8 rests on this: when the family's device list arrives from the cloud, the paired devices
+ * stored for the signed-in user follow it (cloud-only devices are added, local-only ones removed).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDatabaseRepositoryTest {
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void storedPairedDevicesFollowTheCloudList() throws Exception {
+        // The application has started: DeviceManagerDataApp loaded the device manager's Koin module.
+        DeviceManagerDataBase db = KoinJavaComponent.get(DeviceManagerDataBase.class);
+        DeviceDatabaseRepository repository = KoinJavaComponent.get(DeviceDatabaseRepository.class);
+        long user = LoggedInUserSpi.USER_ID;
+        // Room refuses the main thread; the repository runs on the device manager's IO scope.
+        Executors.newSingleThreadExecutor().submit(() -> reconcile(db, repository, user)).get();
+    }
+
+    private static Void reconcile(DeviceManagerDataBase db, DeviceDatabaseRepository repository, long user)
+            throws InterruptedException {
+        db.getPairedDeviceDao().insertPairedDeviceList(Arrays.asList(
+                new PairedDeviceEntity("BB", "0x0000000000110002", 1L, user, null, null),
+                new PairedDeviceEntity("CC", "0x0000000000110003", 2L, user, null, null),
+                new PairedDeviceEntity("DD", "0x0000000000110004", 3L, user + 1, null, null)));
+        ArrayList<PairedDeviceBean> cloud = new ArrayList<>(Arrays.asList(
+                new PairedDeviceBean("0x0000000000110001", "AA", 5L, "{\"color\":1}"),
+                new PairedDeviceBean("0x0000000000110002", "BB", 6L, null)));
+
+        List<Object> handedOn = new ArrayList<>();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                repository.initPairedDeviceList(cloud, (map, deleted, c) -> {
+                    handedOn.add(new TreeSet<>(((HashMap<String, PairedDeviceEntity>) map).keySet()));
+                    handedOn.add(addresses((CopyOnWriteArrayList<PairedDeviceEntity>) deleted));
+                    return Unit.INSTANCE;
+                }, continuation));
+
+        assertEquals(Arrays.asList(new TreeSet<>(Arrays.asList("AA", "BB")), Arrays.asList("CC")), handedOn);
+        assertEquals(Arrays.asList("AA", "BB"), addresses(db.getPairedDeviceDao().getPairedDeviceList(user)));
+        assertEquals(Arrays.asList("DD"), addresses(db.getPairedDeviceDao().getPairedDeviceList(user + 1)));
+        return null;
+    }
+
+    private static List<String> addresses(List<PairedDeviceEntity> rows) {
+        List<String> list = new ArrayList<>();
+        for (PairedDeviceEntity row : rows) {
+            list.add(row.getDeviceAddress());
+        }
+        list.sort(null);
+        return list;
+    }
+}
