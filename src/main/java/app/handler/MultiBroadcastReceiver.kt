@@ -1,0 +1,42 @@
+package app.handler
+
+import android.bluetooth.BluetoothDevice
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.WifiManager
+import com.syretro.nebula.devicemanager.data.receiver.`WifiStateBroadcastReceiver$IWifiStateCallback`
+import com.transsion.iotservice.sdk.ble.internal.ability.connect.DeviceBondConnectUseCase
+
+/**
+ * One BroadcastReceiver class for the receivers R8 merged, chosen by kind; target is the owner whose
+ * state the broadcast updates. Kinds: 0 Wi-Fi on/off for an IWifiStateCallback (the device
+ * manager), 19 bond state of the device a DeviceBondConnectUseCase pairs. An owner's kind comes in
+ * with the owner (14 WifiLinkHelper, 18 UpgradeViewModel, 23 ClassicScanTool, 24 SppControl,
+ * 25 TvWifiConnector, 26 P2pTool).
+ */
+class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int) : BroadcastReceiver() {
+
+    /** The device manager's Wi-Fi state receiver. */
+    constructor(callback: `WifiStateBroadcastReceiver$IWifiStateCallback`) : this(callback, 0)
+
+    override fun onReceive(context: Context, intent: Intent) {
+        when (kind) {
+            0 -> if (intent.action == WifiManager.WIFI_STATE_CHANGED_ACTION) {
+                // Only the settled states are reported; ENABLING and DISABLING are skipped.
+                when (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)) {
+                    WifiManager.WIFI_STATE_ENABLED -> (target as `WifiStateBroadcastReceiver$IWifiStateCallback`).onWifiEnable(true)
+                    WifiManager.WIFI_STATE_DISABLED -> (target as `WifiStateBroadcastReceiver$IWifiStateCallback`).onWifiEnable(false)
+                }
+            }
+            19 -> if (intent.action == BluetoothDevice.ACTION_BOND_STATE_CHANGED) {
+                val useCase = target as DeviceBondConnectUseCase
+                val device: BluetoothDevice? = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)
+                // Bond changes of other devices are not this use case's.
+                if (device?.address == useCase.mBondDeivce.address) {
+                    useCase.emmitState(intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE))
+                }
+            }
+        }
+    }
+}
