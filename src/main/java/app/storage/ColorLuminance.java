@@ -2,22 +2,13 @@ package app.storage;
 
 import android.graphics.Color;
 
-import androidx.core.graphics.ColorUtils;
-
 public abstract class ColorLuminance {
 
     // Converts the sRGB color to XYZ and treats it as light when its relative luminance (Y) exceeds 0.5.
     public static boolean isLightColor(int color) {
         // Fully transparent is always reported as not light.
         if (color != Color.TRANSPARENT) {
-            // Reuses a per-thread scratch array from ColorUtils instead of allocating on each
-            // call.
-            ThreadLocal tempArray = ColorUtils.TEMP_ARRAY;
-            double[] outXyz = (double[]) tempArray.get();
-            if (outXyz == null) {
-                outXyz = new double[3];
-                tempArray.set(outXyz);
-            }
+            double[] outXyz = new double[3];
             int red = Color.red(color);
             int green = Color.green(color);
             int blue = Color.blue(color);

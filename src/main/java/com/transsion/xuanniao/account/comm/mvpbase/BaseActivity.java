@@ -28,7 +28,6 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import com.google.mlkit.vision.barcode.internal.zzp;
 import com.syretro.nebula.R;
 import com.transsion.core.CoreUtil;
 import com.transsion.core.deviceinfo.DeviceInfo;
@@ -359,16 +358,13 @@ public abstract class BaseActivity extends Activity {
             try {
                 WeakReference weakReference = new WeakReference(this);
                 if (weakReference.get() != null) {
-                    zzp promptBuilder = new zzp();
-                    promptBuilder.zzb_3 = (Context) weakReference.get();
                     PromptDialog.Builder builder = new PromptDialog.Builder((Context) weakReference.get());
-                    promptBuilder.zzc_2 = builder;
                     // Neither outside touches nor back dismiss the prompt; only
                     // dismissPromptDialog or onDestroy close it.
                     builder.P.mCancelOutSide = false;
                     builder.P.mCancelable = false;
-                    promptBuilder.zzd = str;
-                    this.promptDialog = promptBuilder.create();
+                    builder.setMessage(str);
+                    this.promptDialog = builder.create();
                     this.promptDialog.show();
                 }
             } catch (Exception e) {

@@ -1,0 +1,17 @@
+package mifi.logging;
+
+import android.content.res.Resources;
+
+/**
+ * Display helpers shared by the account screens.
+ */
+public final class DisplayUtils {
+
+    private DisplayUtils() {
+    }
+
+    /** Converts dp to whole pixels with the system density, rounded to the nearest pixel. */
+    public static int dip2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
