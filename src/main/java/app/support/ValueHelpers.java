@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import androidx.compose.runtime.ComposerImpl;
 
-import com.google.android.gms.internal.measurement.zzbl;
-import com.google.android.gms.internal.measurement.zzh;
 import com.transsion.athenacust.AthenaCust;
 
 import java.util.ArrayList;
@@ -39,16 +37,6 @@ public abstract class ValueHelpers {
         sb.append(str);
         sb.append(remainNumberh);
         sb.append(due);
-    }
-
-    /**
-     * The element is read only after the zzh call has seen the list; an index outside 0..size-1
-     * throws IndexOutOfBoundsException.
-     */
-    public static Object getListItem(zzbl type, int i, ArrayList arrayList,
-                                     int index) {
-        zzh.zzh(type.name(), i, arrayList);
-        return arrayList.get(index);
     }
 
     /**
@@ -117,7 +105,7 @@ public abstract class ValueHelpers {
         athenaCust.submit();
     }
 
-    public static void trackAccount(AthenaImpl athena, String verifyCode, String buttonCountdown,
+    public static void track(AthenaImpl athena, String verifyCode, String buttonCountdown,
                                     String eventCd) {
         Bundle bundle = new Bundle();
         bundle.putString(verifyCode, buttonCountdown);
