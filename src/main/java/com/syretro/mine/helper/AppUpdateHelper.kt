@@ -20,7 +20,7 @@ object AppUpdateHelper {
     private const val TAG = "AppUpdateHelper"
 
     var mAppUpdateCheckBean: AppUpdateCheckBean? = null
-    private var mUpdateDialog: PromptDialog? = null
+    var mUpdateDialog: PromptDialog? = null
 
     /**
      * Returns whether a newer version exists, whether or not a dialog was shown. General updates
