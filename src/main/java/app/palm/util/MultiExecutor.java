@@ -2,15 +2,13 @@ package app.palm.util;
 
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import com.google.mlkit.common.sdkinternal.zzi;
-
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class MultiExecutor implements Executor {
 
-    // Selects how the target runs tasks: 0 thread pool, 1 main thread handler, else wrapped executor
+    // Selects how the target runs tasks: 0 thread pool, 1 main thread, else the target executor
     public final int classId;
 
     public final Object target;
@@ -49,10 +47,10 @@ public final class MultiExecutor implements Executor {
                 ((ExecutorService) target).execute(runnable);
                 return;
             case 1:
-                ((WorkManagerTaskExecutor) target).mMainThreadHandler.post(runnable);
+                ((WorkManagerTaskExecutor) target).getMainThreadExecutor().execute(runnable);
                 return;
             default:
-                ((Executor) target).execute(new zzi(1, runnable));
+                ((Executor) target).execute(runnable);
                 return;
         }
     }

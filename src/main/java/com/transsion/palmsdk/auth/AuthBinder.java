@@ -42,7 +42,7 @@ public final class AuthBinder extends Binder implements IPalmAuthService {
             authRequest.setHostMode(palmAuthArgs.getBoolean("host_mode", false));
             MultiExecutor executor = MultiExecutor.getInstance();
             PalmAuthTask task = new PalmAuthTask(service, authRequest, PalmAuthTask.TYPE_AUTHORIZE);
-            ((ExecutorService) executor.executor).execute(task);
+            ((ExecutorService) executor.target).execute(task);
         } catch (Exception e) {
             PalmUtils.LOGGER.e(Log.getStackTraceString(e));
         }
@@ -64,7 +64,7 @@ public final class AuthBinder extends Binder implements IPalmAuthService {
             MultiExecutor executor = MultiExecutor.getInstance();
             PalmAuthRequest authRequest = new PalmAuthRequest(authParam, false, authResponse);
             PalmAuthTask task = new PalmAuthTask(service, authRequest, PalmAuthTask.TYPE_VERIFY);
-            ((ExecutorService) executor.executor).execute(task);
+            ((ExecutorService) executor.target).execute(task);
         } catch (Exception e) {
             PalmUtils.LOGGER.e(Log.getStackTraceString(e));
         }

@@ -1,6 +1,5 @@
 package com.transsion.palmsdk.auth;
 
-import provider.AccountProvider;
 import app.palm.util.PalmUtils;
 
 import android.content.Context;
@@ -9,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.transsion.palmsdk.account.ManagerHolder;
+import com.transsion.palmsdk.account.XNManager;
 import com.transsion.palmsdk.data.PalmAuthRequest;
 
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public final class PalmAuthTask implements Runnable {
                 Context context = authManager.mContext;
                 authManager.addAuthRequest(authRequest);
                 try {
-                    AccountProvider accountProvider = ManagerHolder.INSTANCE;
+                    XNManager accountProvider = ManagerHolder.INSTANCE;
                     boolean isLogged = accountProvider.isLogged(context);
                     PalmUtils.LOGGER.d("isLogged = " + isLogged);
                     if(isLogged) {
