@@ -45,6 +45,7 @@ import com.transsion.irSdk.view.config.CommonDialog
 import com.transsion.irSdk.view.config.InputDialog
 import com.transsion.irSdk.view.config.LoadingDialog
 import com.transsion.irSdk.viewmodel.BrandListViewModel
+import com.transsion.irSdk.viewmodel.DetailIntent
 import com.transsion.irSdk.viewmodel.DetailViewModel
 import com.transsion.irSdk.viewmodel.DeviceListViewModel
 import com.transsion.irSdk.viewmodel.MainViewModel
@@ -186,72 +187,48 @@ fun DetailPage(
 ) {
     val coroutineScope = rememberCoroutineScope { GlobalValue.mDispatcher }
     val viewModel = viewModel<DetailViewModel>()
-    var mShowRenameDialog by remember { mutableStateOf(false) }
-    var mShowDeleteDialog by remember { mutableStateOf(false) }
+    val mShowRenameDialog = remember { mutableStateOf(false) }
+    val mShowDeleteDialog = remember { mutableStateOf(false) }
     val mKeyColor = remember { mutableStateOf(BaseColor.grayNo) }
     // Fetched once each time the page enters composition, not on every recomposition.
     LaunchedEffect(Unit) {
-        viewModel.getDetail(remoteId)
+        viewModel.mChannel.send(DetailIntent.InitData(remoteId))
     }
     Scaffold(
         topBar = {
-            DetailTopBar(navController = navController)
+            DetailTopBar(navController)()
         }
     ) {
-        DetailContent(
-            keyColor = mKeyColor,
-            onDelete = { mShowDeleteDialog = true },
-            viewModel = viewModel,
-            onRename = { mShowRenameDialog = true },
-            paddingValues = it
-        )
+        DetailBody(mKeyColor, mShowDeleteDialog, viewModel, mShowRenameDialog)(it)
     }
     InputDialog(
-        visible = mShowRenameDialog,
+        show = mShowRenameDialog.value,
         title = stringResource(id = R.string.ir_device_name),
-        content = viewModel.mState.deviceName,
-        confirmText = stringResource(id = R.string.ir_save),
-        confirmAction = { name ->
+        hint = viewModel.mState.deviceName,
+        positiveText = stringResource(id = R.string.ir_save),
+        onConfirm = { name ->
             coroutineScope.launch {
-                viewModel.rename(remoteId, name)
+                viewModel.mChannel.send(DetailIntent.UpdateDeviceName(remoteId, name))
             }
-            mShowRenameDialog = false
         },
-        dismissAction = {
-            mShowRenameDialog = false
+        onCancel = {
+            mShowRenameDialog.value = false
         }
     )
     CommonDialog(
-        visible = mShowDeleteDialog,
-        content = stringResource(id = R.string.ir_delete_single),
-        confirmText = stringResource(id = R.string.ir_delete),
-        confirmColor = BaseColor.redText,
-        confirmAction = {
-            coroutineScope.launch {
-                viewModel.deleteDevice(remoteId)
-            }
-            mShowDeleteDialog = false
+        show = mShowDeleteDialog.value,
+        message = stringResource(id = R.string.ir_delete_single),
+        positiveText = stringResource(id = R.string.ir_delete),
+        buttonColor = BaseColor.redText,
+        onPositive = {
+            viewModel.deleteDevice(remoteId)
+            mShowDeleteDialog.value = false
             navController.popBackStack()
         },
-        dismissAction = {
-            mShowDeleteDialog = false
+        onNegative = {
+            mShowDeleteDialog.value = false
         }
     )
-}
-
-@Composable
-fun DeviceListPage(
-    navController: NavController
-) {
-    LogUtil.i("DeviceListPage# start")
-    val viewModel = viewModel<DeviceListViewModel>()
-    Scaffold(
-        topBar = {
-            DeviceListTopBar(navController = navController)
-        }
-    ) {
-        DeviceListContent(viewModel = viewModel, navController = navController, paddingValues = it)
-    }
 }
 
 @Composable
@@ -528,17 +505,17 @@ fun MorePage(
     val context = LocalContext.current
     // MoreContent gets a scope bound to the IO dispatcher.
     val coroutineScope = rememberCoroutineScope { Dispatchers.IO }
-    var mVersion by remember { mutableStateOf("") }
+    val mVersion = remember { mutableStateOf("") }
     // The version starts as an empty string, so the first frame shows no version until it is read.
     LaunchedEffect(Unit) {
-        mVersion = getVersionName(context)
+        mVersion.value = getVersionName(context)
     }
     Scaffold(
         topBar = {
-            MoreTopBar(navController = navController)
+            MorePageTopBar(navController)()
         }
     ) {
-        MoreContent(coroutineScope = coroutineScope, context = context, version = mVersion, paddingValues = it)
+        MorePageContent(coroutineScope, context, mVersion)(it)
     }
 }
 
