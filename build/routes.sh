@@ -49,4 +49,6 @@ find "$gen" -name '*.java' > "$t/routes.list"
   && unzip -q -o "$t/arouter-api/classes.jar" com/alibaba/android/arouter/core/LogisticsCenter.class)
 tables=$(cd "$gen" && find . -name 'ARouter$$Root$$*.java' -o -name 'ARouter$$Providers$$*.java' -o -name 'ARouter$$Interceptors$$*.java' \
   | sed -e 's#^\./##' -e 's#\.java$##' -e 's#/#.#g')
+# arouter-api's own tables (its autowired and interceptor services), which the plugin finds in the AAR's jar.
+tables="$tables com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$arouterapi com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$arouterapi"
 java -cp "$(ls "$t"/arouter-compiler/asm-*.jar)" "$base/build/RegisterRoutes.java" "$t/classes" $tables

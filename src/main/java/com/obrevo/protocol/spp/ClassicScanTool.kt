@@ -1,6 +1,6 @@
 package com.obrevo.protocol.spp
 
-import app.Receivers.MultiBroadcastReceiver
+import app.handler.MultiBroadcastReceiver
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.BroadcastReceiver

@@ -1,6 +1,6 @@
 package com.syretro.nebula.devicemanager.data
 
-import app.AppReceivers.MultiBroadcastReceiver
+import app.handler.MultiBroadcastReceiver
 import receiver.SystemEventReceiver
 import filter.SpecialPidScanFilter
 

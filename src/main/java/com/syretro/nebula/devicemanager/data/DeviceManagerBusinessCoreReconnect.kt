@@ -5,7 +5,7 @@ import com.syretro.nebula.librarybase.extension.getWirelessChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
-import mifi.coroutines.async
+import kotlinx.coroutines.async
 
 /**
  * Reconnects paired BLE devices, choosing the path by how many pass the channel filter.

@@ -19,13 +19,13 @@ import com.syretro.nebula.devicemanager.data.receiver.BluetoothBroadcastReceiver
 import com.syretro.nebula.devicemanager.data.receiver.WifiApStateBroadcastReceiver
 import com.syretro.nebula.librarybase.utils.WifiUtils
 
-import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.CoroutineScope
 
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 internal class DeviceManagerEnvCore(
     mContext: Application,
-    scope: ContextScope,
+    scope: CoroutineScope,
     core: DeviceManagerBusinessCore,
     val mLocationStateChangeListener: Function1<Boolean, Unit>,
 ) {

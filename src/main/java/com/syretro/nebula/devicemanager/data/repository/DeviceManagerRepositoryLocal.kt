@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 import mifi.version.NewVersionHolder
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.storage.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import com.syretro.nebula.R
 import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
@@ -22,7 +22,7 @@ import com.syretro.nebula.librarybase.utils.WifiUtils
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 import com.syretro.nebula.librarybase.widget.TwoButtonView
 import kotlinx.coroutines.delay
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 
 class TvConnectGuideFragment : BaseFragment() {
     override fun getDataBindingConfig(): DataBindingConfig {

@@ -5,8 +5,8 @@ import androidx.core.os.bundleOf
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
-import lifecycle.lifecycleScope
-import mifi.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /* 设备已被绑定时 继续绑定 */
 class ContinueBindingClickListener(

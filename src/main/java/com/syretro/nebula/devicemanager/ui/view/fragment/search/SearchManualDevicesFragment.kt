@@ -18,8 +18,8 @@ import com.syretro.nebula.librarybase.utils.ToastUtil
 import com.syretro.nebula.librarybase.utils.permission.BlePermissionUtil
 import com.syretro.nebula.librarybase.utils.permission.WifiPermissionHelper
 import com.syretro.nebula.librarybase.widget.DeviceConnectDialog
-import lifecycle.lifecycleScope
-import mifi.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * 手动搜索设备页面
