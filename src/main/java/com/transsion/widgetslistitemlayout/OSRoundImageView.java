@@ -28,7 +28,7 @@ public class OSRoundImageView extends AppCompatImageView {
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(
-                    attrs, R$styleable.OSRoundImageView);
+                    attrs, com.transsion.widgetslib.R.styleable.OSRoundImageView);
             int count = typedArray.getIndexCount();
             for (int index = 0; index < count; index++) {
                 int attr = typedArray.getIndex(index);

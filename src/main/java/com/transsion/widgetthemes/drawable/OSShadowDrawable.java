@@ -8,7 +8,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
 
 import com.transsion.widgetsliquid.R;
-import com.transsion.widgetthemes.util.Utils;
+import com.transsion.widgetslib.util.Utils;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
  * @param spanCount span
  * @param mAdapter grouped adapter
  */
-class GroupedGridLayoutManager(spanCount: Int, val mAdapter: GroupedRecyclerViewAdapter?) : GridLayoutManager(spanCount) {
+class GroupedGridLayoutManager(spanCount: Int, val mAdapter: GroupedRecyclerViewAdapter?) : GridLayoutManager(mAdapter?.mContext, spanCount) {
     init {
         spanSizeLookup = object : SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
