@@ -1,7 +1,5 @@
 package com.transsion.iotcardsdk.bean;
 
-import app.support.ValueHelpers$$ExternalSynthetic$IA0;
-
 import android.os.Bundle;
 
 public final class UnregisterAction extends ControlAction {
@@ -16,7 +14,8 @@ public final class UnregisterAction extends ControlAction {
     public final Bundle getDataBundle() {
         // The bundle always carries action type 3, and the pid under the key the constructor
         // reads, so a round trip keeps the pid.
-        Bundle bundleOf = ValueHelpers$$ExternalSynthetic$IA0.m("key_action_type", 3);
+        Bundle bundleOf = new Bundle();
+        bundleOf.putInt("key_action_type", 3);
         bundleOf.putString("key_pid", this.pid);
         return bundleOf;
     }

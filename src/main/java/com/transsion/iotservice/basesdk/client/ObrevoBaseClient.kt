@@ -1,6 +1,8 @@
 package com.transsion.iotservice.basesdk.client
 
 import android.annotation.SuppressLint
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanSettings
 import android.content.Context
@@ -11,9 +13,6 @@ import androidx.annotation.Keep
 import com.transsion.iotservice.basesdk.aidl.bean.WlsBluetoothDevice
 import com.transsion.iotservice.basesdk.aidl.callback.IScanCallback
 
-import io.grpc.`Metadata$2`
-
-import org.beldetec.android.ota.internal.DoubleOsOTAState
 
 @SuppressLint("StaticFieldLeak")
 @Keep
@@ -33,7 +32,9 @@ object ObrevoBaseClient {
 
     const val ACTION_IOTSERVICE = "com.transsion.iotservice.baseservice"
 
-    interface ServiceCallback
+    fun interface ServiceCallback {
+        fun onSuccess(result: Any?)
+    }
 
     /**
      * Stores the context for later use. The request methods below take their own context and do
@@ -44,26 +45,28 @@ object ObrevoBaseClient {
         mContext = context
     }
 
+    /** Asks the local adapter for the profile's proxy; the listener gets it. False without an adapter or context. */
+    fun getBluetoothProfile(profile: Int, listener: BluetoothProfile.ServiceListener): Boolean {
+        val context = mContext ?: return false
+        return BluetoothAdapter.getDefaultAdapter()?.getProfileProxy(context, listener, profile) ?: false
+    }
+
     /**
-     * Every request method follows the same pattern. The work is wrapped in a ResponseWaiter that
-     * is started, a fresh ObrevoServiceBinder is opened, exactly one service call is made, and
-     * then it is unbound. Every service call carries the caller's package name. The callback must
-     * be castable to `Metadata$2`, or the cast throws ClassCastException.
+     * Every request method follows the same pattern. The work runs on a new thread, a fresh ObrevoServiceBinder is opened, exactly one service call is made, and
+     * then it is unbound. Every service call carries the caller's package name.
      */
     fun startScan(context: Context,filters: List<ScanFilter>,settings: ScanSettings,callback: ServiceCallback) {
-        DoubleOsOTAState.ResponseWaiter<Unit>(context){
+        Thread {
             Log.i(TAG, "startScan context:" + context.packageName)
             ObrevoServiceBinder(context){ obrevoBaseService,unBind ->
                 if (obrevoBaseService == null){
                     // With no service, the callback gets false and unBind is not called.
                     Log.w(TAG, "startScan obrevoBaseService is null")
-                    (callback as `Metadata$2`).onSuccess(false)
+                    callback.onSuccess(false)
                 }else{
                     try {
-                        // A ClassCastException from the cast on the next line is raised inside
-                        // this try, so it is caught and logged like a service error.
                         val startBleScan = obrevoBaseService.startBleScan(context.packageName,filters,settings)
-                        (callback as `Metadata$2`).onSuccess(startBleScan)
+                        callback.onSuccess(startBleScan)
                     }catch (e: Exception){
                         Log.w(TAG, "startScan error:" +e)
                     }finally {
@@ -77,16 +80,16 @@ object ObrevoBaseClient {
     }
 
     fun stopScan(context: Context,callback: ServiceCallback) {
-        DoubleOsOTAState.ResponseWaiter<Unit>(context){
+        Thread {
             Log.i(TAG, "stopScan context:" + context.packageName)
             ObrevoServiceBinder(context){ obrevoBaseService,unBind ->
                 if (obrevoBaseService == null){
                     Log.w(TAG, "stopScan obrevoBaseService is null")
-                    (callback as `Metadata$2`).onSuccess(false)
+                    callback.onSuccess(false)
                 }else{
                     try {
                         val stopBleScan = obrevoBaseService.stopBleScan(context.packageName)
-                        (callback as `Metadata$2`).onSuccess(stopBleScan)
+                        callback.onSuccess(stopBleScan)
                     }catch (e: Exception){
                         Log.w(TAG, "stopScan error:" +e)
                     }finally {
@@ -102,7 +105,7 @@ object ObrevoBaseClient {
      * reported back.
      */
     fun registerScanCallbackAsy(context: Context,iScanCallback: IScanCallback) {
-        DoubleOsOTAState.ResponseWaiter<Unit>(context){
+        Thread {
             Log.i(TAG, "registerScanCallback context:" + context.packageName)
             ObrevoServiceBinder(context){ obrevoBaseService,unBind ->
                 if (obrevoBaseService == null){
@@ -126,7 +129,7 @@ object ObrevoBaseClient {
      * Must pass the same IScanCallback instance that was registered.
      */
     fun unregisterScanCallbackAsy(context: Context,iScanCallback: IScanCallback) {
-        DoubleOsOTAState.ResponseWaiter<Unit>(context){
+        Thread {
             Log.i(TAG, "unregisterScanCallback context:" + context.packageName)
             ObrevoServiceBinder(context){ obrevoBaseService,unBind ->
                 if (obrevoBaseService == null){
@@ -149,18 +152,18 @@ object ObrevoBaseClient {
      * exception.
      */
     fun creatbondDevice(context: Context,mac: String,callback: ServiceCallback) {
-        DoubleOsOTAState.ResponseWaiter<Unit>(context){
+        Thread {
             Log.i(TAG, "creatbondDevice context:" + context.packageName)
             ObrevoServiceBinder(context){ obrevoBaseService,unBind ->
                 if (obrevoBaseService == null){
                     Log.w(TAG, "creatbondDevice obrevoBaseService is null")
-                    (callback as `Metadata$2`).onSuccess(false)
+                    callback.onSuccess(false)
                 }else{
                     try {
                         val bondDevice = obrevoBaseService.bondBluetoothDevice(context.packageName,mac)
-                        (callback as `Metadata$2`).onSuccess(bondDevice)
+                        callback.onSuccess(bondDevice)
                     }catch (e: Exception){
-                        (callback as `Metadata$2`).onSuccess(false)
+                        callback.onSuccess(false)
                         Log.w(TAG, "creatbondDevice error:" +e)
                     }finally {
                         unBind()
@@ -171,20 +174,20 @@ object ObrevoBaseClient {
     }
 
     fun connectBluetoothDeviceA2dp(context: Context, mac: String, callback: ServiceCallback) {
-        DoubleOsOTAState.ResponseWaiter<Unit>(context){
+        Thread {
             Log.i(TAG, "connectBluetoothDeviceA2dp context:" + context.packageName)
             ObrevoServiceBinder(context){ obrevoBaseService,unBind ->
                 if (obrevoBaseService == null){
                     Log.w(TAG, "connectBluetoothDeviceA2dp obrevoBaseService is null")
-                    (callback as `Metadata$2`).onSuccess(false)
+                    callback.onSuccess(false)
                 }else{
                     try {
                         // The caller sees any failure as false, the same as a rejected connect.
                         val connectDevice = obrevoBaseService.connectBluetoothDeviceA2dp(context.packageName,mac)
-                        (callback as `Metadata$2`).onSuccess(connectDevice)
+                        callback.onSuccess(connectDevice)
                     }catch (e: Exception){
                         Log.w(TAG, "connectBluetoothDeviceA2dp error:" +e)
-                        (callback as `Metadata$2`).onSuccess(false)
+                        callback.onSuccess(false)
                     }finally {
                         unBind()
                     }
@@ -194,18 +197,18 @@ object ObrevoBaseClient {
     }
 
     fun getDevice(context: Context,mac: String,callback: ServiceCallback) {
-        DoubleOsOTAState.ResponseWaiter<Unit>(context){
+        Thread {
             Log.i(TAG, "getDevice context:" + context.packageName)
             ObrevoServiceBinder(context){ obrevoBaseService,unBind ->
                 if (obrevoBaseService == null){
                     // A null result here means no binding. A null returned by the service itself
                     // looks the same to the caller.
                     Log.w(TAG, "getDevice obrevoBaseService is null")
-                    (callback as `Metadata$2`).onSuccess(null)
+                    callback.onSuccess(null)
                 }else{
                     try {
                         val device = obrevoBaseService.getDevice(context.packageName,mac)
-                        (callback as `Metadata$2`).onSuccess(device)
+                        callback.onSuccess(device)
                     }catch (e: Exception){
                         Log.w(TAG, "getDevice obrevoBaseService error:" +e)
                     }finally {
@@ -217,18 +220,18 @@ object ObrevoBaseClient {
     }
 
     fun getBondDeviceList(context: Context,callback: ServiceCallback) {
-        DoubleOsOTAState.ResponseWaiter<Unit>(context){
+        Thread {
             Log.i(TAG, "getBondDeviceList context:" + context.packageName)
             ObrevoServiceBinder(context){ obrevoBaseService,unBind ->
                 if (obrevoBaseService == null){
                     // Without a service, the callback gets an empty list rather than null, so
                     // callers can iterate it directly.
                     Log.w(TAG, "getBondDeviceList obrevoBaseService is null")
-                    (callback as `Metadata$2`).onSuccess(emptyList<WlsBluetoothDevice>())
+                    callback.onSuccess(emptyList<WlsBluetoothDevice>())
                 }else{
                     try {
                         val bondDevice = obrevoBaseService.getBondDeviceList(context.packageName,"")
-                        (callback as `Metadata$2`).onSuccess(bondDevice)
+                        callback.onSuccess(bondDevice)
                     }catch (e: Exception){
                         Log.w(TAG, "getBondDeviceList error:" +e)
                     }finally {
@@ -240,17 +243,17 @@ object ObrevoBaseClient {
     }
 
     fun getA2dpActiveDevice(context: Context, callback: ServiceCallback) {
-        DoubleOsOTAState.ResponseWaiter<Unit>(context){
+        Thread {
             Log.i(TAG, "getA2dpActiveDevice context:" + context.packageName)
             ObrevoServiceBinder(context){ obrevoBaseService,unBind ->
                 if (obrevoBaseService == null){
                     // Null means no binding, or no active device reported by the service.
                     Log.w(TAG, "getA2dpActiveDevice obrevoBaseService is null")
-                    (callback as `Metadata$2`).onSuccess(null)
+                    callback.onSuccess(null)
                 }else{
                     try {
                         val a2dpActiveDevice = obrevoBaseService.getA2dpActiveDevice(context.packageName)
-                        (callback as `Metadata$2`).onSuccess(a2dpActiveDevice)
+                        callback.onSuccess(a2dpActiveDevice)
                     }catch (e: Exception){
                         Log.w(TAG, "getA2dpActiveDevice error:" +e)
                     }finally {
@@ -262,18 +265,18 @@ object ObrevoBaseClient {
     }
 
     fun getObrevoServiceInfo(context: Context, callback: ServiceCallback) {
-        DoubleOsOTAState.ResponseWaiter<Unit>(context){
+        Thread {
             Log.i(TAG, "getObrevoServiceInfo context:" + context.packageName)
             ObrevoServiceBinder(context){ obrevoBaseService,unBind ->
                 if (obrevoBaseService == null){
                     // The STATE_OBREVO_NOT_EXIST sentinel lets callers tell an absent service
                     // apart from a returned info string.
                     Log.w(TAG, "getObrevoServiceInfo obrevoBaseService is null")
-                    (callback as `Metadata$2`).onSuccess(STATE_OBREVO_NOT_EXIST)
+                    callback.onSuccess(STATE_OBREVO_NOT_EXIST)
                 }else{
                     try {
                         val obrevoServiceInfo = obrevoBaseService.getObrevoServiceInfo(context.packageName)
-                        (callback as `Metadata$2`).onSuccess(obrevoServiceInfo)
+                        callback.onSuccess(obrevoServiceInfo)
                     }catch (e: Exception){
                         Log.w(TAG, "getObrevoServiceInfo errow:" +e)
                     }finally {

@@ -8,8 +8,6 @@ import com.transsion.iotservice.basesdk.client.ObrevoBaseClient;
 import com.transsion.iotservice.sdk.ble.internal.ability.scan.IBleScanUseCase;
 import com.transsion.iotservice.sdk.ble.internal.base.scan.IBleScanCallback;
 
-import io.grpc.Metadata$2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,7 +37,7 @@ public final class BleBleScanClientUseCase implements IBleScanUseCase {
 
     @Override
     public void stopScan() {
-        ObrevoBaseClient.INSTANCE.stopScan(mContext, new Metadata$2(0));
+        ObrevoBaseClient.INSTANCE.stopScan(mContext, result -> Log.d("BleBleScanClientUseCase", "stopScan result:" + result));
     }
 
     /**
@@ -48,7 +46,7 @@ public final class BleBleScanClientUseCase implements IBleScanUseCase {
     public boolean startScan(List filters, ScanSettings settings, Function2 function2) {
         Intrinsics.checkNotNullParameter(filters, "filters");
         Intrinsics.checkNotNullParameter(settings, "settings");
-        ObrevoBaseClient.INSTANCE.startScan(mContext, filters, settings, new Metadata$2(1));
+        ObrevoBaseClient.INSTANCE.startScan(mContext, filters, settings, result -> Log.d("BleBleScanClientUseCase", "startScan result:" + result));
         Log.d("BleBleScanClientUseCase", "startScan");
         return true;
     }
