@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public final class FormatAdapter extends BaseAdapter {
     public int normalTextStyle;
-    public int selectedTextStyle;
-    public int selectedPosition;
+    public int errorTextStyle;
+    public int errorPosition;
     public ArrayList<String> items;
     public Context context;
 
@@ -51,8 +51,8 @@ public final class FormatAdapter extends BaseAdapter {
         itemHolder.textView.setText(this.items.get(i));
         // Both branches set a style, because a recycled row keeps the appearance of the row it
         // last showed. setTextAppearance(int) needs API 23.
-        if (this.selectedPosition == i) {
-            itemHolder.textView.setTextAppearance(this.selectedTextStyle);
+        if (this.errorPosition == i) {
+            itemHolder.textView.setTextAppearance(this.errorTextStyle);
         } else {
             itemHolder.textView.setTextAppearance(this.normalTextStyle);
         }
