@@ -11,8 +11,12 @@ import android.content.pm.ResolveInfo;
 
 import com.hzy.tvmao.utils.LogUtil;
 
+import cloudgw.CloudGatewayServer;
+
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +27,15 @@ import java.util.List;
 /** Job 9.5: the broadcast open_iot_log turns on the IR logs and the Kookong SDK's debug mode. */
 @RunWith(RobolectricTestRunner.class)
 public class LogReceiverTest {
+
+    /** The Application's start reaches the gateway client: the stand-in is set before it. */
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
 
     @After
     public void stopKoin() {

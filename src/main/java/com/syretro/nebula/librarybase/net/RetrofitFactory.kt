@@ -36,24 +36,29 @@ object RetrofitFactory {
 
     suspend fun getRetrofit(context: Context, host: String?, path: String?): Retrofit {
         mSemaphore.acquire()
+        // Released in finally: a failure while building (e.g. the package info missing) must not
+        // leave the permit taken, or every later call would wait for ever.
         val realHost = host ?: mHost
-        val realPath = path ?: mPath
-        LogUtil.d("$TAG,getRetrofit lock")
-        if (!mRetrofitMap.containsKey(realHost)) {
-            val ggsLbUrl = GSLBUtil.getUrl(context, realHost)
-            // A host given with its scheme (the gateway setting, e.g. "http://127.0.0.1:8080")
-            // keeps it; a bare host gets https.
-            val baseUrl = if (ggsLbUrl.contains("://")) "$ggsLbUrl$realPath" else "https://$ggsLbUrl$realPath"
-            LogUtil.d("$TAG,baseUrl:$baseUrl")
-            val builder = Retrofit.Builder()
-                .client(getOkHttpClient())
-                //增加返回值为Gson的支持
-                .addConverterFactory(GsonConverterFactory.create(Gson()))
-                .baseUrl(baseUrl)
-            mRetrofitMap[realHost] = builder.build()
+        try {
+            val realPath = path ?: mPath
+            LogUtil.d("$TAG,getRetrofit lock")
+            if (!mRetrofitMap.containsKey(realHost)) {
+                val ggsLbUrl = GSLBUtil.getUrl(context, realHost)
+                // A host given with its scheme (the gateway setting, e.g. "http://127.0.0.1:8080")
+                // keeps it; a bare host gets https.
+                val baseUrl = if (ggsLbUrl.contains("://")) "$ggsLbUrl$realPath" else "https://$ggsLbUrl$realPath"
+                LogUtil.d("$TAG,baseUrl:$baseUrl")
+                val builder = Retrofit.Builder()
+                    .client(getOkHttpClient())
+                    //增加返回值为Gson的支持
+                    .addConverterFactory(GsonConverterFactory.create(Gson()))
+                    .baseUrl(baseUrl)
+                mRetrofitMap[realHost] = builder.build()
+            }
+            LogUtil.d("$TAG,getRetrofit unlock")
+        } finally {
+            mSemaphore.release()
         }
-        LogUtil.d("$TAG,getRetrofit unlock")
-        mSemaphore.release()
         // Entries are never removed, so the lookup after release finds the one stored above.
         return mRetrofitMap[realHost]!!
     }

@@ -1,0 +1,53 @@
+package com.syretro.nebula.devices.matter;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.librarybase.interfaces.matter.IMatterInfoSpi;
+
+import cloudgw.CloudGatewayServer;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 8.4 from its start: the dashboard's quick switch goes through IMatterInfoSpi. A switch the
+ * device does not confirm (no Matter stack answers here) still shows the requested state on the
+ * card, which reads the local state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatterInfoSpiTest {
+
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void quickSwitchShowsTheRequestedStateLocally() throws Exception {
+        IMatterInfoSpi spi = ServiceLoaderExt.INSTANCE.loadFirstClass(IMatterInfoSpi.class);
+        assertNotNull("MatterInfoSpi is registered for ServiceLoader", spi);
+        String mac = "00:00:00:00:12:34";
+        assertFalse(spi.getMatterDeviceSwitchStateLocal(mac));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> spi.fastSwitchMatterDevice(mac, true, cont));
+        assertTrue(spi.getMatterDeviceSwitchStateLocal(mac));
+    }
+}
