@@ -46,10 +46,10 @@ internal class BulbPage4 (private val mDialogTypeDelegate: MutableState<Int>,
 ) {
     @Composable
     operator fun invoke() {
-        // The full-screen backdrop sends taps to bulbTypeClick. The handler is remembered once, so
+        // The full-screen backdrop sends taps to CloseDialogAction. The handler is remembered once, so
         // recomposition does not rebuild it.
         Box(
-            modifier = Modifier.fillMaxSize().clickable(onClick = remember { bulbTypeClick(mDialogTypeDelegate) }),
+            modifier = Modifier.fillMaxSize().clickable(onClick = remember { CloseDialogAction(mDialogTypeDelegate) }),
             contentAlignment = Alignment.TopStart
         ) {
             // On compact screens the card sits at the bottom, lifted 54dp. On other screens it is
@@ -80,9 +80,9 @@ internal class BulbPage4 (private val mDialogTypeDelegate: MutableState<Int>,
                     1 -> mSceneList
                     2 -> mModeList
                     else -> emptyList<Int>()
-                }.forEachIndexed(block = { index, i ->
+                }.forEachIndexed(action = { index, i ->
                     Box(
-                        modifier = Modifier.fillMaxWidth().height(50.dp).padding(horizontal = 16.dp).clickable(onClick = remember(index) { bulbSelectClick(index, mDialogSelectDelegate) }),
+                        modifier = Modifier.fillMaxWidth().height(50.dp).padding(horizontal = 16.dp).clickable(onClick = remember(index) { SelectDialogItemAction(index, mDialogSelectDelegate) }),
                         contentAlignment = Alignment.TopStart
                     ) {
                         Text(
@@ -97,7 +97,7 @@ internal class BulbPage4 (private val mDialogTypeDelegate: MutableState<Int>,
                         RadioButton(
                             modifier = Modifier.align(Alignment.CenterEnd),
                             selected = index==mDialogSelectDelegate.value,
-                            onClick = remember(index) { bulbSelectClick(index, mDialogSelectDelegate) },
+                            onClick = remember(index) { SelectDialogItemAction(index, mDialogSelectDelegate) },
                             colors = RadioButtonDefaults.colors(unselectedColor = BaseColor.grayRadio)
                         )
                     }
@@ -121,7 +121,7 @@ internal class BulbPage4 (private val mDialogTypeDelegate: MutableState<Int>,
                     // the card's 14dp radius.
                     Text(
                         stringResource(id = R.string.module_device_manger_cancel),
-                        modifier = Modifier.fillMaxHeight().fillMaxWidth(.5f).background(color = ackColor.value, RoundedCornerShape(bottomStart = 14.dp)).pointerInput(Unit, block = remember { bulbCancelPointer(ackColor, mDialogTypeDelegate) }).padding(top = 16.dp), textAlign = TextAlign.Center,
+                        modifier = Modifier.fillMaxHeight().fillMaxWidth(.5f).background(color = ackColor.value, RoundedCornerShape(bottomStart = 14.dp)).pointerInput(Unit) { detectDialogTaps(ackColor, mDialogTypeDelegate) }.padding(top = 16.dp), textAlign = TextAlign.Center,
                         color = BaseColor.blackDialogTitle,
                         fontSize = 16.sp
                     )
@@ -129,7 +129,7 @@ internal class BulbPage4 (private val mDialogTypeDelegate: MutableState<Int>,
                     // the current values. fillMaxWidth takes the width left after Cancel's half.
                     Text(
                         stringResource(id = R.string.module_mine_ok),
-                        modifier = Modifier.fillMaxHeight().fillMaxWidth().background(color = okColor.value, RoundedCornerShape(bottomStart = 0.dp, bottomEnd = 14.dp)).pointerInput(mDialogSelectDelegate.value, block = bulbOkPointer(okColor, mScope, mViewModel, mDialogTypeDelegate, mDialogSelectDelegate)).padding(top = 16.dp), textAlign = TextAlign.Center,
+                        modifier = Modifier.fillMaxHeight().fillMaxWidth().background(color = okColor.value, RoundedCornerShape(bottomStart = 0.dp, bottomEnd = 14.dp)).pointerInput(mDialogSelectDelegate.value) { bulbPageTapGestures(okColor, mScope!!, mViewModel!!, mDialogTypeDelegate, mDialogSelectDelegate) }.padding(top = 16.dp), textAlign = TextAlign.Center,
                         color = BaseColor.bluePrimary,
                         fontSize = 16.sp
                     )

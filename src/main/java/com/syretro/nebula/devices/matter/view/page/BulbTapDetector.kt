@@ -16,5 +16,5 @@ suspend fun PointerInputScope.detectBulbTaps(
     pickerWidthPx: Ref.IntRef,
     pickerHeightPx: Ref.IntRef
 ) {
-    detectTapGestures(onTap = BulbTapHandler(scope, viewModel, pickerWidthPx, pickerHeightPx))
+    detectTapGestures(onTap = BulbTapListener(scope, viewModel, pickerWidthPx, pickerHeightPx))
 }
