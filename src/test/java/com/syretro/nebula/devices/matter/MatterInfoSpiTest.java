@@ -4,10 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.devices.matter.iml.MatterInfoSpi;
 import com.syretro.nebula.librarybase.interfaces.matter.IMatterInfoSpi;
 
 import cloudgw.CloudGatewayServer;
+
+import java.util.ServiceLoader;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -42,12 +44,17 @@ public class MatterInfoSpiTest {
 
     @Test
     public void quickSwitchShowsTheRequestedStateLocally() throws Exception {
-        IMatterInfoSpi spi = ServiceLoaderExt.INSTANCE.loadFirstClass(IMatterInfoSpi.class);
+        // The registered implementation (the test class path also registers a recording double).
+        IMatterInfoSpi spi = null;
+        for (IMatterInfoSpi registered : ServiceLoader.load(IMatterInfoSpi.class)) {
+            if (registered instanceof MatterInfoSpi) spi = registered;
+        }
         assertNotNull("MatterInfoSpi is registered for ServiceLoader", spi);
+        IMatterInfoSpi matterInfo = spi;
         String mac = "00:00:00:00:12:34";
         assertFalse(spi.getMatterDeviceSwitchStateLocal(mac));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> spi.fastSwitchMatterDevice(mac, true, cont));
+                (scope, cont) -> matterInfo.fastSwitchMatterDevice(mac, true, cont));
         assertTrue(spi.getMatterDeviceSwitchStateLocal(mac));
     }
 }
