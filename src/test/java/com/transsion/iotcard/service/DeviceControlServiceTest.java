@@ -1,0 +1,48 @@
+package com.transsion.iotcard.service;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.IBinder;
+
+import com.transsion.iotcard.tcircle.IDeviceControlService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** The system card service binds DeviceControlService and asks it to connect earbuds. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceControlServiceTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void connectIsRefusedWhileNoUserIsLoggedIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Online and allowed to use Bluetooth, so only the login check is left to refuse.
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+
+        IBinder binder = Robolectric.buildService(DeviceControlService.class).create().get().onBind(new Intent());
+        IDeviceControlService service = (IDeviceControlService) binder;
+
+        assertFalse(service.connectDevice("aa:bb:cc:dd:ee:ff", "ab12cd"));
+    }
+}

@@ -1,0 +1,34 @@
+package com.transsion.iotcard.service;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Another app binds the start service to wake Nebula: it publishes the app's cards and hands back no binder. */
+@RunWith(RobolectricTestRunner.class)
+public class SybenexStartServiceTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void bindingWakesTheAppWithoutABinder() throws Exception {
+        SybenexStartService service = Robolectric.buildService(SybenexStartService.class).create().get();
+
+        assertNull(service.onBind(new Intent()));
+        // connected() loads the card list on IO, then publishes it and sets the click listener on main.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
