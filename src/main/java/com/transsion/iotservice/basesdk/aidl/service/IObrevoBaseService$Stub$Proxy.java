@@ -1,5 +1,6 @@
 package com.transsion.iotservice.basesdk.aidl.service;
 
+import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -164,7 +165,7 @@ public final class IObrevoBaseService$Stub$Proxy implements IObrevoBaseService {
     }
 
     @Override
-    public final boolean startBleScan(String callPkgName, List scanFilters, ScanSettings scanSettings) throws RemoteException {
+    public final boolean startBleScan(String callPkgName, List<ScanFilter> scanFilters, ScanSettings scanSettings) throws RemoteException {
         Parcel local_parcel = Parcel.obtain();
         Parcel reply_parcel = Parcel.obtain();
         try {

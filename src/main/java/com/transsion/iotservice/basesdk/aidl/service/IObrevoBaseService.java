@@ -31,7 +31,7 @@ public interface IObrevoBaseService extends IInterface {
 
     boolean registerScanCallback(String callPkgName, IScanCallback callback) throws RemoteException;
 
-    boolean startBleScan(String callPkgName, List scanFilters, ScanSettings scanSettings) throws RemoteException;
+    boolean startBleScan(String callPkgName, List<ScanFilter> scanFilters, ScanSettings scanSettings) throws RemoteException;
 
     boolean stopBleScan(String callPkgName) throws RemoteException;
 
