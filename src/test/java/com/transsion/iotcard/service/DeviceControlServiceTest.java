@@ -1,6 +1,6 @@
 package com.transsion.iotcard.service;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,8 +12,12 @@ import android.os.IBinder;
 
 import com.transsion.iotcard.tcircle.IDeviceControlService;
 
+import cloudgw.CloudGatewayServer;
+
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
@@ -25,15 +29,24 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlServiceTest {
 
+    /** Starts the Cloud-GW stand-in before the Application, which builds its gateway client on start. */
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
+
     @After
     public void tearDown() {
         GlobalContext.INSTANCE.stopKoin();
     }
 
     @Test
-    public void connectIsRefusedWhileNoUserIsLoggedIn() throws Exception {
+    public void connectIsAcceptedForALoggedInUserOnlineWithBluetooth() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Online and allowed to use Bluetooth, so only the login check is left to refuse.
+        // Online and allowed to use Bluetooth; the test user is logged in (LoggedInUserSpi).
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
@@ -43,6 +56,6 @@ public class DeviceControlServiceTest {
         IBinder binder = Robolectric.buildService(DeviceControlService.class).create().get().onBind(new Intent());
         IDeviceControlService service = (IDeviceControlService) binder;
 
-        assertFalse(service.connectDevice("aa:bb:cc:dd:ee:ff", "ab12cd"));
+        assertTrue(service.connectDevice("aa:bb:cc:dd:ee:ff", "ab12cd"));
     }
 }

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import cloudgw.CloudGatewayServer;
+
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
@@ -16,6 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 /** Another app binds the start service to wake Nebula: it publishes the app's cards and hands back no binder. */
 @RunWith(RobolectricTestRunner.class)
 public class SybenexStartServiceTest {
+
+    /** Starts the Cloud-GW stand-in before the Application, which builds its gateway client on start. */
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
 
     @After
     public void tearDown() {
