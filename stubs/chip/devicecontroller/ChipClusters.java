@@ -1,9 +1,14 @@
 // Stand-in for the Matter SDK's generated cluster clients (chip.devicecontroller.ChipClusters):
-// only the On/Off, Level Control and Color Control clusters the app drives. Without the stack no command reaches a device, so every
-// read and command reports an error.
+// only the On/Off, Level Control and Color Control clusters the app drives, on a plain stand-in
+// device per commissioned node (its attributes kept in DEVICES); other nodes report an error.
 package chip.devicecontroller;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class ChipClusters {
+    /** The commissioned stand-in devices' attributes, by node id (also their device pointer). */
+    static final Map<Long, Map<String, Object>> DEVICES = new ConcurrentHashMap<>();
 
     public interface DefaultClusterCallback {
         void onSuccess();
@@ -38,6 +43,23 @@ public class ChipClusters {
             return new ChipDeviceControllerException(ChipDeviceController.ERROR_NOT_IMPLEMENTED,
                     "no Matter stack: " + what + " not sent");
         }
+
+        /** Writes the attribute on the device, or reports the device unreachable. */
+        protected void write(DefaultClusterCallback callback, String what, String attribute, Object value) {
+            Map<String, Object> device = DEVICES.get(devicePtr);
+            if (device == null) {
+                callback.onError(unreachable(what));
+                return;
+            }
+            if (value != null) device.put(attribute, value);
+            callback.onSuccess();
+        }
+
+        /** The device's attribute (def when never written), or null when the device is unreachable. */
+        protected Object read(String attribute, Object def) {
+            Map<String, Object> device = DEVICES.get(devicePtr);
+            return device == null ? null : device.getOrDefault(attribute, def);
+        }
     }
 
     public static class OnOffCluster extends BaseChipCluster {
@@ -48,19 +70,21 @@ public class ChipClusters {
         }
 
         public void on(DefaultClusterCallback callback) {
-            callback.onError(unreachable("On"));
+            write(callback, "On", "OnOff", true);
         }
 
         public void off(DefaultClusterCallback callback) {
-            callback.onError(unreachable("Off"));
+            write(callback, "Off", "OnOff", false);
         }
 
         public void toggle(DefaultClusterCallback callback) {
-            callback.onError(unreachable("Toggle"));
+            write(callback, "Toggle", "OnOff", !Boolean.TRUE.equals(read("OnOff", false)));
         }
 
         public void readOnOffAttribute(BooleanAttributeCallback callback) {
-            callback.onError(unreachable("read OnOff"));
+            Object value = read("OnOff", false);
+            if (value == null) callback.onError(unreachable("read OnOff"));
+            else callback.onSuccess((Boolean) value);
         }
     }
 
@@ -73,11 +97,13 @@ public class ChipClusters {
 
         public void moveToLevel(DefaultClusterCallback callback, Integer level, Integer transitionTime,
                 Integer optionsMask, Integer optionsOverride) {
-            callback.onError(unreachable("MoveToLevel"));
+            write(callback, "MoveToLevel", "CurrentLevel", level);
         }
 
         public void readCurrentLevelAttribute(IntegerAttributeCallback callback) {
-            callback.onError(unreachable("read CurrentLevel"));
+            Object value = read("CurrentLevel", 254);
+            if (value == null) callback.onError(unreachable("read CurrentLevel"));
+            else callback.onSuccess((Integer) value);
         }
     }
 
@@ -90,12 +116,14 @@ public class ChipClusters {
 
         public void moveToColor(DefaultClusterCallback callback, Integer colorX, Integer colorY,
                 Integer transitionTime, Integer optionsMask, Integer optionsOverride) {
-            callback.onError(unreachable("MoveToColor"));
+            Map<String, Object> device = DEVICES.get(devicePtr);
+            if (device != null && colorY != null) device.put("CurrentY", colorY);
+            write(callback, "MoveToColor", "CurrentX", colorX);
         }
 
         public void moveToColorTemperature(DefaultClusterCallback callback, Integer colorTemperatureMireds,
                 Integer transitionTime, Integer optionsMask, Integer optionsOverride) {
-            callback.onError(unreachable("MoveToColorTemperature"));
+            write(callback, "MoveToColorTemperature", "ColorTemperatureMireds", colorTemperatureMireds);
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Matter SDK's controller (chip.devicecontroller.ChipDeviceController), which
-// drives the native CHIP stack. No stack and no device are here: commissioning, connecting and
-// unpairing report failure through the caller's listener or callback, so callers take their
-// error paths.
+// drives the native CHIP stack. No stack is here: a device on the LAN (pairing by address) is a
+// plain stand-in device (ChipClusters.DEVICES) once commissioned, and connects by its node id;
+// BLE commissioning and unpairing report failure through the caller's listener or callback.
 package chip.devicecontroller;
 
 import android.bluetooth.BluetoothGatt;
@@ -44,7 +44,14 @@ public class ChipDeviceController {
     /** Commissioning over IP: with no stack, pairing ends with an error code. */
     public void pairDeviceWithAddress(long deviceId, String address, int port, int discriminator,
             long pinCode, byte[] csrNonce) {
-        reportPairingFailed();
+        CompletionListener listener = completionListener;
+        if (address == null || listener == null) {
+            reportPairingFailed();
+            return;
+        }
+        ChipClusters.DEVICES.putIfAbsent(deviceId, new java.util.concurrent.ConcurrentHashMap<>());
+        listener.onPairingComplete(0);
+        listener.onCommissioningComplete(deviceId, 0);
     }
 
     public void continueCommissioning(long devicePtr, boolean ignoreAttestationFailure) {
@@ -55,6 +62,10 @@ public class ChipDeviceController {
 
     public void getConnectedDevicePointer(long nodeId,
             GetConnectedDeviceCallbackJni.GetConnectedDeviceCallback callback) {
+        if (ChipClusters.DEVICES.containsKey(nodeId)) {
+            callback.onDeviceConnected(nodeId);
+            return;
+        }
         callback.onConnectionFailure(nodeId,
                 new ChipDeviceControllerException(ERROR_NOT_IMPLEMENTED, "no Matter stack: node " + nodeId + " unreachable"));
     }
