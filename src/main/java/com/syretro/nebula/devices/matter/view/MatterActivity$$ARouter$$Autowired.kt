@@ -7,7 +7,7 @@ import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.librarybase.interfaces.matter.MatterExtraEntity
 
 // Fills the @Autowired fields of MatterActivity from its intent extras
-class MatterActivityARouterAutowired : ISyringe {
+class `MatterActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any) {
         serializationService =
