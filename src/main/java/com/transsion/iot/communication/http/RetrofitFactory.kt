@@ -26,6 +26,8 @@ internal object RetrofitFactory {
         basePath: String?,
     ): Retrofit {
         mSemaphore.acquire()
+        // Released in finally: a failed build (e.g. no package info) must not keep the lock.
+        try {
         val host = baseHost ?: mHost
         val path = basePath ?: "/sybenex/appliance/"
         Log.d("RetrofitFactory", "getRetrofit lock")
@@ -53,9 +55,10 @@ internal object RetrofitFactory {
             mRetrofitMap[host] = builder.build()
         }
         Log.d("RetrofitFactory", "getRetrofit unlock")
-        mSemaphore.release()
-        // The entry exists here because it was stored before release, and entries are never
-        // removed.
+        // The entry exists here because it was stored above, and entries are never removed.
         return mRetrofitMap[host]!!
+        } finally {
+            mSemaphore.release()
+        }
     }
 }
