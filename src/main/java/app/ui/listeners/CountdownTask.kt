@@ -1,21 +1,10 @@
 package app.ui.listeners
 
 import android.os.CountDownTimer
-import android.os.Message
-
-import account.helper.OnlineDialUtil
-import app.ota.update.OtaUtilities
 
 import com.transsion.xuanniao.account.comm.widget.SmsCodeInput
-import com.yc.pedometer.dial.OnlineDialTimeOut
-import com.yc.pedometer.sdk.WriteCommandToBLE
 
 import java.util.Locale
-
-import org.beldetec.android.ota.internal.SyncDeviceState
-import org.beldetec.android.ota.utils.WuQiLog
-
-import router.updateUI
 
 // One timer class shared by several owners; classId selects how target is handled.
 class CountdownTask : CountDownTimer {
@@ -24,7 +13,7 @@ class CountdownTask : CountDownTimer {
      */
     val target: Any
     /**
-     * 0, 1 and 2 pick their own branch; every other value takes the SyncDeviceState branch.
+     * 0 and 1 pick their own branch (2 and the rest are the libraries' timers, see CountdownTask.2.kt).
      */
     val classId: Int
 
@@ -42,12 +31,6 @@ class CountdownTask : CountDownTimer {
     ) {
         this.target = helper
         this.classId = 0
-    }
-
-    constructor(deviceManager: SyncDeviceState) : super(8000, 1000) {
-        this.target = deviceManager
-        // Runs 8000 ms with a query every 1000 ms, so about eight queries before onFinish.
-        this.classId =3
     }
 
     override fun onTick(millisUntilFinished: Long) {
@@ -68,30 +51,6 @@ class CountdownTask : CountDownTimer {
             2->{
                    //do nothing
             }
-            else->{
-                val devMgr = target as SyncDeviceState
-                WuQiLog.writeLogI(
-                    devMgr.TAG,
-                    "Time remaining: $millisUntilFinished ms")
-                WuQiLog.writeLogD(devMgr.TAG, "升级完成后，查询设备同步状态1")
-                val upgradeProtocolInquireAndAnalyze =devMgr.upgradeManager.getInquireProtocol()
-                // nextSequenceNumber advances the counter first, so the sequenceNumber read below
-                // is the byte placed in this frame.
-                val arrayData = byteArrayOf(
-                    0xC0.toByte(),
-                    0xE8.toByte(),
-                    0x00,
-                    0x01.toByte(),
-                    upgradeProtocolInquireAndAnalyze.nextSequenceNumber()
-            )
-                // Stores the frame under its sequence number before sending.
-                upgradeProtocolInquireAndAnalyze.upgradeManager.tempDataHolder.sentCommands[upgradeProtocolInquireAndAnalyze.sequenceNumber] =
-                    arrayData
-                WuQiLog.writeLogI(
-                    "UpgradeProtocolInquireAndAnalyze",
-                    "attachDeviceSyncFirmwareStatus opCodeSn ",upgradeProtocolInquireAndAnalyze.sequenceNumber.toInt() and 0xff)
-                devMgr.sendData(true, arrayData)
-            }
         }
 
     }
@@ -102,36 +61,14 @@ class CountdownTask : CountDownTimer {
                 val  helper = target as  CountdownHelper
                 // Cleared before the callback, so the callback sees the helper stopped and may
                 // restart it.
-                helper.isRunning =false
+                helper.running = false
                 helper.callback?.onFinish()
 
             }
             1->{
                 val smsCodeInput = target as SmsCodeInput
-                smsCodeInput.isCountingDown = false
+                smsCodeInput.counting = false
                 smsCodeInput.smsCodeListener?.let { it.onFinish() }
-            }
-            2->{
-                val onlineDialTimeOut = target as OnlineDialTimeOut
-                OnlineDialUtil.LogI(
-                    "表盘计时器 超时了 commandType=" + onlineDialTimeOut.commandType.toString() + "，当做发送数据段OK，发下一段")
-
-                OnlineDialUtil.LogI("")
-
-                val message = Message()
-                message.what = 2
-                WriteCommandToBLE.getInstance(onlineDialTimeOut.mContext).mHandler
-                    .sendMessageDelayed(message, 20)
-            }
-            else->{
-                val devMgr = target as SyncDeviceState
-                WuQiLog.writeLogE(devMgr.TAG, "升级失败，查询设备同步状态超过次数")
-                devMgr.upgradeManager.uiListener?.updateUI(
-                    200000, arrayOf("升级失败，查询设备同步状态超过次数"))
-                // Set before the array is passed, so this update carries the message.
-                OtaUtilities.getTempData(devMgr.upgradeKey).errorMessages[0] = "升级失败，查询设备同步状态超过次数"
-                devMgr.upgradeManager.uiListener?.updateUI(
-                    100015, OtaUtilities.getTempData(devMgr.upgradeKey).errorMessages)
             }
         }
 

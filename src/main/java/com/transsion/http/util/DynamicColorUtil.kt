@@ -4,11 +4,6 @@ import android.content.Context
 import android.os.Bundle
 import android.provider.Settings
 import android.text.TextUtils
-import com.google.firebase.components.Component
-import com.google.firebase.components.ComponentFactory
-import com.google.firebase.components.ComponentRegistrar
-import com.google.firebase.components.ComponentRegistrarProcessor
-import com.google.protobuf.ByteString
 import com.google.protobuf.Internal.EnumLite
 import com.google.protobuf.Internal.EnumLiteMap
 import com.google.protobuf.Syntax
@@ -16,15 +11,11 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchManualDevicesFragment
 import com.syretro.nebula.devices.tws.ui.fragment.TwsLongPressFragment
 import com.transsion.widgetslib.util.DynamicColorTool
-import io.grpc.internal.CompositeReadableBuffer
 import io.grpc.internal.GrpcUtil
-import io.grpc.internal.ReadableBuffer
 import io.grpc.internal.SharedResourceHolder
 import io.reactivex.functions.BiPredicate
 import mifi.logging.CoroutineScopeFactory
 import java.math.BigDecimal
-import java.util.ArrayList
-import java.util.Arrays
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import org.json.JSONException
@@ -36,10 +27,7 @@ import org.json.JSONObject
  */
 class DynamicColorUtil(
     val classId: Int
-) : ComponentRegistrarProcessor,
-    ByteString.ByteArrayCopier,
-    EnumLiteMap<EnumLite>,
-    CompositeReadableBuffer.NoThrowReadOperation<Void?>,
+) : EnumLiteMap<EnumLite>,
     SharedResourceHolder.Resource<ScheduledExecutorService>,
     BiPredicate<Any?, Any?> {
 
@@ -204,17 +192,10 @@ class DynamicColorUtil(
         instance.shutdown()
     }
 
-    override fun copyFrom(offset: Int, bytes: ByteArray, size: Int): ByteArray {
-        // Throws if offset is negative or past the array end. If offset + size runs past the end,
-        // the result is padded with zeros. For example, offset 2 and size 3 copy indices 2, 3 and
-        // 4.
-        return Arrays.copyOfRange(bytes, offset, offset + size)
-    }
-
     override fun create(): ScheduledExecutorService {
         // There is a single timer thread.
         val service = Executors.newScheduledThreadPool(
-            1, GrpcUtil.getThreadFactory("grpc-timer-%d")
+            1, GrpcUtil.getThreadFactory("grpc-timer-%d", true)
         )
         // Enable remove-on-cancel reflectively; skipped where the method does not exist.
         try {
@@ -238,43 +219,8 @@ class DynamicColorUtil(
         return Syntax.forNumber(number)
     }
 
-    @Suppress("DEPRECATION")
-    override fun processRegistrar(registrar: ComponentRegistrar): MutableList<Component<*>> {
-        val updatedComponents: MutableList<Component<*>> = ArrayList()
-        // Output order matches the registrar's order. Components with a null name pass through
-        // untouched.
-        for (component in registrar.components) {
-            var shouldBeEager = component
-            val componentName = shouldBeEager.name
-            if (componentName != null) {
-                // Delegates to the original component's factory.
-                val monitoringComponentFactory: ComponentFactory<*> =
-                    ComponentFactory<Any?> { container -> component.factory.create(container) }
-                // The monitorComponentFactory is only the top of the stack of factories.
-                // We want to preserve all previous settings.
-                shouldBeEager = Component(
-                    componentName,
-                    shouldBeEager.providedInterfaces,
-                    shouldBeEager.dependencies,
-                    shouldBeEager.instantiation,
-                    shouldBeEager.type,
-                    monitoringComponentFactory,
-                    shouldBeEager.publishedEvents
-                ) as Component<*>
-            }
-
-            updatedComponents.add(shouldBeEager)
-        }
-        return updatedComponents
-    }
-
-    override fun read(buffer: ReadableBuffer, length: Int, value: Void?, offset: Int): Int {
-        // Reads exactly one byte and ignores length and offset. The result is 0..255.
-        return buffer.readUnsignedByte()
-    }
-
-    override fun test(t1: Any?, t2: Any?): Boolean {
-        // Uses equals, so two nulls compare as true.
+    override fun test(t1: Any, t2: Any): Boolean {
+        // Uses equals.
         return t1 == t2
     }
 
