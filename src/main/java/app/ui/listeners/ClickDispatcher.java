@@ -29,7 +29,7 @@ import com.transsion.tslrouter.databinding.RouterMeshDeviceLayoutBinding;
 import com.transsion.widgetslib.dialog.PromptController;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.center.view.PersonInfoActivity;
-import com.transsion.xuanniao.account.center.view.PersonInfoActivity.InfoListener.ListenerHolder;
+import com.transsion.xuanniao.account.center.view.ListenerHolder;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 
@@ -76,7 +76,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (htmlItem.listenerHolder != null) {
                     String nickName = ((NickNameInput) htmlItem.nickNameInput).getText();
                     HashMap parameterMap = ValueHelpers.buildParams("nickname", nickName);
-                    PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listenerHolder).listener.activity;
+                    PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listenerHolder).listener.target;
                     PersonInfoPresenter presenter = personInfoActivity.presenter;
                     // The presenter keeps the new nickname before the request is sent.
                     presenter.nickName = nickName;
@@ -158,7 +158,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ValueHelpers.record(AthenaImpl.getInstance(context), "button", "confirm", "modify_name_cl");
                 if (builder.overrideAuthority != null) {
                     String name = ((EditText) builder.proxyDetector).getText().toString();
-                    PersonInfoActivity activity = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.activity;
+                    PersonInfoActivity activity = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.target;
                     activity.presenter.updateName(name);
                 }
             }
@@ -174,7 +174,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ValueHelpers.record(AthenaImpl.getInstance(activity), "button", "confirm", "modify_autograph_cl");
                 if (builder.overrideAuthority != null) {
                     String signature = ((EditText) builder.proxyDetector).getText().toString();
-                    PersonInfoActivity host = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.activity;
+                    PersonInfoActivity host = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.target;
                     host.presenter.updateSignature(signature);
                 }
             }
