@@ -2,11 +2,10 @@ package com.transsion.widgetslib.anim;
 
 import androidx.dynamicanimation.animation.DynamicAnimation;
 
-import com.transsion.widgetslib.view.swipmenu.OverScroller$SplineOverScroller;
-
 /**
  * brief: SpringEndListener
- * description: end listener shared by the press/release animations and OverScroller$SplineOverScroller
+ * description: end listener shared by the press/release animations (kind 0 and 1; the OverScroller
+ * spline scroller's kind is in SpringEndListener.2.java)
  */
 
 public final class SpringEndListener implements DynamicAnimation.OnAnimationEndListener {
@@ -60,14 +59,6 @@ public final class SpringEndListener implements DynamicAnimation.OnAnimationEndL
                 if (pressAnimation.mOnAnimationEndListener != null) {
                     pressAnimation.mOnAnimationEndListener.onAnimationEnd(false, animation, canceled, pressAnimation.regret, value, velocity);
                 }
-                break;
-            default:
-                //OverScroller
-                OverScroller$SplineOverScroller scroller = (OverScroller$SplineOverScroller) target;
-                scroller.finish();
-                scroller.mState = 0;
-                // The final spring value is truncated to an int position.
-                scroller.mCurrentPosition = (int) value;
                 break;
         }
     }

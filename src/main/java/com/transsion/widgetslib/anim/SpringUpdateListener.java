@@ -4,11 +4,10 @@ import android.view.View;
 
 import androidx.dynamicanimation.animation.DynamicAnimation;
 
-import com.transsion.widgetslib.view.swipmenu.OverScroller$SplineOverScroller;
-
 /**
  * brief: SpringUpdateListener
- * description: update listener shared by the press/release animations and OverScroller$SplineOverScroller
+ * description: update listener shared by the press/release animations (kind 0 and 1; the OverScroller
+ * spline scroller's kind is in SpringUpdateListener.2.java)
  */
 
 public final class SpringUpdateListener implements DynamicAnimation.OnAnimationUpdateListener {
@@ -55,15 +54,6 @@ public final class SpringUpdateListener implements DynamicAnimation.OnAnimationU
                     }
                 } else if (animation != null && animation.isRunning()) {
                     animation.cancel();
-                }
-                break;
-            default:
-                //OverScroller
-                OverScroller$SplineOverScroller scroller = (OverScroller$SplineOverScroller) target;
-
-                // The scroller only forwards the spring values to its own listener.
-                if (scroller.mOnAnimationUpdateListener != null) {
-                    scroller.mOnAnimationUpdateListener.onAnimationUpdate(animation, value, velocity);
                 }
                 break;
         }

@@ -1,6 +1,6 @@
 package com.transsion.widgetslib.dialog;
 
-import app.account.ui.PwdApi;
+import app.account.ui.LayoutWatchListener;
 
 import app.support.MultiRoleHandler;
 
@@ -34,7 +34,7 @@ public final class InputDialog implements View.OnFocusChangeListener {
     public final OSMaterialEditText mOSMaterialEditText;
     public final ExtendedEditText mEditText;
     public final PromptDialog.Builder mBuilder;
-    public PwdApi mGlobalListener;
+    public LayoutWatchListener mGlobalListener;
     public boolean mShowSoftInput;
     public boolean mShow;
     public final InputDialogFoldEngineWrapper mInputDialogFoldEngineWrapper;
@@ -66,7 +66,7 @@ public final class InputDialog implements View.OnFocusChangeListener {
             }
             // The layout listener is attached only when soft input was requested and an edit text
             // exists.
-            mGlobalListener = new PwdApi(this, 6);
+            mGlobalListener = new LayoutWatchListener(this, 6);
             mEditText.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalListener);
         }
         dialog.setOnDismissListener(new DialogDismissListener(this, 4));
