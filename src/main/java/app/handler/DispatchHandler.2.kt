@@ -11,7 +11,6 @@ import com.realsil.sdk.dfu.DfuService
 import com.transsion.besotaaar.bes.bessdk.service.BesOtaService
 import com.transsion.besotaaar.bes.bessdk.service.base.BesBaseService
 import com.transsion.besotaaar.bes.sdk.utils.OTAStatus
-import com.transsion.http.impl.HttpCallbackImpl
 import com.transsion.sdk.oneid.MessengerServiceConnection
 import com.yc.pedometer.sdk.BluetoothLeService
 import com.yc.pedometer.sdk.WriteCommandToBLE
@@ -24,7 +23,7 @@ import java.util.ArrayList
 
 /**
  * The cases R8 merged into DispatchHandler.handleMessage from the libraries' own handlers
- * (LocalBroadcastManager, the Realsil DFU, BES OTA, HTTP, OneID and UTE watch SDKs): they read
+ * (LocalBroadcastManager, the Realsil DFU, BES OTA, OneID and UTE watch SDKs): they read
  * those libraries' private members and no code of the app creates a DispatchHandler with these
  * classIds. DispatchHandler keeps the rest.
  */
@@ -274,10 +273,6 @@ class DispatchHandler {
                         target.callBackErrorMessage(1028)
                     }
                 }
-            }
-            6 -> {
-                (target as HttpCallbackImpl).handleMessage(msg)
-
             }
             8 -> {
                 SdkUtils.logDebug("ReplyMessenger msg.what = " + msg.what)

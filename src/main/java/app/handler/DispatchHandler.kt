@@ -14,6 +14,7 @@ import com.transsion.iotcardsdk.bean.UnregisterAction
 import com.transsion.dorrezo.AbNetDevice
 import com.transsion.dorrezo.Upgrade.FirmwareUpgradeActivity
 import com.transsion.dorrezo.home.HomeFragment
+import com.transsion.http.impl.HttpCallbackImpl
 import com.transsion.tslrouter.helper.RequestHelper
 import com.transsion.tslrouter.home.viewmodel.AddMeshConnectingViewModel
 import com.transsion.tslrouter.home.viewmodel.AddMeshViewModel
@@ -60,6 +61,10 @@ class DispatchHandler : Handler {
      */
     override fun handleMessage(msg: Message) {
         when (classId) {
+            6 -> {
+                (target as HttpCallbackImpl).handleMessage(msg)
+
+            }
             7 -> {
                 when (msg.what) {
                     1 -> {

@@ -16,6 +16,11 @@ public final class DisplayUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    /** Logs msg at error level under tag. */
+    public static void e(String msg, String tag) {
+        Log.e(tag, msg);
+    }
+
     /** Logs msg at info level under tag. */
     public static void i(String msg, String tag) {
         Log.i(tag, msg);

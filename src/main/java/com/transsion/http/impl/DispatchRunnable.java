@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mifi.request.CallbackTask;
 
 /**
  * Runs one of several unrelated dispatch actions chosen by classId; target, code and payload mean
@@ -58,13 +57,13 @@ public final class DispatchRunnable implements Runnable {
                     if (text != null && text.startsWith("\ufeff")) {
                         text = text.substring(1);
                     }
-                    CallbackTask successTask =
-                            new CallbackTask(1, this, text);
+                    mifi.request.DispatchRunnable successTask =
+                            new mifi.request.DispatchRunnable(1, this, text);
                     ((StringCallback) target).deliver(successTask);
                     return;
                 } catch (UnsupportedEncodingException e) {
-                    CallbackTask failureTask =
-                            new CallbackTask(2, this, e);
+                    mifi.request.DispatchRunnable failureTask =
+                            new mifi.request.DispatchRunnable(2, this, e);
                     ((StringCallback) target).deliver(failureTask);
                     return;
                 }
