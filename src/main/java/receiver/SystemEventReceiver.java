@@ -9,7 +9,6 @@ import BrideVik.MultiTypeHolder;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -42,7 +41,7 @@ import org.json.JSONObject;
 
 /**
  * One receiver class serves five modes, picked by the constructor and kept in classId: 0 palm ID
- * changes, 1 Jobs, 2 Bluetooth, 3 Wi-Fi hotspot, 4 DFU. payload and target mean different things
+ * changes, 1 Jobs (in SystemEventReceiver.2.java), 2 Bluetooth, 3 Wi-Fi hotspot, 4 DFU. payload and target mean different things
  * in each mode, so onReceive casts them by mode.
  */
 public final class SystemEventReceiver extends BroadcastReceiver {
@@ -77,15 +76,6 @@ public final class SystemEventReceiver extends BroadcastReceiver {
         this.classId = 3;
         this.target = wifiApStateCallback;
         this.payload = "WifiApStateBroadcastReceiver";
-    }
-
-    /**
-     * Mode 1: payload is the Jobs object. target, when set, is the Context this receiver is
-     * unregistered from.
-     */
-    public SystemEventReceiver(Jobs jobs) {
-        classId = 1;
-        payload = jobs;
     }
 
     @Override
@@ -205,26 +195,6 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                 } else {
                     return;
                 }
-            case 1:
-                Uri data = intent.getData();
-                // Only a data URI whose scheme-specific part is com.google.android.gms triggers;
-                // an intent without data never matches.
-                if ("com.google.android.gms".equals(data != null ? data.getSchemeSpecificPart() : null)) {
-                    ((Jobs) payload).zaa();
-                    // Locked on this so reading and clearing target happen together. Once target
-                    // is cleared, a later match still calls zaa but skips unregisterReceiver,
-                    // which throws IllegalArgumentException for a receiver that is no longer
-                    // registered.
-                    synchronized (this) {
-                        Context context2 = (Context) target;
-                        if (context2 != null) {
-                            context2.unregisterReceiver(this);
-                        }
-                        target = null;
-                    }
-                    return;
-                }
-                return;
             case 2:
                 if (intent == null) {
                     return;
