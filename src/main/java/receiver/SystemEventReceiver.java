@@ -14,7 +14,6 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bumptech.glide.load.engine.Jobs;
 import com.syretro.nebula.devicemanager.data.receiver.BluetoothBroadcastReceiver$IBluetoothCallback;
 import com.syretro.nebula.devicemanager.data.receiver.WifiApStateBroadcastReceiver$IWifiApStateCallback;
 import com.syretro.nebula.devicemanager.data.utils.LogUtil;
