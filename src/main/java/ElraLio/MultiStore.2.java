@@ -41,6 +41,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
+import java.util.logging.Logger;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 import render.frame.scheduling.core.dispatch.FrameDispatcher$Task$$ExternalSyntheticLambda0;
 import render.frame.scheduling.core.dispatch.FrameDispatcher$Poster;
 
@@ -48,7 +51,8 @@ import render.frame.scheduling.core.dispatch.FrameDispatcher$Poster;
  * The roles R8 merged into MultiStore from library internals: emoji2's private
  * EmojiProcessor.EmojiProcessCallback, glide's file-descriptor header reader, a frame poster on a
  * synthetic okhttp-server lambda, the measurement library's command table (role 7, zz* classes
- * that are package-private there) and the Auth credentials options. They cannot compile outside
+ * that are package-private there), the Auth credentials options and grpc's server name holder
+ * (role 10, which reads io.grpc.Context's package-private logger). They cannot compile outside
  * their libraries and no code of the app uses them; MultiStore keeps the rest.
  */
 public final class MultiStore implements EmojiProcessor$EmojiProcessCallback, FrameDispatcher$Poster {
@@ -849,5 +853,17 @@ public final class MultiStore implements EmojiProcessor$EmojiProcessCallback, Fr
         Objects.requireNonNull(options);
         this.primary = options.zbc;
         this.secondary = options.zbd;
+    }
+
+    public MultiStore() {
+        // classId 10 makes toString() return "io.grpc.Server".
+        this("io.grpc.Server", null);
+    }
+
+    public MultiStore(String name, EmptyCoroutineContext context) {
+        classId = 10;
+        Logger log = io.grpc.Context.log;
+        this.primary = name;
+        this.secondary = context;
     }
 }

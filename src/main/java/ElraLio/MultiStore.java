@@ -36,9 +36,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.logging.Logger;
-
-import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Each instance plays one role, chosen by classId and by the constructor used. The meaning of
@@ -242,7 +239,7 @@ public final class MultiStore
         io.reactivex.internal.disposables.DisposableHelper.setOnce((AtomicReference) this.secondary, disposable);
     }
 
-    public MultiStore(int classId) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public MultiStore(int classId) {
         this.classId = classId;
         switch (this.classId) {
             case 6:
@@ -434,17 +431,5 @@ public final class MultiStore
     public MultiStore(Context context) {
         classId = 1;
         secondary = context.getApplicationContext();
-    }
-
-    public MultiStore() {
-        // classId 10 makes toString() return "io.grpc.Server".
-        this("io.grpc.Server", null);
-    }
-
-    public MultiStore(String name, EmptyCoroutineContext context) {
-        classId = 10;
-        Logger log = io.grpc.Context.log;
-        this.primary = name;
-        this.secondary = context;
     }
 }

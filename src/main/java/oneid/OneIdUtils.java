@@ -24,7 +24,6 @@ import com.transsion.gslb.Utils;
 import com.transsion.gslb.Worker;
 import com.transsion.http.request.OxygenUtils;
 import com.transsion.sdk.oneid.OneID;
-import com.transsion.sdk.oneid.data.GroupFpInfo;
 
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
@@ -75,16 +74,12 @@ public abstract class OneIdUtils {
             if (OneID.instance == null) {
                 throw new IllegalStateException("You should call OneID.init first!");
             }
-            com.transsion.sdk.oneid.FpInfoStore store = (com.transsion.sdk.oneid.FpInfoStore) OneID.instance.fpInfoStore;
-            if (store != null) {
-                try {
-                    GroupFpInfo groupFpInfo = store.groupFpInfo;
-                    if (groupFpInfo != null) {
-                        str = groupFpInfo.vaid;
-                    }
-                } catch (Exception ignored) {
-                    // the vaid stays empty
-                }
+            // R8 inlined the SDK's store read here (its FpInfoStore and GroupFpInfo); the SDK's
+            // getVaid gives the same value.
+            try {
+                str = OneID.instance.getVaid();
+            } catch (Exception ignored) {
+                // the vaid stays empty
             }
         }
         cachedVaid = str;

@@ -8,7 +8,8 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public final class OneID {
-    private static volatile OneID instance;
+    /** Set by getInstance; null until the SDK is first used. */
+    public static volatile OneID instance;
 
     private final Context context;
 

@@ -93,7 +93,7 @@ public final class DispatchRunnable implements Runnable {
                 // of them.
                 if (code != 1) {
                     for (int index = 0; index < size; index++) {
-                        ((EmojiCompat.InitCallback) list.get(index)).onFailed();
+                        ((EmojiCompat.InitCallback) list.get(index)).onFailed((Throwable) target);
                     }
                     return;
                 }
