@@ -12,13 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 
 import androidx.appcompat.view.ActionMode;
-import androidx.appcompat.view.menu.ActionMenuItem;
-import androidx.appcompat.widget.ToolbarWidgetWrapper;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -33,7 +30,7 @@ import com.transsion.xuanniao.account.center.view.ListenerHolder;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 
-import io.grpc.NameResolver;
+import io.grpc.NameResolver$Args$Builder;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -101,17 +98,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 mode.finish();
             }
 
-            case 3 -> {
-                ToolbarWidgetWrapper toolbarWrapper = (ToolbarWidgetWrapper) target;
-                ActionMenuItem menuItem = (ActionMenuItem) argument;
-                Window.Callback callback = toolbarWrapper.mWindowCallback;
-                // The item is forwarded only when a window callback exists and the menu is
-                // prepared; otherwise the click is dropped.
-                if (callback != null && toolbarWrapper.mMenuPrepared) {
-                    callback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem);
-                }
-            }
-
             case 4 -> {
                 RouterMeshDeviceLayoutBinding binding = (RouterMeshDeviceLayoutBinding) argument;
                 String title = binding.title;
@@ -149,7 +135,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // This is the same flow as the default branch, but for the name field; the dialog is
             // dismissed only if it is still showing.
             case 7 -> {
-                NameResolver.Args.Builder builder = (NameResolver.Args.Builder) target;
+                NameResolver$Args$Builder builder = (NameResolver$Args$Builder) target;
                 Dialog dialog = (PromptDialog) builder.defaultPort;
                 if (dialog != null && dialog.isShowing()) {
                     ((PromptDialog) builder.defaultPort).dismiss();
@@ -165,7 +151,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             // Every id other than 0 to 7 ends here and updates the signature.
             default -> {
-                NameResolver.Args.Builder builder = (NameResolver.Args.Builder) target;
+                NameResolver$Args$Builder builder = (NameResolver$Args$Builder) target;
                 Dialog dialog = (PromptDialog) builder.defaultPort;
                 if (dialog != null && dialog.isShowing()) {
                     ((PromptDialog) builder.defaultPort).dismiss();
@@ -179,16 +165,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             }
         }
-    }
-
-    /**
-     * This is fixed to branch 3. The menu item is built once from the title, so later title
-     * changes are not reflected.
-     */
-    public ClickDispatcher(ToolbarWidgetWrapper toolbarWrapper) {
-        this.classId = 3;
-        this.target = toolbarWrapper;
-        this.argument = new ActionMenuItem(toolbarWrapper.mToolbar.getContext(), toolbarWrapper.mTitle);
     }
 
 }
