@@ -35,8 +35,9 @@ import mifi.logging.DisplayUtils;
 /**
  * The cases R8 merged into MultiTaskRunnable from library internals: the datatransport uploader
  * (its guard, event store and scheduler are package-private) and the measurement service's
- * wakeful-intent completion (zz* classes). No code of the app posts them; MultiTaskRunnable keeps
- * the HTTP failure delivery, the typeface setter and the watch firmware download.
+ * wakeful-intent completion (zz* classes), and the UTE watch SDK's firmware download (its Updates
+ * and UpdateTask). No code of the app posts them; MultiTaskRunnable keeps the HTTP failure delivery
+ * and the typeface setter.
  */
 public final class MultiTaskRunnable implements Runnable {
 
@@ -95,6 +96,20 @@ public final class MultiTaskRunnable implements Runnable {
                     service.zza(intent);
                 }
                 return;
+            }
+            default: {
+                Updates updates = (Updates) target;
+                UpdateTask updateTask = new UpdateTask(updates.mContext, (String) payload, (File) extra, code);
+                try {
+                    updateTask.execute();
+                    return;
+                } catch (Exception e) {
+                    Message message = new Message();
+                    message.what = 101;
+                    updates.mHandler.sendMessage(message);
+                    DisplayUtils.e(e.toString(), "Updates");
+                    return;
+                }
             }
         }
     }

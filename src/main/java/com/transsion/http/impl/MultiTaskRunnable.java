@@ -1,16 +1,9 @@
 package com.transsion.http.impl;
 
 import android.graphics.Typeface;
-import android.os.Message;
 import android.widget.TextView;
 
-import com.yc.pedometer.update.Updates;
-import com.yc.pedometer.update.UpdateTask;
-
-import java.io.File;
 import java.io.UnsupportedEncodingException;
-
-import mifi.logging.DisplayUtils;
 
 /**
  * Runs one of several unrelated tasks chosen by classId; target, payload, extra and code change
@@ -67,20 +60,6 @@ public final class MultiTaskRunnable implements Runnable {
                 ((TextView) payload).setTypeface((Typeface) extra, code);
                 return;
 
-            default: {
-                Updates updates = (Updates) target;
-                UpdateTask updateTask = new UpdateTask(updates.mContext, (String) payload, (File) extra, code);
-                try {
-                    updateTask.execute();
-                    return;
-                } catch (Exception e) {
-                    Message message = new Message();
-                    message.what = 101;
-                    updates.mHandler.sendMessage(message);
-                    DisplayUtils.e(e.toString(), "Updates");
-                    return;
-                }
-            }
         }
     }
 
