@@ -53,7 +53,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 import java.util.Objects;
 
-import mifi.agreement.AgreementUtils;
+import mifi.config.UrlConfig;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
@@ -97,7 +97,7 @@ public final class ActionDispatcher
                 AthenaImpl.getInstance(loginActivity).trackAccountEvent(null, "user_agreement_cl");
                 LoginActivity loginActivity2 = (LoginActivity) this.target;
                 loginActivity2.getClass();
-                String agreementUrl = AgreementUtils.getAgreementUrl(loginActivity2);
+                String agreementUrl = UrlConfig.getAgreementUrl(loginActivity2);
                 // With no agreement URL available, the presenter fetches the "usage" policy
                 // instead of opening a web page.
                 if (TextUtils.isEmpty(agreementUrl)) {
