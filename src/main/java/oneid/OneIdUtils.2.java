@@ -64,9 +64,11 @@ import router.WindowHelper;
 import obrevo.ByteArrayUtils;
 
 /**
- * The members R8 merged into OneIdUtils from Bouncy Castle's post-quantum internals (LMS
+ * The members R8 merged into OneIdUtils from Bouncy Castle's internals (the post-quantum LMS
  * DigestUtil, XMSS WOTSPlus, LTreeAddress, HashTreeAddress and KeyedHashFunctions are
- * package-private there): no code of the app calls them. OneIdUtils keeps the rest.
+ * package-private there; the 30-bit modular inverse of its raw Mod class, written with an R8
+ * outline LongMath) and from kotlin.time's duration conversions (Duration's $r8$clinit): no code
+ * of the app calls them. OneIdUtils keeps the rest.
  */
 public abstract class OneIdUtils {
 
@@ -264,5 +266,460 @@ public abstract class OneIdUtils {
                 throw new IllegalArgumentException("wrong in length");
             }
         }
+    }
+
+    /**
+     * Low limbs keep 30 bits and carry by arithmetic shift, while the top limb keeps its full
+     * signed value. Returns that top limb >> 30, which is negative when the sum is.
+     */
+    public static int add30(int words, int[] a, int[] b) {
+        int carry = 0;
+        int max = words - 1;
+        int i = 0;
+        while (i < max) {
+            int partial = (carry + a[i]) + b[i];
+            a[i] = 1073741823 & partial;
+            i++;
+            carry = partial >> 30;
+        }
+        int partial2 = (carry + a[max]) + b[max];
+        a[max] = partial2;
+        return partial2 >> 30;
+    }
+
+    public static void checkedModOddInverse(int[] iArr, int[] iArr2, int[] iArr3) {
+        // modOddInverse returns 0 when gcd(x, m) is not 1; z has already been overwritten by then.
+        if (modOddInverse(iArr, iArr2, iArr3) == 0) {
+            throw new ArithmeticException("Inverse does not exist.");
+        }
+    }
+
+    // Unpacks 30-bit limbs back into 32-bit words.
+    public static void decode30(int bits, int[] z, int[] x) {
+        int avail = 0;
+        long data = 0;
+        int i = 0;
+        int xOff = 0;
+        while (bits > 0) {
+            int bits2 = Math.min(32, bits);
+            while (avail < bits2) {
+                data |= (long) z[i] << avail;
+                i++;
+                avail += 30;
+            }
+            x[xOff] = (int) data;
+            data >>>= 32;
+            avail -= 32;
+            bits -= 32;
+            xOff++;
+        }
+    }
+
+    // Runs a variable-time batch of divsteps and stores the transition matrix in r.
+    public static int divsteps30Var(int[] r, int eta, int f0, int g0) {
+        int u = 1;
+        int r2 = 1;
+        int v = 0;
+        int q = 0;
+        int bitsLeft = 30;
+        while (true) {
+            // OR-ing in ones above bitsLeft caps the zero count at bitsLeft, so one batch never
+            // takes more than 30 steps.
+            int zeroes = Integer.numberOfTrailingZeros((-1 << bitsLeft) | g0);
+            int g = g0 >> zeroes;
+            u <<= zeroes;
+            v <<= zeroes;
+            eta -= zeroes;
+            bitsLeft -= zeroes;
+            // The returned eta carries into the next batch; r receives this batch's matrix as (u,
+            // v, q, r2).
+            if (bitsLeft <= 0) {
+                r[0] = u;
+                r[1] = v;
+                r[2] = q;
+                r[3] = r2;
+                return eta;
+            }
+            int w;
+            if (eta <= 0) {
+                eta = 2 - eta;
+                int negF = -f0;
+                int limit = eta > bitsLeft ? bitsLeft : eta;
+                // After the swap the new f is g; x*(x*x - 2) is -x^-1 mod 64 for odd x, so here up
+                // to 6 low bits are cleared at once.
+                w = (-1 >>> (32 - limit)) & 63 & ((g * g - 2) * (g * negF));
+                f0 = g;
+                g = negF;
+                int t2 = q;
+                q = -u;
+                u = t2;
+                int t3 = r2;
+                r2 = -v;
+                v = t3;
+            } else {
+                int limit = eta > bitsLeft ? bitsLeft : eta;
+                // For odd f0, f0 + (((f0 + 1) & 4) << 1) is f0^-1 mod 16 (f0 = 3 gives 11, and
+                // 3*11 = 33 ≡ 1), so w ≡ -g/f0 and g + f0*w gains up to limit zero low bits.
+                w = (-1 >>> (32 - limit)) & 15 & ((((f0 + 1) & 4) << 1) + f0) * -g;
+            }
+            g0 = g + f0 * w;
+            q += u * w;
+            r2 += w * v;
+        }
+    }
+
+    /**
+     * Millisecond form of a Duration: value << 1 with the low bit set, e.g. 3 ms becomes 7.
+     */
+    public static final long durationOfMillis(long j) {
+        int i = Duration.$r8$clinit;
+        int i2 = DurationJvmKt.$r8$clinit;
+        return (j << 1) + 1;
+    }
+
+    // Packs 32-bit words into 30-bit limbs.
+    public static void encode30(int bits, int[] x, int[] z) {
+        int bitPos = 0;
+        long data = 0;
+        int xOff = 0;
+        int zOff = 0;
+        while (bits > 0) {
+            int bits2 = Math.min(30, bits);
+            if (bitPos < bits2) {
+                data |= (x[xOff] & 4294967295L) << bitPos;
+                xOff++;
+                bitPos += 32;
+            }
+            int zOff2 = zOff + 1;
+            z[zOff] = ((int) data) & 1073741823;
+            data >>>= 30;
+            bitPos -= 30;
+            bits -= 30;
+            zOff = zOff2;
+        }
+    }
+
+    public static int equalTo(int words, int x, int[] y) {
+        int d = x ^ y[0];
+        for (int i = 1; i < words; i++) {
+            d |= y[i];
+        }
+        // (d & 1) | (d >>> 1) is positive for any nonzero d and 0 for d = 0, so without branching
+        // the result is -1 when y equals x and 0 otherwise.
+        return ((d & 1) | (d >>> 1)) - 1 >> 31;
+    }
+
+    /**
+     * Variable-time counterpart of equalTo: returns early when the low word differs.
+     */
+    public static boolean equalToVar(int words, int x, int[] y) {
+        int d = x ^ y[0];
+        if (d != 0) {
+            return false;
+        }
+        for (int i = 1; i < words; i++) {
+            d |= y[i];
+        }
+        return d == 0;
+    }
+
+    // Newton iteration for the inverse of an odd value modulo 2^32.
+    public static int inverse32(int value) {
+        int b = value;
+        int y = (2 - (value * b)) * b;
+        int b2 = value;
+        int i1 = (2 - (b2 * y)) * y;
+        int b3 = value;
+        int i12 = (2 - (b3 * i1)) * i1;
+        int b4 = value;
+        return (2 - (b4 * i12)) * i12;
+    }
+
+    // Constant-time modular inverse of x modulo odd m on 30-bit limbs; returns 0 if none exists.
+    public static int modOddInverse(int[] m, int[] x, int[] z) {
+        int mLen = m.length;
+        int lastM = m[mLen - 1];
+        // Bit length of m; e.g. 8 words with the top bit set give 256 bits, held in (256 + 29) /
+        // 30 = 9 limbs of 30 bits.
+        int bits = (mLen << 5) - Integer.numberOfLeadingZeros(lastM);
+        int len30 = (bits + 29) / 30;
+        int[] r = new int[4];
+        int[] d = new int[len30];
+        int[] e = new int[len30];
+        int[] f = new int[len30];
+        int[] g = new int[len30];
+        int[] t = new int[len30];
+        // d starts at 0 and e at 1 alongside f = m and g = x, so d*x ≡ f and e*x ≡ g (mod m) hold
+        // after every batch; when f ends at ±1, d is ±x^-1.
+        e[0] = 1;
+        encode30(bits, x, g);
+        encode30(bits, m, t);
+        System.arraycopy(t, 0, f, 0, len30);
+        // Inverse of m's low limb mod 2^32, which only exists because m is odd. updateDE30 uses it
+        // to pick the multiple of m that clears the low 30 bits before shifting.
+        int mInv32 = inverse32(t[0]);
+        // Upper bound on the divsteps needed for a modulus of this bit length, in 16-bit fixed
+        // point. For bits = 256 it is (256*150964 + 99243) >>> 16 = 591, so the outer loop runs 20
+        // batches of 30 steps (600 divsteps), the same count for every input of that size.
+        int iterations = (int) (bits * 150964L + 99243L >>> 16);
+        int delta = 0;
+        for (int j = 0; j < iterations; j += 30) {
+            int f0 = f[0];
+            int g0 = g[0];
+            // u and r2 start at 2^30 so the 30 right shifts of q and r2 below stay exact;
+            // updateDE30 and updateFG30 divide that factor back out.
+            int u = 1 << 30;
+            int v = 0;
+            int q = 0;
+            int r2 = 1 << 30;
+            // Thirty divsteps with no branches on the values: c1 is all ones when delta is
+            // negative, c2 when g0 is odd, and c3 when both the subtraction and the swap apply. On
+            // a swap delta becomes -delta, otherwise it grows by one.
+            for (int i = 0; i < 30; i++) {
+                int c1 = delta >> 31;
+                int c2 = -(g0 & 1);
+                int x1 = g0 - ((f0 ^ c1) & c2);
+                int y1 = q - ((u ^ c1) & c2);
+                int z1 = r2 - ((v ^ c1) & c2);
+                int c3 = c2 & ~c1;
+                delta = (delta ^ c3) + 1;
+                f0 += x1 & c3;
+                u += y1 & c3;
+                v += z1 & c3;
+                g0 = x1 >> 1;
+                q = y1 >> 1;
+                r2 = z1 >> 1;
+            }
+            r[0] = u;
+            r[1] = v;
+            r[2] = q;
+            r[3] = r2;
+            updateDE30(len30, d, e, r, mInv32, t);
+            updateFG30(len30, f, g, r);
+        }
+        // signF is all ones when f is negative, and (a ^ s) - s negates exactly then, so f ends
+        // positive.
+        int last = len30 - 1;
+        int signF = f[last] >> 31;
+        int c = 0;
+        for (int i2 = 0; i2 < last; i2++) {
+            int partial = (f[i2] ^ signF) - signF + c;
+            f[i2] = partial & 1073741823;
+            c = partial >> 30;
+        }
+        f[last] = (f[last] ^ signF) - signF + c;
+        // d gets m added if negative, is negated with f's sign, then gets m added again if still
+        // negative, before it is decoded into z.
+        int signD = d[last] >> 31;
+        int c2 = 0;
+        for (int i3 = 0; i3 < last; i3++) {
+            int partial2 = ((d[i3] + (t[i3] & signD)) ^ signF) - signF + c2;
+            d[i3] = partial2 & 1073741823;
+            c2 = partial2 >> 30;
+        }
+        d[last] = ((d[last] + (signD & t[last])) ^ signF) - signF + c2;
+        int signDM = d[last] >> 31;
+        int c3 = 0;
+        for (int k = 0; k < last; k++) {
+            int partial4 = d[k] + (t[k] & signDM) + c3;
+            d[k] = partial4 & 1073741823;
+            c3 = partial4 >> 30;
+        }
+        d[last] = d[last] + (signDM & t[last]) + c3;
+        // z is written whether or not an inverse exists; callers must check the returned mask.
+        decode30(bits, d, z);
+        // Returns -1 (all ones) when f == 1 and g == 0, meaning gcd(x, m) is 1, otherwise 0.
+        return equalTo(len30, 1, f) & equalTo(len30, 0, g);
+    }
+
+    // Variable-time modular inverse; leaves z untouched if no inverse is found.
+    public static void modOddInverseVar(int[] m, int[] x, int[] z) {
+        int mLen = m.length;
+        int lastIndex = mLen - 1;
+        int lastM = m[lastIndex];
+        int xBits;
+        int bits = (mLen << 5) - Integer.numberOfLeadingZeros(lastM);
+        int len30 = (bits + 29) / 30;
+        while (true) {
+            if (lastIndex < 0) {
+                xBits = 0;
+                break;
+            }
+            int xi = x[lastIndex];
+            if (xi != 0) {
+                // Bit length of x; x is read at m's top index, so it needs as many words as m.
+                xBits = lastIndex * 32 + 32 - Integer.numberOfLeadingZeros(xi);
+                break;
+            }
+            lastIndex--;
+        }
+        // amount starts at how much shorter x is than m; delta starts at its negative and the
+        // budget counts those steps as already spent.
+        int amount = bits - xBits;
+        int[] r = new int[4];
+        int[] d = new int[len30];
+        int[] e = new int[len30];
+        int[] f = new int[len30];
+        int[] g = new int[len30];
+        int[] t = new int[len30];
+        e[0] = 1;
+        encode30(bits, x, g);
+        encode30(bits, m, t);
+        System.arraycopy(t, 0, f, 0, len30);
+        int delta = -amount;
+        int mInv32 = inverse32(t[0]);
+        // Divstep budget: 256 bits give (256*188898 + 181188) >>> 16 = 740; moduli under 46 bits
+        // use a larger constant.
+        int iterations = (int) (bits * 188898L + (bits < 46 ? 308405 : 181188) >>> 16);
+        int len = len30;
+        while (!equalToVar(len, 0, g)) {
+            // Once the budget is used up the method returns without writing z.
+            if (amount >= iterations) {
+                return;
+            }
+            amount += 30;
+            delta = divsteps30Var(r, delta, f[0], g[0]);
+            updateDE30(len30, d, e, r, mInv32, t);
+            updateFG30(len, f, g, r);
+            // Later batches work on fewer limbs once the top limbs of f and g hold only sign.
+            len = trimFG30(len, f, g);
+        }
+        int signF = f[len - 1] >> 31;
+        int signD = d[len30 - 1] >> 31;
+        if (signD < 0) {
+            signD = add30(len30, d, t);
+        }
+        // Negating both makes f positive; signD now holds the sign of d after negation.
+        if (signF < 0) {
+            signD = negate30(len30, d);
+            negate30(len, f);
+        }
+        // f must be exactly 1 after normalizing; otherwise gcd(x, m) > 1 and z is left unchanged.
+        if (!equalToVar(len, 1, f)) {
+            return;
+        }
+        // A still-negative d gets m added once more before decoding.
+        if (signD < 0) {
+            add30(len30, d, t);
+        }
+        decode30(bits, d, z);
+    }
+
+    /**
+     * Same limb rules as add30; the returned value is negative when the negated result is.
+     */
+    public static int negate30(int words, int[] z) {
+        int c = 0;
+        int max = words - 1;
+        int i = 0;
+        while (i < max) {
+            int partial = c - z[i];
+            z[i] = 1073741823 & partial;
+            i++;
+            c = partial >> 30;
+        }
+        int partial2 = c - z[max];
+        z[max] = partial2;
+        return partial2 >> 30;
+    }
+
+    public static final long toDuration(long j, DurationUnit durationUnit) {
+        DurationUnit durationUnit2 = DurationUnit.NANOSECONDS;
+        // largest value still stored in nanoseconds
+        long convert = durationUnit.getTimeUnit$kotlin_stdlib().convert(4611686018426999999L, durationUnit2.getTimeUnit$kotlin_stdlib());
+        // Values outside the nanosecond range are stored in milliseconds, clamped to ±(2^62 - 1).
+        if (!new LongRange(-convert, convert).contains(j)) {
+            return durationOfMillis(CollectionsHelper.coerceIn(AndroidUtils.convertDurationUnit(j, durationUnit, DurationUnit.MILLISECONDS), -4611686018427387903L, 4611686018427387903L));
+        }
+        // Kotlin Duration stores nanoseconds as value << 1 with the low bit clear; e.g. 5 seconds
+        // becomes 10,000,000,000.
+        long nanos = durationUnit2.getTimeUnit$kotlin_stdlib().convert(j, durationUnit.getTimeUnit$kotlin_stdlib()) << 1;
+        int i = Duration.$r8$clinit;
+        int i2 = DurationJvmKt.$r8$clinit;
+        return nanos;
+    }
+
+    public static int trimFG30(int len, int[] f, int[] g) {
+        int li = len - 1;
+        int lf = f[li];
+        int lg = g[li];
+        int i = len - 2;
+        // Trims only when len >= 2 and both top limbs are 0 or -1; the top limb is folded into bit
+        // 30 and up of the limb below, carrying its sign.
+        if (((i >> 31) | ((lf >> 31) ^ lf) | ((lg >> 31) ^ lg)) == 0) {
+            f[i] = (lf << 30) | f[i];
+            g[i] |= lg << 30;
+            len--;
+        }
+        return len;
+    }
+
+    /**
+     * Applies the transition matrix to d and e modulo m and divides by 2^30; each limb moves down
+     * one and only the top limb keeps a sign.
+     */
+    public static void updateDE30(int len, int[] d, int[] e, int[] matrix, int mInv32, int[] m) {
+        int u = matrix[0];
+        int v = matrix[1];
+        int q = matrix[2];
+        int r = matrix[3];
+        int last = len - 1;
+        int sd = d[last] >> 31;
+        int se = e[last] >> 31;
+        // Multiples of m added when d or e is negative, keeping both in range after this update.
+        int md = (u & sd) + (v & se);
+        int me = (sd & q) + (se & r);
+        int mi0 = m[0];
+        int de0 = d[0];
+        int ee0 = e[0];
+        long cd = (long) v * ee0 + (long) u * de0;
+        long ce = (long) ee0 * r + (long) de0 * q;
+        // mdAdj is chosen so cd + m[0]*mdAdj has its low 30 bits zero (m[0]*mInv32 ≡ 1 mod 2^32),
+        // making the >> 30 below an exact division by 2^30 modulo m.
+        long mdAdj = md - ((((int) cd * mInv32) + md) & 1073741823);
+        long meAdj = me - ((((int) ce * mInv32) + me) & 1073741823);
+        ce = ((long) mi0 * meAdj + ce) >> 30;
+        cd = ((long) mi0 * mdAdj + cd) >> 30;
+        for (int i = 1; i < len; i++) {
+            long mi = m[i];
+            long di = d[i];
+            long ei = e[i];
+            long cdNext = LongMath.mulAdd(mi, mdAdj, v * ei + u * di, cd);
+            long ceNext = LongMath.mulAdd(mi, meAdj, ei * r + di * q, ce);
+            d[i - 1] = ((int) cdNext) & 1073741823;
+            cd = cdNext >> 30;
+            e[i - 1] = ((int) ceNext) & 1073741823;
+            ce = ceNext >> 30;
+        }
+        d[last] = (int) cd;
+        e[last] = (int) ce;
+    }
+
+    /**
+     * Applies the transition matrix to f and g and divides by 2^30. The matrix leaves the low 30
+     * bits of both products zero, so limb 0 is dropped and every limb moves down one.
+     */
+    public static void updateFG30(int len, int[] f, int[] g, int[] matrix) {
+        int u = matrix[0];
+        int v = matrix[1];
+        int q = matrix[2];
+        int r = matrix[3];
+        int f0 = f[0];
+        int g0 = g[0];
+        long cf2 = ((long) v * g0 + (long) u * f0) >> 30;
+        long cg2 = ((long) g0 * r + (long) f0 * q) >> 30;
+        for (int i = 1; i < len; i++) {
+            long fi = f[i];
+            long gi = g[i];
+            long cf3 = LongMath.mulAdd(v, gi, u * fi, cf2);
+            long cg3 = LongMath.mulAdd(r, gi, q * fi, cg2);
+            f[i - 1] = ((int) cf3) & 1073741823;
+            g[i - 1] = 1073741823 & ((int) cg3);
+            cg2 = cg3 >> 30;
+            cf2 = cf3 >> 30;
+        }
+        int last = len - 1;
+        f[last] = (int) cf2;
+        g[last] = (int) cg2;
     }
 }
