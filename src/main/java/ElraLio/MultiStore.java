@@ -253,7 +253,7 @@ public final class MultiStore
                     synchronized (MultiRoleHandler.class) {
                         if (MultiRoleHandler.mInstance == null) {
                             MultiRoleHandler.mInstance = new MultiRoleHandler(1, 0);
-                            MultiRoleHandler.mInstance.primary = TranssionPoolExecutor.newSourceExecutor();
+                            MultiRoleHandler.mInstance.target = TranssionPoolExecutor.newSourceExecutor();
                         }
                     }
                 }
