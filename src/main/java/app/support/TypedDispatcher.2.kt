@@ -1,3 +1,7 @@
+// The rest of TypedDispatcher (app/support/TypedDispatcher.kt): the roles R8 merged in from libraries' internal
+// classes (androidx.window ConsumerAdapter, Glide asset/URL loader factories, play-services measurement zz*,
+// ML Kit zz*, Compose pointer producer, ToolbarActionBar menu callback, SoftwareKeyboardControllerCompat,
+// JieLi OTA callbacks, pickerview WheelOptions, Athena EncryptFile) that cannot compile outside their libraries.
 package app.support
 
 import android.app.Activity
@@ -110,27 +114,9 @@ import java.util.concurrent.atomic.AtomicReference
  * and each method casts target to the one type it works with, so a call that does not match how
  * the instance was built throws ClassCastException.
  */
-class LoginView : EmailInput.Listener, ContactInput.Listener, NoWifiPage.Listener, ActionDispatcher.Listener,
-    CaptchaCodeInput.Listener, MenuBuilder.Callback, ActionMenuView.OnMenuItemClickListener, OnItemSelectedListener,
-    ModelLoaderFactory<Any, InputStream>, AssetUriLoader.AssetFetcherFactory<InputStream>,
-    SuccessContinuation<Void?, ModuleInstallResponse>, zztw, IActionCallback<Any?>, IHandleResult<Int, CommandBase>,
-    IOverScrollListener, ResultDispatcher.Listener {
-
-    // Selects which of the behaviours below this instance provides.
-    @JvmField
-    val classId: Int
-
-    @JvmField
-    var target: Any? = null
-
-    /**
-     * The caller supplies classId, so it must match the type of o that the methods later cast
-     * target to.
-     */
-    constructor(o: Any?, i: Int) {
-        classId = i
-        this.target = o
-    }
+class TypedDispatcher : ModelLoaderFactory<Any, InputStream>, AssetUriLoader.AssetFetcherFactory<InputStream>,
+    MenuBuilder.Callback, ActionMenuView.OnMenuItemClickListener, OnItemSelectedListener,
+    SuccessContinuation<Void?, ModuleInstallResponse>, zztw, IActionCallback<Any?>, IHandleResult<Int, CommandBase> {
 
     constructor(str: String) {
         classId = 27
@@ -215,13 +201,6 @@ class LoginView : EmailInput.Listener, ContactInput.Listener, NoWifiPage.Listene
     constructor(loader: ClassLoader) {
         classId = 13
         this.target = loader
-    }
-
-    constructor(arrayList: ArrayList<*>) {
-        classId = 8
-        // The list is copied, so later changes to the caller's list do not show up in contains or
-        // get.
-        this.target = ArrayList(arrayList)
     }
 
     constructor(view: View) {
@@ -397,100 +376,6 @@ class LoginView : EmailInput.Listener, ContactInput.Listener, NoWifiPage.Listene
         }
     }
 
-    /**
-     * Matches subclasses too. get, by contrast, needs the exact class.
-     */
-    fun contains(cls: Class<*>): Boolean {
-        for (next in target as List<Quirk>) {
-            if (cls.isAssignableFrom(next.javaClass)) {
-                return true
-            }
-        }
-        return false
-    }
-
-    override fun onAction(str: String?) {
-        val bundle = Bundle().apply {
-            putBoolean("notify", false)
-        }
-        val applicationContext = (target as LoginActivity).applicationContext
-        // The broadcast carries notify = false and goes out only after AccountUtils is
-        // initialized.
-        AccountUtils.ensureInitialized()
-        AccountBroadcaster.sendPasswordBroadcast(applicationContext, bundle)
-    }
-
-    override fun onVisibilityChanged(botui: Boolean) {
-        val contactView = target as BindingEmergencyContactActivity
-        val iArr = IntArray(2)
-        contactView.phoneInput.getLocationInWindow(iArr)
-        val rect = Rect()
-        val decorView = contactView.getWindow().getDecorView()
-        decorView.getWindowVisibleDisplayFrame(rect)
-        // A cursorPosition of 0 means it has not been set yet. It is then set once to the bottom
-        // edge of the phone input in window coordinates.
-        if (contactView.cursorPosition == 0) {
-            contactView.cursorPosition = iArr[1] + contactView.phoneInput.getHeight()
-        }
-        // A visible frame below 70% of the window means the keyboard is shown.
-        val z = rect.height().toDouble() / decorView.getHeight().toDouble() < 0.7
-        Log.d("com.palm.id.log", "originalEmailBottom:" + contactView.cursorPosition)
-        if (z) {
-            // selectionIndex is the gap between the visible frame's bottom and the input's bottom.
-            // While the keyboard is hidden it keeps its last value.
-            contactView.selectionIndex = rect.bottom - contactView.cursorPosition
-        }
-        Log.d("com.palm.id.log", "space:" + contactView.selectionIndex)
-        // If the gap is under 150dp, the layout shifts up by the shortfall. For example, a gap of
-        // 100px with 150dp equal to 300px gives a translation of -200px over 50 ms.
-        if (contactView.selectionIndex < DisplayUtil.dip2px(150.0f) && botui) {
-            val selectionIndex = contactView.selectionIndex - DisplayUtil.dip2px(150.0f)
-            contactView.inputLayout.animate().translationY(selectionIndex.toFloat()).setDuration(50).start()
-            return
-        }
-        Log.d("com.palm.id.log", "No Change")
-        contactView.inputLayout.setTranslationY(0.0f)
-    }
-
-    /**
-     * Returns the first quirk whose class is exactly cls, or null when none match.
-     */
-    fun get(cls: Class<*>): Quirk? {
-        for (next in target as List<Quirk>) {
-            if (next.javaClass == cls) {
-                return next
-            }
-        }
-        return null
-    }
-
-    override fun onFinish() {
-        if (classId == 1) {
-            if ((target as EditAddressActivity).addressPresenter.hasNetwork()) {
-                (target as EditAddressActivity).addressPresenter.reload()
-            }
-        } else if (classId == 2) {
-            // Nothing happens while offline. Once back online the no-Wi-Fi page is dismissed, and
-            // the page reloads only for a non-empty URL starting with "http", which also covers
-            // "https".
-            if (!GlideUrlCache.isNetworkAvailable(target as WebViewActivity)) return
-            (target as WebViewActivity).noWifiPage.dismiss(target as WebViewActivity)
-            if (!TextUtils.isEmpty((target as WebViewActivity).url)
-                && (target as WebViewActivity).url.startsWith("http")
-            ) {
-                (target as WebViewActivity).webView.loadUrl((target as WebViewActivity).url)
-            }
-        } else if (classId == 3) {
-            // When the countdown ends, the view is reset to 0 and marked inactive, but only while
-            // a view is attached.
-            if ((target as VerifyPwdPresenter).isViewAttached()) {
-                (((target as VerifyPwdPresenter).view) as VerifyPwdActivity).updateCountdown(0L, false)
-            }
-        } else {
-            (target as VerifyAccountActivity).presenter.retry()
-        }
-    }
-
     override fun handleResult(cmd: CommandBase): Int {
         // Commands other than an update inquiry always return 1.
         if (cmd !is InquireUpdateCmd) {
@@ -531,13 +416,6 @@ class LoginView : EmailInput.Listener, ContactInput.Listener, NoWifiPage.Listene
         }
     }
 
-    override fun onFinish(millis: Long) {
-        if (!(target as VerifyPwdPresenter).isViewAttached()) {
-            return
-        }
-        (((target as VerifyPwdPresenter).view) as VerifyPwdActivity).updateCountdown(millis, true)
-    }
-
     override fun onMenuModeChange(menuBuilder: MenuBuilder) {
         with(target as ToolbarActionBar) {
             // An open overflow menu closes the panel. Otherwise the menu opens only if
@@ -552,46 +430,6 @@ class LoginView : EmailInput.Listener, ContactInput.Listener, NoWifiPage.Listene
 
     override fun onMenuItemSelected(menuBuilder: MenuBuilder?, menuItem: MenuItem?): Boolean {
         return false
-    }
-
-    override fun onOverScrollUpdated(f: Float) {
-        val layout = target as DampingLayout
-        if (layout.mHasScrollBar && layout.mViewScrollBar != null) {
-            // Any running fade is cancelled and the bar made opaque, so it stays visible while the
-            // pull is in progress.
-            DampingLayout.cancelAnim(layout.mAnimScrollBarFade)
-            if (layout.mViewScrollBar.getAlpha() != 1.0f) {
-                layout.mViewScrollBar.setAlpha(1.0f)
-            }
-            val layoutParams = layout.mViewScrollBar.getLayoutParams()
-            val abs = Math.abs(f)
-            val mRect = layout.mRect
-            // A positive pull shrinks the bar from the bottom, and a negative pull moves its top
-            // down. Both keep at least mBarPullMinLen. For example, with height 200, a pull of 50
-            // sets bottom to 150. A pull of 180 would give 20, which is raised to the minimum.
-            if (f > 0.0f) {
-                mRect.bottom = (layoutParams.height - abs).toInt()
-                if (mRect.bottom <= layout.mBarPullMinLen) {
-                    mRect.bottom = layout.mBarPullMinLen
-                }
-            } else if (f < 0.0f) {
-                mRect.top = abs.toInt()
-                if (mRect.top + layout.mBarPullMinLen >= layoutParams.height) {
-                    mRect.top = layoutParams.height - layout.mBarPullMinLen
-                }
-            } else {
-                // At zero the bar returns to full height and its fade is scheduled.
-                mRect.top = 0
-                mRect.bottom = layoutParams.height
-                layout.sendScrollBarFadeMsg()
-            }
-            layout.mViewScrollBar.layout(mRect.left, mRect.top, mRect.right, mRect.bottom)
-        }
-        layout.mOverScrollDistance = f
-        // The finish animation runs only once the pull is back at 0 during an aborted refresh.
-        if (layout.mIsRefreshing && f == 0.0f && layout.mIsAbortRefreshing) {
-            layout.refreshFinishAnim()
-        }
     }
 
     fun onRecvSppData(bluetoothDevice: BluetoothDevice?, uuid: UUID?, bArr: ByteArray?) {
@@ -793,6 +631,7 @@ class LoginView : EmailInput.Listener, ContactInput.Listener, NoWifiPage.Listene
             }
         }
     }
+
 
     companion object {
         @JvmField
