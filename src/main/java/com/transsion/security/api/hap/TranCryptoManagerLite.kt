@@ -91,5 +91,5 @@ class TranCryptoManagerLite private constructor(context: Context, withV2Signatur
      * The constructor is private, so instances come only through this holder, which takes the
      * Context and withV2Signature.
      */
-    companion object: SingletonHolder<TranCryptoManagerLite, Context, Boolean>(::TranCryptoManagerLite);
+    companion object : SingletonHolder(::TranCryptoManagerLite)
 }

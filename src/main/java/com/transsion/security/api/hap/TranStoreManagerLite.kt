@@ -74,5 +74,5 @@ class TranStoreManagerLite private constructor(context: Context, withV2Signature
      * The constructor is private, so instances come only through this holder, given the Context
      * and withV2Signature.
      */
-    companion object: SingletonHolder<TranStoreManagerLite, Context, Boolean>(::TranStoreManagerLite);
+    companion object : SingletonHolder(::TranStoreManagerLite)
 }

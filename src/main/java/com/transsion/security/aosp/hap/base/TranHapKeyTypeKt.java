@@ -3,7 +3,7 @@ package com.transsion.security.aosp.hap.base;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.MapsKt___MapsJvmKt;
+import kotlin.collections.MapsKt;
 
 public abstract class TranHapKeyTypeKt {
     /**
@@ -19,7 +19,7 @@ public abstract class TranHapKeyTypeKt {
         Pair rsaOaepSha256 = new Pair(1031, new AlgoAttibute("RSA/ECB/OAEPWithSHA-256AndMGF1Padding", 2048));
         Pair hmacSha256 = new Pair(1050, new AlgoAttibute("HmacSHA256", 256));
         Pair sha256WithRsa = new Pair(1060, new AlgoAttibute("SHA256withRSA", 2048));
-        typeToAttr = MapsKt___MapsJvmKt.mapOf(new Pair[]{aesCbc, aesGcm, rsaOaepSha1, rsaOaepSha256, hmacSha256, sha256WithRsa, new Pair(1061, new AlgoAttibute("SHA256withECDSA", 256))});
+        typeToAttr = MapsKt.mapOf(new Pair[]{aesCbc, aesGcm, rsaOaepSha1, rsaOaepSha256, hmacSha256, sha256WithRsa, new Pair(1061, new AlgoAttibute("SHA256withECDSA", 256))});
     }
 
     /**

@@ -6,8 +6,8 @@ import com.transsion.security.aosp.hap.base.interstore.ITranPersist
 import com.transsion.security.aosp.hap.base.interstore.TranCipherStore
 import hyperion.hap.IStoreManager
 import kotlin.coroutines.EmptyCoroutineContext
-import mifi.coroutines.runBlocking
-import provinceInput.UpgradeDialogHolder
+import kotlinx.coroutines.runBlocking
+import provinceInput.EventLogger
 
 /**
  * Implements IStoreManager over two ITranPersist stores. Each call waits on runBlocking for the
@@ -15,7 +15,7 @@ import provinceInput.UpgradeDialogHolder
  */
 class TranHapStoreManagerImpl(
     context: Context,
-    val authStatus: UpgradeDialogHolder,
+    val authStatus: EventLogger,
     val usageDelegate: AccountApiHelper,
     secureDelegate: TranCipherStore,
     persistDelegate: TranCipherStore

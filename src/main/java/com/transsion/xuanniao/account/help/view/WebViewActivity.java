@@ -1,0 +1,75 @@
+package com.transsion.xuanniao.account.help.view;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import app.support.ActionDispatcher;
+import app.support.TypedDispatcher;
+
+import com.syretro.nebula.R;
+import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.NoWifiPage;
+
+/**
+ * Shows one web page (privacy policy, user agreement) under the title it is started with. Offline,
+ * the no-network page covers it until its reload button finds the network back.
+ */
+public class WebViewActivity extends BaseActivity {
+    public WebView webView;
+    public ProgressBar progressBar;
+    public NoWifiPage noWifiPage;
+    public String url;
+
+    public static void start(Activity activity, int titleRes, String url) {
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        intent.putExtra("title", titleRes);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
+
+    public static void launch(Activity activity, int titleRes, String url) {
+        start(activity, titleRes, url);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.xn_activity_webview);
+        url = getIntent().getStringExtra("url");
+        int titleRes = getIntent().getIntExtra("title", -1);
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            if (titleRes != -1) {
+                actionBar.setTitle(getString(titleRes));
+            }
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
+        webView.setWebChromeClient(new WebViewChromeClient(this));
+        if (!ActionDispatcher.isNetworkAvailable(this)) {
+            noWifiPage = new NoWifiPage(this);
+            noWifiPage.setReload(new TypedDispatcher(this, 2));
+            ((ViewGroup) findViewById(android.R.id.content)).addView(noWifiPage, -1, -1);
+            noWifiPage.attached = true;
+        } else if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
