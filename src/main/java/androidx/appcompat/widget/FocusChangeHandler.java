@@ -3,9 +3,7 @@ package androidx.appcompat.widget;
 import app.account.ui.EditAddressContactListener;
 import app.account.ui.EditAddressPhoneListener;
 import app.account.verify.SetPwdInputListener;
-import account.login.CountryRepository;
-import loginmvp.LoginPresenter;
-import mvpview.ActivityHolder;
+import account.login.LoginPresenter;
 import app.login.listeners.AccountInputHolder;
 import app.login.listeners.SmsCodeInputHolder;
 
@@ -279,7 +277,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                             LoginPresenter loginPresenter = loginActivity.presenter;
                             AthenaImpl smsAthena = AthenaImpl.getInstance(loginPresenter.getActivity());
                             // Type 3 reports "Phone". Any other type keeps the "Mail" default.
-                            if (((LoginActivity) (CountryRepository) (ActivityHolder) loginPresenter.value).accountInput.getType() == 3) {
+                            if (loginPresenter.getActivity().accountInput.getType() == 3) {
                                 loginType = "Phone";
                             }
                             // sms_cnt is the presenter's codeRetryCount at the moment of blur.

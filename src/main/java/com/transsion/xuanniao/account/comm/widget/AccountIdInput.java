@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SearchView$3;
+import androidx.appcompat.widget.FocusChangeHandler;
 
 import com.syretro.nebula.R;
 
@@ -48,7 +48,7 @@ public class AccountIdInput extends FrameLayout {
         deleteAllButton.setOnClickListener(new ClickAction(this, 24));
         numberText = findViewById(R.id.num);
         editText = findViewById(R.id.edit);
-        editText.setOnFocusChangeListener(new SearchView$3(this, 5));
+        editText.setOnFocusChangeListener(new FocusChangeHandler(this, 5));
 
         editText.addTextChangedListener(new InputWatcher(this, 15));
 

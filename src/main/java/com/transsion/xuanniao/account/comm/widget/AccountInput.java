@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.SearchView$3;
+import androidx.appcompat.widget.FocusChangeHandler;
 
 import com.syretro.nebula.R;
 import com.transsion.core.CoreUtil;
@@ -73,7 +73,7 @@ public class AccountInput extends FrameLayout {
         ccText = findViewById(R.id.cc);
         logoImage = findViewById(R.id.logo);
         ccText.setOnClickListener(new PhoneInput$ClickHandler(this, 12));
-        editText.setOnFocusChangeListener(new SearchView$3(this, 6));
+        editText.setOnFocusChangeListener(new FocusChangeHandler(this, 6));
 
         editText.addTextChangedListener(new InputWatcher(this, 16));
         bidiFormatter = BidiFormatter.getInstance();

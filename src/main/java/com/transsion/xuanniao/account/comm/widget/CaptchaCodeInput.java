@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.SearchView$3;
+import androidx.appcompat.widget.FocusChangeHandler;
 
 import com.syretro.nebula.R;
 
@@ -43,7 +43,7 @@ public class CaptchaCodeInput extends FrameLayout {
         captchaImage = findViewById(R.id.captcha);
         captchaImage.setOnClickListener(new PhoneInput$ClickHandler(this, 13));
 
-        editText.setOnFocusChangeListener(new SearchView$3(this, 7));
+        editText.setOnFocusChangeListener(new FocusChangeHandler(this, 7));
         // FIT_START and FIT_END are physical left and right, so swapping them by direction keeps
         // the image against the layout's end edge in both LTR and RTL.
         if (getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {

@@ -60,7 +60,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView$3;
+import androidx.appcompat.widget.FocusChangeHandler;
 
 import com.syretro.nebula.R;
 import com.transsion.core.log.LogUtils;
@@ -248,7 +248,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 nameResolver$Args$Builder.scheduledExecutorService = ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.line);
                 ((Button) nameResolver$Args$Builder.syncContext).setOnClickListener(new ConfirmClickListener(7, nameResolver$Args$Builder, target3));
                 ((EditText) nameResolver$Args$Builder.proxyDetector).addTextChangedListener(new TextHelper.InputWatcher(nameResolver$Args$Builder, 13));
-                ((EditText) nameResolver$Args$Builder.proxyDetector).setOnFocusChangeListener(new SearchView$3(nameResolver$Args$Builder, 3));
+                ((EditText) nameResolver$Args$Builder.proxyDetector).setOnFocusChangeListener(new FocusChangeHandler(nameResolver$Args$Builder, 3));
             } else if (!((PromptDialog) nameResolver$Args$Builder.defaultPort).isShowing()) {
                 ((PromptDialog) nameResolver$Args$Builder.defaultPort).show();
             }
@@ -398,7 +398,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 nameResolver$Args$Builder2.scheduledExecutorService = ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.line);
                 ((Button) nameResolver$Args$Builder2.syncContext).setOnClickListener(new ConfirmClickListener(8, nameResolver$Args$Builder2, personInfoActivity7));
                 ((EditText) nameResolver$Args$Builder2.proxyDetector).addTextChangedListener(new TextHelper.InputWatcher(nameResolver$Args$Builder2, 14));
-                ((EditText) nameResolver$Args$Builder2.proxyDetector).setOnFocusChangeListener(new SearchView$3(nameResolver$Args$Builder2, 4));
+                ((EditText) nameResolver$Args$Builder2.proxyDetector).setOnFocusChangeListener(new FocusChangeHandler(nameResolver$Args$Builder2, 4));
             } else if (!((PromptDialog) nameResolver$Args$Builder2.defaultPort).isShowing()) {
                 ((PromptDialog) nameResolver$Args$Builder2.defaultPort).show();
             }

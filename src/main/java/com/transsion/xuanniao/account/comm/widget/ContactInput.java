@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.SearchView$3;
+import androidx.appcompat.widget.FocusChangeHandler;
 
 import com.syretro.nebula.R;
 
@@ -38,7 +38,7 @@ public class ContactInput extends FrameLayout {
         array.recycle();
         editText = findViewById(R.id.fullNameEdit);
 
-        editText.setOnFocusChangeListener(new SearchView$3(this, 8));
+        editText.setOnFocusChangeListener(new FocusChangeHandler(this, 8));
         // The logo starts INVISIBLE, and invisible views get no touches, so its click handler only
         // fires once other code shows it.
         findViewById(R.id.logo).setVisibility(INVISIBLE);

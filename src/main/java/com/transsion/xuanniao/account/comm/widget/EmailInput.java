@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.view.menu.MenuPopupHelper$1;
-import androidx.appcompat.widget.SearchView$3;
+import androidx.appcompat.widget.FocusChangeHandler;
 
 import com.syretro.nebula.R;
 import com.transsion.core.CoreUtil;
@@ -53,7 +53,7 @@ public class EmailInput extends FrameLayout {
         array.recycle();
 
         editText = findViewById(R.id.edit);
-        editText.setOnFocusChangeListener(new SearchView$3(this, 9));
+        editText.setOnFocusChangeListener(new FocusChangeHandler(this, 9));
         editText.addTextChangedListener(new InputWatcher(this, 17));
     }
 

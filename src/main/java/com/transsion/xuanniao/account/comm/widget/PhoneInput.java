@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView$3;
+import androidx.appcompat.widget.FocusChangeHandler;
 
 import com.syretro.nebula.R;
 
@@ -70,7 +70,7 @@ public class PhoneInput extends FrameLayout {
         // target to PhoneInput for this id.
         countryCodeView.setOnClickListener(new ClickDispatcher(this, 0));
 
-        editText.setOnFocusChangeListener(new SearchView$3(this, 13));
+        editText.setOnFocusChangeListener(new FocusChangeHandler(this, 13));
     }
 
     public void setInputListener(InputListener inputListener) {

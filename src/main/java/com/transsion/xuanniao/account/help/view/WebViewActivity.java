@@ -2,6 +2,7 @@ package com.transsion.xuanniao.account.help.view;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,15 +28,14 @@ public class WebViewActivity extends BaseActivity {
     public NoWifiPage noWifiPage;
     public String url;
 
-    public static void start(Activity activity, int titleRes, String url) {
-        Intent intent = new Intent(activity, WebViewActivity.class);
+    public static void start(Context context, int titleRes, String url) {
+        Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("title", titleRes);
         intent.putExtra("url", url);
-        activity.startActivity(intent);
-    }
-
-    public static void launch(Activity activity, int titleRes, String url) {
-        start(activity, titleRes, url);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override
