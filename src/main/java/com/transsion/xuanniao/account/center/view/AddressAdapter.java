@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.center.view;
 
-import storage.PwdApi;
+import app.storage.PwdApi;
 
 import android.content.Context;
 import android.text.BidiFormatter;
@@ -95,7 +95,7 @@ public final class AddressAdapter extends RecyclerView.Adapter {
             tagView.setMultiTagAndContent(address.userName, tags);
         }
         // Wrapping the phone as LTR keeps its digits and symbols in order inside RTL layouts.
-        itemHolder.phoneText.setText(bidiFormatter.unicodeWrap(PwdApi.formatPhone(address.phone), TextDirectionHeuristics.LTR));
+        itemHolder.phoneText.setText(bidiFormatter.unicodeWrap(PwdApi.maskPhone(address.phone), TextDirectionHeuristics.LTR));
         StringBuilder fullAddress = new StringBuilder();
         // Parts are trimmed (except the street line) and joined by single spaces. E.g. country
         // "A", province "B", no district, address "C" gives "A B C".

@@ -9,7 +9,7 @@ import app.support.ValueHelpers;
 import presenter.AccountSession;
 import presenter.SafeCenterView;
 
-import storage.PwdApi;
+import app.storage.PwdApi;
 
 import account.helper.OnlineDialUtil;
 

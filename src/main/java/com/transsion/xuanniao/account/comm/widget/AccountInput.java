@@ -72,7 +72,7 @@ public class AccountInput extends FrameLayout {
         accountLeftLayout = findViewById(R.id.accountLeftL);
         ccText = findViewById(R.id.cc);
         logoImage = findViewById(R.id.logo);
-        ccText.setOnClickListener(new PhoneInput$ClickHandler(this, 12));
+        ccText.setOnClickListener(new ClickDispatcher(this, 12));
         editText.setOnFocusChangeListener(new FocusChangeHandler(this, 6));
 
         editText.addTextChangedListener(new InputWatcher(this, 16));

@@ -41,7 +41,7 @@ public class CaptchaCodeInput extends FrameLayout {
 
         editText = findViewById(R.id.edit);
         captchaImage = findViewById(R.id.captcha);
-        captchaImage.setOnClickListener(new PhoneInput$ClickHandler(this, 13));
+        captchaImage.setOnClickListener(new ClickDispatcher(this, 13));
 
         editText.setOnFocusChangeListener(new FocusChangeHandler(this, 7));
         // FIT_START and FIT_END are physical left and right, so swapping them by direction keeps

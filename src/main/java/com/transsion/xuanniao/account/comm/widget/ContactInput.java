@@ -42,7 +42,7 @@ public class ContactInput extends FrameLayout {
         // The logo starts INVISIBLE, and invisible views get no touches, so its click handler only
         // fires once other code shows it.
         findViewById(R.id.logo).setVisibility(INVISIBLE);
-        findViewById(R.id.logo).setOnClickListener(new PhoneInput$ClickHandler(this, 14));
+        findViewById(R.id.logo).setOnClickListener(new ClickDispatcher(this, 14));
     }
 
     public EditText getEdit() {

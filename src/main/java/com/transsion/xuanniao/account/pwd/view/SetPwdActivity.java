@@ -5,7 +5,7 @@ import app.palm.util.AccountStore;
 import app.ui.listeners.CountdownHelper;
 
 import app.storage.BrowserUtil;
-import storage.PwdApi;
+import app.storage.PwdApi;
 
 import model.PwdModel;
 
@@ -248,7 +248,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
             findViewById(R.id.forgetPwd).setEnabled(false);
             findViewById(R.id.savePwdBtn).setEnabled(false);
             if (errorView != null) {
-                errorView.setErrorText(getFormattedString(R.string.xn_pwd_limit, PwdApi.formatLimit(limit)));
+                errorView.setErrorText(getFormattedString(R.string.xn_pwd_limit, PwdApi.formatTime(limit)));
                 errorView.setVisibility(View.VISIBLE);
             }
         } else {

@@ -4,7 +4,7 @@ import account.pwd.PwdVerifyListener;
 import account.pwd.VerifyPresenter;
 
 import app.storage.BrowserUtil;
-import storage.PwdApi;
+import app.storage.PwdApi;
 
 import app.ui.listeners.CountdownHelper;
 
@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
 import com.transsion.xuanniao.account.comm.widget.PasswordInput;
 import com.transsion.xuanniao.account.comm.widget.PhoneInput;
@@ -133,12 +134,12 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
         this.passwordInput.editText.addTextChangedListener(new TextWatchers.InputWatcher(this, 20));
         ((TextView) findViewById(R.id.note)).setText(getFormattedString(R.string.xn_verify_pwd_note, this.presenter.ticket));
         TextView forgetPasswordTV = (TextView) findViewById(R.id.forgetPwd);
-        forgetPasswordTV.setOnClickListener(new PhoneInput.ClickDispatcher(this, 21));
+        forgetPasswordTV.setOnClickListener(new ClickDispatcher(this, 21));
 
         // The verify-code link is offered only for accounts with a phone or email.
         if (getIntent().getBooleanExtra("havePhoneOrEmail", false)) {
             findViewById(R.id.verifyCode).setVisibility(View.VISIBLE);
-            findViewById(R.id.verifyCode).setOnClickListener(new PhoneInput.ClickDispatcher(this, 21));
+            findViewById(R.id.verifyCode).setOnClickListener(new ClickDispatcher(this, 21));
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) forgetPasswordTV.getLayoutParams();
             layoutParams.topMargin = DisplayUtils.dip2px(48.0f);
@@ -147,7 +148,7 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
             layoutParams.addRule(3, R.id.errorView);
             forgetPasswordTV.setLayoutParams(layoutParams);
         }
-        findViewById(R.id.next).setOnClickListener(new PhoneInput.ClickDispatcher(this, 21));
+        findViewById(R.id.next).setOnClickListener(new ClickDispatcher(this, 21));
 
         this.errorView = (ErrorView) findViewById(R.id.errorView);
         // The stored limit start is read with a default of 0 and passed on unconditionally.

@@ -8,7 +8,7 @@ import app.support.TypedDispatcher;
 import app.account.ui.MultiPurposeHandler;
 
 import app.storage.ComposeViewModels;
-import storage.PwdApi;
+import app.storage.PwdApi;
 
 import scene.SceneType;
 
@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.comm.widget.AccountInput;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
@@ -168,8 +169,8 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         this.captchaInput.editText.addTextChangedListener(textWatcher);
         this.smsCodeInput.smsEdit.addTextChangedListener(textWatcher);
 
-        findViewById(R.id.next).setOnClickListener(new PhoneInput.ClickDispatcher(this, 22));
-        findViewById(R.id.verifyPwd).setOnClickListener(new PhoneInput.ClickDispatcher(this, 22));
+        findViewById(R.id.next).setOnClickListener(new ClickDispatcher(this, 22));
+        findViewById(R.id.verifyPwd).setOnClickListener(new ClickDispatcher(this, 22));
         // The captcha countdown is restored only for a positive stored start, so 0 (never set)
         // starts nothing.
         long startTs = getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_captcha_limit_verify", 0L);

@@ -2,7 +2,7 @@ package com.transsion.xuanniao.account.verify.view;
 
 import app.holder.TypedHolder;
 
-import storage.PwdApi;
+import app.storage.PwdApi;
 
 import account.pwd.VerifyPresenter;
 
@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.EmailInput;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
@@ -103,7 +104,7 @@ public class VerifyEmailActivity extends BaseActivity implements EmailVerifyView
         this.smsCodeInput.resumeCountDown(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_verify_email", 0L));
         // One dispatcher serves Next, the not-exist link and the container. It is told apart by
         // the clicked view.
-        PhoneInput.ClickDispatcher clickDispatcher = new PhoneInput.ClickDispatcher(this, 23);
+        PhoneInput.ClickDispatcher clickDispatcher = new ClickDispatcher(this, 23);
         findViewById(R.id.next).setOnClickListener(clickDispatcher);
         findViewById(R.id.notExistSuffix).setOnClickListener(clickDispatcher);
         findViewById(R.id.container).setOnClickListener(clickDispatcher);

@@ -31,7 +31,7 @@ import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.comm.widget.ContactInput;
 import com.transsion.xuanniao.account.comm.widget.EmailInput;
 import com.transsion.xuanniao.account.comm.widget.PhoneInput;
-import com.transsion.xuanniao.account.comm.widget.PhoneInput.ClickDispatcher;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.model.data.EmergencyListRes;
 
 import java.io.Serializable;

@@ -30,6 +30,7 @@ import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
 import com.transsion.xuanniao.account.comm.widget.PhoneInput;
@@ -91,7 +92,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
         smsCodeInput = (SmsCodeInput) findViewById(R.id.smsCodeInput);
         errorView = findViewById(R.id.errorView);
         findViewById(R.id.bindBtn)
-                .setOnClickListener(new PhoneInput.ClickDispatcher(this, 4));
+                .setOnClickListener(new ClickDispatcher(this, 4));
 
         InputWatcher inputWatcher = new InputWatcher(this, 10);
         phoneInput.editText.addTextChangedListener(inputWatcher);
@@ -210,9 +211,9 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
 
     public final void showFrequentError(long left, boolean show) {
         if (show) {
-            // The remaining time "left" is formatted by PwdApi.formatDuration before it goes into
+            // The remaining time "left" is formatted by PwdApi.formatTime before it goes into
             // the message.
-            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatDuration(left)));
+            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatTime(left)));
             errorView.setVisibility(View.VISIBLE);
         } else {
             errorView.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.comm.widget.PhoneInput;
 import com.transsion.xuanniao.account.model.data.AccountRes;
 
@@ -64,7 +65,7 @@ public class ManagePhoneActivity extends BaseActivity {
         findViewById(R.id.emptyL).setVisibility(nullPhoneVisible);
 
         Button bindBtn = (Button) findViewById(R.id.bindBtn);
-        bindBtn.setOnClickListener(new PhoneInput.ClickDispatcher(this, 5));
+        bindBtn.setOnClickListener(new ClickDispatcher(this, 5));
         if (TextUtils.isEmpty(phone)) {
             bindBtn.setText(R.string.xn_bind_phone);
             bindBtn.setTextColor(getColorStateList(R.color.os_button_on_color_selector));
@@ -81,7 +82,7 @@ public class ManagePhoneActivity extends BaseActivity {
         titleText.setVisibility(otherPhoneVisible);
         TextView phoneText = (TextView) findViewById(R.id.phone);
         phoneText.setVisibility(otherPhoneVisible);
-        phoneText.setText(bidiFormatter.unicodeWrap(PwdApi.formatPhone(phone),
+        phoneText.setText(bidiFormatter.unicodeWrap(PwdApi.maskPhone(phone),
                 TextDirectionHeuristics.LTR));
         findViewById(R.id.tips).setVisibility(otherPhoneVisible);
 

@@ -27,7 +27,7 @@ import com.transsion.widgetslib.dialog.PromptDialog$Builder;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
-import com.transsion.xuanniao.account.comm.widget.PhoneInput$ClickDispatcher;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.model.data.AccountRes;
 import com.transsion.xuanniao.account.model.data.LoginThird;
 import com.transsion.xuanniao.account.pwd.view.VerifyPwdActivity;
@@ -200,11 +200,11 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
         if (!LoginThird.isFbSupport(this) && getApplicationContext().getPackageManager().hasSystemFeature("com.google.android.feature.RU")) {
             findViewById(R.id.facebookL).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.facebookL).setOnClickListener(new PhoneInput$ClickDispatcher(this, 6));
+            findViewById(R.id.facebookL).setOnClickListener(new ClickDispatcher(this, 6));
         }
-        findViewById(R.id.googleL).setOnClickListener(new PhoneInput$ClickDispatcher(this, 6));
-        findViewById(R.id.vkL).setOnClickListener(new PhoneInput$ClickDispatcher(this, 6));
-        findViewById(R.id.lineL).setOnClickListener(new PhoneInput$ClickDispatcher(this, 6));
+        findViewById(R.id.googleL).setOnClickListener(new ClickDispatcher(this, 6));
+        findViewById(R.id.vkL).setOnClickListener(new ClickDispatcher(this, 6));
+        findViewById(R.id.lineL).setOnClickListener(new ClickDispatcher(this, 6));
         OverBoundNestedScrollView scrollView = findViewById(R.id.scrollView);
         scrollView.setUpOverScroll();
         AthenaImpl.getInstance(this).trackAccountEvent(null, "third_party_account_show");
