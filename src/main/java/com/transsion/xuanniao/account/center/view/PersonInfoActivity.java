@@ -1,7 +1,7 @@
 package com.transsion.xuanniao.account.center.view;
 
 import account.address.AccountInfoPresenter;
-import personinfo.AccountView;
+import account.address.AccountView;
 import personinfo.InfoLoadCallback;
 
 import account.helper.AccountApiHelper;

@@ -6,8 +6,8 @@ import app.auth.result.LogHelper;
 
 import app.support.ValueHelpers;
 
-import presenter.AccountSession;
-import presenter.SafeCenterView;
+import account.address.AccountSession;
+import account.address.SafeCenterView;
 
 import app.storage.PwdApi;
 

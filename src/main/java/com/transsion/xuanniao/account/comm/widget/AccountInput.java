@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.comm.widget;
 
-import app.ui.listeners.AssociationItemClick$$ExternalSyntheticLambda0;
+import app.ui.listeners.OnItemClickDispatcher;
 import app.ui.listeners.EmailAssociationAdapter;
 
 import android.content.Context;
@@ -164,7 +164,7 @@ public class AccountInput extends FrameLayout {
             ListView listView = popupView.findViewById(R.id.listView);
             associationAdapter = new EmailAssociationAdapter(getContext());
             listView.setAdapter(associationAdapter);
-            listView.setOnItemClickListener(new AssociationItemClick$$ExternalSyntheticLambda0(this, 2));
+            listView.setOnItemClickListener(new OnItemClickDispatcher(this, 2));
             OverScrollDecorHelper.setUpOverScroll(listView);
         }
 

@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.comm.widget;
 
-import session.SessionHolder;
+import app.palm.util.AccountStore;
 
 import core.AccountCore;
 
@@ -28,7 +28,7 @@ import mainthread.MainThread;
 
 import app.ui.listeners.AddressTypePopup;
 import app.ui.listeners.AddressTypePopup$$ExternalSyntheticLambda0;
-import ui.BaseClickListener;
+import app.ui.listeners.SafeClickListener;
 import ui.ConfirmClickListener;
 import app.ui.listeners.DialogDismissListener;
 import app.ui.listeners.NickNameHolder;
@@ -108,14 +108,14 @@ import java.util.Locale;
 import mifi.config.UrlConfig;
 import mifi.request.DeviceApiClient;
 import mifi.widget.ClickHelper;
-import mifi.widget.TextHelper;
+import mifi.dialog.InputWatcher;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
 /**
  * Click handler shared by several screens; {@code classId} selects which screen's handling runs.
  */
-public final class ClickDispatcher extends BaseClickListener {
+public final class ClickDispatcher extends SafeClickListener {
     /**
      * Picks which branch handles the click, and so which concrete type the target is cast to. A
      * target of the wrong type for its id throws ClassCastException on the first click.
@@ -179,7 +179,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 button.setOnClickListener(new ConfirmClickListener(0, nickNameHolder, weakReference));
                 NickNameInput nickNameInput = (NickNameInput) ((PromptDialog) nickNameHolder.dialog).findViewById(R.id.nickNameInput);
                 nickNameHolder.input = nickNameInput;
-                nickNameInput.editText.addTextChangedListener(new TextHelper.InputWatcher(nickNameHolder, 1));
+                nickNameInput.editText.addTextChangedListener(new InputWatcher(nickNameHolder, 1));
                 ((PromptDialog) nickNameHolder.dialog).setOnDismissListener(new DialogDismissListener(nickNameHolder, 0));
             } else if (!((PromptDialog) nickNameHolder.dialog).isShowing()) {
                 ((PromptDialog) nickNameHolder.dialog).show();
@@ -247,7 +247,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 nameResolver$Args$Builder.serviceConfigParser = (TextView) ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.num);
                 nameResolver$Args$Builder.scheduledExecutorService = ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.line);
                 ((Button) nameResolver$Args$Builder.syncContext).setOnClickListener(new ConfirmClickListener(7, nameResolver$Args$Builder, target3));
-                ((EditText) nameResolver$Args$Builder.proxyDetector).addTextChangedListener(new TextHelper.InputWatcher(nameResolver$Args$Builder, 13));
+                ((EditText) nameResolver$Args$Builder.proxyDetector).addTextChangedListener(new InputWatcher(nameResolver$Args$Builder, 13));
                 ((EditText) nameResolver$Args$Builder.proxyDetector).setOnFocusChangeListener(new FocusChangeHandler(nameResolver$Args$Builder, 3));
             } else if (!((PromptDialog) nameResolver$Args$Builder.defaultPort).isShowing()) {
                 ((PromptDialog) nameResolver$Args$Builder.defaultPort).show();
@@ -397,7 +397,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 nameResolver$Args$Builder2.serviceConfigParser = (TextView) ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.num);
                 nameResolver$Args$Builder2.scheduledExecutorService = ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.line);
                 ((Button) nameResolver$Args$Builder2.syncContext).setOnClickListener(new ConfirmClickListener(8, nameResolver$Args$Builder2, personInfoActivity7));
-                ((EditText) nameResolver$Args$Builder2.proxyDetector).addTextChangedListener(new TextHelper.InputWatcher(nameResolver$Args$Builder2, 14));
+                ((EditText) nameResolver$Args$Builder2.proxyDetector).addTextChangedListener(new InputWatcher(nameResolver$Args$Builder2, 14));
                 ((EditText) nameResolver$Args$Builder2.proxyDetector).setOnFocusChangeListener(new FocusChangeHandler(nameResolver$Args$Builder2, 4));
             } else if (!((PromptDialog) nameResolver$Args$Builder2.defaultPort).isShowing()) {
                 ((PromptDialog) nameResolver$Args$Builder2.defaultPort).show();
@@ -475,7 +475,7 @@ public final class ClickDispatcher extends BaseClickListener {
      */
     @Override
     public final void onSafeClick(View view) {
-        DeviceApiClient deviceApiClient = SessionHolder.client;
+        DeviceApiClient deviceApiClient = AccountStore.client;
         switch (this.classId) {
             // An unset inputListener makes a tap on the code label do nothing.
             case 0:

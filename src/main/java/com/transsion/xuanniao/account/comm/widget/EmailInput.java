@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.comm.widget;
 
-import app.ui.listeners.AssociationItemClick$$ExternalSyntheticLambda0;
+import app.ui.listeners.OnItemClickDispatcher;
 import app.ui.listeners.EmailAssociationAdapter;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.view.menu.MenuPopupHelper$1;
 import androidx.appcompat.widget.FocusChangeHandler;
 
 import com.syretro.nebula.R;
@@ -89,9 +88,14 @@ public class EmailInput extends FrameLayout {
             ListView listView = popupView.findViewById(R.id.listView);
             associationAdapter = new EmailAssociationAdapter(getContext());
             listView.setAdapter(associationAdapter);
-            listView.setOnItemClickListener(new AssociationItemClick$$ExternalSyntheticLambda0(this, 3));
-            // Each rebuilt window gets its own dismiss listener.
-            associationWindow.setOnDismissListener(new MenuPopupHelper$1(this, 1));
+            listView.setOnItemClickListener(new OnItemClickDispatcher(this, 3));
+            // Each rebuilt window gets its own dismiss listener, which tells the listener the
+            // suggestions are gone.
+            associationWindow.setOnDismissListener(() -> {
+                if (associationListener != null) {
+                    associationListener.onAssociationVisibility(false);
+                }
+            });
             OverScrollDecorHelper.setUpOverScroll(listView);
         }
 

@@ -24,9 +24,9 @@ import app.login.listeners.PolicyOpenAction;
 import listeners.SmsFocusListener;
 
 import account.login.CloudConfigCallback;
-import login.LoginPresenter;
+import account.login.LoginPresenter;
 import account.login.LoginPrefillCallback;
-import login.LoginView;
+import account.login.LoginView;
 
 import prefill.LoginPrefill;
 

@@ -8,7 +8,7 @@ import app.storage.PwdApi;
 
 import app.ui.listeners.CountdownHelper;
 
-import mifi.dialog.TextWatchers;
+import mifi.dialog.InputWatcher;
 import mifi.logging.DisplayUtils;
 
 import android.content.Intent;
@@ -131,7 +131,7 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
         getActionBar().setTitle(getString(R.string.xn_verify_pwd));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         this.passwordInput = (PasswordInput) findViewById(R.id.passwordInput);
-        this.passwordInput.editText.addTextChangedListener(new TextWatchers.InputWatcher(this, 20));
+        this.passwordInput.editText.addTextChangedListener(new InputWatcher(this, 20));
         ((TextView) findViewById(R.id.note)).setText(getFormattedString(R.string.xn_verify_pwd_note, this.presenter.ticket));
         TextView forgetPasswordTV = (TextView) findViewById(R.id.forgetPwd);
         forgetPasswordTV.setOnClickListener(new ClickDispatcher(this, 21));

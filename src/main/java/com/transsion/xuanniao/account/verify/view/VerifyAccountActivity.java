@@ -7,7 +7,6 @@ import app.support.TypedDispatcher;
 
 import app.account.ui.MultiPurposeHandler;
 
-import app.storage.ComposeViewModels;
 import app.storage.PwdApi;
 
 import scene.SceneType;
@@ -18,7 +17,7 @@ import Elvotor.VerifyAccountPresenter;
 
 import handler.ValidateAccountTask;
 
-import mifi.dialog.TextWatchers;
+import mifi.dialog.InputWatcher;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,7 +91,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
             activity.smsCodeInput.setGetCodeEnable(false);
         } else {
             if (activity.accountInput.getType() == 3) {
-                if (ComposeViewModels.isValidPhone(activity.accountInput.getText())) {
+                if (AccountInput.isNumericAccount(activity.accountInput.getText())) {
                       validAccount = true;
                 }
             } else {
@@ -164,7 +163,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         this.smsCodeInput.setSmsCodeListener(new MultiPurposeHandler(this, 4));
         // One watcher is shared by all three fields, so a change in any of them triggers the same
         // update.
-        TextWatchers.InputWatcher textWatcher = new TextWatchers.InputWatcher(this, 21);
+        InputWatcher textWatcher = new InputWatcher(this, 21);
         this.accountInput.editText.addTextChangedListener(textWatcher);
         this.captchaInput.editText.addTextChangedListener(textWatcher);
         this.smsCodeInput.smsEdit.addTextChangedListener(textWatcher);

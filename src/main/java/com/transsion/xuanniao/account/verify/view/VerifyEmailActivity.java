@@ -10,7 +10,7 @@ import Elvotor.EmailVerifyView;
 
 import BrideVik.MultiTypeHolder;
 
-import mifi.dialog.TextWatchers;
+import mifi.dialog.InputWatcher;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -91,7 +91,7 @@ public class VerifyEmailActivity extends BaseActivity implements EmailVerifyView
         this.errorView = (ErrorView) findViewById(R.id.errorView);
         this.captchaInput.setCaptchaListener(new MultiTypeHolder(this, 0));
         this.smsCodeInput.setSmsCodeListener(new TypedHolder((Object) this, 5));
-        TextWatchers.InputWatcher textWatcher = new TextWatchers.InputWatcher(this, 22);
+        InputWatcher textWatcher = new InputWatcher(this, 22);
         this.captchaInput.editText.addTextChangedListener(textWatcher);
         this.emailInput.editText.addTextChangedListener(textWatcher);
         this.smsCodeInput.smsEdit.addTextChangedListener(textWatcher);

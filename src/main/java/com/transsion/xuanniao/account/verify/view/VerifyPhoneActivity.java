@@ -4,7 +4,7 @@ import app.support.ActionDispatcher;
 
 import account.helper.TableQuery;
 
-import mvp.AccountView;
+import Elvotor.AccountView;
 import Elvotor.CountryCallback2;
 import Elvotor.VerifyPhonePresenter;
 
@@ -19,12 +19,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.storage.ComposeViewModels;
-import app.storage.CountdownFormatter;
+import app.storage.PwdApi;
 
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.AccountInput;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
 import com.transsion.xuanniao.account.comm.widget.PhoneInput;
@@ -82,7 +82,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
          input.setGetCodeEnable(false);
       } else {
          input = activity.smsCodeInput;
-         if (ComposeViewModels.isValidPhone(activity.getPhoneText()) && activity.getCaptchaText().length() >= 4) {
+         if (AccountInput.isNumericAccount(activity.getPhoneText()) && activity.getCaptchaText().length() >= 4) {
             enable = true;
          } else {
             enable = false;
@@ -256,7 +256,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
 
    public final void showCountdownError(long remainingMillis, boolean show) {
       if (show) {
-         this.errorView.setErrorText(this.getFormattedString(R.string.xn_frequent_count, new Object[]{CountdownFormatter.formatMillis(remainingMillis)}));
+         this.errorView.setErrorText(this.getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatTime(remainingMillis)}));
          this.errorView.setVisibility(View.VISIBLE);
       } else {
          // Hiding clears the text and uses GONE, so the error takes no space.

@@ -36,7 +36,7 @@ import com.transsion.xuanniao.account.model.data.EmergencyListRes;
 
 import java.io.Serializable;
 
-import mifi.dialog.Watchers.InputWatcher;
+import mifi.dialog.InputWatcher;
 
 import tech.belraria.lib.athena.AthenaImpl;
 

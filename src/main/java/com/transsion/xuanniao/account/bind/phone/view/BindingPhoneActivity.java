@@ -5,7 +5,6 @@ import app.palm.bind.BindPhoneView;
 import app.palm.bind.BindPhonePresenter;
 import app.palm.bind.CountryCallback;
 import app.palm.util.AccountStore;
-import app.storage.ComposeViewModels;
 import app.storage.PwdApi;
 import app.support.ActionDispatcher;
 import account.helper.AccountApiHelper;
@@ -30,6 +29,7 @@ import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.AccountInput;
 import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
@@ -204,7 +204,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
             smsCodeInput.setGetCodeEnable(false);
         } else {
             // A 3-character captcha keeps the button disabled even with a valid phone.
-            smsCodeInput.setGetCodeEnable(ComposeViewModels.isValidPhone(activity.phoneInput.getText())
+            smsCodeInput.setGetCodeEnable(AccountInput.isNumericAccount(activity.phoneInput.getText())
                     && activity.captchaCodeInput.getText().length() >= 4);
         }
     }

@@ -1,0 +1,9 @@
+package account.address;
+
+import addressState.ActivityHolder;
+
+/**
+ * View side of the security centre: SafeCenterActivity implements it and AccountSession holds it.
+ */
+public interface SafeCenterView extends ActivityHolder {
+}
