@@ -10,7 +10,7 @@ import account.address.EditAddressView;
 import app.ui.listeners.AddressTypePopup;
 import app.ui.listeners.DialogDismissListener;
 
-import app.handler.AddressLoadRunnable;
+import app.handler.BackgroundTask;
 
 import android.app.ActionBar;
 import android.content.Intent;
@@ -101,7 +101,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
         EditAddressActivity activity = presenter.getView();
         CountrySelectCallback countryCallback = new CountrySelectCallback(presenter, presenter.getView());
         // Loading runs on its own thread, and its result comes back through CountrySelectCallback.
-        new Thread(new AddressLoadRunnable(1, activity, countryCallback)).start();
+        new Thread(new BackgroundTask(1, activity, countryCallback)).start();
 
         ActionBar actionBar = getActionBar();
         // close icon depends on the OS skin

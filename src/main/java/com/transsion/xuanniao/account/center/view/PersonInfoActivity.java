@@ -2,7 +2,7 @@ package com.transsion.xuanniao.account.center.view;
 
 import account.address.AccountInfoPresenter;
 import account.address.AccountView;
-import personinfo.InfoLoadCallback;
+import account.address.CountryCallback;
 
 import account.helper.AccountApiHelper;
 import account.helper.PasswordHelper;
@@ -12,7 +12,7 @@ import app.palm.util.AccountStore;
 import app.storage.PainterResourceHelper;
 import tracking.AthenaUtil;
 
-import handler.BackgroundTask;
+import app.handler.BackgroundTask;
 
 import so.AddressRepository;
 
@@ -160,7 +160,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
 
         AccountInfoPresenter currentPresenter = presenter;
         PersonInfoActivity activity = currentPresenter.getView();
-        InfoLoadCallback loadCallback = new InfoLoadCallback(currentPresenter, currentPresenter.getView());
+        CountryCallback loadCallback = new CountryCallback(currentPresenter, currentPresenter.getView());
         new Thread(new BackgroundTask(1, activity, loadCallback)).start();
     }
 

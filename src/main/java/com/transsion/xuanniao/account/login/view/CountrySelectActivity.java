@@ -7,7 +7,7 @@ import account.login.CountryListUpdateCallback;
 import account.login.CountryPresenter;
 import account.helper.PlaceholderHolder;
 
-import a.a$$ExternalSyntheticLambda2;
+import app.handler.BackgroundTask;
 
 import android.os.Bundle;
 import android.text.BidiFormatter;
@@ -65,7 +65,7 @@ public class CountrySelectActivity extends BaseActivity implements CountryActivi
         CountrySelectActivity activity = presenter.getView();
         CountryListUpdateCallback callback = new CountryListUpdateCallback(presenter, presenter.getView());
         // The country list loads on a new thread so onCreate does not wait for it.
-        new Thread(new a$$ExternalSyntheticLambda2(1, activity, callback)).start();
+        new Thread(new BackgroundTask(1, activity, callback)).start();
 
         View rootView = (View) findViewById(R.id.contentView);
 

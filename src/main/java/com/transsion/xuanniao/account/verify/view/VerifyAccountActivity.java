@@ -15,7 +15,7 @@ import Elvotor.VerifyView;
 import Elvotor.CountryCallback;
 import Elvotor.VerifyAccountPresenter;
 
-import handler.ValidateAccountTask;
+import app.handler.BackgroundTask;
 
 import mifi.dialog.InputWatcher;
 
@@ -141,7 +141,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         VerifyAccountActivity activity = presenter2.getView();
         // ValidateAccountTask runs on its own thread. Its callback holds the presenter and the
         // view the presenter currently reports.
-        new Thread(new ValidateAccountTask(1, activity, new CountryCallback(presenter2, presenter2.getView()))).start();
+        new Thread(new BackgroundTask(1, activity, new CountryCallback(presenter2, presenter2.getView()))).start();
         getActionBar().setTitle(getString(R.string.xn_verify_account));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         TextView noteTV = (TextView) findViewById(R.id.note);

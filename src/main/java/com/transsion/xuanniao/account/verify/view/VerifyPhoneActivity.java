@@ -8,7 +8,7 @@ import Elvotor.AccountView;
 import Elvotor.CountryCallback2;
 import Elvotor.VerifyPhonePresenter;
 
-import app.handler.BackgroundTask$$ExternalSyntheticLambda2;
+import app.handler.BackgroundTask;
 
 import android.content.Context;
 import android.content.Intent;
@@ -142,7 +142,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
       VerifyPhoneActivity activity = current.getActivity();
       CountryCallback2 callback = new CountryCallback2(current, current.getActivity());
       // Runs the country lookup off the main thread so onCreate does not block.
-      new Thread(new BackgroundTask$$ExternalSyntheticLambda2(1, activity, callback)).start();
+      new Thread(new BackgroundTask(1, activity, callback)).start();
       this.getActionBar().setTitle(this.getString(R.string.xn_forget_pwd_title));
       this.getActionBar().setDisplayHomeAsUpEnabled(true);
       ClickDispatcher clickListener = new ClickDispatcher(this, 24);

@@ -8,11 +8,11 @@ import app.support.ActionDispatcher;
 import app.support.MultiRoleHandler;
 import app.support.TypedDispatcher;
 
-import emergencycontact.ContactLoadTask;
+import emergencycontact.CountryCallback;
 import emergencycontact.ContactPresenter;
 import emergencycontact.ContactView;
 
-import a.a$$ExternalSyntheticLambda2;
+import app.handler.BackgroundTask;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -152,8 +152,8 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
         // Starts the presenter's background task
         ContactPresenter presenter = contactModel;
         BindingEmergencyContactActivity activity = presenter.getActivity();
-        ContactLoadTask loadTask = new ContactLoadTask(presenter, presenter.getActivity());
-        new Thread(new a$$ExternalSyntheticLambda2(1, activity, loadTask)).start();
+        CountryCallback loadTask = new CountryCallback(presenter, presenter.getActivity());
+        new Thread(new BackgroundTask(1, activity, loadTask)).start();
 
     }
 

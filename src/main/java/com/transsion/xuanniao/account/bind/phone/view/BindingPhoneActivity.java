@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.bind.phone.view;
 
-import app.handler.CountryLoadTask;
+import app.handler.BackgroundTask;
 import app.palm.bind.BindPhoneView;
 import app.palm.bind.BindPhonePresenter;
 import app.palm.bind.CountryCallback;
@@ -81,7 +81,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
         CountryCallback callback = new CountryCallback(presenter, presenter.getView());
         // The activity and callback are taken before the thread starts, so the background task
         // sees the values from this moment.
-        new Thread(() -> CountryLoadTask.loadCountries(activity, callback)).start();
+        new Thread(new BackgroundTask(1, activity, callback)).start();
         getActionBar().setTitle(getString(R.string.xn_bind_phone));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         TextView tips = findViewById(R.id.tips);
