@@ -5,7 +5,7 @@ import app.palm.util.AccountStore;
 import app.auth.login.OauthClient;
 import app.auth.login.RefreshListener;
 
-import support.PermissionHelper;
+import app.support.ActionDispatcher;
 import app.support.ValueHelpers;
 
 import app.palm.auth.AuthActivityCallback;
@@ -44,7 +44,7 @@ public class PalmAuthActivity
      */
     public static void requestToken(PalmAuthActivity palmAuthActivity, String str) {
 
-        if (!PermissionHelper.isNetworkAvailable(palmAuthActivity)) {
+        if (!ActionDispatcher.isNetworkAvailable(palmAuthActivity)) {
             palmAuthActivity.onRefreshFailed(40103, "network unavailable");
         } else {
             Map<String, Object> map = palmAuthActivity.authRequest.getAuthParam().toMap();
@@ -74,7 +74,7 @@ public class PalmAuthActivity
      */
     public final void requestAuthorization(boolean z) {
 
-        if (!PermissionHelper.isNetworkAvailable(this)) {
+        if (!ActionDispatcher.isNetworkAvailable(this)) {
             onRefreshFailed(40103, "network unavailable");
         } else {
             PalmAuthParam authParam = this.authRequest.getAuthParam();

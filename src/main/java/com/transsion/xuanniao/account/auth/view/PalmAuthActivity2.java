@@ -9,7 +9,7 @@ import app.auth.state.TokenState;
 import app.auth.login.OauthClient;
 import app.auth.login.RefreshListener;
 
-import support.PermissionHelper;
+import app.support.ActionDispatcher;
 import app.support.ValueHelpers;
 
 import account.network.RouteBuilder;
@@ -83,7 +83,7 @@ public class PalmAuthActivity2
      */
     public static void requestToken(PalmAuthActivity2 palmAuthActivity2, String str) {
 
-        if (!PermissionHelper.isNetworkAvailable(palmAuthActivity2)) {
+        if (!ActionDispatcher.isNetworkAvailable(palmAuthActivity2)) {
             palmAuthActivity2.onRefreshFailed(40103, "network unavailable");
         } else {
             Map<String, Object> map = palmAuthActivity2.authRequest.getAuthParam().toMap();
@@ -113,7 +113,7 @@ public class PalmAuthActivity2
      */
     public final void submitAuthorization(HashMap hashMap, boolean z) {
 
-        if (!PermissionHelper.isNetworkAvailable(this)) {
+        if (!ActionDispatcher.isNetworkAvailable(this)) {
             onRefreshFailed(40103, "network unavailable");
         } else if (hashMap.isEmpty()) {
             this.authRequest.onCancel();

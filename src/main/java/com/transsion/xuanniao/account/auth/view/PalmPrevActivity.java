@@ -10,10 +10,10 @@ import app.palm.auth.PrevAuthCallback;
 import app.palm.auth.PrevClickListener;
 import app.palm.auth.RequestExecutor;
 import app.palm.util.AccountStore;
-import dispatch.Dispatchers;
+import app.auth.result.LogHelper;
 import text.TextFormatter;
 import app.support.ActionDispatcher;
-import app.support.ActionDispatcher$$ExternalSynthetic$IA0;
+import app.support.ValueHelpers;
 import crypto.AesDecryptor;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ import com.transsion.xuanniao.account.model.data.CommReq;
 import java.util.HashMap;
 import java.util.Map;
 
-import mifi.logging.AuthCallbacks.ResponseCallback;
+import mifi.logging.ResponseCallback;
 import mifi.request.DeviceApiClient;
 
 public class PalmPrevActivity extends BaseActivity implements RefreshListener {
@@ -75,7 +75,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
                 bundle.putString("version", "2.0.0.61");
                 bundle.putString("ti_s_result", "failure");
                 bundle.putInt("errcode", 40104);
-                ActionDispatcher$$ExternalSynthetic$IA0.m("sdk_auth_result", 7710, bundle);
+                ValueHelpers.trackEvent("sdk_auth_result", 7710, bundle);
             }
         }
     }
@@ -201,7 +201,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
                     params.put("sign", "sign");
                     params.put("enableBase64Img", "1");
                     final CommReq commReq = CommReq.generateReq(this, decryptor, params);
-                    ActionDispatcher dispatcher = Dispatchers.networkDispatcher;
+                    ActionDispatcher dispatcher = LogHelper.dispatcher;
                     // Offline, the cached profile stays on screen and only the no-network dialog
                     // is shown.
                     if (ActionDispatcher.isNetworkAvailable(this)) {

@@ -30,7 +30,7 @@ import oneid.HostCallbackAdapter;
 
 import so.AddressRepository;
 
-import support.HttpHelper;
+import app.support.ActionDispatcher;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
@@ -182,7 +182,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
 
     public final void checkNetwork() {
         // Offline with nothing loaded: cover the content with the no-network page
-        if (addressModel.addresses == null && !HttpHelper.isNetConnect(this)) {
+        if (addressModel.addresses == null && !ActionDispatcher.isNetworkAvailable(this)) {
             if (noWifiPage == null) {
                 noWifiPage = new NoWifiPage(this);
                 noWifiPage.setReload(new HostCallbackAdapter(this));
