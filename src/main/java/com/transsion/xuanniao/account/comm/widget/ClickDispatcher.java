@@ -68,7 +68,6 @@ import com.transsion.widgetslib.dialog.OSDateTimePickerDialog;
 import com.transsion.widgetslib.dialog.OSDateTimePickerDialog$$ExternalSyntheticLambda1;
 import com.transsion.widgetslib.dialog.OSDateTimePickerDialog$1;
 import com.transsion.widgetslib.dialog.PromptDialog;
-import com.transsion.widgetslib.dialog.PromptDialog$Builder;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.xuanniao.account.bind.contact.view.BindingEmergencyContactActivity;
 import com.transsion.xuanniao.account.bind.email.view.BindingEmailActivity;
@@ -163,7 +162,7 @@ public final class ClickDispatcher extends SafeClickListener {
             AccountRes accountRes = personInfoActivity2.presenter.accountRes;
             String str = accountRes != null ? accountRes.nickname : "";
             if (((PromptDialog) nickNameHolder.dialog) == null && weakReference.get() != null) {
-                PromptDialog$Builder promptDialog$Builder = new PromptDialog$Builder((Context) weakReference.get(), R.style.dialog_soft_input);
+                PromptDialog.Builder promptDialog$Builder = new PromptDialog.Builder((Context) weakReference.get(), R.style.dialog_soft_input);
                 promptDialog$Builder.setView(R.layout.xn_modify_nickname);
                 promptDialog$Builder.P.mTitle = ((Context) weakReference.get()).getString(R.string.xn_modify_nickname);
                 promptDialog$Builder.setPositiveButton(((Context) weakReference.get()).getString(R.string.xn_confirm), null);
@@ -229,7 +228,7 @@ public final class ClickDispatcher extends SafeClickListener {
             // The builder is fresh here, so this check always builds a new dialog.
             if (((PromptDialog) nameResolver$Args$Builder.defaultPort) == null) {
                 nameResolver$Args$Builder.executor = target3;
-                PromptDialog$Builder promptDialog$Builder2 = new PromptDialog$Builder(target3, R.style.dialog_soft_input);
+                PromptDialog.Builder promptDialog$Builder2 = new PromptDialog.Builder(target3, R.style.dialog_soft_input);
                 promptDialog$Builder2.setView(R.layout.xn_edit_full_name_view);
                 promptDialog$Builder2.P.mTitle = target3.getString(R.string.xn_modify_full_name);
                 promptDialog$Builder2.setPositiveButton(target3.getString(R.string.xn_confirm), null);
@@ -282,7 +281,7 @@ public final class ClickDispatcher extends SafeClickListener {
             // The row order must stay man, female, secrecy to match the index mapping above.
             String[] strArr = {personInfoActivity5.getString(R.string.xn_man), ((Context) outboundFlowController.frameWriter).getString(R.string.xn_female), ((Context) outboundFlowController.frameWriter).getString(R.string.xn_secrecy)};
             if (((PromptDialog) outboundFlowController.transport) == null) {
-                PromptDialog$Builder promptDialog$Builder3 = new PromptDialog$Builder((Context) outboundFlowController.frameWriter, R.style.dialog_soft_input);
+                PromptDialog.Builder promptDialog$Builder3 = new PromptDialog.Builder((Context) outboundFlowController.frameWriter, R.style.dialog_soft_input);
                 PromptParams promptParams = promptDialog$Builder3.P;
                 promptParams.mTitle = ((Context) outboundFlowController.frameWriter).getString(R.string.xn_select_gender);
                 ProfileDialogClickListener profileDialogClickListener = new ProfileDialogClickListener(gender, 2, outboundFlowController);
@@ -338,7 +337,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 oSDateTimePickerDialog.mKeyboardWasVisible = false;
                 oSDateTimePickerDialog.dateOnchangeListener = new OSDateTimePickerDialog$1(oSDateTimePickerDialog);
                 oSDateTimePickerDialog.mContext = context;
-                PromptDialog$Builder pickerBuilder = new PromptDialog$Builder(context);
+                PromptDialog.Builder pickerBuilder = new PromptDialog.Builder(context);
                 oSDateTimePickerDialog.mBuilder = pickerBuilder;
                 oSDateTimePickerDialog.mCalendar = Calendar.getInstance();
                 oSDateTimePickerDialog.mCalendar.set(1, i2);
@@ -378,7 +377,7 @@ public final class ClickDispatcher extends SafeClickListener {
             // a signature exists.
             if (((PromptDialog) nameResolver$Args$Builder2.defaultPort) == null) {
                 nameResolver$Args$Builder2.executor = personInfoActivity7;
-                PromptDialog$Builder promptDialog$Builder4 = new PromptDialog$Builder(personInfoActivity7, R.style.dialog_soft_input);
+                PromptDialog.Builder promptDialog$Builder4 = new PromptDialog.Builder(personInfoActivity7, R.style.dialog_soft_input);
                 promptDialog$Builder4.setView(R.layout.xn_edit_signature_view);
                 promptDialog$Builder4.P.mTitle = personInfoActivity7.getString(R.string.xn_signature);
                 promptDialog$Builder4.setPositiveButton(personInfoActivity7.getString(R.string.xn_confirm), null);
@@ -1010,7 +1009,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     AthenaImpl instance = AthenaImpl.getInstance(loginActivity6);
                     instance.getClass();
                     instance.trackAccountEvent(ValueHelpers.m("page", "login", "button", "skip"), "oobe_palmid_cl");
-                    PromptDialog$Builder promptDialog$Builder = new PromptDialog$Builder(loginActivity6, R.style.dialog_soft_input);
+                    PromptDialog.Builder promptDialog$Builder = new PromptDialog.Builder(loginActivity6, R.style.dialog_soft_input);
                     promptDialog$Builder.P.mTitle = loginActivity6.getString(R.string.xn_login_note);
                     promptDialog$Builder.P.mMessage = loginActivity6.getString(R.string.xn_boot_success_tips);
                     promptDialog$Builder.setPositiveButton(loginActivity6.getString(R.string.xn_got_it), new SmsRetryDialogListener(loginActivity6, 1));

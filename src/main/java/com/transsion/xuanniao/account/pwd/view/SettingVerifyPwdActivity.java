@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.dialog.PromptDialog;
-import com.transsion.widgetslib.dialog.PromptDialog$Builder;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.xuanniao.account.model.data.AccountRes;
 
@@ -63,7 +62,7 @@ public class SettingVerifyPwdActivity extends VerifyPwdActivity {
      */
     public final void showClearDialog() {
         if (clearDialog == null) {
-            PromptDialog$Builder clearDialogBuilder = new PromptDialog$Builder(this, R.style.dialog_soft_input);
+            PromptDialog.Builder clearDialogBuilder = new PromptDialog.Builder(this, R.style.dialog_soft_input);
             String title = getString(R.string.xn_clear_title);
             PromptParams params = clearDialogBuilder.P;
             params.mTitle = title;

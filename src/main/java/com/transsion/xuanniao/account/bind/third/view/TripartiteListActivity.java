@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.dialog.PromptDialog;
-import com.transsion.widgetslib.dialog.PromptDialog$Builder;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
@@ -50,7 +49,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
      */
     public static void showUnbindDialog(TripartiteListActivity context, int accountType, String name) {
         if (context.bindState.havePhoneOrEmail) {
-            PromptDialog$Builder builder = new PromptDialog$Builder(context, R.style.dialog_soft_input);
+            PromptDialog.Builder builder = new PromptDialog.Builder(context, R.style.dialog_soft_input);
             String title = context.getFormattedString(R.string.xn_unbound_title, new Object[]{name});
             PromptParams params = builder.P;
             params.mTitle = title;
@@ -63,7 +62,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
             Bundle bundle = new Bundle();
             bundle.putString("source", "ULT");
             instance.trackAccountEvent(bundle, "bind_noti_show");
-            PromptDialog$Builder builder = new PromptDialog$Builder(context, R.style.dialog_soft_input);
+            PromptDialog.Builder builder = new PromptDialog.Builder(context, R.style.dialog_soft_input);
             builder.P.mTitle = context.getString(R.string.xn_safe_note);
             builder.setView(R.layout.xn_unbundling_dialog);
             PromptDialog simpleDialog = builder.show();
@@ -96,7 +95,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
                 russ = context.getString(R.string.xn_facebook_title);
                 break;
         }
-        PromptDialog$Builder builder = new PromptDialog$Builder(context, R.style.dialog_soft_input);
+        PromptDialog.Builder builder = new PromptDialog.Builder(context, R.style.dialog_soft_input);
         String title = context.getString(R.string.xn_binding_authorization);
         PromptParams params = builder.P;
         params.mTitle = title;
@@ -289,7 +288,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
                                     type = "Facebook";
                                     break;
                             }
-                            PromptDialog$Builder builder = new PromptDialog$Builder(this, R.style.dialog_soft_input);
+                            PromptDialog.Builder builder = new PromptDialog.Builder(this, R.style.dialog_soft_input);
                             String title = getString(R.string.xn_cannot_bind);
                             PromptParams params = builder.P;
                             params.mTitle = title;
