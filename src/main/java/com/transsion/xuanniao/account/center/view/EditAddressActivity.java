@@ -8,7 +8,6 @@ import account.address.CountrySelectCallback;
 import account.address.EditAddressView;
 
 import app.ui.listeners.AddressTypePopup;
-import app.ui.listeners.DialogDismissListener;
 
 import app.handler.BackgroundTask;
 
@@ -533,7 +532,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
 
     /**
      * The flag is set after show(), so repeated back or close presses open only one dialog.
-     * Nothing in this method clears it.
+     * Its dismiss listener clears it.
      */
     public final void showDiscardDialog() {
         if (!discardDialogShown) {
@@ -546,7 +545,8 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
             promptBuilder.setPositiveButton(giveUpStr, new ActionClickListener(this, 4));
             String cancelStr = getString(R.string.xn_cancel);
             promptBuilder.setNegativeButton(cancelStr, null);
-            params.mOnDismissListener = new DialogDismissListener(this, 6);
+            // Dismissing the dialog lets the next back or close press ask again.
+            params.mOnDismissListener = dialog -> discardDialogShown = false;
             promptBuilder.show();
             discardDialogShown = true;
         }

@@ -7,7 +7,7 @@ import app.ui.listeners.CountdownHelper;
 import app.storage.BrowserUtil;
 import app.storage.PwdApi;
 
-import model.PwdModel;
+import account.helper.PasswordHelper;
 
 import account.pwd.PwdView;
 import account.pwd.SetPwdPresenter;
@@ -65,7 +65,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
         // recents thumbnail.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         presenter = new SetPwdPresenter(13);
-        presenter.model = new PwdModel(0);
+        presenter.api = new PasswordHelper(0);
         // The type stays -1 when the extra is missing or reading it throws. That falls through to
         // the plain set-password UI.
         int type = -1;
@@ -74,11 +74,11 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        presenter.type = type;
+        presenter.flow = type;
         presenter.view = this;
         // Only the reset flow reads these extras, and the presenter fields stay unset for other
         // types.
-        if (presenter.type == 1) {
+        if (presenter.flow == 1) {
             String email = getIntentString("email");
             presenter.email = email;
             String phone = getIntentString("phone");
@@ -90,7 +90,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
         }
         BrowserUtil.markDiscardDialogShown(this, true);
         TextView titleTextView = findViewById(R.id.title);
-        if (presenter.type == 2) {
+        if (presenter.flow == 2) {
             titleTextView.setText(getString(R.string.xn_pwd_change));
         } else {
             titleTextView.setText(getString(R.string.xn_set_pwd));
@@ -120,7 +120,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
         PasswordTextWatcher newPasswordWatcher = new PasswordTextWatcher(this, true);
         // Type 2 watches the old-password field with isNewPassword false. Typing there refreshes
         // the save button but not the format hint.
-        if (presenter.type == 2) {
+        if (presenter.flow == 2) {
             newPwdInput.getEdit().setHint(R.string.xn_new_pwd);
             oldPwdInput.setVisibility(View.VISIBLE);
             PasswordTextWatcher oldPwdWatcher = new PasswordTextWatcher(this, false);
@@ -147,7 +147,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
             scrollView.setPadding(0, DisplayUtils.dip2px(40.0F), 0, 0);
         }
         scrollView.setUpOverScroll();
-        int type1 = presenter.type;
+        int type1 = presenter.flow;
         if (type1 == 1) {
             AthenaImpl.getInstance(this).trackAccountEvent(null, "reset_password_show");
         } else if (type1 == 2) {
@@ -202,7 +202,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
             findViewById(R.id.savePwdBtn).setEnabled(condition);
         } else {
             errorView.setVisibility(View.INVISIBLE);
-            if (presenter.type == 2) {
+            if (presenter.flow == 2) {
                 // In change mode, the old password must also be non-empty before saving.
                 condition = useful == -1 &&
                         !TextUtils.isEmpty(oldPwdInput.getText())

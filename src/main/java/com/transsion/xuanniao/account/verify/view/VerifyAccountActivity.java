@@ -9,7 +9,7 @@ import app.account.ui.MultiPurposeHandler;
 
 import app.storage.PwdApi;
 
-import scene.SceneType;
+import account.helper.TableQuery;
 
 import Elvotor.VerifyView;
 import Elvotor.CountryCallback;
@@ -133,7 +133,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         super.onCreate(bundle);
         setContentView(R.layout.xn_activity_verify_account);
         VerifyAccountPresenter verifyPresenter = new VerifyAccountPresenter(13);
-        verifyPresenter.scene = new SceneType("VERIFY", 0);
+        verifyPresenter.repository = new TableQuery("VERIFY", 0);
         this.presenter = verifyPresenter;
         verifyPresenter.view = this;
         verifyPresenter.loadCaptcha();

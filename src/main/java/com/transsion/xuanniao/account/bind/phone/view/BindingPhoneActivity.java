@@ -8,7 +8,7 @@ import app.palm.util.AccountStore;
 import app.storage.PwdApi;
 import app.support.ActionDispatcher;
 import account.helper.AccountApiHelper;
-import account.helper.SceneModel;
+import account.helper.TableQuery;
 import BrideVik.MultiTypeDelegate;
 import mifi.dialog.InputWatcher;
 import oneid.DispatchWrapper;
@@ -62,8 +62,8 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xn_activity_binding_phone);
         presenter = new BindPhonePresenter(13);
-        presenter.apiHelper = new AccountApiHelper();
-        presenter.sceneModel = new SceneModel("BIND", 0);
+        presenter.bindModel = new AccountApiHelper();
+        presenter.captchaModel = new TableQuery("BIND", 0);
         presenter.view = this;
         // The account id from the intent wins. If it is empty, the stored account's username is
         // used instead, and it stays null when neither exists.
