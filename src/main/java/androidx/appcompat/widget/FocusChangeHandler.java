@@ -21,6 +21,11 @@ import com.transsion.xuanniao.account.comm.widget.AccountInput;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.ContactInput;
 import com.transsion.xuanniao.account.comm.widget.EmailInput;
+import com.transsion.xuanniao.account.comm.widget.EditFocusListener;
+import com.transsion.xuanniao.account.comm.widget.AccountInput$EditFocusListener;
+import com.transsion.xuanniao.account.comm.widget.FocusChangeListener;
+import com.transsion.xuanniao.account.comm.widget.FocusListener;
+import com.transsion.xuanniao.account.comm.widget.ContactInput$ContactEditFocusListener;
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 import com.transsion.xuanniao.account.comm.widget.NormalInput;
 import com.transsion.xuanniao.account.comm.widget.PasswordInput;
@@ -145,7 +150,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 accountInput.setLogoColor(hasFocus);
                 // The timestamp is written on both focus gain and focus loss.
-                AccountInput.EditFocusListener editFocusListener = accountInput.editFocusListener;
+                AccountInput$EditFocusListener editFocusListener = accountInput.editFocusListener;
                 if (editFocusListener != null) {
                     ((AccountInputHolder) editFocusListener).activity.presenter.lastRequestTime = System.currentTimeMillis();
                     return;
@@ -174,7 +179,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 contactLine.setBackgroundColor(contactInput.getResources().getColor(lineColor));
                 ((AppCompatImageView) contactInput.findViewById(R.id.startLogo)).getDrawable().setTint(contactInput.getResources().getColor(hasFocus ? R.color.xn_input_logo_color_s : R.color.xn_input_logo_color, null));
-                ContactInput.ContactEditFocusListener contactEditFocusListener = contactInput.editFocusListener;
+                ContactInput$ContactEditFocusListener contactEditFocusListener = contactInput.editFocusListener;
                 if (contactEditFocusListener != null) {
                     ((EditAddressContactListener) contactEditFocusListener).activity.passwordError = hasFocus;
                     return;
@@ -216,7 +221,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     lineColor = R.color.xn_line_s;
                 }
                 pwdLine.setBackgroundColor(passwordInput.getResources().getColor(lineColor));
-                PasswordInput.FocusChangeListener focusChangeListener = passwordInput.focusChange;
+                FocusChangeListener focusChangeListener = passwordInput.focusChange;
                 if (focusChangeListener != null) {
                     SetPwdActivity setPwdActivity = ((SetPwdInputListener) focusChangeListener).activity;
                     // The mismatch check runs on both focus gain and loss, but only once
@@ -249,7 +254,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 phoneLine.setBackgroundColor(phoneInput.getResources().getColor(lineColor));
                 ccLine.setBackgroundColor(phoneInput.getResources().getColor(lineColor));
-                PhoneInput.FocusListener focusListener = phoneInput.focusListener;
+                FocusListener focusListener = phoneInput.focusListener;
                 if (focusListener != null) {
                     ((EditAddressPhoneListener) focusListener).activity.stateRestored = hasFocus;
                 }
@@ -266,7 +271,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 smsLine.setBackgroundColor(smsCodeInput.getResources().getColor(colorSRes));
                 ((AppCompatImageView) smsCodeInput.findViewById(R.id.smsLogo)).getDrawable().setTint(smsCodeInput.getResources().getColor(hasFocus ? R.color.xn_input_logo_color_s : R.color.xn_input_logo_color, null));
-                SmsCodeInput.EditFocusListener smsFocusListener = smsCodeInput.editFocus;
+                EditFocusListener smsFocusListener = smsCodeInput.editFocus;
                 if (smsFocusListener != null) {
                     SmsCodeInputHolder smsCodeInputHolder = (SmsCodeInputHolder) smsFocusListener;
                     // The event is logged only on blur, and only when the activity's SMS field is

@@ -1,6 +1,6 @@
 package app.login.listeners;
 
-import com.transsion.xuanniao.account.comm.widget.SmsCodeInput.EditFocusListener;
+import com.transsion.xuanniao.account.comm.widget.EditFocusListener;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
 
 /**

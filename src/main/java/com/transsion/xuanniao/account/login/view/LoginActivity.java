@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.login.view;
 
-import broadcast.AccountBroadcast;
+import app.broadcast.PasswordBroadcast;
 
 import app.support.ActionDispatcher;
 import common.ResultCallback;
@@ -8,12 +8,12 @@ import common.ResultCallback;
 import data.CloudConfigModel;
 import data.CommonModel;
 import data.SceneModel;
-import data.StoragePaths;
+import account.helper.PasswordHelper;
 import data.TpmsCallback;
 
 import BrideVik.MultiTypeDelegate;
 
-import listeners.AccountFocusListener;
+import app.login.listeners.AccountInputHolder;
 import app.login.listeners.AgreementCheckListener;
 import app.login.listeners.DialogClickListener;
 import app.login.listeners.LoginClickListener;
@@ -21,7 +21,7 @@ import app.login.listeners.LoginInputAction;
 import app.login.listeners.LoginSmsAction;
 import app.login.listeners.LoginTpOpenListener;
 import app.login.listeners.PolicyOpenAction;
-import listeners.SmsFocusListener;
+import app.login.listeners.SmsCodeInputHolder;
 
 import account.login.CloudConfigCallback;
 import account.login.LoginPresenter;
@@ -44,8 +44,8 @@ import ui.CountdownTimer;
 import ui.LinkMovementProvider;
 
 import utils.BrandUtils;
-import utils.PhoneUtils;
-import utils.TimeUtils;
+
+import app.storage.PwdApi;
 import utils.UiUtils;
 
 import android.app.ActionBar;
@@ -114,7 +114,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import mifi.dialog.InputWatcher;
-import mifi.download.DownloadTask;
+import mifi.loader.HoverRunnable;
 import mifi.request.DeviceApiClient;
 
 import oneid.ScrollViewAdapter;
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         notifyBundle.putBoolean("notify", true);
         notifyBundle.putBoolean("is_login", true);
         LoginState.reset();
-        AccountBroadcast.send(this, notifyBundle);
+        PasswordBroadcast.sendPasswordBroadcast(this, notifyBundle);
         Context applicationContext = getApplicationContext();
         SharedPreferences accountPrefs = applicationContext.getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = accountPrefs.edit();
@@ -577,7 +577,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (!smsCodeInput.counting && !presenter.isCaptchaLimited()) {
             boolean enable = false;
             if (accountInput.getType() == 3) {
-                enable = PhoneUtils.isPhoneNumber(accountInput.getText());
+                enable = AccountInput.isNumericAccount(accountInput.getText());
             } else {
                 enable = accountInput.getText().matches("^([A-Za-z0-9_\\-.])+@([A-Za-z0-9_\\-])+\\.(([A-Za-z])+\\.)?([A-Za-z]{2,6})$");
             }
@@ -919,10 +919,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
         passwordInput.editText.addTextChangedListener(new InputWatcher(this, 19));
         smsCodeInput.editText.addTextChangedListener(new InputWatcher(this, 19));
         smsCodeInput.setSmsCodeListener(new LoginSmsAction(this, 0));
-        smsCodeInput.setEditFocus(new SmsFocusListener(this));
+        smsCodeInput.setEditFocus(new SmsCodeInputHolder(this));
         accountInput.setInputListener(new LoginInputAction(this, 0));
         captchaCodeInput.setCaptchaListener(new MultiTypeDelegate(this, 5));
-        accountInput.setEditFocus(new AccountFocusListener(this));
+        accountInput.setEditFocus(new AccountInputHolder(this));
         SharedPreferences shared = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
         smsCodeInput.setLimitCount(shared.getLong("key_login_count", 0L));
         // A captcha ticket is requested up front only when none is held and a network is
@@ -963,7 +963,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         boolean enable = true;
         if (presenter.loginByCode) {
             if (accountInput.getType() == 3) {
-                if (!PhoneUtils.isPhoneNumber(accountInput.getText()) || smsCodeInput.getText().length() < 4) {
+                if (!AccountInput.isNumericAccount(accountInput.getText()) || smsCodeInput.getText().length() < 4) {
                     enable = false;
                 }
             } else {
@@ -977,7 +977,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             }
         } else {
             if (accountInput.getType() == 3) {
-                if (PhoneUtils.isPhoneNumber(accountInput.getText()) && passwordInput.getText().length() > 0) {
+                if (AccountInput.isNumericAccount(accountInput.getText()) && passwordInput.getText().length() > 0) {
                     CountdownTimer pwdTimer = presenter.pwdLimitTimer;
                     if (pwdTimer != null && pwdTimer.running) {
                         enable = false;
@@ -1320,12 +1320,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 // The name keeps its leading slash, so a url ending "/img/a.jpg" gives a path
                 // ending "avatar//a.jpg".
                 String fileName = url.substring(url.lastIndexOf("/"));
-                File avatarDir = new File(StoragePaths.getBaseDir(this).getAbsolutePath() + "/OriPicture/avatar");
+                File avatarDir = new File(PasswordHelper.getPicturesDir(this).getAbsolutePath() + "/OriPicture/avatar");
                 if (!avatarDir.exists()) {
                     avatarDir.mkdirs();
                 }
                 String filePath = avatarDir.getPath() + "/" + fileName;
-                new Thread(new DownloadTask(null, url, filePath, avatarCallback)).start();
+                new Thread(new HoverRunnable(null, url, filePath, avatarCallback)).start();
             } else {
                 avatarCallback.onResult(null);
             }
@@ -1350,7 +1350,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 pwdLimitShown = true;
             }
             if (passwordError != null) {
-                passwordError.setErrorText(getFormattedString(R.string.xn_pwd_limit, new Object[]{TimeUtils.formatDuration(time)}));
+                passwordError.setErrorText(getFormattedString(R.string.xn_pwd_limit, new Object[]{PwdApi.formatTime(time)}));
             }
         } else {
             if (passwordError != null) {
@@ -1371,14 +1371,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
             if (presenter.loginByCode) {
                 if (presenter.captchaCode == null) {
                     if (codeError != null) {
-                        codeError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{TimeUtils.formatDuration(time)}));
+                        codeError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatTime(time)}));
                         codeError.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 if (presenter.captchaCode == null) {
                     if (passwordError != null) {
-                        passwordError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{TimeUtils.formatDuration(time)}));
+                        passwordError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatTime(time)}));
                         passwordError.setVisibility(View.VISIBLE);
                     }
                 }
