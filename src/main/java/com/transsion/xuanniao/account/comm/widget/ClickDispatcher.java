@@ -855,7 +855,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 return;
             case 12:
                 if (view.getId() == R.id.cc) {
-                    AccountInput.InputListener inputListener2 = ((AccountInput) target).inputListener;
+                    AccountInput$InputListener inputListener2 = ((AccountInput) target).inputListener;
                     if (inputListener2 != null) {
                         inputListener2.onFinish();
                         return;
@@ -865,7 +865,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 return;
             case 13:
                 if (view.getId() == R.id.captcha) {
-                    CaptchaCodeInput.CaptchaCodeListener captchaCodeListener = ((CaptchaCodeInput) target).captchaListener;
+                    CaptchaCodeInput$CaptchaCodeListener captchaCodeListener = ((CaptchaCodeInput) target).captchaListener;
                     if (captchaCodeListener != null) {
                         captchaCodeListener.onFinish();
                         return;
@@ -875,7 +875,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 return;
             case 14:
                 // Any click routed here fires the listener, because no view id is checked.
-                ContactInput.ContactClickListener contactClickListener = ((ContactInput) target).clickContactListener;
+                ContactInput$ContactClickListener contactClickListener = ((ContactInput) target).clickContactListener;
                 if (contactClickListener != null) {
                     contactClickListener.onFinish();
                     return;
@@ -883,7 +883,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 return;
             case 15:
                 if (view.getId() == R.id.getCode) {
-                    SmsCodeInput.SmsCodeListener smsCodeListener = ((SmsCodeInput) target).smsCodeListener;
+                    SmsCodeListener smsCodeListener = ((SmsCodeInput) target).smsCodeListener;
                     if (smsCodeListener != null) {
                         smsCodeListener.onCountDownFinished();
                         return;

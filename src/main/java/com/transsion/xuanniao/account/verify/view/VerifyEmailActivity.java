@@ -104,7 +104,7 @@ public class VerifyEmailActivity extends BaseActivity implements EmailVerifyView
         this.smsCodeInput.resumeCountDown(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_verify_email", 0L));
         // One dispatcher serves Next, the not-exist link and the container. It is told apart by
         // the clicked view.
-        PhoneInput.ClickDispatcher clickDispatcher = new ClickDispatcher(this, 23);
+        ClickDispatcher clickDispatcher = new ClickDispatcher(this, 23);
         findViewById(R.id.next).setOnClickListener(clickDispatcher);
         findViewById(R.id.notExistSuffix).setOnClickListener(clickDispatcher);
         findViewById(R.id.container).setOnClickListener(clickDispatcher);
