@@ -272,9 +272,9 @@ public final class InputWatcher implements TextWatcher {
             case 19:
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 // All three states refresh on every edit in any field this watcher is attached to.
-                loginActivity.updateLoginEnable();
-                loginActivity.updateCodeEnable();
-                loginActivity.updatePwdEnable();
+                loginActivity.updateLoginButton();
+                loginActivity.updateErrorViews();
+                loginActivity.updateGetCodeState();
                 return;
             case 20:
                 VerifyPwdActivity verifyPwdActivity = (VerifyPwdActivity) this.target;

@@ -643,15 +643,15 @@ public final class ClickDispatcher extends SafeClickListener {
                     Intent intent3 = new Intent(editAddressActivity, CountrySelectActivity.class);
                     // Same code fallback as the region row in PersonInfoActivity, but the country
                     // name comes from the presenter, not the account.
-                    String str = editAddressActivity.addressPresenter.countryCode;
+                    String str = editAddressActivity.addressState.countryCode;
                     if (TextUtils.isEmpty(str)) {
-                        AddressEditPresenter addressEditPresenter = editAddressActivity.addressPresenter;
+                        AddressEditPresenter addressEditPresenter = editAddressActivity.addressState;
                         String str2 = addressEditPresenter.country;
                         CountryData countryData = addressEditPresenter.countryData;
                         str = CountryData.getCode(editAddressActivity, str2, countryData != null ? countryData.countries : null);
                     }
                     intent3.putExtra("countryCode", str);
-                    intent3.putExtra("countryName", editAddressActivity.addressPresenter.country);
+                    intent3.putExtra("countryName", editAddressActivity.addressState.country);
                     intent3.putExtra("notShowCode", true);
                     editAddressActivity.startActivityForResult(intent3, editAddressActivity.requestCodeRegion);
                     return;
@@ -661,9 +661,9 @@ public final class ClickDispatcher extends SafeClickListener {
                     // 0 is View.VISIBLE.
                     editAddressActivity2.findViewById(R.id.blankL).setVisibility(0);
                     editAddressActivity2.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWatchListener(editAddressActivity2, 0));
-                    // The popup is built once and kept in labelPopup. Its width is taken from
+                    // The popup is built once and kept in labelPicker. Its width is taken from
                     // labelLayout at that moment, so later width changes do not resize it.
-                    if (editAddressActivity2.labelPopup == null) {
+                    if (editAddressActivity2.labelPicker == null) {
                         AddressTypePopup addressTypePopup = new AddressTypePopup(editAddressActivity2, null, 0, R.style.label_popupWindow);
                         addressTypePopup.anchorRef = new WeakReference<>(editAddressActivity2);
                         addressTypePopup.anchorView = ((Activity) addressTypePopup.anchorRef.get()).getLayoutInflater().inflate(R.layout.xn_label_layout, null);
@@ -687,7 +687,7 @@ public final class ClickDispatcher extends SafeClickListener {
                             listView.setOnItemClickListener(new AddressTypePopup$$ExternalSyntheticLambda0(addressTypePopup, 0));
                         }
                         AddressTypePopup.prepare(editAddressActivity2);
-                        editAddressActivity2.labelPopup = addressTypePopup;
+                        editAddressActivity2.labelPicker = addressTypePopup;
                         addressTypePopup.activity = editAddressActivity2;
                         addressTypePopup.setWidth(editAddressActivity2.labelLayout.getWidth());
                     }
@@ -820,7 +820,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     if (accountPresenter.accountRes == null) {
                         accountPresenter.requestAccount("goPersonInfo");
                     } else {
-                        userCenterActivity.goPersonInfo();
+                        userCenterActivity.openPersonInfo();
                     }
                 } else if (view.getId() == R.id.safeCenterL) {
                     UserCenterActivity userCenterActivity2 = (UserCenterActivity) target;
@@ -1023,7 +1023,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     Intent intent11 = new Intent(loginActivity7, SelectResetMethodActivity.class);
                     loginActivity7.presenter.getClass();
                     AccountCore.Holder.INSTANCE.getClass();
-                    loginActivity7.startActivityForResult(intent11, loginActivity7.requestFindPwd);
+                    loginActivity7.startActivityForResult(intent11, loginActivity7.REQUEST_FIND_PASSWORD);
                     return;
                 }
                 return;
@@ -1053,7 +1053,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     SetPwdActivity setPwdActivity = (SetPwdActivity) target;
                     // On a mismatch the error is shown and saving is disabled, and confirmTyped is
                     // set to true.
-                    if (setPwdActivity.isPwdMismatch()) {
+                    if (setPwdActivity.isPasswordMismatch()) {
                         setPwdActivity.confirmTyped = true;
                         setPwdActivity.errorView.setVisibility(0);
                         setPwdActivity.errorView.setErrorText(setPwdActivity.getString(R.string.xn_pwd_not_same));

@@ -917,14 +917,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
         accountInput.editText.addTextChangedListener(new InputWatcher(this, 19));
         captchaCodeInput.editText.addTextChangedListener(new InputWatcher(this, 19));
         passwordInput.editText.addTextChangedListener(new InputWatcher(this, 19));
-        smsCodeInput.editText.addTextChangedListener(new InputWatcher(this, 19));
+        smsCodeInput.smsEdit.addTextChangedListener(new InputWatcher(this, 19));
         smsCodeInput.setSmsCodeListener(new LoginSmsAction(this, 0));
         smsCodeInput.setEditFocus(new SmsCodeInputHolder(this));
         accountInput.setInputListener(new LoginInputAction(this, 0));
         captchaCodeInput.setCaptchaListener(new MultiTypeDelegate(this, 5));
         accountInput.setEditFocus(new AccountInputHolder(this));
         SharedPreferences shared = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
-        smsCodeInput.setLimitCount(shared.getLong("key_login_count", 0L));
+        smsCodeInput.resumeCountDown(shared.getLong("key_login_count", 0L));
         // A captcha ticket is requested up front only when none is held and a network is
         // available. The key is applied while AccountStore reports it as not uploaded.
         if (TextUtils.isEmpty(presenter.captchaTicket) && ActionDispatcher.isNetworkAvailable(this)) {

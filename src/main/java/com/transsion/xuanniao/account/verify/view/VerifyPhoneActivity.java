@@ -76,7 +76,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
    public static void updateGetCodeEnable(VerifyPhoneActivity activity) {
       boolean enable;
       SmsCodeInput input;
-      if (activity.smsCodeInput.isCounting) {
+      if (activity.smsCodeInput.counting) {
          input = activity.smsCodeInput;
          enable = false;
          input.setGetCodeEnable(false);
@@ -160,7 +160,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
       this.captchaInput.editText.addTextChangedListener(watcher);
       this.phoneInput.setCc(this.presenter.getFullCountryCode());
       this.phoneInput.editText.addTextChangedListener(watcher);
-      this.smsCodeInput.editText.addTextChangedListener(watcher);
+      this.smsCodeInput.smsEdit.addTextChangedListener(watcher);
       // A stored value above 0 resumes the captcha rate-limit countdown across restarts. 0 means
       // none was saved.
       long savedTime = this.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getLong("key_captcha_limit_reset_pwd", 0L);
@@ -233,7 +233,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
       Log.d("com.palm.id.log", "onSmsCodeReceived VerifyPhoneActivity");
       // A received code is filled in only while a countdown runs, i.e. after a code was requested.
       // Otherwise the event is ignored.
-      if (this.smsCodeInput != null && this.smsCodeInput.isCounting) {
+      if (this.smsCodeInput != null && this.smsCodeInput.counting) {
          this.smsCodeInput.setText(event.code);
          AthenaImpl.getInstance(this).autoFill("VerifyPhoneActivity");
       }

@@ -98,7 +98,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
         phoneInput.editText.addTextChangedListener(inputWatcher);
         phoneInput.setCc(presenter.getDialPrefix());
         captchaCodeInput.editText.addTextChangedListener(inputWatcher);
-        smsCodeInput.editText.addTextChangedListener(inputWatcher);
+        smsCodeInput.smsEdit.addTextChangedListener(inputWatcher);
         phoneInput.setInputListener(new DispatchWrapper(this, 1));
         captchaCodeInput.setCaptchaListener(new MultiTypeDelegate(this, 3));
         smsCodeInput.setSmsCodeListener(new ActionDispatcher(this, 2));
