@@ -199,11 +199,11 @@ public final class InputWatcher implements TextWatcher {
                 EditAddressActivity editAddressActivity = (EditAddressActivity) this.target;
                 // Visibility 4 keeps the views' space, so the form does not shift. This watcher
                 // only hides them.
-                if (editAddressActivity.firstHidden) {
-                    editAddressActivity.firstView.setVisibility(4);
+                if (editAddressActivity.contactFocused) {
+                    editAddressActivity.contactError.setVisibility(4);
                 }
-                if (editAddressActivity.secondHidden) {
-                    editAddressActivity.secondView.setVisibility(4);
+                if (editAddressActivity.phoneFocused) {
+                    editAddressActivity.phoneError.setVisibility(4);
                     return;
                 }
                 return;

@@ -181,7 +181,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 ((AppCompatImageView) contactInput.findViewById(R.id.startLogo)).getDrawable().setTint(contactInput.getResources().getColor(hasFocus ? R.color.xn_input_logo_color_s : R.color.xn_input_logo_color, null));
                 ContactInput$ContactEditFocusListener contactEditFocusListener = contactInput.editFocusListener;
                 if (contactEditFocusListener != null) {
-                    ((EditAddressContactListener) contactEditFocusListener).activity.passwordError = hasFocus;
+                    ((EditAddressContactListener) contactEditFocusListener).activity.contactFocused = hasFocus;
                     return;
                 }
                 return;
@@ -256,7 +256,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 ccLine.setBackgroundColor(phoneInput.getResources().getColor(lineColor));
                 FocusListener focusListener = phoneInput.focusListener;
                 if (focusListener != null) {
-                    ((EditAddressPhoneListener) focusListener).activity.stateRestored = hasFocus;
+                    ((EditAddressPhoneListener) focusListener).activity.phoneFocused = hasFocus;
                 }
                 // The country-code text switches style with focus as well as color.
                 phoneInput.countryCodeView.setTextAppearance(hasFocus ? R.style.font_black_14 : R.style.font_black_14_t40);

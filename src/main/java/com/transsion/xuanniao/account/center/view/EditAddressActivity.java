@@ -14,6 +14,8 @@ import app.handler.BackgroundTask;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -81,6 +83,12 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
     public OverBoundNestedScrollView scrollView;
     public AddressTypePopup labelPicker;
     public boolean discardDialogShown = false;
+    /** Whether the contact and the phone field have focus; typing in a focused field hides its error. */
+    public boolean contactFocused;
+    public boolean phoneFocused;
+    /** The screen's root view, which the label popup watches for layout changes, and the main-thread handler. */
+    public View rootLayout;
+    public final Handler handler = new Handler(Looper.getMainLooper());
     public final ClickDispatcher regionClickListener = new ClickDispatcher(this, 7);
     public DelegatingHandler permissionHelper;
 
@@ -133,6 +141,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
         labelText = findViewById(R.id.label);
         labelLayout = findViewById(R.id.labelL);
 
+        rootLayout = findViewById(R.id.rootLayout);
         scrollView = findViewById(R.id.scrollView);
         scrollView.setUpOverScroll();
 
