@@ -55,7 +55,7 @@ public final class AccountSession extends ResponseHandler {
             // The list request is posted with a null body.
             NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/app/contact/list"), null, emergencyListCallback);
         } else {
-            activity.dismissLoading();
+            activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);
         }
     }

@@ -162,7 +162,7 @@ public class PalmAuthActivity
         }
         this.authClient = new OauthClient();
         // The client holds this activity until onDestroy clears it.
-        this.authClient.value = this;
+        this.authClient.view = this;
         // When not logged in, this goes to login with the request id and stops here. The prompt
         // never shows.
         if (!getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {

@@ -235,7 +235,7 @@ public class PalmAuthActivity2
             return;
         }
         this.authClient = new OauthClient();
-        this.authClient.value = this;
+        this.authClient.view = this;
         if (!getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("isFinish", true);

@@ -103,7 +103,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
         AddressEditPresenter presenter = new AddressEditPresenter(13);
         presenter.api = new AddressRepository();
         addressState = presenter;
-        presenter.value = this;
+        presenter.view = this;
 
         EditAddressActivity activity = presenter.getView();
         CountrySelectCallback countryCallback = new CountrySelectCallback(presenter, presenter.getView());
@@ -500,7 +500,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
             labelPicker.activity = null;
         }
         if (addressState != null) {
-            addressState.value = null;
+            addressState.view = null;
         }
     }
 

@@ -54,7 +54,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xn_activity_my_address);
         addressModel = new AddressListPresenter(13);
-        addressModel.repository = new AddressRepository();
+        addressModel.api = new AddressRepository();
         addressModel.view = this;
         // Addresses passed by the caller are shown at once. If the extra is missing or empty, the
         // list is fetched instead.

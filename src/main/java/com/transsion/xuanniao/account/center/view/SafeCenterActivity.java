@@ -58,7 +58,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xn_activity_safe_center);
         session = new AccountSession(13);
-        session.model = new OnlineDialUtil();
+        session.dialUtil = new OnlineDialUtil();
         session.value = this;
         session.accountRes = AccountStore.client.getAccountInfo(this);
         getActionBar().setTitle(getString(R.string.xn_safe_center));
@@ -87,7 +87,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
         // The labels are drawn from the stored account before the emergency contact is loaded
         // through the session.
         showAccount(session.accountRes);
-        session.loadEmergencyContact();
+        session.loadEmergencyList();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
         // Nothing is saved until an account is loaded. The emergency entry may be saved as null.
         if (session != null && session.accountRes != null) {
             outState.putSerializable("account", session.accountRes);
-            outState.putSerializable("emergency", session.emergencyRes);
+            outState.putSerializable("emergency", session.emergency);
         }
     }
 
@@ -121,7 +121,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
                         (AccountRes) savedInstanceState.getSerializable("account");
             }
             if (savedInstanceState.containsKey("emergency")) {
-                session.emergencyRes =
+                session.emergency =
                         (EmergencyListRes.Emergency) savedInstanceState.getSerializable("emergency");
             }
         }
@@ -178,7 +178,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
                             TextUtils.isEmpty(accountRes != null ? accountRes.phone : "") ? 0 : 1, "SC", "phone");
                     Intent intent = new Intent(this, ManagePhoneActivity.class);
                     intent.putExtra("phone", accountRes != null ? accountRes.phone : "");
-                    intent.putExtra("accountId", session.getAccountId());
+                    intent.putExtra("accountId", session.getUsername());
                     startActivityForResult(intent, phoneRequestCode);
                 }
                 break;
@@ -203,7 +203,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
                             TextUtils.isEmpty(accountRes != null ? accountRes.email : "") ? 0 : 1, "SC", "email");
                     Intent intent = new Intent(this, ManageEmailActivity.class);
                     intent.putExtra("email", accountRes != null ? accountRes.email : "");
-                    intent.putExtra("accountId", session.getAccountId());
+                    intent.putExtra("accountId", session.getUsername());
                     startActivityForResult(intent, emailRequestCode);
                 }
                 break;
@@ -222,8 +222,8 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
             case 1005: {
                 if (resultCode == RESULT_OK) {
                     Intent intent = new Intent(this, ManageEmergencyContactActivity.class);
-                    intent.putExtra("emergency", session.emergencyRes);
-                    intent.putExtra("accountId", session.getAccountId());
+                    intent.putExtra("emergency", session.emergency);
+                    intent.putExtra("accountId", session.getUsername());
                     startActivityForResult(intent, emergencyRequestCode);
                 }
                 break;
@@ -236,16 +236,16 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
                     if (!(serializable instanceof EmergencyListRes.Emergency)) {
                         break;
                     }
-                    session.emergencyRes = (EmergencyListRes.Emergency) serializable;
-                    showEmergencyContact(session.emergencyRes);
+                    session.emergency = (EmergencyListRes.Emergency) serializable;
+                    showEmergencyContact(session.emergency);
                 }
                 break;
             }
             case 1007: {
                 if (resultCode == RESULT_OK) {
                     Intent intent = new Intent(this, TripartiteListActivity.class);
-                    intent.putExtra("havePhoneOrEmail", session.hasPhoneOrEmail());
-                    intent.putExtra("accountId", session.getAccountId());
+                    intent.putExtra("havePhoneOrEmail", session.hasEmailOrPhone());
+                    intent.putExtra("accountId", session.getUsername());
                     startActivityForResult(intent, tripartiteRequestCode);
                 }
                 break;

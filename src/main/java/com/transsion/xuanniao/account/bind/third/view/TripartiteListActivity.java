@@ -37,10 +37,12 @@ import tech.belraria.lib.athena.AthenaImpl;
 
 /**
  * Lists the Facebook, Google, VK and LINE bindings with their status. Back and up return RESULT_OK
- * to the caller only when bindState.bindChanged is set.
+ * to the caller only when a binding changed (bindState.unbound, set by a bind here or an unbind).
  */
 public class TripartiteListActivity extends BaseActivity implements TripartiteView {
     public TripartitePresenter bindState;
+    /** Whether the account has a phone or an e-mail, so a third-party login can be unbound. */
+    public boolean havePhoneOrEmail;
 
     /**
      * With a phone or email on the account, this asks to confirm unbinding the named account.
@@ -48,7 +50,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
      * choices: bind a phone (0), bind an email (1), or unbind now.
      */
     public static void showUnbindDialog(TripartiteListActivity context, int accountType, String name) {
-        if (context.bindState.havePhoneOrEmail) {
+        if (context.havePhoneOrEmail) {
             PromptDialog.Builder builder = new PromptDialog.Builder(context, R.style.dialog_soft_input);
             String title = context.getFormattedString(R.string.xn_unbound_title, new Object[]{name});
             PromptParams params = builder.P;
@@ -146,13 +148,13 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
         }
         if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
-                bindState.havePhoneOrEmail = true;
-                bindState.bindChanged = true;
+                havePhoneOrEmail = true;
+                bindState.unbound = true;
             }
         } else if (requestCode == 1002) {
             if (resultCode == RESULT_OK) {
-                bindState.havePhoneOrEmail = true;
-                bindState.bindChanged = true;
+                havePhoneOrEmail = true;
+                bindState.unbound = true;
             }
         } else if (requestCode == 1007) {
             // password verification was not passed
@@ -166,7 +168,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
     public final void onBackPressed() {
         // The result must be set before super.onBackPressed() finishes the activity, or the caller
         // never receives it.
-        if (bindState.bindChanged) {
+        if (bindState.unbound) {
             setResult(RESULT_OK);
         }
         super.onBackPressed();
@@ -182,13 +184,13 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
         Intent intent = getIntent();
         if (intent.hasExtra("accountId")) {
             bindState.pendingType = intent.getStringExtra("accountId");
-            bindState.havePhoneOrEmail = intent.getBooleanExtra("havePhoneOrEmail", false);
+            havePhoneOrEmail = intent.getBooleanExtra("havePhoneOrEmail", false);
         } else {
             AccountRes accountRes = AccountStore.accountClient.getAccountInfo(this);
             if (accountRes != null) {
                 bindState.pendingType = accountRes.username;
                 // Either a non-empty email or a non-empty phone counts as having a contact.
-                bindState.havePhoneOrEmail = !TextUtils.isEmpty(accountRes.email) || !TextUtils.isEmpty(accountRes.phone);
+                havePhoneOrEmail = !TextUtils.isEmpty(accountRes.email) || !TextUtils.isEmpty(accountRes.phone);
             }
         }
         bindState.loadThirdList();
@@ -223,7 +225,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // Same result rule as back: RESULT_OK only when a binding changed.
-            if (bindState.bindChanged) {
+            if (bindState.unbound) {
                 setResult(RESULT_OK);
             }
             finish();
@@ -306,7 +308,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
             } else if (!TextUtils.isEmpty(bindState.pendingType)) {
                 Intent intent = new Intent(this, VerifyPwdActivity.class);
                 intent.putExtra("source", "BT");
-                intent.putExtra("havePhoneOrEmail", bindState.havePhoneOrEmail);
+                intent.putExtra("havePhoneOrEmail", havePhoneOrEmail);
                 intent.putExtra("operation", R.string.xn_bind_third);
                 intent.putExtra("accountId", bindState.pendingType);
                 startActivityForResult(intent, 1007);
