@@ -104,7 +104,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         setContentView(R.layout.xn_activity_person_info);
         AccountInfoPresenter newPresenter = new AccountInfoPresenter(13);
         newPresenter.tempValue = "";
-        newPresenter.apiHelper = new AccountApiHelper();
+        newPresenter.accountApiHelper = new AccountApiHelper();
         newPresenter.addressRepository = new AddressRepository();
         presenter = newPresenter;
         // The view is attached before any load call, because the presenter's results are routed
@@ -118,13 +118,13 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         AccountInfoPresenter infoPresenter = presenter;
         // The locally stored account is shown at once, before any fetch returns. showAccount also
         // sets dataReady and writes the account back to the store.
-        AccountRes storedAccount = AccountStore.INSTANCE.getAccount(this);
+        AccountRes storedAccount = AccountStore.client.getAccountInfo(this);
         if (storedAccount != null) {
-            infoPresenter.account = storedAccount;
+            infoPresenter.accountRes = storedAccount;
             infoPresenter.state = storedAccount.state;
             ((PersonInfoActivity) infoPresenter.view).showAccount(storedAccount);
         }
-        presenter.loadData();
+        presenter.loadAddresses();
         getActionBar().setTitle(getString(R.string.xn_person_info));
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -154,7 +154,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         AthenaUtil.track(
                 AthenaImpl.getInstance(this),
                 "info_fill_status",
-                PainterResourceHelper.getFillStatus(presenter.account),
+                PainterResourceHelper.getFillStatus(presenter.accountRes),
                 "my_info_show"
         );
 
@@ -172,7 +172,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         dataReady = true;
 
         // Overwrites the stored copy, so the next launch starts from the latest account shown.
-        AccountStore.INSTANCE.saveAccount(this, accountRes);
+        AccountStore.client.saveAccount(this, accountRes);
         presenter.countryCode = accountRes.countryCode;
 
         final ImageView portrait = (RoundImageView) findViewById(R.id.portrait);
@@ -194,11 +194,11 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         ((TextView) findViewById(R.id.username)).setText(textOrDefault(accountRes.username));
         ((TextView) findViewById(R.id.fullName)).setText(textOrDefault(accountRes.fullName));
         TextView genderView = (TextView) findViewById(R.id.gender);
-        // Gender comes from presenter.account, not from the argument. 1 is shown as male, 2 as
+        // Gender comes from presenter.accountRes, not from the argument. 1 is shown as male, 2 as
         // female, and any other value or no account as secret.
-        if (presenter.account != null && presenter.account.getGender() == 1) {
+        if (presenter.accountRes != null && presenter.accountRes.getGender() == 1) {
             genderView.setText(getString(R.string.xn_man));
-        } else if (presenter.account != null && presenter.account.getGender() == 2) {
+        } else if (presenter.accountRes != null && presenter.accountRes.getGender() == 2) {
             genderView.setText(getString(R.string.xn_female));
         } else {
             genderView.setText(getString(R.string.xn_secrecy));
@@ -225,7 +225,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
 
         // Dims the username arrow when no username changes remain; a value of zero or below counts
         // as none left.
-        if (presenter.account != null && presenter.account.usernameModifyRemainTimes <= 0) {
+        if (presenter.accountRes != null && presenter.accountRes.usernameModifyRemainTimes <= 0) {
             findViewById(R.id.usernameArrow).setAlpha(0.4f);
         }
     }
@@ -289,7 +289,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
             AthenaUtil.track(
                     AthenaImpl.getInstance(getApplication()),
                     "info_fill_status",
-                    PainterResourceHelper.getFillStatus(presenter.account),
+                    PainterResourceHelper.getFillStatus(presenter.accountRes),
                     "exit_my_info"
             );
             // Drops the presenter's reference to this activity once it is destroyed.
@@ -373,7 +373,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
                 paramsMap.put("state", name);
                 paramsMap.put("countryCode", cc);
                 paramsMap.put("countryName", enName);
-                presenter.updateInfo(paramsMap, "state", true);
+                presenter.sendProfile(paramsMap, "state", true);
                 AthenaImpl.getInstance(getApplicationContext()).country = cc;
             }
         } else if (requestCode == 1008 && data != null) {
@@ -381,8 +381,8 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
             // cast or read is only logged.
             try {
                 if (presenter != null) {
-                    presenter.addresses = (ArrayList<AddressesListRes.Address>) data.getSerializableExtra("addresses");
-                    showAddressList(presenter.addresses);
+                    presenter.addressList = (ArrayList<AddressesListRes.Address>) data.getSerializableExtra("addresses");
+                    showAddressList(presenter.addressList);
                 }
             } catch (Exception e) {
                 Log.d("com.palm.id.log", Log.getStackTraceString(e));
