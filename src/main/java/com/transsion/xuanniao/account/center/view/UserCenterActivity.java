@@ -6,7 +6,7 @@ import app.palm.util.AccountStore;
 
 import app.auth.result.LogHelper;
 
-import app.support.NetworkChecker;
+import app.support.ActionDispatcher;
 
 import account.address.AccountPresenter;
 import account.address.CloudConfigCallback;
@@ -23,7 +23,6 @@ import account.helper.ResultNotifier;
 import account.helper.PasswordHelper;
 import account.helper.ComposerEmptyMarker;
 
-import account.login.SessionCleaner;
 
 import app.holder.TypedHolder;
 
@@ -147,7 +146,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
 
             if (CloudConfigRes.needRefresh(this)) {
                 AccountPresenter presenter = accountPresenter;
-                if (NetworkChecker.isAvailable(presenter.getContext())) {
+                if (ActionDispatcher.isNetworkAvailable(presenter.getContext())) {
                     // The config model is created on first use and reused after that.
                     if (presenter.cloudConfigModel == null) {
                         presenter.cloudConfigModel = new ComposerEmptyMarker(0);
@@ -393,8 +392,8 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
      */
     public final void logout() {
         isReady = false;
-        SessionCleaner.clearSession(this);
-        LogHelper.reset();
+        AccountStore.client.clearAccount(this);
+        LogHelper.resetCache();
         PasswordBroadcast.sendPasswordBroadcast(this, null);
 
         SharedPreferences preferences = getApplicationContext().getSharedPreferences("AccountPrefs", MODE_PRIVATE);
