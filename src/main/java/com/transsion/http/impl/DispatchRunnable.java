@@ -1,6 +1,6 @@
 package com.transsion.http.impl;
 
-import app.support.TypedDispatcher;
+import app.support.LoginView;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -108,7 +108,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 2: {
                 ActivityResultRegistry registry = (ComponentActivity$2) target;
-                Object result = ((TypedDispatcher) payload).target;
+                Object result = ((LoginView) payload).target;
                 ActivityResultRegistry$CallbackAndContract callbackAndContract;
                 ActivityResultCallback activityResultCallback;
                 // Results whose request code has no registered key are dropped.
