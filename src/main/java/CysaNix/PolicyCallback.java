@@ -35,7 +35,7 @@ public final class PolicyCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         PolicyPresenter policyPresenter = this.presenter;
         if (policyPresenter.activity == null) {
             return;

@@ -57,7 +57,7 @@ public final class AcquireCodeCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onFinish() {
+    public final void onRetry() {
         VerifyPhonePresenter verifyPhonePresenter = this.presenter;
         if (!verifyPhonePresenter.isViewAttached()) {
             return;

@@ -36,7 +36,7 @@ public final class CaptchaCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         VerifyPresenter verifyPresenter = this.presenter;
         if (!verifyPresenter.hasDelegate()) {
             return;

@@ -29,7 +29,7 @@ public final class CountryCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
     }
 
     public CountryCallback(VerifyAccountPresenter verifyAccountPresenter, VerifyAccountActivity verifyAccountActivity) {

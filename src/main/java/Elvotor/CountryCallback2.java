@@ -33,5 +33,5 @@ public final class CountryCallback2 extends ApiCallback {
    * Unlike the verify-account callbacks, this one issues no further request when the call ends.
    */
   @Override
-  public final void onFinish() {}
+  public final void onRetry() {}
 }

@@ -51,7 +51,7 @@ public final class SendCodeCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         VerifyPresenter verifyPresenter = this.presenter;
         if (!verifyPresenter.hasDelegate()) {
             return;

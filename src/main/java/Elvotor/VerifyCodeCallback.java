@@ -34,7 +34,7 @@ public final class VerifyCodeCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         VerifyPresenter verifyPresenter = this.presenter;
         if (!verifyPresenter.hasDelegate()) {
             return;

@@ -43,7 +43,7 @@ public final class AcquireCodeCallback extends ApiCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onRetry() {
         // Does nothing without a delegate; otherwise the code request is sent again through
         // requestEmailCode.
         if (!presenter.hasDelegate()) {

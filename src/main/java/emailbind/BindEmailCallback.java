@@ -50,7 +50,7 @@ public final class BindEmailCallback extends ApiCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onRetry() {
         // Does nothing without a delegate; otherwise the bind request is sent again through
         // bindEmail.
         if (!presenter.hasDelegate()) {

@@ -34,7 +34,7 @@ public final class CaptchaCallback extends ApiCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onRetry() {
         if (!presenter.hasDelegate()) {
             return;
         }

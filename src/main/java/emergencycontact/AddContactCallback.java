@@ -42,7 +42,7 @@ public final class AddContactCallback extends ApiCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onRetry() {
         // Does nothing unless the presenter still has a delegate; otherwise the whole add request
         // is sent again through submitContact.
         if (!presenter.hasDelegate()) {

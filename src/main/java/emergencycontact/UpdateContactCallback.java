@@ -29,7 +29,7 @@ public final class UpdateContactCallback extends ApiCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onRetry() {
         // Does nothing without a delegate; otherwise the update is sent again through
         // submitContact.
         if (!presenter.hasDelegate()) {

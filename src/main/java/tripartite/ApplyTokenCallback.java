@@ -92,10 +92,10 @@ public final class ApplyTokenCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData entry, String paramHashMap) {
+    public final void onError(BaseData entry, String paramHashMap) {
         TripartitePresenter presenter = this.presenter;
         // Nothing is shown once no delegate remains.
         if (!presenter.hasDelegate()) return;
-        super.onFailure(entry, paramHashMap);
+        super.onError(entry, paramHashMap);
     }
 }

@@ -63,8 +63,8 @@ public final class ThirdUnbindCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData entry, String paramHashMap) {
-        super.onFailure(entry, paramHashMap);
+    public final void onError(BaseData entry, String paramHashMap) {
+        super.onError(entry, paramHashMap);
         // Reports failure as result 0, with the response code as text.
         AthenaImpl.getInstance(presenter.getActivity()).bingTpResult(0,
                 thirdType==1?"FB":(thirdType==7?"LE":(thirdType==8?"VK":"GG")),String.valueOf(entry.code));

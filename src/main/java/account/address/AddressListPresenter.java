@@ -66,7 +66,6 @@ public final class AddressListPresenter extends ResponseHandler<MyAddressView> {
         hashMap.put("id", id);
         ActionDispatcher dispatcher = AppGlobals.actionDispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            Object proxy = NetworkProxy.instance;
             NetworkProxy.postJson((Context) activity, RouteBuilder.buildUrl("/app/address/remove"), (Object) hashMap, (Callback) callback);
             return;
         }

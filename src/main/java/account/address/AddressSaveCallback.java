@@ -19,13 +19,13 @@ public final class AddressSaveCallback extends ApiCallback<BaseEncryptRes> {
     }
 
     @Override
-    public final void onFailure(BaseData errRes, String msg) {
+    public final void onError(BaseData errRes, String msg) {
         AddressEditPresenter p = presenter;
         if (!p.hasDelegate()) {
             return;
         }
         AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(0, String.valueOf(errRes.code));
-        super.onFailure(errRes, msg);
+        super.onError(errRes, msg);
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class AddressUpdateCallback extends ApiCallback<BaseEncryptRes> {
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String str) {
+    public final void onError(BaseData baseData, String str) {
         AddressEditPresenter p = presenter;
         if (!p.hasDelegate()) {
             return;
         }
         AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(0, String.valueOf(baseData.code));
-        super.onFailure(baseData, str);
+        super.onError(baseData, str);
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class BirthdayCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String tag) {
+    public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
         if (!presenter.isViewAttached()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
@@ -76,7 +76,7 @@ public final class BirthdayCallback extends ApiCallback {
         if (baseData.code == 400012) {
             presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_birthday_error));
         } else {
-            super.onFailure(baseData, tag);
+            super.onError(baseData, tag);
         }
     }
 }

@@ -152,7 +152,7 @@ public final class ModifyInfoCallback extends ApiCallback {
                 AccountRes accountRes = accountInfoActivity.presenter.accountRes;
                 if (accountRes != null) {
                     accountRes.base64Avatar = avatarBase64Str;
-                    AccountStore.INSTANCE.saveAccountInfo(accountInfoActivity, accountRes);
+                    AccountStore.client.saveAccount(accountInfoActivity, accountRes);
                 }
                 // Listeners and the broadcast fire only after the account has been saved.
                 LogHelper.notifyAccountChanged();
@@ -201,7 +201,7 @@ public final class ModifyInfoCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String tag) {
+    public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
         if (!presenter.isViewAttached()) return;
         // Every failure event records baseData.code as the reason. String.valueOf never returns an
@@ -235,6 +235,6 @@ public final class ModifyInfoCallback extends ApiCallback {
             athena.trackAccountEvent(bundle, "modify_nickname_result");
         }
         // Base failure handling runs for every tag, after tracking.
-        super.onFailure(baseData, tag);
+        super.onError(baseData, tag);
     }
 }

@@ -57,7 +57,7 @@ public final class NameCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String tag) {
+    public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
         if (!presenter.isViewAttached()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
@@ -69,6 +69,6 @@ public final class NameCallback extends ApiCallback {
         }
         athena.trackAccountEvent(bundle, "modify_name_result");
         // Every failure code goes to the base handling after tracking.
-        super.onFailure(baseData, tag);
+        super.onError(baseData, tag);
     }
 }

@@ -77,13 +77,12 @@ public final class PersonInfoPresenter extends ResponseHandler {
             NameCallback callback = new NameCallback(this, getActivity(), fullName);
             // The callback keeps the same key that generateReq uses to build the body, so it must
             // be generated before the body.
-            callback.requestKey = AccountStore.instance.generateKey();
-            Object bodyData = CommReq.generateReq(activity, callback.requestKey, map);
+            callback.decryptor = AccountStore.client.createCipherParams();
+            Object bodyData = CommReq.generateReq(activity, callback.decryptor, map);
             ActionDispatcher dispatcher = LogHelper.dispatcher;
             // When offline, nothing is posted and the callback never runs. The prompt is dismissed
             // here and the no-network dialog is shown instead.
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                Object proxy = NetworkProxy.instance;
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
                 activity.dismissLoading();
@@ -108,11 +107,10 @@ public final class PersonInfoPresenter extends ResponseHandler {
         try {
             PersonInfoActivity activity = getActivity();
             SignatureCallback callback = new SignatureCallback(this, getActivity(), signature);
-            callback.requestKey = AccountStore.instance.generateKey();
-            Object bodyData = CommReq.generateReq(activity, callback.requestKey, map);
+            callback.decryptor = AccountStore.client.createCipherParams();
+            Object bodyData = CommReq.generateReq(activity, callback.decryptor, map);
             ActionDispatcher dispatcher = LogHelper.dispatcher;
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                Object proxy = NetworkProxy.instance;
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
                 activity.dismissLoading();
@@ -151,11 +149,10 @@ public final class PersonInfoPresenter extends ResponseHandler {
         try {
             PersonInfoActivity activity = getActivity();
             BirthdayCallback callback = new BirthdayCallback(this, getActivity(), birthday);
-            callback.requestKey = AccountStore.instance.generateKey();
-            Object bodyData = CommReq.generateReq(activity, callback.requestKey, map);
+            callback.decryptor = AccountStore.client.createCipherParams();
+            Object bodyData = CommReq.generateReq(activity, callback.decryptor, map);
             ActionDispatcher dispatcher = LogHelper.dispatcher;
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                Object proxy = NetworkProxy.instance;
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
                 activity.dismissLoading();
@@ -197,11 +194,10 @@ public final class PersonInfoPresenter extends ResponseHandler {
         try {
             PersonInfoActivity activity = getActivity();
             GenderCallback callback = new GenderCallback(this, getActivity(), gender);
-            callback.requestKey = AccountStore.instance.generateKey();
-            Object bodyData = CommReq.generateReq(activity, callback.requestKey, map);
+            callback.decryptor = AccountStore.client.createCipherParams();
+            Object bodyData = CommReq.generateReq(activity, callback.decryptor, map);
             ActionDispatcher dispatcher = LogHelper.dispatcher;
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                Object proxy = NetworkProxy.instance;
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
                 activity.dismissLoading();
@@ -232,7 +228,6 @@ public final class PersonInfoPresenter extends ResponseHandler {
         map.put("username", username);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            Object proxy = NetworkProxy.instance;
             NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/username-change"), map, callback);
         } else {
             activity.dismissLoading();

@@ -58,7 +58,7 @@ public final class SignatureCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String tag) {
+    public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
         if (!presenter.isViewAttached()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
@@ -70,6 +70,6 @@ public final class SignatureCallback extends ApiCallback {
         }
         athena.trackAccountEvent(bundle, "modify_autograph_result");
         // Every failure code goes to the base handling after tracking.
-        super.onFailure(baseData, tag);
+        super.onError(baseData, tag);
     }
 }

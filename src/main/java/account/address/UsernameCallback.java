@@ -76,7 +76,7 @@ public final class UsernameCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String tag) {
+    public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
         if (!presenter.isViewAttached()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
@@ -109,7 +109,7 @@ public final class UsernameCallback extends ApiCallback {
             presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_cannot_modify));
         } else {
             // For other codes loading is not hidden here; that is left to the base handling.
-            super.onFailure(baseData, tag);
+            super.onError(baseData, tag);
         }
     }
 }

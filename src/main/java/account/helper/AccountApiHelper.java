@@ -289,11 +289,11 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
      * sent: loading is dismissed and a no-network dialog shown.
      */
     public void fetchProfile(Context context, ApiCallback apiCallback) throws Exception {
-        apiCallback.cipher = AccountStore.store.getDecryptor();
+        apiCallback.decryptor = AccountStore.client.createCipherParams();
         HashMap hashMap = new HashMap();
         hashMap.put("sign", "sign");
         hashMap.put("enableBase64Img", "1");
-        Object postData = CommReq.generateReq(context, apiCallback.cipher, hashMap);
+        Object postData = CommReq.generateReq(context, apiCallback.decryptor, hashMap);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
             NetworkProxy.proxy.postJson(context, RouteBuilder.build("/sdk/account/get-profile-crypt"), postData, apiCallback);
@@ -323,8 +323,8 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
      * Same encrypted flow as fetchProfile, with the body supplied by the caller.
      */
     public static void updateProfile(BaseActivity activity, Object obj, ApiCallback apiCallback) throws Exception {
-        apiCallback.cipher = AccountStore.store.getDecryptor();
-        Object postData = CommReq.generateReq(activity, apiCallback.cipher, obj);
+        apiCallback.decryptor = AccountStore.client.createCipherParams();
+        Object postData = CommReq.generateReq(activity, apiCallback.decryptor, obj);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
             NetworkProxy.proxy.postJson(activity, RouteBuilder.build("/sdk/account/update-profile-crypt"), postData, apiCallback);
@@ -338,8 +338,8 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
      * Same encrypted flow, posting the bind request to the bind route.
      */
     public static void bindPhoneEmail(BaseActivity activity, BindReq req, ApiCallback apiCallback) throws Exception {
-        apiCallback.cipher = AccountStore.store.getDecryptor();
-        Object postData = CommReq.generateReq(activity, apiCallback.cipher, req);
+        apiCallback.decryptor = AccountStore.client.createCipherParams();
+        Object postData = CommReq.generateReq(activity, apiCallback.decryptor, req);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
             NetworkProxy.proxy.postJson(activity, RouteBuilder.build("/sdk/account/bind-phone-email-crypt"), postData, apiCallback);

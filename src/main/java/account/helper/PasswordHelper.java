@@ -91,7 +91,7 @@ public class PasswordHelper implements OnFailureListener, SupportSQLiteOpenHelpe
 
     public static void resetPassword(SetPwdActivity context, ResetPwdReq resetPwdReq, ResetPwdCallback apiCallback) throws Exception {
         resetPwdReq.clientId = SdkConstants.DEFAULT_CONFIG.clientId;
-        apiCallback.decryptor = AccountStore.session.newDecryptor();
+        apiCallback.decryptor = AccountStore.client.createCipherParams();
         Object reqBody = CommReq.generateReq(context, apiCallback.decryptor, resetPwdReq);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
@@ -120,7 +120,7 @@ public class PasswordHelper implements OnFailureListener, SupportSQLiteOpenHelpe
         HashMap params = ValueHelpers.singletonMap("password", password);
         String verifyId = String.valueOf(System.currentTimeMillis());
         params.put("verifyId", verifyId);
-        apiCallback.decryptor = AccountStore.session.newDecryptor();
+        apiCallback.decryptor = AccountStore.client.createCipherParams();
         apiCallback.decryptor.label = verifyId;
         Object reqBody = CommReq.generateReq(context, apiCallback.decryptor, params);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
@@ -134,7 +134,7 @@ public class PasswordHelper implements OnFailureListener, SupportSQLiteOpenHelpe
 
     public static void submitNewPassword(SetPwdActivity activity, String pwd, SetPwdSubmitCallback apiCallback) throws Exception {
         HashMap params = ValueHelpers.singletonMap("password", pwd);
-        apiCallback.decryptor = AccountStore.session.newDecryptor();
+        apiCallback.decryptor = AccountStore.client.createCipherParams();
         Object reqBody = CommReq.generateReq(activity, apiCallback.decryptor, params);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {

@@ -133,7 +133,7 @@ public class TableQuery {
         param.setClientId(SdkConstants.DEFAULT_CONFIG.clientId);
         String verifyId = String.valueOf(System.currentTimeMillis());
         param.setVerifyId(verifyId);
-        cb.decryptor = AccountStore.session.newDecryptor();
+        cb.decryptor = AccountStore.client.createCipherParams();
         cb.decryptor.label = param.getVerifyId();
         Object base64 = CommReq.generateReq(activity, cb.decryptor, param);
         ActionDispatcher dispatcher = LogHelper.dispatcher;

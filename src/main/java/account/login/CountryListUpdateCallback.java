@@ -14,11 +14,11 @@ public final class CountryListUpdateCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onReset() {
+    public final void onRetry() {
     }
 
     @Override // account.network.ApiCallback
-    public final void onResponse(Object response, String cache) {
+    public final void onSuccess(Object response, String cache) {
         CountryData data = (CountryData) response;
         CountryPresenter presenter = this.presenter;
         // Does nothing once the presenter no longer has a delegate.

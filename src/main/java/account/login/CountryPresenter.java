@@ -53,7 +53,6 @@ public final class CountryPresenter extends ResponseHandler {
         // When offline, no request is sent and the callback never runs. Loading is hidden and the
         // no-network dialog is shown instead.
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            Object networkProxy = NetworkProxy.instance;
             String buildUrl = RouteBuilder.buildUrl("/app/country/list");
             NetworkProxy.postJson(activity, buildUrl, countryListReq, countryListLoadCallback);
             return;

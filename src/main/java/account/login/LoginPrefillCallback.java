@@ -27,7 +27,7 @@ public final class LoginPrefillCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onResponse(Object response, String cache) {
+    public final void onSuccess(Object response, String cache) {
         CountryData data = (CountryData) response;
         LoginPresenter presenter = this.presenter;
         if (!presenter.hasDelegate()) {
@@ -144,6 +144,6 @@ public final class LoginPrefillCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onReset() {
+    public final void onRetry() {
     }
 }

@@ -106,7 +106,7 @@ public final class LoginPresenter extends ResponseHandler {
             return;
         }
         final ApplyKeyReq req = new ApplyKeyReq();
-        final DeviceApiClient instance = AccountStore.deviceApi;
+        final DeviceApiClient instance = AccountStore.client;
         // The request carries the signature in Base64 and its hash as key id, together with the
         // device id.
         req.publicKey1061 = instance.getSignatureBase64(this.getActivity());
@@ -118,7 +118,6 @@ public final class LoginPresenter extends ResponseHandler {
         final ActionDispatcher dispatcher = LogHelper.dispatcher;
         // Offline, the loading prompt is hidden and the no-network dialog shown; nothing is sent.
         if (ActionDispatcher.isNetworkAvailable(activity2)) {
-            final Object instance2 = NetworkProxy.instance;
             NetworkProxy.postJson(activity2, RouteBuilder.buildPath("/sdk/config/apply-key"), req, sessionCheckCallback);
         }
         else {
@@ -173,7 +172,7 @@ public final class LoginPresenter extends ResponseHandler {
         if (!this.hasDelegate()) {
             return;
         }
-        final boolean keyUploaded = AccountStore.deviceApi.isKeyUploaded(this.getActivity());
+        final boolean keyUploaded = AccountStore.client.isKeyUploaded(this.getActivity());
         final ActionDispatcher dispatcher = LogHelper.dispatcher;
         // A device key must be uploaded before login. When it is missing and the network is up,
         // applyKey runs with the tag "TAG_LOGIN" and login does not start here. Without a network
@@ -361,7 +360,6 @@ public final class LoginPresenter extends ResponseHandler {
         params.put("brand", StorageChecker.getBrand());
         final ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            final Object instance = NetworkProxy.instance;
             NetworkProxy.getAsync(activity, RouteBuilder.buildPath("/app/policy/get"), params, policyCallback);
         }
         else {
@@ -559,7 +557,6 @@ public final class LoginPresenter extends ResponseHandler {
             loginApi.getClass();
             final ActionDispatcher dispatcher = LogHelper.dispatcher;
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                final Object instance2 = NetworkProxy.instance;
                 NetworkProxy.postJson(activity, RouteBuilder.buildPath("/app/third-accessor/login"), req, thirdPartyLoginCallback);
             }
             else {
@@ -582,7 +579,7 @@ public final class LoginPresenter extends ResponseHandler {
      * ct, for example {"lt":0,"ac":"44-123456","ct":3}. If building the JSON fails, "" is stored.
      */
     public static void saveLoginResult(final LoginPresenter loginPresenter, final LoginRes loginRes, final int n, final String s, final int n2) {
-        final DeviceApiClient instance = AccountStore.deviceApi;
+        final DeviceApiClient instance = AccountStore.client;
         final LoginActivity activity = loginPresenter.getActivity();
         final LoginRes.SdkToken token = loginRes.token;
         instance.saveToken((Context)activity, token.accessToken, token.refreshToken);

@@ -23,7 +23,7 @@ public final class SessionCheckCallback extends ApiCallback {
         BaseData baseData = (BaseData) data;
         if (!presenter.isAttached()) return;
         // The stored account is cleared for any tag. Only "login" goes on to startLogin.
-        AccountStore.instance.clearAccount(presenter.getActivity());
+        AccountStore.client.clearAccount(presenter.getActivity());
         if ("login".equals(tag)) {
             presenter.startLogin();
         }

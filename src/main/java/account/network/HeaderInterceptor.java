@@ -65,7 +65,7 @@ public final class HeaderInterceptor implements Interceptor {
 
         // A missing token is only logged. The request still goes out with an Authorization header
         // built from it.
-        String token = AccountStore.apiClient.getToken(this.client.appContext);
+        String token = AccountStore.client.getToken(this.client.appContext);
         if (TextUtils.isEmpty(token)) {
             Log.d("com.palm.id.log", "OkHttp addHeader token is empty");
         }

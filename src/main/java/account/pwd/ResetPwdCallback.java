@@ -44,7 +44,7 @@ public final class ResetPwdCallback extends ApiCallback {
    }
 
    @Override
-   public final void onFailure(BaseData data, String message) {
+   public final void onError(BaseData data, String message) {
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
@@ -72,7 +72,7 @@ public final class ResetPwdCallback extends ApiCallback {
             presenter.getActivity().showToast(text);
          } else {
             // Any other code goes to the base ApiCallback handling.
-            super.onFailure(data, message);
+            super.onError(data, message);
          }
       }
 

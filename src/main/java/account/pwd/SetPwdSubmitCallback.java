@@ -50,7 +50,7 @@ public final class SetPwdSubmitCallback extends ApiCallback {
    }
 
    @Override
-   public final void onFailure(BaseData data, String message) {
+   public final void onError(BaseData data, String message) {
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          // The numeric code is reported before branching, so codes passed to the base handler are
@@ -82,7 +82,7 @@ public final class SetPwdSubmitCallback extends ApiCallback {
             presenter.getActivity().showToast(text);
          } else {
             // Any other code goes to the base ApiCallback handling.
-            super.onFailure(data, message);
+            super.onError(data, message);
          }
       }
 

@@ -42,7 +42,7 @@ public final class SetPwdVerifyCallback extends ApiCallback {
    }
 
    @Override
-   public final void onFailure(BaseData data, String message) {
+   public final void onError(BaseData data, String message) {
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
@@ -69,7 +69,7 @@ public final class SetPwdVerifyCallback extends ApiCallback {
             }
          } else {
             // Any other code goes to the base ApiCallback handling.
-            super.onFailure(data, message);
+            super.onError(data, message);
          }
       }
 

@@ -44,7 +44,7 @@ public final class VerifyPwdCallback extends ApiCallback {
    }
 
    @Override
-   public final void onFailure(BaseData data, String message) {
+   public final void onError(BaseData data, String message) {
       VerifyPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getVerifyPwdActivity());
@@ -73,7 +73,7 @@ public final class VerifyPwdCallback extends ApiCallback {
             }
          } else {
             // Any other code goes to the base ApiCallback handling.
-            super.onFailure(data, message);
+            super.onError(data, message);
          }
       }
 

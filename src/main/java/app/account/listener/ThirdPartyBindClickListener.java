@@ -30,7 +30,7 @@ public final class ThirdPartyBindClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DeviceApiClient deviceApi = AccountStore.deviceApi;
+        DeviceApiClient deviceApi = AccountStore.client;
         switch (this.$r8$classId) {
             case 0:
                 AthenaImpl.getInstance(this.activity).trackAccountEvent(ValueHelpers.mapOf("source", "ULT", "ti_s_type", "phone"), "bind_noti_cl");

@@ -1,6 +1,5 @@
 package app.account.ui;
 
-import app.palm.util.AccountStore;
 
 import emailbind.EmailView;
 
@@ -53,8 +52,9 @@ import com.contrarywind.listener.OnItemSelectedListener;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.measurement.internal.zzev;
 import com.google.android.gms.measurement.internal.zzlh;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.zzw;
+import com.google.android.gms.tasks.Task;
 import com.jieli.jl_bt_ota.interfaces.rcsp.IHandleResult;
 import com.jieli.jl_bt_ota.model.base.CommandBase;
 import com.jieli.jl_bt_ota.model.command.EnterUpdateModeCmd;
@@ -194,7 +194,7 @@ public final class MultiPurposeHandler implements JcaJceHelper, CountdownCallbac
         if (VerifyAccountActivity.validateAccount(verifyAccountActivity)) {
             if (verifyAccountActivity.accountInput.getType() == 3) {
                 verifyAccountActivity.getClass();
-                zzw startSmsRetriever = AccountStore.getClient(verifyAccountActivity).startSmsRetriever();
+                Task<Void> startSmsRetriever = SmsRetriever.getClient(verifyAccountActivity).startSmsRetriever();
                 OnlineDialUtil onlineDialUtil = new OnlineDialUtil();
                 startSmsRetriever.getClass();
                 startSmsRetriever.addOnSuccessListener(TaskExecutors.MAIN_THREAD, onlineDialUtil);

@@ -167,7 +167,7 @@ public final class AccountSecurityController implements Factory, ComponentContai
       hashMap.put("password", encode);
       String valueOf = String.valueOf(System.currentTimeMillis());
       hashMap.put("verifyId", valueOf);
-      AesDecryptor create = AccountStore.Holder.create();
+      AesDecryptor create = AccountStore.client.createCipherParams();
       create.label = valueOf;
       verifyPasswordCallback.decryptor = create;
       Object req = CommReq.generateReq(activity2, create, hashMap);
@@ -175,7 +175,6 @@ public final class AccountSecurityController implements Factory, ComponentContai
       // Offline, no request is sent and the callback never runs. Loading is hidden and the
       // no-network dialog is shown instead.
       if (ActionDispatcher.isNetworkAvailable(activity2)) {
-        Object networkProxy = NetworkProxy.instance;
         NetworkProxy.postJson(activity2, RouteBuilder.buildUrl("/sdk/password/verify-crypt"), req, verifyPasswordCallback);
       } else {
         if (activity2 instanceof BaseActivity) {

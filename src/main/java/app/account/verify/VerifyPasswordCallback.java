@@ -53,7 +53,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
   }
 
   @Override
-  public final void onFailure(BaseData baseData, String str) {
+  public final void onError(BaseData baseData, String str) {
     AccountSecurityController controller = this.controller;
 
     Activity activity = (Activity) controller.hostActivity;
@@ -83,7 +83,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
       }
     } else {
       // Any other code falls back to the base callback's failure handling.
-      super.onFailure(baseData, str);
+      super.onError(baseData, str);
     }
     // Every failure path that passed the hostActivity check reopens the dialog and refocuses the
     // password field. Unlike onSuccess, this requires accountIdInput to be non-null.

@@ -103,17 +103,15 @@ public final class OauthClient extends ResponseHandler {
         authTokenReq.setScope((String) map.get("scope"));
         authTokenReq.setCode((String) map.get("code"));
         authTokenReq.setGrantType((String) map.get("grant_type"));
-        AccountStore accountStore = AccountStore.store;
-        // The app key is also stored on the callback before the request is built.
-        Object buildReq = CommReq.generateReq(context, callback.appKey = accountStore.getAppKey(), authTokenReq);
-        NetworkProxy networkProxy = NetworkProxy.instance;
+        // The cipher parameters are also stored on the callback before the request is built.
+        Object buildReq = CommReq.generateReq(context, callback.decryptor = AccountStore.client.createCipherParams(), authTokenReq);
         NetworkProxy.postJson(context, RouteBuilder.buildPath("/client/token-crypt"), buildReq, callback);
 
     }
 
     public final void refreshToken(Context context) {
         Map<String, String> reqBodyMap = new HashMap<>();
-        String refreshToken = AccountStore.store.getRefreshToken(context);
+        String refreshToken = AccountStore.client.getRefreshToken(context);
         reqBodyMap.put("refreshToken", refreshToken);
 
         // context must be a BaseActivity; any other Context throws ClassCastException here.
@@ -121,7 +119,6 @@ public final class OauthClient extends ResponseHandler {
 
         ActionDispatcher actionDispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
-            NetworkProxy networkProxy = NetworkProxy.instance;
             NetworkProxy.postJsonRaw(context, RouteBuilder.buildPath("/sdk/login/refresh-token"), reqBodyMap, callback);
         } else {
             ((BaseActivity) context).hideLoading();

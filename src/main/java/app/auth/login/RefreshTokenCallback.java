@@ -75,7 +75,7 @@ public final class RefreshTokenCallback extends ApiCallback {
                 LoginRes.SdkToken sdkToken = new Gson().fromJson(responseJson, LoginRes.SdkToken.class);
                 // Tokens are saved before the refresh time and before the listener runs, so the
                 // listener already sees the new tokens.
-                AccountStore.store.saveTokens(context, sdkToken.accessToken, sdkToken.refreshToken);
+                AccountStore.client.saveToken(context, sdkToken.accessToken, sdkToken.refreshToken);
                 PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
                 // Refresh time is stored in milliseconds since the epoch.
                 preferenceHelper.putLong(System.currentTimeMillis(), "key_refresh_time");
@@ -122,7 +122,7 @@ public final class RefreshTokenCallback extends ApiCallback {
     }
 
     @Override
-    public final void retry() {
+    public final void onRetry() {
 
     }
 }

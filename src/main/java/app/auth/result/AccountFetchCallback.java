@@ -25,12 +25,12 @@ public final class AccountFetchCallback extends ApiCallback<AccountRes> {
    public final void onSuccess(AccountRes data, String errorData) {
       // A null profile leaves the stored account unchanged.
       if (data != null) {
-         AccountStore.apiClient.saveAccount(context, data);
+         AccountStore.client.saveAccount(context, data);
       }
    }
 
    @Override
-   public final void onFinish() {
+   public final void onRetry() {
       sessionManager.fetchAccountProfile(context);
    }
 }

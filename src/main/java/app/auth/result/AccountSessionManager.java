@@ -49,7 +49,7 @@ public final class AccountSessionManager {
     */
    public static boolean refreshLocalToken(Context context, String refreshToken, PalmID.IPalmApiListener listener) {
       Log.d("com.palm.id.log", "refreshLocalToken -----> start");
-      DeviceApiClient deviceClient = AccountStore.apiClient;
+      DeviceApiClient deviceClient = AccountStore.client;
 
       String tokenToUse = (refreshToken != null && refreshToken.length() > 0) ?
             refreshToken : deviceClient.getRefreshToken(context);
@@ -164,7 +164,7 @@ public final class AccountSessionManager {
       HashMap<String, String> params = new HashMap<>();
       // Uses the stored access token, which refreshLocalToken replaces when the server answers
       // 40055.
-      params.put("Authorization", "Bearer " + AccountStore.apiClient.getToken(context));
+      params.put("Authorization", "Bearer " + AccountStore.client.getToken(context));
       Resources resources = context.getResources();
       // Language is sent empty when there are no resources.
       params.put("Language", resources != null ? resources.getString(R.string.xn_language) : "");
@@ -191,7 +191,7 @@ public final class AccountSessionManager {
          AccountFetchCallback callback = new AccountFetchCallback(this, context, context);
          // The same cipher params build the request and stay on the callback for the encrypted
          // reply.
-         callback.decryptor = AccountStore.apiClient.createCipherParams();
+         callback.decryptor = AccountStore.client.createCipherParams();
 
          HashMap<String, String> params = new HashMap<>();
          params.put("sign", "sign");
@@ -246,7 +246,7 @@ public final class AccountSessionManager {
          authToken.setCode((String) formData.get("code"));
          authToken.setGrantType((String) formData.get("grant_type"));
 
-         AesDecryptor cipherParams = AccountStore.apiClient.createCipherParams();
+         AesDecryptor cipherParams = AccountStore.client.createCipherParams();
          callback.decryptor = cipherParams;
 
          Object request = CommReq.generateReq(context, cipherParams, authToken);

@@ -89,7 +89,7 @@ public final class AuthResponseCallback implements Callback {
                   if (param.isReqToken()) {
                      AccountSessionManager.exchangeAuthCode(manager, context, state, json.getString("code"));
                   } else {
-                     AccountRes res = AccountStore.apiClient.getAccountInfo(context);
+                     AccountRes res = AccountStore.client.getAccountInfo(context);
                      Bundle bundle = new Bundle();
                      try {
                         if (res != null) {

@@ -49,7 +49,7 @@ public final class AuthResultCallback extends ApiCallback {
     public final void onSuccess(Object data, String it) {
         AuthTokenRes requestResult = (AuthTokenRes) data;
         try {
-            AccountRes accountInfo = AccountStore.store.getAccountInfo(appContext);
+            AccountRes accountInfo = AccountStore.client.getAccountInfo(appContext);
             Bundle resultBundle = new Bundle();
             // A JSON error here is only logged, so the request still completes with whatever keys
             // were already put into the bundle.
@@ -100,13 +100,13 @@ public final class AuthResultCallback extends ApiCallback {
     }
 
     @Override
-    public final void retry() {
+    public final void onRetry() {
         // Retries the exchange with the same redirect URI and scope this callback was built with.
         AccountSessionManager.exchangeAuthCode(authClient, appContext, redirectUri, scope);
     }
 
     @Override
-    public final void onFailure(BaseData errorData, String it) {
+    public final void onError(BaseData errorData, String it) {
         // The server's code and message go to the request unchanged, and the same code is tracked
         // as errcode.
         request.setException(errorData.code, errorData.message);

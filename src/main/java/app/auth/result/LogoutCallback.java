@@ -45,7 +45,7 @@ public final class LogoutCallback extends ApiCallback<BaseData> {
    }
 
    @Override
-   public final void onFinish() {
+   public final void onRetry() {
       Context context = this.context;
       boolean notifyLogout = this.notifyLogout;
       this.sessionManager.logout(context, notifyLogout);

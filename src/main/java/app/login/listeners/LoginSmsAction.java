@@ -1,6 +1,5 @@
 package app.login.listeners;
 
-import app.palm.util.AccountStore;
 import app.ui.listeners.PerformableAction;
 
 import account.helper.ComposerEmptyMarker;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.syretro.nebula.R;
@@ -70,7 +70,7 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
                 if (matching) {
                     // The SMS retriever starts only for type 3, and always before the code is
                     // requested.
-                    Task<Void> task = AccountStore.getClient(this.activity).startSmsRetriever();
+                    Task<Void> task = SmsRetriever.getClient(this.activity).startSmsRetriever();
                     task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AddressRepository());
                     task.addOnFailureListener(new ComposerEmptyMarker(2));
                 }

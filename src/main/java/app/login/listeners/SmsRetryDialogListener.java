@@ -1,11 +1,11 @@
 package app.login.listeners;
 
-import app.palm.util.AccountStore;
 
 import account.helper.ComposerEmptyMarker;
 
 import android.content.DialogInterface;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
@@ -25,7 +25,7 @@ public final class SmsRetryDialogListener implements DialogInterface.OnClickList
         switch (this.classId) {
             case 0:
                 if (this.activity.accountInput.getType() == 3) {
-                    Task<Void> task = AccountStore.getClient(this.activity).startSmsRetriever();
+                    Task<Void> task = SmsRetriever.getClient(this.activity).startSmsRetriever();
                     task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AddressRepository());
                     task.addOnFailureListener(new ComposerEmptyMarker(2));
                 }

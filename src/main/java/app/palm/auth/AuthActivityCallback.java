@@ -48,7 +48,7 @@ public final class AuthActivityCallback extends ApiCallback {
         try {
             // If no account is stored, user_info and the linked_* keys are left out and only
             // token_info is returned.
-            AccountRes accountData = AccountStore.instance.loadAccount(act);
+            AccountRes accountData = AccountStore.client.getAccountInfo(act);
             Bundle resultBundle = new Bundle();
             try {
                 if (accountData != null) {
@@ -102,13 +102,13 @@ public final class AuthActivityCallback extends ApiCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onRetry() {
         // Passes the state captured at construction to the activity's requestToken.
         PalmAuthActivity.requestToken(this.activity, this.state);
     }
 
     @Override
-    public final void onFailure(BaseData data, String extra) {
+    public final void onError(BaseData data, String extra) {
         // data must not be null; its code goes to both the activity and the tracker.
         int errorCode = data.code;
         String errorMsg = data.message;

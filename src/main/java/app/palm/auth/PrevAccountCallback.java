@@ -25,7 +25,7 @@ public final class PrevAccountCallback extends ApiCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onRetry() {
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class PrevAccountCallback extends ApiCallback {
         // only when tokenFetcher reports ready.
         AccountRes accountData = (AccountRes) data;
         if (accountData != null) {
-            AccountStore.instance.saveAccount(this.context, accountData);
+            AccountStore.client.saveAccount(this.context, accountData);
             PalmPrevActivity actv = this.activity;
             if (actv.tokenFetcher.isReady()) {
                 actv.showProfile(accountData);

@@ -52,7 +52,7 @@ public final class PrevAuthCallback extends ApiCallback {
         AuthTokenRes tokenData = (AuthTokenRes) data;
         try {
             // If no account is stored, only token_info is returned.
-            AccountRes accountData = AccountStore.instance.loadAccount(act);
+            AccountRes accountData = AccountStore.client.getAccountInfo(act);
             Bundle resultBundle = new Bundle();
             try {
                 if (accountData != null) {
@@ -114,13 +114,13 @@ public final class PrevAuthCallback extends ApiCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onRetry() {
         // Passes the stored state and authParam to requestTokenByCode.
         PalmPrevActivity.requestTokenByCode(this.activity, this.state, this.authParam);
     }
 
     @Override
-    public final void onFailure(BaseData data, String extra) {
+    public final void onError(BaseData data, String extra) {
         // data must not be null; its code goes to both onRefreshFailed and the tracker.
         int errorCode = data.code;
         String errorMsg = data.message;

@@ -44,7 +44,7 @@ public final class AcquireCodeCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         if (!this.presenter.isActive()) {
             return;
         }

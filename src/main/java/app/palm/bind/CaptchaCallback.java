@@ -37,7 +37,7 @@ public final class CaptchaCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         if (!this.presenter.isActive()) {
             return;
         }

@@ -33,7 +33,7 @@ public final class CountryCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
     }
 
 }

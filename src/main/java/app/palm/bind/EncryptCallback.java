@@ -37,7 +37,7 @@ public final class EncryptCallback extends ApiCallback {
         this.presenter.getActivity().dismissLoading();
         BindingPhoneActivity activity = (BindingPhoneActivity) this.presenter.view;
         AthenaImpl.getInstance(activity).bindEnd(1, 1, "phone");
-        DeviceApiClient deviceClient = AccountStore.apiClient;
+        DeviceApiClient deviceClient = AccountStore.client;
         AccountRes accountRes = deviceClient.getAccountInfo(activity);
         // The stored account is updated only if one exists; the result intent carries the phone
         // either way.
@@ -52,7 +52,7 @@ public final class EncryptCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         // Like every handler here, this does nothing once the presenter is inactive.
         if (!this.presenter.isActive()) {
             return;

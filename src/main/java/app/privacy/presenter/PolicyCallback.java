@@ -50,7 +50,7 @@ public final class PolicyCallback extends ApiCallback {
     }
 
     @Override
-    public final void retry() {
+    public final void onRetry() {
         PrivacyPresenter privacyPresenter = this.presenter;
         if (!privacyPresenter.hasDelegate()) {
             return;
