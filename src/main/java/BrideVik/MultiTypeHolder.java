@@ -179,7 +179,7 @@ public final class MultiTypeHolder implements CaptchaCodeListener, PerformableAc
                     PolicyPresenter policyPresenter3 = (PolicyPresenter) this.target;
                     // The URL is encoded through StorageChecker before being handed to the web
                     // view.
-                    WebViewActivity.start(policyPresenter3.activity, R.string.xn_user_agreement, StorageChecker.encodeUrl(agreementUrl));
+                    WebViewActivity.start(policyPresenter3.activity, R.string.xn_user_agreement, StorageChecker.wrapUrl(agreementUrl));
                     return;
                 }
                 return;

@@ -24,14 +24,14 @@ public final class PolicyCallback extends ApiCallback {
             BaseActivity baseActivity = policyPresenter.activity;
             String url = policyRes.usageUrl;
             int titleRes = R.string.xn_user_agreement;
-            WebViewActivity.launch(baseActivity, titleRes, url);
+            WebViewActivity.start(baseActivity, titleRes, url);
         } else {
             BaseActivity baseActivity = policyPresenter.activity;
             String url = policyRes.privacyUrl;
             int titleRes = R.string.xn_privacy_policy;
-            WebViewActivity.launch(baseActivity, titleRes, url);
+            WebViewActivity.start(baseActivity, titleRes, url);
         }
-        policyPresenter.activity.dismissPrompt();
+        policyPresenter.activity.dismissPromptDialog();
     }
 
     @Override

@@ -2,7 +2,7 @@ package CysaNix;
 
 import app.auth.result.LogHelper;
 import app.palm.util.AccountStore;
-import storage.SafeCenterView;
+import app.storage.SafeCenterView;
 import app.storage.StorageChecker;
 import app.support.ActionDispatcher;
 import app.support.ValueHelpers;
@@ -80,9 +80,9 @@ public final class PolicyPresenter {
         map.put("brand", StorageChecker.getBrand());
         ActionDispatcher actionDispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(baseActivity)) {
-            NetworkProxy.getAsync(baseActivity, RouteBuilder.build("/app/policy/get"), map, policyCallback);
+            NetworkProxy.getAsync(baseActivity, RouteBuilder.buildUrl("/app/policy/get"), map, policyCallback);
         } else {
-            baseActivity.dismissPrompt();
+            baseActivity.dismissPromptDialog();
             actionDispatcher.showNoNetworkDialog(baseActivity);
         }
     }

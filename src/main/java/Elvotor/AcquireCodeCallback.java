@@ -28,7 +28,7 @@ public final class AcquireCodeCallback extends ApiCallback {
         AcquireCodeRes acquireCodeRes = (AcquireCodeRes) obj;
         VerifyPhonePresenter verifyPhonePresenter = this.presenter;
         if (verifyPhonePresenter.isViewAttached()) {
-            verifyPhonePresenter.getActivity().dismissLoading();
+            verifyPhonePresenter.getActivity().dismissPromptDialog();
             VerifyPhoneActivity activity = (VerifyPhoneActivity) verifyPhonePresenter.value;
             activity.showToast(activity.getString(R.string.xn_sent));
             // The get-code button stays disabled while the input's countdown runs, and focus moves
@@ -71,7 +71,7 @@ public final class AcquireCodeCallback extends ApiCallback {
         if (!verifyPhonePresenter.isViewAttached()) {
             return;
         }
-        verifyPhonePresenter.getActivity().dismissLoading();
+        verifyPhonePresenter.getActivity().dismissPromptDialog();
         int i = baseData.code;
         // The two rate-limit codes show a dialog with a day or month message. Unlike the other
         // branches, they fetch no new captcha.

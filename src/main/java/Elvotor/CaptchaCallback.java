@@ -24,7 +24,7 @@ public final class CaptchaCallback extends ApiCallback {
         if (!verifyPresenter.hasDelegate()) {
             return;
         }
-        verifyPresenter.getVerifyEmailActivity().dismissPrompt();
+        verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
         // The ticket is kept on the presenter for the following request, before the image is
         // decoded.
         verifyPresenter.captchaTicket = captchaRes.getCaptchaTicket();
@@ -51,7 +51,7 @@ public final class CaptchaCallback extends ApiCallback {
         if (!verifyPresenter.hasDelegate()) {
             return;
         }
-        verifyPresenter.getVerifyEmailActivity().dismissPrompt();
+        verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
         // Whatever the code, the captcha image ends up reset to R.drawable.xn_reduction. For
         // 400407 without errorExtend nothing else is shown.
         if (baseData.code == 400407) {

@@ -23,7 +23,7 @@ public final class SendCodeCallback extends ApiCallback {
         if (!verifyPresenter.hasDelegate()) {
             return;
         }
-        verifyPresenter.getVerifyEmailActivity().dismissPrompt();
+        verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
         VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value);
         verifyEmailActivity.showToast(verifyEmailActivity.getString(R.string.xn_sent));
         // After a send, the countdown starts, focus moves to the code field and the get-code
@@ -66,7 +66,7 @@ public final class SendCodeCallback extends ApiCallback {
         if (!verifyPresenter.hasDelegate()) {
             return;
         }
-        verifyPresenter.getVerifyEmailActivity().dismissPrompt();
+        verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
         VerifyEmailActivity iView = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value);
         int code = baseData.code;
         // 400408 and 400409 show the same dialog, differing only in the day or month limit

@@ -163,7 +163,7 @@ public final class VerifyAccountPresenter extends ResponseHandler {
       this.repository.verifyCode(getActivity(), req, new VerifyCodeCallback(this, getActivity()));
     } catch (Exception exception) {
       exception.printStackTrace();
-      getActivity().hideLoading();
+      getActivity().dismissPromptDialog();
       String netUnavailable = getActivity().getString(R.string.xn_net_unavailable);
       getActivity().showToast(netUnavailable);
     } 

@@ -49,7 +49,7 @@ public final class VerifyCodeCallback extends ApiCallback {
         if (!verifyPresenter.hasDelegate()) {
             return;
         }
-        verifyPresenter.getVerifyEmailActivity().dismissPrompt();
+        verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
         // Only 400100 gets the inline code-error message; every other code falls back to the
         // default error handling.
         if (baseData.code == 400100) {

@@ -159,7 +159,7 @@ public final class VerifyPhonePresenter extends ResponseHandler {
             this.apiClient.verifyCode(getActivity(), verifyCodeReq, new VerifyCodeCallback(this, getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }

@@ -29,7 +29,7 @@ public final class AcquireCodeCallback extends ApiCallback {
     @Override
     public void onSuccess(Object o, String t) {
         AcquireCodeRes response = (AcquireCodeRes) o;
-        presenter.getActivity().hideLoading();
+        presenter.getActivity().dismissPromptDialog();
         BindingEmailActivity activity = presenter.getActivity();
         SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
         long currentTimeMillis = System.currentTimeMillis();
@@ -54,7 +54,7 @@ public final class AcquireCodeCallback extends ApiCallback {
 
     @Override
     public void onError(BaseData response, String msg) {
-        presenter.getActivity().hideLoading();
+        presenter.getActivity().dismissPromptDialog();
         // Codes 400408 and 400409 open the same dialog and differ only in whether the message
         // gives the daily or the monthly limit.
         if (response.code == 400408) {

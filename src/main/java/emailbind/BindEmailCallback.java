@@ -35,7 +35,7 @@ public final class BindEmailCallback extends ApiCallback {
         EncryptRes response = (EncryptRes) o;
 
         if (presenter.hasDelegate()) {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             BindingEmailActivity activity = presenter.getActivity();
             AthenaImpl.getInstance(activity).bindEnd(1, 1, "email");
             DeviceApiClient client = AccountStore.client;
@@ -64,7 +64,7 @@ public final class BindEmailCallback extends ApiCallback {
         if (!presenter.hasDelegate()) {
             return;
         }
-        presenter.getActivity().hideLoading();
+        presenter.getActivity().dismissPromptDialog();
         // Code 400100 is shown as a wrong verification code. The rejected code is tagged on the
         // error view under smsCodeInput.
         if (response.code == 400100) {

@@ -26,7 +26,7 @@ public final class CaptchaCallback extends ApiCallback {
     public void onSuccess(Object o, String t) {
         CaptchaRes response = (CaptchaRes) o;
         if (presenter.hasDelegate()) {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             presenter.captchaTicket = response.getCaptchaTicket();
             Bitmap bitmap = Base64ImageUtil.decodeBase64(response.getCaptchaBase64());
             presenter.getActivity().captchaInput.setImageBitmap(bitmap);
@@ -46,7 +46,7 @@ public final class CaptchaCallback extends ApiCallback {
      */
     @Override
     public void onError(BaseData response, String msg) {
-        presenter.getActivity().hideLoading();
+        presenter.getActivity().dismissPromptDialog();
         // Code 400407 saves the lock end time under "key_captcha_limit_bind" in AccountPrefs, so
         // it survives this screen, and starts the countdown. Without errorExtend nothing is saved
         // and no countdown starts.

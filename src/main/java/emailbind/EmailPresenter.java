@@ -82,7 +82,7 @@ public final class EmailPresenter extends ResponseHandler {
             bindApi.updateEmail(getActivity(), req, new BindEmailCallback(this, getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().hideLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }

@@ -35,7 +35,7 @@ public final class AddContactCallback extends ApiCallback {
             }
             instance.trackAccountEvent(bundle, "add_emergency_result");
             BindingEmergencyContactActivity activity = presenter.getActivity();
-            activity.hideLoading();
+            activity.dismissPromptDialog();
             BindingEmergencyContactActivity view = (BindingEmergencyContactActivity) presenter.view;
             view.onSuccess();
         }

@@ -84,10 +84,10 @@ public final class ContactPresenter extends ResponseHandler {
             // Without a network the loading prompt is hidden straight away and no request or
             // callback runs.
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                NetworkProxy.request(activity, RouteBuilder.build("/app/contact/new"), req, callback);
+                NetworkProxy.request(activity, RouteBuilder.buildUrl("/app/contact/new"), req, callback);
             } else {
-                activity.hideLoading();
-                LogHelper.dispatcher.showNetworkUnavailable(activity);
+                activity.dismissPromptDialog();
+                LogHelper.dispatcher.showNoNetworkDialog(activity);
             }
         } else {
             //更新紧急联系人
@@ -104,10 +104,10 @@ public final class ContactPresenter extends ResponseHandler {
             BaseActivity activity = getActivity();
             UpdateContactCallback callback = new UpdateContactCallback(this, getActivity());
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                NetworkProxy.request(activity, RouteBuilder.build("/app/contact/update"), req, callback);
+                NetworkProxy.request(activity, RouteBuilder.buildUrl("/app/contact/update"), req, callback);
             } else {
-                activity.hideLoading();
-                LogHelper.dispatcher.showNetworkUnavailable(activity);
+                activity.dismissPromptDialog();
+                LogHelper.dispatcher.showNoNetworkDialog(activity);
             }
         }
     }

@@ -22,7 +22,7 @@ public final class UpdateContactCallback extends ApiCallback {
         BaseData response = (BaseData) o;
         if (presenter.hasDelegate()) {
             BindingEmergencyContactActivity activity = presenter.getActivity();
-            activity.hideLoading();
+            activity.dismissPromptDialog();
             BindingEmergencyContactActivity view = (BindingEmergencyContactActivity) presenter.view;
             view.onSuccess();
         }

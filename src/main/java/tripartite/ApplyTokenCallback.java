@@ -44,7 +44,7 @@ public final class ApplyTokenCallback extends ApiCallback {
         final ApplyTokenRes data = (ApplyTokenRes) entry;
         TripartitePresenter presenter = this.presenter;
         if (presenter.hasDelegate()) {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             // A null response is shown as "network unavailable", and no browser is opened.
             if (data != null) {
                 String token = data.getToken();
@@ -70,7 +70,7 @@ public final class ApplyTokenCallback extends ApiCallback {
                             ? mode == 3 ? "https://pre-auth-account.example" : "https://auth-account.example"
                             : "https://test-auth-account.example", true))
                             .append("/auth-page/authBind?actionType=1&authType=").append(authType).append("&authToken=")
-                            .append(token).append("&clientId=").append(SdkConstants.INSTANCE.clientId).append("&pkgName=")
+                            .append(token).append("&clientId=").append(SdkConstants.DEFAULT_CONFIG.clientId).append("&pkgName=")
                             .append(activity.getPackageName()).toString()));
                     activity.startActivity(intent);
                 } catch (Exception e) {

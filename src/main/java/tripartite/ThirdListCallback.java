@@ -23,7 +23,7 @@ public final class ThirdListCallback extends ApiCallback {
         TripartitePresenter presenter = this.presenter;
         // Work is done only while the presenter still has a delegate.
         if (presenter.hasDelegate()) {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             presenter.tripartiteList = data.tripartite;
             // Type 1 is not offered on devices with the RU feature
             if (presenter.tripartiteList != null && presenter.getActivity().getPackageManager()

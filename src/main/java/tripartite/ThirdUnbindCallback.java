@@ -37,7 +37,7 @@ public final class ThirdUnbindCallback extends ApiCallback {
             // any other type is GG.
             AthenaImpl.getInstance(presenter.getActivity()).bingTpResult(1,
                     thirdType==1?"FB":(thirdType==7?"LE":(thirdType==8?"VK":"GG")),"");
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             // Set on each successful unbind. Nothing in these classes clears it.
             presenter.unbound = true;
             // Drop the unbound type from the cached list

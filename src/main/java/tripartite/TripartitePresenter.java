@@ -68,8 +68,8 @@ public final class TripartitePresenter extends ResponseHandler {
         if (ActionDispatcher.isNetworkConnected(activity)) {
             NetworkProxy.post(activity, RouteBuilder.buildUrl("/app/account/third-list"), null, callback);
         } else {
-            activity.hideLoading();
-            dispatcher.showNetworkError(activity);
+            activity.dismissPromptDialog();
+            dispatcher.showNoNetworkDialog(activity);
         }
     }
 
@@ -94,7 +94,7 @@ public final class TripartitePresenter extends ResponseHandler {
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (!hasDelegate()) return;
-            getActivity().hideLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(
                     getActivity().getString(R.string.xn_net_unavailable));
         }
@@ -114,8 +114,8 @@ public final class TripartitePresenter extends ResponseHandler {
         if (ActionDispatcher.isNetworkConnected(mActivity)) {
             NetworkProxy.post(mActivity, RouteBuilder.buildUrl("/app/account/third-unbind"), map, callback);
         } else {
-            mActivity.hideLoading();
-            dispatcher.showNetworkError(mActivity);
+            mActivity.dismissPromptDialog();
+            dispatcher.showNoNetworkDialog(mActivity);
         }
     }
 

@@ -22,7 +22,7 @@ public final class AddressDeleteCallback extends ApiCallback<BaseData> {
         if (!p.hasDelegate()) {
             return;
         }
-        p.getActivity().dismissLoading();
+        p.getActivity().dismissPromptDialog();
         for (int i = 0; i < p.addresses.size(); i++) {
             if (((AddressesListRes.Address) p.addresses.get(i)).id.equals(addressId)) {
                 p.addresses.remove(i);

@@ -66,7 +66,7 @@ public final class AddressEditPresenter extends ResponseHandler<EditAddressView>
             AddressRepository.saveAddress(activity, request, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }

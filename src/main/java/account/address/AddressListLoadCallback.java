@@ -19,7 +19,7 @@ public final class AddressListLoadCallback extends ApiCallback<AddressesListRes>
         if (!p.hasDelegate()) {
             return;
         }
-        p.getActivity().dismissLoading();
+        p.getActivity().dismissPromptDialog();
 
         p.addresses = r.addresses;
 

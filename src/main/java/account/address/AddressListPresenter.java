@@ -43,7 +43,7 @@ public final class AddressListPresenter extends ResponseHandler<MyAddressView> {
             api.fetchAddresses(getActivity(), new AddressListLoadCallback(this, getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -69,7 +69,7 @@ public final class AddressListPresenter extends ResponseHandler<MyAddressView> {
             NetworkProxy.postJson((Context) activity, RouteBuilder.buildUrl("/app/address/remove"), (Object) hashMap, (Callback) callback);
             return;
         }
-        activity.dismissLoading();
+        activity.dismissPromptDialog();
         dispatcher.showNoNetworkDialog(activity);
     }
 }

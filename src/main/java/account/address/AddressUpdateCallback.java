@@ -35,7 +35,7 @@ public final class AddressUpdateCallback extends ApiCallback<BaseEncryptRes> {
             return;
         }
         AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(1, null);
-        p.getActivity().dismissLoading();
+        p.getActivity().dismissPromptDialog();
 
         Activity act = (Activity) p.value;
         act.setResult(-1);

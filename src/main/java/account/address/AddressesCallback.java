@@ -22,7 +22,7 @@ public final class AddressesCallback extends ApiCallback {
         AccountInfoPresenter presenter = this.presenter;
         if (!presenter.isViewAttached()) {
         } else {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             // On a null response the list and view stay untouched, though loading has already been
             // hidden.
             if (addressesListRes != null) {

@@ -40,7 +40,7 @@ public final class BirthdayCallback extends ApiCallback {
                 bundle.putString("reason", null);
             }
             athena.trackAccountEvent(bundle, "modify_birthday_result");
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             AccountRes accountRes = presenter.accountRes;
             // If accountRes is not loaded yet, the success is tracked but nothing is stored or
             // shown.
@@ -71,7 +71,7 @@ public final class BirthdayCallback extends ApiCallback {
         }
         athena.trackAccountEvent(bundle, "modify_birthday_result");
         // Loading is hidden for every failure code before the code is examined.
-        presenter.getActivity().hideLoading();
+        presenter.getActivity().dismissPromptDialog();
         // 400012 shows a birthday-specific toast instead of the base failure handling.
         if (baseData.code == 400012) {
             presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_birthday_error));

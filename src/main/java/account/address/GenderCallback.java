@@ -39,7 +39,7 @@ public final class GenderCallback extends ApiCallback {
                 bundle.putString("reason", null);
             }
             athena.trackAccountEvent(bundle, "modify_sexual_result");
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             AccountRes accountRes = presenter.accountRes;
             // If accountRes is not loaded yet, the success is tracked but nothing is stored or
             // shown.

@@ -60,7 +60,7 @@ public final class ModifyInfoCallback extends ApiCallback {
         // A detached view gets nothing, not even hideLoading.
         if (!presenter.isViewAttached()) {
         } else {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             if ("avatar".equals(tag)) {
                 // 记录上传头像事件
                 AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());

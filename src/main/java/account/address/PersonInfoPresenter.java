@@ -54,7 +54,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             AccountApiHelper.updateProfile(activity, params, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -85,7 +85,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (ActionDispatcher.isNetworkAvailable(activity)) {
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
-                activity.dismissLoading();
+                activity.dismissPromptDialog();
                 dispatcher.showNoNetworkDialog(activity);
             }
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (!hasDelegate()) {
                 return;
             }
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -113,7 +113,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (ActionDispatcher.isNetworkAvailable(activity)) {
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
-                activity.dismissLoading();
+                activity.dismissPromptDialog();
                 dispatcher.showNoNetworkDialog(activity);
             }
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (!hasDelegate()) {
                 return;
             }
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -137,7 +137,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             addressRepository.fetchAddresses(getActivity(), new AddressesCallback(this, getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -155,7 +155,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (ActionDispatcher.isNetworkAvailable(activity)) {
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
-                activity.dismissLoading();
+                activity.dismissPromptDialog();
                 dispatcher.showNoNetworkDialog(activity);
             }
         } catch (Exception e) {
@@ -163,7 +163,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (!hasDelegate()) {
                 return;
             }
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -181,7 +181,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             accountApiHelper.fetchProfile(getActivity(), new ProfileInfoCallback(this, getActivity(), name, name));
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -200,7 +200,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (ActionDispatcher.isNetworkAvailable(activity)) {
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
-                activity.dismissLoading();
+                activity.dismissPromptDialog();
                 dispatcher.showNoNetworkDialog(activity);
             }
         } catch (Exception e) {
@@ -208,7 +208,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (!hasDelegate()) {
                 return;
             }
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -230,7 +230,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
         if (ActionDispatcher.isNetworkAvailable(activity)) {
             NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/username-change"), map, callback);
         } else {
-            activity.dismissLoading();
+            activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);
         }
     }

@@ -40,7 +40,7 @@ public final class SignatureCallback extends ApiCallback {
                 bundle.putString("reason", null);
             }
             athena.trackAccountEvent(bundle, "modify_autograph_result");
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             AccountRes accountRes = presenter.accountRes;
             // If accountRes is not loaded yet, the success is tracked but nothing is stored or
             // shown.

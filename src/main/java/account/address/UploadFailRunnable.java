@@ -25,7 +25,7 @@ public final class UploadFailRunnable implements Runnable {
                 if (((AccountPresenter) this.handler.target).hasDelegate()) {
                     AccountPresenter presenter = (AccountPresenter) this.handler.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
-                    presenter.getActivity().dismissLoading();
+                    presenter.getActivity().dismissPromptDialog();
                     ((UserCenterActivity) (UserCenterView) presenter.value).onUploadFailed();
                 }
                 return;

@@ -27,7 +27,7 @@ public final class UploadFailureTask implements Runnable {
                 if (((AccountInfoPresenter) callback.target).isViewAttached()) {
                     AccountInfoPresenter presenter = (AccountInfoPresenter) callback.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
-                    presenter.getActivity().hideLoading();
+                    presenter.getActivity().dismissPromptDialog();
                     // 删除临时头像图片
                     ((PersonInfoActivity) presenter.view).deleteTempPhoto();
                 }
@@ -36,7 +36,7 @@ public final class UploadFailureTask implements Runnable {
                 if (((AccountInfoPresenter) callback.target).isViewAttached()) {
                     AccountInfoPresenter presenter = (AccountInfoPresenter) callback.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
-                    presenter.getActivity().hideLoading();
+                    presenter.getActivity().dismissPromptDialog();
                 }
                 break;
         }

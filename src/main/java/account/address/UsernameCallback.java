@@ -45,7 +45,7 @@ public final class UsernameCallback extends ApiCallback {
             bundle.putString("reason", "");
         }
         athena.trackAccountEvent(bundle, "modify_id_result");
-        presenter.getActivity().hideLoading();
+        presenter.getActivity().dismissPromptDialog();
         // accountRes must already be loaded, because there is no null check here.
         AccountRes accountRes = presenter.accountRes;
         accountRes.username = presenter.pendingUsername;
@@ -90,7 +90,7 @@ public final class UsernameCallback extends ApiCallback {
         // 400001 reopens the account-ID dialog prefilled with the current username, or "" if
         // accountRes is null.
         if (baseData.code == 400001) {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             PersonInfoActivity personInfoActivity = (PersonInfoActivity) presenter.view;
             AccountSecurityController stateProvider = personInfoActivity.stateProvider;
             AccountRes accountRes = personInfoActivity.presenter.accountRes;
@@ -105,7 +105,7 @@ public final class UsernameCallback extends ApiCallback {
                 currentProvider.lastAccountId = ((AccountIdInput) currentProvider.accountIdInput).getText();
             }
         } else if (baseData.code == 400202) {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_cannot_modify));
         } else {
             // For other codes loading is not hidden here; that is left to the base handling.

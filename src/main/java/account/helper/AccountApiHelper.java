@@ -296,9 +296,9 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
         Object postData = CommReq.generateReq(context, apiCallback.decryptor, hashMap);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
-            NetworkProxy.proxy.postJson(context, RouteBuilder.build("/sdk/account/get-profile-crypt"), postData, apiCallback);
+            NetworkProxy.proxy.postJson(context, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), postData, apiCallback);
         } else {
-            ((BaseActivity) context).dismissLoading();
+            ((BaseActivity) context).dismissPromptDialog();
             dispatcher.showNoNetworkDialog(context);
         }
     }
@@ -312,9 +312,9 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
         params.put("byteCount", byteCount);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.proxy.postJson((Context) activity, RouteBuilder.build("/sdk/account/generate-avatar-url"), (Object) params, (Callback) apiCallback);
+            NetworkProxy.proxy.postJson((Context) activity, RouteBuilder.buildUrl("/sdk/account/generate-avatar-url"), (Object) params, (Callback) apiCallback);
         } else {
-            activity.dismissLoading();
+            activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);
         }
     }
@@ -327,9 +327,9 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
         Object postData = CommReq.generateReq(activity, apiCallback.decryptor, obj);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.proxy.postJson(activity, RouteBuilder.build("/sdk/account/update-profile-crypt"), postData, apiCallback);
+            NetworkProxy.proxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), postData, apiCallback);
         } else {
-            activity.dismissLoading();
+            activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);
         }
     }
@@ -342,9 +342,9 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
         Object postData = CommReq.generateReq(activity, apiCallback.decryptor, req);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.proxy.postJson(activity, RouteBuilder.build("/sdk/account/bind-phone-email-crypt"), postData, apiCallback);
+            NetworkProxy.proxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/bind-phone-email-crypt"), postData, apiCallback);
         } else {
-            activity.dismissLoading();
+            activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);
         }
     }

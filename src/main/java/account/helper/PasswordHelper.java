@@ -95,10 +95,10 @@ public class PasswordHelper implements OnFailureListener, SupportSQLiteOpenHelpe
         Object reqBody = CommReq.generateReq(context, apiCallback.decryptor, resetPwdReq);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
-            NetworkProxy.postJson(context, RouteBuilder.build("/sdk/password/reset-crypt"), reqBody, apiCallback);
+            NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/password/reset-crypt"), reqBody, apiCallback);
             return;
         }
-        context.dismissLoading();
+        context.dismissPromptDialog();
         dispatcher.showNoNetworkDialog(context);
     }
 
@@ -125,10 +125,10 @@ public class PasswordHelper implements OnFailureListener, SupportSQLiteOpenHelpe
         Object reqBody = CommReq.generateReq(context, apiCallback.decryptor, params);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
-            NetworkProxy.postJson(context, RouteBuilder.build("/sdk/password/verify-crypt"), reqBody, apiCallback);
+            NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/password/verify-crypt"), reqBody, apiCallback);
             return;
         }
-        context.dismissLoading();
+        context.dismissPromptDialog();
         dispatcher.showNoNetworkDialog(context);
     }
 
@@ -138,10 +138,10 @@ public class PasswordHelper implements OnFailureListener, SupportSQLiteOpenHelpe
         Object reqBody = CommReq.generateReq(activity, apiCallback.decryptor, params);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.postJson(activity, RouteBuilder.build("/sdk/password/new-crypt"), reqBody, apiCallback);
+            NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/password/new-crypt"), reqBody, apiCallback);
             return;
         }
-        activity.dismissLoading();
+        activity.dismissPromptDialog();
         dispatcher.showNoNetworkDialog(activity);
     }
 

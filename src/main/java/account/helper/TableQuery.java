@@ -7,7 +7,6 @@ import app.auth.result.SdkConstants;
 
 import app.support.ActionDispatcher;
 
-import account.address.SqlQuery;
 
 import account.network.ApiCallback;
 import account.network.NetworkProxy;
@@ -17,21 +16,17 @@ import app.handler.SqlStringHelper;
 
 import android.database.Cursor;
 
-import com.kookong.sdk.db.DbUtils;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.model.data.AcquireCodeReq;
 import com.transsion.xuanniao.account.model.data.CommReq;
 import com.transsion.xuanniao.account.model.data.VerifyCodeReq;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Objects;
 
-import mifi.callback.AppPreconditions;
 
-import peace.org.db.dto.RcBrandRemoteMap;
 import peace.org.db.dto.SpServiceProvider;
 
 public class TableQuery {
@@ -109,10 +104,10 @@ public class TableQuery {
         params.put("clientId", SdkConstants.DEFAULT_CONFIG.clientId);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.postJson(activity, RouteBuilder.build("/sdk/verification/acquire-captcha"), params, cb);
+            NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/verification/acquire-captcha"), params, cb);
             return;
         }
-        activity.dismissLoading();
+        activity.dismissPromptDialog();
         dispatcher.showNoNetworkDialog(activity);
     }
 
@@ -121,10 +116,10 @@ public class TableQuery {
         param.setClientId(SdkConstants.DEFAULT_CONFIG.clientId);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.postJson(activity, RouteBuilder.build("/sdk/verification/acquire-code"), param, cb);
+            NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/verification/acquire-code"), param, cb);
             return;
         }
-        activity.dismissLoading();
+        activity.dismissPromptDialog();
         dispatcher.showNoNetworkDialog(activity);
     }
 
@@ -138,49 +133,10 @@ public class TableQuery {
         Object base64 = CommReq.generateReq(activity, cb.decryptor, param);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.postJson(activity, RouteBuilder.build("/sdk/verification/verify-code-crypt"), base64, cb);
+            NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/verification/verify-code-crypt"), base64, cb);
             return;
         }
-        activity.dismissLoading();
+        activity.dismissPromptDialog();
         dispatcher.showNoNetworkDialog(activity);
-    }
-
-    public final RcBrandRemoteMap[] find(DbUtils db, String where, Object parameters) {
-        StringBuilder qs = new StringBuilder(64);
-        qs.append(this.sqlPrefix);
-        qs.append(" WHERE ");
-        qs.append(where);
-        qs.append(" ");
-        SqlQuery s = new SqlQuery(17, 0);
-        if (parameters.getClass().isArray()) {
-            s.addBindArgs((Object[]) parameters);
-        } else {
-            s.addBindArgs(parameters);
-        }
-        s.setSql(qs.toString());
-        Cursor c = db.execQuery(s);
-        ArrayList<RcBrandRemoteMap> ret = new ArrayList<>();
-        try {
-            while (c.moveToNext()) {
-                RcBrandRemoteMap obj = new RcBrandRemoteMap();
-                populateDto(obj, c);
-                ret.add(obj);
-            }
-            RcBrandRemoteMap[] retArray = new RcBrandRemoteMap[ret.size()];
-            ret.toArray(retArray);
-            return retArray;
-        } catch (Exception ex) {
-            throw ex;
-        } finally {
-            AppPreconditions.closeQuietly(c);
-        }
-    }
-
-    public static void populateDto(RcBrandRemoteMap obj, Cursor cursor) {
-        obj.setDeviceTypeId(cursor.getInt(0));
-        obj.setBrandId(cursor.getString(1));
-        obj.setRemoteId(cursor.getString(2));
-        obj.setRank(cursor.getInt(3));
-        obj.setCountry(cursor.getString(4));
     }
 }

@@ -40,7 +40,7 @@ public final class AuthBindCallback extends ApiCallback {
     public final void onSuccess(Object data, String tag) {
         ApplyTokenRes res = (ApplyTokenRes) data;
         if (!presenter.isAttached()) return;
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         if (res != null) {
             String token = res.getToken();
             LoginActivity loginActivity = (LoginActivity)presenter.view;
@@ -63,7 +63,7 @@ public final class AuthBindCallback extends ApiCallback {
                 intent.setData(Uri.parse(OneIdUtils.getDomain(domain, true)
                         + "/auth-page/authBind?actionType=0&authType=" + authType
                         + "&authToken=" + token
-                        + "&clientId=" + SdkConstants.instance.clientId
+                        + "&clientId=" + SdkConstants.DEFAULT_CONFIG.clientId
                         + "&pkgName=" + loginActivity.getPackageName()));
                 loginActivity.startActivity(intent);
             } catch (Exception e) {

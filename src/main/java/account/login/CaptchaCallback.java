@@ -34,7 +34,7 @@ public final class CaptchaCallback extends ApiCallback {
     public final void onSuccess(Object data, String tag) {
         CaptchaRes res = (CaptchaRes) data;
         if (!presenter.isAttached()) return;
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         if (res != null) {
             presenter.captchaTicket = res.getCaptchaTicket();
             presenter.captchaCode = res.getCaptchaCode();
@@ -73,7 +73,7 @@ public final class CaptchaCallback extends ApiCallback {
     @Override
     public final void onError(BaseData baseData, String extend) {
         if (!presenter.isAttached()) return;
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         // On 400407 the captcha code is cleared and the limit end time is saved under
         // key_captcha_limit_login, then expiry is scheduled. On every error path the image is
         // reset to xn_reduction afterwards.

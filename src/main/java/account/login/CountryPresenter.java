@@ -49,7 +49,7 @@ public final class CountryPresenter extends ResponseHandler {
         CountryListReq countryListReq = new CountryListReq();
         countryListReq.appId = SdkConstants.DEFAULT_CONFIG.appId;
         countryListReq.language = activity.getResources().getString(R.string.xn_language);
-        ActionDispatcher actionDispatcher = LogHelper.instance;
+        ActionDispatcher actionDispatcher = LogHelper.dispatcher;
         // When offline, no request is sent and the callback never runs. Loading is hidden and the
         // no-network dialog is shown instead.
         if (ActionDispatcher.isNetworkAvailable(activity)) {
@@ -57,7 +57,7 @@ public final class CountryPresenter extends ResponseHandler {
             NetworkProxy.postJson(activity, buildUrl, countryListReq, countryListLoadCallback);
             return;
         }
-        activity.hideLoading();
+        activity.dismissPromptDialog();
         actionDispatcher.showNoNetworkDialog(activity);
     }
 

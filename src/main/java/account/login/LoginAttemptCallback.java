@@ -35,7 +35,7 @@ public final class LoginAttemptCallback extends ApiCallback {
         if (!presenter.isAttached()) return;
         AthenaImpl.getInstance(presenter.getActivity())
                 .loginEnd(presenter.getLoginType(), System.currentTimeMillis() - presenter.lastRequestTime, 1, "");
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         if (res != null && res.account != null) {
             LoginPresenter.saveLoginResult(presenter, res, 0, loginType, 1);
             ((LoginActivity)presenter.view).downloadAvatar(res.account);
@@ -57,7 +57,7 @@ public final class LoginAttemptCallback extends ApiCallback {
         if (!presenter.isAttached()) return;
         AthenaImpl.getInstance(presenter.getActivity())
                 .loginEnd(presenter.getLoginType(), System.currentTimeMillis() - presenter.lastRequestTime, 0, String.valueOf(baseData.code));
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         // There is no return here: the captcha input is revealed and the switch below still
         // handles the error code.
         if (baseData.errorExtend != null && baseData.errorExtend.needCaptcha) {

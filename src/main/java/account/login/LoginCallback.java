@@ -29,7 +29,7 @@ public final class LoginCallback extends ApiCallback {
     public final void onSuccess(Object data, String tag) {
         LoginRes res = (LoginRes) data;
         if (!presenter.isAttached()) return;
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
         // Reports success (1) with the time since presenter.lastRequestTime. onError reports 0
         // with the error code as text.
@@ -54,7 +54,7 @@ public final class LoginCallback extends ApiCallback {
     public final void onError(BaseData baseData, String extend) {
         if (!presenter.isAttached()) return;
         AthenaImpl.getInstance(presenter.getActivity()).loginEnd(presenter.getLoginType(), System.currentTimeMillis() - presenter.lastRequestTime, 0, String.valueOf(baseData.code));
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         // Runs for every error code, before the switch.
         presenter.requestAction(null);
         switch (baseData.code) {

@@ -118,10 +118,10 @@ public final class LoginPresenter extends ResponseHandler {
         final ActionDispatcher dispatcher = LogHelper.dispatcher;
         // Offline, the loading prompt is hidden and the no-network dialog shown; nothing is sent.
         if (ActionDispatcher.isNetworkAvailable(activity2)) {
-            NetworkProxy.postJson(activity2, RouteBuilder.buildPath("/sdk/config/apply-key"), req, sessionCheckCallback);
+            NetworkProxy.postJson(activity2, RouteBuilder.buildUrl("/sdk/config/apply-key"), req, sessionCheckCallback);
         }
         else {
-            activity2.hideLoading();
+            activity2.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity2);
         }
     }
@@ -288,7 +288,7 @@ public final class LoginPresenter extends ResponseHandler {
             if (!this.hasDelegate()) {
                 return;
             }
-            this.getActivity().hideLoading();
+            this.getActivity().dismissPromptDialog();
             this.getActivity().showToast(this.getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -332,7 +332,7 @@ public final class LoginPresenter extends ResponseHandler {
         }
         catch (Exception ex) {
             Log.d("com.palm.id.log", Log.getStackTraceString((Throwable)ex));
-            this.getActivity().hideLoading();
+            this.getActivity().dismissPromptDialog();
         }
     }
     
@@ -360,10 +360,10 @@ public final class LoginPresenter extends ResponseHandler {
         params.put("brand", StorageChecker.getBrand());
         final ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.getAsync(activity, RouteBuilder.buildPath("/app/policy/get"), params, policyCallback);
+            NetworkProxy.getAsync(activity, RouteBuilder.buildUrl("/app/policy/get"), params, policyCallback);
         }
         else {
-            activity.hideLoading();
+            activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);
         }
     }
@@ -413,7 +413,7 @@ public final class LoginPresenter extends ResponseHandler {
             if (!this.hasDelegate()) {
                 return;
             }
-            this.getActivity().hideLoading();
+            this.getActivity().dismissPromptDialog();
             this.getActivity().showToast(this.getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -461,7 +461,7 @@ public final class LoginPresenter extends ResponseHandler {
                 this.requestAction("getCode");
             }
             else {
-                this.getActivity().hideLoading();
+                this.getActivity().dismissPromptDialog();
             }
             return;
         }
@@ -557,10 +557,10 @@ public final class LoginPresenter extends ResponseHandler {
             loginApi.getClass();
             final ActionDispatcher dispatcher = LogHelper.dispatcher;
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                NetworkProxy.postJson(activity, RouteBuilder.buildPath("/app/third-accessor/login"), req, thirdPartyLoginCallback);
+                NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/app/third-accessor/login"), req, thirdPartyLoginCallback);
             }
             else {
-                activity.hideLoading();
+                activity.dismissPromptDialog();
                 dispatcher.showNoNetworkDialog(activity);
             }
         }
@@ -569,7 +569,7 @@ public final class LoginPresenter extends ResponseHandler {
             if (!this.hasDelegate()) {
                 return;
             }
-            this.getActivity().hideLoading();
+            this.getActivity().dismissPromptDialog();
             this.getActivity().showToast(this.getActivity().getString(R.string.xn_net_unavailable));
         }
     }

@@ -24,7 +24,7 @@ public final class PolicyCallback extends ApiCallback {
     public final void onSuccess(Object data, String tag) {
         PolicyRes res = (PolicyRes) data;
         if (!presenter.isAttached()) return;
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         LoginActivity loginActivity = (LoginActivity)presenter.view;
         // Only the tag "usage" opens the user agreement. Any other tag, including null, opens the
         // privacy policy.

@@ -33,7 +33,7 @@ public final class SmsCodeCallback extends ApiCallback {
     public final void onSuccess(Object data, String tag) {
         AcquireCodeRes res = (AcquireCodeRes) data;
         if (!presenter.isAttached()) return;
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         SharedPreferences.Editor editor = null;
         // The captcha ticket is cleared once the code has been sent.
         presenter.captchaTicket = null;
@@ -80,7 +80,7 @@ public final class SmsCodeCallback extends ApiCallback {
         boolean isPhone = ((LoginActivity)presenter.view).accountInput.getType() == 3;
         AthenaImpl.getInstance(presenter.getActivity()).getSmsResult(0, presenter.requestId,
                 String.valueOf(baseData.code), isPhone ? "Phone" : "Mail");
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         presenter.requestAction(null);
         // 400408 and 400409 build the same dialog and differ only in the day or month limit
         // message. Both track sms_exceed_show.

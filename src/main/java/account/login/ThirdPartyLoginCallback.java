@@ -38,7 +38,7 @@ public final class ThirdPartyLoginCallback extends ApiCallback {
         if (!presenter.isAttached()) return;
         AthenaImpl.getInstance(presenter.getActivity())
                 .loginEnd(loginMethod, System.currentTimeMillis() - presenter.lastRequestTime, 1, "");
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         if (res != null && res.account != null) {
             // pageType fills the argument the other login callbacks pass as 0, and the login type
             // is empty.

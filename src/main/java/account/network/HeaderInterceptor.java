@@ -71,7 +71,7 @@ public final class HeaderInterceptor implements Interceptor {
         }
 
         requestBuilder.addHeader("Req-ID", UUID.randomUUID().toString())
-                .addHeader("Client-ID", SdkConstants.Instance.instance.clientId)
+                .addHeader("Client-ID", SdkConstants.DEFAULT_CONFIG.clientId)
                 .addHeader("Device-ID", MutableStateFactory.getDeviceId(this.client.appContext));
 
         // 构造 Client-Data 通用参数

@@ -34,7 +34,7 @@ public final class PostLoginTask implements Runnable {
             case 0: {
                 apiCallback = this.owner;
                 LoginState.clear(apiCallback.context);
-                LogHelper.reset();
+                LogHelper.resetCache();
                 Context context = apiCallback.context;
                 PasswordBroadcast.sendPasswordBroadcast(context, null);
                 Log.d("com.palm.id.log", " postLogin -----> 1");

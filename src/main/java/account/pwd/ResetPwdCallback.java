@@ -26,7 +26,7 @@ public final class ResetPwdCallback extends ApiCallback {
       BaseEncryptRes response = (BaseEncryptRes) result;
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
-         presenter.getActivity().hidePrompt();
+         presenter.getActivity().dismissPromptDialog();
          ((SetPwdActivity) presenter.value).onPasswordSaved();
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
          athena.resetFinish(1, "");
@@ -57,17 +57,17 @@ public final class ResetPwdCallback extends ApiCallback {
          // Same code handling as SetPwdSubmitCallback: 400009 marks a format error, and 400416 and
          // 400108 show toasts.
          if (code == 400009) {
-            presenter.getActivity().hidePrompt();
+            presenter.getActivity().dismissPromptDialog();
             SetPwdActivity activity = (SetPwdActivity) presenter.value;
             activity.formatView.setError(1);
             activity.findViewById(R.id.savePwdBtn).setEnabled(false);
             activity.originalPassword = activity.newPwdInput.getText();
          } else if (code == 400416) {
-            presenter.getActivity().hidePrompt();
+            presenter.getActivity().dismissPromptDialog();
             text = presenter.getActivity().getString(R.string.xn_pwd_too_weak);
             presenter.getActivity().showToast(text);
          } else if (code == 400108) {
-            presenter.getActivity().hidePrompt();
+            presenter.getActivity().dismissPromptDialog();
             text = presenter.getActivity().getString(R.string.xn_frequent_operation_pwd);
             presenter.getActivity().showToast(text);
          } else {

@@ -75,7 +75,7 @@ public final class SetPwdPresenter extends ResponseHandler {
             }
          } catch (Exception e) {
             e.printStackTrace();
-            this.getActivity().hidePrompt();
+            this.getActivity().dismissPromptDialog();
             String text = this.getActivity().getString(R.string.xn_net_unavailable);
             this.getActivity().showToast(text);
          }
@@ -88,7 +88,7 @@ public final class SetPwdPresenter extends ResponseHandler {
             api.submitNewPassword(activity, password, callback);
          } catch (Exception e) {
             e.printStackTrace();
-            this.getActivity().hidePrompt();
+            this.getActivity().dismissPromptDialog();
             password = this.getActivity().getString(R.string.xn_net_unavailable);
             this.getActivity().showToast(password);
          }
@@ -109,7 +109,7 @@ public final class SetPwdPresenter extends ResponseHandler {
          api.verifyPassword(activity, password, callback);
       } catch (Exception e) {
          e.printStackTrace();
-         this.getActivity().hidePrompt();
+         this.getActivity().dismissPromptDialog();
          String text = this.getActivity().getString(R.string.xn_net_unavailable);
          this.getActivity().showToast(text);
       }

@@ -26,7 +26,7 @@ public final class SetPwdSubmitCallback extends ApiCallback {
       BaseEncryptRes response = (BaseEncryptRes) result;
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
-         presenter.getActivity().hidePrompt();
+         presenter.getActivity().dismissPromptDialog();
          SetPwdActivity activity = (SetPwdActivity) presenter.value;
          activity.onPasswordSaved();
          if (presenter.flow == 1) {
@@ -67,17 +67,17 @@ public final class SetPwdSubmitCallback extends ApiCallback {
          // 400009 is a format rejection. It marks the format error, disables the save button and
          // keeps the rejected text in originalPassword.
          if (code == 400009) {
-            presenter.getActivity().hidePrompt();
+            presenter.getActivity().dismissPromptDialog();
             SetPwdActivity activity = (SetPwdActivity) presenter.value;
             activity.formatView.setError(1);
             activity.findViewById(R.id.savePwdBtn).setEnabled(false);
             activity.originalPassword = activity.newPwdInput.getText();
          } else if (code == 400416) {
-            presenter.getActivity().hidePrompt();
+            presenter.getActivity().dismissPromptDialog();
             text = presenter.getActivity().getString(R.string.xn_pwd_too_weak);
             presenter.getActivity().showToast(text);
          } else if (code == 400108) {
-            presenter.getActivity().hidePrompt();
+            presenter.getActivity().dismissPromptDialog();
             text = presenter.getActivity().getString(R.string.xn_frequent_operation_pwd);
             presenter.getActivity().showToast(text);
          } else {

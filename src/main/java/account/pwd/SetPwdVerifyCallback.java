@@ -48,7 +48,7 @@ public final class SetPwdVerifyCallback extends ApiCallback {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
          String result = String.valueOf(data);
          athena.verifyPasswordResult(0, result);
-         presenter.getActivity().hidePrompt();
+         presenter.getActivity().dismissPromptDialog();
          int code = data.code;
          // 400003 is a wrong password, shown inline under the input.
          if (code == 400003) {

@@ -109,7 +109,7 @@ public final class VerifyPresenter extends ResponseHandler {
                helper.verifyPassword(activity, password, callback);
             } catch (Exception e) {
                e.printStackTrace();
-               this.getVerifyPwdActivity().hidePrompt();
+               this.getVerifyPwdActivity().dismissPromptDialog();
                String text = this.getVerifyPwdActivity().getString(R.string.xn_net_unavailable);
                this.getVerifyPwdActivity().showToast(text);
             }
@@ -159,7 +159,7 @@ public final class VerifyPresenter extends ResponseHandler {
          ((TableQuery) this.api).verifyCode(this.getVerifyEmailActivity(), request, new VerifyCodeCallback(this, this.getVerifyEmailActivity()));
       } catch (Exception e) {
          e.printStackTrace();
-         this.getVerifyEmailActivity().hidePrompt();
+         this.getVerifyEmailActivity().dismissPromptDialog();
          String text = this.getVerifyEmailActivity().getString(R.string.xn_net_unavailable);
          this.getVerifyEmailActivity().showToast(text);
       }

@@ -28,7 +28,7 @@ public final class VerifyPwdCallback extends ApiCallback {
       if (presenter.hasDelegate()) {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getVerifyPwdActivity());
          athena.verifyPasswordResult(1, "");
-         presenter.getVerifyPwdActivity().hidePrompt();
+         presenter.getVerifyPwdActivity().dismissPromptDialog();
          ((PwdVerifyListener) presenter.value).onSuccess();
       }
 
@@ -51,7 +51,7 @@ public final class VerifyPwdCallback extends ApiCallback {
          String result = String.valueOf(data);
          // Athena receives the text of the whole BaseData object, not only its code.
          athena.verifyPasswordResult(0, result);
-         presenter.getVerifyPwdActivity().hidePrompt();
+         presenter.getVerifyPwdActivity().dismissPromptDialog();
          int code = data.code;
          if (code == 400003) {
             VerifyPwdActivity activity = (VerifyPwdActivity) presenter.value;

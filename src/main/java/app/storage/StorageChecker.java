@@ -1,6 +1,10 @@
 package app.storage;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.UserManager;
+import android.text.TextUtils;
 
 /**
  * Process-wide state of the account SDK's storage helpers: the application context the host hands
@@ -12,5 +16,24 @@ public final class StorageChecker {
     public static Context appContext;
 
     private StorageChecker() {
+    }
+
+    /** True when this user may not change accounts (a managed or child profile). */
+    public static boolean isRestricted(Context context) {
+        UserManager um = (UserManager) context.getSystemService(Context.USER_SERVICE);
+        return um != null && um.hasUserRestriction(UserManager.DISALLOW_MODIFY_ACCOUNTS);
+    }
+
+    /** The device brand the account server sees. */
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    /** A policy page's address with the page language the account pages use. */
+    public static String wrapUrl(String url) {
+        if (TextUtils.isEmpty(url) || appContext == null) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon().appendQueryParameter("language", SafeCenterView.getLanguage(appContext)).build().toString();
     }
 }

@@ -91,7 +91,7 @@ public final class AccountProviderImpl implements XNManager.AccountProvider {
                     // If this throws, the catch skips the rest, and appKey is not stored.
                     StorageChecker.check(context);
                     // 保存 AppKey 到内存
-                    SdkConstants.INSTANCE.appKey = appKey;
+                    SdkConstants.DEFAULT_CONFIG.appKey = appKey;
                     // The key is uploaded only once per install, when storage says it is not
                     // uploaded yet and the network is up.
                     if (!AccountStore.client.isKeyUploaded(context) && ActionDispatcher.isNetworkAvailable(context)) {
@@ -132,7 +132,7 @@ public final class AccountProviderImpl implements XNManager.AccountProvider {
                 try {
                     StorageChecker.check(context);
                     // 保存 AppKey 到内存
-                    SdkConstants.INSTANCE.appKey = appKey;
+                    SdkConstants.DEFAULT_CONFIG.appKey = appKey;
                     if (!AccountStore.client.isKeyUploaded(context) && ActionDispatcher.isNetworkAvailable(context)) {
                         ApplyKeyReq req = new ApplyKeyReq();
                         req.publicKey1061 = AccountStore.client.getSignatureBase64(context);

@@ -178,7 +178,7 @@ public final class AccountSecurityController implements Factory, ComponentContai
         NetworkProxy.postJson(activity2, RouteBuilder.buildUrl("/sdk/password/verify-crypt"), req, verifyPasswordCallback);
       } else {
         if (activity2 instanceof BaseActivity) {
-          ((BaseActivity) activity2).hideLoading();
+          ((BaseActivity) activity2).dismissPromptDialog();
         }
         if (activity2 instanceof Activity) {
           actionDispatcher.showNoNetworkDialog(activity2);
@@ -190,7 +190,7 @@ public final class AccountSecurityController implements Factory, ComponentContai
       e2.printStackTrace();
       Activity activity5 = (Activity) this.hostActivity;
       if (activity5 != null) {
-        ((BaseActivity) activity5).hideLoading();
+        ((BaseActivity) activity5).dismissPromptDialog();
         Activity activity6 = (Activity) this.hostActivity;
         ((BaseActivity) activity6).showToast(activity6.getString(R.string.xn_net_unavailable));
       }

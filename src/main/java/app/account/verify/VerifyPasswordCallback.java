@@ -42,7 +42,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
       // Success is reported as 1 with an empty reason. Failures are reported as 0 with the server
       // code as text.
       AthenaImpl.getInstance(activity).verifyPasswordResult(1, "");
-      ((BaseActivity) ((Activity) controller.hostActivity)).hideLoading();
+      ((BaseActivity) ((Activity) controller.hostActivity)).dismissPromptDialog();
       // accountIdInput is read as a PersonInfoHolder here. When it is null, the profile reload is
       // skipped.
       PersonInfoHolder showPersonInfoDialog = ((PersonInfoHolder) controller.accountIdInput);
@@ -61,7 +61,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
       return;
     }
     AthenaImpl.getInstance(activity).verifyPasswordResult(0, String.valueOf(baseData.code));
-    ((BaseActivity) ((Activity) controller.hostActivity)).hideLoading();
+    ((BaseActivity) ((Activity) controller.hostActivity)).dismissPromptDialog();
     int i3 = baseData.code;
     // 400003 stores the rejected text as a tag under R.id.passwordInput. refreshConfirmState keeps
     // the error shown while the input still equals that tag.

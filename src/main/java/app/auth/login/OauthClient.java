@@ -52,7 +52,7 @@ public final class OauthClient extends ResponseHandler {
     public final void requestAuthorize(HashMap hashMap, Map map, Callback callback) {
         String path = "/oauth/authorize";
         String origin = OneIdUtils
-                .getDomain(RouteBuilder.buildPath(path), true);
+                .getDomain(RouteBuilder.buildUrl(path), true);
 
         // With an empty map the URL is used as is, with no '?' appended.
         if (map.size() > 0) {
@@ -105,7 +105,7 @@ public final class OauthClient extends ResponseHandler {
         authTokenReq.setGrantType((String) map.get("grant_type"));
         // The cipher parameters are also stored on the callback before the request is built.
         Object buildReq = CommReq.generateReq(context, callback.decryptor = AccountStore.client.createCipherParams(), authTokenReq);
-        NetworkProxy.postJson(context, RouteBuilder.buildPath("/client/token-crypt"), buildReq, callback);
+        NetworkProxy.postJson(context, RouteBuilder.buildUrl("/client/token-crypt"), buildReq, callback);
 
     }
 
@@ -119,9 +119,9 @@ public final class OauthClient extends ResponseHandler {
 
         ActionDispatcher actionDispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
-            NetworkProxy.postJsonRaw(context, RouteBuilder.buildPath("/sdk/login/refresh-token"), reqBodyMap, callback);
+            NetworkProxy.postJsonRaw(context, RouteBuilder.buildUrl("/sdk/login/refresh-token"), reqBodyMap, callback);
         } else {
-            ((BaseActivity) context).hideLoading();
+            ((BaseActivity) context).dismissPromptDialog();
             actionDispatcher.showNoNetworkDialog(context);
         }
     }

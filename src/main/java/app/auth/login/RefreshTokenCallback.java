@@ -97,7 +97,7 @@ public final class RefreshTokenCallback extends ApiCallback {
                     // 40104.
                     if (setPwdRes.code == 400006) {
                         UpgradeDialogHolder.dismiss(context);
-                        LogHelper.clear();
+                        LogHelper.resetCache();
                         PasswordBroadcast.sendPasswordBroadcast(context, null);
                         if (responseHandler4Oauth.hasDelegate()) {
                             ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;

@@ -198,7 +198,7 @@ public final class AccountSessionManager {
          params.put("enableBase64Img", "1");
 
          Object request = CommReq.generateReq(context, callback.decryptor, params);
-         ActionDispatcher dispatcher = LogHelper.actionDispatcher;
+         ActionDispatcher dispatcher = LogHelper.dispatcher;
 
          if (ActionDispatcher.isNetworkAvailable(context)) {
             NetworkProxy.postAsync(context, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), request,
@@ -207,7 +207,7 @@ public final class AccountSessionManager {
             // When offline, any loading prompt is dismissed. The dialog is shown only for Activity
             // contexts, never for an application context.
             if (context instanceof BaseActivity) {
-               ((BaseActivity) context).dismissPrompt();
+               ((BaseActivity) context).dismissPromptDialog();
             }
             if (context instanceof Activity) {
                dispatcher.showNoNetworkDialog(context);

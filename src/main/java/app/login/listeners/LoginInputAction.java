@@ -46,7 +46,7 @@ public final class LoginInputAction implements InputListener, PerformableAction 
                 UiConfig config = activity.sConfig;
                 // No stored external URL is checked, so the resource URL is always used, and
                 // nothing here is caught.
-                WebViewActivity.open(activity, config.developerRes, activity.getString(config.developerUrlRes));
+                WebViewActivity.start(activity, config.developerRes, activity.getString(config.developerUrlRes));
                 Bundle bundle = new Bundle();
                 bundle.putString("ext_dpv", activity.getSharedPreferences(activity.getPackageName(), 0).getString("ext_developer_policy_version", ""));
                 // The event name is the same as for the privacy policy tap. Only the ext_dpv key

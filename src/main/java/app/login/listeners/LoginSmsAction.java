@@ -42,7 +42,7 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
                     String privacyUrl = sharedPreferences.getString("ext_privacy_policy_url", "");
                     // This falls back to sConfig.privacyUrlRes when no external privacy URL is
                     // stored.
-                    WebViewActivity.open(activity, activity.sConfig.privacyRes, TextUtils.isEmpty(privacyUrl) ? activity.getString(activity.sConfig.privacyUrlRes) : privacyUrl);
+                    WebViewActivity.start(activity, activity.sConfig.privacyRes, TextUtils.isEmpty(privacyUrl) ? activity.getString(activity.sConfig.privacyUrlRes) : privacyUrl);
                     String privacyVersion = sharedPreferences.getString("ext_privacy_policy_version", "");
                     Bundle bundle = new Bundle();
                     bundle.putString("ext_pv", privacyVersion);

@@ -37,7 +37,7 @@ public final class PolicyOpenAction implements PerformableAction {
                 if (TextUtils.isEmpty(privacyUrl)) {
                     activity.presenter.fetchPolicy("Policy");
                 } else {
-                    WebViewActivity.open(activity, R.string.xn_privacy_policy, StorageChecker.wrapUrl(privacyUrl));
+                    WebViewActivity.start(activity, R.string.xn_privacy_policy, StorageChecker.wrapUrl(privacyUrl));
                 }
                 return;
             }
@@ -47,7 +47,7 @@ public final class PolicyOpenAction implements PerformableAction {
                     String userAgreementUrl = sharedPreferences.getString("ext_user_agreement_url", "");
                     // An empty stored agreement URL falls back to the sConfig.dialogStyleRes
                     // string, so the page always gets a URL.
-                    WebViewActivity.open(activity, activity.sConfig.agreementRes, TextUtils.isEmpty(userAgreementUrl) ? activity.getString(activity.sConfig.dialogStyleRes) : userAgreementUrl);
+                    WebViewActivity.start(activity, activity.sConfig.agreementRes, TextUtils.isEmpty(userAgreementUrl) ? activity.getString(activity.sConfig.dialogStyleRes) : userAgreementUrl);
                     String userAgreementVersion = sharedPreferences.getString("ext_user_agreement_version", "");
                     Bundle bundle = new Bundle();
                     bundle.putString("ext_uav", userAgreementVersion);

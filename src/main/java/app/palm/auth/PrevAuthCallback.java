@@ -67,7 +67,7 @@ public final class PrevAuthCallback extends ApiCallback {
                     resultBundle.putString("linked_id",
                             String.valueOf(accountData.xuanniaoId.hashCode()));
                     resultBundle.putString("linked_pkg", act.getPackageName());
-                    resultBundle.putString("linked_bd", StorageChecker.getBdId());
+                    resultBundle.putString("linked_bd", AccountStore.client.getLinkedBdId());
                 }
                 String tokenInfo = new JSONObject()
                         .put("access_token", tokenData.accessToken)

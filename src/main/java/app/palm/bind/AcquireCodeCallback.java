@@ -28,7 +28,7 @@ public final class AcquireCodeCallback extends ApiCallback {
         if (!this.presenter.isActive()) {
             return;
         }
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         BindingPhoneActivity activity = (BindingPhoneActivity) this.presenter.view;
         activity.showToast(activity.getString(R.string.xn_sent));
         activity.smsCodeInput.startCountdown();
@@ -53,7 +53,7 @@ public final class AcquireCodeCallback extends ApiCallback {
 
     @Override
     public final void onError(BaseData baseData, String str) {
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         BindPhonePresenter bindPhonePresenter = this.presenter;
         int i = baseData.code;
         if (i == 400408) {

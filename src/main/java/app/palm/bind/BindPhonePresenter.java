@@ -143,7 +143,7 @@ public final class BindPhonePresenter extends ResponseHandler {
          bindModel.bindPhoneEmail(getActivity(), bindRequest, new EncryptCallback(this, getActivity()));
       } catch (Exception exp) {
          exp.printStackTrace();
-         getActivity().dismissPrompt();
+         getActivity().dismissPromptDialog();
          getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
       }
    }

@@ -27,7 +27,7 @@ public final class CaptchaCallback extends ApiCallback {
         if (!this.presenter.isActive()) {
             return;
         }
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         BindPhonePresenter bindPhonePresenter = this.presenter;
         // The ticket from this response is kept on the presenter alongside the image shown next.
         bindPhonePresenter.captchaTicket = bindPhoneRes.getCaptchaTicket();
@@ -54,7 +54,7 @@ public final class CaptchaCallback extends ApiCallback {
         if (!this.presenter.isActive()) {
             return;
         }
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         if (baseData.code == 400407) {
             if (baseData.errorExtend != null) {
                 SharedPreferences sharedPreferences = this.presenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);

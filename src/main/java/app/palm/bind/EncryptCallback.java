@@ -34,7 +34,7 @@ public final class EncryptCallback extends ApiCallback {
         }
         // Order: hide loading, report, update the stored account's phone, then return the full
         // number with RESULT_OK and close.
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         BindingPhoneActivity activity = (BindingPhoneActivity) this.presenter.view;
         AthenaImpl.getInstance(activity).bindEnd(1, 1, "phone");
         DeviceApiClient deviceClient = AccountStore.client;
@@ -65,7 +65,7 @@ public final class EncryptCallback extends ApiCallback {
         if (!this.presenter.isActive()) {
             return;
         }
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         int i = baseData.code;
         if (i == 400100) {
             BindingPhoneActivity activity = (BindingPhoneActivity) this.presenter.view;

@@ -31,7 +31,7 @@ public final class PolicyCallback extends ApiCallback {
         // Does nothing unless hasDelegate() holds. retry() uses the same guard, so neither path
         // touches the view without it.
         if (privacyPresenter.hasDelegate()) {
-            privacyPresenter.getActivity().hidePrompt();
+            privacyPresenter.getActivity().dismissPromptDialog();
             PrivacyCenterActivity activity = (PrivacyCenterActivity) privacyPresenter.view;
             Objects.requireNonNull(activity.presenter);
             // "usage" opens the user agreement and "policy" opens the privacy policy. Any other

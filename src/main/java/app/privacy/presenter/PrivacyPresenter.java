@@ -50,11 +50,11 @@ public final class PrivacyPresenter extends ResponseHandler {
         // replaceAll takes a regex.
         params.put("language", language.replaceAll("\\+", "-"));
         params.put("brand", StorageChecker.getBrand());
-        ActionDispatcher actionDispatcher = LogHelper.actionDispatcher;
+        ActionDispatcher actionDispatcher = LogHelper.dispatcher;
         // Without a network no request is sent and no callback will run, so the prompt is hidden
         // before the dialog appears.
         if (!ActionDispatcher.isNetworkAvailable(activity)) {
-            activity.hidePrompt();
+            activity.dismissPromptDialog();
             actionDispatcher.showNoNetworkDialog(activity);
         } else {
             Object networkProxy = NetworkProxy.INSTANCE;
