@@ -27,9 +27,9 @@ public final class AcquireCodeCallback extends ApiCallback {
     public final void onSuccess(Object obj, String str) {
         AcquireCodeRes acquireCodeRes = (AcquireCodeRes) obj;
         VerifyPhonePresenter verifyPhonePresenter = this.presenter;
-        if (verifyPhonePresenter.isViewAttached()) {
+        if (verifyPhonePresenter.hasDelegate()) {
             verifyPhonePresenter.getActivity().dismissPromptDialog();
-            VerifyPhoneActivity activity = (VerifyPhoneActivity) verifyPhonePresenter.value;
+            VerifyPhoneActivity activity = (VerifyPhoneActivity) verifyPhonePresenter.view;
             activity.showToast(activity.getString(R.string.xn_sent));
             // The get-code button stays disabled while the input's countdown runs, and focus moves
             // to the code field.
@@ -52,14 +52,14 @@ public final class AcquireCodeCallback extends ApiCallback {
             if (ticketEditor != null) {
                 ticketEditor.apply();
             }
-            ((VerifyPhoneActivity) this.presenter.value).setNotExistVisible(false);
+            ((VerifyPhoneActivity) this.presenter.view).setNotExistVisible(false);
         }
     }
 
     @Override // account.network.ApiCallback
     public final void onRetry() {
         VerifyPhonePresenter verifyPhonePresenter = this.presenter;
-        if (!verifyPhonePresenter.isViewAttached()) {
+        if (!verifyPhonePresenter.hasDelegate()) {
             return;
         }
         verifyPhonePresenter.sendSmsCode();
@@ -68,7 +68,7 @@ public final class AcquireCodeCallback extends ApiCallback {
     @Override // account.network.ApiCallback
     public final void onError(BaseData baseData, String str) {
         VerifyPhonePresenter verifyPhonePresenter = this.presenter;
-        if (!verifyPhonePresenter.isViewAttached()) {
+        if (!verifyPhonePresenter.hasDelegate()) {
             return;
         }
         verifyPhonePresenter.getActivity().dismissPromptDialog();
@@ -76,7 +76,7 @@ public final class AcquireCodeCallback extends ApiCallback {
         // The two rate-limit codes show a dialog with a day or month message. Unlike the other
         // branches, they fetch no new captcha.
         if (i == 400408) {
-            Context context = (VerifyPhoneActivity) this.presenter.value;
+            Context context = (VerifyPhoneActivity) this.presenter.view;
             PromptDialog.Builder builder = new PromptDialog.Builder(context, R.style.dialog_soft_input);
             String title = context.getString(R.string.xn_frequent_operation);
             PromptParams params = builder.P;
@@ -85,7 +85,7 @@ public final class AcquireCodeCallback extends ApiCallback {
             builder.setPositiveButton(context.getString(R.string.xn_confirm), null);
             builder.show();
         } else if (i == 400409) {
-            Context context = (VerifyPhoneActivity) this.presenter.value;
+            Context context = (VerifyPhoneActivity) this.presenter.view;
             PromptDialog.Builder builder = new PromptDialog.Builder(context, R.style.dialog_soft_input);
             String title = context.getString(R.string.xn_frequent_operation);
             PromptParams params = builder.P;
@@ -94,7 +94,7 @@ public final class AcquireCodeCallback extends ApiCallback {
             builder.setPositiveButton(context.getString(R.string.xn_confirm), null);
             builder.show();
         } else if (i == 400100) {
-            VerifyPhoneActivity activity = (VerifyPhoneActivity) this.presenter.value;
+            VerifyPhoneActivity activity = (VerifyPhoneActivity) this.presenter.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_captcha_error));
             activity.errorView.setVisibility(0);
             // The tag keeps the rejected captcha text under the captchaInput id, next to the
@@ -105,12 +105,12 @@ public final class AcquireCodeCallback extends ApiCallback {
             // The "is_logged_in" flag decides between an inline error tagged with the phone text
             // and the not-exist notice.
             if (this.presenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
-                VerifyPhoneActivity activity = (VerifyPhoneActivity) this.presenter.value;
+                VerifyPhoneActivity activity = (VerifyPhoneActivity) this.presenter.view;
                 activity.errorView.setErrorText(activity.getString(R.string.xn_not_exist));
                 activity.errorView.setVisibility(0);
                 activity.errorView.setTag(R.id.accountInput, activity.getPhoneText());
             } else {
-                ((VerifyPhoneActivity) this.presenter.value).setNotExistVisible(true);
+                ((VerifyPhoneActivity) this.presenter.view).setNotExistVisible(true);
             }
             this.presenter.requestCaptcha();
         } else {

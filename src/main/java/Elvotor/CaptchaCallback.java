@@ -28,7 +28,7 @@ public final class CaptchaCallback extends ApiCallback {
         // The ticket is kept on the presenter for the following request, before the image is
         // decoded.
         verifyPresenter.captchaTicket = captchaRes.getCaptchaTicket();
-        EmailVerifyView iView = (EmailVerifyView) verifyPresenter.value;
+        EmailVerifyView iView = (EmailVerifyView) verifyPresenter.view;
         String base64 = captchaRes.getCaptchaBase64();
         Bitmap bitmap = Base64ImageUtil.decodeBase64(base64);
         VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) iView;
@@ -71,7 +71,7 @@ public final class CaptchaCallback extends ApiCallback {
         } else {
             super.onError(baseData, tag);
         }
-        ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value)).captchaInput.setImageResource(R.drawable.xn_reduction);
+        ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view)).captchaInput.setImageResource(R.drawable.xn_reduction);
     }
 
     public CaptchaCallback(VerifyPresenter verifyPresenter, VerifyEmailActivity verifyEmailActivity) {

@@ -19,11 +19,11 @@ public final class CountryCallback extends ApiCallback {
         // countryData is stored even when null, but the country code input is refreshed only for
         // non-null data.
         verifyAccountPresenter.countryData = countryData;
-        Object view = verifyAccountPresenter.value;
+        Object view = verifyAccountPresenter.view;
         if (countryData != null) {
             // Assumes the presenter's value is a VerifyAccountActivity; any other view fails the
             // cast.
-            VerifyAccountActivity verifyAccountActivity = (VerifyAccountActivity) (VerifyView) view;
+            VerifyAccountActivity verifyAccountActivity = (VerifyAccountActivity) view;
             verifyAccountActivity.accountInput.setCc(verifyAccountActivity.presenter.getCountryCode());
         }
     }

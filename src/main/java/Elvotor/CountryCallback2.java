@@ -21,7 +21,7 @@ public final class CountryCallback2 extends ApiCallback {
     // countryData is stored even when null, so a null response clears earlier data.
     verifyPhonePresenter.countryData = data;
     if (data != null) {
-      VerifyPhoneActivity verifyPhoneActivity = (VerifyPhoneActivity)(AccountView)verifyPhonePresenter.delegate;
+      VerifyPhoneActivity verifyPhoneActivity = (VerifyPhoneActivity) verifyPhonePresenter.view;
       // The field is updated only when data is non-null. The code may come from an earlier cached
       // value rather than this response.
       String str = verifyPhoneActivity.presenter.getFullCountryCode();

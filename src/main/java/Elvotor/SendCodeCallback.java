@@ -24,7 +24,7 @@ public final class SendCodeCallback extends ApiCallback {
             return;
         }
         verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
-        VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value);
+        VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view);
         verifyEmailActivity.showToast(verifyEmailActivity.getString(R.string.xn_sent));
         // After a send, the countdown starts, focus moves to the code field and the get-code
         // button stays disabled.
@@ -47,7 +47,7 @@ public final class SendCodeCallback extends ApiCallback {
         if (ticketEdit != null) {
             ticketEdit.apply();
         }
-        ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value)).setNotExistVisible(false);
+        ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view)).setNotExistVisible(false);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class SendCodeCallback extends ApiCallback {
             return;
         }
         verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
-        VerifyEmailActivity iView = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value);
+        VerifyEmailActivity iView = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view);
         int code = baseData.code;
         // 400408 and 400409 show the same dialog, differing only in the day or month limit
         // message; these are the only branches that skip resendEmailCode.
@@ -102,7 +102,7 @@ public final class SendCodeCallback extends ApiCallback {
                 verifyEmailActivity.errorView.setVisibility(0);
                 verifyEmailActivity.errorView.setTag(R.id.accountInput, verifyEmailActivity.getEmail());
             } else {
-                ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value)).setNotExistVisible(true);
+                ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view)).setNotExistVisible(true);
             }
             verifyPresenter.resendEmailCode();
         } else {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import listener.CountdownListener;
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 import account.helper.TableQuery;
 import app.ui.listeners.CountdownHelper;
 import app.auth.result.LogHelper;
@@ -29,7 +29,7 @@ import app.auth.result.LogHelper;
  * Presenter for account verification. ticket comes from SendCodeCallback and captchaTicket from
  * CaptchaCallback; both stay null until those requests succeed.
  */
-public final class VerifyAccountPresenter extends ResponseHandler {
+public final class VerifyAccountPresenter extends BasePresenter {
   public CountryData countryData;
   
   public String countryCode;
@@ -72,11 +72,11 @@ public final class VerifyAccountPresenter extends ResponseHandler {
   public final void sendCode() {
     getActivity().showLoading(getActivity().getString(R.string.xn_loading));
     AcquireCodeReq req = new AcquireCodeReq();
-    req.setCaptchaCode(((VerifyAccountActivity)(VerifyView)this.delegate).captchaInput.getText());
+    req.setCaptchaCode(((VerifyAccountActivity) this.view).captchaInput.getText());
     req.setCaptchaTicket(this.captchaTicket);
-    if (((VerifyAccountActivity)(VerifyView)this.delegate).accountInput.getType() == 3) {
+    if (((VerifyAccountActivity) this.view).accountInput.getType() == 3) {
       // Phone numbers are sent as "<code>-<number>" with no "+", for example "44-7700900123".
-      req.setPhone(getCountryCode() + "-" + ((VerifyAccountActivity)(VerifyView)this.delegate).accountInput.getText());
+      req.setPhone(getCountryCode() + "-" + ((VerifyAccountActivity) this.view).accountInput.getText());
       // The hash is cached after the first success. If it is still empty, it is computed again on
       // the next send.
       if (TextUtils.isEmpty(this.googleHashCode)) {
@@ -116,18 +116,18 @@ public final class VerifyAccountPresenter extends ResponseHandler {
       } 
       req.setGoogleHashCode(this.googleHashCode);
     } else {
-      req.setEmail(((VerifyAccountActivity)(VerifyView)this.delegate).accountInput.getText());
+      req.setEmail(((VerifyAccountActivity) this.view).accountInput.getText());
     } 
     this.repository.requestCode(getActivity(), req, new SendCodeCallback(this, getActivity()));
   }
   
   public final VerifyAccountActivity getActivity() {
-    return (VerifyAccountActivity)(VerifyView)this.delegate;
+    return (VerifyAccountActivity) this.view;
   }
   
   public final String getFullCountryCode() {
     if (TextUtils.isEmpty(this.countryCode)) {
-      VerifyAccountActivity verifyAccountActivity = (VerifyAccountActivity)(VerifyView)this.delegate;
+      VerifyAccountActivity verifyAccountActivity = (VerifyAccountActivity) this.view;
       // The looked-up code is cached; later countryData changes take effect only while it is still
       // empty.
       this.countryCode = CountryData.getCountryCode(verifyAccountActivity, ((this.countryData == null) ? null : this.countryData.countries));
@@ -140,7 +140,7 @@ public final class VerifyAccountPresenter extends ResponseHandler {
   
   public final String getCountryCode() {
     if (TextUtils.isEmpty(this.countryCode)) {
-      VerifyAccountActivity verifyAccountActivity = (VerifyAccountActivity)(VerifyView)this.delegate;
+      VerifyAccountActivity verifyAccountActivity = (VerifyAccountActivity) this.view;
       this.countryCode = CountryData.getCountryCode(verifyAccountActivity, ((this.countryData == null) ? null : this.countryData.countries));
     } 
     return this.countryCode;
@@ -149,14 +149,14 @@ public final class VerifyAccountPresenter extends ResponseHandler {
   public final void verifyCode() {
     getActivity().showLoading(getActivity().getString(R.string.xn_loading_verify_account));
     VerifyCodeReq req = new VerifyCodeReq();
-    if (((VerifyAccountActivity)(VerifyView)this.delegate).accountInput.getType() == 3) {
-      req.setPhone(getCountryCode() + "-" + ((VerifyAccountActivity)(VerifyView)this.delegate).accountInput.getText());
+    if (((VerifyAccountActivity) this.view).accountInput.getType() == 3) {
+      req.setPhone(getCountryCode() + "-" + ((VerifyAccountActivity) this.view).accountInput.getText());
     } else {
-      req.setEmail(((VerifyAccountActivity)(VerifyView)this.delegate).accountInput.getText());
+      req.setEmail(((VerifyAccountActivity) this.view).accountInput.getText());
     } 
     // This is the ticket from the last successful sendCode, or null if no send has succeeded.
     req.setTicket(this.ticket);
-    req.setVerificationCode(((VerifyAccountActivity)(VerifyView)this.delegate).smsCodeInput.getText());
+    req.setVerificationCode(((VerifyAccountActivity) this.view).smsCodeInput.getText());
     // Only exceptions thrown while issuing the request are caught; they clear the loading state
     // and show the network-unavailable message.
     try {

@@ -21,7 +21,7 @@ public final class VerifyCodeCallback extends ApiCallback {
         if (!verifyPresenter.hasDelegate()) {
             return;
         }
-        VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value);
+        VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view);
         Intent intent = new Intent();
         intent.putExtra("email", verifyEmailActivity.getEmail());
         // Trimmed, so surrounding whitespace from the input is not returned.
@@ -53,7 +53,7 @@ public final class VerifyCodeCallback extends ApiCallback {
         // Only 400100 gets the inline code-error message; every other code falls back to the
         // default error handling.
         if (baseData.code == 400100) {
-            VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value);
+            VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view);
             verifyEmailActivity.errorView.setErrorText(verifyEmailActivity.getString(R.string.xn_code_error));
             verifyEmailActivity.errorView.setVisibility(0);
             verifyEmailActivity.errorView.setTag(R.id.smsCodeInput, verifyEmailActivity.getCaptchaText());

@@ -22,13 +22,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 /**
  * Presenter for phone verification: it requests a captcha, sends the SMS code and verifies it.
  * value is the attached VerifyPhoneActivity.
  */
-public final class VerifyPhonePresenter extends ResponseHandler {
+public final class VerifyPhonePresenter extends BasePresenter {
     public VerifyPhonePresenter(int i) {
         super(i);
     }
@@ -68,9 +68,9 @@ public final class VerifyPhonePresenter extends ResponseHandler {
     public final void sendSmsCode() {
         getActivity().showPrompt(getActivity().getString(R.string.xn_loading));
         AcquireCodeReq acquireCodeReq = new AcquireCodeReq();
-        acquireCodeReq.setCaptchaCode(((VerifyPhoneActivity) this.value).getCaptchaText());
+        acquireCodeReq.setCaptchaCode(((VerifyPhoneActivity) this.view).getCaptchaText());
         acquireCodeReq.setCaptchaTicket(this.captchaTicket);
-        acquireCodeReq.setPhone(getCountryCode() + "-" + ((VerifyPhoneActivity) this.value).getPhoneText());
+        acquireCodeReq.setPhone(getCountryCode() + "-" + ((VerifyPhoneActivity) this.view).getPhoneText());
         // The hash is computed once and cached. If every attempt fails, the field keeps its empty
         // value, that value is sent, and the next call tries again.
         if (TextUtils.isEmpty(this.googleHashCode)) {
@@ -109,12 +109,12 @@ public final class VerifyPhonePresenter extends ResponseHandler {
     }
 
     public final VerifyPhoneActivity getActivity() {
-        return (VerifyPhoneActivity) this.value;
+        return (VerifyPhoneActivity) this.view;
     }
 
     public final String getFullCountryCode() {
         if (TextUtils.isEmpty(this.countryCode)) {
-            VerifyPhoneActivity activity = (VerifyPhoneActivity) this.value;
+            VerifyPhoneActivity activity = (VerifyPhoneActivity) this.view;
             CountryData countryData = this.countryData;
             this.countryCode = CountryData.getCountryCode(activity, countryData != null ? countryData.countries : null);
         }
@@ -131,7 +131,7 @@ public final class VerifyPhonePresenter extends ResponseHandler {
      */
     public final String getCountryCode() {
         if (TextUtils.isEmpty(this.countryCode)) {
-            VerifyPhoneActivity activity = (VerifyPhoneActivity) this.value;
+            VerifyPhoneActivity activity = (VerifyPhoneActivity) this.view;
             CountryData countryData = this.countryData;
             this.countryCode = CountryData.getCountryCode(activity, countryData != null ? countryData.countries : null);
         }
@@ -144,7 +144,7 @@ public final class VerifyPhonePresenter extends ResponseHandler {
             // ticket when the presenter field is empty.
             this.ticket = getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0).getString("sms_ticket", "");
             if (TextUtils.isEmpty(this.ticket)) {
-                VerifyPhoneActivity activity = (VerifyPhoneActivity) this.value;
+                VerifyPhoneActivity activity = (VerifyPhoneActivity) this.view;
                 activity.errorView.setErrorText(activity.getString(R.string.xn_code_error));
                 activity.errorView.setVisibility(0);
                 activity.errorView.setTag(R.id.smsCodeInput, activity.getCaptchaText());
@@ -152,9 +152,9 @@ public final class VerifyPhonePresenter extends ResponseHandler {
         }
         getActivity().showPrompt(getActivity().getString(R.string.xn_loading_verify_account));
         VerifyCodeReq verifyCodeReq = new VerifyCodeReq();
-        verifyCodeReq.setPhone(getCountryCode() + "-" + ((VerifyPhoneActivity) this.value).getPhoneText());
+        verifyCodeReq.setPhone(getCountryCode() + "-" + ((VerifyPhoneActivity) this.view).getPhoneText());
         verifyCodeReq.setTicket(this.ticket);
-        verifyCodeReq.setVerificationCode(((VerifyPhoneActivity) this.value).smsCodeInput.getText());
+        verifyCodeReq.setVerificationCode(((VerifyPhoneActivity) this.view).smsCodeInput.getText());
         try {
             this.apiClient.verifyCode(getActivity(), verifyCodeReq, new VerifyCodeCallback(this, getActivity()));
         } catch (Exception e) {

@@ -12,13 +12,13 @@ import com.transsion.xuanniao.account.bind.email.view.BindingEmailActivity;
 import com.transsion.xuanniao.account.model.data.AcquireCodeReq;
 import com.transsion.xuanniao.account.model.data.BindReq;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 /**
  * Presenter for binding an email. It loads the captcha, requests the emailed code, then binds the
  * email with that code.
  */
-public final class EmailPresenter extends ResponseHandler {
+public final class EmailPresenter extends BasePresenter {
 
     public CountdownHelper countdownTimer;
 

@@ -18,13 +18,13 @@ import com.transsion.xuanniao.account.model.data.CountryData;
 import com.transsion.xuanniao.account.model.data.EmergencyListRes;
 import com.transsion.xuanniao.account.model.data.UpdateContactReq;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 /**
  * Presenter for the emergency contact screen. It holds the country list and the contact being
  * edited, and picks between the add and update routes.
  */
-public final class ContactPresenter extends ResponseHandler {
+public final class ContactPresenter extends BasePresenter {
 
     public CountryData countryData;
 

@@ -20,7 +20,7 @@ import com.transsion.xuanniao.account.model.data.TripartiteListRes;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 import addressState.ActivityHolder;
 
@@ -28,7 +28,7 @@ import addressState.ActivityHolder;
  * Presenter for the third-party account list. It loads linked types, requests bind tokens and
  * unbinds. Its callbacks act only while hasDelegate() holds.
  */
-public final class TripartitePresenter extends ResponseHandler {
+public final class TripartitePresenter extends BasePresenter {
 
     public boolean pending;
     public String pendingType;
@@ -52,7 +52,7 @@ public final class TripartitePresenter extends ResponseHandler {
      * Throws ClassCastException if the held value is not a TripartiteListActivity.
      */
     public final TripartiteListActivity getActivity() {
-        return (TripartiteListActivity) ((ActivityHolder)this.value);
+        return (TripartiteListActivity) ((ActivityHolder)this.view);
     }
 
     /**

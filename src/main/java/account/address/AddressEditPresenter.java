@@ -9,11 +9,11 @@ import com.transsion.xuanniao.account.model.data.AddAddressReq;
 import com.transsion.xuanniao.account.model.data.AddressesListRes;
 import com.transsion.xuanniao.account.model.data.CountryData;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 import so.AddressRepository;
 
-public final class AddressEditPresenter extends ResponseHandler<EditAddressView> {
+public final class AddressEditPresenter extends BasePresenter<EditAddressView> {
     public AddressRepository api;
     public String country;
     public String countryCode;
@@ -49,7 +49,7 @@ public final class AddressEditPresenter extends ResponseHandler<EditAddressView>
     }
 
     public final EditAddressActivity getActivity() {
-        return (EditAddressActivity) value;
+        return (EditAddressActivity) view;
     }
 
     /**

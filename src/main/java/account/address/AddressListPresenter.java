@@ -16,13 +16,13 @@ import app.support.ActionDispatcher;
 import account.network.NetworkProxy;
 import account.network.RouteBuilder;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 import so.AddressRepository;
 
 import okhttp3.Callback;
 
-public final class AddressListPresenter extends ResponseHandler<MyAddressView> {
+public final class AddressListPresenter extends BasePresenter<MyAddressView> {
     public ArrayList addresses;
 
     public AddressRepository api;
@@ -49,7 +49,7 @@ public final class AddressListPresenter extends ResponseHandler<MyAddressView> {
     }
 
     public final MyAddressActivity getActivity() {
-        return (MyAddressActivity) value;
+        return (MyAddressActivity) view;
     }
 
     /**

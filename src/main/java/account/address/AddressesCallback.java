@@ -20,7 +20,7 @@ public final class AddressesCallback extends ApiCallback {
     public final void onSuccess(Object obj, String tag) {
         AddressesListRes addressesListRes = (AddressesListRes) obj;
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) {
+        if (!presenter.hasDelegate()) {
         } else {
             presenter.getActivity().dismissPromptDialog();
             // On a null response the list and view stay untouched, though loading has already been
@@ -35,7 +35,7 @@ public final class AddressesCallback extends ApiCallback {
     @Override
     public final void onRetry() {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         // Retry reloads the whole list.
         presenter.loadAddresses();
     }

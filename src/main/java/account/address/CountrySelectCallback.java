@@ -23,7 +23,7 @@ public final class CountrySelectCallback extends ApiCallback<CountryData> {
         if (presenter.hasDelegate()) {
             presenter.countryData = countryData;
             if (countryData != null) {
-                EditAddressView view = presenter.value;
+                EditAddressView view = presenter.view;
                 ((EditAddressActivity) view).phoneInput.setCc(((EditAddressActivity) view).addressState.getCountryCodeWithPlus());
             }
         }

@@ -58,7 +58,7 @@ public final class ModifyInfoCallback extends ApiCallback {
         EncryptRes encryptRes = (EncryptRes) obj;
         AccountInfoPresenter presenter = this.presenter;
         // A detached view gets nothing, not even hideLoading.
-        if (!presenter.isViewAttached()) {
+        if (!presenter.hasDelegate()) {
         } else {
             presenter.getActivity().dismissPromptDialog();
             if ("avatar".equals(tag)) {
@@ -195,7 +195,7 @@ public final class ModifyInfoCallback extends ApiCallback {
     @Override
     public final void onRetry() {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         // Retry resends the same values, key and refresh flag.
         presenter.retryModifyInfo(this.modifiedValues, this.modifyKey, this.needsRefresh);
     }
@@ -203,7 +203,7 @@ public final class ModifyInfoCallback extends ApiCallback {
     @Override
     public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         // Every failure event records baseData.code as the reason. String.valueOf never returns an
         // empty string, so the reason is always set.
         if ("avatar".equals(tag)) {

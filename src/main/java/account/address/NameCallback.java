@@ -30,7 +30,7 @@ public final class NameCallback extends ApiCallback {
         EncryptRes encryptRes = (EncryptRes) obj;
         AccountInfoPresenter presenter = this.presenter;
         // A detached view gets nothing, not even tracking.
-        if (!presenter.isViewAttached()) {
+        if (!presenter.hasDelegate()) {
         } else {
             AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
             Bundle bundle = new Bundle();
@@ -59,7 +59,7 @@ public final class NameCallback extends ApiCallback {
     @Override
     public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
         String reason = String.valueOf(baseData.code);
         Bundle bundle = new Bundle();

@@ -19,14 +19,14 @@ import account.network.NetworkProxy;
 import account.network.RouteBuilder;
 import so.AddressRepository;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 /**
  * Presenter for the personal info screen. Each profile update shows a loading prompt and then
  * sends its request. An exception before the request goes out dismisses the prompt and shows a
  * network-unavailable toast.
  */
-public final class PersonInfoPresenter extends ResponseHandler {
+public final class PersonInfoPresenter extends BasePresenter {
     public AddressRepository addressRepository;
     public AccountRes accountRes;
     public ArrayList addressList;
@@ -63,7 +63,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
         // Casts the attached view to PersonInfoActivity. The getClass() call throws
         // NullPointerException when no view is attached, so code that may run detached checks
         // value or hasDelegate() before calling this.
-        PersonInfoActivity activity = (PersonInfoActivity) (AccountView) value;
+        PersonInfoActivity activity = (PersonInfoActivity) view;
         activity.getClass();
         return activity;
     }

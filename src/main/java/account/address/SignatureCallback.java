@@ -31,7 +31,7 @@ public final class SignatureCallback extends ApiCallback {
         EncryptRes encryptRes = (EncryptRes) obj;
         AccountInfoPresenter presenter = this.presenter;
         // A detached view gets nothing, not even tracking.
-        if (!presenter.isViewAttached()) {
+        if (!presenter.hasDelegate()) {
         } else {
             AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
             Bundle bundle = new Bundle();
@@ -60,7 +60,7 @@ public final class SignatureCallback extends ApiCallback {
     @Override
     public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
         String reason = String.valueOf(baseData.code);
         Bundle bundle = new Bundle();

@@ -26,7 +26,7 @@ public final class UploadFailRunnable implements Runnable {
                     AccountPresenter presenter = (AccountPresenter) this.handler.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
                     presenter.getActivity().dismissPromptDialog();
-                    ((UserCenterActivity) (UserCenterView) presenter.value).onUploadFailed();
+                    ((UserCenterActivity) presenter.view).onUploadFailed();
                 }
                 return;
             default:

@@ -37,7 +37,7 @@ public final class UsernameCallback extends ApiCallback {
     public final void onSuccess(Object obj, String tag) {
         BaseData baseData = (BaseData) obj;
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
         Bundle bundle = new Bundle();
         bundle.putInt("ti_i_result", 1);
@@ -71,14 +71,14 @@ public final class UsernameCallback extends ApiCallback {
     @Override
     public final void onRetry() {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.updateUsername();
     }
 
     @Override
     public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
         String reason = String.valueOf(baseData.code);
         Bundle bundle = new Bundle();

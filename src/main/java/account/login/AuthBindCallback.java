@@ -39,7 +39,7 @@ public final class AuthBindCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         ApplyTokenRes res = (ApplyTokenRes) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.getActivity().dismissPromptDialog();
         if (res != null) {
             String token = res.getToken();
@@ -77,13 +77,13 @@ public final class AuthBindCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.applyToken(authType);
     }
 
     @Override
     public final void onError(BaseData baseData, String extend) {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         super.onError(baseData, extend);
     }
 }

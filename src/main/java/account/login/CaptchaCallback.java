@@ -33,7 +33,7 @@ public final class CaptchaCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         CaptchaRes res = (CaptchaRes) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.getActivity().dismissPromptDialog();
         if (res != null) {
             presenter.captchaTicket = res.getCaptchaTicket();
@@ -66,13 +66,13 @@ public final class CaptchaCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.requestAction(retryTag);
     }
 
     @Override
     public final void onError(BaseData baseData, String extend) {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.getActivity().dismissPromptDialog();
         // On 400407 the captcha code is cleared and the limit end time is saved under
         // key_captcha_limit_login, then expiry is scheduled. On every error path the image is

@@ -32,7 +32,7 @@ public final class CloudConfigCallback extends ApiCallback {
         CloudConfigRes cloudConfigRes = (CloudConfigRes) data;
         // Does nothing once the presenter is detached, or when the response or its item list is
         // missing.
-        if (presenter.isAttached() && cloudConfigRes != null && cloudConfigRes.cloudClientConfigs != null) {
+        if (presenter.hasDelegate() && cloudConfigRes != null && cloudConfigRes.cloudClientConfigs != null) {
             // Set before serializing, so the stored JSON carries the local receive time.
             cloudConfigRes.timeStamp = System.currentTimeMillis();
             // Server clock minus local clock. Offsets within validPeriod count as no skew; e.g.

@@ -15,15 +15,15 @@ import com.transsion.xuanniao.account.model.data.CountryListReq;
 
 import java.util.ArrayList;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
-public final class CountryPresenter extends ResponseHandler {
+public final class CountryPresenter extends BasePresenter {
     public CountryData countryData;
     public CountryCache repository;
 
     public final CountrySelectActivity getActivity() {
         // The view must be a CountrySelectActivity, or this throws ClassCastException.
-        return (CountrySelectActivity) ((CountryActivityRef) this.value);
+        return (CountrySelectActivity) ((CountryActivityRef) this.view);
     }
 
     /**

@@ -32,7 +32,7 @@ public final class LoginAttemptCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         LoginRes res = (LoginRes) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl.getInstance(presenter.getActivity())
                 .loginEnd(presenter.getLoginType(), System.currentTimeMillis() - presenter.lastRequestTime, 1, "");
         presenter.getActivity().dismissPromptDialog();
@@ -48,13 +48,13 @@ public final class LoginAttemptCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.loginByPassword();
     }
 
     @Override
     public final void onError(BaseData baseData, String extend) {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl.getInstance(presenter.getActivity())
                 .loginEnd(presenter.getLoginType(), System.currentTimeMillis() - presenter.lastRequestTime, 0, String.valueOf(baseData.code));
         presenter.getActivity().dismissPromptDialog();

@@ -28,7 +28,7 @@ public final class LoginCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         LoginRes res = (LoginRes) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.getActivity().dismissPromptDialog();
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
         // Reports success (1) with the time since presenter.lastRequestTime. onError reports 0
@@ -46,13 +46,13 @@ public final class LoginCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.loginByVerificationCode();
     }
 
     @Override
     public final void onError(BaseData baseData, String extend) {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl.getInstance(presenter.getActivity()).loginEnd(presenter.getLoginType(), System.currentTimeMillis() - presenter.lastRequestTime, 0, String.valueOf(baseData.code));
         presenter.getActivity().dismissPromptDialog();
         // Runs for every error code, before the switch.

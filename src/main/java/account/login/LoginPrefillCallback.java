@@ -38,7 +38,7 @@ public final class LoginPrefillCallback extends ApiCallback {
         if (data == null) {
             return;
         }
-        LoginActivity repository = (LoginActivity) ((CountryRepository) presenter.value);
+        LoginActivity repository = (LoginActivity) ((CountryRepository) presenter.view);
         String str = "";
         // The dial code is set first so that a saved phone account below can replace it with its
         // own country.

@@ -23,7 +23,6 @@ import app.ui.listeners.CountdownHelper;
 
 import app.auth.result.LogHelper;
 
-import app.palm.auth.LoginView;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -52,7 +51,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import mifi.request.DeviceApiClient;
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 import oneid.DispatchWrapper;
 
@@ -65,7 +64,7 @@ import tech.belraria.lib.athena.AthenaImpl;
  * code requests, device key and token requests, and the resend and expiry countdowns. The counters
  * here feed the tracking calls.
  */
-public final class LoginPresenter extends ResponseHandler {
+public final class LoginPresenter extends BasePresenter {
     public boolean enabled;
     public CountdownHelper resendTimer;
     public CountdownHelper expireTimer;
@@ -129,7 +128,7 @@ public final class LoginPresenter extends ResponseHandler {
     public final LoginActivity getActivity() {
         // getClass() on the cast result throws NullPointerException when no view is attached, so
         // callers check hasDelegate first.
-        final LoginActivity activity = (LoginActivity)(AccountLoginView)(LoginView)this.value;
+        final LoginActivity activity = (LoginActivity) this.view;
         activity.getClass();
         return activity;
     }
@@ -142,7 +141,7 @@ public final class LoginPresenter extends ResponseHandler {
         if (TextUtils.isEmpty((CharSequence)this.countryCode)) {
             final CountryData countryData = this.countryData;
             if (countryData != null && countryData.countries != null) {
-                final LoginActivity activity = (LoginActivity)(AccountLoginView)(LoginView)this.value;
+                final LoginActivity activity = (LoginActivity) this.view;
                 activity.getClass();
                 this.countryCode = CountryData.getCountryCode(activity, this.countryData.countries);
             }
@@ -157,7 +156,7 @@ public final class LoginPresenter extends ResponseHandler {
         if (TextUtils.isEmpty((CharSequence)this.countryCode)) {
             final CountryData countryData = this.countryData;
             if (countryData != null && countryData.countries != null) {
-                final LoginActivity activity = (LoginActivity)(AccountLoginView)(LoginView)this.value;
+                final LoginActivity activity = (LoginActivity) this.view;
                 activity.getClass();
                 this.countryCode = CountryData.getCountryCode(activity, this.countryData.countries);
                 // countryName is read only when this call resolves the code. If getDialCode
@@ -209,7 +208,7 @@ public final class LoginPresenter extends ResponseHandler {
     // Tracking code: P/E/I = phone, email or id account; V = verification code, P = password
     public final String getLoginType() {
         final boolean usePassword = this.usePassword;
-        final int type = ((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getType();
+        final int type = ((LoginActivity) this.view).accountInput.getType();
         final int n = 0;
         int n2;
         // Type 3 is a phone account and type 2 an email account, as used throughout this class.
@@ -220,7 +219,7 @@ public final class LoginPresenter extends ResponseHandler {
             n2 = 0;
         }
         int n3;
-        if (((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getType() == 2) {
+        if (((LoginActivity) this.view).accountInput.getType() == 2) {
             n3 = 1;
         }
         else {
@@ -251,8 +250,8 @@ public final class LoginPresenter extends ResponseHandler {
             // 0 is View.VISIBLE. A shown captcha field means the user typed the code, which is
             // flagged with captchaV2 "1"; otherwise the code kept from the captcha flow is sent.
             // The ticket goes in either case.
-            if (((LoginActivity)(AccountLoginView)(LoginView)this.value).captchaCodeInput.getVisibility() == 0) {
-                loginCaptchaReq.captchaCode = ((LoginActivity)(AccountLoginView)(LoginView)this.value).captchaCodeInput.getText();
+            if (((LoginActivity) this.view).captchaCodeInput.getVisibility() == 0) {
+                loginCaptchaReq.captchaCode = ((LoginActivity) this.view).captchaCodeInput.getText();
                 loginCaptchaReq.captchaV2 = "1";
             }
             else {
@@ -261,21 +260,21 @@ public final class LoginPresenter extends ResponseHandler {
             loginCaptchaReq.captchaTicket = this.captchaTicket;
             loginCaptchaReq.extraInfo = 1;
             String s;
-            if (((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getType() == 3) {
+            if (((LoginActivity) this.view).accountInput.getType() == 3) {
                 // Phone accounts are sent as country code, "-", then number, with no "+", so "44"
                 // and "123456" give "44-123456".
-                s = this.loadCountryCode() + "-" + ((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getText();
+                s = this.loadCountryCode() + "-" + ((LoginActivity) this.view).accountInput.getText();
                 loginCaptchaReq.phone = s;
             }
-            else if (((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getType() == 2) {
-                s = ((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getText();
+            else if (((LoginActivity) this.view).accountInput.getType() == 2) {
+                s = ((LoginActivity) this.view).accountInput.getText();
                 loginCaptchaReq.email = s;
             }
             else {
-                s = ((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getText();
+                s = ((LoginActivity) this.view).accountInput.getText();
                 loginCaptchaReq.username = s;
             }
-            loginCaptchaReq.password = PasswordEncoder.encode(((LoginActivity)(AccountLoginView)(LoginView)this.value).passwordInput.getText());
+            loginCaptchaReq.password = PasswordEncoder.encode(((LoginActivity) this.view).passwordInput.getText());
             Log.d("com.palm.id.log", "loginByPwdWithCaptcha");
             final ResultNotifier loginApi = this.loginApi;
             final LoginActivity activity = this.getActivity();
@@ -313,15 +312,15 @@ public final class LoginPresenter extends ResponseHandler {
         final LoginByCodeReq loginByCodeReq = new LoginByCodeReq();
         loginByCodeReq.setExtraInfo(1);
         String s;
-        if (((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getType() == 3) {
-            s = this.loadCountryCode() + "-" + ((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getText();
+        if (((LoginActivity) this.view).accountInput.getType() == 3) {
+            s = this.loadCountryCode() + "-" + ((LoginActivity) this.view).accountInput.getText();
             loginByCodeReq.setPhone(s);
         }
         else {
-            s = ((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getText();
+            s = ((LoginActivity) this.view).accountInput.getText();
             loginByCodeReq.setEmail(s);
         }
-        loginByCodeReq.setVerificationCode(((LoginActivity)(AccountLoginView)(LoginView)this.value).smsCodeInput.getText());
+        loginByCodeReq.setVerificationCode(((LoginActivity) this.view).smsCodeInput.getText());
         try {
             Log.d("com.palm.id.log", "loginByVerificationCode");
             final ResultNotifier loginApi = this.loginApi;
@@ -423,7 +422,7 @@ public final class LoginPresenter extends ResponseHandler {
             return;
         }
         int n;
-        if (((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getType() == 3) {
+        if (((LoginActivity) this.view).accountInput.getType() == 3) {
             n = 1;
         }
         else {
@@ -466,8 +465,8 @@ public final class LoginPresenter extends ResponseHandler {
             return;
         }
         final AcquireCodeReq acquireCodeReq = new AcquireCodeReq();
-        if (((LoginActivity)(AccountLoginView)(LoginView)this.value).captchaCodeInput.getVisibility() == 0) {
-            acquireCodeReq.setCaptchaCode(((LoginActivity)(AccountLoginView)(LoginView)this.value).captchaCodeInput.getText());
+        if (((LoginActivity) this.view).captchaCodeInput.getVisibility() == 0) {
+            acquireCodeReq.setCaptchaCode(((LoginActivity) this.view).captchaCodeInput.getText());
             acquireCodeReq.setCaptchaV2("1");
         }
         else {
@@ -475,10 +474,10 @@ public final class LoginPresenter extends ResponseHandler {
         }
         acquireCodeReq.setCaptchaTicket(this.captchaTicket);
         if (n != 0) {
-            acquireCodeReq.setPhone(this.loadCountryCode() + "-" + ((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getText());
+            acquireCodeReq.setPhone(this.loadCountryCode() + "-" + ((LoginActivity) this.view).accountInput.getText());
         }
         else {
-            acquireCodeReq.setEmail(((LoginActivity)(AccountLoginView)(LoginView)this.value).accountInput.getText());
+            acquireCodeReq.setEmail(((LoginActivity) this.view).accountInput.getText());
             // emailCodeCount only grows for email requests that got past the network and captcha
             // checks.
             ++this.emailCodeCount;
@@ -601,7 +600,7 @@ public final class LoginPresenter extends ResponseHandler {
         }
         editor.putLong("key_refresh_time", currentTimeMillis);
         // Country code and name are stored only when n is 0 and the account is a phone number.
-        if (n == 0 && ((LoginActivity)(AccountLoginView)(LoginView)loginPresenter.value).accountInput.getType() == 3) {
+        if (n == 0 && ((LoginActivity) loginPresenter.view).accountInput.getType() == 3) {
             final String loadCountryCode = loginPresenter.loadCountryCode();
             if (editor == null) {
                 editor = sharedPreferences.edit();

@@ -23,7 +23,7 @@ public final class PolicyCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         PolicyRes res = (PolicyRes) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.getActivity().dismissPromptDialog();
         LoginActivity loginActivity = (LoginActivity)presenter.view;
         // Only the tag "usage" opens the user agreement. Any other tag, including null, opens the
@@ -37,7 +37,7 @@ public final class PolicyCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.fetchPolicy(policyType);
     }
 }

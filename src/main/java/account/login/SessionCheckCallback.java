@@ -21,7 +21,7 @@ public final class SessionCheckCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         BaseData baseData = (BaseData) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         // The stored account is cleared for any tag. Only "login" goes on to startLogin.
         AccountStore.client.clearAccount(presenter.getActivity());
         if ("login".equals(tag)) {

@@ -32,7 +32,7 @@ public final class SmsCodeCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         AcquireCodeRes res = (AcquireCodeRes) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.getActivity().dismissPromptDialog();
         SharedPreferences.Editor editor = null;
         // The captcha ticket is cleared once the code has been sent.
@@ -70,13 +70,13 @@ public final class SmsCodeCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.getSmsCode();
     }
 
     @Override
     public final void onError(BaseData baseData, String extend) {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         boolean isPhone = ((LoginActivity)presenter.view).accountInput.getType() == 3;
         AthenaImpl.getInstance(presenter.getActivity()).getSmsResult(0, presenter.requestId,
                 String.valueOf(baseData.code), isPhone ? "Phone" : "Mail");

@@ -35,7 +35,7 @@ public final class ThirdPartyLoginCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         LoginRes res = (LoginRes) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl.getInstance(presenter.getActivity())
                 .loginEnd(loginMethod, System.currentTimeMillis() - presenter.lastRequestTime, 1, "");
         presenter.getActivity().dismissPromptDialog();
@@ -53,13 +53,13 @@ public final class ThirdPartyLoginCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.loginThirdParty(pageType, extra);
     }
 
     @Override
     public final void onError(BaseData baseData, String extend) {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         // Unlike the other login callbacks, the base error handling runs before the failure is
         // reported to analytics.
         super.onError(baseData, extend);

@@ -27,7 +27,7 @@ public final class ResetPwdCallback extends ApiCallback {
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          presenter.getActivity().dismissPromptDialog();
-         ((SetPwdActivity) presenter.value).onPasswordSaved();
+         ((SetPwdActivity) presenter.view).onPasswordSaved();
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
          athena.resetFinish(1, "");
       }
@@ -58,7 +58,7 @@ public final class ResetPwdCallback extends ApiCallback {
          // 400108 show toasts.
          if (code == 400009) {
             presenter.getActivity().dismissPromptDialog();
-            SetPwdActivity activity = (SetPwdActivity) presenter.value;
+            SetPwdActivity activity = (SetPwdActivity) presenter.view;
             activity.formatView.setError(1);
             activity.findViewById(R.id.savePwdBtn).setEnabled(false);
             activity.originalPassword = activity.newPwdInput.getText();

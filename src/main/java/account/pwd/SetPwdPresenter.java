@@ -11,13 +11,13 @@ import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.model.data.ResetPwdReq;
 import com.transsion.xuanniao.account.pwd.view.SetPwdActivity;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 /**
  * Drives the set- and reset-password screens. Flow 1 resets using the stored email, phone, ticket
  * and verification code; other flows submit only the new password.
  */
-public final class SetPwdPresenter extends ResponseHandler {
+public final class SetPwdPresenter extends BasePresenter {
    public PasswordHelper api;
    public CountdownHelper countdownTimer;
    public String email;
@@ -48,7 +48,7 @@ public final class SetPwdPresenter extends ResponseHandler {
    }
 
    public final SetPwdActivity getActivity() {
-      return (SetPwdActivity) this.value;
+      return (SetPwdActivity) this.view;
    }
 
    /**
@@ -68,7 +68,7 @@ public final class SetPwdPresenter extends ResponseHandler {
                request.phone = this.phone;
                request.ticket = this.ticket;
                request.verificationCode = this.verificationCode;
-               request.password = PasswordEncoder.encode(((SetPwdActivity) this.value).newPwdInput.getText());
+               request.password = PasswordEncoder.encode(((SetPwdActivity) this.view).newPwdInput.getText());
                SetPwdActivity activity = this.getActivity();
                ResetPwdCallback callback = new ResetPwdCallback(this, this.getActivity());
                api.resetPassword(activity, request, callback);
@@ -82,7 +82,7 @@ public final class SetPwdPresenter extends ResponseHandler {
       } else {
          String password;
          try {
-            password = PasswordEncoder.encode(((SetPwdActivity) this.value).newPwdInput.getText());
+            password = PasswordEncoder.encode(((SetPwdActivity) this.view).newPwdInput.getText());
             SetPwdActivity activity = this.getActivity();
             SetPwdSubmitCallback callback = new SetPwdSubmitCallback(this, this.getActivity());
             api.submitNewPassword(activity, password, callback);
@@ -102,7 +102,7 @@ public final class SetPwdPresenter extends ResponseHandler {
    public final void verifyOldPassword() {
       try {
          this.getActivity().showPrompt(this.getActivity().getString(R.string.xn_loading));
-         String password = PasswordEncoder.encode(((SetPwdActivity) this.value).oldPwdInput.getText());
+         String password = PasswordEncoder.encode(((SetPwdActivity) this.view).oldPwdInput.getText());
          PasswordHelper api = this.api;
          SetPwdActivity activity = this.getActivity();
          SetPwdVerifyCallback callback = new SetPwdVerifyCallback(this, this.getActivity());

@@ -27,7 +27,7 @@ public final class SetPwdSubmitCallback extends ApiCallback {
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          presenter.getActivity().dismissPromptDialog();
-         SetPwdActivity activity = (SetPwdActivity) presenter.value;
+         SetPwdActivity activity = (SetPwdActivity) presenter.view;
          activity.onPasswordSaved();
          if (presenter.flow == 1) {
             AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
@@ -68,7 +68,7 @@ public final class SetPwdSubmitCallback extends ApiCallback {
          // keeps the rejected text in originalPassword.
          if (code == 400009) {
             presenter.getActivity().dismissPromptDialog();
-            SetPwdActivity activity = (SetPwdActivity) presenter.value;
+            SetPwdActivity activity = (SetPwdActivity) presenter.view;
             activity.formatView.setError(1);
             activity.findViewById(R.id.savePwdBtn).setEnabled(false);
             activity.originalPassword = activity.newPwdInput.getText();

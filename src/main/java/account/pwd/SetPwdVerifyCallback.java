@@ -29,7 +29,7 @@ public final class SetPwdVerifyCallback extends ApiCallback {
       if (presenter.hasDelegate()) {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
          athena.verifyPasswordResult(1, "");
-         ((SetPwdActivity) presenter.value).presenter.submitPassword();
+         ((SetPwdActivity) presenter.view).presenter.submitPassword();
       }
    }
 
@@ -52,7 +52,7 @@ public final class SetPwdVerifyCallback extends ApiCallback {
          int code = data.code;
          // 400003 is a wrong password, shown inline under the input.
          if (code == 400003) {
-            SetPwdActivity activity = (SetPwdActivity) presenter.value;
+            SetPwdActivity activity = (SetPwdActivity) presenter.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_pwd_error));
             activity.errorView.setVisibility(0);
          } else if (code == 400411) {

@@ -20,7 +20,7 @@ import com.transsion.xuanniao.account.model.data.VerifyCodeReq;
 import com.transsion.xuanniao.account.pwd.view.VerifyPwdActivity;
 import com.transsion.xuanniao.account.verify.view.VerifyEmailActivity;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 import oneid.DispatchWrapper;
 
@@ -29,7 +29,7 @@ import oneid.DispatchWrapper;
  * email-code verification through TableQuery. The view in value is cast to match, so classId must
  * fit the screen.
  */
-public final class VerifyPresenter extends ResponseHandler {
+public final class VerifyPresenter extends BasePresenter {
    public final Object api;
    public String captchaTicket;
    public CountdownHelper countdownTimer;
@@ -90,7 +90,7 @@ public final class VerifyPresenter extends ResponseHandler {
    }
 
    public final VerifyPwdActivity getVerifyPwdActivity() {
-      return (VerifyPwdActivity) this.value;
+      return (VerifyPwdActivity) this.view;
    }
 
    /**
@@ -102,7 +102,7 @@ public final class VerifyPresenter extends ResponseHandler {
          case 0:
             try {
                this.getVerifyPwdActivity().showPrompt(this.getVerifyPwdActivity().getString(R.string.xn_loading));
-               String password = PasswordEncoder.encode(((VerifyPwdActivity) this.value).passwordInput.getText());
+               String password = PasswordEncoder.encode(((VerifyPwdActivity) this.view).passwordInput.getText());
                PasswordHelper helper = (PasswordHelper) this.api;
                VerifyPwdActivity activity = this.getVerifyPwdActivity();
                VerifyPwdCallback callback = new VerifyPwdCallback(this, this.getVerifyPwdActivity());
@@ -118,15 +118,15 @@ public final class VerifyPresenter extends ResponseHandler {
          default:
             this.getVerifyEmailActivity().showPrompt(this.getVerifyEmailActivity().getString(R.string.xn_loading));
             AcquireCodeReq request = new AcquireCodeReq();
-            request.setCaptchaCode(((VerifyEmailActivity) this.value).getCaptchaText());
+            request.setCaptchaCode(((VerifyEmailActivity) this.view).getCaptchaText());
             request.setCaptchaTicket(this.captchaTicket);
-            request.setEmail(((VerifyEmailActivity) this.value).getEmail());
+            request.setEmail(((VerifyEmailActivity) this.view).getEmail());
             ((TableQuery) this.api).requestCode(this.getVerifyEmailActivity(), request, new SendCodeCallback(this, this.getVerifyEmailActivity()));
       }
    }
 
    public final VerifyEmailActivity getVerifyEmailActivity() {
-      return (VerifyEmailActivity) this.value;
+      return (VerifyEmailActivity) this.view;
    }
 
    /**
@@ -139,7 +139,7 @@ public final class VerifyPresenter extends ResponseHandler {
          // If preferences have no ticket either, the code error is shown and the captcha text is
          // kept on the error view under R.id.smsCodeInput.
          if (TextUtils.isEmpty(this.ticket)) {
-            VerifyEmailActivity activity = (VerifyEmailActivity) this.value;
+            VerifyEmailActivity activity = (VerifyEmailActivity) this.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_code_error));
             activity.errorView.setVisibility(0);
             activity.errorView.setTag(R.id.smsCodeInput, activity.getCaptchaText());
@@ -148,11 +148,11 @@ public final class VerifyPresenter extends ResponseHandler {
 
       this.getVerifyEmailActivity().showPrompt(this.getVerifyEmailActivity().getString(R.string.xn_loading_verify_account));
       VerifyCodeReq request = new VerifyCodeReq();
-      request.setEmail(((VerifyEmailActivity) this.value).getEmail());
+      request.setEmail(((VerifyEmailActivity) this.view).getEmail());
       request.setTicket(this.ticket);
       // trim() drops leading and trailing whitespace, so spaces typed around the code are not
       // sent.
-      request.setVerificationCode(((VerifyEmailActivity) this.value).smsCodeInput.getText().trim());
+      request.setVerificationCode(((VerifyEmailActivity) this.view).smsCodeInput.getText().trim());
 
       // Failures thrown here hide the prompt and show the network-unavailable toast.
       try {

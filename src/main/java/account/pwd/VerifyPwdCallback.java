@@ -29,7 +29,7 @@ public final class VerifyPwdCallback extends ApiCallback {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getVerifyPwdActivity());
          athena.verifyPasswordResult(1, "");
          presenter.getVerifyPwdActivity().dismissPromptDialog();
-         ((PwdVerifyListener) presenter.value).onSuccess();
+         ((PwdVerifyListener) presenter.view).onSuccess();
       }
 
    }
@@ -54,7 +54,7 @@ public final class VerifyPwdCallback extends ApiCallback {
          presenter.getVerifyPwdActivity().dismissPromptDialog();
          int code = data.code;
          if (code == 400003) {
-            VerifyPwdActivity activity = (VerifyPwdActivity) presenter.value;
+            VerifyPwdActivity activity = (VerifyPwdActivity) presenter.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_pwd_error));
             activity.errorView.setVisibility(0);
             // Keeps the rejected input on the error view, keyed by R.id.passwordInput.

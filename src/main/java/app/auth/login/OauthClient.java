@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -34,7 +34,7 @@ import oneid.OneIdUtils;
 /**
  * Uses its own OkHttpClient with 40-second connect and read timeouts, separate from NetworkProxy.
  */
-public final class OauthClient extends ResponseHandler {
+public final class OauthClient extends BasePresenter {
     public final OkHttpClient httpClient;
 
     public OauthClient() {

@@ -54,7 +54,7 @@ public final class RefreshTokenCallback extends ApiCallback {
         try {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (responseHandler4Oauth.hasDelegate()) {
-                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
                 ((RefreshListener) activityHolder).onRefreshFailed(40104, e.getMessage());
             }
         } catch (Exception exception) {
@@ -82,7 +82,7 @@ public final class RefreshTokenCallback extends ApiCallback {
                 preferenceHelper.commit();
 
                 if (responseHandler4Oauth.hasDelegate()) {
-                    ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                    ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
                     ((RefreshListener) activityHolder).onRefreshSuccess();
                 }
             } else {
@@ -100,12 +100,12 @@ public final class RefreshTokenCallback extends ApiCallback {
                         LogHelper.resetCache();
                         PasswordBroadcast.sendPasswordBroadcast(context, null);
                         if (responseHandler4Oauth.hasDelegate()) {
-                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
                             ((RefreshListener) activityHolder).onSessionExpired();
                         }
                     } else {
                         if (responseHandler4Oauth.hasDelegate()) {
-                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
                             ((RefreshListener) activityHolder).onRefreshFailed(40104, "palmid refreshToken error");
                         }
                     }
@@ -115,7 +115,7 @@ public final class RefreshTokenCallback extends ApiCallback {
             // Parse, storage or listener errors all end as 40104 with a fixed message.
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (responseHandler4Oauth.hasDelegate()) {
-                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
                 ((RefreshListener) activityHolder).onRefreshFailed(40104, "palmid refreshToken error");
             }
         }

@@ -2,7 +2,6 @@ package app.palm.auth;
 
 import app.palm.util.AccountStore;
 
-import app.storage.StorageChecker;
 
 import account.network.ApiCallback;
 

@@ -25,7 +25,7 @@ public final class AcquireCodeCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String extend) {
         AcquireCodeRes acquireCodeRes = (AcquireCodeRes) data;
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         this.presenter.getActivity().dismissPromptDialog();
@@ -45,7 +45,7 @@ public final class AcquireCodeCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         this.presenter.sendVerificationCode();

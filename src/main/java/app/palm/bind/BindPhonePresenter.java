@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 /**
  * Presenter for the phone binding screen. value is cast to BindingPhoneActivity throughout, so it
  * must hold that activity.
  */
-public final class BindPhonePresenter extends ResponseHandler {
+public final class BindPhonePresenter extends BasePresenter {
    
    public AccountApiHelper bindModel;
    public CountdownHelper countdownTimer;
@@ -71,9 +71,9 @@ public final class BindPhonePresenter extends ResponseHandler {
    public final void sendVerificationCode() {
       getActivity().showPrompt(getActivity().getString(R.string.xn_loading));
       AcquireCodeReq codeRequest = new AcquireCodeReq();
-      codeRequest.setCaptchaCode(((BindingPhoneActivity) value).captchaCodeInput.getText());
+      codeRequest.setCaptchaCode(((BindingPhoneActivity) view).captchaCodeInput.getText());
       codeRequest.setCaptchaTicket(captchaTicket);
-      codeRequest.setPhone(((BindingPhoneActivity) value).getFullPhoneNumber());
+      codeRequest.setPhone(((BindingPhoneActivity) view).getFullPhoneNumber());
       // Computed only while googleHashCode is empty, then cached. If every attempt fails it stays
       // empty, goes out empty, and is tried again on the next send.
       if (TextUtils.isEmpty(googleHashCode)) {
@@ -117,7 +117,7 @@ public final class BindPhonePresenter extends ResponseHandler {
    }
 
    public final BindingPhoneActivity getActivity() {
-      return (BindingPhoneActivity) value;
+      return (BindingPhoneActivity) view;
    }
 
    /**
@@ -127,7 +127,7 @@ public final class BindPhonePresenter extends ResponseHandler {
    public final String getCountryCode() {
       if (TextUtils.isEmpty(countryCode)) {
          if (countryData == null || countryData.countries == null) return "";
-         countryCode = CountryData.getCountryCode((BindingPhoneActivity) value, countryData.countries);
+         countryCode = CountryData.getCountryCode((BindingPhoneActivity) view, countryData.countries);
       }
       return countryCode;
    }
@@ -135,8 +135,8 @@ public final class BindPhonePresenter extends ResponseHandler {
    public final void submitBinding() {
       getActivity().showPrompt(getActivity().getString(R.string.xn_loading));
       BindReq bindRequest = new BindReq();
-      bindRequest.setPhone(((BindingPhoneActivity) value).getFullPhoneNumber());
-      bindRequest.setVerificationCode(((BindingPhoneActivity) value).smsCodeInput.getText());
+      bindRequest.setPhone(((BindingPhoneActivity) view).getFullPhoneNumber());
+      bindRequest.setVerificationCode(((BindingPhoneActivity) view).smsCodeInput.getText());
       // Only exceptions thrown by the call itself land here. They end the loading prompt and show
       // the network message.
       try {

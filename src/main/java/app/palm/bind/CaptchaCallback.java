@@ -24,7 +24,7 @@ public final class CaptchaCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String extend) {
         CaptchaRes bindPhoneRes = (CaptchaRes) data;
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         this.presenter.getActivity().dismissPromptDialog();
@@ -38,7 +38,7 @@ public final class CaptchaCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         this.presenter.loadCountryList();
@@ -51,7 +51,7 @@ public final class CaptchaCallback extends ApiCallback {
      */
     @Override
     public final void onError(BaseData baseData, String str) {
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         this.presenter.getActivity().dismissPromptDialog();

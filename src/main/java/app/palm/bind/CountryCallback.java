@@ -18,7 +18,7 @@ public final class CountryCallback extends ApiCallback {
     public final void onSuccess(Object data, String extend) {
         CountryData countryData = (CountryData) data;
         // Nothing, not even the data, is kept once the presenter is inactive.
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         BindPhonePresenter bindPhonePresenter = this.presenter;

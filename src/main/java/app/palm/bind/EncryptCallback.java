@@ -29,7 +29,7 @@ public final class EncryptCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String extend) {
         EncryptRes userInfo = (EncryptRes) data;
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         // Order: hide loading, report, update the stored account's phone, then return the full
@@ -54,7 +54,7 @@ public final class EncryptCallback extends ApiCallback {
     @Override
     public final void onRetry() {
         // Like every handler here, this does nothing once the presenter is inactive.
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         this.presenter.bindPhone();
@@ -62,7 +62,7 @@ public final class EncryptCallback extends ApiCallback {
 
     @Override
     public final void onError(BaseData baseData, String str) {
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         this.presenter.getActivity().dismissPromptDialog();

@@ -21,13 +21,13 @@ import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
 
 import java.util.HashMap;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 /**
  * Presenter for the privacy center. It requests the policy URLs and hands the result to
  * PolicyCallback.
  */
-public final class PrivacyPresenter extends ResponseHandler {
+public final class PrivacyPresenter extends BasePresenter {
     public PrivacyPresenter(int mode) {
         // Only mode 1 selects Transition$1. Every other value, including 0 and negatives, selects
         // OtaUtilities.
