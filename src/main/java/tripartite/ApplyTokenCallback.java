@@ -57,7 +57,7 @@ public final class ApplyTokenCallback extends ApiCallback {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // Chrome is used when installed. Otherwise any app that handles VIEW may open
                     // the link.
-                    if (BrowserUtil.isChromeInstalled(activity)) {
+                    if (BrowserUtil.isChromeAvailable(activity)) {
                         intent.setPackage("com.android.chrome");
                     }
                     StringBuilder builder = new StringBuilder();

@@ -85,7 +85,7 @@ public final class TripartitePresenter extends BasePresenter {
                 getActivity().getString(R.string.xn_loading_verify_account));
         ApplyTokenReq req = new ApplyTokenReq();
         req.setPkgName(activity.getPackageName());
-        req.setSign(BrowserUtil.getSign(activity));
+        req.setSign(BrowserUtil.getSignature(activity));
         req.setDeviceId(MutableStateFactory.getDeviceId(activity));
         req.setApplyTime(System.currentTimeMillis());
         try {

@@ -12,9 +12,9 @@ import tech.belraria.lib.athena.AthenaImpl;
  * presenter's countryCode.
  */
 public final class CountryCallback extends ApiCallback {
-    public final PersonInfoPresenter presenter;
+    public final AccountInfoPresenter presenter;
 
-    public CountryCallback(PersonInfoPresenter personInfoPresenter, PersonInfoActivity personInfoActivity) {
+    public CountryCallback(AccountInfoPresenter personInfoPresenter, PersonInfoActivity personInfoActivity) {
         super(personInfoActivity, CountryData.class);
         this.presenter = personInfoPresenter;
     }
@@ -22,14 +22,14 @@ public final class CountryCallback extends ApiCallback {
     @Override // account.network.ApiCallback
     public final void onSuccess(Object obj, String msg) {
         CountryData countryData = (CountryData) obj;
-        PersonInfoPresenter personInfoPresenter = this.presenter;
+        AccountInfoPresenter personInfoPresenter = this.presenter;
         if (personInfoPresenter.hasDelegate()) {
             personInfoPresenter.countryData = countryData;
             PersonInfoActivity activity = personInfoPresenter.getActivity();
             AthenaImpl athena = AthenaImpl.getInstance(activity.getApplicationContext());
             // Reads through the activity's presenter. When no country data is set, null countries
             // are passed to getCode.
-            PersonInfoPresenter personInfoPresenter2 = activity.presenter;
+            AccountInfoPresenter personInfoPresenter2 = activity.presenter;
             String countryCode = personInfoPresenter2.countryCode;
             CountryData countryData2 = personInfoPresenter2.countryData;
             athena.country = CountryData.getCode(activity, countryCode, countryData2 != null ? countryData2.countries : null);

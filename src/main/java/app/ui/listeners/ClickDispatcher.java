@@ -3,7 +3,7 @@ package app.ui.listeners;
 import app.support.ValueHelpers;
 
 import account.address.AddressHolder;
-import account.address.PersonInfoPresenter;
+import account.address.AccountInfoPresenter;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -77,7 +77,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String nickName = ((NickNameInput) htmlItem.nickNameInput).getText();
                     HashMap parameterMap = ValueHelpers.buildParams("nickname", nickName);
                     PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listenerHolder).listener.activity;
-                    PersonInfoPresenter presenter = personInfoActivity.presenter;
+                    AccountInfoPresenter presenter = personInfoActivity.presenter;
                     // The presenter keeps the new nickname before the request is sent.
                     presenter.nickName = nickName;
                     presenter.submitInfo(parameterMap, "nickname", true);

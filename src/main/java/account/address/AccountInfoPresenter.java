@@ -26,7 +26,7 @@ import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
  * sends its request. An exception before the request goes out dismisses the prompt and shows a
  * network-unavailable toast.
  */
-public final class PersonInfoPresenter extends BasePresenter {
+public final class AccountInfoPresenter extends BasePresenter {
     public AddressRepository addressRepository;
     public AccountRes accountRes;
     public ArrayList addressList;
@@ -247,7 +247,7 @@ public final class PersonInfoPresenter extends BasePresenter {
         AccountApiHelper.requestAvatarUpload(activity, icon, minutes, callback);
     }
 
-    public PersonInfoPresenter(int i) {
+    public AccountInfoPresenter(int i) {
         super(i);
     }
 }
