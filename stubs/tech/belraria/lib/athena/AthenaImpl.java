@@ -13,7 +13,20 @@ public final class AthenaImpl {
 
     private static volatile AthenaImpl instance;
 
+    /** The account id added to every event once signed in. */
+    private static volatile String headAccountId;
+
+    /** The application context events are tracked with. */
+    public Object mContext;
+
+    /** The user's country (ISO region), added to the events. */
+    public String country;
+
     private AthenaImpl() {
+    }
+
+    public static void addHeadAccountId(String accountId) {
+        headAccountId = accountId;
     }
 
     public static AthenaImpl getInstance(Context context) {
@@ -21,6 +34,7 @@ public final class AthenaImpl {
             synchronized (AthenaImpl.class) {
                 if (instance == null) {
                     instance = new AthenaImpl();
+                    instance.mContext = context.getApplicationContext();
                 }
             }
         }
@@ -29,6 +43,82 @@ public final class AthenaImpl {
 
     /** Sends event with the bundle's fields (none when bundle is null). */
     public void trackAccountEvent(Bundle bundle, String event) {
+        if (headAccountId != null || country != null) {
+            bundle = bundle == null ? new Bundle() : new Bundle(bundle);
+            if (headAccountId != null) {
+                bundle.putString("account_id", headAccountId);
+            }
+            if (country != null) {
+                bundle.putString("country", country);
+            }
+        }
         new AthenaCust(event, ACCOUNT_APP_ID).trackCommon(bundle).submit();
+    }
+
+    private static Bundle result(int result, String reason) {
+        Bundle b = new Bundle();
+        b.putInt("ti_i_result", result);
+        if (reason != null && !reason.isEmpty()) {
+            b.putString("reason", reason);
+        }
+        return b;
+    }
+
+    public void loginShow(String page, String showType) {
+        Bundle b = new Bundle();
+        b.putString("page", page);
+        if (showType != null) {
+            b.putString("type", showType);
+        }
+        trackAccountEvent(b, "login_show");
+    }
+
+    public void loginStart(int attempts, int smsCodes, int emailCodes, String loginType) {
+        Bundle b = new Bundle();
+        b.putInt("attempts", attempts);
+        b.putInt("sms_codes", smsCodes);
+        b.putInt("email_codes", emailCodes);
+        b.putString("type", loginType);
+        trackAccountEvent(b, "login_start");
+    }
+
+    public void loginEnd(String loginType, long duration, int result, String reason) {
+        Bundle b = result(result, reason);
+        b.putString("type", loginType);
+        b.putLong("duration", duration);
+        trackAccountEvent(b, "login_result");
+    }
+
+    public void bindShow(int bound, String source, String kind) {
+        Bundle b = new Bundle();
+        b.putInt("bound", bound);
+        b.putString("source", source);
+        b.putString("kind", kind);
+        trackAccountEvent(b, "bind_show");
+    }
+
+    public void bindEnd(int result, int bound, String kind) {
+        Bundle b = result(result, null);
+        b.putInt("bound", bound);
+        b.putString("kind", kind);
+        trackAccountEvent(b, "bind_result");
+    }
+
+    public void bingTpResult(int result, String thirdType, String reason) {
+        Bundle b = result(result, reason);
+        b.putString("third_type", thirdType);
+        trackAccountEvent(b, "bind_tp_result");
+    }
+
+    public void modifyAddresResult(int result, String reason) {
+        trackAccountEvent(result(result, reason), "modify_address_result");
+    }
+
+    public void resetFinish(int result, String reason) {
+        trackAccountEvent(result(result, reason), "reset_pwd_result");
+    }
+
+    public void verifyPasswordResult(int result, String reason) {
+        trackAccountEvent(result(result, reason), "verify_pwd_result");
     }
 }
