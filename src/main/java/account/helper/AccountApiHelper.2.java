@@ -1,5 +1,11 @@
 package account.helper;
 
+import androidx.camera.core.impl.CameraCaptureMetaData$AeState;
+import androidx.camera.core.impl.CameraCaptureMetaData$AfState;
+import androidx.camera.core.impl.CameraCaptureMetaData$AwbState;
+import androidx.camera.core.impl.CameraCaptureResult;
+import androidx.camera.core.impl.TagBundle;
+
 import androidx.compose.runtime.Anchor;
 import androidx.compose.runtime.GroupSourceInformation;
 import androidx.compose.runtime.SlotWriter;
@@ -14,8 +20,35 @@ import kotlin.collections.EmptyList;
 
 import storage.PasswordEncoder;
 
-// The rest of AccountApiHelper: Compose runtime's SlotWriter.moveGroup (its internals), merged in by R8.
-public class AccountApiHelper {
+// The rest of AccountApiHelper: Compose runtime's SlotWriter.moveGroup and a CameraX capture result
+// (their internals), merged in by R8.
+public class AccountApiHelper implements CameraCaptureResult {
+    @Override
+    public TagBundle getTagBundle() {
+        return TagBundle.EMPTY_TAGBUNDLE;
+    }
+
+    @Override
+    public long getTimestamp() {
+        // -1 stands for no timestamp on this capture result.
+        return -1;
+    }
+
+    @Override
+    public CameraCaptureMetaData$AeState getAeState() {
+        return CameraCaptureMetaData$AeState.UNKNOWN;
+    }
+
+    @Override
+    public CameraCaptureMetaData$AfState getAfState() {
+        return CameraCaptureMetaData$AfState.UNKNOWN;
+    }
+
+    @Override
+    public CameraCaptureMetaData$AwbState getAwbState() {
+        return CameraCaptureMetaData$AwbState.UNKNOWN;
+    }
+
     // Copies a group with its slots and anchors into the target writer, optionally removing it from the source.
     public static List moveGroup(SlotWriter $this$moveGroup, final int group, final SlotWriter to, final boolean updateFacts, final boolean allowInserts, final boolean removeSourceGroup) {
         int hasMarks;

@@ -16,11 +16,6 @@ import app.auth.result.LogHelper;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import androidx.camera.core.impl.CameraCaptureMetaData$AeState;
-import androidx.camera.core.impl.CameraCaptureMetaData$AfState;
-import androidx.camera.core.impl.CameraCaptureMetaData$AwbState;
-import androidx.camera.core.impl.CameraCaptureResult;
-import androidx.camera.core.impl.TagBundle;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.cloud.tupdate.interfaces.IUpdateListener;
@@ -40,7 +35,7 @@ import rx.functions.Func1;
  * Implements unrelated interfaces with fixed or pass-through behaviour: no bitmap pooling, an
  * empty camera capture result, an update listener that always shows, and an identity function.
  */
-public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdateListener, Func1 {
+public class AccountApiHelper implements BitmapPool, IUpdateListener, Func1 {
     @Override
     public Bitmap get(int width, int height, Bitmap.Config config) {
         // Nothing is pooled, so every call allocates a new bitmap; getDirty behaves the same.
@@ -67,16 +62,7 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
     public void trimMemory(int level) {
     }
 
-    @Override
-    public TagBundle getTagBundle() {
-        return TagBundle.EMPTY_TAGBUNDLE;
-    }
 
-    @Override
-    public long getTimestamp() {
-        // -1 stands for no timestamp on this capture result.
-        return -1;
-    }
 
     @Override
     public void onShow() {
@@ -98,20 +84,8 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
         return obj;
     }
 
-    @Override
-    public CameraCaptureMetaData$AeState getAeState() {
-        return CameraCaptureMetaData$AeState.UNKNOWN;
-    }
 
-    @Override
-    public CameraCaptureMetaData$AfState getAfState() {
-        return CameraCaptureMetaData$AfState.UNKNOWN;
-    }
 
-    @Override
-    public CameraCaptureMetaData$AwbState getAwbState() {
-        return CameraCaptureMetaData$AwbState.UNKNOWN;
-    }
 
     public AccountApiHelper() {
     }
@@ -128,7 +102,7 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
         Object postData = CommReq.generateReq(context, apiCallback.decryptor, hashMap);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
-            NetworkProxy.proxy.postJson(context, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), postData, apiCallback);
+            NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), postData, apiCallback);
         } else {
             ((BaseActivity) context).dismissPromptDialog();
             dispatcher.showNoNetworkDialog(context);
@@ -144,7 +118,7 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
         params.put("byteCount", byteCount);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.proxy.postJson((Context) activity, RouteBuilder.buildUrl("/sdk/account/generate-avatar-url"), (Object) params, (Callback) apiCallback);
+            NetworkProxy.postJson((Context) activity, RouteBuilder.buildUrl("/sdk/account/generate-avatar-url"), (Object) params, (Callback) apiCallback);
         } else {
             activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);
@@ -159,7 +133,7 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
         Object postData = CommReq.generateReq(activity, apiCallback.decryptor, obj);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.proxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), postData, apiCallback);
+            NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), postData, apiCallback);
         } else {
             activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);
@@ -174,7 +148,7 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool, IUpdat
         Object postData = CommReq.generateReq(activity, apiCallback.decryptor, req);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.proxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/bind-phone-email-crypt"), postData, apiCallback);
+            NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/bind-phone-email-crypt"), postData, apiCallback);
         } else {
             activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);

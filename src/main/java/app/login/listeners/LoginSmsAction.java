@@ -2,7 +2,7 @@ package app.login.listeners;
 
 import app.ui.listeners.PerformableAction;
 
-import account.helper.ComposerEmptyMarker;
+import account.helper.ResultNotifier;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,7 +72,7 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
                     // requested.
                     Task<Void> task = SmsRetriever.getClient(this.activity).startSmsRetriever();
                     task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AddressRepository());
-                    task.addOnFailureListener(new ComposerEmptyMarker(2));
+                    task.addOnFailureListener(new ResultNotifier());
                 }
                 this.activity.presenter.getSmsCode();
                 return;

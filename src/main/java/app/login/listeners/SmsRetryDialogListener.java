@@ -1,7 +1,7 @@
 package app.login.listeners;
 
 
-import account.helper.ComposerEmptyMarker;
+import account.helper.ResultNotifier;
 
 import android.content.DialogInterface;
 
@@ -27,7 +27,7 @@ public final class SmsRetryDialogListener implements DialogInterface.OnClickList
                 if (this.activity.accountInput.getType() == 3) {
                     Task<Void> task = SmsRetriever.getClient(this.activity).startSmsRetriever();
                     task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AddressRepository());
-                    task.addOnFailureListener(new ComposerEmptyMarker(2));
+                    task.addOnFailureListener(new ResultNotifier());
                 }
                 this.activity.presenter.getSmsCode();
                 return;

@@ -11,5 +11,5 @@ public class LoginCaptchaReq implements Serializable {
     public String captchaCode;
     public String captchaTicket;
     public String captchaV2;
-    public String extraInfo;
+    public int extraInfo;
 }
