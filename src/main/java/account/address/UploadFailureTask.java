@@ -24,7 +24,7 @@ public final class UploadFailureTask implements Runnable {
             case 0:
                 // callback.target must be an AccountInfoPresenter, or this cast throws. A detached
                 // view gets nothing.
-                if (((AccountInfoPresenter) callback.target).isViewAttached()) {
+                if (((AccountInfoPresenter) callback.target).hasDelegate()) {
                     AccountInfoPresenter presenter = (AccountInfoPresenter) callback.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
                     presenter.getActivity().dismissPromptDialog();
@@ -33,7 +33,7 @@ public final class UploadFailureTask implements Runnable {
                 }
                 break;
             default:
-                if (((AccountInfoPresenter) callback.target).isViewAttached()) {
+                if (((AccountInfoPresenter) callback.target).hasDelegate()) {
                     AccountInfoPresenter presenter = (AccountInfoPresenter) callback.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
                     presenter.getActivity().dismissPromptDialog();

@@ -7,15 +7,11 @@ import app.storage.SafeCenterView;
 import app.storage.StorageChecker;
 import app.support.ActionDispatcher;
 import app.support.ValueHelpers;
-import app.ota.update.OtaUtilities;
 
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.CameraControlInternal;
-import androidx.transition.Transition$1;
 
 import com.syretro.nebula.R;
-import com.transsion.athena.hatnea.athena$$ExternalSyntheticLambda0;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
 
@@ -28,12 +24,6 @@ import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
  * PolicyCallback.
  */
 public final class PrivacyPresenter extends BasePresenter {
-    public PrivacyPresenter(int mode) {
-        // Only mode 1 selects Transition$1. Every other value, including 0 and negatives, selects
-        // OtaUtilities.
-        super(mode != 1 ? new OtaUtilities() : new Transition$1(), 8);
-    }
-
     public void loadPolicy(String policyType) {
         // The loading prompt is shown first, so every outcome must hide it. The no-network branch
         // hides it here, and PolicyCallback hides it on success.
@@ -57,21 +47,15 @@ public final class PrivacyPresenter extends BasePresenter {
             activity.dismissPromptDialog();
             actionDispatcher.showNoNetworkDialog(activity);
         } else {
-            Object networkProxy = NetworkProxy.INSTANCE;
             NetworkProxy.getAsync(activity, RouteBuilder.buildUrl("/app/policy/get"), params, policyCallback);
         }
     }
 
-    @Override
     public PrivacyCenterActivity getActivity() {
         // Unchecked cast. If the view is not a PrivacyCenterActivity, this throws
         // ClassCastException.
         PrivacyCenterActivity activity = (PrivacyCenterActivity) this.view;
         return activity;
-    }
-
-    public PrivacyPresenter(CameraControlInternal cameraControlInternal, athena$$ExternalSyntheticLambda0 athenaLambda) {
-        super(cameraControlInternal, 1);
     }
 
     public PrivacyPresenter(int value, int ignored) {
