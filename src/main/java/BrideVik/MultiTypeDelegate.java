@@ -40,7 +40,7 @@ public final class MultiTypeDelegate implements InputCallback, CaptchaCodeInput$
 
     @Override
     public final void onFileSelected(File file) {
-        ((PersonInfoActivity) this.target).presenter.uploadImage("jpg", Long.valueOf(file.length()));
+        ((PersonInfoActivity) this.target).presenter.uploadAvatar("jpg", Long.valueOf(file.length()));
     }
 
     @Override

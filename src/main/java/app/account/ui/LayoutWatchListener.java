@@ -1,30 +1,21 @@
 package app.account.ui;
 
-import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.appcompat.view.menu.CascadingMenuPopup;
-import androidx.appcompat.view.menu.CascadingMenuPopup.CascadingMenuInfo;
-import androidx.appcompat.view.menu.StandardMenuPopup;
-import androidx.appcompat.widget.AppCompatSpinner;
-import androidx.core.view.ViewCompat;
 
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.blur.DynamicBlur;
 import com.transsion.widgetslib.dialog.InputDialog;
 import com.transsion.xuanniao.account.center.view.EditAddressActivity;
 
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.WeakHashMap;
 
 import mifi.logging.CoroutineScopeFactory;
 import mifi.request.DispatchRunnable2;
 
 /**
- * Global-layout callback shared by several views. $r8$classId picks the target: 0 edit address, 1
- * cascading menu, 2 standard menu, 3 spinner, 4 spinner dropdown, 5 blur, any other value input
- * dialog.
+ * Global-layout callback shared by several views. $r8$classId picks the target: 0 edit address, 5
+ * blur, any other value input dialog (1 to 4, appcompat's menus and spinner, are in
+ * LayoutWatchListener.2).
  */
 public final class LayoutWatchListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int $r8$classId;
@@ -42,68 +33,6 @@ public final class LayoutWatchListener implements ViewTreeObserver.OnGlobalLayou
                     return;
                 }
                 return;
-            case 1:
-                final CascadingMenuPopup cascadingMenuPopup = (CascadingMenuPopup) this.target;
-                if (cascadingMenuPopup.isShowing()) {
-                    ArrayList arrayList = cascadingMenuPopup.mShowingMenus;
-                    // Modal or empty menus are left as they are. A non-modal popup is re-shown to
-                    // follow its anchor after layout, or dismissed once the anchor is gone or
-                    // hidden.
-                    if (arrayList.size() <= 0 || ((CascadingMenuInfo) arrayList.get(0)).window.mModal) {
-                        return;
-                    }
-                    View view = cascadingMenuPopup.mShownAnchorView;
-                    if (view == null || !view.isShown()) {
-                        cascadingMenuPopup.dismiss();
-                        return;
-                    }
-                    Iterator it = arrayList.iterator();
-                    while (it.hasNext()) {
-                        ((CascadingMenuInfo) it.next()).window.show();
-                    }
-                    return;
-                }
-                return;
-            case 2:
-                StandardMenuPopup standardMenuPopup = (StandardMenuPopup) this.target;
-                if (standardMenuPopup.isShowing() && !standardMenuPopup.mPopup.mModal) {
-                    View view2 = standardMenuPopup.mShownAnchorView;
-                    if (view2 == null || !view2.isShown()) {
-                        standardMenuPopup.dismiss();
-                        return;
-                    } else {
-                        standardMenuPopup.mPopup.show();
-                        return;
-                    }
-                }
-                return;
-            case 3:
-                AppCompatSpinner appCompatSpinner = (AppCompatSpinner) this.target;
-                // Shows the popup once and then removes this listener, so only the first layout
-                // pass acts.
-                if (!appCompatSpinner.getInternalPopup().isShowing()) {
-                    appCompatSpinner.mPopup.show(AppCompatSpinner.Api17Impl.getTextDirection(appCompatSpinner), AppCompatSpinner.Api17Impl.getTextAlignment(appCompatSpinner));
-                }
-                ViewTreeObserver viewTreeObserver = appCompatSpinner.getViewTreeObserver();
-                if (viewTreeObserver != null) {
-                    AppCompatSpinner.Api16Impl.removeOnGlobalLayoutListener(viewTreeObserver, this);
-                    return;
-                }
-                return;
-            case 4:
-                AppCompatSpinner.DropdownPopup dropdownPopup = (AppCompatSpinner.DropdownPopup) this.target;
-                View view3 = dropdownPopup.this$0;
-                WeakHashMap weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
-                // The dropdown stays open only while the spinner is attached and partly on screen.
-                // Its width is recomputed before showing because the layout may have changed it.
-                if (ViewCompat.Api19Impl.isAttachedToWindow(view3) && view3.getGlobalVisibleRect(dropdownPopup.mVisibleRect)) {
-                    dropdownPopup.computeContentWidth();
-                    dropdownPopup.show();
-                    return;
-                } else {
-                    dropdownPopup.dismiss();
-                    return;
-                }
             case 5:
                 DynamicBlur dynamicBlur = (DynamicBlur) this.target;
                 CoroutineScopeFactory.debug("DynamicBlur", "viewTreeObserver, onGlobalLayout: " + dynamicBlur.mViewBlurred);

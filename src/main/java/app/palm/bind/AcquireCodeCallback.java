@@ -80,12 +80,12 @@ public final class AcquireCodeCallback extends ApiCallback {
             activity2.errorView.setErrorText(activity2.getString(R.string.xn_captcha_error));
             activity2.errorView.setVisibility(View.VISIBLE);
             activity2.errorView.setTag(R.id.captchaInput, activity2.captchaCodeInput.getText());
-            bindPhonePresenter.loadCountryList();
+            bindPhonePresenter.requestCaptcha();
         } else if (i == 400001) {
             ((BindingPhoneActivity) bindPhonePresenter.view).showCannotBindDialog();
         } else {
             super.onError(baseData, str);
-            bindPhonePresenter.loadCountryList();
+            bindPhonePresenter.requestCaptcha();
         }
     }
 }

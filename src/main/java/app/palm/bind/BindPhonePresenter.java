@@ -64,7 +64,7 @@ public final class BindPhonePresenter extends BasePresenter {
       }
    }
 
-   public final void loadCountryList() {
+   public final void requestCaptcha() {
       captchaModel.requestCaptcha(getActivity(), new CaptchaCallback(this, getActivity()));
    }
 

@@ -41,7 +41,7 @@ public final class CaptchaCallback extends ApiCallback {
         if (!this.presenter.hasDelegate()) {
             return;
         }
-        this.presenter.loadCountryList();
+        this.presenter.requestCaptcha();
     }
 
     /**

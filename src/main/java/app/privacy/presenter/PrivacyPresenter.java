@@ -35,7 +35,7 @@ public final class PrivacyPresenter extends BasePresenter {
         String clientType = TextUtils.equals(getActivity().getPackageName(), "tech.belraria.id") ? "palmId" : "sdk";
         PrivacyCenterActivity privacyActivity = getActivity();
         PolicyCallback policyCallback = new PolicyCallback(this, privacyActivity, policyType, policyType);
-        HashMap params = ValueHelpers.m_9("type", clientType);
+        HashMap params = ValueHelpers.hashMapOf("type", clientType);
         // Every '+' becomes '-', so "zh+CN" is sent as "zh-CN". The plus is escaped because
         // replaceAll takes a regex.
         params.put("language", language.replaceAll("\\+", "-"));
