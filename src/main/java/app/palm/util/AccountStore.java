@@ -1,5 +1,8 @@
 package app.palm.util;
 
+import android.content.Context;
+
+import app.holder.TypedHolder;
 import mifi.request.DeviceApiClient;
 
 /**
@@ -8,6 +11,12 @@ import mifi.request.DeviceApiClient;
  */
 public final class AccountStore {
     public static final DeviceApiClient client = new DeviceApiClient(2);
+
+    /** The store's key-value file (the account, tokens, linked app), created on first use. */
+    public static TypedHolder store(Context context) {
+        client.initStore(context);
+        return (TypedHolder) client.store;
+    }
 
     private AccountStore() {
     }

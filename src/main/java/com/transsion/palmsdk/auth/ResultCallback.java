@@ -1,5 +1,7 @@
 package com.transsion.palmsdk.auth;
 
+import app.palm.util.AccountStore;
+
 import app.palm.util.PalmUtils;
 
 import BrideVik.MultiTypeHolder;
@@ -92,7 +94,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                     return;
                 }
                 String loggedId = bundle.getString("logged_id");
-                String linkedId = ((IStoreManager) MultiTypeHolder.getInstance(context).target).loadString("linked_id");
+                String linkedId = AccountStore.store(context).loadString2("linked_id");
                 PalmUtils.Logger objectLogUtils = PalmUtils.logger;
                 objectLogUtils.d("setResult linkedId = " + linkedId + " loggedId = " + loggedId);
                 // another account than the linked one is signed in
@@ -113,7 +115,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                 if (authServiceConnection.hostMode) {
                     return;
                 }
-                String linkedPkg = ((IStoreManager) MultiTypeHolder.getInstance(context).target).loadString("linked_pkg");
+                String linkedPkg = AccountStore.store(context).loadString2("linked_pkg");
                 PalmID palmId = PalmID.instance(context);
                 // TextUtils.equals treats two nulls as equal, so a null linked_pkg matches an
                 // intent that has no package.
@@ -146,7 +148,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                             // Host mode stores the link in its own IStoreManager. Otherwise it
                             // goes through the provider, unless it names this app's own package.
                             if (linkConnection.hostMode) {
-                                ((IStoreManager) MultiTypeHolder.getInstance(linkContext).target).saveString("linked_pkg", resultPkg);
+                                AccountStore.store(linkContext).saveString2("linked_pkg", resultPkg);
                                 ((IStoreManager) MultiTypeHolder.getInstance(((AuthServiceConnection) this.connection).context).target).saveString("linked_id", resultId);
                                 if (resultBd != null) {
                                     ((IStoreManager) MultiTypeHolder.getInstance(((AuthServiceConnection) this.connection).context).target).saveString("linked_bd", resultBd);

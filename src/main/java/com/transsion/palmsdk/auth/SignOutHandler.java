@@ -4,23 +4,15 @@ import app.palm.util.PalmUtils;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.model.MediaStoreFileLoader;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.transsion.palmsdk.account.XNManager;
 import com.transsion.palmsdk.account.ManagerHolder;
 
-public final class SignOutHandler implements ModelLoaderFactory {
+/** Handles the account service's sign-in check: a signed-out or relinked account drops the stored token. */
+public final class SignOutHandler {
     public final Context source;
 
     public SignOutHandler(Context context) {
         this.source = context;
-    }
-
-    @Override
-    public final ModelLoader build(MultiModelLoaderFactory multiModelLoaderFactory) {
-        return new MediaStoreFileLoader(this.source, 0);
     }
 
     /**
@@ -31,7 +23,7 @@ public final class SignOutHandler implements ModelLoaderFactory {
         PalmUtils.logger.d("onSignOut status = " + status);
         // these statuses clear the stored token
         if (status == -102 || status == -104) {
-            XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.manager.confirmButton;
+            XNManager.AccountProvider provider = ManagerHolder.manager.accountProvider;
             if (provider != null) {
                 provider.setToken(this.source, "", "");
             }
