@@ -4,7 +4,6 @@ import app.palm.util.AccountStore;
 
 import app.palm.util.PalmUtils;
 
-import BrideVik.MultiTypeHolder;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -21,7 +20,6 @@ import com.transsion.palmsdk.PalmID;
 import com.transsion.palmsdk.account.PalmAccProvider;
 import com.transsion.palmsdk.data.PalmAuthResult;
 
-import hyperion.hap.IStoreManager;
 
 /**
  * Receives the service reply for one AuthServiceConnection. kind must match the connection's kind,
@@ -149,9 +147,9 @@ public final class ResultCallback extends PalmAuthResponseStub {
                             // goes through the provider, unless it names this app's own package.
                             if (linkConnection.hostMode) {
                                 AccountStore.store(linkContext).saveString2("linked_pkg", resultPkg);
-                                ((IStoreManager) MultiTypeHolder.getInstance(((AuthServiceConnection) this.connection).context).target).saveString("linked_id", resultId);
+                                AccountStore.store(((AuthServiceConnection) this.connection).context).saveString2("linked_id", resultId);
                                 if (resultBd != null) {
-                                    ((IStoreManager) MultiTypeHolder.getInstance(((AuthServiceConnection) this.connection).context).target).saveString("linked_bd", resultBd);
+                                    AccountStore.store(((AuthServiceConnection) this.connection).context).saveString2("linked_bd", resultBd);
                                 }
                             } else if (!TextUtils.equals(resultPkg, linkContext.getPackageName())) {
                                 ContentValues contentValues = new ContentValues(3);
