@@ -2,6 +2,7 @@ package net.jalvovia;
 
 
 import account.AccountUtils;
+import app.palm.util.PalmUtils;
 
 import android.os.BaseBundle;
 import android.text.TextUtils;
@@ -83,7 +84,7 @@ public final class ApiClient {
     public static String doPost(String requestUrl, Map headers, Map formFields) {
         HttpURLConnection httpURLConnection = null;
         try {
-            AccountUtils.logger.d("doPost url = " + requestUrl);
+            PalmUtils.logger.d("doPost url = " + requestUrl);
             URL url = new URL(requestUrl);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             if (httpURLConnection instanceof HttpsURLConnection) {
@@ -139,14 +140,14 @@ public final class ApiClient {
                 }
             }
             // Only the length is logged, not the form content.
-            AccountUtils.logger.d("doPost formData length = " + stringBuilder.length());
+            PalmUtils.logger.d("doPost formData length = " + stringBuilder.length());
             // PrintWriter encodes the body with the platform default charset.
             PrintWriter printWriter = new PrintWriter(httpURLConnection.getOutputStream());
             printWriter.write(stringBuilder.toString());
             printWriter.flush();
             printWriter.close();
             int responseCode = httpURLConnection.getResponseCode();
-            AccountUtils.logger.d("doPost responseCode = " + responseCode);
+            PalmUtils.logger.d("doPost responseCode = " + responseCode);
             if (responseCode == 200) {
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName("UTF-8")));
@@ -200,7 +201,7 @@ public final class ApiClient {
             }
             errorReader.close();
             String errorBody = errorBuilder.toString();
-            AccountUtils.logger.d("doPost response = " + errorBody);
+            PalmUtils.logger.d("doPost response = " + errorBody);
             try {
                 JSONObject jsonObject = new JSONObject(errorBody);
                 // code takes precedence over status, and either one replaces the HTTP status.
@@ -224,9 +225,9 @@ public final class ApiClient {
             // Unresolved hosts log only the message. Server errors are not logged again here
             // because their code and message travel in the exception.
             if (e instanceof UnknownHostException) {
-                AccountUtils.logger.e(e.getMessage());
+                PalmUtils.logger.e(e.getMessage());
             } else if (!(e instanceof PalmServerException)) {
-                AccountUtils.logger.e(Log.getStackTraceString(e));
+                PalmUtils.logger.e(Log.getStackTraceString(e));
             }
             // rethrow lets checked exceptions such as IOException pass through without a throws
             // clause. Its result is never used because it always throws.
@@ -256,7 +257,7 @@ public final class ApiClient {
                     requestUrl = requestUrl + "?" + AccountUtils.buildQueryString(query);
                 }
             }
-            AccountUtils.logger.d("doGet url = " + requestUrl);
+            PalmUtils.logger.d("doGet url = " + requestUrl);
             URL url = new URL(requestUrl);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             if (httpURLConnection instanceof HttpsURLConnection) {
@@ -286,7 +287,7 @@ public final class ApiClient {
             httpURLConnection.setConnectTimeout(30000);
             httpURLConnection.setDoInput(true);
             int responseCode = httpURLConnection.getResponseCode();
-            AccountUtils.logger.d("doGet responseCode = " + responseCode);
+            PalmUtils.logger.d("doGet responseCode = " + responseCode);
             if (responseCode == 200) {
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName("UTF-8")));
@@ -333,7 +334,7 @@ public final class ApiClient {
             }
             errorReader.close();
             String errorBody = errorBuilder.toString();
-            AccountUtils.logger.d("doGet response = " + errorBody);
+            PalmUtils.logger.d("doGet response = " + errorBody);
             try {
                 JSONObject jsonObject = new JSONObject(errorBody);
                 if (jsonObject.has("code")) {
@@ -352,9 +353,9 @@ public final class ApiClient {
             throw new PalmServerException(responseCode, message);
         } catch (Exception e) {
             if (e instanceof UnknownHostException) {
-                AccountUtils.logger.e(e.getMessage());
+                PalmUtils.logger.e(e.getMessage());
             } else if (!(e instanceof PalmServerException)) {
-                AccountUtils.logger.e(Log.getStackTraceString(e));
+                PalmUtils.logger.e(Log.getStackTraceString(e));
             }
             // Rethrown as is; the compiler accepts this because the try block throws only the
             // declared checked types.

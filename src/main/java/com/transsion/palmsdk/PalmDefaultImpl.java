@@ -169,7 +169,7 @@ public abstract class PalmDefaultImpl extends PalmID {
         if (ManagerHolder.INSTANCE.isLogged(mContext)) {
             // Stored on the shared receiver. A second logout before the first finishes replaces
             // this listener.
-            mStatusReceiver.logoutListener = listener;
+            mStatusReceiver.payload = listener;
             PalmUtils.logger.d("logout");
             XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
             if (provider != null) {
