@@ -135,7 +135,7 @@ public final class VerifyAccountPresenter extends BasePresenter {
     // An empty code is returned as is, so callers never get a bare "+". "44" becomes "+44".
     if (TextUtils.isEmpty(this.countryCode))
       return this.countryCode; 
-    return LogHelper.newBuilder("+").append(this.countryCode).toString();
+    return new StringBuilder("+").append(this.countryCode).toString();
   }
   
   public final String getCountryCode() {

@@ -122,7 +122,7 @@ public final class VerifyPhonePresenter extends BasePresenter {
         if (TextUtils.isEmpty(this.countryCode)) {
             return this.countryCode;
         }
-        return LogHelper.newBuilder("+").append(this.countryCode).toString();
+        return new StringBuilder("+").append(this.countryCode).toString();
     }
 
     /**

@@ -86,7 +86,7 @@ public class PasswordHelper implements OnFailureListener, SupportSQLiteOpenHelpe
     @Override
     public void onFailure(Exception exception) {
         Log.d("com.example.id.log",
-                LogHelper.newBuilder("startSmsRetriever onFailure ").append(exception.getMessage()).toString());
+                new StringBuilder("startSmsRetriever onFailure ").append(exception.getMessage()).toString());
     }
 
     public static void resetPassword(SetPwdActivity context, ResetPwdReq resetPwdReq, ResetPwdCallback apiCallback) throws Exception {
@@ -117,7 +117,7 @@ public class PasswordHelper implements OnFailureListener, SupportSQLiteOpenHelpe
     }
 
     public static void verifyPassword(BaseActivity context, String password, ApiCallback apiCallback) throws Exception {
-        HashMap params = ValueHelpers.singletonMap("password", password);
+        HashMap params = ValueHelpers.hashMapOf("password", password);
         String verifyId = String.valueOf(System.currentTimeMillis());
         params.put("verifyId", verifyId);
         apiCallback.decryptor = AccountStore.client.createCipherParams();
@@ -133,7 +133,7 @@ public class PasswordHelper implements OnFailureListener, SupportSQLiteOpenHelpe
     }
 
     public static void submitNewPassword(SetPwdActivity activity, String pwd, SetPwdSubmitCallback apiCallback) throws Exception {
-        HashMap params = ValueHelpers.singletonMap("password", pwd);
+        HashMap params = ValueHelpers.hashMapOf("password", pwd);
         apiCallback.decryptor = AccountStore.client.createCipherParams();
         Object reqBody = CommReq.generateReq(activity, apiCallback.decryptor, params);
         ActionDispatcher dispatcher = LogHelper.dispatcher;

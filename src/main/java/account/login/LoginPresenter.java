@@ -149,7 +149,7 @@ public final class LoginPresenter extends BasePresenter {
         if (TextUtils.isEmpty((CharSequence)this.countryCode)) {
             return this.countryCode;
         }
-        return LogHelper.createBuilder("+").append(this.countryCode).toString();
+        return new StringBuilder("+").append(this.countryCode).toString();
     }
     
     public final String loadCountryCode() {

@@ -86,7 +86,7 @@ public final class SmsCodeCallback extends ApiCallback {
         // message. Both track sms_exceed_show.
         switch (baseData.code) {
             case 400408: {
-                ValueHelpers.trackWithKey(AthenaImpl.getInstance(presenter.getActivity()),
+                ValueHelpers.track(AthenaImpl.getInstance(presenter.getActivity()),
                         "login_type",
                         isPhone ? "Phone" : "Mail",
                         "sms_exceed_show");
@@ -100,7 +100,7 @@ public final class SmsCodeCallback extends ApiCallback {
                 break;
             }
             case 400409: {
-                ValueHelpers.trackWithKey(AthenaImpl.getInstance(presenter.getActivity()),
+                ValueHelpers.track(AthenaImpl.getInstance(presenter.getActivity()),
                         "login_type",
                         isPhone ? "Phone" : "Mail",
                         "sms_exceed_show");

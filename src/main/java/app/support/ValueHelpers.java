@@ -112,6 +112,18 @@ public abstract class ValueHelpers {
         athena.trackAccountEvent(bundle, eventCd);
     }
 
+    /** A map holding the one entry key=value. */
+    public static HashMap hashMapOf(String key, Object value) {
+        HashMap map = new HashMap();
+        map.put(key, value);
+        return map;
+    }
+
+    /** A builder holding url followed by separator. */
+    public static StringBuilder appendQuery(String url, String separator) {
+        return new StringBuilder(url).append(separator);
+    }
+
     /**
      * If both keys are equal, the second put replaces the first value.
      */

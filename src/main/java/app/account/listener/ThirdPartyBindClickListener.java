@@ -33,7 +33,7 @@ public final class ThirdPartyBindClickListener implements View.OnClickListener {
         DeviceApiClient deviceApi = AccountStore.client;
         switch (this.$r8$classId) {
             case 0:
-                AthenaImpl.getInstance(this.activity).trackAccountEvent(ValueHelpers.mapOf("source", "ULT", "ti_s_type", "phone"), "bind_noti_cl");
+                AthenaImpl.getInstance(this.activity).trackAccountEvent(ValueHelpers.wrap("source", "ULT", "ti_s_type", "phone"), "bind_noti_cl");
                 AccountRes accountRes = deviceApi.getAccountInfo(this.activity);
                 // bindShow gets 1 when the account already has a phone and 0 when it is null or
                 // empty, since TextUtils.isEmpty treats null as empty.
@@ -46,7 +46,7 @@ public final class ThirdPartyBindClickListener implements View.OnClickListener {
                 ((Dialog) this.dialog).dismiss();
                 return;
             default:
-                AthenaImpl.getInstance(this.activity).trackAccountEvent(ValueHelpers.mapOf("source", "ULT", "ti_s_type", "email"), "bind_noti_cl");
+                AthenaImpl.getInstance(this.activity).trackAccountEvent(ValueHelpers.wrap("source", "ULT", "ti_s_type", "email"), "bind_noti_cl");
                 AccountRes accountRes2 = deviceApi.getAccountInfo(this.activity);
                 AthenaImpl.getInstance(this.activity).bindShow(TextUtils.isEmpty(accountRes2.email) ? 0 : 1, "ULT", "email");
                 Intent intent2 = new Intent(this.activity, (Class<?>) ManageEmailActivity.class);

@@ -10,7 +10,6 @@ import com.transsion.xuanniao.account.model.data.LoginRes;
 
 import java.io.IOException;
 
-import account.login.UpgradeDialogHolder;
 import account.network.ApiCallback;
 
 import app.account.prefs.PreferenceHelper;
@@ -96,7 +95,7 @@ public final class RefreshTokenCallback extends ApiCallback {
                     // cleared, broadcast sent, then onSessionExpired. Other 400 codes report
                     // 40104.
                     if (setPwdRes.code == 400006) {
-                        UpgradeDialogHolder.dismiss(context);
+                        AccountStore.client.clearAccount(context);
                         LogHelper.resetCache();
                         PasswordBroadcast.sendPasswordBroadcast(context, null);
                         if (responseHandler4Oauth.hasDelegate()) {

@@ -6,7 +6,6 @@ import app.support.ValueHelpers;
 import app.auth.login.OauthClient;
 import app.broadcast.PasswordBroadcast;
 
-import account.login.UpgradeDialogHolder;
 import account.network.NetworkProxy;
 import account.network.RouteBuilder;
 import crypto.AesDecryptor;
@@ -76,7 +75,7 @@ public final class AccountSessionManager {
                   // 40105, the same code as "not login". Other 400 codes reach the listener as
                   // 40104 with "code,message".
                   if (baseData.code == 400006) {
-                     UpgradeDialogHolder.clearLocalAccount(context);
+                     AccountStore.client.clearAccount(context);
                      LogHelper.resetCache();
                      PasswordBroadcast.sendPasswordBroadcast(context, null);
                      if (listener != null) {
@@ -140,11 +139,11 @@ public final class AccountSessionManager {
    public final void logout(Context context, boolean notifyLogout) {
       Log.d("com.palm.id.log", "logout");
       if (notifyLogout) {
-         UpgradeDialogHolder.clearLocalAccount(context);
+         AccountStore.client.clearAccount(context);
          LogHelper.resetCache();
          PasswordBroadcast.sendPasswordBroadcast(context, null);
       } else {
-         NetworkProxy.postAsync(context, RouteBuilder.buildUrl("/sdk/login/logout"), null,
+         NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/login/logout"), null,
                new LogoutCallback(this, context, context, notifyLogout));
       }
    }
@@ -201,7 +200,7 @@ public final class AccountSessionManager {
          ActionDispatcher dispatcher = LogHelper.dispatcher;
 
          if (ActionDispatcher.isNetworkAvailable(context)) {
-            NetworkProxy.postAsync(context, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), request,
+            NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), request,
                   callback);
          } else {
             // When offline, any loading prompt is dismissed. The dialog is shown only for Activity
@@ -215,7 +214,7 @@ public final class AccountSessionManager {
          }
       } catch (Exception e) {
          Log.d("com.palm.id.log",
-               LogHelper.newBuilder("getAccountFromNet e = ").append(e.getMessage()).toString());
+               new StringBuilder("getAccountFromNet e = ").append(e.getMessage()).toString());
       }
    }
 
@@ -250,7 +249,7 @@ public final class AccountSessionManager {
          callback.decryptor = cipherParams;
 
          Object request = CommReq.generateReq(context, cipherParams, authToken);
-         NetworkProxy.postAsync(context, RouteBuilder.buildUrl("/client/token-crypt"), request, callback);
+         NetworkProxy.postJson(context, RouteBuilder.buildUrl("/client/token-crypt"), request, callback);
 
       } catch (Exception e) {
          // Failures here report 40104 both to the request and to tracking.
