@@ -40,7 +40,7 @@ public final class AccountInfoPresenter extends BasePresenter {
 
     public final void sendProfile(HashMap params, String from, boolean showLoading) {
         // With no view attached there is nothing to show a prompt on, so the request is not sent.
-        if (value == null) {
+        if (view == null) {
             return;
         }
         if (showLoading) {

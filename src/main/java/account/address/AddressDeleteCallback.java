@@ -29,7 +29,7 @@ public final class AddressDeleteCallback extends ApiCallback<BaseData> {
                 break;
             }
         }
-        ((MyAddressActivity) p.value).updateAddressList(p.addresses);
+        ((MyAddressActivity) p.view).updateAddressList(p.addresses);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class AddressListLoadCallback extends ApiCallback<AddressesListRes>
 
         p.addresses = r.addresses;
 
-        ((MyAddressActivity) p.value).updateAddressList(p.addresses);
+        ((MyAddressActivity) p.view).updateAddressList(p.addresses);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class AddressUpdateCallback extends ApiCallback<BaseEncryptRes> {
         AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(1, null);
         p.getActivity().dismissPromptDialog();
 
-        Activity act = (Activity) p.value;
+        Activity act = (Activity) p.view;
         act.setResult(-1);
         act.finish();
     }

@@ -1,5 +1,9 @@
 package account.helper;
 
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import androidx.camera.core.impl.CameraCaptureMetaData$AeState;
 import androidx.camera.core.impl.CameraCaptureMetaData$AfState;
 import androidx.camera.core.impl.CameraCaptureMetaData$AwbState;
@@ -20,9 +24,36 @@ import kotlin.collections.EmptyList;
 
 import storage.PasswordEncoder;
 
-// The rest of AccountApiHelper: Compose runtime's SlotWriter.moveGroup and a CameraX capture result
+// The rest of AccountApiHelper: Compose runtime's SlotWriter.moveGroup, a CameraX capture result and a
+// non-pooling Glide BitmapPool
 // (their internals), merged in by R8.
-public class AccountApiHelper implements CameraCaptureResult {
+public class AccountApiHelper implements CameraCaptureResult, BitmapPool {
+    @Override
+    public Bitmap get(int width, int height, Bitmap.Config config) {
+        // Nothing is pooled, so every call allocates a new bitmap; getDirty behaves the same.
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public Bitmap getDirty(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public void put(Bitmap bitmap) {
+        // The bitmap is recycled at once instead of kept, so callers must not use it after handing
+        // it back.
+        bitmap.recycle();
+    }
+
+    @Override
+    public void clearMemory() {
+    }
+
+    @Override
+    public void trimMemory(int level) {
+    }
+
     @Override
     public TagBundle getTagBundle() {
         return TagBundle.EMPTY_TAGBUNDLE;

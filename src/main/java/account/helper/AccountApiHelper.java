@@ -14,10 +14,8 @@ import app.support.ActionDispatcher;
 import app.auth.result.LogHelper;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.cloud.tupdate.interfaces.IUpdateListener;
 import com.syretro.mine.util.LogUtil;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
@@ -35,32 +33,11 @@ import rx.functions.Func1;
  * Implements unrelated interfaces with fixed or pass-through behaviour: no bitmap pooling, an
  * empty camera capture result, an update listener that always shows, and an identity function.
  */
-public class AccountApiHelper implements BitmapPool, IUpdateListener, Func1 {
-    @Override
-    public Bitmap get(int width, int height, Bitmap.Config config) {
-        // Nothing is pooled, so every call allocates a new bitmap; getDirty behaves the same.
-        return Bitmap.createBitmap(width, height, config);
-    }
+public class AccountApiHelper implements IUpdateListener, Func1 {
 
-    @Override
-    public Bitmap getDirty(int width, int height, Bitmap.Config config) {
-        return Bitmap.createBitmap(width, height, config);
-    }
 
-    @Override
-    public void put(Bitmap bitmap) {
-        // The bitmap is recycled at once instead of kept, so callers must not use it after handing
-        // it back.
-        bitmap.recycle();
-    }
 
-    @Override
-    public void clearMemory() {
-    }
 
-    @Override
-    public void trimMemory(int level) {
-    }
 
 
 

@@ -13,6 +13,8 @@ public class BaseData implements Serializable {
 
     public static class ErrorExtend implements Serializable {
         public Long endTime;
+        /** The next attempt must carry an image captcha. */
+        public boolean needCaptcha;
 
         public final Long getEndTime() {
             return this.endTime;
