@@ -6,13 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.syretro.nebula.R;
-import com.syretro.nebula.devices.ir.utils.IRCallbackUtil$setCallback$1;
-import com.transsion.irSdk.utils.IRInterface;
-import com.transsion.irSdk.utils.IRSdkUtil;
-import com.transsion.irSdk.utils.LogUtil;
-import com.transsion.irSdk.view.config.DialogKt$InputDialog$dialog$1$1$3;
-import com.transsion.widgetslib.dialog.InputDialog;
 import com.transsion.xuanniao.account.center.view.PersonInfoActivity;
 import com.transsion.xuanniao.account.center.view.PersonInfoActivity.InfoCallback.ListenerHolder;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
@@ -20,16 +13,13 @@ import com.transsion.xuanniao.account.login.view.LoginActivity;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.text.StringsKt;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
 /**
  * The types of primary and secondary depend on classId. With 0 they are the login activity and an
- * account string, and with 1 an InputDialog and its callbacks. Any other value means an
- * AddressHolder and a WeakReference to a context.
+ * account string (1, the IR input dialog's role, is in DialogClickListener.2). Any other value means
+ * an AddressHolder and a WeakReference to a context.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int classId;
@@ -47,33 +37,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 bundle.putString("button", "cancel");
                 bundle.putString("account", account);
                 instance.trackAccountEvent(bundle, "login_by_tp_button_cl");
-                return;
-            }
-            case 1: {
-                DialogKt$InputDialog$dialog$1$1$3 callbacks = (DialogKt$InputDialog$dialog$1$1$3) this.secondary;
-                // With null callbacks the click does nothing at all.
-                if (callbacks != null) {
-                    String content = ((InputDialog) this.primary).mEditText.getText().toString();
-                    // Whitespace-only input counts as blank. It goes to the cancel callback, never
-                    // to confirm.
-                    boolean isNullOrBlank = content == null || StringsKt.isBlank(content);
-                    if (true == isNullOrBlank) {
-                        LogUtil.INSTANCE.i("isNullOrBlank");
-                        IRInterface iRInterface = IRSdkUtil.mIRInterface;
-                        if (iRInterface != null) {
-                            ((IRCallbackUtil$setCallback$1) iRInterface).showToast(R.string.ir_not_empty, callbacks.$context);
-                        }
-                        Function0 function0 = callbacks.$cancelCallback;
-                        if (function0 != null) {
-                            function0.invoke();
-                        }
-                    } else {
-                        Function1 function1 = callbacks.$confirmCallback;
-                        if (function1 != null) {
-                            function1.invoke(content);
-                        }
-                    }
-                }
                 return;
             }
             default: {
