@@ -101,6 +101,8 @@ import tech.belraria.lib.athena.AthenaImpl;
 // The rest of HealthHelper: the roles R8 merged in from libraries (Glide modules and loaders, SQLite
 // factory, gms measurement and wrappers, emoji metadata, BouncyCastle, Athena, the transport runtime
 // component), several naming anonymous library classes.
+// Also the watch part's step formulas (calories, distance), whose helpers (isSubmitting.PreferenceHelper,
+// mifi.logging.AppContext) the watch part has not written yet; nothing calls them.
 public final class HealthHelper implements SupportSQLiteOpenHelper.Factory, zzim,
         EmojiCompat.MetadataRepoLoader, ModelLoaderFactory {
     public Context context;
@@ -442,5 +444,151 @@ public final class HealthHelper implements SupportSQLiteOpenHelper.Factory, zzim
         daggerTransportRuntimeComponent.transportRuntimeProvider = DoubleCheck.provider(new PortraitHelper(instance3,
                 clockInstance2, routerHub, accountSecurityController, nickNameHolder));
         return daggerTransportRuntimeComponent;
+    }
+
+    /**
+     * 计算卡路里
+     * @param step
+     * @param activeType
+     * @return
+     */
+    public float calculateCalories(int step,int activeType){
+        float result = 0;
+        // When the 4096 function check passes, stride is derived from height and gender. Otherwise
+        // the stored step_length is used, with a default of "71".
+        if(AppContext.isSupportFunction_Second(4096,context)){
+            if(activeType == 1) {
+                String sHeight = PreferenceHelper.getInstance(context).preferences.getString("personage_height", "170");
+                // Float.parseFloat throws NumberFormatException if the stored value is not
+                // numeric. Nothing here catches it.
+                float height = Float.parseFloat(sHeight);
+                float weight = Float.parseFloat(PreferenceHelper.getInstance(context).getPersonageWeight());
+                boolean gender = PreferenceHelper.getInstance(context).preferences.getBoolean("personage_gender_sp", true);
+                double weightFactor;
+                if (gender) {
+                    height = height * 0.5461055f;
+                    weightFactor = weight * 0.9288487;
+                } else {
+                    height = height * 0.5047813f;
+                    weightFactor = weight * 1.23493;
+                }
+                // Worked example, running with gender true: height 170 gives 170 × 0.5461055 ≈
+                // 92.84, and weight 60 gives 60 × 0.9288487 ≈ 55.73. For 1000 steps that is 92.84
+                // × 55.73 × 1000 / 100000 ≈ 51.74.
+                double calories = weightFactor * height * step / 100000.0;
+                result = (float) calories;
+                String msg = "跑步步数 =" + step + ",卡路里 =" + calories + ",性别 =" + gender + ",身高 =" + sHeight + ",体重 =" + weight;
+                DisplayUtils.d(msg , "calculateCalories");
+            }else if(activeType == 2 || activeType == 3
+                    || activeType == 4){
+                // Activity types 2, 3 and 4 always report 0 calories, whichever branch is taken.
+                result = 0;
+            }else {
+                String sHeight =PreferenceHelper.getInstance(context).preferences.getString("personage_height", "170");
+                float height = Float.parseFloat(sHeight);
+                float weight = Float.parseFloat(PreferenceHelper.getInstance(context).getPersonageWeight());
+                boolean gender = PreferenceHelper.getInstance(context).preferences.getBoolean("personage_gender_sp", true);
+                double weightFactor;
+                if (gender) {
+                    height = height * 0.410267f;
+                    weightFactor = weight * 0.5907296;
+                } else {
+                    height = height * 0.4151582f;
+                    weightFactor = weight * 0.7918928;
+                }
+                // Same formula as running, with the walking factors. Height 170 and weight 60 with
+                // gender true give about 69.75 × 35.44 × 1000 / 100000 ≈ 24.72 for 1000 steps.
+                double calories = weightFactor * height * step / 100000.0;
+                result = (float) calories;
+                String msg = "走路步数 =" + step + ",卡路里 =" + calories + ",性别 =" + gender + ",身高 =" + sHeight + ",体重 =" + weight;
+                DisplayUtils.d(msg , "calculateCalories");
+            }
+        }else {
+            if(activeType == 1) {
+                String length = PreferenceHelper.getInstance(context).preferences.getString("step_length", "71");
+                String weight = PreferenceHelper.getInstance(context).getPersonageWeight();
+                float stepDis = Float.parseFloat(length);
+                float weightFloat = Float.parseFloat(weight);
+                // Worked example: step_length 71, weight 60 and 1000 steps give 0.708 × 60 × 71 ×
+                // 1000 / 100000 ≈ 30.16.
+                double calories = 0.708 * weightFloat * stepDis * step / 100000.0;
+                result = (float) calories;
+                String msg = "常规步数 =" + step + ",卡路里 =" + calories + ",Length =" + stepDis + ",体重 =" + weightFloat;
+                DisplayUtils.d(msg , "calculateCalories");
+            }else if(activeType == 2 || activeType == 3
+                    || activeType == 4){
+                result = 0;
+            }else {
+                String length = PreferenceHelper.getInstance(context).preferences.getString("step_length", "71");
+                String weight = PreferenceHelper.getInstance(context).getPersonageWeight();
+                float stepDis = Float.parseFloat(length);
+                float weightFloat = Float.parseFloat(weight);
+                double calories = 0.708 * weightFloat * stepDis * step / 100000.0;
+                result = (float) calories;
+                String msg = "常规步数 =" + step + ",卡路里 =" + calories + ",Length =" + stepDis + ",体重 =" + weightFloat;
+                DisplayUtils.d(msg , "calculateCalories");
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * 计算距离
+     * @param step
+     * @param activeType
+     * @return
+     */
+    public float calculateDistance(int step,int activeType){
+        float result = 0;
+        if(AppContext.isSupportFunction_Second(4096,context)){
+            if(activeType == 1) {
+                String sHeight = PreferenceHelper.getInstance(context).preferences.getString("personage_height", "170");
+                float height = Float.parseFloat(sHeight);
+                boolean gender = PreferenceHelper.getInstance(context).preferences.getBoolean("personage_gender_sp", true);
+                float stride;
+                if (gender) {
+                    stride = height * 0.5461055f;
+                } else {
+                    stride = height * 0.5047813f;
+                }
+                // Worked example: gender true, height 170 and 1000 running steps give 1000 × 92.84
+                // / 100000 ≈ 0.928.
+                result = step * stride / 100000.0f;
+                String msg = "跑步步数 =" + step + ",路程=" + result + ",性别 =" + gender + ",身高 =" + height;
+                DisplayUtils.d(msg , "calculateDistance");
+            }else {
+                String sHeight =PreferenceHelper.getInstance(context).preferences.getString("personage_height", "170");
+                float height = Float.parseFloat(sHeight);
+                boolean gender = PreferenceHelper.getInstance(context).preferences.getBoolean("personage_gender_sp", true);
+                float stride;
+                if (gender) {
+                    stride = height * 0.410267f;
+                } else {
+                    stride = height * 0.4151582f;
+                }
+                result = step * stride / 100000.0f;
+                String msg = "走路步数 =" + step + ",路程=" + result + ",性别 =" + gender + ",身高 =" + height;
+                DisplayUtils.d(msg , "calculateDistance");
+            }
+        }else {
+            if(activeType == 1) {
+                String length = PreferenceHelper.getInstance(context).preferences.getString("step_length", "71");
+                float stepDis = Float.parseFloat(length);
+                // Worked example: step_length 71 and 1000 steps give 71000 / 100000 = 0.71. Both
+                // activity branches compute the same value.
+                result = step * stepDis / 100000.0f;
+                String msg = "常规步数 =" + step + ",路程=" + result + ",Length =" + stepDis;
+                DisplayUtils.d(msg , "calculateDistance");
+            }else {
+                String length = PreferenceHelper.getInstance(context).preferences.getString("step_length", "71");
+                float stepDis = Float.parseFloat(length);
+                result = step * stepDis / 100000.0f;
+                String msg = "常规步数 =" + step + ",路程=" + result + ",Length =" + stepDis ;
+                DisplayUtils.d(msg , "calculateDistance");
+            }
+        }
+
+        return result;
     }
 }
