@@ -31,11 +31,11 @@ public final class PolicyCallback extends ApiCallback {
             int titleRes = R.string.xn_privacy_policy;
             WebViewActivity.start(baseActivity, titleRes, url);
         }
-        policyPresenter.activity.dismissPrompt();
+        policyPresenter.activity.dismissPromptDialog();
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         PolicyPresenter policyPresenter = this.presenter;
         if (policyPresenter.activity == null) {
             return;

@@ -2,7 +2,7 @@ package CysaNix;
 
 import app.auth.result.LogHelper;
 import app.palm.util.AccountStore;
-import storage.SafeCenterView;
+import app.storage.SafeCenterView;
 import app.storage.StorageChecker;
 import app.support.ActionDispatcher;
 import app.support.ValueHelpers;
@@ -44,7 +44,7 @@ public final class PolicyPresenter {
             boolean haveAgreeBrand = context.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("have_agree_brand", false);
             boolean loggedIn = context.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false);
             if (!haveAgreeBrand && loggedIn) {
-                String brandId = AccountStore.INSTANCE.getBrandId();
+                String brandId = AccountStore.client.getBrandId();
                 Log.d("com.palm.id.log", "needShowNote brandId = " + brandId);
                 if (!TextUtils.isEmpty(brandId) && !"Palm ID".equals(brandId)) {
                     return false;
@@ -80,9 +80,9 @@ public final class PolicyPresenter {
         map.put("brand", StorageChecker.getBrand());
         ActionDispatcher actionDispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(baseActivity)) {
-            NetworkProxy.getAsync(baseActivity, RouteBuilder.build("/app/policy/get"), map, policyCallback);
+            NetworkProxy.getAsync(baseActivity, RouteBuilder.buildUrl("/app/policy/get"), map, policyCallback);
         } else {
-            baseActivity.dismissPrompt();
+            baseActivity.dismissPromptDialog();
             actionDispatcher.showNoNetworkDialog(baseActivity);
         }
     }

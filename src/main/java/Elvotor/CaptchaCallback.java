@@ -24,11 +24,11 @@ public final class CaptchaCallback extends ApiCallback {
         if (!verifyPresenter.hasDelegate()) {
             return;
         }
-        verifyPresenter.getVerifyEmailActivity().dismissPrompt();
+        verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
         // The ticket is kept on the presenter for the following request, before the image is
         // decoded.
         verifyPresenter.captchaTicket = captchaRes.getCaptchaTicket();
-        EmailVerifyView iView = (EmailVerifyView) verifyPresenter.value;
+        EmailVerifyView iView = (EmailVerifyView) verifyPresenter.view;
         String base64 = captchaRes.getCaptchaBase64();
         Bitmap bitmap = Base64ImageUtil.decodeBase64(base64);
         VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) iView;
@@ -36,7 +36,7 @@ public final class CaptchaCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         VerifyPresenter verifyPresenter = this.presenter;
         if (!verifyPresenter.hasDelegate()) {
             return;
@@ -51,7 +51,7 @@ public final class CaptchaCallback extends ApiCallback {
         if (!verifyPresenter.hasDelegate()) {
             return;
         }
-        verifyPresenter.getVerifyEmailActivity().dismissPrompt();
+        verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
         // Whatever the code, the captcha image ends up reset to R.drawable.xn_reduction. For
         // 400407 without errorExtend nothing else is shown.
         if (baseData.code == 400407) {
@@ -71,7 +71,7 @@ public final class CaptchaCallback extends ApiCallback {
         } else {
             super.onError(baseData, tag);
         }
-        ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value)).captchaInput.setImageResource(R.drawable.xn_reduction);
+        ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view)).captchaInput.setImageResource(R.drawable.xn_reduction);
     }
 
     public CaptchaCallback(VerifyPresenter verifyPresenter, VerifyEmailActivity verifyEmailActivity) {

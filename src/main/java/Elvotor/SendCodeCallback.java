@@ -23,8 +23,8 @@ public final class SendCodeCallback extends ApiCallback {
         if (!verifyPresenter.hasDelegate()) {
             return;
         }
-        verifyPresenter.getVerifyEmailActivity().dismissPrompt();
-        VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value);
+        verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
+        VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view);
         verifyEmailActivity.showToast(verifyEmailActivity.getString(R.string.xn_sent));
         // After a send, the countdown starts, focus moves to the code field and the get-code
         // button stays disabled.
@@ -47,11 +47,11 @@ public final class SendCodeCallback extends ApiCallback {
         if (ticketEdit != null) {
             ticketEdit.apply();
         }
-        ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value)).setNotExistVisible(false);
+        ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view)).setNotExistVisible(false);
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         VerifyPresenter verifyPresenter = this.presenter;
         if (!verifyPresenter.hasDelegate()) {
             return;
@@ -66,8 +66,8 @@ public final class SendCodeCallback extends ApiCallback {
         if (!verifyPresenter.hasDelegate()) {
             return;
         }
-        verifyPresenter.getVerifyEmailActivity().dismissPrompt();
-        VerifyEmailActivity iView = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value);
+        verifyPresenter.getVerifyEmailActivity().dismissPromptDialog();
+        VerifyEmailActivity iView = (VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view);
         int code = baseData.code;
         // 400408 and 400409 show the same dialog, differing only in the day or month limit
         // message; these are the only branches that skip resendEmailCode.
@@ -102,7 +102,7 @@ public final class SendCodeCallback extends ApiCallback {
                 verifyEmailActivity.errorView.setVisibility(0);
                 verifyEmailActivity.errorView.setTag(R.id.accountInput, verifyEmailActivity.getEmail());
             } else {
-                ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.value)).setNotExistVisible(true);
+                ((VerifyEmailActivity) ((EmailVerifyView) verifyPresenter.view)).setNotExistVisible(true);
             }
             verifyPresenter.resendEmailCode();
         } else {

@@ -35,14 +35,14 @@ public final class AddContactCallback extends ApiCallback {
             }
             instance.trackAccountEvent(bundle, "add_emergency_result");
             BindingEmergencyContactActivity activity = presenter.getActivity();
-            activity.hideLoading();
+            activity.dismissPromptDialog();
             BindingEmergencyContactActivity view = (BindingEmergencyContactActivity) presenter.view;
             view.onSuccess();
         }
     }
 
     @Override
-    public void onFinish() {
+    public void onRetry() {
         // Does nothing unless the presenter still has a delegate; otherwise the whole add request
         // is sent again through submitContact.
         if (!presenter.hasDelegate()) {

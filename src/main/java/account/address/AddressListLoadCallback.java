@@ -19,11 +19,11 @@ public final class AddressListLoadCallback extends ApiCallback<AddressesListRes>
         if (!p.hasDelegate()) {
             return;
         }
-        p.getActivity().dismissLoading();
+        p.getActivity().dismissPromptDialog();
 
         p.addresses = r.addresses;
 
-        ((MyAddressActivity) p.value).updateAddressList(p.addresses);
+        ((MyAddressActivity) p.view).updateAddressList(p.addresses);
     }
 
     @Override

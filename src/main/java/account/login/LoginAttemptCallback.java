@@ -32,10 +32,10 @@ public final class LoginAttemptCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         LoginRes res = (LoginRes) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl.getInstance(presenter.getActivity())
                 .loginEnd(presenter.getLoginType(), System.currentTimeMillis() - presenter.lastRequestTime, 1, "");
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         if (res != null && res.account != null) {
             LoginPresenter.saveLoginResult(presenter, res, 0, loginType, 1);
             ((LoginActivity)presenter.view).downloadAvatar(res.account);
@@ -48,16 +48,16 @@ public final class LoginAttemptCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.loginByPassword();
     }
 
     @Override
     public final void onError(BaseData baseData, String extend) {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl.getInstance(presenter.getActivity())
                 .loginEnd(presenter.getLoginType(), System.currentTimeMillis() - presenter.lastRequestTime, 0, String.valueOf(baseData.code));
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         // There is no return here: the captcha input is revealed and the switch below still
         // handles the error code.
         if (baseData.errorExtend != null && baseData.errorExtend.needCaptcha) {

@@ -167,7 +167,7 @@ public final class AccountSecurityController implements Factory, ComponentContai
       hashMap.put("password", encode);
       String valueOf = String.valueOf(System.currentTimeMillis());
       hashMap.put("verifyId", valueOf);
-      AesDecryptor create = AccountStore.Holder.create();
+      AesDecryptor create = AccountStore.client.createCipherParams();
       create.label = valueOf;
       verifyPasswordCallback.decryptor = create;
       Object req = CommReq.generateReq(activity2, create, hashMap);
@@ -175,11 +175,10 @@ public final class AccountSecurityController implements Factory, ComponentContai
       // Offline, no request is sent and the callback never runs. Loading is hidden and the
       // no-network dialog is shown instead.
       if (ActionDispatcher.isNetworkAvailable(activity2)) {
-        Object networkProxy = NetworkProxy.instance;
         NetworkProxy.postJson(activity2, RouteBuilder.buildUrl("/sdk/password/verify-crypt"), req, verifyPasswordCallback);
       } else {
         if (activity2 instanceof BaseActivity) {
-          ((BaseActivity) activity2).hideLoading();
+          ((BaseActivity) activity2).dismissPromptDialog();
         }
         if (activity2 instanceof Activity) {
           actionDispatcher.showNoNetworkDialog(activity2);
@@ -191,7 +190,7 @@ public final class AccountSecurityController implements Factory, ComponentContai
       e2.printStackTrace();
       Activity activity5 = (Activity) this.hostActivity;
       if (activity5 != null) {
-        ((BaseActivity) activity5).hideLoading();
+        ((BaseActivity) activity5).dismissPromptDialog();
         Activity activity6 = (Activity) this.hostActivity;
         ((BaseActivity) activity6).showToast(activity6.getString(R.string.xn_net_unavailable));
       }

@@ -10,7 +10,6 @@ import com.transsion.xuanniao.account.model.data.LoginRes;
 
 import java.io.IOException;
 
-import account.login.UpgradeDialogHolder;
 import account.network.ApiCallback;
 
 import app.account.prefs.PreferenceHelper;
@@ -54,7 +53,7 @@ public final class RefreshTokenCallback extends ApiCallback {
         try {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (responseHandler4Oauth.hasDelegate()) {
-                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
                 ((RefreshListener) activityHolder).onRefreshFailed(40104, e.getMessage());
             }
         } catch (Exception exception) {
@@ -75,14 +74,14 @@ public final class RefreshTokenCallback extends ApiCallback {
                 LoginRes.SdkToken sdkToken = new Gson().fromJson(responseJson, LoginRes.SdkToken.class);
                 // Tokens are saved before the refresh time and before the listener runs, so the
                 // listener already sees the new tokens.
-                AccountStore.store.saveTokens(context, sdkToken.accessToken, sdkToken.refreshToken);
+                AccountStore.client.saveToken(context, sdkToken.accessToken, sdkToken.refreshToken);
                 PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
                 // Refresh time is stored in milliseconds since the epoch.
                 preferenceHelper.putLong(System.currentTimeMillis(), "key_refresh_time");
                 preferenceHelper.commit();
 
                 if (responseHandler4Oauth.hasDelegate()) {
-                    ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                    ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
                     ((RefreshListener) activityHolder).onRefreshSuccess();
                 }
             } else {
@@ -96,16 +95,16 @@ public final class RefreshTokenCallback extends ApiCallback {
                     // cleared, broadcast sent, then onSessionExpired. Other 400 codes report
                     // 40104.
                     if (setPwdRes.code == 400006) {
-                        UpgradeDialogHolder.dismiss(context);
-                        LogHelper.clear();
+                        AccountStore.client.clearAccount(context);
+                        LogHelper.resetCache();
                         PasswordBroadcast.sendPasswordBroadcast(context, null);
                         if (responseHandler4Oauth.hasDelegate()) {
-                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
                             ((RefreshListener) activityHolder).onSessionExpired();
                         }
                     } else {
                         if (responseHandler4Oauth.hasDelegate()) {
-                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
                             ((RefreshListener) activityHolder).onRefreshFailed(40104, "palmid refreshToken error");
                         }
                     }
@@ -115,14 +114,14 @@ public final class RefreshTokenCallback extends ApiCallback {
             // Parse, storage or listener errors all end as 40104 with a fixed message.
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (responseHandler4Oauth.hasDelegate()) {
-                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
                 ((RefreshListener) activityHolder).onRefreshFailed(40104, "palmid refreshToken error");
             }
         }
     }
 
     @Override
-    public final void retry() {
+    public final void onRetry() {
 
     }
 }

@@ -6,7 +6,6 @@ import app.support.ValueHelpers;
 import app.auth.login.OauthClient;
 import app.broadcast.PasswordBroadcast;
 
-import account.login.UpgradeDialogHolder;
 import account.network.NetworkProxy;
 import account.network.RouteBuilder;
 import crypto.AesDecryptor;
@@ -49,7 +48,7 @@ public final class AccountSessionManager {
     */
    public static boolean refreshLocalToken(Context context, String refreshToken, PalmID.IPalmApiListener listener) {
       Log.d("com.palm.id.log", "refreshLocalToken -----> start");
-      DeviceApiClient deviceClient = AccountStore.apiClient;
+      DeviceApiClient deviceClient = AccountStore.client;
 
       String tokenToUse = (refreshToken != null && refreshToken.length() > 0) ?
             refreshToken : deviceClient.getRefreshToken(context);
@@ -76,7 +75,7 @@ public final class AccountSessionManager {
                   // 40105, the same code as "not login". Other 400 codes reach the listener as
                   // 40104 with "code,message".
                   if (baseData.code == 400006) {
-                     UpgradeDialogHolder.clearLocalAccount(context);
+                     AccountStore.client.clearAccount(context);
                      LogHelper.resetCache();
                      PasswordBroadcast.sendPasswordBroadcast(context, null);
                      if (listener != null) {
@@ -140,11 +139,11 @@ public final class AccountSessionManager {
    public final void logout(Context context, boolean notifyLogout) {
       Log.d("com.palm.id.log", "logout");
       if (notifyLogout) {
-         UpgradeDialogHolder.clearLocalAccount(context);
+         AccountStore.client.clearAccount(context);
          LogHelper.resetCache();
          PasswordBroadcast.sendPasswordBroadcast(context, null);
       } else {
-         NetworkProxy.postAsync(context, RouteBuilder.buildUrl("/sdk/login/logout"), null,
+         NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/login/logout"), null,
                new LogoutCallback(this, context, context, notifyLogout));
       }
    }
@@ -164,7 +163,7 @@ public final class AccountSessionManager {
       HashMap<String, String> params = new HashMap<>();
       // Uses the stored access token, which refreshLocalToken replaces when the server answers
       // 40055.
-      params.put("Authorization", "Bearer " + AccountStore.apiClient.getToken(context));
+      params.put("Authorization", "Bearer " + AccountStore.client.getToken(context));
       Resources resources = context.getResources();
       // Language is sent empty when there are no resources.
       params.put("Language", resources != null ? resources.getString(R.string.xn_language) : "");
@@ -191,23 +190,23 @@ public final class AccountSessionManager {
          AccountFetchCallback callback = new AccountFetchCallback(this, context, context);
          // The same cipher params build the request and stay on the callback for the encrypted
          // reply.
-         callback.decryptor = AccountStore.apiClient.createCipherParams();
+         callback.decryptor = AccountStore.client.createCipherParams();
 
          HashMap<String, String> params = new HashMap<>();
          params.put("sign", "sign");
          params.put("enableBase64Img", "1");
 
          Object request = CommReq.generateReq(context, callback.decryptor, params);
-         ActionDispatcher dispatcher = LogHelper.actionDispatcher;
+         ActionDispatcher dispatcher = LogHelper.dispatcher;
 
          if (ActionDispatcher.isNetworkAvailable(context)) {
-            NetworkProxy.postAsync(context, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), request,
+            NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), request,
                   callback);
          } else {
             // When offline, any loading prompt is dismissed. The dialog is shown only for Activity
             // contexts, never for an application context.
             if (context instanceof BaseActivity) {
-               ((BaseActivity) context).dismissPrompt();
+               ((BaseActivity) context).dismissPromptDialog();
             }
             if (context instanceof Activity) {
                dispatcher.showNoNetworkDialog(context);
@@ -215,7 +214,7 @@ public final class AccountSessionManager {
          }
       } catch (Exception e) {
          Log.d("com.palm.id.log",
-               LogHelper.newBuilder("getAccountFromNet e = ").append(e.getMessage()).toString());
+               new StringBuilder("getAccountFromNet e = ").append(e.getMessage()).toString());
       }
    }
 
@@ -246,11 +245,11 @@ public final class AccountSessionManager {
          authToken.setCode((String) formData.get("code"));
          authToken.setGrantType((String) formData.get("grant_type"));
 
-         AesDecryptor cipherParams = AccountStore.apiClient.createCipherParams();
+         AesDecryptor cipherParams = AccountStore.client.createCipherParams();
          callback.decryptor = cipherParams;
 
          Object request = CommReq.generateReq(context, cipherParams, authToken);
-         NetworkProxy.postAsync(context, RouteBuilder.buildUrl("/client/token-crypt"), request, callback);
+         NetworkProxy.postJson(context, RouteBuilder.buildUrl("/client/token-crypt"), request, callback);
 
       } catch (Exception e) {
          // Failures here report 40104 both to the request and to tracking.

@@ -24,10 +24,10 @@ public final class CaptchaCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String extend) {
         CaptchaRes bindPhoneRes = (CaptchaRes) data;
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         BindPhonePresenter bindPhonePresenter = this.presenter;
         // The ticket from this response is kept on the presenter alongside the image shown next.
         bindPhonePresenter.captchaTicket = bindPhoneRes.getCaptchaTicket();
@@ -37,11 +37,11 @@ public final class CaptchaCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
-        if (!this.presenter.isActive()) {
+    public final void onRetry() {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
-        this.presenter.loadCountryList();
+        this.presenter.requestCaptcha();
     }
 
     /**
@@ -51,10 +51,10 @@ public final class CaptchaCallback extends ApiCallback {
      */
     @Override
     public final void onError(BaseData baseData, String str) {
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         if (baseData.code == 400407) {
             if (baseData.errorExtend != null) {
                 SharedPreferences sharedPreferences = this.presenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);

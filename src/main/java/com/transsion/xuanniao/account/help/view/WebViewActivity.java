@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import app.support.ActionDispatcher;
@@ -53,6 +54,8 @@ public class WebViewActivity extends BaseActivity {
         }
         progressBar = findViewById(R.id.progressBar);
         webView = findViewById(R.id.webView);
+        // Pages and their links stay in this WebView rather than opening a browser.
+        webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebViewChromeClient(this));
         if (!ActionDispatcher.isNetworkAvailable(this)) {
             noWifiPage = new NoWifiPage(this);

@@ -19,14 +19,14 @@ import account.network.NetworkProxy;
 import account.network.RouteBuilder;
 import so.AddressRepository;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 /**
  * Presenter for the personal info screen. Each profile update shows a loading prompt and then
  * sends its request. An exception before the request goes out dismisses the prompt and shows a
  * network-unavailable toast.
  */
-public final class PersonInfoPresenter extends ResponseHandler {
+public final class AccountInfoPresenter extends BasePresenter {
     public AddressRepository addressRepository;
     public AccountRes accountRes;
     public ArrayList addressList;
@@ -40,7 +40,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
 
     public final void sendProfile(HashMap params, String from, boolean showLoading) {
         // With no view attached there is nothing to show a prompt on, so the request is not sent.
-        if (value == null) {
+        if (view == null) {
             return;
         }
         if (showLoading) {
@@ -54,7 +54,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             AccountApiHelper.updateProfile(activity, params, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -63,7 +63,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
         // Casts the attached view to PersonInfoActivity. The getClass() call throws
         // NullPointerException when no view is attached, so code that may run detached checks
         // value or hasDelegate() before calling this.
-        PersonInfoActivity activity = (PersonInfoActivity) (AccountView) value;
+        PersonInfoActivity activity = (PersonInfoActivity) view;
         activity.getClass();
         return activity;
     }
@@ -77,16 +77,15 @@ public final class PersonInfoPresenter extends ResponseHandler {
             NameCallback callback = new NameCallback(this, getActivity(), fullName);
             // The callback keeps the same key that generateReq uses to build the body, so it must
             // be generated before the body.
-            callback.requestKey = AccountStore.instance.generateKey();
-            Object bodyData = CommReq.generateReq(activity, callback.requestKey, map);
+            callback.decryptor = AccountStore.client.createCipherParams();
+            Object bodyData = CommReq.generateReq(activity, callback.decryptor, map);
             ActionDispatcher dispatcher = LogHelper.dispatcher;
             // When offline, nothing is posted and the callback never runs. The prompt is dismissed
             // here and the no-network dialog is shown instead.
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                Object proxy = NetworkProxy.instance;
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
-                activity.dismissLoading();
+                activity.dismissPromptDialog();
                 dispatcher.showNoNetworkDialog(activity);
             }
         } catch (Exception e) {
@@ -96,7 +95,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (!hasDelegate()) {
                 return;
             }
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -108,14 +107,13 @@ public final class PersonInfoPresenter extends ResponseHandler {
         try {
             PersonInfoActivity activity = getActivity();
             SignatureCallback callback = new SignatureCallback(this, getActivity(), signature);
-            callback.requestKey = AccountStore.instance.generateKey();
-            Object bodyData = CommReq.generateReq(activity, callback.requestKey, map);
+            callback.decryptor = AccountStore.client.createCipherParams();
+            Object bodyData = CommReq.generateReq(activity, callback.decryptor, map);
             ActionDispatcher dispatcher = LogHelper.dispatcher;
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                Object proxy = NetworkProxy.instance;
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
-                activity.dismissLoading();
+                activity.dismissPromptDialog();
                 dispatcher.showNoNetworkDialog(activity);
             }
         } catch (Exception e) {
@@ -123,7 +121,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (!hasDelegate()) {
                 return;
             }
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -139,7 +137,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             addressRepository.fetchAddresses(getActivity(), new AddressesCallback(this, getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -151,14 +149,13 @@ public final class PersonInfoPresenter extends ResponseHandler {
         try {
             PersonInfoActivity activity = getActivity();
             BirthdayCallback callback = new BirthdayCallback(this, getActivity(), birthday);
-            callback.requestKey = AccountStore.instance.generateKey();
-            Object bodyData = CommReq.generateReq(activity, callback.requestKey, map);
+            callback.decryptor = AccountStore.client.createCipherParams();
+            Object bodyData = CommReq.generateReq(activity, callback.decryptor, map);
             ActionDispatcher dispatcher = LogHelper.dispatcher;
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                Object proxy = NetworkProxy.instance;
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
-                activity.dismissLoading();
+                activity.dismissPromptDialog();
                 dispatcher.showNoNetworkDialog(activity);
             }
         } catch (Exception e) {
@@ -166,7 +163,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (!hasDelegate()) {
                 return;
             }
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -184,7 +181,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             accountApiHelper.fetchProfile(getActivity(), new ProfileInfoCallback(this, getActivity(), name, name));
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -197,14 +194,13 @@ public final class PersonInfoPresenter extends ResponseHandler {
         try {
             PersonInfoActivity activity = getActivity();
             GenderCallback callback = new GenderCallback(this, getActivity(), gender);
-            callback.requestKey = AccountStore.instance.generateKey();
-            Object bodyData = CommReq.generateReq(activity, callback.requestKey, map);
+            callback.decryptor = AccountStore.client.createCipherParams();
+            Object bodyData = CommReq.generateReq(activity, callback.decryptor, map);
             ActionDispatcher dispatcher = LogHelper.dispatcher;
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                Object proxy = NetworkProxy.instance;
                 NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), bodyData, callback);
             } else {
-                activity.dismissLoading();
+                activity.dismissPromptDialog();
                 dispatcher.showNoNetworkDialog(activity);
             }
         } catch (Exception e) {
@@ -212,7 +208,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
             if (!hasDelegate()) {
                 return;
             }
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
@@ -232,10 +228,9 @@ public final class PersonInfoPresenter extends ResponseHandler {
         map.put("username", username);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            Object proxy = NetworkProxy.instance;
             NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/username-change"), map, callback);
         } else {
-            activity.dismissLoading();
+            activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);
         }
     }
@@ -252,7 +247,7 @@ public final class PersonInfoPresenter extends ResponseHandler {
         AccountApiHelper.requestAvatarUpload(activity, icon, minutes, callback);
     }
 
-    public PersonInfoPresenter(int i) {
+    public AccountInfoPresenter(int i) {
         super(i);
     }
 }
