@@ -114,7 +114,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import mifi.dialog.InputWatcher;
-import mifi.loader.HoverRunnable;
+import mifi.image.HoverRunnable;
 import mifi.request.DeviceApiClient;
 
 import oneid.ScrollViewAdapter;
