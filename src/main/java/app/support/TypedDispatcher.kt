@@ -141,7 +141,7 @@ class TypedDispatcher : `EmailInput$EmailAssociationListener`, `ContactInput$Con
         } else if (classId == 3) {
             // When the countdown ends, the view is reset to 0 and marked inactive, but only while
             // a view is attached.
-            val view = (target as VerifyPresenter).value
+            val view = (target as VerifyPresenter).view
             if (view != null) {
                 (view as VerifyPwdActivity).updateLimit(0L, false)
             }
@@ -152,7 +152,7 @@ class TypedDispatcher : `EmailInput$EmailAssociationListener`, `ContactInput$Con
     }
 
     override fun onTick(millis: Long) {
-        val view = (target as VerifyPresenter).value ?: return
+        val view = (target as VerifyPresenter).view ?: return
         (view as VerifyPwdActivity).updateLimit(millis, true)
     }
 

@@ -39,7 +39,7 @@ public final class AddressTypePopup extends PopupWindow implements AdapterView.O
         super.dismiss();
         if (this.activity != null) {
             this.activity.findViewById(R.id.blankL).setVisibility(View.GONE);
-            this.activity.arrowIcon.setImageResource(R.drawable.down_arrow_drawable);
+            this.activity.downArrow.setImageResource(R.drawable.down_arrow_drawable);
         }
     }
 
@@ -48,7 +48,7 @@ public final class AddressTypePopup extends PopupWindow implements AdapterView.O
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        this.activity.onAddressTypeSelected(position);
+        this.activity.selectLabelType(position);
         this.dismiss();
     }
 

@@ -27,7 +27,6 @@ import presenter.BirthdayDialogHelper;
 import mainthread.MainThread;
 
 import app.ui.listeners.AddressTypePopup;
-import app.ui.listeners.AddressTypePopup$$ExternalSyntheticLambda0;
 import app.ui.listeners.SafeClickListener;
 import ui.ConfirmClickListener;
 import app.ui.listeners.DialogDismissListener;
@@ -684,7 +683,7 @@ public final class ClickDispatcher extends SafeClickListener {
                             LogUtils.log(5, "LabelPopupWindow", "initView listView is null");
                         } else {
                             listView.setAdapter(adapter);
-                            listView.setOnItemClickListener(new AddressTypePopup$$ExternalSyntheticLambda0(addressTypePopup, 0));
+                            listView.setOnItemClickListener(addressTypePopup);
                         }
                         AddressTypePopup.prepare(editAddressActivity2);
                         editAddressActivity2.labelPicker = addressTypePopup;

@@ -49,7 +49,7 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
     public PhoneInput phoneInput;
     public EmailInput emailInput;
     public RelativeLayout inputLayout;
-    public DelegatingHandler resultDispatcher;
+    public DelegatingHandler dispatcher;
     public ContactPresenter contactModel;
 
     public final int contactRequestCode = 1001;
@@ -78,13 +78,13 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        resultDispatcher.onRequestPermissionsResult(requestCode, grantResults);
+        dispatcher.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the country picker result (code 1001 with RESULT_OK) updates the code; every result
-        // is still passed on to resultDispatcher.
+        // is still passed on to dispatcher.
         if (requestCode == contactRequestCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 contactModel.countryCode = data.getStringExtra("key_cc");
@@ -93,7 +93,7 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
                 contactModel.countryCodeText = text;
             }
         }
-        resultDispatcher.onActivityResult(requestCode, data);
+        dispatcher.onActivityResult(requestCode, data);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
         nameInput.setStartLogoVisible(View.VISIBLE);
 
         findViewById(R.id.bindBtn).setOnClickListener(new ClickDispatcher(this, 1));
-        resultDispatcher = new DelegatingHandler(9, this, new MultiTypeDelegate(this, 2));
+        dispatcher = new DelegatingHandler(9, this, new MultiTypeDelegate(this, 2));
         phoneInput.setInputListener(new ActionDispatcher(this, 0));
         nameInput.setClickContact(new MultiRoleHandler(this, 0));
         emailInput.setAssociationListener(new TypedDispatcher(this, 0));
