@@ -37,6 +37,12 @@ public final class AccountInfoPresenter extends BasePresenter {
     public String countryCode;
     public AccountApiHelper accountApiHelper;
     public String username;
+    /** The avatar address the upload was granted, saved to the profile once it succeeds. */
+    public String avatarUrl;
+    /** The region being saved. */
+    public String state;
+    /** The nickname being saved. */
+    public String pendingNickname;
 
     public final void sendProfile(HashMap params, String from, boolean showLoading) {
         // With no view attached there is nothing to show a prompt on, so the request is not sent.

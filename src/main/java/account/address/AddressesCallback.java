@@ -26,8 +26,8 @@ public final class AddressesCallback extends ApiCallback {
             // On a null response the list and view stay untouched, though loading has already been
             // hidden.
             if (addressesListRes != null) {
-                presenter.addresses = addressesListRes.addresses;
-                ((PersonInfoActivity) presenter.view).showAddressList(presenter.addresses);
+                presenter.addressList = addressesListRes.addresses;
+                ((PersonInfoActivity) presenter.view).showAddressList(presenter.addressList);
             }
         }
     }

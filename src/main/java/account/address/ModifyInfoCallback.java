@@ -197,7 +197,7 @@ public final class ModifyInfoCallback extends ApiCallback {
         AccountInfoPresenter presenter = this.presenter;
         if (!presenter.hasDelegate()) return;
         // Retry resends the same values, key and refresh flag.
-        presenter.retryModifyInfo(this.modifiedValues, this.modifyKey, this.needsRefresh);
+        presenter.sendProfile(this.modifiedValues, this.modifyKey, this.needsRefresh);
     }
 
     @Override

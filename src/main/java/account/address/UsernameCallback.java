@@ -48,7 +48,7 @@ public final class UsernameCallback extends ApiCallback {
         presenter.getActivity().dismissPromptDialog();
         // accountRes must already be loaded, because there is no null check here.
         AccountRes accountRes = presenter.accountRes;
-        accountRes.username = presenter.pendingUsername;
+        accountRes.username = presenter.username;
         // The remaining-change count is set to 0 locally rather than read from the reply.
         accountRes.usernameModifyRemainTimes = 0;
 

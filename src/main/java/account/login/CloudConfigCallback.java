@@ -24,11 +24,11 @@ public final class CloudConfigCallback extends ApiCallback {
     }
 
     @Override
-    public void onTimeout() {
+    public void onRetry() {
     }
 
     @Override
-    public void onCloudConfigResult(Object data, String tag) {
+    public void onSuccess(Object data, String tag) {
         CloudConfigRes cloudConfigRes = (CloudConfigRes) data;
         // Does nothing once the presenter is detached, or when the response or its item list is
         // missing.

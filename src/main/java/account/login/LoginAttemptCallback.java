@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.syretro.nebula.R;
-import com.transsion.widgetslib.dialog.PromptDialog$Builder;
+import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
 import com.transsion.xuanniao.account.model.data.LoginRes;
@@ -110,7 +110,7 @@ public final class LoginAttemptCallback extends ApiCallback {
                         minutes = 0;
                         remainSeconds = 0;
                     }
-                    PromptDialog$Builder builder = new PromptDialog$Builder(frozenActivity, R.style.dialog_soft_input);
+                    PromptDialog.Builder builder = new PromptDialog.Builder(frozenActivity, R.style.dialog_soft_input);
                     builder.P.mMessage = frozenActivity.getString(R.string.xn_frozen_tips, minutes, remainSeconds);
                     builder.setPositiveButton(frozenActivity.getString(R.string.xn_confirm), null);
                     builder.show();

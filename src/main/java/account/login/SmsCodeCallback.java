@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.syretro.nebula.R;
-import com.transsion.widgetslib.dialog.PromptDialog$Builder;
+import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
@@ -91,7 +91,7 @@ public final class SmsCodeCallback extends ApiCallback {
                         isPhone ? "Phone" : "Mail",
                         "sms_exceed_show");
                 LoginActivity dialogActivity = (LoginActivity)presenter.view;
-                PromptDialog$Builder builder = new PromptDialog$Builder(dialogActivity, R.style.dialog_soft_input);
+                PromptDialog.Builder builder = new PromptDialog.Builder(dialogActivity, R.style.dialog_soft_input);
                 PromptParams params = builder.P;
                 params.mTitle = dialogActivity.getString(R.string.xn_frequent_operation);
                 params.mMessage = dialogActivity.getString(R.string.xn_limit_day);
@@ -105,7 +105,7 @@ public final class SmsCodeCallback extends ApiCallback {
                         isPhone ? "Phone" : "Mail",
                         "sms_exceed_show");
                 LoginActivity dialogActivity = (LoginActivity)presenter.view;
-                PromptDialog$Builder builder = new PromptDialog$Builder(dialogActivity, R.style.dialog_soft_input);
+                PromptDialog.Builder builder = new PromptDialog.Builder(dialogActivity, R.style.dialog_soft_input);
                 PromptParams params = builder.P;
                 params.mTitle = dialogActivity.getString(R.string.xn_frequent_operation);
                 params.mMessage = dialogActivity.getString(R.string.xn_limit_month);

@@ -45,7 +45,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                     // With no holder set, the new value is stored above but never passed to the
                     // presenter.
                     if (listenerHolder != null) {
-                        ((PersonInfoActivity) listenerHolder.listener.activity).presenter.updateSex(i2);
+                        ((PersonInfoActivity) listenerHolder.listener.activity).presenter.updateGender(i2);
                     }
                 }
                 return;

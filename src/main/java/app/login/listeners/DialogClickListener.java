@@ -53,7 +53,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Without a listener holder the birthday is not passed to the presenter.
                 if (listenerHolder != null) {
                     String birthday = (String) addressHolder.birthday;
-                    ((PersonInfoActivity) listenerHolder.listener.activity).presenter.setBirthday(birthday);
+                    ((PersonInfoActivity) listenerHolder.listener.activity).presenter.updateBirthday(birthday);
                 }
                 return;
             }

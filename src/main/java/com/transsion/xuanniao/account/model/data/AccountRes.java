@@ -21,7 +21,7 @@ public class AccountRes implements Serializable {
     public String countryName;
     public String pwd;
     public boolean existPassword;
-    public int state;
+    public String state;
     public int usernameModifyRemainTimes;
 
     public final int getGender() {
