@@ -1,17 +1,12 @@
 package app.account.listener;
 
-import app.support.ValueHelpers;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.transsion.xuanniao.account.bind.third.view.TripartiteListActivity;
-import com.transsion.xuanniao.account.center.view.PersonInfoActivity;
-import com.transsion.xuanniao.account.center.view.PersonInfoActivity.ListenerHolder;
 
-import io.grpc.okhttp.OutboundFlowController;
 
-import tech.belraria.lib.athena.AthenaImpl;
+
 
 /**
  * One click handler shared by several dialogs. $r8$classId picks the branch, and the type of
@@ -32,22 +27,6 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                 ((TripartiteListActivity) this.target).bindState.confirmUnbind(this.index);
                 return;
             default:
-                dialogInterface.dismiss();
-                OutboundFlowController outboundFlowController = (OutboundFlowController) this.target;
-                // The picked item maps to a stored value by (i + 1) % 3: item 0 gives 1, item 1
-                // gives 2, item 2 gives 0.
-                outboundFlowController.initialWindowSize = (i + 1) % 3;
-                ValueHelpers.track(AthenaImpl.getInstance((Context) outboundFlowController.frameWriter), "button", "confirm", "modify_sexual_cl");
-                int i2 = outboundFlowController.initialWindowSize;
-                // only report a change when the choice differs from the current one
-                if (i2 != this.index) {
-                    ListenerHolder listenerHolder = (ListenerHolder) outboundFlowController.connectionState;
-                    // With no holder set, the new value is stored above but never passed to the
-                    // presenter.
-                    if (listenerHolder != null) {
-                        ((PersonInfoActivity) listenerHolder.listener.activity).presenter.updateGender(i2);
-                    }
-                }
                 return;
         }
     }

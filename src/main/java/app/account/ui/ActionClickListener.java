@@ -7,7 +7,6 @@ import account.address.DatePickerTarget;
 import app.account.verify.AccountSecurityController;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +16,7 @@ import com.transsion.xuanniao.account.center.view.EditAddressActivity;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.pwd.view.SettingVerifyPwdActivity;
 
-import io.grpc.okhttp.OutboundFlowController;
+
 
 import kotlin.jvm.functions.Function0;
 
@@ -40,10 +39,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         int i2 = this.classId;
         Object obj = this.target;
         switch (i2) {
-            case 0:
-                // The frameWriter field holds the Context used for tracking.
-                ValueHelpers.track(AthenaImpl.getInstance((Context) ((OutboundFlowController) obj).frameWriter), "button", "cancel", "modify_sexual_cl");
-                return;
             case 1:
                 ValueHelpers.track(AthenaImpl.getInstance((BaseActivity) obj), "button", "cancel", "modify_autograph_cl");
                 return;
