@@ -7,7 +7,6 @@ import android.widget.CompoundButton;
 
 import androidx.databinding.InverseBindingListener;
 
-import com.google.android.material.chip.ChipGroup;
 import com.transsion.tslrouter.view.CommonSettingItemView;
 import com.transsion.xuanniao.account.model.data.CloudItem;
 
@@ -18,13 +17,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     // Selects which of the merged listener behaviours applies to the target.
     public int classId;
 
-    /**
-     * Chip groups default to behaviour 2.
-     */
-    public CheckChangeListener(ChipGroup group) {
-        this(group, 2);
-    }
-
     public CheckChangeListener(Object target, int classId) {
         this.classId = classId;
         this.target = target;
@@ -33,7 +25,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // classId picks the behaviour: 0 enables the presenter's confirm button, 1 flags a
-        // CloudItem, 2 runs chip-group selection, 3 fires the binding listener, any other value
+        // CloudItem, 2 (in CheckChangeListener.2) runs chip-group selection, 3 fires the binding listener, any other value
         // sets TokenState.expired.
         switch (this.classId) {
             case 0 -> ((PolicyPresenter) target).confirmButton.setEnabled(isChecked);
@@ -43,36 +35,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 int parseInt = Integer.parseInt(String.valueOf(buttonView.getTag()));
                 ArrayList data = (ArrayList) ((MultiTypeAdapter) target).data;
                 ((CloudItem) data.get(parseInt)).select = isChecked;
-            }
-            case 2 -> {
-                ChipGroup group = (ChipGroup) target;
-                // Skips changes the group makes to its own chips, so programmatic updates do not
-                // re-enter this logic.
-                if (group.protectFromCheckedChange) {
-                    return;
-                }
-                // With selection required, unchecking the last checked chip re-checks it, so at
-                // least one chip always stays checked.
-                if (group.getCheckedChipIds().isEmpty() && group.selectionRequired) {
-                    group.setCheckedStateForView(buttonView.getId(), true);
-                    group.checkedId = buttonView.getId();
-                    return;
-                }
-                int buttonId = buttonView.getId();
-                if (isChecked) {
-                    int checkedId = group.checkedId;
-                    // In single-selection mode the previously checked chip is unchecked before the
-                    // new id is recorded.
-                    if (checkedId != -1 && checkedId != buttonId && group.singleSelection) {
-                        group.setCheckedStateForView(checkedId, false);
-                    }
-                    group.setCheckedId(buttonId);
-                    return;
-                }
-                // Only clears checkedId when the chip being unchecked is the recorded one.
-                if (group.checkedId == buttonId) {
-                    group.setCheckedId(-1);
-                }
             }
             case 3 -> {
                 InverseBindingListener listener = ((CommonSettingItemView) target).checkedAttrChanged;
