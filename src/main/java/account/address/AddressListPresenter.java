@@ -9,7 +9,7 @@ import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.common.AppGlobals;
+import app.auth.result.LogHelper;
 
 import app.support.ActionDispatcher;
 
@@ -64,7 +64,7 @@ public final class AddressListPresenter extends BasePresenter<MyAddressView> {
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("id", id);
-        ActionDispatcher dispatcher = AppGlobals.actionDispatcher;
+        ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
             NetworkProxy.postJson((Context) activity, RouteBuilder.buildUrl("/app/address/remove"), (Object) hashMap, (Callback) callback);
             return;
