@@ -1350,7 +1350,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 pwdLimitShown = true;
             }
             if (passwordError != null) {
-                passwordError.setErrorText(getFormattedString(R.string.xn_pwd_limit, new Object[]{PwdApi.formatTime(time)}));
+                passwordError.setErrorText(getFormattedString(R.string.xn_pwd_limit, new Object[]{PwdApi.formatDuration(time)}));
             }
         } else {
             if (passwordError != null) {
@@ -1371,14 +1371,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
             if (presenter.loginByCode) {
                 if (presenter.captchaCode == null) {
                     if (codeError != null) {
-                        codeError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatTime(time)}));
+                        codeError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatDuration(time)}));
                         codeError.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 if (presenter.captchaCode == null) {
                     if (passwordError != null) {
-                        passwordError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatTime(time)}));
+                        passwordError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatDuration(time)}));
                         passwordError.setVisibility(View.VISIBLE);
                     }
                 }

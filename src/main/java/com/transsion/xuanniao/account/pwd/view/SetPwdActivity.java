@@ -248,7 +248,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
             findViewById(R.id.forgetPwd).setEnabled(false);
             findViewById(R.id.savePwdBtn).setEnabled(false);
             if (errorView != null) {
-                errorView.setErrorText(getFormattedString(R.string.xn_pwd_limit, PwdApi.formatTime(limit)));
+                errorView.setErrorText(getFormattedString(R.string.xn_pwd_limit, PwdApi.formatDuration(limit)));
                 errorView.setVisibility(View.VISIBLE);
             }
         } else {

@@ -54,7 +54,7 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
     public final void updateLimit(long time, boolean show) {
         if (show) {
             if (errorView != null) {
-                errorView.setErrorText(getFormattedString(R.string.xn_pwd_limit, PwdApi.formatTime(time)));
+                errorView.setErrorText(getFormattedString(R.string.xn_pwd_limit, PwdApi.formatDuration(time)));
                 errorView.setVisibility(View.VISIBLE);
             }
         } else {

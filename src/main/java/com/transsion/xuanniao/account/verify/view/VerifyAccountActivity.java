@@ -113,7 +113,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
 
     public final void updateFrequencyLimit(long time, boolean restriction) {
         if (restriction) {
-            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatTime(time)));
+            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatDuration(time)));
             errorView.setVisibility(View.VISIBLE);
         } else {
             errorView.setVisibility(View.GONE);

@@ -197,7 +197,7 @@ public class VerifyEmailActivity extends BaseActivity implements EmailVerifyView
 
     public final void updateFrequencyLimit(long limit, boolean visible) {
         if (visible) {
-            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatTime(limit)));
+            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatDuration(limit)));
             errorView.setVisibility(View.VISIBLE);
         } else {
             // The text is cleared too, so a later show never briefly displays a stale message.

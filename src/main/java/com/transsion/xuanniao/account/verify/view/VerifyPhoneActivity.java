@@ -256,7 +256,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
 
    public final void showCountdownError(long remainingMillis, boolean show) {
       if (show) {
-         this.errorView.setErrorText(this.getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatTime(remainingMillis)}));
+         this.errorView.setErrorText(this.getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatDuration(remainingMillis)}));
          this.errorView.setVisibility(View.VISIBLE);
       } else {
          // Hiding clears the text and uses GONE, so the error takes no space.

@@ -211,9 +211,9 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
 
     public final void showFrequentError(long left, boolean show) {
         if (show) {
-            // The remaining time "left" is formatted by PwdApi.formatTime before it goes into
+            // The remaining time "left" is formatted by PwdApi.formatDuration before it goes into
             // the message.
-            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatTime(left)));
+            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatDuration(left)));
             errorView.setVisibility(View.VISIBLE);
         } else {
             errorView.setVisibility(View.GONE);
