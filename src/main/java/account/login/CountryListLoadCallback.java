@@ -2,14 +2,14 @@ package account.login;
 
 import account.network.ApiCallback;
 
-import app.BackgroundTasks$$ExternalSyntheticLambda2;
+import app.handler.BackgroundTask;
 
 import com.transsion.xuanniao.account.login.view.CountrySelectActivity;
 import com.transsion.xuanniao.account.model.data.CountryData;
 
 import java.util.ArrayList;
 
-import helper.CountryCache;
+import account.helper.PlaceholderHolder;
 
 public final class CountryListLoadCallback extends ApiCallback {
     public final CountryPresenter presenter;
@@ -38,13 +38,13 @@ public final class CountryListLoadCallback extends ApiCallback {
             // The age of the list is measured from this fetch. CountryListUpdateCallback compares
             // it against validity.
             presenter.countryData.baseTime = System.currentTimeMillis();
-            CountryCache countryCache = presenter.repository;
+            PlaceholderHolder countryCache = presenter.repository;
             CountrySelectActivity activity = presenter.getActivity();
             CountryData countryData = presenter.countryData;
             // This throws NullPointerException if no repository was set.
             countryCache.getClass();
             // Store the fresh list in the background
-            new Thread(new BackgroundTasks$$ExternalSyntheticLambda2(2, countryData, activity)).start();
+            new Thread(new BackgroundTask(2, countryData, activity)).start();
             ((CountrySelectActivity) presenter.getActivity()).showCountries(presenter.countryData.countries);
         }
     }

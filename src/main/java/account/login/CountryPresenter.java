@@ -1,6 +1,6 @@
 package account.login;
 
-import helper.CountryCache;
+import account.helper.PlaceholderHolder;
 import account.network.NetworkProxy;
 import account.network.RouteBuilder;
 
@@ -19,7 +19,7 @@ import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 public final class CountryPresenter extends BasePresenter {
     public CountryData countryData;
-    public CountryCache repository;
+    public PlaceholderHolder repository;
 
     public final CountrySelectActivity getActivity() {
         // The view must be a CountrySelectActivity, or this throws ClassCastException.

@@ -59,7 +59,7 @@ public class CountrySelectActivity extends BaseActivity implements CountryActivi
         // The presenter is fully wired, with repo and view, before the loading thread starts, so
         // the thread and the callback see both.
         CountryPresenter presenter = new CountryPresenter(13);
-        presenter.repo = new PlaceholderHolder();
+        presenter.repository = new PlaceholderHolder();
         this.presenter = presenter;
         presenter.view = this;
         CountrySelectActivity activity = presenter.getView();
