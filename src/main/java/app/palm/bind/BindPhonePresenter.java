@@ -45,6 +45,9 @@ public final class BindPhonePresenter extends BasePresenter {
 
    public String phoneNumber;
    public String captchaTicket;
+   /** The account being bound (shown in the page's tips) and the chosen country's English name. */
+   public String accountId;
+   public String countryName;
 
 
 

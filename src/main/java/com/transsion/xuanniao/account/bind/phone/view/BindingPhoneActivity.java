@@ -75,7 +75,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
             }
         }
         presenter.accountId = accountId;
-        presenter.init();
+        presenter.requestCaptcha();
         // Country list is loaded on a background thread
         BindingPhoneActivity activity = presenter.getView();
         CountryCallback callback = new CountryCallback(presenter, presenter.getView());
