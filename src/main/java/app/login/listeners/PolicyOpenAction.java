@@ -45,9 +45,9 @@ public final class PolicyOpenAction implements PerformableAction {
                 try {
                     SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), 0);
                     String userAgreementUrl = sharedPreferences.getString("ext_user_agreement_url", "");
-                    // An empty stored agreement URL falls back to the sConfig.dialogStyleRes
+                    // An empty stored agreement URL falls back to the sConfig.agreementUrlRes
                     // string, so the page always gets a URL.
-                    WebViewActivity.start(activity, activity.sConfig.agreementRes, TextUtils.isEmpty(userAgreementUrl) ? activity.getString(activity.sConfig.dialogStyleRes) : userAgreementUrl);
+                    WebViewActivity.start(activity, activity.sConfig.agreementRes, TextUtils.isEmpty(userAgreementUrl) ? activity.getString(activity.sConfig.agreementUrlRes) : userAgreementUrl);
                     String userAgreementVersion = sharedPreferences.getString("ext_user_agreement_version", "");
                     Bundle bundle = new Bundle();
                     bundle.putString("ext_uav", userAgreementVersion);

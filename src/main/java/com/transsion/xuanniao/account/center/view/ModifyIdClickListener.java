@@ -43,7 +43,7 @@ public final class ModifyIdClickListener extends SafeClickListener {
         PersonInfoRef personView = (PersonInfoRef) (this.holder.callback);
         // Without a callback, only the tracking event happens.
         if (personView != null) {
-            final String content = ((AccountIdInput) this.holder.inputView).getText();
+            final String content = ((AccountIdInput) this.holder.accountIdInput).getText();
             AccountSecurityController accountInput = personView.activity.stateProvider;
             Dialog dialog = (PromptDialog) accountInput.dialog;
             if (dialog != null && dialog.isShowing()) {

@@ -13,7 +13,7 @@ import account.address.CloudConfigCallback;
 import account.address.DeleteAddressView;
 
 import app.ui.listeners.AgreementClickSpan;
-import app.ui.listeners.LinkMovementHelper;
+import android.text.method.LinkMovementMethod;
 
 import app.storage.Base64ImageUtil;
 import app.storage.StorageChecker;
@@ -255,7 +255,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
                 spannable.setSpan(new AgreementClickSpan(context, policyAction), policyStart,
                         privacyPolicy.length() + policyStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.agreementView.setText(spannable);
-                holder.agreementView.setMovementMethod(LinkMovementHelper.getInstance());
+                holder.agreementView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
                 // When logged out there is nothing to agree to, so the agreement row is hidden.
                 holder.dialog.findViewById(R.id.privacyL).setVisibility(View.GONE);

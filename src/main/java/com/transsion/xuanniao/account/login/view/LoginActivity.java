@@ -39,9 +39,9 @@ import app.account.ui.MultiPurposeHandler;
 
 import tpms.TpmsManager;
 
-import ui.ActionSpan;
+import app.ui.listeners.AgreementClickSpan;
 import ui.CountdownTimer;
-import ui.LinkMovementProvider;
+import android.text.method.LinkMovementMethod;
 
 import utils.BrandUtils;
 
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * onResume checks.
      */
     public boolean stateRestored = false;
-    public UiConfig uiConfig;
+    public UiConfig sConfig;
     /**
      * Set once the password help text is built, so it is built only once per activity.
      */
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             Arrays.sort(attrs);
             TypedArray array = obtainStyledAttributes(R.style.XNLoginUI, attrs);
             // indices refer to the sorted attribute array
-            uiConfig = new UiConfig(
+            sConfig = new UiConfig(
                     array.getBoolean(0, true),
                     array.getBoolean(1, true),
                     array.getResourceId(2, 0),
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             // Falls back to showing back and FAQ, the default title, the base loading dialog, a
             // visible action bar and no extra agreement texts.
-            uiConfig = new UiConfig(true, true, 0, 0, false, 0, 0, 0, 0, 0, 0);
+            sConfig = new UiConfig(true, true, 0, 0, false, 0, 0, 0, 0, 0, 0);
         }
         super.onCreate(savedInstanceState);
         // The presenter starts in SMS-code mode with every attempt counter at zero. captchaCode
@@ -561,7 +561,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     @Override
     public final void dismissLoadingDialog() {
-        if (uiConfig.loadingRes == 0) {
+        if (sConfig.loadingRes == 0) {
             super.dismissLoadingDialog();
         } else if (promptDialog != null && promptDialog.isShowing()) {
             promptDialog.dismiss();
@@ -683,21 +683,21 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public final void initViews() {
         setContentView(R.layout.xn_activity_login);
         stateRestored = true;
-        if (!uiConfig.hideActionBar) {
+        if (!sConfig.hideActionBar) {
             final android.app.ActionBar actionBar = getActionBar();
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
                     ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
             actionBar.setCustomView(R.layout.xn_action_bar);
-            if (uiConfig.showBack)
+            if (sConfig.showBack)
                 actionBar.setDisplayHomeAsUpEnabled(true);
             TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
-            if (uiConfig.titleRes != 0) {
-                titleView.setText(uiConfig.titleRes);
+            if (sConfig.titleRes != 0) {
+                titleView.setText(sConfig.titleRes);
             } else {
                 titleView.setText(BrandUtils.replaceBrand(getString(R.string.xn_app_name)));
             }
             View image = actionBar.getCustomView().findViewById(R.id.questionImage);
-            if (uiConfig.showFaq) {
+            if (sConfig.showFaq) {
                 image.setOnClickListener(new LoginClickListener(this, 0));
             } else {
                 image.setVisibility(View.INVISIBLE);
@@ -837,15 +837,15 @@ public class LoginActivity extends BaseActivity implements LoginView {
         String agreementTips = null, privacyTips = null, developerTips = null;
         try {
             // the extra texts are only shown when all their resources are configured
-            if (uiConfig.agreementRes != 0 && uiConfig.agreementUrlRes != 0
-                    && uiConfig.privacyRes != 0 && uiConfig.privacyUrlRes != 0) {
-                agreementTips = getString(uiConfig.agreementRes);
-                privacyTips = getString(uiConfig.privacyRes);
+            if (sConfig.agreementRes != 0 && sConfig.agreementUrlRes != 0
+                    && sConfig.privacyRes != 0 && sConfig.privacyUrlRes != 0) {
+                agreementTips = getString(sConfig.agreementRes);
+                privacyTips = getString(sConfig.privacyRes);
                 // Extra texts are appended after the built-in pair, with the developer text last.
                 // The URL resources are only checked here, not read.
                 agreementText = agreementText + ", " + agreementTips + " " + and + " " + privacyTips;
-                if (uiConfig.developerRes != 0) {
-                    developerTips = getString(uiConfig.developerRes);
+                if (sConfig.developerRes != 0) {
+                    developerTips = getString(sConfig.developerRes);
                     agreementText = agreementText + " " + and + " " + developerTips;
                 }
             }
@@ -861,9 +861,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // error is only logged.
         int index = agreementText.toLowerCase().indexOf(userAgreement.toLowerCase());
         try {
-            spannableString.setSpan(new ActionSpan(this, new ActionDispatcher(this, 4)), index, index + userAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AgreementClickSpan(this, new ActionDispatcher(this, 4)), index, index + userAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             index = agreementText.toLowerCase().indexOf(privacyPolicy.toLowerCase());
-            spannableString.setSpan(new ActionSpan(this, new PolicyOpenAction(this, 0)), index, index + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AgreementClickSpan(this, new PolicyOpenAction(this, 0)), index, index + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
         }
@@ -871,24 +871,24 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (agreementTips != null && privacyTips != null) {
             try {
                 index = agreementText.toLowerCase().indexOf(agreementTips.toLowerCase());
-                spannableString.setSpan(new ActionSpan(this, new PolicyOpenAction(this, 1)), index, index + agreementTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AgreementClickSpan(this, new PolicyOpenAction(this, 1)), index, index + agreementTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 index = agreementText.toLowerCase().indexOf(privacyTips.toLowerCase());
-                spannableString.setSpan(new ActionSpan(this, new LoginSmsAction(this, 1)), index, index + privacyTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AgreementClickSpan(this, new LoginSmsAction(this, 1)), index, index + privacyTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
                 Log.d("com.palm.id.log", Log.getStackTraceString(e));
             }
             if (developerTips != null) {
                 index = agreementText.toLowerCase().indexOf(developerTips.toLowerCase());
-                spannableString.setSpan(new ActionSpan(this, new LoginInputAction(this, 1)), index, index + developerTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AgreementClickSpan(this, new LoginInputAction(this, 1)), index, index + developerTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (agreement != null) {
             agreement.setText(spannableString);
-            agreement.setMovementMethod(LinkMovementProvider.getInstance());
+            agreement.setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (agreement2 != null) {
             agreement2.setText(spannableString);
-            agreement2.setMovementMethod(LinkMovementProvider.getInstance());
+            agreement2.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
         // The bounce effect is attached only when the platform supports it and setBounceEdgeEffect
@@ -1291,7 +1291,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     @Override
     public final void showPrompt(String message) {
-        if (uiConfig.loadingRes == 0) {
+        if (sConfig.loadingRes == 0) {
             super.showPrompt(message);
         } else {
             if (promptDialog != null && promptDialog.isShowing()) {
@@ -1299,7 +1299,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             }
             if (promptDialog == null) {
                 promptDialog = new AlertDialog.Builder(LoginActivity.this).create();
-                promptDialog.setContentView(uiConfig.loadingRes);
+                promptDialog.setContentView(sConfig.loadingRes);
                 promptDialog.setCancelable(false);
                 promptDialog.setCanceledOnTouchOutside(false);
             }
@@ -1405,14 +1405,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // example, a 10-character help text puts the link start at 11.
         int index = prefix.length();
         try {
-            spannableString.setSpan(new ActionSpan(
+            spannableString.setSpan(new AgreementClickSpan(
                             LoginActivity.this, new MultiPurposeHandler(this, 29)),
                     index, index + temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
         }
         helpTips.setText(spannableString);
-        helpTips.setMovementMethod(LinkMovementProvider.getInstance());
+        helpTips.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
