@@ -6,8 +6,8 @@ import app.support.ActionDispatcher;
 import common.ResultCallback;
 
 import data.CloudConfigModel;
-import data.CommonModel;
-import data.SceneModel;
+import account.helper.ResultNotifier;
+import account.helper.TableQuery;
 import account.helper.PasswordHelper;
 import data.TpmsCallback;
 
@@ -224,14 +224,15 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // starts as an empty string, not null, and the captchaCode checks in this class test only
         // for null.
         LoginPresenter newPresenter = new LoginPresenter(13);
-        newPresenter.loginByCode = true;
+        // LoginPresenter.usePassword set means the code path runs.
+        newPresenter.usePassword = true;
         newPresenter.captchaCode = "";
-        newPresenter.loginAttempts = 0;
-        newPresenter.codeAttempts = 0;
-        newPresenter.captchaAttempts = 0;
-        newPresenter.thirdAttempts = 0;
-        newPresenter.loginModel = new SceneModel("LOGIN", 0);
-        newPresenter.commonModel = new CommonModel();
+        newPresenter.loginAttemptCount = 0;
+        newPresenter.smsCodeCount = 0;
+        newPresenter.emailCodeCount = 0;
+        newPresenter.codeRetryCount = 0;
+        newPresenter.apiClient = new TableQuery("LOGIN", 0);
+        newPresenter.loginApi = new ResultNotifier();
         presenter = newPresenter;
         // presenter.view is set here and cleared in onDestroy.
         newPresenter.view = this;
@@ -250,7 +251,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // available. The model is created once and reused.
         if (CloudConfigRes.needRefresh(this)) {
             LoginPresenter configPresenter = presenter;
-            if (configPresenter.isViewAlive() && ActionDispatcher.isNetworkAvailable(configPresenter.getView())) {
+            if (configPresenter.hasDelegate() && ActionDispatcher.isNetworkAvailable(configPresenter.getView())) {
                 if (configPresenter.cloudConfigModel == null) {
                     configPresenter.cloudConfigModel = new CloudConfigModel(0);
                 }
@@ -465,7 +466,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     /**
-     * Only views and hint texts change here. presenter.loginByCode is left as is, and the update
+     * Only views and hint texts change here. presenter.usePassword is left as is, and the update
      * calls at the end read it, so callers set it first, as onRestoreInstanceState does. INVISIBLE
      * rather than GONE keeps both inputs' space, so the layout doesn't jump when switching.
      */
@@ -540,7 +541,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * input still equals it.
      */
     public final void showCodeError() {
-        if (codeError != null && presenter.loginByCode) {
+        if (codeError != null && presenter.usePassword) {
             codeError.setVisibility(View.VISIBLE);
             codeError.setErrorText(getString(R.string.xn_code_error));
             codeError.setTag(R.id.codeInput, smsCodeInput.getText());
@@ -548,7 +549,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     public final void showPasswordError() {
-        if (!presenter.loginByCode && passwordError != null) {
+        if (!presenter.usePassword && passwordError != null) {
             passwordError.setVisibility(View.VISIBLE);
             passwordError.setErrorText(LoginActivity.this.getString(R.string.xn_account_pwd_error));
             passwordError.setTag(R.id.passwordInput, passwordInput.getText() + accountInput.getText());
@@ -961,7 +962,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void updateLoginButton() {
         boolean enable = true;
-        if (presenter.loginByCode) {
+        if (presenter.usePassword) {
             if (accountInput.getType() == 3) {
                 if (!AccountInput.isNumericAccount(accountInput.getText()) || smsCodeInput.getText().length() < 4) {
                     enable = false;
@@ -1021,7 +1022,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * help views are always hidden.
      */
     public final void updateErrorViews() {
-        if (presenter.loginByCode) {
+        if (presenter.usePassword) {
             if (codeError != null) {
                 boolean showError = true;
                 if (!captchaCodeInput.getText().equals(codeError.getTag(R.id.captchaInput))
@@ -1155,13 +1156,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 presenter.captchaCode = savedInstanceState.getString("lp_captcha_code");
             }
             if (savedInstanceState.containsKey("lp_login_code")) {
-                presenter.loginByCode = savedInstanceState.getBoolean("lp_login_code");
+                presenter.usePassword = savedInstanceState.getBoolean("lp_login_code");
             }
             captchaCodeInput.setText(savedInstanceState.getString("imageCaptcha"));
             agreementCheck.setChecked(savedInstanceState.getBoolean("isChecked"));
             // Runs after loginByCode and the texts are restored, so the buttons and errors reflect
             // them.
-            switchLoginMode(presenter.loginByCode);
+            switchLoginMode(presenter.usePassword);
             thirdType = savedInstanceState.getInt("tpThirdType");
             thirdToken = savedInstanceState.getString("tpThirdToken");
         }
@@ -1195,7 +1196,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             outState.putString("pwd", passwordInput.getText());
             outState.putString("lp_ticket", presenter.captchaTicket);
             outState.putString("lp_captcha_code", presenter.captchaCode);
-            outState.putBoolean("lp_login_code", presenter.loginByCode);
+            outState.putBoolean("lp_login_code", presenter.usePassword);
             outState.putString("imageCaptcha", captchaCodeInput.getText());
             outState.putBoolean("isChecked", agreementCheck.isChecked());
             if (authRequest != null) {
@@ -1213,7 +1214,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Subscribe
     public void onSmsCodeReceived(SmsCodeEvent event) {
         Log.d("com.palm.id.log", "onSmsCodeReceived LoginActivity");
-        if (presenter != null && presenter.loginByCode) {
+        if (presenter != null && presenter.usePassword) {
             if (smsCodeInput != null && smsCodeInput.counting) {
                 smsCodeInput.setText(event.code);
                 AthenaImpl.getInstance(this).autoFill("LoginActivity");
@@ -1339,10 +1340,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void onPwdLimit(long time, boolean limit) {
         if (limit) {
-            if (!presenter.loginByCode && passwordError != null) {
+            if (!presenter.usePassword && passwordError != null) {
                 passwordError.setVisibility(View.VISIBLE);
             }
-            if (!presenter.loginByCode && pwdHelpTips != null) {
+            if (!presenter.usePassword && pwdHelpTips != null) {
                 pwdHelpTips.setVisibility(View.VISIBLE);
             }
             if (pwdHelpTips != null && !pwdLimitShown) {
@@ -1368,7 +1369,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void onCaptchaLimit(long time, boolean limit) {
         if (limit) {
-            if (presenter.loginByCode) {
+            if (presenter.usePassword) {
                 if (presenter.captchaCode == null) {
                     if (codeError != null) {
                         codeError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatDuration(time)}));
