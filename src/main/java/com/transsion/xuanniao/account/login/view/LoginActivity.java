@@ -40,7 +40,7 @@ import app.account.ui.MultiPurposeHandler;
 import tpms.TpmsManager;
 
 import app.ui.listeners.AgreementClickSpan;
-import ui.CountdownTimer;
+import app.ui.listeners.CountdownHelper;
 import android.text.method.LinkMovementMethod;
 
 import utils.BrandUtils;
@@ -159,6 +159,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public boolean stateRestored = false;
     public UiConfig sConfig;
+    /** Return the result to the caller once logged in, rather than opening the user centre. */
+    public boolean finishAfterLogin;
+    /** The last session ended by timing out (prefs is_login_time_out). */
+    public boolean loginTimeout;
     /**
      * Set once the password help text is built, so it is built only once per activity.
      */
@@ -243,10 +247,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
             finishDirectly = getIntent().getBooleanExtra("isFinish", false);
         } catch (Exception e) {
         }
-        newPresenter.finishAfterLogin = finishDirectly;
+        finishAfterLogin = finishDirectly;
         // loginTimeout decides the relogin analytics events and whether initViews cancels a
         // notification.
-        presenter.loginTimeout = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_login_time_out", false);
+        loginTimeout = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_login_time_out", false);
         // Cloud config is fetched only when a refresh is due, the view is alive and a network is
         // available. The model is created once and reused.
         if (CloudConfigRes.needRefresh(this)) {
@@ -471,7 +475,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * rather than GONE keeps both inputs' space, so the layout doesn't jump when switching.
      */
     public final void switchLoginMode(boolean byCode) {
-        boolean relogin = presenter.loginTimeout;
+        boolean relogin = loginTimeout;
         if (byCode) {
             if (relogin) {
                 AthenaImpl
@@ -526,7 +530,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             }
             if (presenter.captchaCode == null && presenter.captchaTicket == null) {
                 Log.d("com.palm.id.log", "pwd x acquireCaptcha");
-                presenter.acquireCaptcha(null);
+                presenter.requestAction(null);
             }
             UiUtils.applyMode(LoginActivity.this, true);
         }
@@ -575,7 +579,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * visible captcha needs at least 4 characters.
      */
     public final void updateGetCodeState() {
-        if (!smsCodeInput.counting && !presenter.isCaptchaLimited()) {
+        if (!smsCodeInput.counting && !presenter.isCountingDown()) {
             boolean enable = false;
             if (accountInput.getType() == 3) {
                 enable = AccountInput.isNumericAccount(accountInput.getText());
@@ -609,7 +613,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void onLoginComplete() {
         stateRestored = false;
-        if (presenter.finishAfterLogin) {
+        if (finishAfterLogin) {
             setResult(Activity.RESULT_OK);
             if (authRequest != null) {
                 DeviceApiClient manager = AccountStore.instance;
@@ -929,7 +933,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // A captcha ticket is requested up front only when none is held and a network is
         // available. The key is applied while AccountStore reports it as not uploaded.
         if (TextUtils.isEmpty(presenter.captchaTicket) && ActionDispatcher.isNetworkAvailable(this)) {
-            presenter.acquireCaptcha(null);
+            presenter.requestAction(null);
         }
         if (!AccountStore.instance.isKeyUploaded(this) && ActionDispatcher.isNetworkAvailable(this)) {
             presenter.applyKey("");
@@ -937,13 +941,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // Limits saved by an earlier session restart their timers; 0 means no limit.
         long pwdLimit = shared.getLong("key_login_pwd_limit", 0L);
         if (pwdLimit > 0L) {
-            presenter.startPwdLimit(pwdLimit);
+            presenter.scheduleResendTimer(pwdLimit);
         }
         long codeLimit = shared.getLong("key_captcha_limit_login", 0L);
         if (codeLimit > 0L) {
-            presenter.startCaptchaLimit(codeLimit);
+            presenter.scheduleExpiry(codeLimit);
         }
-        if (presenter.loginTimeout) {
+        if (loginTimeout) {
             ((NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancel(2);
         }
         // Prefill runs on a new thread, and results come back through the callback bound to the
@@ -973,13 +977,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
                     enable = false;
                 }
             }
-            if (presenter.captchaCode == null && presenter.isCaptchaLimited()) {
+            if (presenter.captchaCode == null && presenter.isCountingDown()) {
                 enable = false;
             }
         } else {
             if (accountInput.getType() == 3) {
                 if (AccountInput.isNumericAccount(accountInput.getText()) && passwordInput.getText().length() > 0) {
-                    CountdownTimer pwdTimer = presenter.pwdLimitTimer;
+                    CountdownHelper pwdTimer = presenter.resendTimer;
                     if (pwdTimer != null && pwdTimer.running) {
                         enable = false;
                     }
@@ -989,7 +993,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             } else if (accountInput.getType() == 2) {
                 if (accountInput.getText().matches("^([A-Za-z0-9_\\-.])+@([A-Za-z0-9_\\-])+\\.(([A-Za-z])+\\.)?([A-Za-z]{2,6})$")
                         && passwordInput.getText().length() > 0) {
-                    CountdownTimer pwdTimer = presenter.pwdLimitTimer;
+                    CountdownHelper pwdTimer = presenter.resendTimer;
                     if (pwdTimer != null && pwdTimer.running) {
                         enable = false;
                     }
@@ -997,14 +1001,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
                     enable = false;
                 }
             } else if (accountInput.getText().length() > 3 && passwordInput.getText().length() > 0) {
-                CountdownTimer pwdTimer = presenter.pwdLimitTimer;
+                CountdownHelper pwdTimer = presenter.resendTimer;
                 if (pwdTimer != null && pwdTimer.running) {
                     enable = false;
                 }
             } else {
                 enable = false;
             }
-            if (presenter.captchaCode == null && presenter.isCaptchaLimited()) {
+            if (presenter.captchaCode == null && presenter.isCountingDown()) {
                 enable = false;
             }
         }
@@ -1027,7 +1031,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 boolean showError = true;
                 if (!captchaCodeInput.getText().equals(codeError.getTag(R.id.captchaInput))
                         && !smsCodeInput.getText().equals(codeError.getTag(R.id.codeInput))) {
-                    if (presenter.captchaCode != null || !presenter.isCaptchaLimited()) {
+                    if (presenter.captchaCode != null || !presenter.isCountingDown()) {
                         showError = false;
                     }
                 }
@@ -1047,9 +1051,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 boolean showError = true;
                 if (!captchaCodeInput.getText().equals(passwordError.getTag(R.id.captchaInput))
                         && !(passwordInput.getText() + accountInput.getText()).equals(passwordError.getTag(R.id.passwordInput))) {
-                    CountdownTimer pwdTimer = presenter.pwdLimitTimer;
+                    CountdownHelper pwdTimer = presenter.resendTimer;
                     if ((pwdTimer == null || !pwdTimer.running)
-                            && (presenter.captchaCode != null || !presenter.isCaptchaLimited())) {
+                            && (presenter.captchaCode != null || !presenter.isCountingDown())) {
                         showError = false;
                     }
                 }
@@ -1264,11 +1268,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // Timers are stopped and the view detached, so presenter callbacks arriving later no
         // longer reach this activity through presenter.view.
         if (presenter != null) {
-            if (presenter.pwdLimitTimer != null) {
-                presenter.pwdLimitTimer.cancel();
+            if (presenter.resendTimer != null) {
+                presenter.resendTimer.cancel();
             }
-            if (presenter.captchaLimitTimer != null) {
-                presenter.captchaLimitTimer.cancel();
+            if (presenter.expireTimer != null) {
+                presenter.expireTimer.cancel();
             }
             presenter.view = null;
         }
