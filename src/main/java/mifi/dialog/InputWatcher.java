@@ -41,7 +41,7 @@ import com.transsion.xuanniao.account.verify.view.VerifyAccountActivity;
 import com.transsion.xuanniao.account.verify.view.VerifyEmailActivity;
 import com.transsion.xuanniao.account.verify.view.VerifyPhoneActivity;
 
-import io.grpc.NameResolver$Args$Builder;
+import app.account.ui.EditDialogHolder;
 
 import java.util.Locale;
 
@@ -90,7 +90,7 @@ public final class InputWatcher implements TextWatcher {
                 // Any non-empty nickname enables confirm, even whitespace only, since the length
                 // is not trimmed.
                 NickNameHolder nickNameHolder = (NickNameHolder) this.target;
-                ((Button) nickNameHolder.confirmButton).setEnabled(((NickNameInput) nickNameHolder.nameInput).getText().length() > 0);
+                ((Button) nickNameHolder.confirmButton).setEnabled(((NickNameInput) nickNameHolder.input).getText().length() > 0);
                 return;
             case 2:
                 ((AccountSecurityController) this.target).refreshConfirmState();
@@ -225,7 +225,7 @@ public final class InputWatcher implements TextWatcher {
                     return;
                 }
             case 13:
-                TextView textView = (TextView) ((NameResolver$Args$Builder) this.target).serviceConfigParser;
+                TextView textView = (TextView) ((EditDialogHolder) this.target).serviceConfigParser;
                 Locale locale = Locale.getDefault();
                 // Counts UTF-16 chars of the whole text, so 12 chars shows "12 / 50". The 50 is
                 // display only and limits nothing here.
@@ -234,7 +234,7 @@ public final class InputWatcher implements TextWatcher {
                 textView.setText(String.format(locale, "%d / %d", valueOf, num));
                 return;
             case 14:
-                TextView textView2 = (TextView) ((NameResolver$Args$Builder) this.target).serviceConfigParser;
+                TextView textView2 = (TextView) ((EditDialogHolder) this.target).serviceConfigParser;
                 Locale locale2 = Locale.getDefault();
                 Integer valueOf2 = Integer.valueOf(s.toString().length());
                 Integer num2 = 50;
@@ -391,18 +391,18 @@ public final class InputWatcher implements TextWatcher {
                 // Whitespace-only text counts as empty and hides the control. Visibility 4 keeps
                 // its space in the layout.
                 if (i3 < 0 || charSequence.toString().trim().length() <= 0) {
-                    ((View) ((NameResolver$Args$Builder) this.target).channelLogger).setVisibility(4);
+                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(4);
                     return;
                 } else {
-                    ((View) ((NameResolver$Args$Builder) this.target).channelLogger).setVisibility(0);
+                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(0);
                     return;
                 }
             case 14:
                 if (i3 < 0 || charSequence.toString().trim().length() <= 0) {
-                    ((View) ((NameResolver$Args$Builder) this.target).channelLogger).setVisibility(4);
+                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(4);
                     return;
                 } else {
-                    ((View) ((NameResolver$Args$Builder) this.target).channelLogger).setVisibility(0);
+                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(0);
                     return;
                 }
             case 15:

@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.android.material.textfield.ClearTextEndIconDelegate;
-import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.comm.widget.AccountIdInput;
@@ -34,7 +32,7 @@ import com.transsion.xuanniao.account.comm.widget.SmsCodeInput;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
 import com.transsion.xuanniao.account.pwd.view.SetPwdActivity;
 
-import io.grpc.NameResolver;
+import app.account.ui.EditDialogHolder;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
@@ -78,31 +76,15 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     return;
                 }
                 return;
-            case 1:
-                ClearTextEndIconDelegate clearTextEndIconDelegate = (ClearTextEndIconDelegate) obj;
-                // hasFocus is not used here. The icon state comes from the delegate's own helper.
-                clearTextEndIconDelegate.animateIcon(ClearTextEndIconDelegate._access$000(clearTextEndIconDelegate));
-                return;
-            case 2:
-                DropdownMenuEndIconDelegate dropdownMenuEndIconDelegate = (DropdownMenuEndIconDelegate) obj;
-                dropdownMenuEndIconDelegate.textInputLayout.setEndIconActivated(hasFocus);
-                // Losing focus also unchecks the end icon and clears dropdownPopupDirty. Gaining
-                // focus only activates the icon.
-                if (!hasFocus) {
-                    dropdownMenuEndIconDelegate.setEndIconChecked(false);
-                    dropdownMenuEndIconDelegate.dropdownPopupDirty = false;
-                    return;
-                }
-                return;
             case 3:
-                NameResolver.Args.Builder contextBuilder = (NameResolver.Args.Builder) obj;
+                EditDialogHolder contextBuilder = (EditDialogHolder) obj;
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
                 }
                 ((View) contextBuilder.scheduledExecutorService).setBackgroundColor(((Context) contextBuilder.executor).getResources().getColor(lineColor));
                 return;
             case 4:
-                NameResolver.Args.Builder activityBuilder = (NameResolver.Args.Builder) obj;
+                EditDialogHolder activityBuilder = (EditDialogHolder) obj;
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
                 }

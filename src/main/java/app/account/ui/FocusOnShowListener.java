@@ -9,7 +9,6 @@ import app.ui.listeners.NickNameHolder;
 
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 
-import io.grpc.NameResolver;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +28,7 @@ public final class FocusOnShowListener implements DialogInterface.OnShowListener
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        NameResolver.Args.Builder builder;
+        EditDialogHolder builder;
         int i = this.classId;
         Object obj = this.context;
         Object obj2 = this.builder;
@@ -37,7 +36,7 @@ public final class FocusOnShowListener implements DialogInterface.OnShowListener
             // The Context comes from context, and the EditText is held in the builder's
             // proxyDetector field.
             case 0:
-                builder = (NameResolver.Args.Builder) obj2;
+                builder = (EditDialogHolder) obj2;
                 ((EditText) builder.proxyDetector).setFocusable(true);
                 ((EditText) builder.proxyDetector).setFocusableInTouchMode(true);
                 ((EditText) builder.proxyDetector).requestFocus();

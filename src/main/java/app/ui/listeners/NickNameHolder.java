@@ -26,6 +26,21 @@ public final class NickNameHolder {
     public Object insertionAdapter;
     public Object deletionOrUpdateAdapter;
     public Object updateAdapter;
+    /**
+     * Its role as the profile page's nickname dialog (ClickDispatcher classId 9): the dialog, its
+     * confirm button, the nickname field and the click listener holder.
+     */
+    public Object dialog;
+    public Object confirmButton;
+    public Object input;
+    public Object listener;
+
+    public NickNameHolder() {
+    }
+
+    /** classId 0 is the nickname dialog role; its fields start empty. */
+    public NickNameHolder(int classId) {
+    }
 
     /** The rows stored for one user. */
     public List<PairedDeviceEntity> getPairedDeviceList(long userId) {

@@ -96,7 +96,7 @@ import com.transsion.xuanniao.account.verify.view.VerifyAccountActivity;
 import com.transsion.xuanniao.account.verify.view.VerifyEmailActivity;
 import com.transsion.xuanniao.account.verify.view.VerifyPhoneActivity;
 
-import io.grpc.NameResolver$Args$Builder;
+import app.account.ui.EditDialogHolder;
 import io.grpc.okhttp.OutboundFlowController;
 
 import java.lang.ref.WeakReference;
@@ -220,7 +220,7 @@ public final class ClickDispatcher extends SafeClickListener {
             personInfoActivity4.getClass();
             AthenaImpl.getInstance(personInfoActivity4).trackAccountEvent(null, "my_name_cl");
             PersonInfoActivity target3 = personInfoActivity4;
-            NameResolver$Args$Builder nameResolver$Args$Builder = new NameResolver$Args$Builder(0);
+            EditDialogHolder nameResolver$Args$Builder = new EditDialogHolder(0);
             target3.getClass();
             AccountRes accountRes3 = target3.presenter.accountRes;
             String str2 = accountRes3 != null ? accountRes3.fullName : "";
@@ -368,7 +368,7 @@ public final class ClickDispatcher extends SafeClickListener {
             PersonInfoActivity personInfoActivity7 = (PersonInfoActivity) target;
             personInfoActivity7.getClass();
             AthenaImpl.getInstance(personInfoActivity7).trackAccountEvent(null, "my_autograph_cl");
-            NameResolver$Args$Builder nameResolver$Args$Builder2 = new NameResolver$Args$Builder(0);
+            EditDialogHolder nameResolver$Args$Builder2 = new EditDialogHolder(0);
             nameResolver$Args$Builder2.overrideAuthority = new ListenerHolder(this);
             AccountRes accountRes6 = personInfoActivity7.presenter.accountRes;
             String str4 = accountRes6 != null ? accountRes6.signature : "";
