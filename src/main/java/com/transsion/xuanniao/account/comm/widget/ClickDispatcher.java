@@ -77,7 +77,7 @@ import com.transsion.xuanniao.account.bind.third.view.TripartiteListActivity;
 import com.transsion.xuanniao.account.center.view.EditAddressActivity;
 import com.transsion.xuanniao.account.center.view.MyAddressActivity;
 import com.transsion.xuanniao.account.center.view.PersonInfoActivity;
-import com.transsion.xuanniao.account.center.view.PersonInfoActivity.ItemClickListener.ListenerHolder;
+import com.transsion.xuanniao.account.center.view.ListenerHolder;
 import com.transsion.xuanniao.account.center.view.PortraitPreviewActivity;
 import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
 import com.transsion.xuanniao.account.center.view.UserCenterActivity;
@@ -105,7 +105,7 @@ import java.util.Locale;
 
 import mifi.config.UrlConfig;
 import mifi.request.DeviceApiClient;
-import mifi.widget.ClickHelper;
+import mifi.dialog.ClickAction;
 import mifi.dialog.InputWatcher;
 
 import tech.belraria.lib.athena.AthenaImpl;
@@ -241,7 +241,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 nameResolver$Args$Builder.proxyDetector = (EditText) ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.fullNameEdit);
                 View findViewById = ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.xn_delete_all);
                 nameResolver$Args$Builder.channelLogger = findViewById;
-                findViewById.setOnClickListener(new ClickHelper.ClickAction(nameResolver$Args$Builder, 2));
+                findViewById.setOnClickListener(new ClickAction(nameResolver$Args$Builder, 2));
                 nameResolver$Args$Builder.serviceConfigParser = (TextView) ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.num);
                 nameResolver$Args$Builder.scheduledExecutorService = ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.line);
                 ((Button) nameResolver$Args$Builder.syncContext).setOnClickListener(new ConfirmClickListener(7, nameResolver$Args$Builder, target3));
@@ -391,7 +391,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 nameResolver$Args$Builder2.proxyDetector = (EditText) ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.signatureEdit);
                 View findViewById2 = ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.xn_delete_all);
                 nameResolver$Args$Builder2.channelLogger = findViewById2;
-                findViewById2.setOnClickListener(new ClickHelper.ClickAction(nameResolver$Args$Builder2, 3));
+                findViewById2.setOnClickListener(new ClickAction(nameResolver$Args$Builder2, 3));
                 nameResolver$Args$Builder2.serviceConfigParser = (TextView) ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.num);
                 nameResolver$Args$Builder2.scheduledExecutorService = ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.line);
                 ((Button) nameResolver$Args$Builder2.syncContext).setOnClickListener(new ConfirmClickListener(8, nameResolver$Args$Builder2, personInfoActivity7));
@@ -904,7 +904,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         privacyPresenter.loadPolicy("policy");
                         return;
                     }
-                    WebViewActivity.OppO00p(privacyCenterActivity, R.string.xn_privacy_policy, StorageChecker.buildUrl(privacyUrl));
+                    WebViewActivity.start(privacyCenterActivity, R.string.xn_privacy_policy, StorageChecker.wrapUrl(privacyUrl));
                     return;
                 }
                 if (view.getId() == R.id.userAgreementL) {
@@ -918,7 +918,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         privacyPresenter2.loadPolicy("usage");
                         return;
                     }
-                    WebViewActivity.OppO00p(privacyCenterActivity2, R.string.xn_user_agreement, StorageChecker.buildUrl(agreementUrl));
+                    WebViewActivity.start(privacyCenterActivity2, R.string.xn_user_agreement, StorageChecker.wrapUrl(agreementUrl));
                     return;
                 }
                 if (view.getId() == R.id.faqL) {
