@@ -24,18 +24,18 @@ public final class PolicyCallback extends ApiCallback {
             BaseActivity baseActivity = policyPresenter.activity;
             String url = policyRes.usageUrl;
             int titleRes = R.string.xn_user_agreement;
-            WebViewActivity.launch(baseActivity, titleRes, url);
+            WebViewActivity.start(baseActivity, titleRes, url);
         } else {
             BaseActivity baseActivity = policyPresenter.activity;
             String url = policyRes.privacyUrl;
             int titleRes = R.string.xn_privacy_policy;
-            WebViewActivity.launch(baseActivity, titleRes, url);
+            WebViewActivity.start(baseActivity, titleRes, url);
         }
-        policyPresenter.activity.dismissPrompt();
+        policyPresenter.activity.dismissPromptDialog();
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         PolicyPresenter policyPresenter = this.presenter;
         if (policyPresenter.activity == null) {
             return;

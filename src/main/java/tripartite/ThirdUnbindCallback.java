@@ -37,7 +37,7 @@ public final class ThirdUnbindCallback extends ApiCallback {
             // any other type is GG.
             AthenaImpl.getInstance(presenter.getActivity()).bingTpResult(1,
                     thirdType==1?"FB":(thirdType==7?"LE":(thirdType==8?"VK":"GG")),"");
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             // Set on each successful unbind. Nothing in these classes clears it.
             presenter.unbound = true;
             // Drop the unbound type from the cached list
@@ -63,8 +63,8 @@ public final class ThirdUnbindCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData entry, String paramHashMap) {
-        super.onFailure(entry, paramHashMap);
+    public final void onError(BaseData entry, String paramHashMap) {
+        super.onError(entry, paramHashMap);
         // Reports failure as result 0, with the response code as text.
         AthenaImpl.getInstance(presenter.getActivity()).bingTpResult(0,
                 thirdType==1?"FB":(thirdType==7?"LE":(thirdType==8?"VK":"GG")),String.valueOf(entry.code));

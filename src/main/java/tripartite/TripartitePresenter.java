@@ -20,7 +20,7 @@ import com.transsion.xuanniao.account.model.data.TripartiteListRes;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 import addressState.ActivityHolder;
 
@@ -28,7 +28,7 @@ import addressState.ActivityHolder;
  * Presenter for the third-party account list. It loads linked types, requests bind tokens and
  * unbinds. Its callbacks act only while hasDelegate() holds.
  */
-public final class TripartitePresenter extends ResponseHandler {
+public final class TripartitePresenter extends BasePresenter {
 
     public boolean pending;
     public String pendingType;
@@ -52,7 +52,7 @@ public final class TripartitePresenter extends ResponseHandler {
      * Throws ClassCastException if the held value is not a TripartiteListActivity.
      */
     public final TripartiteListActivity getActivity() {
-        return (TripartiteListActivity) ((ActivityHolder)this.value);
+        return (TripartiteListActivity) ((ActivityHolder)this.view);
     }
 
     /**
@@ -68,8 +68,8 @@ public final class TripartitePresenter extends ResponseHandler {
         if (ActionDispatcher.isNetworkConnected(activity)) {
             NetworkProxy.post(activity, RouteBuilder.buildUrl("/app/account/third-list"), null, callback);
         } else {
-            activity.hideLoading();
-            dispatcher.showNetworkError(activity);
+            activity.dismissPromptDialog();
+            dispatcher.showNoNetworkDialog(activity);
         }
     }
 
@@ -85,7 +85,7 @@ public final class TripartitePresenter extends ResponseHandler {
                 getActivity().getString(R.string.xn_loading_verify_account));
         ApplyTokenReq req = new ApplyTokenReq();
         req.setPkgName(activity.getPackageName());
-        req.setSign(BrowserUtil.getSign(activity));
+        req.setSign(BrowserUtil.getSignature(activity));
         req.setDeviceId(MutableStateFactory.getDeviceId(activity));
         req.setApplyTime(System.currentTimeMillis());
         try {
@@ -94,7 +94,7 @@ public final class TripartitePresenter extends ResponseHandler {
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (!hasDelegate()) return;
-            getActivity().hideLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(
                     getActivity().getString(R.string.xn_net_unavailable));
         }
@@ -114,8 +114,8 @@ public final class TripartitePresenter extends ResponseHandler {
         if (ActionDispatcher.isNetworkConnected(mActivity)) {
             NetworkProxy.post(mActivity, RouteBuilder.buildUrl("/app/account/third-unbind"), map, callback);
         } else {
-            mActivity.hideLoading();
-            dispatcher.showNetworkError(mActivity);
+            mActivity.dismissPromptDialog();
+            dispatcher.showNoNetworkDialog(mActivity);
         }
     }
 

@@ -19,13 +19,13 @@ public final class AddressSaveCallback extends ApiCallback<BaseEncryptRes> {
     }
 
     @Override
-    public final void onFailure(BaseData errRes, String msg) {
+    public final void onError(BaseData errRes, String msg) {
         AddressEditPresenter p = presenter;
         if (!p.hasDelegate()) {
             return;
         }
         AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(0, String.valueOf(errRes.code));
-        super.onFailure(errRes, msg);
+        super.onError(errRes, msg);
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class AddressSaveCallback extends ApiCallback<BaseEncryptRes> {
             return;
         }
         AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(1, null);
-        p.getActivity().dismissLoading();
+        p.getActivity().dismissPromptDialog();
 
-        Activity act = (Activity) p.value;
+        Activity act = (Activity) p.view;
         act.setResult(-1);
         act.finish();
     }

@@ -24,19 +24,19 @@ public final class UploadFailureTask implements Runnable {
             case 0:
                 // callback.target must be an AccountInfoPresenter, or this cast throws. A detached
                 // view gets nothing.
-                if (((AccountInfoPresenter) callback.target).isViewAttached()) {
+                if (((AccountInfoPresenter) callback.target).hasDelegate()) {
                     AccountInfoPresenter presenter = (AccountInfoPresenter) callback.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
-                    presenter.getActivity().hideLoading();
+                    presenter.getActivity().dismissPromptDialog();
                     // 删除临时头像图片
                     ((PersonInfoActivity) presenter.view).deleteTempPhoto();
                 }
                 break;
             default:
-                if (((AccountInfoPresenter) callback.target).isViewAttached()) {
+                if (((AccountInfoPresenter) callback.target).hasDelegate()) {
                     AccountInfoPresenter presenter = (AccountInfoPresenter) callback.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
-                    presenter.getActivity().hideLoading();
+                    presenter.getActivity().dismissPromptDialog();
                 }
                 break;
         }

@@ -3,9 +3,7 @@ package androidx.appcompat.widget;
 import app.account.ui.EditAddressContactListener;
 import app.account.ui.EditAddressPhoneListener;
 import app.account.verify.SetPwdInputListener;
-import account.login.CountryRepository;
-import loginmvp.LoginPresenter;
-import mvpview.ActivityHolder;
+import account.login.LoginPresenter;
 import app.login.listeners.AccountInputHolder;
 import app.login.listeners.SmsCodeInputHolder;
 
@@ -14,8 +12,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.android.material.textfield.ClearTextEndIconDelegate;
-import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.comm.widget.AccountIdInput;
@@ -23,6 +19,11 @@ import com.transsion.xuanniao.account.comm.widget.AccountInput;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.ContactInput;
 import com.transsion.xuanniao.account.comm.widget.EmailInput;
+import com.transsion.xuanniao.account.comm.widget.EditFocusListener;
+import com.transsion.xuanniao.account.comm.widget.AccountInput$EditFocusListener;
+import com.transsion.xuanniao.account.comm.widget.FocusChangeListener;
+import com.transsion.xuanniao.account.comm.widget.FocusListener;
+import com.transsion.xuanniao.account.comm.widget.ContactInput$ContactEditFocusListener;
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 import com.transsion.xuanniao.account.comm.widget.NormalInput;
 import com.transsion.xuanniao.account.comm.widget.PasswordInput;
@@ -31,7 +32,7 @@ import com.transsion.xuanniao.account.comm.widget.SmsCodeInput;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
 import com.transsion.xuanniao.account.pwd.view.SetPwdActivity;
 
-import io.grpc.NameResolver;
+import app.account.ui.EditDialogHolder;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
@@ -75,31 +76,15 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     return;
                 }
                 return;
-            case 1:
-                ClearTextEndIconDelegate clearTextEndIconDelegate = (ClearTextEndIconDelegate) obj;
-                // hasFocus is not used here. The icon state comes from the delegate's own helper.
-                clearTextEndIconDelegate.animateIcon(ClearTextEndIconDelegate._access$000(clearTextEndIconDelegate));
-                return;
-            case 2:
-                DropdownMenuEndIconDelegate dropdownMenuEndIconDelegate = (DropdownMenuEndIconDelegate) obj;
-                dropdownMenuEndIconDelegate.textInputLayout.setEndIconActivated(hasFocus);
-                // Losing focus also unchecks the end icon and clears dropdownPopupDirty. Gaining
-                // focus only activates the icon.
-                if (!hasFocus) {
-                    dropdownMenuEndIconDelegate.setEndIconChecked(false);
-                    dropdownMenuEndIconDelegate.dropdownPopupDirty = false;
-                    return;
-                }
-                return;
             case 3:
-                NameResolver.Args.Builder contextBuilder = (NameResolver.Args.Builder) obj;
+                EditDialogHolder contextBuilder = (EditDialogHolder) obj;
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
                 }
                 ((View) contextBuilder.scheduledExecutorService).setBackgroundColor(((Context) contextBuilder.executor).getResources().getColor(lineColor));
                 return;
             case 4:
-                NameResolver.Args.Builder activityBuilder = (NameResolver.Args.Builder) obj;
+                EditDialogHolder activityBuilder = (EditDialogHolder) obj;
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
                 }
@@ -147,7 +132,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 accountInput.setLogoColor(hasFocus);
                 // The timestamp is written on both focus gain and focus loss.
-                AccountInput.EditFocusListener editFocusListener = accountInput.editFocusListener;
+                AccountInput$EditFocusListener editFocusListener = accountInput.editFocusListener;
                 if (editFocusListener != null) {
                     ((AccountInputHolder) editFocusListener).activity.presenter.lastRequestTime = System.currentTimeMillis();
                     return;
@@ -176,9 +161,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 contactLine.setBackgroundColor(contactInput.getResources().getColor(lineColor));
                 ((AppCompatImageView) contactInput.findViewById(R.id.startLogo)).getDrawable().setTint(contactInput.getResources().getColor(hasFocus ? R.color.xn_input_logo_color_s : R.color.xn_input_logo_color, null));
-                ContactInput.ContactEditFocusListener contactEditFocusListener = contactInput.editFocusListener;
+                ContactInput$ContactEditFocusListener contactEditFocusListener = contactInput.editFocusListener;
                 if (contactEditFocusListener != null) {
-                    ((EditAddressContactListener) contactEditFocusListener).activity.passwordError = hasFocus;
+                    ((EditAddressContactListener) contactEditFocusListener).activity.contactFocused = hasFocus;
                     return;
                 }
                 return;
@@ -218,7 +203,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     lineColor = R.color.xn_line_s;
                 }
                 pwdLine.setBackgroundColor(passwordInput.getResources().getColor(lineColor));
-                PasswordInput.FocusChangeListener focusChangeListener = passwordInput.focusChange;
+                FocusChangeListener focusChangeListener = passwordInput.focusChange;
                 if (focusChangeListener != null) {
                     SetPwdActivity setPwdActivity = ((SetPwdInputListener) focusChangeListener).activity;
                     // The mismatch check runs on both focus gain and loss, but only once
@@ -251,9 +236,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 phoneLine.setBackgroundColor(phoneInput.getResources().getColor(lineColor));
                 ccLine.setBackgroundColor(phoneInput.getResources().getColor(lineColor));
-                PhoneInput.FocusListener focusListener = phoneInput.focusListener;
+                FocusListener focusListener = phoneInput.focusListener;
                 if (focusListener != null) {
-                    ((EditAddressPhoneListener) focusListener).activity.stateRestored = hasFocus;
+                    ((EditAddressPhoneListener) focusListener).activity.phoneFocused = hasFocus;
                 }
                 // The country-code text switches style with focus as well as color.
                 phoneInput.countryCodeView.setTextAppearance(hasFocus ? R.style.font_black_14 : R.style.font_black_14_t40);
@@ -268,7 +253,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 smsLine.setBackgroundColor(smsCodeInput.getResources().getColor(colorSRes));
                 ((AppCompatImageView) smsCodeInput.findViewById(R.id.smsLogo)).getDrawable().setTint(smsCodeInput.getResources().getColor(hasFocus ? R.color.xn_input_logo_color_s : R.color.xn_input_logo_color, null));
-                SmsCodeInput.EditFocusListener smsFocusListener = smsCodeInput.editFocus;
+                EditFocusListener smsFocusListener = smsCodeInput.editFocus;
                 if (smsFocusListener != null) {
                     SmsCodeInputHolder smsCodeInputHolder = (SmsCodeInputHolder) smsFocusListener;
                     // The event is logged only on blur, and only when the activity's SMS field is
@@ -279,7 +264,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                             LoginPresenter loginPresenter = loginActivity.presenter;
                             AthenaImpl smsAthena = AthenaImpl.getInstance(loginPresenter.getActivity());
                             // Type 3 reports "Phone". Any other type keeps the "Mail" default.
-                            if (((LoginActivity) (CountryRepository) (ActivityHolder) loginPresenter.value).accountInput.getType() == 3) {
+                            if (loginPresenter.getActivity().accountInput.getType() == 3) {
                                 loginType = "Phone";
                             }
                             // sms_cnt is the presenter's codeRetryCount at the moment of blur.

@@ -1,15 +1,15 @@
 package app.login.listeners;
 
-import app.palm.util.AccountStore;
 import app.ui.listeners.PerformableAction;
 
-import account.helper.ComposerEmptyMarker;
+import account.helper.ResultNotifier;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.syretro.nebula.R;
@@ -42,7 +42,7 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
                     String privacyUrl = sharedPreferences.getString("ext_privacy_policy_url", "");
                     // This falls back to sConfig.privacyUrlRes when no external privacy URL is
                     // stored.
-                    WebViewActivity.open(activity, activity.sConfig.privacyRes, TextUtils.isEmpty(privacyUrl) ? activity.getString(activity.sConfig.privacyUrlRes) : privacyUrl);
+                    WebViewActivity.start(activity, activity.sConfig.privacyRes, TextUtils.isEmpty(privacyUrl) ? activity.getString(activity.sConfig.privacyUrlRes) : privacyUrl);
                     String privacyVersion = sharedPreferences.getString("ext_privacy_policy_version", "");
                     Bundle bundle = new Bundle();
                     bundle.putString("ext_pv", privacyVersion);
@@ -70,9 +70,9 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
                 if (matching) {
                     // The SMS retriever starts only for type 3, and always before the code is
                     // requested.
-                    Task<Void> task = AccountStore.getClient(this.activity).startSmsRetriever();
+                    Task<Void> task = SmsRetriever.getClient(this.activity).startSmsRetriever();
                     task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new AddressRepository());
-                    task.addOnFailureListener(new ComposerEmptyMarker(2));
+                    task.addOnFailureListener(new ResultNotifier());
                 }
                 this.activity.presenter.getSmsCode();
                 return;

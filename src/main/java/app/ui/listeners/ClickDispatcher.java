@@ -3,7 +3,7 @@ package app.ui.listeners;
 import app.support.ValueHelpers;
 
 import account.address.AddressHolder;
-import account.address.PersonInfoPresenter;
+import account.address.AccountInfoPresenter;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -30,7 +30,7 @@ import com.transsion.xuanniao.account.center.view.ListenerHolder;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 
-import io.grpc.NameResolver$Args$Builder;
+import app.account.ui.EditDialogHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -73,8 +73,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (htmlItem.listenerHolder != null) {
                     String nickName = ((NickNameInput) htmlItem.nickNameInput).getText();
                     HashMap parameterMap = ValueHelpers.buildParams("nickname", nickName);
-                    PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listenerHolder).listener.target;
-                    PersonInfoPresenter presenter = personInfoActivity.presenter;
+                    PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listenerHolder).listener.activity;
+                    AccountInfoPresenter presenter = personInfoActivity.presenter;
                     // The presenter keeps the new nickname before the request is sent.
                     presenter.nickName = nickName;
                     presenter.submitInfo(parameterMap, "nickname", true);
@@ -135,7 +135,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // This is the same flow as the default branch, but for the name field; the dialog is
             // dismissed only if it is still showing.
             case 7 -> {
-                NameResolver$Args$Builder builder = (NameResolver$Args$Builder) target;
+                EditDialogHolder builder = (EditDialogHolder) target;
                 Dialog dialog = (PromptDialog) builder.defaultPort;
                 if (dialog != null && dialog.isShowing()) {
                     ((PromptDialog) builder.defaultPort).dismiss();
@@ -151,7 +151,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             // Every id other than 0 to 7 ends here and updates the signature.
             default -> {
-                NameResolver$Args$Builder builder = (NameResolver$Args$Builder) target;
+                EditDialogHolder builder = (EditDialogHolder) target;
                 Dialog dialog = (PromptDialog) builder.defaultPort;
                 if (dialog != null && dialog.isShowing()) {
                     ((PromptDialog) builder.defaultPort).dismiss();

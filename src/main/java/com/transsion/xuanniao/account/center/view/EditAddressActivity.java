@@ -8,13 +8,14 @@ import account.address.CountrySelectCallback;
 import account.address.EditAddressView;
 
 import app.ui.listeners.AddressTypePopup;
-import app.ui.listeners.DialogDismissListener;
 
-import app.handler.AddressLoadRunnable;
+import app.handler.BackgroundTask;
 
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -39,7 +40,7 @@ import com.transsion.xuanniao.account.comm.widget.ContactInput;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
 import com.transsion.xuanniao.account.comm.widget.NormalInput;
 import com.transsion.xuanniao.account.comm.widget.PhoneInput;
-import com.transsion.xuanniao.account.comm.widget.PhoneInput.ClickDispatcher;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.model.data.AddAddressReq;
 import com.transsion.xuanniao.account.model.data.AddressesListRes;
 
@@ -82,6 +83,12 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
     public OverBoundNestedScrollView scrollView;
     public AddressTypePopup labelPicker;
     public boolean discardDialogShown = false;
+    /** Whether the contact and the phone field have focus; typing in a focused field hides its error. */
+    public boolean contactFocused;
+    public boolean phoneFocused;
+    /** The screen's root view, which the label popup watches for layout changes, and the main-thread handler. */
+    public View rootLayout;
+    public final Handler handler = new Handler(Looper.getMainLooper());
     public final ClickDispatcher regionClickListener = new ClickDispatcher(this, 7);
     public DelegatingHandler permissionHelper;
 
@@ -96,12 +103,12 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
         AddressEditPresenter presenter = new AddressEditPresenter(13);
         presenter.api = new AddressRepository();
         addressState = presenter;
-        presenter.value = this;
+        presenter.view = this;
 
         EditAddressActivity activity = presenter.getView();
         CountrySelectCallback countryCallback = new CountrySelectCallback(presenter, presenter.getView());
         // Loading runs on its own thread, and its result comes back through CountrySelectCallback.
-        new Thread(new AddressLoadRunnable(1, activity, countryCallback)).start();
+        new Thread(new BackgroundTask(1, activity, countryCallback)).start();
 
         ActionBar actionBar = getActionBar();
         // close icon depends on the OS skin
@@ -134,6 +141,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
         labelText = findViewById(R.id.label);
         labelLayout = findViewById(R.id.labelL);
 
+        rootLayout = findViewById(R.id.rootLayout);
         scrollView = findViewById(R.id.scrollView);
         scrollView.setUpOverScroll();
 
@@ -492,7 +500,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
             labelPicker.activity = null;
         }
         if (addressState != null) {
-            addressState.value = null;
+            addressState.view = null;
         }
     }
 
@@ -533,7 +541,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
 
     /**
      * The flag is set after show(), so repeated back or close presses open only one dialog.
-     * Nothing in this method clears it.
+     * Its dismiss listener clears it.
      */
     public final void showDiscardDialog() {
         if (!discardDialogShown) {
@@ -546,7 +554,8 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
             promptBuilder.setPositiveButton(giveUpStr, new ActionClickListener(this, 4));
             String cancelStr = getString(R.string.xn_cancel);
             promptBuilder.setNegativeButton(cancelStr, null);
-            params.mOnDismissListener = new DialogDismissListener(this, 6);
+            // Dismissing the dialog lets the next back or close press ask again.
+            params.mOnDismissListener = dialog -> discardDialogShown = false;
             promptBuilder.show();
             discardDialogShown = true;
         }

@@ -8,11 +8,11 @@ import app.support.ActionDispatcher;
 import app.support.MultiRoleHandler;
 import app.support.TypedDispatcher;
 
-import emergencycontact.ContactLoadTask;
+import emergencycontact.CountryCallback;
 import emergencycontact.ContactPresenter;
 import emergencycontact.ContactView;
 
-import a.a$$ExternalSyntheticLambda2;
+import app.handler.BackgroundTask;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,12 +31,12 @@ import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.comm.widget.ContactInput;
 import com.transsion.xuanniao.account.comm.widget.EmailInput;
 import com.transsion.xuanniao.account.comm.widget.PhoneInput;
-import com.transsion.xuanniao.account.comm.widget.PhoneInput.ClickDispatcher;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.model.data.EmergencyListRes;
 
 import java.io.Serializable;
 
-import mifi.dialog.Watchers.InputWatcher;
+import mifi.dialog.InputWatcher;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
@@ -49,7 +49,7 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
     public PhoneInput phoneInput;
     public EmailInput emailInput;
     public RelativeLayout inputLayout;
-    public DelegatingHandler resultDispatcher;
+    public DelegatingHandler dispatcher;
     public ContactPresenter contactModel;
 
     public final int contactRequestCode = 1001;
@@ -78,13 +78,13 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        resultDispatcher.onRequestPermissionsResult(requestCode, grantResults);
+        dispatcher.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the country picker result (code 1001 with RESULT_OK) updates the code; every result
-        // is still passed on to resultDispatcher.
+        // is still passed on to dispatcher.
         if (requestCode == contactRequestCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 contactModel.countryCode = data.getStringExtra("key_cc");
@@ -93,7 +93,7 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
                 contactModel.countryCodeText = text;
             }
         }
-        resultDispatcher.onActivityResult(requestCode, data);
+        dispatcher.onActivityResult(requestCode, data);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
         nameInput.setStartLogoVisible(View.VISIBLE);
 
         findViewById(R.id.bindBtn).setOnClickListener(new ClickDispatcher(this, 1));
-        resultDispatcher = new DelegatingHandler(9, this, new MultiTypeDelegate(this, 2));
+        dispatcher = new DelegatingHandler(9, this, new MultiTypeDelegate(this, 2));
         phoneInput.setInputListener(new ActionDispatcher(this, 0));
         nameInput.setClickContact(new MultiRoleHandler(this, 0));
         emailInput.setAssociationListener(new TypedDispatcher(this, 0));
@@ -152,8 +152,8 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
         // Starts the presenter's background task
         ContactPresenter presenter = contactModel;
         BindingEmergencyContactActivity activity = presenter.getActivity();
-        ContactLoadTask loadTask = new ContactLoadTask(presenter, presenter.getActivity());
-        new Thread(new a$$ExternalSyntheticLambda2(1, activity, loadTask)).start();
+        CountryCallback loadTask = new CountryCallback(presenter, presenter.getActivity());
+        new Thread(new BackgroundTask(1, activity, loadTask)).start();
 
     }
 
