@@ -35,7 +35,7 @@ public final class AcquireCodeCallback extends ApiCallback {
             // to the code field.
             activity.smsCodeInput.setGetCodeEnable(false);
             activity.smsCodeInput.startCountDown();
-            activity.smsCodeInput.focusCodeInput();
+            activity.smsCodeInput.getEdit().requestFocus();
             // Remember when the code was sent
             SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("AccountPrefs", 0);
             long currentTimeMillis = System.currentTimeMillis();

@@ -52,7 +52,7 @@ public final class SendCodeCallback extends ApiCallback {
         // After a send, the countdown starts, focus moves to the code field and the get-code
         // button stays disabled.
         verifyEmailActivity.smsCodeInput.startCountDown();
-        verifyEmailActivity.smsCodeInput.focusInput();
+        verifyEmailActivity.smsCodeInput.getEdit().requestFocus();
         verifyEmailActivity.smsCodeInput.setGetCodeEnable(false);
         SharedPreferences sharedPreferences = verifyEmailActivity.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
         // The send time in milliseconds is stored under "key_verify_email".
@@ -82,8 +82,8 @@ public final class SendCodeCallback extends ApiCallback {
     VerifyAccountActivity activity = (VerifyAccountActivity)verifyAccountPresenter.view;
     String str1 = activity.getString(R.string.xn_sent);
     activity.showToast(str1);
-    activity.smsCodeInput.clearInput();
-    activity.smsCodeInput.moveCursorToEnd();
+    activity.smsCodeInput.setText("");
+    activity.smsCodeInput.getEdit().setSelection(activity.smsCodeInput.getEdit().length());
     // Get-code stays disabled after a successful send; nothing in this callback turns it back on.
     activity.smsCodeInput.setGetCodeEnable(false);
     String str = "AccountPrefs";

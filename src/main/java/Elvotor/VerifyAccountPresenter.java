@@ -19,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import listener.CountdownListener;
+import BrideVik.MultiTypeDelegate;
 import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 import account.helper.TableQuery;
 import app.ui.listeners.CountdownHelper;
@@ -58,7 +58,7 @@ public final class VerifyAccountPresenter extends BasePresenter {
       // Cancels the previous timer so that only one countdown runs at a time.
       if (this.countdownTimer != null)
         this.countdownTimer.cancel(); 
-      this.countdownTimer = new CountdownHelper(new CountdownListener(this, 6));
+      this.countdownTimer = new CountdownHelper(new MultiTypeDelegate(this, 6));
       CountdownHelper countdownHelper = this.countdownTimer;
       countdownHelper.intervalMillis = interval;
       countdownHelper.start();
@@ -70,7 +70,7 @@ public final class VerifyAccountPresenter extends BasePresenter {
   }
   
   public final void sendCode() {
-    getActivity().showLoading(getActivity().getString(R.string.xn_loading));
+    getActivity().showPrompt(getActivity().getString(R.string.xn_loading));
     AcquireCodeReq req = new AcquireCodeReq();
     req.setCaptchaCode(((VerifyAccountActivity) this.view).captchaInput.getText());
     req.setCaptchaTicket(this.captchaTicket);
@@ -147,7 +147,7 @@ public final class VerifyAccountPresenter extends BasePresenter {
   }
   
   public final void verifyCode() {
-    getActivity().showLoading(getActivity().getString(R.string.xn_loading_verify_account));
+    getActivity().showPrompt(getActivity().getString(R.string.xn_loading_verify_account));
     VerifyCodeReq req = new VerifyCodeReq();
     if (((VerifyAccountActivity) this.view).accountInput.getType() == 3) {
       req.setPhone(getCountryCode() + "-" + ((VerifyAccountActivity) this.view).accountInput.getText());
