@@ -84,7 +84,7 @@ public final class ContactPresenter extends BasePresenter {
             // Without a network the loading prompt is hidden straight away and no request or
             // callback runs.
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                NetworkProxy.request(activity, RouteBuilder.buildUrl("/app/contact/new"), req, callback);
+                NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/app/contact/new"), req, callback);
             } else {
                 activity.dismissPromptDialog();
                 LogHelper.dispatcher.showNoNetworkDialog(activity);
@@ -104,7 +104,7 @@ public final class ContactPresenter extends BasePresenter {
             BaseActivity activity = getActivity();
             UpdateContactCallback callback = new UpdateContactCallback(this, getActivity());
             if (ActionDispatcher.isNetworkAvailable(activity)) {
-                NetworkProxy.request(activity, RouteBuilder.buildUrl("/app/contact/update"), req, callback);
+                NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/app/contact/update"), req, callback);
             } else {
                 activity.dismissPromptDialog();
                 LogHelper.dispatcher.showNoNetworkDialog(activity);

@@ -13,7 +13,7 @@ import com.transsion.xuanniao.account.bind.third.view.TripartiteListActivity;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 import com.transsion.xuanniao.account.model.data.ApplyTokenRes;
 
-import oneid.DomainUtil;
+import oneid.OneIdUtils;
 
 import tech.belraria.lib.net.BaseModeApp;
 
@@ -66,7 +66,7 @@ public final class ApplyTokenCallback extends ApiCallback {
                     int mode = BaseModeApp.MODE;
                     // For example, authType 8 builds
                     // <host>/auth-page/authBind?actionType=1&authType=8&authToken=<token>&clientId=<id>&pkgName=<package>.
-                    intent.setData(Uri.parse(builder.append(DomainUtil.getDomain(mode != 1 && mode != 2
+                    intent.setData(Uri.parse(builder.append(OneIdUtils.getDomain(mode != 1 && mode != 2
                             ? mode == 3 ? "https://pre-auth-account.example" : "https://auth-account.example"
                             : "https://test-auth-account.example", true))
                             .append("/auth-page/authBind?actionType=1&authType=").append(authType).append("&authToken=")
@@ -84,7 +84,7 @@ public final class ApplyTokenCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError() {
+    public final void onRetry() {
         TripartitePresenter presenter = this.presenter;
         if (!presenter.hasDelegate()) return;
         // An error requests a new token for the same type.

@@ -41,7 +41,7 @@ public final class ThirdListCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError() {
+    public final void onRetry() {
         TripartitePresenter presenter = this.presenter;
         if (!presenter.hasDelegate()) return;
 

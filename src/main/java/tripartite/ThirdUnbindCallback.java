@@ -55,7 +55,7 @@ public final class ThirdUnbindCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError() {
+    public final void onRetry() {
         TripartitePresenter presenter = this.presenter;
         if (!presenter.hasDelegate()) return;
         // An error resends the unbind for the same type.

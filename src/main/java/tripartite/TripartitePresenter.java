@@ -1,6 +1,6 @@
 package tripartite;
 
-import app.auth.result.DispatcherHolder;
+import app.auth.result.LogHelper;
 import app.storage.BrowserUtil;
 import app.support.ActionDispatcher;
 import account.helper.AccountApiHelper;
@@ -64,9 +64,9 @@ public final class TripartitePresenter extends BasePresenter {
         getActivity().showPrompt(getActivity()
                 .getString(R.string.xn_loading));
         ThirdListCallback callback = new ThirdListCallback(this,getActivity());
-        ActionDispatcher dispatcher = DispatcherHolder.dispatcher;
+        ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkConnected(activity)) {
-            NetworkProxy.post(activity, RouteBuilder.buildUrl("/app/account/third-list"), null, callback);
+            NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/app/account/third-list"), null, callback);
         } else {
             activity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(activity);
@@ -90,7 +90,7 @@ public final class TripartitePresenter extends BasePresenter {
         req.setApplyTime(System.currentTimeMillis());
         try {
             ApplyTokenCallback callback = new ApplyTokenCallback(this,getActivity(), pendingType, getActivity());
-            requestSender.send(activity, req, callback);
+            ResultNotifier.login(activity, req, callback);
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (!hasDelegate()) return;
@@ -109,10 +109,10 @@ public final class TripartitePresenter extends BasePresenter {
         HashMap<String, Object> map = new HashMap<>();
         // The request body carries the type under the key thirdType as an int.
         map.put("thirdType", thirdType);
-        ActionDispatcher dispatcher = DispatcherHolder.dispatcher;
+        ActionDispatcher dispatcher = LogHelper.dispatcher;
         // When offline, the prompt is hidden and a network error is shown instead of posting.
         if (ActionDispatcher.isNetworkConnected(mActivity)) {
-            NetworkProxy.post(mActivity, RouteBuilder.buildUrl("/app/account/third-unbind"), map, callback);
+            NetworkProxy.postJson(mActivity, RouteBuilder.buildUrl("/app/account/third-unbind"), map, callback);
         } else {
             mActivity.dismissPromptDialog();
             dispatcher.showNoNetworkDialog(mActivity);

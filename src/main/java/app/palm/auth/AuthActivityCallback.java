@@ -88,7 +88,7 @@ public final class AuthActivityCallback extends ApiCallback {
             act.authRequest.setResult(resultBundle);
             act.finish();
         } catch (Exception e) {
-            act.onAuthFailed(40104, e.getMessage());
+            act.onRefreshFailed(40104, e.getMessage());
             Bundle trackData = new Bundle();
             trackData.putString("appid", act.authRequest.getAuthParam().getAppid());
             trackData.putString("version", "2.0.0.61");
@@ -112,7 +112,7 @@ public final class AuthActivityCallback extends ApiCallback {
         int errorCode = data.code;
         String errorMsg = data.message;
         PalmAuthActivity act = this.activity;
-        act.onAuthFailed(errorCode, errorMsg);
+        act.onRefreshFailed(errorCode, errorMsg);
 
         Bundle trackData = new Bundle();
         trackData.putString("appid", act.authRequest.getAuthParam().getAppid());

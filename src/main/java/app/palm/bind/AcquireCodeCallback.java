@@ -31,8 +31,8 @@ public final class AcquireCodeCallback extends ApiCallback {
         this.presenter.getActivity().dismissPromptDialog();
         BindingPhoneActivity activity = (BindingPhoneActivity) this.presenter.view;
         activity.showToast(activity.getString(R.string.xn_sent));
-        activity.smsCodeInput.startCountdown();
-        activity.smsCodeInput.resetCountdown();
+        activity.smsCodeInput.startCountDown();
+        activity.smsCodeInput.resetCountDown();
         activity.smsCodeInput.setGetCodeEnable(false);
         // Stores the send time in wall-clock milliseconds under "key_binding_phone_count" in
         // AccountPrefs.

@@ -59,7 +59,7 @@ public final class BindPhonePresenter extends BasePresenter {
          // Cancel the previous timer first so two countdowns never tick at once.
          if (countdownTimer != null) countdownTimer.cancel();
          countdownTimer = new CountdownHelper(new TypedHolder(this, 2));
-         countdownTimer.interval = remainingMillis;
+         countdownTimer.intervalMillis = remainingMillis;
          countdownTimer.start();
       }
    }

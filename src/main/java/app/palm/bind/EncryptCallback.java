@@ -57,7 +57,7 @@ public final class EncryptCallback extends ApiCallback {
         if (!this.presenter.hasDelegate()) {
             return;
         }
-        this.presenter.bindPhone();
+        this.presenter.submitBinding();
     }
 
     @Override
