@@ -72,7 +72,7 @@ public final class MultiTypeHolder implements CaptchaCodeInput$CaptchaCodeListen
                 // The loading prompt is shown before the check starts, so it is visible while the
                 // presenter works.
                 verifyEmailActivity.showPrompt(verifyEmailActivity.getString(R.string.xn_loading));
-                ((VerifyEmailActivity) this.target).presenter.checkCode();
+                ((VerifyEmailActivity) this.target).presenter.verifyEmailCode();
                 return;
             case 2:
                 BindingEmailActivity bindingEmailActivity = (BindingEmailActivity) obj;

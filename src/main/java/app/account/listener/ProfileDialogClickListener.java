@@ -21,10 +21,10 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.$r8$classId) {
             case 0:
-                ((TripartiteListActivity) this.target).bindState.confirmBind(this.index);
+                ((TripartiteListActivity) this.target).bindState.applyToken(this.index);
                 return;
             case 1:
-                ((TripartiteListActivity) this.target).bindState.confirmUnbind(this.index);
+                ((TripartiteListActivity) this.target).bindState.unbindThird(this.index);
                 return;
             default:
                 return;

@@ -82,7 +82,7 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
                 startSmsRetriever.addOnSuccessListener(TaskExecutors.MAIN_THREAD, onlineDialUtil);
                 startSmsRetriever.addOnFailureListener(new ResultNotifier());
             }
-            verifyAccountActivity.presenter.requestCode();
+            verifyAccountActivity.presenter.sendCode();
         }
     }
 

@@ -119,7 +119,7 @@ public final class OauthClient extends BasePresenter {
 
         ActionDispatcher actionDispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
-            NetworkProxy.postJsonRaw(context, RouteBuilder.buildUrl("/sdk/login/refresh-token"), reqBodyMap, callback);
+            NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/login/refresh-token"), reqBodyMap, callback);
         } else {
             ((BaseActivity) context).dismissPromptDialog();
             actionDispatcher.showNoNetworkDialog(context);

@@ -13,12 +13,10 @@ import java.io.IOException;
 import account.network.ApiCallback;
 
 import app.account.prefs.PreferenceHelper;
-import addressState.ActivityHolder;
 import app.auth.result.LogHelper;
 import app.broadcast.PasswordBroadcast;
 import app.palm.util.AccountStore;
 
-import mifi.network.ResponseHandler;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -47,13 +45,13 @@ public final class RefreshTokenCallback extends ApiCallback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        ResponseHandler responseHandler4Oauth = this.oauthClient;
+        OauthClient responseHandler4Oauth = this.oauthClient;
         // A network failure reports 40104 with the IOException message. An exception thrown by the
         // listener is only logged.
         try {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (responseHandler4Oauth.hasDelegate()) {
-                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
+                Object activityHolder = responseHandler4Oauth.view;
                 ((RefreshListener) activityHolder).onRefreshFailed(40104, e.getMessage());
             }
         } catch (Exception exception) {
@@ -63,7 +61,7 @@ public final class RefreshTokenCallback extends ApiCallback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        ResponseHandler responseHandler4Oauth = this.oauthClient;
+        OauthClient responseHandler4Oauth = this.oauthClient;
         Context context = this.context;
         try {
             Log.d("com.palm.id.log","refreshToken code = " + response.code());
@@ -81,7 +79,7 @@ public final class RefreshTokenCallback extends ApiCallback {
                 preferenceHelper.commit();
 
                 if (responseHandler4Oauth.hasDelegate()) {
-                    ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
+                    Object activityHolder = responseHandler4Oauth.view;
                     ((RefreshListener) activityHolder).onRefreshSuccess();
                 }
             } else {
@@ -99,12 +97,12 @@ public final class RefreshTokenCallback extends ApiCallback {
                         LogHelper.resetCache();
                         PasswordBroadcast.sendPasswordBroadcast(context, null);
                         if (responseHandler4Oauth.hasDelegate()) {
-                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
+                            Object activityHolder = responseHandler4Oauth.view;
                             ((RefreshListener) activityHolder).onSessionExpired();
                         }
                     } else {
                         if (responseHandler4Oauth.hasDelegate()) {
-                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
+                            Object activityHolder = responseHandler4Oauth.view;
                             ((RefreshListener) activityHolder).onRefreshFailed(40104, "palmid refreshToken error");
                         }
                     }
@@ -114,7 +112,7 @@ public final class RefreshTokenCallback extends ApiCallback {
             // Parse, storage or listener errors all end as 40104 with a fixed message.
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (responseHandler4Oauth.hasDelegate()) {
-                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.view;
+                Object activityHolder = responseHandler4Oauth.view;
                 ((RefreshListener) activityHolder).onRefreshFailed(40104, "palmid refreshToken error");
             }
         }

@@ -95,7 +95,7 @@ public final class AuthResultCallback extends ApiCallback {
             errorParams.putString("version", "2.0.0.61");
             errorParams.putString("ti_s_result", "failure");
             errorParams.putInt("errcode", 40104);
-            ValueHelpers.track("sdk_auth_result", 7710, errorParams);
+            ValueHelpers.trackEvent("sdk_auth_result", 7710, errorParams);
         }
     }
 
