@@ -5,13 +5,16 @@ import account.network.ApiCallback;
 import app.palm.util.AccountStore;
 
 import com.transsion.xuanniao.account.center.view.PersonInfoActivity;
+import com.transsion.xuanniao.account.center.view.UserCenterActivity;
 import com.transsion.xuanniao.account.model.data.AccountRes;
 
 /**
- * Loads the full account info, caches it through AccountStore and refreshes the screen.
+ * Loads the full account info, caches it through AccountStore and refreshes the screen: the
+ * profile page (AccountInfoPresenter) or the user centre (AccountPresenter).
  */
 public final class AccountInfoCallback extends ApiCallback {
-    public final AccountInfoPresenter presenter;
+    /** An AccountInfoPresenter or an AccountPresenter. */
+    public final Object presenter;
     public final String retryArg;
 
     public AccountInfoCallback(AccountInfoPresenter presenter, PersonInfoActivity activity, String requestTag, String retryArg) {
@@ -20,33 +23,58 @@ public final class AccountInfoCallback extends ApiCallback {
         this.retryArg = retryArg;
     }
 
+    /**
+     * requestTag goes to ApiCallback. retryArg is kept only so a retry can reload with the same
+     * argument.
+     */
+    public AccountInfoCallback(AccountPresenter presenter, UserCenterActivity activity, String requestTag, String retryArg) {
+        super(activity, AccountRes.class, requestTag);
+        this.presenter = presenter;
+        this.retryArg = retryArg;
+    }
+
     @Override
     public final void onSuccess(Object obj, String tag) {
         AccountRes accountRes = (AccountRes) obj;
-        AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) {
-        } else {
-            presenter.getActivity().hideLoading();
-            // A null response keeps the previous accountRes, which is still saved and shown again
-            // below.
+        if (this.presenter instanceof AccountInfoPresenter) {
+            AccountInfoPresenter presenter = (AccountInfoPresenter) this.presenter;
+            if (!presenter.hasDelegate()) {
+                return;
+            }
+            presenter.getActivity().dismissPromptDialog();
             if (accountRes != null) {
                 presenter.accountRes = accountRes;
             }
-
-            AccountStore instance = AccountStore.INSTANCE;
-            PersonInfoActivity activity = presenter.getActivity();
-            AccountRes accountInfo = presenter.accountRes;
-            instance.saveAccountInfo(activity, accountInfo);
-            // 更新用户信息
+            AccountStore.client.saveAccount(presenter.getActivity(), presenter.accountRes);
             ((PersonInfoActivity) presenter.view).showAccountInfo(presenter.accountRes);
+        } else {
+            AccountPresenter accountPresenter = (AccountPresenter) this.presenter;
+            if (accountPresenter.hasDelegate()) {
+                accountPresenter.getActivity().dismissPromptDialog();
+                // A null response keeps the earlier account. That account is still saved and
+                // shown, even when it is null.
+                if (accountRes != null) {
+                    accountPresenter.accountRes = accountRes;
+                }
+                AccountStore.client.saveAccount(accountPresenter.getActivity(), accountPresenter.accountRes);
+                accountPresenter.getActivity().showAccountInfo(accountPresenter.accountRes, tag);
+            }
         }
     }
 
     @Override
     public final void onRetry() {
-        AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
-        // Retry reloads with the same argument.
-        presenter.loadAccountInfo(this.retryArg);
+        if (this.presenter instanceof AccountInfoPresenter) {
+            AccountInfoPresenter presenter = (AccountInfoPresenter) this.presenter;
+            if (!presenter.hasDelegate()) {
+                return;
+            }
+            presenter.loadAccountInfo(this.retryArg);
+        } else {
+            AccountPresenter accountPresenter = (AccountPresenter) this.presenter;
+            if (accountPresenter.hasDelegate()) {
+                accountPresenter.loadAccountInfo(this.retryArg);
+            }
+        }
     }
 }

@@ -174,7 +174,7 @@ public final class AccountInfoPresenter extends BasePresenter {
         }
     }
 
-    public final void updateName(String name) {
+    public final void loadAccountInfo(String name) {
         // A loading prompt is shown only while no profile is cached. With a cached profile and no
         // network, the cached data stays and no request is made. With no profile cached, the fetch
         // is tried even when offline.
@@ -184,7 +184,7 @@ public final class AccountInfoPresenter extends BasePresenter {
             return;
         }
         try {
-            accountApiHelper.fetchProfile(getActivity(), new ProfileInfoCallback(this, getActivity(), name, name));
+            accountApiHelper.fetchProfile(getActivity(), new AccountInfoCallback(this, getActivity(), name, name));
         } catch (Exception e) {
             e.printStackTrace();
             getActivity().dismissPromptDialog();
@@ -248,7 +248,7 @@ public final class AccountInfoPresenter extends BasePresenter {
     public final void uploadAvatar(String icon, Long minutes) {
         getActivity().showPrompt(getActivity().getString(R.string.xn_loading));
         PersonInfoActivity activity = getActivity();
-        AvatarRequestCallback callback = new AvatarRequestCallback(this, getActivity(), icon, minutes);
+        AvatarUploadCallback callback = new AvatarUploadCallback(this, getActivity(), icon, minutes);
         accountApiHelper.getClass();
         AccountApiHelper.requestAvatarUpload(activity, icon, minutes, callback);
     }

@@ -27,7 +27,7 @@ public final class LogoutCallback extends ApiCallback {
         BaseData baseData = (BaseData) obj;
         AccountPresenter accountPresenter = this.presenter;
         if (accountPresenter.hasDelegate()) {
-            accountPresenter.getActivity().dismissLoading();
+            accountPresenter.getActivity().dismissPromptDialog();
             // The activity logs out only after the server reply succeeds.
             accountPresenter.getActivity().logout();
         }

@@ -159,7 +159,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (builder.overrideAuthority != null) {
                     String name = ((EditText) builder.proxyDetector).getText().toString();
                     PersonInfoActivity activity = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.activity;
-                    activity.presenter.updateName(name);
+                    activity.presenter.updateFullName(name);
                 }
             }
 
