@@ -73,7 +73,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (htmlItem.listenerHolder != null) {
                     String nickName = ((NickNameInput) htmlItem.nickNameInput).getText();
                     HashMap parameterMap = ValueHelpers.buildParams("nickname", nickName);
-                    PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listenerHolder).listener.activity;
+                    PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listenerHolder).listener.target;
                     AccountInfoPresenter presenter = personInfoActivity.presenter;
                     // The presenter keeps the new nickname before the request is sent.
                     presenter.nickName = nickName;
@@ -145,7 +145,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (builder.overrideAuthority != null) {
                     String name = ((EditText) builder.proxyDetector).getText().toString();
                     PersonInfoActivity activity = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.target;
-                    activity.presenter.updateName(name);
+                    activity.presenter.updateFullName(name);
                 }
             }
 
