@@ -86,7 +86,7 @@ class BleScanTool(val mContext: Context) {
      * Set by startScanAndConnect and cleared by clearBuf. While null, results are parsed and
      * logged but not delivered.
      */
-    private var mBleScanCallback: ((result: ScanResult?, deviceInfo: DeviceInfo) -> Unit)? = null
+    private var mBleScanCallback: ((result: ScanResult, deviceInfo: DeviceInfo) -> Unit)? = null
 
     /**
      * 默认扫描设置：低延迟模式
@@ -1113,7 +1113,7 @@ class BleScanTool(val mContext: Context) {
         isUseKunlunApi: Boolean,
         bleScanFilter: BleScanFilter?,
         isNeedAutoConnect: Boolean, scanMode: Int,
-        scanResultCallBack: ((result: ScanResult?, deviceInfo: DeviceInfo) -> Unit),
+        scanResultCallBack: ((result: ScanResult, deviceInfo: DeviceInfo) -> Unit),
         enableBle: Boolean = true, //默认如果系统蓝牙未打开，SDK内部主动打开蓝牙
     ) {
         // Returns early, before any scan state is stored, when there is no adapter or Bluetooth

@@ -7,10 +7,10 @@ import android.os.RemoteException
 import com.transsion.kolun.kolunscanner.IKolunScanner
 import com.transsion.kolun.util.KolunLog
 import com.obrevo.protocol.utils.LogUtil
-import kolunscan.KolunScannerCallbackBinder
-import kolunscan.KolunScannerManager
-import kolunscan.ScanCallback
-import kolunscan.ScanCallbackImpl
+import android.bluetooth.le.ScanCallback
+import com.transsion.kolun.kolunscanner.`IKolunScanner$Stub$Proxy`
+import obrevo.ScanClientCallback
+import prirovan.KolunScannerManager
 
 /**
  * Ble scan based on kolun interface
@@ -20,7 +20,7 @@ import kolunscan.ScanCallbackImpl
 object KolunScanHelper {
     private const val TAG = "KolunScanHelper"
 
-    private var mKolunScannerBinder: KolunScannerCallbackBinder? = null
+    private var mKolunScannerBinder: ScanClientCallback? = null
     @JvmField
     val mCallbackList = arrayListOf<ScanCallback>()
 
@@ -45,7 +45,7 @@ object KolunScanHelper {
         // One callback binder is shared by all registrations and is replaced only when it is
         // missing or its process has died.
         if (mKolunScannerBinder == null || mKolunScannerBinder?.isBinderAlive == false) {
-            val binder = KolunScannerCallbackBinder()
+            val binder = ScanClientCallback()
             binder.attachInterface(binder, "com.transsion.kolun.kolunscanner.IKolunScannerCallback")
             mKolunScannerBinder = binder
             LogUtil.i(TAG + " registerKolunCallback new KolunScannerBinder")
@@ -90,7 +90,7 @@ object KolunScanHelper {
                 KolunLog.w("KolunScannerManager", "mKolunScanner is dead")
             } else {
                 try {
-                    val proxy = manager.mKolunScanner as IKolunScanner.Stub.Proxy
+                    val proxy = manager.mKolunScanner as `IKolunScanner$Stub$Proxy`
                     // Transaction 6 of IKolunScanner, sent with the caller's package name
                     val data = Parcel.obtain()
                     val reply = Parcel.obtain()
@@ -120,10 +120,10 @@ object KolunScanHelper {
      */
     @Synchronized
     fun notifyScanResult(callbackType: Int, result: ScanResult?) {
-        // Null results are dropped, and every registered callback must be a ScanCallbackImpl.
+        // Null results are dropped; each registered callback analyses the result itself.
         for (ikolunScanCallback in mCallbackList) {
             if (result != null) {
-                (ikolunScanCallback as ScanCallbackImpl).analyzer.analysisScanResult(result)
+                ikolunScanCallback.onScanResult(callbackType, result)
             }
         }
     }

@@ -35,7 +35,7 @@ import java.net.SocketException
 import java.util.Enumeration
 import java.util.Locale
 
-import obrevo_callback.P2pActionCallback
+import ixvilia.P2pToolActionListener
 import prirovan.KolunScannerManager
 
 /**
@@ -106,15 +106,15 @@ class P2pTool(context: Context) {
         val manager = KolunScannerManager.getInstance()
         // Stays null when the scanner is dead, has no package name, or the call fails.
         var p2pIp: String? = null
-        if (!manager.isKolunScannerAlive) {
+        if (!manager.isKolunScannerAlive()) {
             KolunLog.w("KolunScannerManager", "mKolunScanner is dead")
-        } else if (manager.packageName.isEmpty()) {
+        } else if (manager.getPackageName().isEmpty()) {
             KolunLog.w("KolunScannerManager", "mContext is null")
         } else {
             try {
                 // Ask the scanner service for the p2p0 ip (transaction 27)
                 val binder = (manager.mKolunScanner as IKolunScanner).asBinder()
-                val packageName = manager.packageName
+                val packageName = manager.getPackageName()
                 val data = Parcel.obtain()
                 val reply = Parcel.obtain()
                 try {
@@ -145,15 +145,15 @@ class P2pTool(context: Context) {
     fun getP2p0MacAddress(): String {
         val manager = KolunScannerManager.getInstance()
         var p2pMac: String? = null
-        if (!manager.isKolunScannerAlive) {
+        if (!manager.isKolunScannerAlive()) {
             KolunLog.w("KolunScannerManager", "mKolunScanner is dead")
-        } else if (manager.packageName.isEmpty()) {
+        } else if (manager.getPackageName().isEmpty()) {
             KolunLog.w("KolunScannerManager", "mContext is null")
         } else {
             try {
                 // Ask the scanner service for the p2p0 mac address (transaction 26)
                 val binder = (manager.mKolunScanner as IKolunScanner).asBinder()
-                val packageName = manager.packageName
+                val packageName = manager.getPackageName()
                 val data = Parcel.obtain()
                 val reply = Parcel.obtain()
                 try {
@@ -184,15 +184,15 @@ class P2pTool(context: Context) {
     fun setChannel(listenChannel: Int, operationChannel: Int) {
         LogUtil.i("=====setChannel======listenChannel is $listenChannel==operationChannel is $operationChannel==")
         val manager = KolunScannerManager.getInstance()
-        if (!manager.isKolunScannerAlive) {
+        if (!manager.isKolunScannerAlive()) {
             KolunLog.w("KolunScannerManager", "mKolunScanner is dead")
-        } else if (manager.packageName.isEmpty()) {
+        } else if (manager.getPackageName().isEmpty()) {
             KolunLog.w("KolunScannerManager", "mContext is null")
         } else {
             try {
                 // Pass both channels to the scanner service (transaction 24)
                 val binder = (manager.mKolunScanner as IKolunScanner).asBinder()
-                val packageName = manager.packageName
+                val packageName = manager.getPackageName()
                 val data = Parcel.obtain()
                 val reply = Parcel.obtain()
                 try {
@@ -295,7 +295,7 @@ class P2pTool(context: Context) {
             mWifiP2pManager!!.connect(
                 mChannel!!,
                 wifiP2pConfig,
-                P2pActionCallback(this, 1)
+                P2pToolActionListener(this, 1)
             )
         }
     }
@@ -357,14 +357,14 @@ class P2pTool(context: Context) {
         config.groupOwnerIntent = 0
         LogUtil.i("正在连接 " + p2pInfo.macAddress)
         mWifiP2pManager?.connect(
-            mChannel, config, P2pActionCallback(this, 0)
+            mChannel, config, P2pToolActionListener(this, 0)
         )
     }
 
     fun createGroup() {
         mWifiP2pManager?.createGroup(
             mChannel,
-            P2pActionCallback(this, 2)
+            P2pToolActionListener(this, 2)
         )
     }
 
@@ -376,7 +376,7 @@ class P2pTool(context: Context) {
         } else if (mChannel != null) {
             if (mWifiP2pManager != null) {
                 mWifiP2pManager!!.cancelConnect(
-                    mChannel, P2pActionCallback(this, 3)
+                    mChannel, P2pToolActionListener(this, 3)
                 )
             }
         } else {
@@ -400,7 +400,7 @@ class P2pTool(context: Context) {
     fun removeGroup() {
         mWifiP2pManager?.removeGroup(
             mChannel,
-            P2pActionCallback(this, 5)
+            P2pToolActionListener(this, 5)
         )
     }
 
@@ -440,7 +440,7 @@ class P2pTool(context: Context) {
         if (mWifiP2pManager != null) {
             mWifiP2pManager!!.discoverPeers(
                 mChannel,
-                P2pActionCallback(this, 6)
+                P2pToolActionListener(this, 6)
             )
         }
     }
@@ -453,7 +453,7 @@ class P2pTool(context: Context) {
         }
     }
 
-    private val mRemoveGroupListener: WifiP2pManager.ActionListener = P2pActionCallback(this, 4)
+    private val mRemoveGroupListener: WifiP2pManager.ActionListener = P2pToolActionListener(this, 4)
 
     fun unsetP2pListener() {
         if (mP2pActionListener == null) {

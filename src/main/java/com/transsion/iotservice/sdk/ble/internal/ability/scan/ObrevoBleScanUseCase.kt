@@ -1,20 +1,20 @@
 package com.transsion.iotservice.sdk.ble.internal.ability.scan
 
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.le.ScanFilter
+import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.os.Parcel
 import android.util.Log
-import com.google.android.gms.internal.mlkit_vision_barcode.zzpb
 import com.transsion.iotservice.sdk.ble.internal.factory.BleControllerFactory
+import com.transsion.kolun.KolunService
 import com.transsion.kolun.kolunscanner.IKolunScanner
+import com.transsion.kolun.kolunscanner.`IKolunScanner$Stub$Proxy`
 import com.transsion.kolun.util.KolunLog
 import com.obrevo.protocol.CommonConstant
 import com.obrevo.protocol.ble.BleScanFilter
 import com.obrevo.protocol.ble.BleScanTool
+import com.obrevo.protocol.utils.DeviceInfo
 import java.lang.ref.WeakReference
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,9 +32,9 @@ abstract class ObrevoBleScanUseCase(private val context: Context, private val us
 
     // 不支持配置过滤和连接
     fun startScan(
-        filters: List<ScanFilter>,
-        settings: ScanSettings,
-        callback: Function2<IBleGattModel?, BluetoothDevice?, Unit>?
+        filters: List<*>?,
+        settings: ScanSettings?,
+        callback: ((ScanResult, DeviceInfo) -> Unit)?
     ): Boolean {
         // Without a callback there is nothing to deliver results to, so no scan is started and
         // false is returned.
@@ -48,21 +48,21 @@ abstract class ObrevoBleScanUseCase(private val context: Context, private val us
                 // Kolun is enabled only if the service exists, the scanner is alive after at most
                 // one init attempt, and it reports version 1 or higher. Any exception counts as
                 // disabled.
-                val enable = if (zzpb.getService() == null) {
+                val enable = if (KolunService.getService() == null) {
                     KolunLog.w("KolunScannerManager", "kolun is not exists")
                     false
                 } else {
-                    // Held weakly so the manager does not keep the context alive.
-                    scannerManager.contextRef = WeakReference(mContext)
+                    // Held weakly (in the manager's context slot) so the manager does not keep the context alive.
+                    scannerManager.tertiary = WeakReference(mContext)
                     try {
                         if (!scannerManager.isKolunScannerAlive()) {
                             scannerManager.initKolunScanner(mContext)
                             KolunLog.w("KolunScannerManager", "getBleAssistorVersion init IKolunScanner ")
                         }
                         if (scannerManager.isKolunScannerAlive()) {
-                            val kolunScanner = scannerManager.kolunScanner as IKolunScanner
+                            val kolunScanner = scannerManager.mKolunScanner as IKolunScanner
                             val packageName = scannerManager.getPackageName()
-                            val proxy = kolunScanner as IKolunScanner.Stub.Proxy
+                            val proxy = kolunScanner as `IKolunScanner$Stub$Proxy`
                             // 通过 binder 查询 kolun 扫描助手版本
                             val data = Parcel.obtain()
                             val reply = Parcel.obtain()
@@ -104,7 +104,7 @@ abstract class ObrevoBleScanUseCase(private val context: Context, private val us
             )
             // 过滤信号强度
             bleScanFilter.setMinRssi(-200)
-            BleScanTool.setShowBleScanResult(false)
+            BleScanTool.showBleScanResult = false
             BleControllerFactory.getBleScanTool(context)?.startScanAndConnect(
                 useKolun && kolunEnable, bleScanFilter, false, 0, callback, false
             )

@@ -25,7 +25,8 @@ class ServiceBleScanContorller(context: Context) : BaseBleScanController(context
             synchronized(useCase.mLock) {
                 // Snapshot the recipients before clearing so they can still be unlinked
                 val recipients = ArrayList<ScanDeathRecipient>()
-                recipients.addAll(useCase.mDeathRecipientMap.values)
+                @Suppress("UNCHECKED_CAST")
+                recipients.addAll(useCase.mDeathRecipientMap.values as Collection<ScanDeathRecipient>)
                 useCase.mDeathRecipientMap.clear()
                 for (recipient in recipients) {
                     recipient.unlinkToDeath()
@@ -40,7 +41,7 @@ class ServiceBleScanContorller(context: Context) : BaseBleScanController(context
         Log.d(TAG,"startScan Thread:${Thread.currentThread().name}|${Thread.currentThread().id} ")
         // Created lazily on the first start and reused by every later start.
         if (mScanUseCase == null){
-            mScanUseCase = KolunBleBleScanUseCase(mContext)
+            mScanUseCase = KolunBleBleScanUseCase(mContext, 0)
         }
         mScanUseCase?.startScan(filters, settings) { result, twsScanResult ->
             Log.w(TAG,"scanresult:${result.device.address} Thread:${Thread.currentThread().name}|${Thread.currentThread().id} ")
@@ -100,7 +101,8 @@ class ServiceBleScanContorller(context: Context) : BaseBleScanController(context
                 synchronized(useCase.mLock) {
                     Log.w("DeathRecipientUseCase", "unregisterScanCallback callingPackage:$callingPackage")
                     // Removes the package's callback entry and its death recipient entry together.
-                    val iterator = useCase.mScanCallbackMap.entries.iterator()
+                    @Suppress("UNCHECKED_CAST")
+                    val iterator = (useCase.mScanCallbackMap as MutableMap<String, Any?>).entries.iterator()
                     while (iterator.hasNext()) {
                         val entry = iterator.next()
                         if (entry.key == callingPackage) {

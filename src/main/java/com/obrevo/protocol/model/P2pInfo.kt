@@ -1,0 +1,23 @@
+package com.obrevo.protocol.model
+
+import com.obrevo.protocol.utils.DataTransformUtil
+
+data class P2pInfo(
+    val isReady: Boolean,
+    val macAddress: String,
+    val ipAddress: String,
+    val port: Int
+) {
+    /**
+     * The 13-byte GET_P2P_INFO layout the peers parse: the ready flag (1 or 0), the six mac
+     * bytes, the four IPv4 bytes and the port, high byte first.
+     */
+    fun toSendCommand(): ByteArray {
+        val data = mutableListOf<Byte>()
+        data.add(if (isReady) 1 else 0)
+        data.addAll(DataTransformUtil.macStringToByteArray(macAddress).toList())
+        data.addAll(DataTransformUtil.ipStringToByteArray(ipAddress).toList())
+        DataTransformUtil.putShortToArrayList(port, data, 2)
+        return data.toByteArray()
+    }
+}
