@@ -148,7 +148,8 @@ import obrevo_wifi.WifiInfoSender
  * WorkManager's SystemIdInfoDao, lifecycle's ServiceLifecycleDispatcher, RxPermissions
  * (package-private BackStackRecord), constraintlayout's BasicMeasure (protected fields), jsoup,
  * grpc (private ServerMethodDefinition/ServerServiceDefinition constructors, ResolvedAddresses),
- * glide's package-private ImageReader and CameraX's FutureCallback/Resolver roles.
+ * glide's package-private ImageReader, CameraX's FutureCallback/Resolver roles and a library's
+ * stopGrowingBuffers.
  */
 class KolunScannerManager: FutureCallback<Any?>, Resolver<Any?>, ImageReader, SQLiteEventStore.Function<Any?, Any?>, NodeFilter {
     var kind = 0
@@ -798,4 +799,7 @@ class KolunScannerManager: FutureCallback<Any?>, Resolver<Any?>, ImageReader, SQ
         }
     }
 
+
+    override fun stopGrowingBuffers() {
+    }
 }

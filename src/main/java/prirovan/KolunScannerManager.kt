@@ -227,7 +227,7 @@ class KolunScannerManager: AuthCallback, AvatarLoader.AvatarCallback, OnStatusCh
     override fun onRealtimeReportHeartRate(data: Int) {
     }
 
-    override fun onRequestPortInfo(callback: Function2<*, *, *>) {
+    override fun onRequestPortInfo(callback: Function2<*, *, Unit?>) {
     }
 
     /**
@@ -264,9 +264,6 @@ class KolunScannerManager: AuthCallback, AvatarLoader.AvatarCallback, OnStatusCh
 
 
     override fun statusCommandExecuteResult(statusCode: Byte, statusCommandExecuteResult: Int) {
-    }
-
-    override fun stopGrowingBuffers() {
     }
 
     /**

@@ -43,11 +43,12 @@ class BleScanTool(val mContext: Context) {
     var mDeviceWifiWithBle: DeviceWifiWithBle? =
         null //手机/电视广播蓝牙智能设备时，记录的设备
     var mDeviceBleWatch: DeviceBleWatch? = null //手表/手环广播蓝牙智能设备时，记录的设备
-    private var mWifiConnectEventCallback: ((result: EWifiConnectStatus?) -> Unit)? =
+    var mWifiConnectEventCallback: ((result: EWifiConnectStatus?) -> Unit)? =
         null //TV/Phone Wifi状态回调
 
     //文件传输控制器
-    private var mFileTransferController: TranFileTransferController? = null
+    @JvmField
+    var mFileTransferController: TranFileTransferController? = null
 
     /**
      * Cleared by clearBuf, so it must be set again after each reset or scan failure.
@@ -72,7 +73,7 @@ class BleScanTool(val mContext: Context) {
     /**
      * 是否使用昆仑桥的API
      */
-    private var mIsUseKunlunApi: Boolean = false
+    var mIsUseKunlunApi: Boolean = false
 
     /**
      * 是否为PC的蓝牙扫描

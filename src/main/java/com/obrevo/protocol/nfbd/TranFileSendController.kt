@@ -74,7 +74,7 @@ class TranFileSendController(mContext: Context) {
 
     private var mP2pInterface: String? = null
 
-    private var mConnCallback: ((Any) -> Unit)? = null
+    private var mConnCallback: ((MessageInfo) -> Unit)? = null
 
     private var isP2pListenerRegistered = false
 
@@ -681,7 +681,7 @@ class TranFileSendController(mContext: Context) {
         }
     }
 
-    fun registerConnCallback(connResultCallBack: (Any) -> Unit) {
+    fun registerConnCallback(connResultCallBack: (MessageInfo) -> Unit) {
         mConnCallback = connResultCallBack
     }
 

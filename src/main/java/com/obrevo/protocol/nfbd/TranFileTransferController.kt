@@ -473,8 +473,8 @@ class TranFileTransferController private constructor(private val mContext: Conte
     @RequiresApi(Build.VERSION_CODES.Q)
     fun cleanup (value: Int) {
         LogUtil.i("cleanup")
-        var receiveState: Int? = mFileReceiveController?.getTransferState()
-        var sendState: Int? = mFileSendController?.getTransferState()
+        var receiveState: Int? = mFileReceiveController?.transferState
+        var sendState: Int? = mFileSendController?.transferState
         when(value) {
             TranFileTransferController.TRANSFER_EVENT_RESET_PASSIVE -> {
                 // A busy P2pTool takes priority: report disable, then disconnect, which arms the
@@ -691,10 +691,10 @@ class TranFileTransferController private constructor(private val mContext: Conte
             LogUtil.d("Current QR P2p Interface: ${mP2pInterface}")
             return mP2pInterface
         }
-        var p2pInterface = mFileReceiveController?.getCurrentP2pInterface()
+        var p2pInterface = mFileReceiveController?.currentP2pInterface
         if(p2pInterface == null) {
             LogUtil.d("Current P2p Receive Interface: ${p2pInterface}")
-            p2pInterface = mFileSendController?.getCurrentP2pInterface()
+            p2pInterface = mFileSendController?.currentP2pInterface
         }
         LogUtil.i("Current P2p Interface: ${p2pInterface}")
         return p2pInterface
@@ -742,7 +742,7 @@ class TranFileTransferController private constructor(private val mContext: Conte
     }
 
     fun onGetRcvTransferState(): Int? {
-        return mFileReceiveController?.getTransferState()
+        return mFileReceiveController?.transferState
     }
 
     fun onGetResetP2pMode(): Boolean {
@@ -758,7 +758,7 @@ class TranFileTransferController private constructor(private val mContext: Conte
     }
 
     fun onGetSndTransferState(): Int? {
-        return mFileSendController?.getTransferState()
+        return mFileSendController?.transferState
     }
 
     fun onIsTransferStateIdle() : Boolean {
@@ -904,8 +904,8 @@ class TranFileTransferController private constructor(private val mContext: Conte
         LogUtil.i("onTransferComplete")
         // The active send side is completed first, then the receive side. With both idle, the P2P
         // link is reported closed with reason 255.
-        if(mFileSendController != null && mFileSendController?.getTransferState() == TRANSFER_STATE_STANDBY) {
-            if(mFileReceiveController != null && mFileReceiveController?.getTransferState() == TRANSFER_STATE_STANDBY) {
+        if(mFileSendController != null && mFileSendController?.transferState == TRANSFER_STATE_STANDBY) {
+            if(mFileReceiveController != null && mFileReceiveController?.transferState == TRANSFER_STATE_STANDBY) {
                 mP2pInterface = null
                 connectResultEventNotify("0", 255, -1, "pc", FILE_TRANSFER_DISCONNECT)
             } else {

@@ -24,7 +24,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 abstract class BaseBleScanController(val mContext: Context) : IBleScanController {
-    protected val TAG = this::class.java.simpleName
+    @JvmField
+    val TAG: String = this::class.java.simpleName
 
     /**
      * 端侧的扫描回调使用MutableSharedFlow进行分发
@@ -141,8 +142,8 @@ abstract class BaseBleScanController(val mContext: Context) : IBleScanController
             TransTwsBleScanResult(
                 scanresult.rssi,
                 scanresult.device.address,
-                deviceInfo.productSubType,
-                deviceInfo.productBrandName,
+                deviceInfo.productSubType.toInt(),
+                deviceInfo.productBrandName.toInt(),
                 deviceInfo.productNameCode?.uppercase(Locale.ENGLISH) ?: "",
                 TransTwsBleScanBroadcastAndPairState(
                     earbudsInfo.isBroadcasting,

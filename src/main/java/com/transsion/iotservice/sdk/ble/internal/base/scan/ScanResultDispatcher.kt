@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 class ScanResultDispatcher(
-    dataFlow: MutableSharedFlow<Any>,
-    var iBleScanCallback: IBleScanCallback,
+    dataFlow: MutableSharedFlow<out Any>,
+    var iBleScanCallback: IBleScanCallback?,
 ) {
 
     val dataFlow: Flow<Any> = dataFlow
@@ -22,10 +22,10 @@ class ScanResultDispatcher(
             // flow is dropped silently.
             dataFlow.collect { data ->
                 if (data is BaseScanResult) {
-                    iBleScanCallback.onScanResult(data)
+                    iBleScanCallback?.onScanResult(data)
                 } else if (data is Int) {
                     // An Int on the flow is treated as a scan failure code.
-                    iBleScanCallback.onScanFail(data.toString())
+                    iBleScanCallback?.onScanFail(data.toString())
                 }
             }
         }

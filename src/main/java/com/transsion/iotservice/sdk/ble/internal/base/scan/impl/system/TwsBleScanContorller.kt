@@ -20,7 +20,7 @@ class TwsBleScanContorller(context: Context) : BaseBleScanController(context) {
         mScanUseCase = null
     }
 
-    override fun startScan(scanFilters: List<ScanFilter>?, scanSettings: ScanSettings?) {
+    override fun startScan(scanFilters: List<*>?, scanSettings: ScanSettings?) {
         Log.d(TAG, "startScan Thread:$TAG|${Thread.currentThread().id} ")
         if (mScanUseCase == null) {
             mScanUseCase = KolunBleBleScanUseCase(mContext, 1)

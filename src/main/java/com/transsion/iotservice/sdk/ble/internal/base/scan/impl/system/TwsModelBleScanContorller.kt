@@ -21,20 +21,25 @@ public class TwsModelBleScanContorller internal constructor(cxt: Context) :
     BaseBleScanController(cxt) {
 
     // 定义一个变量来存储持续扫描时间（毫秒）
-    private var continuousScanningTime: Long = 0
+    @JvmField
+    var continuousScanningTime: Long = 0
 
     //  扫描时长 : 如果想要继续改小。就大于等于1000
-    private var mScanTime: Long = 0
+    @JvmField
+    var mScanTime: Long = 0
     //  停留时间间隔
-    private var mStopTime: Long = 0
+    @JvmField
+    var mStopTime: Long = 0
 
     private var mContinuousScanController: ContinuousScanController? = null
 
     private var mPeriodScanController: PeriodScanController? = null
 
-    private var mHandler: Handler? = null
+    @JvmField
+    var mHandler: Handler? = null
 
-    private var mScanUseCase: KolunBleBleScanUseCase? = null
+    @JvmField
+    var mScanUseCase: KolunBleBleScanUseCase? = null
 
     private var mContinuousScanJOb: Job? = null
 
@@ -69,7 +74,7 @@ public class TwsModelBleScanContorller internal constructor(cxt: Context) :
         mPeriodScanController = null
     }
 
-    override fun startScan(filters: List<ScanFilter>, settings: ScanSettings) {
+    override fun startScan(filters: List<*>?, settings: ScanSettings?) {
 
         // The continuous phase runs at least 30000 ms. The field starts at 0, so the first call
         // always sets it to 30000.
@@ -182,8 +187,8 @@ public class TwsModelBleScanContorller internal constructor(cxt: Context) :
 
     // 连续扫描模式的定时停止
     inner class ContinuousScanController(
-        val filters: List<ScanFilter>,
-        val settings: ScanSettings
+        val filters: List<*>?,
+        val settings: ScanSettings?
     ) {
 
         fun stopScan() {
@@ -197,8 +202,8 @@ public class TwsModelBleScanContorller internal constructor(cxt: Context) :
 
     // 定时扫描模式的实现
     inner class PeriodScanController(
-        private val filters: List<ScanFilter>,
-        private val settings: ScanSettings
+        private val filters: List<*>?,
+        private val settings: ScanSettings?
     ) {
         var mPeriodStartScanRunnable: DispatchRunnable2? =
             DispatchRunnable2(this, 16)
