@@ -9,10 +9,7 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 import android.widget.AutoCompleteTextView
-import authrequest.AuthCallback
-import authrequest.TokenRequestTask
-import authrequest.TokenRequester
-import avatar.AvatarLoader
+import app.storage.StringCallback2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.transsion.kolun.KolunService
@@ -41,8 +38,11 @@ import com.obrevo.protocol.model.WifiInfo
 import com.obrevo.protocol.utils.LogUtil
 import com.obrevo.protocol.wifi.KolunPhoneUtil
 import com.obrevo.protocol.wifi.WifiConstant
-import commonutil.PalmLog
-import commonutil.ThreadPool
+import app.palm.util.MultiExecutor
+import app.palm.util.PalmUtils
+import net.jalvovia.ApiClient
+import net.jalvovia.Callback2
+import net.jalvovia.TokenFetchTask
 import java.io.ByteArrayOutputStream
 import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationTargetException
@@ -51,7 +51,7 @@ import java.util.Arrays
 import java.util.Timer
 import java.util.concurrent.ExecutorService
 import kotlin.jvm.internal.Ref
-import oneid.TokenResultCallback
+import oneid.HostCallbackAdapter
 import org.eclipse.jetty.server.ResourceService
 import org.json.JSONObject
 import router.LogHelper
@@ -70,7 +70,7 @@ import obrevo_wifi.WifiInfoSender
  * an instance built for another kind fails with a ClassCastException or a NullPointerException
  * rather than doing nothing.
  */
-class KolunScannerManager: AuthCallback, AvatarLoader.AvatarCallback, OnStatusChangeListener {
+class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
     // Selects which of the merged roles this instance plays
     var kind = 0
     var primary: Any? = null
@@ -156,7 +156,7 @@ class KolunScannerManager: AuthCallback, AvatarLoader.AvatarCallback, OnStatusCh
      * A null URL falls back to the account's stored avatar URL. The default portrait is shown both
      * when the model is null and when loading fails.
      */
-    override fun onAvatarUrl(s: String?) {
+    override fun onResult(s: String?) {
         val ss: String? = s ?: (primary as AccountRes).avatarUrl
         Glide.with((tertiary as PersonInfoActivity).applicationContext).load(ss).apply(RequestOptions().fallback(R.drawable.xn_portrait_default).error(R.drawable.xn_portrait_default)).into(secondary as RoundImageView)
     }
@@ -166,7 +166,7 @@ class KolunScannerManager: AuthCallback, AvatarLoader.AvatarCallback, OnStatusCh
      */
     override fun onSuccess(result: Any?) {
         val response: String? = result as String?
-        PalmLog.logger.d("getAuthCode response received")
+        PalmUtils.logger.d("getAuthCode response received")
         try {
             val jsonObject = JSONObject(response)
             // getString throws when "code" is absent, so a missing code reaches the catch
@@ -177,11 +177,11 @@ class KolunScannerManager: AuthCallback, AvatarLoader.AvatarCallback, OnStatusCh
             } else if ((secondary as PalmAuthParam).isReqToken) {
                 (tertiary as MutableMap<String, String>)["code"] = code
                 (tertiary as MutableMap<String, String>)["grant_type"] = "authorization_code"
-                val tokenRequester = TokenRequester.getInstance()
-                val tokenCallback = TokenResultCallback(this)
-                val threadPool = ThreadPool.getInstance()
-                val tokenTask = TokenRequestTask(tokenRequester, tertiary as Map<*, *>, tokenCallback, 1)
-                (threadPool.executor as ExecutorService).execute(tokenTask)
+                val tokenRequester = ApiClient.getInstance()
+                val tokenCallback = HostCallbackAdapter(this)
+                val threadPool = MultiExecutor.getInstance()
+                val tokenTask = TokenFetchTask(tokenRequester, tertiary as Map<*, *>, tokenCallback, 1)
+                (threadPool.target as ExecutorService).execute(tokenTask)
             } else {
                 // Without a token request, the caller gets a JSON string under
                 // "token_info". optString gives an empty open_id when the response lacks
@@ -193,7 +193,7 @@ class KolunScannerManager: AuthCallback, AvatarLoader.AvatarCallback, OnStatusCh
         } catch (e: Exception) {
             // Any parse failure, including a malformed response, ends here and is reported
             // as 40104 with the exception message, which may be null.
-            PalmLog.logger.d(Log.getStackTraceString(e))
+            PalmUtils.logger.d(Log.getStackTraceString(e))
             (primary as PalmAuthRequest).setException(40104, e.message)
         }
     }
@@ -202,7 +202,7 @@ class KolunScannerManager: AuthCallback, AvatarLoader.AvatarCallback, OnStatusCh
      * The remote error code and message are passed through unchanged.
      */
     override fun onFailure(errorCode: Int, errorMessage: String?) {
-        PalmLog.logger.d("getAuthCode errorCode = $errorCode, errorMessage = $errorMessage")
+        PalmUtils.logger.d("getAuthCode errorCode = $errorCode, errorMessage = $errorMessage")
         (primary as PalmAuthRequest).setException(errorCode, errorMessage)
     }
 

@@ -1,11 +1,24 @@
 // Stand-in for the Kolun system Wi-Fi helper of the device OS: address formatting, the phone's
-// hotspot address and channel-to-frequency conversion, from the public network APIs.
+// hotspot address, channel-to-frequency conversion and the phone's Wi-Fi state from the public
+// network APIs; the static-IP join and the saved-network password through the Kolun scanner.
 package com.obrevo.protocol.wifi;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import prirovan.KolunScannerManager;
 
 public final class KolunPhoneUtil {
     private KolunPhoneUtil() {
@@ -49,5 +62,63 @@ public final class KolunPhoneUtil {
             return 5000 + channel * 5;
         }
         return 0;
+    }
+    /** Where the OS keeps the saved Wi-Fi networks. */
+    private static final String WIFI_CONFIG_STORE = "/data/misc/apexdata/com.android.wifi/WifiConfigStore.xml";
+
+    /** True when the active network is Wi-Fi. */
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null || manager.getActiveNetwork() == null) {
+            return false;
+        }
+        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+    }
+
+    /** The phone's current Wi-Fi connection (SSID in quotes, BSSID, frequency in MHz). */
+    public static WifiInfo getWifiInfo(Context context) {
+        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return manager.getConnectionInfo();
+    }
+
+    /** True for a 5 GHz centre frequency (MHz). */
+    public static boolean currentWifiIs5gByFrequency(int frequency) {
+        return frequency > 4900 && frequency < 5900;
+    }
+
+    public static boolean is5GHzBandSupported(Context context) {
+        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        return manager != null && manager.is5GHzBandSupported();
+    }
+
+    /** Joins ssid with a static address through the Kolun scanner; false when it fails or is absent. */
+    public static boolean connectWlanAndSetStaticIpByKolun(String ip, String gateway, String ssid, String password) {
+        return KolunScannerManager.getInstance().setStaticIpAddressAndConnectWifi(ip, gateway, ssid, password);
+    }
+
+    /**
+     * Reads the saved networks through the Kolun scanner and hands the pre-shared key saved for
+     * ssid (quotes ignored) to callback; an open network or a missing entry gives "".
+     */
+    public static void parseWifiXmlInfo(String ssid, Function1<? super String, Unit> callback) {
+        String xml = KolunScannerManager.getInstance().readFileUserSystemPermission(WIFI_CONFIG_STORE);
+        String name = ssid == null ? "" : ssid.replace("\"", "");
+        String password = "";
+        if (xml != null) {
+            Matcher network = Pattern.compile("<Network>(.*?)</Network>", Pattern.DOTALL).matcher(xml);
+            while (network.find()) {
+                String block = network.group(1);
+                Matcher ssidMatcher = Pattern.compile("<string name=\"SSID\">(.*?)</string>").matcher(block);
+                if (ssidMatcher.find() && ssidMatcher.group(1).replace("&quot;", "").replace("\"", "").equals(name)) {
+                    Matcher key = Pattern.compile("<string name=\"PreSharedKey\">(.*?)</string>").matcher(block);
+                    if (key.find()) {
+                        password = key.group(1).replace("&quot;", "").replace("\"", "");
+                    }
+                    break;
+                }
+            }
+        }
+        callback.invoke(password);
     }
 }

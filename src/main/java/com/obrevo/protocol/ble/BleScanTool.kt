@@ -32,7 +32,7 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.UUID
 
-import prirovan.KolunScannerClient
+import prirovan.KolunScannerManager
 
 import quavivik.BaseBleDevice
 
@@ -1137,7 +1137,7 @@ class BleScanTool(val mContext: Context) {
             if (!mBluetoothAdapter.isEnabled) {
                 LogUtil.i("蓝牙没打开，现在开启蓝牙......")
                 if (isUseKunlunApi && CommonConstant.isKolunLegal()) { //根据昆仑桥的API打开
-                    KolunScannerClient.getInstance().enableBluetooth()
+                    KolunScannerManager.getInstance().enableBluetooth()
                 } else { //根据系统API打开
                     mBluetoothAdapter.enable()
                 }
@@ -1228,7 +1228,7 @@ class BleScanTool(val mContext: Context) {
                 mIsPcBleScan,
             )
             LogUtil.i("startScanAndConnect: now use kolun api to start scan......")
-            val scannerClient = KolunScannerClient.getInstance()
+            val scannerClient = KolunScannerManager.getInstance()
             val kolunScanSettings = ScanSettings.Builder().setScanMode(scanMode).build()
             if (!scannerClient.isKolunScannerAlive()) {
                 KolunLog.w("KolunScannerManager", "mKolunScanner is dead")

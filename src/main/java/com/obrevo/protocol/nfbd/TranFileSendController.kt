@@ -843,7 +843,7 @@ class TranFileSendController(mContext: Context) {
                 LogUtil.i("WIFI_P2P_PEER_CONNECTED: GC Addr:" + device.deviceAddress)
                 when (device.status) {
                     WifiP2pDevice.CONNECTED -> LogUtil.i("P2P Peer Connected")
-                    WifiP2pDevice.IDLE -> LogUtil.i("P2P Peer IDLE")
+                    WifiP2pDevice.AVAILABLE -> LogUtil.i("P2P Peer IDLE")
                 }
             }
         }

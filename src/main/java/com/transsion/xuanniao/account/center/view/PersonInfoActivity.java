@@ -20,7 +20,7 @@ import router.PortraitHelper;
 
 import BrideVik.MultiTypeDelegate;
 
-import obrevo.AvatarCallback;
+import prirovan.KolunScannerManager;
 
 import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 
@@ -182,7 +182,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         if (getFilesDir() != null) {
             Bitmap avatar = PasswordHelper.loadAvatar(this, accountRes.avatarUrl);
             if (avatar == null) {
-                AvatarCallback callback = new AvatarCallback(this, 19, accountRes, portrait);
+                KolunScannerManager callback = new KolunScannerManager(this, 19, accountRes, portrait);
                 PasswordHelper.downloadAvatar(this, accountRes.avatarUrl, callback);
             } else {
                 portrait.setImageBitmap(avatar);
