@@ -60,18 +60,24 @@ class P2pTool(context: Context) {
         mHandler = Handler(handlerThread.looper)
     }
 
+    @JvmField
     var mP2pActionListener: P2pActionListener? = null
     var mWifiP2pManager: WifiP2pManager? = null
     var mChannel: WifiP2pManager.Channel? = null
 
+    @JvmField
     var mSsid: String? = null
+    @JvmField
     var mPassword: String? = null
+    @JvmField
     var mBssid: String? = null
+    @JvmField
     var mChan = 0
 
     /**
      * p2p连接状态
      */
+    @JvmField
     var mConnectionStatus = 0
 
     /**
@@ -79,6 +85,7 @@ class P2pTool(context: Context) {
      */
     var mDiscovering = false
 
+    @JvmField
     var mP2pInfo: P2pInfo? = null
 
     /**
