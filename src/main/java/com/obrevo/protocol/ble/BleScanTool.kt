@@ -1046,9 +1046,7 @@ class BleScanTool(val mContext: Context) {
                                     failCallback?.invoke(bleStatus, wifiStatus, null)
                                 }
                             }
-                            mDeviceWifiWithBle?.setAutoConnectWifi(
-                                isAutoConnect,
-                            )
+                            mDeviceWifiWithBle?.isAutoConnectWifi = isAutoConnect
                             LogUtil.i("BlescanTool connect: now connect!!")
                             mDeviceWifiWithBle?.connect()
                         } else {

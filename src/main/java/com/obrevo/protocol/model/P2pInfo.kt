@@ -15,7 +15,11 @@ data class P2pInfo(
     fun toSendCommand(): ByteArray {
         val data = mutableListOf<Byte>()
         data.add(if (isReady) 1 else 0)
-        data.addAll(DataTransformUtil.macStringToByteArray(macAddress).toList())
+        // The address comes with or without colons ("aa:bb:.." or "aabb.."); six hex pairs.
+        val hex = macAddress.replace(":", "")
+        for (i in 0 until 6) {
+            data.add((hex.substring(minOf(2 * i, hex.length), minOf(2 * i + 2, hex.length)).toIntOrNull(16) ?: 0).toByte())
+        }
         data.addAll(DataTransformUtil.ipStringToByteArray(ipAddress).toList())
         DataTransformUtil.putShortToArrayList(port, data, 2)
         return data.toByteArray()
