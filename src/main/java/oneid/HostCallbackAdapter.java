@@ -36,8 +36,9 @@ import ui.overscroll.decor.view.adapters.ScrollEdgeAdapter;
 
 /**
  * One untyped target serves every interface here, and each method casts it to the type its role
- * needs: a MyAddressActivity, ScrollView, KolunScannerManager (its auth-code role), Type or OkHttpClientStream. Calling a
- * method whose type doesn't match the constructed target throws ClassCastException.
+ * needs: a MyAddressActivity, ScrollView, KolunScannerManager (its auth-code role), Type or
+ * OkHttpClientStream. Calling a method whose type doesn't match the constructed target throws
+ * ClassCastException.
  */
 public final class HostCallbackAdapter implements Callback2, ReloadListener, CallAdapter, ScrollEdgeAdapter {
 
