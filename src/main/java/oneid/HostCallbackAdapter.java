@@ -30,15 +30,14 @@ import retrofit2.OkHttpCall;
 
 import router.WindowHelper;
 
-import prirovan.KolunScannerManager;
+import obrevo.AccessTokenTask;
 
 import ui.overscroll.decor.view.adapters.ScrollEdgeAdapter;
 
 /**
  * One untyped target serves every interface here, and each method casts it to the type its role
- * needs: a MyAddressActivity, ScrollView, KolunScannerManager (its auth-code role), Type or
- * OkHttpClientStream. Calling a method whose type doesn't match the constructed target throws
- * ClassCastException.
+ * needs: a MyAddressActivity, ScrollView, AccessTokenTask, Type or OkHttpClientStream. Calling a
+ * method whose type doesn't match the constructed target throws ClassCastException.
  */
 public final class HostCallbackAdapter implements Callback2, ReloadListener, CallAdapter, ScrollEdgeAdapter {
 
@@ -96,7 +95,7 @@ public final class HostCallbackAdapter implements Callback2, ReloadListener, Cal
     @Override
     public void onFailure(int i, String str) {
         PalmUtils.logger.d("getAccessToken errorCode = " + i + ", errorMessage = " + str);
-        ((PalmAuthRequest) ((KolunScannerManager) this.target).getPrimary()).setException(i, str);
+        ((PalmAuthRequest) ((AccessTokenTask) this.target).request).setException(i, str);
     }
 
     @Override
@@ -104,15 +103,15 @@ public final class HostCallbackAdapter implements Callback2, ReloadListener, Cal
         String str = (String) obj;
         // The response carries the access token, so only its arrival is logged.
         PalmUtils.logger.d("getAccessToken response received");
-        KolunScannerManager accessTokenTask = (KolunScannerManager) this.target;
+        AccessTokenTask accessTokenTask = (AccessTokenTask) this.target;
         // A reply that is null or lacks "access_token" fails the request instead of producing a
         // result.
         if (str == null || !str.contains("access_token")) {
-            ((PalmAuthRequest) accessTokenTask.getPrimary()).setException(40104, "token data error");
+            ((PalmAuthRequest) accessTokenTask.request).setException(40104, "token data error");
             return;
         }
         Bundle bundle = ValueHelpers.bundleOf("token_info", str);
-        PalmAuthRequest palmAuthRequest = (PalmAuthRequest) accessTokenTask.getPrimary();
+        PalmAuthRequest palmAuthRequest = (PalmAuthRequest) accessTokenTask.request;
         palmAuthRequest.setResult(bundle);
     }
 
