@@ -55,14 +55,14 @@ import oneid.HostCallbackAdapter
 import org.eclipse.jetty.server.ResourceService
 import org.json.JSONObject
 import router.LogHelper
-import obrevo_wifi.ApWaitDoneAction
-import obrevo_wifi.ApWaitDoneCallback
-import obrevo_wifi.ApWaitTimeoutAction
-import obrevo_wifi.ApWaitTimeoutCallback
+import ixvilia.ApOpenedAction
+import ixvilia.ConnectAction
+import ixvilia.ConnectedWifiPasswordCallback
+import ixvilia.GatewayPasswordCallback
+import ixvilia.RunApOpenedAction
+import ixvilia.RunConnectAction
+import ixvilia.WifiLinkManager
 import obrevo_wifi.ApWaitTimerTask
-import obrevo_wifi.SupportedWifiInfoSender
-import obrevo_wifi.WifiAutoConnector
-import obrevo_wifi.WifiInfoSender
 
 /**
  * One class plays many unrelated roles, chosen by `kind`, and keeps all its state in the three
@@ -594,16 +594,16 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
             LogUtil.i("received remote's apStaInfo and wifiInfo, now start auto connect wifi .......")
             LogUtil.i("mIsUseKunlunApi is " + (primary as BleScanTool).mIsUseKunlunApi + ", CommonConstant.isKolunLegal() is " + CommonConstant.isKolunLegal())
             if ((primary as BleScanTool).mIsUseKunlunApi && CommonConstant.isKolunLegal()) {
-                val connector = WifiAutoConnector(
-                    (primary as BleScanTool).mContext,
-                    (primary as BleScanTool).mDeviceWifiWithBle!!
-                )
+                // The BLE link to the remote carries the network details the connector sends.
+                val deviceWifi = (primary as BleScanTool).mDeviceWifiWithBle!!
+                val connector = WifiLinkManager((primary as BleScanTool).mContext) { ssidInfo ->
+                    deviceWifi.sendSsidInfo(ssidInfo)
+                }
                 val context = (primary as BleScanTool).mContext
                 val onConnected = KolunConnectedCallback(secondary as Function2<*, *, *>, primary as BleScanTool)
                 val onFailed = KolunFailedCallback(tertiary as Function3<*, *, *, *>, primary as BleScanTool)
                 connector.context = context
                 connector.onConnected = onConnected
-                connector.onFailed = onFailed
                 // Decision table. If both are on Wi-Fi with the same SSID, BSSID and frequency,
                 // the connect type becomes 104. If the remote is on Wi-Fi and the phone is not,
                 // the arp table is checked; a match with the remote IP means the remote is on the
@@ -612,7 +612,7 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
                 val remoteWifiConnected = wifiInfo.isWifiConnected
                 val phoneWifiConnected = KolunPhoneUtil.isWifiConnected(context)
                 if (remoteWifiConnected) {
-                    val access = connector.gattClient
+                    val access = deviceWifi
                     if (phoneWifiConnected) {
                         val phoneWifiInfo =
                             KolunPhoneUtil.getWifiInfo(context)
@@ -628,10 +628,10 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
                             return
                         } else if (getInstance().isWifiApOpen() == 13) {
                             // The phone's own hotspot is still on: poll every 100 ms before connecting
-                            val timeoutAction = ApWaitTimeoutAction(connector)
-                            val doneAction = ApWaitDoneAction(connector, context, wifiInfo)
-                            val timeoutCallback = ApWaitTimeoutCallback(timeoutAction)
-                            val doneCallback = ApWaitDoneCallback(doneAction)
+                            val timeoutAction = ApOpenedAction(connector)
+                            val doneAction = ConnectAction(connector, context, wifiInfo)
+                            val timeoutCallback = RunApOpenedAction(timeoutAction)
+                            val doneCallback = RunConnectAction(doneAction)
                             val intRef = Ref.IntRef()
                             // Timer(false) creates a non-daemon thread. The first run is immediate
                             // and later runs follow every 100 ms. The IntRef, starting at 0, is
@@ -649,7 +649,7 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
                             )
                             return
                         } else {
-                            connector.connectWifi(context, wifiInfo)
+                            connector.connect(context, wifiInfo)
                             return
                         }
                     } else {
@@ -697,12 +697,12 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
                                     LogUtil.i("tv连着wifi 手机没有连 且手机支持5g 建立局域网失败")
                                     // Failure code 101 is reported for any failure of the
                                     // static-IP join.
-                                    connector.onFailed?.invoke(101)
+                                    onFailed.invoke(101)
                                     return
                                 }
                             } else {
                                 LogUtil.i("tv所连着的wifi所在频率是5g 手机不支持5g  手机开启2.4g热点")
-                                connector.startHotspot(false)
+                                connector.openDefaultHotspot(false)
                                 return
                             }
                         } else {
@@ -721,7 +721,7 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
                                 return
                             } else {
                                 LogUtil.i("手机连接tv的wifi失败 建立局域网失败")
-                                connector.onFailed?.invoke(101)
+                                onFailed.invoke(101)
                                 return
                             }
                         }
@@ -743,11 +743,11 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
                                 val ssid = phoneWifiInfo.ssid
                                 KolunPhoneUtil.parseWifiXmlInfo(
                                     ssid,
-                                    SupportedWifiInfoSender(context, connector, phoneWifiInfo)
+                                    ConnectedWifiPasswordCallback(context, connector, phoneWifiInfo)
                                 )
                                 return
                             } else {
-                                connector.startHotspot(false)
+                                connector.openDefaultHotspot(false)
                                 return
                             }
                         } else {
@@ -755,7 +755,7 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
                             val ssid = phoneWifiInfo.ssid
                             KolunPhoneUtil.parseWifiXmlInfo(
                                 ssid,
-                                WifiInfoSender(context, connector, phoneWifiInfo)
+                                GatewayPasswordCallback(context, connector, phoneWifiInfo)
                             )
                             return
                         }
@@ -768,13 +768,13 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
                         // combination falls back to a 2.4 GHz hotspot below.
                         if (support5G && is5GHzBandSupported) {
                             LogUtil.i("tv和手机都支持5g 开启5g热点,成功之后 手机发送ssid 密码等信息给tv tv收到后去连接手机的热点 建立局域网")
-                            connector.startHotspot(true)
+                            connector.openDefaultHotspot(true)
                             return
                         }
                         LogUtil.i(
                             "tv和手机不是都支持5g, isTvSupport5g ： " + support5G + "  isPhoneSupport5G : " + is5GHzBandSupported + " "
                         )
-                        connector.startHotspot(false)
+                        connector.openDefaultHotspot(false)
                         return
                     }
                 }
