@@ -68,7 +68,8 @@ import obrevo_wifi.ApWaitTimerTask
  * One class plays many unrelated roles, chosen by `kind`, and keeps all its state in the three
  * untyped slots. Each method casts those slots to the types its role expects. Calling a method on
  * an instance built for another kind fails with a ClassCastException or a NullPointerException
- * rather than doing nothing.
+ * rather than doing nothing. The roles merged in from libraries' internals are in
+ * KolunScannerManager.2.kt (left out of the build).
  */
 class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
     // Selects which of the merged roles this instance plays
