@@ -2,7 +2,7 @@ package com.syretro.nebula.devicemanager.ui.utils
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.android.gms.internal.mlkit_vision_barcode.zznu
 import com.syretro.nebula.R
 import com.syretro.nebula.librarybase.app.CommonApplication
@@ -26,7 +26,7 @@ class DeviceConnectCheckUtils {
      * 检查连接
      */
     suspend fun checkConnect(
-        scope: LifecycleCoroutineScopeImpl,
+        scope: LifecycleCoroutineScope,
         activity: FragmentActivity?,
         fragment: Fragment,
         deviceModel: String,

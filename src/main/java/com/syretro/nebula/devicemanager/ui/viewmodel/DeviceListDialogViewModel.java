@@ -6,10 +6,11 @@ import androidx.lifecycle.ViewModel;
 import com.syretro.nebula.device.base.DeviceTypeIcon;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class DeviceListDialogViewModel extends ViewModel {
 
-    public final MutableLiveData deviceList = new MutableLiveData();
+    public final MutableLiveData<List<Object>> deviceList = new MutableLiveData<>();
 
     public DeviceTypeIcon deviceIcon;
 

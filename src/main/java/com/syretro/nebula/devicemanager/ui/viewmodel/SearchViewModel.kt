@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
-class SearchViewModel(application: Application, private val iDeviceManagerSpi: IDeviceManagerSpi) : AndroidViewModel(application) {
+class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceManagerSpi) : AndroidViewModel(application) {
 
     private val TAG = "SearchViewModel"
 

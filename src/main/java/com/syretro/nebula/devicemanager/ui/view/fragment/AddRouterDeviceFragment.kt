@@ -470,5 +470,19 @@ class AddRouterDeviceFragment : BaseFragment() ,
         }
     }
 
-
+    companion object {
+        /**
+         * loadDeviceArguments reads these keys back: the pid as "deviceInfo", the router's MAC and
+         * PSN.
+         */
+        fun newInstance(pid: String, mac: String?, psn: String?): AddRouterDeviceFragment {
+            val fragment = AddRouterDeviceFragment()
+            fragment.arguments = Bundle().apply {
+                putString("deviceInfo", pid)
+                putString("device_mac", mac)
+                putString("device_psn", psn)
+            }
+            return fragment
+        }
+    }
 }

@@ -36,7 +36,6 @@ import com.syretro.nebula.librarybase.utils.permission.PermissionDialog
 import com.syretro.nebula.librarybase.utils.permission.WifiPermissionHelper
 import com.syretro.nebula.librarybase.widget.DeviceConnectDialog
 import com.syretro.nebula.librarybase.widget.TwoButtonView
-import com.transsion.http.request.OxygenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -44,9 +43,9 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 
 class ConnectFailedFragment : BaseFragment() {
-    private val mDeviceRequest by inject<IDeviceManagerSpi>()
+    val mDeviceRequest by inject<IDeviceManagerSpi>()
     lateinit var mViewModel: ConnectFailedViewModel
-    private var mCurrentScannedDeviceInfo: SybenexDevice.IScannedDeviceInfo? = null
+    var mCurrentScannedDeviceInfo: SybenexDevice.IScannedDeviceInfo? = null
     private var twv_back_retry: TwoButtonView? = null
     private var mScanProcessDialogHelper: ScanProcessDialogHelper? = null
     private var mBlePermissionApplyHelper: BlePermissionApplyHelper? = null
@@ -148,7 +147,7 @@ class ConnectFailedFragment : BaseFragment() {
         super.onDestroy()
         mScanProcessDialogHelper?.onDestroy()
         mDeviceRequest.observerBluetoothState()
-            .removeObserver(Observer(bleStateObserver))
+            .removeObserver(bleStateObserver)
     }
 
     override fun onResume() {
@@ -156,7 +155,7 @@ class ConnectFailedFragment : BaseFragment() {
         // Re-enabled on every resume, since retry may have left it disabled before leaving for a
         // settings screen.
         if (twv_back_retry != null) {
-            twv_back_retry!!.topBtnEnable = true
+            twv_back_retry!!.setTopBtnEnable(true)
         }
         val deviceInfo = mCurrentScannedDeviceInfo
         if (deviceInfo != null) {
@@ -223,7 +222,7 @@ class ConnectFailedFragment : BaseFragment() {
         }
         val context = activity
         if (null != context) {
-            mDeviceRequest.observerBluetoothState().removeObserver(Observer(bleStateObserver))
+            mDeviceRequest.observerBluetoothState().removeObserver(bleStateObserver)
             val info = mCurrentScannedDeviceInfo ?: return
             val spi = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
             when (info.pid.getWirelessChannel()) {
@@ -260,7 +259,7 @@ class ConnectFailedFragment : BaseFragment() {
                                 val helper = ConnectViewHelper()
                                 helper.go2Connect(
                                     viewLifecycleOwner,
-                                    context, info, this@ConnectFailedFragment, mDeviceRequest, withBluetooth = true
+                                    context, info, this@ConnectFailedFragment, mDeviceRequest, fromFailed = true
                                 )
                             } else {
                                 withContext(Dispatchers.Main) {
@@ -289,7 +288,7 @@ class ConnectFailedFragment : BaseFragment() {
 
                         val mifiDeviceRequest = spi
                             ?.creatScanedDevice(
-                                appType = pid, did = did, extraObj = extraObject, scanModel = ScanModel.getBleScanModel()
+                                pid = pid, deviceAddress = did, extraObject = extraObject, scanModel = ScanModel.getBleScanModel()
                             )
                         //弹出连接中
                         val connectDialog =
@@ -313,11 +312,11 @@ class ConnectFailedFragment : BaseFragment() {
                                 )
                                 if (pairedDevice != null) {
                                     val deviceInfo = ARouterDeviceInfo(
-                                        deviceName = pairedDevice.displayName,
-                                        did = pairedDevice.mDid,
-                                        deviceIcon = pairedDevice.icons,
-                                        pid = pairedDevice.pid,
-                                        extraData = pairedDevice.extraObject.toString()
+                                        pairedDevice.displayName,
+                                        pairedDevice.mDid,
+                                        pairedDevice.icons,
+                                        pairedDevice.pid,
+                                        pairedDevice.extraObject.toString()
                                     )
                                     `Transition$1`.getInstance()
                                     `Transition$1`.build(mifiDeviceRequest.aRouterControlPagePath)
@@ -344,7 +343,7 @@ class ConnectFailedFragment : BaseFragment() {
                             val helper = ConnectViewHelper()
                             helper.go2Connect(
                                 viewLifecycleOwner,
-                                context, info, this@ConnectFailedFragment, mDeviceRequest, withBluetooth = true
+                                context, info, this@ConnectFailedFragment, mDeviceRequest, fromFailed = true
                             )
                         } else {
                             withContext(Dispatchers.Main) {
@@ -360,16 +359,16 @@ class ConnectFailedFragment : BaseFragment() {
     }
 
     /**
-     * State 1 restarts the reconnect; openHardWare registers this after the user agrees to turn on
-     * Bluetooth.
+     * Bluetooth turned on restarts the reconnect; openHardWare registers this after the user agrees
+     * to turn on Bluetooth. One instance, so removeObserver finds it.
      */
-    private val bleStateObserver: (Int) -> Unit = {
-        if (it == 1) {
+    private val bleStateObserver = Observer<Boolean> {
+        if (it == true) {
             reconnectDevice()
         }
     }
 
-    private fun updateHardwareText(scanChannel: Int) {
+    fun updateHardwareText(scanChannel: Int) {
         val deviceInfo = mCurrentScannedDeviceInfo
         if (deviceInfo != null) {
             val pid = deviceInfo.pid.getWirelessChannel()
@@ -413,7 +412,7 @@ class ConnectFailedFragment : BaseFragment() {
             if (fragment.twv_back_retry != null) {
                 // Retry stays disabled while the OxygenUtils view is visible; onResume and the
                 // Wi-Fi dialog's cancel path turn it back on.
-                fragment.twv_back_retry!!.topBtnEnable = !OxygenUtils.newInstance(false).isVisible
+                fragment.twv_back_retry!!.setTopBtnEnable(!ConnectingFragment.newInstance(false).isVisible)
             }
             val deviceInfo = fragment.mCurrentScannedDeviceInfo
             val pid = deviceInfo?.pid
@@ -463,7 +462,7 @@ class ConnectFailedFragment : BaseFragment() {
                     fragment.mBlePermissionApplyHelper?.applyOpenBleSwitch(true) { isOpen ->
                         if (isOpen) {
                             fragment.mDeviceRequest.observerBluetoothState()
-                                .observe(fragment, Observer(fragment.bleStateObserver))
+                                .observe(fragment, fragment.bleStateObserver)
                         }
                     }
 
@@ -484,7 +483,7 @@ class ConnectFailedFragment : BaseFragment() {
                                 // then.
                                 fragment.startActivityForResult(intent, fragment.REQUEST_ENABLE_WIFI_NEED_CALLBACK)
                             } else {
-                                fragment.twv_back_retry?.topBtnEnable = true
+                                fragment.twv_back_retry?.setTopBtnEnable(true)
                             }
                         }
                     }

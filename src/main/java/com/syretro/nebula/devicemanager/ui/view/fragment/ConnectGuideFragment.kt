@@ -2,10 +2,11 @@ package com.syretro.nebula.devicemanager.ui.view.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.viewmodel.ConnectGuideViewModel
-import com.syretro.nebula.family.ui.fragment.FamilySettingFragment.HeaderClick
+import com.syretro.nebula.family.ui.fragment.HeaderClick
 import com.syretro.nebula.librarybase.base.fragment.BaseFragment
 import com.syretro.nebula.librarybase.base.fragment.DataBindingConfig
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
@@ -52,7 +53,7 @@ class ConnectGuideFragment : BaseFragment() {
                 // unset.
                 if (deviceInfo != null) {
                     // Pick the guide page by the device's wireless channel
-                    when (getWirelessChannel(deviceInfo)) {
+                    when (deviceInfo.getWirelessChannel()) {
                         // Channel values other than 1, 16 and 8 attach no child, but the device is
                         // still resolved below.
                         1 -> {
@@ -101,7 +102,7 @@ class ConnectGuideFragment : BaseFragment() {
                     val deviceInfo = it.getString("deviceInfo")
                     if (deviceInfo != null) {
                         // Pick the guide page by the device's sub type
-                        when (getDeviceSubType(deviceInfo)) {
+                        when (deviceInfo.getDeviceSubType()) {
                             // Only sub types 7 and 8 attach a child on a fresh start.
                             7 -> {
                                 FragmentUtil.replaceChildFragment(
@@ -164,13 +165,13 @@ class ConnectGuideFragment : BaseFragment() {
             // With the tag found but no resolved device, back is consumed and nothing changes.
             if (deviceInfo != null) {
                 if (arguments?.getString("deviceInfo")
-                        ?.let { getDeviceSubType(it) } == 7
+                        ?.let { it.getDeviceSubType() } == 7
                 ) {
                     // Sub type 7 records a "guide2_1" return event before the child page is
                     // swapped.
                     arguments?.getString("deviceInfo")?.let {
                         AthenaUtil.sendAthenaData(
-                            hashMapOf(
+                            bundleOf(
                                 "pid" to it,
                                 "wl_device_bind_page" to "guide2_1"
                             ),
@@ -180,7 +181,7 @@ class ConnectGuideFragment : BaseFragment() {
                     }
                 }
                 // Go back to the page matching the device's wireless channel
-                 when(getWirelessChannel(deviceInfo.pid)){
+                 when(deviceInfo.pid.getWirelessChannel()){
                     1 ->{
                         FragmentUtil.replaceChildFragment(
                             this@ConnectGuideFragment,
@@ -194,7 +195,7 @@ class ConnectGuideFragment : BaseFragment() {
                             TvConnectTypeFragment.newInstance(deviceInfo.pid),
                             R.id.container,
                             "tagTvConnectTypeFragment",
-                            animOut = R.anim.slide_out_right
+                            animationOut = R.anim.slide_out_right
                         )
                     }
                     // Channels 16 and 18 both return to TvConnectTypeFragment, sliding the old
@@ -205,7 +206,7 @@ class ConnectGuideFragment : BaseFragment() {
                             TvConnectTypeFragment.newInstance(deviceInfo.pid),
                             R.id.container,
                             "tagTvConnectTypeFragment",
-                            animOut = R.anim.slide_out_right
+                            animationOut = R.anim.slide_out_right
                         )
                     }
                     else ->{
@@ -217,11 +218,11 @@ class ConnectGuideFragment : BaseFragment() {
             // The "quit" event is sent only for sub type 7, and it is sent before this fragment
             // removes itself.
             if (arguments?.getString("deviceInfo")
-                    ?.let { getDeviceSubType(it) } == 7
+                    ?.let { it.getDeviceSubType() } == 7
             ) {
                 arguments?.getString("deviceInfo")?.let {
                     AthenaUtil.sendAthenaData(
-                        hashMapOf(
+                        bundleOf(
                             "pid" to it,
                             "wl_device_bind_page" to "quit"
                         ),
@@ -234,6 +235,17 @@ class ConnectGuideFragment : BaseFragment() {
                 this@ConnectGuideFragment,
                 true
             )
+        }
+    }
+
+    companion object {
+        /**
+         * The pid goes into the arguments as "deviceInfo"; onCreate picks the guide page from it.
+         */
+        fun newInstance(pid: String): ConnectGuideFragment {
+            val fragment = ConnectGuideFragment()
+            fragment.arguments = bundleOf("deviceInfo" to pid)
+            return fragment
         }
     }
 }

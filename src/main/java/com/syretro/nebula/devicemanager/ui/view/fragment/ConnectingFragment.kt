@@ -169,7 +169,7 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
             withContext(Dispatchers.Main) {
                 go2FailedPage(255)
             }
-            mConnectViewModel.mDeviceRequest.disconnect(mCurrentScannedDeviceInfo.did)
+            mConnectViewModel.mDeviceRequest?.disconnect(mCurrentScannedDeviceInfo.did)
         }
         // No dimming behind the dialog.
         dialog?.window?.setDimAmount(0f)
@@ -199,7 +199,7 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismissAllowingStateLoss()
             activity?.applicationContext?.let { appContext ->
-                mConnectViewModel.mDeviceRequest.disconnect(mCurrentScannedDeviceInfo.did)
+                mConnectViewModel.mDeviceRequest?.disconnect(mCurrentScannedDeviceInfo.did)
             }
             //手动退出连接
             AthenaUtil.sendAthenaData(Bundle().apply {
@@ -279,14 +279,14 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
 
                         // With no paired device found, nothing opens and the scanned data is kept.
                         pairedDevice?.let { device ->
-                            if (device.isSupportRoomProperty()) {
+                            if (device.isSupportRoomProperty) {
                                 `Transition$1`.getInstance()
                                 val fragment =
                                     `Transition$1`.build("/family/add_device_room")
                                         .withString(
-                                            "bundle_key_device_pid", device.getPid()
+                                            "bundle_key_device_pid", device.pid
                                         ).withString(
-                                            "bundle_key_device_address", device.getMDid()
+                                            "bundle_key_device_address", device.mDid
                                         ).navigation() as Fragment
                                 // Missing arguments count as false and lead to a plain replace.
                                 val replaceParent =
@@ -303,23 +303,22 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
                                     with(FragmentUtil) {
                                         this@ConnectingFragment.replaceFragment(
                                             fragment,
-                                            R.id.fl_container,
-                                            addToBackStack = false
+                                            R.id.fl_container
                                         )
                                     }
                                 }
                             } else {
                                 val aRouterDeviceInfo = ARouterDeviceInfo(
-                                    device.getDisplayName(),
-                                    device.getMDid(),
-                                    device.getIcons(),
-                                    device.getPid(),
-                                    device.getExtraObject()
+                                    device.displayName,
+                                    device.mDid,
+                                    device.icons,
+                                    device.pid,
+                                    device.extraObject
                                 )
                                 LogUtil.d("$TAG 手动连接 跳转到设备主页 aRouterDeviceInfo：$aRouterDeviceInfo")
 
                                 `Transition$1`.getInstance()
-                                `Transition$1`.build(device.getARouterControlPagePath()).withParcelable("deviceInfo", aRouterDeviceInfo).navigation()
+                                `Transition$1`.build(device.aRouterControlPagePath).withParcelable("deviceInfo", aRouterDeviceInfo).navigation()
                             }
                             // Scan results are cleared only after the next page has been opened.
                             deviceManagerSpi?.clearScanedDeviceData()
@@ -360,9 +359,9 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
 
         mDeviceRequest.observerWifiState().observe(viewLifecycleOwner) {
             if (it == null) return@observe
-            // Fails only when the state is 2, the device's wireless channel is 16 and the scan
+            // Fails only when Wi-Fi is off, the device's wireless channel is 16 and the scan
             // channel is 120.
-            if (it == 2 && mCurrentScannedDeviceInfo.pid.getWirelessChannel() == 16 && mScanChannel == 120) {
+            if (!it && mCurrentScannedDeviceInfo.pid.getWirelessChannel() == 16 && mScanChannel == 120) {
                 go2FailedPage(mScanChannel)
             }
         }
@@ -374,12 +373,24 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
             }
         }
         // Scanning stops before the connect starts.
-        mConnectViewModel.mDeviceRequest.stopScan(255) //停止一进来的时候停止扫描
+        mConnectViewModel.mDeviceRequest?.stopScan(255) //停止一进来的时候停止扫描
         LogUtil.d("开始调用连接了")
         mConnectViewModel.connect(requireContext(), mCurrentScannedDeviceInfo)
     }
 
     companion object {
+
+        /**
+         * The flag goes into the argument bundle so it survives when the system recreates the
+         * fragment; on success the next page replaces the parent's container when it is true.
+         */
+        fun newInstance(replaceParent: Boolean): ConnectingFragment {
+            val fragment = ConnectingFragment()
+            val bundle = Bundle()
+            bundle.putBoolean("KEY_REPLACE_PARENT", replaceParent)
+            fragment.arguments = bundle
+            return fragment
+        }
 
         fun show(
             fragment: ConnectingFragment,

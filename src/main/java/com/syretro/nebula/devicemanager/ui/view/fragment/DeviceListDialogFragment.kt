@@ -21,7 +21,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.google.rpc.`Code$1`
 import com.syretro.nebula.R
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.device.base.DeviceTypeIcon
@@ -73,9 +72,9 @@ class DeviceListDialogFragment : DialogFragment() {
         mac: String
     ) {
         dismiss()
-        val wl_add_device_router_auto = hashMapOf<String, Any>().apply {
-            put("pid", pid)
-            put("did", psn)
+        val wl_add_device_router_auto = Bundle().apply {
+            putString("pid", pid)
+            putString("did", psn)
         }
         AthenaUtil.sendAthenaData(
             wl_add_device_router_auto,
@@ -83,7 +82,7 @@ class DeviceListDialogFragment : DialogFragment() {
         )
         FragmentUtil.addParentFragment(
             this@DeviceListDialogFragment,
-            `Code$1`.newInstance(pid, mac, psn),
+            AddRouterDeviceFragment.newInstance(pid, mac, psn),
             R.id.fl_container
         )
     }
@@ -109,11 +108,11 @@ class DeviceListDialogFragment : DialogFragment() {
                     // scanned did) and the phone is on neither of the router's SSIDs. Otherwise
                     // wifi settings open, and the same test runs again in onActivityResult under
                     // REQUEST_CONNECT_WIFI_ROUTER.
-                    if (info != null && data.did == info.getPsn() && ssID != info.getSsid_v_2_4g() && ssID != info.getSsid_v_5g()) {
+                    if (info != null && data.did == info.psn && ssID != info.ssid_v_2_4g && ssID != info.ssid_v_5g) {
                         go2AddRouterPage(
-                            info.getPid(),
-                            info.getPsn(),
-                            info.getMac()
+                            info.pid,
+                            info.psn,
+                            info.mac
                         )
                     } else {
                         // Router is not reachable yet, let the user pick its wifi
@@ -179,11 +178,11 @@ class DeviceListDialogFragment : DialogFragment() {
                 if (info != null) {
                     // This repeats the test from connectRouter. If it fails again, nothing more
                     // happens and the dialog stays open.
-                    if (mData.did == info.getPsn() && ssID != info.getSsid_v_2_4g() && ssID != info.getSsid_v_5g()) {
+                    if (mData.did == info.psn && ssID != info.ssid_v_2_4g && ssID != info.ssid_v_5g) {
                         go2AddRouterPage(
-                            info.getPid(),
-                            info.getPsn(),
-                            info.getMac()
+                            info.pid,
+                            info.psn,
+                            info.mac
                         )
                     }
                 }
@@ -317,17 +316,14 @@ class DeviceListDialogFragment : DialogFragment() {
             18,
             93,
             mViewModel,
-            0,
-            null,
-            null,
-            object : ItemViewClickListener() {
+            object : ItemViewClickListener<Any?>() {
                 override fun onClick(v: View, data: Any?) {
                     val deviceInfo = data as SybenexDevice.IScannedDeviceInfo
                     // Devices on wireless channel 17 need the phone joined to the network named in
                     // extraString. When it is not, the user is asked first, and this click ends
                     // here. The connect flow then resumes from onActivityResult under
                     // REQUEST_CONNECT_WIFI.
-                    if (getWirelessChannel(deviceInfo.pid) == 17) {
+                    if (deviceInfo.pid.getWirelessChannel() == 17) {
                         val ssID = WifiUtils.getCurrentSSID(requireContext())
                         if (ssID != deviceInfo.extraString) {
                             mDialogHelper?.showConnectWifiDialog(deviceInfo.extraString) { flag ->
@@ -343,7 +339,7 @@ class DeviceListDialogFragment : DialogFragment() {
                         }
                     }
                     lifecycleScope.launch {
-                        if (getDeviceSubType(deviceInfo.pid) == 11) {
+                        if (deviceInfo.pid.getDeviceSubType() == 11) {
                             // This is set before the activity check, because the
                             // REQUEST_CONNECT_WIFI_ROUTER branch of onActivityResult compares
                             // against it.
@@ -351,7 +347,7 @@ class DeviceListDialogFragment : DialogFragment() {
                             if (activity == null) return@launch
                             LogUtil.d("data did=" + deviceInfo.did + "  mBasicInfo psn = " + UDPClient.mBasicInfo)
                             connectRouter(deviceInfo)
-                        } else if (getDeviceSubType(deviceInfo.pid) == 2) {
+                        } else if (deviceInfo.pid.getDeviceSubType() == 2) {
                             val spi =
                                 ServiceLoaderExt.loadFirstClass(ITwsDeviceSpi::class.java)
                             val pair = spi?.getTwsPairMode(

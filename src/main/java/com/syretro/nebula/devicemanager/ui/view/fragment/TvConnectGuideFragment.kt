@@ -12,7 +12,7 @@ import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchManualDevicesFragment
 import com.syretro.nebula.devicemanager.ui.viewmodel.ConnectGuideViewModel
-import com.syretro.nebula.family.ui.fragment.FamilySettingFragment.HeaderClick
+import com.syretro.nebula.family.ui.fragment.HeaderClick
 import com.syretro.nebula.librarybase.base.fragment.BaseFragment
 import com.syretro.nebula.librarybase.base.fragment.DataBindingConfig
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
@@ -45,7 +45,7 @@ class TvConnectGuideFragment : BaseFragment() {
         mCurrentDeviceEntityInfo?.let {
             with(FragmentUtil) {
                 this@TvConnectGuideFragment.replaceFragment(
-                    SupportDevicesFragment.newInstance(it.pid),
+                    TvConnectTypeFragment.newInstance(it.pid),
                     R.id.container
                 )
             }
@@ -188,7 +188,7 @@ class TvConnectGuideFragment : BaseFragment() {
                             with(FragmentUtil) {
                                 this@TvConnectGuideFragment.addParentFragment(
                                     SearchManualDevicesFragment.newInstance(
-                                        bindType = 5,
+                                        destinationType = 5,
                                         scanChannel = mScanChannel ?: 255,
                                         pid = pid
                                     ),

@@ -124,4 +124,16 @@ class TvConnectTypeFragment : BaseFragment() {
         }
     }
 
+    companion object {
+        /**
+         * The pid goes into the arguments as "deviceInfo", which onViewCreated resolves.
+         */
+        fun newInstance(pid: String): TvConnectTypeFragment {
+            val fragment = TvConnectTypeFragment()
+            val bundle = Bundle()
+            bundle.putString("deviceInfo", pid)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
 }

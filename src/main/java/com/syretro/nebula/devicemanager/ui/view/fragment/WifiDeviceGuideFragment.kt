@@ -8,7 +8,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.`Transition$1`
-import com.google.rpc.`Code$1`
 import com.syretro.nebula.R
 import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.device.base.PairedDevice
@@ -46,7 +45,7 @@ class WifiDeviceGuideFragment : BaseFragment() {
             93, mViewModel
         ).addBindingParam(
             14,
-            FamilySettingFragment.HeaderClick(
+            HeaderClick(
                 this,
                 4
             )
@@ -90,7 +89,8 @@ class WifiDeviceGuideFragment : BaseFragment() {
         cbConfirm.setOnCheckedChangeListener { _, isChecked ->
             requireView().findViewById<TwoButtonView>(R.id.btNext).isEnabled = isChecked
         }
-        btNext.setOnTopBtnClick {
+        btNext.setOnTopBtnClick(object : TwoButtonView.OnTopBtnClickListener {
+          override fun onClick(view: View?) {
             AthenaUtil.sendAthenaData(bundleOf("pid" to mPid), "wl_add_device_guide1_next")
             // While mDeviceInfo is null, tapping Next only sends the analytics event.
             mDeviceInfo?.let {
@@ -112,7 +112,8 @@ class WifiDeviceGuideFragment : BaseFragment() {
                     }
                 }
             }
-        }
+          }
+        })
     }
 
     private suspend fun handlerRouterClick(type: IDeviceType) {
@@ -147,7 +148,7 @@ class WifiDeviceGuideFragment : BaseFragment() {
             } else {
                 FragmentUtil.addFragment(
                     this,
-                    `Code$1`.newInstance(type.pid, mBasicInfo.mac, mBasicInfo.psn),
+                    AddRouterDeviceFragment.newInstance(type.pid, mBasicInfo.mac, mBasicInfo.psn),
                     R.id.fl_container,
                     null,
                     0,
@@ -188,5 +189,16 @@ class WifiDeviceGuideFragment : BaseFragment() {
         }
         FragmentUtil.removeFragment(this, this, true)
         return true
+    }
+
+    companion object {
+        /**
+         * onCreate reads both back; a null did means the device has not been scanned yet.
+         */
+        fun newInstance(pid: String, did: String?): WifiDeviceGuideFragment {
+            val fragment = WifiDeviceGuideFragment()
+            fragment.arguments = bundleOf("device_pid" to pid, "device_did" to did)
+            return fragment
+        }
     }
 }

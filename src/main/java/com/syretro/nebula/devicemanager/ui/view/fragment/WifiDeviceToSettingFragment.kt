@@ -9,12 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.`Transition$1`
-import com.google.rpc.`Code$1`
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 import com.syretro.nebula.devicemanager.ui.viewmodel.RouterGuideViewModel
-import com.syretro.nebula.family.ui.fragment.FamilySettingFragment.HeaderClick
+import com.syretro.nebula.family.ui.fragment.HeaderClick
 import com.syretro.nebula.librarybase.base.fragment.BaseFragment
 import com.syretro.nebula.librarybase.base.fragment.DataBindingConfig
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
@@ -228,7 +227,7 @@ class WifiDeviceToSettingFragment :
                     // and psn, and this fragment is then removed.
                     FragmentUtil.addFragment(
                         this,
-                        `Code$1`.newInstance(
+                        AddRouterDeviceFragment.newInstance(
                             info.pid, info.mac, info.psn
                         ),
                         R.id.fl_container

@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 
 abstract class BaseSeachFragment : BaseFragment() {
-    val TAG = "BaseSeachFragment"
+    open val TAG = "BaseSeachFragment"
 
     val mSearchViewModel: SearchViewModel by inject()
 
@@ -115,7 +115,7 @@ abstract class BaseSeachFragment : BaseFragment() {
                     mDeviceRequest,
                     toastMsg,
                     replaceParent = replaceParent,
-                    callback = {
+                    clickCallback = {
                         when (it) {
                             // Statuses 3 and 4 show and hide the loading dialog; 2 leaves for the
                             // main screen; other values are ignored.
@@ -288,7 +288,7 @@ abstract class BaseSeachFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    private var mPermissionHelper: PermissionHelper? = null
+    var mPermissionHelper: PermissionHelper? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -9,7 +9,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 import com.syretro.nebula.family.ui.adapter.RoomDeviceAdapter
-import com.syretro.nebula.family.ui.fragment.FamilySettingFragment.HeaderClick
+import com.syretro.nebula.family.ui.fragment.HeaderClick
 import com.syretro.nebula.librarybase.base.fragment.DataBindingConfig
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
@@ -21,7 +21,7 @@ import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 import kotlinx.coroutines.launch
 
 class SearchAllDevicesFragment : BaseSeachFragment() {
-    private val TAG: String = "SearchAllDevicesFragment"
+    override val TAG: String = "SearchAllDevicesFragment"
     val mUserIgnoreScanType: ArraySet<ScanType> = ArraySet<ScanType>()
 
     override fun getDataBindingConfig()= DataBindingConfig(R.layout.fragment_search_all_device_list, 93, mSearchViewModel).apply {

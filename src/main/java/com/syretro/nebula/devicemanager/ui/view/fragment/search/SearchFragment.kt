@@ -14,7 +14,7 @@ import com.syretro.nebula.devicemanager.ui.databinding.FragmentSearchAddDeviceBi
 import com.syretro.nebula.devicemanager.ui.view.adapter.DiffConfig
 import com.syretro.nebula.devicemanager.ui.view.adapter.MultiTypeDevicesAdapter
 import com.syretro.nebula.devicemanager.ui.view.fragment.DeviceListDialogFragment
-import com.syretro.nebula.family.ui.fragment.FamilySettingFragment.HeaderClick
+import com.syretro.nebula.family.ui.fragment.HeaderClick
 import com.syretro.nebula.librarybase.base.fragment.DataBindingConfig
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
@@ -240,7 +240,7 @@ class SearchFragment : BaseSeachFragment() {
                     SearchAllDevicesFragment(),
                     R.id.fl_container
                 )
-            } else if (getDeviceSubType(it.scannedDeviceInfo.pid) == 11) {
+            } else if (it.scannedDeviceInfo.pid.getDeviceSubType() == 11) {
                 // The router event reads the pid and psn from UDPClient's basic info. Both are
                 // null when that info is not set.
                 AthenaUtil.sendAthenaData(
@@ -251,7 +251,7 @@ class SearchFragment : BaseSeachFragment() {
                     "wl_add_device_router_auto"
                 )
                 connectRouter(it, this@SearchFragment)
-            } else if (getDeviceSubType(it.scannedDeviceInfo.pid) == 2) {
+            } else if (it.scannedDeviceInfo.pid.getDeviceSubType() == 2) {
                 lifecycleScope.launch {
                     //tws耳机
 

@@ -48,7 +48,7 @@ class SearchItemClickListener(
                         LogUtil.i("${fragment.TAG} performDeviceConnect 这里的did 其实是mac地址  : ${data.scannedDeviceInfo.did}")
                         // TWS devices (subtype 2) go through performDeviceConnect with a null view
                         // for the pair-mode check. Others connect directly.
-                        if (getDeviceSubType(data.scannedDeviceInfo.pid) == 2) {
+                        if (data.scannedDeviceInfo.pid.getDeviceSubType() == 2) {
                             fragment.performDeviceConnect(data, null)
                         } else {
                             fragment.connectDevice(data)
