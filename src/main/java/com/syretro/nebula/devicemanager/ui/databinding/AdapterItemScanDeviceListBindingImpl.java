@@ -14,7 +14,7 @@ import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel;
 import com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.devicemanager.ui.view.adapter.DeviceMangerBindAdapter;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
-import com.transsion.iot.commons.adapter.BaseDataBindingAdapter$OnItemClickListener;
+import com.transsion.iot.commons.adapter.BaseDataBindingAdapter.OnItemClickListener;
 
 /**
  * Binds one scanned-device row. Dirty bits: 1 = click listener, 2 = device info, 4 = full rebind.
@@ -74,7 +74,7 @@ public final class AdapterItemScanDeviceListBindingImpl extends AdapterItemScanD
         // and changes nothing.
         boolean variableSet = true;
         if (13 == variableId) {
-            setClickListener((BaseDataBindingAdapter$OnItemClickListener) variable);
+            setClickListener((OnItemClickListener) variable);
         } else if (18 != variableId) {
             variableSet = false;
         } else {
@@ -84,7 +84,7 @@ public final class AdapterItemScanDeviceListBindingImpl extends AdapterItemScanD
     }
 
     @Override
-    public final void setClickListener(BaseDataBindingAdapter$OnItemClickListener ClickListener) {
+    public final void setClickListener(OnItemClickListener ClickListener) {
         this.mClickListener = ClickListener;
         synchronized (this) {
             // Bit 1 alone never updates a view, because the listener is read at click time in
@@ -153,7 +153,7 @@ public final class AdapterItemScanDeviceListBindingImpl extends AdapterItemScanD
     public final void _internalCallbackOnClick(View callbackArg_0, int sourceId) {
         // Both values are read at click time, so the latest listener and model are used. With no
         // listener the click is dropped; a null model is passed on as is.
-        BaseDataBindingAdapter$OnItemClickListener listener = this.mClickListener;
+        OnItemClickListener listener = this.mClickListener;
         SearchDeviceUIModel deviceInfo = this.mDeviceInfo;
         if (listener != null) {
             listener.onClick(callbackArg_0, deviceInfo);

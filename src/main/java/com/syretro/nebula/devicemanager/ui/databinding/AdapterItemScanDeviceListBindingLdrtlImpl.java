@@ -14,7 +14,7 @@ import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel;
 import com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.devicemanager.ui.view.adapter.DeviceMangerBindAdapter;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
-import com.transsion.iot.commons.adapter.BaseDataBindingAdapter$OnItemClickListener;
+import com.transsion.iot.commons.adapter.BaseDataBindingAdapter.OnItemClickListener;
 
 /**
  * Binds one scanned-device row. Dirty bits: 1 = click listener, 2 = device info, 4 = full rebind.
@@ -74,7 +74,7 @@ public final class AdapterItemScanDeviceListBindingLdrtlImpl extends AdapterItem
         // changes nothing.
         boolean variableSet = true;
         if (13 == variableId) {
-            setClickListener((BaseDataBindingAdapter$OnItemClickListener) variable);
+            setClickListener((OnItemClickListener) variable);
         } else if (18 != variableId) {
             variableSet = false;
         } else {
@@ -84,7 +84,7 @@ public final class AdapterItemScanDeviceListBindingLdrtlImpl extends AdapterItem
     }
 
     @Override
-    public final void setClickListener(BaseDataBindingAdapter$OnItemClickListener ClickListener) {
+    public final void setClickListener(OnItemClickListener ClickListener) {
         this.mClickListener = ClickListener;
         synchronized (this) {
             // Setting bit 1 alone updates no view, since _internalCallbackOnClick reads the
@@ -153,7 +153,7 @@ public final class AdapterItemScanDeviceListBindingLdrtlImpl extends AdapterItem
     public final void _internalCallbackOnClick(View callbackArg_0, int sourceId) {
         // Read at click time, so the current listener and model are used. A null listener drops
         // the click; a null model is passed through.
-        BaseDataBindingAdapter$OnItemClickListener listener = this.mClickListener;
+        OnItemClickListener listener = this.mClickListener;
         SearchDeviceUIModel deviceInfo = this.mDeviceInfo;
         if (listener != null) {
             listener.onClick(callbackArg_0, deviceInfo);

@@ -285,7 +285,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
         )
     }
 
-    fun observerBleState(lifecycleOwner: LifecycleOwner,permissionHelper: PermissionHelper,pid:String?) {
+    fun observerBleState(lifecycleOwner: LifecycleOwner,permissionHelper: PermissionHelper?,pid:String?) {
         iDeviceManagerSpi.observerBluetoothState().observe(lifecycleOwner, Observer { state ->
             if (state != null && state == 1) {
                 LogUtil.d(" 开始调用扫描 showPermissionDialog 8888888888888")

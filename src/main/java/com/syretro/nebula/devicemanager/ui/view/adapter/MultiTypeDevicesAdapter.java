@@ -11,12 +11,12 @@ import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel;
 import com.syretro.nebula.devicemanager.ui.databinding.AdapterItemDiscoveryBinding;
 import com.syretro.nebula.devicemanager.ui.databinding.AdapterItemDiscoveryMoreBinding;
 import com.transsion.iot.commons.adapter.BaseDataBindingAdapter;
-import com.transsion.iot.commons.adapter.BaseDataBindingAdapter$OnItemClickListener;
+import com.transsion.iot.commons.adapter.BaseDataBindingAdapter.OnItemClickListener;
 
 import oneid.Intrinsics;
 
 public final class MultiTypeDevicesAdapter extends BaseDataBindingAdapter {
-    public BaseDataBindingAdapter$OnItemClickListener onItemClickListener;
+    public OnItemClickListener onItemClickListener;
 
     public MultiTypeDevicesAdapter(Context context, DiffUtil.ItemCallback callback) {
         super(context, callback);

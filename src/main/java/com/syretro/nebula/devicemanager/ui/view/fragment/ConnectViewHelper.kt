@@ -87,16 +87,16 @@ class ConnectViewHelper {
                     // Subtype 8 and Matter devices disconnect the other device without asking; all
                     // others get a confirm dialog.
                     if (scannedDeviceInfo.pid.getDeviceSubType() == 8 || isMatterDevice) {
-                        // The observer is registered before disconnect() is called so the
-                        // disconnected status cannot be missed; the connect screen opens only
-                        // after that status arrives for the device being disconnected.
-                        mDeviceRequest.deviceStateChangeLiveData.observe(lifecycleOwner, Observer { (deviceID, data) ->
-                            if (deviceID == connectedDevice.mDid && data.containsKey(CardDataType.CARD_DATA_TYPE_STATUS.ordinal) &&
+                        // The observer on the connected device's UI state is registered before
+                        // disconnect() is called so the disconnected status cannot be missed; the
+                        // connect screen opens only after that status arrives.
+                        connectedDevice.uiState.observe(lifecycleOwner, Observer { data ->
+                            if (data.containsKey(CardDataType.CARD_DATA_TYPE_STATUS.ordinal) &&
                                 data[CardDataType.CARD_DATA_TYPE_STATUS.ordinal] == ConnectState.CONNECT_STATE_DISCONNECTED.ordinal
                             ) {
                                 // This removes every observer this owner has on the LiveData, not
                                 // just this one, so the connect screen opens only once.
-                                mDeviceRequest.deviceStateChangeLiveData.removeObservers(lifecycleOwner)
+                                connectedDevice.uiState.removeObservers(lifecycleOwner)
                                 ConnectingFragment.show(
                                     ConnectingFragment.newInstance(replaceParent),
                                     scannedDeviceInfo,
@@ -126,11 +126,11 @@ class ConnectViewHelper {
                                 //取消
                             }
                             .setPositiveButton(context.getString(R.string.module_device_tv_disconnect)) { dialog, _ ->
-                                mDeviceRequest.deviceStateChangeLiveData.observe(lifecycleOwner, Observer { (deviceID, data) ->
-                                    if (deviceID == connectedDevice.mDid && data.containsKey(CardDataType.CARD_DATA_TYPE_STATUS.ordinal) &&
+                                connectedDevice.uiState.observe(lifecycleOwner, Observer { data ->
+                                    if (data.containsKey(CardDataType.CARD_DATA_TYPE_STATUS.ordinal) &&
                                         data[CardDataType.CARD_DATA_TYPE_STATUS.ordinal] == ConnectState.CONNECT_STATE_DISCONNECTED.ordinal
                                     ) {
-                                        mDeviceRequest.deviceStateChangeLiveData.removeObservers(lifecycleOwner)
+                                        connectedDevice.uiState.removeObservers(lifecycleOwner)
                                         ConnectingFragment.show(
                                             ConnectingFragment.newInstance(replaceParent),
                                             scannedDeviceInfo,

@@ -8,11 +8,12 @@ import com.syretro.nebula.librarybase.abs.ItemViewClickListener
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.ClickUtil
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class DeviceListItemClickListener(val fragment: SupportDevicesFragment) : ItemViewClickListener() {
+class DeviceListItemClickListener(val fragment: SupportDevicesFragment) : ItemViewClickListener<Any>() {
     override fun onClick(view: View, item: Any) {
         // Throws ClassCastException if the adapter passes an item that is not an IDeviceType.
         val deviceType = item as IDeviceType
@@ -40,4 +41,20 @@ class DeviceListItemClickListener(val fragment: SupportDevicesFragment) : ItemVi
             }
         }
     }
+}
+
+/**
+ * Hands the connect check's result on to the page, which routes the device type by it.
+ */
+internal fun connectCheckBlock(
+    fragment: SupportDevicesFragment,
+    deviceType: IDeviceType,
+    scope: CoroutineScope
+): suspend (Int) -> Unit = { state ->
+    fragment.onDeviceCanConnect(deviceType, scope, state)
+}
+
+/** A device type the installed version cannot connect asks for an app update. */
+internal fun unsupportedDeviceBlock(fragment: SupportDevicesFragment) {
+    fragment.showUpdateDialog()
 }

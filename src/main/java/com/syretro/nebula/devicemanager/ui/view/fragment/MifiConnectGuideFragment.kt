@@ -19,7 +19,7 @@ import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.FragmentUtil
 import com.syretro.nebula.librarybase.utils.WifiUtils
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
-import com.transsion.http.util.DynamicColorUtil
+import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchManualDevicesFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -52,7 +52,7 @@ class MifiConnectGuideFragment : BaseFragment() {
             }
         }
 
-        val viewBinding = binding
+        val viewBinding = getBinding()
         if (viewBinding is FragmentMifiConnectGuideBinding) {
             // A null or unlisted pid keeps whatever image the layout declares.
             when (mDeviceInfo?.pid) {
@@ -110,10 +110,10 @@ class MifiConnectGuideFragment : BaseFragment() {
                 }, "wl_guide_next_cl")
                 LogUtil.d("MifiConnectGuideFragment, SearchManualDevicesFragment addFragment")
                 FragmentUtil.addParentFragment(
-                    from = this,
-                    fragment = DynamicColorUtil.newInstance(5, pid = it.pid),
-                    containerViewId = R.id.fl_container,
-                    parentFragmentTag = "SearchManualDevicesFragment"
+                    host = this,
+                    fragment = SearchManualDevicesFragment.newInstance(5, pid = it.pid),
+                    frameId = R.id.fl_container,
+                    tag = "SearchManualDevicesFragment"
                 )
             }
         }

@@ -1,142 +1,684 @@
 package com.syretro.nebula.devicemanager.ui.view.fragment
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
-import androidx.core.view.isInvisible
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
+import android.view.ViewTreeObserver
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.transition.`Transition$1`
 import com.google.android.material.appbar.AppBarLayout
 import com.syretro.nebula.R
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.device.base.IDeviceType
+import com.syretro.nebula.device.base.ScanedDevice
+import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel
+import com.syretro.nebula.devicemanager.ui.bean.UiDeviceTypeBean
+import com.syretro.nebula.devicemanager.ui.utils.DeviceConnectCheckUtils
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
+import com.syretro.nebula.devicemanager.ui.view.adapter.AllAddDeviceListAdapter
+import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchManualDevicesFragment
+import com.syretro.nebula.devicemanager.ui.view.widget.ScrollLinearLayoutManager
+import com.syretro.nebula.devicemanager.ui.view.widget.helper.ILinkRecyclerViewCallback
+import com.syretro.nebula.devicemanager.ui.view.widget.helper.LinkRecyclerViewHelper
+import com.syretro.nebula.devicemanager.ui.view.widget.helper.`RecyclerViewScrollHelper$TopSmoothScroller`
+import com.syretro.nebula.devicemanager.ui.viewmodel.AddDeviceViewModel
+import com.syretro.nebula.librarybase.base.adapter.SampleAdapter
+import com.syretro.nebula.librarybase.base.fragment.BaseFragment
+import com.syretro.nebula.librarybase.base.fragment.DataBindingConfig
 import com.syretro.nebula.librarybase.constant.PidConsts
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.syretro.nebula.librarybase.interfaces.user.IUserInfoSpi
 import com.syretro.nebula.librarybase.utils.FragmentUtil
+import com.syretro.nebula.librarybase.utils.PhoneUtils
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
+import com.syretro.nebula.librarybase.utils.dp2px
 import com.transsion.iot.communication.udp.UDPClient
+import com.transsion.widgetsliquid.view.OSLiquidToolBar
+
+import kotlin.math.abs
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/**
- * 支持添加的设备页面
- */
-class SupportDevicesFragment : BaseFrameworkFragment() {
+import org.koin.android.ext.android.inject
 
-    companion object
+@Route(path = "/devicemanager_ui/SupportDevicesFragment")
+class SupportDevicesFragment : BaseFragment() {
 
-    protected var adapter: RVAdapter? = null
+    private var mScanRotationAnimation: Animation? = null
 
-    private val mSupportDevices = arrayListOf<DeviceGroup>()
-    private var deviceTitle: TextView? = null
-    private var deviceAppBar: AppBarLayout? = null
-    private var deviceListContent: RecyclerView? = null
+    /**
+     * 设备列表
+     */
+    private var mJob: Job? = null
+
+    /**
+     * Returning true consumes back and goes to the home page. Unlike the toolbar buttons, it does
+     * not stop the scan first.
+     */
+    override fun onBackPressed(): Boolean {
+        LogUtil.i("SupportDevicesFragment onBackPressed")
+        navigation2HomePage()
+        return true
+    }
+
+    /**
+     * 添加设备
+     */
+    val mAddDeviceViewModel: AddDeviceViewModel by inject()
+    val mDeviceRequest: IDeviceManagerSpi by inject()
+    override fun initViewModel() {
+    }
+
+    override fun getDataBindingConfig(): DataBindingConfig {
+        return DataBindingConfig(
+            R.layout.fragment_support_devices,
+            93,
+            mAddDeviceViewModel
+        )
+    }
+
+    val TAG = "SupportDevicesFragment"
+
+    /**
+     * 设备类型
+     */
+    var mDeviceTypeAdapter: SampleAdapter<UiDeviceTypeBean>? = null
+
+    /**
+     * 设备列表
+     */
+    var mDeviceListAdapter: AllAddDeviceListAdapter? = null
+    var recycler_device_list: RecyclerView? = null
+    private var recycler_type: RecyclerView? = null
+    private var liquidBar: OSLiquidToolBar? = null
+
+
+    /**
+     * The app bar offset from the previous callback. 0 is fully expanded, more negative is more
+     * collapsed.
+     */
+    var lastOffset = 0//记录上次的appbarLayout滚动高度
+
+    //处理appbarLayout滚动结束和一次点击多个类型是不同的处理方式
+    private var linkHelper: LinkRecyclerViewHelper? = null
+    var mAppBarLayout: AppBarLayout? = null
+    private var mOnOffsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
+    private var view_activity_add_divider: View? = null
+
+    /**
+     * List height measured while expanded, used as the base for the collapsed height.
+     */
+    var mDeviceListViewHeight = 0
 
     var needScan = false
-
-    val mDeviceRequest: IDeviceManagerSpi by lazy {
-        DeviceRequest()
+    private fun go2ManualAddPage(deviceEntityInfo: IDeviceType) {
+        // Guard against stacking a second manual-add page on repeated item clicks.
+        if (parentFragmentManager.findFragmentByTag("SearchManualDevicesFragment") != null) {
+            //如果之前的Fragment添加了就不再添加了
+            return
+        }
+        // Tells onHiddenChanged to restart the search scan when this fragment is shown again.
+        needScan = true
+        LogUtil.d("$TAG, SearchManualDevicesFragment addFragment")
+        FragmentUtil.addFragment(
+            this,
+            SearchManualDevicesFragment.newInstance(4, pid = deviceEntityInfo.pid),
+            R.id.fl_container,
+            "SearchManualDevicesFragment",
+            true
+        )
     }
-    private val mConnectViewHelper = ConnectViewHelper()
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_support_devices
-    }
+    private fun init() {
+
+        LogUtil.i("$TAG init start init")
+
+        activity?.let { activity ->
 
 
-    override fun initView(rootView: View?) {
-        deviceTitle = rootView?.findViewById(R.id.tv_device_title)
-        deviceAppBar = rootView?.findViewById(R.id.al_device_appbar)
+            LogUtil.i("$TAG init start apply")
 
-        //用于切换toolbar
-        deviceTitle?.let {
-            // The offset listener is registered only if the title already has text here. An empty
-            // title never toggles, and onAppBarOffsetChanged relies on deviceTitle being non-null.
-            if (deviceTitle?.text?.isNotEmpty() == true)
-                deviceAppBar?.addOnOffsetChangedListener(
-                    AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
-                        onAppBarOffsetChanged(appBarLayout, verticalOffset)
+            checkReconnect(arguments)
+            initLinkRecyclerview()
+            LogUtil.i(
+                "$TAG init start lifecycleScope :" + activity.lifecycleScope
+                    .isActive + ", fragment:" + lifecycle.currentState
+            )
+            initDeviceList()
+
+
+            mAddDeviceViewModel.mChooseType.observe(viewLifecycleOwner) { newType ->
+                linkHelper?.let { linkHelper ->
+                    val newTypeValue: Int = newType!!
+                    LogUtil.d("onPrimaryTypeChange newType:$newTypeValue")
+                    val itemCount = mDeviceListAdapter?.itemCount ?: 0
+                    val deviceHeadPostionListMap = linkHelper.deviceHeadPostionListMap
+                    //记录每个类型标题所在的位置
+                    if (itemCount > 0 && deviceHeadPostionListMap.isEmpty()) {
+                        for (i in 0 until itemCount) {
+                            val secondListItem = linkHelper.linkCallback.getSecondListItem(i)
+                            if (secondListItem.isHeader) {
+                                deviceHeadPostionListMap[secondListItem.primaryType] = i
+                            }
+                        }
                     }
-                )
-        }
-
-        deviceListContent = rootView?.findViewById(R.id.rv_device_list_content)
-
-        // Each emission replaces the whole list and rebuilds the adapter from it.
-        mDeviceRequest.mDeviceTypeList.observe(viewLifecycleOwner) {
-            mSupportDevices.clear()
-            mSupportDevices.addAll(it)
-            refreshDeviceView()
-        }
-        mConnectViewHelper.mMsgReminderLiveData.observe(viewLifecycleOwner) {
-            onDeviceCanConnect(it.device, lifecycleScope, it.reminderType)
-        }
-        mConnectViewHelper.mConnectDeviceLiveData.observe(viewLifecycleOwner) {
-            // The connect check runs in the fragment's lifecycleScope, so it is cancelled when the
-            // fragment is destroyed.
-            lifecycleScope.launch {
-                checkReconnect(it.device, requireActivity())
-            }
-        }
-    }
-
-    override fun initData() {
-        // This renders whatever mSupportDevices already holds. Fetched devices arrive through the
-        // mDeviceTypeList observer.
-        mDeviceRequest.getSupportedDevices()
-        refreshDeviceView()
-    }
-
-    private fun refreshDeviceView() {
-        adapter?.view = this
-
-        deviceListContent?.let { recyclerView ->
-            recyclerView.apply {
-                // Every refresh replaces the layout manager with a fresh two-column grid.
-                layoutManager = GridLayoutManager(requireContext(), 2)
-                val verticalDecoration = GridMarginDecoration(
-                    context, R.dimen.space_14, R.dimen.space_8, R.dimen.space_8, R.dimen.space_24
-                )
-                addItemDecoration(verticalDecoration)
-                itemAnimator = DefaultItemAnimator()
-            }
-            // An empty list keeps the previous adapter, so the grid is never cleared by an empty
-            // emission.
-            if (mSupportDevices.isNotEmpty()) {
-                adapter = object : RVAdapter(mSupportDevices) {
-                    override fun getItemViewType(position: Int): Int {
-                        // Each row's view type comes from its DeviceGroup, so the adapter must
-                        // support every viewType a group can carry.
-                        return mSupportDevices[position].viewType
+                    LogUtil.d(
+                        "mLastScrollDeviceType:" + linkHelper.mLastScrollDeviceType +
+                                ",mClickSelectDeviceType:" + linkHelper.mClickSelectDeviceType +
+                                ", newType:" + newTypeValue
+                    )
+                    // Only scroll when header positions are known and the type differs from the
+                    // one already scrolled to. Setting mClickSelectDeviceType first lets the
+                    // helper tell a click-driven scroll from a user scroll.
+                    if (deviceHeadPostionListMap.isNotEmpty() && linkHelper.mLastScrollDeviceType != newTypeValue) {
+                        linkHelper.mClickSelectDeviceType = newTypeValue
+                        deviceHeadPostionListMap[newType]?.let { position ->
+                            //滚动到所选类型的标题处
+                            val recyclerSecond = linkHelper.recyclerSecond
+                            val layoutManager = recyclerSecond.layoutManager
+                            val scroller =
+                                `RecyclerViewScrollHelper$TopSmoothScroller`(recyclerSecond.context, 0)
+                            scroller.targetPosition = position
+                            layoutManager!!.startSmoothScroll(scroller)
+                            // Marks the scroll as click-driven for the helper until it clears the
+                            // flag.
+                            linkHelper.clickTypeScrolling = true
+                        }
                     }
                 }
+            }
 
-                recyclerView.adapter = adapter
+        }
+
+        // Each scanned list update is cross-checked in a coroutine tied to this fragment's
+        // lifecycle.
+        mDeviceRequest.scannedDeviceListLiveData.observe(viewLifecycleOwner) { list: ArrayList<ScanedDevice> ->
+            lifecycleScope.launch {
+                mDeviceRequest.crossCheckeDeviceInfo(list, this@SupportDevicesFragment)
             }
         }
     }
 
-    fun onAppBarOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        // Hides the title once its top has scrolled above the app bar edge and shows it only when
-        // the bar is fully expanded again. Offsets in between keep the current state. With top 40:
-        // offset -40 hides it, -10 leaves it hidden, 0 shows it.
-        if (deviceTitle?.top!! + verticalOffset <= 0) {
-            deviceTitle?.isInvisible = true
-        } else if (verticalOffset >= 0) {
-            deviceTitle?.isInvisible = false
+    private fun checkReconnect(bundle: Bundle?) {
+        bundle?.let {
+            if (it.getBoolean(NEED_RECONNECT)) {
+                // Throws ClassCastException if the stored parcelable is not a ScanedDevice.
+                val scannedDeviceInfo =
+                    it.getParcelable(RECONNECT_DEVICE_INFO) as SybenexDevice.IScannedDeviceInfo?
+                scannedDeviceInfo?.let { scannedDeviceInfo ->
+                    activity?.let { activity ->
+                        activity.lifecycleScope.launch {
+                            checkReconnect(scannedDeviceInfo, activity)
+                        }
+                    }
+                }
+            }
         }
+    }
+
+    private fun getDeviceListRecyclerViewAdapter(): AllAddDeviceListAdapter {
+        val adapter = AllAddDeviceListAdapter(AllAddDeviceListAdapter.DATA_COMPARATOR)
+        adapter.viewMode = mAddDeviceViewModel
+        adapter.itemClickListener = { deviceEntityInfo: IDeviceType ->
+            go2ManualAddPage(deviceEntityInfo)
+        }
+        return adapter
+    }
+
+    private fun getDeviceTypeRecyclerViewAdapter(): SampleAdapter<UiDeviceTypeBean> {
+        return SampleAdapter(
+            this,
+            mAddDeviceViewModel.mDeviceTypeList,
+            R.layout.module_device_manger_recycle_item_device_type,
+            22,
+            93,
+            mAddDeviceViewModel
+        )
+    }
+
+    /**
+     * One callback serves both the linked lists (the device row at a position) and the toolbar's
+     * right icon (search).
+     */
+    private fun initLinkRecyclerviewCallback(): DeviceListLinkCallback {
+        return DeviceListLinkCallback(this)
+    }
+
+    /**
+     * AppbarLayout 滚动监听 实现 折叠标题
+     */
+    private fun initAppBarChangeListener() {
+        activity?.let { activity ->
+            recycler_type?.let { recycler_type ->
+                val layoutParams = recycler_type.layoutParams as CoordinatorLayout.LayoutParams
+                // Starting margin for the expanded layout. The offset listener replaces it on
+                // every app bar move.
+                layoutParams.topMargin = 244.dp2px(activity.applicationContext)
+                recycler_type.layoutParams = layoutParams
+
+                // Kept in a field so onDestroyView can unregister it from the app bar.
+                mOnOffsetChangedListener = initAppBarChangeListener(this)
+            }
+        }
+
+        mAppBarLayout?.addOnOffsetChangedListener(mOnOffsetChangedListener)
+    }
+
+    private val mGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            //记录展开状态下设备列表的高度
+            recycler_device_list?.let {
+                if (lastOffset == 0) {
+                    mDeviceListViewHeight = it.height
+                }
+            }
+        }
+    }
+
+    val mDeviceConnectCheckUtils = DeviceConnectCheckUtils()
+
+    private var spanCount = 3//当前的列表每行的 item 数量
+    private fun initLinkRecyclerview() {
+        LogUtil.i("$TAG init initLinkRecyclerview start")
+        initLinkRecyclerviewCallback().also { iLinkRecyclerViewCallback ->
+            mDeviceTypeAdapter = getDeviceTypeRecyclerViewAdapter()
+            mDeviceListAdapter = getDeviceListRecyclerViewAdapter()
+            // Adapters are still created, but without both recycler views no helper or layout
+            // managers are set up.
+            if (recycler_type == null || recycler_device_list == null) return@also
+            activity?.applicationContext?.let { context ->
+                linkHelper = LinkRecyclerViewHelper(
+                    context,
+                    recycler_type!!,
+                    recycler_device_list!!,
+                    iLinkRecyclerViewCallback
+                )
+                linkHelper?.let { helper ->
+                    val deviceTypeAdapter = mDeviceTypeAdapter!!
+                    helper.recyclerPrimary.layoutManager =
+                        ScrollLinearLayoutManager(context, RecyclerView.VERTICAL, false)
+                    helper.recyclerPrimary.adapter = deviceTypeAdapter
+                }
+
+                spanCount = if(PhoneUtils.isLargeScreen(requireContext())){
+                    6
+                }else{
+                    3
+                }
+
+                // Captured so the span lookup always matches the span count the GridLayoutManager
+                // was built with.
+                val currentSpanCount = spanCount
+                linkHelper?.let { helper ->
+                    val deviceListAdapter = mDeviceListAdapter!!
+                    val gridLayoutManager = GridLayoutManager(context, currentSpanCount)
+                    gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                        override fun getSpanSize(position: Int): Int {
+                            //类型标题占满一行
+                            return if (iLinkRecyclerViewCallback.getSecondListItem(position).isHeader) {
+                                // A type header takes a whole row. Devices take one cell each,
+                                // three per row, or six on large screens.
+                                currentSpanCount
+                            } else {
+                                1
+                            }
+                        }
+                    }
+                    helper.recyclerSecond.layoutManager = gridLayoutManager
+                    helper.recyclerSecond.adapter = deviceListAdapter
+                }
+            }
+            linkHelper?.let {
+                // The helper follows this fragment's lifecycle from here on.
+                lifecycle.addObserver(it)
+            }
+            LogUtil.i("$TAG init initLinkRecyclerview end")
+        }
+    }
+
+
+    private var cl_root: CoordinatorLayout? = null
+
+    private fun initDeviceList() {
+        // Cancel any earlier load so only one runs. This is called both on view creation and after
+        // the online list request succeeds.
+        mJob?.cancel()
+        mJob = lifecycleScope.launch(Dispatchers.IO) {
+            LogUtil.i("$TAG init 进入scope start")
+            // The async child runs alongside getDeviceTypeList. The launched job completes only
+            // after both finish.
+            async {
+                initDeviceList2()
+            }
+            mAddDeviceViewModel.getDeviceTypeList()
+
+            LogUtil.i("$TAG init 进入scope end")
+        }
+    }
+
+    private suspend fun initDeviceList2() {
+        val typeCount = mDeviceTypeAdapter?.getData()?.size ?: 0
+        LogUtil.i("$TAG init addDeviceTypeLoadState typeCount:${typeCount}")
+        //扫描到的列表更新了，刷新扫描到的列表
+        if (typeCount > 0) {
+            // postValue is needed because this runs on the IO dispatcher.
+            mAddDeviceViewModel.mShowScanedDeviceTip.postValue(true)
+        }
+    }
+
+    private var toolbar: Toolbar? = null
+    private var fr_search_device_list: FrameLayout? = null
+    private var initSearch = false
+
+    private fun initTopViewClickListener() {
+        toolbar?.setNavigationOnClickListener {
+            // The scan is stopped before leaving so results are cleared.
+            stopScan()
+            navigation2HomePage()
+        }
+    }
+
+    private fun initView() {
+        activity?.let { activity ->
+            activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(mGlobalLayoutListener)
+            initAppBarChangeListener()
+        }
+
+        initTopViewClickListener()
+    }
+
+    /**
+     * 跳转到主页
+     */
+    private fun navigation2HomePage() {
+        FragmentUtil.replaceFragment(
+            this@SupportDevicesFragment,
+            ARouter.getInstance().build("/family/MainFragment").navigation() as Fragment,
+            R.id.fl_container,
+            null,
+            false
+        )
+    }
+
+    private fun observerShowScanningData() {
+        //监听是否显示扫描中、开始扫描动画（所有逻辑)
+        mDeviceRequest.scanStateMutableLiveData.observe(viewLifecycleOwner) {
+            // Null or any state other than scanning counts as not scanning.
+            mAddDeviceViewModel.mIsScanningDevice.value =
+                it != null && it == SybenexDevice.ScanResultCallback.ScanState.SCAN_STATE_SCANNING.ordinal
+            refreshScanImageAnimation()
+        }
+
+        mAddDeviceViewModel.mStartScanAnimation.observe(viewLifecycleOwner) {
+            activity?.let { activity ->
+                if (it == true) {
+                    // The animation is loaded once and reused. hasStarted keeps repeated true
+                    // values from restarting it.
+                    if (mScanRotationAnimation == null) {
+                        mScanRotationAnimation =
+                            AnimationUtils.loadAnimation(activity, R.anim.rotate_refresh)
+                        mScanRotationAnimation?.repeatCount = Animation.INFINITE
+                    }
+                    mScanRotationAnimation?.let { animation ->
+                        if (!animation.hasStarted()) {
+                            liquidBar?.getRightIconChildAt(0)?.startAnimation(animation)
+                        }
+                    }
+                } else {
+                    liquidBar?.getRightIconChildAt(0)?.clearAnimation()
+                    mScanRotationAnimation?.cancel()
+                    // Cleared so the next start loads a fresh animation. A started one would fail
+                    // the hasStarted check.
+                    mScanRotationAnimation = null
+                }
+            }
+        }
+
+        mAddDeviceViewModel.mAppbarIsCollapsed.observe(viewLifecycleOwner) {
+            if (it) {
+                liquidBar?.getRightIconChildAt(0)?.visibility = View.VISIBLE
+            } else {
+                liquidBar?.getRightIconChildAt(0)?.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun stopScan(clearScanedDevice: Boolean = true) {
+        LogUtil.d(TAG + ",stopScan")
+        // Does nothing when no IDeviceManagerSpi implementation is found.
+        ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
+            ?.stopScan(clearScanedDevice)
+    }
+
+    /**
+     * The scan icon spins only while the app bar is collapsed and a scan is running. A null value
+     * in either does not stop the animation.
+     */
+    private fun refreshScanImageAnimation() {
+        if (mAddDeviceViewModel.mAppbarIsCollapsed.value == false) {
+            mAddDeviceViewModel.mStartScanAnimation.value = false
+        } else if (mAddDeviceViewModel.mIsScanningDevice.value == false) {
+            mAddDeviceViewModel.mStartScanAnimation.value = false
+        } else {
+            mAddDeviceViewModel.mStartScanAnimation.value = true
+        }
+    }
+
+    /**
+     * 刷新扫描到的设备列表的显示
+     */
+    fun refreshScanedDeviceCountVisiable() {
+        if (mAddDeviceViewModel.mAppbarIsCollapsed.value == false) {
+            mAddDeviceViewModel.mShowScanedDeviceCount.postValue(false)
+        } else {
+            // Throws if mScanedDeviceCount has no value yet. A count of zero or less hides the
+            // counter.
+            if (mAddDeviceViewModel.mScanedDeviceCount.value!! <= 0) {
+                mAddDeviceViewModel.mShowScanedDeviceCount.postValue(false)
+            } else {
+                mAddDeviceViewModel.mShowScanedDeviceCount.postValue(true)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The bar is forced white only with button navigation. Gesture navigation keeps its own
+        // color.
+        if(!PhoneUtils.isGestureNavigationEnabled(view.context)){
+            requireActivity().window.navigationBarColor = resources.getColor(R.color.white)
+        }
+
+
+        LogUtil.d("$TAG, onViewCreated savedInstanceState=$savedInstanceState")
+
+        liquidBar = view.findViewById(R.id.liquid_bar)
+        if (liquidBar != null) {
+            liquidBar?.setMaskVisibility(View.GONE)
+            liquidBar?.setRightIcons(getString(R.string.os_Touch_response))
+            liquidBar?.getRightIconChildAt(0)?.visibility = View.GONE
+            liquidBar?.setOnLeftIconClickListener {
+                stopScan()
+                navigation2HomePage()
+            }
+            liquidBar?.setOnRightIconClickListener(initLinkRecyclerviewCallback())
+        }
+
+
+        recycler_type = view.findViewById(R.id.recycler_type)
+        recycler_device_list = view.findViewById(R.id.recycler_device_list)
+        cl_root = view.findViewById(R.id.cl_root)
+        mAppBarLayout = view.findViewById(R.id.abl)
+        view_activity_add_divider = view.findViewById(R.id.view_activity_add_divider)
+        toolbar = view.findViewById(R.id.toolbar)
+        fr_search_device_list = view.findViewById(R.id.fr_search_device_list)
+
+        initView()
+
+        observerShowScanningData()
+        init()
+
+        requestSupportDeviceList()
+
+        // Started per view. onDestroyView stops it.
+        UDPClient.startReceive()
+    }
+
+    private fun requestSupportDeviceList() {
+        lifecycleScope.launch(Dispatchers.Default) {
+
+            LogUtil.i("$TAG requestSupportDeviceList 开始请求数据")
+
+            // The device list is reloaded only when the request reports success. A missing service
+            // counts as failure.
+            if (ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
+                    ?.requestOnlineDeviceList(false) == true
+            ) {
+                initDeviceList()
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        LogUtil.d("$TAG, onSaveInstanceState")
+        // Defaults are false and 0 when no value has been set yet.
+        val scanVisiable = mAddDeviceViewModel.mAppbarIsCollapsed.value ?: false
+        val isAnimation = mDeviceRequest.scanStateMutableLiveData.value ?: 0
+        outState.putBoolean(BUNDLE_KEY_SCAN_VISIABLE, scanVisiable)
+        outState.putInt(BUNDLE_KEY_SCAN_ISANIMATION, isAnimation)
+
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        LogUtil.d("$TAG, onResume")
+
+        // The search child fragment is attached once per view. onDestroyView resets the flag so a
+        // recreated view gets a new one.
+        if (!initSearch) {
+            initSearch = true
+            var device_mac = arguments?.getString("device_mac") ?: ""
+            var device_pid = arguments?.getString("device_pid") ?: ""
+
+            val searchFragment = SearchFragment()
+
+            // mac and pid are forwarded only when both are non-empty. Otherwise the search
+            // fragment starts without arguments.
+            if (device_mac.isNotEmpty() && device_pid.isNotEmpty()) {
+                val bundle = Bundle()
+                bundle.putString("device_mac", arguments?.getString("device_mac"))
+                bundle.putString("device_pid", arguments?.getString("device_pid"))
+                searchFragment.arguments = bundle
+            }
+
+            FragmentUtil.replaceChildFragment(
+                this,
+                searchFragment,
+                R.id.fr_search_device_list,
+                FRAGMENT_TAG_SEARCH_DEVICES,
+                0,
+                0
+            )
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        LogUtil.d(TAG + " submitData = " + mDeviceListAdapter?.itemCount + ", recycler_device_list is " + recycler_device_list?.width + ", " + recycler_device_list?.height)
+        super.onHiddenChanged(hidden)
+        if(!PhoneUtils.isGestureNavigationEnabled(requireActivity())){
+            requireActivity().window.navigationBarColor = resources.getColor(R.color.white)
+        }
+        // On returning from the manual-add page, the running scan is stopped with its results
+        // cleared, then started again. The tag matches FRAGMENT_TAG_SEARCH_DEVICES.
+        if (!hidden && needScan) {
+            //重新开始搜索页面的扫描
+            val findFragmentByTag = childFragmentManager.findFragmentByTag("searchFragment")
+            if(findFragmentByTag != null && findFragmentByTag is SearchFragment){
+                val fragmentContext = findFragmentByTag as SearchFragment
+                fragmentContext.mSearchViewModel.iDeviceManagerSpi.stopScan(true)
+                fragmentContext.startScan()
+            }
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        LogUtil.i("$TAG, onConfigurationChanged")
+        // The global layout listener is registered again so the expanded list height is measured
+        // anew after a configuration change.
+        activity?.let { activity ->
+            activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(
+                mGlobalLayoutListener
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        LogUtil.d(TAG + ", onDestroyView------------------")
+
+        // The scan is stopped and its results cleared whenever the view goes away.
+        stopScan()
+
+        initSearch = false
+        // Cancels a device list load still running for this view.
+        mJob?.cancel()
+        mDeviceTypeAdapter?.destroy()
+        recycler_device_list?.adapter = null
+
+
+        liquidBar?.getRightIconChildAt(0)?.clearAnimation()
+
+        mOnOffsetChangedListener?.let { mOnOffsetChangedListener ->
+            mAppBarLayout?.removeOnOffsetChangedListener(mOnOffsetChangedListener)
+        }
+        fr_search_device_list?.removeAllViews()
+        mAddDeviceViewModel.mAppbarIsCollapsed.removeObservers(viewLifecycleOwner)
+
+        mDeviceRequest.scanStateMutableLiveData.removeObservers(this@SupportDevicesFragment)
+        mDeviceRequest.scanStateMutableLiveData.removeObservers(this@SupportDevicesFragment)
+        mAddDeviceViewModel.mStartScanAnimation.removeObservers(this@SupportDevicesFragment)
+        // Unregistered here because it was added to the activity's decor view, which outlives this
+        // fragment's view.
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(
+            mGlobalLayoutListener
+        )
+
+        UDPClient.stopReceive()
+
+        ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.apply {
+            clearCallback()
+        }
+
+        viewLifecycleOwnerLiveData.removeObservers(this)
+
+        super.onDestroyView()
     }
 
     /**
@@ -169,7 +711,7 @@ class SupportDevicesFragment : BaseFrameworkFragment() {
         }
     }
 
-    private fun onDeviceCanConnect(
+    fun onDeviceCanConnect(
         deviceType: IDeviceType,
         coroutineScope: CoroutineScope,
         remindType: Int
@@ -300,19 +842,92 @@ class SupportDevicesFragment : BaseFrameworkFragment() {
 
     }
 
-    /**
-     * Opens manual search with the Wi-Fi network category and sets needScan first.
-     */
-    fun go2ManualAddPage(deviceType: IDeviceType) {
-        needScan = true
-        FragmentUtil.addFragment(
-            this@SupportDevicesFragment,
-            SearchManualDevicesFragment.newInstance(
-                DeviceTypeEnum.CategoryEnum.NET, DeviceTypeEnum.SubTypeEnum.WI_FI, deviceType.pid
-            ),
-            R.id.fl_container,
-            null,
-            true
-        )
+    companion object {
+        private const val NEED_RECONNECT = "needReconnect"
+        private const val RECONNECT_DEVICE_INFO = "reconnectDeviceInfo"//解析到的设备信息
+
+
+        const val BUNDLE_KEY_SCAN_VISIABLE = "key_scan_visiable"
+        const val BUNDLE_KEY_SCAN_ISANIMATION = "key_scan_isAnimation"
+        const val FRAGMENT_TAG_SEARCH_DEVICES = "searchFragment"
+        private fun initAppBarChangeListener(mDeviceListFragment: SupportDevicesFragment) =
+            AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
+                with(mDeviceListFragment) {
+                    if (view_activity_add_divider != null && linkHelper != null) {
+                        val mDeviceListViewHeight = mDeviceListViewHeight
+                        val lastOffset = lastOffset
+
+
+                        linkHelper?.run {
+                            with(recyclerPrimary) {
+                                (recyclerPrimary.layoutManager as ScrollLinearLayoutManager).canScrollVertical =
+                                    verticalOffset != 0//不是展开状态
+                            }
+
+                            val layoutParams = recyclerSecond.layoutParams as ConstraintLayout.LayoutParams
+                            // verticalOffset is 0 when the app bar is expanded and negative as it
+                            // collapses, so the list grows by the collapsed amount. For example,
+                            // an expanded height of 1200 px at an offset of -300 gives 1500 px.
+                            // The sum stays anchored to the expanded height rather than the
+                            // current one.
+                            layoutParams.height = mDeviceListViewHeight - verticalOffset
+                            recyclerSecond.layoutParams = layoutParams
+
+                            val view_activity_add_divider_params =
+                                view_activity_add_divider!!.layoutParams as ConstraintLayout.LayoutParams
+                            // The divider's bottom margin shrinks by the collapsed amount,
+                            // starting from 227dp when expanded.
+                            view_activity_add_divider_params.bottomMargin =
+                                227.dp2px(view_activity_add_divider!!.context) + verticalOffset
+                            view_activity_add_divider!!.layoutParams =
+                                view_activity_add_divider_params
+
+
+                            // Skip repositioning when the offset has not moved. This callback also
+                            // fires for repeated identical offsets.
+                            if (lastOffset != verticalOffset) {
+                                // lastOffset > verticalOffset means the bar is collapsing further.
+                                // The type list is then scrolled by the same amount, e.g. last
+                                // -100, now -140 gives scrollBy(0, -40).
+                                if (lastOffset > verticalOffset) {
+                                    recyclerPrimary.scrollBy(
+                                        0,
+                                        -abs(lastOffset - verticalOffset)
+                                    )
+                                }
+
+                                (recyclerPrimary.layoutParams as CoordinatorLayout.LayoutParams).also {
+                                    // Keeps the type list pinned just below the visible part of
+                                    // the app bar. For example, a 600 px bar at offset -200 gives
+                                    // a top margin of 400.
+                                    it.topMargin =
+                                        appBarLayout!!.height + verticalOffset
+                                    recyclerPrimary.layoutParams = it
+                                }
+                            }
+
+                        }
+
+                        // Updated only when the divider and helper exist. Otherwise the next delta
+                        // is taken from an older offset.
+                        this.lastOffset = verticalOffset
+                    }
+
+
+                    // Collapsed only when the offset reaches the whole scroll range. Any partial
+                    // collapse counts as expanded.
+                    if (abs(verticalOffset) < appBarLayout!!.totalScrollRange) {
+                        mAddDeviceViewModel.mAppbarIsCollapsed.value = false
+                    } else {
+                        mAddDeviceViewModel.mAppbarIsCollapsed.value = true
+                    }
+                    // Scan count visibility and the icon animation both depend on the collapsed
+                    // state, so they are refreshed on every offset change.
+                    refreshScanedDeviceCountVisiable()
+                    refreshScanImageAnimation()
+                }
+
+
+            }
     }
 }

@@ -13,7 +13,7 @@ import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.device.base.PairedDevice
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 import com.syretro.nebula.devicemanager.ui.viewmodel.RouterGuideViewModel
-import com.syretro.nebula.family.ui.fragment.FamilySettingFragment
+import com.syretro.nebula.family.ui.fragment.HeaderClick
 import com.syretro.nebula.librarybase.base.fragment.BaseFragment
 import com.syretro.nebula.librarybase.base.fragment.DataBindingConfig
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt

@@ -50,7 +50,7 @@ abstract class BaseSeachFragment : BaseFragment() {
 
     var replaceParent = false
 
-    fun connectDevice(data: SearchDeviceUIModel, toastMsg: String?) {
+    fun connectDevice(data: SearchDeviceUIModel, toastMsg: String? = null) {
         // for channel 17 the phone has to be on the Wi-Fi named by extraString first
         if (data.scannedDeviceInfo.pid.getWirelessChannel() == 17 &&
             WifiUtils.getCurrentSSID(requireContext()) != data.scannedDeviceInfo.extraString

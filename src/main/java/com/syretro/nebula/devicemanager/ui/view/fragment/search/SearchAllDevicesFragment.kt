@@ -22,18 +22,11 @@ import kotlinx.coroutines.launch
 
 class SearchAllDevicesFragment : BaseSeachFragment() {
     override val TAG: String = "SearchAllDevicesFragment"
-    val mUserIgnoreScanType: ArraySet<ScanType> = ArraySet<ScanType>()
+    val mUserIgnoreScanType: ArraySet<Int> = ArraySet<Int>()
 
     override fun getDataBindingConfig()= DataBindingConfig(R.layout.fragment_search_all_device_list, 93, mSearchViewModel).apply {
         addBindingParam(14, HeaderClick(this@SearchAllDevicesFragment, 6))
-        addBindingParam(2, RoomDeviceAdapter(requireContext(),object : IAdapterListener<SearchDeviceUIModel> {
-            override fun onItemClicked(context: Context?, view: View?, position: Int, item: SearchDeviceUIModel) {
-                onClickDevice(item)
-            }
-
-            override fun onItemLongClicked(context: Context, view: View?, position: Int, item: SearchDeviceUIModel) {
-            }
-        }) )
+        addBindingParam(2, RoomDeviceAdapter(requireContext(), SearchItemClickListener(this@SearchAllDevicesFragment)))
     }
 
     override fun initViewModel() {
@@ -63,10 +56,10 @@ class SearchAllDevicesFragment : BaseSeachFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mSearchViewModel.iDeviceManagerSpi.scanStateMutableLiveData.removeObservers(this)
-        mSearchViewModel.iDeviceManagerSpi.scannedDeviceListLiveData.removeObservers(this)
+        mSearchViewModel.iDeviceManagerSpi.getScanStateMutableLiveData().removeObservers(this)
+        mSearchViewModel.iDeviceManagerSpi.getScannedDeviceListLiveData().removeObservers(this)
         mSearchViewModel.iDeviceManagerSpi.observerBluetoothState().removeObservers(this)
-        binding?.unbind()
+        getBinding()?.unbind()
     }
 
     override fun onDetach() {
@@ -108,12 +101,12 @@ class SearchAllDevicesFragment : BaseSeachFragment() {
         mSearchViewModel.observerAllScanDeviceList(viewLifecycleOwner)
     }
 
-    private fun stopScan(stopBleScan: Boolean) {
+    fun stopScan(stopBleScan: Boolean) {
         LogUtil.w("$TAG,stopScan")
         mSearchViewModel.iDeviceManagerSpi.stopScan(stopBleScan)
     }
 
-    private fun onClickDevice(item: SearchDeviceUIModel) {
+    fun onAllDevicesItemClick(item: SearchDeviceUIModel) {
         // The scan is stopped before any branch runs, so every connect path starts with scanning
         // halted.
         stopScan(false)

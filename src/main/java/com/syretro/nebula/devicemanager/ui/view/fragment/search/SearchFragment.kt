@@ -11,7 +11,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
 import com.syretro.nebula.devicemanager.ui.bean.TwsScanExtraBean
 import com.syretro.nebula.devicemanager.ui.databinding.FragmentSearchAddDeviceBinding
-import com.syretro.nebula.devicemanager.ui.view.adapter.DiffConfig
+import com.syretro.nebula.devicemanager.ui.view.adapter.`DiffConfig$getDeviceUIModelCallback$1`
 import com.syretro.nebula.devicemanager.ui.view.adapter.MultiTypeDevicesAdapter
 import com.syretro.nebula.devicemanager.ui.view.fragment.DeviceListDialogFragment
 import com.syretro.nebula.family.ui.fragment.HeaderClick
@@ -63,7 +63,7 @@ class SearchFragment : BaseSeachFragment() {
                 this
             )
         val diffCallback =
-            DiffConfig.getDeviceUIModelCallback()
+            `DiffConfig$getDeviceUIModelCallback$1`()
         val deviceListAdapter = MultiTypeDevicesAdapter(context, diffCallback)
         deviceListAdapter.apply {
             onItemClickListener = itemClickListener
@@ -86,8 +86,8 @@ class SearchFragment : BaseSeachFragment() {
         mPermissionHelper?.destroy()
         mPermissionHelper = null
         mDialogFragment = null
-        mSearchViewModel.iDeviceManagerSpi.scanStateMutableLiveData.removeObservers(this@SearchFragment)
-        mSearchViewModel.iDeviceManagerSpi.scannedDeviceListLiveData.removeObservers(this@SearchFragment)
+        mSearchViewModel.iDeviceManagerSpi.getScanStateMutableLiveData().removeObservers(this@SearchFragment)
+        mSearchViewModel.iDeviceManagerSpi.getScannedDeviceListLiveData().removeObservers(this@SearchFragment)
         mSearchViewModel.iDeviceManagerSpi.observerBluetoothState().removeObservers(this@SearchFragment)
         mBinding?.recycleDeviceResult?.adapter = null
         viewLifecycleOwnerLiveData.removeObservers(this@SearchFragment)
@@ -134,8 +134,8 @@ class SearchFragment : BaseSeachFragment() {
         // non-empty.
         mDeviceAddress = arguments?.getString("device_mac")?:""
         mDevicePid = arguments?.getString("device_pid")?:""
-        if (binding != null) {
-            mBinding = binding as FragmentSearchAddDeviceBinding
+        if (getBinding() != null) {
+            mBinding = getBinding() as FragmentSearchAddDeviceBinding
         }
         activity?.let {
             // The helper is created once per fragment instance and survives view recreation. It is
@@ -166,8 +166,8 @@ class SearchFragment : BaseSeachFragment() {
                 LogUtil.d("SearchFragment tcircle get deviceAddress=$mDeviceAddress,devicePid=$mDevicePid")
                 if (mDeviceAddress.isNotEmpty() && mDevicePid.isNotEmpty()){
                     lifecycleScope.launch {
-                        val extraInfo = JsonUtil.obj2JsonStr(TwsScanExtraBean("1.0", deviceType = mDevicePid))
-                        val scanedDevice = mSearchViewModel.iDeviceManagerSpi.creatScanedDevice(mDevicePid, mDeviceAddress,extraInfo, ScanModel.bleScanModel)
+                        val extraInfo = JsonUtil.obj2JsonStr(TwsScanExtraBean("1.0", pid = mDevicePid))
+                        val scanedDevice = mSearchViewModel.iDeviceManagerSpi.creatScanedDevice(mDevicePid, mDeviceAddress,extraInfo, ScanModel.getBleScanModel())
                         LogUtil.d("SearchFragment 创建的scanedDevice=$scanedDevice")
                         if (scanedDevice != null){
                             val searchDeviceUIModel = mSearchViewModel.addSingleDeviceItem(scanedDevice)
@@ -217,8 +217,8 @@ class SearchFragment : BaseSeachFragment() {
                                 this@SearchFragment,
                                 addWifiFragment,
                                 R.id.fl_container,
-                                null,
-                                false
+                                tag = null,
+                                isAnimationIn = false
                             )
                         }
                     }
@@ -250,7 +250,7 @@ class SearchFragment : BaseSeachFragment() {
                     },
                     "wl_add_device_router_auto"
                 )
-                connectRouter(it, this@SearchFragment)
+                connectRouter(it)
             } else if (it.scannedDeviceInfo.pid.getDeviceSubType() == 2) {
                 lifecycleScope.launch {
                     //tws耳机
@@ -304,7 +304,7 @@ class SearchFragment : BaseSeachFragment() {
         // isVisible is false before the view is attached or while hidden, so the call does nothing
         // then.
         if (isVisible) {
-            mSearchViewModel.startScan(mPermissionHelper)
+            mSearchViewModel.startScan(mPermissionHelper, null)
         }
     }
 

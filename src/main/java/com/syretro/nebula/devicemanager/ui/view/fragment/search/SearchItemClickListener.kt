@@ -18,9 +18,11 @@ import kotlinx.coroutines.launch
  */
 class SearchItemClickListener(
     private val fragment: BaseSeachFragment?
-) : OnItemClickListener<SearchDeviceUIModel> {
+) : OnItemClickListener {
 
-    override fun onClick(view: View, data: SearchDeviceUIModel) {
+    /** Rows of the scan lists carry a [SearchDeviceUIModel]. */
+    override fun onClick(view: View, item: Any?) {
+        val data = item as SearchDeviceUIModel
         when (fragment) {
             is SearchAllDevicesFragment -> {
                 fragment.lifecycleScope.launch {

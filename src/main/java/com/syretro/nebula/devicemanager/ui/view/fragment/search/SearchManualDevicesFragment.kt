@@ -1,32 +1,289 @@
 package com.syretro.nebula.devicemanager.ui.view.fragment.search
 
 import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.transition.`Transition$1`
 import com.google.gson.Gson
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectFailedFragment
+import com.syretro.nebula.family.ui.adapter.RoomDeviceAdapter
+import com.syretro.nebula.family.ui.fragment.HeaderClick
+import com.syretro.nebula.librarybase.base.fragment.DataBindingConfig
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
+import com.syretro.nebula.librarybase.extension.getDeviceSubType
+import com.syretro.nebula.librarybase.extension.getWirelessChannel
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.syretro.nebula.librarybase.interfaces.family.IFamilyDeviceSpi
+import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
 import com.syretro.nebula.librarybase.interfaces.tws.ITwsDeviceSpi
 import com.syretro.nebula.librarybase.utils.ClickUtil
 import com.syretro.nebula.librarybase.utils.FragmentUtil
 import com.syretro.nebula.librarybase.utils.LogUtil
+import com.syretro.nebula.librarybase.utils.PhoneUtils
+import com.syretro.nebula.librarybase.utils.ScanProcessDialogHelper
 import com.syretro.nebula.librarybase.utils.ToastUtil
+import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 import com.syretro.nebula.librarybase.utils.permission.BlePermissionUtil
 import com.syretro.nebula.librarybase.utils.permission.WifiPermissionHelper
 import com.syretro.nebula.librarybase.widget.DeviceConnectDialog
-import androidx.lifecycle.lifecycleScope
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
- * 手动搜索设备页面
+ * 手动匹配添加设备
  */
-class SearchManualDevicesFragment : BaseFragment() {
+class SearchManualDevicesFragment : BaseSeachFragment() {
+    override val TAG = "SearchManualDevicesFragment"
+    //    扫描的设备的Channel
+    var mScanChannel: Int = 255
+
+    //    通过pid找到的设备详细信息
+    var mCurrentDeviceEntityInfo: IDeviceType? = null
+
+    var mDeviceConnectDialog: DeviceConnectDialog? = null
+
     private var mWifiPermissionHelper: WifiPermissionHelper? = null
-    private var mDeviceConnectDialog: DeviceConnectDialog? = null
+
+    //    保存Bundle数据的相关Key
+//    记录当前绑设备的类型
+    private val mBindDeviceTypeTag = "mBindDeviceTypeTag"
+
+    //标识家庭列表弹窗是否弹出了
+    private val mSelectFamilyDialogIsShowTag = "mSelectFamilyDialogIsShowTag"
+
+    //是否已经展示选择家庭弹窗
+    private var mSelectFamilyDialogIsShow: Boolean = false;
+
+    override fun getDataBindingConfig(): DataBindingConfig {
+        // 93、14、2 为数据绑定的变量id
+        val dataBindingConfig = DataBindingConfig(
+            R.layout.fragment_manual_add_searching,
+            93,
+            mSearchViewModel
+        )
+        dataBindingConfig.addBindingParam(14, HeaderClick(this, HeaderClick.INDEX_SEARCH_MANUAL_DEVICES_VIEW_MODEL))
+        dataBindingConfig.addBindingParam(2, RoomDeviceAdapter(requireContext(), SearchItemClickListener(this)))
+        return dataBindingConfig
+
+    }
+
+    override fun initViewModel() {
+        LogUtil.d("initViewModel")
+    }
+
+
+    fun manualAddBack() {
+        val destinationType =
+            arguments?.get("destinationType")
+        // The argument is read untyped, so it matches only when it was stored as an Int; any other
+        // value finishes the whole activity.
+        if (destinationType == 4) {
+            FragmentUtil.removeFragment(this, this@SearchManualDevicesFragment, true)
+        } else if (destinationType == 5) {
+            // For type 5, both the report and the fragment removal run only when device info has
+            // been resolved.
+            mCurrentDeviceEntityInfo?.apply {
+                if (pid.getDeviceSubType() == 7) {
+                    //按设备子类型上报返回埋点
+                    val bundle = Bundle()
+                    bundle.putString("wl_device_bind_page", "scan_to_guide2")
+                    bundle.putString("pid", pid)
+                    AthenaUtil.sendAthenaData(bundle, "wl_bind_device_flow_tv_return")
+                }
+                FragmentUtil.removeFragment(this@SearchManualDevicesFragment, this@SearchManualDevicesFragment, true)
+            }
+        } else {
+            requireActivity().finish()
+        }
+    }
+
+    /**
+     * Returning true marks back as consumed; manualAddBack decides whether to pop the fragment or
+     * finish the activity.
+     */
+    override fun onBackPressed(): Boolean {
+        manualAddBack()
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LogUtil.i("$TAG onCreate")
+        mWifiPermissionHelper = WifiPermissionHelper(this)
+        // Bundle.getInt returns 0 for a missing key, so 255 applies only when there are no
+        // arguments at all.
+        mScanChannel = arguments?.getInt("scanChannel")
+            ?: 255
+        val pid = Ref.ObjectRef<String>()
+        pid.element = arguments?.getString("manualAddDeviceInfo")
+        // The pid lookup runs in a coroutine, so onViewCreated and onResume can run before
+        // mCurrentDeviceEntityInfo is set.
+        lifecycleScope.launch {
+            onCreateCoroutine(pid, savedInstanceState)
+            // BIND_DEVICE_TYPE is shared through the companion object, so each instance restores
+            // its own value after recreation.
+            savedInstanceState?.let {
+                BIND_DEVICE_TYPE = it.getString(mBindDeviceTypeTag, "") ?: ""
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        mSearchViewModel.showRetry.removeObservers(this)
+        mDialogHelper?.onDestroy()
+        // The filtered list is cleared so its observers stop seeing the last scan results.
+        mSearchViewModel.filteredDeviceList.postValue(null)
+        lifecycleScope.launch {
+            //停止扫描
+            mSearchViewModel.iDeviceManagerSpi.stopScan(false)
+            onDestroyCoroutine()
+        }
+
+        mDialogHelper = null
+        mPermissionHelper?.destroy()
+        mPermissionHelper = null
+        mDeviceConnectDialog?.dismiss()
+        mDeviceConnectDialog = null
+        mSearchViewModel.iDeviceManagerSpi.getScanStateMutableLiveData().removeObservers(this)
+        mSearchViewModel.iDeviceManagerSpi.getScannedDeviceListLiveData().removeObservers(this)
+        mSearchViewModel.iDeviceManagerSpi.observerBluetoothState().removeObservers(this)
+        viewLifecycleOwnerLiveData.removeObservers(this)
+        super.onDestroy()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogUtil.d("$TAG #onPause")
+            onPauseCoroutine()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mCurrentDeviceEntityInfo?.apply {
+            var bundle = Bundle()
+            bundle.putString("mod_id", displayName)
+            val link_way =
+                if (pid.getWirelessChannel() == 16) 2 else 3
+            bundle.putInt("link_way", link_way)
+            AthenaUtil.sendAthenaData(
+                bundle,
+                "wl_device_scan_show"
+            )
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Only the pid is saved; onCreate looks up the device info again from it.
+        outState.putString(
+            "manualAddDeviceInfo",
+            mCurrentDeviceEntityInfo?.pid
+        )
+        outState.putInt("scanChannel", mScanChannel)
+        outState.putString(mBindDeviceTypeTag, BIND_DEVICE_TYPE)
+        outState.putBoolean(mSelectFamilyDialogIsShowTag,mSelectFamilyDialogIsShow)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The navigation bar is recoloured only with button navigation, not gesture navigation.
+        if (!PhoneUtils.isGestureNavigationEnabled(view.context)) {
+            requireActivity().window.navigationBarColor = resources.getColor(R.color.color_F7F7F7)
+        }
+        activity?.apply {
+            if (mDialogHelper == null) {
+                mDialogHelper = ScanProcessDialogHelper(this)
+            }
+        }
+        mSearchViewModel.observerScanState(
+            this@SearchManualDevicesFragment.viewLifecycleOwner
+        )
+        val externalId =
+            arguments?.getInt("manual_add_device_external") ?: 0
+        mSearchViewModel.observerScanState(this@SearchManualDevicesFragment.viewLifecycleOwner)
+        // A positive external id means entry from an outside service. After recreation with the
+        // family dialog not shown, the previous bind type is kept. Otherwise the external bind
+        // type is set and the scan restarts.
+        if (externalId > 0) {
+            mSelectFamilyDialogIsShow =
+                savedInstanceState?.getBoolean(mSelectFamilyDialogIsShowTag) ?: false
+            //外部的服务用来直接进入扫描和连接模式
+            if (savedInstanceState != null && !mSelectFamilyDialogIsShow) {
+                BIND_DEVICE_TYPE = savedInstanceState.getString(mBindDeviceTypeTag) ?: ""
+            } else {
+                BIND_DEVICE_TYPE = "obrevo_launch_sybenex"
+                handlerExternalBindDevice()
+            }
+        } else {
+            BIND_DEVICE_TYPE = "";
+            mSearchViewModel.observerBleState(
+                viewLifecycleOwner,
+                mPermissionHelper,
+                mCurrentDeviceEntityInfo?.pid
+            )
+            mSearchViewModel.showRetry.observe(
+                viewLifecycleOwner,
+                ObserverRetryStateCallback(this)
+            )
+            // Any running scan is stopped first so startScan begins a fresh one.
+            mSearchViewModel.iDeviceManagerSpi.stopScan(false)
+            mSearchViewModel.startScan(
+                mPermissionHelper,
+                mCurrentDeviceEntityInfo?.pid
+            )
+            //            按pid过滤扫描到的设备
+            mCurrentDeviceEntityInfo?.apply {
+                val pid = mCurrentDeviceEntityInfo?.pid
+                mSearchViewModel.observerFilterScanDeviceList(
+                    viewLifecycleOwner,
+                    pid!!
+                )
+            }
+        }
+    }
+
+    /**
+     * An external app asked to bind one device: the pid and did come from the arguments.
+     */
+    fun handlerExternalBindDevice() {
+        lifecycleScope.launch {
+            ExternalBindDeviceHandler(this@SearchManualDevicesFragment).run()
+        }
+    }
+
+    /** Asked to turn Wi-Fi on from the item click when the phone is offline. */
+    val manualWifiSwitchCallback: (Boolean) -> Unit = { isWifiOpen ->
+        onWifiSwitchChanged(isWifiOpen)
+    }
+
+    /**
+     * TWS devices (and a null view, from the manual list) check the pair mode before connecting.
+     */
+    fun performDeviceConnect(data: SearchDeviceUIModel, view: View?) {
+        lifecycleScope.launch {
+            performDeviceConnectCoroutine(data, null)
+        }
+    }
+
+    fun stopScan() {
+        LogUtil.w("$TAG,stopScan")
+        mSearchViewModel.iDeviceManagerSpi.stopScan(false)
+    }
 
     private fun onWifiSwitchChanged(isWifiOpen: Boolean) {
         mWifiPermissionHelper?.let {
@@ -43,7 +300,7 @@ class SearchManualDevicesFragment : BaseFragment() {
     private suspend fun connectIfAllowed(
         createDevice: ScanedDevice,
         deviceUiModel: SearchDeviceUIModel,
-        extraGsonStr: String
+        extraGsonStr: String?
     ) {
         // A showing dialog means a connection is already in progress, so this request is dropped
         // instead of starting a second connect.
@@ -64,8 +321,20 @@ class SearchManualDevicesFragment : BaseFragment() {
     private suspend fun connectAndToDeviceControlPage(
         createDevice: ScanedDevice,
         deviceUiModel: SearchDeviceUIModel,
-        extraGsonStr: String,
+        extraGsonStr: String?,
     ) {
+        mDeviceConnectDialog = DeviceConnectDialog(requireContext())
+        mDeviceConnectDialog?.show()
+        val spi = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)
+        // When the current family type is not 1, switch to the default family; otherwise refresh
+        // the current family detail before connecting.
+        if (spi?.getCurrentFamilyType() != 1) {
+            ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)?.change2DefaultFamily()
+        } else {
+            ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)
+                ?.refreshCurrentFamilyDetail()
+        }
+        LogUtil.i("$TAG 处理外部跳转到welife 开始准备连接")
         // Dual-mode devices connect over both channels and then go through handleConnectResult.
         // Other devices only stop the BLE scan here.
         if (deviceUiModel.isDoubleChannel) {
@@ -85,7 +354,14 @@ class SearchManualDevicesFragment : BaseFragment() {
         } else {
             // 纯蓝牙设备 先停止扫描
             if (!BlePermissionUtil.checkBleSwitchIsOpen() || !isAdded) return
-            ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.stopScanBleOnly()
+            // Wireless type 1 is BLE, so only the BLE scan stops.
+            ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.stopScan(1)
+            // connect() may return null, and then nothing is collected. Otherwise collectLatest
+            // suspends until the flow ends or lifecycleScope is cancelled.
+            createDevice.connect()?.collectLatest { connectState ->
+                LogUtil.i("$TAG connect $createDevice for $deviceUiModel: $connectState")
+                handleConnectResult(connectState, deviceUiModel, extraGsonStr, createDevice)
+            }
         }
     }
 
@@ -109,7 +385,7 @@ class SearchManualDevicesFragment : BaseFragment() {
     private suspend fun handleConnectResult(
         pair: Pair<String, Int>,
         deviceUiModel: SearchDeviceUIModel,
-        extraGsonStr: String,
+        extraGsonStr: String?,
         createDevice: ScanedDevice
     ) {
         val deviceAddress = pair.first
@@ -181,5 +457,44 @@ class SearchManualDevicesFragment : BaseFragment() {
         // Runs after both the success and failure branches, so cached scan data is cleared
         // whatever the state was.
         ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.clearScanedDeviceData()
+    }
+
+    companion object {
+        /**
+         * JvmField exposes this as a plain static field. It is shared by every instance and
+         * outlives this fragment.
+         */
+        @JvmField
+        var BIND_DEVICE_TYPE = ""
+
+        /**
+         * destinationType 4 pops back to the caller, 5 also reports the TV guide return, anything
+         * else finishes the activity (see manualAddBack). Null strings are still stored under
+         * their keys.
+         */
+        @JvmStatic
+        fun newInstance(
+            destinationType: Int,
+            scanChannel: Int = 255,
+            pid: String?,
+            deviceDid: String? = null,
+            manualAddDeviceExternal: Int = 0,
+            beforeBindHasLogin: String? = null,
+            bleFirmwareVersion: String? = null,
+            toAudioConnectManager: Boolean = false
+        ): SearchManualDevicesFragment {
+            val fragment = SearchManualDevicesFragment()
+            val bundle = Bundle()
+            bundle.putInt("destinationType", destinationType)
+            bundle.putInt("scanChannel", scanChannel)
+            bundle.putString("manualAddDeviceInfo", pid)
+            bundle.putString("device_did", deviceDid)
+            bundle.putInt("manual_add_device_external", manualAddDeviceExternal)
+            bundle.putString("before_bind_has_login", beforeBindHasLogin)
+            bundle.putString("bleFirmwareVersion", bleFirmwareVersion)
+            bundle.putBoolean("to_audio_connect_manager", toAudioConnectManager)
+            fragment.arguments = bundle
+            return fragment
+        }
     }
 }

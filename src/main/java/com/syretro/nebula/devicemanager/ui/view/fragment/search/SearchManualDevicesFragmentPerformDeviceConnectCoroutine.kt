@@ -10,7 +10,7 @@ import com.syretro.nebula.librarybase.utils.permission.BlePermissionUtil
 
 internal suspend fun SearchManualDevicesFragment.performDeviceConnectCoroutine(
     data: SearchDeviceUIModel,
-    toastMsg: String
+    toastMsg: String?
 ) {
     // With BLE switched off, no pair-mode check or connection is attempted, only a toast.
     if (BlePermissionUtil.checkBleSwitchIsOpen()) {

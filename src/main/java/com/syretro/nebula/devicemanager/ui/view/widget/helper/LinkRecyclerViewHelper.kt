@@ -18,9 +18,10 @@ class LinkRecyclerViewHelper(
     var mFirstVisiblePosition = 0
     var mLastScrollDeviceType = -1
     var clickTypeScrolling = false
-    private var mClickSelectDeviceType = -1
+    var mClickSelectDeviceType = -1
     private val mDeviceListScrollListener: RecyclerView.OnScrollListener
-    private val deviceHeadPostionListMap = HashMap<Any,Any>()
+    /** Adapter position of each device type's header, filled once the list is known. */
+    val deviceHeadPostionListMap = HashMap<Int, Int>()
 
     init {
         // Scroll listener on the second list
