@@ -3,7 +3,6 @@ package com.syretro.nebula.devicemanager.ui.utils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.google.android.gms.internal.mlkit_vision_barcode.zznu
 import com.syretro.nebula.R
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
@@ -54,24 +53,24 @@ class DeviceConnectCheckUtils {
         }
 
 
-        LogUtil.d("$TAG, state=${zznu.mLoadState}")
+        LogUtil.d("$TAG, state=${mLoadState}")
         val isUserLogin = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
         // The login flow starts only when no load is under way (state 0); the caller gets 0 at
         // once, and a login or sync failure resets the state and reports 0 again later.
-        if (isUserLogin?.isUserLogin() != true && zznu.mLoadState == 0) {
+        if (isUserLogin?.isUserLogin() != true && mLoadState == 0) {
             AthenaUtil.sendAthenaData(null, "wl_bind_device_login")
             isUserLogin?.gotoLogin(fragment.requireContext(), fragment.lifecycle, {
-                zznu.mLoadState = 1
+                mLoadState = 1
 
                 LogUtil.d("$TAG,login success")
             }, {
-                zznu.mLoadState = 0
+                mLoadState = 0
                 scope.launch { action(0) }
                 isUserLogin.clearCallback()
 
                 LogUtil.d("$TAG,login fail")
             }, {
-                zznu.mLoadState = 2
+                mLoadState = 2
 
                 LogUtil.d("$TAG,sync success")
             }, { code ->
@@ -82,7 +81,7 @@ class DeviceConnectCheckUtils {
                         com.syretro.nebula.R.string.mine_login_fail
                     )
                 }
-                zznu.mLoadState = 0
+                mLoadState = 0
                 scope.launch { action(0) }
                 isUserLogin.clearCallback()
             })
@@ -91,24 +90,24 @@ class DeviceConnectCheckUtils {
         }
         // A value of 4 or more lets the flow continue; the current state is reported once before
         // polling, which is at most 30 waits of 100 ms.
-        if (zznu.mLoadState < 4) {
-            action.invoke(zznu.mLoadState)
+        if (mLoadState < 4) {
+            action.invoke(mLoadState)
             var time = 0
             // Poll the load state for up to three seconds
-            while (zznu.mLoadState < 4 && time < 3 * 1000) {
+            while (mLoadState < 4 && time < 3 * 1000) {
                 delay(100)
                 time += 100
             }
 
             // Both checks are needed: the state may reach 4 on the final tick, and then the flow
             // continues instead of failing.
-            if (time >= 3 * 1000 && zznu.mLoadState < 4) {
+            if (time >= 3 * 1000 && mLoadState < 4) {
                 action.invoke(-1)
                 return
             }
         }
 
-        LogUtil.d("$TAG, state=${zznu.mLoadState}")
+        LogUtil.d("$TAG, state=${mLoadState}")
         val familyService = ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)
         // If device is null, or memberState is not 1, 2 or 3, action is never invoked from here.
         familyService?.getFamilyMemberRule { memberState ->
@@ -129,7 +128,7 @@ class DeviceConnectCheckUtils {
                         2 -> {
                             // Without add/remove permission, the flow continues only for devices
                             // that support the room property.
-                            if (it.isSupportRoomProperty()) {
+                            if (it.isSupportRoomProperty) {
                                 action(4)
                             } else {
                                 ToastUtil.show(
@@ -144,5 +143,14 @@ class DeviceConnectCheckUtils {
             }
         }
 
+    }
+
+    companion object {
+        /**
+         * Login/sync progress shared by every check: 0 idle, 1 logged in, 2 synced; 4 or more lets
+         * a check go on.
+         */
+        @JvmStatic
+        var mLoadState = 0
     }
 }

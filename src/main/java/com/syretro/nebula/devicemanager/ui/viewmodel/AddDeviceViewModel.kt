@@ -22,6 +22,8 @@ class AddDeviceViewModel(application: Application,val mSupportDeviceRepository:D
     val mShowScanedDeviceCount = MutableLiveData<Boolean>(false)
     //开启搜索动画
     val mStartScanAnimation = MutableLiveData<Boolean>(false)
+    //是否显示扫描到设备的提示（设备类型加载完成后）
+    val mShowScanedDeviceTip = MutableLiveData<Boolean>(false)
 
     init {
         mDeviceTypeList.value = arrayListOf()

@@ -37,7 +37,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
     private val mMutex = Mutex()
 
     fun observerFilterScanDeviceList(lifecycleOwner: LifecycleOwner, targetPid: String) {
-        iDeviceManagerSpi.scannedDeviceListLiveData.observe(lifecycleOwner) { list ->
+        iDeviceManagerSpi.getScannedDeviceListLiveData().observe(lifecycleOwner) { list ->
             viewModelScope.launch(Dispatchers.Default) {
                 filteredDeviceList.value?.clear()
                 // An empty emission leaves the list cleared but posts nothing, and the retry and
@@ -77,7 +77,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
     }
 
     fun observerAllScanDeviceList(lifecycleOwner: LifecycleOwner) {
-        iDeviceManagerSpi.scannedDeviceListLiveData.observe(lifecycleOwner) { list ->
+        iDeviceManagerSpi.getScannedDeviceListLiveData().observe(lifecycleOwner) { list ->
             viewModelScope.launch(Dispatchers.Default) {
 
                 filteredDeviceList.value?.clear()
@@ -127,7 +127,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
      * 同一类型设备只显示一个，超过3个类型，显示以下全部
      */
     fun observerAllScanDeviceShortList(lifecycleOwner: LifecycleOwner) {
-        iDeviceManagerSpi.scannedDeviceListLiveData.observe(lifecycleOwner) { list ->
+        iDeviceManagerSpi.getScannedDeviceListLiveData().observe(lifecycleOwner) { list ->
             viewModelScope.launch(Dispatchers.Default) {
 
                 filteredDeviceList.value?.clear()
@@ -206,7 +206,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
                                     device.pid,
                                     device.mExtraString
                                 )
-                                LogUtil.d("$TAG,add item name:${sybenexDevice.getDeviceName()},pid:${sybenexDevice.getPid()},deviceAddress:${sybenexDevice.getDid()},extra:${sybenexDevice.getExtraString()}")
+                                LogUtil.d("$TAG,add item name:${sybenexDevice.deviceName},pid:${sybenexDevice.pid},deviceAddress:${sybenexDevice.did},extra:${sybenexDevice.extraString}")
                                 childList.add(sybenexDevice)
                             }
 
@@ -241,7 +241,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
                             currentList.add(
                                 SearchDeviceUIModel(
                                     getApplication<Application>().getString(R.string.module_device_manger_more),
-                                    DeviceTypeIcon(resId = R.drawable.watch_icon_more),
+                                    DeviceTypeIcon(localRes = R.drawable.watch_icon_more),
                                     "",
                                     childList[0],
                                     mutableListOf<IScannedDeviceInfo>()
@@ -272,7 +272,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
             scanedDevice.pid,
             scanedDevice.mExtraString
         )
-        LogUtil.d("$TAG,add item name:${sybenexDevice.getDeviceName()},pid:${sybenexDevice.getPid()},deviceAddress:${sybenexDevice.getDid()},extra:${sybenexDevice.getExtraString()}")
+        LogUtil.d("$TAG,add item name:${sybenexDevice.deviceName},pid:${sybenexDevice.pid},deviceAddress:${sybenexDevice.did},extra:${sybenexDevice.extraString}")
 
         childList.add(sybenexDevice)
 
@@ -287,7 +287,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
 
     fun observerBleState(lifecycleOwner: LifecycleOwner,permissionHelper: PermissionHelper?,pid:String?) {
         iDeviceManagerSpi.observerBluetoothState().observe(lifecycleOwner, Observer { state ->
-            if (state != null && state == 1) {
+            if (state == true) {
                 LogUtil.d(" 开始调用扫描 showPermissionDialog 8888888888888")
 
                 startScan(permissionHelper,pid)
@@ -296,7 +296,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
     }
 
     fun observerScanState(lifecycleOwner: LifecycleOwner) {
-        iDeviceManagerSpi.scanStateMutableLiveData.observe(lifecycleOwner, Observer { scanState ->
+        iDeviceManagerSpi.getScanStateLiveData().observe(lifecycleOwner, Observer { scanState ->
 
             LogUtil.d("$TAG, scanState=$scanState")
 
@@ -389,7 +389,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
         // scan do not stay visible while the new one starts.
         viewModelScope.launch {
             iDeviceManagerSpi.clearScanedDeviceData()
-            iDeviceManagerSpi.scannedDeviceListLiveData.postValue(arrayListOf())
+            iDeviceManagerSpi.getScannedDeviceListLiveData().postValue(arrayListOf())
         }
 
         showPermissionDialog(permissionHelper,
@@ -404,8 +404,8 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
                 val scanMode: Int = when (wirelessChannel) {
                     // Channels 0 and 1 keep only the BLE bits of the granted mask, and channels 16
                     // to 18 keep only the Wi-Fi bits. Any other channel scans with the whole mask.
-                    0, 1 -> ScanModel.bleScanModel and result
-                    16, 17, 18 -> ScanModel.wifScanModel and result
+                    0, 1 -> ScanModel.getBleScanModel() and result
+                    16, 17, 18 -> ScanModel.getWifScanModel() and result
                     else -> result
                 }
                 LogUtil.d(TAG + " result = " + result + ", scanMode=" + scanMode)

@@ -13,7 +13,7 @@ interface IFamilyDeviceSpi {
     /**
      * 获取后台成员设置
      */
-    suspend fun getFamilyMemberRule(result: (isSupport: Boolean) -> Unit)
+    suspend fun getFamilyMemberRule(result: (memberState: Int) -> Unit)
 
     /**
      * 通过设备ID获取房间名称

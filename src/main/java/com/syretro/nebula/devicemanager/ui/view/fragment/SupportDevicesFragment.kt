@@ -217,10 +217,8 @@ class SupportDevicesFragment : BaseFragment() {
 
         // Each scanned list update is cross-checked in a coroutine tied to this fragment's
         // lifecycle.
-        mDeviceRequest.scannedDeviceListLiveData.observe(viewLifecycleOwner) { list: ArrayList<ScanedDevice> ->
-            lifecycleScope.launch {
-                mDeviceRequest.crossCheckeDeviceInfo(list, this@SupportDevicesFragment)
-            }
+        mDeviceRequest.getScannedDeviceListLiveData().observe(viewLifecycleOwner) { list: List<ScanedDevice> ->
+            updateScanedDeviceCount(this@SupportDevicesFragment, ArrayList(list))
         }
     }
 
@@ -244,9 +242,7 @@ class SupportDevicesFragment : BaseFragment() {
     private fun getDeviceListRecyclerViewAdapter(): AllAddDeviceListAdapter {
         val adapter = AllAddDeviceListAdapter(AllAddDeviceListAdapter.DATA_COMPARATOR)
         adapter.viewMode = mAddDeviceViewModel
-        adapter.itemClickListener = { deviceEntityInfo: IDeviceType ->
-            go2ManualAddPage(deviceEntityInfo)
-        }
+        adapter.itemClickListener = DeviceListItemClickListener(this)
         return adapter
     }
 
@@ -420,17 +416,16 @@ class SupportDevicesFragment : BaseFragment() {
             this@SupportDevicesFragment,
             ARouter.getInstance().build("/family/MainFragment").navigation() as Fragment,
             R.id.fl_container,
-            null,
-            false
+            tag = null,
+            isAnimationIn = false
         )
     }
 
     private fun observerShowScanningData() {
         //监听是否显示扫描中、开始扫描动画（所有逻辑)
-        mDeviceRequest.scanStateMutableLiveData.observe(viewLifecycleOwner) {
-            // Null or any state other than scanning counts as not scanning.
-            mAddDeviceViewModel.mIsScanningDevice.value =
-                it != null && it == SybenexDevice.ScanResultCallback.ScanState.SCAN_STATE_SCANNING.ordinal
+        mDeviceRequest.getScanStateMutableLiveData().observe(viewLifecycleOwner) {
+            // Null or false counts as not scanning.
+            mAddDeviceViewModel.mIsScanningDevice.value = it == true
             refreshScanImageAnimation()
         }
 
@@ -569,7 +564,7 @@ class SupportDevicesFragment : BaseFragment() {
         LogUtil.d("$TAG, onSaveInstanceState")
         // Defaults are false and 0 when no value has been set yet.
         val scanVisiable = mAddDeviceViewModel.mAppbarIsCollapsed.value ?: false
-        val isAnimation = mDeviceRequest.scanStateMutableLiveData.value ?: 0
+        val isAnimation = if (mDeviceRequest.getScanStateMutableLiveData().value == true) 1 else 0
         outState.putBoolean(BUNDLE_KEY_SCAN_VISIABLE, scanVisiable)
         outState.putInt(BUNDLE_KEY_SCAN_ISANIMATION, isAnimation)
 
@@ -661,8 +656,8 @@ class SupportDevicesFragment : BaseFragment() {
         fr_search_device_list?.removeAllViews()
         mAddDeviceViewModel.mAppbarIsCollapsed.removeObservers(viewLifecycleOwner)
 
-        mDeviceRequest.scanStateMutableLiveData.removeObservers(this@SupportDevicesFragment)
-        mDeviceRequest.scanStateMutableLiveData.removeObservers(this@SupportDevicesFragment)
+        mDeviceRequest.getScanStateMutableLiveData().removeObservers(this@SupportDevicesFragment)
+        mDeviceRequest.getScanStateMutableLiveData().removeObservers(this@SupportDevicesFragment)
         mAddDeviceViewModel.mStartScanAnimation.removeObservers(this@SupportDevicesFragment)
         // Unregistered here because it was added to the activity's decor view, which outlives this
         // fragment's view.

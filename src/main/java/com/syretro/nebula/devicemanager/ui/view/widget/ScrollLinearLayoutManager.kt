@@ -1,10 +1,12 @@
 package com.syretro.nebula.devicemanager.ui.view.widget
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import mifi.logging.e
+import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 
-class ScrollLinearLayoutManager(layoutDirection:Int) : LinearLayoutManager(layoutDirection) {
+class ScrollLinearLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) :
+    LinearLayoutManager(context, orientation, reverseLayout) {
     /**
      * Starts false, so the list cannot scroll vertically until this is set to true.
      */
@@ -18,7 +20,7 @@ class ScrollLinearLayoutManager(layoutDirection:Int) : LinearLayoutManager(layou
         try {
             super.onLayoutChildren(recycler, state)
         } catch (e:Exception){
-            e(null, "ScrollLinearLayoutManager onLayoutChildren error", null)
+            LogUtil.e("ScrollLinearLayoutManager onLayoutChildren error")
             e.printStackTrace()
         }
 

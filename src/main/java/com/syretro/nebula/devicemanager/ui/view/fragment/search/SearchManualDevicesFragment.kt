@@ -236,10 +236,8 @@ class SearchManualDevicesFragment : BaseSeachFragment() {
                 mPermissionHelper,
                 mCurrentDeviceEntityInfo?.pid
             )
-            mSearchViewModel.showRetry.observe(
-                viewLifecycleOwner,
-                ObserverRetryStateCallback(this)
-            )
+            val retryStateCallback = ObserverRetryStateCallback(this)
+            mSearchViewModel.showRetry.observe(viewLifecycleOwner) { retryStateCallback(it) }
             // Any running scan is stopped first so startScan begins a fresh one.
             mSearchViewModel.iDeviceManagerSpi.stopScan(false)
             mSearchViewModel.startScan(
@@ -335,33 +333,21 @@ class SearchManualDevicesFragment : BaseSeachFragment() {
                 ?.refreshCurrentFamilyDetail()
         }
         LogUtil.i("$TAG 处理外部跳转到welife 开始准备连接")
-        // Dual-mode devices connect over both channels and then go through handleConnectResult.
-        // Other devices only stop the BLE scan here.
-        if (deviceUiModel.isDoubleChannel) {
-            // 双模设备使用双通道连接设备
-            LogUtil.i(
-                ("""
- ${TAG} 带配置信息的双模设备 使用双通道连接设备 deviceAddress：${deviceUiModel.getDeviceAddress()}  deviceName: ${deviceUiModel.getDeviceName()}
- """.trimIndent())
-            )
-
-            // Suspends until connectDevice yields a pair of device address and state. The state
-            // selects the branch in handleConnectResult.
-            val pair = createDevice.connectDevice(requireContext())
-            handleConnectResult(pair, deviceUiModel, extraGsonStr, createDevice)
-
-            return
-        } else {
-            // 纯蓝牙设备 先停止扫描
-            if (!BlePermissionUtil.checkBleSwitchIsOpen() || !isAdded) return
-            // Wireless type 1 is BLE, so only the BLE scan stops.
-            ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.stopScan(1)
-            // connect() may return null, and then nothing is collected. Otherwise collectLatest
-            // suspends until the flow ends or lifecycleScope is cancelled.
-            createDevice.connect()?.collectLatest { connectState ->
-                LogUtil.i("$TAG connect $createDevice for $deviceUiModel: $connectState")
-                handleConnectResult(connectState, deviceUiModel, extraGsonStr, createDevice)
-            }
+        LogUtil.i(
+            "$TAG 连接设备 deviceAddress：${deviceUiModel.scannedDeviceInfo.did}  deviceName: ${deviceUiModel.scannedDeviceInfo.deviceName}"
+        )
+        // The BLE scan stops before connecting; with Bluetooth off or the page gone nothing is
+        // connected. (The scanned model here carries no dual-channel flag, so every device takes
+        // this path.)
+        if (!BlePermissionUtil.checkBleSwitchIsOpen() || !isAdded) return
+        // Wireless type 1 is BLE, so only the BLE scan stops.
+        ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.stopScan(1)
+        // connect() may return null, and then nothing is collected. Otherwise each (address,
+        // state) pair goes to handleConnectResult until the flow ends or lifecycleScope is
+        // cancelled.
+        createDevice.connect()?.collectLatest { connectState ->
+            LogUtil.i("$TAG connect $createDevice for $deviceUiModel: $connectState")
+            handleConnectResult(connectState, deviceUiModel, extraGsonStr, createDevice)
         }
     }
 
