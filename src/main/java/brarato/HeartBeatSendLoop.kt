@@ -4,7 +4,7 @@ import com.obrevo.protocol.utils.LogUtil
 
 /** Heart beat send loop: sends a heartbeat frame every 30s. */
 class HeartBeatSendLoop(
-    val owner: SppTransport,
+    val owner: SppControl,
 ) : () -> Unit {
 
     override fun invoke() {
@@ -17,7 +17,7 @@ class HeartBeatSendLoop(
             val elapsedSec = ((now - owner.mLastSendTimeStamp) / 1000).toInt()
             if (elapsedSec >= 30) {
                 LogUtil.i("startHeartBeatSendThread: send heart beat now")
-                owner.writeData(byteArrayOf(0))
+                owner.clientSendData(byteArrayOf(0))
                 owner.mLastSendTimeStamp = now
             } else {
                 // Sleep only the time left until 30 s have passed, so the running flag is

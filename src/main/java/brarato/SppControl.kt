@@ -18,7 +18,10 @@ import com.obrevo.protocol.model.SendDataModel
 import com.obrevo.protocol.utils.BroadcastRegisterHelper
 import com.obrevo.protocol.utils.DataTransformUtil
 import com.obrevo.protocol.utils.LogUtil
-import obrevo_bluetooth.PlatformBluetoothHelper
+import prirovan.KolunScannerManager
+import client.ClientSocketThread
+import transfer.BluetoothServerThread
+import prilato.SppMessageHandler
 import java.io.File
 import java.io.IOException
 import java.io.OutputStream
@@ -49,9 +52,9 @@ abstract class SppControl (
     var mIsDeviceACLConnected = false
 
 
-    private var mBluetoothServerSocketThread: SppServerSocketThread? = null
+    private var mBluetoothServerSocketThread: BluetoothServerThread? = null
 
-    private var mBluetoothClientSocketThread: SppClientSocketThread ?= null
+    private var mBluetoothClientSocketThread: ClientSocketThread ?= null
 
     private var mBluetoothReceiver: BroadcastReceiver ?= null
 
@@ -68,16 +71,16 @@ abstract class SppControl (
 
     var mBluetoothServerMessageHandle: Handler = SppMessageHandler(this, 1)
 
-    private var mServiceListener: BluetoothProfile.ServiceListener ?= SppServiceListener(this, 0)
+    private var mServiceListener: BluetoothProfile.ServiceListener ?= SppServiceListener(this)
 
     var mBluetoothClientMessageHandle: Handler = SppMessageHandler(this, 0)
 
     val clientOutStream: OutputStream?
-        get() = mBluetoothClientSocketThread?.mOutputStream
+        get() = mBluetoothClientSocketThread?.outputStream
 
 
     val serverOutStream: OutputStream?
-        get() = mBluetoothServerSocketThread?.mOutputStream
+        get() = mBluetoothServerSocketThread?.outputStream
 
 
     /**
@@ -174,7 +177,7 @@ abstract class SppControl (
     internal fun startHeartBeatSendThread() {
         if (!mHeartBeatSendThreadRunning) {
             mHeartBeatSendThreadRunning = true
-            thread(block = HeartBeatSendTask(this))
+            thread(block = HeartBeatSendLoop(this))
         }
     }
 
@@ -209,10 +212,10 @@ abstract class SppControl (
         if (mBluetoothClientSocketThread != null) {
             try {
                 // 断开该设备之前已有的链接
-                mBluetoothClientSocketThread!!.mOutputStream?.close()
-                mBluetoothClientSocketThread?.mInputStream?.close()
+                mBluetoothClientSocketThread!!.outputStream?.close()
+                mBluetoothClientSocketThread?.inputStream?.close()
                 mClientSocket?.close()
-                mBluetoothClientSocketThread?.mClientMsgDealOutHandler?.interrupt()
+                mBluetoothClientSocketThread?.msgThread?.interrupt()
                 mBluetoothClientSocketThread?.interrupt()
 
                 mClientSocket = null
@@ -220,7 +223,7 @@ abstract class SppControl (
             } catch (e: IOException) {
                 e.printStackTrace()
             } finally {
-                mBluetoothClientSocketThread?.mClientMsgDealOutHandler?.interrupt()
+                mBluetoothClientSocketThread?.msgThread?.interrupt()
                 mBluetoothClientSocketThread?.interrupt()
             }
         }
@@ -312,7 +315,7 @@ abstract class SppControl (
             if (!adapter.isEnabled) {
                 LogUtil.i("蓝牙没打开，现在开启蓝牙......")
                 if (CommonConstant.isKolunLegal()) {
-                    PlatformBluetoothHelper.getInstance().enableBluetooth()
+                    KolunScannerManager.getInstance().enableBluetooth()
                 }else{
                     adapter.enable()
                 }
@@ -344,7 +347,7 @@ abstract class SppControl (
                     SPP_SERVICE_UUID
                 )
                 this.mFileStorePath = mFileStorePath
-                mBluetoothServerSocketThread = SppServerSocketThread(
+                mBluetoothServerSocketThread = BluetoothServerThread(
                     mFileStorePath,
                     mSppMtu,
                     mServerSocket,
@@ -364,8 +367,8 @@ abstract class SppControl (
         if (null != mBluetoothServerSocketThread) {
             mBluetoothServerSocketThread!!.interrupt()
             try {
-                mBluetoothServerSocketThread?.mOutputStream?.close()
-                mBluetoothServerSocketThread?.mInputStream?.close()
+                mBluetoothServerSocketThread?.outputStream?.close()
+                mBluetoothServerSocketThread?.inputStream?.close()
                 mServerSocket?.close()
                 mServerSocket = null
                 mBluetoothServerSocketThread = null
@@ -412,7 +415,7 @@ abstract class SppControl (
         }
         LogUtil.i("cliSocketConnectServer：bluetoothDevice is ${bluetoothDevice?.address}")
         mClientSocket = bluetoothDevice?.createRfcommSocketToServiceRecord(SPP_SERVICE_UUID)
-        mBluetoothClientSocketThread = SppClientSocketThread(mFileStorePath!!, mSppMtu, mClientSocket, mBluetoothClientMessageHandle)
+        mBluetoothClientSocketThread = ClientSocketThread(mFileStorePath!!, mSppMtu, mClientSocket, mBluetoothClientMessageHandle)
         mBluetoothClientSocketThread!!.start()
     }
 
@@ -456,10 +459,10 @@ abstract class SppControl (
         return result
     }
 
-    internal fun sendData(funcCode: Byte, needResponse: Boolean, isResponsePackage: Boolean, sendArray: ByteArray) {
+    internal fun sendData(funcCode: Byte, isFileData: Boolean, isNeedResponse: Boolean, data: ByteArray) {
         mArrayBlockingQueue.add(Triple(
             FLAG_SEND,
-            SendDataModel(funcCode, needResponse, isResponsePackage, sendArray),
+            SendDataModel(funcCode, isFileData, isNeedResponse, data),
             this
         ))
     }
@@ -470,7 +473,7 @@ abstract class SppControl (
         sendSuccess[0] = receivedSuccessPackageIndex.toByte()
         sendSuccess[1] = VALUE_RECEIVER_SUCCESS
         LogUtil.i("ResponseReceivedSuccess")
-        sendData(funcCode, needResponse = true, isResponsePackage = false, sendArray = sendSuccess)
+        sendData(funcCode, isFileData = true, isNeedResponse = false, data = sendSuccess)
     }
 
 
@@ -693,7 +696,7 @@ abstract class SppControl (
         sendError[0] = receivedErrorPackageIndex.toByte()
         sendError[1] = VALUE_RECEIVER_ERROR
         LogUtil.e("ResponseReceivedError")
-        sendData(funcCode, needResponse = true, isResponsePackage = false, sendArray = sendError)
+        sendData(funcCode, isFileData = true, isNeedResponse = false, data = sendError)
     }
 
     fun setSppMTUSize(mtuSize: Int) {
@@ -793,7 +796,7 @@ abstract class SppControl (
         const val VALUE_RECEIVER_SUCCESS: Byte = 0x00
         const val VALUE_RECEIVER_ERROR: Byte = 0x01
 
-        internal val mArrayBlockingQueue: ArrayBlockingQueue<Triple<Int, Any, SppControl>> = ArrayBlockingQueue(1000)
+        internal val mArrayBlockingQueue: ArrayBlockingQueue<Triple<Int, Any, SppControl?>> = ArrayBlockingQueue(1000)
 
         /**
          * 是否是设备的一方, 即: 自身是否为选中作为被动连接的一方

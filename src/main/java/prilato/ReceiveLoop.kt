@@ -1,10 +1,11 @@
 package prilato
 
+import brarato.SppControl
 import com.obrevo.protocol.model.SendDataModel
 import com.obrevo.protocol.utils.LogUtil
 
-import prilato.SppManager.Companion.mArrayBlockingQueue
-import prilato.SppManager.Companion.mThreadRunning
+import brarato.SppControl.Companion.mArrayBlockingQueue
+import brarato.SppControl.Companion.mThreadRunning
 
 internal object ReceiveLoop : Function0<Unit> {
     override fun invoke() {

@@ -3,20 +3,21 @@ package prilato
 import android.os.Handler
 import android.os.Message
 
+import brarato.SppControl
 import com.obrevo.protocol.utils.DataTransformUtil
 import com.obrevo.protocol.utils.FileTransfer
 import com.obrevo.protocol.utils.LogUtil
 
 import kotlin.concurrent.thread
 
-import prilato.SppManager.Companion.DATA_MAX_LENGTH
-import prilato.SppManager.Companion.FRAME_HEAD_LENGTH
-import prilato.SppManager.Companion.mArrayBlockingQueue
-import prilato.SppManager.Companion.mConnectNum
-import prilato.SppManager.Companion.mHugeDataModel
-import prilato.SppManager.Companion.mThreadRunning
+import brarato.SppControl.Companion.DATA_MAX_LENGTH
+import brarato.SppControl.Companion.FRAME_HEAD_LENGTH
+import brarato.SppControl.Companion.mArrayBlockingQueue
+import brarato.SppControl.Companion.mConnectNum
+import brarato.SppControl.Companion.mHugeDataModel
+import brarato.SppControl.Companion.mThreadRunning
 
-internal class SppMessageHandler(private val spp: SppManager, private val asClient: Int) : Handler() {
+internal class SppMessageHandler(private val spp: SppControl, private val asClient: Int) : Handler() {
 
     override fun handleMessage(msg: Message) {
         val spp = this@SppMessageHandler.spp

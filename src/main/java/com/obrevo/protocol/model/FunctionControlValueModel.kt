@@ -264,7 +264,7 @@ class FunctionControlValueModel(data:List<Byte>){
 
     init {
         var i = 0
-        while(i< data.size){
+        parse@ while(i< data.size){
             LogUtil.d("FunctionControlValueModel data is "+data[i])
             // A trailing usage byte with no arg ends parsing; fields already set are kept.
             if (i + 1 >= data.size) {
@@ -343,11 +343,11 @@ class FunctionControlValueModel(data:List<Byte>){
                 }
 
                 setGameLightMode->{
-                    // Needs data[i+4]; if it is missing, return ends the whole parse and later
+                    // Needs data[i+4]; if it is missing, the whole parse ends and later
                     // records are not read.
                     if(i+stepGameLightMode>=data.size){
                         LogUtil.e("SET_SPATIAL_AUDIO_MODE: data size is not enough")
-                        return
+                        break@parse
                     }
                     red = arg.toInt() and 0xFF
                     green = data[i+2].toInt() and 0xFF

@@ -1,6 +1,6 @@
 package com.obrevo.protocol.spp.spec
 
-import app.Handlers.DispatchHandler
+import app.handler.DispatchHandler
 
 import android.content.Context
 import android.os.Handler
@@ -175,7 +175,7 @@ class DeviceMultiSppTws(address: String?, mContext: Context) : DeviceSppTws(addr
                 break
             }
             val name = mLongData.subList(index + 8, index + 8 + nameLength).toByteArray().toString(Charsets.UTF_8)
-            deviceInfoList.add(DeviceInfo(address, connectedNum, name))
+            deviceInfoList.add(DeviceInfo(address, connectedNum.toInt(), name))
             // Moves to the next record. For example, a name length of 5 makes the next record
             // start 13 bytes later.
             index += nameLength + 8
@@ -225,7 +225,7 @@ class DeviceMultiSppTws(address: String?, mContext: Context) : DeviceSppTws(addr
                     val address =  mLongData.slice(2 until 8).joinToString(":") { "%02x".format(it) }
                     val nameLength = mLongData[8].toInt() and 0xFF
                     val name = mLongData.subList(9,nameLength + 9).toByteArray().toString(Charsets.UTF_8)
-                    val deviceInfo = DeviceInfo(address,connectedNum, name)
+                    val deviceInfo = DeviceInfo(address, connectedNum.toInt(), name)
                     multipleListener?.onDeviceConnectedChanged(transInfo, deviceInfo)
 
                 }

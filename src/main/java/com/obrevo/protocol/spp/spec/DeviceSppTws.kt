@@ -13,9 +13,9 @@ import com.obrevo.protocol.utils.LogUtil
 import com.obrevo.protocol.utils.Md5Util
 import java.io.File
 import java.io.FileInputStream
-import brarato.DeviceSppBase
+import brarato.SppControl
 
-open class DeviceSppTws(address: String?, mContext: Context) : DeviceSppBase(address, mContext) {
+open class DeviceSppTws(address: String?, mContext: Context) : SppControl(address, mContext) {
 
     companion object {
         const val FASTSWITCH_MIN = -1
@@ -568,13 +568,13 @@ open class DeviceSppTws(address: String?, mContext: Context) : DeviceSppBase(add
                     }
                     mFunctionControlValueMethod = null
                 }
-                NOTIFY_DENOISING_MODE_CHANGED -> mTwsStatusChangedListener?.onDenoisingModeChanged(data[0])
-                NOTIFY_GAME_MODE_CHANGED -> mTwsStatusChangedListener?.onGameModeChanged(data[0])
-                NOTIFY_EAR_FIT_STATE_CHANGED -> mTwsStatusChangedListener?.onEarFitStateChanged(data[0])
-                NOTIFY_EAR_RINGER_MODE_CHANGED -> mTwsStatusChangedListener?.onEarRingModeChanged(data[0])
-                NOTIFY_EAR_OUTBOX_MODE_CHANGED -> mTwsStatusChangedListener?.onEarOutBoxStateChanged(data[0])
+                NOTIFY_DENOISING_MODE_CHANGED -> mTwsStatusChangedListener?.onDenoisingModeChanged(data[0].toInt())
+                NOTIFY_GAME_MODE_CHANGED -> mTwsStatusChangedListener?.onGameModeChanged(data[0].toInt())
+                NOTIFY_EAR_FIT_STATE_CHANGED -> mTwsStatusChangedListener?.onEarFitStateChanged(data[0].toInt())
+                NOTIFY_EAR_RINGER_MODE_CHANGED -> mTwsStatusChangedListener?.onEarRingModeChanged(data[0].toInt())
+                NOTIFY_EAR_OUTBOX_MODE_CHANGED -> mTwsStatusChangedListener?.onEarOutBoxStateChanged(data[0].toInt())
                 NOTIFY_SPATIAL_AUDIO_MODE_CHANGED -> {
-                    mTwsStatusChangedListener?.onSpatialAudioModeChanged(data[0])
+                    mTwsStatusChangedListener?.onSpatialAudioModeChanged(data[0].toInt())
                 }
                 NOTIFY_BUTTON_FUNC_CHANGED -> {
                     if (data.size < 5) {
