@@ -15,6 +15,7 @@ import com.obrevo.protocol.CommonConstant
 import com.obrevo.protocol.event.OnSppStatusChangeListener
 import com.obrevo.protocol.model.HugeDataModel
 import com.obrevo.protocol.model.SendDataModel
+import com.obrevo.protocol.spp.spec.ISppConnectCallback
 import com.obrevo.protocol.utils.BroadcastRegisterHelper
 import com.obrevo.protocol.utils.DataTransformUtil
 import com.obrevo.protocol.utils.LogUtil
@@ -27,6 +28,7 @@ import java.io.IOException
 import java.io.OutputStream
 import java.util.UUID
 import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
 abstract class SppControl (
@@ -65,6 +67,8 @@ abstract class SppControl (
     internal var mHeartBeatSendThreadRunning = false
 
     var mOnSppStatusChangeListener: OnSppStatusChangeListener?=null
+
+    private val mSppConnectCallbacks = CopyOnWriteArrayList<ISppConnectCallback>()
 
     private var mDataBuff: MutableList<Byte> = mutableListOf()
     private var mIsLastBuffPackageOk = true
@@ -697,6 +701,19 @@ abstract class SppControl (
         sendError[1] = VALUE_RECEIVER_ERROR
         LogUtil.e("ResponseReceivedError")
         sendData(funcCode, isFileData = true, isNeedResponse = false, data = sendError)
+    }
+
+    fun registerSppConnectCallback(callback: ISppConnectCallback) {
+        mSppConnectCallbacks.addIfAbsent(callback)
+    }
+
+    fun unregisterSppConnectCallback(callback: ISppConnectCallback) {
+        mSppConnectCallbacks.remove(callback)
+    }
+
+    /** Tells the registered callbacks that the socket to [address] opened or closed. */
+    internal fun notifySppConnectStatus(isConnected: Boolean) {
+        mSppConnectCallbacks.forEach { it.onSppConnectStatus(address, isConnected, null) }
     }
 
     fun setSppMTUSize(mtuSize: Int) {

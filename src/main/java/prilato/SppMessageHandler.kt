@@ -43,6 +43,7 @@ internal class SppMessageHandler(private val spp: SppControl, private val asClie
                     //设置一下spp连接状态
                     spp.mIsMTUSet = true
                     spp.mOnSppStatusChangeListener?.statusChange(100)
+                    spp.notifySppConnectStatus(true)
                 } else {
                     DATA_MAX_LENGTH = 990 - FRAME_HEAD_LENGTH
                 }
@@ -59,6 +60,7 @@ internal class SppMessageHandler(private val spp: SppControl, private val asClie
                 }
                 spp.tryStopHeartBeatSendThread()
                 spp.mOnSppStatusChangeListener?.statusChange(101)
+                spp.notifySppConnectStatus(false)
                 // A store path must be set before the reconnect calls below, which read it with
                 // !!.
                 if (spp.mFileStorePath == null) spp.mFileStorePath = spp.mContext.cacheDir.toString()
@@ -134,6 +136,7 @@ internal class SppMessageHandler(private val spp: SppControl, private val asClie
                 // was configured. The client side does this only when mIsSetSppMtu is true.
                 spp.mIsMTUSet = true
                 spp.mOnSppStatusChangeListener?.statusChange(100)
+                spp.notifySppConnectStatus(true)
             }
             if (msg.what == 12289) {
                 LogUtil.e("客户端socket连接断开！！")
@@ -141,6 +144,7 @@ internal class SppMessageHandler(private val spp: SppControl, private val asClie
                 spp.mIsMTUSet = false
                 // The server side neither releases control nor reconnects on disconnect.
                 spp.mOnSppStatusChangeListener?.statusChange(101)
+                spp.notifySppConnectStatus(false)
                 mConnectNum--
                 if (mConnectNum == 0) {
                     mThreadRunning = false

@@ -81,6 +81,7 @@ public class PromptDialog extends Dialog {
         /** The settings create() builds from; callers may set its fields directly. */
         public final PromptParams P;
         private final int mTheme;
+        private PromptDialog mDialog;
 
         public Builder(Context context) {
             this(context, 0);
@@ -196,8 +197,14 @@ public class PromptDialog extends Dialog {
             return this;
         }
 
+        /** The dialog this builder made last, made now if there is none yet (queues look at it before showing). */
+        public PromptDialog getDialog() {
+            return mDialog != null ? mDialog : create();
+        }
+
         public PromptDialog create() {
             PromptDialog dialog = new PromptDialog(P.mContext, mTheme);
+            mDialog = dialog;
             PromptController controller = dialog.mController;
             if (P.mTitle != null) {
                 controller.setTitle(P.mTitle);
@@ -233,7 +240,7 @@ public class PromptDialog extends Dialog {
 
         /** Creates the dialog and shows it. */
         public PromptDialog show() {
-            PromptDialog dialog = create();
+            PromptDialog dialog = getDialog();
             dialog.show();
             return dialog;
         }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import mifi.log.Logger
 
 /**
  * LinearLayoutManager that logs and swallows exceptions thrown while laying out children.
@@ -27,9 +26,8 @@ class WrapLinearLayoutManager : LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state)
         } catch (e: Exception) {
-            // No exception is passed to Logger here, and the stack trace goes through
-            // printStackTrace.
-            Logger.e(null, "WrapLinearLayoutManager onLayoutChildren error", null)
+            // The stack trace goes through printStackTrace.
+            com.syretro.nebula.librarybase.utils.LogUtil.e("WrapLinearLayoutManager onLayoutChildren error")
             e.printStackTrace()
         }
     }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
@@ -49,7 +50,7 @@ object TwsDeviceManager {
     val mTwsDeviceInfoMap = TreeMap<String, TwsInfoBean>()
 
     //TWS设备当前的数据,通知界面更新
-    val mTwsDeviceInfoFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
+    val mTwsDeviceInfoFlowMap = TreeMap<String, MutableSharedFlow<TwsInfoBean?>>()
 
     //TWS设备当前的电池信息
     val mTwsBatteryMap = TreeMap<String, TwsBatteryBean>()
@@ -126,8 +127,8 @@ object TwsDeviceManager {
     fun getAllBatteryLevel(macAddress: String) {
         LogUtil.i("$TAG 开始调用 getAllBatteryLevel 获取耳机的初始电量")
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress]
-        deviceSppTws?.getAllBatteryLevel { batteryBean ->
-            updateTwsBattery(macAddress, batteryBean)
+        deviceSppTws?.getAllBatteryLevel { batteryLevel ->
+            TwsDeviceManagerGetAllBatteryLevel1(macAddress).invoke(batteryLevel.toString())
         }
         LogUtil.d("$TAG getAllBatteryLevel received")
     }
@@ -193,7 +194,7 @@ object TwsDeviceManager {
         mScope.launch(Dispatchers.IO) {
             //更新IOT数据
             if (macAddress.isNotEmpty() && mTwsDeviceInfoMap[macAddress] != null) {
-                TwsAidlHelper.updateTwsSubDevicePropertiesIfNeed(macAddress)
+                com.syretro.nebula.devices.tws.repository.updateIotCardState(macAddress)
                 //更新界面
                 updateTwsInfoBean(macAddress, mTwsDeviceInfoMap[macAddress])
             }
@@ -285,7 +286,7 @@ object TwsDeviceManager {
         if (!checkHasPermission) return false
         val localConnectState = TwsConnectManager.isTwsSppConnected(deviceAddress)
         val containCurrentDevice = BluetoothUtil.getSystemConnectDevice()?.map { it.address }?.contains(deviceAddress)
-        val sppConnect = mTwsDeviceSppClientMap[deviceAddress]?.socketConnected
+        val sppConnect = mTwsDeviceSppClientMap[deviceAddress]?.getSocketConnected()
         LogUtil.d("$TAG# connectSppTwsDevice localConnectState: $localConnectState , containCurrentDevice: $containCurrentDevice ,sppConnect: $sppConnect")
         if (localConnectState && containCurrentDevice != null && sppConnect == true) {
             LogUtil.d("$TAG# connectSppTwsDevice 当前spp已处于连接状态，无需重复连接")
@@ -334,9 +335,9 @@ object TwsDeviceManager {
         LogUtil.d( "$TAG 取消绑定设备:$cancelDeviceAddress result : $isSuccess ")
         if (result == true) { //解绑成功的话从各种列表中移除
             //移除连接列表里面取消绑定成功的设备
-            mTwsDeviceInfoMap[deviceAddress]?.connectedMasterList?.removeIf { it == cancelDeviceAddress }
+            mTwsDeviceInfoMap[deviceAddress]?.connectedMasterList?.removeIf { it.dress == cancelDeviceAddress }
             //移除配对列表里面取消绑定成功的设备
-            mTwsDeviceInfoMap[deviceAddress]?.pairedMasterList?.removeIf { it == cancelDeviceAddress }
+            mTwsDeviceInfoMap[deviceAddress]?.pairedMasterList?.removeIf { it.dress == cancelDeviceAddress }
             //更新数据
             updateTwsInfoBean(deviceAddress, mTwsDeviceInfoMap[deviceAddress])
         }
@@ -357,7 +358,7 @@ object TwsDeviceManager {
             mMutex.withLock {
                 val localConnectState = TwsConnectManager.isTwsSppConnected(deviceAddress)
                 val containCurrentDevice = BluetoothUtil.getSystemConnectDevice()?.map { it.address }?.contains(deviceAddress)
-                val sppConnect = mTwsDeviceSppClientMap[deviceAddress]?.socketConnected
+                val sppConnect = mTwsDeviceSppClientMap[deviceAddress]?.getSocketConnected()
                 LogUtil.d("$TAG startSppClient localConnectState: $localConnectState , containCurrentDevice: $containCurrentDevice ,sppConnect: $sppConnect")
                 if (localConnectState && containCurrentDevice != null && sppConnect == true) {
                     LogUtil.d("$TAG startSppClient 当前spp已处于连接状态，无需重复连接")
@@ -365,7 +366,7 @@ object TwsDeviceManager {
                 }
                 // Asks the other side to switch SPP on for this address before the local socket is
                 // opened. The 500 ms pause happens only when that command reports true.
-                val cmdResult = TwsAidlHelper.sendCmd2Tws(TreeMap<String, Any>().apply {
+                val cmdResult = TwsAidlHelper.sendCmd2Tws(TreeMap<String?, Any?>().apply {
                     put("macAddress", deviceAddress)
                     put("spp_switch", 1)
                 })
@@ -374,12 +375,12 @@ object TwsDeviceManager {
                 // address in the map, before the socket connects, so lookups from now on reach the
                 // new instance even if the connect then fails.
                 val deviceSppTws = withContext(Dispatchers.Main) {
-                    DeviceMultiSppTws(CommonApplication.application, deviceAddress)
+                    DeviceMultiSppTws(deviceAddress, CommonApplication.application)
                 }
                 mTwsDeviceSppClientMap[deviceAddress] = deviceSppTws
                 LogUtil.i("$TAG startSppClient 添加 macAddress:$deviceAddress 到mTwsDeviceSppClientMap")
                 val currentUUID = TwsConstance.EXTERNAL_INTENT_ACTION
-                deviceSppTws.sppMTU = 990 // 在开启 Socket 前设置 MTU
+                deviceSppTws.setSppMTU(990) // 在开启 Socket 前设置 MTU
                 deviceSppTws.startSppClient()
                 // Waits up to 10000 ms for the first connect report. A timeout yields null and is
                 // turned into false below. Only the first report resumes the coroutine; the
@@ -690,19 +691,12 @@ object TwsDeviceManager {
     // 连接经典蓝牙，超时返回false
     suspend fun connectClassBle(device: String): Boolean {
         // Waits up to 15000 ms. A timeout (null) is reported as not connected.
-        return CommonTool.suspendCoroutineWithTimeout<Boolean>(15000L) { continuation ->
-            BluetoothUtil.connectClassicBluetooth(device) { isConnected ->
-                if (continuation.isActive) {
-                    continuation.resume(isConnected)
-                }
-            }
-        } ?: false
+        return withTimeoutOrNull(15000L) { suspendConnectClassBle(device) } ?: false
     }
 
     @JvmStatic
-    fun getTwsScanExtraObjBeanJsonStr(model: String, firmwareVersion: String, isSupportAnc: Boolean = false, isSupportFastSwitch: Boolean = false): String {
-        // Game support is always written as false in this JSON, whatever the device offers.
-        val twsScanExtraBean = TwsScanExtraBean(firmwareVersion, model, isSupportGame = false, isSupportAnc, isSupportFastSwitch = isSupportFastSwitch)
+    fun getTwsScanExtraObjBeanJsonStr(pid: String?, firmwareVersion: String?, isExternalJumpBind: Boolean = false, goAudioManager: Boolean = false): String {
+        val twsScanExtraBean = TwsScanExtraBean(bleFirmwareVersion = firmwareVersion, pid = pid, isExternalJumpBind = isExternalJumpBind, goAudioManager = goAudioManager)
         return Gson().toJson(twsScanExtraBean)
     }
 

@@ -107,33 +107,33 @@ object TwsGestureConfig : KoinComponent {
             0 -> { //通话中
                 when (gestureType) {
                     0 -> code = //长按
-                        twsInfoBean?.getLongPressCallLeftScene()
-                            .toString() + twsInfoBean?.getLongPressCallRightScene()
+                        twsInfoBean?.longPressCallLeftScene
+                            .toString() + twsInfoBean?.longPressCallRightScene
                             .toString()
                     1 -> code = //单击
-                        twsInfoBean?.getSingleClickCallLeftScene()
-                            .toString() + twsInfoBean?.getSingleClickCallRightScene().toString()
+                        twsInfoBean?.singleClickCallLeftScene
+                            .toString() + twsInfoBean?.singleClickCallRightScene.toString()
                     2 -> code = //双击
-                        twsInfoBean?.getDoubleClickCallLeftScene()
-                            .toString() + twsInfoBean?.getDoubleClickCallRightScene().toString()
+                        twsInfoBean?.doubleClickCallLeftScene
+                            .toString() + twsInfoBean?.doubleClickCallRightScene.toString()
                 }
             }
             1 -> { //非通话中
                 when (gestureType) {
                     0 -> code = //长按
-                        twsInfoBean?.getLongPressNULLCallLeftScene()
-                            .toString() + twsInfoBean?.getLongPressNULLCallRightScene().toString()
+                        twsInfoBean?.longPressNULLCallLeftScene
+                            .toString() + twsInfoBean?.longPressNULLCallRightScene.toString()
                     1 -> code = //单击
-                        twsInfoBean?.getSingleClickNULLCallLeftScene()
-                            .toString() + twsInfoBean?.getSingleClickNULLCallRightScene().toString()
+                        twsInfoBean?.singleClickNULLCallLeftScene
+                            .toString() + twsInfoBean?.singleClickNULLCallRightScene.toString()
                     2 -> code = //双击
-                        twsInfoBean?.getDoubleClickNULLCallLeftScene()
-                            .toString() + twsInfoBean?.getDoubleClickNULLCallRightScene().toString()
+                        twsInfoBean?.doubleClickNULLCallLeftScene
+                            .toString() + twsInfoBean?.doubleClickNULLCallRightScene.toString()
                     // Triple click is read only in the non-call scene. In the call scene, gesture
                     // 3 leaves the code empty.
                     3 -> code = //三击
-                        twsInfoBean?.getTripleClickNULLCallLeftScene()
-                            .toString() + twsInfoBean?.getTripleClickNULLCallRightScene().toString()
+                        twsInfoBean?.tripleClickNULLCallLeftScene
+                            .toString() + twsInfoBean?.tripleClickNULLCallRightScene.toString()
                 }
             }
         }

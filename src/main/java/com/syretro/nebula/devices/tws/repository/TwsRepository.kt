@@ -169,7 +169,7 @@ internal object TwsRepository {
                             // A2DP and headset report separately, so one profile dropping can
                             // leave the device connected through the other. SPP is stopped only
                             // once the device is fully disconnected.
-                            if (!BluetoothUtil.bluetoothDeviceIsConnected(device?.address)) {
+                            if (!BluetoothUtil.bluetoothDeviceIsConnected(device?.address.orEmpty())) {
                                 device?.address?.let{
                                     TwsDeviceManager.stopSppClient(it, "收到蓝牙断开广播，所以断开spp")
                                 }

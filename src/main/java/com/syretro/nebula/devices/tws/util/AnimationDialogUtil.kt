@@ -143,8 +143,8 @@ object AnimationDialogUtil {
                     resetReplayCache()
                 }.buffer(-1).collect { inboxId ->
                     LogUtil.i("${BleUtil.TAG}# collect:tws isSplitAnimation:$isSplit inBoxBatteryForceMode:$outBox twsPower:${powerEntity.toString()}")
-                    // Only events for this device's GATT id count.
-                    if (inboxId == device.gattDeviceId) {
+                    // Only events for this device's mac count.
+                    if (inboxId?.mac == device.mac) {
                         outBox = true
                         if (isSplit == true) {
                             LogUtil.i("${BleUtil.TAG}# collect:tws isSplitAnimation is true, so change SPLIT")
@@ -336,16 +336,16 @@ object AnimationDialogUtil {
                                             )
                                             val arouterDeviceInfo = ARouterDeviceInfo(
                                                 name = twsEntity.name,
-                                                deviceBleAddress = device.mac,
-                                                deviceTypeIcon = DeviceTypeIcon(
-                                                    deviceTypeIcon = R.drawable.tws_icon_device_main_default
+                                                mac = device.mac,
+                                                icon = DeviceTypeIcon(
+                                                    localRes = R.drawable.tws_icon_device_main_default
                                                 ),
                                                 pid = pid,
-                                                engineerDeviceInfo = TwsDeviceManager.getTwsScanExtraObjBeanJsonStr(
+                                                extraGsonStr = TwsDeviceManager.getTwsScanExtraObjBeanJsonStr(
                                                     pid = pid,
                                                     firmwareVersion = device.firmwareVersion,
-                                                    isBoxOpen = true,
-                                                    isCaseAutoConnect = false
+                                                    isExternalJumpBind = true,
+                                                    goAudioManager = false
                                                 )
                                             )
                                             // The route path and extras must match what the
@@ -428,9 +428,9 @@ object AnimationDialogUtil {
 
             // Unregistering before stopping means no scan result reaches the callback during
             // shutdown.
-            IotBleSdk.unregisterScanCallback(BleUtil.mCallback)
-            IotBleSdk.stopScan()
-            IotBleSdk.release()
+            IotBleSdk.INSTANCE.unregisterScanCallback(BleUtil.mCallback)
+            IotBleSdk.INSTANCE.stopScan()
+            IotBleSdk.INSTANCE.release()
             // 取消正在执行的协程任务
             mBatteryJob?.cancel()
             // Cancelling the jobs stops the flow collectors that capture this dialog's state.

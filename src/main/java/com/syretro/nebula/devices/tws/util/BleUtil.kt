@@ -30,7 +30,7 @@ import com.transsion.iotservice.sdk.ble.internal.base.scan.IBleScanCallback
 import com.transsion.iotservice.sdk.ble.internal.base.scan.impl.system.TwsProtocolScanResult
 import com.transsion.iotservice.sdk.ble.internal.factory.BleControllerFactory
 import com.transsion.iotservice.sdk.ble.util.BleSdkLog
-import com.transsion.tslrouter.base.BaseFragment
+import com.transsion.tslrouter.base.ResultObserver
 import com.obrevo.protocol.CommonConstant
 import com.obrevo.protocol.InitProtocol
 import kotlinx.coroutines.CoroutineScope
@@ -93,22 +93,18 @@ object BleUtil {
             val pairedDeviceList =
                 ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.getPairedDeviceList()
             LogUtil.i("$TAG# getPairedDeviceList:$pairedDeviceList")
-            ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.pairedDeviceListFlow?.collect {
-                LogUtil.i("$TAG# pairedDeviceList:$it")
-                mPairedDeviceList = it
+            ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.getPairedDeviceListFlow()?.collect { list ->
+                LogUtil.i("$TAG# pairedDeviceList:$list")
+                mPairedDeviceList = list.filterNotNull()
                 val deviceList = arrayListOf<String>()
-                it?.forEach {
+                list.filterNotNull().forEach {
                     if (it.connectState.value == 1) {
                         // Only a device that was in state 2 at the previous emission and is now 1
                         // is reported as connected. So this check must run before mMacSet is
                         // rebuilt below.
                         if (mMacSet.contains(it.mDid)) {
                             mConnectedFlow.tryEmit(
-                                DialogDeviceBean(
-                                    mac = it.mDid,
-                                    name = it.pid.getDeviceNameCodeString(),
-                                    version = "1.0"
-                                )
+                                DialogDeviceBean(it.mDid, it.pid.getDeviceNameCodeString(), "1.0")
                             )
                         }
                     }
@@ -150,11 +146,11 @@ object BleUtil {
             build()
         }
         // Scan without filters
-        IotBleSdk.startScan(ArrayList(), setting)
-        IotBleSdk.registerScanCallback(mCallback)
+        IotBleSdk.INSTANCE.startScan(ArrayList(), setting)
+        IotBleSdk.INSTANCE.registerScanCallback(mCallback)
     }
 
-    val mCallback = object : IBleScanCallback, PopUpServiceSdk.IServiceCallback {
+    val mCallback: BleScanAndServiceCallback = object : BleScanAndServiceCallback {
         override fun onScanResult(baseScanResult: BaseScanResult) {
             // Assumes every result is a TwsProtocolScanResult; any other type throws
             // ClassCastException.
@@ -169,11 +165,7 @@ object BleUtil {
             val pid = scanResult.transTwsBleScanResult.productNameCode
             val version = scanResult.transTwsBleScanResult.firmwareVersion?.firmwareVersionInString ?: "1.0"
             mBleFlow.tryEmit(
-                DialogDeviceBean(
-                    mac = mac,
-                    name = pid,
-                    version = version
-                )
+                DialogDeviceBean(mac, pid, version)
             )
 
             // Missing status or battery data becomes false or 0 rather than skipping the emission.
@@ -182,12 +174,7 @@ object BleUtil {
             val boxBattery = scanResult.transTwsBleScanResult.batteryInfo?.boxBattery ?: 0
             val leftBattery = scanResult.transTwsBleScanResult.batteryInfo?.leftBattery ?: 0
             val rightBattery = scanResult.transTwsBleScanResult.batteryInfo?.rightBattery ?: 0
-            mInboxFlow.tryEmit(TwsInBoxBean(
-                mac = mac,
-                boxBattery = boxBattery,
-                leftEarInBox = isLeftInBox, leftBattery = leftBattery,
-                rightBattery = rightBattery, rightEarInBox = isRightInBox)
-            )
+            mInboxFlow.tryEmit(TwsInBoxBean(mac, boxBattery, isLeftInBox, leftBattery, rightBattery, isRightInBox))
         }
 
         override fun onScanFail(errorCode: String) {
@@ -230,7 +217,7 @@ object BleUtil {
                                     e.printStackTrace()
                                     "1.0"
                                 }
-                                DialogDeviceBean(mac = mac, name = pid, version = version).apply {
+                                DialogDeviceBean(mac, pid, version).apply {
                                     deviceRes = this
                                     LogUtil.i("${TAG}# deviceRes:$this")
                                 }
@@ -288,7 +275,7 @@ object BleUtil {
                     // connect() below, so an early state change is not missed.
                     withContext(Dispatchers.Main) {
                         connectLiveData = pairedDevice?.connectState
-                        observer = BaseFragment.ResultObserver(cancellableContinuation, 1)
+                        observer = ResultObserver(cancellableContinuation, 1)
                         connectLiveData?.observeForever(observer!!)
                     }
                     pairedDevice?.connect()
@@ -331,3 +318,6 @@ object BleUtil {
     }
 
 }
+
+/** What [BleUtil.mCallback] answers: scan results and the pop-up service's setting results. */
+interface BleScanAndServiceCallback : IBleScanCallback, PopUpServiceSdk.IServiceCallback

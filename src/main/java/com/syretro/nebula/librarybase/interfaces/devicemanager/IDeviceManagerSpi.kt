@@ -154,7 +154,7 @@ interface IDeviceManagerSpi {
 
     fun observerWifiState(): LiveData<Boolean>
     fun getScanStateMutableLiveData(): MutableLiveData<Boolean>
-    fun getPairedDeviceListFlow():  Flow<List<PairedDeviceBean>>
+    fun getPairedDeviceListFlow(): Flow<List<PairedDevice?>>
     fun getAddedDevice(): Flow<List<DeviceEntity>>
     suspend fun getPairedDevice(pid: String, deviceAddress: String): PairedDevice?
 

@@ -63,7 +63,7 @@ class TwsControlActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         LogUtil.d(TAG + " onNewIntent---------------")
         lifecycleScope.launch {
@@ -199,9 +199,9 @@ class TwsControlActivity : BaseActivity() {
             Gson().toJson(twsScanExtraBean);//创建对象
         }
         return ARouterDeviceInfo(
-            displayName = pairedDevice.displayName,
+            name = pairedDevice.displayName,
             mac = pairedDevice.mDid,
-            imagePath = pairedDevice.icons,
+            icon = pairedDevice.icons,
             pid = pairedDevice.pid,
             extraGsonStr = extraObject
         )

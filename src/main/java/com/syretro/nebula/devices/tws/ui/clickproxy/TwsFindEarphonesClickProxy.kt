@@ -163,7 +163,7 @@ class TwsFindEarphonesClickProxy(
         pid: String
     ) {
         // The bean may be null. The other ear is then treated as not ringing.
-        val localEarphoneBean = twsViewModel.getTwsInfoBean(macAddress)
+        val localEarphoneBean = TwsViewModel.getTwsInfoBean(macAddress)
         when(earphoneType) {
             //左耳机
             0 -> {
@@ -227,7 +227,7 @@ class TwsFindEarphonesClickProxy(
         macAddress: String,
         pid: String
     ) {
-        val localEarphoneBean: TwsInfoBean? = twsViewModel.getTwsInfoBean(macAddress)
+        val localEarphoneBean: TwsInfoBean? = TwsViewModel.getTwsInfoBean(macAddress)
         //满足以下条件时先弹出音量警告
         when {
             // A single ear whose status is 1 always gets the volume warning, whatever

@@ -92,7 +92,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
 
                 mShowSmartBroadcast.set(it == 200)
             }
-            TreeMap<String, Any>().apply {
+            TreeMap<String?, Any?>().apply {
                 put("macAddress", deviceAddress)
                 put("spp_switch", 101)
                 TwsAidlHelper.sendCmd2Tws(this)
@@ -105,7 +105,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch {
             TwsRepository.getTwsDeviceInstruction(
                 mCurrentDevicePid,
-                mTwsInfoBeanLiveData.value?.getTwsFirmwareVersion()
+                mTwsInfoBeanLiveData.value?.twsFirmwareVersion
             ) {
                 function.invoke(it)
             }
@@ -155,7 +155,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
     fun setBatterySaverMode() {
         // Toggle based on the cached state: only a stored mode of 1 sends false, so a missing bean
         // or any other value sends true.
-        val batterySaverMode = getTwsInfoBean(mCurrentDeviceAddress)?.getBatterySaverMode() != 1
+        val batterySaverMode = getTwsInfoBean(mCurrentDeviceAddress)?.batterySaverMode != 1
         (TwsDeviceManager.mTwsDeviceSppClientMap[this.mCurrentDeviceAddress] as DeviceMultiSppTws?)?.setBatterySaverMode(
             batterySaverMode
         ).run {
@@ -171,7 +171,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
                 // The local copy is patched and republished only on a true result, so a failed or
                 // missing SPP client leaves the cached state unchanged.
                 TwsDeviceManager.mTwsDeviceInfoMap.also {
-                    it[this@TwsViewModel.mCurrentDeviceAddress]?.setBatterySaverMode(if (batterySaverMode) 1 else 0)
+                    it[this@TwsViewModel.mCurrentDeviceAddress]?.batterySaverMode = if (batterySaverMode) 1 else 0
                     TwsDeviceManager.updateTwsInfoBean(mCurrentDeviceAddress,it[mCurrentDeviceAddress])
                 }
             }
@@ -185,7 +185,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
         /**
          * 设置均衡配置
          */
-        val tempEqList = (funBean?.getEqModel()?.getFunctionTypeList()?.map {
+        val tempEqList = (funBean?.eqModel?.functionTypeList?.map {
             // Unknown EQ types fall back to index 0, the same as the default mode, so the list
             // length always matches the remote type list.
             when (it) {
@@ -208,18 +208,18 @@ class TwsViewModel : ViewModel(), KoinComponent {
          * 设置手势配置（通话）
          */
         TwsGestureConfig.mCallSceneMap[mCurrentDeviceAddress] =
-            funBean?.getCallGesture()?.toMutableList()
+            funBean?.callGesture?.toMutableList()
 
         /**
          * 设置手势配置（非通话）
          */
         TwsGestureConfig.mNonCallSceneMap[mCurrentDeviceAddress] =
-            funBean?.getNonCallGesture()?.toMutableList()
+            funBean?.nonCallGesture?.toMutableList()
 
         /**
          * 设置降噪深度配置，按低、中、高映射下标
          */
-        val tempDepthList = (funBean?.getDenoiseModel()?.getFunctionTypeList()?.map {
+        val tempDepthList = (funBean?.denoiseModel?.functionTypeList?.map {
             // Any type other than low or middle maps to index 2 (high), including unknown values.
             when (it) {
                 TwsDepthConfig.DEPTH_LOW_FREQUENCY_ENHANCEMENT -> 0
@@ -240,7 +240,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
     fun setInEarOutEarPolicy() {
         // Throws if no TwsInfoBean is cached for the current address, so call this only after
         // device info has been loaded.
-        val enable = !getTwsInfoBean(mCurrentDeviceAddress)!!.getInearOutearSwitch()
+        val enable = !getTwsInfoBean(mCurrentDeviceAddress)!!.inearOutearSwitch
         (TwsDeviceManager.mTwsDeviceSppClientMap[this.mCurrentDeviceAddress] as DeviceMultiSppTws?)?.setInearOutearPolicy(
             enable
         ).run {
@@ -252,9 +252,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
              */
             if (this@run == true) {
                 TwsDeviceManager.mTwsDeviceInfoMap.also {
-                    it[this@TwsViewModel.mCurrentDeviceAddress]?.setInearOutearSwitch(
-                        enable
-                    )
+                    it[this@TwsViewModel.mCurrentDeviceAddress]?.inearOutearSwitch = enable
                     TwsDeviceManager.updateTwsInfoBean(mCurrentDeviceAddress,it[mCurrentDeviceAddress])
                 }
             }
@@ -274,7 +272,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
      * 设置智能降噪
      */
     fun setNoiseReduction() {
-        val enable = getTwsInfoBean(mCurrentDeviceAddress)?.getNoiseReduction() != 1
+        val enable = getTwsInfoBean(mCurrentDeviceAddress)?.noiseReduction != 1
         (TwsDeviceManager.mTwsDeviceSppClientMap[this.mCurrentDeviceAddress] as DeviceMultiSppTws?)?.setIntelligentNonRemovalMode(
             enable
         ).run {
@@ -286,9 +284,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
              */
             if (this@run == true) {
                 TwsDeviceManager.mTwsDeviceInfoMap.also {
-                    it[this@TwsViewModel.mCurrentDeviceAddress]?.setNoiseReduction(
-                        if (enable) 1 else 0
-                    )
+                    it[this@TwsViewModel.mCurrentDeviceAddress]?.noiseReduction = if (enable) 1 else 0
                     TwsDeviceManager.updateTwsInfoBean(mCurrentDeviceAddress,it[mCurrentDeviceAddress])
                 }
             }
@@ -303,7 +299,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
     }
 
     fun updateFun(deviceAddress: String, pid: String) {
-        val twsFirmwareVersion = mTwsInfoBeanLiveData.value?.getTwsFirmwareVersion()
+        val twsFirmwareVersion = mTwsInfoBeanLiveData.value?.twsFirmwareVersion
         LogUtil.i("$TAG updateFun 当前本地的固件版本： $twsFirmwareVersion")
         // A blank firmware version is passed as null, never as an empty string.
         val firmVersion =
