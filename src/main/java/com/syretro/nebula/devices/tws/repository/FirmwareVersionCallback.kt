@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
  */
 internal class FirmwareVersionCallback(
    private val macAddress: String,
-   private val continuation: CancellableContinuation<String>,
+   private val continuation: CancellableContinuation<String?>,
 ) : (String) -> Unit {
    
    override fun invoke(firmwareVersion: String) {

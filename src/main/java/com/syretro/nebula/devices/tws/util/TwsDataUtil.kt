@@ -1,6 +1,5 @@
 package com.syretro.nebula.devices.tws.util
 
-import com.google.android.gms.internal.mlkit_vision_barcode.zzob
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.syretro.nebula.devices.tws.bean.FunBean
@@ -9,6 +8,7 @@ import com.syretro.nebula.devices.tws.bean.UiResBean
 import com.syretro.nebula.devices.tws.constant.TwsConstance
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.devices.tws.repository.TwsRemoteRepository
+import com.syretro.nebula.devices.tws.repository.requestDeviceFirmwareVersion
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.TwsEntity
@@ -59,57 +59,7 @@ object TwsDataUtil {
             mDownloadMap[pid]?.add(it)
         }
         CoroutineScope(Dispatchers.IO).launch {
-            val uiResBean = getLocalUiRes(pid)
-            val homePageUrl = twsUiEntity?.uiResDownloadUrl.orEmpty()
-            var connectionAnimationImgUrl = ""
-            var connectionAnimationAudioUrl = ""
-
-            uiResBean.connectionAnimationImgInfo?.let {
-                connectionAnimationImgUrl = uiResBean.currentConnectionAnimationImgUrl.orEmpty()
-            }
-            uiResBean.connectionAnimationAudioInfo?.let {
-                connectionAnimationAudioUrl = uiResBean.currentConnectionAnimationAudioUrl.orEmpty()
-            }
-
-            val needDownloadList: List<String> =
-                listOf(homePageUrl, connectionAnimationImgUrl, connectionAnimationAudioUrl)
-            // Each entry is the local file path, "" when there is nothing to download, or null on failure
-            val downResList = needDownloadList.map { url ->
-                async {
-                    if (url.isBlank()) {
-                        ""
-                    } else {
-                        LogUtil.i("$TAG# downloadResource url:$url")
-                        // The local name is the last path segment of the URL, so ".../res/ui.zip"
-                        // is stored as mOriPath/ui.zip. Two URLs with the same last segment share
-                        // one file.
-                        val filePath = File(mOriPath, File(url).name).path
-                        if (downloadTmp(url, filePath)) filePath else null
-                    }
-                }
-            }.awaitAll()
-            // Success needs a home page URL. An animation with no URL gives "" rather than null,
-            // so it does not fail the whole set.
-            val isDownloadSuccess = homePageUrl.isNotBlank() && !downResList.contains(null)
-            LogUtil.i("$TAG# downloadResource isDownloadSuccess:$isDownloadSuccess")
-
-            if (isDownloadSuccess) {
-                // Indices 0, 1 and 2 follow the order of needDownloadList: home page, animation
-                // image, animation audio.
-                DbUtils.getDb().twsUiDao()?.updateResourceDirPath(
-                    pid = pid,
-                    path = downResList[0].orEmpty(),
-                    connectionAnimationImgUrl = downResList[1].orEmpty(),
-                    connectionAnimationAudioUrl = downResList[2].orEmpty(),
-                    downloadSuccess = isDownloadSuccess,
-                )
-            }
-            // Every waiting callback gets the same result on the IO thread. The entry is then
-            // removed, so the next call for this pid starts a new download.
-            mDownloadMap[pid]?.forEach {
-                it.invoke(isDownloadSuccess)
-            }
-            mDownloadMap.remove(pid)
+            downloadResource3(twsUiEntity, pid)
         }
     }
 
@@ -166,7 +116,7 @@ object TwsDataUtil {
             }
         }
 
-        // Fallback order is the DataStore map keyed by device address, then zzob for the pid.
+        // Fallback order is the DataStore map keyed by device address, then TwsLocalRes for the pid.
         var fromJson: FunBean?
         val outputStr: String? =
             DataStoreUtil.output(CommonApplication.application, "tws_fun_remote_data", "")
@@ -180,10 +130,10 @@ object TwsDataUtil {
                 fromJson = Gson().fromJson(str, FunBean::class.java)
                 LogUtil.i("$TAG getTwsLocalFun fromJson: $fromJson")
             } else {
-                fromJson = zzob.getTwsDeviceLocalSupportFun(pid)
+                fromJson = TwsLocalRes.getTwsDeviceLocalSupportFun(pid)
             }
         } else {
-            fromJson = zzob.getTwsDeviceLocalSupportFun(pid)
+            fromJson = TwsLocalRes.getTwsDeviceLocalSupportFun(pid)
         }
         // This throws when every source above gives null, including a stored entry whose value is
         // null.
@@ -200,12 +150,12 @@ object TwsDataUtil {
         val gson = Gson()
         DbUtils.getDb().twsUiDao()?.getTwsUiEntity(pid)?.let { twsUiEntity ->
             val uiResBean = gson.fromJson(twsUiEntity.uiRes, UiResBean::class.java)
-            // The home page picture always comes from zzob's local resource, whatever the source
+            // The home page picture always comes from TwsLocalRes, whatever the source
             // of the rest.
-            uiResBean.homepagePictureLocal = zzob.getTwsLocalUiRes(pid).homepagePictureLocal
+            uiResBean.homepagePictureLocal = TwsLocalRes.getTwsLocalUiRes(pid).homepagePictureLocal
             if (pid == "0x000200030503103006") {
                 uiResBean.homepagePictureWithBoxLocal =
-                    zzob.getTwsLocalUiRes(pid).homepagePictureWithBoxLocal
+                    TwsLocalRes.getTwsLocalUiRes(pid).homepagePictureWithBoxLocal
             }
             return uiResBean
         }
@@ -213,7 +163,7 @@ object TwsDataUtil {
         val outputStr: String? =
             DataStoreUtil.output(CommonApplication.application, "tws_ui_res_remote_data", "")
         LogUtil.i("$TAG getTwsDeviceLocalUiRes outputStr: $outputStr")
-        // Fallback order is the DataStore map keyed by pid, then zzob.
+        // Fallback order is the DataStore map keyed by pid, then TwsLocalRes.
         if (!outputStr.isNullOrBlank()) {
             val type: Type =
                 object : TypeToken<TreeMap<String?, String?>?>() {}.type
@@ -222,17 +172,17 @@ object TwsDataUtil {
             if (treeMap != null && treeMap.containsKey(pid)) {
                 val str: String? = treeMap[pid]
                 return Gson().fromJson(str, UiResBean::class.java).apply {
-                    this.homepagePictureLocal = zzob.getTwsLocalUiRes(pid).homepagePictureLocal
+                    this.homepagePictureLocal = TwsLocalRes.getTwsLocalUiRes(pid).homepagePictureLocal
                     if (pid == "0x000200030503103006") {
                         this.homepagePictureWithBoxLocal =
-                            zzob.getTwsLocalUiRes(pid).homepagePictureWithBoxLocal
+                            TwsLocalRes.getTwsLocalUiRes(pid).homepagePictureWithBoxLocal
                     }
                 }
             } else {
-                return zzob.getTwsLocalUiRes(pid) // 本地兜底
+                return TwsLocalRes.getTwsLocalUiRes(pid) // 本地兜底
             }
         } else {
-            return zzob.getTwsLocalUiRes(pid) // 本地兜底
+            return TwsLocalRes.getTwsLocalUiRes(pid) // 本地兜底
         }
     }
 
@@ -250,13 +200,13 @@ object TwsDataUtil {
 
         val resList = listOf(
             CoroutineScope(Dispatchers.IO).async {
-                syncResList1(deviceAddress, modelId)
+                syncTwsDataResList1(deviceAddress, modelId)
             },
             CoroutineScope(Dispatchers.IO).async {
-                syncResList2(modelId)
+                syncTwsDataResList2(modelId)
             },
             CoroutineScope(Dispatchers.IO).async {
-                syncResList3(modelId, deviceAddress)
+                syncTwsDataResList3(modelId, deviceAddress)
             },
         ).awaitAll()
         // The sync succeeds only when all three parts return true.
@@ -293,7 +243,7 @@ object TwsDataUtil {
     ): Boolean {
         LogUtil.i("$TAG# updateTwsData deviceAddress:$deviceAddress pid:${modelId}")
         // The version reported by the device wins over the fwVersion passed in.
-        var version: String? = TwsDeviceManager.getDeviceFirmwareVersion(deviceAddress) ?: fwVersion
+        var version: String? = TwsDeviceManager.requestDeviceFirmwareVersion(deviceAddress) ?: fwVersion
         LogUtil.i("$TAG# updateTwsData getDeviceFirmwareVersion:$version")
         val fwv = version
         updatePairedDevice(modelId, deviceAddress, fwv)
@@ -398,19 +348,19 @@ object TwsDataUtil {
         // Each resource is downloaded in parallel; a missing resource counts as success
         val resList = listOf(
             async {
-                resList1(uiRes, pid)
+                DownloadResourceResList1(uiRes, pid)()
             },
             async {
-                resList2(uiRes, pid)
+                DownloadResourceResList2(uiRes, pid)()
             },
             async {
-                resList3(uiRes, pid)
+                DownloadResourceResList3(uiRes, pid)()
             },
             async {
-                resList4(uiRes, pid)
+                DownloadResourceResList4(uiRes, pid)()
             },
             async {
-                resList5(uiRes, pid)
+                DownloadResourceResList5(uiRes, pid)()
             },
             async {
                 val gifPath = uiRes.data?.broadcastEffect ?: return@async true
@@ -435,10 +385,10 @@ object TwsDataUtil {
                 downloadTmp(gifPath, gifName)
             },
             async {
-                resList10(uiRes, pid)
+                DownloadResourceResList10(uiRes, pid)()
             },
             async {
-                resList11(uiRes, pid)
+                DownloadResourceResList11(uiRes, pid)()
             }
         )
 

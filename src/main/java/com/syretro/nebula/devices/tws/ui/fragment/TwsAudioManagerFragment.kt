@@ -5,7 +5,8 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
-import androidx.compose.ui.window.`PopupLayout$2`
+import android.graphics.Outline
+import android.view.ViewOutlineProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.R
@@ -124,7 +125,7 @@ class TwsAudioManagerFragment : BaseFragment() {
                             val num: Int? = fragment.mTwsViewModel.mTwsInfoBeanLiveData.value?.connectedMasterList?.size
 
                             val tempPid = fragment.mTwsViewModel.mCurrentDevicePid
-                            val tempDid = fragment.mTwsViewModel.did
+                            val tempDid = fragment.mTwsViewModel.getDid()
 
                             //点击了弹出框的取消按钮, 埋点上报
                             val bundle = Bundle().apply {
@@ -154,7 +155,7 @@ class TwsAudioManagerFragment : BaseFragment() {
                             val num: Int? = fragment.mTwsViewModel.mTwsInfoBeanLiveData.value?.connectedMasterList?.size
 
                             val tempPid = fragment.mTwsViewModel.mCurrentDevicePid
-                            val tempDid = fragment.mTwsViewModel.did
+                            val tempDid = fragment.mTwsViewModel.getDid()
                             //点击了弹出框的确认按钮， 埋点上报
                             val bundle = Bundle().apply {
                                 putString("pid", tempPid)
@@ -185,7 +186,7 @@ class TwsAudioManagerFragment : BaseFragment() {
                     val num: Int? = fragment.mTwsViewModel.mTwsInfoBeanLiveData.value?.connectedMasterList?.size
 
                     val tempPid = fragment.mTwsViewModel.mCurrentDevicePid
-                    val tempDid = fragment.mTwsViewModel.did
+                    val tempDid = fragment.mTwsViewModel.getDid()
                     // The event name is the same one the dialog buttons use, told apart only by
                     // on_or_off ("on", "off", "failed", "try_off_but_cancel").
                     val bundle = Bundle().apply {
@@ -264,7 +265,11 @@ class TwsAudioManagerFragment : BaseFragment() {
         val switch: OSListItemView = view.findViewById(R.id.liv_multi_switch)
         //设置裁剪轮廓
         switch.clipToOutline = true
-        switch.outlineProvider = `PopupLayout$2`(5)
+        switch.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, view.resources.getDimension(R.dimen.tws_master_radius))
+            }
+        }
         switch.viewTitle?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
         //获取开关
         val osSwitch = switch.getSwitch()
@@ -326,7 +331,7 @@ class TwsAudioManagerFragment : BaseFragment() {
 
         // pairedNum adds the connected count to the paired count. For example, 2 connected and 3
         // paired report paired_device_num 5.
-        val tempDid = mTwsViewModel.did
+        val tempDid = mTwsViewModel.getDid()
         //双击切换的开关状态
         val status = mTwsViewModel.mTwsInfoBeanLiveData.value?.multiDeviceSwitch ?: false
 

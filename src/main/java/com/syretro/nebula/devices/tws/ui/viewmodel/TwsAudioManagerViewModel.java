@@ -19,7 +19,7 @@ public final class TwsAudioManagerViewModel extends ViewModel {
      * Turns multi-device switching on or off for the earbuds at macAddress. Returns null when no
      * SPP client is registered under that exact key, otherwise the device's answer.
      */
-    public static Boolean setDeviceMultiSwitch(String macAddress, boolean isOpen) {
+    public Boolean setDeviceMultiSwitch(String macAddress, boolean isOpen) {
         String str = macAddress;
         Intrinsics.checkNotNullParameter(str, "macAddress");
         TwsDeviceManager twsDeviceManager = TwsDeviceManager.INSTANCE;
