@@ -1,6 +1,5 @@
 package com.transsion.baseanidialog.entity;
 
-import com.syretro.nebula.devices.tws.util.AnimationDialogUtil$showDialog$2$1$configEntity$3;
 
 import oneid.Intrinsics;
 
@@ -11,7 +10,7 @@ public final class MiniConfigEntity extends BaseConfigEntity {
 
     public final BaseLayoutEntity layoutEntity;
 
-    public MiniConfigEntity(MiniInitEntity initEntity, AnimationDialogUtil$showDialog$2$1$configEntity$3 callback,
+    public MiniConfigEntity(MiniInitEntity initEntity, MiniCallback callback,
             BaseLayoutEntity layoutEntity) {
         this.initEntity = initEntity;
         this.callback = callback;

@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -192,10 +191,7 @@ fun ColumnScope.LargeDialogPageContent(
                     pageState.value.baseColor.textPrimary,
                     pageState.value.baseColor == mLightColors,
                     state.value,
-                    animationState.value,),
-                // batteryChuck is the compiled form of a composable BoxScope lambda: the caller's
-                // composer and an empty changed mask follow the two arguments.
-                currentComposer, 0)
+                    animationState.value,))
         }
     }
 }

@@ -56,7 +56,7 @@ object TwsDeviceManager {
     val mTwsBatteryMap = TreeMap<String, TwsBatteryBean>()
 
     //TWS设备当前的电池信息,通知界面更新
-    val mTwsBatterFlowMap = TreeMap<String, MutableSharedFlow<Any?>>()
+    val mTwsBatterFlowMap = TreeMap<String, MutableSharedFlow<TwsBatteryBean>>()
 
     val mTwsPairModeMap = TreeMap<String, Any>()
 
@@ -224,10 +224,10 @@ object TwsDeviceManager {
     /**
      * 获取耳机的所有电量Flow
      * @param macAddress String
-     * @return MutableSharedFlow<Any?>
+     * @return MutableSharedFlow<TwsBatteryBean>
      */
     @JvmStatic
-    fun getTwsBatteryFlow(macAddress: String): MutableSharedFlow<Any?> {
+    fun getTwsBatteryFlow(macAddress: String): MutableSharedFlow<TwsBatteryBean> {
         // Created on first use. Unlike the info flow, it needs no initTwsMap call. It has no
         // replay; getTwsBatteryBean holds the last value.
         var twsDeviceInfoFlow = mTwsBatterFlowMap[macAddress]

@@ -21,6 +21,7 @@ import com.syretro.nebula.librarybase.utils.PackageUtil
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 import com.syretro.nebula.librarybase.utils.athena.FireBaseBuryPointUtil
 import com.transsion.baseanidialog.entity.BaseChuckEntity
+import com.transsion.baseanidialog.entity.BaseState
 import com.transsion.baseanidialog.entity.BaseLayoutEntity
 import com.transsion.baseanidialog.entity.AnimationState
 import com.transsion.baseanidialog.entity.ClickEvent
@@ -131,7 +132,7 @@ object AnimationDialogUtil {
                 // non-null side stops the classic fallback from overwriting it.
                 TwsDeviceManager.getAllBatteryLevel(device.mac)
                 TwsDeviceManager.getTwsBatteryFlow(device.mac).collect {
-                    powerEntity = it
+                    powerEntity = AirPowerEntity(left = it.leftBattery, right = it.rightBattery, compartment = it.boxBattery)
                 }
             }
 
@@ -226,15 +227,15 @@ object AnimationDialogUtil {
             val buttonEnable = !mNotMoreBtn.contains(PackageUtil.getBrand())
             val flutterPage = if (isLargeDialog) {
                 LargeConfigEntity(
-                    initEntity = LargeInitEntity(
+                    LargeInitEntity(
                         initState = AirState.STATE_RECONNECTED,
-                        background = twsEntity.dialogBgUri,
-                        false
+                        bgLocalPath = twsEntity.dialogBgUri,
+                        supportDarkTheme = false
                     ),
-                    callback = object : LargeCallback<AirState>() {
+                    object : LargeCallback() {
                         override fun getResource(
                             context: Context,
-                            state: AirState,
+                            state: BaseState,
                             screenDirection: ScreenDirection,
                             screenType: ScreenType,
                             isDark: Boolean
@@ -248,11 +249,11 @@ object AnimationDialogUtil {
                                         twsEntity.name
                                     ),
                                     buttonText = context.getString(R.string.tws_btn_more_function),
+                                    buttonVisibility = buttonEnable,
                                     buttonEnable = buttonEnable,
-                                    closeEnable = buttonEnable,
-                                    video = fileMap?.get(AirState.STATE_RECONNECTED)
-                                        ?.let { VideoSource(file = it) }
-                                        ?: VideoSource(video = "tws_new_connected.mp4")
+                                    videoSource = fileMap?.get(AirState.STATE_RECONNECTED)
+                                        ?.let { VideoSource(fileSource = it) }
+                                        ?: VideoSource(assetPathSource = "tws_new_connected.mp4")
                                 )
 
                                 AirState.STATE_RECONNECTED_SPLIT -> LargeSourceEntity(
@@ -261,11 +262,11 @@ object AnimationDialogUtil {
                                         twsEntity.name
                                     ),
                                     buttonText = context.getString(R.string.tws_btn_more_function),
+                                    buttonVisibility = buttonEnable,
                                     buttonEnable = buttonEnable,
-                                    closeEnable = buttonEnable,
-                                    video = fileMap?.get(AirState.STATE_RECONNECTED_SPLIT)
-                                        ?.let { VideoSource(file = it) }
-                                        ?: VideoSource(video = "tws_new_connect_split.mp4")
+                                    videoSource = fileMap?.get(AirState.STATE_RECONNECTED_SPLIT)
+                                        ?.let { VideoSource(fileSource = it) }
+                                        ?: VideoSource(assetPathSource = "tws_new_connect_split.mp4")
                                 )
 
                                 else ->
@@ -298,7 +299,7 @@ object AnimationDialogUtil {
                             }
                         }
 
-                        override fun onClick(state: AirState, clickEvent: ClickEvent) {
+                        override fun onClick(state: BaseState, clickEvent: ClickEvent) {
                             when (clickEvent) {
                                 ClickEvent.EVENT_CLICK_CLOSE, ClickEvent.EVENT_CLICK_OUTSIDE -> {
                                     scope.launch {
@@ -365,19 +366,18 @@ object AnimationDialogUtil {
                         }
 
                     },
-                    handle = handler,
-                    layoutEntity = LargeLayoutEntity(content = { widEntity ->
+                    handler,
+                    LargeLayoutEntity(content = { widEntity ->
                         LargeAirBatteryChuck(
-                            scope = this,
                             chuckEntity = widEntity,
-                            handle = handler,
+                            handler = handler,
                             powerEntity = powerEntity
                         )
                     })
                 )
             } else {
-                MiniConfigEntity(initEntity = MiniInitEntity(),
-                    callback = object : MiniCallback() {
+                MiniConfigEntity(MiniInitEntity(),
+                    object : MiniCallback() {
                         override fun onClick(clickEvent: ClickEvent) {
                             if (clickEvent == ClickEvent.EVENT_CLICK_CLOSE || clickEvent == ClickEvent.EVENT_CLICK_OUTSIDE) {
                                 scope.launch {
@@ -385,13 +385,12 @@ object AnimationDialogUtil {
                                 }
                             }
                         }
-                    }, layoutEntity =
+                    },
                         BaseLayoutEntity(
                             content = { widEntity: BaseChuckEntity ->
                                 MiniAirBatteryChuck(
-                                    scope = this,
                                     chuckEntity = widEntity,
-                                    handle = handler,
+                                    handler = handler,
                                     powerEntity = powerEntity
                                 )
                             }

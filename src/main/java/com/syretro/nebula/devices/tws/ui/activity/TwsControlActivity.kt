@@ -141,7 +141,7 @@ class TwsControlActivity : BaseActivity() {
                 } else {
                     // This is a fallback when the pid/firmware check rejects SPP. It checks by MAC
                     // alone.
-                    if (TwsDeviceManager.checkMultipleFirmwareIsSupportSpp(mTwsDeviceInfo?.mac)) {
+                    if (TwsDeviceManager.checkMultipleFirmwareIsSupportSpp(mTwsDeviceInfo?.mac.orEmpty())) {
                         fragment = TwsSupportSppMainPageFragment.newInstance(enterType, colorId, iotCardInfo, goAudioManager)
                     } else {
                         // The non-SPP page gets its arguments as a raw bundle. color_id is put

@@ -293,7 +293,7 @@ class TwsDialogBgFragment() : BaseFragment() {
                     }
                 }
 
-                mViewModel?.setOption(TwsDiyBgViewModel.OPTION_CLOUD, uri)
+                mViewModel?.setOption(TwsDiyBgViewModel.OPTION_CLOUD, uri as? String)
             }
             mRecyclerView?.run {
                 this.addItemDecoration(

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.syretro.nebula.BR
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.back.PhoneStateReceiver
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
@@ -201,12 +200,12 @@ class TwsFindDualEarphonesFragment : BaseFragment() {
             mTwsFindEarphonesViewModel?.let { TwsFindEarphonesClickProxy(this, mTwsViewModel, it) }
         return DataBindingConfig(
             R.layout.tws_fragment_find_dual_earphones,
-            BR.twsViewModel,
+            92,
             mTwsViewModel
         )
-            .addBindingParam(BR.twsViewModel, mTwsViewModel)
-            .addBindingParam(BR.twsFindEarphonesViewModel, mTwsFindEarphonesViewModel)
-            .addBindingParam(BR.twsFindEarphonesClickProxy, mTwsFindEarphonesClickProxy)
+            .addBindingParam(92, mTwsViewModel)
+            .addBindingParam(84, mTwsFindEarphonesViewModel)
+            .addBindingParam(14, mTwsFindEarphonesClickProxy)
     }
 
     override fun initViewModel() {

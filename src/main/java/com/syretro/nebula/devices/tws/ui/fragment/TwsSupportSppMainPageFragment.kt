@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
@@ -58,6 +59,20 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class TwsSupportSppMainPageFragment : BaseFragment() {
+
+    companion object {
+        /** The page with the arguments TwsControlActivity hands on: how it was entered, colour, IoT card and whether to open audio management. */
+        @JvmStatic
+        fun newInstance(enterType: String?, colorId: Int, iotCardInfo: String?, goAudioManager: Boolean) =
+            TwsSupportSppMainPageFragment().apply {
+                arguments = bundleOf(
+                    "device_control_enter_type" to enterType,
+                    "color_id" to colorId,
+                    "iot_card_info" to iotCardInfo,
+                    "go_audio_manager" to goAudioManager,
+                )
+            }
+    }
 
     val TAG = "TwsSupportSppMainPageFragment"
     private val mEqDialogIsShowTag: String = "EqDialogIsShowTag"
@@ -283,11 +298,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
 
         setDialogItem = view.findViewById(R.id.liv_set_dialog)
         setDialogItem.initItemView()
-        setDialogItem.switch?.setOnCheckedChangeListener { _, isChecked ->
-            mTwsSupportSppViewModel.setDialog(
-                isChecked
-            )
-        }
+        setDialogItem.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 0))
         mTwsSupportSppViewModel.mAutoDialogOpen.observe(viewLifecycleOwner) { isChecked ->
             setDialogItem.switch?.isChecked = isChecked
         }
@@ -321,11 +332,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
 
         livSetTransmitting = view.findViewById(R.id.liv_set_transmitting)
         livSetTransmitting.initItemView()
-        livSetTransmitting.switch?.setOnCheckedChangeListener { _, isChecked ->
-            mTwsSupportSppViewModel.setTransmit(
-                isChecked
-            )
-        }
+        livSetTransmitting.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 1))
 
         val livSetNoise = view.findViewById<OSListItemView>(R.id.liv_set_noise)
         livSetNoise.initItemView()
@@ -339,29 +346,19 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
 
         livInEarTest = view.findViewById(R.id.liv_inear_test)
         livInEarTest.initItemView()
-        livInEarTest.switch?.setOnCheckedChangeListener { _, isChecked ->
-            mTwsSupportSppViewModel.mAutoInEar.postValue(isChecked)
-        }
+        livInEarTest.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 2))
 
         livNoiseReduction = view.findViewById(R.id.liv_noise_reduction)
         livNoiseReduction.initItemView()
-        livNoiseReduction.switch?.setOnCheckedChangeListener { _, isChecked ->
-            mTwsSupportSppViewModel.mNoiseDepth.postValue(isChecked)
-        }
+        livNoiseReduction.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 3))
 
         livBatterySaver = view.findViewById(R.id.liv_battery_saver)
         livBatterySaver.initItemView()
-        livBatterySaver.switch?.setOnCheckedChangeListener { _, isChecked ->
-            mTwsSupportSppViewModel.mBatterySaver.postValue(isChecked)
-        }
+        livBatterySaver.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 4))
 
         livSpatialAudio = view.findViewById(R.id.liv_spatial_audio)
         livSpatialAudio.initItemView()
-        livSpatialAudio.switch?.setOnCheckedChangeListener { _, isChecked ->
-            mTwsSupportSppViewModel.setSpatialAudio(
-                isChecked
-            )
-        }
+        livSpatialAudio.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 5))
 
         val livGuide = view.findViewById<OSListItemView>(R.id.liv_guide)
         livGuide.initItemView(showSubtitle = false)
@@ -399,7 +396,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
         mTwsSupportSppViewModel.init(mTwsDeviceInfo?.mac.orEmpty())
 
         mDeviceConnectDialog = DeviceConnectDialog(requireContext())
-        mGoAudioManager = arguments?.getBoolean("color_id") ?: false
+        mGoAudioManager = arguments?.getBoolean("go_audio_manager") ?: false
         LogUtil.i("$TAG mGoAudioManager : $mGoAudioManager")
         val connectState = mTwsSupportSppViewModel.isConnected()
         LogUtil.i("$TAG 进入控制页 先获取一次connectState： " + "$connectState , 获取跳转方式: $mIntentType")
@@ -419,16 +416,13 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
                 }
             }
         }
-        // getContentIfNotHandled consumes the event, so a re-observed or recreated view does not
-        // reconnect on a stale value. mTwsRequestResult below uses peekContent and leaves its
-        // event unconsumed.
         mTwsSupportSppViewModel.mIsConnected.observe(viewLifecycleOwner) { isChecked ->
-            if (isChecked.getContentIfNotHandled() == true) {
+            if (isChecked == true) {
                 connectDevice(mTwsDeviceInfo?.mac.toString())
             }
         }
         mTwsViewModel.mTwsRequestResult.observe(viewLifecycleOwner) {
-            if (it.peekContent()) {
+            if (it == true) {
                 // 获取完状态后关闭获取状态弹窗
                 mRequestDialog?.dismiss()
             }

@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.tws.ui.viewmodel
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
+import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
@@ -47,7 +48,7 @@ open class TwsBaseViewModel : ViewModel() {
     /**
      * 电量显示
      */
-    val mTwsBatteryBeanLiveData = MutableLiveData<Any?>()
+    val mTwsBatteryBeanLiveData = MutableLiveData<TwsBatteryBean?>()
 
     /**
      * One-shot check that defaults to true when the flag was never stored. The first time the

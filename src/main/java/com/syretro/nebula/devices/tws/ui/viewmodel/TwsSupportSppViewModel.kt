@@ -175,4 +175,53 @@ class TwsSupportSppViewModel : TwsBaseViewModel(), KoinComponent {
             }
         }
     }
+
+    /** True while a call is active: the page hides its earbud animation until the call ends. */
+    val mTextureGone = MutableLiveData(false)
+
+    fun setTextureGone(gone: Boolean) {
+        mTextureGone.postValue(gone)
+    }
+
+    /** The call ended: the animation shows and starts again. */
+    fun setTextureGoneRestart2() {
+        mTextureGone.postValue(false)
+    }
+
+    /** Reads the earbuds' settings and battery again while they are connected. */
+    fun requestData() {
+        if (isConnected() && mDeviceAddress.isNotEmpty()) {
+            TwsDeviceManager.getDeviceInitialValue(mDeviceAddress)
+        }
+    }
+
+    /** The earbuds stayed disconnected: their SPP client is dropped. */
+    fun deleteCacheHistory(macAddress: String) {
+        TwsDeviceManager.removeAllStateMap(macAddress)
+    }
+
+    /** The earbuds went into or out of the case; the state is kept with the device info. */
+    fun inBoxChanged(outBoxState: Int) {
+        TwsDeviceManager.mTwsDeviceInfoMap[mDeviceAddress]?.let {
+            it.outBoxState = outBoxState
+            TwsDeviceManager.updateTwsInfoBean(mDeviceAddress, it)
+        }
+    }
+
+    /** Sends the equalizer mode at [position] of the EQ list to the earbuds. */
+    fun setEqMode(position: Int) {
+        TwsDeviceManager.setEqEqualizerMode(position, mDeviceAddress)
+    }
+
+    /** Sends the noise-reduction depth at [position] to the earbuds and keeps it once they accept it. */
+    fun setEnhanceMode(position: Int) {
+        val result = TwsDeviceManager.mTwsDeviceSppClientMap[mDeviceAddress]?.setDenoisingDepth(position)
+        LogUtil.d("$TAG setEnhanceMode position:$position result:$result")
+        if (result == true) {
+            TwsDeviceManager.mTwsDeviceInfoMap[mDeviceAddress]?.let {
+                it.denoisingDepth = position
+                TwsDeviceManager.updateTwsInfoBean(mDeviceAddress, it)
+            }
+        }
+    }
 }
