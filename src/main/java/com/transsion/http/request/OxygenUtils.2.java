@@ -88,24 +88,6 @@ public final class OxygenUtils implements zzeg,
         return  fragment;
     }
 
-    public static void startForegroundTwsService(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intent intent = new Intent(context, TwsService.class);
-        // A foreground start is used only on API 26+ and only when CAN_NOTIFY is stored as true;
-        // the default is false.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            boolean capacity = (boolean) DataStoreUtil.INSTANCE.output(context, TwsConstance.CAN_NOTIFY, false);
-            if(capacity){
-                //前台服务通知公告
-                intent.putExtra(TwsConstance.OPEN_NOTIFY, true);
-                context.startForegroundService(intent);
-                return;
-            }
-        }
-        //否则后台服务
-        context.startService(intent);
-    }
-
     @Override
     public void accept(Object o) {
         // The argument must be a Throwable, otherwise a ClassCastException is thrown here; it is

@@ -2,6 +2,12 @@ package com.transsion.http.request;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.syretro.nebula.devices.tws.back.TwsService;
+import com.syretro.nebula.devices.tws.constant.TwsConstance;
+import com.syretro.nebula.librarybase.utils.DataStoreUtil;
 
 import com.syretro.nebula.family.db.DBUtils;
 import com.syretro.nebula.family.db.SybeNexDatabase;
@@ -10,7 +16,7 @@ import oneid.Intrinsics;
 
 /**
  * The family part's database entry point. The rest of this R8-merged class (library callbacks,
- * the connecting-fragment factory, the TWS service start, the OneID listener) is in
+ * the connecting-fragment factory, the OneID listener) is in
  * OxygenUtils.2.java, which is not compiled yet.
  */
 public final class OxygenUtils {
@@ -35,4 +41,23 @@ public final class OxygenUtils {
     }
 
     private static final String TAG = "OxygenUtil";
+
+    public static void startForegroundTwsService(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intent intent = new Intent(context, TwsService.class);
+        // A foreground start is used only on API 26+ and only when CAN_NOTIFY is stored as true;
+        // the default is false.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            boolean capacity = (boolean) DataStoreUtil.INSTANCE.output(context, TwsConstance.CAN_NOTIFY, false);
+            if(capacity){
+                //前台服务通知公告
+                intent.putExtra(TwsConstance.OPEN_NOTIFY, true);
+                context.startForegroundService(intent);
+                return;
+            }
+        }
+        //否则后台服务
+        context.startService(intent);
+    }
 }
+

@@ -58,6 +58,11 @@ class IOTHeadView(context: Context, attrs: AttributeSet) :
     fun setOnRightClick(onClickListener: OnClickListener){
         this.onRightViewClickListener = onClickListener
     }
+    /** Changes the title after inflation, like the iot_head_title attribute does at inflation. */
+    fun setTitle(title: String?){
+        binding?.headData?.title = title
+        binding?.tvTitle?.text = title
+    }
 
     companion object{
         @JvmStatic

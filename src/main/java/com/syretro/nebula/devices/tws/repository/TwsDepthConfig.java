@@ -3,13 +3,14 @@ package com.syretro.nebula.devices.tws.repository;
 import com.syretro.nebula.R;
 
 import java.util.HashMap;
+import java.util.List;
 
 public abstract class TwsDepthConfig {
 
     /**
      * Starts empty, and nothing in this class fills it.
      */
-    public static final HashMap<Integer, Integer> mDepthMap = new HashMap<Integer, Integer>();
+    public static final HashMap<String, List<Integer>> mDepthMap = new HashMap<String, List<Integer>>();
 
     public static final HashMap<Integer, Integer> mDepthValueMap = new HashMap<Integer, Integer>();
 

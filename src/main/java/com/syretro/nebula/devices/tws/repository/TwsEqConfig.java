@@ -3,13 +3,14 @@ package com.syretro.nebula.devices.tws.repository;
 import com.syretro.nebula.R;
 
 import java.util.HashMap;
+import java.util.List;
 
 public abstract class TwsEqConfig {
 
     /**
-     * Starts empty, and nothing in this class fills it.
+     * The EQ modes (string ids) each device address offers; TwsViewModel.setFunConfig fills it.
      */
-    public static final HashMap<Integer, Integer> mEqMap = new HashMap<Integer, Integer>();
+    public static final HashMap<String, List<Integer>> mEqMap = new HashMap<String, List<Integer>>();
 
     public static final HashMap<Integer, Integer> mEqValueMap = new HashMap<Integer, Integer>();
 

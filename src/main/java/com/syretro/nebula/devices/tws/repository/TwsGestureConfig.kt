@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.tws.repository
 import android.os.Bundle
 
 import com.syretro.nebula.R
+import com.syretro.nebula.devices.tws.bean.GestureBean
 import com.syretro.nebula.devices.tws.util.LogUtil
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 
@@ -82,10 +83,10 @@ object TwsGestureConfig : KoinComponent {
     }
 
     //通话中场景
-    val mCallSceneMap = TreeMap<Int, Int>()
+    val mCallSceneMap = TreeMap<String, MutableList<GestureBean>?>()
 
     //非通话中场景
-    val mNonCallSceneMap = TreeMap<Int, Int>()
+    val mNonCallSceneMap = TreeMap<String, MutableList<GestureBean>?>()
 
     /**
      * 通过场景和按键类型获取

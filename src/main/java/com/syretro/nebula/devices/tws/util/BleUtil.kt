@@ -146,7 +146,7 @@ object BleUtil {
             build()
         }
         // Scan without filters
-        IotBleSdk.INSTANCE.startScan(ArrayList(), setting)
+        IotBleSdk.INSTANCE.startScan(ArrayList<Any>(), setting)
         IotBleSdk.INSTANCE.registerScanCallback(mCallback)
     }
 
@@ -268,14 +268,15 @@ object BleUtil {
                     val pairedDevice = ServiceLoaderExt.loadFirstClass(
                         IDeviceManagerSpi::class.java)?.getPairedDevice(
                         pid = pid,
-                        did = bean.mac)
+                        deviceAddress = bean.mac)
                     LogUtil.i("${TAG}# observeForever pairedDevice :$pairedDevice")
 
                     // observeForever must run on the main thread. The observer is attached before
                     // connect() below, so an early state change is not missed.
                     withContext(Dispatchers.Main) {
                         connectLiveData = pairedDevice?.connectState
-                        observer = ResultObserver(cancellableContinuation, 1)
+                        @Suppress("UNCHECKED_CAST")
+                        observer = ResultObserver(cancellableContinuation, 1) as Observer<Int?>
                         connectLiveData?.observeForever(observer!!)
                     }
                     pairedDevice?.connect()

@@ -37,6 +37,8 @@ import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 import com.syretro.nebula.librarybase.utils.athena.FireBaseBuryPointUtil
 import com.transsion.baseanidialog.entity.ClickEvent
 import com.transsion.baseanidialog.entity.LargeCallback
+import com.transsion.baseanidialog.entity.LargeChuckEntity
+import com.transsion.baseanidialog.entity.BaseState
 import com.transsion.baseanidialog.entity.LargeConfigEntity
 import com.transsion.baseanidialog.entity.LargeHandle
 import com.transsion.baseanidialog.entity.LargeInitEntity
@@ -152,22 +154,23 @@ abstract class TwsBaseClickProxy(
         twsViewModel.getTwsDeviceInstruction {
             // The callback may arrive off the main thread, so the dialog and browser work is moved
             // to Main.
+            val url = it as? String
             fragment.lifecycleScope.launch(Dispatchers.Main) {
-                LogUtil.d("使用说明书 url : $it")
+                LogUtil.d("使用说明书 url : $url")
                 fragment.hideLoadingDialog()
                 // A null or empty URL falls back to the default manual for this pid, always in
                 // en_US.
-                if (it.isNullOrEmpty()) {
+                if (url.isNullOrEmpty()) {
                     val defaultUrl = "https://cdn.vendor.example/html/manual/manual.html?pid=${twsViewModel.mCurrentDevicePid}&languageType=en_US"
                     fragment.openUrlInBrowser(defaultUrl)
 
                 } else {
-                    fragment.openUrlInBrowser(it)
+                    fragment.openUrlInBrowser(url)
                 }
                 //发送埋点
                 val pid = twsViewModel.mCurrentDevicePid
                 val address = twsViewModel.mCurrentDeviceAddress
-                val language = LanguageUtil.localLanguage2Remote
+                val language = LanguageUtil.getLocalLanguage2Remote()
                 val country = LanguageUtil.countryCode
                 AthenaUtil.sendAthenaData(Bundle().apply {
                     putString("pid", pid)
@@ -287,10 +290,10 @@ abstract class TwsBaseClickProxy(
         val largeInitEntity = LargeInitEntity(
             AirState.STATE_RECONNECTED, twsBaseViewModel.mTwsEntityLiveData.value?.dialogBgUri, false
         )
-        val callback: LargeCallback<AirState> = object : LargeCallback<AirState>() {
+        val callback: LargeCallback = object : LargeCallback() {
             override fun getResource(
                 context: Context,
-                state: AirState,
+                state: BaseState,
                 direction: ScreenDirection,
                 type: ScreenType,
                 canSurface: Boolean
@@ -300,8 +303,8 @@ abstract class TwsBaseClickProxy(
                 val resourceEntity: LargeSourceEntity = if (state == AirState.STATE_RECONNECTED) {
                     LargeSourceEntity(
                         context.getString(R.string.tws_title_connected_device, twsBaseViewModel.mTwsEntityLiveData.value?.name ?: ""),
-                        source = fileMap?.get(AirState.STATE_RECONNECTED)?.let {
-                            VideoSource(file = it)
+                        videoSource = fileMap?.get(AirState.STATE_RECONNECTED)?.let {
+                            VideoSource(fileSource = it)
                         } ?: VideoSource("tws_new_connected.mp4")
                     )
                 } else {
@@ -310,7 +313,7 @@ abstract class TwsBaseClickProxy(
                 return resourceEntity
             }
 
-            override fun onClick(state: AirState, event: ClickEvent) {
+            override fun onClick(state: BaseState, event: ClickEvent) {
                 when (event) {
                     ClickEvent.EVENT_CLICK_CLOSE, ClickEvent.EVENT_CLICK_OUTSIDE -> {
                         //直接退出，结束Activity界面
@@ -328,7 +331,7 @@ abstract class TwsBaseClickProxy(
             }
         }
         //集合充电盒个数
-        val chuckEntity = LargeLayoutEntity { chuck ->
+        val chuckEntity = LargeLayoutEntity { chuck: LargeChuckEntity ->
             val leftBattery: Int? =
                 if (twsBaseViewModel.mTwsBatteryBeanLiveData.value != null && twsBaseViewModel.mTwsBatteryBeanLiveData.value?.leftBattery == 0) null
                 else twsBaseViewModel.mTwsBatteryBeanLiveData.value?.leftBattery
@@ -339,7 +342,7 @@ abstract class TwsBaseClickProxy(
                 if (twsBaseViewModel.mTwsBatteryBeanLiveData.value != null && twsBaseViewModel.mTwsBatteryBeanLiveData.value?.boxBattery == 0) null
                 else twsBaseViewModel.mTwsBatteryBeanLiveData.value?.boxBattery
             LargeAirBatteryChuck(
-                this, chuck, largeHandle, AirPowerEntity(leftBattery, false, rightBattery, false, boxBattery)
+                chuck, largeHandle, AirPowerEntity(leftBattery, false, rightBattery, false, boxBattery)
             )
         }
         //config

@@ -255,11 +255,12 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
         // This is a static hook that is replaced each time the view is created. Idle (call ended)
         // restarts the texture. Off-hook (call active) hides it. Ringing and other states are
         // ignored.
-        PhoneStateReceiver.callbackFlow = { callState: Int ->
-            if (callState == TelephonyManager.CALL_STATE_IDLE) {
+        PhoneStateReceiver.callbackFlow = { callState: Any? ->
+            // The receiver hands on the call state as TelephonyManager's EXTRA_STATE_* text.
+            if (callState == TelephonyManager.EXTRA_STATE_IDLE) {
                 LogUtil.d("$TAG 结束通话===")
                 mTwsSupportSppViewModel.setTextureGoneRestart2()
-            } else if (callState == TelephonyManager.CALL_STATE_OFFHOOK) {
+            } else if (callState == TelephonyManager.EXTRA_STATE_OFFHOOK) {
                 LogUtil.d("$TAG 来电话了===")
                 mTwsSupportSppViewModel.setTextureGone(true)
             }

@@ -162,7 +162,10 @@ class TwsUnSupportSppMainPageFragment : BaseFragment() {
         initItemView(setDialogItem, false)
         setDialogItem.getSwitch()
             ?.setOnCheckedChangeListener { _, isChecked ->
-                mTwsUnSupportSppViewModel.itemSwitchOnStateChanged(isChecked)
+                // As on the SPP page: only a switch that differs from the stored state acts.
+                if (mTwsUnSupportSppViewModel.mAutoDialogOpen.value != isChecked) {
+                    mClickProxy?.setAutoDialogOpen(false)
+                }
             }
 
         // 弹窗开关状态

@@ -47,9 +47,9 @@ class TwsWebFragment : BaseFragment() {
      * opened.
      */
     var popUpSwitchFlag = false
-    override val dataBindingConfig: DataBindingConfig
-        // 14 为点击代理的绑定变量 id
-        get() = DataBindingConfig(R.layout.fragment_tws_web, 0, null)
+    // 14 为点击代理的绑定变量 id
+    override fun getDataBindingConfig(): DataBindingConfig =
+        DataBindingConfig(R.layout.fragment_tws_web, 0, null)
             .addBindingParam(14, WebClickProxy())
 
     override fun initViewModel() {}

@@ -278,7 +278,7 @@ class TwsFindEarphonesViewModel : TwsBaseViewModel(), KoinComponent {
         } else {
             // Only a true result starts the countdown and sends the start event. False or null
             // does neither.
-            if (TwsDeviceManager.setEarRingerFindMode(macAddress, leftWork, rightWork) == true) {
+            if (TwsDeviceManager.setEarRingerFindMode(macAddress.orEmpty(), leftWork, rightWork) == true) {
                 cancelCountdown()
                 // 启动新倒计时
                 countdownJob = viewModelScope.launch {
@@ -301,7 +301,7 @@ class TwsFindEarphonesViewModel : TwsBaseViewModel(), KoinComponent {
     fun startRingAthena(earPhoneType: Int, pid: String?, macAddress: String?) {
         val bundle = Bundle().apply {
             putString("pid", pid)
-            putString("did", DidUtil.creatDid(pid, macAddress))
+            putString("did", DidUtil.creatDid(pid.orEmpty(), macAddress.orEmpty()))
             putString("is_connected", if (athenaIsConnect) "yes" else "no")
             putString("find_which_ear", when (earPhoneType) {
                 0 -> "left_ear_only"
@@ -345,7 +345,7 @@ class TwsFindEarphonesViewModel : TwsBaseViewModel(), KoinComponent {
         if (earPhoneType == 2) {
             stopBinauralRing()
         } else {
-            var stopted: Boolean? = TwsDeviceManager.setEarRingerFindMode(macAddress, leftWork, rightWork)
+            var stopted: Boolean? = TwsDeviceManager.setEarRingerFindMode(macAddress.orEmpty(), leftWork, rightWork)
             if (stopted == true && !leftWork && !rightWork) {
                 cancelCountdown()
             }

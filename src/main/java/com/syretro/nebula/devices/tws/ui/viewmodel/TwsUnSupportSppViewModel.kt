@@ -10,6 +10,7 @@ import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
 import com.syretro.nebula.devices.tws.connect.TwsClassicBluetoothConnect
 import com.syretro.nebula.devices.tws.util.BluetoothUtil
+import com.syretro.nebula.devices.tws.repository.TwsConnectManager
 import com.syretro.nebula.devices.tws.util.LogUtil
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
@@ -96,6 +97,12 @@ class TwsUnSupportSppViewModel : TwsBaseViewModel(), KoinComponent {
                 TwsClassicBluetoothConnect.connect(deviceAddress)
             }
         }
+    }
+
+    /** Follows the classic Bluetooth link of [deviceAddress]: state, battery once connected, tip once dropped. */
+    fun observerBluetoothState(deviceAddress: String) {
+        mDeviceAddress = deviceAddress
+        TwsConnectManager.addTwsClassConnectListener("${TAG}_$deviceAddress", deviceAddress, BluetoothStateConnectListener(this, 0))
     }
 
     //展示设备名称

@@ -105,7 +105,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch {
             TwsRepository.getTwsDeviceInstruction(
                 mCurrentDevicePid,
-                mTwsInfoBeanLiveData.value?.twsFirmwareVersion
+                mTwsInfoBeanLiveData.value?.twsFirmwareVersion.orEmpty()
             ) {
                 function.invoke(it)
             }
