@@ -6,18 +6,29 @@ import android.content.IntentFilter
 import androidx.core.content.ContextCompat
 
 /**
- * Registers the protocol's receivers (Bluetooth, Wi-Fi, P2P and soft-AP state). Android 14 refuses
- * a runtime receiver without an export flag, so the flag is always given here.
+ * Registers the protocol tools' receivers of system broadcasts (Bluetooth, Wi-Fi, Wi-Fi P2P).
  */
 object BroadcastRegisterHelper {
-
+    /**
+     * A null receiver is not registered.
+     */
     @JvmStatic
-    fun registerBroadcastReceiver(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
+    fun registerBroadcastReceiver(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter) {
+        if (receiver == null) {
+            return
+        }
         ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
     }
 
+    /**
+     * As Context.unregisterReceiver, a receiver that is not registered throws
+     * IllegalArgumentException.
+     */
     @JvmStatic
-    fun unregisterBroadcastReceiver(context: Context, receiver: BroadcastReceiver) {
+    fun unregisterBroadcastReceiver(context: Context, receiver: BroadcastReceiver?) {
+        if (receiver == null) {
+            return
+        }
         context.unregisterReceiver(receiver)
     }
 }

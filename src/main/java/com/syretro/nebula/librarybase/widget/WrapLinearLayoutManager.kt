@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.syretro.nebula.librarybase.utils.LogUtil
 
 /**
  * LinearLayoutManager that logs and swallows exceptions thrown while laying out children.
@@ -27,7 +28,7 @@ class WrapLinearLayoutManager : LinearLayoutManager {
             super.onLayoutChildren(recycler, state)
         } catch (e: Exception) {
             // The stack trace goes through printStackTrace.
-            com.syretro.nebula.librarybase.utils.LogUtil.e("WrapLinearLayoutManager onLayoutChildren error")
+            LogUtil.e("WrapLinearLayoutManager onLayoutChildren error")
             e.printStackTrace()
         }
     }

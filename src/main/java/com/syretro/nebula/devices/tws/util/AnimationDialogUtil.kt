@@ -322,7 +322,7 @@ object AnimationDialogUtil {
                                             // analytics sinks under one event name.
                                             val did = DidUtil.creatDid(
                                                 pid = pid,
-                                                deviceBleAddress = device.mac
+                                                deviceAddress = device.mac
                                             )
                                             val athenaData = Bundle()
                                             athenaData.putString("pid", pid)

@@ -512,8 +512,14 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
         // the IO dispatcher.
         if (mTwsDeviceInfo?.pid?.isNotEmpty() == true && mTwsDeviceInfo?.mac?.isNotEmpty() == true) {
             lifecycleScope.launch(Dispatchers.IO) {
+                val context = context ?: return@launch
+                val pid = mTwsDeviceInfo!!.pid
+                val mac = mTwsDeviceInfo!!.mac
+                // Type 1 is the earbud upgrade; the dialog compares the cloud version with the
+                // firmware the earbuds reported.
                 ServiceLoaderExt.loadFirstClass(IDeviceUpgradeSpi::class.java)?.showDeviceUpdateDialog(
-                    context, mTwsDeviceInfo!!.mac, mTwsDeviceInfo!!.pid, true, true
+                    context, pid, DidUtil.creatDid(pid, mac),
+                    TwsViewModel.getTwsInfoBean(mac)?.twsFirmwareVersion, 1, null, null, null
                 )
             }
         }
