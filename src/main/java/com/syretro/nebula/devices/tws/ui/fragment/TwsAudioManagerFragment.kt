@@ -211,8 +211,21 @@ class TwsAudioManagerFragment : BaseFragment() {
     inner class MasterListener(
         private val fragment: TwsAudioManagerFragment,
         private val context: Context
-    ) {
+    ) : MasterAdapter.OnItemLongClickListener {
 
+        /**
+         * The right icon of a paired device: the earbuds forget that device. This phone cannot be
+         * removed here, and nothing is sent while the earbuds are disconnected.
+         */
+        override fun onLongClick(masterBean: TwsMasterBean) {
+            if (masterBean.isMyself || !fragment.mTwsSupportSppViewModel.isConnected()) {
+                return
+            }
+            val result = TwsDeviceManager.cancelPairedDevice(
+                fragment.mTwsViewModel.mCurrentDeviceAddress, masterBean.address
+            )
+            LogUtil.d("$TAG cancelPairedDevice ${masterBean.address} result:$result")
+        }
     }
 
     /**
