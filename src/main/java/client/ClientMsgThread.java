@@ -16,8 +16,8 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlin.collections.ArraysKt___ArraysKt;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import oneid.Intrinsics;
 
@@ -66,11 +66,11 @@ public final class ClientMsgThread extends Thread
                 try {
                     byte_num = inputStream.read(buffer, 0, bufferSize);
 
-                    List byteList = ArraysKt___ArraysKt.toList(buffer).subList(0, byte_num);
+                    List byteList = ArraysKt.toList(buffer).subList(0, byte_num);
 
                     LogUtil.INSTANCE.i("readSize：is " + byte_num);
-                    DataTransformUtil.INSTANCE.print(CollectionsKt___CollectionsKt.toByteArray
-                            (CollectionsKt___CollectionsKt.take(byteList,4)));
+                    DataTransformUtil.INSTANCE.print(CollectionsKt.toByteArray
+                            (CollectionsKt.take(byteList,4)));
 
                     // header that marks the start of a file transfer
                     List<Byte> byteCompareList =  Arrays.asList((byte)0xfd, (byte)0xee,(byte)0x52,(byte)0x31);
@@ -100,7 +100,7 @@ public final class ClientMsgThread extends Thread
                         int readRestLength = byte_num - index;
                         long recvLength = 0L;
                         if (byte_num > index) {
-                            fos.write(CollectionsKt___CollectionsKt.toByteArray(CollectionsKt___CollectionsKt.drop(byteList,index)), 0, readRestLength);
+                            fos.write(CollectionsKt.toByteArray(CollectionsKt.drop(byteList,index)), 0, readRestLength);
                             recvLength = (long)readRestLength;
                         }
 
@@ -140,7 +140,7 @@ public final class ClientMsgThread extends Thread
                     } else {
                         Message msg = new Message();
                         msg.what = 8192;
-                        msg.obj = (Object)CollectionsKt___CollectionsKt.toByteArray(byteList);
+                        msg.obj = (Object)CollectionsKt.toByteArray(byteList);
                         msg.arg1 = byte_num;
                         if (handler != null) {
                             handler.sendMessage(msg);

@@ -470,13 +470,17 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
                                 typeId = "2"
                             }
                         }
-                        mTwsGuideDialogUtil = TwsGuideDialogUtil(typeId, mColorId)
+                        LogUtil.d("$TAG guide typeId:$typeId colorId:$mColorId")
+                        mTwsGuideDialogUtil = TwsGuideDialogUtil()
                     }
 
                     // The guide is shown only when the host activity's class name is
-                    // TwsControlActivity.
+                    // TwsControlActivity. It is the pop-up guide the non-SPP page shows too.
                     if ("com.syretro.nebula.devices.tws.ui.activity.TwsControlActivity" == activity?.javaClass?.name) {
-                        mTwsGuideDialogUtil?.showMainOperateFirstDialog(requireActivity())
+                        mTwsGuideDialogUtil?.showPopPermissionGuideDialog(
+                            this@TwsSupportSppMainPageFragment,
+                            mTwsDeviceInfo?.pid ?: "", mTwsDeviceInfo?.mac ?: ""
+                        )
                     }
                 }
             }
