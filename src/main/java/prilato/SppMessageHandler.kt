@@ -3,20 +3,21 @@ package prilato
 import android.os.Handler
 import android.os.Message
 
+import brarato.SppControl
 import com.obrevo.protocol.utils.DataTransformUtil
 import com.obrevo.protocol.utils.FileTransfer
 import com.obrevo.protocol.utils.LogUtil
 
 import kotlin.concurrent.thread
 
-import prilato.SppManager.Companion.DATA_MAX_LENGTH
-import prilato.SppManager.Companion.FRAME_HEAD_LENGTH
-import prilato.SppManager.Companion.mArrayBlockingQueue
-import prilato.SppManager.Companion.mConnectNum
-import prilato.SppManager.Companion.mHugeDataModel
-import prilato.SppManager.Companion.mThreadRunning
+import brarato.SppControl.Companion.DATA_MAX_LENGTH
+import brarato.SppControl.Companion.FRAME_HEAD_LENGTH
+import brarato.SppControl.Companion.mArrayBlockingQueue
+import brarato.SppControl.Companion.mConnectNum
+import brarato.SppControl.Companion.mHugeDataModel
+import brarato.SppControl.Companion.mThreadRunning
 
-internal class SppMessageHandler(private val spp: SppManager, private val asClient: Int) : Handler() {
+internal class SppMessageHandler(private val spp: SppControl, private val asClient: Int) : Handler() {
 
     override fun handleMessage(msg: Message) {
         val spp = this@SppMessageHandler.spp
@@ -42,6 +43,7 @@ internal class SppMessageHandler(private val spp: SppManager, private val asClie
                     //设置一下spp连接状态
                     spp.mIsMTUSet = true
                     spp.mOnSppStatusChangeListener?.statusChange(100)
+                    spp.notifySppConnectStatus(true)
                 } else {
                     DATA_MAX_LENGTH = 990 - FRAME_HEAD_LENGTH
                 }
@@ -58,6 +60,7 @@ internal class SppMessageHandler(private val spp: SppManager, private val asClie
                 }
                 spp.tryStopHeartBeatSendThread()
                 spp.mOnSppStatusChangeListener?.statusChange(101)
+                spp.notifySppConnectStatus(false)
                 // A store path must be set before the reconnect calls below, which read it with
                 // !!.
                 if (spp.mFileStorePath == null) spp.mFileStorePath = spp.mContext.cacheDir.toString()
@@ -133,6 +136,7 @@ internal class SppMessageHandler(private val spp: SppManager, private val asClie
                 // was configured. The client side does this only when mIsSetSppMtu is true.
                 spp.mIsMTUSet = true
                 spp.mOnSppStatusChangeListener?.statusChange(100)
+                spp.notifySppConnectStatus(true)
             }
             if (msg.what == 12289) {
                 LogUtil.e("客户端socket连接断开！！")
@@ -140,6 +144,7 @@ internal class SppMessageHandler(private val spp: SppManager, private val asClie
                 spp.mIsMTUSet = false
                 // The server side neither releases control nor reconnects on disconnect.
                 spp.mOnSppStatusChangeListener?.statusChange(101)
+                spp.notifySppConnectStatus(false)
                 mConnectNum--
                 if (mConnectNum == 0) {
                     mThreadRunning = false
