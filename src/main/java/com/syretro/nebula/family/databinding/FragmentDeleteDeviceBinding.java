@@ -29,11 +29,15 @@ public abstract class FragmentDeleteDeviceBinding extends ViewDataBinding {
     public FragmentDeleteDeviceBinding(Object bindingComponent, View root, OSLiquidToolBar liquidBar, RecyclerView rvDevices
     ) {
         // Reserves three local observable slots for the implementation.
-        super( 3, root, bindingComponent);
+        super(bindingComponent, root, 3);
         this.liquidBar = liquidBar;
         this.rvDevices = rvDevices;
     }
 
     public final OSLiquidToolBar liquidBar;
     public final RecyclerView rvDevices;
+
+    public DeleteDeviceFragment.DeleteClickProxy getClickProxy() {
+        return mClickProxy;
+    }
 }

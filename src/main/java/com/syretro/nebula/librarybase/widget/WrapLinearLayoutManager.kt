@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import mifi.log.Logger
+import mifi.logging.CoroutineScopeFactory
 
 /**
  * LinearLayoutManager that logs and swallows exceptions thrown while laying out children.
@@ -29,7 +29,7 @@ class WrapLinearLayoutManager : LinearLayoutManager {
         } catch (e: Exception) {
             // No exception is passed to Logger here, and the stack trace goes through
             // printStackTrace.
-            Logger.e(null, "WrapLinearLayoutManager onLayoutChildren error", null)
+            CoroutineScopeFactory.e(null, "WrapLinearLayoutManager onLayoutChildren error", null)
             e.printStackTrace()
         }
     }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.bean.DefaultRoomBean;
@@ -13,10 +15,11 @@ import com.syretro.nebula.family.bean.FamilyDeviceBean;
 import com.syretro.nebula.family.databinding.AdapterItemEditFamilyDeviceBinding;
 import com.syretro.nebula.family.databinding.AdapterItemFamilyManageBinding;
 import com.syretro.nebula.family.databinding.FamilyItemRoomDefaultNameBinding;
-import com.syretro.nebula.family.ui.fragment.AddRoomFragment$getDataBindingConfig$1$1;
-import com.syretro.nebula.family.ui.fragment.DeleteDeviceFragment$$ExternalSyntheticLambda0;
-import com.transsion.iot.commons.adapter.BaseDataBindingAdapter$OnItemClickListener;
+import com.transsion.iot.commons.adapter.BaseDataBindingAdapter;
 import com.transsion.iot.commons.adapter.SampleDataBindingAdapter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import oneid.Intrinsics;
 
@@ -29,20 +32,26 @@ import router.ListDiffCallback;
 public final class FamilyManageAdapter extends SampleDataBindingAdapter {
     public Object context;
     public final /* synthetic */ int classId;
-    public final BaseDataBindingAdapter$OnItemClickListener onItemClickListener;
+    public final BaseDataBindingAdapter.OnItemClickListener onItemClickListener;
+    /**
+     * Device list only: the listener the page hands in for the row checkboxes, which are tagged
+     * with their device bean.
+     */
+    public final CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 
     /**
      * Any i other than 1 selects the family layout with ListDiffCallback(2), so only 0 and 1 fit
      * here. The device list comes from the other constructor, which sets its own layout.
      */
-    public FamilyManageAdapter(Context context, AddRoomFragment$getDataBindingConfig$1$1 onItemClickListener, int i) {
-        super(context, i != 1 ? R.layout.adapter_item_family_manage : R.layout.family_item_room_default_name, i != 1 ? new ListDiffCallback(2) : new DiffConfig$getStringCallback$1(1));
+    public FamilyManageAdapter(Context context, BaseDataBindingAdapter.OnItemClickListener onItemClickListener, int i) {
+        super(context, i != 1 ? R.layout.adapter_item_family_manage : R.layout.family_item_room_default_name, i != 1 ? new ListDiffCallback(2) : new DiffCallback(1));
         this.classId = i;
         this.onItemClickListener = onItemClickListener;
+        this.onCheckedChangeListener = null;
     }
 
     @Override
-    public final void onBindItem(ViewDataBinding binding, Object data, RecyclerView$ViewHolder holder) {
+    public final void onBindItem(ViewDataBinding binding, Object data, RecyclerView.ViewHolder holder) {
         switch (this.classId) {
             case 0:
                 AdapterItemFamilyManageBinding adapterItemFamilyManageBinding = (AdapterItemFamilyManageBinding) binding;
@@ -92,10 +101,12 @@ public final class FamilyManageAdapter extends SampleDataBindingAdapter {
     /**
      * Device-list constructor. classId is fixed at 2 to match the device layout and diff callback.
      */
-    public FamilyManageAdapter(Context context, AddRoomFragment$getDataBindingConfig$1$1 onItemClickListener,
-            DeleteDeviceFragment$$ExternalSyntheticLambda0 lambda) {
-        super(context, R.layout.adapter_item_edit_family_device, new DiffConfig$getFamilyDeviceCallback$1());
+    public FamilyManageAdapter(Context context, Function1<? super FamilyDeviceBean, Unit> onItemClick,
+            CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
+        super(context, R.layout.adapter_item_edit_family_device, DiffConfig.getFamilyDeviceCallback());
         this.classId = 2;
-        this.onItemClickListener = onItemClickListener;
+        // A row click hands the row's device to the page.
+        this.onItemClickListener = (view, item) -> onItemClick.invoke((FamilyDeviceBean) item);
+        this.onCheckedChangeListener = onCheckedChangeListener;
     }
 }

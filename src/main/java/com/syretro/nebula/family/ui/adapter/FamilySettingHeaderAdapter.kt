@@ -10,14 +10,14 @@ import com.syretro.nebula.R
 import com.syretro.nebula.family.bean.FamilyBean
 import com.syretro.nebula.family.bean.FamilyMemberBean
 import com.syretro.nebula.family.manager.FamilyManager
-import com.syretro.nebula.family.ui.fragment.FamilySettingFragment
+import com.syretro.nebula.family.ui.fragment.HeaderClick
 import com.syretro.nebula.family.utils.FamilyUserHelper
 import com.syretro.nebula.librarybase.base.ClickProxy
 import com.syretro.nebula.librarybase.widget.ItemView
 
 class FamilySettingHeaderAdapter(
     val context: Context,
-    clickProxy: FamilySettingFragment.HeaderClick
+    clickProxy: HeaderClick
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val clickProxy: ClickProxy = clickProxy
     /**
@@ -49,21 +49,21 @@ class FamilySettingHeaderAdapter(
         val isAdmin = mFamilyMemberBean?.memberRule == 2//是否是管理员
         val familyName =
             viewHolder.itemView.findViewById<ItemView>(R.id.it_family_name)
-        familyName.setRightTextLines(2)
+        familyName.rightTextLines = 2
         var familyNameStr = context.getString(R.string.module_family_name)
         // This removes every colon in the label, not just a trailing one.
         familyNameStr = familyNameStr.replace(":", "")
-        familyName.setLeftText(familyNameStr)
+        familyName.leftText = familyNameStr
         familyBean?.let {
-            familyName.setRightText(FamilyUserHelper.getDefaultFamilyName(context, familyBean))
+            familyName.rightText = FamilyUserHelper.getDefaultFamilyName(context, familyBean)
         }
         // One flag drives both the arrow and tap handling, so a row without the arrow ignores
         // taps. With no member bean, only a default family qualifies.
         val mustShowRightIcon = isDefaultFamily || isOwner || isAdmin
         if (mustShowRightIcon) {
-            familyName.setRightImgResDrawable(context.getDrawable(R.drawable.common_icon_right_arrow))
+            familyName.rightImgResDrawable = context.getDrawable(R.drawable.common_icon_right_arrow)
         } else {
-            familyName.setRightImgResDrawable(null)
+            familyName.rightImgResDrawable = null
         }
         familyName.setOnItemClickListener {
             if (mustShowRightIcon) {
@@ -73,19 +73,19 @@ class FamilySettingHeaderAdapter(
 
         val roomNum =
             viewHolder.itemView.findViewById<ItemView>(R.id.it_family_room_num)
-        roomNum.setLeftText(context.getString(R.string.module_family_room))
+        roomNum.leftText = context.getString(R.string.module_family_room)
         // Counts above 1 use the plural string and 0 or 1 the singular, so 3 uses
         // module_family_rooms_num. A null count leaves the previous text.
         familyBean?.roomCount?.toInt()?.let {
             if (it > 1) {
-                roomNum.setRightText(
+                roomNum.rightText = (
                     String.format(
                         context.getString(R.string.module_family_rooms_num),
                         it
                     )
                 )
             } else {
-                roomNum.setRightText(
+                roomNum.rightText = (
                     String.format(
                         context.getString(R.string.module_family_room_num),
                         it
@@ -93,7 +93,7 @@ class FamilySettingHeaderAdapter(
                 )
             }
         }
-        roomNum.setRightImgResDrawable(context.getDrawable(R.drawable.common_icon_right_arrow))
+        roomNum.rightImgResDrawable = context.getDrawable(R.drawable.common_icon_right_arrow)
         roomNum.setOnItemClickListener {
             clickProxy.onNavigationClick()
         }
@@ -103,10 +103,10 @@ class FamilySettingHeaderAdapter(
             viewHolder.itemView.findViewById<ItemView>(R.id.it_device_num)
         val deviceTvCount =
             viewHolder.itemView.findViewById<TextView>(R.id.tv_device_num)
-        deviceNum.setRightImgResDrawable(null)
+        deviceNum.rightImgResDrawable = null
         var deviceNumStr = context.getString(R.string.module_family_devices)
         deviceNumStr = deviceNumStr.replace(":", "")
-        deviceNum.setLeftText(deviceNumStr)
+        deviceNum.leftText = deviceNumStr
         // The count goes into tv_device_num, not the row's right text. This row has no arrow and
         // no click handler.
         deviceNumCount?.toInt()?.let {

@@ -37,14 +37,14 @@ class AddFamilyFragment : BaseFamilyFragment() {
     private var isDialogShow: Boolean = false
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        mAddFamilyClickProxy = FamilySettingFragment.HeaderClick(this, 9)
+        mAddFamilyClickProxy = HeaderClick(this, 9)
         return DataBindingConfig(
             R.layout.family_fragment_add_family,
             76,
             mRoomViewModel
         ).apply {
             addBindingParam(28, mFamilyViewModel)
-            addBindingParam(14, FamilySettingFragment.HeaderClick(this@AddFamilyFragment, 9))
+            addBindingParam(14, HeaderClick(this@AddFamilyFragment, 9))
         }
     }
 

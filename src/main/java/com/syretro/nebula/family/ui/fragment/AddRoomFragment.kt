@@ -157,8 +157,8 @@ class AddRoomFragment : BaseFamilyFragment(), SensorEventListener {
         })
         mSensorHelper = SensorHelper()
         // If there is no binding, mBinding stays null and sensor updates change nothing.
-        if (this.binding != null) {
-            mBinding = this.binding as FamilyFragmentAddRoomBinding
+        if (getBinding() != null) {
+            mBinding = getBinding() as FamilyFragmentAddRoomBinding
         }
         // Reopens the unsaved-changes dialog if it was showing when the state was saved.
         if (isDialogShow && mConfirmDialog == null) {
@@ -330,7 +330,7 @@ class AddRoomFragment : BaseFamilyFragment(), SensorEventListener {
         when (mIntentType) {
             SUBJECT_ADD_TYPE -> {
                 with(FragmentUtil) {
-                    this@AddRoomFragment.removeFragment(this@AddRoomFragment, exitAnim = R.anim.slide_out_right)
+                    this@AddRoomFragment.removeFragment(this@AddRoomFragment, animationOut = R.anim.slide_out_right)
                 }
             }
 
@@ -338,13 +338,13 @@ class AddRoomFragment : BaseFamilyFragment(), SensorEventListener {
             // paths remove this fragment.
             FAMILY_ROOM_MANAGERS -> {
                 with(FragmentUtil) {
-                    this@AddRoomFragment.replaceFragment(RoomManagerFragment(), R.id.fl_container, addToBackStack = false)
+                    this@AddRoomFragment.replaceFragment(RoomManagerFragment(), R.id.fl_container)
                 }
             }
 
             ROOM_MANAGERS -> {
                 with(FragmentUtil) {
-                    this@AddRoomFragment.removeFragment(this@AddRoomFragment, exitAnim = R.anim.slide_out_right)
+                    this@AddRoomFragment.removeFragment(this@AddRoomFragment, animationOut = R.anim.slide_out_right)
                 }
             }
         }
@@ -364,6 +364,15 @@ class AddRoomFragment : BaseFamilyFragment(), SensorEventListener {
     }
 
     companion object {
+
+        /**
+         * type is where the page was opened from and where saving leads back to:
+         * SUBJECT_ADD_TYPE (1), FAMILY_ROOM_MANAGERS (2) or ROOM_MANAGERS (3).
+         */
+        @JvmStatic
+        fun newInstance(type: Int): AddRoomFragment = AddRoomFragment().apply {
+            arguments = Bundle().apply { putInt(KEY_INTENT_TYPE, type) }
+        }
 
         private const val KEY_IS_DIALOG_SHOW = "is_dialog_show"
 

@@ -196,7 +196,7 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
         }
 
         mSensorHelper = SensorHelper()
-        binding?.let {
+        getBinding()?.let {
             mBinding = it as FragmentDeleteDeviceBinding
             // With no item animator, reposting the whole list on each selection toggle rebinds
             // items without change animations.

@@ -39,7 +39,8 @@ class FamilyManageFragment constructor() : BaseFamilyFragment() {
             addBindingParam(
                 2, FamilyManageAdapter(
                     requireContext(),
-                    adapterCallback(this@FamilyManageFragment, 2)
+                    FamilyManageItemClickListener(this@FamilyManageFragment),
+                    0
                 )
             )
         }

@@ -34,7 +34,7 @@ class FamilyMemberInfoFragment : BaseFamilyFragment() {
     override fun getDataBindingConfig(): DataBindingConfig {
         val dataBindingConfig =
             DataBindingConfig(R.layout.fragment_family_member_info, 93, mViewModel)
-        dataBindingConfig.addBindingParam(14, FamilySettingFragment.HeaderClick(this, 12))
+        dataBindingConfig.addBindingParam(14, HeaderClick(this, 12))
         return dataBindingConfig
     }
 
@@ -142,7 +142,7 @@ class FamilyMemberInfoFragment : BaseFamilyFragment() {
         // The dialog layout is bound to the same view model, so the selection made in it lands in
         // choiceIndex, which the positive button reads.
         val dataBindingConfig = DataBindingConfig(R.layout.family_layout_permission_selected, 93, mViewModel)
-        dataBindingConfig.addBindingParam(14, FamilySettingFragment.HeaderClick(this, 12))
+        dataBindingConfig.addBindingParam(14, HeaderClick(this, 12))
         val viewBinding = getDataBinding(inflater, null, dataBindingConfig)
         val builder = PromptDialog.Builder(requireContext(), 0)
         builder.setView(viewBinding.root)

@@ -160,7 +160,7 @@ class FamilySettingFragment : BaseFamilyFragment() {
         mFamilySettingHeaderAdapter =
             FamilySettingHeaderAdapter(
                 requireContext(),
-                HeaderClick()
+                HeaderClick(this, HeaderClick.INDEX_FAMILY_MANAGE_MODIFY)
             )
         mFamilyMemberAdapter = RoomManagerAdapter(requireContext(), mFamilyMemberBeanList, 1)
         mFamilySettingFooterAdapter = ConnectDevicesAdapter(requireContext(), 2)

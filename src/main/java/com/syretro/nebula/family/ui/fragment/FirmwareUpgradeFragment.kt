@@ -54,7 +54,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
     private var mMacAddress = ""
     override fun getDataBindingConfig(): DataBindingConfig {
         val config = DataBindingConfig(R.layout.fragment_firmware_pgrade, 93, mUpgradeViewModel)
-        config.addBindingParam(14, FamilySettingFragment.HeaderClick(this, 13))
+        config.addBindingParam(14, HeaderClick(this, 13))
         config.addBindingParam(77, mUpgradeViewModel)
         return config
     }

@@ -2,7 +2,7 @@ package com.syretro.nebula.family.ui.fragment
 
 import android.os.Bundle
 import android.view.View
-import com.google.rpc.`Code$1`
+import androidx.lifecycle.lifecycleScope
 import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.view.fragment.AddRouterDeviceFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectGuideFragment
@@ -15,7 +15,7 @@ import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.base.ClickProxy
 import com.syretro.nebula.librarybase.base.fragment.BaseFragment
-import com.syretro.nebula.librarybase.extension.deviceSubType
+import com.syretro.nebula.librarybase.extension.getDeviceSubType
 import com.syretro.nebula.librarybase.utils.AppUtils
 import com.syretro.nebula.librarybase.utils.ClickUtil
 import com.syretro.nebula.librarybase.utils.FragmentUtil
@@ -23,6 +23,7 @@ import com.syretro.nebula.librarybase.utils.LogUtil
 import com.syretro.nebula.librarybase.utils.PackageUtil
 import com.syretro.nebula.librarybase.utils.ToastUtil
 import com.syretro.nebula.librarybase.utils.WifiUtils
+import kotlinx.coroutines.launch
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil as DeviceLogUtil
 import com.syretro.nebula.family.utils.LogUtil as FamilyLogUtil
@@ -79,8 +80,8 @@ class HeaderClick(private val baseFragment: BaseFragment, private val classId: I
                     page,
                     RoomManagerFragment(),
                     R.id.fl_container,
-                    null,
-                    true
+                    tag = null,
+                    isAnimationIn = true
                 )
             }
             // This branch and the next few skip super.onNavigationClick() and leave back handling
@@ -117,7 +118,7 @@ class HeaderClick(private val baseFragment: BaseFragment, private val classId: I
                 if (null != activity && page.mRoomViewModel.mRoomNumIsOver.get() == false) {
                     FragmentUtil.addFragment(
                         activity,
-                        `Code$1`.newInstance(1),
+                        AddRoomFragment.newInstance(1),
                         R.id.fl_container,
                         null,
                         null
@@ -193,7 +194,7 @@ class HeaderClick(private val baseFragment: BaseFragment, private val classId: I
                                 )
                                 return
                             }
-                            page.cancelInvitation()
+                            page.lifecycleScope.launch { page.cancelInvitation() }
                         }
                     }
                     R.id.layout_admin->{
@@ -348,8 +349,8 @@ class HeaderClick(private val baseFragment: BaseFragment, private val classId: I
                     familyManageFragment,
                     addFamilyFragment,
                     R.id.fl_container,
-                    null,
-                    true
+                    tag = null,
+                    isAnimationIn = true
                 )
             }
             INDEX_FIRMWARE_UPGRADE -> {
@@ -366,7 +367,7 @@ class HeaderClick(private val baseFragment: BaseFragment, private val classId: I
                     ToastUtil.show(context, R.string.module_common_net_error)
                 } else {
                     val page = baseFragment as FirmwareUpgradeFragment
-                    val deviceType = page.mPid?.deviceSubType
+                    val deviceType = page.mPid?.getDeviceSubType()
                     // While an upgrade runs no new one starts. Only subtype 11 shows the progress
                     // dialog again.
                     if (page.mUpgradeViewModel.upgrading) {

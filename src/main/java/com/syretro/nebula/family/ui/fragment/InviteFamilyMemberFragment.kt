@@ -29,7 +29,7 @@ class InviteFamilyMemberFragment : BaseFamilyFragment() {
             R.layout.fragment_invite_family_member,
             93,
             mViewModel
-        ).addBindingParam(14, FamilySettingFragment.HeaderClick(this, 14))
+        ).addBindingParam(14, HeaderClick(this, 14))
     }
 
     override fun onBackPressed(): Boolean {

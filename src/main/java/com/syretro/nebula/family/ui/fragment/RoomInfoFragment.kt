@@ -58,7 +58,7 @@ class RoomInfoFragment : BaseFamilyFragment(), SensorEventListener {
                 dataBindingConfig.addBindingParam(40, GridSpacingItemDecoration(3, bottomPadding, false))
             }
             dataBindingConfig.addBindingParam(65, mFamilyMemberViewModel)
-            dataBindingConfig.addBindingParam(14, FamilySettingFragment.HeaderClick(this, 16))
+            dataBindingConfig.addBindingParam(14, HeaderClick(this, 16))
             return dataBindingConfig
         }
 

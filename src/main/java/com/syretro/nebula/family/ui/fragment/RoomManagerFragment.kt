@@ -86,19 +86,19 @@ class RoomManagerFragment : BaseFamilyFragment() {
             }
         }
 
-        FamilyManager.familyManagerSelectFamily?.let {
+        FamilyManager.getFamilyManagerSelectFamily()?.let {
             val selectFamilyUid = it.familyId
             mRoomViewModel.getRoomListFromDb(selectFamilyUid, viewLifecycleOwner)
         }
 
         val roomRl = view.findViewById<RecyclerView>(R.id.rv_room_list)
         roomRl.layoutManager = WrapLinearLayoutManager(requireContext())
-        mRoomManagerHeadAdapter = RoomSelectHeadAdapter(requireContext())
+        mRoomManagerHeadAdapter = RoomSelectHeadAdapter(requireContext(), 1)
         // mRoomBeanList may be replaced by the restore block above, so that block must run first
         // for the adapter to get the restored list; later code changes this list in place only,
         // which keeps the adapter and fragment sharing it.
-        mRoomManagerAdapter = RoomManagerAdapter(requireContext(), mRoomBeanList)
-        mRoomManagerFootAdapter = ConnectDevicesAdapter(requireContext())
+        mRoomManagerAdapter = RoomManagerAdapter(requireContext(), mRoomBeanList, 0)
+        mRoomManagerFootAdapter = ConnectDevicesAdapter(requireContext(), 3)
         LogUtil.i("mFamilyMemberViewModel.mCurrentUserIsOrdinary.value : ${mFamilyMemberViewModel.mCurrentUserIsOrdinary.value}")
         //普通用户没有添加房间
         if (mFamilyMemberViewModel.mCurrentUserIsOrdinary.value == true) {
@@ -129,7 +129,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
         }
 
         // The room is kept in mRoomBean so the dialog can be shown again after recreation.
-        mRoomManagerAdapter?.mLeftDeleteClick = {
+        mRoomManagerAdapter?.mLeftDeleteClick = { it: RoomBean? ->
             if (it != null) {
                 mRoomBean = it
                 showDeleteRoomDialog(it)
@@ -148,7 +148,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
             }
         }
 
-        mRoomManagerFootAdapter?.onRoomClick = {
+        mRoomManagerFootAdapter?.callback = { it: RoomBean? ->
             if (mRoomViewModel.mEditState.value == false) {
                 mRoomViewModel.mSelectRoom.postValue(it)
                 FragmentUtil.replaceFragment(
@@ -191,7 +191,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
                                 roomList.forEach { roomBean ->
                                     if (roomBean.roomName == "R13") {
                                         mRoomManagerFootAdapter?.let { footAdapter ->
-                                            footAdapter.roomBean = null
+                                            footAdapter.items = null
                                             footAdapter.notifyDataSetChanged()
                                         }
                                     } else {
@@ -205,7 +205,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
                         roomList.forEach { roomBean ->
                             if (roomBean.roomName == "R13") {
                                 mRoomManagerFootAdapter?.let { footAdapter ->
-                                    footAdapter.roomBean = roomBean
+                                    footAdapter.items = roomBean
                                     footAdapter.notifyDataSetChanged()
                                 }
                             } else {
@@ -257,7 +257,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
             }
             if (isEdit) {
                 mRoomManagerFootAdapter?.let { footAdapter ->
-                    footAdapter.roomBean = null
+                    footAdapter.items = null
                     footAdapter.notifyDataSetChanged()
                 }
             }
@@ -360,8 +360,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
             deleteRoomRemote(roomBean)
         }
 
-        mDeleteRoomDialog = sybeNexShow(
-            builder,
+        mDeleteRoomDialog = builder.sybeNexShow(
             resources.getColor(R.color.module_family_dialog_cancel),
             resources.getColor(R.color.module_family_dialog_positive)
         )
@@ -369,7 +368,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
     }
 
     private fun deleteRoomRemote(roomBean: RoomBean) {
-        mRoomViewModel.deleteRoom(roomBean.roomId, roomBean.familyId) { result ->
+        mRoomViewModel.deleteRoom(roomBean) { result ->
             lifecycleScope.launch(Dispatchers.Main) {
                 // The result may arrive after the fragment is detached; in that case no UI is
                 // touched.
@@ -416,8 +415,8 @@ class RoomManagerFragment : BaseFamilyFragment() {
                 this,
                 FamilySettingFragment(),
                 R.id.fl_container,
-                null,
-                false
+                tag = null,
+                isAnimationIn = false
             )
         }
         // Back is always consumed here.

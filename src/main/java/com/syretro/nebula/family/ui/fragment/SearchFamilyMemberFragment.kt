@@ -131,7 +131,7 @@ class SearchFamilyMemberFragment : BaseFamilyFragment() {
             mViewModel.countryCode.set(mLastSelectedCode)
         }
 
-        mBinding = binding as FragmentSearchFamilyMemberBinding
+        mBinding = getBinding() as FragmentSearchFamilyMemberBinding
         // Recreates the dialog that was open before the configuration change. The null check stops
         // it being shown twice.
         if (isDialogShow && mPromptDialog == null) {

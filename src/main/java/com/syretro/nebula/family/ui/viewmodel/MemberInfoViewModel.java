@@ -1,5 +1,7 @@
 package com.syretro.nebula.family.ui.viewmodel;
 
+import com.syretro.nebula.family.bean.FamilyMemberBean;
+import android.graphics.drawable.Drawable;
 import android.app.Application;
 
 import androidx.databinding.ObservableField;
@@ -20,35 +22,35 @@ public final class MemberInfoViewModel extends AndroidViewModel {
      * member and loginMember start empty, so getValue() returns null until a value is set.
      */
     @NotNull
-    public final MutableLiveData member = new MutableLiveData();
+    public final MutableLiveData<FamilyMemberBean> member = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData loginMember = new MutableLiveData();
+    public final MutableLiveData<FamilyMemberBean> loginMember = new MutableLiveData<>();
 
     /**
      * These bound fields start as null, so views bound to them must handle null until they are
      * set.
      */
     @NotNull
-    public final ObservableField memberIdentity = new ObservableField<>();
+    public final ObservableField<String> memberIdentity = new ObservableField<>();
 
     @NotNull
-    public final ObservableField memberJoinedDate = new ObservableField<>();
+    public final ObservableField<String> memberJoinedDate = new ObservableField<>();
 
     @NotNull
-    public final ObservableField memberNameFormat = new ObservableField<>();
+    public final ObservableField<String> memberNameFormat = new ObservableField<>();
 
     @NotNull
-    public final ObservableField memberInfoBg = new ObservableField<>();
+    public final ObservableField<Drawable> memberInfoBg = new ObservableField<>();
 
     @NotNull
-    public final ObservableField memberIconBorder = new ObservableField<>();
+    public final ObservableField<Drawable> memberIconBorder = new ObservableField<>();
 
     /**
      * choiceIndex is the only field with a starting value, 0.
      */
     @NotNull
-    public final ObservableField choiceIndex = new ObservableField<>(0);
+    public final ObservableField<Integer> choiceIndex = new ObservableField<>(0);
 
     public MemberInfoViewModel(@NotNull Application application) {
         super(application);

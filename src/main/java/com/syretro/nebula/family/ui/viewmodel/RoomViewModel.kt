@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.syretro.nebula.R
 import com.syretro.nebula.family.bean.FamilyDeviceBean
+import com.syretro.nebula.family.bean.DefaultRoomBean
 import com.syretro.nebula.family.bean.RoomBean
 import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.family.repository.FamilyDeviceRepository
@@ -27,7 +28,7 @@ class RoomViewModel : ViewModel() {
 
     val mRoomList = MutableLiveData<MutableList<RoomBean>>() //这个才是真正的房间数据
 
-    val mRoomDefaultList = MutableLiveData<List<RoomBean>>() //默认房
+    val mRoomDefaultList = MutableLiveData<List<DefaultRoomBean>>() //默认房
 
     val mRoomNumInTotal = MutableLiveData<Int>() //选择房的标题
 
@@ -51,7 +52,7 @@ class RoomViewModel : ViewModel() {
     ////////////////添加设备///////////////
     val mUserSelectRoomBean: MutableLiveData<RoomBean?> = MutableLiveData() //用户选择的房间信息
 
-    val mRecommendRoomBeanList: MutableLiveData<ArrayList<RoomBean>?> = MutableLiveData() //推荐添加的房间
+    val mRecommendRoomBeanList: MutableLiveData<List<DefaultRoomBean>?> = MutableLiveData() //推荐添加的房间
 
     //添加房
 
