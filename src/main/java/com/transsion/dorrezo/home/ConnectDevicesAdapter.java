@@ -53,6 +53,11 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
      * onCreateViewHolder uses it.
      */
     public Object layoutInflater;
+    /**
+     * The row click handler of the footer ids: a Function0 for 2 (invite a member), a Function1
+     * taking the RoomBean for any other id (unassigned room).
+     */
+    public Object callback;
 
     /**
      * For classId 1, no inflater is created; rows are inflated from the parent instead. The

@@ -139,7 +139,7 @@ object RoomRepository {
     }
 
     /** 预置房间实体 */
-    fun getDefaultRoomBean(): List<DefaultRoomBean> {
+    fun getDefaultRoomBean(): MutableList<DefaultRoomBean> {
         // The first five presets are built with true and the remaining seven with false.
         val defaultRoomBeanLivingRoom =
             DefaultRoomBean(mContext.getString(R.string.module_family_living_room), true)

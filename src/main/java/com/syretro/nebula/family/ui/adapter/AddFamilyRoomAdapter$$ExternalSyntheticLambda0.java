@@ -3,7 +3,6 @@ package com.syretro.nebula.family.ui.adapter;
 import android.view.View;
 
 import com.syretro.nebula.family.bean.DefaultRoomBean;
-import com.sybenex.widgetlib.timeSelect.day.WeekTitleAdapter;
 
 import kotlin.jvm.functions.Function2;
 
@@ -15,13 +14,13 @@ import oneid.Intrinsics;
  */
 public final class AddFamilyRoomAdapter$$ExternalSyntheticLambda0 implements View.OnClickListener {
     public final /* synthetic */ int classId;
-    public final /* synthetic */ WeekTitleAdapter adapter;
+    public final /* synthetic */ AddFamilyRoomAdapter adapter;
     public final /* synthetic */ DefaultRoomBean bean;
     public final /* synthetic */ int position;
 
-    public /* synthetic */ AddFamilyRoomAdapter$$ExternalSyntheticLambda0(WeekTitleAdapter weekTitleAdapter, DefaultRoomBean defaultRoomBean, int i, int classId) {
+    public /* synthetic */ AddFamilyRoomAdapter$$ExternalSyntheticLambda0(AddFamilyRoomAdapter addFamilyRoomAdapter, DefaultRoomBean defaultRoomBean, int i, int classId) {
         this.classId = classId;
-        this.adapter = weekTitleAdapter;
+        this.adapter = addFamilyRoomAdapter;
         this.bean = defaultRoomBean;
         this.position = i;
     }
@@ -31,15 +30,13 @@ public final class AddFamilyRoomAdapter$$ExternalSyntheticLambda0 implements Vie
         int i = this.classId;
         int position = this.position;
         DefaultRoomBean defaultRoomBean = this.bean;
-        WeekTitleAdapter this$0 = this.adapter;
+        AddFamilyRoomAdapter this$0 = this.adapter;
         switch (i) {
             case 0: {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(defaultRoomBean, "$itemData");
-                // The adapter's mContext holds the item callback, not a Context, and the cast
-                // fails if anything else is stored there. A null callback means the click is
-                // ignored.
-                Function2 callback = (Function2) this$0.mContext;
+                // A null callback means the click is ignored.
+                Function2 callback = this$0.mItemCallback;
                 if (callback != null) {
                     // position was captured when this handler was created, so it is stale if rows
                     // have moved since.
@@ -50,7 +47,7 @@ public final class AddFamilyRoomAdapter$$ExternalSyntheticLambda0 implements Vie
             default: {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(defaultRoomBean, "$itemData");
-                Function2 callback = (Function2) this$0.mContext;
+                Function2 callback = this$0.mItemCallback;
                 if (callback != null) {
                     callback.invoke(defaultRoomBean, position);
                 }

@@ -24,7 +24,6 @@ import com.syretro.nebula.family.utils.LogUtil;
 import java.util.Arrays;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt__StringsKt;
 
@@ -40,7 +39,7 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
      * Receives the tapped RoomBean on a room row click. It is read at click time, so setting it
      * after binding still takes effect.
      */
-    public Function1<? super RoomBean, Unit> mItemCallback;
+    public Function1 mItemCallback;
     // 0: room list, 1: family member list
     public final int adapterType;
     public final Context context;

@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.R
 import com.syretro.nebula.family.bean.DefaultRoomBean
+import com.syretro.nebula.family.ui.adapter.AddFamilyRoomAdapter
 import com.syretro.nebula.family.repository.RoomRepository
 import com.syretro.nebula.family.ui.viewmodel.FamilyViewModel
 import com.syretro.nebula.family.ui.viewmodel.RoomViewModel
@@ -18,7 +19,6 @@ import com.transsion.tslrouter.home.network.NetworkSettingsFragment
 import com.transsion.widgetslib.dialog.PromptDialog
 import com.transsion.widgetslib.dialog.PromptParams
 import com.transsion.widgetsliquid.view.OSLiquidToolBar
-import com.sybenex.widgetlib.timeSelect.day.WeekTitleAdapter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -27,12 +27,12 @@ class AddFamilyFragment : BaseFamilyFragment() {
     val mFamilyViewModel: FamilyViewModel by inject()
 
     private var mConfirmDialog: PromptDialog? = null
-    private var mAddFamilyRoomAdapter: WeekTitleAdapter? = null
+    private var mAddFamilyRoomAdapter: AddFamilyRoomAdapter? = null
     private var mRvRoomList: RecyclerView? = null
     private var mSavedStateName: String? = null
     private var mRoomList: Array<DefaultRoomBean>? = null
 
-    var mAddFamilyClickProxy: FamilySettingFragment.HeaderClick? = null
+    var mAddFamilyClickProxy: HeaderClick? = null
 
     private var isDialogShow: Boolean = false
 
@@ -133,10 +133,10 @@ class AddFamilyFragment : BaseFamilyFragment() {
         mRvRoomList?.apply {
             layoutManager = WrapLinearLayoutManager(requireContext())
         }
-        mAddFamilyRoomAdapter = WeekTitleAdapter().apply {
+        mAddFamilyRoomAdapter = AddFamilyRoomAdapter().apply {
             // A tap flips the tapped room's selected flag in place. The same list is then reposted
             // so the observer refreshes the count and the adapter.
-            this.mContext = { _, position ->
+            this.mItemCallback = { _, position ->
                 val isSelected = mRoomViewModel.mRoomDefaultList.value?.get(position)?.selected
                 mRoomViewModel.mRoomDefaultList.value?.get(position)?.selected =
                     !(isSelected ?: true)
@@ -166,7 +166,7 @@ class AddFamilyFragment : BaseFamilyFragment() {
             selectNum = "$selectNum($size/15)"
             mRoomViewModel.mRoomNumInTotal.postValue(selectNum)
             mAddFamilyRoomAdapter?.let { adapter ->
-                adapter.mTitles = it
+                adapter.mRoomList = it
                 adapter.notifyDataSetChanged()
             }
         }

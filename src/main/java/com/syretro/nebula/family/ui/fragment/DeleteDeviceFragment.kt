@@ -149,16 +149,17 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
             it?.forEach { device ->
                 device.deviceRoom = FamilyUserHelper.convertRoomName(device.deviceRoom)
             }
-            // Devices are ordered by category name before posting. Lists of zero or one item are
-            // left as they are.
+            // Devices are ordered by kind before posting: the bean keeps no category name, and pid
+            // names the product, so devices of one kind stay together. Lists of zero or one item
+            // are left as they are.
             if (it != null && it.size > 1) {
-                it.sortWith(compareBy { i -> i.device.deviceCategoryNameZh })
+                it.sortWith(compareBy { i -> i.pid })
             }
             mFamilyViewModel.mDeviceList.postValue(it)
 
             lifecycleScope.launch {
                 // Selection is only restored or preselected when a user id is present.
-                FamilyManager.userId?.let {
+                FamilyManager.getUserId()?.let {
                     // Saved ids take priority after recreation. Beans are matched by applianceId,
                     // and any bean not in the saved array is deselected.
                     if (mSelectedIds != null && mSelectedIds?.isNotEmpty() == true) {
@@ -184,7 +185,7 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
             }
         }
         lifecycleScope.launch {
-            FamilyManager.userId?.let {
+            FamilyManager.getUserId()?.let {
                 withContext(Dispatchers.IO) {
                     FamilyManager.getCurrentFamily()?.let {
                         // The family detail is refreshed on IO only when a user and a current
@@ -282,7 +283,7 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
         outState.putBoolean("is_dialog_show", isDialogShow)
         outState.putLongArray(
             "selected_ids",
-            mFamilyViewModel.selectedDeviceIds.toLongArray()
+            mFamilyViewModel.getSelectedDeviceIds().toLongArray()
         )
         super.onSaveInstanceState(outState)
     }
@@ -320,9 +321,9 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
     private fun athenaUnBindDevice(choose: String, result: String?) {
         // One analytics event is sent per selected device. account_id becomes the text "null" when
         // no user service or id is available.
-        mFamilyViewModel.selectedDevices?.forEach {
+        mFamilyViewModel.getSelectedDevices()?.forEach {
             val iUserInfoSpi = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
-            val userId = iUserInfoSpi?.userId
+            val userId = iUserInfoSpi?.getUserId()
             val bundle = Bundle()
             bundle.putString("pid", it.pairedDevice?.pid)
             bundle.putString("did", it.pairedDevice?.mDid)
@@ -375,7 +376,7 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
                                 val twsDeviceSpi = ServiceLoaderExt.loadFirstClass(ITwsDeviceSpi::class.java)
                                 FamilyDeviceRepository.unbindFamilyDevice(
                                     FamilyManager.mCurFamilyId,
-                                    mFamilyViewModel.selectedDeviceIds,
+                                    mFamilyViewModel.getSelectedDeviceIds(),
                                     { isSuccess ->
                                         lifecycleScope.launch(Dispatchers.Main) {
                                             // The result can arrive after the fragment is
@@ -407,7 +408,7 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
                                             // family list with notification.
                                             withContext(Dispatchers.IO) {
                                                 val selectedDevices =
-                                                    mFamilyViewModel.selectedDevices ?: return@withContext
+                                                    mFamilyViewModel.getSelectedDevices() ?: return@withContext
                                                 selectedDevices.forEach { bean ->
                                                     mPairedDevices.add(bean.pairedDevice)
                                                     bean.pairedDevice?.unbind()
@@ -423,7 +424,7 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
                                                 FamilyDeviceRepository.deleteDevices(selectedDevices)
                                                 delay(150)
                                                 FamilyManager.getFamilyDeviceListById(
-                                                    isNeedNotify = true,
+                                                    fromToDevice = true,
                                                     familyId = FamilyManager.mCurFamilyId
                                                 )
                                             }
@@ -460,13 +461,13 @@ class DeleteDeviceFragment : BaseFamilyFragment(), SensorEventListener {
             // recomputed from the items, and the flag is flipped last because the loop reads its
             // old value.
             mFamilyViewModel.mDeviceList.value?.forEach {
-                it.isSelected = !mFamilyViewModel.mSelectedAll.get()
+                it.isSelected = mFamilyViewModel.mSelectedAll.get() != true
             }
             mFamilyViewModel.mDeviceList.postValue(mFamilyViewModel.mDeviceList.value)
             mFamilyViewModel.mSelectItemCount.set(
                 mFamilyViewModel.mDeviceList.value?.count {bean -> bean.isSelected} ?: 0
             )
-            mFamilyViewModel.mSelectedAll.set(!mFamilyViewModel.mSelectedAll.get())
+            mFamilyViewModel.mSelectedAll.set(mFamilyViewModel.mSelectedAll.get() != true)
         }
     }
 }

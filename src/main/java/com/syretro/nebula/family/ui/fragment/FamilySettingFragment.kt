@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.syretro.nebula.R
 import com.syretro.nebula.family.bean.FamilyBean
+import com.syretro.nebula.family.bean.FamilyMemberBean
 import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.family.ui.adapter.FamilySettingHeaderAdapter
 import com.syretro.nebula.family.ui.adapter.RoomManagerAdapter
@@ -29,6 +30,7 @@ import com.syretro.nebula.librarybase.utils.sybeNexShow
 import com.syretro.nebula.librarybase.widget.WrapLinearLayoutManager
 import com.transsion.dorrezo.home.ConnectDevicesAdapter
 import com.transsion.widgetslib.dialog.InputDialog
+import com.transsion.widgetslib.dialog.InputDialogTextWatcher
 import com.transsion.widgetslib.dialog.PromptDialog
 import com.transsion.widgetsliquid.view.OSLiquidToolBar
 
@@ -70,7 +72,7 @@ class FamilySettingFragment : BaseFamilyFragment() {
     var mConcatAdapter: ConcatAdapter? = null
     var mFamilySettingFooterAdapter: ConnectDevicesAdapter? = null
     var mFamilyMemberAdapter: RoomManagerAdapter? = null
-    val mFamilyMemberBeanList = arrayListOf<Any>()
+    val mFamilyMemberBeanList = arrayListOf<FamilyMemberBean>()
 
     override fun getDataBindingConfig(): DataBindingConfig =
         DataBindingConfig(
@@ -82,7 +84,7 @@ class FamilySettingFragment : BaseFamilyFragment() {
     override fun onBackPressed(): Boolean {
         // Back always replaces this page with the family management page; returning true consumes
         // the event.
-        FragmentUtil.replaceFragment(this, FamilyManageFragment(), R.id.fl_container, null, false)
+        FragmentUtil.replaceFragment(this, FamilyManageFragment(), R.id.fl_container, tag = null, isAnimationIn = false)
         return true
     }
 
@@ -136,10 +138,7 @@ class FamilySettingFragment : BaseFamilyFragment() {
         LogUtil.i("familyBean : $mFamilyBean ")
         // Family data loads asynchronously and reaches the ViewModel only when non-null.
         lifecycleScope.launch(Dispatchers.Main) {
-            val familyData = getFamilyData(mFamilyViewModel)
-            familyData?.let {
-                mFamilyMemberViewModel.updateFamilyBean(it)
-            }
+            loadFamilyMembers()
         }
 
         mLiquidBar = view.findViewById(R.id.liquid_bar)
@@ -172,18 +171,18 @@ class FamilySettingFragment : BaseFamilyFragment() {
         )
         mRvMemberList?.adapter = mConcatAdapter
 
-        mFamilyMemberAdapter?.mItemCallback = initEventListener(this@FamilySettingFragment)
+        mFamilyMemberAdapter?.mItemCallback = ItemClickHandler(this@FamilySettingFragment)
 
-        mFamilySettingFooterAdapter?.layoutInflater = footerListener(this@FamilySettingFragment)
+        mFamilySettingFooterAdapter?.callback = FamilySettingInviteClickListener(this@FamilySettingFragment)
 
         mFamilyMemberViewModel.mFamilyMemberBeanList.observe(
             viewLifecycleOwner,
-            Observer(initObserver1(this@FamilySettingFragment))
+            Observer(FamilySettingMembersObserver(this@FamilySettingFragment))
         )
 
         mFamilyViewModel.mModifyFamilyName.observe(
             viewLifecycleOwner,
-            Observer(initObserver2(this@FamilySettingFragment))
+            Observer(FamilySettingNameObserver(this@FamilySettingFragment))
         )
 
         // Reopen any dialog that was showing when state was saved, but only if this instance does
@@ -231,7 +230,7 @@ class FamilySettingFragment : BaseFamilyFragment() {
                         "wl_family_detail_member_quit_popup"
                     )
                     showLoadingDialog()
-                    mFamilyViewModel.exitFamily(mFamilyBean, exitFamilyCallback(this))
+                    mFamilyViewModel.exitFamily(mFamilyBean, ExitFamilyResultHandler(this@FamilySettingFragment))
                 }
                 .sybeNexShow(
                     resources.getColor(R.color.module_family_dialog_cancel),
@@ -276,7 +275,7 @@ class FamilySettingFragment : BaseFamilyFragment() {
                         "wl_family_detail_delete_family_confirm"
                     )
                     showLoadingDialog()
-                    mFamilyViewModel.deleteFamily(mFamilyBean, deleteFamilyCallback(this))
+                    mFamilyViewModel.deleteFamily(mFamilyBean, DeleteFamilyResultHandler(this@FamilySettingFragment))
                 }
                 .sybeNexShow(
                     resources.getColor(R.color.module_family_dialog_cancel),
@@ -313,13 +312,13 @@ class FamilySettingFragment : BaseFamilyFragment() {
         }
         builder.setPositiveButton(
             requireContext().getString(R.string.module_family_save),
-            familySaveListener(this, dialog)
+            FamilyMainFragmentDialogClickListener(this, dialog, 1)
         )
         dialog.mShowSoftInput = true
         // With auto-dismiss off, pressing save leaves the dialog open unless familySaveListener
         // closes it.
         builder.P.mAutoDismiss = false
-        editText.addTextChangedListener(InputDialog.MyTextWatcher(dialog, 0))
+        editText.addTextChangedListener(InputDialogTextWatcher(dialog, 0))
         editText.setText(content)
         // The filter is attached after setText, so a prefilled name longer than 40 characters
         // stays intact; only later edits are capped at 40.

@@ -680,7 +680,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
             mPid ?: "",
             mDid ?: "",
             if (deviceSubType == 2) 1 else null,
-            onSuccess = {
+            successCallback = {
                 setBuriedPoint(
                     "wl_device_homepage_more_update_result", mutableMapOf("result" to "success")
                 )
@@ -700,7 +700,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
                     }
                 }
             },
-            onFailed = {
+            failCallback = {
                 setBuriedPoint(
                     "wl_device_homepage_more_update_result", mutableMapOf("result" to "fail")
                 )

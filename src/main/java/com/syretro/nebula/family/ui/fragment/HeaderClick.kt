@@ -279,7 +279,7 @@ class HeaderClick(private val baseFragment: BaseFragment, private val classId: I
                     // The field is read again without trim, so leading and trailing spaces stay in
                     // the name sent.
                     page.mFamilyViewModel.mFamilyInputName.get()?.let {
-                        page.mFamilyViewModel.addFamily(it, selectList, AddFamilyFragmentAddFamilyCallback(
+                        page.mFamilyViewModel.addFamily(it, selectList, AddFamilyResultHandler(
                             page
                         )
                         )

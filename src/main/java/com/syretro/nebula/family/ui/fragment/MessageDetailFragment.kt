@@ -68,8 +68,7 @@ class MessageDetailFragment : BaseFamilyFragment() {
         FragmentUtil.replaceFragment(
             this,
             fragment,
-            R.id.fl_container,
-            needAnim = false
+            R.id.fl_container
         )
         return true
     }
@@ -259,7 +258,7 @@ class MessageDetailFragment : BaseFamilyFragment() {
             .build("/family/MainFragment")
             .navigation() as Fragment
         FragmentUtil.replaceFragment(
-            this, fragment, R.id.fl_container, needAnim = false
+            this, fragment, R.id.fl_container
         )
     }
 

@@ -28,6 +28,7 @@ import com.syretro.nebula.librarybase.utils.PhoneUtils
 import com.syretro.nebula.librarybase.utils.sybeNexShow
 import com.syretro.nebula.librarybase.widget.GridSpacingItemDecoration
 import com.transsion.widgetslib.dialog.InputDialog
+import com.transsion.widgetslib.dialog.InputDialogTextWatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -36,31 +37,30 @@ class RoomInfoFragment : BaseFamilyFragment(), SensorEventListener {
 
     private val mRoomViewModel by sharedViewModel<RoomViewModel>()
     val mFamilyMemberViewModel by sharedViewModel<FamilyMemberViewModel>()
-    override val dataBindingConfig: DataBindingConfig
-        get() {
-            val dataBindingConfig = DataBindingConfig(R.layout.family_fragment_room_info, 76, mRoomViewModel)
-            dataBindingConfig.addBindingParam(2, RoomDeviceAdapter(requireContext()))
-            // Large screens get 4 columns with bottom padding 48 in portrait or 93 in landscape.
-            // Other screens get 3 columns with 36. onConfigurationChanged and onSensorChanged
-            // repeat these values, so keep all three places in sync.
-            if (PhoneUtils.isLargeScreen(requireContext())) {
-                dataBindingConfig.addBindingParam(41, GridLayoutManager(requireContext(), 4))
-                if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    val bottomPadding = 48
-                    dataBindingConfig.addBindingParam(40, GridSpacingItemDecoration(4, bottomPadding, false))
-                } else {
-                    val bottomPadding = 93
-                    dataBindingConfig.addBindingParam(40, GridSpacingItemDecoration(4, bottomPadding, false))
-                }
+    override fun getDataBindingConfig(): DataBindingConfig {
+        val dataBindingConfig = DataBindingConfig(R.layout.family_fragment_room_info, 76, mRoomViewModel)
+        dataBindingConfig.addBindingParam(2, RoomDeviceAdapter(requireContext()))
+        // Large screens get 4 columns with bottom padding 48 in portrait or 93 in landscape.
+        // Other screens get 3 columns with 36. onConfigurationChanged and onSensorChanged
+        // repeat these values, so keep all three places in sync.
+        if (PhoneUtils.isLargeScreen(requireContext())) {
+            dataBindingConfig.addBindingParam(41, GridLayoutManager(requireContext(), 4))
+            if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                val bottomPadding = 48
+                dataBindingConfig.addBindingParam(40, GridSpacingItemDecoration(4, bottomPadding, false))
             } else {
-                dataBindingConfig.addBindingParam(41, GridLayoutManager(requireContext(), 3))
-                val bottomPadding = 36
-                dataBindingConfig.addBindingParam(40, GridSpacingItemDecoration(3, bottomPadding, false))
+                val bottomPadding = 93
+                dataBindingConfig.addBindingParam(40, GridSpacingItemDecoration(4, bottomPadding, false))
             }
-            dataBindingConfig.addBindingParam(65, mFamilyMemberViewModel)
-            dataBindingConfig.addBindingParam(14, HeaderClick(this, 16))
-            return dataBindingConfig
+        } else {
+            dataBindingConfig.addBindingParam(41, GridLayoutManager(requireContext(), 3))
+            val bottomPadding = 36
+            dataBindingConfig.addBindingParam(40, GridSpacingItemDecoration(3, bottomPadding, false))
         }
+        dataBindingConfig.addBindingParam(65, mFamilyMemberViewModel)
+        dataBindingConfig.addBindingParam(14, HeaderClick(this, 16))
+        return dataBindingConfig
+    }
 
     override fun initViewModel() {
     }
@@ -104,7 +104,7 @@ class RoomInfoFragment : BaseFamilyFragment(), SensorEventListener {
     override fun onBackPressed(): Boolean {
         // return to room management fragment
         mRoomViewModel.mCurrentRoomDeviceList.postValue(null)
-        FragmentUtil.replaceFragment(this, RoomManagerFragment(), R.id.fl_container, null, false)
+        FragmentUtil.replaceFragment(this, RoomManagerFragment(), R.id.fl_container, tag = null, isAnimationIn = false)
         return true
     }
 
@@ -237,15 +237,15 @@ class RoomInfoFragment : BaseFamilyFragment(), SensorEventListener {
         builder.P.mAutoDismiss = false
         mModifyRoomNameDialog = nameDialog
         nameDialog.mEditText.addTextChangedListener(
-            InputDialog.MyTextWatcher(
-                nameDialog
+            InputDialogTextWatcher(
+                nameDialog, 0
             )
         )
         etName.setText(text)
         mModifyRoomNameDialog?.getmEditText()?.filters =
             arrayOf(InputFilter.LengthFilter(40))
         mModifyRoomNameDialog?.let {
-            sybeNexShow(it)?.getButton(DialogInterface.BUTTON_POSITIVE)
+            it.sybeNexShow()?.getButton(DialogInterface.BUTTON_POSITIVE)
                 ?.setTextColor(resources.getColor(R.color.color_0A69FE))
         }
         // This is set only after the dialog is shown, so onSaveInstanceState records it as open.

@@ -113,7 +113,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
          * 拖动排序
          */
         mItemTouchHelper.attachToRecyclerView(roomRl)
-        mRoomManagerAdapter?.mItemCallback = {
+        mRoomManagerAdapter?.mItemCallback = { it: RoomBean? ->
             if (mRoomViewModel.mEditState.value == false) {
                 mRoomViewModel.mSelectRoom.postValue(it)
                 FragmentUtil.replaceFragment(

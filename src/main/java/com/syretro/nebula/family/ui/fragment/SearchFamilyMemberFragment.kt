@@ -71,7 +71,7 @@ class SearchFamilyMemberFragment : BaseFamilyFragment() {
     override fun onBackPressed(): Boolean {
         // Replaces with the settings screen instead of popping the back stack. Returning true
         // consumes the back press.
-        FragmentUtil.replaceFragment(this, FamilySettingFragment(), R.id.fl_container, null, false)
+        FragmentUtil.replaceFragment(this, FamilySettingFragment(), R.id.fl_container, tag = null, isAnimationIn = false)
         toggleSoftInput()
         return true
     }

@@ -54,8 +54,8 @@ class SelectCountryCodeFragment : BaseFragment() {
         ).apply {
             addBindingParam(
                 2,
-                PopFamilyAdapter(requireContext(), mCountryCode) { countryCode ->
-                    mViewModel.countryCode.set(countryCode)
+                PopFamilyAdapter(requireContext(), mCountryCode ?: "") { _, countryCode ->
+                    mViewModel.countryCode.set(countryCode as String?)
                     // The picked code is stored in the view model first, because onBackPressed
                     // reads it from there to hand it to the next screen.
                     onBackPressed()

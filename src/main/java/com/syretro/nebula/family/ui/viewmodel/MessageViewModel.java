@@ -4,6 +4,8 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.syretro.nebula.family.bean.MessageBean;
+
 import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,10 +22,10 @@ public final class MessageViewModel extends ViewModel {
      * Has no initial value; getValue() returns null until it is set.
      */
     @NotNull
-    public final MutableLiveData message = new MutableLiveData();
+    public final MutableLiveData<MessageBean> message = new MutableLiveData<>();
 
     @NotNull
-    public final ObservableField operateText = new ObservableField<>();
+    public final ObservableField<String> operateText = new ObservableField<>();
 
     @NotNull
     public final MutableLiveData unreadMessageCount = new MutableLiveData(0);

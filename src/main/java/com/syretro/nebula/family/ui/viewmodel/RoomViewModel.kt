@@ -28,9 +28,9 @@ class RoomViewModel : ViewModel() {
 
     val mRoomList = MutableLiveData<MutableList<RoomBean>>() //这个才是真正的房间数据
 
-    val mRoomDefaultList = MutableLiveData<List<DefaultRoomBean>>() //默认房
+    val mRoomDefaultList = MutableLiveData<MutableList<DefaultRoomBean>>() //默认房
 
-    val mRoomNumInTotal = MutableLiveData<Int>() //选择房的标题
+    val mRoomNumInTotal = MutableLiveData<String>() //选择房的标题
 
     val mEditState = MutableLiveData<Boolean>(false) //编辑状态，默认未编辑
 
