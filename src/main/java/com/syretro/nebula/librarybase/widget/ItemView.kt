@@ -155,7 +155,7 @@ class ItemView : FrameLayout {
             params.marginEnd =
                 dp2px(
                     18,
-                    mContext
+                    ItemView.mContext
                 )
         }
         tv_right_text.layoutParams = params

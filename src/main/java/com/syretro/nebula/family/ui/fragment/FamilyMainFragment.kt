@@ -45,6 +45,7 @@ import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.device.base.PairedDevice
 import com.syretro.nebula.family.bean.FamilyBean
 import com.syretro.nebula.family.bean.FamilyDeviceBean
+import com.syretro.nebula.family.ui.viewmodel.FamilyMemberViewModel
 import com.syretro.nebula.family.bean.TCircleExternalBean
 import com.syretro.nebula.family.databinding.FragmentMainBinding
 import com.syretro.nebula.family.databinding.LayoutPopFamilyListBinding
@@ -782,6 +783,24 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
     /**
      * Processing background hiding
      */
+    /**
+     * Positive button of the remove-device prompt: the device leaves the current family. A failure
+     * is shown as a toast; on success the family device list refreshes from the store.
+     */
+    fun onRemoveDeviceConfirmed(device: FamilyDeviceBean, dialog: DialogInterface?, which: Int) {
+        dialog?.dismiss()
+        showLoadingDialog()
+        getActivityScopeViewModel(FamilyMemberViewModel::class.java).unbindFamilyDevice(device.did) { success ->
+            lifecycleScope.launch(Dispatchers.Main) {
+                if (!isAdded) return@launch
+                hideLoadingDialog()
+                if (!success) {
+                    showShortToast(getString(R.string.module_family_operate_error))
+                }
+            }
+        }
+    }
+
     fun onCardHide() {
             lifecycleScope.launch {
                 if (!isAdded) {

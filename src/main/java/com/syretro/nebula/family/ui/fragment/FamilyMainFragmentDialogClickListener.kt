@@ -33,7 +33,7 @@ class FamilyMainFragmentDialogClickListener(
                 settingFragment.mSavedStateName = inputText
                 settingFragment.mFamilyViewModel.modifyFamilyName(
                     settingFragment.mFamilyBean!!,
-                    inputText, settingFragment.modifyDialogConfirmClick(inputText),
+                    inputText, ModifyDialogConfirmCallback(settingFragment, inputText),
                 )
                 di?.dismiss()
 
@@ -48,7 +48,7 @@ class FamilyMainFragmentDialogClickListener(
                 di?.cancel()
                 roomFragment.isDialogShow = false
                 roomFragment.showLoadingDialog()
-                roomFragment.mRoomViewModel.deleteRoom(room, deleteRoomRemote(roomFragment, room))
+                roomFragment.deleteRoomRemote(room)
             }
         }
 

@@ -88,7 +88,7 @@ internal class FamilySettingMembersObserver(
                 }
             }
 
-            fragment.mTvBottomBtn?.setOnClickListener(FamilySettingClickListener(defaultFamily, currentUserIsFamilyCreator, this.fragment))
+            fragment.mTvBottomBtn?.setOnClickListener(FamilySettingMemberClickListener(defaultFamily, currentUserIsFamilyCreator, this.fragment))
         }
 
         val creatorMemberInfo = fragment.mFamilyMemberBeanList?.find { familyMemberBean ->

@@ -31,8 +31,8 @@ class ItemClickHandler(private val fragment: FamilySettingFragment) :
                     }
                 },
                 R.id.fl_container,
-                null,
-                true
+                tag = null,
+                isAnimationIn = true
             )
         }
     }

@@ -104,8 +104,8 @@ class MessageListFragment : BaseFamilyFragment() {
                 2,
                 PopFamilyAdapter(
                     requireContext(),
-                    { },
-                    onMenuItemClickListener
+                    { _, _ -> },
+                    onMenuItemClickListener!!
                 )
             )
         }
@@ -279,7 +279,7 @@ class MessageListFragment : BaseFamilyFragment() {
         if (!TextUtils.isEmpty(from) && from == "/user/MineFragment") {
             val mFragment: Fragment = ARouter.getInstance().build("/user/MineFragment").navigation() as Fragment
             FragmentUtil.replaceFragment(
-                this, mFragment, R.id.fl_container, null, false)
+                this, mFragment, R.id.fl_container, tag = null, isAnimationIn = false)
         } else {
             // This is cleared only on the return to the family main page. Returning to the Mine
             // page leaves it as it was.
@@ -287,7 +287,7 @@ class MessageListFragment : BaseFamilyFragment() {
             val fragment =
                 ARouter.getInstance().build("/family/MainFragment").navigation() as Fragment
             FragmentUtil.replaceFragment(
-                this, fragment, R.id.fl_container, null, false
+                this, fragment, R.id.fl_container, tag = null, isAnimationIn = false
             )
         }
         // The back press is always reported as handled, whichever page replaces this one.
@@ -395,8 +395,8 @@ class MessageListFragment : BaseFamilyFragment() {
             // This must be read before the isDialogShow check further down in this method.
             isDialogShow = savedInstanceState.getBoolean(KEY_IS_DIALOG_SHOW)
         }
-        if (binding != null) {
-            (binding as FragmentMessageListBinding).apply {
+        if (getBinding() != null) {
+            (getBinding() as FragmentMessageListBinding).apply {
                 with(rvMessageList) {
                     itemAnimator = null
                     clipToOutline = true

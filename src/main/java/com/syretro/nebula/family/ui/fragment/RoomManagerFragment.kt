@@ -367,7 +367,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
         isDialogShow = true
     }
 
-    private fun deleteRoomRemote(roomBean: RoomBean) {
+    internal fun deleteRoomRemote(roomBean: RoomBean) {
         mRoomViewModel.deleteRoom(roomBean) { result ->
             lifecycleScope.launch(Dispatchers.Main) {
                 // The result may arrive after the fragment is detached; in that case no UI is

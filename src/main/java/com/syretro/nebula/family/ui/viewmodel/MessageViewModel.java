@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel;
 import com.syretro.nebula.family.bean.MessageBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +17,7 @@ public final class MessageViewModel extends ViewModel {
      * Starts as an empty list rather than null, just as unreadMessageCount starts at 0.
      */
     @NotNull
-    public final MutableLiveData messageList = new MutableLiveData(new ArrayList());
+    public final MutableLiveData<List<MessageBean>> messageList = new MutableLiveData<>(new ArrayList<>());
 
     /**
      * Has no initial value; getValue() returns null until it is set.
@@ -28,5 +29,5 @@ public final class MessageViewModel extends ViewModel {
     public final ObservableField<String> operateText = new ObservableField<>();
 
     @NotNull
-    public final MutableLiveData unreadMessageCount = new MutableLiveData(0);
+    public final MutableLiveData<Integer> unreadMessageCount = new MutableLiveData<>(0);
 }
