@@ -29,7 +29,7 @@ public abstract class MessageUtil {
         if (familyId != null) {
             long longValue = familyId.longValue();
             FamilyManager.INSTANCE.getClass();
-            List familyList = FamilyManager.getFamilyList();
+            List familyList = FamilyManager.INSTANCE.getFamilyList();
             if (familyList != null) {
                 for (Object obj : familyList) {
                     FamilyBean familyBean = (FamilyBean) obj;

@@ -3,16 +3,15 @@ package com.syretro.nebula.family.ui.adapter;
 import android.content.Context;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel;
 import com.syretro.nebula.devicemanager.ui.databinding.AdapterItemScanDeviceListBinding;
 import com.syretro.nebula.devicemanager.ui.view.adapter.DiffConfig$getDeviceUIModelCallback$1;
-import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchFragment$getDataBindingConfig$1$2;
 import com.syretro.nebula.family.bean.FamilyDeviceBean;
 import com.syretro.nebula.family.databinding.FamilyItemRoomDeviceBinding;
-import com.transsion.iot.commons.adapter.BaseDataBindingAdapter$OnItemClickListener;
+import com.transsion.iot.commons.adapter.BaseDataBindingAdapter;
 import com.transsion.iot.commons.adapter.SampleDataBindingAdapter;
 
 import oneid.Intrinsics;
@@ -29,13 +28,13 @@ public final class RoomDeviceAdapter extends SampleDataBindingAdapter {
      * Room-device list. No click listener is bound on these rows.
      */
     public RoomDeviceAdapter(Context context) {
-        super(context, R.layout.family_item_room_device, new DiffConfig$getFamilyDeviceCallback$1());
+        super(context, R.layout.family_item_room_device, DiffConfig.getFamilyDeviceCallback());
         this.classId = 0;
         this.context = context;
     }
 
     @Override
-    public final void onBindItem(ViewDataBinding binding, Object data, RecyclerView$ViewHolder holder) {
+    public final void onBindItem(ViewDataBinding binding, Object data, RecyclerView.ViewHolder holder) {
         int i = this.classId;
         Object obj = this.context;
         switch (i) {
@@ -58,7 +57,7 @@ public final class RoomDeviceAdapter extends SampleDataBindingAdapter {
                 if (adapterItemScanDeviceListBinding != null) {
                     // This cast works only for classId 1, where context holds the click listener.
                     // For classId 0 it holds a Context and the cast would fail.
-                    adapterItemScanDeviceListBinding.setClickListener((BaseDataBindingAdapter$OnItemClickListener) obj);
+                    adapterItemScanDeviceListBinding.setClickListener((BaseDataBindingAdapter.OnItemClickListener) obj);
                     return;
                 }
                 return;
@@ -69,7 +68,7 @@ public final class RoomDeviceAdapter extends SampleDataBindingAdapter {
      * Scan-result list. The listener is stored in the context field, and onBindItem reads it back
      * as the click listener.
      */
-    public RoomDeviceAdapter(Context context, SearchFragment$getDataBindingConfig$1$2 onItemClickListener) {
+    public RoomDeviceAdapter(Context context, BaseDataBindingAdapter.OnItemClickListener onItemClickListener) {
         super(context, R.layout.adapter_item_scan_device_list, new DiffConfig$getDeviceUIModelCallback$1());
         this.classId = 1;
         this.context = onItemClickListener;

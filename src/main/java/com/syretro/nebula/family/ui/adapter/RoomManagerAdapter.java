@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.syretro.mine.ui.activity.DebugActivity$$ExternalSyntheticLambda2;
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.bean.FamilyMemberBean;
 import com.syretro.nebula.family.bean.RoomBean;
@@ -25,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import oneid.Intrinsics;
 
@@ -55,7 +54,7 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.roomList = roomList;
         if (adapterType == 1) {
-            this.mLeftDeleteClick = FamilyManager.getFamilyManagerSelectFamily();
+            this.mLeftDeleteClick = FamilyManager.INSTANCE.getFamilyManagerSelectFamily();
         }
     }
 
@@ -172,13 +171,13 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                     textView4.setVisibility(8);
                     textView2.setVisibility(0);
                     String memberName = familyMemberBean != null ? familyMemberBean.getMemberName() : null;
-                    textView2.setText((memberName != null ? StringsKt__StringsKt.trim(memberName).toString() : null) + str);
+                    textView2.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + str);
                 } else {
                     textView3.setVisibility(0);
                     textView4.setVisibility(0);
                     textView2.setVisibility(8);
                     String memberName = familyMemberBean.getMemberName();
-                    textView3.setText((memberName != null ? StringsKt__StringsKt.trim(memberName).toString() : null) + str);
+                    textView3.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + str);
                     textView4.setText(context2.getString(R.string.module_family_wait_join));
                 }
                 // memberRule 1 shows creator, 2 manager and 3 ordinary member. A null or any other
@@ -186,7 +185,14 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 Integer memberRule = familyMemberBean != null ? familyMemberBean.getMemberRule() : null;
                 ((TextView) view2.findViewById(R.id.iv_right_rule)).setText((memberRule == null || memberRule.intValue() != 3) ? (memberRule == null || memberRule.intValue() != 2) ? (memberRule == null || memberRule.intValue() != 1) ? null : context2.getString(R.string.module_family_creator) : context2.getString(R.string.module_family_manager) : context2.getString(R.string.module_family_ordinary_member));
                 ((RequestBuilder) ((RequestBuilder) Glide.with(context2).load(familyMemberBean != null ? familyMemberBean.getMemberIcon() : null).error(R.drawable.family_icon_user_head_default)).placeholder(R.drawable.family_icon_user_head_default)).apply((RequestOptions) new RequestOptions().transform(new CircleCrop())).into((ImageView) view2.findViewById(R.id.iv_user_head));
-                view2.setOnClickListener(new DebugActivity$$ExternalSyntheticLambda2(8, this, familyMemberBean));
+                final RoomManagerAdapter memberAdapter = this;
+                // A member row hands its member to mItemCallback, read at click time.
+                view2.setOnClickListener(view3 -> {
+                    Function1 function1 = memberAdapter.mItemCallback;
+                    if (function1 != null) {
+                        function1.invoke(familyMemberBean);
+                    }
+                });
                 return;
         }
     }

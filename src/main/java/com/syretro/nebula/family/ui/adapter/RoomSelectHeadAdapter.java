@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
-import com.transsion.dorrezo.base.BaseActivity$$ExternalSyntheticLambda0;
 
 import kotlin.jvm.functions.Function0;
 
@@ -71,7 +70,7 @@ public final class RoomSelectHeadAdapter extends RecyclerView.Adapter {
                 // Only the type 0 header is disabled when mEnableClick is false. The type 1 header
                 // keeps only the grey styling and stays tappable.
                 holder2.itemView.setEnabled(this.mEnableClick);
-                holder2.itemView.setOnClickListener(new BaseActivity$$ExternalSyntheticLambda0(this, 5));
+                holder2.itemView.setOnClickListener(view -> onHeaderClick());
                 return;
             default:
                 RoomManagerHeadAdapter$HeaderViewHolder holder3 = (RoomManagerHeadAdapter$HeaderViewHolder) holder;
@@ -81,8 +80,17 @@ public final class RoomSelectHeadAdapter extends RecyclerView.Adapter {
                 textView2.setTextColor(this.mEnableClick ? context2.getColor(R.color.primary_39F) : context2.getColor(R.color.primary_disable_39F));
                 imageView2.setImageDrawable(this.mEnableClick ? context2.getDrawable(R.drawable.family_icon_add) : context2.getDrawable(R.drawable.family_icon_add_gray));
                 // Unlike type 0, this branch never calls setEnabled.
-                holder3.itemView.setOnClickListener(new BaseActivity$$ExternalSyntheticLambda0(this, 4));
+                holder3.itemView.setOnClickListener(view -> onHeaderClick());
                 return;
+        }
+    }
+
+    /**
+     * Both header types: a tap reaches mItemCallback only while mEnableClick is set.
+     */
+    private void onHeaderClick() {
+        if (this.mEnableClick && this.mItemCallback != null) {
+            this.mItemCallback.invoke();
         }
     }
 }
