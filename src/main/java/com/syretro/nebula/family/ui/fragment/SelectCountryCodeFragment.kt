@@ -107,10 +107,10 @@ class SelectCountryCodeFragment : BaseFragment() {
             mViewModel.countryCode.set(mCountryCode)
         }
         // Shows the full list before any search is typed.
-        mViewModel.countryCodeList.set(CountryUtil.getSCountryCodeList())
+        mViewModel.countryCodeList.set(CountryUtil.sCountryCodeList)
         mViewModel.searchInput.observe(viewLifecycleOwner) { searchStr ->
             LogUtil.d("SelectCountryCodeFragment, searchStr= $searchStr")
-            val list = CountryUtil.getSCountryCodeList()
+            val list = CountryUtil.sCountryCodeList
                 .filter {
                     // Case-insensitive substring match using Locale.ROOT, so results do not vary
                     // with device locale; an empty search keeps every entry.
