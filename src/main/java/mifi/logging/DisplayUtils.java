@@ -1,7 +1,10 @@
 package mifi.logging;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
+
+import com.syretro.nebula.librarybase.utils.WifiUtils;
 
 /**
  * Display helpers shared by the account screens.
@@ -19,5 +22,13 @@ public final class DisplayUtils {
     /** Logs msg at info level under tag. */
     public static void i(String msg, String tag) {
         Log.i(tag, msg);
+    }
+
+    /**
+     * The did of the Wi-Fi device the phone is connected to: the BSSID of the current network,
+     * the id the Wi-Fi scan gives hotspot devices.
+     */
+    public static String getConnectedDid(Context context) {
+        return WifiUtils.INSTANCE.getCurrentWifiInfo(context).getBSSID();
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.dorrezo.localconnectprotocol.bean.LocalRequestBodeBean;
+import com.dorrezo.protocol.localconnectprotocol.bean.LocalRequestBodeBean;
 
 import mifi.coroutines.LogUtil2;
 

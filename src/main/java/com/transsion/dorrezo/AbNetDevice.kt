@@ -14,7 +14,6 @@ import com.syretro.nebula.R
 import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SybenexDevice
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo
-import kotlin.jvm.functions.Function1
 import mifi.callback.AppPreconditions
 import mifi.callback.ResponseCallback
 import mifi.coroutines.LogUtil2
@@ -35,7 +34,7 @@ abstract class AbNetDevice(context: Context, deviceManger: IDeviceManger): Syben
      * Keeps the application context, so this long-lived object does not hold on to an Activity.
      */
     private var mContext:Context = context.getApplicationContext()
-    private var mWifiStateCallback : Function1<Any, Any?>? = null
+    private var mWifiStateCallback : ((MutableList<Boolean?>) -> Unit)? = null
     private var mNetworkCallback : ConnectivityManager.NetworkCallback? = null
 
     /**
@@ -45,11 +44,17 @@ abstract class AbNetDevice(context: Context, deviceManger: IDeviceManger): Syben
     private var mConnectedDeviceMap: HashMap<CardDataType, Any> = HashMap()
     private val localConnectProtocolRequest: LocalConnectClient
 
+    @JvmField
     var mDid:String = ""
+    @JvmField
     var power:String = ""
+    @JvmField
     var isChangeBattery: Boolean = false
+    @JvmField
     var isRealSim: Boolean = false
+    @JvmField
     var cardRssiValue:String = ""
+    @JvmField
     var isSimAbsent: Boolean = false
     private var mDeviceManager: IDeviceManger
     private var isCardShow: Boolean = false
@@ -71,143 +76,9 @@ abstract class AbNetDevice(context: Context, deviceManger: IDeviceManger): Syben
                 }
             }
         }
-        localConnectProtocolRequest = LocalConnectClient(object: ResponseCallback {
-            override fun success(module: String?, cmd: String?, param: String?) {
-                // Responses that arrive after the card is hidden are dropped. Returning here also
-                // skips the reschedule at the end, which ends polling.
-                if(!isCardShow) {
-                    return
-                }
-
-                // A lost Wi-Fi link or a different connected did marks the card disconnected and
-                // stops polling, because nothing is rescheduled.
-                if(!checkConnection(mDid)) {
-                    return
-                }
-
-                when (cmd) {
-                    LocalConnectCmd.GET_PAIRED_INFO ->  {
-                        handleData(mDid!!, param!!)
-                    }
-
-                    else -> {
-
-                    }
-                }
-
-                when (module) {
-                    LocalConnectModule.MBB_BATTERY ->  {
-                        // Any battery-module response clears the second expanded text by sending
-                        // null.
-                        update(mDid, Pair<Int, Int?>(CardDataType.CARD_TYPE_EXPENDED_TEXT_SECOND.ordinal, null))
-
-                        when (cmd) {
-                            LocalConnectCmd.MBB_BATTERY_PERCENT -> {
-                                power = param.toString()
-                                updateConnectedState(mDid!!)
-                            }
-
-                            else -> {
-                            }
-                        }
-                    }
-
-                    else -> {
-
-                    }
-                }
-
-                when (module) {
-                    LocalConnectModule.MBB_REALTIME ->  {
-                        when (cmd) {
-                            LocalConnectCmd.MBB_REALTIME_RSSI -> {
-                                cardRssiValue = param.toString()
-                                updateConnectedState(mDid!!)
-                            }
-
-                            LocalConnectCmd.MBB_REALTIME_DATA -> {
-                                updateSpeedText(mDid!!, param)
-                            }
-
-                            else -> {
-                            }
-                        }
-                    }
-
-                    else -> {
-
-                    }
-                }
-
-                when (module) {
-                    LocalConnectModule.MBB_BATCH ->  {
-                        if (LocalConnectCmd.BATCH_GET_DEVICE_INFO == cmd) {
-                            var jsonObject : JSONObject?= null
-                            try {
-                                jsonObject = JSON.parseObject(param)
-                            } catch (parseError: JSONException) {
-                                parseError.printStackTrace()
-                            }
-                            if (jsonObject == null) {
-                                // An unparsable batch reply returns before the reschedule, so
-                                // polling stops.
-                                return
-                            }
-                            if (jsonObject!!.containsKey("1.7.1")) {
-                                val json = jsonObject!!.getJSONObject("1.7.1")
-                                val battery =
-                                    if (json.containsKey("101")) json.getString("101") else ""
-                                power = battery
-
-                                updateConnectedState(mDid!!)
-                            }
-
-                            if (jsonObject!!.containsKey("1.0.0")) {
-                                val json = jsonObject!!.getJSONObject("1.0.0")
-                                // A missing sim status defaults to "3", which counts as absent.
-                                val simStatus = if (json.containsKey("100")) json.getString("100") else "3"
-
-                                // Status "0" sets both isRealSim and isSimAbsent.
-                                isRealSim = simStatus == "0"
-                                isSimAbsent = simStatus == "0" || simStatus == "3"
-                            }
-
-                            if (jsonObject!!.containsKey("1.1.0")) {
-                                val json = jsonObject!!.getJSONObject("1.1.0")
-                                cardRssiValue = if (json.containsKey("200")) json.getString("200") else ""
-
-                                updateConnectedState(mDid!!)
-                            }
-
-                            if (jsonObject!!.containsKey("1.2.0")) {
-                                val json = jsonObject!!.getJSONObject("1.2.0")
-                                val networkStatus = if (json.containsKey("300")) json.getString("300") else ""
-
-                                // This depends on the "1.0.0" block above running first in the
-                                // same reply. A network status of "0" clears isRealSim, while a
-                                // missing key ("") leaves it unchanged.
-                                isRealSim = isRealSim and (networkStatus != "0")
-                            }
-                        }
-                    }
-
-                    else -> {
-
-                    }
-                }
-
-                //周期发送,多次会合并,多次没有回调时停止周期发送
-                mHandler!!.removeMessages(MSG_REQUEST_DATA)
-                // Only the success path reschedules, so an error or timeout callback ends polling.
-                mHandler!!.sendEmptyMessageDelayed(MSG_REQUEST_DATA, 2000)
-            }
-
-            override fun error(module: String?, cmd: String?, error: String?) {
-            }
-
-            override fun timeout(module: String?, cmd: String?, error: String?) {
-            }
-        })
+        // Replies are read by the merged listener's kind 1 (battery, signal, SIM, speed and
+        // connected-device properties), which updates this device.
+        localConnectProtocolRequest = LocalConnectClient(ResponseCallback(this, 1))
     }
 
     private fun cleanData() {
@@ -223,7 +94,7 @@ abstract class AbNetDevice(context: Context, deviceManger: IDeviceManger): Syben
      * A reply that is not valid JSON leaves the count at 0, which is still pushed to the first
      * expanded text.
      */
-    fun handleData(did: String?, connectedData: String?) {
+    fun handleData(did: String, connectedData: String?) {
         var connectedStatus = 0
         try {
             connectedStatus = JSON.parseObject(connectedData).getIntValue("num")

@@ -1,6 +1,8 @@
 package com.dorrezo.localconnectprotocol.bean;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -11,12 +13,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import mifi.coroutines.JsonUtils;
-import mifi.coroutines.LocalConnectPrefs;
 import mifi.coroutines.LogUtil2;
 import mifi.localconnect.LocalConnectClient;
 import mifi.mapping.CommandMap;
 import mifi.mapping.UrnVersionMap;
 import mifi.request.JsonStringRequestListener;
+
+import router.JsonPropertyUtils;
 
 /**
  * Process-wide state for the one device currently reached over the local connection; every member
@@ -241,13 +244,51 @@ public class MbbDeviceInfo {
         int typeTMP = MBB_DEVICE_TYPE;
         if (!TextUtils.isEmpty(sn)) {
             // 按 SN 保存设备类型
-            if (LocalConnectPrefs.prefs == null) {
+            if (JsonUtils.prefs == null) {
                 // Created on first use in private mode (0) when no preferences object exists yet.
-                LocalConnectPrefs.prefs = context.getSharedPreferences("com.transsion.localconnectprotocol", 0);
+                JsonUtils.prefs = context.getSharedPreferences("com.transsion.localconnectprotocol", 0);
             }
-            LocalConnectPrefs.prefs.edit().putInt(sn, typeTMP).apply();
+            JsonUtils.prefs.edit().putInt(sn, typeTMP).apply();
         }
     }
+    // Results of checkWifiIsConnectedDevice.
+    public static final int DEVICE_CONNECT_STATUS_INIT = 0;
+
+    public static final int DEVICE_CONNECT_STATUS_CONNECTED = 1;
+
+    public static final int DEVICE_CONNECT_STATUS_DISCONNECTED = 2;
+
+    public static final int DEVICE_CONNECT_STATUS_LOADING = 3;
+
+    /**
+     * DISCONNECTED while Wi-Fi has no network, CONNECTED when the network is the device last
+     * connected (its BSSID, the did, saved under "connected_device" in "sp_dorrezo"), and INIT for
+     * any other network, which a scan has to identify.
+     */
+    public static int checkWifiIsConnectedDevice(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        if (info == null || info.getNetworkId() == -1) {
+            return DEVICE_CONNECT_STATUS_DISCONNECTED;
+        }
+        String did = context.getSharedPreferences("sp_dorrezo", Context.MODE_PRIVATE).getString("connected_device", "");
+        if (!TextUtils.isEmpty(did) && did.equalsIgnoreCase(info.getBSSID())) {
+            return DEVICE_CONNECT_STATUS_CONNECTED;
+        }
+        return DEVICE_CONNECT_STATUS_INIT;
+    }
+
+    /**
+     * Restores the device type saved for the current SN (setMbbDeviceSnAndSave), so requests take
+     * that device's path before its function list is loaded again.
+     */
+    public static void readDeviceInfo() {
+        String sn = getMBB_DEVICE_SN();
+        if (!TextUtils.isEmpty(sn) && JsonUtils.prefs != null && JsonUtils.prefs.contains(sn)) {
+            setMbbDeviceType(JsonUtils.prefs.getInt(sn, MBB_DEVICE_TYPE));
+        }
+    }
+
     public interface GetFunListCallback {
         void onGetFunListStart();
 
@@ -273,13 +314,13 @@ public class MbbDeviceInfo {
             @Override
             public void onRequestSuccess(String response) {
                 LogUtil2.log(TAG, response);
-                String sdkInfoJson = JsonUtils.getPropertyResult("1.99.99",response);
+                String sdkInfoJson = JsonPropertyUtils.getReadValue("1.99.99",response);
                 if (!TextUtils.isEmpty(sdkInfoJson)) {
                     VsimDeviceInfoBean msg = JSON.parseObject(sdkInfoJson,VsimDeviceInfoBean.class);
                     VsimDeviceInfoBean.setInstance(msg);
                 }
 
-                String functionListStr = JsonUtils.getActionResult("1.7.7", response);
+                String functionListStr = JsonPropertyUtils.getActionParamOut("1.7.7", response);
                 // The lists are rebuilt only when a function list arrives; otherwise their earlier
                 // contents stay.
                 if (!TextUtils.isEmpty(functionListStr)) {
@@ -321,8 +362,8 @@ public class MbbDeviceInfo {
                     }
                 }
                 // The SN is replaced only by a non-empty value; otherwise the earlier one stays.
-                if (!TextUtils.isEmpty(JsonUtils.getPropertyResult("1.7.1", response))) {
-                    String sn = JsonUtils.getPropertyResult("1.7.1", response);
+                if (!TextUtils.isEmpty(JsonPropertyUtils.getReadValue("1.7.1", response))) {
+                    String sn = JsonPropertyUtils.getReadValue("1.7.1", response);
                     if (!TextUtils.isEmpty(sn)) {
                         setMbbDeviceSn(sn);
                     }
@@ -366,7 +407,7 @@ public class MbbDeviceInfo {
                 @Override
                 public void onRequestSuccess(String result) {
 
-                    String infoString = JsonUtils.getActionResult("1.7.5", result);
+                    String infoString = JsonPropertyUtils.getActionParamOut("1.7.5", result);
                     if (!TextUtils.isEmpty(infoString)) {
                         try {
                             JSONObject jsonObject = JSON.parseObject(infoString);

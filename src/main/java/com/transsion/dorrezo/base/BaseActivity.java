@@ -157,7 +157,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Static so the shared click listener (id 0) can call it.
      */
     public static final void onBackClick(BaseActivity this$0, View it) {
-        this$0.e();
+        this$0.navigateToMain();
+    }
+
+    /**
+     * The action bar's back arrow; leaves the page unless a subclass goes elsewhere.
+     */
+    public void navigateToMain() {
+        finish();
     }
 
     @NotNull

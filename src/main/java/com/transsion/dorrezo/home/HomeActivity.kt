@@ -32,8 +32,8 @@ import mifi.auth.BoolValue
 import mifi.callback.DeviceChecker
 import mifi.callback.ResponseCallback
 import mifi.localconnect.LocalConnectClient
-import oneid.OneIdStore
 import oneid.OneIdUtils
+import oneid.PreferenceHelper
 import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/device/mifi")
@@ -67,7 +67,7 @@ class HomeActivity : BaseActivity() {
 
     override fun getToolbarTitle(): String {
         return deviceInfo?.let {
-            DeviceChecker.getDeviceTitle(this, it.pid)
+            DeviceChecker.getDeviceName(this, it.pid)
         } ?: ""
     }
 
@@ -77,13 +77,13 @@ class HomeActivity : BaseActivity() {
                 devicePid, "0x050800030011000000"
             )
         ) {
-            val needActivationPhoneNum: String? = OneIdStore.getString(
+            val needActivationPhoneNum: String? = PreferenceHelper.getString(
                 this,
                 "needPhoneNetToActivate"
             )
             var activationPhoneNum: String? = null
             if (!TextUtils.isEmpty(needActivationPhoneNum)) {
-                activationPhoneNum = OneIdStore.getString(
+                activationPhoneNum = PreferenceHelper.getString(
                     this,
                     "binded_device"
                 )
@@ -122,7 +122,7 @@ class HomeActivity : BaseActivity() {
             // Only launches that carry "controlId" take the IoT-card path below.
             if (!intent.hasExtra("controlId")) return@launch
             val controlId = intent.getStringExtra("controlId")
-            LogUtil.e("${TAG},iot card controlId:$controlId")
+            LogUtil.e("${tag},iot card controlId:$controlId")
             val deviceManager =
                 ServiceLoaderExt.loadFirstClass(IDeviceManagerIotCardSpi::class.java)
             // A missing controlId is looked up as "".
@@ -130,7 +130,7 @@ class HomeActivity : BaseActivity() {
             val getPairedDevice =
                 this@HomeActivity.deviceManager?.getPairedDevice("", iotCardDeviceAddress ?: "")
             if (getPairedDevice == null) {
-                LogUtil.e("${TAG},no paird iot card device deviceAddress:${iotCardDeviceAddress}")
+                LogUtil.e("${tag},no paird iot card device deviceAddress:${iotCardDeviceAddress}")
             } else {
                 // The paired device replaces the routed info, with its mDid in the second
                 // position.
@@ -158,7 +158,7 @@ class HomeActivity : BaseActivity() {
         // Device init runs only when the supported function list is empty. The version request
         // then follows only when init reports success.
         if (MbbDeviceInfo.isSuuportFunListEmpty()) {
-            LogUtil.d("${TAG},doInitDevice")
+            LogUtil.d("${tag},doInitDevice")
             MbbDeviceInfo.initDevice(object : MbbDeviceInfo.GetFunListCallback {
                 override fun onGetFunListStart() {
                 }
@@ -177,7 +177,7 @@ class HomeActivity : BaseActivity() {
 
     private fun sendVersionRequest() {
         // Nothing is requested unless deviceInfo is the target device.
-        if (!DeviceChecker.isTargetDevice(this, deviceInfo)) {
+        if (!DeviceChecker.isDeviceConnected(this, deviceInfo)) {
             return
         }
         // Device type 1 reads a different property id than every other type.
@@ -234,7 +234,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun startScan() {
-        LogUtil.d("$TAG,startScan")
+        LogUtil.d("$tag,startScan")
         // No scan once a connection is recorded or while Wi-Fi is off.
         if (MbbDeviceInfo.isHasConnected()) return
         val wifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
@@ -242,17 +242,17 @@ class HomeActivity : BaseActivity() {
 
         // Only scanned devices whose pid equals the current deviceInfo pid are kept.
         deviceManager?.startScan(ScanModel.getWifScanModel()) {
-            LogUtil.d("${TAG},scanning ${it.pid},deviceInfo?.pid=${deviceInfo?.pid}")
+            LogUtil.d("${tag},scanning ${it.pid},deviceInfo?.pid=${deviceInfo?.pid}")
             it.pid == deviceInfo?.pid
         }
 
         // Any non-empty result stops the scan and posts true. This runs on Dispatchers.Default,
         // not the main thread.
-        deviceManager?.scannedDeviceListLiveData?.observe(this@HomeActivity) { list ->
+        deviceManager?.getScannedDeviceListLiveData()?.observe(this@HomeActivity) { list ->
             lifecycleScope.launch(Dispatchers.Default) {
-                LogUtil.d("${TAG},scannedDeviceListLiveData,list=${list}")
+                LogUtil.d("${tag},scannedDeviceListLiveData,list=${list}")
                 if (list?.isNotEmpty() == true) {
-                    LogUtil.d("${TAG},scannedDeviceListLiveData is not empty")
+                    LogUtil.d("${tag},scannedDeviceListLiveData is not empty")
                     stopScanning()
                     EventBus.getDefault().post(BoolValue(true))
                 }
@@ -260,14 +260,14 @@ class HomeActivity : BaseActivity() {
         }
 
         // Scan states: 0 = started, 1 = failed, 2 = completed
-        deviceManager?.scanStateMutableLiveData?.observe(this) {
+        deviceManager?.getScanStateLiveData()?.observe(this) {
             when (it) {
                 0 -> {
-                    LogUtil.d("$TAG,start to scan")
+                    LogUtil.d("$tag,start to scan")
                     scanning = true
                 }
                 1 -> {
-                    LogUtil.d("$TAG,scan failed")
+                    LogUtil.d("$tag,scan failed")
                     // A failure event is posted only if a scan had been marked as running, so
                     // repeated failures post once until the next start or success state.
                     if (scanning) {
@@ -276,7 +276,7 @@ class HomeActivity : BaseActivity() {
                     scanning = false
                 }
                 2 -> {
-                    LogUtil.d("$TAG,scan success")
+                    LogUtil.d("$tag,scan success")
                     scanning = true
                 }
                 else -> {}
@@ -291,7 +291,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun stopScanning() {
-        LogUtil.d("${TAG},stopScanning")
+        LogUtil.d("${tag},stopScanning")
         deviceManager?.stopScan(true)
     }
 
@@ -303,12 +303,12 @@ class HomeActivity : BaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        LogUtil.d("${TAG},onConfigurationChanged:$newConfig")
+        LogUtil.d("${tag},onConfigurationChanged:$newConfig")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LogUtil.d("${TAG},onCreate:${savedInstanceState}")
+        LogUtil.d("${tag},onCreate:${savedInstanceState}")
         // On recreation the fragment manager restores the existing fragment, and myRouteFragment
         // is not assigned here.
         if (savedInstanceState == null) {
@@ -333,7 +333,7 @@ class HomeActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
-        LogUtil.d("$TAG,onSaveInstanceState")
+        LogUtil.d("$tag,onSaveInstanceState")
     }
 
     override fun onStart() {

@@ -1,6 +1,5 @@
 package com.transsion.dorrezo.receiver;
 
-import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,11 +8,6 @@ import android.net.wifi.WifiManager;
 
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
-import com.transsion.dorrezo.home.HomeActivity;
-import com.transsion.dorrezo.home.HomeActivity$registerReceiver$1;
-import com.transsion.dorrezo.home.HomeActivity$registerReceiver$1$$ExternalSyntheticLambda0;
-
-import java.util.List;
 
 import mifi.auth.IntValue;
 
@@ -28,6 +22,13 @@ public abstract class WifiStateChangeBroadcastReceive extends BroadcastReceiver 
     public int lastWifiState;
     public boolean wasConnected;
 
+    /**
+     * The phone joined a Wi-Fi network while no device is marked connected; the page checks
+     * whether it is the device's network. (The page-specific handling of an older HomeActivity is
+     * in WifiStateChangeBroadcastReceive.2.java.)
+     */
+    public abstract void wifiConnected();
+
     @Override
     public final void onReceive(Context context, Intent intent) {
         if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
@@ -41,55 +42,19 @@ public abstract class WifiStateChangeBroadcastReceive extends BroadcastReceiver 
                     MbbDeviceInfo.setHasConnected(false);
                     VsimDeviceInfoBean.setInstance(null);
                     MbbDeviceInfo.setMbbDeviceType(0);
-                    // This receiver must be a HomeActivity$registerReceiver$1; the cast fails for
-                    // any other subclass.
-                    HomeActivity activity = ((HomeActivity$registerReceiver$1) this).activity;
-                    HomeActivity.getTag(activity);
-                    // 应用在前台时，将主页带到前台
-                    if (activity != null) {
-                        List<ActivityManager.RunningAppProcessInfo> processes =
-                                ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                                        .getRunningAppProcesses();
-                        if (processes != null) {
-                            for (ActivityManager.RunningAppProcessInfo info : processes) {
-                                if (info.processName.equals(activity.getPackageName())
-                                        && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                                    Intent homeIntent = new Intent(activity, HomeActivity.class);
-                                    // Reuses the existing HomeActivity and clears the activities
-                                    // above it instead of stacking a new one.
-                                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    activity.startActivity(homeIntent);
-                                    break;
-                                }
-                            }
-                        }
-                    }
-                    TimeRecordUtils.recordTime(activity, "recharge_reminder_close_time");
-                    HomeActivity.getTag(activity);
-                    HomeActivity.isInForeground(activity);
-                    if (HomeActivity.isInForeground(activity)) {
-                        HomeActivity.getTag(activity);
-                        EventBus.getDefault().post(new IntValue(2));
-                        activity.resetDeviceView();
-                    }
-                    // Runs only when auto-connect is enabled, 3 s after the disconnect.
-                    if (activity.isAutoConnectEnabled()) {
-                        HomeActivity.getHandler(activity)
-                                .postDelayed(new HomeActivity$registerReceiver$1$$ExternalSyntheticLambda0(activity, 0), 3000L);
-                    }
-                    activity.refreshConnectState();
+                    // Leaving the device's network clears the reminder's close time and the
+                    // connected device.
+                    TimeRecordUtils.recordTime(context, "recharge_reminder_close_time");
+                    EventBus.getDefault().post(new IntValue(2));
                     TimeRecordUtils.recordTime(context, "connected_device");
                 }
                 wasConnected = false;
             } else if (NetworkInfo.State.CONNECTED.equals(net.getState())) {
-                HomeActivity activity = ((HomeActivity$registerReceiver$1) this).activity;
-                HomeActivity.getTag(activity);
-                // Device info is cleared and the follow-up posted only if no device is marked
-                // connected yet.
+                // Device info is cleared and the page told only if no device is marked connected
+                // yet.
                 if (!MbbDeviceInfo.isHasConnected()) {
                     MbbDeviceInfo.cleanMbbDeviceInfo();
-                    HomeActivity.getHandler(activity)
-                            .postDelayed(new HomeActivity$registerReceiver$1$$ExternalSyntheticLambda0(activity, 1), 2000L);
+                    wifiConnected();
                 }
                 // Set on every CONNECTED broadcast, so the next DISCONNECTED one resets the device
                 // state.
