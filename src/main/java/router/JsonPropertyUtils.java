@@ -5,19 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
-import java.util.IdentityHashMap;
-import java.util.Iterator;
 
 import org.bouncycastle.asn1.ASN1Encodable;
-import org.jsoup.nodes.Element;
-import org.jsoup.select.Elements;
-import org.jsoup.select.Evaluator;
-import org.jsoup.select.NodeTraversor;
-import org.jsoup.select.QueryParser;
-
-import shared.SQLBuilder;
-
-import welinkcommon.ArgChecks;
 
 public abstract class JsonPropertyUtils {
 
@@ -124,30 +113,6 @@ public abstract class JsonPropertyUtils {
             e.printStackTrace();
         }
         return "";
-    }
-
-    public static Elements select(Iterable iterable, String query) {
-        ArgChecks.notEmpty(query);
-        ArgChecks.notNull(iterable);
-        Evaluator compile = QueryParser.parse(query);
-        Elements elements = new Elements();
-        // Keyed by identity, so an element reached from several roots is added once, in
-        // first-found order.
-        IdentityHashMap identityHashMap = new IdentityHashMap();
-        for (Element element : (Iterable<Element>) iterable) {
-            ArgChecks.notNull(compile);
-            ArgChecks.notNull(element);
-            Elements found = new Elements();
-            NodeTraversor.traverse(new SQLBuilder(element, 27, found, compile), element);
-            Iterator it = found.iterator();
-            while (it.hasNext()) {
-                Element element2 = (Element) it.next();
-                if (identityHashMap.put(element2, Boolean.TRUE) == null) {
-                    elements.add(element2);
-                }
-            }
-        }
-        return elements;
     }
 
     /**

@@ -25,14 +25,16 @@ import java.util.Calendar;
 
 import mifi.auth.IntValue;
 import mifi.coroutines.ContinuationIntercept;
-import mifi.coroutines.ResponseParser;
 import mifi.logging.AppLog;
 import mifi.logging.FileSizeUtils;
 import mifi.request.JsonStringRequestListener;
 
-import oneid.AppUtils;
+import oneid.Intrinsics;
+import oneid.PreferenceHelper;
 
 import org.greenrobot.eventbus.EventBus;
+
+import router.JsonPropertyUtils;
 
 /**
  * Routes every response of one request to a single target. The kind value picks both the target's
@@ -118,7 +120,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 break;
             case 3:
                 // Kind 3 has no failure handling beyond the null check on msg.
-                AppUtils.checkNotNullParameter(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 break;
             case 4:
                 HomeFragment hf = (HomeFragment) target;
@@ -136,7 +138,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 // Failure clears the total to 0. The local usage is redrawn only after the view's
                 // first load has finished.
                 ProxyHolder ph = (ProxyHolder) target;
-                ProxyHolder.Callback2 cb = ph.pending;
+                Callback2 cb = (Callback2) ph.pending;
                 if (null != cb) {
                     TrafficView tv = (TrafficView) cb;
                     tv.totalData = 0;
@@ -157,13 +159,13 @@ public final class ResponseCallback extends JsonStringRequestListener {
             // handled, so a response carrying more than one has the rest ignored.
             case 0:
                 //1.3.0-cardTraffic-used
-                String traffic = ResponseParser.getResultValue("1.3.0", response);
+                String traffic = JsonPropertyUtils.getActionParamOut("1.3.0", response);
 
                 if (!TextUtils.isEmpty(traffic)) {
                     TrafficDataLoader trafficDataLoader = (TrafficDataLoader) target;
                     trafficDataLoader.appendValue(traffic);
                 } else {
-                    String settingInfo = ResponseParser.getPropertyValueByKey("1.3.12", response);
+                    String settingInfo = JsonPropertyUtils.getReadValue("1.3.12", response);
                     if (!TextUtils.isEmpty(settingInfo)) {
                         TrafficDataLoader tdl = (TrafficDataLoader) target;
                         // The parsed settings are kept on the loader before use, because
@@ -179,7 +181,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                         tdl.loadPeriod(tdl.settingInfo.getStartTimeVaule(), period);
                     } else {
                         //1.99.99-vsimInfo
-                        String vsimDeviceInfoStr = ResponseParser.getPropertyValueByKey("1.99.99", response);
+                        String vsimDeviceInfoStr = JsonPropertyUtils.getReadValue("1.99.99", response);
                         if (!TextUtils.isEmpty(vsimDeviceInfoStr)) {
                             TrafficDataLoader tdl = (TrafficDataLoader) target;
                             // pending is cleared only in this branch. The 1.3.0 and 1.3.12 paths
@@ -203,7 +205,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
             // unchanged.
             case 1: {
                 //1.99.99-vsimInfo
-                String vsimDeviceInfoStr = ResponseParser.getPropertyValueByKey("1.99.99", response);
+                String vsimDeviceInfoStr = JsonPropertyUtils.getReadValue("1.99.99", response);
                 if (!TextUtils.isEmpty(vsimDeviceInfoStr)) {
                     VsimDeviceInfoBean vsimDeviceInfo = JSON.parseObject(vsimDeviceInfoStr, VsimDeviceInfoBean.class);
                     VsimDeviceInfoBean.setInstance(vsimDeviceInfo);
@@ -211,13 +213,13 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 }
 
                 //1.0.0-cardRssiValue
-                String cardRssiValue = ResponseParser.getPropertyValueByKey("1.0.0", response);
+                String cardRssiValue = JsonPropertyUtils.getReadValue("1.0.0", response);
                 if (!TextUtils.isEmpty(cardRssiValue)) {
                     ((AbNetDevice) target).cardRssiValue = cardRssiValue;
                 }
 
                 //cardSimPresent 1.2.0
-                String cardSimPresent = ResponseParser.getPropertyValueByKey("1.2.0", response);
+                String cardSimPresent = JsonPropertyUtils.getReadValue("1.2.0", response);
                 // The sim counts as absent only for "FALSE", in any case. Any other non-empty
                 // value marks it present.
                 if (!TextUtils.isEmpty(cardSimPresent)) {//TRUE FALSE
@@ -225,24 +227,24 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 }
 
                 //cardBatteryPowerLevel 1.1.0
-                if (!TextUtils.isEmpty(ResponseParser.getPropertyValueByKey("1.1.0", response))) {
-                    ((AbNetDevice) target).power = ResponseParser.getPropertyValueByKey("1.1.0", response);
+                if (!TextUtils.isEmpty(JsonPropertyUtils.getReadValue("1.1.0", response))) {
+                    ((AbNetDevice) target).power = JsonPropertyUtils.getReadValue("1.1.0", response);
                 }
                 //cardBatteryCharging 1.1.1
-                String charging = ResponseParser.getPropertyValueByKey("1.1.1", response);
+                String charging = JsonPropertyUtils.getReadValue("1.1.1", response);
                 // Charging is true only for "TRUE", in any case. Any other non-empty value means
                 // not charging.
                 if (!TextUtils.isEmpty(charging)) {//TRUE FALSE
                     ((AbNetDevice) target).isChangeBattery = "TRUE".equalsIgnoreCase(charging);
                 }
                 //1.3.2
-                String speedloadData = ResponseParser.getPropertyValueByKey("1.3.2", response);
+                String speedloadData = JsonPropertyUtils.getReadValue("1.3.2", response);
                 if (!TextUtils.isEmpty(speedloadData)) {
                     AbNetDevice obj = (AbNetDevice) target;
                     obj.updateSpeedText(obj.mDid, speedloadData);
                 }
                 //1.5.5-connectingInfo
-                String connectingInfo = ResponseParser.getPropertyValueByKey("1.5.5", response);
+                String connectingInfo = JsonPropertyUtils.getReadValue("1.5.5", response);
                 if (!TextUtils.isEmpty(connectingInfo)) {
                     AbNetDevice obj = (AbNetDevice) target;
                     obj.handleData(obj.mDid, connectingInfo);
@@ -257,7 +259,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
             // response can advance more than one step.
             case 2:
                 //update status
-                String ota = ResponseParser.getResultValue("1.8.3", response);
+                String ota = JsonPropertyUtils.getActionParamOut("1.8.3", response);
                 if (!TextUtils.isEmpty(ota)) {
                     if ("SUCCESS".equalsIgnoreCase(ota)) {
                         //update progress
@@ -268,7 +270,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                         fwa.progress = 0;
                         fwa.updateProgress(0);
                         // 1.8.4-ota progress
-                        fwa.upgradeController.sendRequest("1.8.4", null);
+                        fwa.upgradeController.doAction("1.8.4", null);
                     } else {
                         //update fail
                         ((FirmwareUpgradeActivity) target).showUpdateFailed();
@@ -276,7 +278,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 }
 
                 //1.8.4-ota progress
-                String progress = ResponseParser.getResultValue("1.8.4", response);
+                String progress = JsonPropertyUtils.getActionParamOut("1.8.4", response);
                 if (!TextUtils.isEmpty(progress)) {
                     // If the progress JSON fails to parse, state stays 0 and progress keeps its
                     // earlier value, so the else branch polls again.
@@ -295,7 +297,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                         fwa.progress = 100;
                         fwa.updateProgress(100);
                         //1.8.1-ota
-                        fwa.upgradeController.sendRequest("1.8.1", null);
+                        fwa.upgradeController.doAction("1.8.1", null);
                     } else if (state == 3) {
                         fwa.showUpdateFailed();
                     } else {
@@ -307,7 +309,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 }
 
                 //1.8.1-ota
-                String install = ResponseParser.getResultValue("1.8.1", response);
+                String install = JsonPropertyUtils.getActionParamOut("1.8.1", response);
                 if (!TextUtils.isEmpty(install)) {
                     if ("SUCCESS".equalsIgnoreCase(install)) {
                         FirmwareUpgradeActivity fuactivity = ((FirmwareUpgradeActivity) target);
@@ -330,7 +332,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 }
 
                 //battery power
-                String power = ResponseParser.getPropertyValueByKey("1.1.0", response);
+                String power = JsonPropertyUtils.getReadValue("1.1.0", response);
                 if (!TextUtils.isEmpty(power)) {
                     // The percent sign is stripped before parsing. "30%" gives 30, which shows the
                     // low battery dialog. "31%" goes on to the status request.
@@ -339,15 +341,15 @@ public final class ResponseCallback extends JsonStringRequestListener {
                         ((FirmwareUpgradeActivity) target).showLowBatteryDialog();
                     } else {
                         //1.8.3-ota status
-                        ((FirmwareUpgradeActivity) target).upgradeController.sendRequest("1.8.3", null);
+                        ((FirmwareUpgradeActivity) target).upgradeController.doAction("1.8.3", null);
                     }
                 }
                 break;
             // Either key posts IntValue(1), so a response carrying both posts it twice.
             case 3: {
-                AppUtils.checkNotNullParameter(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
                 //1.99.99-vsimInfo
-                String vsimInfo = ResponseParser.getPropertyValueByKey("1.99.99", response);
+                String vsimInfo = JsonPropertyUtils.getReadValue("1.99.99", response);
                 if (!TextUtils.isEmpty(vsimInfo)) {
                     HomeActivity homeActivity = (HomeActivity) target;
                     if (HomeActivity.isStarted(homeActivity)) {
@@ -356,7 +358,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 }
 
                 //1.7.1-deviceSN
-                String deviceSN = ResponseParser.getPropertyValueByKey("1.7.1", response);
+                String deviceSN = JsonPropertyUtils.getReadValue("1.7.1", response);
                 if (!TextUtils.isEmpty(deviceSN)) {
                     HomeActivity homeActivity = (HomeActivity) target;
                     if (HomeActivity.isStarted(homeActivity)) {
@@ -371,24 +373,24 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 if (hf.isActivityValid()) {
 
                     //1.0.0-cardRssiValue
-                    String cardRssiValue = ResponseParser.getPropertyValueByKey("1.0.0", response);
+                    String cardRssiValue = JsonPropertyUtils.getReadValue("1.0.0", response);
                     if (!TextUtils.isEmpty(cardRssiValue)) {
                         hf.batteryIconKey = cardRssiValue;
                     }
 
                     //1.1.0-cardBatteryPowerLevel
-                    if (!TextUtils.isEmpty(ResponseParser.getPropertyValueByKey("1.1.0", response))) {
-                        hf.powerText = ResponseParser.getPropertyValueByKey("1.1.0", response);
+                    if (!TextUtils.isEmpty(JsonPropertyUtils.getReadValue("1.1.0", response))) {
+                        hf.powerText = JsonPropertyUtils.getReadValue("1.1.0", response);
                     }
 
                     //1.1.1-cardBatteryCharging
-                    String chargingInfo = ResponseParser.getPropertyValueByKey("1.1.1", response);
+                    String chargingInfo = JsonPropertyUtils.getReadValue("1.1.1", response);
                     if (!TextUtils.isEmpty(chargingInfo)) {
                         hf.isCharging = "TRUE".equalsIgnoreCase(chargingInfo);//TRUE  FALSE
                     }
 
                     //1.99.99-vsimInfo
-                    String vsimInfo = ResponseParser.getPropertyValueByKey("1.99.99", response);
+                    String vsimInfo = JsonPropertyUtils.getReadValue("1.99.99", response);
                     if (!TextUtils.isEmpty(vsimInfo)) {
                         VsimDeviceInfoBean vsimDeviceInfo = JSON.parseObject(vsimInfo, VsimDeviceInfoBean.class);
                         VsimDeviceInfoBean.setInstance(vsimDeviceInfo);
@@ -397,31 +399,31 @@ public final class ResponseCallback extends JsonStringRequestListener {
                         String mbbDeviceSn = MbbDeviceInfo.getMBB_DEVICE_SN();
                         // The bound device is overwritten only when the serial differs and is
                         // non-empty. An empty serial never clears the stored one.
-                        if (!TextUtils.equals(mbbDeviceSn, AppUtils.getStringValue(hf.getContext(), "binded_device"))) {
+                        if (!TextUtils.equals(mbbDeviceSn, PreferenceHelper.getString(hf.getContext(), "binded_device"))) {
                             Context context = hf.getContext();
                             if (!TextUtils.isEmpty(mbbDeviceSn)) {
-                                AppUtils.putStringValue(context, "binded_device", mbbDeviceSn);
+                                PreferenceHelper.putString(context, "binded_device", mbbDeviceSn);
                             }
                         }
                     }
 
                     //1.2.0-cardSimPresen
-                    String realSimInfo = ResponseParser.getPropertyValueByKey("1.2.0", response);
+                    String realSimInfo = JsonPropertyUtils.getReadValue("1.2.0", response);
                     if (!TextUtils.isEmpty(realSimInfo)) {
                         hf.useAltIcon = "FALSE".equalsIgnoreCase(realSimInfo);//TRUE  FALSE
                     }
 
                     //1.7.1-deviceSN
-                    String deviceSN = ResponseParser.getPropertyValueByKey("1.7.1", response);
+                    String deviceSN = JsonPropertyUtils.getReadValue("1.7.1", response);
                     if (!TextUtils.isEmpty(deviceSN)) {
                         // The serial is saved first so that getMBB_DEVICE_SN returns it in the
                         // comparison below.
                         MbbDeviceInfo.setMbbDeviceSnAndSave(hf.activity, deviceSN);
                         String mbbDeviceSn = MbbDeviceInfo.getMBB_DEVICE_SN();
-                        if (!TextUtils.equals(mbbDeviceSn, AppUtils.getStringValue(hf.getContext(), "binded_device"))) {
+                        if (!TextUtils.equals(mbbDeviceSn, PreferenceHelper.getString(hf.getContext(), "binded_device"))) {
                             Context context = hf.getContext();
                             if (!TextUtils.isEmpty(mbbDeviceSn)) {
-                                AppUtils.putStringValue(context, "binded_device", mbbDeviceSn);
+                                PreferenceHelper.putString(context, "binded_device", mbbDeviceSn);
                             }
                         }
 
@@ -429,7 +431,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                     }
 
                     //1.3.2-cardSpeedData
-                    String load = ResponseParser.getPropertyValueByKey("1.3.2", response);
+                    String load = JsonPropertyUtils.getReadValue("1.3.2", response);
                     if (!TextUtils.isEmpty(load)) {
                         // A parse failure leaves speed at 0, which shows the grey icon at half
                         // alpha.
@@ -463,7 +465,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                     }
 
                     //1.5.6-maxnum
-                    String maxnum = ResponseParser.getPropertyValueByKey("1.5.6", response);
+                    String maxnum = JsonPropertyUtils.getReadValue("1.5.6", response);
                     if (!TextUtils.isEmpty(maxnum)) {
                         try {
                             JSONObject object = JSON.parseObject(maxnum);
@@ -476,13 +478,13 @@ public final class ResponseCallback extends JsonStringRequestListener {
                     }
 
                     //1.5.5-connectingInfo
-                    String connectedInfo = ResponseParser.getPropertyValueByKey("1.5.5", response);
+                    String connectedInfo = JsonPropertyUtils.getReadValue("1.5.5", response);
                     if (!TextUtils.isEmpty(connectedInfo)) {
                         hf.updateConnectedDevices(connectedInfo);
                     }
 
                     //1.8.0-ota
-                    String versionCode = ResponseParser.getResultValue("1.8.0", response);
+                    String versionCode = JsonPropertyUtils.getActionParamOut("1.8.0", response);
                     if (!TextUtils.isEmpty(versionCode)) {
                         // "false", in any case, means there is no update, so the version name is
                         // cleared.
@@ -497,14 +499,14 @@ public final class ResponseCallback extends JsonStringRequestListener {
                             }
                             hf.refreshNetworkState();
                             //1.8.2 - ota get old version
-                            hf.functionQueryClient.sendRequest("1.8.2", null);
+                            hf.functionQueryClient.doAction("1.8.2", null);
                         } else {
                             VersionUpdateInfoBean.getInstance().setVersionName("");
                         }
                     }
 
                     //1.8.2-ota get old version
-                    String version = ResponseParser.getResultValue("1.8.2", response);
+                    String version = JsonPropertyUtils.getActionParamOut("1.8.2", response);
                     if (!TextUtils.isEmpty(version)) {
                         VersionUpdateInfoBean.getInstance().setOldVersionName(version);
                     }
@@ -513,7 +515,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 break;
             case 5:
                 //1.5.0-ssid
-                String wifiSsid = ResponseParser.getPropertyValueByKey("1.5.0", response);
+                String wifiSsid = JsonPropertyUtils.getReadValue("1.5.0", response);
                 if (!TextUtils.isEmpty(wifiSsid)) {
                     WifiSettingView wsv = (WifiSettingView) target;
                     wsv.wifiName = wifiSsid;
@@ -521,7 +523,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 }
 
                 //1.5.1-password. Wifi password
-                String wifiPassword = ResponseParser.getPropertyValueByKey("1.5.1", response);
+                String wifiPassword = JsonPropertyUtils.getReadValue("1.5.1", response);
                 if (!TextUtils.isEmpty(wifiPassword)) {
                     WifiSettingView wsv = (WifiSettingView) target;
                     wsv.wifiPassword = wifiPassword;
@@ -570,7 +572,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 break;
             default:
                 //1.3.1-cardTraffic-cardRemain
-                String value = ResponseParser.getPropertyValueByKey("1.3.1", response);
+                String value = JsonPropertyUtils.getReadValue("1.3.1", response);
                 // The remaining traffic is in kilobytes, so "2048" is parsed as "2048KB".
                 if (!TextUtils.isEmpty(value)) {
                     long kb = 0;
@@ -578,7 +580,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                     // ignored and the total is forced to 0.
                     if (MbbDeviceInfo.isTugeDeviceType() && null != VsimDeviceInfoBean.getInstance()) {
                         ProxyHolder ph = (ProxyHolder) target;
-                        ProxyHolder.Callback2 cb = ph.pending;
+                        Callback2 cb = (Callback2) ph.pending;
                         if (null != cb) {
                             TrafficView tv = (TrafficView) cb;
                             tv.totalData = 0;
@@ -589,7 +591,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                     } else {
                         kb = FileSizeUtils.parseBytes(value + "KB");
                         ProxyHolder ph = (ProxyHolder) target;
-                        ProxyHolder.Callback2 cb = ph.pending;
+                        Callback2 cb = (Callback2) ph.pending;
                         if (null != cb) {
                             TrafficView tv = (TrafficView) cb;
                             tv.totalData = kb;

@@ -62,9 +62,9 @@ public final class TrafficDataLoader {
     public final void loadPeriod(int offset, String mode) {
         Calendar startCal = null;
         if ("W".equals(mode)) {
-            startCal = AppContext.getWeekCalendar(offset);
+            startCal = AppContext.getWeekStart(offset);
         } else if ("M".equals(mode)) {
-            startCal = AppContext.getMonthCalendar(offset);
+            startCal = AppContext.getMonthStart(offset);
         }
         Calendar endCal = Calendar.getInstance();
         // If the period calendar lies after now, the two are swapped so start never exceeds end.

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.syretro.nebula.R;
 
 import mifi.logging.CryptoUtils;
-import mifi.logging.OfflineDataSource;
+import mifi.logging.DeviceUtils;
 
 /**
  * Dialog whose window sits at the bottom with a margin on phones and in the center on tablets,
@@ -52,7 +52,7 @@ public abstract class BaseDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (OfflineDataSource.isTablet((Activity) context)) {
+        if (DeviceUtils.isTablet(context)) {
             bottomStyle = false;
         } else {
             bottomStyle = true;

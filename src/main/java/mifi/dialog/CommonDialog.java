@@ -28,8 +28,13 @@ public final class CommonDialog extends BaseDialog {
     public CommonDialog(Context context, int i) {
         super(context);
 
-        titleView = findViewById(R.id.tsl_tv_dialog_title);
         variant = i;
+        // BaseDialog set the layout before variant was known (as 0); other variants set theirs
+        // now, before their views are looked up.
+        if (i != 0) {
+            setContentView(getLayoutId());
+        }
+        titleView = findViewById(R.id.tsl_tv_dialog_title);
         // Only variant 1 swaps the button for a progress bar; actionView is a ProgressBar there
         // and a TextView otherwise.
         if (i != 1) {

@@ -17,7 +17,7 @@ import com.transsion.dorrezo.bean.VersionUpdateInfoBean;
 
 import mifi.callback.DeviceChecker;
 import mifi.callback.ResponseCallback;
-import mifi.dialog.UpgradeDialog;
+import mifi.dialog.CommonDialog;
 import mifi.localconnect.LocalConnectClient;
 
 /**
@@ -30,7 +30,7 @@ public class FirmwareUpgradeActivity extends BaseActivity {
     public boolean installStarted = false;
     public LocalConnectClient upgradeController;
     public TextView updateButton;
-    public UpgradeDialog progressDialog;
+    public CommonDialog progressDialog;
     public boolean batteryDialogShown;
     public boolean updateFailed;
     public TextView batteryReminder;
@@ -153,16 +153,16 @@ public class FirmwareUpgradeActivity extends BaseActivity {
     public final void updateProgress(int progress) {
         // A dismissed dialog is replaced with a new one rather than shown again.
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = new UpgradeDialog(this, 1);
+            progressDialog = new CommonDialog(this, 1);
             progressDialog.setTitle(R.string.tsl_firmware_downloading_progress);
             progressDialog.show();
         }
 
         // 负数进度按 0 处理
         if (progress >= 0) {
-            ((ProgressBar) progressDialog.progressBar).setProgress(progress);
+            ((ProgressBar) progressDialog.actionView).setProgress(progress);
         } else {
-            ((ProgressBar) progressDialog.progressBar).setProgress(0);
+            ((ProgressBar) progressDialog.actionView).setProgress(0);
         }
     }
 
@@ -204,9 +204,9 @@ public class FirmwareUpgradeActivity extends BaseActivity {
      * dismiss listener is given this activity.
      */
     public final void showLowBatteryDialog() {
-        UpgradeDialog dialog = new UpgradeDialog(this, 0);
+        CommonDialog dialog = new CommonDialog(this, 0);
         String title = getString(R.string.tsl_update_low_battery_reminder, deviceName);
-        dialog.messageView.setText(title);
+        dialog.titleView.setText(title);
         dialog.setOnDismissListener(new DialogDismissListener(this, 3));
         dialog.show();
         batteryDialogShown = true;
