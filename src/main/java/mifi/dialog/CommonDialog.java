@@ -21,6 +21,8 @@ public final class CommonDialog extends BaseDialog {
     public final int variant;
     public final View actionView;
     public final TextView titleView;
+    /** Set once the constructor has looked up the variant's views. */
+    public boolean initialized;
 
     /**
      * OneButtonDialog / ProgressDialog
