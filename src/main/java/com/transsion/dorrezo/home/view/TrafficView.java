@@ -515,7 +515,7 @@ public class TrafficView extends FrameLayout implements View.OnClickListener, Tr
         super.onDetachedFromWindow();
         ((LocalConnectClient) dataPresenter.client).release();
         dataPresenter.started = false;
-        ((LocalConnectClient) usagePresenter.target).release();
+        ((LocalConnectClient) usagePresenter.target).cancelPendingRequests();
     }
 
     /**
