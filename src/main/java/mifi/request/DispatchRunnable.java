@@ -10,13 +10,9 @@ import auth.AuthManager;
 
 import store.StoreManager;
 
-import queue.PostQueue;
-
 import mifi.callback.AppPreconditions;
 
 import mifi.coroutines.ContinuationIntercept;
-
-import mifi.exceptions.CoroutineExceptions;
 
 import mifi.network.ResponseHandler;
 
@@ -56,8 +52,6 @@ import com.transsion.widgetslib.view.damping.OSScrollbarLayout;
 
 import hyperion.hap.IStoreManager;
 
-import io.reactivex.rxjava3.core.CompletableObserver;
-import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -65,24 +59,18 @@ import java.util.HashMap;
 
 import kotlin.Result;
 import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.android.HandlerContext;
-import kotlinx.coroutines.internal.LimitedDispatcher;
-import kotlinx.coroutines.selects.OnTimeout;
-import kotlinx.coroutines.selects.SelectInstance;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.PendingPost;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.jsoup.nodes.Node;
 
-/* Runnable whose action is selected by classId. */
+/*
+ * Runnable whose action is selected by classId. (The ids R8 merged in from library runnables —
+ * RxJava, kotlinx.coroutines internals and EventBus's poster, 12 to 17 and 22 — are in
+ * DispatchRunnable.2.java.)
+ */
 public final class DispatchRunnable implements Runnable {
     /**
      * Decides which branch of run() executes, and so what target and payload must hold; a
@@ -127,20 +115,8 @@ public final class DispatchRunnable implements Runnable {
         this.payload = scanUseCase;
     }
 
-    /**
-     * Each run polls exactly one post from this queue and throws if it is empty, so the runnable
-     * must be run once per enqueued post.
-     */
-    public DispatchRunnable(EventBus eventBus) {
-        this.classId = 22;
-        this.target = eventBus;
-        this.payload = new PostQueue(0, 0);
-    }
-
     @Override // java.lang.Runnable
     public final void run() {
-        PendingPost pendingPost;
-        Unit unit = Unit.INSTANCE;
         // Holds the cloud config response in case 6; it stays null when the POST throws, and then
         // nothing is stored.
         String str = null;
@@ -382,63 +358,6 @@ public final class DispatchRunnable implements Runnable {
             default:
                 ContinuationIntercept.intercepted((Continuation) this.payload).resumeWith(Result.constructor_impl(ResultKt.createFailure((Throwable) this.target)));
                 return;
-            case 12:
-                // finally calls onComplete even when the task throws; the exception still
-                // propagates to the caller.
-                try {
-                    ((Runnable) this.target).run();
-                    return;
-                } finally {
-                    ((CompletableObserver) this.payload).onComplete();
-                }
-            case 13:
-                TrampolineScheduler.TimedRunnable timedRunnable = (TrampolineScheduler.TimedRunnable) this.payload;
-                timedRunnable.getClass();
-                TrampolineScheduler.TrampolineWorker trampolineWorker = (TrampolineScheduler.TrampolineWorker) this.target;
-                trampolineWorker.getClass();
-                throw null;
-            case 14:
-                ((CancellableContinuation) this.target).resumeUndispatched((CoroutineDispatcher) this.payload);
-                return;
-            case 15:
-                ((CancellableContinuation) this.payload).resumeUndispatched((HandlerContext) this.target);
-                return;
-            case 16:
-                // Run queued tasks; after 16 in a row, hand back to the dispatcher if it wants to dispatch
-                int i4 = 0;
-                while (true) {
-                    // A throwing task is reported to the coroutine handler so the worker keeps
-                    // draining the queue.
-                    try {
-                        ((Runnable) this.payload).run();
-                    } catch (Throwable th2) {
-                        CoroutineExceptions.handleCoroutineException(EmptyCoroutineContext.INSTANCE, th2);
-                    }
-                    LimitedDispatcher limitedDispatcher = (LimitedDispatcher) this.target;
-                    Runnable obtainTaskOrDeallocateWorker = limitedDispatcher.obtainTaskOrDeallocateWorker();
-                    // A null result means the queue is empty and the worker was released, so the
-                    // loop ends.
-                    if (obtainTaskOrDeallocateWorker == null) {
-                        return;
-                    }
-                    // Stored before any re-dispatch, so the re-posted runnable begins with this
-                    // task.
-                    this.payload = obtainTaskOrDeallocateWorker;
-                    i4++;
-                    // The counter is never reset, so once 16 is reached the dispatch check repeats
-                    // on every later task until the dispatcher wants the work back.
-                    if (i4 >= 16) {
-                        LimitedDispatcher limitedDispatcher2 = (LimitedDispatcher) this.target;
-                        if (limitedDispatcher2.dispatcher.isDispatchNeeded(limitedDispatcher2)) {
-                            LimitedDispatcher limitedDispatcher3 = (LimitedDispatcher) this.target;
-                            limitedDispatcher3.dispatcher.dispatch(limitedDispatcher3, this);
-                            return;
-                        }
-                    }
-                }
-            case 17:
-                ((SelectInstance) this.payload).trySelect((OnTimeout) this.target, unit);
-                return;
             case 18:
                 ((JsonStringRequestListener) this.target).onRequestFail((Exception) this.payload);
                 return;
@@ -451,15 +370,6 @@ public final class DispatchRunnable implements Runnable {
             case 21:
                 ((Runnable) this.payload).run();
                 return;
-            case 22:
-                EventBus eventBus = (EventBus) this.target;
-                pendingPost = ((PostQueue) this.payload).poll();
-                if (pendingPost != null) {
-                    eventBus.invokeSubscriber(pendingPost);
-                    return;
-                }
-                // An empty queue here means the runnable ran more times than posts were enqueued.
-                throw new IllegalStateException("No pending post available");
         }
     }
 }
