@@ -57,7 +57,7 @@ public final class DevicesListAdapter extends ListAdapter<DeviceItem, DevicesVie
             binding.setExpanded(!item.data.isDeviceOnline() || !isConnected && !item.data.isWiredDevice());
         }
         // A new listener is made on each bind so a click acts on the item this row now shows.
-        binding.itemLayout.setOnClickListener(new DeviceClickListener(fragment, item));
+        binding.getRoot().setOnClickListener(new DeviceClickListener(fragment, item));
     }
 
     @NonNull

@@ -25,7 +25,7 @@ public abstract class FragmentAddMeshBinding extends ViewDataBinding {
   public FragmentAddMeshBinding(Object _bindingComponent, View _root,
       RouterCommonActionBarLayoutBinding commonActionBar, RecyclerView meshCandidateList) {
     // One observed local field, id 0, which holds the included action bar binding.
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.commonActionBar = commonActionBar;
     this.meshCandidateList = meshCandidateList;
   }

@@ -33,7 +33,7 @@ public abstract class FragmentAddMeshConnectingBinding extends ViewDataBinding {
       RouterConnectingLayoutBinding connectingLayout) {
     // Three observed local fields: 0 is the action bar binding, 1 is the connecting layout
     // binding, and 2 is the view model's loading LiveData.
-    super(3, _root, _bindingComponent);
+    super(_bindingComponent, _root, 3);
     this.commonActionBar = commonActionBar;
     this.connectingLayout = connectingLayout;
   }

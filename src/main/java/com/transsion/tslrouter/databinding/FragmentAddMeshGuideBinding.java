@@ -27,7 +27,7 @@ public abstract class FragmentAddMeshGuideBinding extends ViewDataBinding {
   public FragmentAddMeshGuideBinding(Object _bindingComponent, View _root,
       RouterCommonActionBarLayoutBinding commonActionBar, Button guideButton) {
     // One observed local field, id 0, which holds the included action bar binding.
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.commonActionBar = commonActionBar;
     this.guideButton = guideButton;
   }

@@ -34,7 +34,7 @@ public abstract class FragmentDeviceListBinding extends ViewDataBinding {
       LinearLayout rootLayout, RouterCommonActionBarLayoutBinding commonActionBar,
       RecyclerView deviceList, TabLayout tabLayout) {
     // One observed local field, id 0, which holds the included action bar binding.
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.rootLayout = rootLayout;
     this.commonActionBar = commonActionBar;
     this.deviceList = deviceList;

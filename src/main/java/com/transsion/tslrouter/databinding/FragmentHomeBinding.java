@@ -63,7 +63,7 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
       LinearLayout sectionThird, TextView footerText) {
     // Four observed local fields. Which objects fill them is decided by the subclass's
     // onFieldChange.
-    super(4, _root, _bindingComponent);
+    super(_bindingComponent, _root, 4);
     this.commonActionBar = commonActionBar;
     this.settingItemFirst = settingItemFirst;
     this.headerText = headerText;

@@ -30,7 +30,7 @@ public abstract class FragmentMeshBinding extends ViewDataBinding {
 
     public FragmentMeshBinding(Object obj, View view, Button roleSettingsRetryButton, RouterCommonActionBarLayoutBinding routerCommonActionBarLayout, RecyclerView meshRecyclerView) {
         // One observable field slot, used by the implementation for the included action bar.
-        super(1, view, obj);
+        super(obj, view, 1);
         mRetryButton = roleSettingsRetryButton;
         mActionBarLayout = routerCommonActionBarLayout;
         mMeshRecyclerView = meshRecyclerView;

@@ -38,7 +38,7 @@ public abstract class FragmentNetworkOptimizationBinding extends ViewDataBinding
     public FragmentNetworkOptimizationBinding(Object obj, View view, RouterCommonActionBarLayoutBinding commonActionBar,
                                          ShapeableImageView iconImage, TextView titleText, Button actionButton) {
         // One observable field slot, taken by the included action bar.
-        super(1, view, obj);
+        super(obj, view, 1);
         mActionBarLayout = commonActionBar;
         mIconImage = iconImage;
         mTitleText = titleText;

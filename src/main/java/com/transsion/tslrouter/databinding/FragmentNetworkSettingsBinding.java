@@ -58,7 +58,7 @@ public abstract class FragmentNetworkSettingsBinding extends ViewDataBinding {
                                              CommonSettingItemView settingsItem12, CommonSettingItemView settingsItem13, CommonSettingItemView settingsItem14, CommonSettingItemView settingsItem15, CommonSettingItemView settingsItem16,
                                              CommonSettingItemView settingsItem17, CommonSettingItemView settingsItem18, CommonSettingItemView settingsItem19, CommonSettingItemView settingsItem20) {
         // Five observable field slots, so local field ids 0 to 4.
-        super(5, view, obj);
+        super(obj, view, 5);
         mActionBarLayout = routerCommonActionBarLayout;
         // Views are assigned by parameter position, with the scroll view between item 4 and item
         // 5. All items share one type, so passing them in the wrong order compiles and binds the
