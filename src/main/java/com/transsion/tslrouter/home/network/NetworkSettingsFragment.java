@@ -29,8 +29,6 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.family.ui.fragment.AddFamilyFragment;
 import com.syretro.nebula.librarybase.utils.FragmentUtilKt;
 import com.syretro.nebula.librarybase.utils.PhoneUtils;
-import com.transsion.http.a.h$b;
-import com.transsion.sdk.oneid.OneID;
 import com.transsion.tslrouter.adapter.base.BaseRecyclerViewAdapter;
 import com.transsion.tslrouter.base.BaseFragment;
 import com.transsion.tslrouter.base.BaseViewModel;
@@ -50,15 +48,17 @@ import java.util.regex.Pattern;
 
 import kotlinx.coroutines.Job;
 
-import mifi.callback.ChannelSelectCallback;
+import mifi.callback.ProxyHolder;
 import mifi.callback.CharFilter;
 import mifi.callback.Utf8LengthFilter;
 
 import router.AndroidContextUtils;
 import router.AthenaEvent;
-import router.PortraitHelper;
+import router.ChannelClickListener;
+import router.ImagePicker;
 import router.RouterDialog;
 import router.RouterHub;
+import router.SingleChoiceAdapter;
 import router.WifiDisconnectEvent;
 import router.WindowHelper;
 
@@ -237,28 +237,28 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         } else {
             ssid = viewModel.getWifiSettings().wifi5.getSsid();
         }
-        PortraitHelper dialog = new PortraitHelper(getActivity());
-        ((PromptDialog.Builder) dialog.builder).setTitle(R.string.router_net_ssid);
+        ImagePicker dialog = new ImagePicker(getActivity());
+        ((PromptDialog.Builder) dialog.second).setTitle(R.string.router_net_ssid);
         CancelClickListener cancelListener = new CancelClickListener(this, wifiType, 0);
-        CharSequence cancelText = ((Context) dialog.context).getText(R.string.router_button_cancel);
-        ((PromptDialog.Builder) dialog.builder).setNegativeButton(cancelText, cancelListener);
+        CharSequence cancelText = ((Context) dialog.first).getText(R.string.router_button_cancel);
+        ((PromptDialog.Builder) dialog.second).setNegativeButton(cancelText, cancelListener);
         SaveClickListener saveListener = new SaveClickListener(this, wifiType, ssid, dialog, 1);
-        ((PromptDialog.Builder) dialog.builder).setPositiveButton(((Context) dialog.context).getText(R.string.router_button_save), saveListener);
+        ((PromptDialog.Builder) dialog.second).setPositiveButton(((Context) dialog.first).getText(R.string.router_button_save), saveListener);
         dialog.buildInputDialog();
-        ((ClearEditText) dialog.clearEditText).setText(ssid);
+        ((ClearEditText) dialog.fourth).setText(ssid);
         // 32 matches the 802.11 limit of 32 octets for an SSID. The space filter is applied after
         // the length filter.
         InputFilter[] filters = {new Utf8LengthFilter(32, 2), new CharFilter(' ', 1)};
-        ((ClearEditText) dialog.clearEditText).setFilters(filters);
-        ((ClearEditText) dialog.clearEditText).setImeOption(EditorInfo.IME_ACTION_DONE);
-        ((ClearEditText) dialog.clearEditText).setEditEye(false);
-        ((PromptDialog.Builder) dialog.builder).P.mOnDismissListener = dialogInterface -> ssidDialogShown = false;
+        ((ClearEditText) dialog.fourth).setFilters(filters);
+        ((ClearEditText) dialog.fourth).setImeOption(EditorInfo.IME_ACTION_DONE);
+        ((ClearEditText) dialog.fourth).setEditEye(false);
+        ((PromptDialog.Builder) dialog.second).P.mOnDismissListener = dialogInterface -> ssidDialogShown = false;
         dialog.showDialogIfNeeded();
         ssidDialogShown = true;
         // The watcher is attached after setText, so the prefilled SSID does not count as an edit.
         // Save stays disabled until the user changes the text.
         InputWatcher watcher = new InputWatcher(this, dialog, 1);
-        ((ClearEditText) dialog.clearEditText).editText.addTextChangedListener(watcher);
+        ((ClearEditText) dialog.fourth).editText.addTextChangedListener(watcher);
         // Disabled after showing, so Save starts off even when the field is prefilled.
         dialog.setPositiveEnabled(false);
     }
@@ -273,28 +273,28 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         } else {
             psd = viewModel.getWifiSettings().wifi5.getPassword();
         }
-        PortraitHelper dialog = new PortraitHelper(getActivity());
-        ((PromptDialog.Builder) dialog.builder).setTitle(R.string.router_net_password);
+        ImagePicker dialog = new ImagePicker(getActivity());
+        ((PromptDialog.Builder) dialog.second).setTitle(R.string.router_net_password);
         CancelClickListener cancelListener = new CancelClickListener(this, wifiType, 1);
-        CharSequence cancelText = ((Context) dialog.context).getText(R.string.router_button_cancel);
-        ((PromptDialog.Builder) dialog.builder).setNegativeButton(cancelText, cancelListener);
+        CharSequence cancelText = ((Context) dialog.first).getText(R.string.router_button_cancel);
+        ((PromptDialog.Builder) dialog.second).setNegativeButton(cancelText, cancelListener);
         SaveClickListener saveListener = new SaveClickListener(this, wifiType, psd, dialog, 0);
-        ((PromptDialog.Builder) dialog.builder).setPositiveButton(((Context) dialog.context).getText(R.string.router_button_save), saveListener);
+        ((PromptDialog.Builder) dialog.second).setPositiveButton(((Context) dialog.first).getText(R.string.router_button_save), saveListener);
         dialog.buildInputDialog();
-        ((ClearEditText) dialog.clearEditText).setText(psd);
+        ((ClearEditText) dialog.fourth).setText(psd);
         // 63 matches the WPA passphrase maximum. The 8-character minimum is enforced by the
         // watcher, not by a filter.
         InputFilter[] filters = {new Utf8LengthFilter(63, 2)};
-        ((ClearEditText) dialog.clearEditText).setFilters(filters);
-        ((ClearEditText) dialog.clearEditText).setImeOption(EditorInfo.IME_ACTION_DONE);
-        ((ClearEditText) dialog.clearEditText).setEditEye(true);
-        ((PromptDialog.Builder) dialog.builder).P.mOnDismissListener = dialogInterface -> pwdDialogShown = false;
+        ((ClearEditText) dialog.fourth).setFilters(filters);
+        ((ClearEditText) dialog.fourth).setImeOption(EditorInfo.IME_ACTION_DONE);
+        ((ClearEditText) dialog.fourth).setEditEye(true);
+        ((PromptDialog.Builder) dialog.second).P.mOnDismissListener = dialogInterface -> pwdDialogShown = false;
         dialog.showDialogIfNeeded();
         pwdDialogShown = true;
         // As with the SSID dialog, the prefilled password does not trigger the watcher. Save is
         // enabled only once an edit matches the password pattern.
         InputWatcher watcher = new InputWatcher(this, dialog, 0);
-        ((ClearEditText) dialog.clearEditText).editText.addTextChangedListener(watcher);
+        ((ClearEditText) dialog.fourth).editText.addTextChangedListener(watcher);
         dialog.setPositiveEnabled(false);
     }
 
@@ -314,10 +314,10 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
             items.add(getString(R.string.router_net_broadband_value, text));
         }
         RouterDialog dialog = new RouterDialog(requireContext(), items);
-        ((PromptDialog.Builder) dialog.builder).setTitle(R.string.router_net_broadband);
+        ((PromptDialog.Builder) dialog.dialogBuilder).setTitle(R.string.router_net_broadband);
         ChoiceClickListener cancelListener = new ChoiceClickListener(this, 3);
         CharSequence cancelText = ((Context) dialog.context).getText(R.string.router_button_cancel);
-        ((PromptDialog.Builder) dialog.builder).setNegativeButton(cancelText, cancelListener);
+        ((PromptDialog.Builder) dialog.dialogBuilder).setNegativeButton(cancelText, cancelListener);
         dialog.showListDialog();
         String bandwidth;
         if (is2p4G) {
@@ -335,19 +335,19 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         }
         // The adapter built by showListDialog is a SingleChoiceAdapter, and selecting a row
         // redraws the list.
-        RouterDialog.SingleChoiceAdapter adapter = (RouterDialog.SingleChoiceAdapter) dialog.adapter;
+        SingleChoiceAdapter adapter = (SingleChoiceAdapter) dialog.adapter;
         if (checkedPosition >= 0) {
             if (checkedPosition < adapter.getItemCount()) {
-                adapter.selectedPosition = checkedPosition;
+                adapter.checkedPosition = checkedPosition;
                 adapter.notifyDataSetChanged();
             }
         }
-        ((PromptDialog.Builder) dialog.builder).P.mOnDismissListener = dialogInterface -> bandDialogShown = false;
-        h$b listener = new h$b(this, bandwithList, is2p4G, dialog);
+        ((PromptDialog.Builder) dialog.dialogBuilder).P.mOnDismissListener = dialogInterface -> bandDialogShown = false;
+        BandwidthSelectListener listener = new BandwidthSelectListener(this, bandwithList, is2p4G, dialog);
         dialog.listener = listener;
-        BaseRecyclerViewAdapter itemAdapter = (RouterDialog.SingleChoiceAdapter) dialog.adapter;
+        BaseRecyclerViewAdapter itemAdapter = (SingleChoiceAdapter) dialog.adapter;
         if (itemAdapter != null) {
-            itemAdapter.itemClickListener = listener;
+            itemAdapter.listener = listener;
         }
         dialog.showDialog();
         bandDialogShown = true;
@@ -370,17 +370,17 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
             channel = viewModel.getWifiSettings().wifi5.getChannel();
         }
         RouterHub dialog = new RouterHub(requireContext(), channelList);
-        ((PromptDialog.Builder) dialog.builder).setTitle(R.string.router_net_channel);
+        ((PromptDialog.Builder) dialog.dialogBuilder).setTitle(R.string.router_net_channel);
         ChoiceClickListener cancelListener = new ChoiceClickListener(this, 2);
         CharSequence cancelText = ((Context) dialog.context).getText(R.string.router_button_cancel);
-        ((PromptDialog.Builder) dialog.builder).setNegativeButton(cancelText, cancelListener);
-        ChannelSelectCallback callback = new ChannelSelectCallback(this, is24G, channel);
+        ((PromptDialog.Builder) dialog.dialogBuilder).setNegativeButton(cancelText, cancelListener);
+        ProxyHolder callback = new ProxyHolder(this, is24G, channel);
         CharSequence okText = ((Context) dialog.context).getText(R.string.router_button_ok);
-        RouterHub.ChannelClickListener okListener = new RouterHub.ChannelClickListener(dialog, callback);
-        ((PromptDialog.Builder) dialog.builder).setPositiveButton(okText, okListener);
+        ChannelClickListener okListener = new ChannelClickListener(dialog, callback);
+        ((PromptDialog.Builder) dialog.dialogBuilder).setPositiveButton(okText, okListener);
         dialog.setUpContentView();
         // The dialog is created here so its window attributes can be changed before it is shown.
-        Dialog created = ((PromptDialog.Builder) dialog.builder).create();
+        Dialog created = ((PromptDialog.Builder) dialog.dialogBuilder).create();
         dialog.promptDialog = created;
         WindowManager.LayoutParams attributes = created.getWindow().getAttributes();
         // On large screens the dialog is centred with a fixed width. Elsewhere it sits at the
@@ -400,11 +400,11 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         if (!"0".equals(channel)) channelIndex = channelList.indexOf(channel);
         if (channelIndex < 0) channelIndex = 0;
         ((WheelView) dialog.wheelView).setSelectedItemPosition(channelIndex);
-        ((PromptDialog.Builder) dialog.builder).P.mOnDismissListener = dialogInterface -> channelDialogShown = false;
+        ((PromptDialog.Builder) dialog.dialogBuilder).P.mOnDismissListener = dialogInterface -> channelDialogShown = false;
         Dialog shown = (PromptDialog) dialog.promptDialog;
         // The dialog is shown only when it is not already up and the context is still valid. The
         // flag below is set either way, so a skipped show is still reopened after recreation.
-        if (shown != null && !shown.isShowing() && AndroidContextUtils.isContextValid((Context) dialog.context)) {
+        if (shown != null && !shown.isShowing() && AndroidContextUtils.isContextAlive((Context) dialog.context)) {
             ((PromptDialog) dialog.promptDialog).show();
         }
         channelDialogShown = true;
@@ -413,9 +413,9 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
     public final void showSignalDialog() {
         List<String> items = Arrays.asList(getResources().getStringArray(R.array.router_singnal));
         RouterDialog dialog = new RouterDialog(requireContext(), items);
-        ((PromptDialog.Builder) dialog.builder).setTitle(R.string.router_net_signal_strength);
+        ((PromptDialog.Builder) dialog.dialogBuilder).setTitle(R.string.router_net_signal_strength);
         CharSequence cancelText = ((Context) dialog.context).getText(R.string.router_button_cancel);
-        ((PromptDialog.Builder) dialog.builder).setNegativeButton(cancelText, null);
+        ((PromptDialog.Builder) dialog.dialogBuilder).setNegativeButton(cancelText, null);
         dialog.showListDialog();
         String singal = viewModel.getWifiSettings().wifi.getSingalIntensity();
         int checkedPosition;
@@ -428,19 +428,19 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         } else {
             checkedPosition = 2;
         }
-        RouterDialog.SingleChoiceAdapter adapter = (RouterDialog.SingleChoiceAdapter) dialog.adapter;
+        SingleChoiceAdapter adapter = (SingleChoiceAdapter) dialog.adapter;
         if (checkedPosition >= 0) {
             if (checkedPosition < adapter.getItemCount()) {
-                adapter.selectedPosition = checkedPosition;
+                adapter.checkedPosition = checkedPosition;
                 adapter.notifyDataSetChanged();
             }
         }
-        ((PromptDialog.Builder) dialog.builder).P.mOnDismissListener = dialogInterface -> signalDialogShown = false;
-        OneID listener = new OneID(9, this, dialog);
+        ((PromptDialog.Builder) dialog.dialogBuilder).P.mOnDismissListener = dialogInterface -> signalDialogShown = false;
+        SignalSelectListener listener = new SignalSelectListener(this, dialog);
         dialog.listener = listener;
-        BaseRecyclerViewAdapter itemAdapter = (RouterDialog.SingleChoiceAdapter) dialog.adapter;
+        BaseRecyclerViewAdapter itemAdapter = (SingleChoiceAdapter) dialog.adapter;
         if (itemAdapter != null) {
-            itemAdapter.itemClickListener = listener;
+            itemAdapter.listener = listener;
         }
         dialog.showDialog();
         signalDialogShown = true;
@@ -584,9 +584,9 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         public final NetworkSettingsFragment fragment;
         public final int wifiType;
         public final String value;
-        public final PortraitHelper dialog;
+        public final ImagePicker dialog;
 
-        public SaveClickListener(NetworkSettingsFragment fragment, int wifiType, String value, PortraitHelper dialog, int kind) {
+        public SaveClickListener(NetworkSettingsFragment fragment, int wifiType, String value, ImagePicker dialog, int kind) {
             this.kind = kind;
             this.fragment = fragment;
             this.wifiType = wifiType;
@@ -622,7 +622,7 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
     }
 
     /**
-     * kind 0 checks a password and kind 1 an SSID, both in a PortraitHelper dialog. kind 2 comes
+     * kind 0 checks a password and kind 1 an SSID, both in a ImagePicker dialog. kind 2 comes
      * from the AddFamilyFragment constructor and tints a View.
      */
     public static final class InputWatcher implements TextWatcher {
@@ -630,7 +630,7 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         public final Object target;
         public final Fragment fragment;
 
-        public InputWatcher(NetworkSettingsFragment fragment, PortraitHelper target, int kind) {
+        public InputWatcher(NetworkSettingsFragment fragment, ImagePicker target, int kind) {
             this.kind = kind;
             this.fragment = fragment;
             this.target = target;
@@ -663,28 +663,28 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
                     // space.
                     Pattern pwdPattern = Pattern.compile("(?=^.{8,}$)(^[0-9,a-z,A-Z,~!@#$%^_]*$)");
                     Matcher m = pwdPattern.matcher(s.toString());
-                    PortraitHelper dialog = (PortraitHelper) target;
+                    ImagePicker dialog = (ImagePicker) target;
                     if (m.find()) {
                         // Clears the hint message
                         if (TextUtils.isEmpty("")) {
-                            ((TextView) dialog.messageView).setVisibility(View.GONE);
+                            ((TextView) dialog.fifth).setVisibility(View.GONE);
                         } else {
-                            ((TextView) dialog.messageView).setVisibility(View.VISIBLE);
-                            ((TextView) dialog.messageView).setText("");
+                            ((TextView) dialog.fifth).setVisibility(View.VISIBLE);
+                            ((TextView) dialog.fifth).setText("");
                         }
                         dialog.setPositiveEnabled(true);
                     } else {
-                        ((TextView) dialog.messageView).setVisibility(View.VISIBLE);
-                        ((TextView) dialog.messageView).setText(R.string.router_net_password_desc);
+                        ((TextView) dialog.fifth).setVisibility(View.VISIBLE);
+                        ((TextView) dialog.fifth).setText(R.string.router_net_password_desc);
                         dialog.setPositiveEnabled(false);
                     }
                     break;
                 case 1:
                     // Any non-empty SSID enables Save.
                     if (s != null && s.length() > 0) {
-                        ((PortraitHelper) target).setPositiveEnabled(true);
+                        ((ImagePicker) target).setPositiveEnabled(true);
                     } else {
-                        ((PortraitHelper) target).setPositiveEnabled(false);
+                        ((ImagePicker) target).setPositiveEnabled(false);
                     }
                     break;
                 default:
