@@ -73,7 +73,7 @@ public final class RouterDialog {
     }
 
     /**
-     * Does nothing if the dialog was never created, is already hidden, or ContextUtils.isValid
+     * Does nothing if the dialog was never created, is already hidden, or CryptoUtils.isActive
      * rejects the context.
      */
     public void dismissDialog() {
@@ -88,7 +88,7 @@ public final class RouterDialog {
     }
 
     /**
-     * Does nothing if the dialog was never created, is already showing, or ContextUtils.isValid
+     * Does nothing if the dialog was never created, is already showing, or CryptoUtils.isActive
      * rejects the context.
      */
     public void showDialog() {

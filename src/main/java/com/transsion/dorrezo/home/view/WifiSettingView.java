@@ -16,12 +16,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.work.impl.model.WorkNameDao_Impl;
 
-import com.bumptech.glide.load.engine.Jobs;
 import com.syretro.nebula.R;
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
-import com.transsion.athena.hatnea.athena;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +35,6 @@ import mifi.localconnect.LocalConnectClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.seamless.swing.logging.LogCategory;
 
 /**
  * 热点设置（默认不连接设备，控件不可点击）
@@ -139,11 +135,11 @@ public class WifiSettingView extends LinearLayout implements View.OnClickListene
         if (nameDialog == null || !nameDialog.isShowing()) {
             EditTextDialog dialog = new EditTextDialog(getContext());
             // 32 matches the 802.11 SSID limit of 32 bytes.
-            dialog.editText.setFilters(new InputFilter[]{new Utf8LengthFilter(32, 0), new CharFilter('\n', 0)});
-            dialog.validator = new Jobs(9, this, dialog);
+            dialog.contentEdit.setFilters(new InputFilter[]{new Utf8LengthFilter(32, 0), new CharFilter('\n', 0)});
+            dialog.validator = new WifiInputValidator(1);
             dialog.titleView.setText(R.string.tsl_wifi_name);
             dialog.setContent(wifiName);
-            dialog.confirmListener = new athena(9, this, dialog);
+            dialog.listener = new WifiConfigConfirm(this, dialog, false);
             dialog.setOnDismissListener(new DialogDismissListener(this, 0));
             dialog.show();
             // Cleared by DialogDismissListener(this, 0) whenever the dialog closes.
@@ -156,8 +152,8 @@ public class WifiSettingView extends LinearLayout implements View.OnClickListene
         if (passwordDialog == null || !passwordDialog.isShowing()) {
             EditTextDialog dialog = new EditTextDialog(getContext());
             // 63 matches the longest WPA passphrase.
-            dialog.editText.setFilters(new InputFilter[]{new Utf8LengthFilter(63, 0), new CharFilter('\n', 0)});
-            dialog.validator = new LogCategory(10, this, dialog);
+            dialog.contentEdit.setFilters(new InputFilter[]{new Utf8LengthFilter(63, 0), new CharFilter('\n', 0)});
+            dialog.validator = new WifiInputValidator(8);
             dialog.titleView.setText(R.string.tsl_wifi_password);
             // Prefilled from the shown text, so this must run after that text is set.
             dialog.setContent(wifiPasswordView.getText().toString());
@@ -165,7 +161,7 @@ public class WifiSettingView extends LinearLayout implements View.OnClickListene
             TextView tipView = dialog.tipView;
             tipView.setVisibility(VISIBLE);
             tipView.setText(R.string.tsl_password_remind);
-            dialog.confirmListener = new WorkNameDao_Impl(9, this, dialog);
+            dialog.listener = new WifiConfigConfirm(this, dialog, true);
             dialog.setOnDismissListener(new DialogDismissListener(this, 1));
             dialog.show();
             // Cleared by DialogDismissListener(this, 1) whenever the dialog closes.
@@ -301,7 +297,7 @@ public class WifiSettingView extends LinearLayout implements View.OnClickListene
             ArrayList<String> valuePWD = new ArrayList<>();
             valuePWD.add(pass);
             // Keeps 1.5.0 (name) ahead of 1.5.1 (password) when iterated.
-            Map<String, List<String>> properties = new LinkedHashMap<>();
+            LinkedHashMap<String, List<String>> properties = new LinkedHashMap<>();
             properties.put("1.5.0", valueList);
             properties.put("1.5.1", valuePWD);
             localConnectClient.sendBatchProperties(false, properties);
