@@ -8,7 +8,6 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.tslrouter.adapter.base.BaseRecyclerViewAdapter;
 import com.transsion.tslrouter.adapter.base.ViewHolder;
@@ -22,7 +21,7 @@ public final class SingleChoiceAdapter extends BaseRecyclerViewAdapter {
     public int checkedPosition;
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(this.selectedPosition, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(inflate);
         viewHolder.views = new SparseArray();
