@@ -30,9 +30,11 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import retrofit2.OkHttpCall;
-import retrofit2.Utils;
 
+/**
+ * OkHttp callback of the account and palm-auth requests; classId picks the owner's type. (The
+ * retrofit call adapter R8 merged in, any other classId, is in ResponseCallback.2.java.)
+ */
 public final class ResponseCallback implements Callback {
 
     public final int classId;
@@ -371,21 +373,6 @@ public final class ResponseCallback implements Callback {
                 }
 
                 break;
-            default:
-                retrofit2.Response retrofitResponse;
-                try {
-                    retrofitResponse = ((OkHttpCall) owner).parseResponse(response);
-                } catch (Throwable e) {
-                    Utils.throwIfFatal(e);
-                    callFailure(e);
-                    break;
-                }
-                try {
-                    ((retrofit2.Callback) payload).onResponse((OkHttpCall) owner, retrofitResponse);
-                } catch (Throwable e) {
-                    Utils.throwIfFatal(e);
-                    e.printStackTrace();
-                }
         }
     }
 
@@ -400,7 +387,7 @@ public final class ResponseCallback implements Callback {
         } finally {
             if (client.listener != null) {
                 ResponseHandler handler = (ResponseHandler) client.listener;
-                ((Handler) handler.mainHandler).post(new CallbackRunnable(handler, 2));
+                ((Handler) handler.value).post(new CallbackRunnable(handler, 2));
             }
 
         }
@@ -423,7 +410,7 @@ public final class ResponseCallback implements Callback {
                 } finally {
                     if (client.listener != null) {
                         ResponseHandler handler = (ResponseHandler) client.listener;
-                        ((Handler) handler.mainHandler).post(new CallbackRunnable(handler, 1));
+                        ((Handler) handler.value).post(new CallbackRunnable(handler, 1));
                     }
 
                 }
@@ -463,17 +450,6 @@ public final class ResponseCallback implements Callback {
                 prevCust.trackCommon(bundle1);
                 prevCust.submit();
                 break;
-            default:
-                callFailure(e);
-        }
-    }
-
-    public void callFailure(Throwable t) {
-        try {
-            ((retrofit2.Callback) payload).onFailure((OkHttpCall<?>) owner, t);
-        } catch (Throwable e) {
-            Utils.throwIfFatal(e);
-            e.printStackTrace();
         }
     }
 }
