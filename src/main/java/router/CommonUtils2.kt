@@ -24,6 +24,7 @@ object CommonUtils2 {
     }
 
 
+    @JvmStatic
     fun <T> fromJson(cls: Class<T?>?, value: String?): T? {
         if (!TextUtils.isEmpty(value)) {
             try {

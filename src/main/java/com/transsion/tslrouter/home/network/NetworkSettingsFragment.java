@@ -52,7 +52,7 @@ import mifi.callback.ProxyHolder;
 import mifi.callback.CharFilter;
 import mifi.callback.Utf8LengthFilter;
 
-import router.AndroidContextUtils;
+import mifi.logging.CryptoUtils;
 import router.AthenaEvent;
 import router.ChannelClickListener;
 import router.ImagePicker;
@@ -404,7 +404,7 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         Dialog shown = (PromptDialog) dialog.promptDialog;
         // The dialog is shown only when it is not already up and the context is still valid. The
         // flag below is set either way, so a skipped show is still reopened after recreation.
-        if (shown != null && !shown.isShowing() && AndroidContextUtils.isContextAlive((Context) dialog.context)) {
+        if (shown != null && !shown.isShowing() && CryptoUtils.isActive((Context) dialog.context)) {
             ((PromptDialog) dialog.promptDialog).show();
         }
         channelDialogShown = true;
