@@ -40,7 +40,7 @@ public final class ApiClient {
         Call call = client.newCall(request);
         if (listener != null) {
             ResponseHandler handler = (ResponseHandler) listener;
-            ((Handler) handler.mainHandler).post(new CallbackRunnable(handler, 1));
+            ((Handler) handler.value).post(new CallbackRunnable(handler, 1));
         }
         call.enqueue(new ResponseCallback(0, this, path));
     }
