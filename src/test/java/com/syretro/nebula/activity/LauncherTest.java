@@ -1,0 +1,66 @@
+package com.syretro.nebula.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import cloudgw.CloudGatewayServer;
+import com.syretro.nebula.R;
+import com.transsion.widgetsliquid.view.OSLiquidFootOperationBar;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 0.1: the launcher opens the splash, which opens the home screen with its Home and Me tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() {
+            CloudGatewayServer.shared();
+        }
+    };
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void launcherOpensTheHomeScreenWithTwoTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launch);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        OSLiquidFootOperationBar bar = main.findViewById(R.id.foot_opt_bar);
+        assertEquals(2, bar.getTabContainer().getChildCount());
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_fl);
+        assertNotNull(home);
+        assertEquals("FamilyMainContainerFragment", home.getClass().getSimpleName());
+
+        bar.getTabContainer().getChildAt(1).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        Fragment me = main.getSupportFragmentManager().findFragmentById(R.id.fragment_fl);
+        assertEquals("ContainerFragment", me.getClass().getSimpleName());
+    }
+}
