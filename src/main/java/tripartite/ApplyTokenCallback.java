@@ -13,7 +13,7 @@ import com.transsion.xuanniao.account.bind.third.view.TripartiteListActivity;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 import com.transsion.xuanniao.account.model.data.ApplyTokenRes;
 
-import oneid.DomainUtil;
+import oneid.OneIdUtils;
 
 import tech.belraria.lib.net.BaseModeApp;
 
@@ -44,7 +44,7 @@ public final class ApplyTokenCallback extends ApiCallback {
         final ApplyTokenRes data = (ApplyTokenRes) entry;
         TripartitePresenter presenter = this.presenter;
         if (presenter.hasDelegate()) {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             // A null response is shown as "network unavailable", and no browser is opened.
             if (data != null) {
                 String token = data.getToken();
@@ -57,7 +57,7 @@ public final class ApplyTokenCallback extends ApiCallback {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // Chrome is used when installed. Otherwise any app that handles VIEW may open
                     // the link.
-                    if (BrowserUtil.isChromeInstalled(activity)) {
+                    if (BrowserUtil.isChromeAvailable(activity)) {
                         intent.setPackage("com.android.chrome");
                     }
                     StringBuilder builder = new StringBuilder();
@@ -66,11 +66,11 @@ public final class ApplyTokenCallback extends ApiCallback {
                     int mode = BaseModeApp.MODE;
                     // For example, authType 8 builds
                     // <host>/auth-page/authBind?actionType=1&authType=8&authToken=<token>&clientId=<id>&pkgName=<package>.
-                    intent.setData(Uri.parse(builder.append(DomainUtil.getDomain(mode != 1 && mode != 2
+                    intent.setData(Uri.parse(builder.append(OneIdUtils.getDomain(mode != 1 && mode != 2
                             ? mode == 3 ? "https://pre-auth-account.example" : "https://auth-account.example"
                             : "https://test-auth-account.example", true))
                             .append("/auth-page/authBind?actionType=1&authType=").append(authType).append("&authToken=")
-                            .append(token).append("&clientId=").append(SdkConstants.INSTANCE.clientId).append("&pkgName=")
+                            .append(token).append("&clientId=").append(SdkConstants.DEFAULT_CONFIG.clientId).append("&pkgName=")
                             .append(activity.getPackageName()).toString()));
                     activity.startActivity(intent);
                 } catch (Exception e) {
@@ -84,7 +84,7 @@ public final class ApplyTokenCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError() {
+    public final void onRetry() {
         TripartitePresenter presenter = this.presenter;
         if (!presenter.hasDelegate()) return;
         // An error requests a new token for the same type.
@@ -92,10 +92,10 @@ public final class ApplyTokenCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData entry, String paramHashMap) {
+    public final void onError(BaseData entry, String paramHashMap) {
         TripartitePresenter presenter = this.presenter;
         // Nothing is shown once no delegate remains.
         if (!presenter.hasDelegate()) return;
-        super.onFailure(entry, paramHashMap);
+        super.onError(entry, paramHashMap);
     }
 }

@@ -28,8 +28,8 @@ public final class VerifyPwdCallback extends ApiCallback {
       if (presenter.hasDelegate()) {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getVerifyPwdActivity());
          athena.verifyPasswordResult(1, "");
-         presenter.getVerifyPwdActivity().hidePrompt();
-         ((PwdVerifyListener) presenter.value).onSuccess();
+         presenter.getVerifyPwdActivity().dismissPromptDialog();
+         ((PwdVerifyListener) presenter.view).onSuccess();
       }
 
    }
@@ -44,17 +44,17 @@ public final class VerifyPwdCallback extends ApiCallback {
    }
 
    @Override
-   public final void onFailure(BaseData data, String message) {
+   public final void onError(BaseData data, String message) {
       VerifyPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getVerifyPwdActivity());
          String result = String.valueOf(data);
          // Athena receives the text of the whole BaseData object, not only its code.
          athena.verifyPasswordResult(0, result);
-         presenter.getVerifyPwdActivity().hidePrompt();
+         presenter.getVerifyPwdActivity().dismissPromptDialog();
          int code = data.code;
          if (code == 400003) {
-            VerifyPwdActivity activity = (VerifyPwdActivity) presenter.value;
+            VerifyPwdActivity activity = (VerifyPwdActivity) presenter.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_pwd_error));
             activity.errorView.setVisibility(0);
             // Keeps the rejected input on the error view, keyed by R.id.passwordInput.
@@ -73,7 +73,7 @@ public final class VerifyPwdCallback extends ApiCallback {
             }
          } else {
             // Any other code goes to the base ApiCallback handling.
-            super.onFailure(data, message);
+            super.onError(data, message);
          }
       }
 

@@ -2,7 +2,6 @@ package app.palm.auth;
 
 import app.palm.util.AccountStore;
 
-import app.storage.StorageChecker;
 
 import account.network.ApiCallback;
 
@@ -48,7 +47,7 @@ public final class AuthActivityCallback extends ApiCallback {
         try {
             // If no account is stored, user_info and the linked_* keys are left out and only
             // token_info is returned.
-            AccountRes accountData = AccountStore.instance.loadAccount(act);
+            AccountRes accountData = AccountStore.client.getAccountInfo(act);
             Bundle resultBundle = new Bundle();
             try {
                 if (accountData != null) {
@@ -63,7 +62,7 @@ public final class AuthActivityCallback extends ApiCallback {
                     resultBundle.putString("linked_id",
                             String.valueOf(accountData.xuanniaoId.hashCode()));
                     resultBundle.putString("linked_pkg", act.getPackageName());
-                    resultBundle.putString("linked_bd", StorageChecker.getBdId());
+                    resultBundle.putString("linked_bd", AccountStore.client.getLinkedBdId());
                 }
                 String tokenInfo = new JSONObject()
                         .put("access_token", tokenData.accessToken)
@@ -89,7 +88,7 @@ public final class AuthActivityCallback extends ApiCallback {
             act.authRequest.setResult(resultBundle);
             act.finish();
         } catch (Exception e) {
-            act.onAuthFailed(40104, e.getMessage());
+            act.onRefreshFailed(40104, e.getMessage());
             Bundle trackData = new Bundle();
             trackData.putString("appid", act.authRequest.getAuthParam().getAppid());
             trackData.putString("version", "2.0.0.61");
@@ -102,18 +101,18 @@ public final class AuthActivityCallback extends ApiCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onRetry() {
         // Passes the state captured at construction to the activity's requestToken.
         PalmAuthActivity.requestToken(this.activity, this.state);
     }
 
     @Override
-    public final void onFailure(BaseData data, String extra) {
+    public final void onError(BaseData data, String extra) {
         // data must not be null; its code goes to both the activity and the tracker.
         int errorCode = data.code;
         String errorMsg = data.message;
         PalmAuthActivity act = this.activity;
-        act.onAuthFailed(errorCode, errorMsg);
+        act.onRefreshFailed(errorCode, errorMsg);
 
         Bundle trackData = new Bundle();
         trackData.putString("appid", act.authRequest.getAuthParam().getAppid());

@@ -7,33 +7,23 @@ import app.storage.SafeCenterView;
 import app.storage.StorageChecker;
 import app.support.ActionDispatcher;
 import app.support.ValueHelpers;
-import app.ota.update.OtaUtilities;
 
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.CameraControlInternal;
-import androidx.transition.Transition$1;
 
 import com.syretro.nebula.R;
-import com.transsion.athena.hatnea.athena$$ExternalSyntheticLambda0;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
 
 import java.util.HashMap;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 /**
  * Presenter for the privacy center. It requests the policy URLs and hands the result to
  * PolicyCallback.
  */
-public final class PrivacyPresenter extends ResponseHandler {
-    public PrivacyPresenter(int mode) {
-        // Only mode 1 selects Transition$1. Every other value, including 0 and negatives, selects
-        // OtaUtilities.
-        super(mode != 1 ? new OtaUtilities() : new Transition$1(), 8);
-    }
-
+public final class PrivacyPresenter extends BasePresenter {
     public void loadPolicy(String policyType) {
         // The loading prompt is shown first, so every outcome must hide it. The no-network branch
         // hides it here, and PolicyCallback hides it on success.
@@ -45,33 +35,27 @@ public final class PrivacyPresenter extends ResponseHandler {
         String clientType = TextUtils.equals(getActivity().getPackageName(), "tech.belraria.id") ? "palmId" : "sdk";
         PrivacyCenterActivity privacyActivity = getActivity();
         PolicyCallback policyCallback = new PolicyCallback(this, privacyActivity, policyType, policyType);
-        HashMap params = ValueHelpers.m_9("type", clientType);
+        HashMap params = ValueHelpers.hashMapOf("type", clientType);
         // Every '+' becomes '-', so "zh+CN" is sent as "zh-CN". The plus is escaped because
         // replaceAll takes a regex.
         params.put("language", language.replaceAll("\\+", "-"));
         params.put("brand", StorageChecker.getBrand());
-        ActionDispatcher actionDispatcher = LogHelper.actionDispatcher;
+        ActionDispatcher actionDispatcher = LogHelper.dispatcher;
         // Without a network no request is sent and no callback will run, so the prompt is hidden
         // before the dialog appears.
         if (!ActionDispatcher.isNetworkAvailable(activity)) {
-            activity.hidePrompt();
+            activity.dismissPromptDialog();
             actionDispatcher.showNoNetworkDialog(activity);
         } else {
-            Object networkProxy = NetworkProxy.INSTANCE;
             NetworkProxy.getAsync(activity, RouteBuilder.buildUrl("/app/policy/get"), params, policyCallback);
         }
     }
 
-    @Override
     public PrivacyCenterActivity getActivity() {
         // Unchecked cast. If the view is not a PrivacyCenterActivity, this throws
         // ClassCastException.
         PrivacyCenterActivity activity = (PrivacyCenterActivity) this.view;
         return activity;
-    }
-
-    public PrivacyPresenter(CameraControlInternal cameraControlInternal, athena$$ExternalSyntheticLambda0 athenaLambda) {
-        super(cameraControlInternal, 1);
     }
 
     public PrivacyPresenter(int value, int ignored) {

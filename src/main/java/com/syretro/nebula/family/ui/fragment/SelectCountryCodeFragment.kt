@@ -54,8 +54,8 @@ class SelectCountryCodeFragment : BaseFragment() {
         ).apply {
             addBindingParam(
                 2,
-                PopFamilyAdapter(requireContext(), mCountryCode) { countryCode ->
-                    mViewModel.countryCode.set(countryCode)
+                PopFamilyAdapter(requireContext(), mCountryCode ?: "") { _, countryCode ->
+                    mViewModel.countryCode.set(countryCode as String?)
                     // The picked code is stored in the view model first, because onBackPressed
                     // reads it from there to hand it to the next screen.
                     onBackPressed()
@@ -107,10 +107,10 @@ class SelectCountryCodeFragment : BaseFragment() {
             mViewModel.countryCode.set(mCountryCode)
         }
         // Shows the full list before any search is typed.
-        mViewModel.countryCodeList.set(CountryUtil.getSCountryCodeList())
+        mViewModel.countryCodeList.set(CountryUtil.sCountryCodeList)
         mViewModel.searchInput.observe(viewLifecycleOwner) { searchStr ->
             LogUtil.d("SelectCountryCodeFragment, searchStr= $searchStr")
-            val list = CountryUtil.getSCountryCodeList()
+            val list = CountryUtil.sCountryCodeList
                 .filter {
                     // Case-insensitive substring match using Locale.ROOT, so results do not vary
                     // with device locale; an empty search keeps every entry.

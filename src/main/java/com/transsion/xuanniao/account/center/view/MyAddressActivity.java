@@ -30,7 +30,7 @@ import oneid.HostCallbackAdapter;
 
 import so.AddressRepository;
 
-import support.HttpHelper;
+import app.support.ActionDispatcher;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
@@ -54,7 +54,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xn_activity_my_address);
         addressModel = new AddressListPresenter(13);
-        addressModel.repository = new AddressRepository();
+        addressModel.api = new AddressRepository();
         addressModel.view = this;
         // Addresses passed by the caller are shown at once. If the extra is missing or empty, the
         // list is fetched instead.
@@ -182,7 +182,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
 
     public final void checkNetwork() {
         // Offline with nothing loaded: cover the content with the no-network page
-        if (addressModel.addresses == null && !HttpHelper.isNetConnect(this)) {
+        if (addressModel.addresses == null && !ActionDispatcher.isNetworkAvailable(this)) {
             if (noWifiPage == null) {
                 noWifiPage = new NoWifiPage(this);
                 noWifiPage.setReload(new HostCallbackAdapter(this));
