@@ -114,7 +114,7 @@ public class TypedHolder
                         return;
                     } else {
                         PolicyPresenter presenter = (PolicyPresenter) this.target;
-                        String url = StorageChecker.encodeUrl(privacyUrl);
+                        String url = StorageChecker.wrapUrl(privacyUrl);
                         WebViewActivity.start(presenter.activity, R.string.xn_privacy_policy, url);
                         return;
                     }

@@ -23,7 +23,7 @@ public final class DeviceBindCallback extends ResponseHandler {
     @Override
     public void onSuccess(Object res) {
         CommonBean bind = (CommonBean) res;
-        if (bind != null && CryptoUtils.isReady(context)) {
+        if (bind != null && CryptoUtils.isActive(context)) {
             if (TextUtils.equals(bind.code, "0000")) {
                 String deviceNow = this.deviceNo;
                 if (!TextUtils.isEmpty(deviceNow)) {
