@@ -2,7 +2,6 @@ package receiver;
 
 import app.palm.util.PalmUtils;
 
-import app.account.verify.AccountSecurityController;
 
 import BrideVik.MultiTypeHolder;
 
@@ -110,7 +109,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         serviceConnection.hostMode = isLogin;
                         serviceConnection.bind();
                         if (!isLogin) {
-                            XNManager.AccountProvider accountProvider = (XNManager.AccountProvider) ManagerHolder.manager.confirmButton;
+                            XNManager.AccountProvider accountProvider = ManagerHolder.manager.accountProvider;
                             if (accountProvider != null) {
                                 accountProvider.getAccountInfo(context, true);
                                 return;
@@ -119,7 +118,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         }
                         return;
                     }
-                    AccountSecurityController accountSecurityController = ManagerHolder.manager;
+                    XNManager accountSecurityController = ManagerHolder.manager;
                     // With no logged-in account both sign-out broadcasts go out and the linked id
                     // is not checked.
                     if (!accountSecurityController.isLogged(context)) {
