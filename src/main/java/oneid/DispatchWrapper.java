@@ -47,14 +47,14 @@ public class DispatchWrapper implements InputListener, CountdownCallback, InputC
                 LoginPresenter loginPresenter = (LoginPresenter) target;
                 // The view is updated only while the presenter is active. Passing 0 with false
                 // ends the limit display.
-                if (loginPresenter.isActive()) {
-                    ((LoginActivity) loginPresenter.holder).onPwdLimit(0L, false);
+                if (loginPresenter.hasDelegate()) {
+                    ((LoginActivity) loginPresenter.view).onPwdLimit(0L, false);
                 }
                 break;
             case 3://VerifyPresenter
                 VerifyPresenter verifyPresenter = (VerifyPresenter) target;
-                if (verifyPresenter.isActive()) {
-                    ((VerifyEmailActivity) verifyPresenter.holder).updateFrequencyLimit(0L, false);
+                if (verifyPresenter.hasDelegate()) {
+                    ((VerifyEmailActivity) verifyPresenter.view).updateFrequencyLimit(0L, false);
                 }
                 break;
             // Every classId other than 1 to 3 takes this branch.
@@ -115,14 +115,14 @@ public class DispatchWrapper implements InputListener, CountdownCallback, InputC
         switch (classId) {
             case 2://LoginPresenter
                 LoginPresenter loginPresenter = (LoginPresenter) target;
-                if (loginPresenter.isActive()) {
-                    ((LoginActivity) loginPresenter.holder).onPwdLimit(millisUntilFinished, true);
+                if (loginPresenter.hasDelegate()) {
+                    ((LoginActivity) loginPresenter.view).onPwdLimit(millisUntilFinished, true);
                 }
                 break;
             default://VerifyPresenter
                 VerifyPresenter verifyPresenter = (VerifyPresenter) target;
-                if (verifyPresenter.isActive()) {
-                    ((VerifyEmailActivity) verifyPresenter.holder).updateFrequencyLimit(millisUntilFinished, true);
+                if (verifyPresenter.hasDelegate()) {
+                    ((VerifyEmailActivity) verifyPresenter.view).updateFrequencyLimit(millisUntilFinished, true);
                 }
                 break;
         }

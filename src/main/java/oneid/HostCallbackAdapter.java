@@ -16,7 +16,7 @@ public final class HostCallbackAdapter implements ReloadListener {
     @Override
     public void onFinish() {
         MyAddressActivity myAddressActivity = (MyAddressActivity) this.target;
-        myAddressActivity.addressModel.refresh(true);
+        myAddressActivity.addressModel.loadAddresses(true);
     }
 
     public HostCallbackAdapter(Object target) {

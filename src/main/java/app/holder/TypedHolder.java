@@ -94,7 +94,7 @@ public class TypedHolder
                 BindingEmailActivity.updateGetCodeButton((BindingEmailActivity) this.target);
                 return;
             case 2:
-                ((BindingPhoneActivity) (BindPhoneView) (ActivityHolder) ((BindPhonePresenter) this.target).value).updateCodeTimer(0L, false);
+                ((BindingPhoneActivity) (BindPhoneView) (ActivityHolder) ((BindPhonePresenter) this.target).view).showFrequentError(0L, false);
                 return;
             case 4:
                 PolicyPresenter policyPresenter = (PolicyPresenter) this.target;
@@ -150,7 +150,7 @@ public class TypedHolder
                     }
                 }
                 AthenaImpl.getInstance((VerifyEmailActivity) this.target).trackAccountEvent(null, "reset_by_email_verify_next_cl");
-                ((VerifyEmailActivity) this.target).presenter.onNextClick();
+                ((VerifyEmailActivity) this.target).presenter.submit();
                 return;
         }
     }
@@ -195,7 +195,7 @@ public class TypedHolder
      */
     @Override
     public final void onTick(long j) {
-        ((BindingPhoneActivity) (BindPhoneView) (ActivityHolder) ((BindPhonePresenter) this.target).value).updateCodeTimer(j, true);
+        ((BindingPhoneActivity) (BindPhoneView) (ActivityHolder) ((BindPhonePresenter) this.target).view).showFrequentError(j, true);
     }
 
     public TypedHolder(Object obj, int i) {
@@ -214,7 +214,7 @@ public class TypedHolder
                 return;
             case 9:
                 this.classId = 9;
-                this.target = (ExtraCroppingQuirk) DeviceQuirks.QUIRKS.get(ExtraCroppingQuirk.class);
+                this.target = (ExtraCroppingQuirk) DeviceQuirks.get(ExtraCroppingQuirk.class);
                 return;
             case 14:
                 this.target = new ArrayList();

@@ -113,8 +113,8 @@ public final class ActionDispatcher
             case 5:
                 // The view may already be detached when the timer ends. A finish is reported as
                 // zero remaining time with the countdown flag off.
-                if (((VerifyPhonePresenter) this.target).isViewAttached()) {
-                    ((VerifyPhoneActivity) (verify.AccountView) ((ActivityHolder) ((VerifyPhonePresenter) this.target).view)).showCountdownError(0L, false);
+                if (((VerifyPhonePresenter) this.target).hasDelegate()) {
+                    ((VerifyPhoneActivity) (Elvotor.AccountView) ((ActivityHolder) ((VerifyPhonePresenter) this.target).view)).showCountdownError(0L, false);
                     return;
                 }
                 return;
@@ -277,8 +277,8 @@ public final class ActionDispatcher
     public final void onTick(long j) {
         // Each tick forwards the remaining time with the countdown flag on, and does nothing once
         // the view is detached.
-        if (((VerifyPhonePresenter) this.target).isViewAttached()) {
-            ((VerifyPhoneActivity) (verify.AccountView) ((ActivityHolder) ((VerifyPhonePresenter) this.target).view)).showCountdownError(j, true);
+        if (((VerifyPhonePresenter) this.target).hasDelegate()) {
+            ((VerifyPhoneActivity) (Elvotor.AccountView) ((ActivityHolder) ((VerifyPhonePresenter) this.target).view)).showCountdownError(j, true);
         }
     }
 }

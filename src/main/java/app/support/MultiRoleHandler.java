@@ -58,7 +58,7 @@ public class MultiRoleHandler
                 target = new CountDownLatch(1);
                 return;
             default:
-                target = (SmallDisplaySizeQuirk) DeviceQuirks.QUIRKS.get(SmallDisplaySizeQuirk.class);
+                target = (SmallDisplaySizeQuirk) DeviceQuirks.get(SmallDisplaySizeQuirk.class);
         }
     }
 
@@ -94,8 +94,8 @@ public class MultiRoleHandler
                 addressActivity.startActivityForResult(addressIntent, addressActivity.requestCode);
                 return;
             case 3:
-                if (((SetPwdPresenter) target).canResend()) {
-                    ((SetPwdActivity) (PwdView) ((SetPwdPresenter) target).holder).updateVerifyLimit(0L, false);
+                if (((SetPwdPresenter) target).hasDelegate()) {
+                    ((SetPwdActivity) (PwdView) ((SetPwdPresenter) target).view).updateVerifyLimit(0L, false);
                 }
                 return;
             default:
@@ -111,10 +111,10 @@ public class MultiRoleHandler
     @Override
     public void onTick(long millisUntilFinished) {
         // Ticks update the limit only while the presenter allows resending; others are dropped.
-        if (!((SetPwdPresenter) target).canResend()) {
+        if (!((SetPwdPresenter) target).hasDelegate()) {
             return;
         }
-        ((SetPwdActivity) (PwdView) ((SetPwdPresenter) target).holder).updateVerifyLimit(millisUntilFinished, true);
+        ((SetPwdActivity) (PwdView) ((SetPwdPresenter) target).view).updateVerifyLimit(millisUntilFinished, true);
     }
 
     /**
