@@ -33,6 +33,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.BaseGmsClient.BaseOnConnectionFailedListener;
 import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.dialog.PromptDialog;
@@ -83,7 +84,7 @@ public final class ActionDispatcher
             case 0:
                 Intent intent = new Intent((BindingEmergencyContactActivity) this.target, (Class<?>) CountrySelectActivity.class);
                 intent.putExtra("countryCode", ((BindingEmergencyContactActivity) this.target).contactModel.getCountryCode());
-                intent.putExtra("countryName", ((BindingEmergencyContactActivity) this.target).contactModel.countryName);
+                intent.putExtra("countryName", ((BindingEmergencyContactActivity) this.target).contactModel.countryCodeText);
                 BindingEmergencyContactActivity bindingEmergencyContactActivity = (BindingEmergencyContactActivity) this.target;
                 // The chosen country comes back in onActivityResult under contactRequestCode.
                 bindingEmergencyContactActivity.startActivityForResult(intent, bindingEmergencyContactActivity.contactRequestCode);
@@ -139,7 +140,7 @@ public final class ActionDispatcher
                 // and compared with the stored account phone. On a mismatch the error is shown and
                 // no SMS is requested; a null account skips the check.
                 if (verifyPhoneActivity.getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
-                    AccountRes accountInfo = AccountStore.deviceClient.getAccountInfo((VerifyPhoneActivity) this.target);
+                    AccountRes accountInfo = AccountStore.client.getAccountInfo((VerifyPhoneActivity) this.target);
                     if (accountInfo != null && !TextUtils.equals(((VerifyPhoneActivity) this.target).presenter.getCountryCode() + "-" + ((VerifyPhoneActivity) this.target).getPhoneText(), accountInfo.phone)) {
                         VerifyPhoneActivity verifyPhoneActivity4 = (VerifyPhoneActivity) this.target;
                         verifyPhoneActivity4.errorView.setErrorText(verifyPhoneActivity4.getString(R.string.xn_phone_not_exist));
@@ -156,7 +157,7 @@ public final class ActionDispatcher
                 verifyPhoneActivity3.getClass();
                 // The SMS retriever starts before the code is requested, so a message that arrives
                 // quickly is not missed. Its success listener runs on the main thread.
-                Task<Void> zzw = AccountStore.getClient(verifyPhoneActivity3).startSmsRetriever();
+                Task<Void> zzw = SmsRetriever.getClient(verifyPhoneActivity3).startSmsRetriever();
                 EventLogger eventLogger = new EventLogger();
                 zzw.getClass();
                 zzw.addOnSuccessListener(TaskExecutors.MAIN_THREAD, eventLogger);
@@ -166,14 +167,13 @@ public final class ActionDispatcher
             // The binding flow skips the account check and always requests a code.
             case 2:
                 BindingPhoneActivity bindingPhoneActivity = (BindingPhoneActivity) this.target;
-                int i = BindingPhoneActivity.clinitFlag;
                 bindingPhoneActivity.getClass();
-                Task<Void> zzw2 = AccountStore.getClient(bindingPhoneActivity).startSmsRetriever();
-                ResultNotifier resultNotifier = new ResultNotifier();
+                Task<Void> zzw2 = SmsRetriever.getClient(bindingPhoneActivity).startSmsRetriever();
                 zzw2.getClass();
-                zzw2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, resultNotifier);
-                zzw2.addOnFailureListener(new EventLogger());
-                ((BindingPhoneActivity) this.target).presenter.sendSmsCode();
+                // EventLogger logs the start and ResultNotifier a failure to start.
+                zzw2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new EventLogger());
+                zzw2.addOnFailureListener(new ResultNotifier());
+                ((BindingPhoneActivity) this.target).presenter.sendVerificationCode();
                 return;
         }
     }
