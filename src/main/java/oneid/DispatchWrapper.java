@@ -39,7 +39,7 @@ public class DispatchWrapper implements InputListener, CountdownCallback, InputC
             case 1://BindingPhoneActivity
                 BindingPhoneActivity activity_binding = (BindingPhoneActivity) target;
                 Intent intent_binding = new Intent(activity_binding, CountrySelectActivity.class);
-                intent_binding.putExtra("countryCode", activity_binding.presenter.getDialCode());
+                intent_binding.putExtra("countryCode", activity_binding.presenter.getCountryCode());
                 intent_binding.putExtra("countryName", activity_binding.presenter.countryName);
                 activity_binding.startActivityForResult(intent_binding, activity_binding.countryRequestCode);
                 break;
@@ -62,7 +62,8 @@ public class DispatchWrapper implements InputListener, CountdownCallback, InputC
                 VerifyPhoneActivity activity_verify_phone = (VerifyPhoneActivity) target;
                 Intent intent_phone = new Intent(activity_verify_phone, CountrySelectActivity.class);
                 intent_phone.putExtra("countryCode", activity_verify_phone.presenter.getCountryCode());
-                intent_phone.putExtra("countryName", activity_verify_phone.presenter.countryName);
+                // The presenter keeps the picked country's English name in phone (VerifyPhoneActivity).
+                intent_phone.putExtra("countryName", activity_verify_phone.presenter.phone);
                 activity_verify_phone.startActivityForResult(intent_phone, activity_verify_phone.requestCode);
         }
     }
@@ -82,8 +83,8 @@ public class DispatchWrapper implements InputListener, CountdownCallback, InputC
                 int i = dest.indexOf(" ");
                 // A "+" with no separator after it leaves dest and the country code unchanged.
                 if (i > 0) {
-                    ((EditAddressActivity) target).addressState.countryCode = dest.substring(1, i);
-                    ((EditAddressActivity) target).phoneInput.setCc(((EditAddressActivity) target).addressState.getCountryCode());
+                    ((EditAddressActivity) target).addressState.cachedCountryCode = dest.substring(1, i);
+                    ((EditAddressActivity) target).phoneInput.setCc(((EditAddressActivity) target).addressState.getCountryCodeWithPlus());
                     dest = dest.substring(i);
                 }
             }

@@ -82,16 +82,16 @@ public class MultiRoleHandler
                 // The event is tracked before the dispatcher check, so it is logged even when
                 // nothing is dispatched.
                 AthenaImpl.getInstance(contactActivity).trackAccountEvent(null, "add_emergency_select_cl");
-                if (((BindingEmergencyContactActivity) target).dispatcher.canDispatch()) {
-                    ((BindingEmergencyContactActivity) target).dispatcher.dispatch();
+                if (((BindingEmergencyContactActivity) target).dispatcher.checkContactsPermission()) {
+                    ((BindingEmergencyContactActivity) target).dispatcher.pickContact();
                 }
                 return;
             case 2:
                 Intent addressIntent = new Intent((EditAddressActivity) target, CountrySelectActivity.class);
-                addressIntent.putExtra("countryCode", ((EditAddressActivity) target).addressState.getCountryCode());
-                addressIntent.putExtra("countryName", ((EditAddressActivity) target).addressState.countryName);
+                addressIntent.putExtra("countryCode", ((EditAddressActivity) target).addressState.getCachedCountryCode());
+                addressIntent.putExtra("countryName", ((EditAddressActivity) target).addressState.selectedCountry);
                 EditAddressActivity addressActivity = (EditAddressActivity) target;
-                addressActivity.startActivityForResult(addressIntent, addressActivity.requestCode);
+                addressActivity.startActivityForResult(addressIntent, addressActivity.requestCodeCountry);
                 return;
             case 3:
                 if (((SetPwdPresenter) target).hasDelegate()) {
