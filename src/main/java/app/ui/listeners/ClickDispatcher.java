@@ -68,16 +68,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The analytics event is recorded only while the referenced context is still
                 // reachable.
                 if (weakReference.get() != null) {
-                    ValueHelpers.record(AthenaImpl.getInstance((Context) weakReference.get()), "button", "confirm" , "modify_nickname_cl");
+                    ValueHelpers.track(AthenaImpl.getInstance((Context) weakReference.get()), "button", "confirm" , "modify_nickname_cl");
                 }
-                if (htmlItem.listenerHolder != null) {
-                    String nickName = ((NickNameInput) htmlItem.nickNameInput).getText();
-                    HashMap parameterMap = ValueHelpers.buildParams("nickname", nickName);
-                    PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listenerHolder).listener.target;
+                if (htmlItem.listener != null) {
+                    String nickName = ((NickNameInput) htmlItem.input).getText();
+                    HashMap parameterMap = ValueHelpers.hashMapOf("nickname", nickName);
+                    PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listener).listener.target;
                     AccountInfoPresenter presenter = personInfoActivity.presenter;
                     // The presenter keeps the new nickname before the request is sent.
-                    presenter.nickName = nickName;
-                    presenter.submitInfo(parameterMap, "nickname", true);
+                    presenter.pendingNickname = nickName;
+                    presenter.sendProfile(parameterMap, "nickname", true);
                 }
             }
 
@@ -100,7 +100,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             case 4 -> {
                 RouterMeshDeviceLayoutBinding binding = (RouterMeshDeviceLayoutBinding) argument;
-                String title = binding.title;
+                String title = binding.mTitle;
                 Bundle ari = new Bundle();
                 ari.putString("ssid", title);
                 // findNavController needs the clicked view to sit inside a navigation host, or it
@@ -141,7 +141,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ((PromptDialog) builder.defaultPort).dismiss();
                 }
                 Context context = (Context) argument;
-                ValueHelpers.record(AthenaImpl.getInstance(context), "button", "confirm", "modify_name_cl");
+                ValueHelpers.track(AthenaImpl.getInstance(context), "button", "confirm", "modify_name_cl");
                 if (builder.overrideAuthority != null) {
                     String name = ((EditText) builder.proxyDetector).getText().toString();
                     PersonInfoActivity activity = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.target;
@@ -157,7 +157,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ((PromptDialog) builder.defaultPort).dismiss();
                 }
                 BaseActivity activity = (BaseActivity) argument;
-                ValueHelpers.record(AthenaImpl.getInstance(activity), "button", "confirm", "modify_autograph_cl");
+                ValueHelpers.track(AthenaImpl.getInstance(activity), "button", "confirm", "modify_autograph_cl");
                 if (builder.overrideAuthority != null) {
                     String signature = ((EditText) builder.proxyDetector).getText().toString();
                     PersonInfoActivity host = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.target;
