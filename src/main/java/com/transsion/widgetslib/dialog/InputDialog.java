@@ -115,8 +115,8 @@ public final class InputDialog implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        if (mBuilder.dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
-            mBuilder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
+        if (mBuilder.getDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null) {
+            mBuilder.getDialog().getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
                     mEditText.getText().toString().length() > 0);
         }
     }

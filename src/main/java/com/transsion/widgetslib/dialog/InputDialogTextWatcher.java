@@ -35,8 +35,8 @@ public final class InputDialogTextWatcher implements TextWatcher {
             return;
         }
         // Empty text disables the positive button and any text enables it: "" is off, "a" is on.
-        if (dialog.mBuilder.dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null && dialog.getNeedEmptyUnable()) {
-            dialog.mBuilder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(s.toString().length() > 0);
+        if (dialog.mBuilder.getDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null && dialog.getNeedEmptyUnable()) {
+            dialog.mBuilder.getDialog().getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(s.toString().length() > 0);
         }
         if (dialog.getmOSMaterialEditText() != null) {
             // Every edit clears any shown error.
