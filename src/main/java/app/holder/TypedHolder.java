@@ -133,7 +133,7 @@ public class TypedHolder
     public final void onCountDownFinished() {
         switch (this.classId) {
             case 0:
-                ((BindingEmailActivity) this.target).presenter.onNextClick();
+                ((BindingEmailActivity) this.target).presenter.requestEmailCode();
                 return;
             default:
                 Context context = (VerifyEmailActivity) this.target;
