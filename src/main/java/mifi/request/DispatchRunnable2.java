@@ -465,7 +465,7 @@ public final class DispatchRunnable2
                     AccountInput accountInput = (AccountInput)targetObj;
                     // The popup shows only when it is allowed, there is text, and the adapter has
                     // a match. Gravity 8388611 is Gravity.START, anchored under the line view.
-                    if (accountInput.canShowPopView && !TextUtils.isEmpty(accountInput.getText()) && accountInput.associationAdapter.hasMatch(accountInput.getText()))
+                    if (accountInput.canShowPopView && !TextUtils.isEmpty(accountInput.getText()) && accountInput.associationAdapter.filterEmails(accountInput.getText()))
                     {
                         accountInput.associationWindow.showAsDropDown(accountInput.findViewById(R.id.line), 0, DisplayUtils.dip2px(0.0F), 8388611);
                     }
@@ -482,7 +482,7 @@ public final class DispatchRunnable2
                     if (!TextUtils.isEmpty(((EmailInput)targetObj).getText()))
                     {
                         EmailInput emailInput = (EmailInput)targetObj;
-                        if (emailInput.associationAdapter.hasMatch(emailInput.getText()))
+                        if (emailInput.associationAdapter.filterEmails(emailInput.getText()))
                         {
                             // This uses the same anchor and gravity as case 21 but with a 6 dp
                             // vertical offset. Errors are printed and the popup is skipped.

@@ -51,7 +51,7 @@ public final class OnItemClickDispatcher implements AdapterView.OnItemClickListe
                 AccountInput accountInput = (AccountInput) target;
                 // Set before setText, so the flag is already in place when the text changes.
                 accountInput.suppressAssociation = true;
-                accountInput.setText(accountInput.associationAdapter.buildAccountAt(position));
+                accountInput.setText(accountInput.associationAdapter.buildEmailAt(position));
                 accountInput.associationWindow.dismiss();
                 break;
             // Every classId other than 0 to 2 is treated as an EmailInput.
