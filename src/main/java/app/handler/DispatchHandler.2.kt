@@ -24,8 +24,9 @@ import java.util.ArrayList
 /**
  * The cases R8 merged into DispatchHandler.handleMessage from the libraries' own handlers
  * (LocalBroadcastManager, the Realsil DFU, BES OTA, OneID and UTE watch SDKs): they read
- * those libraries' private members and no code of the app creates a DispatchHandler with these
- * classIds. DispatchHandler keeps the rest.
+ * those libraries' private members, and no code of the app in the build creates a DispatchHandler
+ * with these classIds (only the left-out TwsOtaHelper makes one for the BES OTA service, case 4,
+ * which needs the BES SDK's service class). DispatchHandler keeps the rest.
  */
 class DispatchHandler {
     override fun handleMessage(msg: Message) {
