@@ -3,7 +3,7 @@ package app.ui.listeners;
 import app.support.ValueHelpers;
 
 import account.address.AddressHolder;
-import account.address.PersonInfoPresenter;
+import account.address.AccountInfoPresenter;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 
 import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.ActionMenuItem;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -26,11 +29,11 @@ import com.transsion.tslrouter.databinding.RouterMeshDeviceLayoutBinding;
 import com.transsion.widgetslib.dialog.PromptController;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.center.view.PersonInfoActivity;
-import com.transsion.xuanniao.account.center.view.ListenerHolder;
+import com.transsion.xuanniao.account.center.view.PersonInfoActivity.InfoListener.ListenerHolder;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 
-import io.grpc.NameResolver$Args$Builder;
+import io.grpc.NameResolver;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -73,8 +76,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (htmlItem.listenerHolder != null) {
                     String nickName = ((NickNameInput) htmlItem.nickNameInput).getText();
                     HashMap parameterMap = ValueHelpers.buildParams("nickname", nickName);
-                    PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listenerHolder).listener.target;
-                    PersonInfoPresenter presenter = personInfoActivity.presenter;
+                    PersonInfoActivity personInfoActivity = (PersonInfoActivity) ((ListenerHolder) htmlItem.listenerHolder).listener.activity;
+                    AccountInfoPresenter presenter = personInfoActivity.presenter;
                     // The presenter keeps the new nickname before the request is sent.
                     presenter.nickName = nickName;
                     presenter.submitInfo(parameterMap, "nickname", true);
@@ -96,6 +99,17 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2 -> {
                 ActionMode mode = (ActionMode) argument;
                 mode.finish();
+            }
+
+            case 3 -> {
+                ToolbarWidgetWrapper toolbarWrapper = (ToolbarWidgetWrapper) target;
+                ActionMenuItem menuItem = (ActionMenuItem) argument;
+                Window.Callback callback = toolbarWrapper.mWindowCallback;
+                // The item is forwarded only when a window callback exists and the menu is
+                // prepared; otherwise the click is dropped.
+                if (callback != null && toolbarWrapper.mMenuPrepared) {
+                    callback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menuItem);
+                }
             }
 
             case 4 -> {
@@ -135,7 +149,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // This is the same flow as the default branch, but for the name field; the dialog is
             // dismissed only if it is still showing.
             case 7 -> {
-                NameResolver$Args$Builder builder = (NameResolver$Args$Builder) target;
+                NameResolver.Args.Builder builder = (NameResolver.Args.Builder) target;
                 Dialog dialog = (PromptDialog) builder.defaultPort;
                 if (dialog != null && dialog.isShowing()) {
                     ((PromptDialog) builder.defaultPort).dismiss();
@@ -144,14 +158,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ValueHelpers.record(AthenaImpl.getInstance(context), "button", "confirm", "modify_name_cl");
                 if (builder.overrideAuthority != null) {
                     String name = ((EditText) builder.proxyDetector).getText().toString();
-                    PersonInfoActivity activity = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.target;
+                    PersonInfoActivity activity = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.activity;
                     activity.presenter.updateName(name);
                 }
             }
 
             // Every id other than 0 to 7 ends here and updates the signature.
             default -> {
-                NameResolver$Args$Builder builder = (NameResolver$Args$Builder) target;
+                NameResolver.Args.Builder builder = (NameResolver.Args.Builder) target;
                 Dialog dialog = (PromptDialog) builder.defaultPort;
                 if (dialog != null && dialog.isShowing()) {
                     ((PromptDialog) builder.defaultPort).dismiss();
@@ -160,11 +174,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ValueHelpers.record(AthenaImpl.getInstance(activity), "button", "confirm", "modify_autograph_cl");
                 if (builder.overrideAuthority != null) {
                     String signature = ((EditText) builder.proxyDetector).getText().toString();
-                    PersonInfoActivity host = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.target;
+                    PersonInfoActivity host = (PersonInfoActivity) ((ListenerHolder) builder.overrideAuthority).listener.activity;
                     host.presenter.updateSignature(signature);
                 }
             }
         }
+    }
+
+    /**
+     * This is fixed to branch 3. The menu item is built once from the title, so later title
+     * changes are not reflected.
+     */
+    public ClickDispatcher(ToolbarWidgetWrapper toolbarWrapper) {
+        this.classId = 3;
+        this.target = toolbarWrapper;
+        this.argument = new ActionMenuItem(toolbarWrapper.mToolbar.getContext(), toolbarWrapper.mTitle);
     }
 
 }
