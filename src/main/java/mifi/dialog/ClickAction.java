@@ -46,7 +46,7 @@ import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 import com.transsion.xuanniao.account.comm.widget.NoWifiPage;
 import com.transsion.xuanniao.account.pwd.view.SettingVerifyPwdActivity;
 
-import app.account.ui.EditDialogHolder;
+import io.grpc.NameResolver;
 
 import router.AthenaEvent;
 
@@ -89,12 +89,12 @@ public final class ClickAction implements View.OnClickListener {
 
 
             case 2 -> {
-                ((EditText)((EditDialogHolder)target).proxyDetector).setText("");
+                ((EditText)((NameResolver.Args.Builder)target).proxyDetector).setText("");
             }
 
             case 3 -> {
                 //clear
-                ((EditText) ((EditDialogHolder)target).proxyDetector).setText("");
+                ((EditText) ((NameResolver.Args.Builder)target).proxyDetector).setText("");
             }
 
             case 4 -> {
