@@ -10,7 +10,7 @@ import account.helper.PasswordHelper;
 import app.account.verify.AccountSecurityController;
 import app.palm.util.AccountStore;
 import app.storage.PainterResourceHelper;
-import tracking.AthenaUtil;
+import app.support.ValueHelpers;
 
 import app.handler.BackgroundTask;
 
@@ -151,7 +151,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
 
         // Logged with the same event name in onDestroy. The two differ only by their last argument
         // ("my_info_show" here, "exit_my_info" there).
-        AthenaUtil.track(
+        ValueHelpers.track(
                 AthenaImpl.getInstance(this),
                 "info_fill_status",
                 PainterResourceHelper.getFillStatus(presenter.accountRes),
@@ -286,7 +286,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
     public final void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            AthenaUtil.track(
+            ValueHelpers.track(
                     AthenaImpl.getInstance(getApplication()),
                     "info_fill_status",
                     PainterResourceHelper.getFillStatus(presenter.accountRes),
