@@ -39,7 +39,7 @@ public final class AvatarUploadCallback extends ApiCallback {
         AccountInfoPresenter presenter = this.presenter;
         // Once the view has detached nothing is uploaded, because the photo file is read from the
         // activity below.
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
 
         // Kept on the presenter so the later "avatar" success in ModifyInfoCallback can copy it
         // into accountRes.
@@ -66,17 +66,17 @@ public final class AvatarUploadCallback extends ApiCallback {
     @Override
     public final void onRetry() {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
-        presenter.retryAvatarUpload(requestTag, requestId);
+        if (!presenter.hasDelegate()) return;
+        presenter.uploadAvatar(requestTag, requestId);
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String tag) {
+    public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
 
         ((PersonInfoActivity) presenter.view).deleteTempPhoto();
         // The temp photo is removed before the base failure handling runs.
-        super.onFailure(baseData, tag);
+        super.onError(baseData, tag);
     }
 }
