@@ -6,7 +6,7 @@ import com.transsion.xuanniao.account.center.view.UserCenterActivity;
 import mifi.coroutines.CallbackHandler;
 
 /**
- * kind 0 runs the full failure handling: toast, dismiss and onUploadFailed, only while the view is
+ * kind 0 runs the full failure handling: toast, dismiss and clearing the temporary photo, only while the view is
  * attached. Any other kind only shows the toast.
  */
 public final class UploadFailRunnable implements Runnable {
@@ -26,7 +26,7 @@ public final class UploadFailRunnable implements Runnable {
                     AccountPresenter presenter = (AccountPresenter) this.handler.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
                     presenter.getActivity().dismissPromptDialog();
-                    ((UserCenterActivity) presenter.view).onUploadFailed();
+                    ((UserCenterActivity) presenter.view).clearTempPhoto();
                 }
                 return;
             default:

@@ -278,7 +278,7 @@ public final class InputWatcher implements TextWatcher {
                 return;
             case 20:
                 VerifyPwdActivity verifyPwdActivity = (VerifyPwdActivity) this.target;
-                verifyPwdActivity.updateConfirmState();
+                verifyPwdActivity.updateNextButton();
                 return;
             case 21:
                 VerifyAccountActivity verifyAccountActivity = (VerifyAccountActivity) this.target;

@@ -73,7 +73,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
      */
     public final int loginRequestCode = 1001;
     /**
-     * True once an account has been rendered by showAccount. It is kept across recreation so the
+     * True once an account has been rendered by showAccountInfo. It is kept across recreation so the
      * account is not fetched again.
      */
     public boolean dataReady = false;
@@ -116,13 +116,13 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
 
         // Show the locally stored account, if there is one
         AccountInfoPresenter infoPresenter = presenter;
-        // The locally stored account is shown at once, before any fetch returns. showAccount also
+        // The locally stored account is shown at once, before any fetch returns. showAccountInfo also
         // sets dataReady and writes the account back to the store.
         AccountRes storedAccount = AccountStore.client.getAccountInfo(this);
         if (storedAccount != null) {
             infoPresenter.accountRes = storedAccount;
             infoPresenter.state = storedAccount.state;
-            ((PersonInfoActivity) infoPresenter.view).showAccount(storedAccount);
+            ((PersonInfoActivity) infoPresenter.view).showAccountInfo(storedAccount);
         }
         presenter.loadAddresses();
         getActionBar().setTitle(getString(R.string.xn_person_info));
@@ -168,7 +168,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
      * Renders an account and marks data as ready. This may run several times: once from the stored
      * copy and again from later loads.
      */
-    public final void showAccount(final AccountRes accountRes) {
+    public final void showAccountInfo(final AccountRes accountRes) {
         dataReady = true;
 
         // Overwrites the stored copy, so the next launch starts from the latest account shown.

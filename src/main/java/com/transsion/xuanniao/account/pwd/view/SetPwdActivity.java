@@ -278,7 +278,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
      * When logged in, the stored account is marked as having a password. SettingVerifyPwdActivity
      * relies on existPassword to decide whether to ask for it.
      */
-    public final void finishWithSuccess() {
+    public final void onPasswordSaved() {
         if (getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
             AccountRes account = AccountStore.client.getAccountInfo(this);
             if (account != null) {
