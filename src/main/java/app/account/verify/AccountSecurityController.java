@@ -69,6 +69,8 @@ public final class AccountSecurityController {
     public Object errorView;
     public Object confirmButton;
     public Object lockTimer;
+    /** For the account id dialog: the profile page (a PersonInfoRef) that takes the new id on confirm. */
+    public Object callback;
 
     /**
      * Seeds four fields with string keys. Before showing a dialog they must be replaced or

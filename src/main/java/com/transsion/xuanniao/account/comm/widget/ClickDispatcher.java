@@ -81,7 +81,7 @@ import com.transsion.xuanniao.account.center.view.ListenerHolder;
 import com.transsion.xuanniao.account.center.view.PortraitPreviewActivity;
 import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
 import com.transsion.xuanniao.account.center.view.UserCenterActivity;
-import com.transsion.xuanniao.account.center.view.UsernameChangeListener;
+import com.transsion.xuanniao.account.center.view.PersonInfoRef;
 import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
 import com.transsion.xuanniao.account.help.view.WebViewActivity;
 import com.transsion.xuanniao.account.login.view.CountrySelectActivity;
@@ -212,7 +212,7 @@ public final class ClickDispatcher extends SafeClickListener {
             AccountSecurityController accountSecurityController = new AccountSecurityController(0);
             target2.stateProvider = accountSecurityController;
             accountSecurityController.showAccountIdDialog(target2, accountRes2 != null ? accountRes2.username : "");
-            target2.stateProvider.listener = new UsernameChangeListener(target2);
+            target2.stateProvider.callback = new PersonInfoRef(target2);
             return;
         }
         if (view.getId() == R.id.fullNameL) {
