@@ -1,6 +1,5 @@
 package com.transsion.xuanniao.account.center.view;
 
-import app.account.ui.AutoScrollRunnable;
 
 import app.ui.listeners.SafeClickListener;
 
@@ -49,8 +48,9 @@ public final class ModifyIdClickListener extends SafeClickListener {
             if (dialog != null && dialog.isShowing()) {
                 ((PromptDialog) accountInput.dialog).dismiss();
             }
-            personView.activity.presenter.accountId = content;
-            AutoScrollRunnable runnable = new AutoScrollRunnable(personView, 2);
+            personView.activity.presenter.username = content;
+            // The follow-up sends the new id.
+            Runnable runnable = () -> personView.activity.presenter.updateUsername();
             // Lazily creates the shared handler, so the runnable always runs on the main looper.
             if (ThreadUtils.sMainThreadHandler == null) {
                 ThreadUtils.sMainThreadHandler = new Handler(Looper.getMainLooper());
