@@ -75,7 +75,8 @@ import io.grpc.okhttp.internal.Headers;
 
 import java.io.File;
 
-import mifi.image.SaveAvatarTask;
+import mifi.image.HoverRunnable;
+import app.storage.StringCallback2;
 import mifi.request.DeviceApiClient;
 
 import router.PortraitHelper;
@@ -511,24 +512,25 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
                     Bitmap bitmap1 = Base64ImageUtil.decodeBase64(accountRes.base64Avatar);
                     portraitView.setImageBitmap(bitmap1);
                     String avatarUrl = accountRes.avatarUrl;
-                    AddressRepository saveCallback = new AddressRepository();
+                    // Nothing follows the save; the file is there for the next start.
+                    StringCallback2 saveCallback = savedPath -> { };
                     // keep a local copy of the decoded avatar
                     if (!TextUtils.isEmpty(avatarUrl) && avatarUrl.lastIndexOf("/") != -1 && getFilesDir() != null) {
                         // The substring keeps the leading slash. For example, ".../x/b.png" gives
                         // "/b.png" and the path ".../avatar//b.png"; File collapses the double
                         // separator.
                         String fileName = avatarUrl.substring(avatarUrl.lastIndexOf("/"));
-                        File avatarDir = new File(PasswordHelper.getRootDir(this).getAbsolutePath() + "/OriPicture/avatar");
+                        File avatarDir = new File(PasswordHelper.getPicturesDir(this).getAbsolutePath() + "/OriPicture/avatar");
                         if (!avatarDir.exists()) {
                             avatarDir.mkdirs();
                         }
                         String oriPath = avatarDir.getPath() + "/" + fileName;
                         // The bitmap is written on a separate thread, off the UI thread.
-                        new Thread(new SaveAvatarTask(bitmap1, avatarUrl, oriPath, saveCallback)).start();
+                        new Thread(new HoverRunnable(bitmap1, avatarUrl, oriPath, saveCallback)).start();
                     } else {
                         // The callback still runs, with null, when the URL has no usable file
                         // name.
-                        saveCallback.onSaved(null);
+                        saveCallback.onResult(null);
                     }
                 }
             } else {
