@@ -507,7 +507,7 @@ public final class ClickDispatcher extends SafeClickListener {
             case 2:
                 // The soft keyboard is hidden on any click routed here, not only on bindBtn.
                 if (view.getId() == R.id.bindBtn) {
-                    ((BindingEmailActivity) target).presenter.submit();
+                    ((BindingEmailActivity) target).presenter.bindEmail();
                 }
                 ((BindingEmailActivity) target).emailInput.hideSoftInput();
                 return;

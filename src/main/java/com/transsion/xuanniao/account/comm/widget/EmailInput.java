@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -150,6 +151,14 @@ public class EmailInput extends FrameLayout {
      */
     public void setEmailAssociation(PopupWindow popupWindow) {
         this.associationWindow = popupWindow;
+    }
+
+    /** Closes the soft keyboard if it is open for this field. */
+    public void hideSoftInput() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
     }
 
     public void setText(String str) {
