@@ -79,7 +79,7 @@ public class PalmAuthActivity
         } else {
             PalmAuthParam authParam = this.authRequest.getAuthParam();
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("Authorization", "Bearer " + AccountStore.instance.getAccessToken(this));
+            hashMap.put("Authorization", "Bearer " + AccountStore.client.getToken(this));
             Resources resources = getResources();
             // Without resources, the Language header is an empty string.
             hashMap.put("Language", resources != null ? resources.getString(R.string.xn_language) : "");

@@ -120,7 +120,7 @@ public class PalmAuthActivity2
             finish();
         } else {
             HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put("Authorization", "Bearer " + AccountStore.instance.getAccessToken(this));
+            hashMap2.put("Authorization", "Bearer " + AccountStore.client.getToken(this));
             Resources resources = getResources();
             hashMap2.put("Language", resources != null ? resources.getString(R.string.xn_language) : "");
             PalmAuthParam authParam = this.authRequest.getAuthParam();
@@ -254,7 +254,7 @@ public class PalmAuthActivity2
             ((TextView) actionBar.getCustomView().findViewById(R.id.title)).setText(R.string.sdk_text_actionbar);
             actionBar.getCustomView().findViewById(R.id.questionImage).setVisibility(View.GONE);
 
-            AccountRes accountRes = AccountStore.instance.getAccountRes(this);
+            AccountRes accountRes = AccountStore.client.getAccountInfo(this);
             if (accountRes != null) {
                 RoundImageView roundImageView = (RoundImageView) findViewById(R.id.portrait);
                 // With a files dir, the avatar comes from the local copy, downloaded if absent.

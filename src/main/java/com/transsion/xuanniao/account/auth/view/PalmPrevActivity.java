@@ -292,7 +292,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
         PalmAuthParam authParam = authRequest.getAuthParam();
 
         Map<String, String> header = new HashMap<>();
-        header.put("Authorization", "Bearer " + AccountStore.deviceClient.getToken(this));
+        header.put("Authorization", "Bearer " + AccountStore.client.getToken(this));
         Resources res = getResources();
         if (res != null) {
             header.put("Language", res.getString(R.string.xn_language));

@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         authRequest = PalmAuthManager.getInstance(this).getAuthRequest(_authRequestId);
         AthenaImpl athena = AthenaImpl.getInstance(this);
         String source = getSource();
-        AccountRes accountRes = AccountStore.instance.getAccountInfo(this);
+        AccountRes accountRes = AccountStore.client.getAccountInfo(this);
         // loginStatus is for analytics. It is 0 when not logged in. It is 2 when logged in but the
         // profile lacks a nickname, avatar, password or phone/email, or when no sync is on. It is
         // 1 when the profile is complete and category 1, 2 or 3 sync is on.
@@ -935,7 +935,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (TextUtils.isEmpty(presenter.captchaTicket) && ActionDispatcher.isNetworkAvailable(this)) {
             presenter.requestAction(null);
         }
-        if (!AccountStore.instance.isKeyUploaded(this) && ActionDispatcher.isNetworkAvailable(this)) {
+        if (!AccountStore.client.isKeyUploaded(this) && ActionDispatcher.isNetworkAvailable(this)) {
             presenter.applyKey("");
         }
         // Limits saved by an earlier session restart their timers; 0 means no limit.
@@ -1318,7 +1318,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void downloadAvatar(final AccountRes accountRes) {
         if (accountRes != null) {
-            AccountStore.instance.saveAccount(this, accountRes);
+            AccountStore.client.saveAccount(this, accountRes);
             final String url = accountRes.avatarUrl;
             ResultCallback avatarCallback = new ResultCallback(this, 29);
             if (!TextUtils.isEmpty(url) && url.lastIndexOf("/") != -1 && getFilesDir() != null) {

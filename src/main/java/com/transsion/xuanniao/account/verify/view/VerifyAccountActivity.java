@@ -64,7 +64,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
     // Compares the entered phone or email with the signed-in account and shows an error on mismatch
     public static boolean checkAccountMatches(VerifyAccountActivity activity) {
         // With no stored account there is nothing to compare against, so the check passes.
-        AccountRes res = AccountStore.INSTANCE.getAccountRes(activity);
+        AccountRes res = AccountStore.client.getAccountInfo(activity);
         if (res != null) {
             if (activity.accountInput.getType() == 3) {
                 // Type 3 is phone. Stored phones have the form "<country code>-<number>", so code
@@ -179,7 +179,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         // Shown only when logged in and the stored account has a password. Because of
         // short-circuiting, getAccountRes is called only when logged in. INVISIBLE keeps the
         // layout space.
-        findViewById(R.id.verifyPwd).setVisibility(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false) && AccountStore.INSTANCE.getAccountRes(this).existPassword ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.verifyPwd).setVisibility(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false) && AccountStore.client.getAccountInfo(this).existPassword ? View.VISIBLE : View.INVISIBLE);
                 // Resumes the SMS countdown from the stored value, so reopening the screen does
                 // not allow an early resend.
                 this.smsCodeInput.resumeCountDown(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_verify_account", 0L));

@@ -69,7 +69,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
         // used instead, and it stays null when neither exists.
         String accountId = getIntent().getStringExtra("accountId");
         if (TextUtils.isEmpty(accountId)) {
-            AccountRes account = AccountStore.accountHelper.getAccountInfo(this);
+            AccountRes account = AccountStore.client.getAccountInfo(this);
             if (account != null) {
                 accountId = account.username;
             }
@@ -249,7 +249,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        AccountRes account = AccountStore.accountHelper.getAccountInfo(this);
+        AccountRes account = AccountStore.client.getAccountInfo(this);
         if (account != null) {
             // The event is recorded only when stored account info exists. The second argument is 1
             // when the account has an email, otherwise 0.

@@ -135,10 +135,10 @@ public class ManagePhoneActivity extends BaseActivity {
             if (data != null) {
                 phoneChanged = true;
                 phone = data.getStringExtra("phone");
-                AccountRes accountRes = AccountStore.accountHelper.getAccountInfo(this);
+                AccountRes accountRes = AccountStore.client.getAccountInfo(this);
                 // The stored account is updated with the new number before the views refresh.
                 accountRes.phone = phone;
-                AccountStore.accountHelper.saveAccount(this, accountRes);
+                AccountStore.client.saveAccount(this, accountRes);
                 refreshPhoneViews(this.phone);
             }
         }

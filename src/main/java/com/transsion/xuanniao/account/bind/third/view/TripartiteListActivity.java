@@ -186,7 +186,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
             bindState.pendingType = intent.getStringExtra("accountId");
             havePhoneOrEmail = intent.getBooleanExtra("havePhoneOrEmail", false);
         } else {
-            AccountRes accountRes = AccountStore.accountClient.getAccountInfo(this);
+            AccountRes accountRes = AccountStore.client.getAccountInfo(this);
             if (accountRes != null) {
                 bindState.pendingType = accountRes.username;
                 // Either a non-empty email or a non-empty phone counts as having a contact.
