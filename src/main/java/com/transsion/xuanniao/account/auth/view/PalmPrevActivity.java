@@ -185,7 +185,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
         } else {
             setContentView(R.layout.xn_activity_palm_prev);
 
-            DeviceApiClient client = AccountStore.deviceClient;
+            DeviceApiClient client = AccountStore.client;
             AccountRes accountRes = client.getAccountInfo(this);
 
             if (accountRes != null) {

@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * versions.
      */
     public final void onLoginSuccess(LoginRes res) {
-        DeviceApiClient client = AccountStore.instance;
+        DeviceApiClient client = AccountStore.client;
         AccountRes savedAccount = client.getAccountInfo(presenter.getView());
         if (TextUtils.isEmpty(savedAccount != null ? savedAccount.nickname : "")) {
             client.getAccountInfo(presenter.getView());
@@ -616,7 +616,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (finishAfterLogin) {
             setResult(Activity.RESULT_OK);
             if (authRequest != null) {
-                DeviceApiClient manager = AccountStore.instance;
+                DeviceApiClient manager = AccountStore.client;
                 AccountRes accountInfo = manager.getAccountInfo(this);
                 Bundle result = new Bundle();
                 // Any exception here, such as from a null id, is only logged. The result then
