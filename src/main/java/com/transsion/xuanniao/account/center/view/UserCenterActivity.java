@@ -142,7 +142,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         if (isReady) {
             View placeholderView = findViewById(R.id.placeholder);
             ViewGroup.LayoutParams params = placeholderView.getLayoutParams();
-            params.height = getPlaceholderHeight();
+            params.height = getNavigationBarHeight();
             placeholderView.setLayoutParams(params);
 
             if (CloudConfigRes.needRefresh(this)) {
@@ -328,7 +328,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         isReady = true;
         View palceholderView = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams paramsimp = palceholderView.getLayoutParams();
-        paramsimp.height = getPlaceholderHeight();
+        paramsimp.height = getNavigationBarHeight();
         palceholderView.setLayoutParams(paramsimp);
         // Upgrade dialog errors are only logged, so the screen still opens.
         try {

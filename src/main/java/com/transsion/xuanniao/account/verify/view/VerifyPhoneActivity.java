@@ -215,7 +215,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
       super.onResume();
       View placeholder = this.findViewById(R.id.placeholder);
       ViewGroup.LayoutParams layoutParams = placeholder.getLayoutParams();
-      layoutParams.height = this.getPlaceholderHeight();
+      layoutParams.height = this.getNavigationBarHeight();
       placeholder.setLayoutParams(layoutParams);
    }
 

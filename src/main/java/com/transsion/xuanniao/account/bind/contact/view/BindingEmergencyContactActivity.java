@@ -188,7 +188,7 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
         View placeholder = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams params = placeholder.getLayoutParams();
         // The placeholder height is recomputed on every resume.
-        params.height = getPlaceholderHeight();
+        params.height = getNavigationBarHeight();
         placeholder.setLayoutParams(params);
 
         // Reopens the suggestion popup only if it was showing at onStop and the email field still

@@ -126,7 +126,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
 
         View placeholder = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams params = placeholder.getLayoutParams();
-        params.height = getPlaceholderHeight();
+        params.height = getNavigationBarHeight();
         placeholder.setLayoutParams(params);
     }
 

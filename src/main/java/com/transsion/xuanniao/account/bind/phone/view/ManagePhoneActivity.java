@@ -101,7 +101,7 @@ public class ManagePhoneActivity extends BaseActivity {
 
         View placeholder = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams params = placeholder.getLayoutParams();
-        params.height = getPlaceholderHeight();
+        params.height = getNavigationBarHeight();
         placeholder.setLayoutParams(params);
     }
 
