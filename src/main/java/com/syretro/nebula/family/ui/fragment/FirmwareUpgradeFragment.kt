@@ -54,7 +54,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
     private var mMacAddress = ""
     override fun getDataBindingConfig(): DataBindingConfig {
         val config = DataBindingConfig(R.layout.fragment_firmware_pgrade, 93, mUpgradeViewModel)
-        config.addBindingParam(14, FamilySettingFragment.HeaderClick(this, 13))
+        config.addBindingParam(14, HeaderClick(this, 13))
         config.addBindingParam(77, mUpgradeViewModel)
         return config
     }
@@ -680,7 +680,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
             mPid ?: "",
             mDid ?: "",
             if (deviceSubType == 2) 1 else null,
-            onSuccess = {
+            successCallback = {
                 setBuriedPoint(
                     "wl_device_homepage_more_update_result", mutableMapOf("result" to "success")
                 )
@@ -700,7 +700,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
                     }
                 }
             },
-            onFailed = {
+            failCallback = {
                 setBuriedPoint(
                     "wl_device_homepage_more_update_result", mutableMapOf("result" to "fail")
                 )
