@@ -2,6 +2,7 @@ package mifi.logging;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.syretro.nebula.librarybase.utils.WifiUtils;
@@ -12,6 +13,11 @@ import com.syretro.nebula.librarybase.utils.WifiUtils;
 public final class DisplayUtils {
 
     private DisplayUtils() {
+    }
+
+    /** The system display metrics (screen size and density). */
+    public static DisplayMetrics getDisplayMetrics() {
+        return Resources.getSystem().getDisplayMetrics();
     }
 
     /** Converts dp to whole pixels with the system density, rounded to the nearest pixel. */

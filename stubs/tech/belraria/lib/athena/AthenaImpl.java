@@ -22,6 +22,9 @@ public final class AthenaImpl {
     /** The user's country (ISO region), added to the events. */
     public String country;
 
+    /** The region a page picked while country is still unknown. */
+    public String preCountry;
+
     private AthenaImpl() {
     }
 
@@ -116,6 +119,13 @@ public final class AthenaImpl {
 
     public void resetFinish(int result, String reason) {
         trackAccountEvent(result(result, reason), "reset_pwd_result");
+    }
+
+    /** A page filled the received SMS code in by itself. */
+    public void autoFill(String page) {
+        Bundle bundle = new Bundle();
+        bundle.putString("page", page);
+        trackAccountEvent(bundle, "sms_auto_fill");
     }
 
     public void verifyPasswordResult(int result, String reason) {

@@ -64,7 +64,7 @@ public class PalmAuthActivity
                 bundle.putString("version", "2.0.0.61");
                 bundle.putString("ti_s_result", "failure");
                 bundle.putInt("errcode", 40104);
-                ValueHelpers.report("sdk_auth_result", 7710, bundle);
+                ValueHelpers.trackEvent("sdk_auth_result", 7710, bundle);
             }
         }
     }
@@ -108,7 +108,7 @@ public class PalmAuthActivity
     }
 
     @Override // RefreshListener
-    public final void onTokenRefreshed() {
+    public final void onRefreshSuccess() {
 
         // Retries with the refreshed token and no prompt.
         requestAuthorization(false);
@@ -185,7 +185,7 @@ public class PalmAuthActivity
         OauthClient oauthClient = this.authClient;
         if (oauthClient != null) {
             // Drops the client's reference so it no longer holds a destroyed activity.
-            oauthClient.value = null;
+            oauthClient.view = null;
         }
     }
 
@@ -205,7 +205,7 @@ public class PalmAuthActivity
 
         super.onStop();
         // Any loading prompt is closed whenever the activity stops.
-        dismissPrompt();
+        dismissPromptDialog();
     }
 
     @Override // RefreshListener

@@ -102,7 +102,7 @@ public class PalmAuthActivity2
                 bundle.putString("version", "2.0.0.61");
                 bundle.putString("ti_s_result", "failure");
                 bundle.putInt("errcode", 40104);
-                ValueHelpers.report("sdk_auth_result", 7710, bundle);
+                ValueHelpers.trackEvent("sdk_auth_result", 7710, bundle);
             }
         }
     }
@@ -174,7 +174,7 @@ public class PalmAuthActivity2
     }
 
     @Override // RefreshListener
-    public final void onTokenRefreshed() {
+    public final void onRefreshSuccess() {
 
         // Resubmits the current selection with the new token and no prompt.
         submitAuthorization(this.authData.getSelectedScopes(), false);
@@ -333,7 +333,7 @@ public class PalmAuthActivity2
         Bundle bundle2 = new Bundle();
         bundle2.putString("appid", this.authRequest.getAuthParam().getAppid());
         bundle2.putString("version", "2.0.0.61");
-        ValueHelpers.report("sdk_auth_show", 7710, bundle2);
+        ValueHelpers.trackEvent("sdk_auth_show", 7710, bundle2);
     }
 
     @Override // BaseActivity
@@ -342,7 +342,7 @@ public class PalmAuthActivity2
         super.onDestroy();
         OauthClient oauthClient = this.authClient;
         if (oauthClient != null) {
-            oauthClient.value = null;
+            oauthClient.view = null;
         }
     }
 
@@ -374,6 +374,6 @@ public class PalmAuthActivity2
     public final void onStop() {
         super.onStop();
         // Closes any loading prompt once the screen is no longer visible.
-        dismissPrompt();
+        dismissPromptDialog();
     }
 }

@@ -145,7 +145,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
     }
 
     @Override
-    public final void onSwitchClick() {
+    public final void onRefreshSuccess() {
         fetchAuthToken(false);
     }
 
@@ -207,7 +207,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
                     if (ActionDispatcher.isNetworkAvailable(this)) {
                         NetworkProxy.postJson(this, RouteBuilder.build("/sdk/account/get-profile-crypt"), commReq, param);
                     } else {
-                        dismissLoadingDialog();
+                        dismissPromptDialog();
                         dispatcher.showNoNetworkDialog(this);
                     }
                 } catch (Exception e) {
@@ -260,7 +260,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
     @Override
     public final void onStop() {
         super.onStop();
-        dismissLoadingDialog();
+        dismissPromptDialog();
         if (authRequest != null) {
             authRequest.onCancel();
             authRequest = null;
@@ -307,7 +307,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
         body.put("response_type", "code");
 
         if (showLoading) {
-            showLoadingDialog(getString(R.string.xn_loading_login));
+            showPrompt(getString(R.string.xn_loading_login));
         }
 
         tokenFetcher.requestAuthorize(header, body, new ResponseCallback(3, this, authParam));

@@ -105,8 +105,8 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
         addressState = presenter;
         presenter.view = this;
 
-        EditAddressActivity activity = presenter.getView();
-        CountrySelectCallback countryCallback = new CountrySelectCallback(presenter, presenter.getView());
+        EditAddressActivity activity = presenter.getActivity();
+        CountrySelectCallback countryCallback = new CountrySelectCallback(presenter, presenter.getActivity());
         // Loading runs on its own thread, and its result comes back through CountrySelectCallback.
         new Thread(new BackgroundTask(1, activity, countryCallback)).start();
 
@@ -262,18 +262,18 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
                     // A non-null address means the screen was opened with an existing entry, so it
                     // is updated by id. Otherwise a new one is created through save().
                     if (presenter.address != null) {
-                        presenter.getView().showLoading(presenter.getView().getString(R.string.xn_loading));
+                        presenter.getActivity().showPrompt(presenter.getActivity().getString(R.string.xn_loading));
                         AddAddressReq req = presenter.buildRequest(presenter.address.id);
                         // Only exceptions thrown while starting the update land here. They hide
                         // the loading indicator and show the network-unavailable toast.
                         try {
-                            EditAddressActivity activity = presenter.getView();
-                            AddressUpdateCallback updateCallback = new AddressUpdateCallback(presenter, presenter.getView());
+                            EditAddressActivity activity = presenter.getActivity();
+                            AddressUpdateCallback updateCallback = new AddressUpdateCallback(presenter, presenter.getActivity());
                             AddressRepository.updateAddress(activity, req, updateCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            presenter.getView().hideLoading();
-                            presenter.getView().showToast(presenter.getView().getString(R.string.xn_net_unavailable));
+                            presenter.getActivity().dismissPromptDialog();
+                            presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_net_unavailable));
                         }
                     } else {
                         presenter.save();

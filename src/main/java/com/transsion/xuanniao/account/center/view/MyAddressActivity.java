@@ -189,9 +189,9 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
             }
             // The added flag keeps the page from being added twice across onResume and list
             // updates.
-            if (!noWifiPage.added) {
+            if (!noWifiPage.attached) {
                 ((ViewGroup) findViewById(android.R.id.content)).addView(noWifiPage, -1, -1);
-                noWifiPage.added = true;
+                noWifiPage.attached = true;
             }
         } else {
             // Any loaded list, or a working network, removes the page.
@@ -223,7 +223,7 @@ public class MyAddressActivity extends BaseActivity implements MyAddressView {
         checkNetwork();
         View placeholder = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams lp = placeholder.getLayoutParams();
-        lp.height = calculatePlaceholderHeight();
+        lp.height = getNavigationBarHeight();
         placeholder.setLayoutParams(lp);
     }
 

@@ -159,8 +159,8 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         );
 
         AccountInfoPresenter currentPresenter = presenter;
-        PersonInfoActivity activity = currentPresenter.getView();
-        CountryCallback loadCallback = new CountryCallback(currentPresenter, currentPresenter.getView());
+        PersonInfoActivity activity = currentPresenter.getActivity();
+        CountryCallback loadCallback = new CountryCallback(currentPresenter, currentPresenter.getActivity());
         new Thread(new BackgroundTask(1, activity, loadCallback)).start();
     }
 

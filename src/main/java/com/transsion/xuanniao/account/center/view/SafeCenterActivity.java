@@ -187,7 +187,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
                 if (resultCode == RESULT_OK) {
                     // The manage screen has changed the account, so the cached account is reread
                     // from AccountStore rather than patched in place.
-                    LogHelper.clear();
+                    LogHelper.resetCache();
                     PasswordBroadcast.sendPasswordBroadcast(this, null);
                     AccountRes accountRes = AccountStore.client.getAccountInfo(this);
                     session.accountRes = accountRes;
@@ -210,7 +210,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
             }
             case 1004: {
                 if (resultCode == RESULT_OK) {
-                    LogHelper.clear();
+                    LogHelper.resetCache();
                     PasswordBroadcast.sendPasswordBroadcast(this, null);
                     AccountRes accountRes = AccountStore.client.getAccountInfo(this);
                     session.accountRes = accountRes;
@@ -297,7 +297,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
                 // With no account, an empty bind list is still reported.
                 bindList = "";
             }
-            ValueHelpers.trackEvent(athena, "bind_list", bindList, "account_security_show");
+            ValueHelpers.track(athena, "bind_list", bindList, "account_security_show");
             shouldReportShow = false;
         }
     }

@@ -25,7 +25,7 @@ public final class WebViewChromeClient extends WebChromeClient {
         // default handling.
         switch (consoleMessage.messageLevel()) {
             case ERROR:
-                Log.d("com.palm.id.log", LogHelper.start("webview==")
+                Log.d("com.palm.id.log", new StringBuilder("webview==")
                         .append(consoleMessage.message()).append(" level=")
                         .append(consoleMessage.messageLevel()).toString());
                 break;

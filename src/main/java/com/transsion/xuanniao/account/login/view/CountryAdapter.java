@@ -98,7 +98,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             // Wrapping as LTR keeps the plus before the digits in right-to-left locales, e.g.
             // "+44".
             holder.codeView.setText(
-                    bidiFormatter.unicodeWrap(LogHelper.start("+").append(country.code).toString(),
+                    bidiFormatter.unicodeWrap(new StringBuilder("+").append(country.code).toString(),
                             TextDirectionHeuristics.LTR));
             holder.codeView.setVisibility(View.VISIBLE);
         }

@@ -62,8 +62,8 @@ public class CountrySelectActivity extends BaseActivity implements CountryActivi
         presenter.repository = new PlaceholderHolder();
         this.presenter = presenter;
         presenter.view = this;
-        CountrySelectActivity activity = presenter.getView();
-        CountryListUpdateCallback callback = new CountryListUpdateCallback(presenter, presenter.getView());
+        CountrySelectActivity activity = presenter.getActivity();
+        CountryListUpdateCallback callback = new CountryListUpdateCallback(presenter, presenter.getActivity());
         // The country list loads on a new thread so onCreate does not wait for it.
         new Thread(new BackgroundTask(1, activity, callback)).start();
 
@@ -169,7 +169,7 @@ public class CountrySelectActivity extends BaseActivity implements CountryActivi
             adapter.notShowCode = getIntent().getBooleanExtra("notShowCode", false);
             adapter.setSelectedCountry(getIntent().getStringExtra("countryCode"), getIntent().getStringExtra("countryName"));
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(adapter);
             adapter.listener = new CountryResultSender(CountrySelectActivity.this);
 

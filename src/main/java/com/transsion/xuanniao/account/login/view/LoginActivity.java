@@ -255,12 +255,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // available. The model is created once and reused.
         if (CloudConfigRes.needRefresh(this)) {
             LoginPresenter configPresenter = presenter;
-            if (configPresenter.hasDelegate() && ActionDispatcher.isNetworkAvailable(configPresenter.getView())) {
+            if (configPresenter.hasDelegate() && ActionDispatcher.isNetworkAvailable(configPresenter.getActivity())) {
                 if (configPresenter.cloudConfigModel == null) {
                     configPresenter.cloudConfigModel = new CloudConfigModel(0);
                 }
-                configPresenter.cloudConfigModel.fetch(configPresenter.getView(),
-                        new CloudConfigCallback(configPresenter, configPresenter.getView()));
+                configPresenter.cloudConfigModel.fetch(configPresenter.getActivity(),
+                        new CloudConfigCallback(configPresenter, configPresenter.getActivity()));
             }
         }
         String _authRequestId = getIntent().getStringExtra("auth_request");
@@ -360,11 +360,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void onLoginSuccess(LoginRes res) {
         DeviceApiClient client = AccountStore.client;
-        AccountRes savedAccount = client.getAccountInfo(presenter.getView());
+        AccountRes savedAccount = client.getAccountInfo(presenter.getActivity());
         if (TextUtils.isEmpty(savedAccount != null ? savedAccount.nickname : "")) {
-            client.getAccountInfo(presenter.getView());
+            client.getAccountInfo(presenter.getActivity());
         } else {
-            client.getAccountInfo(presenter.getView());
+            client.getAccountInfo(presenter.getActivity());
         }
         client.getToken(this);
         ArrayList<LoginRes.AuthorizeThird> loginedThird = res.loginedThird;
@@ -565,9 +565,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * activity's own dialog is.
      */
     @Override
-    public final void dismissLoadingDialog() {
+    public final void dismissPromptDialog() {
         if (sConfig.loadingRes == 0) {
-            super.dismissLoadingDialog();
+            super.dismissPromptDialog();
         } else if (promptDialog != null && promptDialog.isShowing()) {
             promptDialog.dismiss();
         }
@@ -921,7 +921,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         }
         accountInput.editText.addTextChangedListener(new InputWatcher(this, 19));
         captchaCodeInput.editText.addTextChangedListener(new InputWatcher(this, 19));
-        passwordInput.editText.addTextChangedListener(new InputWatcher(this, 19));
+        passwordInput.passwordView.addTextChangedListener(new InputWatcher(this, 19));
         smsCodeInput.smsEdit.addTextChangedListener(new InputWatcher(this, 19));
         smsCodeInput.setSmsCodeListener(new LoginSmsAction(this, 0));
         smsCodeInput.setEditFocus(new SmsCodeInputHolder(this));
@@ -952,8 +952,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
         }
         // Prefill runs on a new thread, and results come back through the callback bound to the
         // presenter.
-        final LoginActivity activity = presenter.getView();
-        final LoginPrefillCallback prefillCallback = new LoginPrefillCallback(presenter, presenter.getView());
+        final LoginActivity activity = presenter.getActivity();
+        final LoginPrefillCallback prefillCallback = new LoginPrefillCallback(presenter, presenter.getActivity());
         new Thread(() -> LoginPrefill.fetch(activity, prefillCallback)).start();
     }
 

@@ -124,7 +124,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
             newPwdInput.getEdit().setHint(R.string.xn_new_pwd);
             oldPwdInput.setVisibility(View.VISIBLE);
             PasswordTextWatcher oldPwdWatcher = new PasswordTextWatcher(this, false);
-            oldPwdInput.editText.addTextChangedListener(oldPwdWatcher);
+            oldPwdInput.passwordView.addTextChangedListener(oldPwdWatcher);
             forgetPwdButton.setVisibility(View.VISIBLE);
             SharedPreferences preferences = getApplicationContext().getSharedPreferences("AccountPrefs", 0);
             // The limit comes from AccountPrefs and is 0 when it was never stored.
@@ -135,10 +135,10 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
             oldPwdInput.setVisibility(View.GONE);
             forgetPwdButton.setVisibility(View.INVISIBLE);
         }
-        newPwdInput.editText.addTextChangedListener(newPasswordWatcher);
+        newPwdInput.passwordView.addTextChangedListener(newPasswordWatcher);
         // One watcher serves both fields, so typing in the confirm field also re-checks the format
         // hint.
-        confirmPwdInput.editText.addTextChangedListener(newPasswordWatcher);
+        confirmPwdInput.passwordView.addTextChangedListener(newPasswordWatcher);
         confirmPwdInput.setFocusChange(new SetPwdInputListener(this));
         OverBoundNestedScrollView scrollView = findViewById(R.id.scrollView);
         // During OOBE, 40dp of top padding is added above the form.

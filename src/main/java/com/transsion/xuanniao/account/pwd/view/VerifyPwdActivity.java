@@ -131,7 +131,7 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
         getActionBar().setTitle(getString(R.string.xn_verify_pwd));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         this.passwordInput = (PasswordInput) findViewById(R.id.passwordInput);
-        this.passwordInput.editText.addTextChangedListener(new InputWatcher(this, 20));
+        this.passwordInput.passwordView.addTextChangedListener(new InputWatcher(this, 20));
         ((TextView) findViewById(R.id.note)).setText(getFormattedString(R.string.xn_verify_pwd_note, this.presenter.ticket));
         TextView forgetPasswordTV = (TextView) findViewById(R.id.forgetPwd);
         forgetPasswordTV.setOnClickListener(new ClickDispatcher(this, 21));
@@ -191,7 +191,7 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
         View placeholder = findViewById(R.id.placeholder);
         if (placeholder != null) {
             ViewGroup.LayoutParams params = placeholder.getLayoutParams();
-            params.height = getStatusBarHeight();
+            params.height = getNavigationBarHeight();
             placeholder.setLayoutParams(params);
         }
     }

@@ -138,10 +138,10 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         verifyPresenter.view = this;
         verifyPresenter.loadCaptcha();
         VerifyAccountPresenter presenter2 = presenter;
-        VerifyAccountActivity activity = presenter2.getView();
+        VerifyAccountActivity activity = presenter2.getActivity();
         // ValidateAccountTask runs on its own thread. Its callback holds the presenter and the
         // view the presenter currently reports.
-        new Thread(new BackgroundTask(1, activity, new CountryCallback(presenter2, presenter2.getView()))).start();
+        new Thread(new BackgroundTask(1, activity, new CountryCallback(presenter2, presenter2.getActivity()))).start();
         getActionBar().setTitle(getString(R.string.xn_verify_account));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         TextView noteTV = (TextView) findViewById(R.id.note);
@@ -218,7 +218,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         super.onResume();
         View placeholder = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams params = placeholder.getLayoutParams();
-        params.height = getStatusBarHeight();
+        params.height = getNavigationBarHeight();
         placeholder.setLayoutParams(params);
         // Reopens the association popup only if it was open at onStop, the field still has focus,
         // and the input type is 2.

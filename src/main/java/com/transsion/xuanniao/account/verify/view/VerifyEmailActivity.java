@@ -132,7 +132,7 @@ public class VerifyEmailActivity extends BaseActivity implements EmailVerifyView
         super.onResume();
         View placeholder = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams params = placeholder.getLayoutParams();
-        params.height = getStatusBarHeight();
+        params.height = getNavigationBarHeight();
         placeholder.setLayoutParams(params);
         // Reopens suggestions only when the email is non-empty, still focused, and the popup was
         // open at onStop.

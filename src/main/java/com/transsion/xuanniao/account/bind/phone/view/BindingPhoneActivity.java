@@ -77,8 +77,8 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
         presenter.accountId = accountId;
         presenter.requestCaptcha();
         // Country list is loaded on a background thread
-        BindingPhoneActivity activity = presenter.getView();
-        CountryCallback callback = new CountryCallback(presenter, presenter.getView());
+        BindingPhoneActivity activity = presenter.getActivity();
+        CountryCallback callback = new CountryCallback(presenter, presenter.getActivity());
         // The activity and callback are taken before the thread starts, so the background task
         // sees the values from this moment.
         new Thread(new BackgroundTask(1, activity, callback)).start();
