@@ -23,6 +23,7 @@ import app.account.ui.MultiTypeAdapter;
 import app.palm.auth.AuthActivity2Callback;
 import app.palm.auth.RequestExecutor;
 
+import android.text.Html;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -287,7 +288,7 @@ public class PalmAuthActivity2
                 CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
                 ((TextView) findViewById(R.id.tvAppName)).setText(getString(R.string.sdk_text_auth_tips, new Object[]{applicationLabel}));
                 ((ImageView) findViewById(R.id.ivAppIcon)).setImageDrawable(packageManager.getApplicationIcon(applicationInfo));
-                ((TextView) findViewById(R.id.tvDeclare)).setText(StorageChecker.toStyledText(getString(R.string.sdk_text_declare, new Object[]{applicationLabel})));
+                ((TextView) findViewById(R.id.tvDeclare)).setText(Html.fromHtml(getString(R.string.sdk_text_declare, new Object[]{applicationLabel}), Html.FROM_HTML_MODE_LEGACY));
             } catch (Exception e) {
                 Log.d("com.palm.id.log", Log.getStackTraceString(e));
             }

@@ -15,6 +15,7 @@ import app.storage.StorageChecker;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -101,7 +102,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
         String title = context.getString(R.string.xn_binding_authorization);
         PromptParams params = builder.P;
         params.mTitle = title;
-        params.mMessage = StorageChecker.formatHtml(context.getFormattedString(R.string.xn_binding_third_tips, new Object[]{russ, russ}));
+        params.mMessage = Html.fromHtml(context.getFormattedString(R.string.xn_binding_third_tips, new Object[]{russ, russ}), Html.FROM_HTML_MODE_LEGACY);
         builder.setPositiveButton(context.getString(R.string.xn_open), new ProfileDialogClickListener(accountType, 1, context));
         builder.setNegativeButton(context.getString(R.string.xn_cancel), null);
         builder.show();
@@ -294,7 +295,7 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
                             String title = getString(R.string.xn_cannot_bind);
                             PromptParams params = builder.P;
                             params.mTitle = title;
-                            params.mMessage = StorageChecker.formatHtml(getFormattedString(R.string.xn_bound_note, new Object[]{type}));
+                            params.mMessage = Html.fromHtml(getFormattedString(R.string.xn_bound_note, new Object[]{type}), Html.FROM_HTML_MODE_LEGACY);
                             builder.setPositiveButton(getString(R.string.xn_got_it), null);
                             builder.show();
                         } else {
