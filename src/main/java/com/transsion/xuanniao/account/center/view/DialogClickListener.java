@@ -38,7 +38,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 prefsEditor.putBoolean("have_agree_brand", true);
                 prefsEditor.apply();
                 boolean forceLogout = host.getResources().getBoolean(R.bool.sdk_logout_is_force);
-                host.accountPresenter.forceLogout(forceLogout);
+                host.accountPresenter.logout(forceLogout);
                 break;
         }
     }

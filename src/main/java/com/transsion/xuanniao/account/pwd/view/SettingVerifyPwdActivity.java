@@ -20,7 +20,7 @@ public class SettingVerifyPwdActivity extends VerifyPwdActivity {
     public PromptDialog clearDialog;
 
     @Override
-    public final String getUsername() {
+    public final String getAccountId() {
         // The username is empty when no account was loaded, as on the path that skips
         // verification.
         return accountRes != null ? accountRes.username : "";
@@ -31,14 +31,14 @@ public class SettingVerifyPwdActivity extends VerifyPwdActivity {
      * other case goes straight to the clear dialog with the title blanked.
      */
     @Override
-    public final void checkPasswordExists() {
+    public final void initViews() {
         final boolean checkPwdVerify = getApplicationContext()
                 .getSharedPreferences("AccountPrefs", 0)
                 .getBoolean("is_logged_in", false);
         if (checkPwdVerify) {
             accountRes = AccountStore.client.getAccountInfo(this);
             if (accountRes != null && accountRes.existPassword) {
-                super.checkPasswordExists();
+                super.initViews();
                 return;
             }
         }
@@ -47,14 +47,14 @@ public class SettingVerifyPwdActivity extends VerifyPwdActivity {
     }
 
     @Override
-    public final String getTitleText() {
+    public final String getOperationText() {
         return getString(R.string.xn_restore_factory_settings);
     }
 
     @Override
     public final void onDestroy() {
+        // VerifyPwdActivity.onDestroy cancels the limit timer and detaches the presenter.
         super.onDestroy();
-        releasePresenter();
     }
 
     /**
