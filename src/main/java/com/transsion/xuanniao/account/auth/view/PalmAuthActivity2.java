@@ -138,7 +138,7 @@ public class PalmAuthActivity2
             OauthClient oauthClient = this.authClient;
             ResponseCallback callback = new ResponseCallback(2, this, authParam);
             oauthClient.getClass();
-            String domain = OneIdUtils.getDomain(RouteBuilder.buildPath("/oauth/authorize_confirm"), true);
+            String domain = OneIdUtils.getDomain(RouteBuilder.buildUrl("/oauth/authorize_confirm"), true);
             Log.d("com.palm.id.log", "url = " + domain);
             Request.Builder requestBuilder = new Request.Builder().url(domain);
             // Header entries with an empty name or value are skipped.

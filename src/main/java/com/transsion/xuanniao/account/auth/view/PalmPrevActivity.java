@@ -66,7 +66,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
             body.put("code", code);
             body.put("grant_type", "authorization_code");
             try {
-                OauthClient.requestToken(activity, body, new PrevAuthCallback(activity, activity, param, code));
+                OauthClient.requestAuthToken(activity, body, new PrevAuthCallback(activity, activity, param, code));
             } catch (Exception e) {
                 activity.onRefreshFailed(40104, e.getMessage());
                 // Tracks the failed auth result
@@ -195,17 +195,17 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
                     PrevAccountCallback param = new PrevAccountCallback(this, this, this);
 
                     AesDecryptor decryptor = client.createCipherParams();
-                    param.cipherParams = decryptor;
+                    param.decryptor = decryptor;
 
                     Map<String, String> params = new HashMap<>();
                     params.put("sign", "sign");
                     params.put("enableBase64Img", "1");
-                    final CommReq commReq = CommReq.generateReq(this, decryptor, params);
+                    final Object commReq = CommReq.generateReq(this, decryptor, params);
                     ActionDispatcher dispatcher = LogHelper.dispatcher;
                     // Offline, the cached profile stays on screen and only the no-network dialog
                     // is shown.
                     if (ActionDispatcher.isNetworkAvailable(this)) {
-                        NetworkProxy.postJson(this, RouteBuilder.build("/sdk/account/get-profile-crypt"), commReq, param);
+                        NetworkProxy.postJson(this, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), commReq, param);
                     } else {
                         dismissPromptDialog();
                         dispatcher.showNoNetworkDialog(this);
@@ -291,7 +291,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
 
         PalmAuthParam authParam = authRequest.getAuthParam();
 
-        Map<String, String> header = new HashMap<>();
+        HashMap<String, String> header = new HashMap<>();
         header.put("Authorization", "Bearer " + AccountStore.client.getToken(this));
         Resources res = getResources();
         if (res != null) {
