@@ -159,7 +159,7 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
      */
     override fun onResult(s: String?) {
         val ss: String? = s ?: (primary as AccountRes).avatarUrl
-        Glide.with((tertiary as PersonInfoActivity).applicationContext).load(ss).apply(RequestOptions().fallback(R.drawable.xn_portrait_default).error(R.drawable.xn_portrait_default)).into(secondary as RoundImageView)
+        Glide.with((tertiary as Context).applicationContext).load(ss).apply(RequestOptions().fallback(R.drawable.xn_portrait_default).error(R.drawable.xn_portrait_default)).into(secondary as RoundImageView)
     }
 
     /**

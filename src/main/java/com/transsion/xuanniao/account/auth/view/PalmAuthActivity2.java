@@ -21,7 +21,7 @@ import account.helper.PasswordHelper;
 import app.account.ui.MultiTypeAdapter;
 
 import app.palm.auth.AuthActivity2Callback;
-import app.palm.auth.RequestExecutor;
+import prirovan.KolunScannerManager;
 
 import android.text.Html;
 import android.app.ActionBar;
@@ -264,7 +264,7 @@ public class PalmAuthActivity2
                 if (getFilesDir() != null) {
                     Bitmap loadAvatar = PasswordHelper.loadAvatar(this, accountRes.avatarUrl);
                     if (loadAvatar == null) {
-                        PasswordHelper.downloadAvatar(this, accountRes.avatarUrl, new RequestExecutor(this, accountRes, roundImageView, 0));
+                        PasswordHelper.downloadAvatar(this, accountRes.avatarUrl, new KolunScannerManager(this, 0, accountRes, roundImageView));
                     } else {
                         roundImageView.setImageBitmap(loadAvatar);
                     }

@@ -8,7 +8,7 @@ import app.auth.login.RefreshListener;
 import app.palm.auth.PrevAccountCallback;
 import app.palm.auth.PrevAuthCallback;
 import app.palm.auth.PrevClickListener;
-import app.palm.auth.RequestExecutor;
+import prirovan.KolunScannerManager;
 import app.palm.util.AccountStore;
 import app.auth.result.LogHelper;
 import text.TextFormatter;
@@ -115,7 +115,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
             Bitmap bitmap = PasswordHelper.loadAvatar(this, accountRes.avatarUrl);
             if (bitmap == null) {
                 PasswordHelper.downloadAvatar(this, accountRes.avatarUrl,
-                        new RequestExecutor(this, accountRes, imageView, 19));
+                        new KolunScannerManager(this, 19, accountRes, imageView));
                 return;
             }
             imageView.setImageBitmap(bitmap);
