@@ -2,7 +2,6 @@ package account.login;
 
 import account.network.ApiCallback;
 
-import app.BackgroundTasks$$ExternalSyntheticLambda2;
 
 import com.transsion.xuanniao.account.login.view.CountrySelectActivity;
 import com.transsion.xuanniao.account.model.data.CountryData;
@@ -44,7 +43,7 @@ public final class CountryListLoadCallback extends ApiCallback {
             // This throws NullPointerException if no repository was set.
             countryCache.getClass();
             // Store the fresh list in the background
-            new Thread(new BackgroundTasks$$ExternalSyntheticLambda2(2, countryData, activity)).start();
+            countryCache.save(activity, countryData);
             ((CountrySelectActivity) presenter.getActivity()).showCountries(presenter.countryData.countries);
         }
     }

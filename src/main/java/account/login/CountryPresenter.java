@@ -19,7 +19,7 @@ import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 public final class CountryPresenter extends BasePresenter {
     public CountryData countryData;
-    public CountryCache repository;
+    public CountryCache repository = new CountryCache();
 
     public final CountrySelectActivity getActivity() {
         // The view must be a CountrySelectActivity, or this throws ClassCastException.

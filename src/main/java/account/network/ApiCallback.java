@@ -74,9 +74,10 @@ public abstract class ApiCallback<T> implements Callback {
         post(() -> onError(data, this.requestTag));
     }
 
-    /** Reports a result on the main thread. */
-    public final void onResult(T data) {
-        post(() -> onSuccess(data, this.requestTag));
+    /** Reports a result (of type T) on the main thread. */
+    @SuppressWarnings("unchecked")
+    public final void onResult(Object data) {
+        post(() -> onSuccess((T) data, this.requestTag));
     }
 
     @Override
