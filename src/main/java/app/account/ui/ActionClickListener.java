@@ -2,7 +2,7 @@ package app.account.ui;
 
 import app.support.ValueHelpers;
 
-import account.address.DatePickerTarget;
+import account.address.AddressHolder;
 
 import app.account.verify.AccountSecurityController;
 
@@ -68,7 +68,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 ((Activity) delegatingHandler.a).startActivity(intent);
                 return;
             case 6:
-                Object obj2 = ((DatePickerTarget) obj).picker;
+                Object obj2 = ((AddressHolder) obj).pickerDialog;
                 return;
             default:
                 ((SettingVerifyPwdActivity) obj).finish();

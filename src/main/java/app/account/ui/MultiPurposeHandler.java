@@ -4,7 +4,7 @@ package app.account.ui;
 
 import emailbind.EmailPresenter;
 
-import account.address.DatePickerTarget;
+import account.address.AddressHolder;
 
 
 import app.account.verify.AccountSecurityController;
@@ -92,7 +92,7 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
      */
     @Override // com.transsion.widgetslib.dialog.OSDateTimePickerDialog.OnChangeListener
     public final void onChange(int i, int i2, int i3, int i4, int i5) {
-        ((DatePickerTarget) this.target).setDate(i, i2 + 1, i3);
+        ((AddressHolder) this.target).setDate(i, i2 + 1, i3);
     }
 
     /**

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.syretro.nebula.R;
-import com.transsion.xuanniao.account.auth.view.PalmAuthActivity2.ScopeList.ScopeViewHolder;
+import com.transsion.xuanniao.account.auth.view.ScopeViewHolder;
 import com.transsion.xuanniao.account.model.data.CloudItem;
 import com.transsion.xuanniao.account.model.data.OptionItem;
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.transsion.xuanniao.account.center.view.PersonInfoActivity;
-import com.transsion.xuanniao.account.center.view.PersonInfoActivity.InfoCallback.ListenerHolder;
+import com.transsion.xuanniao.account.center.view.ListenerHolder;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
 
 import java.lang.ref.Reference;
@@ -49,10 +49,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     AthenaImpl.getInstance((Context) context.get()).trackAccountEvent(bundle, "modify_birthday_cl");
                 }
                 AddressHolder addressHolder = (AddressHolder) this.primary;
-                ListenerHolder listenerHolder = (ListenerHolder) addressHolder.holder;
+                ListenerHolder listenerHolder = (ListenerHolder) addressHolder.listener;
                 // Without a listener holder the birthday is not passed to the presenter.
                 if (listenerHolder != null) {
-                    String birthday = (String) addressHolder.birthday;
+                    String birthday = addressHolder.birthday;
                     ((PersonInfoActivity) listenerHolder.listener.activity).presenter.updateBirthday(birthday);
                 }
                 return;
