@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import account.network.ApiCallback;
 
-import app.account.prefs.PreferenceHelper;
+import app.prefs.PreferenceHelper;
 import app.auth.result.LogHelper;
 import app.broadcast.PasswordBroadcast;
 import app.palm.util.AccountStore;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.transsion.athenacust.AthenaCust;
-import com.transsion.xuanniao.account.comm.widget.AccountInput.InputListener;
+import com.transsion.xuanniao.account.comm.widget.AccountInput$InputListener;
 import com.transsion.xuanniao.account.help.view.WebViewActivity;
 import com.transsion.xuanniao.account.login.view.CountrySelectActivity;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
@@ -17,7 +17,7 @@ import tech.belraria.lib.athena.AthenaImpl;
 /**
  * Here classId 0 opens country selection, and any other value opens the developer policy page.
  */
-public final class LoginInputAction implements InputListener, PerformableAction {
+public final class LoginInputAction implements AccountInput$InputListener, PerformableAction {
     public final int classId;
     public final LoginActivity activity;
 
@@ -62,5 +62,11 @@ public final class LoginInputAction implements InputListener, PerformableAction 
     public LoginInputAction(LoginActivity activity2, int i) {
         this.classId = i;
         this.activity = activity2;
+    }
+
+    /** The country-code label was tapped (id 0): the same action as performAction. */
+    @Override
+    public final void onFinish() {
+        performAction();
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 import com.syretro.nebula.R;
 import com.transsion.athenacust.AthenaCust;
 import com.transsion.widgetslib.dialog.PromptDialog;
-import com.transsion.xuanniao.account.comm.widget.SmsCodeInput.SmsCodeListener;
+import com.transsion.xuanniao.account.comm.widget.SmsCodeListener;
 import com.transsion.xuanniao.account.help.view.WebViewActivity;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
 
@@ -90,5 +90,11 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
     public LoginSmsAction(LoginActivity activity2, int i) {
         this.classId = i;
         this.activity = activity2;
+    }
+
+    /** The code input is complete (id 0): the same action as performAction. */
+    @Override
+    public final void onFinish() {
+        performAction();
     }
 }
