@@ -23,7 +23,7 @@ import hyperion.hap.IStoreManager;
 
 
 
-import mifi.coroutines.CoroutineBuildersKt;
+import mifi.policy.PolicyUrls;
 
 
 import tech.belraria.lib.athena.AthenaImpl;
@@ -90,7 +90,7 @@ public final class MultiTypeHolder implements CaptchaCodeInput$CaptchaCodeListen
                 if (elapsed >= 1000) {
                     PolicyPresenter policyPresenter2 = (PolicyPresenter) this.target;
                     AthenaImpl.getInstance(policyPresenter2.activity).trackAccountEvent(null, "user_agreement_cl");
-                    String agreementUrl = CoroutineBuildersKt.getAgreementUrl(((PolicyPresenter) this.target).activity);
+                    String agreementUrl = PolicyUrls.getAgreementUrl(((PolicyPresenter) this.target).activity);
                     // A null or empty agreement URL falls back to fetching the "usage" policy
                     // instead of opening the web view.
                     if (TextUtils.isEmpty(agreementUrl)) {

@@ -82,7 +82,7 @@ public class CloudConfigRes implements Serializable {
         }
     }
 
-    static Object find(CloudConfigRes res, int type, String key) {
+    public static Object find(CloudConfigRes res, int type, String key) {
         if (res == null || res.cloudClientConfigs == null) {
             return null;
         }
