@@ -36,7 +36,7 @@ public final class ThirdListCallback extends ApiCallback {
                     }
                 }
             }
-            presenter.getActivity().refreshList();
+            presenter.getActivity().updateStatusViews();
         }
     }
 

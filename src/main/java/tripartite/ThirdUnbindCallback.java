@@ -50,7 +50,7 @@ public final class ThirdUnbindCallback extends ApiCallback {
                     }
                 }
             }
-            presenter.getActivity().refreshList();
+            presenter.getActivity().updateStatusViews();
         }
     }
 

@@ -46,7 +46,7 @@ public final class BirthdayCallback extends ApiCallback {
             // shown.
             if (accountRes != null) {
                 accountRes.birthday = this.birthday;
-                ((PersonInfoActivity) presenter.view).showAccountInfo(accountRes);
+                ((PersonInfoActivity) presenter.view).showAccount(accountRes);
             }
         }
     }

@@ -47,9 +47,9 @@ public final class SmsCodeCallback extends ApiCallback {
         AthenaImpl.getInstance(presenter.getActivity()).getSmsResult(1, presenter.requestId, "", loginType);
         LoginActivity loginActivity = (LoginActivity)presenter.view;
         loginActivity.showToast(loginActivity.getString(R.string.xn_sent));
-        loginActivity.codeInput.clearCode();
-        loginActivity.codeInput.startCountdown();
-        loginActivity.codeInput.setGetCodeEnable(false);
+        loginActivity.smsCodeInput.clearCode();
+        loginActivity.smsCodeInput.startCountdown();
+        loginActivity.smsCodeInput.setGetCodeEnable(false);
         SharedPreferences prefs = loginActivity.getApplicationContext()
                 .getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
         if (loginActivity.accountInput.getType() == 3) {
