@@ -1,20 +1,14 @@
 package account.helper;
 
-import android.os.Looper;
 import android.util.Log;
 
-import androidx.camera.core.processing.ShaderProvider;
-import androidx.compose.ui.platform.AndroidUiDispatcher;
-import androidx.paging.UiReceiver;
-import androidx.paging.ViewportHint;
 
 import com.cloud.tupdate.interfaces.IUpdateParser;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.syretro.nebula.librarybase.constant.PidConsts;
 import com.syretro.nebula.process.IScanProcessorFilter;
-import com.transsion.xuanniao.account.comm.widget.EmailInput$AssociationListener;
+import com.transsion.xuanniao.account.comm.widget.EmailInput$EmailAssociationListener;
 
-import kotlin.coroutines.CoroutineContext;
 
 import mifi.logging.DisplayUtils;
 
@@ -23,7 +17,7 @@ import oneid.Intrinsics;
 /**
  * Implements several callback interfaces, mostly as empty methods, alongside static helpers.
  */
-public final class OnlineDialUtil implements EmailInput$AssociationListener, OnSuccessListener, ShaderProvider, UiReceiver, IUpdateParser, IScanProcessorFilter {
+public final class OnlineDialUtil implements EmailInput$EmailAssociationListener, OnSuccessListener, IUpdateParser, IScanProcessorFilter {
     public static OnlineDialUtil instance;
 
     public static OnlineDialUtil fallbackInstance;
@@ -32,27 +26,7 @@ public final class OnlineDialUtil implements EmailInput$AssociationListener, OnS
         DisplayUtils.i(msg, "OnlineDialUtil");
     }
 
-    /**
-     * On the main thread this returns the shared main dispatcher. On other threads it returns the
-     * one stored for that thread, and throws IllegalStateException when none is stored.
-     */
-    public static CoroutineContext getCurrentThread() {
-        CoroutineContext coroutineContext;
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            coroutineContext = (CoroutineContext) AndroidUiDispatcher.Main$delegate.getValue();
-        }
-        else {
-            coroutineContext = (CoroutineContext) AndroidUiDispatcher.currentThread.get();
-            if (coroutineContext == null) {
-                throw new IllegalStateException("no AndroidUiDispatcher for this thread".toString());
-            }
-        }
-        return coroutineContext;
-    }
 
-    @Override
-    public void accessHint(ViewportHint viewportHint) {
-    }
 
     @Override
     public void onAssociationVisibility(boolean visible) {
@@ -72,11 +46,5 @@ public final class OnlineDialUtil implements EmailInput$AssociationListener, OnS
         Log.d("com.palm.id.log", "startSmsRetriever onSuccess");
     }
 
-    @Override
-    public void refresh() {
-    }
 
-    @Override
-    public void retry() {
-    }
 }
