@@ -47,8 +47,8 @@ public final class SmsCodeCallback extends ApiCallback {
         AthenaImpl.getInstance(presenter.getActivity()).getSmsResult(1, presenter.requestId, "", loginType);
         LoginActivity loginActivity = (LoginActivity)presenter.view;
         loginActivity.showToast(loginActivity.getString(R.string.xn_sent));
-        loginActivity.smsCodeInput.clearCode();
-        loginActivity.smsCodeInput.startCountdown();
+        loginActivity.smsCodeInput.setText("");
+        loginActivity.smsCodeInput.startCountDown();
         loginActivity.smsCodeInput.setGetCodeEnable(false);
         SharedPreferences prefs = loginActivity.getApplicationContext()
                 .getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);

@@ -180,7 +180,7 @@ public final class HealthHelper implements PerformableAction {
             }
             unicode = unicode + hexString;
         }
-        DisplayUtils.d("推送的内容 = " + str + ",unicode =" + unicode, "test");
+        DisplayUtils.i("推送的内容 = " + str + ",unicode =" + unicode, "test");
         return unicode;
     }
 

@@ -26,7 +26,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
   public final AccountSecurityController controller;
 
   @Override
-  public final void onComplete() {
+  public final void onRetry() {
     AccountSecurityController controller = this.controller;
     if ((Activity) controller.hostActivity == null) {
       return;
@@ -47,7 +47,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
       // skipped.
       PersonInfoHolder showPersonInfoDialog = ((PersonInfoHolder) controller.accountIdInput);
       if (showPersonInfoDialog != null) {
-        showPersonInfoDialog.activity.presenter.reload();
+        showPersonInfoDialog.activity.presenter.loadAccountInfo("");
       }
     }
   }

@@ -36,7 +36,7 @@ public final class PrevAccountCallback extends ApiCallback {
         if (accountData != null) {
             AccountStore.client.saveAccount(this.context, accountData);
             PalmPrevActivity actv = this.activity;
-            if (actv.tokenFetcher.isReady()) {
+            if (actv.tokenFetcher.hasDelegate()) {
                 actv.showProfile(accountData);
             }
         }
