@@ -4,7 +4,10 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.syretro.nebula.family.bean.MessageBean;
+
 import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,17 +17,17 @@ public final class MessageViewModel extends ViewModel {
      * Starts as an empty list rather than null, just as unreadMessageCount starts at 0.
      */
     @NotNull
-    public final MutableLiveData messageList = new MutableLiveData(new ArrayList());
+    public final MutableLiveData<List<MessageBean>> messageList = new MutableLiveData<>(new ArrayList<>());
 
     /**
      * Has no initial value; getValue() returns null until it is set.
      */
     @NotNull
-    public final MutableLiveData message = new MutableLiveData();
+    public final MutableLiveData<MessageBean> message = new MutableLiveData<>();
 
     @NotNull
-    public final ObservableField operateText = new ObservableField<>();
+    public final ObservableField<String> operateText = new ObservableField<>();
 
     @NotNull
-    public final MutableLiveData unreadMessageCount = new MutableLiveData(0);
+    public final MutableLiveData<Integer> unreadMessageCount = new MutableLiveData<>(0);
 }

@@ -1,23 +1,39 @@
 package com.transsion.xuanniao.account.help.view;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 
+import app.support.ActionDispatcher;
+import app.support.TypedDispatcher;
+
+import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.NoWifiPage;
 
-/** Shows a policy or help page of the account server under a title. */
+/**
+ * Shows one web page (privacy policy, user agreement) under the title it is started with. Offline,
+ * the no-network page covers it until its reload button finds the network back.
+ */
 public class WebViewActivity extends BaseActivity {
     public WebView webView;
+    public ProgressBar progressBar;
+    public NoWifiPage noWifiPage;
+    public String url;
 
     public static void start(Context context, int titleRes, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("key_title", context.getString(titleRes));
-        intent.putExtra("key_url", url);
-        if (!(context instanceof android.app.Activity)) {
+        intent.putExtra("title", titleRes);
+        intent.putExtra("url", url);
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -26,16 +42,37 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String title = getIntent().getStringExtra("key_title");
-        if (!TextUtils.isEmpty(title)) {
-            setTitle(title);
+        setContentView(R.layout.xn_activity_webview);
+        url = getIntent().getStringExtra("url");
+        int titleRes = getIntent().getIntExtra("title", -1);
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            if (titleRes != -1) {
+                actionBar.setTitle(getString(titleRes));
+            }
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        this.webView = new WebView(this);
-        this.webView.setWebViewClient(new WebViewClient());
-        setContentView(this.webView);
-        String url = getIntent().getStringExtra("key_url");
-        if (!TextUtils.isEmpty(url)) {
-            this.webView.loadUrl(url);
+        progressBar = findViewById(R.id.progressBar);
+        webView = findViewById(R.id.webView);
+        // Pages and their links stay in this WebView rather than opening a browser.
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebViewChromeClient(this));
+        if (!ActionDispatcher.isNetworkAvailable(this)) {
+            noWifiPage = new NoWifiPage(this);
+            noWifiPage.setReload(new TypedDispatcher(this, 2));
+            ((ViewGroup) findViewById(android.R.id.content)).addView(noWifiPage, -1, -1);
+            noWifiPage.attached = true;
+        } else if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
+            webView.loadUrl(url);
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
