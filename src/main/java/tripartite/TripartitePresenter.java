@@ -65,7 +65,7 @@ public final class TripartitePresenter extends BasePresenter {
                 .getString(R.string.xn_loading));
         ThirdListCallback callback = new ThirdListCallback(this,getActivity());
         ActionDispatcher dispatcher = LogHelper.dispatcher;
-        if (ActionDispatcher.isNetworkConnected(activity)) {
+        if (ActionDispatcher.isNetworkAvailable(activity)) {
             NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/app/account/third-list"), null, callback);
         } else {
             activity.dismissPromptDialog();
@@ -111,7 +111,7 @@ public final class TripartitePresenter extends BasePresenter {
         map.put("thirdType", thirdType);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         // When offline, the prompt is hidden and a network error is shown instead of posting.
-        if (ActionDispatcher.isNetworkConnected(mActivity)) {
+        if (ActionDispatcher.isNetworkAvailable(mActivity)) {
             NetworkProxy.postJson(mActivity, RouteBuilder.buildUrl("/app/account/third-unbind"), map, callback);
         } else {
             mActivity.dismissPromptDialog();

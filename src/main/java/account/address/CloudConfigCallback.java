@@ -1,6 +1,6 @@
 package account.address;
 
-import app.support.ActionDispatcher$$ExternalSynthetic$IA0;
+import app.support.ValueHelpers;
 
 import account.network.ApiCallback;
 
@@ -50,7 +50,7 @@ public final class CloudConfigCallback extends ApiCallback {
             if (CloudConfigRes.privacyNeedAgree(accountPresenter.getActivity())) {
                 accountPresenter.getActivity().showPrivacyDialog();
             }
-            ActionDispatcher$$ExternalSynthetic$IA0.m(AthenaImpl.getInstance(accountPresenter.getActivity()), "content",
+            ValueHelpers.track(AthenaImpl.getInstance(accountPresenter.getActivity()), "content",
                     sharedPreferences.getString("key_cloud_config", ""), "remote_config_received");
         }
     }

@@ -21,7 +21,7 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Task;
-import com.transsion.widgetslib.dialog.OSDateTimePickerDialog;
+import com.transsion.widgetslib.dialog.OSDateTimePickerOnChangeListener;
 import com.transsion.xuanniao.account.bind.email.view.BindingEmailActivity;
 import com.transsion.xuanniao.account.comm.widget.SmsCodeListener;
 import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
@@ -35,7 +35,7 @@ import com.transsion.xuanniao.account.verify.view.VerifyAccountActivity;
  * Each behaviour is chosen by classId and acts on target; every method casts target to the type
  * its id expects, so a mismatched id and target fails with ClassCastException.
  */
-public final class MultiPurposeHandler implements CountdownCallback, SmsCodeListener, OSDateTimePickerDialog.OnChangeListener, PerformableAction {
+public final class MultiPurposeHandler implements CountdownCallback, SmsCodeListener, OSDateTimePickerOnChangeListener, PerformableAction {
     // Selects which of the merged behaviours this instance performs.
     public final int classId;
     public final Object target;
@@ -90,7 +90,7 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
      * The second value is raised by one before storing, so 0 becomes 1; the last two values are
      * ignored.
      */
-    @Override // com.transsion.widgetslib.dialog.OSDateTimePickerDialog.OnChangeListener
+    @Override // com.transsion.widgetslib.dialog.OSDateTimePickerOnChangeListener
     public final void onChange(int i, int i2, int i3, int i4, int i5) {
         ((AddressHolder) this.target).setDate(i, i2 + 1, i3);
     }

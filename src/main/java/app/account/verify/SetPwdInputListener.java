@@ -1,6 +1,6 @@
 package app.account.verify;
 
-import com.transsion.xuanniao.account.comm.widget.PasswordInput.FocusChangeListener;
+import com.transsion.xuanniao.account.comm.widget.FocusChangeListener;
 import com.transsion.xuanniao.account.pwd.view.SetPwdActivity;
 
 /**
