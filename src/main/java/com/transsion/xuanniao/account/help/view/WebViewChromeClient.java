@@ -1,6 +1,5 @@
 package com.transsion.xuanniao.account.help.view;
 
-import app.auth.result.LogHelper;
 
 import android.util.Log;
 import android.view.View;
@@ -25,7 +24,7 @@ public final class WebViewChromeClient extends WebChromeClient {
         // default handling.
         switch (consoleMessage.messageLevel()) {
             case ERROR:
-                Log.d("com.palm.id.log", LogHelper.start("webview==")
+                Log.d("com.palm.id.log", new StringBuilder("webview==")
                         .append(consoleMessage.message()).append(" level=")
                         .append(consoleMessage.messageLevel()).toString());
                 break;
