@@ -100,9 +100,9 @@ public final class UsernameCallback extends ApiCallback {
             // The provider is read again after showing the dialog. It is reset only if present: no
             // error, confirm disabled, and lastAccountId set to the current input text.
             if (currentProvider != null) {
-                ((FormatView) currentProvider.formatView).setError(0);
+                ((FormatView) currentProvider.hostActivity).setError(0);
                 ((Button) currentProvider.confirmButton).setEnabled(false);
-                currentProvider.lastAccountId = ((AccountIdInput) currentProvider.accountIdInput).getText();
+                currentProvider.lockTimer = ((AccountIdInput) currentProvider.accountIdInput).getText();
             }
         } else if (baseData.code == 400202) {
             presenter.getActivity().dismissPromptDialog();
