@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.transsion.http.support.f;
+import com.transsion.http.support.DelegatingHandler;
 import com.transsion.xuanniao.account.center.view.EditAddressActivity;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.pwd.view.SettingVerifyPwdActivity;
@@ -58,14 +58,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             case 5:
                 // Opens this app's details page in system settings.
-                f delegatingHandler = (f) obj;
-                Activity activity = (Activity) delegatingHandler.a;
+                DelegatingHandler delegatingHandler = (DelegatingHandler) obj;
+                Activity activity = (Activity) delegatingHandler.target;
                 Intent intent = new Intent();
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(268435456);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-                ((Activity) delegatingHandler.a).startActivity(intent);
+                ((Activity) delegatingHandler.target).startActivity(intent);
                 return;
             case 6:
                 Object obj2 = ((AddressHolder) obj).pickerDialog;
