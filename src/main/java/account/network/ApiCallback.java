@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -22,10 +23,13 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.json.JSONObject;
+
 /**
- * Base of the account API callbacks. A 2xx body is parsed into resClass and handed to onSuccess; an
- * error body ({code, message}) goes to onError. An expired access token (HTTP 401) is refreshed
- * once and the request repeated through onRetry. Every result is delivered on the main thread.
+ * Base of the account API callbacks. A 2xx body (decrypted when the request was encrypted) is
+ * parsed into resClass and handed to onSuccess; an error body ({code, message}) goes to onError.
+ * An expired access token (HTTP 401) is refreshed once and the request repeated through onRetry.
+ * Every result is delivered on the main thread.
  */
 public abstract class ApiCallback<T> implements Callback {
     public final Context context;
@@ -91,6 +95,7 @@ public abstract class ApiCallback<T> implements Callback {
         try {
             String body = response.body() != null ? response.body().string() : "";
             if (response.isSuccessful()) {
+                body = decrypt(body);
                 T data = TextUtils.isEmpty(body) || this.resClass == null ? null : new Gson().fromJson(body, this.resClass);
                 onResult(data);
                 return;
@@ -115,6 +120,26 @@ public abstract class ApiCallback<T> implements Callback {
         } finally {
             response.close();
         }
+    }
+
+    /**
+     * An answer to an encrypted request carries its JSON AES-encrypted (Base64) under "data", with
+     * the key and IV the request was sent with (CommReq); anything else is returned unchanged.
+     */
+    public final String decrypt(String body) {
+        if (this.decryptor == null || this.decryptor.key == null || TextUtils.isEmpty(body)) {
+            return body;
+        }
+        try {
+            JSONObject json = new JSONObject(body);
+            Object data = json.opt("data");
+            if (data instanceof String) {
+                return new String(this.decryptor.decrypt(Base64.decode((String) data, Base64.NO_WRAP)), "UTF-8");
+            }
+        } catch (Exception e) {
+            Log.d("com.palm.id.log", "decrypt: " + e.getMessage());
+        }
+        return body;
     }
 
     public final BaseData networkError() {
