@@ -10,7 +10,7 @@ import com.transsion.xuanniao.account.comm.widget.AccountInput$InputListener;
 import com.transsion.xuanniao.account.help.view.WebViewActivity;
 import com.transsion.xuanniao.account.login.view.CountrySelectActivity;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
-import com.transsion.xuanniao.account.login.view.LoginActivity.UiConfig;
+import com.transsion.xuanniao.account.login.view.UiConfig;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
