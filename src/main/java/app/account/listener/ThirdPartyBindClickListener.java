@@ -39,7 +39,7 @@ public final class ThirdPartyBindClickListener implements View.OnClickListener {
                 // empty, since TextUtils.isEmpty treats null as empty.
                 AthenaImpl.getInstance(this.activity).bindShow(TextUtils.isEmpty(accountRes.phone) ? 0 : 1, "ULT", "phone");
                 Intent intent = new Intent(this.activity, (Class<?>) ManagePhoneActivity.class);
-                intent.putExtra("accountId", this.activity.bindState.accountId);
+                intent.putExtra("accountId", this.activity.bindState.pendingType);
                 // Request code 1001 must stay distinct from 1002 so the activity's result callback
                 // can tell the phone flow from the email flow.
                 this.activity.startActivityForResult(intent, 1001);
@@ -50,7 +50,7 @@ public final class ThirdPartyBindClickListener implements View.OnClickListener {
                 AccountRes accountRes2 = deviceApi.getAccountInfo(this.activity);
                 AthenaImpl.getInstance(this.activity).bindShow(TextUtils.isEmpty(accountRes2.email) ? 0 : 1, "ULT", "email");
                 Intent intent2 = new Intent(this.activity, (Class<?>) ManageEmailActivity.class);
-                intent2.putExtra("accountId", this.activity.bindState.accountId);
+                intent2.putExtra("accountId", this.activity.bindState.pendingType);
                 this.activity.startActivityForResult(intent2, 1002);
                 ((Dialog) this.dialog).dismiss();
                 return;
