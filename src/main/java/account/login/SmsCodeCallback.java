@@ -44,7 +44,7 @@ public final class SmsCodeCallback extends ApiCallback {
         Bundle bundle = new Bundle();
         bundle.putString("login_type", loginType);
         athena.trackAccountEvent(bundle, "sms_sent_show");
-        AthenaImpl.getInstance(presenter.getActivity()).getSmsResult(1, presenter.requestId, "", loginType);
+        AthenaImpl.getInstance(presenter.getActivity()).getSmsResult(1, presenter.lastRequestTime, "", loginType);
         LoginActivity loginActivity = (LoginActivity)presenter.view;
         loginActivity.showToast(loginActivity.getString(R.string.xn_sent));
         loginActivity.smsCodeInput.setText("");
@@ -78,7 +78,7 @@ public final class SmsCodeCallback extends ApiCallback {
     public final void onError(BaseData baseData, String extend) {
         if (!presenter.hasDelegate()) return;
         boolean isPhone = ((LoginActivity)presenter.view).accountInput.getType() == 3;
-        AthenaImpl.getInstance(presenter.getActivity()).getSmsResult(0, presenter.requestId,
+        AthenaImpl.getInstance(presenter.getActivity()).getSmsResult(0, presenter.lastRequestTime,
                 String.valueOf(baseData.code), isPhone ? "Phone" : "Mail");
         presenter.getActivity().dismissPromptDialog();
         presenter.requestAction(null);

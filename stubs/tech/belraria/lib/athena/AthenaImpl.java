@@ -110,6 +110,13 @@ public final class AthenaImpl {
         trackAccountEvent(b, "bind_tp_result");
     }
 
+    public void getSmsResult(int result, long requestTime, String reason, String loginType) {
+        Bundle b = result(result, reason);
+        b.putLong("request_time", requestTime);
+        b.putString("login_type", loginType);
+        trackAccountEvent(b, "get_sms_result");
+    }
+
     public void modifyAddresResult(int result, String reason) {
         trackAccountEvent(result(result, reason), "modify_address_result");
     }
