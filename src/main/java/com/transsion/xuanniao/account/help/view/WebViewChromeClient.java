@@ -1,6 +1,5 @@
 package com.transsion.xuanniao.account.help.view;
 
-import app.auth.result.LogHelper;
 
 import android.util.Log;
 import android.view.View;
