@@ -438,7 +438,7 @@ public final class ClickDispatcher extends SafeClickListener {
             personInfoActivity9.getClass();
             AthenaImpl.getInstance(personInfoActivity9).trackAccountEvent(null, "de_address_cl");
             Intent intent2 = new Intent(personInfoActivity9, MyAddressActivity.class);
-            intent2.putExtra("addresses", personInfoActivity9.presenter.addresses);
+            intent2.putExtra("addresses", personInfoActivity9.presenter.addressList);
             personInfoActivity9.startActivityForResult(intent2, 1008);
         }
     }
@@ -454,7 +454,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     LoginActivity loginActivity = (LoginActivity) target;
                     // Flips pwdLoginMode in the presenter and passes the new value to
                     // switchLoginMode.
-                    loginActivity.switchLoginMode(loginActivity.presenter.pwdLoginMode ^= true);
+                    loginActivity.switchLoginMode(loginActivity.presenter.usePassword ^= true);
                 }
                 return;
             case 22:
@@ -499,7 +499,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         return;
                     } else {
                         // This branch is also reached when both fields are empty.
-                        bindingEmergencyContactActivity.contactModel.addContact();
+                        bindingEmergencyContactActivity.contactModel.submitContact();
                         return;
                     }
                 }
@@ -531,7 +531,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 return;
             case 4:
                 if (view.getId() == R.id.bindBtn) {
-                    ((BindingPhoneActivity) target).presenter.submit();
+                    ((BindingPhoneActivity) target).presenter.submitBinding();
                     return;
                 }
                 return;
@@ -557,7 +557,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 // opens the bind dialog.
                 if (view.getId() == R.id.facebookL) {
                     TripartiteListActivity tripartiteListActivity = (TripartiteListActivity) target;
-                    if (tripartiteListActivity.bindState.isFacebookBound()) {
+                    if (tripartiteListActivity.bindState.hasFacebook()) {
                         AthenaImpl instance = AthenaImpl.getInstance(tripartiteListActivity);
                         instance.getClass();
                         Bundle bundle = new Bundle();
@@ -577,7 +577,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 }
                 if (view.getId() == R.id.googleL) {
                     TripartiteListActivity tripartiteListActivity2 = (TripartiteListActivity) target;
-                    if (tripartiteListActivity2.bindState.isGoogleBound()) {
+                    if (tripartiteListActivity2.bindState.hasGoogle()) {
                         AthenaImpl instance = AthenaImpl.getInstance(tripartiteListActivity2);
                         instance.getClass();
                         Bundle bundle = new Bundle();
@@ -597,7 +597,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 }
                 if (view.getId() == R.id.vkL) {
                     TripartiteListActivity tripartiteListActivity3 = (TripartiteListActivity) target;
-                    if (tripartiteListActivity3.bindState.isVkBound()) {
+                    if (tripartiteListActivity3.bindState.hasVk()) {
                         AthenaImpl instance = AthenaImpl.getInstance(tripartiteListActivity3);
                         instance.getClass();
                         Bundle bundle = new Bundle();
@@ -617,7 +617,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 }
                 if (view.getId() == R.id.lineL) {
                     TripartiteListActivity tripartiteListActivity4 = (TripartiteListActivity) target;
-                    if (tripartiteListActivity4.bindState.isLineBound()) {
+                    if (tripartiteListActivity4.bindState.hasLine()) {
                         AthenaImpl instance = AthenaImpl.getInstance(tripartiteListActivity4);
                         instance.getClass();
                         Bundle bundle = new Bundle();
@@ -714,7 +714,6 @@ public final class ClickDispatcher extends SafeClickListener {
             case 10:
                 if (view.getId() == R.id.phoneL) {
                     SafeCenterActivity safeCenterActivity = (SafeCenterActivity) target;
-                    int i = SafeCenterActivity.$r8$clinit;
                     safeCenterActivity.getClass();
                     AthenaImpl.getInstance(safeCenterActivity).trackAccountEvent(null, "bind_phone_cl");
                     AccountRes accountRes = safeCenterActivity.session.accountRes;
@@ -725,9 +724,9 @@ public final class ClickDispatcher extends SafeClickListener {
                     if (accountRes != null && accountRes.existPassword) {
                         Intent intent5 = new Intent(safeCenterActivity, VerifyPwdActivity.class);
                         intent5.putExtra("source", "BP");
-                        intent5.putExtra("havePhoneOrEmail", safeCenterActivity.session.hasPhoneOrEmail());
+                        intent5.putExtra("havePhoneOrEmail", safeCenterActivity.session.hasEmailOrPhone());
                         intent5.putExtra("operation", R.string.xn_bind_phone);
-                        intent5.putExtra("accountId", safeCenterActivity.session.getAccountId());
+                        intent5.putExtra("accountId", safeCenterActivity.session.getUsername());
                         safeCenterActivity.startActivityForResult(intent5, 1001);
                         return;
                     }
@@ -736,16 +735,15 @@ public final class ClickDispatcher extends SafeClickListener {
                 }
                 if (view.getId() == R.id.emailL) {
                     SafeCenterActivity safeCenterActivity2 = (SafeCenterActivity) target;
-                    int i2 = SafeCenterActivity.$r8$clinit;
                     safeCenterActivity2.getClass();
                     AthenaImpl.getInstance(safeCenterActivity2).trackAccountEvent(null, "bind_mail_cl");
                     AccountRes accountRes2 = safeCenterActivity2.session.accountRes;
                     if (accountRes2 != null && accountRes2.existPassword) {
                         Intent intent6 = new Intent(safeCenterActivity2, VerifyPwdActivity.class);
                         intent6.putExtra("source", "BE");
-                        intent6.putExtra("havePhoneOrEmail", safeCenterActivity2.session.hasPhoneOrEmail());
+                        intent6.putExtra("havePhoneOrEmail", safeCenterActivity2.session.hasEmailOrPhone());
                         intent6.putExtra("operation", R.string.xn_bind_email);
-                        intent6.putExtra("accountId", safeCenterActivity2.session.getAccountId());
+                        intent6.putExtra("accountId", safeCenterActivity2.session.getUsername());
                         safeCenterActivity2.startActivityForResult(intent6, 1003);
                         return;
                     }
@@ -754,16 +752,15 @@ public final class ClickDispatcher extends SafeClickListener {
                 }
                 if (view.getId() == R.id.emergencyContactL) {
                     SafeCenterActivity safeCenterActivity3 = (SafeCenterActivity) target;
-                    int i3 = SafeCenterActivity.$r8$clinit;
                     safeCenterActivity3.getClass();
                     AthenaImpl.getInstance(safeCenterActivity3).trackAccountEvent(null, "emergency_information_cl");
                     AccountRes accountRes3 = safeCenterActivity3.session.accountRes;
                     if (accountRes3 != null && accountRes3.existPassword) {
                         Intent intent7 = new Intent(safeCenterActivity3, VerifyPwdActivity.class);
                         intent7.putExtra("source", "BC");
-                        intent7.putExtra("havePhoneOrEmail", safeCenterActivity3.session.hasPhoneOrEmail());
+                        intent7.putExtra("havePhoneOrEmail", safeCenterActivity3.session.hasEmailOrPhone());
                         intent7.putExtra("operation", R.string.xn_add_to_account);
-                        intent7.putExtra("accountId", safeCenterActivity3.session.getAccountId());
+                        intent7.putExtra("accountId", safeCenterActivity3.session.getUsername());
                         safeCenterActivity3.startActivityForResult(intent7, 1005);
                         return;
                     }
@@ -772,7 +769,6 @@ public final class ClickDispatcher extends SafeClickListener {
                 }
                 if (view.getId() == R.id.pwdL) {
                     SafeCenterActivity safeCenterActivity4 = (SafeCenterActivity) target;
-                    int i4 = SafeCenterActivity.$r8$clinit;
                     safeCenterActivity4.getClass();
                     AthenaImpl.getInstance(safeCenterActivity4).trackAccountEvent(null, "modify_password_cl");
                     AccountRes accountRes4 = safeCenterActivity4.session.accountRes;
@@ -789,16 +785,15 @@ public final class ClickDispatcher extends SafeClickListener {
                 }
                 if (view.getId() == R.id.thirdL) {
                     SafeCenterActivity safeCenterActivity5 = (SafeCenterActivity) target;
-                    int i5 = SafeCenterActivity.$r8$clinit;
                     safeCenterActivity5.getClass();
                     AthenaImpl.getInstance(safeCenterActivity5).trackAccountEvent(null, "add_account_cl");
                     AccountRes accountRes5 = safeCenterActivity5.session.accountRes;
                     if (accountRes5 != null && accountRes5.existPassword) {
                         Intent intent9 = new Intent(safeCenterActivity5, VerifyPwdActivity.class);
                         intent9.putExtra("source", "BT");
-                        intent9.putExtra("havePhoneOrEmail", safeCenterActivity5.session.hasPhoneOrEmail());
+                        intent9.putExtra("havePhoneOrEmail", safeCenterActivity5.session.hasEmailOrPhone());
                         intent9.putExtra("operation", R.string.xn_bind_third);
-                        intent9.putExtra("accountId", safeCenterActivity5.session.getAccountId());
+                        intent9.putExtra("accountId", safeCenterActivity5.session.getUsername());
                         safeCenterActivity5.startActivityForResult(intent9, 1007);
                         return;
                     }
@@ -941,13 +936,13 @@ public final class ClickDispatcher extends SafeClickListener {
                     LoginActivity loginActivity = (LoginActivity) target;
                     // login_type is logged only in password mode, as "Phone" or "Mail" depending
                     // on the account text.
-                    if (loginActivity.presenter.pwdLoginMode) {
-                        ValueHelpers.m(AthenaImpl.getInstance(loginActivity), "login_type",
-                                AccountInput.isPhone(loginActivity.accountInput.getText()) ? "Phone" : "Mail", "login_cl");
+                    if (loginActivity.presenter.usePassword) {
+                        ValueHelpers.track(AthenaImpl.getInstance(loginActivity), "login_type",
+                                AccountInput.isNumericAccount(loginActivity.accountInput.getText()) ? "Phone" : "Mail", "login_cl");
                     }
                     // Login starts only after checkAgreement passes.
                     if (LoginActivity.checkAgreement(loginActivity)) {
-                        loginActivity.presenter.login();
+                        loginActivity.presenter.startLogin();
                         return;
                     }
                     return;
@@ -958,7 +953,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     AthenaImpl.getInstance(loginActivity2).trackAccountEvent(null, "login_by_google_cl");
                     // The start time is recorded before the agreement check, so it is set even
                     // when the check fails and no dialog opens.
-                    loginActivity2.presenter.thirdLoginStartTime = System.currentTimeMillis();
+                    loginActivity2.presenter.lastRequestTime = System.currentTimeMillis();
                     if (LoginActivity.checkAgreement(loginActivity2)) {
                         LoginActivity.showThirdPartyDialog(loginActivity2, 2);
                         return;
@@ -969,7 +964,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     LoginActivity loginActivity3 = (LoginActivity) target;
                     loginActivity3.getClass();
                     AthenaImpl.getInstance(loginActivity3).trackAccountEvent(null, "login_by_facebook_cl");
-                    loginActivity3.presenter.thirdLoginStartTime = System.currentTimeMillis();
+                    loginActivity3.presenter.lastRequestTime = System.currentTimeMillis();
                     if (LoginActivity.checkAgreement(loginActivity3)) {
                         LoginActivity.showThirdPartyDialog(loginActivity3, 1);
                         return;
@@ -986,7 +981,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     } else if (i6 == 8) {
                         AthenaImpl.getInstance(loginActivity4).trackAccountEvent(null, "login_by_vk_cl");
                     }
-                    loginActivity4.presenter.thirdLoginStartTime = System.currentTimeMillis();
+                    loginActivity4.presenter.lastRequestTime = System.currentTimeMillis();
                     if (LoginActivity.checkAgreement(loginActivity4)) {
                         LoginActivity.showThirdPartyDialog(loginActivity4, loginActivity4.loginThirdType);
                         return;
@@ -998,7 +993,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     loginActivity5.getClass();
                     AthenaImpl instance = AthenaImpl.getInstance(loginActivity5);
                     instance.getClass();
-                    instance.trackAccountEvent(ValueHelpers.m("page", "login", "button", "back"), "oobe_palmid_cl");
+                    instance.trackAccountEvent(ValueHelpers.wrap("page", "login", "button", "back"), "oobe_palmid_cl");
                     loginActivity5.finish();
                     return;
                 }
@@ -1007,7 +1002,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     loginActivity6.getClass();
                     AthenaImpl instance = AthenaImpl.getInstance(loginActivity6);
                     instance.getClass();
-                    instance.trackAccountEvent(ValueHelpers.m("page", "login", "button", "skip"), "oobe_palmid_cl");
+                    instance.trackAccountEvent(ValueHelpers.wrap("page", "login", "button", "skip"), "oobe_palmid_cl");
                     PromptDialog.Builder promptDialog$Builder = new PromptDialog.Builder(loginActivity6, R.style.dialog_soft_input);
                     promptDialog$Builder.P.mTitle = loginActivity6.getString(R.string.xn_login_note);
                     promptDialog$Builder.P.mMessage = loginActivity6.getString(R.string.xn_boot_success_tips);
@@ -1060,13 +1055,13 @@ public final class ClickDispatcher extends SafeClickListener {
                         return;
                     }
                     // Type 2 changes the password. Any other type resets it.
-                    if (setPwdActivity.presenter.setPwdType == 2) {
+                    if (setPwdActivity.presenter.flow == 2) {
                         AthenaImpl.getInstance(setPwdActivity).trackAccountEvent(null, "change_pwd_cl");
-                        setPwdActivity.presenter.changePwd();
+                        setPwdActivity.presenter.verifyOldPassword();
                         return;
                     } else {
                         AthenaImpl.getInstance(setPwdActivity).trackAccountEvent(null, "reset_password_cl");
-                        setPwdActivity.presenter.resetPwd();
+                        setPwdActivity.presenter.submitPassword();
                         return;
                     }
                 }
@@ -1083,7 +1078,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     intent12.putExtra("source", "CD");
                     // -1 is passed on when the starting intent has no "operation".
                     intent12.putExtra("operation", verifyPwdActivity.getIntent().getIntExtra("operation", -1));
-                    intent12.putExtra("accountId", verifyPwdActivity.presenter.accountId);
+                    intent12.putExtra("accountId", verifyPwdActivity.presenter.ticket);
                     verifyPwdActivity.startActivityForResult(intent12, verifyPwdActivity.requestCode);
                     return;
                 }
@@ -1096,9 +1091,9 @@ public final class ClickDispatcher extends SafeClickListener {
                         VerifyPwdActivity verifyPwdActivity3 = (VerifyPwdActivity) target;
                         VerifyPwdActivity target5 = verifyPwdActivity3;
                         verifyPwdActivity3.getClass();
-                        // Compared against the localized string, so operationName must use the
+                        // Compared against the localized string, so the operation text (captchaTicket) must use the
                         // same resource text.
-                        if (target5.getString(R.string.xn_logout_account).equals(target5.presenter.operationName)) {
+                        if (target5.getString(R.string.xn_logout_account).equals(target5.presenter.captchaTicket)) {
                             AthenaImpl.getInstance(target5).trackAccountEvent(null, "logout_verify_next_cl");
                         }
                         // "CD" is the source that case 21 puts on the VerifyAccountActivity
@@ -1106,7 +1101,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         if ("CD".equals(target5.getIntent().getStringExtra("source"))) {
                             AthenaImpl.getInstance(target5).trackAccountEvent(null, "verify_account_show");
                         }
-                        target5.presenter.verify();
+                        target5.presenter.submit();
                         return;
                     }
                     return;
@@ -1118,8 +1113,8 @@ public final class ClickDispatcher extends SafeClickListener {
                     if ("CD".equals(verifyAccountActivity.getIntent().getStringExtra("source"))) {
                         AthenaImpl.getInstance(target6).trackAccountEvent(null, "verify_account_show");
                     }
-                    if (VerifyAccountActivity.validateAccount(target6)) {
-                        target6.presenter.onNext();
+                    if (VerifyAccountActivity.checkAccountMatches(target6)) {
+                        target6.presenter.verifyCode();
                         return;
                     }
                     return;
