@@ -2,7 +2,6 @@ package com.transsion.xuanniao.account.comm.widget;
 
 import app.palm.util.AccountStore;
 
-import core.AccountCore;
 
 import app.support.ActionDispatcher;
 import app.support.ValueHelpers;
@@ -20,7 +19,7 @@ import app.account.ui.MultiPurposeHandler;
 import app.account.ui.WeakDialogClickListener;
 
 import account.address.AccountInfoPresenter;
-import presenter.AccountPresenter;
+import account.address.AccountPresenter;
 import account.address.AddressEditPresenter;
 import presenter.BirthdayDialogHelper;
 
@@ -103,7 +102,7 @@ import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.Locale;
 
-import mifi.config.UrlConfig;
+import mifi.policy.PolicyUrls;
 import mifi.request.DeviceApiClient;
 import mifi.dialog.ClickAction;
 import mifi.dialog.InputWatcher;
@@ -422,7 +421,7 @@ public final class ClickDispatcher extends SafeClickListener {
             if (TextUtils.isEmpty(str5)) {
                 personInfoActivity8.getClass();
                 AccountInfoPresenter accountInfoPresenter = personInfoActivity8.presenter;
-                String str6 = accountInfoPresenter.country;
+                String str6 = accountInfoPresenter.accountRes != null ? accountInfoPresenter.accountRes.countryName : null;
                 CountryData countryData = accountInfoPresenter.countryData;
                 str5 = CountryData.getCode(personInfoActivity8, str6, countryData != null ? countryData.countries : null);
             }
@@ -890,7 +889,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     PrivacyCenterActivity privacyCenterActivity = (PrivacyCenterActivity) target;
                     privacyCenterActivity.getClass();
                     AthenaImpl.getInstance(privacyCenterActivity).trackAccountEvent(null, "pc_privacy_policy_cl");
-                    String privacyUrl = UrlConfig.getPrivacyUrl(privacyCenterActivity);
+                    String privacyUrl = PolicyUrls.getPrivacyUrl(privacyCenterActivity);
                     // An empty configured URL makes the presenter load the page by key ("policy",
                     // "usage" or "faq"). Otherwise the URL is opened in the web view.
                     if (TextUtils.isEmpty(privacyUrl)) {
@@ -906,7 +905,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     PrivacyCenterActivity privacyCenterActivity2 = (PrivacyCenterActivity) target;
                     privacyCenterActivity2.getClass();
                     AthenaImpl.getInstance(privacyCenterActivity2).trackAccountEvent(null, "pc_user_agreement_cl");
-                    String agreementUrl = UrlConfig.getAgreementUrl(privacyCenterActivity2);
+                    String agreementUrl = PolicyUrls.getAgreementUrl(privacyCenterActivity2);
                     if (TextUtils.isEmpty(agreementUrl)) {
                         PrivacyPresenter privacyPresenter2 = privacyCenterActivity2.presenter;
                         privacyPresenter2.getClass();
@@ -1016,7 +1015,6 @@ public final class ClickDispatcher extends SafeClickListener {
                     AthenaImpl.getInstance(loginActivity7).trackAccountEvent(null, "forgot_password_cl");
                     Intent intent11 = new Intent(loginActivity7, SelectResetMethodActivity.class);
                     loginActivity7.presenter.getClass();
-                    AccountCore.Holder.INSTANCE.getClass();
                     loginActivity7.startActivityForResult(intent11, loginActivity7.REQUEST_FIND_PASSWORD);
                     return;
                 }
@@ -1134,7 +1132,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         verifyEmailActivity.errorView.setTag(R.id.accountInput, verifyEmailActivity.getEmail());
                         return;
                     }
-                    verifyEmailActivity.presenter.onNext();
+                    verifyEmailActivity.presenter.verifyEmailCode();
                 } else if (view.getId() == R.id.notExistSuffix) {
                     VerifyEmailActivity verifyEmailActivity2 = (VerifyEmailActivity) target;
                     verifyEmailActivity2.setResult(1001);
@@ -1166,7 +1164,7 @@ public final class ClickDispatcher extends SafeClickListener {
                             return;
                         }
                     }
-                    verifyPhoneActivity2.presenter.onNext();
+                    verifyPhoneActivity2.presenter.verifyCode();
                     return;
                 }
                 return;
