@@ -45,6 +45,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -147,12 +148,12 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
 
             if (CloudConfigRes.needRefresh(this)) {
                 AccountPresenter presenter = accountPresenter;
-                if (ActionDispatcher.isNetworkAvailable(presenter.getContext())) {
+                if (ActionDispatcher.isNetworkAvailable(presenter.getActivity())) {
                     // The config model is created on first use and reused after that.
                     if (presenter.cloudConfigModel == null) {
                         presenter.cloudConfigModel = new ComposerEmptyMarker(0);
                     }
-                    presenter.cloudConfigModel.requestConfig(presenter.getContext(), new CloudConfigCallback(presenter, presenter.getContext()));
+                    presenter.cloudConfigModel.requestConfig(presenter.getActivity(), new CloudConfigCallback(presenter, presenter.getActivity()));
                 }
             }
             boolean isAccountLogIn = getApplicationContext().getSharedPreferences("AccountPrefs", MODE_PRIVATE).getBoolean("is_logged_in", false);
@@ -276,7 +277,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         presenter.action = "";
         presenter.resultNotifier = new ResultNotifier();
         presenter.accountApiHelper = new AccountApiHelper();
-        presenter.typedHolder = new TypedHolder();
+        presenter.typedHolder = AccountStore.store(this);
         accountPresenter = presenter;
         // This link is cleared again in onDestroy.
         presenter.view = UserCenterActivity.this;
@@ -505,7 +506,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
                 if (TextUtils.isEmpty(accountRes.base64Avatar)) {
                     PasswordHelper.downloadAvatar(this, accountRes.avatarUrl, downloaded -> {
                         if (downloaded != null) {
-                            portraitView.setImageBitmap(downloaded);
+                            portraitView.setImageBitmap(BitmapFactory.decodeFile(downloaded));
                         }
                     });
                 } else {
