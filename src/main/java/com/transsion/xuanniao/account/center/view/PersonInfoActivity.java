@@ -111,7 +111,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         // back through this reference.
         newPresenter.view = this;
         if (!dataReady) {
-            newPresenter.getAccountInfo(null);
+            newPresenter.loadAccountInfo(null);
         }
 
         // Show the locally stored account, if there is one
