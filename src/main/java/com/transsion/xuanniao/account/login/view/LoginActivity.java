@@ -5,7 +5,7 @@ import app.broadcast.PasswordBroadcast;
 import app.support.ActionDispatcher;
 import common.ResultCallback;
 
-import data.CloudConfigModel;
+import account.helper.ComposerEmptyMarker;
 import account.helper.ResultNotifier;
 import account.helper.TableQuery;
 import account.helper.PasswordHelper;
@@ -28,9 +28,9 @@ import account.login.LoginPresenter;
 import account.login.LoginPrefillCallback;
 import account.login.LoginView;
 
-import prefill.LoginPrefill;
+import app.handler.BackgroundTask;
 
-import session.LoginState;
+import app.auth.result.LogHelper;
 
 import app.palm.util.AccountStore;
 
@@ -256,10 +256,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (CloudConfigRes.needRefresh(this)) {
             LoginPresenter configPresenter = presenter;
             if (configPresenter.hasDelegate() && ActionDispatcher.isNetworkAvailable(configPresenter.getActivity())) {
-                if (configPresenter.cloudConfigModel == null) {
-                    configPresenter.cloudConfigModel = new CloudConfigModel(0);
+                if (configPresenter.loginTracker == null) {
+                    configPresenter.loginTracker = new ComposerEmptyMarker(0);
                 }
-                configPresenter.cloudConfigModel.fetch(configPresenter.getActivity(),
+                configPresenter.loginTracker.requestConfig(configPresenter.getActivity(),
                         new CloudConfigCallback(configPresenter, configPresenter.getActivity()));
             }
         }
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         Bundle notifyBundle = new Bundle();
         notifyBundle.putBoolean("notify", true);
         notifyBundle.putBoolean("is_login", true);
-        LoginState.reset();
+        LogHelper.resetCache();
         PasswordBroadcast.sendPasswordBroadcast(this, notifyBundle);
         Context applicationContext = getApplicationContext();
         SharedPreferences accountPrefs = applicationContext.getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
@@ -954,7 +954,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // presenter.
         final LoginActivity activity = presenter.getActivity();
         final LoginPrefillCallback prefillCallback = new LoginPrefillCallback(presenter, presenter.getActivity());
-        new Thread(() -> LoginPrefill.fetch(activity, prefillCallback)).start();
+        new Thread(new BackgroundTask(1, activity, prefillCallback)).start();
     }
 
     /**
