@@ -3,7 +3,7 @@ package com.transsion.xuanniao.account.login.view;
 import app.broadcast.PasswordBroadcast;
 
 import app.support.ActionDispatcher;
-import common.ResultCallback;
+import app.storage.StringCallback2;
 
 import account.helper.ComposerEmptyMarker;
 import account.helper.ResultNotifier;
@@ -1320,7 +1320,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (accountRes != null) {
             AccountStore.client.saveAccount(this, accountRes);
             final String url = accountRes.avatarUrl;
-            ResultCallback avatarCallback = new ResultCallback(this, 29);
+            // Once the avatar file is there (or the download ends without one), the profile
+            // listeners hear the stored profile.
+            StringCallback2 avatarCallback = savedPath -> LogHelper.notifyAccountChanged();
             if (!TextUtils.isEmpty(url) && url.lastIndexOf("/") != -1 && getFilesDir() != null) {
                 // The name keeps its leading slash, so a url ending "/img/a.jpg" gives a path
                 // ending "avatar//a.jpg".
