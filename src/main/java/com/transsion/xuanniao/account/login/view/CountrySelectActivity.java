@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.transsion.effectengine.bounceeffect.OverScrollDecorHelper;
-import com.transsion.dorrezo.base.BaseActivity$$ExternalSyntheticLambda0;
 import com.transsion.widgetslib.util.search.SearchAnimManager;
 import com.transsion.widgetslib.widget.SearchBar;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
@@ -113,7 +112,8 @@ public class CountrySelectActivity extends BaseActivity implements CountryActivi
             searchBar.post(new OkHttpServer$$ExternalSyntheticLambda0(this, 13));
         }
 
-        searchBar.setBackClickListener(new BaseActivity$$ExternalSyntheticLambda0(this, 12));
+        // Back closes the picker (R8 left this click as BaseActivity$$ExternalSyntheticLambda0 id 12).
+        searchBar.setBackClickListener(view -> finish());
 
         // With notShowCode the hint asks only for country or region, matching the adapter, which
         // hides dialing codes in that mode.

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.syretro.nebula.R;
-import com.transsion.dorrezo.base.BaseActivity$$ExternalSyntheticLambda0;
+import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
@@ -42,7 +42,9 @@ public class SelectResetMethodActivity extends BaseActivity {
         TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
         titleView.setText(getString(R.string.xn_forget_pwd_title));
         actionBar.getCustomView().findViewById(R.id.questionImage)
-                .setOnClickListener(new BaseActivity$$ExternalSyntheticLambda0(this, 13));
+                // The question mark opens the help and privacy page (R8 left this click as
+                // BaseActivity$$ExternalSyntheticLambda0 id 13).
+                .setOnClickListener(view -> startActivity(new Intent(this, PrivacyCenterActivity.class)));
 
         ClickDispatcher clickDispatcher = new ClickDispatcher(this, 19);
         findViewById(R.id.phoneButton).setOnClickListener(clickDispatcher);
