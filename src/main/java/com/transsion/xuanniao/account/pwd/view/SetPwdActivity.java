@@ -88,7 +88,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
             String verificationCode = getIntentString("verification_code");
             presenter.verificationCode = verificationCode;
         }
-        BrowserUtil.markDiscardDialogShown(this, true);
+        BrowserUtil.setLightStatusBar(this, true);
         TextView titleTextView = findViewById(R.id.title);
         if (presenter.flow == 2) {
             titleTextView.setText(getString(R.string.xn_pwd_change));

@@ -118,7 +118,7 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
             bundle2.putString("source", source);
         }
         athenaImpl.trackAccountEvent(bundle2, "identity_verify_show");
-        BrowserUtil.applyWindowStyle(this, true);
+        BrowserUtil.setLightStatusBar(this, true);
         initViews();
     }
 
