@@ -64,7 +64,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
     // Compares the entered phone or email with the signed-in account and shows an error on mismatch
     public static boolean checkAccountMatches(VerifyAccountActivity activity) {
         // With no stored account there is nothing to compare against, so the check passes.
-        AccountRes res = AccountStore.INSTANCE.getAccountRes(activity);
+        AccountRes res = AccountStore.client.getAccountInfo(activity);
         if (res != null) {
             if (activity.accountInput.getType() == 3) {
                 // Type 3 is phone. Stored phones have the form "<country code>-<number>", so code
@@ -138,10 +138,10 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         verifyPresenter.view = this;
         verifyPresenter.loadCaptcha();
         VerifyAccountPresenter presenter2 = presenter;
-        VerifyAccountActivity activity = presenter2.getView();
+        VerifyAccountActivity activity = presenter2.getActivity();
         // ValidateAccountTask runs on its own thread. Its callback holds the presenter and the
         // view the presenter currently reports.
-        new Thread(new BackgroundTask(1, activity, new CountryCallback(presenter2, presenter2.getView()))).start();
+        new Thread(new BackgroundTask(1, activity, new CountryCallback(presenter2, presenter2.getActivity()))).start();
         getActionBar().setTitle(getString(R.string.xn_verify_account));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         TextView noteTV = (TextView) findViewById(R.id.note);
@@ -179,7 +179,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         // Shown only when logged in and the stored account has a password. Because of
         // short-circuiting, getAccountRes is called only when logged in. INVISIBLE keeps the
         // layout space.
-        findViewById(R.id.verifyPwd).setVisibility(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false) && AccountStore.INSTANCE.getAccountRes(this).existPassword ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.verifyPwd).setVisibility(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false) && AccountStore.client.getAccountInfo(this).existPassword ? View.VISIBLE : View.INVISIBLE);
                 // Resumes the SMS countdown from the stored value, so reopening the screen does
                 // not allow an early resend.
                 this.smsCodeInput.resumeCountDown(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_verify_account", 0L));
@@ -218,7 +218,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         super.onResume();
         View placeholder = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams params = placeholder.getLayoutParams();
-        params.height = getStatusBarHeight();
+        params.height = getNavigationBarHeight();
         placeholder.setLayoutParams(params);
         // Reopens the association popup only if it was open at onStop, the field still has focus,
         // and the input type is 2.
