@@ -13,13 +13,13 @@ import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
 import com.transsion.xuanniao.account.model.data.AccountRes;
 import com.transsion.xuanniao.account.model.data.EmergencyListRes;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 /**
  * Presenter for the safety center screen. It holds the cached account and the first emergency
  * contact.
  */
-public final class AccountSession extends ResponseHandler {
+public final class AccountSession extends BasePresenter {
     public OnlineDialUtil dialUtil;
     public EmergencyListRes.Emergency emergency;
     public AccountRes accountRes;
@@ -27,7 +27,7 @@ public final class AccountSession extends ResponseHandler {
     public final SafeCenterActivity getActivity() {
         // Throws NullPointerException when no view is attached. Callbacks check hasDelegate()
         // first.
-        SafeCenterActivity activity = (SafeCenterActivity) (SafeCenterView) value;
+        SafeCenterActivity activity = (SafeCenterActivity) view;
         activity.getClass();
         return activity;
     }
@@ -51,7 +51,6 @@ public final class AccountSession extends ResponseHandler {
         SafeCenterActivity activity = getActivity();
         onlineDialUtil.getClass();
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            Object proxy = NetworkProxy.instance;
             // The list request is posted with a null body.
             NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/app/contact/list"), null, emergencyListCallback);
         } else {

@@ -29,12 +29,12 @@ public final class EmergencyListCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onFailure(BaseData baseData, String msg) {
+    public final void onError(BaseData baseData, String msg) {
         AccountSession accountSession = this.session;
         if (accountSession.hasDelegate()) {
             // After the default failure handling, the contact kept from earlier is shown again,
             // which may be null.
-            super.onFailure(baseData, msg);
+            super.onError(baseData, msg);
             accountSession.getActivity().showEmergencyContact(accountSession.emergency);
         }
     }
@@ -44,7 +44,7 @@ public final class EmergencyListCallback extends ApiCallback {
         EmergencyListRes emergencyListRes = (EmergencyListRes) obj;
         AccountSession accountSession = this.session;
         if (accountSession.hasDelegate()) {
-            accountSession.getActivity().dismissLoading();
+            accountSession.getActivity().dismissPromptDialog();
             ArrayList<EmergencyListRes.Emergency> arrayList = emergencyListRes.contacts;
             // Only the first contact is used. A null or empty list keeps the previous contact
             // instead of clearing it.
