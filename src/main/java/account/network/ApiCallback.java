@@ -28,7 +28,8 @@ import org.json.JSONObject;
 /**
  * Base of the account API callbacks. A 2xx body (decrypted when the request was encrypted) is
  * parsed into resClass and handed to onSuccess; an error body ({code, message}) goes to onError.
- * An expired access token (HTTP 401) is refreshed once and the request repeated through onRetry.
+ * An expired access token (HTTP 401) is refreshed once and the request repeated through onRetry;
+ * an ended session (code 400006) clears the local sign-in (PostLoginTask).
  * Every result is delivered on the main thread.
  */
 public abstract class ApiCallback<T> implements Callback {
@@ -112,6 +113,10 @@ public abstract class ApiCallback<T> implements Callback {
             if (data == null) {
                 data = new BaseData();
                 data.code = response.code();
+            }
+            // 400006: the session has ended on the server; the local sign-in is cleared.
+            if (data.code == 400006) {
+                post(new PostLoginTask(this, 0));
             }
             onError(data);
         } catch (Exception e) {

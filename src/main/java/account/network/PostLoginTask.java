@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Runs one of two actions chosen by classId. 0 clears the login state, sends the password
- * broadcast and may reopen the user center. Any other value calls onLoginDone on the owner.
+ * broadcast and may reopen the user center. Any other value calls onRetry on the owner.
  */
 public final class PostLoginTask implements Runnable {
     public final int classId;
@@ -79,7 +79,7 @@ public final class PostLoginTask implements Runnable {
             }
             default:
                 apiCallback = this.owner;
-                apiCallback.onLoginDone();
+                apiCallback.onRetry();
                 break;
         }
     }
