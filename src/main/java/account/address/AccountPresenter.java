@@ -1,6 +1,5 @@
 package account.address;
 
-import android.content.Context;
 
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.center.view.UserCenterActivity;
@@ -35,7 +34,7 @@ public final class AccountPresenter extends BasePresenter {
         return (UserCenterActivity) view;
     }
 
-    public final Context getContext() {
+    public final UserCenterActivity getContext() {
         return getActivity();
     }
 
