@@ -50,8 +50,8 @@ public final class ApplyTokenCallback extends ApiCallback {
                 String token = data.getToken();
                 TripartiteListActivity activity = presenter.getActivity();
                 // The type and token are stored on the activity and are also sent in the URL.
-                int authType = activity.authType = thirdType;
-                activity.authToken = token;
+                int authType = activity.thirdType = thirdType;
+                activity.thirdToken = token;
                 // Open the bind page of the auth site in a browser
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");

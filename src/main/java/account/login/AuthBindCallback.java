@@ -45,8 +45,8 @@ public final class AuthBindCallback extends ApiCallback {
             String token = res.getToken();
             LoginActivity loginActivity = (LoginActivity)presenter.view;
             // Both values are kept on the activity before control leaves for the browser.
-            loginActivity.authType = authType;
-            loginActivity.authToken = token;
+            loginActivity.thirdType = authType;
+            loginActivity.thirdToken = token;
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // Chrome is pinned only when it is available. Otherwise the system picks the
