@@ -115,14 +115,14 @@ public final class LoginAttemptCallback extends ApiCallback {
                     builder.setPositiveButton(frozenActivity.getString(R.string.xn_confirm), null);
                     builder.show();
                     frozenActivity.showPasswordError();
-                    if (frozenActivity.passwordHelpTips != null) {
+                    if (frozenActivity.pwdHelpTips != null) {
                         // The help text is set once per activity through passwordLimitShown. Its
                         // visibility is reapplied on every freeze error.
-                        if (!frozenActivity.passwordLimitShown) {
-                            frozenActivity.setHelpText(frozenActivity.passwordHelpTips);
-                            frozenActivity.passwordLimitShown = true;
+                        if (!frozenActivity.pwdLimitShown) {
+                            frozenActivity.setHelpText(frozenActivity.pwdHelpTips);
+                            frozenActivity.pwdLimitShown = true;
                         }
-                        frozenActivity.passwordHelpTips.setVisibility(View.VISIBLE);
+                        frozenActivity.pwdHelpTips.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
