@@ -63,7 +63,7 @@ public final class LoginPrefillCallback extends ApiCallback {
                         credentialType = 0;
                     }
                     AthenaImpl athenaImpl = AthenaImpl.getInstance(repository);
-                    String pageName = repository.getPageName();
+                    String pageName = repository.getSource();
                     String showType = "";
                     if (i == 0) {
                         if (credentialType == 0) {
@@ -82,7 +82,7 @@ public final class LoginPrefillCallback extends ApiCallback {
                     athenaImpl.loginShow(pageName, showType);
                     str = account;
                 } else {
-                    AthenaImpl.getInstance(repository).loginShow(repository.getPageName(), null);
+                    AthenaImpl.getInstance(repository).loginShow(repository.getSource(), null);
                     // -1 skips both the markers and the prefill.
                     i = -1;
                     credentialType = 0;
