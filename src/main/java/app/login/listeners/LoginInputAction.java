@@ -36,8 +36,8 @@ public final class LoginInputAction implements AccountInput$InputListener, Perfo
                 Intent intent = new Intent(activity, CountrySelectActivity.class);
                 intent.putExtra("countryCode", activity.presenter.loadCountryCode());
                 intent.putExtra("countryName", activity.presenter.countryName);
-                // The result comes back under activity.requestCountry.
-                activity.startActivityForResult(intent, activity.requestCountry);
+                // The result comes back under activity.REQUEST_COUNTRY.
+                activity.startActivityForResult(intent, activity.REQUEST_COUNTRY);
                 // The show event is tracked only after the activity has been started.
                 AthenaImpl.getInstance(activity).trackAccountEvent(null, "modify_mcc_show");
                 return;
