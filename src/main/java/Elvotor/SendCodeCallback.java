@@ -199,7 +199,7 @@ public final class SendCodeCallback extends ApiCallback {
         verifyAccountPresenter.loadCaptcha();
         break;
       case 400000:
-        verifyAccountActivity.onParamError();
+        verifyAccountActivity.showNotExistError();
         verifyAccountPresenter.loadCaptcha();
         break;
       case 400100:

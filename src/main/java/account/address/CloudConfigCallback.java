@@ -48,7 +48,7 @@ public final class CloudConfigCallback extends ApiCallback {
             // Checked only after the config is stored. privacyNeedAgree gets just the activity,
             // not this response.
             if (CloudConfigRes.privacyNeedAgree(accountPresenter.getActivity())) {
-                accountPresenter.getActivity().showPrivacyDialog();
+                accountPresenter.getActivity().checkPrivacyAgreement();
             }
             ValueHelpers.track(AthenaImpl.getInstance(accountPresenter.getActivity()), "content",
                     sharedPreferences.getString("key_cloud_config", ""), "remote_config_received");

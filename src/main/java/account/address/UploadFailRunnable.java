@@ -26,7 +26,7 @@ public final class UploadFailRunnable implements Runnable {
                     AccountPresenter presenter = (AccountPresenter) this.handler.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
                     presenter.getActivity().dismissPromptDialog();
-                    ((UserCenterActivity) presenter.view).onUploadFailed();
+                    ((UserCenterActivity) presenter.view).clearTempPhoto();
                 }
                 return;
             default:

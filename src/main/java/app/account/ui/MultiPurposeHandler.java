@@ -73,7 +73,7 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
         VerifyAccountActivity verifyAccountActivity = (VerifyAccountActivity) this.target;
         // For input type 3 the SMS retriever is started before the code is requested, so it is
         // already listening when the message arrives.
-        if (VerifyAccountActivity.validateAccount(verifyAccountActivity)) {
+        if (VerifyAccountActivity.checkAccountMatches(verifyAccountActivity)) {
             if (verifyAccountActivity.accountInput.getType() == 3) {
                 verifyAccountActivity.getClass();
                 Task<Void> startSmsRetriever = SmsRetriever.getClient(verifyAccountActivity).startSmsRetriever();
