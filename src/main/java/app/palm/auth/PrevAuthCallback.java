@@ -114,8 +114,8 @@ public final class PrevAuthCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        // Passes the stored state and authParam to requestTokenByCode.
-        PalmPrevActivity.requestTokenByCode(this.activity, this.state, this.authParam);
+        // Passes the stored state and authParam to requestAccessToken.
+        PalmPrevActivity.requestAccessToken(this.activity, this.state, this.authParam);
     }
 
     @Override
