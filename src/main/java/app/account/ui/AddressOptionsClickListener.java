@@ -30,7 +30,6 @@ public final class AddressOptionsClickListener implements DialogInterface.OnClic
         // The delete runs only from the confirmation's positive button; cancel has no listener and
         // just closes the dialog.
         if (i != 0) {
-            int i2 = MyAddressActivity.initFlag;
             myAddressActivity.getClass();
             PromptDialog.Builder builder = new PromptDialog.Builder(myAddressActivity, R.style.dialog_soft_input);
             builder.P.mMessage = myAddressActivity.getString(R.string.xn_address_delete);
@@ -40,7 +39,6 @@ public final class AddressOptionsClickListener implements DialogInterface.OnClic
             builder.show().getButton(-1).setTextColor(myAddressActivity.getColor(R.color.xn_error_text));
             string = null;
         } else {
-            int i3 = MyAddressActivity.initFlag;
             ((ClipboardManager) myAddressActivity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("address", address.address));
             string = myAddressActivity.getString(R.string.xn_address_copy);
         }
