@@ -36,10 +36,9 @@ import ui.overscroll.decor.view.adapters.ScrollEdgeAdapter;
 
 /**
  * The roles R8 merged into HostCallbackAdapter from library internals: the overscroll decor's
- * ScrollView adapter, the account SDK's access-token callback, retrofit's CompletableFuture call
- * adapter, okhttp-grpc's header writer and a public-key array check. They read members those
+ * ScrollView adapter, retrofit's CompletableFuture call adapter, okhttp-grpc's header writer and a public-key array check. They read members those
  * libraries keep private or package-private, and no code of the app creates them;
- * HostCallbackAdapter keeps the address-list reload.
+ * HostCallbackAdapter keeps the address-list reload and the access-token callback.
  */
 public final class HostCallbackAdapter implements Callback2, ReloadListener, CallAdapter, ScrollEdgeAdapter {
 
@@ -80,29 +79,6 @@ public final class HostCallbackAdapter implements Callback2, ReloadListener, Cal
     @Override
     public boolean isInAbsoluteStart() {
         return !((ScrollView) this.target).canScrollVertically(-1);
-    }
-
-    @Override
-    public void onFailure(int i, String str) {
-        PalmUtils.logger.d("getAccessToken errorCode = " + i + ", errorMessage = " + str);
-        ((PalmAuthRequest) ((AccessTokenTask) this.target).request).setException(i, str);
-    }
-
-    @Override
-    public void onSuccess(Object obj) {
-        String str = (String) obj;
-        // The response carries the access token, so only its arrival is logged.
-        PalmUtils.logger.d("getAccessToken response received");
-        AccessTokenTask accessTokenTask = (AccessTokenTask) this.target;
-        // A reply that is null or lacks "access_token" fails the request instead of producing a
-        // result.
-        if (str == null || !str.contains("access_token")) {
-            ((PalmAuthRequest) accessTokenTask.request).setException(40104, "token data error");
-            return;
-        }
-        Bundle bundle = ValueHelpers.bundleOf("token_info", str);
-        PalmAuthRequest palmAuthRequest = (PalmAuthRequest) accessTokenTask.request;
-        palmAuthRequest.setResult(bundle);
     }
 
     @Override // retrofit2.CallAdapter

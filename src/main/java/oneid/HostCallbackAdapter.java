@@ -1,15 +1,26 @@
 package oneid;
 
+import android.os.Bundle;
+
+import app.palm.util.PalmUtils;
+import app.support.ValueHelpers;
+
+import com.transsion.palmsdk.data.PalmAuthRequest;
 import com.transsion.xuanniao.account.center.view.MyAddressActivity;
 import com.transsion.xuanniao.account.comm.widget.ReloadListener;
 
+import net.jalvovia.Callback2;
+
+import prirovan.KolunScannerManager;
+
 /**
  * One untyped target serves every interface here, and each method casts it to the type its role
- * needs: here the MyAddressActivity whose address list is reloaded (the libraries' roles, with a
- * ScrollView, AccessTokenTask, Type or OkHttpClientStream, are in HostCallbackAdapter.2.java).
+ * needs: here the MyAddressActivity whose address list is reloaded, and the KolunScannerManager
+ * whose auth-code request gets the access token (the libraries' roles, with a ScrollView, Type or
+ * OkHttpClientStream, are in HostCallbackAdapter.2.java).
  * Calling a method whose type doesn't match the constructed target throws ClassCastException.
  */
-public final class HostCallbackAdapter implements ReloadListener {
+public final class HostCallbackAdapter implements Callback2, ReloadListener {
 
     public final Object target;
 
@@ -21,6 +32,29 @@ public final class HostCallbackAdapter implements ReloadListener {
 
     public HostCallbackAdapter(Object target) {
         this.target = target;
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        PalmUtils.logger.d("getAccessToken errorCode = " + i + ", errorMessage = " + str);
+        ((PalmAuthRequest) ((KolunScannerManager) this.target).getPrimary()).setException(i, str);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        String str = (String) obj;
+        // The response carries the access token, so only its arrival is logged.
+        PalmUtils.logger.d("getAccessToken response received");
+        KolunScannerManager accessTokenTask = (KolunScannerManager) this.target;
+        // A reply that is null or lacks "access_token" fails the request instead of producing a
+        // result.
+        if (str == null || !str.contains("access_token")) {
+            ((PalmAuthRequest) accessTokenTask.getPrimary()).setException(40104, "token data error");
+            return;
+        }
+        Bundle bundle = ValueHelpers.bundleOf("token_info", str);
+        PalmAuthRequest palmAuthRequest = (PalmAuthRequest) accessTokenTask.getPrimary();
+        palmAuthRequest.setResult(bundle);
     }
 
 }

@@ -31,6 +31,12 @@ public abstract class ValueHelpers {
         return bundle;
     }
 
+    public static Bundle bundleOf(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+
     public static void append(StringBuilder sb, int b, String str, int remainNumberh,
                               String due) {
         sb.append(b);
