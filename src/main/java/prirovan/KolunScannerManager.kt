@@ -782,9 +782,10 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
             } else {
                 (primary as BleScanTool).mDeviceWifiWithBle!!
                 (primary as BleScanTool).mContext
-                // The failure callback on this path is built but never invoked.
-                val onConnected = LegacyConnectedCallback(secondary as Function2<*, *, *>, primary as BleScanTool)
-                LegacyFailedCallback(tertiary as Function3<*, *, *, *>, primary as BleScanTool)
+                // The failure callback on this path is built but never invoked. Without the Kolun
+                // path the remote links the Wi-Fi itself, and it is reported as the Kolun path does.
+                val onConnected = KolunConnectedCallback(secondary as Function2<*, *, *>, primary as BleScanTool)
+                KolunFailedCallback(tertiary as Function3<*, *, *, *>, primary as BleScanTool)
                 onConnected.invoke()
             }
     }
