@@ -29,6 +29,7 @@ import com.transsion.xuanniao.account.comm.widget.RoundImageView
 import com.transsion.xuanniao.account.model.data.AccountRes
 import com.obrevo.protocol.CommonConstant
 import com.obrevo.protocol.ble.BleScanTool
+import com.obrevo.protocol.ble.EWifiConnectStatus
 import com.obrevo.protocol.event.OnStatusChangeListener
 import com.obrevo.protocol.model.BloodOxygen
 import com.obrevo.protocol.model.BloodPressure
@@ -232,11 +233,14 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
     }
 
     /**
-     * Without a registered callback this does nothing.
+     * The remote reports its Wi-Fi after joining the phone's network; the callback gets it as a
+     * Wi-Fi link state. Without a registered callback this does nothing.
      */
     override fun onWifiEventChange(wifiInfo: WifiInfo) {
         LogUtil.i("BleScanTool: onWifiEventChange, wifiInfo is $wifiInfo")
-        (primary as BleScanTool).mWifiConnectEventCallback?.invoke(wifiInfo)
+        (primary as BleScanTool).mWifiConnectEventCallback?.invoke(
+            if (wifiInfo.isWifiConnected) EWifiConnectStatus.CONNECTED_STATE else EWifiConnectStatus.CONNECT_FAILED_STATE
+        )
     }
 
     /**
