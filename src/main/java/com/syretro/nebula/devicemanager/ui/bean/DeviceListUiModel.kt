@@ -50,7 +50,7 @@ sealed class DeviceListUiModel {
             get() = false
 
         override val primaryType: Int
-            get() = getDeviceType(uiDeviceType.deviceType.pid);
+            get() = uiDeviceType.deviceType.pid.getDeviceType();
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -28,7 +28,7 @@ class DeviceListDataSource(private val iDeviceManagerSpi: IDeviceManagerSpi) : P
      */
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, UiDeviceType> {
         val deviceList = iDeviceManagerSpi.getSupportDeviceList().filter {
-            it.deviceType.isVisibleInLocalSupportList()
+            it.deviceType.isVisibleInLocalSupportList
         }
         return LoadResult.Page(deviceList, null, null)
     }

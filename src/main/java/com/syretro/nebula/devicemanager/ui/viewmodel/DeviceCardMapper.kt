@@ -66,7 +66,7 @@ internal class DeviceCardMapper(private val model: DeviceViewModel) {
 
         // Only sub type 7 devices that isSynixTV also matches get the fixed name; all others keep
         // entity.displayName.
-        val displayName = if (getDeviceSubType(entity.pid) == 7 && isSynixTV(entity.pid)) {
+        val displayName = if (entity.pid.getDeviceSubType() == 7 && entity.pid.isSynixTV()) {
             "Syinix TV"
         } else entity.displayName
 

@@ -197,7 +197,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
 
                             val scanedDevice = list[0]
 
-                            val childList = mutableListOf<IScannedDeviceInfo>()
+                            val childList = arrayListOf<IScannedDeviceInfo>()
 
                             list.forEach { device ->
                                 val sybenexDevice = ScanDeviceInfo(
@@ -222,7 +222,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
 
                         } else {
 
-                            val childList = mutableListOf<IScannedDeviceInfo>()
+                            val childList = arrayListOf<IScannedDeviceInfo>()
 
                             list.forEach { scanedDevice ->
                                 val sybenexDevice = ScanDeviceInfo(
@@ -244,7 +244,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
                                     DeviceTypeIcon(localRes = R.drawable.watch_icon_more),
                                     "",
                                     childList[0],
-                                    mutableListOf<IScannedDeviceInfo>()
+                                    arrayListOf<IScannedDeviceInfo>()
                                 )
                             )
                         }
@@ -264,7 +264,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
      */
     fun addSingleDeviceItem(scanedDevice: ScanedDevice): SearchDeviceUIModel {
 
-        val childList = mutableListOf<IScannedDeviceInfo>()
+        val childList = arrayListOf<IScannedDeviceInfo>()
 
         val sybenexDevice = ScanDeviceInfo(
             scanedDevice.displayName,

@@ -12,7 +12,7 @@ class DeviceListLinkCallback(private val fragment: SupportDevicesFragment) : ILi
     override fun getSecondListItem(position: Int): DeviceListUiModel {
         // With no adapter, this returns a footer placeholder instead of failing.
         return if (fragment.mDeviceListAdapter != null) {
-            fragment.mDeviceListAdapter!!.getItem(position) as DeviceListUiModel
+            fragment.mDeviceListAdapter!!.peek(position) as DeviceListUiModel
         } else {
             DeviceListUiModel.FooterItem()
         }

@@ -358,7 +358,7 @@ class SupportDevicesFragment : BaseFragment() {
     }
 
 
-    private var cl_root: CoordinatorLayout? = null
+    var cl_root: CoordinatorLayout? = null
 
     private fun initDeviceList() {
         // Cancel any earlier load so only one runs. This is called both on view creation and after

@@ -14,7 +14,7 @@ class ContinueBindingClickListener(
     private val whetherAfterLogin: String,
     private val fragment: SearchManualDevicesFragment,
     private val device: ScanedDevice,
-    private val extraGsonStr: String
+    private val extraGsonStr: String?
 ) : DialogInterface.OnClickListener {
     /**
      * Only list[0] is reported, so an empty list throws before the rebind starts. The dialog is
@@ -33,9 +33,7 @@ class ContinueBindingClickListener(
         // Runs in the fragment's lifecycleScope because rebindAfterBound suspends. The fragment is
         // also passed to it as an argument.
         this.fragment.lifecycleScope.launch {
-            fragment.rebindAfterBound(
-                list, fragment, device, extraGsonStr
-            )
+            fragment.onRebindConfirmed(device, list[0], extraGsonStr, 0)
         }
     }
 }

@@ -65,7 +65,7 @@ class ExternalBindDeviceHandler(private val fragment: SearchManualDevicesFragmen
         //根据data和did等创建一个device
         val createDevice: ScanedDevice? =
             ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
-                ?.creatScanedDevice(manualAddDeviceInfo, cloudDidInfo, extraGsonStr, ScanModel.bleScanModel)
+                ?.creatScanedDevice(manualAddDeviceInfo, cloudDidInfo, extraGsonStr, ScanModel.getBleScanModel())
         LogUtil.i(fragment.TAG + " 处理外部跳转到welife 自动绑定设备逻辑 createDevice: " + createDevice)
         //如果创建device为null，则finish页面
         if (createDevice == null) {
@@ -147,19 +147,19 @@ class ExternalBindDeviceHandler(private val fragment: SearchManualDevicesFragmen
                     )
                     .setPositiveButton(
                         com.syretro.nebula.R.string.module_device_tws_continue,
-                        ExternalBindDeviceContinueListener(
-                            filteredDeviceList = filteredDevices,
-                            mBeforeBindHasLogin = mBeforeBindHasLogin,
-                            fragment = fragment,
-                            createDevice = createDevice,
-                            extraGsonStr = extraGsonStr
+                        ContinueBindingClickListener(
+                            filteredDevices,
+                            mBeforeBindHasLogin ?: "",
+                            fragment,
+                            createDevice,
+                            extraGsonStr
                         )
                     )
                     .setNegativeButton(
                         R.string.module_device_manger_cancel,
-                        ExternalBindDeviceCancelListener(
-                            filteredDeviceList = filteredDevices,
-                            mBeforeBindHasLogin = mBeforeBindHasLogin
+                        CancelBindingClickListener(
+                            filteredDevices,
+                            mBeforeBindHasLogin ?: ""
                         )
                     )
                 // The passed colour is from the cancel-colour resource.

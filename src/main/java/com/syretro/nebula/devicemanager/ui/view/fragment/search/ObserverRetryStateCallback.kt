@@ -18,7 +18,7 @@ class ObserverRetryStateCallback(private val fragment: SearchManualDevicesFragme
                 bundle.putString("mod_id", deviceModId)
                 bundle.putInt(
                     "link_way",
-                    if (getWirelessChannel(devicePid) == 16) 2 else 3
+                    if (devicePid.getWirelessChannel() == 16) 2 else 3
                 )
                 AthenaUtil.sendAthenaData(bundle, "wl_scan_fail_show")
             }

@@ -316,7 +316,7 @@ class SearchManualDevicesFragment : BaseSeachFragment() {
     /**
      * @param createDevice 封装好配置信息的扫描设备
      */
-    private suspend fun connectAndToDeviceControlPage(
+    suspend fun connectAndToDeviceControlPage(
         createDevice: ScanedDevice,
         deviceUiModel: SearchDeviceUIModel,
         extraGsonStr: String?,
@@ -358,7 +358,7 @@ class SearchManualDevicesFragment : BaseSeachFragment() {
     fun onRebindConfirmed(
         createDevice: ScanedDevice,
         deviceUiModel: SearchDeviceUIModel,
-        extraGsonStr: String,
+        extraGsonStr: String?,
         index: Int
     ) {
         // Launched in the fragment's lifecycleScope because connectIfAllowed suspends. The index

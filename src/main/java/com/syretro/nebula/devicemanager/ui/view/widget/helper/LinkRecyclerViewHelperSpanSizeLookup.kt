@@ -14,7 +14,7 @@ class LinkRecyclerViewHelperSpanSizeLookup(
         // takes one column.
         return if (helper. linkCallback.getSecondListItem(
                 position
-            ).isHeader()
+            ).isHeader
         ) spanCount else 1
     }
 }
