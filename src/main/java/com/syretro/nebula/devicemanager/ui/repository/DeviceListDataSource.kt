@@ -27,7 +27,7 @@ class DeviceListDataSource(private val iDeviceManagerSpi: IDeviceManagerSpi) : P
      * and next keys end paging after this load.
      */
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, UiDeviceType> {
-        val deviceList = iDeviceManagerSpi.getSupportDeviceList().filter {
+        val deviceList = iDeviceManagerSpi.getSupportDeviceList().orEmpty().filter {
             it.deviceType.isVisibleInLocalSupportList
         }
         return LoadResult.Page(deviceList, null, null)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
  * desc　    :设备管理仓库
  *
  */
-class DeviceRepository(private val iDeviceManagerSpi: IDeviceManagerSpi) {
+class DeviceRepository(val iDeviceManagerSpi: IDeviceManagerSpi) {
 
     /**
      * 获取全设备列表数据流

@@ -33,7 +33,7 @@ class AddDeviceViewModel(application: Application,val mSupportDeviceRepository:D
         // The list is cleared and refilled in place, and the LiveData value is not reassigned
         // here, so this alone does not notify observers.
         mDeviceTypeList.value?.clear()
-        mSupportDeviceRepository.iDeviceManagerSpi.getRegisterDeviceTypeList().mapIndexed{ index,bean ->
+        mSupportDeviceRepository.iDeviceManagerSpi.getRegisterDeviceTypeList().filterNotNull().mapIndexed{ index,bean ->
             UiDeviceTypeBean(bean.name,bean.type).apply {
                 choosed = false
                 // Only the first type starts selected. For example, with three types the flags are

@@ -42,7 +42,7 @@ class AddRouterDeviceViewModel : ViewModel() {
         // If no IFamilyDeviceSpi implementation is found, nothing is uploaded and result is never
         // called.
         ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)
-            ?.uploadDevice(mPid, mPsn, name, extra, deviceClickCallback = { bindSuccess ->
+            ?.uploadDevice(mPid, mPsn, name, extra, result = { bindSuccess ->
                 viewModelScope.launch {
                     ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
                         ?.onCustomBind(bindSuccess, mPid, mPsn)

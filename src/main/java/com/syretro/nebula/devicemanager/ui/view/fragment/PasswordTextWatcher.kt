@@ -21,7 +21,7 @@ internal class PasswordTextWatcher(
 
     override fun afterTextChanged(s: Editable?) {
         // Any edit hides a shown password-error tip.
-        fragment.tvPwdErrorTip.visibility = View.GONE
+        fragment.tvPwdErrorTip?.visibility = View.GONE
         // True only for non-empty text; null and empty both give false.
         fragment.mViewModel.mHasInputText.value = !(s == null || s.isEmpty())
     }

@@ -10,7 +10,7 @@ internal fun AddRouterDeviceFragment.showPasswordError() {
     hideLoadingDialog()
     // Hiding the dialog does not need the fragment; resources does, so it is guarded.
     if (isAdded) {
-        tvPwdErrorTip.text = resources.getString(R.string.mine_pwd_error)
-        tvPwdErrorTip.visibility = View.VISIBLE
+        tvPwdErrorTip?.text = resources.getString(R.string.mine_pwd_error)
+        tvPwdErrorTip?.visibility = View.VISIBLE
     }
 }

@@ -50,7 +50,7 @@ class WifiDeviceToSettingFragment :
                     // Subtype 11 takes the router path. Otherwise only Matter devices are handled,
                     // and other devices do nothing here.
                     if (mPid != null &&
-                        getDeviceSubType(mPid!!) == 11
+                        mPid!!.getDeviceSubType() == 11
                     ) {
                         connectRouter(ssid)
                     } else if (ServiceLoaderExt.loadFirstClass(IMatterInfoSpi::class.java)
