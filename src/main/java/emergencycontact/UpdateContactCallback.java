@@ -22,14 +22,14 @@ public final class UpdateContactCallback extends ApiCallback {
         BaseData response = (BaseData) o;
         if (presenter.hasDelegate()) {
             BindingEmergencyContactActivity activity = presenter.getActivity();
-            activity.hideLoading();
+            activity.dismissPromptDialog();
             BindingEmergencyContactActivity view = (BindingEmergencyContactActivity) presenter.view;
             view.onSuccess();
         }
     }
 
     @Override
-    public void onFinish() {
+    public void onRetry() {
         // Does nothing without a delegate; otherwise the update is sent again through
         // submitContact.
         if (!presenter.hasDelegate()) {

@@ -1,6 +1,6 @@
 package tripartite;
 
-import app.auth.result.DispatcherHolder;
+import app.auth.result.LogHelper;
 import app.storage.BrowserUtil;
 import app.support.ActionDispatcher;
 import account.helper.AccountApiHelper;
@@ -20,7 +20,7 @@ import com.transsion.xuanniao.account.model.data.TripartiteListRes;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 import addressState.ActivityHolder;
 
@@ -28,7 +28,7 @@ import addressState.ActivityHolder;
  * Presenter for the third-party account list. It loads linked types, requests bind tokens and
  * unbinds. Its callbacks act only while hasDelegate() holds.
  */
-public final class TripartitePresenter extends ResponseHandler {
+public final class TripartitePresenter extends BasePresenter {
 
     public boolean pending;
     public String pendingType;
@@ -52,7 +52,7 @@ public final class TripartitePresenter extends ResponseHandler {
      * Throws ClassCastException if the held value is not a TripartiteListActivity.
      */
     public final TripartiteListActivity getActivity() {
-        return (TripartiteListActivity) ((ActivityHolder)this.value);
+        return (TripartiteListActivity) ((ActivityHolder)this.view);
     }
 
     /**
@@ -64,12 +64,12 @@ public final class TripartitePresenter extends ResponseHandler {
         getActivity().showPrompt(getActivity()
                 .getString(R.string.xn_loading));
         ThirdListCallback callback = new ThirdListCallback(this,getActivity());
-        ActionDispatcher dispatcher = DispatcherHolder.dispatcher;
+        ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkConnected(activity)) {
-            NetworkProxy.post(activity, RouteBuilder.buildUrl("/app/account/third-list"), null, callback);
+            NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/app/account/third-list"), null, callback);
         } else {
-            activity.hideLoading();
-            dispatcher.showNetworkError(activity);
+            activity.dismissPromptDialog();
+            dispatcher.showNoNetworkDialog(activity);
         }
     }
 
@@ -85,16 +85,16 @@ public final class TripartitePresenter extends ResponseHandler {
                 getActivity().getString(R.string.xn_loading_verify_account));
         ApplyTokenReq req = new ApplyTokenReq();
         req.setPkgName(activity.getPackageName());
-        req.setSign(BrowserUtil.getSign(activity));
+        req.setSign(BrowserUtil.getSignature(activity));
         req.setDeviceId(MutableStateFactory.getDeviceId(activity));
         req.setApplyTime(System.currentTimeMillis());
         try {
             ApplyTokenCallback callback = new ApplyTokenCallback(this,getActivity(), pendingType, getActivity());
-            requestSender.send(activity, req, callback);
+            ResultNotifier.login(activity, req, callback);
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (!hasDelegate()) return;
-            getActivity().hideLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(
                     getActivity().getString(R.string.xn_net_unavailable));
         }
@@ -109,13 +109,13 @@ public final class TripartitePresenter extends ResponseHandler {
         HashMap<String, Object> map = new HashMap<>();
         // The request body carries the type under the key thirdType as an int.
         map.put("thirdType", thirdType);
-        ActionDispatcher dispatcher = DispatcherHolder.dispatcher;
+        ActionDispatcher dispatcher = LogHelper.dispatcher;
         // When offline, the prompt is hidden and a network error is shown instead of posting.
         if (ActionDispatcher.isNetworkConnected(mActivity)) {
-            NetworkProxy.post(mActivity, RouteBuilder.buildUrl("/app/account/third-unbind"), map, callback);
+            NetworkProxy.postJson(mActivity, RouteBuilder.buildUrl("/app/account/third-unbind"), map, callback);
         } else {
-            mActivity.hideLoading();
-            dispatcher.showNetworkError(mActivity);
+            mActivity.dismissPromptDialog();
+            dispatcher.showNoNetworkDialog(mActivity);
         }
     }
 

@@ -19,13 +19,13 @@ public final class AddressUpdateCallback extends ApiCallback<BaseEncryptRes> {
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String str) {
+    public final void onError(BaseData baseData, String str) {
         AddressEditPresenter p = presenter;
         if (!p.hasDelegate()) {
             return;
         }
         AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(0, String.valueOf(baseData.code));
-        super.onFailure(baseData, str);
+        super.onError(baseData, str);
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class AddressUpdateCallback extends ApiCallback<BaseEncryptRes> {
             return;
         }
         AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(1, null);
-        p.getActivity().dismissLoading();
+        p.getActivity().dismissPromptDialog();
 
-        Activity act = (Activity) p.value;
+        Activity act = (Activity) p.view;
         act.setResult(-1);
         act.finish();
     }

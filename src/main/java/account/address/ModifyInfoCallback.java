@@ -58,9 +58,9 @@ public final class ModifyInfoCallback extends ApiCallback {
         EncryptRes encryptRes = (EncryptRes) obj;
         AccountInfoPresenter presenter = this.presenter;
         // A detached view gets nothing, not even hideLoading.
-        if (!presenter.isViewAttached()) {
+        if (!presenter.hasDelegate()) {
         } else {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             if ("avatar".equals(tag)) {
                 // 记录上传头像事件
                 AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
@@ -152,7 +152,7 @@ public final class ModifyInfoCallback extends ApiCallback {
                 AccountRes accountRes = accountInfoActivity.presenter.accountRes;
                 if (accountRes != null) {
                     accountRes.base64Avatar = avatarBase64Str;
-                    AccountStore.INSTANCE.saveAccountInfo(accountInfoActivity, accountRes);
+                    AccountStore.client.saveAccount(accountInfoActivity, accountRes);
                 }
                 // Listeners and the broadcast fire only after the account has been saved.
                 LogHelper.notifyAccountChanged();
@@ -195,15 +195,15 @@ public final class ModifyInfoCallback extends ApiCallback {
     @Override
     public final void onRetry() {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         // Retry resends the same values, key and refresh flag.
-        presenter.retryModifyInfo(this.modifiedValues, this.modifyKey, this.needsRefresh);
+        presenter.sendProfile(this.modifiedValues, this.modifyKey, this.needsRefresh);
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String tag) {
+    public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         // Every failure event records baseData.code as the reason. String.valueOf never returns an
         // empty string, so the reason is always set.
         if ("avatar".equals(tag)) {
@@ -235,6 +235,6 @@ public final class ModifyInfoCallback extends ApiCallback {
             athena.trackAccountEvent(bundle, "modify_nickname_result");
         }
         // Base failure handling runs for every tag, after tracking.
-        super.onFailure(baseData, tag);
+        super.onError(baseData, tag);
     }
 }

@@ -25,8 +25,8 @@ public final class UploadFailRunnable implements Runnable {
                 if (((AccountPresenter) this.handler.target).hasDelegate()) {
                     AccountPresenter presenter = (AccountPresenter) this.handler.target;
                     presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_upload_img_failed));
-                    presenter.getActivity().dismissLoading();
-                    ((UserCenterActivity) (UserCenterView) presenter.value).onUploadFailed();
+                    presenter.getActivity().dismissPromptDialog();
+                    ((UserCenterActivity) presenter.view).onUploadFailed();
                 }
                 return;
             default:

@@ -37,7 +37,7 @@ public final class UsernameCallback extends ApiCallback {
     public final void onSuccess(Object obj, String tag) {
         BaseData baseData = (BaseData) obj;
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
         Bundle bundle = new Bundle();
         bundle.putInt("ti_i_result", 1);
@@ -45,10 +45,10 @@ public final class UsernameCallback extends ApiCallback {
             bundle.putString("reason", "");
         }
         athena.trackAccountEvent(bundle, "modify_id_result");
-        presenter.getActivity().hideLoading();
+        presenter.getActivity().dismissPromptDialog();
         // accountRes must already be loaded, because there is no null check here.
         AccountRes accountRes = presenter.accountRes;
-        accountRes.username = presenter.pendingUsername;
+        accountRes.username = presenter.username;
         // The remaining-change count is set to 0 locally rather than read from the reply.
         accountRes.usernameModifyRemainTimes = 0;
 
@@ -71,14 +71,14 @@ public final class UsernameCallback extends ApiCallback {
     @Override
     public final void onRetry() {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.updateUsername();
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String tag) {
+    public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
         String reason = String.valueOf(baseData.code);
         Bundle bundle = new Bundle();
@@ -90,7 +90,7 @@ public final class UsernameCallback extends ApiCallback {
         // 400001 reopens the account-ID dialog prefilled with the current username, or "" if
         // accountRes is null.
         if (baseData.code == 400001) {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             PersonInfoActivity personInfoActivity = (PersonInfoActivity) presenter.view;
             AccountSecurityController stateProvider = personInfoActivity.stateProvider;
             AccountRes accountRes = personInfoActivity.presenter.accountRes;
@@ -105,11 +105,11 @@ public final class UsernameCallback extends ApiCallback {
                 currentProvider.lastAccountId = ((AccountIdInput) currentProvider.accountIdInput).getText();
             }
         } else if (baseData.code == 400202) {
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_cannot_modify));
         } else {
             // For other codes loading is not hidden here; that is left to the base handling.
-            super.onFailure(baseData, tag);
+            super.onError(baseData, tag);
         }
     }
 }

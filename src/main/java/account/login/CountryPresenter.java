@@ -1,6 +1,6 @@
 package account.login;
 
-import helper.CountryCache;
+import account.helper.PlaceholderHolder;
 import account.network.NetworkProxy;
 import account.network.RouteBuilder;
 
@@ -15,15 +15,15 @@ import com.transsion.xuanniao.account.model.data.CountryListReq;
 
 import java.util.ArrayList;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
-public final class CountryPresenter extends ResponseHandler {
+public final class CountryPresenter extends BasePresenter {
     public CountryData countryData;
-    public CountryCache repository;
+    public PlaceholderHolder repository;
 
     public final CountrySelectActivity getActivity() {
         // The view must be a CountrySelectActivity, or this throws ClassCastException.
-        return (CountrySelectActivity) ((CountryActivityRef) this.value);
+        return (CountrySelectActivity) ((CountryActivityRef) this.view);
     }
 
     /**
@@ -49,16 +49,15 @@ public final class CountryPresenter extends ResponseHandler {
         CountryListReq countryListReq = new CountryListReq();
         countryListReq.appId = SdkConstants.DEFAULT_CONFIG.appId;
         countryListReq.language = activity.getResources().getString(R.string.xn_language);
-        ActionDispatcher actionDispatcher = LogHelper.instance;
+        ActionDispatcher actionDispatcher = LogHelper.dispatcher;
         // When offline, no request is sent and the callback never runs. Loading is hidden and the
         // no-network dialog is shown instead.
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            Object networkProxy = NetworkProxy.instance;
             String buildUrl = RouteBuilder.buildUrl("/app/country/list");
             NetworkProxy.postJson(activity, buildUrl, countryListReq, countryListLoadCallback);
             return;
         }
-        activity.hideLoading();
+        activity.dismissPromptDialog();
         actionDispatcher.showNoNetworkDialog(activity);
     }
 

@@ -21,9 +21,9 @@ public final class SessionCheckCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         BaseData baseData = (BaseData) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         // The stored account is cleared for any tag. Only "login" goes on to startLogin.
-        AccountStore.instance.clearAccount(presenter.getActivity());
+        AccountStore.client.clearAccount(presenter.getActivity());
         if ("login".equals(tag)) {
             presenter.startLogin();
         }

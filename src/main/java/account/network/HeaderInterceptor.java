@@ -65,13 +65,13 @@ public final class HeaderInterceptor implements Interceptor {
 
         // A missing token is only logged. The request still goes out with an Authorization header
         // built from it.
-        String token = AccountStore.apiClient.getToken(this.client.appContext);
+        String token = AccountStore.client.getToken(this.client.appContext);
         if (TextUtils.isEmpty(token)) {
             Log.d("com.palm.id.log", "OkHttp addHeader token is empty");
         }
 
         requestBuilder.addHeader("Req-ID", UUID.randomUUID().toString())
-                .addHeader("Client-ID", SdkConstants.Instance.instance.clientId)
+                .addHeader("Client-ID", SdkConstants.DEFAULT_CONFIG.clientId)
                 .addHeader("Device-ID", MutableStateFactory.getDeviceId(this.client.appContext));
 
         // 构造 Client-Data 通用参数

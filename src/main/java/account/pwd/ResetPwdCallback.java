@@ -26,8 +26,8 @@ public final class ResetPwdCallback extends ApiCallback {
       BaseEncryptRes response = (BaseEncryptRes) result;
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
-         presenter.getActivity().hidePrompt();
-         ((SetPwdActivity) presenter.value).onPasswordSaved();
+         presenter.getActivity().dismissPromptDialog();
+         ((SetPwdActivity) presenter.view).onPasswordSaved();
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
          athena.resetFinish(1, "");
       }
@@ -44,7 +44,7 @@ public final class ResetPwdCallback extends ApiCallback {
    }
 
    @Override
-   public final void onFailure(BaseData data, String message) {
+   public final void onError(BaseData data, String message) {
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
@@ -57,22 +57,22 @@ public final class ResetPwdCallback extends ApiCallback {
          // Same code handling as SetPwdSubmitCallback: 400009 marks a format error, and 400416 and
          // 400108 show toasts.
          if (code == 400009) {
-            presenter.getActivity().hidePrompt();
-            SetPwdActivity activity = (SetPwdActivity) presenter.value;
+            presenter.getActivity().dismissPromptDialog();
+            SetPwdActivity activity = (SetPwdActivity) presenter.view;
             activity.formatView.setError(1);
             activity.findViewById(R.id.savePwdBtn).setEnabled(false);
             activity.originalPassword = activity.newPwdInput.getText();
          } else if (code == 400416) {
-            presenter.getActivity().hidePrompt();
+            presenter.getActivity().dismissPromptDialog();
             text = presenter.getActivity().getString(R.string.xn_pwd_too_weak);
             presenter.getActivity().showToast(text);
          } else if (code == 400108) {
-            presenter.getActivity().hidePrompt();
+            presenter.getActivity().dismissPromptDialog();
             text = presenter.getActivity().getString(R.string.xn_frequent_operation_pwd);
             presenter.getActivity().showToast(text);
          } else {
             // Any other code goes to the base ApiCallback handling.
-            super.onFailure(data, message);
+            super.onError(data, message);
          }
       }
 

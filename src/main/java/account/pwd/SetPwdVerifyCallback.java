@@ -29,7 +29,7 @@ public final class SetPwdVerifyCallback extends ApiCallback {
       if (presenter.hasDelegate()) {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
          athena.verifyPasswordResult(1, "");
-         ((SetPwdActivity) presenter.value).presenter.submitPassword();
+         ((SetPwdActivity) presenter.view).presenter.submitPassword();
       }
    }
 
@@ -42,17 +42,17 @@ public final class SetPwdVerifyCallback extends ApiCallback {
    }
 
    @Override
-   public final void onFailure(BaseData data, String message) {
+   public final void onError(BaseData data, String message) {
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
          String result = String.valueOf(data);
          athena.verifyPasswordResult(0, result);
-         presenter.getActivity().hidePrompt();
+         presenter.getActivity().dismissPromptDialog();
          int code = data.code;
          // 400003 is a wrong password, shown inline under the input.
          if (code == 400003) {
-            SetPwdActivity activity = (SetPwdActivity) presenter.value;
+            SetPwdActivity activity = (SetPwdActivity) presenter.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_pwd_error));
             activity.errorView.setVisibility(0);
          } else if (code == 400411) {
@@ -69,7 +69,7 @@ public final class SetPwdVerifyCallback extends ApiCallback {
             }
          } else {
             // Any other code goes to the base ApiCallback handling.
-            super.onFailure(data, message);
+            super.onError(data, message);
          }
       }
 

@@ -10,16 +10,13 @@ import com.transsion.xuanniao.account.model.data.LoginRes;
 
 import java.io.IOException;
 
-import account.login.UpgradeDialogHolder;
 import account.network.ApiCallback;
 
 import app.account.prefs.PreferenceHelper;
-import addressState.ActivityHolder;
 import app.auth.result.LogHelper;
 import app.broadcast.PasswordBroadcast;
 import app.palm.util.AccountStore;
 
-import mifi.network.ResponseHandler;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -48,13 +45,13 @@ public final class RefreshTokenCallback extends ApiCallback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        ResponseHandler responseHandler4Oauth = this.oauthClient;
+        OauthClient responseHandler4Oauth = this.oauthClient;
         // A network failure reports 40104 with the IOException message. An exception thrown by the
         // listener is only logged.
         try {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (responseHandler4Oauth.hasDelegate()) {
-                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                Object activityHolder = responseHandler4Oauth.view;
                 ((RefreshListener) activityHolder).onRefreshFailed(40104, e.getMessage());
             }
         } catch (Exception exception) {
@@ -64,7 +61,7 @@ public final class RefreshTokenCallback extends ApiCallback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        ResponseHandler responseHandler4Oauth = this.oauthClient;
+        OauthClient responseHandler4Oauth = this.oauthClient;
         Context context = this.context;
         try {
             Log.d("com.palm.id.log","refreshToken code = " + response.code());
@@ -75,14 +72,14 @@ public final class RefreshTokenCallback extends ApiCallback {
                 LoginRes.SdkToken sdkToken = new Gson().fromJson(responseJson, LoginRes.SdkToken.class);
                 // Tokens are saved before the refresh time and before the listener runs, so the
                 // listener already sees the new tokens.
-                AccountStore.store.saveTokens(context, sdkToken.accessToken, sdkToken.refreshToken);
+                AccountStore.client.saveToken(context, sdkToken.accessToken, sdkToken.refreshToken);
                 PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
                 // Refresh time is stored in milliseconds since the epoch.
                 preferenceHelper.putLong(System.currentTimeMillis(), "key_refresh_time");
                 preferenceHelper.commit();
 
                 if (responseHandler4Oauth.hasDelegate()) {
-                    ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                    Object activityHolder = responseHandler4Oauth.view;
                     ((RefreshListener) activityHolder).onRefreshSuccess();
                 }
             } else {
@@ -96,16 +93,16 @@ public final class RefreshTokenCallback extends ApiCallback {
                     // cleared, broadcast sent, then onSessionExpired. Other 400 codes report
                     // 40104.
                     if (setPwdRes.code == 400006) {
-                        UpgradeDialogHolder.dismiss(context);
-                        LogHelper.clear();
+                        AccountStore.client.clearAccount(context);
+                        LogHelper.resetCache();
                         PasswordBroadcast.sendPasswordBroadcast(context, null);
                         if (responseHandler4Oauth.hasDelegate()) {
-                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                            Object activityHolder = responseHandler4Oauth.view;
                             ((RefreshListener) activityHolder).onSessionExpired();
                         }
                     } else {
                         if (responseHandler4Oauth.hasDelegate()) {
-                            ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                            Object activityHolder = responseHandler4Oauth.view;
                             ((RefreshListener) activityHolder).onRefreshFailed(40104, "palmid refreshToken error");
                         }
                     }
@@ -115,14 +112,14 @@ public final class RefreshTokenCallback extends ApiCallback {
             // Parse, storage or listener errors all end as 40104 with a fixed message.
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             if (responseHandler4Oauth.hasDelegate()) {
-                ActivityHolder activityHolder = (ActivityHolder) responseHandler4Oauth.value;
+                Object activityHolder = responseHandler4Oauth.view;
                 ((RefreshListener) activityHolder).onRefreshFailed(40104, "palmid refreshToken error");
             }
         }
     }
 
     @Override
-    public final void retry() {
+    public final void onRetry() {
 
     }
 }

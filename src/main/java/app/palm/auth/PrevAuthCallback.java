@@ -2,7 +2,6 @@ package app.palm.auth;
 
 import app.palm.util.AccountStore;
 
-import app.storage.StorageChecker;
 
 import account.network.ApiCallback;
 
@@ -52,7 +51,7 @@ public final class PrevAuthCallback extends ApiCallback {
         AuthTokenRes tokenData = (AuthTokenRes) data;
         try {
             // If no account is stored, only token_info is returned.
-            AccountRes accountData = AccountStore.instance.loadAccount(act);
+            AccountRes accountData = AccountStore.client.getAccountInfo(act);
             Bundle resultBundle = new Bundle();
             try {
                 if (accountData != null) {
@@ -67,7 +66,7 @@ public final class PrevAuthCallback extends ApiCallback {
                     resultBundle.putString("linked_id",
                             String.valueOf(accountData.xuanniaoId.hashCode()));
                     resultBundle.putString("linked_pkg", act.getPackageName());
-                    resultBundle.putString("linked_bd", StorageChecker.getBdId());
+                    resultBundle.putString("linked_bd", AccountStore.client.getLinkedBdId());
                 }
                 String tokenInfo = new JSONObject()
                         .put("access_token", tokenData.accessToken)
@@ -114,13 +113,13 @@ public final class PrevAuthCallback extends ApiCallback {
     }
 
     @Override
-    public final void onStart() {
+    public final void onRetry() {
         // Passes the stored state and authParam to requestTokenByCode.
         PalmPrevActivity.requestTokenByCode(this.activity, this.state, this.authParam);
     }
 
     @Override
-    public final void onFailure(BaseData data, String extra) {
+    public final void onError(BaseData data, String extra) {
         // data must not be null; its code goes to both onRefreshFailed and the tracker.
         int errorCode = data.code;
         String errorMsg = data.message;

@@ -29,15 +29,15 @@ public final class EncryptCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String extend) {
         EncryptRes userInfo = (EncryptRes) data;
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         // Order: hide loading, report, update the stored account's phone, then return the full
         // number with RESULT_OK and close.
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         BindingPhoneActivity activity = (BindingPhoneActivity) this.presenter.view;
         AthenaImpl.getInstance(activity).bindEnd(1, 1, "phone");
-        DeviceApiClient deviceClient = AccountStore.apiClient;
+        DeviceApiClient deviceClient = AccountStore.client;
         AccountRes accountRes = deviceClient.getAccountInfo(activity);
         // The stored account is updated only if one exists; the result intent carries the phone
         // either way.
@@ -52,20 +52,20 @@ public final class EncryptCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onRetry() {
         // Like every handler here, this does nothing once the presenter is inactive.
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
-        this.presenter.bindPhone();
+        this.presenter.submitBinding();
     }
 
     @Override
     public final void onError(BaseData baseData, String str) {
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         int i = baseData.code;
         if (i == 400100) {
             BindingPhoneActivity activity = (BindingPhoneActivity) this.presenter.view;

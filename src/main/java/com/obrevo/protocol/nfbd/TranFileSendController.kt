@@ -74,7 +74,7 @@ class TranFileSendController(mContext: Context) {
 
     private var mP2pInterface: String? = null
 
-    private var mConnCallback: ((Any) -> Unit)? = null
+    private var mConnCallback: ((MessageInfo) -> Unit)? = null
 
     private var isP2pListenerRegistered = false
 
@@ -681,7 +681,7 @@ class TranFileSendController(mContext: Context) {
         }
     }
 
-    fun registerConnCallback(connResultCallBack: (Any) -> Unit) {
+    fun registerConnCallback(connResultCallBack: (MessageInfo) -> Unit) {
         mConnCallback = connResultCallBack
     }
 
@@ -843,7 +843,7 @@ class TranFileSendController(mContext: Context) {
                 LogUtil.i("WIFI_P2P_PEER_CONNECTED: GC Addr:" + device.deviceAddress)
                 when (device.status) {
                     WifiP2pDevice.CONNECTED -> LogUtil.i("P2P Peer Connected")
-                    WifiP2pDevice.IDLE -> LogUtil.i("P2P Peer IDLE")
+                    WifiP2pDevice.AVAILABLE -> LogUtil.i("P2P Peer IDLE")
                 }
             }
         }

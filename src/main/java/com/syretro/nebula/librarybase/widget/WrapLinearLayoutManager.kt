@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.syretro.nebula.librarybase.utils.LogUtil
+import mifi.logging.CoroutineScopeFactory
 
 /**
  * LinearLayoutManager that logs and swallows exceptions thrown while laying out children.
@@ -27,8 +27,9 @@ class WrapLinearLayoutManager : LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state)
         } catch (e: Exception) {
-            // The stack trace goes through printStackTrace.
-            LogUtil.e("WrapLinearLayoutManager onLayoutChildren error")
+            // No exception is passed to Logger here, and the stack trace goes through
+            // printStackTrace.
+            CoroutineScopeFactory.e(null, "WrapLinearLayoutManager onLayoutChildren error", null)
             e.printStackTrace()
         }
     }

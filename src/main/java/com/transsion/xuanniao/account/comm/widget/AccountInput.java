@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.comm.widget;
 
-import app.ui.listeners.AssociationItemClick$$ExternalSyntheticLambda0;
+import app.ui.listeners.OnItemClickDispatcher;
 import app.ui.listeners.EmailAssociationAdapter;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.SearchView$3;
+import androidx.appcompat.widget.FocusChangeHandler;
 
 import com.syretro.nebula.R;
 import com.transsion.core.CoreUtil;
@@ -72,8 +72,8 @@ public class AccountInput extends FrameLayout {
         accountLeftLayout = findViewById(R.id.accountLeftL);
         ccText = findViewById(R.id.cc);
         logoImage = findViewById(R.id.logo);
-        ccText.setOnClickListener(new PhoneInput$ClickHandler(this, 12));
-        editText.setOnFocusChangeListener(new SearchView$3(this, 6));
+        ccText.setOnClickListener(new ClickDispatcher(this, 12));
+        editText.setOnFocusChangeListener(new FocusChangeHandler(this, 6));
 
         editText.addTextChangedListener(new InputWatcher(this, 16));
         bidiFormatter = BidiFormatter.getInstance();
@@ -164,7 +164,7 @@ public class AccountInput extends FrameLayout {
             ListView listView = popupView.findViewById(R.id.listView);
             associationAdapter = new EmailAssociationAdapter(getContext());
             listView.setAdapter(associationAdapter);
-            listView.setOnItemClickListener(new AssociationItemClick$$ExternalSyntheticLambda0(this, 2));
+            listView.setOnItemClickListener(new OnItemClickDispatcher(this, 2));
             OverScrollDecorHelper.setUpOverScroll(listView);
         }
 

@@ -4,11 +4,11 @@ import app.support.ActionDispatcher;
 
 import account.helper.TableQuery;
 
-import mvp.AccountView;
+import Elvotor.AccountView;
 import Elvotor.CountryCallback2;
 import Elvotor.VerifyPhonePresenter;
 
-import app.handler.BackgroundTask$$ExternalSyntheticLambda2;
+import app.handler.BackgroundTask;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,16 +19,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.storage.ComposeViewModels;
-import app.storage.CountdownFormatter;
+import app.storage.PwdApi;
 
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.AccountInput;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
 import com.transsion.xuanniao.account.comm.widget.PhoneInput;
-import com.transsion.xuanniao.account.comm.widget.PhoneInput.ClickDispatcher;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.comm.widget.SmsCodeInput;
 import com.transsion.xuanniao.account.model.data.SmsCodeEvent;
 
@@ -76,13 +76,13 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
    public static void updateGetCodeEnable(VerifyPhoneActivity activity) {
       boolean enable;
       SmsCodeInput input;
-      if (activity.smsCodeInput.isCounting) {
+      if (activity.smsCodeInput.counting) {
          input = activity.smsCodeInput;
          enable = false;
          input.setGetCodeEnable(false);
       } else {
          input = activity.smsCodeInput;
-         if (ComposeViewModels.isValidPhone(activity.getPhoneText()) && activity.getCaptchaText().length() >= 4) {
+         if (AccountInput.isNumericAccount(activity.getPhoneText()) && activity.getCaptchaText().length() >= 4) {
             enable = true;
          } else {
             enable = false;
@@ -142,7 +142,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
       VerifyPhoneActivity activity = current.getActivity();
       CountryCallback2 callback = new CountryCallback2(current, current.getActivity());
       // Runs the country lookup off the main thread so onCreate does not block.
-      new Thread(new BackgroundTask$$ExternalSyntheticLambda2(1, activity, callback)).start();
+      new Thread(new BackgroundTask(1, activity, callback)).start();
       this.getActionBar().setTitle(this.getString(R.string.xn_forget_pwd_title));
       this.getActionBar().setDisplayHomeAsUpEnabled(true);
       ClickDispatcher clickListener = new ClickDispatcher(this, 24);
@@ -160,7 +160,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
       this.captchaInput.editText.addTextChangedListener(watcher);
       this.phoneInput.setCc(this.presenter.getFullCountryCode());
       this.phoneInput.editText.addTextChangedListener(watcher);
-      this.smsCodeInput.editText.addTextChangedListener(watcher);
+      this.smsCodeInput.smsEdit.addTextChangedListener(watcher);
       // A stored value above 0 resumes the captcha rate-limit countdown across restarts. 0 means
       // none was saved.
       long savedTime = this.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getLong("key_captcha_limit_reset_pwd", 0L);
@@ -233,7 +233,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
       Log.d("com.palm.id.log", "onSmsCodeReceived VerifyPhoneActivity");
       // A received code is filled in only while a countdown runs, i.e. after a code was requested.
       // Otherwise the event is ignored.
-      if (this.smsCodeInput != null && this.smsCodeInput.isCounting) {
+      if (this.smsCodeInput != null && this.smsCodeInput.counting) {
          this.smsCodeInput.setText(event.code);
          AthenaImpl.getInstance(this).autoFill("VerifyPhoneActivity");
       }
@@ -256,7 +256,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
 
    public final void showCountdownError(long remainingMillis, boolean show) {
       if (show) {
-         this.errorView.setErrorText(this.getFormattedString(R.string.xn_frequent_count, new Object[]{CountdownFormatter.formatMillis(remainingMillis)}));
+         this.errorView.setErrorText(this.getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatDuration(remainingMillis)}));
          this.errorView.setVisibility(View.VISIBLE);
       } else {
          // Hiding clears the text and uses GONE, so the error takes no space.
