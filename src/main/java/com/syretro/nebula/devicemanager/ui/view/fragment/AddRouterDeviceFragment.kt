@@ -49,18 +49,18 @@ import kotlinx.coroutines.withContext
 class AddRouterDeviceFragment : BaseFragment() ,
     ConnectListener {
 
-    private var mPid: String? = null
-    private var mPsn: String? = null
-    private var mRouterMac: String? = null
+    internal var mPid: String? = null
+    internal var mPsn: String? = null
+    internal var mRouterMac: String? = null
     private var device: ScanedDevice? = null
-    private var mDeviceManagerSpi: IDeviceManagerSpi? = null
+    internal var mDeviceManagerSpi: IDeviceManagerSpi? = null
 
-    private lateinit var mViewModel: AddRouterDeviceViewModel
+    internal lateinit var mViewModel: AddRouterDeviceViewModel
 
     private lateinit var ivShowOrHintPassword: ImageView
-    private lateinit var etPassword: EditText
+    internal lateinit var etPassword: EditText
     private lateinit var ivClear: ImageView
-    private var tvPwdErrorTip: TextView? = null
+    internal var tvPwdErrorTip: TextView? = null
     private lateinit var btSave: TwoButtonView
 
     /**
@@ -102,19 +102,11 @@ class AddRouterDeviceFragment : BaseFragment() ,
 
     }
 
+    /**
+     * The router's pid, PSN and MAC come from the arguments newInstance wrote.
+     */
     private suspend fun initRouterDevice() {
-        IntentHelper.getSerialport()?.also {
-            mPsn = it.psn
-            mPid = it.pid
-        }
-        // route mac
-        IntentHelper.getRouterMac()?.also {
-            mRouterMac = it
-        }
-        // The cast throws if navigation() returns null or a type that isn't IDeviceManagerSpi.
-        mDeviceManagerSpi =
-            `Transition$1`.getInstance().build(RouterPathConstants.ROUTER_FAMILY_DEVICE_MANAGER_SPI)
-                .navigation() as IDeviceManagerSpi
+        loadDeviceArguments()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
