@@ -20,6 +20,7 @@ import androidx.databinding.BindingAdapter
 import androidx.lifecycle.MutableLiveData
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.MultiTransformation
@@ -102,7 +103,7 @@ object DeviceMangerBindAdapter {
                 .load(drawable)
                 .apply(
                     RequestOptions()
-                        .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius)), true)
+                        .transform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))
                 )
                 .into(imageView)
         }
@@ -253,7 +254,7 @@ object DeviceMangerBindAdapter {
         entity.run {
             // Local data, or a URL recognised as a local image, uses only the bundled drawable and
             // never starts a Glide load.
-            if (this.isLocalData) {
+            if (this.isLocalData()) {
                 view.setStringResource(deviceIcon)
             } else {
                 if (url.isLocalImageUrl(deviceName)) {
@@ -279,7 +280,7 @@ object DeviceMangerBindAdapter {
                     if (url.endsWith(".webp")) {
                         val fitCenter = FitCenter()
                         requestBuilder.optionalTransform(fitCenter)
-                            .optionalTransform(WebpDrawableTransformation(fitCenter))
+                            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(fitCenter))
                     }
                     requestBuilder.into(view)
                 }
@@ -300,7 +301,7 @@ object DeviceMangerBindAdapter {
             if (remoteIcon?.endsWith(".webp") == true) {
                 val fitCenter = FitCenter()
                 requestBuilder.optionalTransform(fitCenter)
-                    .optionalTransform(WebpDrawableTransformation(fitCenter))
+                    .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(fitCenter))
             }
             requestBuilder.into(view)
         } else {
