@@ -22,11 +22,13 @@ import com.syretro.nebula.R
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.devicemanager.ui.viewmodel.AddRouterDeviceViewModel
 import com.syretro.nebula.devicemanager.ui.viewmodel.AddRouterDeviceViewModel.DeviceConnectState
+import com.syretro.nebula.family.ui.fragment.HeaderClick
 import com.syretro.nebula.librarybase.base.fragment.BaseFragment
 import com.syretro.nebula.librarybase.base.fragment.DataBindingConfig
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.FragmentUtil
 import com.syretro.nebula.librarybase.utils.LogUtil
+import com.syretro.nebula.librarybase.utils.ScanModel
 import com.syretro.nebula.librarybase.utils.ToastUtil
 import com.syretro.nebula.librarybase.utils.WifiUtils
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
@@ -34,7 +36,6 @@ import com.syretro.nebula.librarybase.widget.TwoButtonView
 import com.transsion.iot.communication.ConnectListener
 import com.transsion.iot.communication.WIFIClient
 import com.transsion.iot.communication.packet.RequestData
-import com.transsion.iot.communication.packet.ResponseData
 import com.transsion.iot.communication.packet.req.AdminPassword
 import com.transsion.iot.communication.tcp.TCPClient
 
@@ -77,7 +78,7 @@ class AddRouterDeviceFragment : BaseFragment() ,
     override fun getDataBindingConfig(): DataBindingConfig {
         // Reads the lateinit mViewModel, so initViewModel must have run before this.
         val config = DataBindingConfig(R.layout.fragment_add_router_device, 93, mViewModel)
-        config.addBindingParam(14, HeaderClick())
+        config.addBindingParam(14, HeaderClick(this, HeaderClick.INDEX_ADD_ROUTER))
         return config
     }
 
@@ -171,13 +172,6 @@ class AddRouterDeviceFragment : BaseFragment() ,
         )
     }
 
-    inner class HeaderClick {
-
-        fun goBack() {
-            requireActivity().finish()
-        }
-    }
-
     /**
      * Returning true consumes the back press. The fragment is removed first, then the keyboard is
      * hidden.
@@ -200,15 +194,12 @@ class AddRouterDeviceFragment : BaseFragment() ,
     suspend fun checkAdminPassword(password: String) {
 
         val requestData = RequestData(
-            System.currentTimeMillis().toString(),
-            null,
-            AdminPassword(password),
-            "passwordAuthentication",
-            null
-
+            id = System.currentTimeMillis().toString(),
+            params = AdminPassword(password),
+            serviceId = "passwordAuthentication"
         )
 
-        val responseData: ResponseData? = WIFIClient.getData(requestData)
+        val responseData = WIFIClient.getData(requestData)
         val bundle = Bundle()
         bundle.putString("pid", mPid)
         // The analytics event is sent for both outcomes before branching, with result matching the
@@ -273,16 +264,13 @@ class AddRouterDeviceFragment : BaseFragment() ,
 
     private inner class TopBtnClick :
         TwoButtonView.OnTopBtnClickListener {
-        override fun topLeftBtnClick(v: View) {
-            onBackPressed()
-        }
-
         /**
-         * The loading dialog is shown before the password check starts, on the main dispatcher.
+         * Save: the loading dialog is shown before the password check starts, on the main
+         * dispatcher.
          */
-        override fun topRightBtnClick(v: View) {
+        override fun onClick(view: View?) {
             lifecycleScope.launch(Dispatchers.Main) {
-                makeLoadingDialog()
+                showLoadingDialog()
                 checkAdminPassword(etPassword.text.toString())
             }
         }
@@ -298,7 +286,7 @@ class AddRouterDeviceFragment : BaseFragment() ,
 
         override fun afterTextChanged(s: Editable?) {
             // Save stays disabled while the password is empty.
-            btSave.btRightEnabled(etPassword.text.toString().isNotEmpty())
+            btSave.setTopBtnEnable(etPassword.text.toString().isNotEmpty())
         }
     }
 
@@ -331,7 +319,7 @@ class AddRouterDeviceFragment : BaseFragment() ,
      * IntentHelper. A null or empty result shows the failure dialog and stays on this screen.
      */
     private suspend fun notifyConnected() {
-        mViewModel.connectState.set(DeviceConnectState.DEVICE_CONNECTED.ordinal)
+        mViewModel.connectState.set(DeviceConnectState.DEVICE_CONNECT_SUCCESS.ordinal)
 
         var routerIp = getRouterIp()
         mRouterMac = RouteSDKUtils.getRouterMac(routerIp)
@@ -366,7 +354,7 @@ class AddRouterDeviceFragment : BaseFragment() ,
      * Resets the state to DEVICE_UNDEFINE and shows the four tips in this order.
      */
     private suspend fun reportError() {
-        mViewModel.connectState.set(DeviceConnectState.DEVICE_UNDEFINE.ordinal)
+        mViewModel.connectState.set(DeviceConnectState.DEVICE_CONNECT_FAILED.ordinal)
         var id = getString(R.string.module_device_wifi_connect_failed)
         var content1 = getString(R.string.module_device_wifi_connect_failed_tip1)
         var content2 = getString(R.string.module_device_wifi_connect_failed_tip2)
@@ -379,87 +367,23 @@ class AddRouterDeviceFragment : BaseFragment() ,
 
     private suspend fun checkPasswordFailed() {
         tvPwdErrorTip?.visibility = View.VISIBLE
-        mViewModel.tipResId.set(R.string.module_device_wifi_connect_password_failed_tip)
+        tvPwdErrorTip?.setText(R.string.module_device_wifi_connect_password_failed_tip)
 
- showToastTip(R.string.module_device_wifi_connect_password_failed)
+ ToastUtil.show(requireContext(), R.string.module_device_wifi_connect_password_failed)
 
     }
 
 
     /**
-     * The callback may arrive on any thread, so each state change is posted to the main
-     * dispatcher. A user-device-exists result counts as BIND_SUCCESS.
+     * The router is created as a scanned device from its pid and PSN and connected; its state
+     * changes reach the view model through ConnectStateCallback.
      */
     private suspend fun connectRouter(deviceManagerSpi: IDeviceManagerSpi) {
-        deviceManagerSpi.connect(null) {
-            LogUtil.d("route connect to state:${it}")
-            when (it) {
-                DeviceManagerSpiEvent.DEVICE_WIFI_CONNECTING -> {
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        mViewModel.connectState.set(DeviceConnectState.DEVICE_CONNECTING.ordinal)
-                    }
-                }
-
-                DeviceManagerSpiEvent.DEVICE_WIFI_CONNECTED -> {
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        mViewModel.connectState.set(DeviceConnectState.DEVICE_CONNECTED.ordinal)
-                    }
-                }
-
-                DeviceManagerSpiEvent.DEVICE_WIFI_CONNECT_FAILED -> {
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        mViewModel.connectState.set(DeviceConnectState.DEVICE_UNDEFINE.ordinal)
-                    }
-                }
-
-                DeviceManagerSpiEvent.DEVICE_BIND_CONNECTING -> {
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        mViewModel.connectState.set(DeviceConnectState.BIND_CONNECTING.ordinal)
-                    }
-                }
-
-                DeviceManagerSpiEvent.DEVICE_BIND_SUCCESS,DeviceManagerSpiEvent.DEVICE_BIND_DEVICE_USER_DEVICE_EXIST -> {
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        mViewModel.connectState.set(DeviceConnectState.BIND_SUCCESS.ordinal)
-
-                    }
-                }
-
-                // Both bind failure events share one outcome. The empty okButton block only
-                // dismisses the alert.
-                DeviceManagerSpiEvent.DEVICE_BID_FAIL, DeviceManagerSpiEvent.DEVICE_BIND_CONNECT_FAILED -> {
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        mViewModel.connectState.set(DeviceConnectState.BIND_FAILED.ordinal)
-                        alert(requireContext()).apply {
-                            messageResource = R.string.home_adding_failed
-                            okButton {
-
-                            }
-                        }.show()
-                    }
-                }
-
-                DeviceManagerSpiEvent.DEVICE_CONFIG_WIFI_SUCCESS -> {
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        mViewModel.connectState.set(DeviceConnectState.CONFIG_WIFI_SUCCESS.ordinal)
-                    }
-                }
-
-                DeviceManagerSpiEvent.DEVICE_CONFIG_WIFI_FAIL -> {
-                    lifecycleScope.launch(Dispatchers.Main) {
-                        mViewModel.connectState.set(DeviceConnectState.CONFIG_WIFI_FAILED.ordinal)
-
-                        alert(requireContext()).apply {
-                            messageResource = R.string.home_adding_failed
-                            okButton {
-
-                            }
-                        }.show()
-                    }
-                }
-            }
-
-        }
+        val pid = mPid ?: return
+        val psn = mPsn ?: return
+        device = deviceManagerSpi.creatScanedDevice(pid, psn, null, ScanModel.getWifScanModel())
+        LogUtil.d("route connect to device:${device}")
+        mConnectStateCallback?.let { device?.connect(it) }
     }
 
     companion object {
