@@ -31,6 +31,8 @@ import com.syretro.nebula.librarybase.utils.LogUtil
 import com.syretro.nebula.librarybase.utils.ScanModel
 import com.syretro.nebula.librarybase.utils.ToastUtil
 import com.syretro.nebula.librarybase.utils.WifiUtils
+import com.syretro.nebula.librarybase.utils.sybeNexShow
+import com.transsion.widgetslib.dialog.PromptDialog
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 import com.syretro.nebula.librarybase.widget.TwoButtonView
 import com.transsion.iot.communication.ConnectListener
@@ -384,6 +386,23 @@ class AddRouterDeviceFragment : BaseFragment() ,
         device = deviceManagerSpi.creatScanedDevice(pid, psn, null, ScanModel.getWifScanModel())
         LogUtil.d("route connect to device:${device}")
         mConnectStateCallback?.let { device?.connect(it) }
+    }
+
+    /** The router could not be reached: adding failed, the user stays on this page. */
+    private fun makeRouterFailedDialog() {
+        PromptDialog.Builder(requireContext(), 0)
+            .setMessage(R.string.home_adding_failed)
+            .setPositiveButton(R.string.module_device_tws_continue) { dialog, _ -> dialog.dismiss() }
+            .sybeNexShow()
+    }
+
+    /** Connecting failed: the title and the tips, one per line. */
+    private fun makeFailedDialog(title: String, tips: List<String>) {
+        PromptDialog.Builder(requireContext(), 0)
+            .setTitle(title)
+            .setMessage(tips.joinToString("\n"))
+            .setPositiveButton(R.string.module_device_tws_continue) { dialog, _ -> dialog.dismiss() }
+            .sybeNexShow()
     }
 
     companion object {

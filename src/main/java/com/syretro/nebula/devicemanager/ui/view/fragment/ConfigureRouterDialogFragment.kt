@@ -26,7 +26,7 @@ import kotlin.jvm.JvmField
 @Route(path = "/ModuleRouter/ConfigureRouterDialogFragment")
 class ConfigureRouterDialogFragment : DialogFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var mBinding: DialogConfigureRouterBinding
 

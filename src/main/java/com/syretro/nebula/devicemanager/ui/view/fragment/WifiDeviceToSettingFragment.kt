@@ -207,11 +207,12 @@ class WifiDeviceToSettingFragment :
                                     val postcard =
                                         `Transition$1`.build(routerDevice.aRouterControlPagePath).withParcelable(
                                             "deviceInfo",
-                                            ARouterDeviceInfo(name,
-                                                routerDevice.mDid,
-                                                routerDevice.icons,
-                                                routerDevice.pid,
-                                                routerDevice.connectState.value == 3
+                                            ARouterDeviceInfo(
+                                                name = name ?: "",
+                                                mac = routerDevice.mDid,
+                                                icon = routerDevice.icons,
+                                                pid = routerDevice.pid,
+                                                onlineStatus = routerDevice.connectState.value == 3
                                                         || routerDevice.connectState.value == 1))
                                         .withBoolean(
                                             "device_detail_reconnect",
