@@ -22,7 +22,7 @@ public abstract class AdapterItemDiscoveryMoreBinding extends ViewDataBinding {
 
   public AdapterItemDiscoveryMoreBinding(int _localFieldCount, View _root,
       Object _bindingComponent) {
-    super(_localFieldCount, _root, _bindingComponent);
+    super(_bindingComponent, _root, _localFieldCount);
   }
 
   public abstract void setClickListener(OnItemClickListener clickListener);

@@ -20,7 +20,7 @@ public abstract class DialogConfigureRouterBinding extends ViewDataBinding {
     public final TextView tvLink;
 
     public DialogConfigureRouterBinding(Object obj, View view, ImageView ivClose, TextView tvConfigureTip, TextView tvLink) {
-        super(0, view, obj);
+        super(obj, view, 0);
         this.ivClose = ivClose;
         this.tvConfigureTip = tvConfigureTip;
         this.tvLink = tvLink;

@@ -30,7 +30,7 @@ public abstract class FragmentTvConnectTypeBinding extends ViewDataBinding {
         , ImageView ivTypeWifi
         , TextView tvConnectTypeDesc
     ) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.clTypeAp = clTypeAp;
         this.ivTypeAp = ivTypeAp;
         this.ivTypeWifi = ivTypeWifi;
@@ -42,7 +42,7 @@ public abstract class FragmentTvConnectTypeBinding extends ViewDataBinding {
         , IOTHeadView ivTypeWifi
         , ImageView ivTypeAp
     ) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.clTypeAp = clTypeAp;
         this.ivTypeWifi = ivTypeWifi;
         this.ivTypeAp = ivTypeAp;

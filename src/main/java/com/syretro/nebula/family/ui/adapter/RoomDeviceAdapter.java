@@ -3,7 +3,7 @@ package com.syretro.nebula.family.ui.adapter;
 import android.content.Context;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel;
@@ -34,7 +34,7 @@ public final class RoomDeviceAdapter extends SampleDataBindingAdapter {
     }
 
     @Override
-    public final void onBindItem(ViewDataBinding binding, Object data, RecyclerView$ViewHolder holder) {
+    public final void onBindItem(ViewDataBinding binding, Object data, RecyclerView.ViewHolder holder) {
         int i = this.classId;
         Object obj = this.context;
         switch (i) {

@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel;
-import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel$FooterItem;
-import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel$HeaderItem;
 import com.syretro.nebula.devicemanager.ui.viewmodel.AddDeviceViewModel;
 import com.syretro.nebula.librarybase.abs.ItemViewClickListener;
 import com.syretro.nebula.librarybase.base.adapter.MultipleTypePagingAdapter;
@@ -63,10 +61,10 @@ public final class AllAddDeviceListAdapter
     public final int getItemViewType(int position) {
         DeviceListUiModel viewType = (DeviceListUiModel) getItem(position);
         // Footer is 2, header is 1, and every other model is a plain device row (0).
-        if (viewType instanceof DeviceListUiModel$FooterItem) {
+        if (viewType instanceof DeviceListUiModel.FooterItem) {
             return 2;
         } else {
-            return (viewType instanceof DeviceListUiModel$HeaderItem) ? 1 : 0;
+            return (viewType instanceof DeviceListUiModel.HeaderItem) ? 1 : 0;
         }
     }
 
