@@ -41,6 +41,7 @@ import com.transsion.iot.communication.packet.RequestData
 import com.transsion.iot.communication.packet.req.AdminPassword
 import com.transsion.iot.communication.tcp.TCPClient
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -255,12 +256,15 @@ class AddRouterDeviceFragment : BaseFragment() ,
         if (WifiUtils.isValidIP(curIp)) {
             routerIp = curIp
         }
+        // The router's host name is resolved off the main thread and replaces routerIp when it
+        // resolves.
+        val routerIpRef = Ref.ObjectRef<String>()
+        routerIpRef.element = routerIp
         withContext(Dispatchers.IO) {
-            fetchRouterIp(curIp, routerIp)
-
+            pingRouterHost(curIp, routerIpRef)
         }
 
-        return routerIp
+        return routerIpRef.element
     }
 
 
