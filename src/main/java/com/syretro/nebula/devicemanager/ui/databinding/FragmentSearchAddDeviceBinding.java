@@ -38,7 +38,7 @@ public abstract class FragmentSearchAddDeviceBinding extends ViewDataBinding {
 
     public FragmentSearchAddDeviceBinding(Object _bindingComponent, View _root, ImageView pbSearching, RecyclerView recycleDeviceResult, TextView tvRetryTips, TextView tvSearchFragmentRetry, TextView tvSearchFragmentScanTips) {
         // The 4 matches the four LiveData slots, 0 to 3, that the implementation observes.
-        super(4, _root, _bindingComponent);
+        super(_bindingComponent, _root, 4);
         this.pbSearching = pbSearching;
         this.recycleDeviceResult = recycleDeviceResult;
         this.tvRetryTips = tvRetryTips;
