@@ -40,13 +40,16 @@ import kotlin.coroutines.resume
  * address and return null or do nothing when none is stored.
  */
 object TwsDeviceManager {
+    @JvmField
     val TAG = "TwsDeviceManager"
     val mScope = CoroutineScope(Dispatchers.IO)
 
     //TWS设备的SPP Client Map
+    @JvmField
     val mTwsDeviceSppClientMap = TreeMap<String, DeviceMultiSppTws>()
 
     //TWS设备当前的数据
+    @JvmField
     val mTwsDeviceInfoMap = TreeMap<String, TwsInfoBean>()
 
     //TWS设备当前的数据,通知界面更新
