@@ -9,20 +9,20 @@ import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.common.AppGlobals;
+import app.auth.result.LogHelper;
 
 import app.support.ActionDispatcher;
 
 import account.network.NetworkProxy;
 import account.network.RouteBuilder;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 import so.AddressRepository;
 
 import okhttp3.Callback;
 
-public final class AddressListPresenter extends ResponseHandler<MyAddressView> {
+public final class AddressListPresenter extends BasePresenter<MyAddressView> {
     public ArrayList addresses;
 
     public AddressRepository api;
@@ -43,13 +43,13 @@ public final class AddressListPresenter extends ResponseHandler<MyAddressView> {
             api.fetchAddresses(getActivity(), new AddressListLoadCallback(this, getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
-            getActivity().dismissLoading();
+            getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
         }
     }
 
     public final MyAddressActivity getActivity() {
-        return (MyAddressActivity) value;
+        return (MyAddressActivity) view;
     }
 
     /**
@@ -64,13 +64,12 @@ public final class AddressListPresenter extends ResponseHandler<MyAddressView> {
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("id", id);
-        ActionDispatcher dispatcher = AppGlobals.actionDispatcher;
+        ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            Object proxy = NetworkProxy.instance;
             NetworkProxy.postJson((Context) activity, RouteBuilder.buildUrl("/app/address/remove"), (Object) hashMap, (Callback) callback);
             return;
         }
-        activity.dismissLoading();
+        activity.dismissPromptDialog();
         dispatcher.showNoNetworkDialog(activity);
     }
 }

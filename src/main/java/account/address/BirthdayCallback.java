@@ -31,7 +31,7 @@ public final class BirthdayCallback extends ApiCallback {
         EncryptRes encryptRes = (EncryptRes) obj;
         AccountInfoPresenter presenter = this.presenter;
         // A detached view gets nothing, not even hideLoading or tracking.
-        if (!presenter.isViewAttached()) {
+        if (!presenter.hasDelegate()) {
         } else {
             AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
             Bundle bundle = new Bundle();
@@ -40,7 +40,7 @@ public final class BirthdayCallback extends ApiCallback {
                 bundle.putString("reason", null);
             }
             athena.trackAccountEvent(bundle, "modify_birthday_result");
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             AccountRes accountRes = presenter.accountRes;
             // If accountRes is not loaded yet, the success is tracked but nothing is stored or
             // shown.
@@ -59,9 +59,9 @@ public final class BirthdayCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String tag) {
+    public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
         String reason = String.valueOf(baseData.code);
         Bundle bundle = new Bundle();
@@ -71,12 +71,12 @@ public final class BirthdayCallback extends ApiCallback {
         }
         athena.trackAccountEvent(bundle, "modify_birthday_result");
         // Loading is hidden for every failure code before the code is examined.
-        presenter.getActivity().hideLoading();
+        presenter.getActivity().dismissPromptDialog();
         // 400012 shows a birthday-specific toast instead of the base failure handling.
         if (baseData.code == 400012) {
             presenter.getActivity().showToast(presenter.getActivity().getString(R.string.xn_birthday_error));
         } else {
-            super.onFailure(baseData, tag);
+            super.onError(baseData, tag);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.syretro.nebula.R;
-import com.transsion.widgetslib.dialog.PromptDialog$Builder;
+import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
 import com.transsion.xuanniao.account.model.data.LoginRes;
@@ -32,10 +32,10 @@ public final class LoginAttemptCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         LoginRes res = (LoginRes) data;
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl.getInstance(presenter.getActivity())
                 .loginEnd(presenter.getLoginType(), System.currentTimeMillis() - presenter.lastRequestTime, 1, "");
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         if (res != null && res.account != null) {
             LoginPresenter.saveLoginResult(presenter, res, 0, loginType, 1);
             ((LoginActivity)presenter.view).downloadAvatar(res.account);
@@ -48,16 +48,16 @@ public final class LoginAttemptCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.loginByPassword();
     }
 
     @Override
     public final void onError(BaseData baseData, String extend) {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl.getInstance(presenter.getActivity())
                 .loginEnd(presenter.getLoginType(), System.currentTimeMillis() - presenter.lastRequestTime, 0, String.valueOf(baseData.code));
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         // There is no return here: the captcha input is revealed and the switch below still
         // handles the error code.
         if (baseData.errorExtend != null && baseData.errorExtend.needCaptcha) {
@@ -110,7 +110,7 @@ public final class LoginAttemptCallback extends ApiCallback {
                         minutes = 0;
                         remainSeconds = 0;
                     }
-                    PromptDialog$Builder builder = new PromptDialog$Builder(frozenActivity, R.style.dialog_soft_input);
+                    PromptDialog.Builder builder = new PromptDialog.Builder(frozenActivity, R.style.dialog_soft_input);
                     builder.P.mMessage = frozenActivity.getString(R.string.xn_frozen_tips, minutes, remainSeconds);
                     builder.setPositiveButton(frozenActivity.getString(R.string.xn_confirm), null);
                     builder.show();

@@ -25,14 +25,14 @@ public final class AcquireCodeCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String extend) {
         AcquireCodeRes acquireCodeRes = (AcquireCodeRes) data;
-        if (!this.presenter.isActive()) {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         BindingPhoneActivity activity = (BindingPhoneActivity) this.presenter.view;
         activity.showToast(activity.getString(R.string.xn_sent));
-        activity.smsCodeInput.startCountdown();
-        activity.smsCodeInput.resetCountdown();
+        activity.smsCodeInput.startCountDown();
+        activity.smsCodeInput.resetCountDown();
         activity.smsCodeInput.setGetCodeEnable(false);
         // Stores the send time in wall-clock milliseconds under "key_binding_phone_count" in
         // AccountPrefs.
@@ -44,8 +44,8 @@ public final class AcquireCodeCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFinish() {
-        if (!this.presenter.isActive()) {
+    public final void onRetry() {
+        if (!this.presenter.hasDelegate()) {
             return;
         }
         this.presenter.sendVerificationCode();
@@ -53,7 +53,7 @@ public final class AcquireCodeCallback extends ApiCallback {
 
     @Override
     public final void onError(BaseData baseData, String str) {
-        this.presenter.getActivity().dismissLoading();
+        this.presenter.getActivity().dismissPromptDialog();
         BindPhonePresenter bindPhonePresenter = this.presenter;
         int i = baseData.code;
         if (i == 400408) {
@@ -80,12 +80,12 @@ public final class AcquireCodeCallback extends ApiCallback {
             activity2.errorView.setErrorText(activity2.getString(R.string.xn_captcha_error));
             activity2.errorView.setVisibility(View.VISIBLE);
             activity2.errorView.setTag(R.id.captchaInput, activity2.captchaCodeInput.getText());
-            bindPhonePresenter.loadCountryList();
+            bindPhonePresenter.requestCaptcha();
         } else if (i == 400001) {
             ((BindingPhoneActivity) bindPhonePresenter.view).showCannotBindDialog();
         } else {
             super.onError(baseData, str);
-            bindPhonePresenter.loadCountryList();
+            bindPhonePresenter.requestCaptcha();
         }
     }
 }

@@ -32,7 +32,7 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.UUID
 
-import prirovan.KolunScannerClient
+import prirovan.KolunScannerManager
 
 import quavivik.BaseBleDevice
 
@@ -43,11 +43,12 @@ class BleScanTool(val mContext: Context) {
     var mDeviceWifiWithBle: DeviceWifiWithBle? =
         null //手机/电视广播蓝牙智能设备时，记录的设备
     var mDeviceBleWatch: DeviceBleWatch? = null //手表/手环广播蓝牙智能设备时，记录的设备
-    private var mWifiConnectEventCallback: ((result: EWifiConnectStatus?) -> Unit)? =
+    var mWifiConnectEventCallback: ((result: EWifiConnectStatus?) -> Unit)? =
         null //TV/Phone Wifi状态回调
 
     //文件传输控制器
-    private var mFileTransferController: TranFileTransferController? = null
+    @JvmField
+    var mFileTransferController: TranFileTransferController? = null
 
     /**
      * Cleared by clearBuf, so it must be set again after each reset or scan failure.
@@ -72,7 +73,7 @@ class BleScanTool(val mContext: Context) {
     /**
      * 是否使用昆仑桥的API
      */
-    private var mIsUseKunlunApi: Boolean = false
+    var mIsUseKunlunApi: Boolean = false
 
     /**
      * 是否为PC的蓝牙扫描
@@ -86,7 +87,7 @@ class BleScanTool(val mContext: Context) {
      * Set by startScanAndConnect and cleared by clearBuf. While null, results are parsed and
      * logged but not delivered.
      */
-    private var mBleScanCallback: ((result: ScanResult?, deviceInfo: DeviceInfo) -> Unit)? = null
+    private var mBleScanCallback: ((result: ScanResult, deviceInfo: DeviceInfo) -> Unit)? = null
 
     /**
      * 默认扫描设置：低延迟模式
@@ -1045,9 +1046,7 @@ class BleScanTool(val mContext: Context) {
                                     failCallback?.invoke(bleStatus, wifiStatus, null)
                                 }
                             }
-                            mDeviceWifiWithBle?.setAutoConnectWifi(
-                                isAutoConnect,
-                            )
+                            mDeviceWifiWithBle?.isAutoConnectWifi = isAutoConnect
                             LogUtil.i("BlescanTool connect: now connect!!")
                             mDeviceWifiWithBle?.connect()
                         } else {
@@ -1113,7 +1112,7 @@ class BleScanTool(val mContext: Context) {
         isUseKunlunApi: Boolean,
         bleScanFilter: BleScanFilter?,
         isNeedAutoConnect: Boolean, scanMode: Int,
-        scanResultCallBack: ((result: ScanResult?, deviceInfo: DeviceInfo) -> Unit),
+        scanResultCallBack: ((result: ScanResult, deviceInfo: DeviceInfo) -> Unit),
         enableBle: Boolean = true, //默认如果系统蓝牙未打开，SDK内部主动打开蓝牙
     ) {
         // Returns early, before any scan state is stored, when there is no adapter or Bluetooth
@@ -1136,7 +1135,7 @@ class BleScanTool(val mContext: Context) {
             if (!mBluetoothAdapter.isEnabled) {
                 LogUtil.i("蓝牙没打开，现在开启蓝牙......")
                 if (isUseKunlunApi && CommonConstant.isKolunLegal()) { //根据昆仑桥的API打开
-                    KolunScannerClient.getInstance().enableBluetooth()
+                    KolunScannerManager.getInstance().enableBluetooth()
                 } else { //根据系统API打开
                     mBluetoothAdapter.enable()
                 }
@@ -1227,7 +1226,7 @@ class BleScanTool(val mContext: Context) {
                 mIsPcBleScan,
             )
             LogUtil.i("startScanAndConnect: now use kolun api to start scan......")
-            val scannerClient = KolunScannerClient.getInstance()
+            val scannerClient = KolunScannerManager.getInstance()
             val kolunScanSettings = ScanSettings.Builder().setScanMode(scanMode).build()
             if (!scannerClient.isKolunScannerAlive()) {
                 KolunLog.w("KolunScannerManager", "mKolunScanner is dead")

@@ -1,19 +1,19 @@
 package com.transsion.xuanniao.account.login.view;
 
-import broadcast.AccountBroadcast;
+import app.broadcast.PasswordBroadcast;
 
 import app.support.ActionDispatcher;
 import common.ResultCallback;
 
 import data.CloudConfigModel;
-import data.CommonModel;
-import data.SceneModel;
-import data.StoragePaths;
+import account.helper.ResultNotifier;
+import account.helper.TableQuery;
+import account.helper.PasswordHelper;
 import data.TpmsCallback;
 
 import BrideVik.MultiTypeDelegate;
 
-import listeners.AccountFocusListener;
+import app.login.listeners.AccountInputHolder;
 import app.login.listeners.AgreementCheckListener;
 import app.login.listeners.DialogClickListener;
 import app.login.listeners.LoginClickListener;
@@ -21,12 +21,12 @@ import app.login.listeners.LoginInputAction;
 import app.login.listeners.LoginSmsAction;
 import app.login.listeners.LoginTpOpenListener;
 import app.login.listeners.PolicyOpenAction;
-import listeners.SmsFocusListener;
+import app.login.listeners.SmsCodeInputHolder;
 
 import account.login.CloudConfigCallback;
-import login.LoginPresenter;
+import account.login.LoginPresenter;
 import account.login.LoginPrefillCallback;
-import login.LoginView;
+import account.login.LoginView;
 
 import prefill.LoginPrefill;
 
@@ -39,13 +39,13 @@ import app.account.ui.MultiPurposeHandler;
 
 import tpms.TpmsManager;
 
-import ui.ActionSpan;
-import ui.CountdownTimer;
-import ui.LinkMovementProvider;
+import app.ui.listeners.AgreementClickSpan;
+import app.ui.listeners.CountdownHelper;
+import android.text.method.LinkMovementMethod;
 
 import utils.BrandUtils;
-import utils.PhoneUtils;
-import utils.TimeUtils;
+
+import app.storage.PwdApi;
 import utils.UiUtils;
 
 import android.app.ActionBar;
@@ -114,7 +114,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import mifi.dialog.InputWatcher;
-import mifi.download.DownloadTask;
+import mifi.image.HoverRunnable;
 import mifi.request.DeviceApiClient;
 
 import oneid.ScrollViewAdapter;
@@ -158,7 +158,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * onResume checks.
      */
     public boolean stateRestored = false;
-    public UiConfig uiConfig;
+    public UiConfig sConfig;
+    /** Return the result to the caller once logged in, rather than opening the user centre. */
+    public boolean finishAfterLogin;
+    /** The last session ended by timing out (prefs is_login_time_out). */
+    public boolean loginTimeout;
     /**
      * Set once the password help text is built, so it is built only once per activity.
      */
@@ -199,7 +203,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             Arrays.sort(attrs);
             TypedArray array = obtainStyledAttributes(R.style.XNLoginUI, attrs);
             // indices refer to the sorted attribute array
-            uiConfig = new UiConfig(
+            sConfig = new UiConfig(
                     array.getBoolean(0, true),
                     array.getBoolean(1, true),
                     array.getResourceId(2, 0),
@@ -217,21 +221,22 @@ public class LoginActivity extends BaseActivity implements LoginView {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
             // Falls back to showing back and FAQ, the default title, the base loading dialog, a
             // visible action bar and no extra agreement texts.
-            uiConfig = new UiConfig(true, true, 0, 0, false, 0, 0, 0, 0, 0, 0);
+            sConfig = new UiConfig(true, true, 0, 0, false, 0, 0, 0, 0, 0, 0);
         }
         super.onCreate(savedInstanceState);
         // The presenter starts in SMS-code mode with every attempt counter at zero. captchaCode
         // starts as an empty string, not null, and the captchaCode checks in this class test only
         // for null.
         LoginPresenter newPresenter = new LoginPresenter(13);
-        newPresenter.loginByCode = true;
+        // LoginPresenter.usePassword set means the code path runs.
+        newPresenter.usePassword = true;
         newPresenter.captchaCode = "";
-        newPresenter.loginAttempts = 0;
-        newPresenter.codeAttempts = 0;
-        newPresenter.captchaAttempts = 0;
-        newPresenter.thirdAttempts = 0;
-        newPresenter.loginModel = new SceneModel("LOGIN", 0);
-        newPresenter.commonModel = new CommonModel();
+        newPresenter.loginAttemptCount = 0;
+        newPresenter.smsCodeCount = 0;
+        newPresenter.emailCodeCount = 0;
+        newPresenter.codeRetryCount = 0;
+        newPresenter.apiClient = new TableQuery("LOGIN", 0);
+        newPresenter.loginApi = new ResultNotifier();
         presenter = newPresenter;
         // presenter.view is set here and cleared in onDestroy.
         newPresenter.view = this;
@@ -242,15 +247,15 @@ public class LoginActivity extends BaseActivity implements LoginView {
             finishDirectly = getIntent().getBooleanExtra("isFinish", false);
         } catch (Exception e) {
         }
-        newPresenter.finishAfterLogin = finishDirectly;
+        finishAfterLogin = finishDirectly;
         // loginTimeout decides the relogin analytics events and whether initViews cancels a
         // notification.
-        presenter.loginTimeout = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_login_time_out", false);
+        loginTimeout = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_login_time_out", false);
         // Cloud config is fetched only when a refresh is due, the view is alive and a network is
         // available. The model is created once and reused.
         if (CloudConfigRes.needRefresh(this)) {
             LoginPresenter configPresenter = presenter;
-            if (configPresenter.isViewAlive() && ActionDispatcher.isNetworkAvailable(configPresenter.getView())) {
+            if (configPresenter.hasDelegate() && ActionDispatcher.isNetworkAvailable(configPresenter.getView())) {
                 if (configPresenter.cloudConfigModel == null) {
                     configPresenter.cloudConfigModel = new CloudConfigModel(0);
                 }
@@ -375,7 +380,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         notifyBundle.putBoolean("notify", true);
         notifyBundle.putBoolean("is_login", true);
         LoginState.reset();
-        AccountBroadcast.send(this, notifyBundle);
+        PasswordBroadcast.sendPasswordBroadcast(this, notifyBundle);
         Context applicationContext = getApplicationContext();
         SharedPreferences accountPrefs = applicationContext.getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = accountPrefs.edit();
@@ -465,12 +470,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     /**
-     * Only views and hint texts change here. presenter.loginByCode is left as is, and the update
+     * Only views and hint texts change here. presenter.usePassword is left as is, and the update
      * calls at the end read it, so callers set it first, as onRestoreInstanceState does. INVISIBLE
      * rather than GONE keeps both inputs' space, so the layout doesn't jump when switching.
      */
     public final void switchLoginMode(boolean byCode) {
-        boolean relogin = presenter.loginTimeout;
+        boolean relogin = loginTimeout;
         if (byCode) {
             if (relogin) {
                 AthenaImpl
@@ -525,7 +530,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             }
             if (presenter.captchaCode == null && presenter.captchaTicket == null) {
                 Log.d("com.palm.id.log", "pwd x acquireCaptcha");
-                presenter.acquireCaptcha(null);
+                presenter.requestAction(null);
             }
             UiUtils.applyMode(LoginActivity.this, true);
         }
@@ -540,7 +545,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * input still equals it.
      */
     public final void showCodeError() {
-        if (codeError != null && presenter.loginByCode) {
+        if (codeError != null && presenter.usePassword) {
             codeError.setVisibility(View.VISIBLE);
             codeError.setErrorText(getString(R.string.xn_code_error));
             codeError.setTag(R.id.codeInput, smsCodeInput.getText());
@@ -548,7 +553,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     public final void showPasswordError() {
-        if (!presenter.loginByCode && passwordError != null) {
+        if (!presenter.usePassword && passwordError != null) {
             passwordError.setVisibility(View.VISIBLE);
             passwordError.setErrorText(LoginActivity.this.getString(R.string.xn_account_pwd_error));
             passwordError.setTag(R.id.passwordInput, passwordInput.getText() + accountInput.getText());
@@ -561,7 +566,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     @Override
     public final void dismissLoadingDialog() {
-        if (uiConfig.loadingRes == 0) {
+        if (sConfig.loadingRes == 0) {
             super.dismissLoadingDialog();
         } else if (promptDialog != null && promptDialog.isShowing()) {
             promptDialog.dismiss();
@@ -574,10 +579,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * visible captcha needs at least 4 characters.
      */
     public final void updateGetCodeState() {
-        if (!smsCodeInput.counting && !presenter.isCaptchaLimited()) {
+        if (!smsCodeInput.counting && !presenter.isCountingDown()) {
             boolean enable = false;
             if (accountInput.getType() == 3) {
-                enable = PhoneUtils.isPhoneNumber(accountInput.getText());
+                enable = AccountInput.isNumericAccount(accountInput.getText());
             } else {
                 enable = accountInput.getText().matches("^([A-Za-z0-9_\\-.])+@([A-Za-z0-9_\\-])+\\.(([A-Za-z])+\\.)?([A-Za-z]{2,6})$");
             }
@@ -608,7 +613,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void onLoginComplete() {
         stateRestored = false;
-        if (presenter.finishAfterLogin) {
+        if (finishAfterLogin) {
             setResult(Activity.RESULT_OK);
             if (authRequest != null) {
                 DeviceApiClient manager = AccountStore.instance;
@@ -683,21 +688,21 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public final void initViews() {
         setContentView(R.layout.xn_activity_login);
         stateRestored = true;
-        if (!uiConfig.hideActionBar) {
+        if (!sConfig.hideActionBar) {
             final android.app.ActionBar actionBar = getActionBar();
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
                     ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
             actionBar.setCustomView(R.layout.xn_action_bar);
-            if (uiConfig.showBack)
+            if (sConfig.showBack)
                 actionBar.setDisplayHomeAsUpEnabled(true);
             TextView titleView = (TextView) actionBar.getCustomView().findViewById(R.id.title);
-            if (uiConfig.titleRes != 0) {
-                titleView.setText(uiConfig.titleRes);
+            if (sConfig.titleRes != 0) {
+                titleView.setText(sConfig.titleRes);
             } else {
                 titleView.setText(BrandUtils.replaceBrand(getString(R.string.xn_app_name)));
             }
             View image = actionBar.getCustomView().findViewById(R.id.questionImage);
-            if (uiConfig.showFaq) {
+            if (sConfig.showFaq) {
                 image.setOnClickListener(new LoginClickListener(this, 0));
             } else {
                 image.setVisibility(View.INVISIBLE);
@@ -837,15 +842,15 @@ public class LoginActivity extends BaseActivity implements LoginView {
         String agreementTips = null, privacyTips = null, developerTips = null;
         try {
             // the extra texts are only shown when all their resources are configured
-            if (uiConfig.agreementRes != 0 && uiConfig.agreementUrlRes != 0
-                    && uiConfig.privacyRes != 0 && uiConfig.privacyUrlRes != 0) {
-                agreementTips = getString(uiConfig.agreementRes);
-                privacyTips = getString(uiConfig.privacyRes);
+            if (sConfig.agreementRes != 0 && sConfig.agreementUrlRes != 0
+                    && sConfig.privacyRes != 0 && sConfig.privacyUrlRes != 0) {
+                agreementTips = getString(sConfig.agreementRes);
+                privacyTips = getString(sConfig.privacyRes);
                 // Extra texts are appended after the built-in pair, with the developer text last.
                 // The URL resources are only checked here, not read.
                 agreementText = agreementText + ", " + agreementTips + " " + and + " " + privacyTips;
-                if (uiConfig.developerRes != 0) {
-                    developerTips = getString(uiConfig.developerRes);
+                if (sConfig.developerRes != 0) {
+                    developerTips = getString(sConfig.developerRes);
                     agreementText = agreementText + " " + and + " " + developerTips;
                 }
             }
@@ -861,9 +866,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // error is only logged.
         int index = agreementText.toLowerCase().indexOf(userAgreement.toLowerCase());
         try {
-            spannableString.setSpan(new ActionSpan(this, new ActionDispatcher(this, 4)), index, index + userAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AgreementClickSpan(this, new ActionDispatcher(this, 4)), index, index + userAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             index = agreementText.toLowerCase().indexOf(privacyPolicy.toLowerCase());
-            spannableString.setSpan(new ActionSpan(this, new PolicyOpenAction(this, 0)), index, index + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AgreementClickSpan(this, new PolicyOpenAction(this, 0)), index, index + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
         }
@@ -871,24 +876,24 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (agreementTips != null && privacyTips != null) {
             try {
                 index = agreementText.toLowerCase().indexOf(agreementTips.toLowerCase());
-                spannableString.setSpan(new ActionSpan(this, new PolicyOpenAction(this, 1)), index, index + agreementTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AgreementClickSpan(this, new PolicyOpenAction(this, 1)), index, index + agreementTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 index = agreementText.toLowerCase().indexOf(privacyTips.toLowerCase());
-                spannableString.setSpan(new ActionSpan(this, new LoginSmsAction(this, 1)), index, index + privacyTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AgreementClickSpan(this, new LoginSmsAction(this, 1)), index, index + privacyTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
                 Log.d("com.palm.id.log", Log.getStackTraceString(e));
             }
             if (developerTips != null) {
                 index = agreementText.toLowerCase().indexOf(developerTips.toLowerCase());
-                spannableString.setSpan(new ActionSpan(this, new LoginInputAction(this, 1)), index, index + developerTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AgreementClickSpan(this, new LoginInputAction(this, 1)), index, index + developerTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (agreement != null) {
             agreement.setText(spannableString);
-            agreement.setMovementMethod(LinkMovementProvider.getInstance());
+            agreement.setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (agreement2 != null) {
             agreement2.setText(spannableString);
-            agreement2.setMovementMethod(LinkMovementProvider.getInstance());
+            agreement2.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
         // The bounce effect is attached only when the platform supports it and setBounceEdgeEffect
@@ -917,18 +922,18 @@ public class LoginActivity extends BaseActivity implements LoginView {
         accountInput.editText.addTextChangedListener(new InputWatcher(this, 19));
         captchaCodeInput.editText.addTextChangedListener(new InputWatcher(this, 19));
         passwordInput.editText.addTextChangedListener(new InputWatcher(this, 19));
-        smsCodeInput.editText.addTextChangedListener(new InputWatcher(this, 19));
+        smsCodeInput.smsEdit.addTextChangedListener(new InputWatcher(this, 19));
         smsCodeInput.setSmsCodeListener(new LoginSmsAction(this, 0));
-        smsCodeInput.setEditFocus(new SmsFocusListener(this));
+        smsCodeInput.setEditFocus(new SmsCodeInputHolder(this));
         accountInput.setInputListener(new LoginInputAction(this, 0));
         captchaCodeInput.setCaptchaListener(new MultiTypeDelegate(this, 5));
-        accountInput.setEditFocus(new AccountFocusListener(this));
+        accountInput.setEditFocus(new AccountInputHolder(this));
         SharedPreferences shared = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
-        smsCodeInput.setLimitCount(shared.getLong("key_login_count", 0L));
+        smsCodeInput.resumeCountDown(shared.getLong("key_login_count", 0L));
         // A captcha ticket is requested up front only when none is held and a network is
         // available. The key is applied while AccountStore reports it as not uploaded.
         if (TextUtils.isEmpty(presenter.captchaTicket) && ActionDispatcher.isNetworkAvailable(this)) {
-            presenter.acquireCaptcha(null);
+            presenter.requestAction(null);
         }
         if (!AccountStore.instance.isKeyUploaded(this) && ActionDispatcher.isNetworkAvailable(this)) {
             presenter.applyKey("");
@@ -936,13 +941,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // Limits saved by an earlier session restart their timers; 0 means no limit.
         long pwdLimit = shared.getLong("key_login_pwd_limit", 0L);
         if (pwdLimit > 0L) {
-            presenter.startPwdLimit(pwdLimit);
+            presenter.scheduleResendTimer(pwdLimit);
         }
         long codeLimit = shared.getLong("key_captcha_limit_login", 0L);
         if (codeLimit > 0L) {
-            presenter.startCaptchaLimit(codeLimit);
+            presenter.scheduleExpiry(codeLimit);
         }
-        if (presenter.loginTimeout) {
+        if (loginTimeout) {
             ((NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancel(2);
         }
         // Prefill runs on a new thread, and results come back through the callback bound to the
@@ -961,9 +966,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void updateLoginButton() {
         boolean enable = true;
-        if (presenter.loginByCode) {
+        if (presenter.usePassword) {
             if (accountInput.getType() == 3) {
-                if (!PhoneUtils.isPhoneNumber(accountInput.getText()) || smsCodeInput.getText().length() < 4) {
+                if (!AccountInput.isNumericAccount(accountInput.getText()) || smsCodeInput.getText().length() < 4) {
                     enable = false;
                 }
             } else {
@@ -972,13 +977,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
                     enable = false;
                 }
             }
-            if (presenter.captchaCode == null && presenter.isCaptchaLimited()) {
+            if (presenter.captchaCode == null && presenter.isCountingDown()) {
                 enable = false;
             }
         } else {
             if (accountInput.getType() == 3) {
-                if (PhoneUtils.isPhoneNumber(accountInput.getText()) && passwordInput.getText().length() > 0) {
-                    CountdownTimer pwdTimer = presenter.pwdLimitTimer;
+                if (AccountInput.isNumericAccount(accountInput.getText()) && passwordInput.getText().length() > 0) {
+                    CountdownHelper pwdTimer = presenter.resendTimer;
                     if (pwdTimer != null && pwdTimer.running) {
                         enable = false;
                     }
@@ -988,7 +993,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             } else if (accountInput.getType() == 2) {
                 if (accountInput.getText().matches("^([A-Za-z0-9_\\-.])+@([A-Za-z0-9_\\-])+\\.(([A-Za-z])+\\.)?([A-Za-z]{2,6})$")
                         && passwordInput.getText().length() > 0) {
-                    CountdownTimer pwdTimer = presenter.pwdLimitTimer;
+                    CountdownHelper pwdTimer = presenter.resendTimer;
                     if (pwdTimer != null && pwdTimer.running) {
                         enable = false;
                     }
@@ -996,14 +1001,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
                     enable = false;
                 }
             } else if (accountInput.getText().length() > 3 && passwordInput.getText().length() > 0) {
-                CountdownTimer pwdTimer = presenter.pwdLimitTimer;
+                CountdownHelper pwdTimer = presenter.resendTimer;
                 if (pwdTimer != null && pwdTimer.running) {
                     enable = false;
                 }
             } else {
                 enable = false;
             }
-            if (presenter.captchaCode == null && presenter.isCaptchaLimited()) {
+            if (presenter.captchaCode == null && presenter.isCountingDown()) {
                 enable = false;
             }
         }
@@ -1021,12 +1026,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * help views are always hidden.
      */
     public final void updateErrorViews() {
-        if (presenter.loginByCode) {
+        if (presenter.usePassword) {
             if (codeError != null) {
                 boolean showError = true;
                 if (!captchaCodeInput.getText().equals(codeError.getTag(R.id.captchaInput))
                         && !smsCodeInput.getText().equals(codeError.getTag(R.id.codeInput))) {
-                    if (presenter.captchaCode != null || !presenter.isCaptchaLimited()) {
+                    if (presenter.captchaCode != null || !presenter.isCountingDown()) {
                         showError = false;
                     }
                 }
@@ -1046,9 +1051,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 boolean showError = true;
                 if (!captchaCodeInput.getText().equals(passwordError.getTag(R.id.captchaInput))
                         && !(passwordInput.getText() + accountInput.getText()).equals(passwordError.getTag(R.id.passwordInput))) {
-                    CountdownTimer pwdTimer = presenter.pwdLimitTimer;
+                    CountdownHelper pwdTimer = presenter.resendTimer;
                     if ((pwdTimer == null || !pwdTimer.running)
-                            && (presenter.captchaCode != null || !presenter.isCaptchaLimited())) {
+                            && (presenter.captchaCode != null || !presenter.isCountingDown())) {
                         showError = false;
                     }
                 }
@@ -1155,13 +1160,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 presenter.captchaCode = savedInstanceState.getString("lp_captcha_code");
             }
             if (savedInstanceState.containsKey("lp_login_code")) {
-                presenter.loginByCode = savedInstanceState.getBoolean("lp_login_code");
+                presenter.usePassword = savedInstanceState.getBoolean("lp_login_code");
             }
             captchaCodeInput.setText(savedInstanceState.getString("imageCaptcha"));
             agreementCheck.setChecked(savedInstanceState.getBoolean("isChecked"));
             // Runs after loginByCode and the texts are restored, so the buttons and errors reflect
             // them.
-            switchLoginMode(presenter.loginByCode);
+            switchLoginMode(presenter.usePassword);
             thirdType = savedInstanceState.getInt("tpThirdType");
             thirdToken = savedInstanceState.getString("tpThirdToken");
         }
@@ -1195,7 +1200,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             outState.putString("pwd", passwordInput.getText());
             outState.putString("lp_ticket", presenter.captchaTicket);
             outState.putString("lp_captcha_code", presenter.captchaCode);
-            outState.putBoolean("lp_login_code", presenter.loginByCode);
+            outState.putBoolean("lp_login_code", presenter.usePassword);
             outState.putString("imageCaptcha", captchaCodeInput.getText());
             outState.putBoolean("isChecked", agreementCheck.isChecked());
             if (authRequest != null) {
@@ -1213,7 +1218,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Subscribe
     public void onSmsCodeReceived(SmsCodeEvent event) {
         Log.d("com.palm.id.log", "onSmsCodeReceived LoginActivity");
-        if (presenter != null && presenter.loginByCode) {
+        if (presenter != null && presenter.usePassword) {
             if (smsCodeInput != null && smsCodeInput.counting) {
                 smsCodeInput.setText(event.code);
                 AthenaImpl.getInstance(this).autoFill("LoginActivity");
@@ -1263,11 +1268,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // Timers are stopped and the view detached, so presenter callbacks arriving later no
         // longer reach this activity through presenter.view.
         if (presenter != null) {
-            if (presenter.pwdLimitTimer != null) {
-                presenter.pwdLimitTimer.cancel();
+            if (presenter.resendTimer != null) {
+                presenter.resendTimer.cancel();
             }
-            if (presenter.captchaLimitTimer != null) {
-                presenter.captchaLimitTimer.cancel();
+            if (presenter.expireTimer != null) {
+                presenter.expireTimer.cancel();
             }
             presenter.view = null;
         }
@@ -1291,7 +1296,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     @Override
     public final void showPrompt(String message) {
-        if (uiConfig.loadingRes == 0) {
+        if (sConfig.loadingRes == 0) {
             super.showPrompt(message);
         } else {
             if (promptDialog != null && promptDialog.isShowing()) {
@@ -1299,7 +1304,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             }
             if (promptDialog == null) {
                 promptDialog = new AlertDialog.Builder(LoginActivity.this).create();
-                promptDialog.setContentView(uiConfig.loadingRes);
+                promptDialog.setContentView(sConfig.loadingRes);
                 promptDialog.setCancelable(false);
                 promptDialog.setCanceledOnTouchOutside(false);
             }
@@ -1320,12 +1325,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 // The name keeps its leading slash, so a url ending "/img/a.jpg" gives a path
                 // ending "avatar//a.jpg".
                 String fileName = url.substring(url.lastIndexOf("/"));
-                File avatarDir = new File(StoragePaths.getBaseDir(this).getAbsolutePath() + "/OriPicture/avatar");
+                File avatarDir = new File(PasswordHelper.getPicturesDir(this).getAbsolutePath() + "/OriPicture/avatar");
                 if (!avatarDir.exists()) {
                     avatarDir.mkdirs();
                 }
                 String filePath = avatarDir.getPath() + "/" + fileName;
-                new Thread(new DownloadTask(null, url, filePath, avatarCallback)).start();
+                new Thread(new HoverRunnable(null, url, filePath, avatarCallback)).start();
             } else {
                 avatarCallback.onResult(null);
             }
@@ -1339,10 +1344,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void onPwdLimit(long time, boolean limit) {
         if (limit) {
-            if (!presenter.loginByCode && passwordError != null) {
+            if (!presenter.usePassword && passwordError != null) {
                 passwordError.setVisibility(View.VISIBLE);
             }
-            if (!presenter.loginByCode && pwdHelpTips != null) {
+            if (!presenter.usePassword && pwdHelpTips != null) {
                 pwdHelpTips.setVisibility(View.VISIBLE);
             }
             if (pwdHelpTips != null && !pwdLimitShown) {
@@ -1350,7 +1355,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 pwdLimitShown = true;
             }
             if (passwordError != null) {
-                passwordError.setErrorText(getFormattedString(R.string.xn_pwd_limit, new Object[]{TimeUtils.formatDuration(time)}));
+                passwordError.setErrorText(getFormattedString(R.string.xn_pwd_limit, new Object[]{PwdApi.formatDuration(time)}));
             }
         } else {
             if (passwordError != null) {
@@ -1368,17 +1373,17 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void onCaptchaLimit(long time, boolean limit) {
         if (limit) {
-            if (presenter.loginByCode) {
+            if (presenter.usePassword) {
                 if (presenter.captchaCode == null) {
                     if (codeError != null) {
-                        codeError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{TimeUtils.formatDuration(time)}));
+                        codeError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatDuration(time)}));
                         codeError.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
                 if (presenter.captchaCode == null) {
                     if (passwordError != null) {
-                        passwordError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{TimeUtils.formatDuration(time)}));
+                        passwordError.setErrorText(getFormattedString(R.string.xn_frequent_count, new Object[]{PwdApi.formatDuration(time)}));
                         passwordError.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1405,14 +1410,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // example, a 10-character help text puts the link start at 11.
         int index = prefix.length();
         try {
-            spannableString.setSpan(new ActionSpan(
+            spannableString.setSpan(new AgreementClickSpan(
                             LoginActivity.this, new MultiPurposeHandler(this, 29)),
                     index, index + temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
         }
         helpTips.setText(spannableString);
-        helpTips.setMovementMethod(LinkMovementProvider.getInstance());
+        helpTips.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.transsion.xuanniao.account.verify.view;
 
 import app.holder.TypedHolder;
 
-import storage.PwdApi;
+import app.storage.PwdApi;
 
 import account.pwd.VerifyPresenter;
 
@@ -10,7 +10,7 @@ import Elvotor.EmailVerifyView;
 
 import BrideVik.MultiTypeHolder;
 
-import mifi.dialog.TextWatchers;
+import mifi.dialog.InputWatcher;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.EmailInput;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
@@ -90,7 +91,7 @@ public class VerifyEmailActivity extends BaseActivity implements EmailVerifyView
         this.errorView = (ErrorView) findViewById(R.id.errorView);
         this.captchaInput.setCaptchaListener(new MultiTypeHolder(this, 0));
         this.smsCodeInput.setSmsCodeListener(new TypedHolder((Object) this, 5));
-        TextWatchers.InputWatcher textWatcher = new TextWatchers.InputWatcher(this, 22);
+        InputWatcher textWatcher = new InputWatcher(this, 22);
         this.captchaInput.editText.addTextChangedListener(textWatcher);
         this.emailInput.editText.addTextChangedListener(textWatcher);
         this.smsCodeInput.smsEdit.addTextChangedListener(textWatcher);
@@ -103,7 +104,7 @@ public class VerifyEmailActivity extends BaseActivity implements EmailVerifyView
         this.smsCodeInput.resumeCountDown(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_verify_email", 0L));
         // One dispatcher serves Next, the not-exist link and the container. It is told apart by
         // the clicked view.
-        PhoneInput.ClickDispatcher clickDispatcher = new PhoneInput.ClickDispatcher(this, 23);
+        ClickDispatcher clickDispatcher = new ClickDispatcher(this, 23);
         findViewById(R.id.next).setOnClickListener(clickDispatcher);
         findViewById(R.id.notExistSuffix).setOnClickListener(clickDispatcher);
         findViewById(R.id.container).setOnClickListener(clickDispatcher);
@@ -196,7 +197,7 @@ public class VerifyEmailActivity extends BaseActivity implements EmailVerifyView
 
     public final void updateFrequencyLimit(long limit, boolean visible) {
         if (visible) {
-            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatTime(limit)));
+            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatDuration(limit)));
             errorView.setVisibility(View.VISIBLE);
         } else {
             // The text is cleared too, so a later show never briefly displays a stale message.

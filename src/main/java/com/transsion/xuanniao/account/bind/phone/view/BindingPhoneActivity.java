@@ -1,15 +1,14 @@
 package com.transsion.xuanniao.account.bind.phone.view;
 
-import app.handler.CountryLoadTask;
+import app.handler.BackgroundTask;
 import app.palm.bind.BindPhoneView;
 import app.palm.bind.BindPhonePresenter;
 import app.palm.bind.CountryCallback;
 import app.palm.util.AccountStore;
-import app.storage.ComposeViewModels;
 import app.storage.PwdApi;
 import app.support.ActionDispatcher;
 import account.helper.AccountApiHelper;
-import account.helper.SceneModel;
+import account.helper.TableQuery;
 import BrideVik.MultiTypeDelegate;
 import mifi.dialog.InputWatcher;
 import oneid.DispatchWrapper;
@@ -30,6 +29,8 @@ import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.AccountInput;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
 import com.transsion.xuanniao.account.comm.widget.PhoneInput;
@@ -61,8 +62,8 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xn_activity_binding_phone);
         presenter = new BindPhonePresenter(13);
-        presenter.apiHelper = new AccountApiHelper();
-        presenter.sceneModel = new SceneModel("BIND", 0);
+        presenter.bindModel = new AccountApiHelper();
+        presenter.captchaModel = new TableQuery("BIND", 0);
         presenter.view = this;
         // The account id from the intent wins. If it is empty, the stored account's username is
         // used instead, and it stays null when neither exists.
@@ -74,13 +75,13 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
             }
         }
         presenter.accountId = accountId;
-        presenter.init();
+        presenter.requestCaptcha();
         // Country list is loaded on a background thread
         BindingPhoneActivity activity = presenter.getView();
         CountryCallback callback = new CountryCallback(presenter, presenter.getView());
         // The activity and callback are taken before the thread starts, so the background task
         // sees the values from this moment.
-        new Thread(() -> CountryLoadTask.loadCountries(activity, callback)).start();
+        new Thread(new BackgroundTask(1, activity, callback)).start();
         getActionBar().setTitle(getString(R.string.xn_bind_phone));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         TextView tips = findViewById(R.id.tips);
@@ -91,13 +92,13 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
         smsCodeInput = (SmsCodeInput) findViewById(R.id.smsCodeInput);
         errorView = findViewById(R.id.errorView);
         findViewById(R.id.bindBtn)
-                .setOnClickListener(new PhoneInput.ClickDispatcher(this, 4));
+                .setOnClickListener(new ClickDispatcher(this, 4));
 
         InputWatcher inputWatcher = new InputWatcher(this, 10);
         phoneInput.editText.addTextChangedListener(inputWatcher);
         phoneInput.setCc(presenter.getDialPrefix());
         captchaCodeInput.editText.addTextChangedListener(inputWatcher);
-        smsCodeInput.editText.addTextChangedListener(inputWatcher);
+        smsCodeInput.smsEdit.addTextChangedListener(inputWatcher);
         phoneInput.setInputListener(new DispatchWrapper(this, 1));
         captchaCodeInput.setCaptchaListener(new MultiTypeDelegate(this, 3));
         smsCodeInput.setSmsCodeListener(new ActionDispatcher(this, 2));
@@ -203,7 +204,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
             smsCodeInput.setGetCodeEnable(false);
         } else {
             // A 3-character captcha keeps the button disabled even with a valid phone.
-            smsCodeInput.setGetCodeEnable(ComposeViewModels.isValidPhone(activity.phoneInput.getText())
+            smsCodeInput.setGetCodeEnable(AccountInput.isNumericAccount(activity.phoneInput.getText())
                     && activity.captchaCodeInput.getText().length() >= 4);
         }
     }
