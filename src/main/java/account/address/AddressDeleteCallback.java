@@ -22,14 +22,14 @@ public final class AddressDeleteCallback extends ApiCallback<BaseData> {
         if (!p.hasDelegate()) {
             return;
         }
-        p.getActivity().dismissLoading();
+        p.getActivity().dismissPromptDialog();
         for (int i = 0; i < p.addresses.size(); i++) {
             if (((AddressesListRes.Address) p.addresses.get(i)).id.equals(addressId)) {
                 p.addresses.remove(i);
                 break;
             }
         }
-        ((MyAddressActivity) p.value).updateAddressList(p.addresses);
+        ((MyAddressActivity) p.view).updateAddressList(p.addresses);
     }
 
     @Override

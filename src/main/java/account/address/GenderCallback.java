@@ -30,7 +30,7 @@ public final class GenderCallback extends ApiCallback {
         EncryptRes encryptRes = (EncryptRes) obj;
         AccountInfoPresenter presenter = this.presenter;
         // A detached view gets nothing, not even tracking.
-        if (!presenter.isViewAttached()) {
+        if (!presenter.hasDelegate()) {
         } else {
             AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
             Bundle bundle = new Bundle();
@@ -39,7 +39,7 @@ public final class GenderCallback extends ApiCallback {
                 bundle.putString("reason", null);
             }
             athena.trackAccountEvent(bundle, "modify_sexual_result");
-            presenter.getActivity().hideLoading();
+            presenter.getActivity().dismissPromptDialog();
             AccountRes accountRes = presenter.accountRes;
             // If accountRes is not loaded yet, the success is tracked but nothing is stored or
             // shown.
@@ -57,9 +57,9 @@ public final class GenderCallback extends ApiCallback {
     }
 
     @Override
-    public final void onFailure(BaseData baseData, String tag) {
+    public final void onError(BaseData baseData, String tag) {
         AccountInfoPresenter presenter = this.presenter;
-        if (!presenter.isViewAttached()) return;
+        if (!presenter.hasDelegate()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
         String reason = String.valueOf(baseData.code);
         Bundle bundle = new Bundle();
@@ -69,6 +69,6 @@ public final class GenderCallback extends ApiCallback {
         }
         athena.trackAccountEvent(bundle, "modify_sexual_result");
         // Every failure code goes to the base handling after tracking.
-        super.onFailure(baseData, tag);
+        super.onError(baseData, tag);
     }
 }

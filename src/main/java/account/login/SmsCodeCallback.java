@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.syretro.nebula.R;
-import com.transsion.widgetslib.dialog.PromptDialog$Builder;
+import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
@@ -32,8 +32,8 @@ public final class SmsCodeCallback extends ApiCallback {
     @Override
     public final void onSuccess(Object data, String tag) {
         AcquireCodeRes res = (AcquireCodeRes) data;
-        if (!presenter.isAttached()) return;
-        presenter.getActivity().dismissLoading();
+        if (!presenter.hasDelegate()) return;
+        presenter.getActivity().dismissPromptDialog();
         SharedPreferences.Editor editor = null;
         // The captcha ticket is cleared once the code has been sent.
         presenter.captchaTicket = null;
@@ -70,28 +70,28 @@ public final class SmsCodeCallback extends ApiCallback {
 
     @Override
     public final void onRetry() {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         presenter.getSmsCode();
     }
 
     @Override
     public final void onError(BaseData baseData, String extend) {
-        if (!presenter.isAttached()) return;
+        if (!presenter.hasDelegate()) return;
         boolean isPhone = ((LoginActivity)presenter.view).accountInput.getType() == 3;
         AthenaImpl.getInstance(presenter.getActivity()).getSmsResult(0, presenter.requestId,
                 String.valueOf(baseData.code), isPhone ? "Phone" : "Mail");
-        presenter.getActivity().dismissLoading();
+        presenter.getActivity().dismissPromptDialog();
         presenter.requestAction(null);
         // 400408 and 400409 build the same dialog and differ only in the day or month limit
         // message. Both track sms_exceed_show.
         switch (baseData.code) {
             case 400408: {
-                ValueHelpers.trackWithKey(AthenaImpl.getInstance(presenter.getActivity()),
+                ValueHelpers.track(AthenaImpl.getInstance(presenter.getActivity()),
                         "login_type",
                         isPhone ? "Phone" : "Mail",
                         "sms_exceed_show");
                 LoginActivity dialogActivity = (LoginActivity)presenter.view;
-                PromptDialog$Builder builder = new PromptDialog$Builder(dialogActivity, R.style.dialog_soft_input);
+                PromptDialog.Builder builder = new PromptDialog.Builder(dialogActivity, R.style.dialog_soft_input);
                 PromptParams params = builder.P;
                 params.mTitle = dialogActivity.getString(R.string.xn_frequent_operation);
                 params.mMessage = dialogActivity.getString(R.string.xn_limit_day);
@@ -100,12 +100,12 @@ public final class SmsCodeCallback extends ApiCallback {
                 break;
             }
             case 400409: {
-                ValueHelpers.trackWithKey(AthenaImpl.getInstance(presenter.getActivity()),
+                ValueHelpers.track(AthenaImpl.getInstance(presenter.getActivity()),
                         "login_type",
                         isPhone ? "Phone" : "Mail",
                         "sms_exceed_show");
                 LoginActivity dialogActivity = (LoginActivity)presenter.view;
-                PromptDialog$Builder builder = new PromptDialog$Builder(dialogActivity, R.style.dialog_soft_input);
+                PromptDialog.Builder builder = new PromptDialog.Builder(dialogActivity, R.style.dialog_soft_input);
                 PromptParams params = builder.P;
                 params.mTitle = dialogActivity.getString(R.string.xn_frequent_operation);
                 params.mMessage = dialogActivity.getString(R.string.xn_limit_month);

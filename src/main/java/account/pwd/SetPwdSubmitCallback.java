@@ -26,8 +26,8 @@ public final class SetPwdSubmitCallback extends ApiCallback {
       BaseEncryptRes response = (BaseEncryptRes) result;
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
-         presenter.getActivity().hidePrompt();
-         SetPwdActivity activity = (SetPwdActivity) presenter.value;
+         presenter.getActivity().dismissPromptDialog();
+         SetPwdActivity activity = (SetPwdActivity) presenter.view;
          activity.onPasswordSaved();
          if (presenter.flow == 1) {
             AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
@@ -50,7 +50,7 @@ public final class SetPwdSubmitCallback extends ApiCallback {
    }
 
    @Override
-   public final void onFailure(BaseData data, String message) {
+   public final void onError(BaseData data, String message) {
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          // The numeric code is reported before branching, so codes passed to the base handler are
@@ -67,22 +67,22 @@ public final class SetPwdSubmitCallback extends ApiCallback {
          // 400009 is a format rejection. It marks the format error, disables the save button and
          // keeps the rejected text in originalPassword.
          if (code == 400009) {
-            presenter.getActivity().hidePrompt();
-            SetPwdActivity activity = (SetPwdActivity) presenter.value;
+            presenter.getActivity().dismissPromptDialog();
+            SetPwdActivity activity = (SetPwdActivity) presenter.view;
             activity.formatView.setError(1);
             activity.findViewById(R.id.savePwdBtn).setEnabled(false);
             activity.originalPassword = activity.newPwdInput.getText();
          } else if (code == 400416) {
-            presenter.getActivity().hidePrompt();
+            presenter.getActivity().dismissPromptDialog();
             text = presenter.getActivity().getString(R.string.xn_pwd_too_weak);
             presenter.getActivity().showToast(text);
          } else if (code == 400108) {
-            presenter.getActivity().hidePrompt();
+            presenter.getActivity().dismissPromptDialog();
             text = presenter.getActivity().getString(R.string.xn_frequent_operation_pwd);
             presenter.getActivity().showToast(text);
          } else {
             // Any other code goes to the base ApiCallback handling.
-            super.onFailure(data, message);
+            super.onError(data, message);
          }
       }
 

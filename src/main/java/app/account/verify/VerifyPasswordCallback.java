@@ -42,7 +42,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
       // Success is reported as 1 with an empty reason. Failures are reported as 0 with the server
       // code as text.
       AthenaImpl.getInstance(activity).verifyPasswordResult(1, "");
-      ((BaseActivity) ((Activity) controller.hostActivity)).hideLoading();
+      ((BaseActivity) ((Activity) controller.hostActivity)).dismissPromptDialog();
       // accountIdInput is read as a PersonInfoHolder here. When it is null, the profile reload is
       // skipped.
       PersonInfoHolder showPersonInfoDialog = ((PersonInfoHolder) controller.accountIdInput);
@@ -53,7 +53,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
   }
 
   @Override
-  public final void onFailure(BaseData baseData, String str) {
+  public final void onError(BaseData baseData, String str) {
     AccountSecurityController controller = this.controller;
 
     Activity activity = (Activity) controller.hostActivity;
@@ -61,7 +61,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
       return;
     }
     AthenaImpl.getInstance(activity).verifyPasswordResult(0, String.valueOf(baseData.code));
-    ((BaseActivity) ((Activity) controller.hostActivity)).hideLoading();
+    ((BaseActivity) ((Activity) controller.hostActivity)).dismissPromptDialog();
     int i3 = baseData.code;
     // 400003 stores the rejected text as a tag under R.id.passwordInput. refreshConfirmState keeps
     // the error shown while the input still equals that tag.
@@ -83,7 +83,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
       }
     } else {
       // Any other code falls back to the base callback's failure handling.
-      super.onFailure(baseData, str);
+      super.onError(baseData, str);
     }
     // Every failure path that passed the hostActivity check reopens the dialog and refocuses the
     // password field. Unlike onSuccess, this requires accountIdInput to be non-null.

@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -34,7 +34,7 @@ import oneid.OneIdUtils;
 /**
  * Uses its own OkHttpClient with 40-second connect and read timeouts, separate from NetworkProxy.
  */
-public final class OauthClient extends ResponseHandler {
+public final class OauthClient extends BasePresenter {
     public final OkHttpClient httpClient;
 
     public OauthClient() {
@@ -52,7 +52,7 @@ public final class OauthClient extends ResponseHandler {
     public final void requestAuthorize(HashMap hashMap, Map map, Callback callback) {
         String path = "/oauth/authorize";
         String origin = OneIdUtils
-                .getDomain(RouteBuilder.buildPath(path), true);
+                .getDomain(RouteBuilder.buildUrl(path), true);
 
         // With an empty map the URL is used as is, with no '?' appended.
         if (map.size() > 0) {
@@ -103,17 +103,15 @@ public final class OauthClient extends ResponseHandler {
         authTokenReq.setScope((String) map.get("scope"));
         authTokenReq.setCode((String) map.get("code"));
         authTokenReq.setGrantType((String) map.get("grant_type"));
-        AccountStore accountStore = AccountStore.store;
-        // The app key is also stored on the callback before the request is built.
-        Object buildReq = CommReq.generateReq(context, callback.appKey = accountStore.getAppKey(), authTokenReq);
-        NetworkProxy networkProxy = NetworkProxy.instance;
-        NetworkProxy.postJson(context, RouteBuilder.buildPath("/client/token-crypt"), buildReq, callback);
+        // The cipher parameters are also stored on the callback before the request is built.
+        Object buildReq = CommReq.generateReq(context, callback.decryptor = AccountStore.client.createCipherParams(), authTokenReq);
+        NetworkProxy.postJson(context, RouteBuilder.buildUrl("/client/token-crypt"), buildReq, callback);
 
     }
 
     public final void refreshToken(Context context) {
         Map<String, String> reqBodyMap = new HashMap<>();
-        String refreshToken = AccountStore.store.getRefreshToken(context);
+        String refreshToken = AccountStore.client.getRefreshToken(context);
         reqBodyMap.put("refreshToken", refreshToken);
 
         // context must be a BaseActivity; any other Context throws ClassCastException here.
@@ -121,10 +119,9 @@ public final class OauthClient extends ResponseHandler {
 
         ActionDispatcher actionDispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
-            NetworkProxy networkProxy = NetworkProxy.instance;
-            NetworkProxy.postJsonRaw(context, RouteBuilder.buildPath("/sdk/login/refresh-token"), reqBodyMap, callback);
+            NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/login/refresh-token"), reqBodyMap, callback);
         } else {
-            ((BaseActivity) context).hideLoading();
+            ((BaseActivity) context).dismissPromptDialog();
             actionDispatcher.showNoNetworkDialog(context);
         }
     }

@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.comm.widget;
 
-import session.SessionHolder;
+import app.palm.util.AccountStore;
 
 import core.AccountCore;
 
@@ -27,8 +27,7 @@ import presenter.BirthdayDialogHelper;
 import mainthread.MainThread;
 
 import app.ui.listeners.AddressTypePopup;
-import app.ui.listeners.AddressTypePopup$$ExternalSyntheticLambda0;
-import ui.BaseClickListener;
+import app.ui.listeners.SafeClickListener;
 import ui.ConfirmClickListener;
 import app.ui.listeners.DialogDismissListener;
 import app.ui.listeners.NickNameHolder;
@@ -60,7 +59,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView$3;
+import androidx.appcompat.widget.FocusChangeHandler;
 
 import com.syretro.nebula.R;
 import com.transsion.core.log.LogUtils;
@@ -68,7 +67,6 @@ import com.transsion.widgetslib.dialog.OSDateTimePickerDialog;
 import com.transsion.widgetslib.dialog.OSDateTimePickerDialog$$ExternalSyntheticLambda1;
 import com.transsion.widgetslib.dialog.OSDateTimePickerDialog$1;
 import com.transsion.widgetslib.dialog.PromptDialog;
-import com.transsion.widgetslib.dialog.PromptDialog$Builder;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.xuanniao.account.bind.contact.view.BindingEmergencyContactActivity;
 import com.transsion.xuanniao.account.bind.email.view.BindingEmailActivity;
@@ -79,7 +77,7 @@ import com.transsion.xuanniao.account.bind.third.view.TripartiteListActivity;
 import com.transsion.xuanniao.account.center.view.EditAddressActivity;
 import com.transsion.xuanniao.account.center.view.MyAddressActivity;
 import com.transsion.xuanniao.account.center.view.PersonInfoActivity;
-import com.transsion.xuanniao.account.center.view.PersonInfoActivity.ItemClickListener.ListenerHolder;
+import com.transsion.xuanniao.account.center.view.ListenerHolder;
 import com.transsion.xuanniao.account.center.view.PortraitPreviewActivity;
 import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
 import com.transsion.xuanniao.account.center.view.UserCenterActivity;
@@ -98,7 +96,7 @@ import com.transsion.xuanniao.account.verify.view.VerifyAccountActivity;
 import com.transsion.xuanniao.account.verify.view.VerifyEmailActivity;
 import com.transsion.xuanniao.account.verify.view.VerifyPhoneActivity;
 
-import io.grpc.NameResolver$Args$Builder;
+import app.account.ui.EditDialogHolder;
 import io.grpc.okhttp.OutboundFlowController;
 
 import java.lang.ref.WeakReference;
@@ -107,15 +105,15 @@ import java.util.Locale;
 
 import mifi.config.UrlConfig;
 import mifi.request.DeviceApiClient;
-import mifi.widget.ClickHelper;
-import mifi.widget.TextHelper;
+import mifi.dialog.ClickAction;
+import mifi.dialog.InputWatcher;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
 /**
  * Click handler shared by several screens; {@code classId} selects which screen's handling runs.
  */
-public final class ClickDispatcher extends BaseClickListener {
+public final class ClickDispatcher extends SafeClickListener {
     /**
      * Picks which branch handles the click, and so which concrete type the target is cast to. A
      * target of the wrong type for its id throws ClassCastException on the first click.
@@ -163,7 +161,7 @@ public final class ClickDispatcher extends BaseClickListener {
             AccountRes accountRes = personInfoActivity2.presenter.accountRes;
             String str = accountRes != null ? accountRes.nickname : "";
             if (((PromptDialog) nickNameHolder.dialog) == null && weakReference.get() != null) {
-                PromptDialog$Builder promptDialog$Builder = new PromptDialog$Builder((Context) weakReference.get(), R.style.dialog_soft_input);
+                PromptDialog.Builder promptDialog$Builder = new PromptDialog.Builder((Context) weakReference.get(), R.style.dialog_soft_input);
                 promptDialog$Builder.setView(R.layout.xn_modify_nickname);
                 promptDialog$Builder.P.mTitle = ((Context) weakReference.get()).getString(R.string.xn_modify_nickname);
                 promptDialog$Builder.setPositiveButton(((Context) weakReference.get()).getString(R.string.xn_confirm), null);
@@ -179,7 +177,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 button.setOnClickListener(new ConfirmClickListener(0, nickNameHolder, weakReference));
                 NickNameInput nickNameInput = (NickNameInput) ((PromptDialog) nickNameHolder.dialog).findViewById(R.id.nickNameInput);
                 nickNameHolder.input = nickNameInput;
-                nickNameInput.editText.addTextChangedListener(new TextHelper.InputWatcher(nickNameHolder, 1));
+                nickNameInput.editText.addTextChangedListener(new InputWatcher(nickNameHolder, 1));
                 ((PromptDialog) nickNameHolder.dialog).setOnDismissListener(new DialogDismissListener(nickNameHolder, 0));
             } else if (!((PromptDialog) nickNameHolder.dialog).isShowing()) {
                 ((PromptDialog) nickNameHolder.dialog).show();
@@ -222,14 +220,14 @@ public final class ClickDispatcher extends BaseClickListener {
             personInfoActivity4.getClass();
             AthenaImpl.getInstance(personInfoActivity4).trackAccountEvent(null, "my_name_cl");
             PersonInfoActivity target3 = personInfoActivity4;
-            NameResolver$Args$Builder nameResolver$Args$Builder = new NameResolver$Args$Builder(0);
+            EditDialogHolder nameResolver$Args$Builder = new EditDialogHolder(0);
             target3.getClass();
             AccountRes accountRes3 = target3.presenter.accountRes;
             String str2 = accountRes3 != null ? accountRes3.fullName : "";
             // The builder is fresh here, so this check always builds a new dialog.
             if (((PromptDialog) nameResolver$Args$Builder.defaultPort) == null) {
                 nameResolver$Args$Builder.executor = target3;
-                PromptDialog$Builder promptDialog$Builder2 = new PromptDialog$Builder(target3, R.style.dialog_soft_input);
+                PromptDialog.Builder promptDialog$Builder2 = new PromptDialog.Builder(target3, R.style.dialog_soft_input);
                 promptDialog$Builder2.setView(R.layout.xn_edit_full_name_view);
                 promptDialog$Builder2.P.mTitle = target3.getString(R.string.xn_modify_full_name);
                 promptDialog$Builder2.setPositiveButton(target3.getString(R.string.xn_confirm), null);
@@ -243,12 +241,12 @@ public final class ClickDispatcher extends BaseClickListener {
                 nameResolver$Args$Builder.proxyDetector = (EditText) ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.fullNameEdit);
                 View findViewById = ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.xn_delete_all);
                 nameResolver$Args$Builder.channelLogger = findViewById;
-                findViewById.setOnClickListener(new ClickHelper.ClickAction(nameResolver$Args$Builder, 2));
+                findViewById.setOnClickListener(new ClickAction(nameResolver$Args$Builder, 2));
                 nameResolver$Args$Builder.serviceConfigParser = (TextView) ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.num);
                 nameResolver$Args$Builder.scheduledExecutorService = ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.line);
                 ((Button) nameResolver$Args$Builder.syncContext).setOnClickListener(new ConfirmClickListener(7, nameResolver$Args$Builder, target3));
-                ((EditText) nameResolver$Args$Builder.proxyDetector).addTextChangedListener(new TextHelper.InputWatcher(nameResolver$Args$Builder, 13));
-                ((EditText) nameResolver$Args$Builder.proxyDetector).setOnFocusChangeListener(new SearchView$3(nameResolver$Args$Builder, 3));
+                ((EditText) nameResolver$Args$Builder.proxyDetector).addTextChangedListener(new InputWatcher(nameResolver$Args$Builder, 13));
+                ((EditText) nameResolver$Args$Builder.proxyDetector).setOnFocusChangeListener(new FocusChangeHandler(nameResolver$Args$Builder, 3));
             } else if (!((PromptDialog) nameResolver$Args$Builder.defaultPort).isShowing()) {
                 ((PromptDialog) nameResolver$Args$Builder.defaultPort).show();
             }
@@ -282,7 +280,7 @@ public final class ClickDispatcher extends BaseClickListener {
             // The row order must stay man, female, secrecy to match the index mapping above.
             String[] strArr = {personInfoActivity5.getString(R.string.xn_man), ((Context) outboundFlowController.frameWriter).getString(R.string.xn_female), ((Context) outboundFlowController.frameWriter).getString(R.string.xn_secrecy)};
             if (((PromptDialog) outboundFlowController.transport) == null) {
-                PromptDialog$Builder promptDialog$Builder3 = new PromptDialog$Builder((Context) outboundFlowController.frameWriter, R.style.dialog_soft_input);
+                PromptDialog.Builder promptDialog$Builder3 = new PromptDialog.Builder((Context) outboundFlowController.frameWriter, R.style.dialog_soft_input);
                 PromptParams promptParams = promptDialog$Builder3.P;
                 promptParams.mTitle = ((Context) outboundFlowController.frameWriter).getString(R.string.xn_select_gender);
                 ProfileDialogClickListener profileDialogClickListener = new ProfileDialogClickListener(gender, 2, outboundFlowController);
@@ -338,7 +336,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 oSDateTimePickerDialog.mKeyboardWasVisible = false;
                 oSDateTimePickerDialog.dateOnchangeListener = new OSDateTimePickerDialog$1(oSDateTimePickerDialog);
                 oSDateTimePickerDialog.mContext = context;
-                PromptDialog$Builder pickerBuilder = new PromptDialog$Builder(context);
+                PromptDialog.Builder pickerBuilder = new PromptDialog.Builder(context);
                 oSDateTimePickerDialog.mBuilder = pickerBuilder;
                 oSDateTimePickerDialog.mCalendar = Calendar.getInstance();
                 oSDateTimePickerDialog.mCalendar.set(1, i2);
@@ -370,7 +368,7 @@ public final class ClickDispatcher extends BaseClickListener {
             PersonInfoActivity personInfoActivity7 = (PersonInfoActivity) target;
             personInfoActivity7.getClass();
             AthenaImpl.getInstance(personInfoActivity7).trackAccountEvent(null, "my_autograph_cl");
-            NameResolver$Args$Builder nameResolver$Args$Builder2 = new NameResolver$Args$Builder(0);
+            EditDialogHolder nameResolver$Args$Builder2 = new EditDialogHolder(0);
             nameResolver$Args$Builder2.overrideAuthority = new ListenerHolder(this);
             AccountRes accountRes6 = personInfoActivity7.presenter.accountRes;
             String str4 = accountRes6 != null ? accountRes6.signature : "";
@@ -378,7 +376,7 @@ public final class ClickDispatcher extends BaseClickListener {
             // a signature exists.
             if (((PromptDialog) nameResolver$Args$Builder2.defaultPort) == null) {
                 nameResolver$Args$Builder2.executor = personInfoActivity7;
-                PromptDialog$Builder promptDialog$Builder4 = new PromptDialog$Builder(personInfoActivity7, R.style.dialog_soft_input);
+                PromptDialog.Builder promptDialog$Builder4 = new PromptDialog.Builder(personInfoActivity7, R.style.dialog_soft_input);
                 promptDialog$Builder4.setView(R.layout.xn_edit_signature_view);
                 promptDialog$Builder4.P.mTitle = personInfoActivity7.getString(R.string.xn_signature);
                 promptDialog$Builder4.setPositiveButton(personInfoActivity7.getString(R.string.xn_confirm), null);
@@ -393,12 +391,12 @@ public final class ClickDispatcher extends BaseClickListener {
                 nameResolver$Args$Builder2.proxyDetector = (EditText) ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.signatureEdit);
                 View findViewById2 = ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.xn_delete_all);
                 nameResolver$Args$Builder2.channelLogger = findViewById2;
-                findViewById2.setOnClickListener(new ClickHelper.ClickAction(nameResolver$Args$Builder2, 3));
+                findViewById2.setOnClickListener(new ClickAction(nameResolver$Args$Builder2, 3));
                 nameResolver$Args$Builder2.serviceConfigParser = (TextView) ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.num);
                 nameResolver$Args$Builder2.scheduledExecutorService = ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.line);
                 ((Button) nameResolver$Args$Builder2.syncContext).setOnClickListener(new ConfirmClickListener(8, nameResolver$Args$Builder2, personInfoActivity7));
-                ((EditText) nameResolver$Args$Builder2.proxyDetector).addTextChangedListener(new TextHelper.InputWatcher(nameResolver$Args$Builder2, 14));
-                ((EditText) nameResolver$Args$Builder2.proxyDetector).setOnFocusChangeListener(new SearchView$3(nameResolver$Args$Builder2, 4));
+                ((EditText) nameResolver$Args$Builder2.proxyDetector).addTextChangedListener(new InputWatcher(nameResolver$Args$Builder2, 14));
+                ((EditText) nameResolver$Args$Builder2.proxyDetector).setOnFocusChangeListener(new FocusChangeHandler(nameResolver$Args$Builder2, 4));
             } else if (!((PromptDialog) nameResolver$Args$Builder2.defaultPort).isShowing()) {
                 ((PromptDialog) nameResolver$Args$Builder2.defaultPort).show();
             }
@@ -475,7 +473,7 @@ public final class ClickDispatcher extends BaseClickListener {
      */
     @Override
     public final void onSafeClick(View view) {
-        DeviceApiClient deviceApiClient = SessionHolder.client;
+        DeviceApiClient deviceApiClient = AccountStore.client;
         switch (this.classId) {
             // An unset inputListener makes a tap on the code label do nothing.
             case 0:
@@ -644,15 +642,15 @@ public final class ClickDispatcher extends BaseClickListener {
                     Intent intent3 = new Intent(editAddressActivity, CountrySelectActivity.class);
                     // Same code fallback as the region row in PersonInfoActivity, but the country
                     // name comes from the presenter, not the account.
-                    String str = editAddressActivity.addressPresenter.countryCode;
+                    String str = editAddressActivity.addressState.countryCode;
                     if (TextUtils.isEmpty(str)) {
-                        AddressEditPresenter addressEditPresenter = editAddressActivity.addressPresenter;
+                        AddressEditPresenter addressEditPresenter = editAddressActivity.addressState;
                         String str2 = addressEditPresenter.country;
                         CountryData countryData = addressEditPresenter.countryData;
                         str = CountryData.getCode(editAddressActivity, str2, countryData != null ? countryData.countries : null);
                     }
                     intent3.putExtra("countryCode", str);
-                    intent3.putExtra("countryName", editAddressActivity.addressPresenter.country);
+                    intent3.putExtra("countryName", editAddressActivity.addressState.country);
                     intent3.putExtra("notShowCode", true);
                     editAddressActivity.startActivityForResult(intent3, editAddressActivity.requestCodeRegion);
                     return;
@@ -662,9 +660,9 @@ public final class ClickDispatcher extends BaseClickListener {
                     // 0 is View.VISIBLE.
                     editAddressActivity2.findViewById(R.id.blankL).setVisibility(0);
                     editAddressActivity2.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWatchListener(editAddressActivity2, 0));
-                    // The popup is built once and kept in labelPopup. Its width is taken from
+                    // The popup is built once and kept in labelPicker. Its width is taken from
                     // labelLayout at that moment, so later width changes do not resize it.
-                    if (editAddressActivity2.labelPopup == null) {
+                    if (editAddressActivity2.labelPicker == null) {
                         AddressTypePopup addressTypePopup = new AddressTypePopup(editAddressActivity2, null, 0, R.style.label_popupWindow);
                         addressTypePopup.anchorRef = new WeakReference<>(editAddressActivity2);
                         addressTypePopup.anchorView = ((Activity) addressTypePopup.anchorRef.get()).getLayoutInflater().inflate(R.layout.xn_label_layout, null);
@@ -685,10 +683,10 @@ public final class ClickDispatcher extends BaseClickListener {
                             LogUtils.log(5, "LabelPopupWindow", "initView listView is null");
                         } else {
                             listView.setAdapter(adapter);
-                            listView.setOnItemClickListener(new AddressTypePopup$$ExternalSyntheticLambda0(addressTypePopup, 0));
+                            listView.setOnItemClickListener(addressTypePopup);
                         }
                         AddressTypePopup.prepare(editAddressActivity2);
-                        editAddressActivity2.labelPopup = addressTypePopup;
+                        editAddressActivity2.labelPicker = addressTypePopup;
                         addressTypePopup.activity = editAddressActivity2;
                         addressTypePopup.setWidth(editAddressActivity2.labelLayout.getWidth());
                     }
@@ -821,7 +819,7 @@ public final class ClickDispatcher extends BaseClickListener {
                     if (accountPresenter.accountRes == null) {
                         accountPresenter.requestAccount("goPersonInfo");
                     } else {
-                        userCenterActivity.goPersonInfo();
+                        userCenterActivity.openPersonInfo();
                     }
                 } else if (view.getId() == R.id.safeCenterL) {
                     UserCenterActivity userCenterActivity2 = (UserCenterActivity) target;
@@ -856,7 +854,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 return;
             case 12:
                 if (view.getId() == R.id.cc) {
-                    AccountInput.InputListener inputListener2 = ((AccountInput) target).inputListener;
+                    AccountInput$InputListener inputListener2 = ((AccountInput) target).inputListener;
                     if (inputListener2 != null) {
                         inputListener2.onFinish();
                         return;
@@ -866,7 +864,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 return;
             case 13:
                 if (view.getId() == R.id.captcha) {
-                    CaptchaCodeInput.CaptchaCodeListener captchaCodeListener = ((CaptchaCodeInput) target).captchaListener;
+                    CaptchaCodeInput$CaptchaCodeListener captchaCodeListener = ((CaptchaCodeInput) target).captchaListener;
                     if (captchaCodeListener != null) {
                         captchaCodeListener.onFinish();
                         return;
@@ -876,7 +874,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 return;
             case 14:
                 // Any click routed here fires the listener, because no view id is checked.
-                ContactInput.ContactClickListener contactClickListener = ((ContactInput) target).clickContactListener;
+                ContactInput$ContactClickListener contactClickListener = ((ContactInput) target).clickContactListener;
                 if (contactClickListener != null) {
                     contactClickListener.onFinish();
                     return;
@@ -884,7 +882,7 @@ public final class ClickDispatcher extends BaseClickListener {
                 return;
             case 15:
                 if (view.getId() == R.id.getCode) {
-                    SmsCodeInput.SmsCodeListener smsCodeListener = ((SmsCodeInput) target).smsCodeListener;
+                    SmsCodeListener smsCodeListener = ((SmsCodeInput) target).smsCodeListener;
                     if (smsCodeListener != null) {
                         smsCodeListener.onCountDownFinished();
                         return;
@@ -906,7 +904,7 @@ public final class ClickDispatcher extends BaseClickListener {
                         privacyPresenter.loadPolicy("policy");
                         return;
                     }
-                    WebViewActivity.OppO00p(privacyCenterActivity, R.string.xn_privacy_policy, StorageChecker.buildUrl(privacyUrl));
+                    WebViewActivity.start(privacyCenterActivity, R.string.xn_privacy_policy, StorageChecker.wrapUrl(privacyUrl));
                     return;
                 }
                 if (view.getId() == R.id.userAgreementL) {
@@ -920,7 +918,7 @@ public final class ClickDispatcher extends BaseClickListener {
                         privacyPresenter2.loadPolicy("usage");
                         return;
                     }
-                    WebViewActivity.OppO00p(privacyCenterActivity2, R.string.xn_user_agreement, StorageChecker.buildUrl(agreementUrl));
+                    WebViewActivity.start(privacyCenterActivity2, R.string.xn_user_agreement, StorageChecker.wrapUrl(agreementUrl));
                     return;
                 }
                 if (view.getId() == R.id.faqL) {
@@ -1010,7 +1008,7 @@ public final class ClickDispatcher extends BaseClickListener {
                     AthenaImpl instance = AthenaImpl.getInstance(loginActivity6);
                     instance.getClass();
                     instance.trackAccountEvent(ValueHelpers.m("page", "login", "button", "skip"), "oobe_palmid_cl");
-                    PromptDialog$Builder promptDialog$Builder = new PromptDialog$Builder(loginActivity6, R.style.dialog_soft_input);
+                    PromptDialog.Builder promptDialog$Builder = new PromptDialog.Builder(loginActivity6, R.style.dialog_soft_input);
                     promptDialog$Builder.P.mTitle = loginActivity6.getString(R.string.xn_login_note);
                     promptDialog$Builder.P.mMessage = loginActivity6.getString(R.string.xn_boot_success_tips);
                     promptDialog$Builder.setPositiveButton(loginActivity6.getString(R.string.xn_got_it), new SmsRetryDialogListener(loginActivity6, 1));
@@ -1024,7 +1022,7 @@ public final class ClickDispatcher extends BaseClickListener {
                     Intent intent11 = new Intent(loginActivity7, SelectResetMethodActivity.class);
                     loginActivity7.presenter.getClass();
                     AccountCore.Holder.INSTANCE.getClass();
-                    loginActivity7.startActivityForResult(intent11, loginActivity7.requestFindPwd);
+                    loginActivity7.startActivityForResult(intent11, loginActivity7.REQUEST_FIND_PASSWORD);
                     return;
                 }
                 return;
@@ -1054,7 +1052,7 @@ public final class ClickDispatcher extends BaseClickListener {
                     SetPwdActivity setPwdActivity = (SetPwdActivity) target;
                     // On a mismatch the error is shown and saving is disabled, and confirmTyped is
                     // set to true.
-                    if (setPwdActivity.isPwdMismatch()) {
+                    if (setPwdActivity.isPasswordMismatch()) {
                         setPwdActivity.confirmTyped = true;
                         setPwdActivity.errorView.setVisibility(0);
                         setPwdActivity.errorView.setErrorText(setPwdActivity.getString(R.string.xn_pwd_not_same));

@@ -7,18 +7,17 @@ import app.support.TypedDispatcher;
 
 import app.account.ui.MultiPurposeHandler;
 
-import app.storage.ComposeViewModels;
-import storage.PwdApi;
+import app.storage.PwdApi;
 
-import scene.SceneType;
+import account.helper.TableQuery;
 
 import Elvotor.VerifyView;
 import Elvotor.CountryCallback;
 import Elvotor.VerifyAccountPresenter;
 
-import handler.ValidateAccountTask;
+import app.handler.BackgroundTask;
 
-import mifi.dialog.TextWatchers;
+import mifi.dialog.InputWatcher;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,6 +32,7 @@ import android.widget.TextView;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.view.OverBoundNestedScrollView;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+import com.transsion.xuanniao.account.comm.widget.ClickDispatcher;
 import com.transsion.xuanniao.account.comm.widget.AccountInput;
 import com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput;
 import com.transsion.xuanniao.account.comm.widget.ErrorView;
@@ -91,7 +91,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
             activity.smsCodeInput.setGetCodeEnable(false);
         } else {
             if (activity.accountInput.getType() == 3) {
-                if (ComposeViewModels.isValidPhone(activity.accountInput.getText())) {
+                if (AccountInput.isNumericAccount(activity.accountInput.getText())) {
                       validAccount = true;
                 }
             } else {
@@ -113,7 +113,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
 
     public final void updateFrequencyLimit(long time, boolean restriction) {
         if (restriction) {
-            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatTime(time)));
+            errorView.setErrorText(getFormattedString(R.string.xn_frequent_count, PwdApi.formatDuration(time)));
             errorView.setVisibility(View.VISIBLE);
         } else {
             errorView.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         super.onCreate(bundle);
         setContentView(R.layout.xn_activity_verify_account);
         VerifyAccountPresenter verifyPresenter = new VerifyAccountPresenter(13);
-        verifyPresenter.scene = new SceneType("VERIFY", 0);
+        verifyPresenter.repository = new TableQuery("VERIFY", 0);
         this.presenter = verifyPresenter;
         verifyPresenter.view = this;
         verifyPresenter.loadCaptcha();
@@ -141,7 +141,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         VerifyAccountActivity activity = presenter2.getView();
         // ValidateAccountTask runs on its own thread. Its callback holds the presenter and the
         // view the presenter currently reports.
-        new Thread(new ValidateAccountTask(1, activity, new CountryCallback(presenter2, presenter2.getView()))).start();
+        new Thread(new BackgroundTask(1, activity, new CountryCallback(presenter2, presenter2.getView()))).start();
         getActionBar().setTitle(getString(R.string.xn_verify_account));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         TextView noteTV = (TextView) findViewById(R.id.note);
@@ -163,13 +163,13 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         this.smsCodeInput.setSmsCodeListener(new MultiPurposeHandler(this, 4));
         // One watcher is shared by all three fields, so a change in any of them triggers the same
         // update.
-        TextWatchers.InputWatcher textWatcher = new TextWatchers.InputWatcher(this, 21);
+        InputWatcher textWatcher = new InputWatcher(this, 21);
         this.accountInput.editText.addTextChangedListener(textWatcher);
         this.captchaInput.editText.addTextChangedListener(textWatcher);
         this.smsCodeInput.smsEdit.addTextChangedListener(textWatcher);
 
-        findViewById(R.id.next).setOnClickListener(new PhoneInput.ClickDispatcher(this, 22));
-        findViewById(R.id.verifyPwd).setOnClickListener(new PhoneInput.ClickDispatcher(this, 22));
+        findViewById(R.id.next).setOnClickListener(new ClickDispatcher(this, 22));
+        findViewById(R.id.verifyPwd).setOnClickListener(new ClickDispatcher(this, 22));
         // The captcha countdown is restored only for a positive stored start, so 0 (never set)
         // starts nothing.
         long startTs = getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_captcha_limit_verify", 0L);

@@ -63,7 +63,7 @@ class TwsControlActivity : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         LogUtil.d(TAG + " onNewIntent---------------")
         lifecycleScope.launch {
@@ -141,7 +141,7 @@ class TwsControlActivity : BaseActivity() {
                 } else {
                     // This is a fallback when the pid/firmware check rejects SPP. It checks by MAC
                     // alone.
-                    if (TwsDeviceManager.checkMultipleFirmwareIsSupportSpp(mTwsDeviceInfo?.mac)) {
+                    if (TwsDeviceManager.checkMultipleFirmwareIsSupportSpp(mTwsDeviceInfo?.mac.orEmpty())) {
                         fragment = TwsSupportSppMainPageFragment.newInstance(enterType, colorId, iotCardInfo, goAudioManager)
                     } else {
                         // The non-SPP page gets its arguments as a raw bundle. color_id is put
@@ -199,9 +199,9 @@ class TwsControlActivity : BaseActivity() {
             Gson().toJson(twsScanExtraBean);//创建对象
         }
         return ARouterDeviceInfo(
-            displayName = pairedDevice.displayName,
+            name = pairedDevice.displayName,
             mac = pairedDevice.mDid,
-            imagePath = pairedDevice.icons,
+            icon = pairedDevice.icons,
             pid = pairedDevice.pid,
             extraGsonStr = extraObject
         )
