@@ -21,6 +21,8 @@ public final class CommonDialog extends BaseDialog {
     public final int variant;
     public final View actionView;
     public final TextView titleView;
+    /** Set once the constructor has looked up the variant's views. */
+    public boolean initialized;
 
     /**
      * OneButtonDialog / ProgressDialog
@@ -28,8 +30,13 @@ public final class CommonDialog extends BaseDialog {
     public CommonDialog(Context context, int i) {
         super(context);
 
-        titleView = findViewById(R.id.tsl_tv_dialog_title);
         variant = i;
+        // BaseDialog set the layout before variant was known (as 0); other variants set theirs
+        // now, before their views are looked up.
+        if (i != 0) {
+            setContentView(getLayoutId());
+        }
+        titleView = findViewById(R.id.tsl_tv_dialog_title);
         // Only variant 1 swaps the button for a progress bar; actionView is a ProgressBar there
         // and a TextView otherwise.
         if (i != 1) {
