@@ -3,7 +3,7 @@ package com.syretro.nebula.family.ui.adapter;
 import android.content.Context;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel;
@@ -28,13 +28,13 @@ public final class RoomDeviceAdapter extends SampleDataBindingAdapter {
      * Room-device list. No click listener is bound on these rows.
      */
     public RoomDeviceAdapter(Context context) {
-        super(context, R.layout.family_item_room_device, new DiffConfig$getFamilyDeviceCallback$1());
+        super(context, R.layout.family_item_room_device, DiffConfig.getFamilyDeviceCallback());
         this.classId = 0;
         this.context = context;
     }
 
     @Override
-    public final void onBindItem(ViewDataBinding binding, Object data, RecyclerView$ViewHolder holder) {
+    public final void onBindItem(ViewDataBinding binding, Object data, RecyclerView.ViewHolder holder) {
         int i = this.classId;
         Object obj = this.context;
         switch (i) {
