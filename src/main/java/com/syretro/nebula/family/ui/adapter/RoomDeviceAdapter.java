@@ -28,7 +28,7 @@ public final class RoomDeviceAdapter extends SampleDataBindingAdapter {
      * Room-device list. No click listener is bound on these rows.
      */
     public RoomDeviceAdapter(Context context) {
-        super(context, R.layout.family_item_room_device, new DiffConfig$getFamilyDeviceCallback$1());
+        super(context, R.layout.family_item_room_device, DiffConfig.getFamilyDeviceCallback());
         this.classId = 0;
         this.context = context;
     }
