@@ -77,7 +77,7 @@ public final class LocalConnectClient {
             // A version with no getCommands entry sends nothing locally. When both paths are used,
             // the HTTP request has already gone out.
             if (getCommand.containsKey(urn)) {
-                localSender.sendCommandWithParam(getCommand.get(urn), param != null ? param : "");
+                localSender.dispatch(getCommand.get(urn), param != null ? param : "");
             }
         } else {
             LogUtil2.log("localConnectProtocol", "getProperty :"+urn);
@@ -85,7 +85,7 @@ public final class LocalConnectClient {
             httpSender.postJson(url, this);
             HashMap<String, String> getCommand = CommandMap.getCommands;
             if (getCommand.containsKey(urn)) {
-                localSender.sendCommandWithParam(getCommand.get(urn), param != null ? param : "");
+                localSender.dispatch(getCommand.get(urn), param != null ? param : "");
             }
         }
     }
@@ -118,7 +118,7 @@ public final class LocalConnectClient {
                 } else {
                     command = setCommand.get(urn);
                 }
-                localSender.sendCommandWithParam(command, param2);
+                localSender.dispatch(command, param2);
             }
 
         } else {

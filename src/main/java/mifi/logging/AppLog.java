@@ -1,5 +1,6 @@
 package mifi.logging;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.util.Locale;
@@ -45,6 +46,11 @@ public final class AppLog {
     /** value with the given number of decimals, e.g. formatNumber(1.46f, 1) gives "1.5". */
     public static String formatNumber(float value, int decimals) {
         return String.format(Locale.US, "%." + decimals + "f", value);
+    }
+
+    /** Name the app's preference stores start with: its package name. */
+    public static String getStoreName(Context context) {
+        return context.getPackageName();
     }
 
     public static void printLog(String msg) {

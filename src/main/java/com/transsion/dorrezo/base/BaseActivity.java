@@ -1,7 +1,5 @@
 package com.transsion.dorrezo.base;
 
-import BrideVik.MultiTypeHolder;
-
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -14,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.librarybase.utils.LogUtil;
@@ -58,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MultiTypeHolder systemUiController = new MultiTypeHolder(getWindow(), getWindow().getDecorView());
+        WindowInsetsControllerCompat systemUiController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
         systemUiController.setAppearanceLightStatusBars(true);
         systemUiController.setAppearanceLightNavigationBars(true);
         boolean isGestureNavigationEnabled = false;
