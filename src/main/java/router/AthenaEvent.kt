@@ -8,6 +8,7 @@ import org.koin.core.module.Module
 
 object AthenaEvent {
 
+    @JvmStatic
     fun sendAthena(
         model:String,
         vararg bundle: String

@@ -37,7 +37,7 @@ import router.WifiDisconnectEvent;
  * bar and back handling in onCreateView, and releases the binding in onDestroyView.
  */
 public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewModel> extends Fragment {
-    public ViewDataBinding binding;
+    public V binding;
     public T viewModel;
     public ActionBar actionBar;
     public OSLoadingDialog loadingDialog;
@@ -45,7 +45,7 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
 
     public abstract ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup container);
 
-    public abstract T createViewModel();
+    public abstract BaseViewModel createViewModel();
 
     public abstract String getTitle();
 
@@ -80,7 +80,7 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
         super.onCreate(savedInstanceState);
         Objects.toString(getArguments());
         // The view model exists before onCreateView, so createBinding and initViews may use it.
-        viewModel = createViewModel();
+        viewModel = (T) createViewModel();
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -90,7 +90,7 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = createBinding(inflater, container);
+        binding = (V) createBinding(inflater, container);
         // The action bar is filled before initViews so that subclasses can bind it there.
         actionBar = new ActionBar();
         actionBar.setTitle(getTitle());

@@ -1,12 +1,17 @@
 package com.transsion.tslrouter.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import com.syretro.nebula.R;
 
 import com.transsion.tslrouter.bean.ActionBar;
 import com.transsion.tslrouter.home.viewmodel.HomeViewModel;
@@ -74,6 +79,11 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
     this.sectionSecond = sectionSecond;
     this.sectionThird = sectionThird;
     this.footerText = footerText;
+  }
+
+  /** Inflates fragment_home through the data-binding component, as generated bindings do. */
+  public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_home, root, attachToRoot);
   }
 
   public abstract void setPosition(int position);
