@@ -34,7 +34,7 @@ public final class TrafficDataLoader {
     public DataUsageSettingInfoBean settingInfo;
     public Object client;
     public boolean pending;
-    public Object view;
+    public TrafficTarget target;
 
     /**
      * Mode 1 prepares the method signature cache used by checkAddWithMethodSignature,
@@ -113,7 +113,7 @@ public final class TrafficDataLoader {
         if (MbbDeviceInfo.isTugeDeviceType()) {
             values.add(value);
             pending = false;
-            TrafficTarget view = (TrafficTarget) this.view;
+            TrafficTarget view = this.target;
             if (view != null) {
                 ((TrafficView) view).updateUsedData(values, 0L);
             }
@@ -129,7 +129,7 @@ public final class TrafficDataLoader {
                     && current.get(Calendar.MONTH) == end.get(Calendar.MONTH)
                     && current.get(Calendar.DAY_OF_MONTH) == end.get(Calendar.DAY_OF_MONTH)) {
                 pending = false;
-                TrafficTarget view = (TrafficTarget) this.view;
+                TrafficTarget view = this.target;
                 if (view != null) {
                     Calendar startCal = (Calendar) start;
                     Calendar endCal = (Calendar) this.end;

@@ -52,7 +52,6 @@ import mifi.logging.DisplayUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.koin.java.KoinJavaComponent;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public ImageView networkReminderButton;
@@ -96,7 +95,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public final DispatchHandler handler;
 
     public HomeFragment() {
-        KoinJavaComponent.inject();
         // Messages are handled on the main looper, so UI work from TIMEOUT_CHECK and POLL_STATUS
         // runs on the UI thread.
         this.handler = new DispatchHandler(HomeFragment.this, Looper.getMainLooper(), 11);
@@ -129,7 +127,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         connectedDevices = new ArrayList<>();
         displayedDevices = new ArrayList<>();
         devicesAdapter = new ConnectDevicesAdapter(activity, displayedDevices, 0);
-        deviceListView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        deviceListView.setLayoutManager(new LinearLayoutManager(activity));
         deviceListView.setAdapter(devicesAdapter);
         networkReminderButton.setOnClickListener(this);
         connectWifiText.setOnClickListener(this);
@@ -281,7 +279,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void requestSupportFunctions() {
-        Map<String, List> properties = new HashMap<>();
+        HashMap<String, List> properties = new HashMap<>();
         // When the device does not support "1.5.6", the limit is fixed at 10 instead of being
         // queried. "1.5.5" is requested in both cases.
         if (MbbDeviceInfo.getIsSupportFunByKey("1.5.6", 0)) {
@@ -318,7 +316,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
                 functionQueryClient.getProperty("1.99.99");
             } else {
-                Map<String, List> properties = new HashMap<>();
+                HashMap<String, List> properties = new HashMap<>();
 
                 properties.put("1.7.1", null);
                 properties.put("1.0.0", null);

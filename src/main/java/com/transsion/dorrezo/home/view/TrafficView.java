@@ -198,7 +198,7 @@ public class TrafficView extends FrameLayout implements View.OnClickListener, Tr
                     query.append("&");
                 }
                 query.append("using=1");
-                new ApiClient(callback).request("/api-publicappmodule/tgtapp/georderinfobycode", query.toString());
+                new ApiClient(callback).post2("/api-publicappmodule/tgtapp/georderinfobycode", query.toString());
             } else {
                 // Marked finished so later callbacks do not bring the loading indicator back.
                 firstLoadFinished = true;
@@ -233,15 +233,15 @@ public class TrafficView extends FrameLayout implements View.OnClickListener, Tr
                 usagePresenter.paused = true;
                 ((LocalConnectClient) usagePresenter.target).getProperty("1.3.1");
             }
-            // started is cleared in onDetachedFromWindow, so the setting is fetched again after
-            // the view is reattached.
-            if (!dataPresenter.started) {
-                dataPresenter.started = true;
+            // pending is cleared in onDetachedFromWindow (and when the answer or a cancel arrives),
+            // so the setting is fetched again after the view is reattached.
+            if (!dataPresenter.pending) {
+                dataPresenter.pending = true;
                 if (MbbDeviceInfo.getIsSupportFunByKey("1.3.12", 0)) {
                     ((LocalConnectClient) dataPresenter.client).getProperty("1.3.12");
                 } else {
                     // Device cannot report its data usage setting: fall back to a monthly period
-                    dataPresenter.setUsageSetting(1, "M");
+                    dataPresenter.loadPeriod(1, "M");
                     ((TrafficView) dataPresenter.target).showValidityPeriod(null);
                 }
             }
@@ -330,11 +330,11 @@ public class TrafficView extends FrameLayout implements View.OnClickListener, Tr
         String usedSize;
         String totalSize;
         if (totalData <= 0) {
-            usedSize = FileSizeUtils.formatSize(usedData);
+            usedSize = FileSizeUtils.formatBytes(usedData);
             totalSize = "";
         } else {
-            usedSize = FileSizeUtils.formatSize(usedData);
-            totalSize = FileSizeUtils.formatSize(totalData);
+            usedSize = FileSizeUtils.formatBytes(usedData);
+            totalSize = FileSizeUtils.formatBytes(totalData);
         }
         String textContent = usedSize + (TextUtils.isEmpty(totalSize) ? "" : "/" + totalSize);
         setCheckedText(textContent);
@@ -513,8 +513,8 @@ public class TrafficView extends FrameLayout implements View.OnClickListener, Tr
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ((LocalConnectClient) dataPresenter.client).release();
-        dataPresenter.started = false;
+        ((LocalConnectClient) dataPresenter.client).cancelPendingRequests();
+        dataPresenter.pending = false;
         ((LocalConnectClient) usagePresenter.target).cancelPendingRequests();
     }
 

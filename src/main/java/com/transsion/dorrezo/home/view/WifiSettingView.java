@@ -87,7 +87,7 @@ public class WifiSettingView extends LinearLayout implements View.OnClickListene
         if (MbbDeviceInfo.getMBB_DEVICE_TYPE() == 1) {
             localConnectClient.getPropertyWithArgs("1.5.0", null);
         } else {
-            Map<String, List<String>> properties = new HashMap<>();
+            HashMap<String, List<String>> properties = new HashMap<>();
             properties.put("1.5.0", null);
             properties.put("1.5.1", null);
             localConnectClient.sendBatchProperties(true, properties);
