@@ -155,8 +155,8 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
         toString();
 
         // Stops the animation and the dialog while the screen is not visible.
-        if (loadingFailView != null && loadingFailView.animationView.isAnimating()){
-            loadingFailView.animationView.cancelAnimation();
+        if (loadingFailView != null && loadingFailView.animView.isAnimating()){
+            loadingFailView.animView.cancelAnimation();
         }
         dismissLoadingDialog();
     }
@@ -170,7 +170,7 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
      * messsgeDesc 0 keeps the existing description. assetDir must not be null: "anim/fail" loads
      * images from "anim/fail/images" and data from "anim/fail/data.json".
      */
-    public final void showLoadingFailView(int messageId, int messsgeDesc, String assetDir, ClickAction clickAction) {
+    public final void showLoadingFailView(int messageId, int messsgeDesc, String assetDir, View.OnClickListener clickAction) {
         if (loadingFailView == null) {
             return;
         }
@@ -179,11 +179,11 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
         if (messsgeDesc != 0) {
             loadingFailView.setLoadingFailDesc(messsgeDesc);
         }
-        loadingFailView.animationView.setImageAssetsFolder(assetDir.concat("/images"));
-        loadingFailView.animationView.setAnimation(assetDir.concat("/data.json"));
+        loadingFailView.animView.setImageAssetsFolder(assetDir.concat("/images"));
+        loadingFailView.animView.setAnimation(assetDir.concat("/data.json"));
         loadingFailView.setLoadingFailRetry(clickAction);
         loadingFailView.setVisibility(View.VISIBLE);
-        loadingFailView.animationView.playAnimation();
+        loadingFailView.animView.playAnimation();
     }
 
     /**
@@ -192,8 +192,8 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
     public final void hideLoadingFailView() {
         if (loadingFailView != null && loadingFailView.getVisibility() == View.VISIBLE) {
             loadingFailView.setVisibility(View.GONE);
-            if (loadingFailView.animationView.isAnimating()) {
-                loadingFailView.animationView.cancelAnimation();
+            if (loadingFailView.animView.isAnimating()) {
+                loadingFailView.animView.cancelAnimation();
             }
         }
     }
