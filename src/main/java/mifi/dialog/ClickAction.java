@@ -3,6 +3,7 @@ package mifi.dialog;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.navigation.NavController;
@@ -16,6 +17,7 @@ import com.transsion.tslrouter.home.mash.AddMeshConnectingFragment;
 import com.transsion.tslrouter.home.mash.AddMeshFragment;
 import com.transsion.tslrouter.home.mash.AddMeshGuideFragment;
 import com.transsion.tslrouter.home.mash.MeshFragment;
+import com.transsion.tslrouter.home.mash.MeshFragmentHandler;
 import com.transsion.tslrouter.home.network.NetworkSettingsFragment;
 import com.transsion.tslrouter.home.network.NetworkSettingsViewModel;
 import com.transsion.tslrouter.home.optimization.NetworkOptimizationFragment;
@@ -31,6 +33,7 @@ import com.transsion.xuanniao.account.center.view.PortraitPreviewActivity;
 import com.transsion.xuanniao.account.comm.widget.AccountIdInput;
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 import com.transsion.xuanniao.account.comm.widget.NoWifiPage;
+import com.transsion.xuanniao.account.comm.widget.ReloadListener;
 import com.transsion.xuanniao.account.pwd.view.SettingVerifyPwdActivity;
 
 import app.account.ui.EditDialogHolder;
@@ -87,7 +90,7 @@ public final class ClickAction implements View.OnClickListener {
             }
 
             case 11 -> {
-                MeshFragment.MeshFragmentHandler handler = (MeshFragment.MeshFragmentHandler) target;
+                MeshFragmentHandler handler = (MeshFragmentHandler) target;
                 MeshFragment fragment = handler.fragment;
                 // Navigation happens only below the mesh limit; otherwise a toast shows the
                 // maximum-router message. The application context keeps the toast independent of
@@ -107,8 +110,8 @@ public final class ClickAction implements View.OnClickListener {
             }
 
             case 12 -> {
-                ((ConnectingDevicesFragment.ConnectionObserver)target).fragment.hideLoadingFailView();
-                ((ConnectingDevicesViewModel)((ConnectingDevicesFragment.ConnectionObserver)target).fragment.viewModel).requestConnectManagementData();
+                ((ConnectingDevicesFragment)target).hideLoadingFailView();
+                ((ConnectingDevicesViewModel)((ConnectingDevicesFragment)target).viewModel).requestConnectManagementData();
 
                 // The fail view is hidden before the request, so a new failure can show it again.
                 AthenaEvent.sendAthena("wl_router_device_manage_error_operate", "choose", "retry");
@@ -119,15 +122,13 @@ public final class ClickAction implements View.OnClickListener {
                 NavController controller = NavHostFragment.findNavController((AddMeshConnectingFragment)target);
                 // With inclusive set to false, MeshFragment stays on top. Destination listeners
                 // are told only if something was actually popped.
-                if (controller.popBackStackInternal(R.id.MeshFragment, false, false)) {
-                    controller.dispatchOnDestinationChanged();
-                }
+                controller.popBackStack(R.id.MeshFragment, false);
             }
 
             case 14 -> {
-                ((AddMeshConnectingFragment.ConnectingObserver)target).fragment.hideLoadingFailView();
+                ((AddMeshConnectingFragment)target).hideLoadingFailView();
 
-                ((AddMeshConnectingViewModel)((AddMeshConnectingFragment.ConnectingObserver)target).fragment.viewModel).addMesh(((AddMeshConnectingFragment.ConnectingObserver)target).fragment.ssid);
+                ((AddMeshConnectingViewModel)((AddMeshConnectingFragment)target).viewModel).addMesh(((AddMeshConnectingFragment)target).ssid);
 
                 AthenaEvent.sendAthena("wl_router_mesh_add_start_result_choose", "choose", "retry");
             }
@@ -140,16 +141,16 @@ public final class ClickAction implements View.OnClickListener {
                 if (localConnected) {
                     LogUtil.INSTANCE.i("LocalConnected true ");
 
-                    ((AddMeshFragment.SearchObserver)target).fragment.hideLoadingFailView();
+                    ((AddMeshFragment)target).hideLoadingFailView();
 
-                    ((AddMeshCandidateListViewModel) ((AddMeshFragment.SearchObserver)target).fragment.viewModel).requestCandidateMeshNodeInfo();
+                    ((AddMeshCandidateListViewModel) ((AddMeshFragment)target).viewModel).requestCandidateMeshNodeInfo();
 
                     AthenaEvent.sendAthena("wl_router_mesh_add_search_result_choose", "choose", "retry");
 
                 } else {
                     LogUtil.INSTANCE.i("LocalConnected false ");
 
-                    ((AddMeshFragment.SearchObserver) target).fragment.showNotConnectedDialog();
+                    ((AddMeshFragment) target).showNotConnectedDialog();
                 }
             }
 
@@ -198,7 +199,7 @@ public final class ClickAction implements View.OnClickListener {
                 // listener the change is dropped.
                 boolean isChecked = ((CommonSettingItemView)target).switchView.isChecked();
                 if (((CommonSettingItemView)target).settingCheckedListener != null) {
-                    ((CommonSettingItemView)target).settingCheckedListener.onSettingChanged(isChecked);
+                    ((CommonSettingItemView)target).settingCheckedListener.onCheckedChanged(isChecked);
                 }
             }
 
@@ -236,7 +237,7 @@ public final class ClickAction implements View.OnClickListener {
 
             case 26 -> {
                 // The reload listener is optional; without one the click does nothing.
-                NoWifiPage.ReloadListener listener = ((NoWifiPage) target).reloadListener;
+                ReloadListener listener = ((NoWifiPage) target).reloadListener;
                 if (listener != null) {
                     listener.onFinish();
                 }

@@ -44,7 +44,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.sequences.SequencesKt;
 
-import mifi.dialog.ClickAction;
 
 import router.AthenaEvent;
 import router.ListDiffCallback;
@@ -197,12 +196,7 @@ public class ConnectingDevicesFragment extends BaseFragment<FragmentDeviceListBi
                     Toast.makeText(getActivity().getApplicationContext(), R.string.router_no_network, Toast.LENGTH_SHORT).show();
                     binding.deviceList.setVisibility(View.GONE);
                     dismissLoadingDialog();
-                    ClickAction action = new ClickAction() {
-                        @Override
-                        public void onAction() {
-                            viewModel.requestConnectManagementData();
-                        }
-                    };
+                    View.OnClickListener action = v -> viewModel.requestConnectManagementData();
                     showLoadingFailView(R.string.router_connect_fail_message, 0, "connecting_management_fail", action);
                     AthenaEvent.sendAthena("wl_router_device_manage_error");
                 }

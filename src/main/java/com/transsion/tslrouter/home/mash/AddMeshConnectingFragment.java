@@ -77,7 +77,7 @@ public class AddMeshConnectingFragment extends BaseFragment<FragmentAddMeshConne
                     dismissLoadingDialog();
                     // The fail view's action goes through navigateBack, which also records the
                     // "return" choice.
-                    showLoadingFailView(R.string.router_mesh_connecting_fail, 0, "devices_fail_anim", v -> navigateBack());
+                    showLoadingFailView(R.string.router_mesh_connecting_fail, 0, "devices_fail_anim", view -> navigateBack());
                     AthenaEvent.sendAthena("wl_router_mesh_add_start_result", "result", "fail");
                 }
             }

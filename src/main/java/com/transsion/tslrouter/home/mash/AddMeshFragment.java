@@ -97,7 +97,7 @@ public class AddMeshFragment extends BaseFragment<FragmentAddMeshBinding, AddMes
             if (!TextUtils.isEmpty(v)){
                 dismissLoadingDialog();
                 if (!loadingFailView.isShown()) {
-                    showLoadingFailView(R.string.router_mesh_search_node_failed_message, R.string.router_mesh_search_node_failed_desc, "no_mesh_node", v -> navigateBack());
+                    showLoadingFailView(R.string.router_mesh_search_node_failed_message, R.string.router_mesh_search_node_failed_desc, "no_mesh_node", view -> navigateBack());
                 }
             }
         });

@@ -78,7 +78,7 @@ public class MeshFragment extends BaseFragment<FragmentMeshBinding, MeshViewMode
                 dismissLoadingDialog();
                 // Leaving from the fail view goes through navigateBack, which records the "return"
                 // choice.
-                showLoadingFailView(R.string.router_mesh_no_network, 0, "devices_fail_anim", v -> navigateBack());
+                showLoadingFailView(R.string.router_mesh_no_network, 0, "devices_fail_anim", view -> navigateBack());
             }
         });
 
