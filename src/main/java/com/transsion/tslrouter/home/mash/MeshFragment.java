@@ -9,10 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.syretro.nebula.R;
 import com.transsion.tslrouter.adapter.MeshDeviceListAdapter;
 import com.transsion.tslrouter.base.BaseFragment;
+import com.transsion.tslrouter.base.ResultObserver;
 import com.transsion.tslrouter.base.BaseViewModel;
 import com.transsion.tslrouter.base.BaseViewModelFactory;
 import com.transsion.tslrouter.databinding.FragmentMeshBinding;
@@ -57,8 +59,9 @@ public class MeshFragment extends BaseFragment<FragmentMeshBinding, MeshViewMode
         binding.setLifecycleOwner(this);
         String mac = RequestHelper.deviceId;
         ListDiffCallback callback = new ListDiffCallback(4);
-        MeshDeviceListAdapter listAdapter = new MeshDeviceListAdapter(callback);
-        listAdapter.currentDeviceMac = mac;
+        // The callback compares rows of any type; the adapter holds mesh rows.
+        MeshDeviceListAdapter listAdapter = new MeshDeviceListAdapter((DiffUtil.ItemCallback) callback);
+        listAdapter.mac = mac;
         binding.mMeshRecyclerView.setAdapter(listAdapter);
         binding.setHandler(new MeshFragmentHandler(this));
         binding.setActionBar(actionBar);

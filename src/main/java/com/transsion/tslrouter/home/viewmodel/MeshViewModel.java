@@ -32,7 +32,7 @@ public class MeshViewModel extends BaseViewModel {
      */
     private static final long MESH_ENABLE_TIME_OUT = 60 * 1000;
     Mesh mMeshInfo;
-    MutableLiveData listMutableLiveData = new MutableLiveData<>();
+    MutableLiveData<List<MeshRoute>> listMutableLiveData = new MutableLiveData<>();
     MutableLiveData mCandidateMeshNodesLiveData = new MutableLiveData<>();
     Handler handler = new DispatchHandler(this, Looper.getMainLooper(), 16);
 
@@ -101,7 +101,7 @@ public class MeshViewModel extends BaseViewModel {
         return mCandidateMeshNodesLiveData;
     }
 
-    public MutableLiveData getListMutableLiveData() {
+    public MutableLiveData<List<MeshRoute>> getListMutableLiveData() {
         return listMutableLiveData;
     }
 
