@@ -7,19 +7,16 @@ import androidx.annotation.Nullable;
 import com.transsion.tslrouter.bean.DeviceItem;
 import com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment;
 
-import io.grpc.okhttp.internal.Headers;
-
 /**
  * A click opens the enable dialog for a blocked device and the disable dialog otherwise.
- * fragment.namesAndValues must hold a ConnectingDevicesFragment.
  */
 public final class DeviceClickListener implements View.OnClickListener {
 
-    public final Headers fragment;
+    public final ConnectingDevicesFragment fragment;
 
     public final DeviceItem item;
 
-    public DeviceClickListener(@Nullable Headers fragment, @Nullable DeviceItem item) {
+    public DeviceClickListener(@Nullable ConnectingDevicesFragment fragment, @Nullable DeviceItem item) {
         this.fragment = fragment;
         this.item = item;
     }
@@ -31,9 +28,9 @@ public final class DeviceClickListener implements View.OnClickListener {
             return;
         }
         if (item.data.isDeviceBlocked()) {
-            ((ConnectingDevicesFragment)fragment.namesAndValues).showEnableDialog(item);
+            fragment.showEnableDialog(item);
         } else {
-            ((ConnectingDevicesFragment)fragment.namesAndValues).showDisableDialog(item);
+            fragment.showDisableDialog(item);
         }
     }
 }

@@ -12,15 +12,14 @@ import androidx.recyclerview.widget.ListAdapter;
 import com.syretro.nebula.R;
 import com.transsion.tslrouter.bean.DeviceItem;
 import com.transsion.tslrouter.databinding.RouterDevicesItemLayoutBinding;
-
-import io.grpc.okhttp.internal.Headers;
+import com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment;
 
 /**
  * fragment, connectedMac and connectedIp are assigned from outside and read on every bind.
  */
 public final class DevicesListAdapter extends ListAdapter<DeviceItem, DevicesViewHolder> {
 
-    public Headers fragment;
+    public ConnectingDevicesFragment fragment;
 
     public String connectedMac;
 

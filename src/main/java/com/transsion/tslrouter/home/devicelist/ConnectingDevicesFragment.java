@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavBackStackEntry;
@@ -86,7 +87,9 @@ public class ConnectingDevicesFragment extends BaseFragment<FragmentDeviceListBi
     public final void initViews() {
         binding.setActionBar(actionBar);
         Context activity = getActivity();
-        adapter = new DevicesListAdapter(new ListDiffCallback(0));
+        adapter = new DevicesListAdapter((DiffUtil.ItemCallback) new ListDiffCallback(0));
+        // Row clicks open this page's enable/disable dialogs.
+        adapter.fragment = this;
         // MAC address of the local network interface, with a fallback value when it cannot be read.
         String mac = "02:00:00:00:00:02";
         StringBuffer buffer = new StringBuffer();
