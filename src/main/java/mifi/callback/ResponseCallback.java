@@ -25,6 +25,7 @@ import java.util.Calendar;
 
 import mifi.auth.IntValue;
 import mifi.coroutines.ContinuationIntercept;
+import mifi.coroutines.ResponseParser;
 import mifi.logging.AppLog;
 import mifi.logging.FileSizeUtils;
 import mifi.request.JsonStringRequestListener;
@@ -266,7 +267,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                         FirmwareUpgradeActivity fwa = ((FirmwareUpgradeActivity) target);
                         fwa.updateProgress(0);
                         fwa.updateButton.setVisibility(View.GONE);
-                        fwa.statusText.setTextColor(fwa.getColor(R.color.tsl_black));
+                        fwa.updateReminder.setTextColor(fwa.getColor(R.color.tsl_black));
                         fwa.progress = 0;
                         fwa.updateProgress(0);
                         // 1.8.4-ota progress
@@ -304,7 +305,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                         fwa.updateProgress(fwa.progress);
                         // Polls again through the activity's handler after 100 ms, using message
                         // 666.
-                        fwa.handler.sendEmptyMessageDelayed(666, 100);
+                        fwa.mHandler.sendEmptyMessageDelayed(666, 100);
                     }
                 }
 

@@ -542,7 +542,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             } else if (networkReminderView.getVisibility() == View.VISIBLE) {
                 setNetworkReminderVisible(false);
             }
-            wifiSettingView.setDeviceState(deviceInfo != null ? deviceInfo.getMac() : "", DisplayUtils.isConnected(state));
+            wifiSettingView.updateConnectionState(deviceInfo != null ? deviceInfo.getMac() : "", DisplayUtils.isConnected(state));
             updateFirmwareReminder(state);
             connectedDevicesContainer.setEnabled(true);
         } else {
@@ -553,7 +553,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             iconContainer.setVisibility(View.GONE);
             speedText.setVisibility(View.GONE);
             firmwareReminderView.setVisibility(View.GONE);
-            wifiSettingView.setDeviceState(deviceInfo == null ? "" : deviceInfo.getMac(), DisplayUtils.isConnected(state));
+            wifiSettingView.updateConnectionState(deviceInfo == null ? "" : deviceInfo.getMac(), DisplayUtils.isConnected(state));
             // In states 5 and 6 the connect-Wi-Fi link replaces the reminder. Other disconnected
             // states show the check-device reminder with a close button.
             if (state == 5 || state == 6) {

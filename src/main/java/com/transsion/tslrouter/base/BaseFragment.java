@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.NavController;
 
 import navigation.NavHelper;
@@ -184,6 +185,11 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
         loadingFailView.setLoadingFailRetry(clickAction);
         loadingFailView.setVisibility(View.VISIBLE);
         loadingFailView.animView.playAnimation();
+    }
+
+    /** Follows the navigation action actionId of this page's graph. */
+    public final void navigateTo(int actionId) {
+        NavHostFragment.findNavController(this).navigate(actionId);
     }
 
     /**

@@ -1,14 +1,18 @@
 package com.transsion.tslrouter.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.syretro.nebula.R;
 import com.transsion.tslrouter.bean.ActionBar;
 
 /**
@@ -42,4 +46,9 @@ public abstract class FragmentDeviceListBinding extends ViewDataBinding {
   }
 
   public abstract void setActionBar(@Nullable ActionBar actionBar);
+
+  /** Inflates fragment_device_list through the data-binding component, as generated bindings do. */
+  public static FragmentDeviceListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_device_list, root, attachToRoot);
+  }
 }

@@ -47,7 +47,7 @@ public class NetworkOptimizationFragment extends BaseFragment<FragmentNetworkOpt
     @Override
     public final void initViews() {
         binding.setLifecycleOwner(this);
-        binding.setActionBar(mActionBar);
+        binding.setActionBar(actionBar);
 
         // The screen starts in state 1 before the observers attach. A value the view model already
         // holds is delivered once the view is active, and can move it on.
