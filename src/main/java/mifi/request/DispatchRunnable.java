@@ -36,7 +36,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.transsion.athenacust.AthenaCust;
 import com.transsion.http.impl.StringCallback;
-import com.transsion.http.impl.CallbackRunnable;
 import com.transsion.http.impl.MultiTaskRunnable;
 import com.transsion.iotservice.sdk.ble.internal.ability.scan.IBleScanUseCase;
 import com.transsion.iotservice.sdk.ble.internal.base.scan.impl.system.TwsModelBleScanContorller;
@@ -127,12 +126,12 @@ public final class DispatchRunnable implements Runnable {
                 ((JsonStringRequestListener) this.target).onRequestSuccess((String) this.payload);
                 return;
             case 1:
-                CallbackRunnable callbackRunnable = (CallbackRunnable) this.target;
-                ((StringCallback) callbackRunnable.callback).onSuccess(callbackRunnable.code, (String) this.payload);
+                com.transsion.http.impl.DispatchRunnable callbackRunnable = (com.transsion.http.impl.DispatchRunnable) this.target;
+                ((StringCallback) callbackRunnable.target).onSuccess(callbackRunnable.code, (String) this.payload);
                 return;
             case 2:
-                CallbackRunnable callbackRunnable2 = (CallbackRunnable) this.target;
-                StringCallback stringCallback = (StringCallback) callbackRunnable2.callback;
+                com.transsion.http.impl.DispatchRunnable callbackRunnable2 = (com.transsion.http.impl.DispatchRunnable) this.target;
+                StringCallback stringCallback = (StringCallback) callbackRunnable2.target;
                 int i = callbackRunnable2.code;
                 UnsupportedEncodingException unsupportedEncodingException = (UnsupportedEncodingException) this.payload;
                 // The failure carries no message, and the throwable is the exception's cause,
