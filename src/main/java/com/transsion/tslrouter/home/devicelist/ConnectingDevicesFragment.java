@@ -35,7 +35,6 @@ import com.transsion.tslrouter.databinding.FragmentDeviceListBinding;
 import com.transsion.tslrouter.home.viewmodel.ConnectingDevicesViewModel;
 import com.transsion.widgetslib.dialog.PromptDialog;
 
-import io.grpc.okhttp.internal.Headers;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -88,8 +87,6 @@ public class ConnectingDevicesFragment extends BaseFragment<FragmentDeviceListBi
         binding.setActionBar(actionBar);
         Context activity = getActivity();
         adapter = new DevicesListAdapter((DiffUtil.ItemCallback) new ListDiffCallback(0));
-        // Row clicks open this page's enable/disable dialogs.
-        adapter.fragment = this;
         // MAC address of the local network interface, with a fallback value when it cannot be read.
         String mac = "02:00:00:00:00:02";
         StringBuffer buffer = new StringBuffer();
@@ -136,7 +133,8 @@ public class ConnectingDevicesFragment extends BaseFragment<FragmentDeviceListBi
         adapter.connectedIp = TextUtils.isEmpty(ip) ? "0.0.0.0" : ip;
         binding.deviceList.setAdapter(adapter);
         binding.deviceList.setItemAnimator(null);
-        adapter.itemClickListener = new Headers(this, 1);
+        // Row clicks open this page's enable/disable dialogs.
+        adapter.fragment = this;
         tabTitles = new String[]{getString(R.string.router_connection_online), getString(R.string.router_connection_offline), getString(R.string.router_device_net_disable)};
         for (String s : tabTitles) {
             TabLayout.Tab tab = binding.tabLayout.newTab();

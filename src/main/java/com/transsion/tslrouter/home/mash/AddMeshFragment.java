@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.syretro.nebula.R;
@@ -78,7 +79,7 @@ public class AddMeshFragment extends BaseFragment<FragmentAddMeshBinding, AddMes
     public final void initViews() {
         binding.setLifecycleOwner(getViewLifecycleOwner());
 
-        adapter = new CandidateMeshNodeAdapter(new ListDiffCallback(3));
+        adapter = new CandidateMeshNodeAdapter((DiffUtil.ItemCallback) new ListDiffCallback(3));
         binding.meshCandidateList.setAdapter(adapter);
 
         binding.setActionBar(actionBar);

@@ -45,7 +45,7 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
      * The handler runs on the main looper, so its messages are handled on the UI thread.
      */
     private Handler handler = new DispatchHandler(this, Looper.getMainLooper(), 14);
-    private int connectDeviceCount;
+    int connectDeviceCount;
 
     /**
      * Devices match on MAC only. A null list or a null item counts as not blocked.
