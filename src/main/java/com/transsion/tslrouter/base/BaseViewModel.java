@@ -14,9 +14,9 @@ public class BaseViewModel extends AndroidViewModel {
     /**
      * Starts as false, so observers first see not loading.
      */
-    public final MutableLiveData loadingLiveData = new MutableLiveData(false);
-    public final MutableLiveData successLiveData = new MutableLiveData();
-    public final MutableLiveData failLiveData = new MutableLiveData();
+    public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>(false);
+    public final MutableLiveData<String> successLiveData = new MutableLiveData<>();
+    public final MutableLiveData<String> failLiveData = new MutableLiveData<>();
 
     public BaseViewModel(@NonNull Application application) {
         super(application);
@@ -49,20 +49,20 @@ public class BaseViewModel extends AndroidViewModel {
     /**
      * 通知成功
      */
-    public MutableLiveData getSuccessLiveData() {
+    public MutableLiveData<String> getSuccessLiveData() {
         return successLiveData;
     }
 
     /**
      * 通知失败
      */
-    public MutableLiveData getFailLiveData() {
+    public MutableLiveData<String> getFailLiveData() {
         return failLiveData;
     }
     /**
      * 通知loading
      */
-    public MutableLiveData getLoadingLiveData() {
+    public MutableLiveData<Boolean> getLoadingLiveData() {
         return loadingLiveData;
     }
 

@@ -61,7 +61,7 @@ public class AddMeshConnectingFragment extends BaseFragment<FragmentAddMeshConne
             // A null loading value leaves the progress view as it is.
             if (isConnecting != null) {
                 Log.i("AAA", "isConnecting "+isConnecting);
-                binding.connectingLayout.progressView.setVisibility(isConnecting?View.VISIBLE:View.GONE);
+                binding.connectingLayout.setConnecting(isConnecting);
             }
         });
         viewModel.getConnectSuccess().observe(getViewLifecycleOwner(), isSuccess -> {
@@ -69,7 +69,7 @@ public class AddMeshConnectingFragment extends BaseFragment<FragmentAddMeshConne
             // Null means there is no outcome yet, so only true or false sends a result event.
             if (isSuccess != null){
                 if (isSuccess) {
-                    binding.connectingLayout.progressView.setVisibility(isSuccess?View.VISIBLE:View.GONE);
+                    binding.connectingLayout.setConnecting(isSuccess);
                     hideLoadingFailView();
                     dismissLoadingDialog();
                     AthenaEvent.sendAthena("wl_router_mesh_add_start_result", "result", "success");

@@ -113,7 +113,7 @@ public class AddMeshConnectingViewModel extends BaseViewModel {
         this.ssid = ssid;
     }
 
-    public MutableLiveData getConnectSuccess() {
+    public MutableLiveData<Boolean> getConnectSuccess() {
         return connectSuccess;
     }
 
