@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavBackStackEntry;
@@ -34,7 +35,6 @@ import com.transsion.tslrouter.databinding.FragmentDeviceListBinding;
 import com.transsion.tslrouter.home.viewmodel.ConnectingDevicesViewModel;
 import com.transsion.widgetslib.dialog.PromptDialog;
 
-import io.grpc.okhttp.internal.Headers;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -44,7 +44,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.sequences.SequencesKt;
 
-import mifi.dialog.ClickAction;
 
 import router.AthenaEvent;
 import router.ListDiffCallback;
@@ -87,7 +86,7 @@ public class ConnectingDevicesFragment extends BaseFragment<FragmentDeviceListBi
     public final void initViews() {
         binding.setActionBar(actionBar);
         Context activity = getActivity();
-        adapter = new DevicesListAdapter(new ListDiffCallback(0));
+        adapter = new DevicesListAdapter((DiffUtil.ItemCallback) new ListDiffCallback(0));
         // MAC address of the local network interface, with a fallback value when it cannot be read.
         String mac = "02:00:00:00:00:02";
         StringBuffer buffer = new StringBuffer();
@@ -134,7 +133,8 @@ public class ConnectingDevicesFragment extends BaseFragment<FragmentDeviceListBi
         adapter.connectedIp = TextUtils.isEmpty(ip) ? "0.0.0.0" : ip;
         binding.deviceList.setAdapter(adapter);
         binding.deviceList.setItemAnimator(null);
-        adapter.itemClickListener = new Headers(this, 1);
+        // Row clicks open this page's enable/disable dialogs.
+        adapter.fragment = this;
         tabTitles = new String[]{getString(R.string.router_connection_online), getString(R.string.router_connection_offline), getString(R.string.router_device_net_disable)};
         for (String s : tabTitles) {
             TabLayout.Tab tab = binding.tabLayout.newTab();
@@ -197,12 +197,7 @@ public class ConnectingDevicesFragment extends BaseFragment<FragmentDeviceListBi
                     Toast.makeText(getActivity().getApplicationContext(), R.string.router_no_network, Toast.LENGTH_SHORT).show();
                     binding.deviceList.setVisibility(View.GONE);
                     dismissLoadingDialog();
-                    ClickAction action = new ClickAction() {
-                        @Override
-                        public void onAction() {
-                            viewModel.requestConnectManagementData();
-                        }
-                    };
+                    View.OnClickListener action = v -> viewModel.requestConnectManagementData();
                     showLoadingFailView(R.string.router_connect_fail_message, 0, "connecting_management_fail", action);
                     AthenaEvent.sendAthena("wl_router_device_manage_error");
                 }
