@@ -38,7 +38,7 @@ class WifiPasswordCallback(
         ble.sendWifiInfoAndSupport5GAndMac(
             support5GAndMac,
             com.obrevo.protocol.model.WifiInfo(
-                true, bssid!!, rssi,
+                true, bssid!!, rssi.toByte(),
                 linkSpeed, frequency, score, ipAddress, gateway, 0x03.toByte(),
                 wifiInfo.ssid, pwd
             )

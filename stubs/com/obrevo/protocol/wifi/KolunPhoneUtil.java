@@ -98,6 +98,16 @@ public final class KolunPhoneUtil {
     }
 
     /**
+     * The device side: joins the phone's network ssid with the address picked for it beside the
+     * gateway (CommonConstant.mRemoteIpAddress); the open-network/plugin flags are not needed here.
+     */
+    public static boolean connectWifiWithSetStaticIp(Context context, boolean isOpen, String ssid, String password,
+                                                     String gateway, int pluginMode) {
+        return connectWlanAndSetStaticIpByKolun(com.obrevo.protocol.CommonConstant.INSTANCE.getMRemoteIpAddress(),
+                gateway, ssid, password);
+    }
+
+    /**
      * Reads the saved networks through the Kolun scanner and hands the pre-shared key saved for
      * ssid (quotes ignored) to callback; an open network or a missing entry gives "".
      */

@@ -3,6 +3,8 @@ package com.obrevo.protocol.ble.spec
 import android.content.Context
 
 import com.obrevo.protocol.CommonConstant
+import com.obrevo.protocol.ble.EBleConnectStatus
+import com.obrevo.protocol.ble.EWifiConnectStatus
 import com.obrevo.protocol.event.OnStatusChangeListener
 import com.obrevo.protocol.model.P2pInfo
 import com.obrevo.protocol.model.PhoneCloneInfo
@@ -25,13 +27,12 @@ import com.obrevo.protocol.wifi.KolunPhoneUtil
 
 import java.util.ArrayList
 
-import router.CommonUtils2
 import router.SystemInfoUtils
 
-import quavivik.BleDeviceBase
-import quavivik.WifiInfoReplyCallback
+import quavivik.BaseBleDevice
+import welbevio.WifiPasswordCallback
 
-class DeviceWifiWithBle(address: String?, mContext: Context) : BleDeviceBase(address, mContext) {
+class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(address, mContext) {
 
     var isAutoConnectWifi: Boolean = false
         set(value) {
@@ -104,7 +105,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BleDeviceBase(add
         wifiInfoMethod: (wifiInfo: WifiInfo?, end: Boolean) -> Unit
     ): Boolean {
         return if (mIsGattConnect && mIsMTURequested) {
-            WifiInfoModel.mMethod = wifiInfoMethod
+            WifiInfoModel.mMethod = { model, end -> wifiInfoMethod(model.wifiInfo, end) }
             WifiInfoModel.mByteArrayBuff = null
             sendData(GET_CURRENT_WIFI_CONNECT_INFO, false, false, ByteArray(0))
             true
@@ -127,7 +128,14 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BleDeviceBase(add
         wifiInfoAndSupport5GAndMacMethod: (wifiInfoAndSupport5GAndMac: WifiInfoAndSupport5GAndMac?, end: Boolean) -> Unit
     ): Boolean {
         return if (mIsGattConnect && mIsMTURequested) {
-            WifiInfoAndSupport5GAndMacModel.mMethod = wifiInfoAndSupport5GAndMacMethod
+            WifiInfoAndSupport5GAndMacModel.mMethod = { model, end ->
+                val support5GAndMac = model.support5GAndMac
+                val wifiInfo = model.wifiInfo
+                wifiInfoAndSupport5GAndMacMethod(
+                    if (support5GAndMac != null && wifiInfo != null) WifiInfoAndSupport5GAndMac(support5GAndMac, wifiInfo) else null,
+                    end
+                )
+            }
             WifiInfoAndSupport5GAndMacModel.mByteArrayBuff = null
             LogUtil.i("in getCurrentWifiInfoAndSupport5GAndMac, now send ask")
             sendData(GET_WIFI_INFO_AND_SUPPORT5G_AND_MAC, false, false, ByteArray(0))
@@ -216,7 +224,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BleDeviceBase(add
     ): Boolean {
         return if (mIsGattConnect && mIsMTURequested) {
             LogUtil.e("jdoe in getPhoneCloneInfo")
-            PhoneCloneModel.mMethod = phoneInfoMethod
+            PhoneCloneModel.mMethod = { model, end -> phoneInfoMethod(model.phoneCloneInfo, end) }
             PhoneCloneModel.mByteArrayBuff = null
             sendData(GET_PHONE_CLONE_INFO, false, false, ByteArray(0))
             true
@@ -251,7 +259,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BleDeviceBase(add
         ssidInfoMethod: (ssidInfo: SsidInfo?, end: Boolean) -> Unit
     ): Boolean {
         return if (mIsGattConnect && mIsMTURequested) {
-            SsidInfoModel.mMethod = ssidInfoMethod
+            SsidInfoModel.mMethod = { model, end -> ssidInfoMethod(model.ssidInfo, end) }
             SsidInfoModel.mByteArrayBuff = null
             sendData(GET_SSID_INFO, false, false, ByteArray(0))
             true
@@ -534,6 +542,11 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BleDeviceBase(add
                             disconnect()
 
                             mOnStatusChangeListener?.onWifiEventChange(currentWifiInfo)
+                            mConnectStatusMethod?.invoke(
+                                EBleConnectStatus.POWER_ON_STATE,
+                                if (currentWifiInfo.isWifiConnected) EWifiConnectStatus.CONNECTED_STATE
+                                else EWifiConnectStatus.CONNECT_FAILED_STATE
+                            )
                         }
                     }
                 }
@@ -686,10 +699,10 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BleDeviceBase(add
                     //需要自动回复
                     if (isAutoConnectWifi) {
                         if (mIsDevice) {
-                            val tvIsSupport5G: Boolean = CommonUtils2.getIs5GSupported(mContext)
+                            val tvIsSupport5G: Boolean = KolunPhoneUtil.is5GHzBandSupported(mContext)
                             val tvMacAddress: String = SystemInfoUtils.getMacAddr()
                             val currentConnectedWifiInfo: android.net.wifi.WifiInfo? =
-                                CommonUtils2.getCurrentConnectedWifiInfo(mContext)
+                                KolunPhoneUtil.getWifiInfo(mContext)
                             if (currentConnectedWifiInfo == null) {
                                 LogUtil.e("准备回复对端wifiInfo和SUPPORT5G_AND_MAC，但wifiInfo是null，停止回复")
                                 return
@@ -697,9 +710,9 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BleDeviceBase(add
                             LogUtil.i("回复对端当前SUPPORT5G_AND_MAC信息($tvIsSupport5G,$tvMacAddress)和wifi连接信息 : $currentConnectedWifiInfo")
 
                             if (KolunPhoneUtil.isWifiConnected(mContext)) {
-                                SystemInfoUtils.getWebSocketToken(
+                                KolunPhoneUtil.parseWifiXmlInfo(
                                     currentConnectedWifiInfo.ssid,
-                                    WifiInfoReplyCallback(this, tvIsSupport5G, tvMacAddress, currentConnectedWifiInfo)
+                                    WifiPasswordCallback(this, tvIsSupport5G, tvMacAddress, currentConnectedWifiInfo)
                                 )
                             } else {
                                 sendWifiInfoAndSupport5GAndMac(
@@ -1117,6 +1130,13 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BleDeviceBase(add
 
     fun setOnStatusChangeListener(onStatusChangeListener: OnStatusChangeListener) {
         setOnStatusBLEChangeListener(onStatusChangeListener)
+    }
+
+    //BleScanTool自动连接：对端上报其wifi连接信息时回调（蓝牙连接状态, wifi连接状态）
+    private var mConnectStatusMethod: ((EBleConnectStatus?, EWifiConnectStatus?) -> Unit)? = null
+
+    fun setOnStatusChangeListener(connectStatusMethod: (EBleConnectStatus?, EWifiConnectStatus?) -> Unit) {
+        mConnectStatusMethod = connectStatusMethod
     }
 
 }
