@@ -45,9 +45,12 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
     private val mDataBuff: MutableList<Byte> = mutableListOf()
     private val mSendExecutor = Executors.newSingleThreadExecutor()
 
-    /** Payload bytes that fit one packet at the current MTU (3 bytes go to the ATT header). */
+    /** Bytes of one packet at the current MTU: 3 go to the ATT header, 5 to ours, the rest is payload. */
+    val BIG_DATA_MAX_PACKET_LEN: Int
+        get() = mAttMtu
+
     private val dataMaxLength: Int
-        get() = minOf(mAttMtu - 3 - FRAME_HEAD_LENGTH, 0xFFF)
+        get() = minOf(BIG_DATA_MAX_PACKET_LEN - 3 - FRAME_HEAD_LENGTH, 0xFFF)
 
     abstract fun workReceiveData(
         functionCode: Byte,

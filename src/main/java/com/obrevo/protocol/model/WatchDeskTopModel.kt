@@ -34,15 +34,15 @@ class WatchDeskTopModel @ExperimentalUnsignedTypes constructor(data: List<Byte>)
         // Even offsets hold the supported limits, odd offsets the current settings;
         // the supported picture formats follow at offset 24, their count is at offset 23.
         watchDeskTopSupportFeature = WatchDeskTopSupportFeature(
-            supportDestStyle = data[0],
-            supportFontSize = data[2],
-            supportSelfFont = data[4],
-            maxSupportSelfPicture = data[6],
-            maxPictureHorizontalPixel = ((data[8].toInt().and(0x00FF) shl 8) or data[9].toInt().and(0x00FF)).toLong(),
-            maxPictureVerticalPixel = ((data[10].toInt().and(0x00FF) shl 8) or data[11].toInt().and(0x00FF)).toLong(),
+            maxDestTopStyleNumber = data[0].toInt(),
+            maxFontSize = data[2].toInt(),
+            maxFontStyleNumber = data[4].toInt(),
+            maxSelfPictureNumber = data[6].toInt(),
+            maxHorizontalPixel = ((data[8].toInt().and(0x00FF) shl 8) or data[9].toInt().and(0x00FF)).toLong(),
+            maxVerticalPixel = ((data[10].toInt().and(0x00FF) shl 8) or data[11].toInt().and(0x00FF)).toLong(),
             maxPictureSize = ((data[16].toInt() and 0x00FF shl 16) or (data[17].toInt() and 0x00FF shl 8) or
                     data[18].toInt().and(0x00FF)).toLong(),
-            supportPictureFormat = data.subList(24, 24 + (data[23].toInt() and 0x00FF)).toByteArray()
+            supportPictureFormatsType = data.subList(24, 24 + (data[23].toInt() and 0x00FF)).toByteArray()
         )
 
         // Current values are not masked, so a byte 0xFF reads as -1.

@@ -127,14 +127,14 @@ class DeviceBleWatch(address: String,mContext: Context) :
     private fun <T : BaseDataModel> workLongData(
         dataPacketIndex: Int,
         isSubPacket: Boolean,
-        dataBuff: MutableList<Byte>,
+        dataBuff: List<Byte>,
         feature: LongDataFeature<T>
     ): Boolean {
         // 缓存凑满一帧时回调解析结果并清空缓存，最后一帧时重置该特性
         fun workFrameData(
             feature: LongDataFeature<T>,
             isSubPacket: Boolean,
-            dataBuff: MutableList<Byte>,
+            dataBuff: List<Byte>,
             index: Int
         ): Boolean {
             // A missing buffer counts as not yet full.
@@ -219,7 +219,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
                                         size
                                     )
                                 }?.let {
-                                    feature.frameVariableSize = it
+                                    feature.setFrameVariableSize(it)
                                 }
                             }
                             else -> {
@@ -242,7 +242,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         dataPacketIndex: Int,
         isSubPacket: Boolean,
         isNeedResponse: Boolean,
-        data: MutableList<Byte>
+        data: List<Byte>
     ) {
         // Dispatches one received command by function code. One-shot replies invoke and then clear
         // their stored callback, so a duplicate reply is ignored. Long-data replies go through
@@ -351,14 +351,14 @@ class DeviceBleWatch(address: String,mContext: Context) :
                 if (data.size == 2) {
                     LogUtil.i("NOTIFY_REALTIME_REPORT_BLOOD_PRESSURE: diastolicPressure is ${data[0]}mmHg ,systolicPressure is ${data[1]}mmHg")
                     mOnStatusChangeListener?.onRealtimeReportBloodPressure(
-                        BloodPressure(data[0], data[1])
+                        BloodPressure(data[0].toInt(), data[1].toInt())
                     )
                 }
             }
             NOTIFY_REALTIME_REPORT_HEART_RATE -> {
                 if (data.size == 1) {
                     LogUtil.i("NOTIFY_REALTIME_REPORT_HEART_RATE: heartRate is ${data[0]}")
-                    mOnStatusChangeListener?.onRealtimeReportHeartRate(data[0])
+                    mOnStatusChangeListener?.onRealtimeReportHeartRate(data[0].toInt())
                 }
             }
             NOTIFY_REALTIME_REPORT_BLOOD_OXYGEN->{
@@ -366,7 +366,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
                     // Vein value first, artery value second, both as signed bytes.
                     LogUtil.i("NOTIFY_REALTIME_REPORT_BLOOD_OXYGEN: veinBloodOxygen is ${data[0]}% ,arteryBloodOxygen is ${data[1]}%")
                     mOnStatusChangeListener?.onRealtimeReportBloodOxygen(
-                        BloodOxygen(data[0], data[1])
+                        BloodOxygen(data[0].toInt(), data[1].toInt())
                     )
                 }
             }
@@ -1091,7 +1091,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
                     val curFileName = fileName ?: return@getContinueSendInfo
                     val continueSendInfoModel = continueSendInfo as? ContinueSendInfoModel
                     if(continueSendInfoModel!=null){
-                        val curDataPacketIndex = continueSendInfoModel.mDataPacketIndex;
+                        val curDataPacketIndex = continueSendInfoModel.lastReceivedPackageIndex;
                         //for debug
                         LogUtil.i("curDataPacketIndex is $curDataPacketIndex")
                         // An index of 0 or less is treated as no resumable state, and nothing is
@@ -1252,7 +1252,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
                     continueSendInfo,_->
                     val continueSendInfoModel = continueSendInfo as? ContinueSendInfoModel
                     if(continueSendInfoModel!=null){
-                        val curDataPacketIndex = continueSendInfoModel.mDataPacketIndex;
+                        val curDataPacketIndex = continueSendInfoModel.lastReceivedPackageIndex;
                         //for debug
                         LogUtil.i("curDataPacketIndex is $curDataPacketIndex")
                         if(curDataPacketIndex>0){
@@ -1350,6 +1350,18 @@ class DeviceBleWatch(address: String,mContext: Context) :
             )
         )
         sendContent.clear();
+    }
+
+    /**
+     * Where a resumed file transfer goes on in the file: the device holds packets before
+     * dataPacketIndex (1-based, BIG_DATA_MAX_PACKET_LEN - 8 bytes each), of which the header (file
+     * type, name length, 3-byte size, the UTF-8 name) comes first; -1 when that lies outside the file.
+     */
+    private fun getFileStartIndex(dataPacketIndex: Int, fileType: Byte, fileContentSize: Int, fileName: String): Int {
+        val headerSize = 1 + 1 + 3 + fileName.toByteArray(Charsets.UTF_8).size
+        val fileStartIndex = (dataPacketIndex - 1) * (BIG_DATA_MAX_PACKET_LEN - 8) - headerSize
+        LogUtil.i("getFileStartIndex: file type $fileType, header $headerSize bytes, start $fileStartIndex")
+        return if (fileStartIndex < 0 || fileStartIndex > fileContentSize) -1 else fileStartIndex
     }
 
     // 连接BLE设备
