@@ -19,6 +19,8 @@ import com.obrevo.protocol.utils.DataTransformUtil
 import com.obrevo.protocol.utils.LogUtil
 import java.util.UUID
 import java.util.concurrent.Executors
+import java.util.concurrent.Semaphore
+import java.util.concurrent.TimeUnit
 
 /**
  * The Bluetooth LE (GATT) counterpart of brarato.SppControl, with the same packet framing: a 5-byte
@@ -43,7 +45,9 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
     private var mRemoteDevice: BluetoothDevice? = null
     private var mDataCharacteristic: BluetoothGattCharacteristic? = null
     private val mDataBuff: MutableList<Byte> = mutableListOf()
-    private val mSendExecutor = Executors.newSingleThreadExecutor()
+
+    /** Released when the stack has taken the last packet (write or notification done). */
+    private val mWriteDone = Semaphore(0)
 
     /** Bytes of one packet at the current MTU: 3 go to the ATT header, 5 to ours, the rest is payload. */
     val BIG_DATA_MAX_PACKET_LEN: Int
@@ -152,6 +156,10 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
             mIsMTURequested = true
         }
 
+        override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
+            mWriteDone.release()
+        }
+
         @Deprecated("Deprecated in Java")
         override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
             analysisReceiveData(characteristic.value ?: return)
@@ -199,6 +207,10 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
                 mRemoteDevice = null
                 onLinkDown()
             }
+        }
+
+        override fun onNotificationSent(device: BluetoothDevice, status: Int) {
+            mWriteDone.release()
         }
 
         override fun onMtuChanged(device: BluetoothDevice, mtu: Int) {
@@ -294,6 +306,7 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
     @Suppress("DEPRECATION")
     private fun writePacket(data: ByteArray): Boolean {
         val characteristic = mDataCharacteristic ?: return false
+        mWriteDone.drainPermits()
         characteristic.value = data
         val sent = if (mIsDevice) {
             val device = mRemoteDevice ?: return false
@@ -301,8 +314,11 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
         } else {
             mGatt?.writeCharacteristic(characteristic) ?: false
         }
-        if (!sent) LogUtil.e("writePacket: write failed: ${DataTransformUtil.inString(data)}")
-        Thread.sleep(PACKET_INTERVAL)
+        if (!sent) {
+            LogUtil.e("writePacket: write failed: ${DataTransformUtil.inString(data)}")
+        } else if (!mWriteDone.tryAcquire(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)) {
+            LogUtil.e("writePacket: no write confirmation in $WRITE_TIMEOUT ms")
+        }
         return sent
     }
 
@@ -371,6 +387,9 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
         private const val VALUE_RECEIVER_ERROR: Byte = 0x01
         private const val RESEND_TIME = 10
         private const val RESEND_DELAY = 50L
-        private const val PACKET_INTERVAL = 20L
+        private const val WRITE_TIMEOUT = 1000L
+
+        /** One send thread for all devices, so commands go out in the order they were given. */
+        private val mSendExecutor = Executors.newSingleThreadExecutor()
     }
 }
