@@ -37,8 +37,8 @@ public final class AcquireCodeCallback extends ApiCallback {
         editor.putLong("key_binding_email_count", currentTimeMillis);
         editor.apply();
         activity.showToast(activity.getString(R.string.xn_sent));
-        activity.codeInput.onCodeSent();
-        activity.codeInput.startTimer();
+        activity.codeInput.getEdit().requestFocus();
+        activity.codeInput.startCountDown();
         activity.codeInput.setGetCodeEnable(false);
     }
 

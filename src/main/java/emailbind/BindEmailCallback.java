@@ -39,7 +39,7 @@ public final class BindEmailCallback extends ApiCallback {
             BindingEmailActivity activity = presenter.getActivity();
             AthenaImpl.getInstance(activity).bindEnd(1, 1, "email");
             DeviceApiClient client = AccountStore.client;
-            AccountRes account = client.getAccount(activity);
+            AccountRes account = client.getAccountInfo(activity);
             account.email = activity.emailInput.getText();
             client.saveAccount(activity, account);
             Intent intent = new Intent();

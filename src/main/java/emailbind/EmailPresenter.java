@@ -55,7 +55,7 @@ public final class EmailPresenter extends BasePresenter {
     }
 
     public final void loadCaptcha() {
-        verifyApi.loadCaptcha(getActivity(), new CaptchaCallback(this, getActivity()));
+        verifyApi.requestCaptcha(getActivity(), new CaptchaCallback(this, getActivity()));
     }
 
     public final void requestEmailCode() {
@@ -79,7 +79,7 @@ public final class EmailPresenter extends BasePresenter {
         // If the call throws, the loading prompt is hidden and a network-unavailable toast is
         // shown instead of a callback running.
         try {
-            bindApi.updateEmail(getActivity(), req, new BindEmailCallback(this, getActivity()));
+            AccountApiHelper.bindPhoneEmail(getActivity(), req, new BindEmailCallback(this, getActivity()));
         } catch (Exception e) {
             e.printStackTrace();
             getActivity().dismissPromptDialog();

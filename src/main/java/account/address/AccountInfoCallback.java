@@ -46,7 +46,7 @@ public final class AccountInfoCallback extends ApiCallback {
                 presenter.accountRes = accountRes;
             }
             AccountStore.client.saveAccount(presenter.getActivity(), presenter.accountRes);
-            ((PersonInfoActivity) presenter.view).showAccount(presenter.accountRes);
+            ((PersonInfoActivity) presenter.view).showAccountInfo(presenter.accountRes);
         } else {
             AccountPresenter accountPresenter = (AccountPresenter) this.presenter;
             if (accountPresenter.hasDelegate()) {

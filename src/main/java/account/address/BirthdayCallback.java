@@ -46,7 +46,7 @@ public final class BirthdayCallback extends ApiCallback {
             // shown.
             if (accountRes != null) {
                 accountRes.birthday = this.birthday;
-                ((PersonInfoActivity) presenter.view).showAccount(accountRes);
+                ((PersonInfoActivity) presenter.view).showAccountInfo(accountRes);
             }
         }
     }

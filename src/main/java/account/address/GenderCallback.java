@@ -45,7 +45,7 @@ public final class GenderCallback extends ApiCallback {
             // shown.
             if (accountRes != null) {
                 accountRes.setGender(this.gender);
-                ((PersonInfoActivity) presenter.view).showAccount(presenter.accountRes);
+                ((PersonInfoActivity) presenter.view).showAccountInfo(presenter.accountRes);
             }
         }
     }

@@ -173,7 +173,7 @@ public final class ModifyInfoCallback extends ApiCallback {
                 presenter.accountRes.countryName = (String) this.modifiedValues.get("countryName");
                 presenter.accountRes.state = presenter.state;
                 presenter.accountRes.countryCode = presenter.countryCode;
-                ((PersonInfoActivity) presenter.view).showAccount(presenter.accountRes);
+                ((PersonInfoActivity) presenter.view).showAccountInfo(presenter.accountRes);
             } else if ("nickname".equals(tag)) {
                 AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
                 Bundle bundle = new Bundle();
@@ -187,7 +187,7 @@ public final class ModifyInfoCallback extends ApiCallback {
                 PersonInfoActivity activity = presenter.getActivity();
                 LogHelper.notifyAccountChanged();
                 PasswordBroadcast.sendPasswordBroadcast(activity, null);
-                ((PersonInfoActivity) presenter.view).showAccount(presenter.accountRes);
+                ((PersonInfoActivity) presenter.view).showAccountInfo(presenter.accountRes);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class NameCallback extends ApiCallback {
             // shown.
             if (accountRes != null) {
                 accountRes.fullName = this.fullName;
-                ((PersonInfoActivity) presenter.view).showAccount(accountRes);
+                ((PersonInfoActivity) presenter.view).showAccountInfo(accountRes);
             }
         }
     }

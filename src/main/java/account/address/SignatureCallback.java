@@ -46,7 +46,7 @@ public final class SignatureCallback extends ApiCallback {
             // shown.
             if (accountRes != null) {
                 accountRes.signature = this.signature;
-                ((PersonInfoActivity) presenter.view).showAccount(accountRes);
+                ((PersonInfoActivity) presenter.view).showAccountInfo(accountRes);
             }
         }
     }

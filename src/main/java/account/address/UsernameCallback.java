@@ -52,7 +52,7 @@ public final class UsernameCallback extends ApiCallback {
         // The remaining-change count is set to 0 locally rather than read from the reply.
         accountRes.usernameModifyRemainTimes = 0;
 
-        ((PersonInfoActivity) presenter.view).showAccount(accountRes);
+        ((PersonInfoActivity) presenter.view).showAccountInfo(accountRes);
 
         // 关闭对话框
         PersonInfoActivity activity = (PersonInfoActivity) presenter.view;

@@ -27,7 +27,7 @@ public final class ResetPwdCallback extends ApiCallback {
       SetPwdPresenter presenter = this.presenter;
       if (presenter.hasDelegate()) {
          presenter.getActivity().dismissPromptDialog();
-         ((SetPwdActivity) presenter.view).finishWithSuccess();
+         ((SetPwdActivity) presenter.view).onPasswordSaved();
          AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
          athena.resetFinish(1, "");
       }

@@ -28,7 +28,7 @@ public final class SetPwdSubmitCallback extends ApiCallback {
       if (presenter.hasDelegate()) {
          presenter.getActivity().dismissPromptDialog();
          SetPwdActivity activity = (SetPwdActivity) presenter.view;
-         activity.finishWithSuccess();
+         activity.onPasswordSaved();
          if (presenter.flow == 1) {
             AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());
             athena.resetFinish(1, "");
