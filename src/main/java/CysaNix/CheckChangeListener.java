@@ -37,7 +37,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 ((CloudItem) data.get(parseInt)).select = isChecked;
             }
             case 3 -> {
-                InverseBindingListener listener = ((CommonSettingItemView) target).checkedAttrChanged;
+                InverseBindingListener listener = ((CommonSettingItemView) target).inverseBindingListener;
                 if (listener != null) {
                     listener.onChange();
                 }

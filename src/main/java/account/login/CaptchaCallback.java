@@ -59,7 +59,7 @@ public final class CaptchaCallback extends ApiCallback {
                 AthenaImpl.getInstance(loginActivity).trackAccountEvent(null, "pic_verify_show");
             }
             loginActivity.updateLoginButton();
-            loginActivity.updateAgreementState();
+            loginActivity.updateGetCodeState();
             presenter.codeRetryCount = 0;
         }
     }

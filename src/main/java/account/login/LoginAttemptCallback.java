@@ -64,7 +64,7 @@ public final class LoginAttemptCallback extends ApiCallback {
             LoginActivity loginActivity = (LoginActivity)presenter.view;
             loginActivity.captchaCodeInput.setVisibility(View.VISIBLE);
             loginActivity.updateLoginButton();
-            loginActivity.updateAgreementState();
+            loginActivity.updateGetCodeState();
             presenter.requestAction(null);
         }
         switch (baseData.code) {

@@ -123,7 +123,7 @@ public final class LoginPrefillCallback extends ApiCallback {
             // Treated as a plain account unless it has "-" and no "@". Emails containing "-" land
             // here, and so does any entry at all in password mode, which is left unfilled.
             if (!str.contains("-") || str.contains("@")) {
-                if (!repository.isPasswordMode()) {
+                if (repository.presenter.usePassword) {
                     repository.accountInput.setText(str);
                 }
             } else {
@@ -136,7 +136,7 @@ public final class LoginPrefillCallback extends ApiCallback {
             }
             // ct 1 switches to password mode unless already in it. usePassword is flipped and its
             // new value is passed on.
-            if (credentialType != 1 || repository.isPasswordMode()) {
+            if (credentialType != 1 || !repository.presenter.usePassword) {
                 return;
             }
             repository.switchLoginMode(repository.presenter.usePassword ^= true);
