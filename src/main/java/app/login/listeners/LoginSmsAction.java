@@ -34,7 +34,7 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
         LoginActivity activity = this.activity;
         switch (this.classId) {
             case 0:
-                activity.onSmsCodeComplete();
+                activity.updateGetCodeState();
                 return;
             default:
                 try {
@@ -92,7 +92,7 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
         this.activity = activity2;
     }
 
-    /** The code input is complete (id 0): the same action as performAction. */
+    /** The code countdown ended (id 0): the get-code state is refreshed, as performAction does. */
     @Override
     public final void onFinish() {
         performAction();
