@@ -59,7 +59,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
         setContentView(R.layout.xn_activity_safe_center);
         session = new AccountSession(13);
         session.dialUtil = new OnlineDialUtil();
-        session.value = this;
+        session.view = this;
         session.accountRes = AccountStore.client.getAccountInfo(this);
         getActionBar().setTitle(getString(R.string.xn_safe_center));
         getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -96,7 +96,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
         if (session != null) {
             // The session's back-reference to this activity is dropped, so later session work no
             // longer reaches a destroyed screen.
-            session.value = null;
+            session.view = null;
         }
     }
 
