@@ -30,7 +30,7 @@ import com.transsion.xuanniao.account.center.view.ListenerHolder;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 
-import io.grpc.NameResolver;
+import app.account.ui.EditDialogHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -135,7 +135,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // This is the same flow as the default branch, but for the name field; the dialog is
             // dismissed only if it is still showing.
             case 7 -> {
-                NameResolver.Args.Builder builder = (NameResolver.Args.Builder) target;
+                EditDialogHolder builder = (EditDialogHolder) target;
                 Dialog dialog = (PromptDialog) builder.defaultPort;
                 if (dialog != null && dialog.isShowing()) {
                     ((PromptDialog) builder.defaultPort).dismiss();
@@ -151,7 +151,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             // Every id other than 0 to 7 ends here and updates the signature.
             default -> {
-                NameResolver.Args.Builder builder = (NameResolver.Args.Builder) target;
+                EditDialogHolder builder = (EditDialogHolder) target;
                 Dialog dialog = (PromptDialog) builder.defaultPort;
                 if (dialog != null && dialog.isShowing()) {
                     ((PromptDialog) builder.defaultPort).dismiss();
