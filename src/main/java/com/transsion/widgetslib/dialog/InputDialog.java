@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syretro.nebula.R;
-import com.transsion.widgetslib.util.InputDialogFoldEngine;
-import com.transsion.widgetslib.util.InputDialogFoldEngineWrapper;
 import com.transsion.widgetslib.widget.editext.ExtendedEditText;
 import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
 
@@ -37,27 +35,20 @@ public final class InputDialog implements View.OnFocusChangeListener {
     public LayoutWatchListener mGlobalListener;
     public boolean mShowSoftInput;
     public boolean mShow;
-    public final InputDialogFoldEngineWrapper mInputDialogFoldEngineWrapper;
     public DialogInterface.OnDismissListener mDismissListener;
 
     /**
-     * Builds the dialog. The fold engine wrapper gets the window's context before either
-     * requireInstallFlipEngine call.
+     * Builds the dialog.
      */
     public final PromptDialog create() {
         PromptDialog dialog = (PromptDialog) mBuilder.create();
         Window window = dialog.getWindow();
-        final InputDialogFoldEngineWrapper engineWrapper = this.mInputDialogFoldEngineWrapper;
-        Context context = window.getContext();
-        engineWrapper.mContext = context;
-        if (engineWrapper.requireInstallFlipEngine()) {
-            engineWrapper.mInputDialogFoldEngine = new InputDialogFoldEngine(window);
-        }
 
         dialog.setOnPromptDialogStatusChangedListener(new MultiRoleHandler(this, 27));
-        // 48 is SOFT_INPUT_ADJUST_NOTHING and 16 is SOFT_INPUT_ADJUST_RESIZE. The window is
-        // resized for the keyboard only when no fold engine is required.
-        window.setSoftInputMode(engineWrapper.requireInstallFlipEngine() ? 48 : 16);
+        // 16 is SOFT_INPUT_ADJUST_RESIZE: the window is resized for the keyboard. (On a fold-flip
+        // device the OS widget library's fold engine takes the position over with 48,
+        // SOFT_INPUT_ADJUST_NOTHING; that wiring is in InputDialog.2.java.)
+        window.setSoftInputMode(16);
         if (mShowSoftInput && mEditText != null) {
             // Moves the cursor to the end of prefilled text, for example after "abc" at index 3.
             // Empty text is left alone.
@@ -98,7 +89,6 @@ public final class InputDialog implements View.OnFocusChangeListener {
         InputDialogSoftInputHandler mHandler = new InputDialogSoftInputHandler(mainLooper);
         WeakReference<EditText> weakReference = new WeakReference<>(mEditText);
         mHandler.mEditTextWR = weakReference;
-        mInputDialogFoldEngineWrapper = new InputDialogFoldEngineWrapper();
     }
 
     public EditText getmEditText() {
