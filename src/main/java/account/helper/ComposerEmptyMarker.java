@@ -1,5 +1,6 @@
 package account.helper;
 
+import android.content.Context;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
@@ -12,10 +13,16 @@ import com.google.android.gms.tasks.OnFailureListener;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 
+import account.network.ApiCallback;
+import account.network.NetworkProxy;
+import account.network.RouteBuilder;
+import app.palm.util.PalmUtils;
+
 /**
  * One class for several small roles: the keystore manager behind RsaKeystoreManager$Holder
- * (createRsaKeyPair), the failure listener of the SMS retriever start (classId 2) and the login
- * tracker LoginPresenter holds. Its class object is also the lock the keystore crypt paths take.
+ * (createRsaKeyPair), the failure listener of the SMS retriever start (classId 2) and the account
+ * pages' cloud-config model (classId 0, requestConfig). Its class object is also the lock the
+ * keystore crypt paths take.
  */
 public final class ComposerEmptyMarker implements OnFailureListener {
     private static final String TAG = "ComposerEmptyMarker";
@@ -59,6 +66,15 @@ public final class ComposerEmptyMarker implements OnFailureListener {
             Log.e(TAG, "createRsaKeyPair: " + e);
             return false;
         }
+    }
+
+    /**
+     * Asks the account server for the cloud config (policy versions and the like), sending the
+     * device fields; the callback parses and stores the reply.
+     */
+    public void requestConfig(Context context, ApiCallback callback) {
+        NetworkProxy.postJson(context, RouteBuilder.buildUrl("/app/cloud/config"),
+                PalmUtils.collectDeviceInfo(context), callback);
     }
 
     @Override
