@@ -22,6 +22,9 @@ public final class AthenaImpl {
     /** The user's country (ISO region), added to the events. */
     public String country;
 
+    /** The region a page picked while country is still unknown. */
+    public String preCountry;
+
     private AthenaImpl() {
     }
 
@@ -110,12 +113,26 @@ public final class AthenaImpl {
         trackAccountEvent(b, "bind_tp_result");
     }
 
+    public void getSmsResult(int result, long requestTime, String reason, String loginType) {
+        Bundle b = result(result, reason);
+        b.putLong("request_time", requestTime);
+        b.putString("login_type", loginType);
+        trackAccountEvent(b, "get_sms_result");
+    }
+
     public void modifyAddresResult(int result, String reason) {
         trackAccountEvent(result(result, reason), "modify_address_result");
     }
 
     public void resetFinish(int result, String reason) {
         trackAccountEvent(result(result, reason), "reset_pwd_result");
+    }
+
+    /** A page filled the received SMS code in by itself. */
+    public void autoFill(String page) {
+        Bundle bundle = new Bundle();
+        bundle.putString("page", page);
+        trackAccountEvent(bundle, "sms_auto_fill");
     }
 
     public void verifyPasswordResult(int result, String reason) {

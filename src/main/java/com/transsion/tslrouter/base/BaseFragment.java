@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.NavController;
 
 import navigation.NavHelper;
@@ -37,7 +38,7 @@ import router.WifiDisconnectEvent;
  * bar and back handling in onCreateView, and releases the binding in onDestroyView.
  */
 public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewModel> extends Fragment {
-    public ViewDataBinding binding;
+    public V binding;
     public T viewModel;
     public ActionBar actionBar;
     public OSLoadingDialog loadingDialog;
@@ -45,7 +46,7 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
 
     public abstract ViewDataBinding createBinding(LayoutInflater layoutInflater, ViewGroup container);
 
-    public abstract T createViewModel();
+    public abstract BaseViewModel createViewModel();
 
     public abstract String getTitle();
 
@@ -80,7 +81,7 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
         super.onCreate(savedInstanceState);
         Objects.toString(getArguments());
         // The view model exists before onCreateView, so createBinding and initViews may use it.
-        viewModel = createViewModel();
+        viewModel = (T) createViewModel();
         // EventBus throws if the same subscriber registers twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -90,7 +91,7 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = createBinding(inflater, container);
+        binding = (V) createBinding(inflater, container);
         // The action bar is filled before initViews so that subclasses can bind it there.
         actionBar = new ActionBar();
         actionBar.setTitle(getTitle());
@@ -155,8 +156,8 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
         toString();
 
         // Stops the animation and the dialog while the screen is not visible.
-        if (loadingFailView != null && loadingFailView.animationView.isAnimating()){
-            loadingFailView.animationView.cancelAnimation();
+        if (loadingFailView != null && loadingFailView.animView.isAnimating()){
+            loadingFailView.animView.cancelAnimation();
         }
         dismissLoadingDialog();
     }
@@ -170,7 +171,7 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
      * messsgeDesc 0 keeps the existing description. assetDir must not be null: "anim/fail" loads
      * images from "anim/fail/images" and data from "anim/fail/data.json".
      */
-    public final void showLoadingFailView(int messageId, int messsgeDesc, String assetDir, ClickAction clickAction) {
+    public final void showLoadingFailView(int messageId, int messsgeDesc, String assetDir, View.OnClickListener clickAction) {
         if (loadingFailView == null) {
             return;
         }
@@ -179,11 +180,16 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
         if (messsgeDesc != 0) {
             loadingFailView.setLoadingFailDesc(messsgeDesc);
         }
-        loadingFailView.animationView.setImageAssetsFolder(assetDir.concat("/images"));
-        loadingFailView.animationView.setAnimation(assetDir.concat("/data.json"));
+        loadingFailView.animView.setImageAssetsFolder(assetDir.concat("/images"));
+        loadingFailView.animView.setAnimation(assetDir.concat("/data.json"));
         loadingFailView.setLoadingFailRetry(clickAction);
         loadingFailView.setVisibility(View.VISIBLE);
-        loadingFailView.animationView.playAnimation();
+        loadingFailView.animView.playAnimation();
+    }
+
+    /** Follows the navigation action actionId of this page's graph. */
+    public final void navigateTo(int actionId) {
+        NavHostFragment.findNavController(this).navigate(actionId);
     }
 
     /**
@@ -192,8 +198,8 @@ public abstract class BaseFragment<V extends ViewDataBinding,T extends BaseViewM
     public final void hideLoadingFailView() {
         if (loadingFailView != null && loadingFailView.getVisibility() == View.VISIBLE) {
             loadingFailView.setVisibility(View.GONE);
-            if (loadingFailView.animationView.isAnimating()) {
-                loadingFailView.animationView.cancelAnimation();
+            if (loadingFailView.animView.isAnimating()) {
+                loadingFailView.animView.cancelAnimation();
             }
         }
     }

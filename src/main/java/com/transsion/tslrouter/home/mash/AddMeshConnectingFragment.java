@@ -61,7 +61,7 @@ public class AddMeshConnectingFragment extends BaseFragment<FragmentAddMeshConne
             // A null loading value leaves the progress view as it is.
             if (isConnecting != null) {
                 Log.i("AAA", "isConnecting "+isConnecting);
-                binding.connectingLayout.progressView.setVisibility(isConnecting?View.VISIBLE:View.GONE);
+                binding.connectingLayout.setConnecting(isConnecting);
             }
         });
         viewModel.getConnectSuccess().observe(getViewLifecycleOwner(), isSuccess -> {
@@ -69,7 +69,7 @@ public class AddMeshConnectingFragment extends BaseFragment<FragmentAddMeshConne
             // Null means there is no outcome yet, so only true or false sends a result event.
             if (isSuccess != null){
                 if (isSuccess) {
-                    binding.connectingLayout.progressView.setVisibility(isSuccess?View.VISIBLE:View.GONE);
+                    binding.connectingLayout.setConnecting(isSuccess);
                     hideLoadingFailView();
                     dismissLoadingDialog();
                     AthenaEvent.sendAthena("wl_router_mesh_add_start_result", "result", "success");
@@ -77,7 +77,7 @@ public class AddMeshConnectingFragment extends BaseFragment<FragmentAddMeshConne
                     dismissLoadingDialog();
                     // The fail view's action goes through navigateBack, which also records the
                     // "return" choice.
-                    showLoadingFailView(R.string.router_mesh_connecting_fail, 0, "devices_fail_anim", this::navigateBack);
+                    showLoadingFailView(R.string.router_mesh_connecting_fail, 0, "devices_fail_anim", view -> navigateBack());
                     AthenaEvent.sendAthena("wl_router_mesh_add_start_result", "result", "fail");
                 }
             }

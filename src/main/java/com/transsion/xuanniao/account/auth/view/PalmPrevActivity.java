@@ -8,7 +8,7 @@ import app.auth.login.RefreshListener;
 import app.palm.auth.PrevAccountCallback;
 import app.palm.auth.PrevAuthCallback;
 import app.palm.auth.PrevClickListener;
-import app.palm.auth.RequestExecutor;
+import prirovan.KolunScannerManager;
 import app.palm.util.AccountStore;
 import app.auth.result.LogHelper;
 import text.TextFormatter;
@@ -66,7 +66,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
             body.put("code", code);
             body.put("grant_type", "authorization_code");
             try {
-                OauthClient.requestToken(activity, body, new PrevAuthCallback(activity, activity, param, code));
+                OauthClient.requestAuthToken(activity, body, new PrevAuthCallback(activity, activity, param, code));
             } catch (Exception e) {
                 activity.onRefreshFailed(40104, e.getMessage());
                 // Tracks the failed auth result
@@ -115,7 +115,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
             Bitmap bitmap = PasswordHelper.loadAvatar(this, accountRes.avatarUrl);
             if (bitmap == null) {
                 PasswordHelper.downloadAvatar(this, accountRes.avatarUrl,
-                        new RequestExecutor(this, accountRes, imageView, 19));
+                        new KolunScannerManager(this, 19, accountRes, imageView));
                 return;
             }
             imageView.setImageBitmap(bitmap);
@@ -145,7 +145,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
     }
 
     @Override
-    public final void onSwitchClick() {
+    public final void onRefreshSuccess() {
         fetchAuthToken(false);
     }
 
@@ -185,7 +185,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
         } else {
             setContentView(R.layout.xn_activity_palm_prev);
 
-            DeviceApiClient client = AccountStore.deviceClient;
+            DeviceApiClient client = AccountStore.client;
             AccountRes accountRes = client.getAccountInfo(this);
 
             if (accountRes != null) {
@@ -195,19 +195,19 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
                     PrevAccountCallback param = new PrevAccountCallback(this, this, this);
 
                     AesDecryptor decryptor = client.createCipherParams();
-                    param.cipherParams = decryptor;
+                    param.decryptor = decryptor;
 
                     Map<String, String> params = new HashMap<>();
                     params.put("sign", "sign");
                     params.put("enableBase64Img", "1");
-                    final CommReq commReq = CommReq.generateReq(this, decryptor, params);
+                    final Object commReq = CommReq.generateReq(this, decryptor, params);
                     ActionDispatcher dispatcher = LogHelper.dispatcher;
                     // Offline, the cached profile stays on screen and only the no-network dialog
                     // is shown.
                     if (ActionDispatcher.isNetworkAvailable(this)) {
-                        NetworkProxy.postJson(this, RouteBuilder.build("/sdk/account/get-profile-crypt"), commReq, param);
+                        NetworkProxy.postJson(this, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), commReq, param);
                     } else {
-                        dismissLoadingDialog();
+                        dismissPromptDialog();
                         dispatcher.showNoNetworkDialog(this);
                     }
                 } catch (Exception e) {
@@ -260,7 +260,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
     @Override
     public final void onStop() {
         super.onStop();
-        dismissLoadingDialog();
+        dismissPromptDialog();
         if (authRequest != null) {
             authRequest.onCancel();
             authRequest = null;
@@ -291,8 +291,8 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
 
         PalmAuthParam authParam = authRequest.getAuthParam();
 
-        Map<String, String> header = new HashMap<>();
-        header.put("Authorization", "Bearer " + AccountStore.deviceClient.getToken(this));
+        HashMap<String, String> header = new HashMap<>();
+        header.put("Authorization", "Bearer " + AccountStore.client.getToken(this));
         Resources res = getResources();
         if (res != null) {
             header.put("Language", res.getString(R.string.xn_language));
@@ -307,7 +307,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
         body.put("response_type", "code");
 
         if (showLoading) {
-            showLoadingDialog(getString(R.string.xn_loading_login));
+            showPrompt(getString(R.string.xn_loading_login));
         }
 
         tokenFetcher.requestAuthorize(header, body, new ResponseCallback(3, this, authParam));

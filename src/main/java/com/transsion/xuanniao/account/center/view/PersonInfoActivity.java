@@ -10,7 +10,7 @@ import account.helper.PasswordHelper;
 import app.account.verify.AccountSecurityController;
 import app.palm.util.AccountStore;
 import app.storage.PainterResourceHelper;
-import tracking.AthenaUtil;
+import app.support.ValueHelpers;
 
 import app.handler.BackgroundTask;
 
@@ -73,7 +73,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
      */
     public final int loginRequestCode = 1001;
     /**
-     * True once an account has been rendered by showAccount. It is kept across recreation so the
+     * True once an account has been rendered by showAccountInfo. It is kept across recreation so the
      * account is not fetched again.
      */
     public boolean dataReady = false;
@@ -111,18 +111,18 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         // back through this reference.
         newPresenter.view = this;
         if (!dataReady) {
-            newPresenter.getAccountInfo(null);
+            newPresenter.loadAccountInfo(null);
         }
 
         // Show the locally stored account, if there is one
         AccountInfoPresenter infoPresenter = presenter;
-        // The locally stored account is shown at once, before any fetch returns. showAccount also
+        // The locally stored account is shown at once, before any fetch returns. showAccountInfo also
         // sets dataReady and writes the account back to the store.
         AccountRes storedAccount = AccountStore.client.getAccountInfo(this);
         if (storedAccount != null) {
             infoPresenter.accountRes = storedAccount;
             infoPresenter.state = storedAccount.state;
-            ((PersonInfoActivity) infoPresenter.view).showAccount(storedAccount);
+            ((PersonInfoActivity) infoPresenter.view).showAccountInfo(storedAccount);
         }
         presenter.loadAddresses();
         getActionBar().setTitle(getString(R.string.xn_person_info));
@@ -151,7 +151,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
 
         // Logged with the same event name in onDestroy. The two differ only by their last argument
         // ("my_info_show" here, "exit_my_info" there).
-        AthenaUtil.track(
+        ValueHelpers.track(
                 AthenaImpl.getInstance(this),
                 "info_fill_status",
                 PainterResourceHelper.getFillStatus(presenter.accountRes),
@@ -159,8 +159,8 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         );
 
         AccountInfoPresenter currentPresenter = presenter;
-        PersonInfoActivity activity = currentPresenter.getView();
-        CountryCallback loadCallback = new CountryCallback(currentPresenter, currentPresenter.getView());
+        PersonInfoActivity activity = currentPresenter.getActivity();
+        CountryCallback loadCallback = new CountryCallback(currentPresenter, currentPresenter.getActivity());
         new Thread(new BackgroundTask(1, activity, loadCallback)).start();
     }
 
@@ -168,7 +168,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
      * Renders an account and marks data as ready. This may run several times: once from the stored
      * copy and again from later loads.
      */
-    public final void showAccount(final AccountRes accountRes) {
+    public final void showAccountInfo(final AccountRes accountRes) {
         dataReady = true;
 
         // Overwrites the stored copy, so the next launch starts from the latest account shown.
@@ -286,7 +286,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
     public final void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            AthenaUtil.track(
+            ValueHelpers.track(
                     AthenaImpl.getInstance(getApplication()),
                     "info_fill_status",
                     PainterResourceHelper.getFillStatus(presenter.accountRes),

@@ -3,9 +3,9 @@ package com.transsion.xuanniao.account.login.view;
 import app.broadcast.PasswordBroadcast;
 
 import app.support.ActionDispatcher;
-import common.ResultCallback;
+import app.storage.StringCallback2;
 
-import data.CloudConfigModel;
+import account.helper.ComposerEmptyMarker;
 import account.helper.ResultNotifier;
 import account.helper.TableQuery;
 import account.helper.PasswordHelper;
@@ -28,9 +28,9 @@ import account.login.LoginPresenter;
 import account.login.LoginPrefillCallback;
 import account.login.LoginView;
 
-import prefill.LoginPrefill;
+import app.handler.BackgroundTask;
 
-import session.LoginState;
+import app.auth.result.LogHelper;
 
 import app.palm.util.AccountStore;
 
@@ -255,12 +255,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // available. The model is created once and reused.
         if (CloudConfigRes.needRefresh(this)) {
             LoginPresenter configPresenter = presenter;
-            if (configPresenter.hasDelegate() && ActionDispatcher.isNetworkAvailable(configPresenter.getView())) {
-                if (configPresenter.cloudConfigModel == null) {
-                    configPresenter.cloudConfigModel = new CloudConfigModel(0);
+            if (configPresenter.hasDelegate() && ActionDispatcher.isNetworkAvailable(configPresenter.getActivity())) {
+                if (configPresenter.loginTracker == null) {
+                    configPresenter.loginTracker = new ComposerEmptyMarker(0);
                 }
-                configPresenter.cloudConfigModel.fetch(configPresenter.getView(),
-                        new CloudConfigCallback(configPresenter, configPresenter.getView()));
+                configPresenter.loginTracker.requestConfig(configPresenter.getActivity(),
+                        new CloudConfigCallback(configPresenter, configPresenter.getActivity()));
             }
         }
         String _authRequestId = getIntent().getStringExtra("auth_request");
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         authRequest = PalmAuthManager.getInstance(this).getAuthRequest(_authRequestId);
         AthenaImpl athena = AthenaImpl.getInstance(this);
         String source = getSource();
-        AccountRes accountRes = AccountStore.instance.getAccountInfo(this);
+        AccountRes accountRes = AccountStore.client.getAccountInfo(this);
         // loginStatus is for analytics. It is 0 when not logged in. It is 2 when logged in but the
         // profile lacks a nickname, avatar, password or phone/email, or when no sync is on. It is
         // 1 when the profile is complete and category 1, 2 or 3 sync is on.
@@ -359,12 +359,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * versions.
      */
     public final void onLoginSuccess(LoginRes res) {
-        DeviceApiClient client = AccountStore.instance;
-        AccountRes savedAccount = client.getAccountInfo(presenter.getView());
+        DeviceApiClient client = AccountStore.client;
+        AccountRes savedAccount = client.getAccountInfo(presenter.getActivity());
         if (TextUtils.isEmpty(savedAccount != null ? savedAccount.nickname : "")) {
-            client.getAccountInfo(presenter.getView());
+            client.getAccountInfo(presenter.getActivity());
         } else {
-            client.getAccountInfo(presenter.getView());
+            client.getAccountInfo(presenter.getActivity());
         }
         client.getToken(this);
         ArrayList<LoginRes.AuthorizeThird> loginedThird = res.loginedThird;
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         Bundle notifyBundle = new Bundle();
         notifyBundle.putBoolean("notify", true);
         notifyBundle.putBoolean("is_login", true);
-        LoginState.reset();
+        LogHelper.resetCache();
         PasswordBroadcast.sendPasswordBroadcast(this, notifyBundle);
         Context applicationContext = getApplicationContext();
         SharedPreferences accountPrefs = applicationContext.getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
@@ -565,9 +565,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * activity's own dialog is.
      */
     @Override
-    public final void dismissLoadingDialog() {
+    public final void dismissPromptDialog() {
         if (sConfig.loadingRes == 0) {
-            super.dismissLoadingDialog();
+            super.dismissPromptDialog();
         } else if (promptDialog != null && promptDialog.isShowing()) {
             promptDialog.dismiss();
         }
@@ -616,7 +616,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (finishAfterLogin) {
             setResult(Activity.RESULT_OK);
             if (authRequest != null) {
-                DeviceApiClient manager = AccountStore.instance;
+                DeviceApiClient manager = AccountStore.client;
                 AccountRes accountInfo = manager.getAccountInfo(this);
                 Bundle result = new Bundle();
                 // Any exception here, such as from a null id, is only logged. The result then
@@ -921,7 +921,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         }
         accountInput.editText.addTextChangedListener(new InputWatcher(this, 19));
         captchaCodeInput.editText.addTextChangedListener(new InputWatcher(this, 19));
-        passwordInput.editText.addTextChangedListener(new InputWatcher(this, 19));
+        passwordInput.passwordView.addTextChangedListener(new InputWatcher(this, 19));
         smsCodeInput.smsEdit.addTextChangedListener(new InputWatcher(this, 19));
         smsCodeInput.setSmsCodeListener(new LoginSmsAction(this, 0));
         smsCodeInput.setEditFocus(new SmsCodeInputHolder(this));
@@ -935,7 +935,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if (TextUtils.isEmpty(presenter.captchaTicket) && ActionDispatcher.isNetworkAvailable(this)) {
             presenter.requestAction(null);
         }
-        if (!AccountStore.instance.isKeyUploaded(this) && ActionDispatcher.isNetworkAvailable(this)) {
+        if (!AccountStore.client.isKeyUploaded(this) && ActionDispatcher.isNetworkAvailable(this)) {
             presenter.applyKey("");
         }
         // Limits saved by an earlier session restart their timers; 0 means no limit.
@@ -952,9 +952,9 @@ public class LoginActivity extends BaseActivity implements LoginView {
         }
         // Prefill runs on a new thread, and results come back through the callback bound to the
         // presenter.
-        final LoginActivity activity = presenter.getView();
-        final LoginPrefillCallback prefillCallback = new LoginPrefillCallback(presenter, presenter.getView());
-        new Thread(() -> LoginPrefill.fetch(activity, prefillCallback)).start();
+        final LoginActivity activity = presenter.getActivity();
+        final LoginPrefillCallback prefillCallback = new LoginPrefillCallback(presenter, presenter.getActivity());
+        new Thread(new BackgroundTask(1, activity, prefillCallback)).start();
     }
 
     /**
@@ -1318,9 +1318,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public final void downloadAvatar(final AccountRes accountRes) {
         if (accountRes != null) {
-            AccountStore.instance.saveAccount(this, accountRes);
+            AccountStore.client.saveAccount(this, accountRes);
             final String url = accountRes.avatarUrl;
-            ResultCallback avatarCallback = new ResultCallback(this, 29);
+            // Once the avatar file is there (or the download ends without one), the profile
+            // listeners hear the stored profile.
+            StringCallback2 avatarCallback = savedPath -> LogHelper.notifyAccountChanged();
             if (!TextUtils.isEmpty(url) && url.lastIndexOf("/") != -1 && getFilesDir() != null) {
                 // The name keeps its leading slash, so a url ending "/img/a.jpg" gives a path
                 // ending "avatar//a.jpg".

@@ -101,7 +101,7 @@ public class ManagePhoneActivity extends BaseActivity {
 
         View placeholder = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams params = placeholder.getLayoutParams();
-        params.height = getPlaceholderHeight();
+        params.height = getNavigationBarHeight();
         placeholder.setLayoutParams(params);
     }
 
@@ -135,10 +135,10 @@ public class ManagePhoneActivity extends BaseActivity {
             if (data != null) {
                 phoneChanged = true;
                 phone = data.getStringExtra("phone");
-                AccountRes accountRes = AccountStore.accountHelper.getAccountInfo(this);
+                AccountRes accountRes = AccountStore.client.getAccountInfo(this);
                 // The stored account is updated with the new number before the views refresh.
                 accountRes.phone = phone;
-                AccountStore.accountHelper.saveAccount(this, accountRes);
+                AccountStore.client.saveAccount(this, accountRes);
                 refreshPhoneViews(this.phone);
             }
         }
