@@ -241,7 +241,7 @@ public class ConnectingDevicesFragment extends BaseFragment<FragmentDeviceListBi
             }
         }
         if (result != null) {
-            result.getSavedStateHandle().set(viewModel.getConnectDeviceCount(), "DEVICE_COUNT");
+            result.getSavedStateHandle().set("DEVICE_COUNT", viewModel.getConnectDeviceCount());
         }
         navController.popBackStack();
         // The return event is sent only while the screen is in its failed state.

@@ -47,7 +47,7 @@ public class AddMeshCandidateListViewModel extends BaseViewModel {
         return nodes;
     }
 
-    public MutableLiveData getCandidateMeshNodesLiveData() {
+    public MutableLiveData<List<String>> getCandidateMeshNodesLiveData() {
         return mCandidateMeshNodesLiveData;
     }
 

@@ -40,7 +40,7 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
     String devices;
     String blockedDevices;
     final MutableLiveData connectedDevices = new MutableLiveData();
-    private MutableLiveData mCurSelectTab = new MutableLiveData<>(0);
+    private MutableLiveData<Integer> mCurSelectTab = new MutableLiveData<>(0);
     /**
      * The handler runs on the main looper, so its messages are handled on the UI thread.
      */
@@ -110,7 +110,7 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
         return connectedDevices;
     }
 
-    public MutableLiveData getCurSelectTab() {
+    public MutableLiveData<Integer> getCurSelectTab() {
         return mCurSelectTab;
     }
 
