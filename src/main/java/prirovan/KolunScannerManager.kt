@@ -29,6 +29,7 @@ import com.transsion.xuanniao.account.comm.widget.RoundImageView
 import com.transsion.xuanniao.account.model.data.AccountRes
 import com.obrevo.protocol.CommonConstant
 import com.obrevo.protocol.ble.BleScanTool
+import com.obrevo.protocol.ble.EWifiConnectStatus
 import com.obrevo.protocol.event.OnStatusChangeListener
 import com.obrevo.protocol.model.BloodOxygen
 import com.obrevo.protocol.model.BloodPressure
@@ -159,7 +160,7 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
      */
     override fun onResult(s: String?) {
         val ss: String? = s ?: (primary as AccountRes).avatarUrl
-        Glide.with((tertiary as PersonInfoActivity).applicationContext).load(ss).apply(RequestOptions().fallback(R.drawable.xn_portrait_default).error(R.drawable.xn_portrait_default)).into(secondary as RoundImageView)
+        Glide.with((tertiary as Context).applicationContext).load(ss).apply(RequestOptions().fallback(R.drawable.xn_portrait_default).error(R.drawable.xn_portrait_default)).into(secondary as RoundImageView)
     }
 
     /**
@@ -232,11 +233,14 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
     }
 
     /**
-     * Without a registered callback this does nothing.
+     * The remote reports its Wi-Fi after joining the phone's network; the callback gets it as a
+     * Wi-Fi link state. Without a registered callback this does nothing.
      */
     override fun onWifiEventChange(wifiInfo: WifiInfo) {
         LogUtil.i("BleScanTool: onWifiEventChange, wifiInfo is $wifiInfo")
-        (primary as BleScanTool).mWifiConnectEventCallback?.invoke(wifiInfo)
+        (primary as BleScanTool).mWifiConnectEventCallback?.invoke(
+            if (wifiInfo.isWifiConnected) EWifiConnectStatus.CONNECTED_STATE else EWifiConnectStatus.CONNECT_FAILED_STATE
+        )
     }
 
     /**
@@ -782,9 +786,10 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
             } else {
                 (primary as BleScanTool).mDeviceWifiWithBle!!
                 (primary as BleScanTool).mContext
-                // The failure callback on this path is built but never invoked.
-                val onConnected = LegacyConnectedCallback(secondary as Function2<*, *, *>, primary as BleScanTool)
-                LegacyFailedCallback(tertiary as Function3<*, *, *, *>, primary as BleScanTool)
+                // The failure callback on this path is built but never invoked. Without the Kolun
+                // path the remote links the Wi-Fi itself, and it is reported as the Kolun path does.
+                val onConnected = KolunConnectedCallback(secondary as Function2<*, *, *>, primary as BleScanTool)
+                KolunFailedCallback(tertiary as Function3<*, *, *, *>, primary as BleScanTool)
                 onConnected.invoke()
             }
     }

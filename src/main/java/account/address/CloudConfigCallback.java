@@ -1,6 +1,6 @@
 package account.address;
 
-import app.support.ActionDispatcher$$ExternalSynthetic$IA0;
+import app.support.ValueHelpers;
 
 import account.network.ApiCallback;
 
@@ -48,9 +48,9 @@ public final class CloudConfigCallback extends ApiCallback {
             // Checked only after the config is stored. privacyNeedAgree gets just the activity,
             // not this response.
             if (CloudConfigRes.privacyNeedAgree(accountPresenter.getActivity())) {
-                accountPresenter.getActivity().showPrivacyDialog();
+                accountPresenter.getActivity().checkPrivacyAgreement();
             }
-            ActionDispatcher$$ExternalSynthetic$IA0.m(AthenaImpl.getInstance(accountPresenter.getActivity()), "content",
+            ValueHelpers.track(AthenaImpl.getInstance(accountPresenter.getActivity()), "content",
                     sharedPreferences.getString("key_cloud_config", ""), "remote_config_received");
         }
     }

@@ -58,7 +58,7 @@ public class MultiRoleHandler
                 target = new CountDownLatch(1);
                 return;
             default:
-                target = (SmallDisplaySizeQuirk) DeviceQuirks.QUIRKS.get(SmallDisplaySizeQuirk.class);
+                target = (SmallDisplaySizeQuirk) DeviceQuirks.get(SmallDisplaySizeQuirk.class);
         }
     }
 
@@ -82,20 +82,20 @@ public class MultiRoleHandler
                 // The event is tracked before the dispatcher check, so it is logged even when
                 // nothing is dispatched.
                 AthenaImpl.getInstance(contactActivity).trackAccountEvent(null, "add_emergency_select_cl");
-                if (((BindingEmergencyContactActivity) target).dispatcher.canDispatch()) {
-                    ((BindingEmergencyContactActivity) target).dispatcher.dispatch();
+                if (((BindingEmergencyContactActivity) target).dispatcher.checkContactsPermission()) {
+                    ((BindingEmergencyContactActivity) target).dispatcher.pickContact();
                 }
                 return;
             case 2:
                 Intent addressIntent = new Intent((EditAddressActivity) target, CountrySelectActivity.class);
-                addressIntent.putExtra("countryCode", ((EditAddressActivity) target).addressState.getCountryCode());
-                addressIntent.putExtra("countryName", ((EditAddressActivity) target).addressState.countryName);
+                addressIntent.putExtra("countryCode", ((EditAddressActivity) target).addressState.getCachedCountryCode());
+                addressIntent.putExtra("countryName", ((EditAddressActivity) target).addressState.selectedCountry);
                 EditAddressActivity addressActivity = (EditAddressActivity) target;
-                addressActivity.startActivityForResult(addressIntent, addressActivity.requestCode);
+                addressActivity.startActivityForResult(addressIntent, addressActivity.requestCodeCountry);
                 return;
             case 3:
-                if (((SetPwdPresenter) target).canResend()) {
-                    ((SetPwdActivity) (PwdView) ((SetPwdPresenter) target).holder).updateVerifyLimit(0L, false);
+                if (((SetPwdPresenter) target).hasDelegate()) {
+                    ((SetPwdActivity) (PwdView) ((SetPwdPresenter) target).view).updateVerifyLimit(0L, false);
                 }
                 return;
             default:
@@ -111,10 +111,10 @@ public class MultiRoleHandler
     @Override
     public void onTick(long millisUntilFinished) {
         // Ticks update the limit only while the presenter allows resending; others are dropped.
-        if (!((SetPwdPresenter) target).canResend()) {
+        if (!((SetPwdPresenter) target).hasDelegate()) {
             return;
         }
-        ((SetPwdActivity) (PwdView) ((SetPwdPresenter) target).holder).updateVerifyLimit(millisUntilFinished, true);
+        ((SetPwdActivity) (PwdView) ((SetPwdPresenter) target).view).updateVerifyLimit(millisUntilFinished, true);
     }
 
     /**

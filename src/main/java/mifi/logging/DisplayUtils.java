@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.wifi.WifiManager;
 import android.content.res.Resources;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
@@ -19,6 +20,11 @@ import mifi.callback.DeviceChecker;
 public final class DisplayUtils {
 
     private DisplayUtils() {
+    }
+
+    /** The system display metrics (screen size and density). */
+    public static DisplayMetrics getDisplayMetrics() {
+        return Resources.getSystem().getDisplayMetrics();
     }
 
     /** Converts dp to whole pixels with the system density, rounded to the nearest pixel. */

@@ -21,8 +21,9 @@ import account.helper.PasswordHelper;
 import app.account.ui.MultiTypeAdapter;
 
 import app.palm.auth.AuthActivity2Callback;
-import app.palm.auth.RequestExecutor;
+import prirovan.KolunScannerManager;
 
+import android.text.Html;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -102,7 +103,7 @@ public class PalmAuthActivity2
                 bundle.putString("version", "2.0.0.61");
                 bundle.putString("ti_s_result", "failure");
                 bundle.putInt("errcode", 40104);
-                ValueHelpers.report("sdk_auth_result", 7710, bundle);
+                ValueHelpers.trackEvent("sdk_auth_result", 7710, bundle);
             }
         }
     }
@@ -120,7 +121,7 @@ public class PalmAuthActivity2
             finish();
         } else {
             HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put("Authorization", "Bearer " + AccountStore.instance.getAccessToken(this));
+            hashMap2.put("Authorization", "Bearer " + AccountStore.client.getToken(this));
             Resources resources = getResources();
             hashMap2.put("Language", resources != null ? resources.getString(R.string.xn_language) : "");
             PalmAuthParam authParam = this.authRequest.getAuthParam();
@@ -137,7 +138,7 @@ public class PalmAuthActivity2
             OauthClient oauthClient = this.authClient;
             ResponseCallback callback = new ResponseCallback(2, this, authParam);
             oauthClient.getClass();
-            String domain = OneIdUtils.getDomain(RouteBuilder.buildPath("/oauth/authorize_confirm"), true);
+            String domain = OneIdUtils.getDomain(RouteBuilder.buildUrl("/oauth/authorize_confirm"), true);
             Log.d("com.palm.id.log", "url = " + domain);
             Request.Builder requestBuilder = new Request.Builder().url(domain);
             // Header entries with an empty name or value are skipped.
@@ -174,7 +175,7 @@ public class PalmAuthActivity2
     }
 
     @Override // RefreshListener
-    public final void onTokenRefreshed() {
+    public final void onRefreshSuccess() {
 
         // Resubmits the current selection with the new token and no prompt.
         submitAuthorization(this.authData.getSelectedScopes(), false);
@@ -254,7 +255,7 @@ public class PalmAuthActivity2
             ((TextView) actionBar.getCustomView().findViewById(R.id.title)).setText(R.string.sdk_text_actionbar);
             actionBar.getCustomView().findViewById(R.id.questionImage).setVisibility(View.GONE);
 
-            AccountRes accountRes = AccountStore.instance.getAccountRes(this);
+            AccountRes accountRes = AccountStore.client.getAccountInfo(this);
             if (accountRes != null) {
                 RoundImageView roundImageView = (RoundImageView) findViewById(R.id.portrait);
                 // With a files dir, the avatar comes from the local copy, downloaded if absent.
@@ -263,7 +264,7 @@ public class PalmAuthActivity2
                 if (getFilesDir() != null) {
                     Bitmap loadAvatar = PasswordHelper.loadAvatar(this, accountRes.avatarUrl);
                     if (loadAvatar == null) {
-                        PasswordHelper.downloadAvatar(this, accountRes.avatarUrl, new RequestExecutor(this, accountRes, roundImageView, 0));
+                        PasswordHelper.downloadAvatar(this, accountRes.avatarUrl, new KolunScannerManager(this, 0, accountRes, roundImageView));
                     } else {
                         roundImageView.setImageBitmap(loadAvatar);
                     }
@@ -287,7 +288,7 @@ public class PalmAuthActivity2
                 CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
                 ((TextView) findViewById(R.id.tvAppName)).setText(getString(R.string.sdk_text_auth_tips, new Object[]{applicationLabel}));
                 ((ImageView) findViewById(R.id.ivAppIcon)).setImageDrawable(packageManager.getApplicationIcon(applicationInfo));
-                ((TextView) findViewById(R.id.tvDeclare)).setText(StorageChecker.toStyledText(getString(R.string.sdk_text_declare, new Object[]{applicationLabel})));
+                ((TextView) findViewById(R.id.tvDeclare)).setText(Html.fromHtml(getString(R.string.sdk_text_declare, new Object[]{applicationLabel}), Html.FROM_HTML_MODE_LEGACY));
             } catch (Exception e) {
                 Log.d("com.palm.id.log", Log.getStackTraceString(e));
             }
@@ -333,7 +334,7 @@ public class PalmAuthActivity2
         Bundle bundle2 = new Bundle();
         bundle2.putString("appid", this.authRequest.getAuthParam().getAppid());
         bundle2.putString("version", "2.0.0.61");
-        ValueHelpers.report("sdk_auth_show", 7710, bundle2);
+        ValueHelpers.trackEvent("sdk_auth_show", 7710, bundle2);
     }
 
     @Override // BaseActivity
@@ -342,7 +343,7 @@ public class PalmAuthActivity2
         super.onDestroy();
         OauthClient oauthClient = this.authClient;
         if (oauthClient != null) {
-            oauthClient.value = null;
+            oauthClient.view = null;
         }
     }
 
@@ -374,6 +375,6 @@ public class PalmAuthActivity2
     public final void onStop() {
         super.onStop();
         // Closes any loading prompt once the screen is no longer visible.
-        dismissPrompt();
+        dismissPromptDialog();
     }
 }

@@ -45,6 +45,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -75,7 +76,8 @@ import io.grpc.okhttp.internal.Headers;
 
 import java.io.File;
 
-import mifi.image.SaveAvatarTask;
+import mifi.image.HoverRunnable;
+import app.storage.StringCallback2;
 import mifi.request.DeviceApiClient;
 
 import router.PortraitHelper;
@@ -141,17 +143,17 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         if (isReady) {
             View placeholderView = findViewById(R.id.placeholder);
             ViewGroup.LayoutParams params = placeholderView.getLayoutParams();
-            params.height = getPlaceholderHeight();
+            params.height = getNavigationBarHeight();
             placeholderView.setLayoutParams(params);
 
             if (CloudConfigRes.needRefresh(this)) {
                 AccountPresenter presenter = accountPresenter;
-                if (ActionDispatcher.isNetworkAvailable(presenter.getContext())) {
+                if (ActionDispatcher.isNetworkAvailable(presenter.getActivity())) {
                     // The config model is created on first use and reused after that.
                     if (presenter.cloudConfigModel == null) {
                         presenter.cloudConfigModel = new ComposerEmptyMarker(0);
                     }
-                    presenter.cloudConfigModel.requestConfig(presenter.getContext(), new CloudConfigCallback(presenter, presenter.getContext()));
+                    presenter.cloudConfigModel.requestConfig(presenter.getActivity(), new CloudConfigCallback(presenter, presenter.getActivity()));
                 }
             }
             boolean isAccountLogIn = getApplicationContext().getSharedPreferences("AccountPrefs", MODE_PRIVATE).getBoolean("is_logged_in", false);
@@ -275,7 +277,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         presenter.action = "";
         presenter.resultNotifier = new ResultNotifier();
         presenter.accountApiHelper = new AccountApiHelper();
-        presenter.typedHolder = new TypedHolder();
+        presenter.typedHolder = AccountStore.store(this);
         accountPresenter = presenter;
         // This link is cleared again in onDestroy.
         presenter.view = UserCenterActivity.this;
@@ -327,7 +329,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         isReady = true;
         View palceholderView = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams paramsimp = palceholderView.getLayoutParams();
-        paramsimp.height = getPlaceholderHeight();
+        paramsimp.height = getNavigationBarHeight();
         palceholderView.setLayoutParams(paramsimp);
         // Upgrade dialog errors are only logged, so the screen still opens.
         try {
@@ -504,31 +506,32 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
                 if (TextUtils.isEmpty(accountRes.base64Avatar)) {
                     PasswordHelper.downloadAvatar(this, accountRes.avatarUrl, downloaded -> {
                         if (downloaded != null) {
-                            portraitView.setImageBitmap(downloaded);
+                            portraitView.setImageBitmap(BitmapFactory.decodeFile(downloaded));
                         }
                     });
                 } else {
                     Bitmap bitmap1 = Base64ImageUtil.decodeBase64(accountRes.base64Avatar);
                     portraitView.setImageBitmap(bitmap1);
                     String avatarUrl = accountRes.avatarUrl;
-                    AddressRepository saveCallback = new AddressRepository();
+                    // Nothing follows the save; the file is there for the next start.
+                    StringCallback2 saveCallback = savedPath -> { };
                     // keep a local copy of the decoded avatar
                     if (!TextUtils.isEmpty(avatarUrl) && avatarUrl.lastIndexOf("/") != -1 && getFilesDir() != null) {
                         // The substring keeps the leading slash. For example, ".../x/b.png" gives
                         // "/b.png" and the path ".../avatar//b.png"; File collapses the double
                         // separator.
                         String fileName = avatarUrl.substring(avatarUrl.lastIndexOf("/"));
-                        File avatarDir = new File(PasswordHelper.getRootDir(this).getAbsolutePath() + "/OriPicture/avatar");
+                        File avatarDir = new File(PasswordHelper.getPicturesDir(this).getAbsolutePath() + "/OriPicture/avatar");
                         if (!avatarDir.exists()) {
                             avatarDir.mkdirs();
                         }
                         String oriPath = avatarDir.getPath() + "/" + fileName;
                         // The bitmap is written on a separate thread, off the UI thread.
-                        new Thread(new SaveAvatarTask(bitmap1, avatarUrl, oriPath, saveCallback)).start();
+                        new Thread(new HoverRunnable(bitmap1, avatarUrl, oriPath, saveCallback)).start();
                     } else {
                         // The callback still runs, with null, when the URL has no usable file
                         // name.
-                        saveCallback.onSaved(null);
+                        saveCallback.onResult(null);
                     }
                 }
             } else {

@@ -69,7 +69,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
         // used instead, and it stays null when neither exists.
         String accountId = getIntent().getStringExtra("accountId");
         if (TextUtils.isEmpty(accountId)) {
-            AccountRes account = AccountStore.accountHelper.getAccountInfo(this);
+            AccountRes account = AccountStore.client.getAccountInfo(this);
             if (account != null) {
                 accountId = account.username;
             }
@@ -77,8 +77,8 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
         presenter.accountId = accountId;
         presenter.requestCaptcha();
         // Country list is loaded on a background thread
-        BindingPhoneActivity activity = presenter.getView();
-        CountryCallback callback = new CountryCallback(presenter, presenter.getView());
+        BindingPhoneActivity activity = presenter.getActivity();
+        CountryCallback callback = new CountryCallback(presenter, presenter.getActivity());
         // The activity and callback are taken before the thread starts, so the background task
         // sees the values from this moment.
         new Thread(new BackgroundTask(1, activity, callback)).start();
@@ -126,7 +126,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
 
         View placeholder = findViewById(R.id.placeholder);
         ViewGroup.LayoutParams params = placeholder.getLayoutParams();
-        params.height = getPlaceholderHeight();
+        params.height = getNavigationBarHeight();
         placeholder.setLayoutParams(params);
     }
 
@@ -249,7 +249,7 @@ public class BindingPhoneActivity extends BaseActivity implements BindPhoneView 
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        AccountRes account = AccountStore.accountHelper.getAccountInfo(this);
+        AccountRes account = AccountStore.client.getAccountInfo(this);
         if (account != null) {
             // The event is recorded only when stored account info exists. The second argument is 1
             // when the account has an email, otherwise 0.
