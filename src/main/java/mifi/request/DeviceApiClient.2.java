@@ -56,6 +56,10 @@ import mifi.mapping.CommandMap;
 import mifi.task.HoverRunnable;
 import mifi.auth.AccountProviderImpl;
 import router.PortraitHelper;
+import com.transsion.json.JsonContext;
+import com.transsion.json.JsonObjectFactory;
+import com.transsion.json.JsonTokener;
+import router.PortraitHelper;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -79,7 +83,9 @@ import ui.overscroll.bounce.core.BounceEffectDecorator$MotionAttributes;
  * Piece of DeviceApiClient (the rest is in DeviceApiClient.java). Not compiled: the roles R8
  * merged in from library classes; they implement nested '$' or package-private interfaces (Glide's
  * Downsampler$DecodeCallbacks, gms measurement zzbf, the overscroll BounceEffectDecorator$State)
- * and reach CameraX's TakePictureManager and RxJava internals.
+ * and reach CameraX's TakePictureManager and RxJava internals; and the com.transsion.json
+ * deserializer R8 merged in (its no-argument role and parseWith), whose JsonTokener,
+ * JsonObjectFactory and JsonContext the source does not hold. Nothing calls parseWith.
  */
 public final class DeviceApiClient implements FutureCallback, Downsampler$DecodeCallbacks, zzbf, MaybeObserver, BounceEffectDecorator$State
 {
@@ -332,5 +338,29 @@ public final class DeviceApiClient implements FutureCallback, Downsampler$Decode
                 break;
         }
         this.holder = attributes;
+    }
+
+    /**
+     * Needs the no-arg constructor, where holder maps Class keys and store maps JsonContext keys.
+     * Both maps are copied into a fresh helper on every call.
+     */
+    public final Object parseWith(Class type, String json){
+        PortraitHelper helper = new PortraitHelper(7);
+
+        for (Class key : (Set<Class>) ((Map) this.holder).keySet()) {
+            JsonObjectFactory value = (JsonObjectFactory) ((Map) this.holder).get(key);
+            ((Map) helper.activity).put(key, value);
+        }
+        for (JsonContext jsonContext : (Set<JsonContext>) ((Map) this.store).keySet()) {
+            JsonObjectFactory value = (JsonObjectFactory) ((Map) this.store).get(jsonContext);
+            ((Map) helper.listener).put(jsonContext, value);
+        }
+        return helper.readValue(new JsonTokener(json).nextValue(), type);
+    }
+
+    public DeviceApiClient(){
+        this.classId = 10;
+        this.holder = new HashMap();
+        this.store = new HashMap();
     }
 }

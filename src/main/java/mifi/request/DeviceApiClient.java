@@ -19,9 +19,6 @@ import com.google.gson.Gson;
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
 import com.transsion.athena.taaneh.AthenaLog;
-import com.transsion.json.JsonTokener;
-import com.transsion.json.JsonObjectFactory;
-import com.transsion.json.JsonContext;
 import com.transsion.sdk.oneid.crypto.crypter.RsaEcsPKCS1KeystoreCrypter;
 import com.transsion.sdk.oneid.crypto.crypter.RsaKeystoreManager$Holder;
 import com.transsion.security.aosp.base.SingletonHolder;
@@ -34,7 +31,6 @@ import mifi.coroutines.LogUtil2;
 import mifi.logging.AppLog;
 import mifi.mapping.CommandMap;
 import mifi.task.HoverRunnable;
-import router.PortraitHelper;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -51,7 +47,8 @@ import javax.crypto.KeyGenerator;
  * and store are cast to whatever each method needs. Calling a method that belongs to a different
  * role than the one the instance was built for throws ClassCastException. The roles R8 merged in
  * from library classes (CameraX future callback, Glide decode callbacks, the measurement SDK, an
- * RxJava MaybeObserver and the overscroll bounce state) are in DeviceApiClient.2.java.
+ * RxJava MaybeObserver, the overscroll bounce state and the JSON library's deserializer) are in
+ * DeviceApiClient.2.java.
  */
 public final class DeviceApiClient
 {
@@ -824,30 +821,6 @@ public final class DeviceApiClient
                 }
             }
         }
-    }
-
-    /**
-     * Needs the no-arg constructor, where holder maps Class keys and store maps JsonContext keys.
-     * Both maps are copied into a fresh helper on every call.
-     */
-    public final Object parseWith(Class type, String json){
-        PortraitHelper helper = new PortraitHelper(7);
-
-        for (Class key : (Set<Class>) ((Map) this.holder).keySet()) {
-            JsonObjectFactory value = (JsonObjectFactory) ((Map) this.holder).get(key);
-            ((Map) helper.activity).put(key, value);
-        }
-        for (JsonContext jsonContext : (Set<JsonContext>) ((Map) this.store).keySet()) {
-            JsonObjectFactory value = (JsonObjectFactory) ((Map) this.store).get(jsonContext);
-            ((Map) helper.listener).put(jsonContext, value);
-        }
-        return helper.readValue(new JsonTokener(json).nextValue(), type);
-    }
-
-    public DeviceApiClient(){
-        this.classId = 10;
-        this.holder = new HashMap();
-        this.store = new HashMap();
     }
 
     public DeviceApiClient(Object holder, Object store, int classId){
