@@ -2,7 +2,7 @@ package com.transsion.security.aosp.hap.base;
 
 import android.util.Log;
 
-import kotlin.text.StringsKt__StringNumberConversionsKt;
+import kotlin.text.StringsKt;
 
 import oneid.Intrinsics;
 
@@ -15,7 +15,7 @@ public final class TranHapExceptionTranslate {
      * bad arguments, plus -1 and -1000.
      */
     public static Exception translate(Exception origin) {
-        Log.i("ExTranslate", Intrinsics.stringPlus(origin, "origin:"));
+        Log.i("ExTranslate", Intrinsics.stringPlus("origin:", origin));
         // Only IllegalStateException carries a numeric code; every other exception is returned as
         // is.
         if (!(origin instanceof IllegalStateException)) {
@@ -25,7 +25,7 @@ public final class TranHapExceptionTranslate {
         String message = origin.getMessage();
         int error = 0;
         if (message != null) {
-            Integer parsed = StringsKt__StringNumberConversionsKt.toIntOrNull(message);
+            Integer parsed = StringsKt.toIntOrNull(message);
             if (parsed != null) {
                 error = parsed;
             }
