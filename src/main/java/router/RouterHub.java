@@ -1,216 +1,49 @@
 package router;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.database.Cursor;
 import android.os.LocaleList;
-import android.os.Parcel;
-import android.os.RemoteException;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.camera.core.internal.SupportedOutputSizesSorterLegacy;
-import androidx.paging.HintHandler;
-import androidx.paging.HintHandler$HintFlow;
-import androidx.paging.ViewportHint$Access;
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
-import androidx.transition.Transition$1;
-import androidx.work.impl.model.SystemIdInfoDao_Impl$2;
-import androidx.work.impl.model.WorkTagDao_Impl$1;
-
-import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry;
-import com.google.android.datatransport.runtime.dagger.internal.Factory;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.gms.common.api.internal.RemoteCall;
-import com.google.android.gms.common.internal.BaseGmsClient;
-import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
-import com.google.android.gms.common.moduleinstall.internal.zaf;
-import com.google.android.gms.common.moduleinstall.internal.zau;
-import com.google.android.gms.common.moduleinstall.internal.zay;
-import com.google.android.gms.common.moduleinstall.internal.zaz;
-import com.google.android.gms.internal.base.zaa;
-import com.google.android.gms.internal.base.zac;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.common.base.Ascii;
-import com.realsil.sdk.dfu.DfuService;
-import com.realsil.sdk.dfu.DfuService$c;
 import com.syretro.nebula.R;
-import com.syretro.nebula.family.bean.FamilyDeviceBean;
-import com.syretro.nebula.family.db.dao.FamilyDeviceDao_Impl$2;
-import com.transsion.ga.AidlServiceConnection;
 import com.transsion.sort.IContactLocale;
 import com.transsion.sort.SortUtil$NameComparator;
 import com.transsion.sort24.ContactLocaleUtils;
 import com.transsion.sort24.LocaleSet;
-import com.transsion.widgetslib.dialog.PromptDialog$Builder;
+import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.widget.timepicker.wheel.WheelView;
-
-import io.grpc.InternalChannelz$ChannelTrace$Event;
-import io.grpc.InternalChannelz$ChannelTrace$Event$Severity;
-import io.grpc.InternalInstrumented;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.TreeMap;
-import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReentrantLock;
-
-import javax.inject.Provider;
-
-import kotlin.collections.EmptyList;
-import kotlin.jvm.functions.Function2;
-
-import mifi.callback.CollectionsHelper;
-import mifi.logging.AppLog;
-
-import org.koin.core.Koin;
-import org.koin.core.definition.BeanDefinition;
-import org.koin.core.error.NoScopeDefFoundException;
-import org.koin.core.error.ScopeAlreadyCreatedException;
-import org.koin.core.logger.Level;
-import org.koin.core.qualifier.Qualifier;
-import org.koin.core.scope.Scope;
-import org.koin.core.scope.ScopeDefinition;
-
-import app.palm.auth.RequestExecutor;
 
 /**
  * The classId set by each constructor picks which role an instance plays, and the same five Object
- * fields hold different types per role: 0 wheel dialog, 1 device table access, 2 hint flows, 6 DFU
- * binding, 7 locale labels, 8 no-arg, 9 scope registry. Each method casts fields for one role, so
- * calling it on another role fails with ClassCastException.
+ * fields hold different types per role: 0 wheel dialog, 7 locale labels. Each method casts fields
+ * for one role, so calling it on another role fails with ClassCastException. The roles R8 merged in
+ * from library internals are in RouterHub.2.java.
  */
-public final class RouterHub implements Factory, RemoteCall {
+public final class RouterHub {
     public final int classId;
     public Object context;
     public Object dialogBuilder;
     public Object state;
     public Object dialogView;
     public Object serviceConnection;
-
-    @Override // com.google.android.gms.common.api.internal.RemoteCall
-    public final void accept(Object client, Object result) throws RemoteException {
-        // Fields are read as the owner, the shared reference and the feature request; they must be
-        // set through the six-argument constructor before this runs.
-        zay owner = (zay) this.context;
-        AtomicReference atomicReference = (AtomicReference) this.dialogBuilder;
-        ApiFeatureRequest apiFeatureRequest = (ApiFeatureRequest) this.dialogView;
-        BaseGmsClient gmsClient = (zaz) client;
-        TaskCompletionSource source = (TaskCompletionSource) result;
-        zau callback = new zau(owner, atomicReference, source);
-        zaa service = (zaf) gmsClient.getService();
-        // Binder call: callback, request and no status listener
-        Parcel parcel = Parcel.obtain();
-        // Values must be written in the order the remote side reads them: token, callback,
-        // request, then the null listener.
-        parcel.writeInterfaceToken(service.zab);
-        zac.zae(parcel, callback);
-        zac.zad(parcel, apiFeatureRequest);
-        zac.zae(parcel, null);
-        // The parcel is sent with code 2; the transaction code and argument order must change
-        // together with the remote interface.
-        service.zac(parcel, 2);
-    }
-
-    /**
-     * Requires context as description, dialogBuilder as severity and state as timestamp, all
-     * non-null.
-     */
-    public final InternalChannelz$ChannelTrace$Event build() {
-        Ascii.checkNotNull((String) this.context, "description");
-        Ascii.checkNotNull((InternalChannelz$ChannelTrace$Event$Severity) this.dialogBuilder, "severity");
-        Ascii.checkNotNull((Long) this.state, "timestampNanos");
-        // Either reference may be set, but not both.
-        Ascii.checkState("at least one of channelRef and subchannelRef must be null", (InternalInstrumented) this.dialogView == null || (InternalInstrumented) this.serviceConnection == null);
-        return new InternalChannelz$ChannelTrace$Event((String) this.context, (InternalChannelz$ChannelTrace$Event$Severity) this.dialogBuilder, (Long) this.state, (InternalInstrumented) this.dialogView, (InternalInstrumented) this.serviceConnection);
-    }
-
-    /**
-     * Every field stays null until assigned, so methods that cast fields need them filled first.
-     */
-    public RouterHub() {
-        this.classId = 8;
-    }
-
-    /**
-     * The caller picks the role through i and must pass field values matching that role's casts.
-     */
-    public RouterHub(Object context, Object dialogBuilder, Object state, Object dialogView, Object serviceConnection, int i) {
-        this.classId = i;
-        this.context = context;
-        this.dialogBuilder = dialogBuilder;
-        this.state = state;
-        this.dialogView = dialogView;
-        this.serviceConnection = serviceConnection;
-    }
+    // Role 0: the dialog its caller created from dialogBuilder
+    public Object promptDialog;
 
     /**
      * Role 0: the list becomes the wheel's data and the builder gets the wheel view only once
-     * dispatch() runs.
+     * setUpContentView() runs.
      */
     public RouterHub(Context context, List list) {
         this.classId = 0;
         this.context = context;
-        this.dialogBuilder = new PromptDialog$Builder(context, 0);
+        this.dialogBuilder = new PromptDialog.Builder(context, 0);
         this.serviceConnection = list;
-    }
-
-    @Override
-    public final void finalize() throws Throwable {
-        // Only role 6 releases anything here; every other role goes straight to the default
-        // finalizer.
-        switch (this.classId) {
-            case 6:
-                // The callback is dropped first so nothing is reported to it during teardown.
-                this.dialogBuilder = null;
-                com.realsil.sdk.dfu.a.a_2 proxy = (com.realsil.sdk.dfu.a.a_2) this.state;
-                if (proxy == null) {
-                    AppLog.w("Proxy not attached to service");
-                } else {
-                    try {
-                        proxy.b();
-                    } catch (RemoteException unused) {
-                        AppLog.e("Stack:" + Log.getStackTraceString(new Throwable()));
-                    }
-                }
-                // With classId 6 this takes dispatch()'s default branch, which unregisters and
-                // unbinds.
-                dispatch();
-                return;
-            default:
-                super.finalize();
-                return;
-        }
-    }
-
-    /**
-     * Role 6: state holds the bound proxy and stays null until set elsewhere, so dispatch() and
-     * finalize() do nothing to the proxy until then.
-     */
-    public RouterHub(Context context, DfuService$c dfuCallback) {
-        this.classId = 6;
-        this.dialogView = new com.realsil.sdk.dfu.r.a$a(this);
-        this.serviceConnection = new AidlServiceConnection(this, 3);
-        this.context = context;
-        this.dialogBuilder = dfuCallback;
-        BluetoothAdapter.getDefaultAdapter();
     }
 
     public RouterHub(Application application) {
@@ -236,13 +69,13 @@ public final class RouterHub implements Factory, RemoteCall {
             localeUtils = ContactLocaleUtils.sSingleton;
         }
         this.context = localeUtils;
-        SupportedOutputSizesSorterLegacy supportedOutputSizesSorterLegacy = localeUtils.mUtils;
-        int bucketCount = supportedOutputSizesSorterLegacy.getBucketCount();
+        ContactLocaleUtils.LabelIndex labelIndex = localeUtils.mUtils;
+        int bucketCount = labelIndex.getBucketCount();
         // One label per bucket index, so the list size equals the bucket count, for example 27
         // buckets give 27 labels.
         ArrayList labels = new ArrayList(bucketCount);
         for (int i = 0; i < bucketCount; i++) {
-            labels.add(supportedOutputSizesSorterLegacy.getBucketLabel(i));
+            labels.add(labelIndex.getBucketLabel(i));
         }
         this.dialogView = labels;
         this.dialogBuilder = new SortUtil$NameComparator(this);
@@ -250,141 +83,19 @@ public final class RouterHub implements Factory, RemoteCall {
     }
 
     /**
-     * Role 1: dialogView is the update adapter used by updateDevice(); context must be the
-     * database for every query.
+     * Role 0: the wheel is built fresh on each call and replaces the previous view in the builder.
      */
-    public RouterHub(RoomDatabase database) {
-        this.classId = 1;
-        this.context = database;
-        this.dialogBuilder = new WorkTagDao_Impl$1(this, database, 9);
-        this.state = new FamilyDeviceDao_Impl$2(this, database, 0);
-        this.dialogView = new FamilyDeviceDao_Impl$2(this, database, 1);
-        this.serviceConnection = new SystemIdInfoDao_Impl$2(this, database, 2);
-    }
-
-    /**
-     * Role 2: both flows wrap the same hint handler, and dialogView is the lock that modify()
-     * holds.
-     */
-    public RouterHub(HintHandler hintHandler) {
-        this.classId = 2;
-        oneid.Intrinsics.checkNotNullParameter(hintHandler, "this$0");
-        this.serviceConnection = hintHandler;
-        this.context = new HintHandler$HintFlow(hintHandler);
-        this.dialogBuilder = new HintHandler$HintFlow((HintHandler) this.serviceConnection);
-        this.dialogView = new ReentrantLock();
-    }
-
-    /**
-     * Role 9 only: state maps scope id to scope and dialogBuilder maps qualifier value to
-     * definition.
-     */
-    public final Scope createScope(String scopeId, Qualifier scopeQualifier, Object source) {
-        try {
-            oneid.Intrinsics.checkNotNullParameter(scopeId, "scopeId");
-            oneid.Intrinsics.checkNotNullParameter(scopeQualifier, "qualifier");
-
-            // A duplicate id throws before anything is built, so the existing scope is left as it
-            // was.
-            if (((HashMap) this.state).containsKey(scopeId)) {
-                throw new ScopeAlreadyCreatedException("Scope with id '" + scopeId + "' is already created");
-            }
-
-            ScopeDefinition scopeDefinition = (ScopeDefinition) ((HashMap) this.dialogBuilder).get(scopeQualifier.getValue());
-            if (scopeDefinition == null) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("No Scope Definition found for qualifer '");
-                sb.append(scopeQualifier.getValue());
-                sb.append("'");
-                throw new NoScopeDefFoundException(sb.toString());
-            }
-            Scope scope = new Scope(scopeId, scopeDefinition, (Koin) this.context);
-            scope._source = source;
-            Scope rootScope = (Scope) this.serviceConnection;
-            // The root scope is the only link, or there are no links when no root scope is set.
-            List links = rootScope == null ? null : CollectionsHelper.listOf(rootScope);
-            if (links == null) {
-                links = EmptyList.INSTANCE;
-            }
-            oneid.Intrinsics.checkNotNullParameter(links, "links");
-            HashSet definitions = scope._scopeDefinition.definitions;
-            RequestExecutor requestExecutor = scope.instanceRegistry;
-            requestExecutor.getClass();
-            oneid.Intrinsics.checkNotNullParameter(definitions, "definitions");
-            Iterator it = definitions.iterator();
-            while (it.hasNext()) {
-                BeanDefinition beanDefinition = (BeanDefinition) it.next();
-                // Each definition is logged only at DEBUG level; root scopes log the bare
-                // definition, others prefix the scope.
-                if (((Koin) requestExecutor.koin).logger.isAt(Level.DEBUG)) {
-                    if (((Scope) requestExecutor.scope)._scopeDefinition.isRoot) {
-                        ((Koin) requestExecutor.koin).logger.debug(oneid.Intrinsics.stringPlus(beanDefinition, "- "));
-                    } else {
-                        ((Koin) requestExecutor.koin).logger.debug((Scope) requestExecutor.scope + " -> " + beanDefinition);
-                    }
-                }
-                requestExecutor.saveDefinition(beanDefinition, false);
-            }
-            // The scope is linked and registered only after every definition is saved, so a
-            // failure part way leaves it unregistered.
-            scope.linkedScopes.addAll(links);
-            ((HashMap) this.state).put(scopeId, scope);
-            return scope;
-        } catch (Throwable e) {
-            // Any throwable, checked or not, propagates unchanged.
-            throw sneakyThrow(e);
-        }
-    }
-
-    public final void dispatch() {
-        switch (this.classId) {
-            case 0:
-                // Role 0: the wheel is built fresh on each call and replaces the previous view in
-                // the builder.
-                View view = ((LayoutInflater) ((Context) this.context).getSystemService("layout_inflater")).inflate(R.layout.router_dialog_wheel_layout, null, false);
-                this.dialogView = (WheelView)view.findViewById(R.id.router_wheel);
-                ((WheelView)this.dialogView).setTextSizeSelect(((Context) this.context).getResources().getDimensionPixelSize(R.dimen.router_wheel_selected_text_size));
-                ((WheelView)this.dialogView).setTextSizeSecond(((Context) this.context).getResources().getDimensionPixelSize(R.dimen.router_wheel_second_text_size));
-                ((WheelView)this.dialogView).setData((List) this.serviceConnection);
-                ((WheelView)this.dialogView).setVisibleItems(5);
-                ((WheelView)this.dialogView).setTextSelectColor(((Context) this.context).getColor(R.color.router_black));
-                ((WheelView)this.dialogView).setTextSecondColor(((Context) this.context).getColor(R.color.router_wheel_second_text_color));
-                ((WheelView)this.dialogView).getSecondPaint().setColor(((Context) this.context).getColor(R.color.router_wheel_second_text_color));
-                ((PromptDialog$Builder) this.dialogBuilder).setView(view);
-                break;
-            default:
-                ServiceConnection serviceConnection = (ServiceConnection) this.serviceConnection;
-                synchronized (serviceConnection) {
-                    // The connection object is the lock, so concurrent unbinds run one at a time.
-                    if (((com.realsil.sdk.dfu.a.a_2) this.state) != null) {
-                        AppLog.d("doUnbind");
-                        try {
-                            ((com.realsil.sdk.dfu.a.a_2) this.state).a("DfuProxy", (com.realsil.sdk.dfu.r.a$a)this.dialogView);
-                            // Cleared after unregistering and before unbinding, so a second call
-                            // skips the proxy; if unregistering throws, state stays set and a
-                            // later call tries again.
-                            this.state = null;
-                            ((Context) this.context).unbindService((ServiceConnection)this.serviceConnection);
-                        } catch (Exception e) {
-                            // Failures are only logged; the caller is never told.
-                            AppLog.e("Unable to unbind DfuService: " + e.toString());
-                        }
-                    }
-                }
-                break;
-        }
-    }
-
-    @Override
-    public final Object get() {
-        // Each call builds a new scheduler from the five providers, which must sit in the fields
-        // in this order.
-        Executor executor = (Executor) ((Provider) this.context).get();
-        MetadataBackendRegistry metadataBackendRegistry = (MetadataBackendRegistry) ((Provider) this.dialogBuilder).get();
-        WorkScheduler workScheduler = (WorkScheduler) ((Provider) this.state).get();
-        EventStore eventStore = (EventStore) ((Provider) this.dialogView).get();
-        SynchronizationGuard synchronizationGuard = (SynchronizationGuard) ((Provider) this.serviceConnection).get();
-        return new DefaultScheduler(executor, metadataBackendRegistry, workScheduler, eventStore, synchronizationGuard);
+    public final void setUpContentView() {
+        View view = ((LayoutInflater) ((Context) this.context).getSystemService("layout_inflater")).inflate(R.layout.router_dialog_wheel_layout, null, false);
+        this.dialogView = (WheelView)view.findViewById(R.id.router_wheel);
+        ((WheelView)this.dialogView).setTextSizeSelect(((Context) this.context).getResources().getDimensionPixelSize(R.dimen.router_wheel_selected_text_size));
+        ((WheelView)this.dialogView).setTextSizeSecond(((Context) this.context).getResources().getDimensionPixelSize(R.dimen.router_wheel_second_text_size));
+        ((WheelView)this.dialogView).setData((List) this.serviceConnection);
+        ((WheelView)this.dialogView).setVisibleItems(5);
+        ((WheelView)this.dialogView).setTextSelectColor(((Context) this.context).getColor(R.color.router_black));
+        ((WheelView)this.dialogView).setTextSecondColor(((Context) this.context).getColor(R.color.router_wheel_second_text_color));
+        ((WheelView)this.dialogView).getSecondPaint().setColor(((Context) this.context).getColor(R.color.router_wheel_second_text_color));
+        ((PromptDialog.Builder) this.dialogBuilder).setView(view);
     }
 
     public final String getLable(String key) {
@@ -397,185 +108,5 @@ public final class RouterHub implements Factory, RemoteCall {
         // The cache keeps the empty label itself; only the returned value becomes "#", for example
         // "" gives "#".
         return label.equals("") ? "#" : label;
-    }
-
-    public final Scope getRootScope() {
-        Scope scope = (Scope) this.serviceConnection;
-        if (scope == null) {
-            // Thrown whenever serviceConnection was never given a root scope.
-            throw new IllegalStateException("No root scope".toString());
-        }
-        return scope;
-    }
-
-    public final void modify(ViewportHint$Access access, Function2 function) {
-        Lock lock = (ReentrantLock) this.dialogView;
-        lock.lock();
-        try {
-            // A null access keeps the previous hint.
-            if (access != null) {
-                this.state = access;
-            }
-            // The function runs while the lock is held; the same thread may re-enter because the
-            // lock is reentrant.
-            function.invoke((HintHandler$HintFlow) this.context, (HintHandler$HintFlow) this.dialogBuilder);
-        } finally {
-            lock.unlock();
-        }
-    }
-
-    public final List queryAllById(long fid) {
-        TreeMap queryPool = RoomSQLiteQuery.queryPool;
-        // Rows come back oldest join time first; no matching rows give an empty list.
-        RoomSQLiteQuery query = Transition$1.acquire(1, "SELECT * FROM familydevicebean WHERE familyId = ? ORDER BY deviceJoinTime");
-        query.bindLong(1, fid);
-        ((RoomDatabase) this.context).assertNotSuspendingTransaction();
-        Cursor columnIndexFactory = DBUtil.query((RoomDatabase) this.context, query);
-        try {
-            // Columns are found by name, so a renamed or missing column throws here.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "familyId");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "pid");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "did");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceName");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "remoteUrl");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "localRes");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceRoom");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "applianceId");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceJoinTime");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "onlineStatus");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "curDevConnectNum");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "mac");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "bleFirmwareVersion");
-            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "extraGsonStr");
-            ArrayList arrayList = new ArrayList(columnIndexFactory.getCount());
-            while (columnIndexFactory.moveToNext()) {
-                FamilyDeviceBean familyDeviceBean = new FamilyDeviceBean();
-                // familyId, applianceId and deviceJoinTime are read without a null check, unlike
-                // the nullable columns that map NULL to null.
-                familyDeviceBean.setFamilyId(columnIndexFactory.getLong(columnIndexOrThrow));
-                familyDeviceBean.setPid(columnIndexFactory.isNull(columnIndexOrThrow2) ? null : columnIndexFactory.getString(columnIndexOrThrow2));
-                familyDeviceBean.setDid(columnIndexFactory.isNull(columnIndexOrThrow3) ? null : columnIndexFactory.getString(columnIndexOrThrow3));
-                familyDeviceBean.setDeviceName(columnIndexFactory.isNull(columnIndexOrThrow4) ? null : columnIndexFactory.getString(columnIndexOrThrow4));
-                familyDeviceBean.setRemoteUrl(columnIndexFactory.isNull(columnIndexOrThrow5) ? null : columnIndexFactory.getString(columnIndexOrThrow5));
-                familyDeviceBean.setLocalRes(columnIndexFactory.isNull(columnIndexOrThrow6) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow6)));
-                familyDeviceBean.setDeviceRoom(columnIndexFactory.isNull(columnIndexOrThrow7) ? null : columnIndexFactory.getString(columnIndexOrThrow7));
-                familyDeviceBean.setApplianceId(columnIndexFactory.getLong(columnIndexOrThrow8));
-                familyDeviceBean.setDeviceJoinTime(columnIndexFactory.getLong(columnIndexOrThrow9));
-                Integer onlineStatus = columnIndexFactory.isNull(columnIndexOrThrow10) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow10));
-                // Stored as an integer: NULL gives null, 0 gives false, any other value such as 2
-                // gives true.
-                familyDeviceBean.setOnlineStatus(onlineStatus == null ? null : Boolean.valueOf(onlineStatus.intValue() != 0));
-                familyDeviceBean.setCurDevConnectNum(columnIndexFactory.isNull(columnIndexOrThrow11) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow11)));
-                familyDeviceBean.setMac(columnIndexFactory.isNull(columnIndexOrThrow12) ? null : columnIndexFactory.getString(columnIndexOrThrow12));
-                familyDeviceBean.setBleFirmwareVersion(columnIndexFactory.isNull(columnIndexOrThrow13) ? null : columnIndexFactory.getString(columnIndexOrThrow13));
-                familyDeviceBean.setExtraGsonStr(columnIndexFactory.isNull(columnIndexOrThrow14) ? null : columnIndexFactory.getString(columnIndexOrThrow14));
-                arrayList.add(familyDeviceBean);
-            }
-            return arrayList;
-        } finally {
-            // The cursor is closed and the pooled query released even when reading fails.
-            columnIndexFactory.close();
-            query.release();
-        }
-    }
-
-    public final FamilyDeviceBean querySingleDevice(long fid, String did) {
-        TreeMap queryPool = RoomSQLiteQuery.queryPool;
-        RoomSQLiteQuery query = Transition$1.acquire(2, "SELECT * FROM familydevicebean WHERE familyId = ? And did = ?");
-        query.bindLong(1, fid);
-        // A null did is bound as NULL, and "did = NULL" matches no row in SQL, so the result is
-        // null.
-        if (did == null) {
-            query.bindNull(2);
-        } else {
-            query.bindString(2, did);
-        }
-        ((RoomDatabase) this.context).assertNotSuspendingTransaction();
-        Cursor columnIndexFactory = DBUtil.query((RoomDatabase) this.context, query);
-        try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "familyId");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "pid");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "did");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceName");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "remoteUrl");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "localRes");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceRoom");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "applianceId");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceJoinTime");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "onlineStatus");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "curDevConnectNum");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "mac");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "bleFirmwareVersion");
-            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "extraGsonStr");
-            FamilyDeviceBean familyDeviceBean = null;
-            // Only the first matching row is used; none gives null.
-            if (columnIndexFactory.moveToFirst()) {
-                FamilyDeviceBean device = new FamilyDeviceBean();
-                device.setFamilyId(columnIndexFactory.getLong(columnIndexOrThrow));
-                device.setPid(columnIndexFactory.isNull(columnIndexOrThrow2) ? null : columnIndexFactory.getString(columnIndexOrThrow2));
-                device.setDid(columnIndexFactory.isNull(columnIndexOrThrow3) ? null : columnIndexFactory.getString(columnIndexOrThrow3));
-                device.setDeviceName(columnIndexFactory.isNull(columnIndexOrThrow4) ? null : columnIndexFactory.getString(columnIndexOrThrow4));
-                device.setRemoteUrl(columnIndexFactory.isNull(columnIndexOrThrow5) ? null : columnIndexFactory.getString(columnIndexOrThrow5));
-                device.setLocalRes(columnIndexFactory.isNull(columnIndexOrThrow6) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow6)));
-                device.setDeviceRoom(columnIndexFactory.isNull(columnIndexOrThrow7) ? null : columnIndexFactory.getString(columnIndexOrThrow7));
-                device.setApplianceId(columnIndexFactory.getLong(columnIndexOrThrow8));
-                device.setDeviceJoinTime(columnIndexFactory.getLong(columnIndexOrThrow9));
-                Integer onlineStatus = columnIndexFactory.isNull(columnIndexOrThrow10) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow10));
-                device.setOnlineStatus(onlineStatus == null ? null : Boolean.valueOf(onlineStatus.intValue() != 0));
-                device.setCurDevConnectNum(columnIndexFactory.isNull(columnIndexOrThrow11) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow11)));
-                device.setMac(columnIndexFactory.isNull(columnIndexOrThrow12) ? null : columnIndexFactory.getString(columnIndexOrThrow12));
-                device.setBleFirmwareVersion(columnIndexFactory.isNull(columnIndexOrThrow13) ? null : columnIndexFactory.getString(columnIndexOrThrow13));
-                device.setExtraGsonStr(columnIndexFactory.isNull(columnIndexOrThrow14) ? null : columnIndexFactory.getString(columnIndexOrThrow14));
-                familyDeviceBean = device;
-            }
-            return familyDeviceBean;
-        } finally {
-            columnIndexFactory.close();
-            query.release();
-        }
-    }
-
-    public final void updateDevice(FamilyDeviceBean familyDeviceBean) {
-        ((RoomDatabase) this.context).assertNotSuspendingTransaction();
-        ((RoomDatabase) this.context).beginTransaction();
-        // Room rolls back unless the transaction was marked successful before endTransaction().
-        try {
-            ((EntityDeletionOrUpdateAdapter) this.dialogView).handle(familyDeviceBean);
-            ((RoomDatabase) this.context).setTransactionSuccessful();
-        } finally {
-            ((RoomDatabase) this.context).endTransaction();
-        }
-    }
-
-    public final boolean bindDfuService() {
-        try {
-            AppLog.v("bindService DfuService ...");
-            Intent intent = new Intent((Context) this.context, DfuService.class);
-            // The action names the proxy interface the service is asked to return.
-            intent.setAction(com.realsil.sdk.dfu.a.a_2.class.getName());
-            // Flag 1 is Context.BIND_AUTO_CREATE; false comes back when binding is refused or
-            // throws.
-            return ((Context) this.context).bindService(intent, (ServiceConnection) this.serviceConnection, 1);
-        } catch (Exception e) {
-            AppLog.e("Unable to bind DfuService " + e.toString());
-            return false;
-        }
-    }
-
-    public RouterHub(Koin koin) {
-        // Role 9: both maps start empty; serviceConnection stays null, so there is no root scope
-        // until one is assigned.
-        this.classId = 9;
-        oneid.Intrinsics.checkNotNullParameter(koin, "_koin");
-        this.context = koin;
-        this.dialogBuilder = new HashMap();
-        this.state = new HashMap();
-    }
-
-    // Rethrows any throwable unchanged without declaring it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The RuntimeException return type lets callers write "throw sneakyThrow(e)", though this
-        // method never returns.
-        throw (T) thrown;
     }
 }

@@ -38,8 +38,8 @@ public final class SortUtil$NameComparator implements Comparator {
             int indexOf2 = ((ArrayList) RouterHub.dialogView).indexOf(lable2);
             return indexOf != indexOf2 ? indexOf - indexOf2 : str.compareToIgnoreCase(str2);
             default:
-                ValueHelpers.consume(obj);
-                ValueHelpers.consume(obj2);
+                ValueHelpers.checkIsNull(obj);
+                ValueHelpers.checkIsNull(obj2);
                 throw null;
         }
     }

@@ -3,7 +3,7 @@ package com.syretro.nebula.librarybase.utils
 import android.app.Application
 import com.syretro.nebula.R
 import com.syretro.nebula.librarybase.app.CommonApplication
-import com.transsion.sort.SortUtil.NameComparator
+import com.transsion.sort.`SortUtil$NameComparator`
 import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedList
@@ -74,7 +74,7 @@ object CountryUtil {
         val countryName = getCountryName()
         // The cast throws ClassCastException if dialogBuilder is any other type. Collections.sort
         // sorts in place and is stable, so equal names keep map order.
-        Collections.sort<String>(countryName, mSplitUtil.dialogBuilder as NameComparator)
+        Collections.sort<String>(countryName, mSplitUtil.dialogBuilder as `SortUtil$NameComparator`)
         // This also replaces the cached list, so a direct call rebuilds the names from current
         // string resources even when the cache was already full.
         sCountryNameList = countryName
