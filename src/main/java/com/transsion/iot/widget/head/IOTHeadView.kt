@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
+import androidx.core.view.doOnLayout
 import androidx.databinding.DataBindingUtil
 import com.syretro.nebula.R
 import com.transsion.iot.widget.head.databinding.IotLayoutHeadViewBinding
@@ -57,6 +58,10 @@ class IOTHeadView(context: Context, attrs: AttributeSet) :
     }
     fun setOnRightClick(onClickListener: OnClickListener){
         this.onRightViewClickListener = onClickListener
+    }
+    /** Runs the callback once the header has been laid out, at once when it already is. */
+    fun setHeaderLoadCallback(callback: () -> Unit) {
+        doOnLayout { callback() }
     }
     /** Changes the title after inflation, like the iot_head_title attribute does at inflation. */
     fun setTitle(title: String?){

@@ -18,7 +18,7 @@ internal class DeviceDetailObserverAction(
             if (!TextUtils.isEmpty(device.deviceRoom)) {
                 // Both the DAO and the found room may be null.
                 val roomBean = RoomRepository.mRoomDao?.querySingleRoom(familyId, device.deviceRoom!!)
-                roomBean?.isSelected = true
+                roomBean?.selected = true
                 // An existing user choice is never overwritten. postValue may be called from any
                 // thread.
                 if (fragment.mRoomViewModel.mUserSelectRoomBean.value == null) {

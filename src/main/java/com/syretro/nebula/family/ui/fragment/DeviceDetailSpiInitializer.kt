@@ -30,15 +30,15 @@ internal class DeviceDetailSpiInitializer(
 
     suspend operator fun invoke(scope: CoroutineScope) {
         fragment.mIOTHeadView?.binding?.tvTitle?.text = pageTitle
-        fragment.mItemViewName?.setLeftText(fragment.getString(R.string.module_common_device_name))
-        fragment.mItemViewName?.setRightTextLines(1)
-        fragment.mItemViewName?.setRightText(deviceName)
+        fragment.mItemViewName?.leftText = fragment.getString(R.string.module_common_device_name)
+        fragment.mItemViewName?.rightTextLines = 1
+        fragment.mItemViewName?.rightText = deviceName
         LogUtil.i("${fragment.TAG} 当前房间 ： ${fragment.mRoomViewModel.mUserSelectRoomBean.value?.roomName}")
         fragment.mItemViewRoom?.visibility = if (showRoomItem) View.VISIBLE else View.GONE
         // Nullable flags count as shown only when exactly true. Null hides the row.
         fragment.mItemViewMac?.visibility = if (showMacAddressItem == true) View.VISIBLE else View.GONE
-        fragment.mItemViewMac?.setLeftText(deviceMacDisPlay)
-        fragment.mItemViewMac?.setRightText(
+        fragment.mItemViewMac?.leftText = deviceMacDisPlay
+        fragment.mItemViewMac?.rightText = (
             if (deviceDetailSpi.getCustomMacAddress(fragment.mDeviceAddress).isNullOrEmpty()) {
                 fragment.mDeviceAddress
             } else {
@@ -49,7 +49,7 @@ internal class DeviceDetailSpiInitializer(
         // visibility stays.
         deviceDetailSpi.getDeviceRid(fragment.mPid, fragment.mDeviceAddress)?.let {
             fragment.mItemViewRid?.visibility = View.VISIBLE
-            fragment.mItemViewRid?.setRightText(it.toString())
+            fragment.mItemViewRid?.rightText = it.toString()
         }
         LogUtil.i("${fragment.TAG} initDeviceDetailSpi showFirmwareUpdateItem:$showFirmwareUpdateItem")
         fragment.mFirmwareUpgradeView?.visibility = if (showFirmwareUpdateItem == true) View.VISIBLE else View.GONE

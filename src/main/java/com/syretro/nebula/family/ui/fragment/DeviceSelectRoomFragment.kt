@@ -5,8 +5,6 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.google.protobuf.`ByteString$2`
-import com.google.rpc.`Code$1`
 import com.syretro.nebula.R
 import com.syretro.nebula.family.bean.RoomBean
 import com.syretro.nebula.family.manager.FamilyManager
@@ -60,7 +58,7 @@ class DeviceSelectRoomFragment : BaseFragment() {
         if (!isAdded) {
             return false
         }
-        FragmentUtil.removeFragment(this, this, enterAnim = 0, exitAnim = R.anim.slide_out_right)
+        FragmentUtil.removeFragment(this, this, 0, R.anim.slide_out_right)
         return true
     }
 
@@ -100,12 +98,12 @@ class DeviceSelectRoomFragment : BaseFragment() {
         rvRoomList.layoutManager = WrapLinearLayoutManager(requireContext())
 
         mDeviceSelectRoomAdapter = ConnectDevicesAdapter(requireContext(), mRoomBeanList, 1)
-        mRoomManagerHeadAdapter = RoomSelectHeadAdapter(requireContext())
+        mRoomManagerHeadAdapter = RoomSelectHeadAdapter(requireContext(), 0)
         rvRoomList.adapter = ConcatAdapter(mRoomManagerHeadAdapter!!, mDeviceSelectRoomAdapter!!)
 
         // A tap marks only the tapped index as selected and keeps the choice locally; it reaches
         // the view model only on the right header click.
-        mDeviceSelectRoomAdapter?.layoutInflater = { item, index ->
+        mDeviceSelectRoomAdapter?.layoutInflater = { item: RoomBean, index: Int ->
             mUserSelectRoomBean = item
             mRoomBeanList.forEachIndexed { index1, roomBean ->
                 roomBean.selected = index1 == index
@@ -118,7 +116,7 @@ class DeviceSelectRoomFragment : BaseFragment() {
                 AthenaUtil.sendAthenaData(null, "wl_bind_device_success_create_room")
                 FragmentUtil.addFragment(
                     activity = it,
-                    `Code$1`.newInstance(3),
+                    AddRoomFragment.newInstance(3),
                     R.id.fl_container
                 )
             }
@@ -129,7 +127,7 @@ class DeviceSelectRoomFragment : BaseFragment() {
                 // The sort is applied to the emitted list in place, so other observers of
                 // mRoomList see the same order.
                 if (it.size > 1) {
-                    it.sortWith(`ByteString$2`(20))
+                    it.sortWith(RoomBeanComparator(RoomBeanComparator.SORT_POSITION))
                 }
                 val selectedRoom = mRoomViewModel.mUserSelectRoomBean.value
                 // Selection is matched by roomName, so every room sharing the selected name is

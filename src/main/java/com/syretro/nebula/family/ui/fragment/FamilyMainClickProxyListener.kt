@@ -30,22 +30,8 @@ class FamilyMainClickProxyListener(private val fragment: BaseFragment, private v
                 mainFragment.mPopupWindow?.dismiss()
             }
 
-            else -> {
-                val detailFragment = fragment as DeviceDetailFragment
-                val did = detailFragment.mDid
-                val selectRoomFragment = DeviceSelectRoomFragment()
-                val bundle = Bundle()
-
-                // Passes intent_type 2 and the device did, then adds DeviceSelectRoomFragment into
-                // fl_container through FragmentUtil.
-                bundle.putInt(
-                    "intent_type",
-                    2
-                )
-                bundle.putString("device_did", did)
-                selectRoomFragment.arguments = bundle
-                FragmentUtil.addFragment(detailFragment, selectRoomFragment, R.id.fl_container)
-            }
+            // DeviceDetailFragment's room row.
+            else -> (fragment as DeviceDetailFragment).familyRoomManagerClickEvent()
         }
     }
 }

@@ -53,44 +53,8 @@ class FamilyMainClickProxyPopupListener(
                 mainFragment.mPopupWindow?.dismiss()
             }
 
-            else -> {
-                val detailFragment = fragment as DeviceDetailFragment
-                val supportFirmwareUpdate = value as Boolean?
-                if (ClickUtil.isFastClick(tag = "mFirmwareUpgradeView")) return
-                LogUtil.i(detailFragment.TAG + " mFirmwareUpgradeView supportFirmwareUpdate: $supportFirmwareUpdate ," +
-                        "hasNewOta: ${detailFragment.mUpgradeViewModel.mUpgradeVersionBean?.hasNewOta}, ")
-                // The upgrade page opens only when support is exactly true and hasNewOta equals 1.
-                // A null in either falls through to the else branch.
-                if (supportFirmwareUpdate == true && detailFragment.mUpgradeViewModel.mUpgradeVersionBean?.hasNewOta == 1) {
-                    detailFragment.athenaDeviceUpgrade(true)
-                    val mRemoteUrl = detailFragment.mFamilyMemberViewModel.mCurrentFamilyDeviceBean.value?.remoteUrl// 设备图标
-
-                    val upgradeFragment = FirmwareUpgradeFragment()
-                    val bundle = Bundle()
-                    bundle.putString("device_pid", detailFragment.mPid)
-                    bundle.putString("device_did", detailFragment.mDid)
-                    bundle.putString("device_icon", mRemoteUrl)
-                    bundle.putBoolean("showUpgradeDialog", false)
-                    bundle.putParcelable("routerVersionInfo", detailFragment.mUpgradeViewModel.mUpgradeVersionBean)
-                    upgradeFragment.arguments = bundle
-                    FragmentUtil.addFragment(
-                        detailFragment, upgradeFragment, R.id.fl_container,
-                        null, true
-                    )
-
-
-                } else {
-                    detailFragment.athenaDeviceUpgrade(false)
-                    // The no-new-version toast shows only when support is true. False or null only
-                    // records the Athena event.
-                    if (supportFirmwareUpdate == true) {
-                        ToastUtil.show(
-                            detailFragment.requireContext(),
-                            R.string.module_device_wifi_router_updata_no_new_version_tip
-                        )
-                    }
-                }
-            }
+            // DeviceDetailFragment's firmware entry, with value as a nullable Boolean.
+            else -> (fragment as DeviceDetailFragment).gotoNewFirmwareDetail(value as Boolean?)
         }
     }
 }
