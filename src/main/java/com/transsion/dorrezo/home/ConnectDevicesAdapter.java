@@ -58,6 +58,8 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
      * taking the RoomBean for any other id (unassigned room).
      */
     public Object callback;
+    /** The room row click handler of id 1: a Function2 taking the RoomBean and its position. */
+    public Object itemClickCallback;
 
     /**
      * For classId 1, no inflater is created; rows are inflated from the parent instead. The

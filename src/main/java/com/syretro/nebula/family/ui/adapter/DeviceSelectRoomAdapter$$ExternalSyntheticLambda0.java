@@ -46,8 +46,7 @@ public final class DeviceSelectRoomAdapter$$ExternalSyntheticLambda0 implements 
                 RoomBean roomBean = (RoomBean) obj;
                 Intrinsics.checkNotNullParameter(connectDevicesAdapter, "this$0");
                 // A null callback leaves the click unhandled.
-                // For the room list (classId 1) the adapter keeps the row click callback in layoutInflater.
-                Function2 itemClickCallback = (Function2) connectDevicesAdapter.layoutInflater;
+                Function2 itemClickCallback = (Function2) connectDevicesAdapter.itemClickCallback;
                 if (itemClickCallback != null) {
                     itemClickCallback.invoke(roomBean, position);
                 }

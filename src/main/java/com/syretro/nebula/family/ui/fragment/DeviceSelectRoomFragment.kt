@@ -103,7 +103,7 @@ class DeviceSelectRoomFragment : BaseFragment() {
 
         // A tap marks only the tapped index as selected and keeps the choice locally; it reaches
         // the view model only on the right header click.
-        mDeviceSelectRoomAdapter?.layoutInflater = { item: RoomBean, index: Int ->
+        mDeviceSelectRoomAdapter?.itemClickCallback = { item: RoomBean, index: Int ->
             mUserSelectRoomBean = item
             mRoomBeanList.forEachIndexed { index1, roomBean ->
                 roomBean.selected = index1 == index
