@@ -9,7 +9,7 @@ import com.transsion.widgetslib.widget.timepicker.wheel.WheelView;
 import mifi.callback.ProxyHolder;
 
 /**
- * The host must be a role 0 instance whose wheel was built by dispatch() before the dialog is
+ * The host must be a role 0 instance whose wheel was built by setUpContentView() before the dialog is
  * clicked.
  */
 public final class ChannelClickListener implements DialogInterface.OnClickListener {

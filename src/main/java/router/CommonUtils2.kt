@@ -5,15 +5,11 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.text.TextUtils
 
-import androidx.work.impl.model.WorkNameDao_Impl
-
 import com.alibaba.fastjson.JSON
 import com.obrevo.protocol.utils.LogUtil
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers
-import org.koin.core.definition.BeanDefinition
-import org.beldetec.android.ota.BluetoothOTAManager
 
 object CommonUtils2 {
 
@@ -56,18 +52,6 @@ object CommonUtils2 {
         }
     }
 
-    fun BeanDefinition<*>.setIsViewModel() {
-        properties["isViewModel"] = true
-    }
-
-
-    // 切换到主线程的 Handler 上分发界面更新
-    fun WorkNameDao_Impl.updateUI(directive: Int, errorparam: Array<String?>? = null) {
-        val manager = __insertionAdapterOfWorkName as BluetoothOTAManager
-        manager.handle.post {
-            manager.onUpdateUI(directive, errorparam)
-        }
-    }
 
     fun obrevo_a(context: Context): WifiInfo {
         val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager

@@ -113,11 +113,11 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         binding.mSettingItem12.setOnSettingCheckedChangeListener(z -> {
         });
 
-        binding.mSettingItem8.setOnSettingCheckedChangeListener(z -> viewModel.setWifiBroadcastWifi(z));
+        binding.mSettingItem8.setOnSettingCheckedChangeListener(z -> viewModel.saveHideNetwork(!z, z));
         binding.mSettingItem5.setOnClickListener(v -> showSsidDialog(1));
         binding.mSettingItem2.setOnClickListener(v -> showPasswordDialog(1));
-        binding.mSettingItem19.setOnSettingCheckedChangeListener(z -> viewModel.setGuestWifiEnabled(z));
-        binding.mSettingItem9.setOnSettingCheckedChangeListener(z -> viewModel.setWifiBroadcastGuest(z));
+        binding.mSettingItem19.setOnSettingCheckedChangeListener(z -> viewModel.saveWifi5BackupEnabled(!z, z));
+        binding.mSettingItem9.setOnSettingCheckedChangeListener(z -> viewModel.checkMeshState("1.5.31", z));
         binding.mSettingItem6.setOnClickListener(v -> showSsidDialog(2));
         binding.mSettingItem3.setOnClickListener(v -> showPasswordDialog(2));
         binding.mSettingItem14.setOnClickListener(v -> {
@@ -132,8 +132,8 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
                     "wl_router_network_conbine_24G_signal_ban" : "wl_router_network_24G_signal_ban");
             showBandwidthDialog(true);
         });
-        binding.mSettingItem15.setOnSettingCheckedChangeListener(z -> viewModel.setMeshWifiEnabled24G(z));
-        binding.mSettingItem10.setOnSettingCheckedChangeListener(z -> viewModel.setWifiBroadcast24G(z));
+        binding.mSettingItem15.setOnSettingCheckedChangeListener(z -> viewModel.checkMeshState("1.5.15", z));
+        binding.mSettingItem10.setOnSettingCheckedChangeListener(z -> viewModel.save2P4HideNetwork(!z, z));
         binding.mSettingItem7.setOnClickListener(v -> showSsidDialog(3));
         binding.mSettingItem4.setOnClickListener(v -> showPasswordDialog(3));
         binding.mSettingItem17.setOnClickListener(v -> {
@@ -146,12 +146,12 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
                     "wl_router_network_conbine_5G_signal_ban" : "wl_router_network_5G_signal_ban");
             showBandwidthDialog(false);
         });
-        binding.mSettingItem18.setOnSettingCheckedChangeListener(z -> viewModel.setWifiEnabled5G(z));
+        binding.mSettingItem18.setOnSettingCheckedChangeListener(z -> viewModel.checkMeshState("1.5.16", z));
         binding.mSettingItem20.setOnClickListener(v -> {
             AthenaEvent.sendAthena("wl_router_network_RSSI");
             showSignalDialog();
         });
-        binding.mSettingItem11.setOnSettingCheckedChangeListener(z -> viewModel.setWifiBroadcast5G(z));
+        binding.mSettingItem11.setOnSettingCheckedChangeListener(z -> viewModel.save5HideNetwork(!z, z));
         // Turning NAT on waits for confirmation in a dialog. Turning it off is saved at once.
         binding.mSettingItem1.setOnSettingCheckedChangeListener(z -> {
             if (z) {
