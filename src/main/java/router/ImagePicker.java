@@ -1,7 +1,5 @@
 package router;
 
-import threading.MainThreadChecker;
-
 import app.account.ui.PhotoDialogClickListener;
 
 import app.storage.StorageChecker;
@@ -61,18 +59,13 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.family.bean.FamilyBean;
 import com.syretro.nebula.librarybase.utils.FragmentUtilKt;
 import com.syretro.nebula.librarybase.utils.PhoneUtils;
-import com.transsion.json.ClassInfo;
-import com.transsion.json.JsonArray;
-import com.transsion.json.JsonContext;
-import com.transsion.json.JsonException;
-import com.transsion.json.JsonObjectFactory;
-import com.transsion.json.PropertyInfo;
-import com.transsion.json.factory.ObjectFactoryImpl;
 import com.transsion.tslrouter.view.ClearEditText;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
-import com.transsion.xuanniao.account.center.view.AvatarView;
+import com.transsion.xuanniao.account.center.view.FileCallback;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
+
+import mifi.logging.CryptoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,7 +105,7 @@ import tech.belraria.lib.athena.AthenaImpl;
 /**
  * Shared holder whose five slots serve different roles depending on the constructor used.
  */
-public final class ImagePicker implements Factory {
+public final class ImagePicker {
     public static final int PICK_PHOTO = 6004;
     public static final int TAKE_PHOTO = 6005;
     public static final int CROP_PHOTO = 6006;
@@ -127,7 +120,7 @@ public final class ImagePicker implements Factory {
         this(9);
     }
 
-    public ImagePicker(BaseActivity activity, AvatarView.FileCallback imageCallback) {
+    public ImagePicker(BaseActivity activity, FileCallback imageCallback) {
         this.fourth = activity;
         this.fifth = imageCallback;
         File photoDir = PasswordHelper.getPicturesDir(activity);
@@ -208,14 +201,14 @@ public final class ImagePicker implements Factory {
 
     public final void showDialogIfNeeded() {
         Dialog dialog = (PromptDialog) third;
-        if (dialog != null && !dialog.isShowing() && AndroidContextUtils.isContextAlive((Context) first)) {
+        if (dialog != null && !dialog.isShowing() && CryptoUtils.isActive((Context) first)) {
             ((PromptDialog) third).show();
         }
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == PICK_PHOTO && resultCode == Activity.RESULT_OK) {
-            if (!StorageChecker.isStorageAvailable((BaseActivity) fourth)) {
+            if (!StorageChecker.isSdCardMounted((BaseActivity) fourth)) {
                 BaseActivity activity = (BaseActivity) fourth;
                 activity.showToast(activity.getString(R.string.sd_card_not));
                 return;
@@ -265,7 +258,7 @@ public final class ImagePicker implements Factory {
                 startCrop(uri);
             }
         } else if (requestCode == TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
-            if (!StorageChecker.isStorageAvailable((BaseActivity) fourth)) {
+            if (!StorageChecker.isSdCardMounted((BaseActivity) fourth)) {
                 BaseActivity activity = (BaseActivity) fourth;
                 activity.showToast(activity.getString(R.string.sd_card_not));
                 return;
@@ -285,12 +278,12 @@ public final class ImagePicker implements Factory {
                     try {
                         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                         if (bitmap != null && saveBitmap(null, bitmap)) {
-                            if (!StorageChecker.isStorageAvailable((BaseActivity) fourth)) {
+                            if (!StorageChecker.isSdCardMounted((BaseActivity) fourth)) {
                                 BaseActivity activity = (BaseActivity) fourth;
                                 activity.showToast(activity.getString(R.string.sd_card_not));
                                 return;
                             }
-                            AvatarView.FileCallback imageCallback = (AvatarView.FileCallback) fifth;
+                            FileCallback imageCallback = (FileCallback) fifth;
                             if (imageCallback != null) {
                                 imageCallback.onFileSelected((File) third);
                             }
@@ -301,12 +294,12 @@ public final class ImagePicker implements Factory {
                 }
             }
         } else if (requestCode == CROP_PHOTO && resultCode == Activity.RESULT_OK) {
-            if (!StorageChecker.isStorageAvailable((BaseActivity) fourth)) {
+            if (!StorageChecker.isSdCardMounted((BaseActivity) fourth)) {
                 BaseActivity activity = (BaseActivity) fourth;
                 activity.showToast(activity.getString(R.string.sd_card_not));
                 return;
             }
-            AvatarView.FileCallback imageCallback = (AvatarView.FileCallback) fifth;
+            FileCallback imageCallback = (FileCallback) fifth;
             if (imageCallback != null) {
                 imageCallback.onFileSelected((File) third);
             }
@@ -354,12 +347,12 @@ public final class ImagePicker implements Factory {
             }
             return;
         }
-        if (!StorageChecker.isStorageAvailable((BaseActivity) fourth)) {
+        if (!StorageChecker.isSdCardMounted((BaseActivity) fourth)) {
             BaseActivity activity = (BaseActivity) fourth;
             activity.showToast(activity.getString(R.string.sd_card_not));
             return;
         }
-        AvatarView.FileCallback imageCallback = (AvatarView.FileCallback) fifth;
+        FileCallback imageCallback = (FileCallback) fifth;
         if (imageCallback != null) {
             imageCallback.onFileSelected((File) third);
         }
@@ -436,38 +429,7 @@ public final class ImagePicker implements Factory {
         second = capturedImageUri;
     }
 
-    public ImagePicker(ModelLoaderFactory first, ModelLoaderFactory second, Object third, Object fourth, Object fifth) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
-        this.fifth = fifth;
-    }
-
     public ImagePicker(int i, int j) {}
-
-    public final ClientSettings build() {
-        return new ClientSettings((Account) first, (ArraySet) second, (String) third, (String) fourth, (SignInOptions) fifth);
-    }
-
-    @Override
-    public final Object get() {
-        Clock wallClock = (Clock) ((Provider) first).get();
-        Clock monotonicClock = (Clock) ((Provider) second).get();
-        Scheduler scheduler = (Scheduler) ((Provider) third).get();
-        Uploader uploader = (Uploader) ((Provider) fourth).get();
-        WorkInitializer workInitializer = (WorkInitializer) ((Provider) fifth).get();
-        return new TransportRuntime(wallClock, monotonicClock, scheduler, uploader, workInitializer);
-    }
-
-    public final int getCapacity() {
-        MainThreadChecker.checkMainThread();
-        Preconditions.checkState("The ImageReader is not initialized.", (SafeCloseImageReaderProxy) third != null);
-        SafeCloseImageReaderProxy readerProxy = (SafeCloseImageReaderProxy) third;
-        synchronized (readerProxy.mLock) {
-            return readerProxy.mImageReaderProxy.getMaxImages() - readerProxy.mOutstandingImages;
-        }
-    }
 
     public final void insertFamily(FamilyBean bean) {
         ((RoomDatabase) first).assertNotSuspendingTransaction();
@@ -508,7 +470,7 @@ public final class ImagePicker implements Factory {
                 "SELECT * FROM familybean WHERE userId = ? ORDER BY defaultFamily desc,familyId");
         query.bindLong(1, userId);
         ((RoomDatabase) first).assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query((RoomDatabase) first, query);
+        Cursor cursor = DBUtil.query((RoomDatabase) first, query, false, null);
         ArrayList list;
         try {
             int familyIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "familyId");
@@ -545,7 +507,7 @@ public final class ImagePicker implements Factory {
         query.bindLong(1, userId);
         query.bindLong(2, familyId);
         ((RoomDatabase) first).assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query((RoomDatabase) first, query);
+        Cursor cursor = DBUtil.query((RoomDatabase) first, query, false, null);
         FamilyBean bean;
         try {
             int familyIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "familyId");
@@ -587,37 +549,6 @@ public final class ImagePicker implements Factory {
                 this.fourth = null;
                 this.fifth = null;
                 return;
-            case 7:
-                this.first = new LinkedList<>();
-                this.second = new LinkedList<>();
-                this.third = new JsonContext();
-                this.fifth = new HashMap<>();
-                HashMap adapterMap = new HashMap<>();
-                this.fourth = adapterMap;
-                adapterMap.put(Object.class, new ObjectFactoryImpl(1));
-                ImagePickerHelpers.putAdapter(10, adapterMap, Collection.class);
-                ImagePickerHelpers.putAdapter(10, adapterMap, List.class);
-                ImagePickerHelpers.putAdapter(13, adapterMap, Set.class);
-                ImagePickerHelpers.putAdapter(12, adapterMap, Map.class);
-                ImagePickerHelpers.putAdapter(8, adapterMap, Integer.class);
-                ImagePickerHelpers.putAdapter(8, adapterMap, Integer.TYPE);
-                ImagePickerHelpers.putAdapter(7, adapterMap, Float.class);
-                ImagePickerHelpers.putAdapter(7, adapterMap, Float.TYPE);
-                ImagePickerHelpers.putAdapter(5, adapterMap, Double.class);
-                ImagePickerHelpers.putAdapter(5, adapterMap, Double.TYPE);
-                ImagePickerHelpers.putAdapter(11, adapterMap, Long.class);
-                ImagePickerHelpers.putAdapter(11, adapterMap, Long.TYPE);
-                ImagePickerHelpers.putAdapter(3, adapterMap, Byte.class);
-                ImagePickerHelpers.putAdapter(3, adapterMap, Byte.TYPE);
-                ImagePickerHelpers.putAdapter(2, adapterMap, Boolean.class);
-                ImagePickerHelpers.putAdapter(2, adapterMap, Boolean.TYPE);
-                ImagePickerHelpers.putAdapter(4, adapterMap, Character.class);
-                ImagePickerHelpers.putAdapter(4, adapterMap, Character.TYPE);
-                ImagePickerHelpers.putAdapter(6, adapterMap, Enum.class);
-                ImagePickerHelpers.putAdapter(14, adapterMap, String.class);
-                ImagePickerHelpers.putAdapter(0, adapterMap, Array.class);
-                ImagePickerHelpers.putAdapter(9, adapterMap, JsonArray.class);
-                return;
             case 9:
                 this.first = new int[10];
                 this.second = new int[10];
@@ -630,233 +561,4 @@ public final class ImagePicker implements Factory {
                 this.second = null;
         }
     }
-
-    public final Object readValue(Object obj, Type targetType) {
-        ((LinkedList) this.second).add(obj);
-        if (obj == null) {
-            ((LinkedList) this.second).removeLast();
-            return null;
-        } else {
-            try {
-                Class<?> resolvedClass = this.resolveClass(this.rawClass(targetType), obj);
-                JsonObjectFactory factory = (JsonObjectFactory) ((Map) this.fifth).get((JsonContext) this.third);
-                if (factory == null) {
-                    if (resolvedClass != null && resolvedClass.isArray()) {
-                        factory = (JsonObjectFactory) ((Map) this.fourth).get(Array.class);
-                    } else {
-                        factory = this.findObjectFactory(resolvedClass);
-                    }
-                }
-
-                if (factory != null) {
-                    return ((ObjectFactoryImpl) factory).create(this, obj, targetType, resolvedClass);
-                } else {
-                    throw new JsonException((JsonContext) this.third + ": + Could not find a suitable ObjectFactory for " + resolvedClass);
-                }
-            } finally {
-                ((LinkedList) this.second).removeLast();
-            }
-        }
-    }
-
-    public final JsonObjectFactory findObjectFactory(Class<?> type) {
-        JsonObjectFactory factory = (JsonObjectFactory) ((Map) this.fourth).get(type);
-        if (factory == null && type != null) {
-            Class<?>[] interfaces = type.getInterfaces();
-            for (Class<?> anInterface : interfaces) {
-                JsonObjectFactory interfaceFactory = this.findObjectFactory(anInterface);
-                if (interfaceFactory != null) {
-                    return interfaceFactory;
-                }
-            }
-
-            if (type.getSuperclass() != null) {
-                return this.findObjectFactory(type.getSuperclass());
-            }
-            return null;
-        }
-
-        return factory;
-    }
-
-    public final void readCollection(Collection collectionObject, AbstractCollection target, Type collectionType) {
-        Type valueType = null;
-        if (collectionType instanceof ParameterizedType) {
-            ParameterizedType parameterizedType = (ParameterizedType) collectionType;
-            valueType = parameterizedType.getActualTypeArguments()[0];
-        }
-
-        ((LinkedList) this.second).add(collectionObject);
-        ((LinkedList) this.first).add(target);
-        ((JsonContext) this.third).path.add("values");
-        Iterator iterator = collectionObject.iterator();
-
-        while (iterator.hasNext()) {
-            Object item = iterator.next();
-            Object value = this.readValue(item, valueType);
-            target.add(value);
-        }
-
-        ((JsonContext) this.third).pop();
-        ((LinkedList) this.first).removeLast();
-        ((LinkedList) this.second).removeLast();
-    }
-
-    public final void readMap(Map source, HashMap target, Type keyType, Type valueType) {
-        ((LinkedList) this.second).add(source);
-        ((LinkedList) this.first).add(target);
-        Iterator iterator = source.keySet().iterator();
-
-        while (iterator.hasNext()) {
-            Object key = iterator.next();
-            ((JsonContext) this.third).path.add("keys");
-            Object readKey = this.readValue(key, keyType);
-            ((JsonContext) this.third).pop();
-            ((JsonContext) this.third).path.add("values");
-            Object readValue = this.readValue(source.get(key), valueType);
-            ((JsonContext) this.third).pop();
-            target.put(readKey, readValue);
-        }
-
-        ((LinkedList) this.first).removeLast();
-        ((LinkedList) this.second).removeLast();
-    }
-
-    public final Object populateBean(Map jsonObject, Object beanInstance, Type beanType) {
-        // 主方法：把 JSON 对象属性映射到 Java 对象（setter 或 field），处理类型转换
-        try {
-            ((LinkedList) this.first).add(beanInstance);
-            ClassInfo classInfo = ClassInfo.forClass(beanInstance.getClass());
-            Iterator propIter = (classInfo != null ? classInfo.getProperties() : null).iterator();
-
-            while (propIter.hasNext()) {
-                PropertyInfo property = (PropertyInfo) propIter.next();
-                if (!jsonObject.containsKey(property.name)) {
-                    String propName = property.name;
-                    if (!jsonObject.containsKey(Character.toUpperCase(propName.charAt(0)) + propName.substring(1))) {
-                        continue;
-                    }
-                }
-
-                Object propValue = jsonObject.get(property.name);
-                if (propValue == null) {
-                    String jsonPropName = property.name;
-                    propValue = jsonObject.get(Character.toUpperCase(jsonPropName.charAt(0)) + jsonPropName.substring(1));
-                }
-
-                Method setterMethod = property.getSetter();
-                Field reflectField = property.field;
-                if (setterMethod == null && (reflectField == null || !Modifier.isPublic(reflectField.getModifiers())
-                        || Modifier.isTransient(reflectField.getModifiers()))) {
-                    continue;
-                }
-
-                ((JsonContext) this.third).path.add(property.fieldName);
-                Method setter = property.getSetter();
-                if (setter != null) {
-                    Type[] paramTypes = setter.getGenericParameterTypes();
-                    if (paramTypes.length != 1) {
-                        throw new JsonException((JsonContext) this.third + ":  Expected a single parameter for method " + beanInstance.getClass().getName() + "." + setter.getName() + " but got " + paramTypes.length);
-                    }
-
-                    setter.invoke(((LinkedList) this.first).getLast(), this.readValue(propValue, resolveType(paramTypes[0], beanType)));
-                } else if (reflectField != null) {
-                    reflectField.setAccessible(true);
-                    reflectField.set(beanInstance, this.readValue(propValue, reflectField.getGenericType()));
-                }
-
-                ((JsonContext) this.third).pop();
-            }
-            return ((LinkedList) this.first).removeLast();
-        } catch (IllegalAccessException exc) {
-            throw new JsonException((JsonContext) this.third + ":  Could not access the no-arg constructor for " + beanInstance.getClass().getName(), exc);
-        } catch (InvocationTargetException exc) {
-            throw new JsonException((JsonContext) this.third + ":  Exception while trying to invoke setter method.", exc);
-        }
-    }
-
-    public final JsonException conversionError(Class<?> targetClass, Object value) {
-        JsonContext context = (JsonContext) this.third;
-        return new JsonException(context + ":  Can not convert " + value.getClass().getName() + " into " + targetClass.getName());
-    }
-
-    public final Class<?> rawClass(Type type) {
-        if (type == null) {
-            return null;
-        } else if (type instanceof Class) {
-            return (Class) type;
-        } else if (type instanceof ParameterizedType) {
-            ParameterizedType parameterizedType = (ParameterizedType) type;
-            return (Class) parameterizedType.getRawType();
-        } else if (type instanceof GenericArrayType) {
-            return Array.class;
-        } else if (type instanceof WildcardType) {
-            return null;
-        } else if (type instanceof TypeVariable) {
-            return null;
-        } else {
-            throw new JsonException((JsonContext) this.third + ":  Unknown type " + type);
-        }
-    }
-
-    public final Class<?> resolveClass(Class<?> defaultClass, Object jsonObject) {
-        if (((Map) this.fifth).containsKey((JsonContext) this.third)) {
-            return null;
-        } else {
-            Class<?> jsonClass = null;
-            if (jsonObject instanceof Map) {
-                Map jsonMap = (Map) jsonObject;
-                String className = (String) jsonMap.get("class");
-                if (className != null) {
-                    try {
-                        ClassLoader contextLoader = Thread.currentThread().getContextClassLoader();
-                        if (contextLoader != null) {
-                            jsonClass = contextLoader.loadClass(className);
-                        } else {
-                            jsonClass = Class.forName(className);
-                        }
-                    } catch (ClassNotFoundException ex) {
-                        throw new JsonException((JsonContext) this.third + ":  Could not load " + className, ex);
-                    }
-                }
-            }
-
-            Class<?> resultClass;
-            if (jsonClass != null && defaultClass != null) {
-                if (defaultClass.isAssignableFrom(jsonClass)) {
-                    resultClass = jsonClass;
-                } else {
-                    resultClass = defaultClass;
-                }
-            } else if (defaultClass == null) {
-                if (jsonClass == null) {
-                    resultClass = null;
-                } else {
-                    resultClass = jsonClass;
-                }
-            } else {
-                resultClass = defaultClass;
-            }
-
-            return resultClass == null ? jsonObject.getClass() : resultClass;
-        }
-    }
-
-    public final Type resolveType(Type typeParam, Type contextType) {
-        if (typeParam instanceof Class) {
-            return typeParam;
-        } else if (typeParam instanceof ParameterizedType) {
-            return typeParam;
-        } else if (typeParam instanceof TypeVariable) {
-            return contextType;
-        } else if (typeParam instanceof WildcardType) {
-            return contextType;
-        } else if (typeParam instanceof GenericArrayType) {
-            GenericArrayType arrayType = (GenericArrayType) typeParam;
-            return arrayType.getGenericComponentType();
-        } else {
-            throw new JsonException((JsonContext) this.third + ":  Unknown generic type " + typeParam + ".");
-        }
-    }
-
 }

@@ -3,7 +3,7 @@ package router
 /**
  * Result of a property read or write or of an action on the router or the MiFi. commandRequest is
  * a flag the request passes through unchanged (set for the cloud and batch requests). onLoading and
- * onStateChanged do nothing unless overridden.
+ * onStateChanged and onStart do nothing unless overridden.
  */
 abstract class RequestCallback {
 
@@ -18,5 +18,9 @@ abstract class RequestCallback {
 
     /** The request ended, after onSuccess or onError; deviceAvailable is whether it succeeded. */
     open fun onStateChanged(deviceAvailable: Boolean, commandRequest: Boolean) {
+    }
+
+    /** The local response was handled to its end (DeviceRequestCallback hands on ResponseHandler.onComplete). */
+    open fun onStart() {
     }
 }

@@ -3,6 +3,7 @@ package app.storage;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.UserManager;
 import android.text.TextUtils;
 
@@ -22,6 +23,11 @@ public final class StorageChecker {
     public static boolean isRestricted(Context context) {
         UserManager um = (UserManager) context.getSystemService(Context.USER_SERVICE);
         return um != null && um.hasUserRestriction(UserManager.DISALLOW_MODIFY_ACCOUNTS);
+    }
+
+    /** True when the shared storage that the avatar photos are written to is mounted. */
+    public static boolean isSdCardMounted(Context context) {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /** The device brand the account server sees. */

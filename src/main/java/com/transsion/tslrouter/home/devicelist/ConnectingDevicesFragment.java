@@ -224,7 +224,7 @@ public class ConnectingDevicesFragment extends BaseFragment<FragmentDeviceListBi
     public final void navigateBack() {
         NavController navController = NavHelper.findNavController(this);
         // Find the previous back stack entry that is not a navigation graph.
-        Iterator<NavBackStackEntry> reversedIterator = CollectionsKt.reversed(navController.getBackQueue()).iterator();
+        Iterator<NavBackStackEntry> reversedIterator = CollectionsKt.reversed(navController.getCurrentBackStack().getValue()).iterator();
         if (reversedIterator.hasNext()) {
             reversedIterator.next();
         }
