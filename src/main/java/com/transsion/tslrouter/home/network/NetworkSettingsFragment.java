@@ -399,7 +399,7 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         int channelIndex = 0;
         if (!"0".equals(channel)) channelIndex = channelList.indexOf(channel);
         if (channelIndex < 0) channelIndex = 0;
-        ((WheelView) dialog.wheelView).setSelectedItemPosition(channelIndex);
+        ((WheelView) dialog.dialogView).setSelectedItemPosition(channelIndex);
         ((PromptDialog.Builder) dialog.dialogBuilder).P.mOnDismissListener = dialogInterface -> channelDialogShown = false;
         Dialog shown = (PromptDialog) dialog.promptDialog;
         // The dialog is shown only when it is not already up and the context is still valid. The
