@@ -68,7 +68,7 @@ public final class PhotoDialogClickListener implements DialogInterface.OnClickLi
                 activity.showToast(activity.getString(R.string.sd_card_not));
                 return;
             }
-            // Preparation is tried once. If builder is still null afterwards, the same storage
+            // Preparation is tried once. If the capture uri (second) is still null afterwards, the same storage
             // toast as for an unmounted card is shown.
             if (portraitHelper.second == null) {
                 portraitHelper.prepareCaptureUri();
