@@ -103,7 +103,8 @@ import app.login.listeners.DialogDismissListener;
 import tech.belraria.lib.athena.AthenaImpl;
 
 /**
- * Shared holder whose five slots serve different roles depending on the constructor used.
+ * Shared holder whose five slots serve different roles depending on the constructor used. The
+ * roles R8 merged in from library internals are in ImagePicker.2.java.
  */
 public final class ImagePicker {
     public static final int PICK_PHOTO = 6004;
