@@ -63,8 +63,7 @@ import androidx.appcompat.widget.FocusChangeHandler;
 import com.syretro.nebula.R;
 import com.transsion.core.log.LogUtils;
 import com.transsion.widgetslib.dialog.OSDateTimePickerDialog;
-import com.transsion.widgetslib.dialog.OSDateTimePickerDialog$$ExternalSyntheticLambda1;
-import com.transsion.widgetslib.dialog.OSDateTimePickerDialog$1;
+import com.transsion.widgetslib.dialog.OSDateTimePickerDismissListener;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.xuanniao.account.bind.contact.view.BindingEmergencyContactActivity;
@@ -330,10 +329,9 @@ public final class ClickDispatcher extends SafeClickListener {
             // If the activity is gone, no picker is shown.
             if (weakReference2.get() != null) {
                 Context context = (Context) weakReference2.get();
-                OSDateTimePickerDialog oSDateTimePickerDialog = new OSDateTimePickerDialog();
+                OSDateTimePickerDialog oSDateTimePickerDialog = new OSDateTimePickerDialog(context, Calendar.getInstance().get(11), Calendar.getInstance().get(12));
                 oSDateTimePickerDialog.mFormat = "yyyy-MM-dd HH:mm";
                 oSDateTimePickerDialog.mKeyboardWasVisible = false;
-                oSDateTimePickerDialog.dateOnchangeListener = new OSDateTimePickerDialog$1(oSDateTimePickerDialog);
                 oSDateTimePickerDialog.mContext = context;
                 PromptDialog.Builder pickerBuilder = new PromptDialog.Builder(context);
                 oSDateTimePickerDialog.mBuilder = pickerBuilder;
@@ -358,7 +356,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 OSDateTimePickerDialog oSDateTimePickerDialog2 = (OSDateTimePickerDialog) birthdayHelper.pickerDialog;
                 EmptyDismissListener emptyDismissListener = new EmptyDismissListener();
                 oSDateTimePickerDialog2.getClass();
-                oSDateTimePickerDialog2.mBuilder.P.mOnDismissListener = new OSDateTimePickerDialog$$ExternalSyntheticLambda1(0, oSDateTimePickerDialog2, emptyDismissListener);
+                oSDateTimePickerDialog2.mBuilder.P.mOnDismissListener = new OSDateTimePickerDismissListener(0, oSDateTimePickerDialog2, emptyDismissListener);
                 return;
             }
             return;
