@@ -44,7 +44,7 @@ public final class PolicyPresenter {
             boolean haveAgreeBrand = context.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("have_agree_brand", false);
             boolean loggedIn = context.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false);
             if (!haveAgreeBrand && loggedIn) {
-                String brandId = AccountStore.client.getBrandId();
+                String brandId = AccountStore.client.getLinkedBdId();
                 Log.d("com.palm.id.log", "needShowNote brandId = " + brandId);
                 if (!TextUtils.isEmpty(brandId) && !"Palm ID".equals(brandId)) {
                     return false;

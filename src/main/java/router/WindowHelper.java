@@ -1,6 +1,8 @@
 package router;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -29,5 +31,18 @@ public final class WindowHelper {
     /** The same size as {@link #adjustDialogAttributes}, for the block and unblock prompts. */
     public static void adjustAttributes(WindowManager.LayoutParams params, Context context) {
         adjustDialogAttributes(params, context);
+    }
+
+    /**
+     * The cloud backup app's sync switches, one row per category (1 contacts, 2 block list, 3 WLAN) with its
+     * "sync_state"; null when that app is absent or refuses the query.
+     */
+    public static Cursor getAllCloudSyncState(Context context) {
+        try {
+            return context.getContentResolver().query(Uri.parse("content://com.transsion.cloudserver.syncstate/sync_state"),
+                    new String[]{"category", "sync_state"}, null, null, null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -8,6 +8,7 @@ import app.palm.bind.BindPhoneView;
 import addressState.ActivityHolder;
 
 import app.ui.listeners.CountdownCallback;
+import app.ui.listeners.PerformableAction;
 
 import app.storage.StorageChecker;
 
@@ -56,7 +57,7 @@ import tech.belraria.lib.athena.AthenaImpl;
  * throws ClassCastException.
  */
 public class TypedHolder
-        implements CountdownCallback, SmsCodeListener, ExtendableBuilder {
+        implements CountdownCallback, SmsCodeListener, ExtendableBuilder, PerformableAction {
     public static volatile TypedHolder INSTANCE;
     public int classId = 28;
     public final Object target;
@@ -232,5 +233,11 @@ public class TypedHolder
                 this.target = new HashSet();
                 return;
         }
+    }
+
+    /** The privacy link of the policy dialogs (case 4): the same as a tap handled by onFinish. */
+    @Override
+    public final void performAction() {
+        onFinish();
     }
 }

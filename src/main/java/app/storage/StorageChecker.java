@@ -15,6 +15,12 @@ public final class StorageChecker {
     /** The host's application context; null until the SDK is initialised. */
     public static Context appContext;
 
+    /** Set by a host that shows no brand agreement: logins then leave "have_agree_brand" unset. */
+    public static boolean skipBrandAgreement;
+
+    /** The help (FAQ) entry the host configures for the account pages; empty when it offers none. */
+    public static String faqEntry;
+
     private StorageChecker() {
     }
 
@@ -35,5 +41,19 @@ public final class StorageChecker {
             return url;
         }
         return Uri.parse(url).buildUpon().appendQueryParameter("language", SafeCenterView.getLanguage(appContext)).build().toString();
+    }
+
+    /** The help (FAQ) entry the host configured, or null. */
+    public static String lookup() {
+        return faqEntry;
+    }
+
+    /** A page text with the account name of the linked brand (e.g. "Palm ID") in place of the default "TECNO ID". */
+    public static String lookup(String text) {
+        String brandId = app.palm.util.AccountStore.client.getLinkedBdId();
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(brandId)) {
+            return text;
+        }
+        return text.replace("TECNO ID", brandId);
     }
 }

@@ -30,13 +30,10 @@ import app.broadcast.PasswordBroadcast;
 
 import ElraLio.ColorEvaluator;
 
-import upgrade.AgreementCheckListener;
-import upgrade.UpgradeDialogHolder;
-import upgrade.UpgradeKeyListener;
-
-import agreement.OpenAgreementAction;
-
-import policy.OpenPolicyAction;
+import BrideVik.MultiTypeHolder;
+import CysaNix.BackKeyListener;
+import CysaNix.CheckChangeListener;
+import CysaNix.PolicyPresenter;
 
 import android.app.ActionBar;
 import android.app.Dialog;
@@ -106,7 +103,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
     public PortraitHelper imagePicker;
     public PrivacyDialogHelper privacyHelper;
     public boolean isReady;
-    public UpgradeDialogHolder upgradeDialog;
+    public PolicyPresenter upgradeDialog;
     public PopupWindow popupWindow;
 
     @Override
@@ -202,17 +199,17 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         if (upgradeDialog == null) {
             DialogInterface.OnClickListener positive = new DialogClickListener(UserCenterActivity.this, DialogClickListener.TYPE_CONFIRM);
             DialogInterface.OnClickListener negative = new DialogClickListener(UserCenterActivity.this, DialogClickListener.TYPE_CANCEL);
-            UpgradeDialogHolder newHolder = new UpgradeDialogHolder();
-            newHolder.lastClickTime = 0L;
-            newHolder.context = UserCenterActivity.this;
+            PolicyPresenter newHolder = new PolicyPresenter();
+            newHolder.selectedCountry = 0L;
+            newHolder.activity = UserCenterActivity.this;
             newHolder.positiveListener = positive;
             newHolder.negativeListener = negative;
             upgradeDialog = newHolder;
         }
-        UpgradeDialogHolder holder = upgradeDialog;
-        Dialog existing = holder.dialog;
+        PolicyPresenter holder = upgradeDialog;
+        Dialog existing = holder.promptDialog;
         if (existing == null) {
-            Context context = holder.context;
+            Context context = holder.activity;
             PromptDialog.Builder builder = new PromptDialog.Builder(context, R.style.dialog_soft_input);
             builder.setView(R.layout.xn_brand_upgrade_note);
             String title = context.getString(R.string.xn_u_update);
@@ -220,7 +217,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
             params.mTitle = title;
             // Touching outside the dialog does not dismiss it.
             params.mCancelOutSide = false;
-            params.mOnKeyListener = new UpgradeKeyListener(holder);
+            params.mOnKeyListener = new BackKeyListener(holder);
             DialogInterface.OnClickListener positiveListener = holder.positiveListener;
             if (positiveListener != null) {
                 builder.setPositiveButton(context.getString(R.string.xn_confirm), positiveListener);
@@ -230,40 +227,40 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
                 builder.setNegativeButton(context.getString(R.string.xn_logout), negativeListener);
             }
             PromptDialog shownDialog = builder.show();
-            holder.dialog = shownDialog;
+            holder.promptDialog = shownDialog;
             holder.confirmButton = shownDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            ((TextView) holder.dialog.findViewById(R.id.note))
-                    .setText(StorageChecker.formatText(context.getString(R.string.xn_account_update_tips, "TECNO ID")));
+            ((TextView) holder.promptDialog.findViewById(R.id.note))
+                    .setText(StorageChecker.lookup(context.getString(R.string.xn_account_update_tips, "TECNO ID")));
             if (context.getApplicationContext().getSharedPreferences("AccountPrefs", MODE_PRIVATE)
                     .getBoolean("is_logged_in", false)) {
                 // While logged in, confirm starts disabled. The agreement checkbox listener set
                 // next receives the holder that owns this button.
                 holder.confirmButton.setEnabled(false);
-                ((CheckBox) holder.dialog.findViewById(R.id.agreementCheck))
-                        .setOnCheckedChangeListener(new AgreementCheckListener(holder, 0));
-                holder.agreementView = (TextView) holder.dialog.findViewById(R.id.agreement);
+                ((CheckBox) holder.promptDialog.findViewById(R.id.agreementCheck))
+                        .setOnCheckedChangeListener(new CheckChangeListener(holder, 0));
+                holder.messageView = (TextView) holder.promptDialog.findViewById(R.id.agreement);
                 String userAgreement = context.getString(R.string.xn_user_agreement);
                 String privacyPolicy = context.getString(R.string.xn_privacy_policy);
                 Object[] formatArgs = new Object[]{"TECNO ID", userAgreement, privacyPolicy};
-                String agreementText = StorageChecker.formatText(context.getString(R.string.xn_u_agreement, formatArgs));
+                String agreementText = StorageChecker.lookup(context.getString(R.string.xn_u_agreement, formatArgs));
                 SpannableString spannable = new SpannableString(agreementText + " ");
                 // link the agreement and the policy inside the localized text
                 int agreementStart = agreementText.toLowerCase().indexOf(userAgreement.toLowerCase());
-                OpenAgreementAction agreementAction = new OpenAgreementAction(holder, 4);
+                MultiTypeHolder agreementAction = new MultiTypeHolder(holder, 4);
                 spannable.setSpan(new AgreementClickSpan(context, agreementAction), agreementStart,
                         userAgreement.length() + agreementStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 int policyStart = agreementText.toLowerCase().indexOf(privacyPolicy.toLowerCase());
-                OpenPolicyAction policyAction = new OpenPolicyAction(holder, 4);
+                TypedHolder policyAction = new TypedHolder(holder, 4);
                 spannable.setSpan(new AgreementClickSpan(context, policyAction), policyStart,
                         privacyPolicy.length() + policyStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.agreementView.setText(spannable);
-                holder.agreementView.setMovementMethod(LinkMovementMethod.getInstance());
+                holder.messageView.setText(spannable);
+                holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
                 // When logged out there is nothing to agree to, so the agreement row is hidden.
-                holder.dialog.findViewById(R.id.privacyL).setVisibility(View.GONE);
+                holder.promptDialog.findViewById(R.id.privacyL).setVisibility(View.GONE);
             }
         } else if (!existing.isShowing()) {
-            holder.dialog.show();
+            holder.promptDialog.show();
         }
     }
 
@@ -291,7 +288,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         // as the layout defines them.
         try {
             TextView titleView = actionBar.getCustomView().findViewById(R.id.title);
-            titleView.setText(StorageChecker.formatText(getString(R.string.xn_app_name)));
+            titleView.setText(StorageChecker.lookup(getString(R.string.xn_app_name)));
             View attachedView = actionBar.getCustomView().findViewById(R.id.menu_action);
             // The logout button appears only when the sdk_logout_is_show resource is true.
             if (getResources().getBoolean(R.bool.sdk_logout_is_show)) {
@@ -310,7 +307,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         findViewById(R.id.privacyCenterL).setOnClickListener(clickDispatcher);
         TextView privacyCenterView = findViewById(R.id.privacyCenter);
         // The label is replaced only when the stored value is empty and FAQ is hidden.
-        if (TextUtils.isEmpty(StorageChecker.getStoredValue())
+        if (TextUtils.isEmpty(StorageChecker.lookup())
                 && !getResources().getBoolean(R.bool.sdk_faq_is_show)) {
             privacyCenterView.setText(R.string.xn_privacy_center);
         }
@@ -333,7 +330,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         palceholderView.setLayoutParams(paramsimp);
         // Upgrade dialog errors are only logged, so the screen still opens.
         try {
-            if (UpgradeDialogHolder.shouldShow(this)) {
+            if (PolicyPresenter.needShowBrandNote(this)) {
                 showUpgradeDialog();
             }
         } catch (Exception e) {
@@ -482,7 +479,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
     public final void openPersonInfo() {
         if (accountPresenter.accountRes == null ||
                 (!TextUtils.isEmpty(accountPresenter.accountRes.xuanniaoId) && !accountPresenter.accountRes.existPassword)) {
-            ColorEvaluator.showSetPwdNote(UserCenterActivity.this, getString(R.string.xn_set_pwd_note_msg),"profile");
+            ColorEvaluator.show(UserCenterActivity.this, getString(R.string.xn_set_pwd_note_msg),"profile");
         } else {
             Intent intent = new Intent();
             intent.setClass(UserCenterActivity.this, PersonInfoActivity.class);

@@ -43,7 +43,7 @@ import app.ui.listeners.AgreementClickSpan;
 import app.ui.listeners.CountdownHelper;
 import android.text.method.LinkMovementMethod;
 
-import utils.BrandUtils;
+import app.storage.StorageChecker;
 
 import app.storage.PwdApi;
 import utils.UiUtils;
@@ -117,16 +117,13 @@ import mifi.dialog.InputWatcher;
 import mifi.image.HoverRunnable;
 import mifi.request.DeviceApiClient;
 
-import oneid.ScrollViewAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.beldetec.android.ota.utils.FileHead;
 
-import overscroll.bounce.decor.vertical.BounceDecorator;
 
-import router.CloudSyncState;
+import router.WindowHelper;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
@@ -286,7 +283,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 boolean wlanSync = false;
                 Cursor cursor = null;
                 try {
-                    cursor = CloudSyncState.getAllCloudSyncState(this);
+                    cursor = WindowHelper.getAllCloudSyncState(this);
                     while (cursor != null && cursor.moveToNext()) {
                         if (1 == cursor.getInt(cursor.getColumnIndex("category"))) {
                             // Boolean.valueOf(String) gives true only for "true" in any letter
@@ -317,7 +314,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // {"Contacts":1,"Block":0,"WLAN":1}. Categories other than 1 to 3 are skipped, and a
         // category with no row is absent. Key order isn't fixed because the map is a HashMap.
         HashMap<String, Integer> syncStates = new HashMap<>();
-        Cursor allCloudSyncState = CloudSyncState.getAllCloudSyncState(this);
+        Cursor allCloudSyncState = WindowHelper.getAllCloudSyncState(this);
         if (allCloudSyncState != null) {
             while (allCloudSyncState.moveToNext()) {
                 String state = allCloudSyncState.getString(allCloudSyncState.getColumnIndex("sync_state"));
@@ -385,7 +382,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         SharedPreferences accountPrefs = applicationContext.getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = accountPrefs.edit();
         editor.putInt("sms_req_count", 1);
-        if (!BrandUtils.skipBrandAgreement) {
+        if (!StorageChecker.skipBrandAgreement) {
             editor.putBoolean("have_agree_brand", true);
         }
         editor.apply();
@@ -632,7 +629,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                         // It can be negative.
                         result.putString("linked_id", String.valueOf(accountInfo.xuanniaoId.hashCode()));
                         result.putString("linked_pkg", getPackageName());
-                        result.putString("linked_bd", BrandUtils.getBrandId());
+                        result.putString("linked_bd", AccountStore.client.getLinkedBdId());
                     }
                     result.putString("token_info", new JSONObject()
                             .put("access_token", manager.getToken(this))
@@ -699,7 +696,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             if (sConfig.titleRes != 0) {
                 titleView.setText(sConfig.titleRes);
             } else {
-                titleView.setText(BrandUtils.replaceBrand(getString(R.string.xn_app_name)));
+                titleView.setText(StorageChecker.lookup(getString(R.string.xn_app_name)));
             }
             View image = actionBar.getCustomView().findViewById(R.id.questionImage);
             if (sConfig.showFaq) {
@@ -709,7 +706,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             }
         }
         TextView appName = (TextView) findViewById(R.id.noteTitle);
-        appName.setText(BrandUtils.replaceBrand(getString(R.string.xn_login_app)));
+        appName.setText(StorageChecker.lookup(getString(R.string.xn_login_app)));
         View authRoot = findViewById(R.id.rlAuthorize);
         if (authRoot != null) {
             // An auth request shows the calling app's name and icon in place of the normal login
@@ -723,7 +720,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 try {
                     ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
                     TextView appName2 = (TextView) findViewById(R.id.tvAppName);
-                    appName2.setText(BrandUtils.replaceBrand(getString(R.string.sdk_text_login, pm.getApplicationLabel(appInfo))));
+                    appName2.setText(StorageChecker.lookup(getString(R.string.sdk_text_login, pm.getApplicationLabel(appInfo))));
                     ImageView icon = (ImageView) findViewById(R.id.ivAppIcon);
                     // An icon from UiUtils wins. The package manager's icon is used only when none
                     // is returned.
@@ -857,7 +854,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
         }
-        agreementText = BrandUtils.replaceBrand(agreementText);
+        agreementText = StorageChecker.lookup(agreementText);
         // The trailing space keeps the last link from ending the text. Taps beyond the end of the
         // line then fall on the space instead of the link.
         SpannableString spannableString = new SpannableString(agreementText + " ");
@@ -904,7 +901,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         } else if (OverScrollDecorHelper.BOUNCEEFFECT_SUPPORT) {
             Class<?> scrollViewClass = OverScrollDecorHelper.SCROLLVIEW_CLASS;
             if (OverScrollDecorHelper.setBounceEdgeEffect(scrollViewClass, bounceView)) {
-                new BounceDecorator(new ScrollViewAdapter(bounceView), 1).updateListener = new FileHead(scrollViewClass, bounceView);
+                OverScrollDecorHelper.setUpOverScroll(bounceView);
             }
         }
 
@@ -1117,7 +1114,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 }
             } else if (60001 == requestCode && resultCode == Activity.RESULT_OK) {
                 TextView appName = (TextView) findViewById(R.id.noteTitle);
-                appName.setText(BrandUtils.replaceBrand(getString(R.string.xn_login_app)));
+                appName.setText(StorageChecker.lookup(getString(R.string.xn_login_app)));
             }
         }
     }
@@ -1461,7 +1458,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         PromptDialog.Builder dialog = new PromptDialog.Builder(activity, R.style.dialog_soft_input);
         PromptParams params = dialog.P;
         params.mTitle = activity.getString(R.string.xn_login_note);
-        params.mMessage = BrandUtils.replaceBrand(activity.getFormattedString(R.string.xn_need_open, new Object[]{activity.getString(resId)}));
+        params.mMessage = StorageChecker.lookup(activity.getFormattedString(R.string.xn_need_open, new Object[]{activity.getString(resId)}));
         dialog.setPositiveButton(activity.getString(R.string.xn_confirm), new LoginTpOpenListener(activity, msg, flag));
         dialog.setNegativeButton(activity.getString(R.string.xn_cancel), new DialogClickListener(0, activity, msg));
         dialog.show();
