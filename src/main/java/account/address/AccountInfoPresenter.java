@@ -43,6 +43,8 @@ public final class AccountInfoPresenter extends BasePresenter {
     public String state;
     /** The nickname being saved. */
     public String pendingNickname;
+    /** Cleared when the profile page builds the presenter. */
+    public String tempValue;
 
     public final void sendProfile(HashMap params, String from, boolean showLoading) {
         // With no view attached there is nothing to show a prompt on, so the request is not sent.

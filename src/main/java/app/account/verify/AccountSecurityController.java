@@ -23,7 +23,7 @@ import app.storage.PwdApi;
 import crypto.AesDecryptor;
 
 import com.syretro.nebula.R;
-import com.transsion.ga.aethna;
+import com.transsion.ga.AidlServiceConnection;
 import com.transsion.palmsdk.account.XNManager;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
@@ -45,6 +45,8 @@ import mifi.dialog.InputWatcher;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
@@ -202,7 +204,7 @@ public final class AccountSecurityController {
      */
     public static void init(Context context) {
     AccountSecurityController controller = new AccountSecurityController(0);
-      aethna serviceConnection = new aethna(controller, 2);
+      AidlServiceConnection serviceConnection = new AidlServiceConnection(controller, 2);
       controller.lockTimer = serviceConnection;
       controller.dialog = context;
 
@@ -219,6 +221,39 @@ public final class AccountSecurityController {
       controller.passwordInput = new Handler(((HandlerThread) controller.hostActivity).getLooper());
       controller.errorView = new ArrayList();
     instance = controller;
+  }
+
+  /**
+   * Runs a TPMS task on the delegator thread: at once while the service is bound, otherwise it waits in
+   * errorView and the service is bound.
+   */
+  public final void execute(Runnable task) {
+    ((Handler) passwordInput).post(() -> {
+      if (accountIdInput != null) {
+        task.run();
+        return;
+      }
+      ((ArrayList) errorView).add(task);
+      ((Context) dialog).bindService((Intent) confirmButton, (ServiceConnection) lockTimer, Context.BIND_AUTO_CREATE);
+    });
+  }
+
+  /** The TPMS service is bound (binder) or gone (null): waiting tasks run once it is bound. */
+  public final void onTpmsService(IBinder binder) {
+    ((Handler) passwordInput).post(() -> {
+      if (binder == null) {
+        accountIdInput = null;
+        return;
+      }
+      app.tpms.ipc.TpmsProxy.Stub.Proxy2 proxy = new app.tpms.ipc.TpmsProxy.Stub.Proxy2();
+      proxy.remote = binder;
+      accountIdInput = proxy;
+      ArrayList waiting = new ArrayList((ArrayList) errorView);
+      ((ArrayList) errorView).clear();
+      for (Object task : waiting) {
+        ((Runnable) task).run();
+      }
+    });
   }
 
 

@@ -12,10 +12,12 @@ import kotlin.coroutines.resume
 /**
  * Service connection shared by several binders, told apart by kind. Kind 4: the audio service
  * app's SybeNexControlService for TwsAidlHelper; target is the continuation waiting for the bind.
+ * Kind 2: the TPMS service; target is its AccountSecurityController.
  */
 class AidlServiceConnection(private val target: Any?, private val kind: Int) : ServiceConnection {
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+        if (kind == 2) (target as app.account.verify.AccountSecurityController).onTpmsService(service)
         if (kind == 4) {
             LogUtil.i("TwsAidlHelper onServiceConnected $name")
             TwsAidlHelper.mISybeNexControl = `ISybeNexControl$Stub`.asInterface(service)
@@ -27,6 +29,7 @@ class AidlServiceConnection(private val target: Any?, private val kind: Int) : S
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
+        if (kind == 2) (target as app.account.verify.AccountSecurityController).onTpmsService(null)
         if (kind == 4) {
             LogUtil.i("TwsAidlHelper onServiceDisconnected $name")
             TwsAidlHelper.mIsAidlConnected = false

@@ -11,7 +11,7 @@ import app.palm.auth.PrevClickListener;
 import prirovan.KolunScannerManager;
 import app.palm.util.AccountStore;
 import app.auth.result.LogHelper;
-import text.TextFormatter;
+import app.storage.StorageChecker;
 import app.support.ActionDispatcher;
 import app.support.ValueHelpers;
 import crypto.AesDecryptor;
@@ -227,7 +227,7 @@ public class PalmPrevActivity extends BaseActivity implements RefreshListener {
             }
 
             TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-            tvTitle.setText(TextFormatter.format(getString(R.string.xn_app_name)));
+            tvTitle.setText(StorageChecker.lookup(getString(R.string.xn_app_name)));
             findViewById(R.id.btnLoginNow).setOnClickListener(new PrevClickListener(this, 1));
             findViewById(R.id.tvSwitchAcc).setOnClickListener(new PrevClickListener(this, 2));
             findViewById(R.id.btnClose).setOnClickListener(new PrevClickListener(this, 0));

@@ -9,7 +9,7 @@ import account.helper.ComposerEmptyMarker;
 import account.helper.ResultNotifier;
 import account.helper.TableQuery;
 import account.helper.PasswordHelper;
-import data.TpmsCallback;
+import account.helper.AccountApiHelper;
 
 import BrideVik.MultiTypeDelegate;
 
@@ -34,10 +34,9 @@ import app.auth.result.LogHelper;
 
 import app.palm.util.AccountStore;
 
-import tasks.DispatchRunnable;
 import app.account.ui.MultiPurposeHandler;
 
-import tpms.TpmsManager;
+import app.account.verify.AccountSecurityController;
 
 import app.ui.listeners.AgreementClickSpan;
 import app.ui.listeners.CountdownHelper;
@@ -82,7 +81,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.obdaza.tpms_sdk.TPMSDelegator$b;
+import com.obdaza.tpms_sdk.DelegatorTask;
 import com.syretro.nebula.R;
 import com.transsion.athenacust.AthenaCust;
 import com.transsion.effectengine.bounceeffect.OverScrollDecorHelper;
@@ -165,6 +164,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public boolean pwdLimitShown = false;
     public boolean codeLimitShown = false;
+
+    /** True once the server has refused more codes for this account (error 400410). */
+    public final boolean isSmsLimited() {
+        return codeLimitShown;
+    }
     public AlertDialog promptDialog;
     public TextView pwdHelpTips, codeHelpTips;
     /**
@@ -412,14 +416,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // TPMS is initialised on first use, and its work is posted to the manager's handler rather
         // than run here. Any failure is only logged and doesn't undo the login.
         try {
-            if (TpmsManager.instance == null) {
-                TpmsManager.init(tpmsContext);
+            if (AccountSecurityController.instance == null) {
+                AccountSecurityController.init(tpmsContext);
             }
-            TpmsManager manager = TpmsManager.instance;
+            AccountSecurityController manager = AccountSecurityController.instance;
             String packageName = tpmsContext.getPackageName();
-            TpmsCallback tpmsCallback = new TpmsCallback();
-            TPMSDelegator$b task = new TPMSDelegator$b(manager, packageName, tpmsCallback);
-            ((Handler) manager.handler).post(new DispatchRunnable(1, manager, task));
+            AccountApiHelper tpmsCallback = new AccountApiHelper();
+            DelegatorTask task = new DelegatorTask(manager, packageName, tpmsCallback);
+            manager.execute(task);
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
         }
