@@ -1,6 +1,5 @@
 package com.transsion.xuanniao.account.login.view;
 
-import app.account.ui.ConfigStore;
 
 import account.login.CountryActivityRef;
 import account.login.CountryListUpdateCallback;
@@ -26,7 +25,6 @@ import com.transsion.widgetslib.widget.SearchBar;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.model.data.CountryData;
 
-import io.grpc.okhttp.OkHttpServer$$ExternalSyntheticLambda0;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -34,7 +32,6 @@ import java.util.ArrayList;
 
 import mifi.logging.CoroutineScopeFactory;
 
-import obrevo_a.obrevo_l$$ExternalSyntheticLambda0;
 
 /**
  * Searchable country picker. The chosen country goes back to the caller as this activity's result,
@@ -107,9 +104,17 @@ public class CountrySelectActivity extends BaseActivity implements CountryActivi
                     secondPageRoot.setAlpha(0.0F);
                 }
             }
-            searchBar.post(new obrevo_l$$ExternalSyntheticLambda0(7));
+            // The second page enters (quavivik.ObrevoTaskRunnable case 7, which stays out of the build):
+            // a recreated page only clears its flag, otherwise the page and its bar appear.
+            searchBar.post(() -> {
+                if (animManager.getSecondPageReCreate()) {
+                    animManager.setSecondPageReCreate(false);
+                } else {
+                    animManager.enterSearchForPolicyC();
+                }
+            });
         } else {
-            searchBar.post(new OkHttpServer$$ExternalSyntheticLambda0(this, 13));
+            searchBar.post(() -> searchBar.getEditText().requestFocus());
         }
 
         // Back closes the picker (R8 left this click as BaseActivity$$ExternalSyntheticLambda0 id 12).
@@ -173,8 +178,9 @@ public class CountrySelectActivity extends BaseActivity implements CountryActivi
             recyclerView.setAdapter(adapter);
             adapter.listener = new CountryResultSender(CountrySelectActivity.this);
 
-            // Runs 50 ms later on the UI thread, once the list already has its adapter.
-            recyclerView.postDelayed(new ConfigStore(6, (Object) this, recyclerView), 50L);
+            // Runs 50 ms later on the UI thread, once the list already has its adapter: brings the
+            // selected country into view.
+            recyclerView.postDelayed(() -> recyclerView.scrollToPosition(Math.max(0, selectedIndex(adapter.countries))), 50L);
 
             OverScrollDecorHelper.setUpOverScroll(recyclerView, 0);
 
@@ -196,6 +202,16 @@ public class CountrySelectActivity extends BaseActivity implements CountryActivi
      * keeps every country whose code contains "44". Empty input returns the presenter's list
      * unfiltered, and null means nothing has loaded.
      */
+    /** The row of the selected country, or -1. */
+    public static int selectedIndex(ArrayList countries) {
+        for (int i = 0; countries != null && i < countries.size(); i++) {
+            if (((CountryData.Country) countries.get(i)).isSelected) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public final ArrayList filterCountries(String input) {
         if (presenter.getCountries() == null) {
             return null;
