@@ -9,9 +9,8 @@ import app.support.ValueHelpers;
 import app.account.listener.ProfileDialogClickListener;
 
 import app.account.ui.ActionClickListener;
-import account.address.AddressSelectView;
+import app.account.ui.OptionClickListener;
 import app.account.ui.AutoScrollRunnable;
-import app.account.ui.ConfigStore;
 import app.account.ui.EmptyDismissListener;
 import app.account.ui.FocusOnShowListener;
 import app.account.ui.LayoutWatchListener;
@@ -21,13 +20,11 @@ import app.account.ui.WeakDialogClickListener;
 import account.address.AccountInfoPresenter;
 import account.address.AccountPresenter;
 import account.address.AddressEditPresenter;
-import presenter.BirthdayDialogHelper;
+import account.address.AddressHolder;
 
-import mainthread.MainThread;
 
 import app.ui.listeners.AddressTypePopup;
 import app.ui.listeners.SafeClickListener;
-import ui.ConfirmClickListener;
 import app.ui.listeners.DialogDismissListener;
 import app.ui.listeners.NickNameHolder;
 
@@ -172,7 +169,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 // button after show(), because the builder was given a null listener.
                 View button = ((PromptDialog) nickNameHolder.dialog).getButton(-1);
                 nickNameHolder.confirmButton = button;
-                button.setOnClickListener(new ConfirmClickListener(0, nickNameHolder, weakReference));
+                button.setOnClickListener(new app.ui.listeners.ClickDispatcher(0, nickNameHolder, weakReference));
                 NickNameInput nickNameInput = (NickNameInput) ((PromptDialog) nickNameHolder.dialog).findViewById(R.id.nickNameInput);
                 nickNameHolder.input = nickNameInput;
                 nickNameInput.editText.addTextChangedListener(new InputWatcher(nickNameHolder, 1));
@@ -229,7 +226,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 promptDialog$Builder2.setView(R.layout.xn_edit_full_name_view);
                 promptDialog$Builder2.P.mTitle = target3.getString(R.string.xn_modify_full_name);
                 promptDialog$Builder2.setPositiveButton(target3.getString(R.string.xn_confirm), null);
-                promptDialog$Builder2.setNegativeButton(target3.getString(R.string.xn_cancel), new AddressSelectView(target3, 0));
+                promptDialog$Builder2.setNegativeButton(target3.getString(R.string.xn_cancel), new OptionClickListener(target3, 0));
                 nameResolver$Args$Builder.defaultPort = promptDialog$Builder2.create();
                 ((PromptDialog) nameResolver$Args$Builder.defaultPort).setOnShowListener(new FocusOnShowListener(0, nameResolver$Args$Builder, target3));
                 ((PromptDialog) nameResolver$Args$Builder.defaultPort).show();
@@ -242,7 +239,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 findViewById.setOnClickListener(new ClickAction(nameResolver$Args$Builder, 2));
                 nameResolver$Args$Builder.serviceConfigParser = (TextView) ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.num);
                 nameResolver$Args$Builder.scheduledExecutorService = ((PromptDialog) nameResolver$Args$Builder.defaultPort).findViewById(R.id.line);
-                ((Button) nameResolver$Args$Builder.syncContext).setOnClickListener(new ConfirmClickListener(7, nameResolver$Args$Builder, target3));
+                ((Button) nameResolver$Args$Builder.syncContext).setOnClickListener(new app.ui.listeners.ClickDispatcher(7, nameResolver$Args$Builder, target3));
                 ((EditText) nameResolver$Args$Builder.proxyDetector).addTextChangedListener(new InputWatcher(nameResolver$Args$Builder, 13));
                 ((EditText) nameResolver$Args$Builder.proxyDetector).setOnFocusChangeListener(new FocusChangeHandler(nameResolver$Args$Builder, 3));
             } else if (!((PromptDialog) nameResolver$Args$Builder.defaultPort).isShowing()) {
@@ -302,7 +299,7 @@ public final class ClickDispatcher extends SafeClickListener {
             PersonInfoActivity personInfoActivity6 = (PersonInfoActivity) target;
             AthenaImpl.getInstance(personInfoActivity6.getApplicationContext()).trackAccountEvent(null, "my_birthday_cl");
             PersonInfoActivity target4 = personInfoActivity6;
-            BirthdayDialogHelper birthdayHelper = new BirthdayDialogHelper(19, null);
+            AddressHolder birthdayHelper = new AddressHolder(19, null);
             birthdayHelper.listener = new ListenerHolder(this);
             WeakReference weakReference2 = new WeakReference(target4);
             AccountRes accountRes5 = personInfoActivity6.presenter.accountRes;
@@ -382,8 +379,9 @@ public final class ClickDispatcher extends SafeClickListener {
                 ((PromptDialog) nameResolver$Args$Builder2.defaultPort).show();
                 // The runnable below runs on the main-thread handler 200 ms after the dialog is
                 // shown.
-                MultiTypeHolder multiTypeHolder = MainThread.Holder.INSTANCE;
-                ((Handler) multiTypeHolder.target).postDelayed(new ConfigStore(0, nameResolver$Args$Builder2, personInfoActivity7), 200L);
+                // It focuses the signature field and raises the keyboard, as FocusOnShowListener 0 does.
+                FocusOnShowListener focusSignature = new FocusOnShowListener(0, nameResolver$Args$Builder2, personInfoActivity7);
+                new Handler(android.os.Looper.getMainLooper()).postDelayed(() -> focusSignature.onShow(null), 200L);
                 nameResolver$Args$Builder2.syncContext = ((PromptDialog) nameResolver$Args$Builder2.defaultPort).getButton(-1);
                 nameResolver$Args$Builder2.proxyDetector = (EditText) ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.signatureEdit);
                 View findViewById2 = ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.xn_delete_all);
@@ -391,7 +389,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 findViewById2.setOnClickListener(new ClickAction(nameResolver$Args$Builder2, 3));
                 nameResolver$Args$Builder2.serviceConfigParser = (TextView) ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.num);
                 nameResolver$Args$Builder2.scheduledExecutorService = ((PromptDialog) nameResolver$Args$Builder2.defaultPort).findViewById(R.id.line);
-                ((Button) nameResolver$Args$Builder2.syncContext).setOnClickListener(new ConfirmClickListener(8, nameResolver$Args$Builder2, personInfoActivity7));
+                ((Button) nameResolver$Args$Builder2.syncContext).setOnClickListener(new app.ui.listeners.ClickDispatcher(8, nameResolver$Args$Builder2, personInfoActivity7));
                 ((EditText) nameResolver$Args$Builder2.proxyDetector).addTextChangedListener(new InputWatcher(nameResolver$Args$Builder2, 14));
                 ((EditText) nameResolver$Args$Builder2.proxyDetector).setOnFocusChangeListener(new FocusChangeHandler(nameResolver$Args$Builder2, 4));
             } else if (!((PromptDialog) nameResolver$Args$Builder2.defaultPort).isShowing()) {
@@ -682,7 +680,7 @@ public final class ClickDispatcher extends SafeClickListener {
                             listView.setAdapter(adapter);
                             listView.setOnItemClickListener(addressTypePopup);
                         }
-                        AddressTypePopup.prepare(editAddressActivity2);
+                        oneid.Intrinsics.checkNotNull(editAddressActivity2);
                         editAddressActivity2.labelPicker = addressTypePopup;
                         addressTypePopup.activity = editAddressActivity2;
                         addressTypePopup.setWidth(editAddressActivity2.labelLayout.getWidth());
@@ -809,7 +807,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     // With no account loaded, the request tag "goPersonInfo" is passed so
                     // navigation can continue after loading. Otherwise the screen opens at once.
                     if (accountPresenter.accountRes == null) {
-                        accountPresenter.requestAccount("goPersonInfo");
+                        accountPresenter.loadAccountInfo("goPersonInfo");
                     } else {
                         userCenterActivity.openPersonInfo();
                     }
