@@ -7,6 +7,7 @@ import account.address.AddressHolder;
 import app.account.verify.AccountSecurityController;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,6 +40,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
         int i2 = this.classId;
         Object obj = this.target;
         switch (i2) {
+            case 0:
+                // The frameWriter field holds the Context used for tracking.
+                ValueHelpers.track(AthenaImpl.getInstance((Context) ((GenderDialogHolder) obj).frameWriter), "button", "cancel", "modify_sexual_cl");
+                return;
             case 1:
                 ValueHelpers.track(AthenaImpl.getInstance((BaseActivity) obj), "button", "cancel", "modify_autograph_cl");
                 return;

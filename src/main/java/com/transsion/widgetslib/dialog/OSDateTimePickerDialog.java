@@ -2,6 +2,8 @@ package com.transsion.widgetslib.dialog;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$ButtonHandler;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -21,7 +22,6 @@ import com.transsion.widgetslib.widget.timepicker.OSDateTimePicker;
 
 import java.util.Calendar;
 
-import okhttp3.internal.Util$$ExternalSyntheticLambda0;
 
 /**
  * Shows an OSDateTimePicker inside a PromptDialog. The title follows the picked time, and keyboard
@@ -38,7 +38,7 @@ public final class OSDateTimePickerDialog {
     public int mEndYear;
     public int mStartYear;
     public OSDateTimePickerOnChangeListener mOnChangeListener;
-    public AlertController$ButtonHandler mHandler;
+    public Handler mHandler;
     public boolean mKeyboardWasVisible;
 
     /**
@@ -92,7 +92,8 @@ public final class OSDateTimePickerDialog {
         }
         mDateTimePicker.init(mCalendar, mFormat);
         mDateTimePicker.setOnDateChangeListener(dateOnchangeListener);
-        mDateTimePicker.setOnDialogDismissListener(new Util$$ExternalSyntheticLambda0(this));
+        // A wheel that is done asks the dialog to close.
+        mDateTimePicker.setOnDialogDismissListener(() -> mDialog.dismiss());
         mBuilder.setView(view);
         mDialog = mBuilder.create();
         PromptController alertController = (PromptController) mDialog.mController;
@@ -114,7 +115,15 @@ public final class OSDateTimePickerDialog {
         Window window = mDialog.getWindow();
         if (window != null) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            mHandler = new AlertController$ButtonHandler(this);
+            // 1001: the keyboard went away, so the wheels being typed into take their values.
+            mHandler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == 1001 && mDateTimePicker != null) {
+                        mDateTimePicker.finishEditing();
+                    }
+                }
+            };
             View decorView = window.getDecorView();
             ViewCompat.setOnApplyWindowInsetsListener(decorView,
                     new OnApplyWindowInsetsListener() {
@@ -156,7 +165,7 @@ public final class OSDateTimePickerDialog {
      */
     public void setDimAmount(float dimAmount){
         if (mDialog != null) {
-            mDialog.setDimAmount(dimAmount);
+            mDialog.getWindow().setDimAmount(dimAmount);
         }
     }
 

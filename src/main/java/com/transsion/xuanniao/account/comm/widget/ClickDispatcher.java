@@ -60,7 +60,6 @@ import androidx.appcompat.widget.FocusChangeHandler;
 import com.syretro.nebula.R;
 import com.transsion.core.log.LogUtils;
 import com.transsion.widgetslib.dialog.OSDateTimePickerDialog;
-import com.transsion.widgetslib.dialog.OSDateTimePickerDismissListener;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.xuanniao.account.bind.contact.view.BindingEmergencyContactActivity;
@@ -92,7 +91,7 @@ import com.transsion.xuanniao.account.verify.view.VerifyEmailActivity;
 import com.transsion.xuanniao.account.verify.view.VerifyPhoneActivity;
 
 import app.account.ui.EditDialogHolder;
-import io.grpc.okhttp.OutboundFlowController;
+import app.account.ui.GenderDialogHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -258,7 +257,7 @@ public final class ClickDispatcher extends SafeClickListener {
             PersonInfoActivity personInfoActivity5 = (PersonInfoActivity) target;
             personInfoActivity5.getClass();
             AthenaImpl.getInstance(personInfoActivity5).trackAccountEvent(null, "my_gender_cl");
-            OutboundFlowController outboundFlowController = new OutboundFlowController(7, 0);
+            GenderDialogHolder outboundFlowController = new GenderDialogHolder();
             outboundFlowController.connectionState = new ListenerHolder(this);
             personInfoActivity5.getClass();
             AccountRes accountRes4 = personInfoActivity5.presenter.accountRes;
@@ -353,7 +352,15 @@ public final class ClickDispatcher extends SafeClickListener {
                 OSDateTimePickerDialog oSDateTimePickerDialog2 = (OSDateTimePickerDialog) birthdayHelper.pickerDialog;
                 EmptyDismissListener emptyDismissListener = new EmptyDismissListener();
                 oSDateTimePickerDialog2.getClass();
-                oSDateTimePickerDialog2.mBuilder.P.mOnDismissListener = new OSDateTimePickerDismissListener(0, oSDateTimePickerDialog2, emptyDismissListener);
+                // As OSDateTimePickerDismissListener 0 (out of the build with the firmware dialog it also serves):
+                // the pending 1001 and the handler go, then the empty listener is told.
+                oSDateTimePickerDialog2.mBuilder.P.mOnDismissListener = dialogInterface -> {
+                    if (oSDateTimePickerDialog2.mHandler != null) {
+                        oSDateTimePickerDialog2.mHandler.removeMessages(1001);
+                        oSDateTimePickerDialog2.mHandler = null;
+                    }
+                    emptyDismissListener.onDismiss(dialogInterface);
+                };
                 return;
             }
             return;
