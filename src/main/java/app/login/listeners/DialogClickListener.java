@@ -53,7 +53,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Without a listener holder the birthday is not passed to the presenter.
                 if (listenerHolder != null) {
                     String birthday = addressHolder.birthday;
-                    ((PersonInfoActivity) listenerHolder.listener.activity).presenter.updateBirthday(birthday);
+                    ((PersonInfoActivity) listenerHolder.listener.target).presenter.updateBirthday(birthday);
                 }
                 return;
             }
