@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.center.view.UserCenterActivity;
-import com.transsion.xuanniao.account.center.view.UserCenterActivity.PrivacyCallback;
+import com.transsion.xuanniao.account.center.view.PrivacyCallback;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseActivity;
 import com.transsion.xuanniao.account.model.data.CloudConfigRes;
 
@@ -50,7 +50,6 @@ public final class AgreementDialogListener implements DialogInterface.OnClickLis
                 // With no callback set, deny only records the event and does not log out.
                 if (privacyCallback != null) {
                     UserCenterActivity userCenterActivity = privacyCallback.activity;
-                    int clinit = UserCenterActivity.$r8$clinit;
                     userCenterActivity.getClass();
                     SdkConstants.DEFAULT_CONFIG.getClass();
                     // Whether the logout is forced comes from a bool resource, so builds can

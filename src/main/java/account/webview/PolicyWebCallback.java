@@ -28,7 +28,7 @@ public final class PolicyWebCallback extends ApiCallback {
     public final void onSuccess(Object response, String type) {
         PolicyRes policyRes = (PolicyRes) response;
         PrivacyDialogHelper privacyDialogHelper = this.dialogHelper;
-        ((BaseActivity) privacyDialogHelper.activity).hidePrompt();
+        ((BaseActivity) privacyDialogHelper.activity).dismissPromptDialog();
         // Only "usage" opens the user agreement. Every other type, null included, opens the
         // privacy policy URL.
         if ("usage".equals(type)) {
@@ -39,7 +39,7 @@ public final class PolicyWebCallback extends ApiCallback {
     }
 
     @Override
-    public final void retry() {
+    public final void onRetry() {
         // Retries with the type given at construction.
         this.dialogHelper.loadPolicy(this.retryType);
     }

@@ -67,6 +67,15 @@ public final class AthenaImpl {
         return b;
     }
 
+    /** The privacy update prompt's button ("accept" or "deny") with the versions it showed. */
+    public void agreementUpBtCl(String button, String agreementVersion, String privacyVersion) {
+        Bundle b = new Bundle();
+        b.putString("button", button);
+        b.putString("uav", agreementVersion);
+        b.putString("pv", privacyVersion);
+        trackAccountEvent(b, "agreement_up_bt_cl");
+    }
+
     public void loginShow(String page, String showType) {
         Bundle b = new Bundle();
         b.putString("page", page);

@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.center.view;
 
-import privacy.PrivacyDialogHelper;
+import dialog.PrivacyDialogHelper;
 
 import app.palm.util.AccountStore;
 
