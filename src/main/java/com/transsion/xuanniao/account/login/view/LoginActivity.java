@@ -9,7 +9,7 @@ import account.helper.ComposerEmptyMarker;
 import account.helper.ResultNotifier;
 import account.helper.TableQuery;
 import account.helper.PasswordHelper;
-import data.TpmsCallback;
+import account.helper.AccountApiHelper;
 
 import BrideVik.MultiTypeDelegate;
 
@@ -34,16 +34,15 @@ import app.auth.result.LogHelper;
 
 import app.palm.util.AccountStore;
 
-import tasks.DispatchRunnable;
 import app.account.ui.MultiPurposeHandler;
 
-import tpms.TpmsManager;
+import app.account.verify.AccountSecurityController;
 
 import app.ui.listeners.AgreementClickSpan;
 import app.ui.listeners.CountdownHelper;
 import android.text.method.LinkMovementMethod;
 
-import utils.BrandUtils;
+import app.storage.StorageChecker;
 
 import app.storage.PwdApi;
 import utils.UiUtils;
@@ -82,7 +81,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.obdaza.tpms_sdk.TPMSDelegator$b;
+import com.obdaza.tpms_sdk.DelegatorTask;
 import com.syretro.nebula.R;
 import com.transsion.athenacust.AthenaCust;
 import com.transsion.effectengine.bounceeffect.OverScrollDecorHelper;
@@ -117,16 +116,13 @@ import mifi.dialog.InputWatcher;
 import mifi.image.HoverRunnable;
 import mifi.request.DeviceApiClient;
 
-import oneid.ScrollViewAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.beldetec.android.ota.utils.FileHead;
 
-import overscroll.bounce.decor.vertical.BounceDecorator;
 
-import router.CloudSyncState;
+import router.WindowHelper;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
@@ -168,6 +164,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
      */
     public boolean pwdLimitShown = false;
     public boolean codeLimitShown = false;
+
+    /** True once the server has refused more codes for this account (error 400410). */
+    public final boolean isSmsLimited() {
+        return codeLimitShown;
+    }
     public AlertDialog promptDialog;
     public TextView pwdHelpTips, codeHelpTips;
     /**
@@ -286,7 +287,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 boolean wlanSync = false;
                 Cursor cursor = null;
                 try {
-                    cursor = CloudSyncState.getAllCloudSyncState(this);
+                    cursor = WindowHelper.getAllCloudSyncState(this);
                     while (cursor != null && cursor.moveToNext()) {
                         if (1 == cursor.getInt(cursor.getColumnIndex("category"))) {
                             // Boolean.valueOf(String) gives true only for "true" in any letter
@@ -317,7 +318,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // {"Contacts":1,"Block":0,"WLAN":1}. Categories other than 1 to 3 are skipped, and a
         // category with no row is absent. Key order isn't fixed because the map is a HashMap.
         HashMap<String, Integer> syncStates = new HashMap<>();
-        Cursor allCloudSyncState = CloudSyncState.getAllCloudSyncState(this);
+        Cursor allCloudSyncState = WindowHelper.getAllCloudSyncState(this);
         if (allCloudSyncState != null) {
             while (allCloudSyncState.moveToNext()) {
                 String state = allCloudSyncState.getString(allCloudSyncState.getColumnIndex("sync_state"));
@@ -385,7 +386,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         SharedPreferences accountPrefs = applicationContext.getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = accountPrefs.edit();
         editor.putInt("sms_req_count", 1);
-        if (!BrandUtils.skipBrandAgreement) {
+        if (!StorageChecker.skipBrandAgreement) {
             editor.putBoolean("have_agree_brand", true);
         }
         editor.apply();
@@ -415,14 +416,14 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // TPMS is initialised on first use, and its work is posted to the manager's handler rather
         // than run here. Any failure is only logged and doesn't undo the login.
         try {
-            if (TpmsManager.instance == null) {
-                TpmsManager.init(tpmsContext);
+            if (AccountSecurityController.instance == null) {
+                AccountSecurityController.init(tpmsContext);
             }
-            TpmsManager manager = TpmsManager.instance;
+            AccountSecurityController manager = AccountSecurityController.instance;
             String packageName = tpmsContext.getPackageName();
-            TpmsCallback tpmsCallback = new TpmsCallback();
-            TPMSDelegator$b task = new TPMSDelegator$b(manager, packageName, tpmsCallback);
-            ((Handler) manager.handler).post(new DispatchRunnable(1, manager, task));
+            AccountApiHelper tpmsCallback = new AccountApiHelper();
+            DelegatorTask task = new DelegatorTask(manager, packageName, tpmsCallback);
+            manager.execute(task);
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
         }
@@ -632,7 +633,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                         // It can be negative.
                         result.putString("linked_id", String.valueOf(accountInfo.xuanniaoId.hashCode()));
                         result.putString("linked_pkg", getPackageName());
-                        result.putString("linked_bd", BrandUtils.getBrandId());
+                        result.putString("linked_bd", AccountStore.client.getLinkedBdId());
                     }
                     result.putString("token_info", new JSONObject()
                             .put("access_token", manager.getToken(this))
@@ -699,7 +700,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             if (sConfig.titleRes != 0) {
                 titleView.setText(sConfig.titleRes);
             } else {
-                titleView.setText(BrandUtils.replaceBrand(getString(R.string.xn_app_name)));
+                titleView.setText(StorageChecker.lookup(getString(R.string.xn_app_name)));
             }
             View image = actionBar.getCustomView().findViewById(R.id.questionImage);
             if (sConfig.showFaq) {
@@ -709,7 +710,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             }
         }
         TextView appName = (TextView) findViewById(R.id.noteTitle);
-        appName.setText(BrandUtils.replaceBrand(getString(R.string.xn_login_app)));
+        appName.setText(StorageChecker.lookup(getString(R.string.xn_login_app)));
         View authRoot = findViewById(R.id.rlAuthorize);
         if (authRoot != null) {
             // An auth request shows the calling app's name and icon in place of the normal login
@@ -723,7 +724,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 try {
                     ApplicationInfo appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
                     TextView appName2 = (TextView) findViewById(R.id.tvAppName);
-                    appName2.setText(BrandUtils.replaceBrand(getString(R.string.sdk_text_login, pm.getApplicationLabel(appInfo))));
+                    appName2.setText(StorageChecker.lookup(getString(R.string.sdk_text_login, pm.getApplicationLabel(appInfo))));
                     ImageView icon = (ImageView) findViewById(R.id.ivAppIcon);
                     // An icon from UiUtils wins. The package manager's icon is used only when none
                     // is returned.
@@ -857,7 +858,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         } catch (Exception e) {
             Log.d("com.palm.id.log", Log.getStackTraceString(e));
         }
-        agreementText = BrandUtils.replaceBrand(agreementText);
+        agreementText = StorageChecker.lookup(agreementText);
         // The trailing space keeps the last link from ending the text. Taps beyond the end of the
         // line then fall on the space instead of the link.
         SpannableString spannableString = new SpannableString(agreementText + " ");
@@ -904,7 +905,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         } else if (OverScrollDecorHelper.BOUNCEEFFECT_SUPPORT) {
             Class<?> scrollViewClass = OverScrollDecorHelper.SCROLLVIEW_CLASS;
             if (OverScrollDecorHelper.setBounceEdgeEffect(scrollViewClass, bounceView)) {
-                new BounceDecorator(new ScrollViewAdapter(bounceView), 1).updateListener = new FileHead(scrollViewClass, bounceView);
+                OverScrollDecorHelper.setUpOverScroll(bounceView);
             }
         }
 
@@ -1117,7 +1118,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 }
             } else if (60001 == requestCode && resultCode == Activity.RESULT_OK) {
                 TextView appName = (TextView) findViewById(R.id.noteTitle);
-                appName.setText(BrandUtils.replaceBrand(getString(R.string.xn_login_app)));
+                appName.setText(StorageChecker.lookup(getString(R.string.xn_login_app)));
             }
         }
     }
@@ -1461,7 +1462,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         PromptDialog.Builder dialog = new PromptDialog.Builder(activity, R.style.dialog_soft_input);
         PromptParams params = dialog.P;
         params.mTitle = activity.getString(R.string.xn_login_note);
-        params.mMessage = BrandUtils.replaceBrand(activity.getFormattedString(R.string.xn_need_open, new Object[]{activity.getString(resId)}));
+        params.mMessage = StorageChecker.lookup(activity.getFormattedString(R.string.xn_need_open, new Object[]{activity.getString(resId)}));
         dialog.setPositiveButton(activity.getString(R.string.xn_confirm), new LoginTpOpenListener(activity, msg, flag));
         dialog.setNegativeButton(activity.getString(R.string.xn_cancel), new DialogClickListener(0, activity, msg));
         dialog.show();
