@@ -63,11 +63,11 @@ public final class CallbackHandler implements Callback {
             case 1:
                 AccountInfoPresenter accountPresenter = (AccountInfoPresenter) target;
                 // Once the view is detached, the response is ignored and no UI work is scheduled.
-                if (accountPresenter.isViewAttached()) {
+                if (accountPresenter.hasDelegate()) {
                     if (response.isSuccessful()) {
                         HashMap result = new HashMap();
                         result.put("avatarUrl", accountPresenter.avatarUrl);
-                        accountPresenter.updateUserInfo(result, "avatar", false);
+                        accountPresenter.sendProfile(result, "avatar", false);
                         return;
                     }
                     // OkHttp calls back off the main thread, so the failure UI is posted to it.
@@ -78,12 +78,12 @@ public final class CallbackHandler implements Callback {
                 return;
             default:
                 AccountPresenter accountPresenter2 = (AccountPresenter) target;
-                if (accountPresenter2.isViewAttached()) {
-                    ((UserCenterActivity) ((DeleteAddressView) ((ActivityHolder) accountPresenter2.activity))).clearTempPhoto();
+                if (accountPresenter2.hasDelegate()) {
+                    ((UserCenterActivity) ((DeleteAddressView) ((ActivityHolder) accountPresenter2.view))).clearTempPhoto();
                     if (response.isSuccessful()) {
                         HashMap result2 = new HashMap();
                         result2.put("avatarUrl", accountPresenter2.avatarUrl);
-                        accountPresenter2.updateUserInfo(result2, "avatar", false);
+                        accountPresenter2.sendProfile(result2, "avatar", false);
                         return;
                     }
                     accountPresenter2.getActivity().runOnUiThread(new UploadFailRunnable(this, 1));
@@ -125,7 +125,7 @@ public final class CallbackHandler implements Callback {
                 // Logged even when the view is already detached.
                 Log.e("UploadPortraitPresenter", String.valueOf(e));
                 AccountInfoPresenter accountInfoPresenter = (AccountInfoPresenter) this.target;
-                if (!accountInfoPresenter.isViewAttached()) {
+                if (!accountInfoPresenter.hasDelegate()) {
                     return;
                 }
                 accountInfoPresenter.getActivity().runOnUiThread(new UploadFailureTask(this, 0));
@@ -133,7 +133,7 @@ public final class CallbackHandler implements Callback {
             default:
                 Log.e("UploadPortraitPresenter", String.valueOf(e));
                 AccountPresenter presenter = (AccountPresenter) this.target;
-                if (!presenter.isViewAttached()) {
+                if (!presenter.hasDelegate()) {
                     return;
                 }
                 presenter.getActivity().runOnUiThread(new UploadFailRunnable(this, 0));

@@ -36,7 +36,7 @@ import com.transsion.xuanniao.account.comm.widget.NoWifiPage;
 import com.transsion.xuanniao.account.comm.widget.ReloadListener;
 import com.transsion.xuanniao.account.pwd.view.SettingVerifyPwdActivity;
 
-import io.grpc.NameResolver;
+import app.account.ui.EditDialogHolder;
 
 import router.AthenaEvent;
 
@@ -81,12 +81,12 @@ public final class ClickAction implements View.OnClickListener {
 
 
             case 2 -> {
-                ((EditText)((NameResolver.Args.Builder)target).proxyDetector).setText("");
+                ((EditText)((EditDialogHolder)target).proxyDetector).setText("");
             }
 
             case 3 -> {
                 //clear
-                ((EditText) ((NameResolver.Args.Builder)target).proxyDetector).setText("");
+                ((EditText) ((EditDialogHolder)target).proxyDetector).setText("");
             }
 
             case 11 -> {

@@ -80,7 +80,7 @@ public abstract class ResponseHandler implements ResultMarker {
      * Parsing runs on the calling thread, and only the outcome is posted to the main-looper
      * Handler. A parse error goes through dispatch code 20 instead of the failure callback.
      */
-    public final void onRequestResult(boolean success, Response response) {
+    public final void onRequestResult(boolean success, Response response) throws IOException {
         if(success) {
             try {
                 Object result = this.parseResponse(response);

@@ -190,7 +190,7 @@ public final class DeviceApiClient
 
         Handler handler = (Handler) this.holder;
         HoverRunnable request = new HoverRunnable(sender, command, param, handler, 0);
-        (new Thread(new UpgradeContext(21, sender, request))).start();
+        (new Thread(new DispatchRunnable(21, sender, request))).start();
     }
 
     /**

@@ -304,7 +304,7 @@ public final class DispatchRunnable implements Runnable {
                     DynamicAnimation endAnimation = oSSpringPressSealAnimation.endAnimation;
                     // A running end animation is cancelled first so the two springs do not drive
                     // the value at once.
-                    if (endAnimation != null && endAnimation.mRunning) {
+                    if (endAnimation != null && endAnimation.isRunning()) {
                         endAnimation.cancel();
                     }
                     float f = oSSpringPressSealAnimation.mCurrentStartValue;
@@ -355,7 +355,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             default:
-                ContinuationIntercept.intercepted((Continuation) this.payload).resumeWith(Result.constructor_impl(ResultKt.createFailure((Throwable) this.target)));
+                ContinuationIntercept.intercepted((Continuation) this.payload).resumeWith(ResultKt.createFailure((Throwable) this.target));
                 return;
             case 18:
                 ((JsonStringRequestListener) this.target).onRequestFail((Exception) this.payload);

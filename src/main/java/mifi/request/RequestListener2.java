@@ -1,5 +1,6 @@
 package mifi.request;
 
+import java.io.IOException;
 import okhttp3.Response;
 
 /**
@@ -8,5 +9,5 @@ import okhttp3.Response;
 public interface RequestListener2 {
     void onCancelled();
 
-    void onRequestResult(boolean z, Response response);
+    void onRequestResult(boolean z, Response response) throws IOException;
 }

@@ -15,13 +15,12 @@ import com.syretro.nebula.family.bean.FamilyBean;
 import com.syretro.nebula.family.bean.FamilyMemberBean;
 import com.syretro.nebula.family.bean.RoomBean;
 import com.syretro.nebula.family.manager.FamilyManager;
-import com.syretro.nebula.family.ui.adapter.DeviceSelectRoomAdapter$$ExternalSyntheticLambda0;
-import com.syretro.nebula.family.ui.adapter.DeviceSelectRoomAdapter.MyVh;
-import com.syretro.nebula.family.ui.adapter.FamilySettingFooterAdapter.FootViewHolder;
+import com.syretro.nebula.family.ui.adapter.DeviceSelectRoomAdapter$MyVh;
+import com.syretro.nebula.family.ui.adapter.FamilySettingFooterAdapter$FootViewHolder;
+import com.syretro.nebula.family.ui.adapter.RoomManagerFootAdapter$MyVh;
 import com.syretro.nebula.family.utils.FamilyUserHelper;
 import com.syretro.nebula.family.utils.LogUtil;
 import com.syretro.nebula.librarybase.utils.GlobalLogUtil;
-import com.transsion.dorrezo.base.BaseActivity$$ExternalSyntheticLambda0;
 import com.transsion.dorrezo.bean.ConnectDeviceInfo;
 
 import java.util.ArrayList;
@@ -29,7 +28,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import oneid.Intrinsics;
-import oneid.e$c$$ExternalSynthetic$IA2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared adapter whose behaviour is selected by {@code classId}:
@@ -58,6 +59,8 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
      * taking the RoomBean for any other id (unassigned room).
      */
     public Object callback;
+    /** The room row click handler of id 1: a Function2 taking the RoomBean and its position. */
+    public Object itemClickCallback;
 
     /**
      * For classId 1, no inflater is created; rows are inflated from the parent instead. The
@@ -120,7 +123,7 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case 1:
-                MyVh roomHolder = (MyVh) viewHolder;
+                DeviceSelectRoomAdapter$MyVh roomHolder = (DeviceSelectRoomAdapter$MyVh) viewHolder;
                 Intrinsics.checkNotNullParameter(roomHolder, "holder");
                 View view = roomHolder.itemView;
                 Intrinsics.checkNotNullExpressionValue(view, "itemView");
@@ -147,13 +150,14 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
                 // A null room or room name sets null text, which clears the view.
                 roomNameView.setText(roomNameText);
                 ((ImageView) view.findViewById(R.id.iv_select)).setImageResource((roomBean == null || !roomBean.getSelected()) ? R.drawable.family_ic_room_unselect : R.drawable.family_ic_room_select);
-                view.setOnClickListener(new DeviceSelectRoomAdapter$$ExternalSyntheticLambda0(this, roomBean, position, 0));
+                // A null callback leaves the click unhandled.
+                view.setOnClickListener(v -> { if (itemClickCallback != null) ((Function2) itemClickCallback).invoke(roomBean, position); });
                 break;
             case 2:
-                FootViewHolder footViewHolder = (FootViewHolder) viewHolder;
+                FamilySettingFooterAdapter$FootViewHolder footViewHolder = (FamilySettingFooterAdapter$FootViewHolder) viewHolder;
                 Intrinsics.checkNotNullParameter(footViewHolder, "holder");
                 FamilyManager.INSTANCE.getClass();
-                FamilyBean familyManagerSelectFamily = FamilyManager.getFamilyManagerSelectFamily();
+                FamilyBean familyManagerSelectFamily = FamilyManager.INSTANCE.getFamilyManagerSelectFamily();
                 boolean defaultFamily = false;
                 if (familyManagerSelectFamily != null) {
                     defaultFamily = familyManagerSelectFamily.getDefaultFamily();
@@ -191,10 +195,10 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
                     visibility = 0;
                 }
                 inviteGroup.setVisibility(visibility);
-                ((TextView) footView.findViewById(R.id.tv_invite)).setOnClickListener(new BaseActivity$$ExternalSyntheticLambda0(this, 2));
+                ((TextView) footView.findViewById(R.id.tv_invite)).setOnClickListener(v -> { if (callback != null) ((Function0) callback).invoke(); });
                 break;
             default:
-                com.syretro.nebula.family.ui.adapter.RoomManagerFootAdapter.MyVh roomFootHolder = (com.syretro.nebula.family.ui.adapter.RoomManagerFootAdapter.MyVh) viewHolder;
+                RoomManagerFootAdapter$MyVh roomFootHolder = (RoomManagerFootAdapter$MyVh) viewHolder;
                 Intrinsics.checkNotNullParameter(roomFootHolder, "holder");
                 // Binds nothing without a RoomBean. getItemCount already gives 0 rows in that
                 // case.
@@ -226,7 +230,7 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
                     // Formats the text again with no arguments, so the resource text must leave no
                     // unfilled format specifiers.
                     deviceNumView.setText(String.format(deviceNum, Arrays.copyOf(new Object[0], 0)));
-                    itemView.setOnClickListener(new BaseActivity$$ExternalSyntheticLambda0(this, 3));
+                    itemView.setOnClickListener(v -> { if (callback != null) ((Function1) callback).invoke((RoomBean) items); });
                 }
                 break;
         }
@@ -246,17 +250,17 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
                 deviceViewHolder.subText = (TextView) inflate.findViewById(R.id.tsl_tv_item_subtext);
                 return deviceViewHolder;
             case 1:
-                View roomView = e$c$$ExternalSynthetic$IA2.m(viewGroup, "parent", R.layout.family_item_device_select_room, viewGroup, false);
+                View roomView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.family_item_device_select_room, viewGroup, false);
                 Intrinsics.checkNotNull(roomView);
-                return new MyVh(roomView);
+                return new DeviceSelectRoomAdapter$MyVh(roomView);
             case 2:
-                View footView = e$c$$ExternalSynthetic$IA2.m(viewGroup, "parent", R.layout.family_foot_family_set, viewGroup, false);
+                View footView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.family_foot_family_set, viewGroup, false);
                 Intrinsics.checkNotNull(footView);
-                return new FootViewHolder(footView);
+                return new FamilySettingFooterAdapter$FootViewHolder(footView);
             default:
-                View roomManagerView = e$c$$ExternalSynthetic$IA2.m(viewGroup, "parent", R.layout.family_item_room_manager, viewGroup, false);
+                View roomManagerView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.family_item_room_manager, viewGroup, false);
                 Intrinsics.checkNotNull(roomManagerView);
-                return new com.syretro.nebula.family.ui.adapter.RoomManagerFootAdapter.MyVh(roomManagerView);
+                return new RoomManagerFootAdapter$MyVh(roomManagerView);
         }
     }
 

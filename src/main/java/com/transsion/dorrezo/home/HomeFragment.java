@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.Transition$1;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         firmwareContainer.setOnClickListener(this);
         moreContainer.setOnClickListener(this);
         EventBus.getDefault().register(this);
-        Transition$1.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
         // Device image chosen by product id
         String pid = getDevicePid();
         int iconRes = R.drawable.tsl_mifi_tr109v_big;
