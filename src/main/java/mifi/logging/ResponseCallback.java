@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import auth.AuthGlobals;
+import app.palm.util.AccountStore;
 
 import com.transsion.athenacust.AthenaCust;
 import com.transsion.palmsdk.PalmAuthParam;
@@ -16,13 +16,11 @@ import com.transsion.xuanniao.account.auth.view.PalmAuthActivity2;
 import com.transsion.xuanniao.account.auth.view.PalmPrevActivity;
 import com.transsion.xuanniao.account.model.data.AccountRes;
 
-import deviceinfo.DeviceInfoUtils;
-
 import java.io.IOException;
 
-import mifi.account.AccountApi;
 import mifi.network.CallbackRunnable;
 import mifi.network.ResponseHandler;
+import mifi.request.DeviceApiClient;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -53,7 +51,7 @@ public final class ResponseCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        AccountApi deviceApi = AuthGlobals.accountApi;
+        DeviceApiClient deviceApi = AccountStore.client;
         switch (classId){
             case 0:
                 handleResponse(response);
@@ -80,7 +78,7 @@ public final class ResponseCallback implements Callback {
                                 // 首次遇到40055时记录状态，再发起一次token申请
                                 if (!((PalmAuthActivity) owner).authInProgress) {
                                     ((PalmAuthActivity) owner).authInProgress = true;
-                                    ((PalmAuthActivity) owner).authClient.requestToken((PalmAuthActivity) owner);
+                                    ((PalmAuthActivity) owner).authClient.refreshToken((PalmAuthActivity) owner);
                                 } else {
                                     ((PalmAuthActivity) owner).onRefreshFailed(errorCode, json.optString("message"));
                                 }
@@ -105,7 +103,7 @@ public final class ResponseCallback implements Callback {
                     }
                     if (json.has("code")) {
                         if (((PalmAuthParam) payload).isReqToken()) {
-                            PalmAuthActivity.requestTokenByCode((PalmAuthActivity) owner, json.getString("code"));
+                            PalmAuthActivity.requestToken((PalmAuthActivity) owner, json.getString("code"));
                         } else {
                             AccountRes accountRes = deviceApi.getAccountInfo((PalmAuthActivity) owner);
                             Bundle data = new Bundle();
@@ -118,7 +116,7 @@ public final class ResponseCallback implements Callback {
                                             .toString());
                                     data.putString("linked_id", String.valueOf(accountRes.xuanniaoId.hashCode()));
                                     data.putString("linked_pkg", ((PalmAuthActivity) owner).getPackageName());
-                                    data.putString("linked_bd", DeviceInfoUtils.getStorageKey());
+                                    data.putString("linked_bd", deviceApi.getLinkedBdId());
                                 }
                                 data.putString("token_info", new JSONObject()
                                         .put("auth_code", json.getString("code"))
@@ -189,7 +187,7 @@ public final class ResponseCallback implements Callback {
                                 // 首次遇到40055时记录状态，再发起一次token申请
                                 if (!((PalmAuthActivity2) owner).authInProgress) {
                                     ((PalmAuthActivity2) owner).authInProgress = true;
-                                    ((PalmAuthActivity2) owner).authClient.requestToken((PalmAuthActivity2) owner);
+                                    ((PalmAuthActivity2) owner).authClient.refreshToken((PalmAuthActivity2) owner);
                                 } else {
                                     ((PalmAuthActivity2) owner).onRefreshFailed(errorCode, errorMessage);
                                 }
@@ -214,7 +212,7 @@ public final class ResponseCallback implements Callback {
                     }
                     if (json.has("code")) {
                         if (((PalmAuthParam) payload).isReqToken()) {
-                            PalmAuthActivity2.requestTokenByCode((PalmAuthActivity2) owner, json.getString("code"));
+                            PalmAuthActivity2.requestToken((PalmAuthActivity2) owner, json.getString("code"));
                         } else {
                             Bundle data = new Bundle();
                             try {
@@ -227,7 +225,7 @@ public final class ResponseCallback implements Callback {
                                             .toString());
                                     data.putString("linked_id", String.valueOf(accountRes.xuanniaoId.hashCode()));
                                     data.putString("linked_pkg", ((PalmAuthActivity2) owner).getPackageName());
-                                    data.putString("linked_bd", DeviceInfoUtils.getStorageKey());
+                                    data.putString("linked_bd", deviceApi.getLinkedBdId());
                                 }
                                 data.putString("token_info", new JSONObject()
                                         .put("auth_code", json.getString("code"))
@@ -280,7 +278,7 @@ public final class ResponseCallback implements Callback {
                                 // 首次遇到40055时记录状态，再发起一次token申请
                                 if (!((PalmPrevActivity) owner).loginPending) {
                                     ((PalmPrevActivity) owner).loginPending = true;
-                                    ((PalmPrevActivity) owner).tokenFetcher.requestToken((PalmPrevActivity) owner);
+                                    ((PalmPrevActivity) owner).tokenFetcher.refreshToken((PalmPrevActivity) owner);
                                 } else {
                                     ((PalmPrevActivity) owner).onRefreshFailed(errorCode, errorMessage);
                                 }
@@ -305,7 +303,7 @@ public final class ResponseCallback implements Callback {
                     }
                     if (json.has("code")) {
                         if (((PalmAuthParam) payload).isReqToken()) {
-                            PalmPrevActivity.requestTokenByCode((PalmPrevActivity) owner, json.getString("code"), (PalmAuthParam) payload);
+                            PalmPrevActivity.requestAccessToken((PalmPrevActivity) owner, json.getString("code"), (PalmAuthParam) payload);
                         } else {
                             AccountRes accountRes = deviceApi.getAccountInfo((PalmPrevActivity) owner);
                             Bundle data = new Bundle();
@@ -318,7 +316,7 @@ public final class ResponseCallback implements Callback {
                                             .toString());
                                     data.putString("linked_id", String.valueOf(accountRes.xuanniaoId.hashCode()));
                                     data.putString("linked_pkg", ((PalmPrevActivity) owner).getPackageName());
-                                    data.putString("linked_bd", DeviceInfoUtils.getStorageKey());
+                                    data.putString("linked_bd", deviceApi.getLinkedBdId());
                                 }
                                 data.putString("token_info", new JSONObject()
                                         .put("auth_code", json.getString("code"))

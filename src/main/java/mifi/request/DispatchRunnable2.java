@@ -20,23 +20,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import ElraLio.MultiStore;
 
-import binding.ServiceBinder;
 
-import com.realsil.sdk.core.bluetooth.RtkBluetoothManager;
-import com.realsil.sdk.dfu.j.b_2;
-import com.realsil.sdk.dfu.q.f;
-import com.realsil.sdk.dfu.utils.GattDfuAdapter;
 import com.syretro.nebula.R;
-import com.transsion.athena.config.data.model.AthenaConfig;
-import com.transsion.athena.data.TrackData;
-import com.transsion.athena.location.LocationCollector;
 import com.transsion.athena.taaneh.AthenaLog;
-import com.transsion.athena.utils.AthenaUtils;
-import com.transsion.besotaaar.bes.bessdk.service.BesOtaService;
-import com.transsion.besotaaar.bes.bessdk.service.base.BesBaseService;
 import com.transsion.ga.AidlServiceConnection;
 import com.transsion.ga.AthenaAnalytics;
-import com.transsion.ga.AthenaState;
 import com.transsion.iotservice.sdk.ble.internal.base.scan.impl.system.TwsModelBleScanContorller;
 import com.transsion.palmsdk.PalmID;
 import com.transsion.widgetslib.blur.DynamicBlur;
@@ -47,9 +35,8 @@ import com.transsion.xuanniao.account.comm.widget.EmailInput;
 import com.yc.pedometer.sdk.BluetoothLeService;
 import com.yc.server.yc_sdk.Agent;
 import com.yc.server.yc_sdk.common.Constants;
-import com.yc.server.yc_sdk.common.NetworkUitlity;
 
-import dialogs.DialogHolder;
+import app.account.ui.LayoutWatchListener;
 
 
 import java.io.IOException;
@@ -65,18 +52,17 @@ import mifi.logging.DisplayUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.jsoup.parser.ParseError;
 
-import scan.ScanHelper;
 
-import obrevo.GattReader;
 
 /**
  * One Runnable that runs one of many unrelated tasks, picked by classId when run() is called. The
  * target is cast to the type that id expects, so a target of the wrong type fails with a
  * ClassCastException. The ids R8 merged in from library runnables (2: Firebase Remote Config's
- * realtime connection, 25-27: gRPC context and OkHttp transport, and any other id: the Nordic DFU
- * bootloader scan timeout) are in DispatchRunnable2.2.java; here any id without a case does nothing.
+ * realtime connection, 5-9: the Realtek DFU SDK's scan and OTA timers, 10, 11, 14, 15: the Athena
+ * SDK's id, location and config tasks, 3: its service unbinding, 12, 13: the BES OTA service, 23, 24:
+ * the UTE watch SDK's GATT read and online-config fetch, 25-27: gRPC context and OkHttp
+ * transport, and any other id: the Nordic DFU bootloader scan timeout) are in DispatchRunnable2.2.java; here any id without a case does nothing.
  */
 public final class DispatchRunnable2
     implements Runnable
@@ -101,7 +87,7 @@ public final class DispatchRunnable2
         switch (id)
         {
             case 0:
-                ((RequestListener) targetObj).onRequestFail(new Exception("network error"));
+                ((JsonStringRequestListener) targetObj).onRequestFail(new Exception("network error"));
                 return;
 
             case 1:
@@ -113,243 +99,9 @@ public final class DispatchRunnable2
                 return;
             }
 
-            case 3:
-            {
-                AidlServiceConnection connection = (AidlServiceConnection)targetObj;
-                // run every queued task before unbinding
-                while (((List)((ServiceBinder)connection.binder).pendingTasks).size() > 0)
-                {
-                    Runnable runnable = (Runnable)((List)((ServiceBinder)connection.binder).pendingTasks).get(0);
-                    runnable.run();
-                    ((List)((ServiceBinder)connection.binder).pendingTasks).remove(runnable);
-                }
-                ServiceBinder binder = (ServiceBinder)connection.binder;
-                // The service reference is cleared before unbinding, so code running after this
-                // does not reach the old binding.
-                binder.service = null;
-                ((Context)binder.context).unbindService((ServiceConnection)binder.connection);
-                return;
-            }
-
             case 4:
                 // Only a fixed failure line is logged; the target is not used.
                 Log.d("com.palm.id.log", "synchronizeSetting onFail code  = -4");
-                return;
-
-            case 5:
-                ((com.realsil.sdk.core.a.a_2)((ScanHelper.StopScanTask)targetObj).scanner).stopScan();
-                return;
-
-            case 6:
-            {
-                AppLog.d("scan delay time reached");
-                RtkBluetoothManager manager = (RtkBluetoothManager)targetObj;
-                BluetoothAdapter adapter = manager.f;
-                // With no adapter or Bluetooth turned off there is nothing to cancel, so the task
-                // only logs.
-                if (adapter == null || !adapter.isEnabled())
-                {
-                    AppLog.w("bluetooth is not supported or disabled");
-                    return;
-                }
-                // Discovery is cancelled only while it is running.
-                if (manager.f.isDiscovering())
-                {
-                    if (manager.a)
-                        AppLog.d("stopInquiry()");
-                    manager.f.cancelDiscovery();
-                }
-                return;
-            }
-
-            case 7:
-            {
-                b_2 otaManager = (b_2)targetObj;
-                if (otaManager.mConnectionState == 513)
-                {
-                    // If the device cannot be looked up, 10 is logged as the bond state. The value
-                    // is only logged, and l() runs either way.
-                    int j = 10;
-                    String s = otaManager.mOtaDeviceAddress;
-                    if (otaManager.w != null)
-                    {
-                        BluetoothDevice bluetoothdevice = otaManager.b(s);
-                        if (bluetoothdevice != null)
-                            j = bluetoothdevice.getBondState();
-                    }
-                    AppLog.d(">> mBondState: " + j);
-                    ((b_2)targetObj).l();
-                }
-                return;
-            }
-
-            case 8:
-            {
-                // l() runs only while the connection state is 513; in any other state this does
-                // nothing.
-                f dfuConnection = (f)targetObj;
-                if (dfuConnection.mConnectionState == 513)
-                {
-                    dfuConnection.l();
-                }
-                return;
-            }
-
-            case 9:
-            {
-                GattDfuAdapter dfuAdapter = (GattDfuAdapter)targetObj;
-                // The adapter is initialized lazily here before the state is reported.
-                if (dfuAdapter.h_2 == null)
-                {
-                    AppLog.d("dfu has not been initialized", dfuAdapter.e);
-                    dfuAdapter.initialize(dfuAdapter.k);
-                }
-                AppLog.d("mConnectParams == null");
-                dfuAdapter.notifyStateChanged(4098);
-                dfuAdapter.notifyStateChanged(4098);
-                return;
-            }
-
-            case 10:
-            {
-                Context context2 = AthenaAnalytics.appContext;
-                MultiStore multistore = MultiStore.getInstance(context2);
-                String s1 = multistore.getString2("athena_id");
-                String s2 = null;
-                try
-                {
-                    s2 = AppLog.getGaidInfo(context2).id;
-                }
-                catch (Exception exception)
-                {
-                    AthenaLog.debug("%s", exception.getMessage());
-                }
-                // a new id replaces the stored one; the switch is reported when the old id was set
-                if (!TextUtils.isEmpty(s2) && !TextUtils.equals(s1, s2))
-                {
-                    multistore.putString2("athena_id", s2);
-                    // Leaving this block skips only the report. The new id is still stored, and s1
-                    // still takes the new value below.
-                    report:
-                    if (!TextUtils.isEmpty(s1))
-                    {
-                        try
-                        {
-                            if (!AthenaUtils.hasPermission(context2, "android.permission.READ_PHONE_STATE")
-                                    && !AthenaUtils.hasPermission(context2, "android.permission.READ_PRIVILEGED_PHONE_STATE"))
-                            {
-                                break report;
-                            }
-                            if (AthenaAnalytics.mode != 3 && AthenaUtils.isLimited(context2))
-                            {
-                                break report;
-                            }
-                        }
-                        catch (Exception e) { }
-                        // Without a serial number the transfer cannot be paired, so only a discard
-                        // count is tracked and the previous id is not sent.
-                        if (TextUtils.isEmpty(AppLog.getSerialNumber()))
-                        {
-                            TrackData trackdata2 = new TrackData().add("en", "device_id_transfer", 2).add("cnt", 1, 1);
-                            long l3 = 9999;
-                            AthenaAnalytics.getInstance(l3).track("data_discard", trackdata2, l3);
-                        } else
-                        {
-                            TrackData trackdata1 = new TrackData().add("pre_gaid", s1).add("sn", AppLog.getSerialNumber());
-                            long l1 = 9999;
-                            AthenaAnalytics.getInstance(l1).track("device_id_transfer", trackdata1, l1);
-                        }
-                    }
-                    s1 = s2;
-                }
-                // The shared gaid is only overwritten with a non-empty id. An empty result leaves
-                // the earlier value in place.
-                if (!TextUtils.isEmpty(s1))
-                {
-                    AthenaUtils.gaid = s1;
-                }
-                if (TextUtils.isEmpty(s1) && TextUtils.isEmpty(AppLog.getIid(0, context2)))
-                {
-                    AthenaLog.debug("%s", "device gaid and iid are null");
-                }
-                ((Handler)targetObj).postDelayed(this, 7200000L);
-                return;
-            }
-
-            case 11:
-                try
-                {
-                    ((LocationCollector)targetObj).updateLocation((Location)null);
-                    LocationManager locationmanager = (LocationManager)((Context)((LocationCollector)targetObj).profileListeners).getApplicationContext().getSystemService("location");
-                    if (locationmanager != null)
-                    {
-                        locationmanager.removeUpdates(((LocationCollector)targetObj).locationListener);
-                    }
-                }
-                catch (Exception exception1)
-                {
-                    exception1.printStackTrace();
-                }
-                return;
-
-            case 12:
-                try
-                {
-                    // This is a 10 ms pause before the next packet is sent.
-                    Thread.sleep(10L);
-                    BesOtaService otaService = (BesOtaService)targetObj;
-                    // The retry counter is reset on each success. The packet is still sent when
-                    // there is no pending command to notify.
-                    otaService.notifyRetryTimes = 0;
-                    if (otaService.mOtaCMD != null)
-                    {
-                        otaService.mOtaCMD.notifySuccess();
-                    }
-                    otaService.sendPacketData();
-                }
-                catch (InterruptedException interruptedexception)
-                {
-                    interruptedexception.printStackTrace();
-                }
-                return;
-
-            case 13:
-                try
-                {
-                    Thread.sleep(2000L);
-                }
-                catch (InterruptedException interruptedexception1)
-                {
-                    interruptedexception1.printStackTrace();
-                }
-                ((BesBaseService)targetObj).connect();
-                return;
-
-            case 14:
-                if (TextUtils.equals(AthenaConfig.mode, "test"))
-                {
-                    AthenaUtils.log("Athena is in Test mode\uff0cshould not release this APK\uff08\u6d4b\u8bd5\u6a21\u5f0f\uff09[" + AthenaAnalytics.appContext.getPackageName() + "]");
-                    ((PalmID)targetObj).postDelayed(this, 60000L);
-                } else if (TextUtils.equals(AthenaConfig.mode, "online") && AthenaConfig.logEnabled)
-                {
-                    AthenaUtils.log("  - Athena is in Release mode with log enabled. Please set AthenaAnalytics.setDebug(false) to release this APK \uff08Debug\u6a21\u5f0f\uff09[" + AthenaAnalytics.appContext.getPackageName() + "]");
-                    ((PalmID)targetObj).postDelayed(this, 60000L);
-                }
-                return;
-
-            case 15:
-                try
-                {
-                    AthenaState state = (AthenaState)targetObj;
-                    // The state is reset to empty and ready, and the cached config value is
-                    // cleared. Failures are ignored.
-                    state.count = 0;
-                    state.items.clear();
-                    state.ready = true;
-                    state.timestamp = 0L;
-                    AthenaConfig.cachedValue = "";
-                }
-                catch (Exception exception2) { }
                 return;
 
             case 16:
@@ -377,9 +129,9 @@ public final class DispatchRunnable2
 
             case 18:
             {
-                DialogHolder holder = (DialogHolder)targetObj;
-                ((InputMethodManager)((InputDialog)holder.dialog).mContext.getSystemService("input_method"))
-                        .showSoftInput(((InputDialog)holder.dialog).mEditText, 0);
+                LayoutWatchListener holder = (LayoutWatchListener)targetObj;
+                ((InputMethodManager)((InputDialog)holder.target).mContext.getSystemService("input_method"))
+                        .showSoftInput(((InputDialog)holder.target).mEditText, 0);
                 return;
             }
 
@@ -495,102 +247,6 @@ public final class DispatchRunnable2
                     exception5.printStackTrace();
                 }
                 return;
-
-            case 23:
-            {
-                BluetoothGatt bluetoothGatt = BluetoothLeService.mBluetoothGatt;
-                // A read is attempted only when a GATT connection exists and it offers this
-                // service.
-                if (bluetoothGatt != null)
-                {
-                    BluetoothGattService gattService = bluetoothGatt.getService(UUID.fromString("000056ff-0000-1000-8000-00805f9b34fb"));
-                    if (gattService != null)
-                    {
-                        BluetoothLeService bleService = (BluetoothLeService)((GattReader)targetObj).service;
-                        BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(UUID.fromString("000034f1-0000-1000-8000-00805f9b34fb"));
-                        bleService.readCharacteristic(characteristic);
-                    }
-                }
-                return;
-            }
-
-            case 24:
-            {
-                Context context = (Context)targetObj;
-                String appi = Agent.appkey;
-                // The app key is refreshed before the request body is built, so the post always
-                // carries the current key.
-                Agent.appkey = AppLog.getAppKey(context);
-                JSONObject jsonobject = new JSONObject();
-                try
-                {
-                    jsonobject.put("appkey", Agent.appkey);
-                }
-                catch (JSONException jsonexception)
-                {
-                    jsonexception.printStackTrace();
-                }
-                String post = jsonobject.toString();
-                // The settings file name includes the package name, so each app keeps its own
-                // copy. Mode 0 is private.
-                SharedPreferences.Editor editor = context.getSharedPreferences("agent_online_setting_" + context.getPackageName(), 0).edit();
-                if (AppLog.isNetworkAvailable(context))
-                {
-                    // A pos of 200 counts as success, and errorMsg then holds the response body
-                    // parsed below.
-                    ParseError dataobj = NetworkUitlity.post(Constants.preUrl + "/api/client/getOnlineConfiguration", post);
-                    try
-                    {
-                        AppLog.printLog("Agent.updateOnlineConfigs->message=" + dataobj.errorMsg);
-                        if (dataobj.pos == 200) {
-                            JSONObject configJson = new JSONObject(dataobj.errorMsg);
-                            AppLog.printLog("Agent.updateOnlineConfigs->uploadJSON=" + configJson.toString());
-                            // Every key in the response is stored as a string, whatever the key.
-                            Iterator<String> iterator = configJson.keys();
-                            while (iterator.hasNext())
-                            {
-                                String key = iterator.next();
-                                String sValue = configJson.getString(key);
-                                editor.putString(key, sValue);
-                                if (key.equals("autogetlocation"))
-                                {
-                                    sValue.toLowerCase().equals("true");
-                                }
-                                if (key.equals("updateonlywifi") && !sValue.toLowerCase().equals("true"))
-                                {
-                                    // This key can only switch wifi-only updates off here. Any
-                                    // value other than "true" clears it, and nothing in this loop
-                                    // turns it back on.
-                                    Agent.mUpdateOnlyWifi = false;
-                                    AppLog.printLog("Agent.setUpdateOnlyWifi->mUpdateOnlyWifi value=" + Agent.mUpdateOnlyWifi);
-                                }
-                                if (key.equals("reportpolicy") && sValue.equals("1"))
-                                {
-                                    Agent.setLocalDefaultReportPolicy(context);
-                                }
-                                if (key.equals("sessionmillis"))
-                                {
-                                    Integer.parseInt(sValue);
-                                    boolean flag = Constants.DebugMode;
-                                }
-                            }
-                            // The commit happens only after the whole loop. A JSONException part
-                            // way through leaves every key from this response unsaved.
-                            editor.commit();
-                        } else {
-                            AppLog.printLog("Agent.updateOnlineConfigs->error=" + dataobj.errorMsg);
-                        }
-                    }
-                    catch (JSONException jsonexception1)
-                    {
-                        jsonexception1.printStackTrace();
-                    }
-                } else
-                {
-                    AppLog.printLog("Agent.updateOnlineConfigs-> updateOnlineConfig network error");
-                }
-                return;
-            }
 
             case 28:
                 try
