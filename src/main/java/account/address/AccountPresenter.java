@@ -6,6 +6,8 @@ import com.transsion.xuanniao.account.center.view.UserCenterActivity;
 import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 import com.transsion.xuanniao.account.model.data.AccountRes;
 
+import java.util.HashMap;
+
 import account.helper.AccountApiHelper;
 import account.helper.ComposerEmptyMarker;
 import account.helper.ResultNotifier;
@@ -46,6 +48,24 @@ public final class AccountPresenter extends BasePresenter {
             e.printStackTrace();
             getActivity().dismissPromptDialog();
             getActivity().showToast(getActivity().getString(R.string.xn_net_unavailable));
+        }
+    }
+
+    /** Saves the changed profile fields (from names the change); AvatarSaveCallback refreshes the page. */
+    public final void sendProfile(HashMap params, String from, boolean showLoading) {
+        if (view == null) {
+            return;
+        }
+        UserCenterActivity activity = getActivity();
+        if (showLoading) {
+            activity.showPrompt(activity.getString(R.string.xn_loading));
+        }
+        try {
+            AccountApiHelper.updateProfile(activity, params, new AvatarSaveCallback(this, activity, from, params, from, showLoading));
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.dismissPromptDialog();
+            activity.showToast(activity.getString(R.string.xn_net_unavailable));
         }
     }
 

@@ -8,7 +8,7 @@ import app.account.verify.AccountSecurityController;
 
 import auth.AuthManager;
 
-import store.StoreManager;
+import BrideVik.MultiTypeHolder;
 
 import mifi.callback.AppPreconditions;
 
@@ -164,7 +164,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!palmDefaultImpl.isFullSDK) {
                     AccountSecurityController accountSecurityController = ManagerHolder.manager;
                     PalmAuthParam palmAuthParam = palmDefaultImpl.mPalmAuthParam;
-                    accountSecurityController.errorView = StoreManager.getInstance(PalmID.sAppContext);
+                    accountSecurityController.errorView = MultiTypeHolder.getInstance(PalmID.sAppContext);
                     accountSecurityController.lockTimer = PalmID.sAppContext.getSharedPreferences("AccountPrefs", 0);
                     accountSecurityController.confirmButton = new Node.OuterHtmlVisitor(accountSecurityController, palmAuthParam, 10);
                 }
@@ -185,7 +185,7 @@ public final class DispatchRunnable implements Runnable {
                 // Binding and the hash check happen only for a logged-in user whose params ask for
                 // a bound id; here payload must be a Context.
                 if (isLogged && ((PalmDefaultImpl) this.target).mPalmAuthParam.isBindTransID()) {
-                    String string = ((IStoreManager) StoreManager.getInstance((Context) this.payload).store).loadString("linked_pkg");
+                    String string = ((IStoreManager) MultiTypeHolder.getInstance((Context) this.payload).target).loadString("linked_pkg");
                     Intent findPalmAuthIntent = PalmUtils.findPalmAuthIntent((Context) this.payload, true);
                     StringBuilder sb = new StringBuilder();
                     sb.append("palm id intent = ");

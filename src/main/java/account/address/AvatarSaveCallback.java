@@ -12,7 +12,8 @@ import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 
 import java.util.HashMap;
 
-public final class AvatarUploadCallback extends ApiCallback {
+/** The user centre's profile save (the avatar once uploaded): saves the account and refreshes the page. */
+public final class AvatarSaveCallback extends ApiCallback {
     public final AccountPresenter presenter;
     public final HashMap params;
     public final String retryTag;
@@ -22,7 +23,7 @@ public final class AvatarUploadCallback extends ApiCallback {
      * str goes to ApiCallback. The map, str2 and z are kept so a retry can replay sendProfile with
      * the same arguments.
      */
-    public AvatarUploadCallback(AccountPresenter accountPresenter, UserCenterActivity userCenterActivity, String str, HashMap hashMap, String str2, boolean z) {
+    public AvatarSaveCallback(AccountPresenter accountPresenter, UserCenterActivity userCenterActivity, String str, HashMap hashMap, String str2, boolean z) {
         super(userCenterActivity, BaseData.class, str);
         this.presenter = accountPresenter;
         this.params = hashMap;
@@ -43,15 +44,14 @@ public final class AvatarUploadCallback extends ApiCallback {
         BaseData baseData = (BaseData) obj;
         AccountPresenter accountPresenter = this.presenter;
         if (accountPresenter.hasDelegate()) {
-            accountPresenter.getActivity().dismissLoading();
+            accountPresenter.getActivity().dismissPromptDialog();
             // Copies the presenter's avatarUrl, so it must be set before the request. accountRes
             // must be non-null here, or this throws.
             accountPresenter.accountRes.avatarUrl = accountPresenter.avatarUrl;
             // The account is saved before the broadcast and the view refresh, so both happen after
             // the stored account has the new avatar.
-            AccountStore.instance.saveAccount(accountPresenter.getActivity(), accountPresenter.accountRes);
+            AccountStore.client.saveAccount(accountPresenter.getActivity(), accountPresenter.accountRes);
             UserCenterActivity activity = accountPresenter.getActivity();
-            LogHelper.init();
             PasswordBroadcast.sendPasswordBroadcast(activity, null);
             accountPresenter.getActivity().showAccountInfo(accountPresenter.accountRes, msg);
         }
