@@ -168,12 +168,12 @@ public final class DispatchRunnable implements Runnable {
                     accountSecurityController.lockTimer = PalmID.sAppContext.getSharedPreferences("AccountPrefs", 0);
                     accountSecurityController.confirmButton = new Node.OuterHtmlVisitor(accountSecurityController, palmAuthParam, 10);
                 }
-                AccountSecurityController accountSecurityController3 = ManagerHolder.manager;
+                com.transsion.palmsdk.account.XNManager accountSecurityController3 = ManagerHolder.manager;
                 PalmDefaultImpl palmDefaultImpl2 = (PalmDefaultImpl) this.target;
                 Context context2 = palmDefaultImpl2.mContext;
                 String appid = palmDefaultImpl2.mPalmAuthParam.getAppid();
                 int serverMode2 = ((PalmDefaultImpl) this.target).mPalmAuthParam.getServerMode();
-                AccountProvider accountProvider = (AccountProvider) accountSecurityController3.confirmButton;
+                AccountProvider accountProvider = accountSecurityController3.accountProvider;
                 // applyKey is skipped while confirmButton holds no provider.
                 if (accountProvider != null) {
                     accountProvider.applyKey(context2, serverMode2, appid);
@@ -220,7 +220,7 @@ public final class DispatchRunnable implements Runnable {
                                     String str5 = "" + (profile.avatarUrl + profile.nickname + profile.username).hashCode();
                                     PalmUtils.logger.d("osHashCode = " + string2 + ", hashCode = " + str5);
                                     if (!TextUtils.equals(string2, str5)) {
-                                        AccountProvider accountProvider2 = (AccountProvider) accountSecurityController3.confirmButton;
+                                        AccountProvider accountProvider2 = accountSecurityController3.accountProvider;
                                         if (accountProvider2 != null) {
                                             accountProvider2.getAccountInfo(palmDefaultImpl3.mContext, true);
                                         }
