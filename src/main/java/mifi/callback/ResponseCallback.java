@@ -353,7 +353,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 String vsimInfo = JsonPropertyUtils.getReadValue("1.99.99", response);
                 if (!TextUtils.isEmpty(vsimInfo)) {
                     HomeActivity homeActivity = (HomeActivity) target;
-                    if (HomeActivity.isStarted(homeActivity)) {
+                    if (homeActivity.started) {
                         EventBus.getDefault().post(new IntValue(1));
                     }
                 }
@@ -362,7 +362,7 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 String deviceSN = JsonPropertyUtils.getReadValue("1.7.1", response);
                 if (!TextUtils.isEmpty(deviceSN)) {
                     HomeActivity homeActivity = (HomeActivity) target;
-                    if (HomeActivity.isStarted(homeActivity)) {
+                    if (homeActivity.started) {
                         EventBus.getDefault().post(new IntValue(1));
                     }
                 }

@@ -106,7 +106,7 @@ public final class DispatchRunnable2
 
             case 16:
             {
-                String tag = ((TwsModelBleScanContorller.PeriodScanController)targetObj).this$0.TAG;
+                String tag = ((TwsModelBleScanContorller.PeriodScanController)targetObj).getTag();
                 // The thread id is logged before the scan starts.
                 Log.i(tag, "PeriodStartScanRunnable running begin Thread:" + "|" + Thread.currentThread().getId() + " ");
                 ((TwsModelBleScanContorller.PeriodScanController)targetObj).startScan();

@@ -48,7 +48,8 @@ class HomeActivity : BaseActivity() {
 
     private lateinit var localConnectProtocolRequest: LocalConnectClient
 
-    private var started = false
+    @JvmField
+    var started = false
     private var scanning = false
 
     private var wifiReceiver: WifiStateChangeBroadcastReceive? = null

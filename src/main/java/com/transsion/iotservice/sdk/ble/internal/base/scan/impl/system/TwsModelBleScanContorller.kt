@@ -208,6 +208,8 @@ public class TwsModelBleScanContorller internal constructor(cxt: Context) :
         var mPeriodStartScanRunnable: DispatchRunnable2? =
             DispatchRunnable2(this, 16)
         var mPeriodStopScanRunnable: DispatchRunnable? = null
+        /** The outer controller's log tag (read by DispatchRunnable2's start task). */
+        val tag: String get() = TAG
 
         fun startScan() {
 
