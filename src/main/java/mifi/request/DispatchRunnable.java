@@ -8,7 +8,7 @@ import app.account.verify.AccountSecurityController;
 
 import auth.AuthManager;
 
-import store.StoreManager;
+import BrideVik.MultiTypeHolder;
 
 import mifi.callback.AppPreconditions;
 
@@ -164,16 +164,16 @@ public final class DispatchRunnable implements Runnable {
                 if (!palmDefaultImpl.isFullSDK) {
                     AccountSecurityController accountSecurityController = ManagerHolder.manager;
                     PalmAuthParam palmAuthParam = palmDefaultImpl.mPalmAuthParam;
-                    accountSecurityController.errorView = StoreManager.getInstance(PalmID.sAppContext);
+                    accountSecurityController.errorView = MultiTypeHolder.getInstance(PalmID.sAppContext);
                     accountSecurityController.lockTimer = PalmID.sAppContext.getSharedPreferences("AccountPrefs", 0);
                     accountSecurityController.confirmButton = new Node.OuterHtmlVisitor(accountSecurityController, palmAuthParam, 10);
                 }
-                AccountSecurityController accountSecurityController3 = ManagerHolder.manager;
+                com.transsion.palmsdk.account.XNManager accountSecurityController3 = ManagerHolder.manager;
                 PalmDefaultImpl palmDefaultImpl2 = (PalmDefaultImpl) this.target;
                 Context context2 = palmDefaultImpl2.mContext;
                 String appid = palmDefaultImpl2.mPalmAuthParam.getAppid();
                 int serverMode2 = ((PalmDefaultImpl) this.target).mPalmAuthParam.getServerMode();
-                AccountProvider accountProvider = (AccountProvider) accountSecurityController3.confirmButton;
+                AccountProvider accountProvider = accountSecurityController3.accountProvider;
                 // applyKey is skipped while confirmButton holds no provider.
                 if (accountProvider != null) {
                     accountProvider.applyKey(context2, serverMode2, appid);
@@ -185,7 +185,7 @@ public final class DispatchRunnable implements Runnable {
                 // Binding and the hash check happen only for a logged-in user whose params ask for
                 // a bound id; here payload must be a Context.
                 if (isLogged && ((PalmDefaultImpl) this.target).mPalmAuthParam.isBindTransID()) {
-                    String string = ((IStoreManager) StoreManager.getInstance((Context) this.payload).store).loadString("linked_pkg");
+                    String string = ((IStoreManager) MultiTypeHolder.getInstance((Context) this.payload).target).loadString("linked_pkg");
                     Intent findPalmAuthIntent = PalmUtils.findPalmAuthIntent((Context) this.payload, true);
                     StringBuilder sb = new StringBuilder();
                     sb.append("palm id intent = ");
@@ -220,7 +220,7 @@ public final class DispatchRunnable implements Runnable {
                                     String str5 = "" + (profile.avatarUrl + profile.nickname + profile.username).hashCode();
                                     PalmUtils.logger.d("osHashCode = " + string2 + ", hashCode = " + str5);
                                     if (!TextUtils.equals(string2, str5)) {
-                                        AccountProvider accountProvider2 = (AccountProvider) accountSecurityController3.confirmButton;
+                                        AccountProvider accountProvider2 = accountSecurityController3.accountProvider;
                                         if (accountProvider2 != null) {
                                             accountProvider2.getAccountInfo(palmDefaultImpl3.mContext, true);
                                         }
@@ -304,7 +304,7 @@ public final class DispatchRunnable implements Runnable {
                     DynamicAnimation endAnimation = oSSpringPressSealAnimation.endAnimation;
                     // A running end animation is cancelled first so the two springs do not drive
                     // the value at once.
-                    if (endAnimation != null && endAnimation.mRunning) {
+                    if (endAnimation != null && endAnimation.isRunning()) {
                         endAnimation.cancel();
                     }
                     float f = oSSpringPressSealAnimation.mCurrentStartValue;
@@ -355,7 +355,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             default:
-                ContinuationIntercept.intercepted((Continuation) this.payload).resumeWith(Result.constructor_impl(ResultKt.createFailure((Throwable) this.target)));
+                ContinuationIntercept.intercepted((Continuation) this.payload).resumeWith(ResultKt.createFailure((Throwable) this.target));
                 return;
             case 18:
                 ((JsonStringRequestListener) this.target).onRequestFail((Exception) this.payload);
