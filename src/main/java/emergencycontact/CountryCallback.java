@@ -27,12 +27,11 @@ public final class CountryCallback extends ApiCallback {
             presenter.countryData = response;
             if(response != null && response.countries != null) {
                 BindingEmergencyContactActivity activity = presenter.getActivity();
-                activity.phoneInput.setCc(activity.presenter.getDialingCode());
+                activity.phoneInput.setCc(activity.contactModel.getDialingCode());
             }
         }
     }
 
-    @Override
     public void onFinish() {
     }
 }

@@ -5,7 +5,9 @@ import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.center.view.UserCenterActivity;
 import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
 import com.transsion.xuanniao.account.model.data.AccountRes;
+import com.transsion.xuanniao.account.model.data.OptionItem;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import account.helper.AccountApiHelper;
@@ -82,5 +84,15 @@ public final class AccountPresenter extends BasePresenter {
             activity.dismissPromptDialog();
             LogHelper.dispatcher.showNoNetworkDialog(activity);
         }
+    }
+
+    /** The user centre's option list: one logout entry (type 1). */
+    public final ArrayList getOptions() {
+        OptionItem logout = new OptionItem();
+        logout.optionName = getActivity().getString(R.string.xn_logout);
+        logout.optionType = 1;
+        ArrayList options = new ArrayList();
+        options.add(logout);
+        return options;
     }
 }

@@ -45,7 +45,7 @@ public final class AvatarUploadCallback extends ApiCallback {
         // into accountRes.
         presenter.avatarUrl = avatarRes.avatarUrl;
         String uploadUrl = avatarRes.uploadUrl;
-        File uploadImage = (File) ((PersonInfoActivity) presenter.view).photoHelper.file;
+        File uploadImage = (File) ((PersonInfoActivity) presenter.view).photoHelper.third;
         // 上传头像
         OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                 .connectTimeout(60, TimeUnit.SECONDS)

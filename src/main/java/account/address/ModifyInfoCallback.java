@@ -78,7 +78,7 @@ public final class ModifyInfoCallback extends ApiCallback {
                 // Without a files directory there is no preview, no cached copy and no base64, and
                 // avatarBase64Str is saved as "".
                 if (filesDir != null) {
-                    File tempFile = (File) accountInfoActivity.photoHelper.file;
+                    File tempFile = (File) accountInfoActivity.photoHelper.third;
                     String tempFilePath = tempFile.getPath();
                     Bitmap bitmap = null;
                     try {

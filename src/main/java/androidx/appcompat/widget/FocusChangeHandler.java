@@ -118,7 +118,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // count, never the text itself. The association popup closes on every blur.
                 if (!hasFocus) {
                     if (!accountInput.supportUserName && !TextUtils.isEmpty(accountInput.getText())) {
-                        if (AccountInput.isPhoneNumber(accountInput.getText())) {
+                        if (AccountInput.isNumericAccount(accountInput.getText())) {
                             loginType = "Phone";
                         }
                         int length = accountInput.getText().length();

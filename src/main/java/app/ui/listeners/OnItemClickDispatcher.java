@@ -42,9 +42,9 @@ public final class OnItemClickDispatcher implements AdapterView.OnItemClickListe
                         boolean forceLogout = activity.getResources().getBoolean(R.bool.sdk_logout_is_force);
                         activity.accountPresenter.logout(forceLogout);
                     }
-                    activity.optionDialog.dismiss();
+                    activity.popupWindow.dismiss();
                 } else {
-                    activity.optionDialog.dismiss();
+                    activity.popupWindow.dismiss();
                 }
                 break;
             case 2:

@@ -16,7 +16,7 @@ import app.handler.BackgroundTask;
 
 import so.AddressRepository;
 
-import router.PortraitHelper;
+import router.ImagePicker;
 
 import BrideVik.MultiTypeDelegate;
 
@@ -65,7 +65,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
     public TextView addressView;
     public AccountSecurityController stateProvider;
 
-    public PortraitHelper photoHelper;
+    public ImagePicker photoHelper;
 
     /**
      * Request code for the login screen. onActivityResult matches on it, so both places must use
@@ -128,7 +128,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         getActionBar().setTitle(getString(R.string.xn_person_info));
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        photoHelper = new PortraitHelper(this, new MultiTypeDelegate(this, 28));
+        photoHelper = new ImagePicker(this, new MultiTypeDelegate(this, 28));
 
         ClickDispatcher listener = new ClickDispatcher(this, 9);
         findViewById(R.id.portrait).setOnClickListener(listener);
@@ -268,13 +268,13 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
     }
 
     public final void deleteTempPhoto() {
-        PortraitHelper helper = photoHelper;
+        ImagePicker helper = photoHelper;
         if (helper != null) {
             try {
-                File tempFile = (File) helper.file;
+                File tempFile = (File) helper.third;
                 // Deletes only a regular file. Any failure is printed and ignored.
                 if (tempFile != null && tempFile.isFile()) {
-                    ((File) helper.file).delete();
+                    ((File) helper.third).delete();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -305,16 +305,16 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         dataReady = savedInstanceState.getBoolean("isDataReady");
         if (photoHelper != null) {
             if (savedInstanceState.containsKey("currentPhotoPath")) {
-                photoHelper.host = savedInstanceState.getString("currentPhotoPath");
+                photoHelper.first = savedInstanceState.getString("currentPhotoPath");
             }
             // An empty URI string is skipped so no empty Uri is parsed.
             if (savedInstanceState.containsKey("imageUri") && !TextUtils.isEmpty(savedInstanceState.getString("imageUri"))) {
-                photoHelper.builder = Uri.parse(savedInstanceState.getString("imageUri"));
+                photoHelper.second = Uri.parse(savedInstanceState.getString("imageUri"));
             }
             // onSaveInstanceState writes this key only for a non-null file, so its presence means
             // a file path was saved.
             if (savedInstanceState.containsKey("outFile")) {
-                photoHelper.file = new File(savedInstanceState.getString("outFile"));
+                photoHelper.third = new File(savedInstanceState.getString("outFile"));
             }
         }
     }
@@ -324,9 +324,9 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         super.onSaveInstanceState(outState);
         outState.putBoolean("isDataReady", dataReady);
         if (photoHelper != null) {
-            outState.putString("currentPhotoPath", (String) photoHelper.host);
-            outState.putString("imageUri", String.valueOf((Uri) photoHelper.builder));
-            File outFile = (File) photoHelper.file;
+            outState.putString("currentPhotoPath", (String) photoHelper.first);
+            outState.putString("imageUri", String.valueOf((Uri) photoHelper.second));
+            File outFile = (File) photoHelper.third;
             if (outFile != null) {
                 outState.putString("outFile", outFile.getAbsolutePath());
             }
@@ -392,7 +392,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         // Every result, including the ones handled above, is also passed to the photo helper,
         // which picks out its own request codes.
         if (photoHelper != null) {
-            photoHelper.handleActivityResult(requestCode, resultCode, data);
+            photoHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -69,7 +69,7 @@ import com.transsion.xuanniao.account.login.view.LoginActivity;
 import com.transsion.xuanniao.account.model.data.AccountRes;
 import com.transsion.xuanniao.account.model.data.CloudConfigRes;
 
-import io.grpc.okhttp.internal.Headers;
+import BrideVik.MultiTypeDelegate;
 
 import java.io.File;
 
@@ -77,7 +77,7 @@ import mifi.image.HoverRunnable;
 import app.storage.StringCallback2;
 import mifi.request.DeviceApiClient;
 
-import router.PortraitHelper;
+import router.ImagePicker;
 
 import so.AddressRepository;
 
@@ -100,7 +100,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
     public final int requestPersonInfo = 1007;
     public AccountPresenter accountPresenter;
     public boolean needLogin;
-    public PortraitHelper imagePicker;
+    public ImagePicker imagePicker;
     public PrivacyDialogHelper privacyHelper;
     public boolean isReady;
     public PolicyPresenter upgradeDialog;
@@ -313,7 +313,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         }
         findViewById(R.id.accountId).setOnClickListener(clickDispatcher);
         findViewById(R.id.portrait).setOnClickListener(clickDispatcher);
-        imagePicker = new PortraitHelper(UserCenterActivity.this, new Headers(UserCenterActivity.this, 2));
+        imagePicker = new ImagePicker(UserCenterActivity.this, new MultiTypeDelegate(UserCenterActivity.this, 2));
         OverBoundNestedScrollView scrollView = findViewById(R.id.scrollView);
         scrollView.setUpOverScroll();
 
@@ -350,15 +350,15 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
             return;
         }
         if (savedInstanceState.containsKey("currentPhotoPath")) {
-            imagePicker.host = savedInstanceState.getString("currentPhotoPath");
+            imagePicker.first = savedInstanceState.getString("currentPhotoPath");
         }
         if (savedInstanceState.containsKey("imageUri")) {
             if (!TextUtils.isEmpty(savedInstanceState.getString("imageUri"))) {
-                imagePicker.builder = Uri.parse(savedInstanceState.getString("imageUri"));
+                imagePicker.second = Uri.parse(savedInstanceState.getString("imageUri"));
             }
         }
         if (savedInstanceState.containsKey("outFile")) {
-            imagePicker.file = new File(savedInstanceState.getString("outFile"));
+            imagePicker.third = new File(savedInstanceState.getString("outFile"));
         }
     }
 
@@ -366,9 +366,9 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (imagePicker != null && getFilesDir() != null) {
-            outState.putString("currentPhotoPath", (String) imagePicker.host);
-            outState.putString("imageUri", String.valueOf(imagePicker.builder));
-            File outFile = (File) imagePicker.file;
+            outState.putString("currentPhotoPath", (String) imagePicker.first);
+            outState.putString("imageUri", String.valueOf(imagePicker.second));
+            File outFile = (File) imagePicker.third;
             if (outFile != null) {
                 outState.putString("outFile", outFile.getAbsolutePath());
             }
@@ -462,7 +462,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         }
         // Runs after the cases above, so the picker also sees results already handled here.
         if (imagePicker != null) {
-            imagePicker.handleActivityResult(requestCode, resultCode, data);
+            imagePicker.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -595,7 +595,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
     public final void clearTempPhoto() {
         if (imagePicker != null) {
             try {
-                File outFile = (File) imagePicker.file;
+                File outFile = (File) imagePicker.third;
                 if (outFile != null && outFile.isFile()) {
                     outFile.delete();
                 }

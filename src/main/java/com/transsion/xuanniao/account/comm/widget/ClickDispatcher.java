@@ -135,8 +135,8 @@ public final class ClickDispatcher extends SafeClickListener {
             personInfoActivity.getClass();
             AthenaImpl.getInstance(personInfoActivity).trackAccountEvent(null, "my_photo_cl");
             // When no photo source is available, the click only logs the event.
-            if (personInfoActivity.photoHelper.isAvailable()) {
-                personInfoActivity.photoHelper.show();
+            if (personInfoActivity.photoHelper.checkPermissions()) {
+                personInfoActivity.photoHelper.showAvatarPicker();
                 return;
             }
             return;
@@ -836,8 +836,8 @@ public final class ClickDispatcher extends SafeClickListener {
                     // opens the preview with its URL.
                     if (TextUtils.isEmpty(accountRes6 != null ? accountRes6.avatarUrl : "")) {
                         AthenaImpl.getInstance(userCenterActivity4).trackAccountEvent(null, "uc_modify_photo_cl");
-                        if (userCenterActivity4.imagePicker.isAvailable()) {
-                            userCenterActivity4.imagePicker.show();
+                        if (userCenterActivity4.imagePicker.checkPermissions()) {
+                            userCenterActivity4.imagePicker.showAvatarPicker();
                             return;
                         }
                         return;
