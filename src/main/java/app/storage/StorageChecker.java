@@ -25,6 +25,16 @@ public final class StorageChecker {
     private StorageChecker() {
     }
 
+    /** Fails when the SDK is called without a context; else keeps it as the SDK's context if none is set yet. */
+    public static void check(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("context is null");
+        }
+        if (appContext == null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+
     /** True when this user may not change accounts (a managed or child profile). */
     public static boolean isRestricted(Context context) {
         UserManager um = (UserManager) context.getSystemService(Context.USER_SERVICE);

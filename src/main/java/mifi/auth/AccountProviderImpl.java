@@ -103,10 +103,10 @@ public final class AccountProviderImpl implements XNManager.AccountProvider {
                         // The network is checked again here, so the no-network prompts show only
                         // if connectivity drops after the first check.
                         if (ActionDispatcher.isNetworkAvailable(context)) {
-                            NetworkProxy.postJson(context, RouteBuilder.build("/sdk/config/apply-key"), req, callback);
+                            NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/config/apply-key"), req, callback);
                         } else {
                             if (context instanceof BaseActivity) {
-                                ((BaseActivity) context).showNoNetworkPrompt();
+                                ((BaseActivity) context).dismissPromptDialog();
                             }
                             if (context instanceof Activity) {
                                 LogHelper.dispatcher.showNoNetworkDialog(context);
@@ -141,10 +141,10 @@ public final class AccountProviderImpl implements XNManager.AccountProvider {
                         PalmInitCallback callback = new PalmInitCallback(context, context);
                         req.deviceId = MutableStateFactory.getDeviceId(context);
                         if (ActionDispatcher.isNetworkAvailable(context)) {
-                            NetworkProxy.postJson(context, RouteBuilder.build("/sdk/config/apply-key"), req, callback);
+                            NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/config/apply-key"), req, callback);
                         } else {
                             if (context instanceof BaseActivity) {
-                                ((BaseActivity) context).showNoNetworkPrompt();
+                                ((BaseActivity) context).dismissPromptDialog();
                             }
                             if (context instanceof Activity) {
                                 LogHelper.dispatcher.showNoNetworkDialog(context);
@@ -269,7 +269,7 @@ public final class AccountProviderImpl implements XNManager.AccountProvider {
                 Bundle extras = new Bundle();
                 extras.putBoolean("notify", true);
                 extras.putBoolean("is_login", true);
-                LogHelper.flush();
+                LogHelper.resetCache();
                 PasswordBroadcast.sendPasswordBroadcast(context, extras);
         }
     }

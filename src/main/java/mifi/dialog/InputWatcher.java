@@ -15,15 +15,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.compose.ui.graphics.BrushKt;
 
-import com.google.android.material.textfield.ClearTextEndIconDelegate;
-import com.google.android.material.textfield.TextInputLayout;
 import com.syretro.nebula.R;
 import com.transsion.irSdk.utils.GlobalLogUtil;
 import com.transsion.irSdk.utils.LogUtil;
-import com.transsion.irSdk.view.config.BaseColor;
 import com.transsion.tslrouter.view.ClearEditText;
 import com.transsion.widgetslib.dialog.InputDialog;
 import com.transsion.xuanniao.account.bind.contact.view.BindingEmergencyContactActivity;
@@ -45,7 +40,7 @@ import app.account.ui.EditDialogHolder;
 
 import java.util.Locale;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shared text watcher; {@code $r8$classId} selects which screen or widget it serves
@@ -98,41 +93,25 @@ public final class InputWatcher implements TextWatcher {
             case 3:
                 return;
             case 4:
-                ClearTextEndIconDelegate iconDelegate = (ClearTextEndIconDelegate) this.target;
-                // The clear icon is not animated while a suffix text is set.
-                if (iconDelegate.textInputLayout.getSuffixText() != null) {
-                    return;
-                }
-                iconDelegate.animateIcon(ClearTextEndIconDelegate._access$000(iconDelegate));
-                return;
             case 5:
-                TextInputLayout inputLayout = (TextInputLayout) this.target;
-                // The label animation is suppressed while saved state is being restored.
-                inputLayout.updateLabelState(!inputLayout.restoringSavedState, false);
-                if (inputLayout.counterEnabled) {
-                    inputLayout.updateCounter(s.length());
-                }
-                if (inputLayout.placeholderEnabled) {
-                    inputLayout.updatePlaceholderText(s.length());
-                    return;
-                }
+                // Library watchers (material's clear icon, TextInputLayout): see InputWatcher.2.java.
                 return;
             case 6:
                 GlobalLogUtil logUtil = LogUtil.INSTANCE;
                 logUtil.i("InputDialog addTextChangedListener:" + ((Object) s));
                 // Whitespace-only text counts as empty, so "   " keeps confirm disabled.
-                boolean confirmEnable = !TextUtils.isEmpty(s) && !StringsKt__StringsJVMKt.isBlank(s);
+                boolean confirmEnable = !TextUtils.isEmpty(s) && !StringsKt.isBlank(s);
                 logUtil.i("InputDialog confirmEnable:" + confirmEnable);
                 // -1 is DialogInterface.BUTTON_POSITIVE. It is null before the dialog has built
                 // its buttons, and then nothing changes.
-                Button button = ((InputDialog) this.target).mBuilder.dialog.getButton(-1);
+                Button button = ((InputDialog) this.target).mBuilder.getDialog().getButton(-1);
                 if (button != null) {
                     if (!confirmEnable) {
-                        button.setTextColor(BrushKt.toArgb_8_81llA(BaseColor.blueDisable));
+                        button.setTextColor(0x66359FFF /* BaseColor.blueDisable */);
                         button.setEnabled(false);
                         return;
                     } else {
-                        button.setTextColor(BrushKt.toArgb_8_81llA(BaseColor.bluePrimary));
+                        button.setTextColor(0xFF359FFF /* BaseColor.bluePrimary */);
                         button.setEnabled(true);
                         return;
                     }
@@ -166,16 +145,16 @@ public final class InputWatcher implements TextWatcher {
                 BindingEmailActivity bindingEmailActivity = (BindingEmailActivity) this.target;
                 // The error view stays visible while an input still matches its tagged error or a countdown runs
                 boolean emailErrorVisible;
-                if (bindingEmailActivity.captchaInput.getText().equals(bindingEmailActivity.errorView.getTag(R.id.captchaInput)) || bindingEmailActivity.emailInput.getText().equals(bindingEmailActivity.errorView.getTag(R.id.phoneInput)) || bindingEmailActivity.smsCodeInput.getText().equals(bindingEmailActivity.errorView.getTag(R.id.smsCodeInput))) {
+                if (bindingEmailActivity.captchaInput.getText().equals(bindingEmailActivity.errorView.getTag(R.id.captchaInput)) || bindingEmailActivity.emailInput.getText().equals(bindingEmailActivity.errorView.getTag(R.id.phoneInput)) || bindingEmailActivity.codeInput.getText().equals(bindingEmailActivity.errorView.getTag(R.id.smsCodeInput))) {
                     emailErrorVisible = true;
                 } else {
-                    CountdownHelper countdown = bindingEmailActivity.presenter.countdownHelper;
+                    CountdownHelper countdown = bindingEmailActivity.presenter.countdownTimer;
                     emailErrorVisible = countdown != null && countdown.running;
                 }
                 bindingEmailActivity.errorView.setVisibility(emailErrorVisible ? 0 : 8);
                 BindingEmailActivity.updateGetCodeButton(bindingEmailActivity);
                 // The code is trimmed before its length check, so "123 " fails and "1234 " passes.
-                bindingEmailActivity.findViewById(R.id.bindBtn).setEnabled(bindingEmailActivity.emailInput.getText().matches("^([A-Za-z0-9_\\-.])+@([A-Za-z0-9_\\-])+\\.(([A-Za-z])+\\.)?([A-Za-z]{2,6})$") && bindingEmailActivity.smsCodeInput.getText().trim().length() >= 4);
+                bindingEmailActivity.findViewById(R.id.bindBtn).setEnabled(bindingEmailActivity.emailInput.getText().matches("^([A-Za-z0-9_\\-.])+@([A-Za-z0-9_\\-])+\\.(([A-Za-z])+\\.)?([A-Za-z]{2,6})$") && bindingEmailActivity.codeInput.getText().trim().length() >= 4);
                 return;
             case 10:
                 BindingPhoneActivity bindingPhoneActivity = (BindingPhoneActivity) this.target;
@@ -186,7 +165,7 @@ public final class InputWatcher implements TextWatcher {
                 if (bindingPhoneActivity.captchaCodeInput.getText().equals(bindingPhoneActivity.errorView.getTag(R.id.captchaInput)) || bindingPhoneActivity.getFullPhoneNumber().equals(bindingPhoneActivity.errorView.getTag(R.id.phoneInput)) || bindingPhoneActivity.smsCodeInput.getText().equals(bindingPhoneActivity.errorView.getTag(R.id.smsCodeInput))) {
                     phoneErrorVisible = true;
                 } else {
-                    CountdownHelper countdown = bindingPhoneActivity.presenter.countdownHelper;
+                    CountdownHelper countdown = bindingPhoneActivity.presenter.countdownTimer;
                     phoneErrorVisible = countdown != null && countdown.running;
                 }
                 bindingPhoneActivity.errorView.setVisibility(phoneErrorVisible ? 0 : 8);
@@ -288,7 +267,7 @@ public final class InputWatcher implements TextWatcher {
                 if (verifyAccountActivity.captchaInput.getText().equals(verifyAccountActivity.errorView.getTag(R.id.captchaInput)) || verifyAccountActivity.accountInput.getText().equals(verifyAccountActivity.errorView.getTag(R.id.accountInput)) || verifyAccountActivity.smsCodeInput.getText().equals(verifyAccountActivity.errorView.getTag(R.id.smsCodeInput))) {
                     accountErrorVisible = true;
                 } else {
-                    CountdownHelper countdown = verifyAccountActivity.presenter.countdownHelper;
+                    CountdownHelper countdown = verifyAccountActivity.presenter.countdownTimer;
                     accountErrorVisible = countdown != null && countdown.running;
                 }
                 verifyAccountActivity.errorView.setVisibility(accountErrorVisible ? 0 : 8);
@@ -303,7 +282,7 @@ public final class InputWatcher implements TextWatcher {
                 if (verifyEmailActivity.getCaptchaText().equals(verifyEmailActivity.errorView.getTag(R.id.captchaCodeInput)) || verifyEmailActivity.getEmail().equals(verifyEmailActivity.errorView.getTag(R.id.emailInput)) || verifyEmailActivity.smsCodeInput.getText().trim().equals(verifyEmailActivity.errorView.getTag(R.id.smsCodeInput))) {
                     verifyEmailErrorVisible = true;
                 } else {
-                    CountdownHelper countdown = verifyEmailActivity.presenter.countdownHelper;
+                    CountdownHelper countdown = verifyEmailActivity.presenter.countdownTimer;
                     verifyEmailErrorVisible = countdown != null && countdown.running;
                 }
                 verifyEmailActivity.errorView.setVisibility(verifyEmailErrorVisible ? 0 : 8);
@@ -318,7 +297,7 @@ public final class InputWatcher implements TextWatcher {
                 if (verifyPhoneActivity.getCaptchaText().equals(verifyPhoneActivity.errorView.getTag(R.id.captchaInput)) || verifyPhoneActivity.getPhoneText().equals(verifyPhoneActivity.errorView.getTag(R.id.phoneInput)) || verifyPhoneActivity.smsCodeInput.getText().equals(verifyPhoneActivity.errorView.getTag(R.id.smsCodeInput))) {
                     verifyPhoneErrorVisible = true;
                 } else {
-                    CountdownHelper countdown = verifyPhoneActivity.presenter.countdownHelper;
+                    CountdownHelper countdown = verifyPhoneActivity.presenter.countdownTimer;
                     verifyPhoneErrorVisible = countdown != null && countdown.running;
                 }
                 verifyPhoneActivity.errorView.setVisibility(verifyPhoneErrorVisible ? 0 : 8);
@@ -351,32 +330,11 @@ public final class InputWatcher implements TextWatcher {
     }
 
     /**
-     * Only ids 3, 7, 13, 14, 15 and 18 act here; every other id does nothing.
+     * Only ids 7, 13, 14, 15 and 18 act here (id 3, SearchView's watcher, is in InputWatcher.2.java); every other id does nothing.
      */
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         switch (this.$r8$classId) {
-            case 3:
-                SearchView searchView = (SearchView) this.target;
-                // Reads the view's own text rather than charSequence and stores it as the current
-                // query.
-                Editable text = searchView.mSearchSrcTextView.getText();
-                searchView.mUserQuery = text;
-                boolean isEmpty = TextUtils.isEmpty(text);
-                searchView.updateSubmitButton(!isEmpty);
-                int voiceVisibility = 8;
-                // The voice button shows only when it is enabled, the view is expanded and the
-                // text is empty; the go button is hidden in that case.
-                if (searchView.mVoiceButtonEnabled && !searchView.mIconified && isEmpty) {
-                    searchView.mGoButton.setVisibility(8);
-                    voiceVisibility = 0;
-                }
-                searchView.mVoiceButton.setVisibility(voiceVisibility);
-                searchView.updateCloseButton();
-                searchView.updateSubmitArea();
-                charSequence.toString();
-                searchView.getClass();
-                return;
             default:
                 return;
             case 7:

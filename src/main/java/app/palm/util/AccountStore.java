@@ -18,6 +18,12 @@ public final class AccountStore {
         return (TypedHolder) client.store;
     }
 
+    /** True when the store's "dev_mode" entry is "true": the SDK then talks to the test server. */
+    public static boolean isDevMode(Context context) {
+        TypedHolder holder = store(context);
+        return holder != null && "true".equals(holder.loadString2("dev_mode"));
+    }
+
     private AccountStore() {
     }
 }

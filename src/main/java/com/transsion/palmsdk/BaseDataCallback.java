@@ -9,7 +9,7 @@ import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 import account.network.ApiCallback;
 
 /**
- * Saves the account after a successful request; onFinish does nothing.
+ * Marks the key uploaded after a successful apply-key request; onFinish does nothing.
  */
 public final class BaseDataCallback extends ApiCallback {
     public final Context appContext;
@@ -21,12 +21,10 @@ public final class BaseDataCallback extends ApiCallback {
 
     @Override
     public final void onSuccess(Object result, String msg) {
-        BaseData baseData = (BaseData) result;
-        // Saves through the context stored here, not the one handed to super.
-        AccountStore.accountHelper.saveAccount(this.appContext);
+        // Records the uploaded key through the context stored here, not the one handed to super.
+        AccountStore.client.markKeyUploaded(this.appContext);
     }
 
-    @Override
     public final void onFinish() {
     }
 }

@@ -25,10 +25,9 @@ public final class PalmInitCallback extends ApiCallback {
      */
     @Override
     public final void onSuccess(Object obj, String str) {
-        AccountStore.instance.onInitSuccess(this.context);
+        AccountStore.client.markKeyUploaded(this.context);
     }
 
-    @Override
     public final void onStart() {
     }
 }
