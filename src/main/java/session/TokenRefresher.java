@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.palm.util.PalmUtils;
 
+import com.transsion.palmsdk.PalmAuthParam;
 import com.transsion.palmsdk.PalmID;
 import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.account.XNManager;
@@ -22,6 +23,8 @@ public final class TokenRefresher {
 
     private final Context context;
     private final AtomicBoolean running = new AtomicBoolean(false);
+    /** The SDK's auth parameters, set at SDK start-up. */
+    public PalmAuthParam authParam;
 
     private TokenRefresher(Context context) {
         this.context = context.getApplicationContext();

@@ -115,4 +115,15 @@ public final class DispatchRunnable implements Runnable {
                 throw new IllegalStateException("No pending post available");
         }
     }
+
+    /*
+     * DispatchRunnable.java case 6 (palm SDK start-up), lite-SDK branch: the lite SDK's manager
+     * keeps its store, prefs and provider in fields the XNManager stand-in does not have.
+     *
+     *   AccountSecurityController accountSecurityController = ManagerHolder.manager;
+     *   PalmAuthParam palmAuthParam = palmDefaultImpl.mPalmAuthParam;
+     *   accountSecurityController.errorView = MultiTypeHolder.getInstance(PalmID.sAppContext);
+     *   accountSecurityController.lockTimer = PalmID.sAppContext.getSharedPreferences("AccountPrefs", 0);
+     *   accountSecurityController.confirmButton = new Node.OuterHtmlVisitor(accountSecurityController, palmAuthParam, 10);
+     */
 }

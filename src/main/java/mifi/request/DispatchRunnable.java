@@ -6,7 +6,7 @@ import app.palm.util.PalmUtils;
 
 import app.account.verify.AccountSecurityController;
 
-import auth.AuthManager;
+import session.TokenRefresher;
 
 import BrideVik.MultiTypeHolder;
 
@@ -162,11 +162,9 @@ public final class DispatchRunnable implements Runnable {
                 AppPreconditions.SERVER_MODE = serverMode;
                 PalmDefaultImpl palmDefaultImpl = (PalmDefaultImpl) this.target;
                 if (!palmDefaultImpl.isFullSDK) {
-                    AccountSecurityController accountSecurityController = ManagerHolder.manager;
-                    PalmAuthParam palmAuthParam = palmDefaultImpl.mPalmAuthParam;
-                    accountSecurityController.errorView = MultiTypeHolder.getInstance(PalmID.sAppContext);
-                    accountSecurityController.lockTimer = PalmID.sAppContext.getSharedPreferences("AccountPrefs", 0);
-                    accountSecurityController.confirmButton = new Node.OuterHtmlVisitor(accountSecurityController, palmAuthParam, 10);
+                    // The lite SDK's own store and account provider (library internals R8 merged
+                    // into AccountSecurityController and jsoup's Node.OuterHtmlVisitor) are in
+                    // DispatchRunnable.2.java; the XNManager stand-in keeps the host's provider.
                 }
                 com.transsion.palmsdk.account.XNManager accountSecurityController3 = ManagerHolder.manager;
                 PalmDefaultImpl palmDefaultImpl2 = (PalmDefaultImpl) this.target;
@@ -178,9 +176,9 @@ public final class DispatchRunnable implements Runnable {
                 if (accountProvider != null) {
                     accountProvider.applyKey(context2, serverMode2, appid);
                 }
-                AuthManager authManager = AuthManager.getInstance(((PalmDefaultImpl) this.target).mContext);
+                TokenRefresher authManager = TokenRefresher.getInstance(((PalmDefaultImpl) this.target).mContext);
                 authManager.authParam = ((PalmDefaultImpl) this.target).mPalmAuthParam;
-                authManager.sync(null, true);
+                authManager.refresh(null, true);
                 boolean isLogged = accountSecurityController3.isLogged(((PalmDefaultImpl) this.target).mContext);
                 // Binding and the hash check happen only for a logged-in user whose params ask for
                 // a bound id; here payload must be a Context.

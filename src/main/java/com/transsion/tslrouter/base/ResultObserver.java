@@ -31,7 +31,7 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
                 // The value must be a non-null Number; 1 resumes with true and any other value
                 // resumes with false.
                 int intValue = ((Number) obj).intValue();
-                LogUtil.INSTANCE.i(BleUtil.TAG+"#  observeForever :" + intValue);
+                LogUtil.INSTANCE.i(BleUtil.INSTANCE.getTAG()+"#  observeForever :" + intValue);
                 Object obj2 = this.owner;
                 // A continuation can be resumed only once, so later values are dropped once it is
                 // no longer active.

@@ -82,7 +82,7 @@ public class AddMeshConnectingViewModel extends BaseViewModel {
     }
 
     private void sendAddMeshCommand(String ssid) {
-        List<Object> value = new ArrayList<>();
+        List<String> value = new ArrayList<>();
         value.add(ssid);
         RequestHelper.setProperty("1.5.30", value, new CompareMeshCallback(this, ssid, 2));
     }

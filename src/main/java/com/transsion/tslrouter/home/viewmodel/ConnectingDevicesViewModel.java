@@ -97,7 +97,7 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
     public void addToBlockList(final DeviceItem deviceItem) {
         if(deviceItem == null || deviceItem.data == null)
             return;
-        ArrayList<Object> params = new ArrayList<>();
+        ArrayList<String> params = new ArrayList<>();
         params.add(deviceItem.data.mac);
         RequestHelper.setProperty("1.4.0", params, new BlacklistCallback(this, deviceItem, 0));
     }

@@ -123,7 +123,7 @@ public class MeshViewModel extends BaseViewModel {
      * Writes "1" to 1.7.14. MeshCallback branch 1 handles the reply.
      */
     public void startEnableMash() {
-        ArrayList<Object> params = new ArrayList<>();
+        ArrayList<String> params = new ArrayList<>();
         params.add("1");
         RequestHelper.setProperty("1.7.14", params, new MeshCallback(this, 1));
     }

@@ -1,6 +1,7 @@
 package com.syretro.nebula.librarybase.interfaces.devicemanager
 
 import android.content.Context
+import android.content.DialogInterface
 import com.syretro.nebula.librarybase.interfaces.family.bean.RouterVersionBean
 import com.syretro.nebula.librarybase.interfaces.family.bean.UpgradeBean
 
@@ -14,8 +15,8 @@ interface IDeviceUpgradeSpi {
      * All three callbacks are nullable; pid and did are required, while curVer and type may be
      * null.
      */
-    fun showDeviceUpdateDialog(context: Context, pid: String, did: String, curVer: String?,type: Int?, negativeCallback: ((Boolean?, Any?) -> Unit)?,
-                               positiveCallback: ((Boolean?, Any?) -> Unit)?, dismissCallback: ((Boolean?) -> Unit)?)
+    fun showDeviceUpdateDialog(context: Context, pid: String, did: String, curVer: String?,type: Int?, negativeCallback: ((DialogInterface, RouterVersionBean?) -> Unit)?,
+                               positiveCallback: ((DialogInterface, RouterVersionBean?) -> Unit)?, dismissCallback: ((Boolean?) -> Unit)?)
     fun releaseDeviceUpdateDialog()
     suspend fun upgradeRouter(mPid: String?, mPsn: String?, type: Int?, successCallback : ((UpgradeBean?)-> Unit), failCallback : ((code : Int) -> Unit))
 
