@@ -52,3 +52,14 @@ tables=$(cd "$gen" && find . -name 'ARouter$$Root$$*.java' -o -name 'ARouter$$Pr
 # arouter-api's own tables (its autowired and interceptor services), which the plugin finds in the AAR's jar.
 tables="$tables com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$arouterapi com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$arouterapi"
 java -cp "$(ls "$t"/arouter-compiler/asm-*.jar)" "$base/build/RegisterRoutes.java" "$t/classes" $tables
+# Jetify arouter-api's navigator, as the Android build does: it checks for and starts through the support library's
+# Fragment and ActivityCompat, which are androidx's here.
+python3 - "$t/classes/com/alibaba/android/arouter/launcher/_ARouter.class" <<'PY'
+import sys
+path = sys.argv[1]
+data = open(path, 'rb').read()
+for old, new in ((b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'),
+                 (b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat')):
+    data = data.replace(b'\x01' + len(old).to_bytes(2, 'big') + old, b'\x01' + len(new).to_bytes(2, 'big') + new)
+open(path, 'wb').write(data)
+PY
