@@ -27,18 +27,32 @@ PY
 )
 [ -z "$classes" ] && exit 0
 cp="$t/classes:$1"
-# Jetify the processor, as the Android build does for it: its support Fragment is androidx's here.
-python3 - "$t/arouter-compiler" <<'PY'
-import glob, os, sys, zipfile
-old, new = b'android.support.v4.app.Fragment', b'androidx.fragment.app.Fragment'
-for jar in glob.glob(os.path.join(sys.argv[1], 'arouter-compiler-*.jar')):
-    with zipfile.ZipFile(jar) as z:
-        entries = [(i, z.read(i)) for i in z.infolist()]
-    with zipfile.ZipFile(jar, 'w') as z:
-        for info, data in entries:
-            data = data.replace(len(old).to_bytes(2, 'big') + old, len(new).to_bytes(2, 'big') + new)
-            z.writestr(info, data)
+# Jetify, as the Android build does: the support library's Fragment and ActivityCompat are androidx's here. Rewrites
+# the matching constant-pool strings of the given jars' classes and class files in place.
+jetify() {
+python3 - "$@" <<'PY'
+import sys, zipfile
+names = ((b'android.support.v4.app.Fragment', b'androidx.fragment.app.Fragment'),
+         (b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'),
+         (b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat'))
+def fix(data):
+    for old, new in names:
+        data = data.replace(b'\x01' + len(old).to_bytes(2, 'big') + old, b'\x01' + len(new).to_bytes(2, 'big') + new)
+    return data
+for path in sys.argv[1:]:
+    if path.endswith('.jar'):
+        with zipfile.ZipFile(path) as z:
+            entries = [(i, z.read(i)) for i in z.infolist()]
+        with zipfile.ZipFile(path, 'w') as z:
+            for info, data in entries:
+                z.writestr(info, fix(data))
+    else:
+        data = open(path, 'rb').read()
+        open(path, 'wb').write(fix(data))
 PY
+}
+# The processor checks for the support Fragment.
+jetify "$t"/arouter-compiler/arouter-compiler-*.jar
 javac -proc:only -implicit:none -nowarn -cp "$cp" -processorpath "$(ls "$t"/arouter-compiler/*.jar | tr '\n' ':')" \
   -processor com.alibaba.android.arouter.compiler.processor.RouteProcessor -AAROUTER_MODULE_NAME=app \
   -s "$gen" $(echo "$classes" | sort -u)
@@ -52,14 +66,5 @@ tables=$(cd "$gen" && find . -name 'ARouter$$Root$$*.java' -o -name 'ARouter$$Pr
 # arouter-api's own tables (its autowired and interceptor services), which the plugin finds in the AAR's jar.
 tables="$tables com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$arouterapi com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$arouterapi"
 java -cp "$(ls "$t"/arouter-compiler/asm-*.jar)" "$base/build/RegisterRoutes.java" "$t/classes" $tables
-# Jetify arouter-api's navigator, as the Android build does: it checks for and starts through the support library's
-# Fragment and ActivityCompat, which are androidx's here.
-python3 - "$t/classes/com/alibaba/android/arouter/launcher/_ARouter.class" <<'PY'
-import sys
-path = sys.argv[1]
-data = open(path, 'rb').read()
-for old, new in ((b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'),
-                 (b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat')):
-    data = data.replace(b'\x01' + len(old).to_bytes(2, 'big') + old, b'\x01' + len(new).to_bytes(2, 'big') + new)
-open(path, 'wb').write(data)
-PY
+# arouter-api's navigator checks for and starts through the support Fragment and ActivityCompat.
+jetify "$t/classes/com/alibaba/android/arouter/launcher/_ARouter.class"
