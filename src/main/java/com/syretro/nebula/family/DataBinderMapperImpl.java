@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.syretro.nebula.R;
@@ -101,7 +102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(View view, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
         // An unknown resource id yields 0 here, which the next check turns into null.
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(i);
         if (localizedLayoutId <= 0) {
@@ -271,7 +272,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(View[] views, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int i) {
         // Guards the views[0] access below against an empty array.
         if (views.length == 0) {
             return null;
@@ -281,5 +282,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The module's bindings name their variables by number only; no BR names are kept.
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // A tag "layout/<name>_0" (or "layout-v28/...") names one of the layouts in the table above.
+        if (tag == null || tag.indexOf('/') < 0 || tag.lastIndexOf('_') < 0) {
+            return 0;
+        }
+        try {
+            int id = R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.lastIndexOf('_'))).getInt(null);
+            return INTERNAL_LAYOUT_ID_LOOKUP.get(id) > 0 ? id : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 }

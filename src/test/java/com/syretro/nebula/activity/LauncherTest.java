@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 
 import cloudgw.CloudGatewayServer;
+import com.syretro.nebula.R;
+import com.syretro.nebula.family.databinding.FragmentMainBindingImpl;
+import com.syretro.nebula.family.ui.fragment.FamilyMainFragment;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -21,10 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Job 0.1: the launcher opens the splash, which hands on to the home screen and closes. (The home screen's Home tab
- * inflates through the family module's data-binding layer, which is not in the build yet.)
- */
+/** Job 0.1: the launcher opens the splash, which opens the home screen; its Home tab shows the family page. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
@@ -42,7 +43,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void launcherOpensTheSplashWhichOpensTheHomeScreen() {
+    public void launcherOpensTheHomeScreenOnTheFamilyPage() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
@@ -50,5 +51,13 @@ public class LauncherTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(main.getMainLooper()).idle();
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_fl);
+        assertNotNull(home);
+        assertEquals("FamilyMainContainerFragment", home.getClass().getSimpleName());
+        FamilyMainFragment family = (FamilyMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(family.getMBinding() instanceof FragmentMainBindingImpl);
     }
 }

@@ -533,7 +533,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
         // 0x10000000000 is set only when showNewFlag is false, so only the background that will be
         // used is loaded.
         if ((dirtyFlags & 0x10000000000L) != 0L) {
-            commonBackground = ContextCompat.getDrawable(this.mRoot.getContext(), R.mipmap.family_main_device_card_bg_common);
+            commonBackground = ContextCompat.getDrawable(this.getRoot().getContext(), R.mipmap.family_main_device_card_bg_common);
         } else {
             commonBackground = null;
         }
@@ -561,7 +561,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
         }
         Drawable newBackground;
         if ((dirtyFlags & 0x20000000000L) != 0L) {
-            newBackground = ContextCompat.getDrawable(this.mRoot.getContext(), R.mipmap.family_main_device_card_bg_new);
+            newBackground = ContextCompat.getDrawable(this.getRoot().getContext(), R.mipmap.family_main_device_card_bg_new);
         } else {
             newBackground = null;
         }

@@ -91,7 +91,7 @@ public final class FamilyDeviceDetailBindingImpl extends FamilyDeviceDetailBindi
         // 73 = 64|8|1. The room text is recomputed on a full rebind, a new RoomViewModel or a new
         // selected-room value.
         if ((73 & j) != 0) {
-            MutableLiveData mutableLiveData = roomViewModel != null ? roomViewModel.mUserSelectRoomBean : null;
+            MutableLiveData mutableLiveData = roomViewModel != null ? roomViewModel.getMUserSelectRoomBean() : null;
             // Slot 0 ties this LiveData to case 0 of onFieldChange, which raises bit 1.
             updateLiveDataRegistration(0, mutableLiveData);
             RoomBean roomBean = mutableLiveData != null ? (RoomBean) mutableLiveData.getValue() : null;
@@ -104,7 +104,7 @@ public final class FamilyDeviceDetailBindingImpl extends FamilyDeviceDetailBindi
         if ((86 & j) != 0) {
             // 82 = 64|16|2.
             if ((82 & j) != 0) {
-                MutableLiveData mutableLiveData2 = deviceUpgradeViewModel != null ? deviceUpgradeViewModel.mItemNameEnable : null;
+                MutableLiveData mutableLiveData2 = deviceUpgradeViewModel != null ? deviceUpgradeViewModel.getMItemNameEnable() : null;
                 updateLiveDataRegistration(1, mutableLiveData2);
                 // safeUnbox turns a null Boolean into false, so the name item stays disabled until
                 // a value arrives.
@@ -115,7 +115,7 @@ public final class FamilyDeviceDetailBindingImpl extends FamilyDeviceDetailBindi
             // 84 = 64|16|4.
             long j2 = j & 84;
             if (j2 != 0) {
-                ObservableField observableField = deviceUpgradeViewModel != null ? deviceUpgradeViewModel.hasNewOta : null;
+                ObservableField observableField = deviceUpgradeViewModel != null ? deviceUpgradeViewModel.getHasNewOta() : null;
                 updateRegistration(2, observableField);
                 boolean hasNewOta = ViewDataBinding.safeUnbox(observableField != null ? (Boolean) observableField.get() : null);
                 if (j2 != 0) {

@@ -16,7 +16,6 @@ import com.syretro.nebula.librarybase.base.adapter.ViewAdapter;
 import com.syretro.nebula.librarybase.widget.StatusBarView;
 import com.transsion.iot.widget.head.IOTHeadView;
 
-import kotlin.UInt$Companion;
 
 /**
  * Dirty bits: 1 click proxy, 4 intent type, 8 full rebind. 16 and 32 record the title branch.
@@ -99,8 +98,7 @@ public final class FamilyDeviceSelectRoomBindingImpl extends FamilyDeviceSelectR
             str = null;
         }
         if ((12 & j2) != 0) {
-            int i = IOTHeadView.$r8$clinit;
-            UInt$Companion.setTitle((IOTHeadView) this.headView, str);
+            ((IOTHeadView) this.headView).setTitle(str);
         }
         if ((8 & j2) != 0) {
             ((IOTHeadView) this.headView).setOnLeftClick(this.mCallback37);

@@ -1,6 +1,6 @@
 package com.syretro.nebula.family.databinding;
 
-import app.storage.CompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -224,7 +224,7 @@ public final class FamilyFragmentAddFamilyBindingImpl extends FamilyFragmentAddF
 
         if (roomViewModel != null) {
           // read roomViewModel.mRoomNumIsOver
-          roomViewModelMRoomNumIsOver = roomViewModel.mRoomNumIsOver;
+          roomViewModelMRoomNumIsOver = roomViewModel.getMRoomNumIsOver();
         }
         // Re-registering on every pass moves the listener to the current field when the view model
         // is replaced. A null field drops the observer.
@@ -250,13 +250,13 @@ public final class FamilyFragmentAddFamilyBindingImpl extends FamilyFragmentAddF
         // read roomViewModel.mRoomNumIsOver.get() ? @color/primary_disable_39F : @color/primary_39F
         addRoomTextColor = roomViewModelMRoomNumIsOverGet ? ViewDataBinding.getColorFromResource(this.mboundView5, R.color.primary_disable_39F) : ViewDataBinding.getColorFromResource(this.mboundView5, R.color.primary_39F);
         // read roomViewModel.mRoomNumIsOver.get() ? @drawable/family_icon_add_gray : @drawable/family_icon_add
-        addRoomDrawable = roomViewModelMRoomNumIsOverGet ? CompatUtil.getDrawable(this.mboundView5.getContext(), R.drawable.family_icon_add_gray) : CompatUtil.getDrawable(this.mboundView5.getContext(), R.drawable.family_icon_add);
+        addRoomDrawable = roomViewModelMRoomNumIsOverGet ? AppCompatResources.getDrawable(this.mboundView5.getContext(), R.drawable.family_icon_add_gray) : AppCompatResources.getDrawable(this.mboundView5.getContext(), R.drawable.family_icon_add);
       }
       if ((dirtyFlags & 0x8cL) != 0) {
 
         if (roomViewModel != null) {
           // read roomViewModel.mRoomNumInTotal
-          roomViewModelMRoomNumInTotal = roomViewModel.mRoomNumInTotal;
+          roomViewModelMRoomNumInTotal = roomViewModel.getMRoomNumInTotal();
         }
         // Observing the LiveData lets later room totals reach mboundView4 without a full rebind.
         updateLiveDataRegistration(2, roomViewModelMRoomNumInTotal);
@@ -276,7 +276,7 @@ public final class FamilyFragmentAddFamilyBindingImpl extends FamilyFragmentAddF
 
         if (familyViewModel != null) {
           // read familyViewModel.mFamilyInputName
-          familyViewModelFamilyInputName = familyViewModel.mFamilyInputName;
+          familyViewModelFamilyInputName = familyViewModel.getMFamilyInputName();
         }
         updateRegistration(0, familyViewModelFamilyInputName);
 
@@ -314,7 +314,7 @@ public final class FamilyFragmentAddFamilyBindingImpl extends FamilyFragmentAddF
     // One-time setup, run only on a full rebind.
     if ((dirtyFlags & 0x80L) != 0) {
 
-      TextViewBindingAdapter.setTextWatcher((EditText) this.etFamilyName, etFamilyNameandroidTextAttrChanged);
+      TextViewBindingAdapter.setTextWatcher((EditText) this.etFamilyName, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, etFamilyNameandroidTextAttrChanged);
       this.ivDeleteText.setOnClickListener(mCallback12);
       // The label's ':' is turned into a space, for example "Name:" becomes "Name ".
       TextViewBindingAdapter.setText(this.mboundView1, this.mboundView1.getResources().getString(R.string.module_family_name).replace(':', ' '));

@@ -1,6 +1,6 @@
 package com.syretro.nebula.family.databinding;
 
-import app.storage.CompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -208,7 +208,7 @@ public final class FamilyFragmentAddRoomBindingImpl extends FamilyFragmentAddRoo
 
                     if (roomViewModel != null) {
                         // read roomViewModel.mRecommendRoomBeanList
-                        roomViewModelRecommendRoomBeanList = roomViewModel.mRecommendRoomBeanList;
+                        roomViewModelRecommendRoomBeanList = roomViewModel.getMRecommendRoomBeanList();
                     }
                     // Called even with null, so that after the view model is replaced or cleared,
                     // slot 0 stops watching the previous LiveData.
@@ -224,7 +224,7 @@ public final class FamilyFragmentAddRoomBindingImpl extends FamilyFragmentAddRoo
 
                     if (roomViewModel != null) {
                         // read roomViewModel.mAddRoomName
-                        roomViewModelAddRoomName = roomViewModel.mAddRoomName;
+                        roomViewModelAddRoomName = roomViewModel.getMAddRoomName();
                     }
                     updateLiveDataRegistration(1, roomViewModelAddRoomName);
 
@@ -277,8 +277,8 @@ public final class FamilyFragmentAddRoomBindingImpl extends FamilyFragmentAddRoo
             TextViewBindingAdapter.setText(this.etRoomName, roomViewModelAddRoomNameGetValue);
             this.headView.setClickable(itemIsEmpty);
                 // Coloured save icon when checkTrimIsEmptyOrBlank is false, gray icon otherwise.
-                headViewRightImgAndroidDrawableFamilyFamilySitRight = (roomViewModelCheckTrimIsEmptyOrBlank1) ? (CompatUtil.getDrawable(this.headView.getContext(), R.drawable.family_icon_save)
-                ) : (CompatUtil.getDrawable(this.headView.getContext(), R.drawable.family_icon_save_gray));
+                headViewRightImgAndroidDrawableFamilyFamilySitRight = (roomViewModelCheckTrimIsEmptyOrBlank1) ? (AppCompatResources.getDrawable(this.headView.getContext(), R.drawable.family_icon_save)
+                ) : (AppCompatResources.getDrawable(this.headView.getContext(), R.drawable.family_icon_save_gray));
                 IOTHeadView.setRightImg(this.headView, headViewRightImgAndroidDrawableFamilyFamilySitRight, null);
             this.ivDeleteText.setVisibility(itemIsEmpty1);
         }

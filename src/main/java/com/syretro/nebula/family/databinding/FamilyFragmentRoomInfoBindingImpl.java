@@ -1,6 +1,6 @@
 package com.syretro.nebula.family.databinding;
 
-import app.storage.CompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -131,7 +131,7 @@ public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBi
         if ((j & 3101) != 0) {
             // 2065 is 2048|16|1: a full rebind, a new RoomViewModel, or a device-count change.
             if ((j & 2065) != 0) {
-                MutableLiveData<String> mutableLiveData = roomViewModel != null ? roomViewModel.mRoomDeviceNumInTotal : null;
+                MutableLiveData<String> mutableLiveData = roomViewModel != null ? roomViewModel.getMRoomDeviceNumInTotal() : null;
                 // Re-registering with a null LiveData drops any earlier observer in slot 0.
                 updateLiveDataRegistration(0, mutableLiveData);
                 if (mutableLiveData != null) {
@@ -144,7 +144,7 @@ public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBi
             }
             // 2068 is 2048|16|4: the selected room or its view model changed.
             if ((j & 2068) != 0) {
-                mutableLiveData2 = roomViewModel != null ? roomViewModel.mSelectRoom : null;
+                mutableLiveData2 = roomViewModel != null ? roomViewModel.getMSelectRoom() : null;
                 updateLiveDataRegistration(2, mutableLiveData2);
                 if (mutableLiveData2 != null) {
                     roomBean = mutableLiveData2.getValue();
@@ -165,7 +165,7 @@ public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBi
             }
             // 3096 is 2048|1024|16|8; a new adapter also needs the current list pushed into it.
             if ((j & 3096) != 0) {
-                MutableLiveData mutableLiveData3 = roomViewModel != null ? roomViewModel.mCurrentRoomDeviceList : null;
+                MutableLiveData mutableLiveData3 = roomViewModel != null ? roomViewModel.getMCurrentRoomDeviceList() : null;
                 updateLiveDataRegistration(3, mutableLiveData3);
                 if (mutableLiveData3 != null) {
                     list = (List) mutableLiveData3.getValue();
@@ -186,7 +186,7 @@ public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBi
         // 2582 is 2048|512|16|4|2. Selected-room changes are included because the room name feeds
         // the enable state below.
         if ((j & 2582) != 0) {
-            MutableLiveData<Boolean> mutableLiveData4 = familyMemberViewModel != null ? familyMemberViewModel.mCurrentUserIsOrdinary : null;
+            MutableLiveData<Boolean> mutableLiveData4 = familyMemberViewModel != null ? familyMemberViewModel.getMCurrentUserIsOrdinary() : null;
             updateLiveDataRegistration(1, mutableLiveData4);
             safeUnbox = ViewDataBinding.safeUnbox(mutableLiveData4 != null ? mutableLiveData4.getValue() : null);
             if ((j & 2582) != 0) {
@@ -205,7 +205,7 @@ public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBi
         // is read again because the 2068 branch may have been skipped.
         if ((j & 4096) != 0) {
             if (roomViewModel != null) {
-                mutableLiveData2 = roomViewModel.mSelectRoom;
+                mutableLiveData2 = roomViewModel.getMSelectRoom();
             }
             updateLiveDataRegistration(2, mutableLiveData2);
             if (mutableLiveData2 != null) {
@@ -231,7 +231,7 @@ public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBi
             }
             z4 = !z8;
             // The right arrow appears only while the item is editable.
-            drawable = z8 ? null : CompatUtil.getDrawable(this.mboundView2.getContext(), R.drawable.common_icon_right_arrow);
+            drawable = z8 ? null : AppCompatResources.getDrawable(this.mboundView2.getContext(), R.drawable.common_icon_right_arrow);
         } else {
             drawable = null;
             z4 = false;

@@ -1,6 +1,6 @@
 package com.syretro.nebula.family.databinding;
 
-import app.storage.CompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -21,6 +21,7 @@ import com.syretro.nebula.librarybase.base.ClickProxy;
 import com.syretro.nebula.librarybase.base.adapter.ViewAdapter;
 import com.syretro.nebula.librarybase.widget.StatusBarView;
 import com.transsion.iot.widget.head.IOTHeadView;
+import com.transsion.iot.widget.head.IOTHeadView$HeadData;
 import com.transsion.iot.widget.head.databinding.IotLayoutHeadViewBinding;
 
 import java.util.List;
@@ -165,10 +166,10 @@ public final class FamilyFragmentRoomManagerBindingImpl extends FamilyDeviceSele
         FamilyMemberViewModel familyMemberViewModel = (FamilyMemberViewModel) this.headView;
         // 159 is 128|16|8|4|2|1 and 138 is 128|8|2. The edit state picks both head-view icons.
         if ((159 & j) != 0) {
-            MutableLiveData<Boolean> mutableLiveData3 = roomViewModel != null ? roomViewModel.mEditState : null;
+            MutableLiveData<Boolean> mutableLiveData3 = roomViewModel != null ? roomViewModel.getMEditState() : null;
             updateLiveDataRegistration(1, mutableLiveData3);
             if (familyMemberViewModel != null) {
-                mutableLiveData = familyMemberViewModel.mCurrentUserIsOrdinary;
+                mutableLiveData = familyMemberViewModel.getMCurrentUserIsOrdinary();
             } else {
                 mutableLiveData = null;
             }
@@ -186,16 +187,16 @@ public final class FamilyFragmentRoomManagerBindingImpl extends FamilyDeviceSele
                 // a back icon with overscroll on.
                 i = safeUnbox ? R.drawable.family_icon_room_edit_cancel : R.drawable.family_icon_back;
                 z2 = !safeUnbox;
-                drawable = CompatUtil.getDrawable(this.mboundView1.getContext(), i);
+                drawable = AppCompatResources.getDrawable(this.mboundView1.getContext(), i);
             } else {
                 z2 = false;
                 drawable = null;
             }
             // The right icon is "save" while editing and "edit" otherwise.
             if (safeUnbox) {
-                drawable2 = CompatUtil.getDrawable(this.mboundView1.getContext(), R.drawable.family_icon_save);
+                drawable2 = AppCompatResources.getDrawable(this.mboundView1.getContext(), R.drawable.family_icon_save);
             } else {
-                drawable2 = CompatUtil.getDrawable(this.mboundView1.getContext(), R.drawable.family_icon_room_edit);
+                drawable2 = AppCompatResources.getDrawable(this.mboundView1.getContext(), R.drawable.family_icon_room_edit);
             }
             // 8192 marks a user who is not ordinary. Only then is the room list observed and its
             // size checked.
@@ -210,7 +211,7 @@ public final class FamilyFragmentRoomManagerBindingImpl extends FamilyDeviceSele
             drawable2 = null;
         }
         if ((8192 & j) != 0) {
-            MutableLiveData mutableLiveData2 = roomViewModel != null ? roomViewModel.mRoomList : null;
+            MutableLiveData mutableLiveData2 = roomViewModel != null ? roomViewModel.getMRoomList() : null;
             updateLiveDataRegistration(0, mutableLiveData2);
             List list = mutableLiveData2 != null ? (List) mutableLiveData2.getValue() : null;
             // The right icon is shown only when there are at least two rooms. With one room, an
@@ -245,7 +246,7 @@ public final class FamilyFragmentRoomManagerBindingImpl extends FamilyDeviceSele
                     }
                 }
                 IotLayoutHeadViewBinding binding2 = iOTHeadView.getBinding();
-                IOTHeadView.HeadData headData;
+                IOTHeadView$HeadData headData;
                 if (binding2 == null) {
                     headData = null;
                 } else {

@@ -1,6 +1,6 @@
 package com.syretro.nebula.family.databinding;
 
-import app.storage.CompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -146,7 +146,7 @@ public final class FamilyItemRoomDefaultNameBindingImpl extends FamilyItemRoomDe
                 // read defaultRoomBeanItemClicked ? @color/white : @color/color_text
                 colorTextViewAndroidColorBlackAndroidColorWhite = getColorFromResource(mboundView1, defaultRoomBeanItemClicked ? R.color.white : R.color.color_text);
                 // read defaultRoomBeanItemClicked ? @drawable/family_shape_room_name_bg_select : @drawable/family_shape_room_name_bg_unselect
-                GetDrawableMboundView0AndroidContextContextAndroidDrawableFamilyShapeRoomNameBgSelectAndroidDrawableFamilyShapeRoomNameBgUnselect = CompatUtil.getDrawable(mboundView0.getContext(), defaultRoomBeanItemClicked ? R.drawable.family_shape_room_name_bg_select : R.drawable.family_shape_room_name_bg_unselect);
+                GetDrawableMboundView0AndroidContextContextAndroidDrawableFamilyShapeRoomNameBgSelectAndroidDrawableFamilyShapeRoomNameBgUnselect = AppCompatResources.getDrawable(mboundView0.getContext(), defaultRoomBeanItemClicked ? R.drawable.family_shape_room_name_bg_select : R.drawable.family_shape_room_name_bg_unselect);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 

@@ -1,6 +1,6 @@
 package com.syretro.nebula.family.databinding;
 
-import app.storage.CompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -116,7 +116,7 @@ public final class FamilyItemRoomDeviceBindingImpl extends FamilyItemRoomDeviceB
         if ((dirtyFlags & 0x3L) != 0) {
 
             // The fallback drawable is looked up again on every rebind.
-            com.syretro.nebula.family.utils.FamilyBindAdapter.setImageNetUrl(this.mboundView1, familyDeviceBeanRemoteUrl, familyDeviceBeanLocalRes, CompatUtil.getDrawable(mboundView1.getContext(), R.drawable.family_icon_device_default));
+            com.syretro.nebula.family.utils.FamilyBindAdapter.setImageNetUrl(this.mboundView1, familyDeviceBeanRemoteUrl, familyDeviceBeanLocalRes, AppCompatResources.getDrawable(mboundView1.getContext(), R.drawable.family_icon_device_default));
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, familyDeviceBeanDeviceName);
         }
     }

@@ -53,7 +53,7 @@ public final class FamilyNameInverseListener implements InverseBindingListener{
                 if (familyViewModel != null) {
 
                     // read viewModel.mFamilyInputName
-                    ObservableField<java.lang.String> viewModelFamilyInputName = familyViewModel.mFamilyInputName;
+                    ObservableField<java.lang.String> viewModelFamilyInputName = familyViewModel.getMFamilyInputName();
 
 
                     if (viewModelFamilyInputName != null) {

@@ -42,7 +42,7 @@ public final class FragmentDeleteDeviceBindingImpl extends FragmentDeleteDeviceB
         this.rvDevices.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback15 = new com.syretro.nebula.family.generated.callback.OnClickListener(this, 1);
+        mCallback15 = new com.syretro.nebula.family.generated.callback.OnClickListener(1, 0, this);
         // Schedules the first full bind; it replaces the -1 initial flags with 0x100 only.
         invalidateAll();
     }
@@ -187,7 +187,7 @@ public final class FragmentDeleteDeviceBindingImpl extends FragmentDeleteDeviceB
                     // read viewModel.deviceList
                     androidx.lifecycle.MutableLiveData viewModelDeviceList = null;
                 if (viewModel != null) {
-                        viewModelDeviceList = viewModel.mDeviceList;
+                        viewModelDeviceList = viewModel.getMDeviceList();
                 }
 
                 // Moves the observer to the current LiveData; null drops the previous one, so a
@@ -205,7 +205,7 @@ public final class FragmentDeleteDeviceBindingImpl extends FragmentDeleteDeviceB
                     // read viewModel.selectedAll
                     androidx.databinding.ObservableField viewModelSelectedAll = null;
                 if (viewModel != null) {
-                        viewModelSelectedAll = viewModel.mSelectedAll;
+                        viewModelSelectedAll = viewModel.getMSelectedAll();
                 }
 
                 updateRegistration(1, viewModelSelectedAll);
@@ -221,7 +221,7 @@ public final class FragmentDeleteDeviceBindingImpl extends FragmentDeleteDeviceB
                     // read viewModel.selectItemCount
                     androidx.databinding.ObservableField viewModelSelectItemCount = null;
                 if (viewModel != null) {
-                        viewModelSelectItemCount = viewModel.mSelectItemCount;
+                        viewModelSelectItemCount = viewModel.getMSelectItemCount();
                 }
 
                 updateRegistration(2, viewModelSelectItemCount);
@@ -301,7 +301,7 @@ public final class FragmentDeleteDeviceBindingImpl extends FragmentDeleteDeviceB
      * sourceId is always 1 here, the only callback created. The proxy is copied to a local so the
      * null check and the call see the same object. Clicks before a proxy is set do nothing.
      */
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(android.view.View callbackArg_0, int sourceId) {
         // clickProxy
         com.syretro.nebula.family.ui.fragment.DeleteDeviceFragment.DeleteClickProxy clickProxy = mClickProxy;
         // clickProxy != null

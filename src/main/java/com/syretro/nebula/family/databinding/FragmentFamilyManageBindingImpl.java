@@ -120,7 +120,7 @@ public final class FragmentFamilyManageBindingImpl extends FragmentFamilyManageB
                     // read viewModel.familyList
                     androidx.lifecycle.MutableLiveData viewModelFamilyList = null;
                 if (viewModel != null) {
-                        viewModelFamilyList = viewModel.mFamilyList;
+                        viewModelFamilyList = viewModel.getMFamilyList();
                 }
 
                 // Re-targets the observer on field 0. A null LiveData, for example with no

@@ -1,6 +1,6 @@
 package com.syretro.nebula.family.databinding;
 
-import app.storage.CompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -28,7 +28,7 @@ import com.transsion.iot.commons.adapter.CommonBindAdapter;
 import com.transsion.iot.widget.head.IOTHeadView;
 import com.transsion.widgetslistitemlayout.OSRoundImageView;
 
-import kotlin.text.StringsKt___StringsKt;
+import kotlin.text.StringsKt;
 
 public final class FragmentFamilyMemberInfoBindingImpl extends FamilyFragmentAddFamilyBinding implements OnClickListener$Listener {
 
@@ -281,7 +281,7 @@ public final class FragmentFamilyMemberInfoBindingImpl extends FamilyFragmentAdd
                         String identity = Adapter1.getApplication().getString(R.string.module_family_menber_identity);
                         // Removes only the last character: a 6-character label becomes 5
                         // characters, and an empty label stays empty.
-                        stringValuesShowIdentity = StringsKt___StringsKt.dropLast(1, identity);
+                        stringValuesShowIdentity = StringsKt.dropLast(identity, 1);
                 }
                 // Both LiveData values feed one comparison, so a change to either one (0x2 or
                 // 0x40) recomputes it.
@@ -422,7 +422,7 @@ public final class FragmentFamilyMemberInfoBindingImpl extends FamilyFragmentAdd
         if ((dirtyFlags & 0x340L) != 0) {
             ImageView ivDeleteText = (ImageView) this.ivDeleteText;
             // The default head drawable is passed for a member without an icon.
-            CommonBindAdapter.setImgResourceRemote(ivDeleteText, AdapterMemberGetJavaLangStrMemberIcon, CompatUtil.getDrawable(ivDeleteText.getContext(), R.drawable.family_icon_user_head_default), 1);
+            CommonBindAdapter.setImgResourceRemote(ivDeleteText, AdapterMemberGetJavaLangStrMemberIcon, AppCompatResources.getDrawable(ivDeleteText.getContext(), R.drawable.family_icon_user_head_default), 1);
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText((Button) this.etFamilyName, stringValuesInvite);
             ((TextView) this.mFamilyViewModel).setVisibility(AdapterActive);

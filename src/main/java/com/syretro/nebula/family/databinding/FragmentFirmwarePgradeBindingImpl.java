@@ -189,7 +189,7 @@ public final class FragmentFirmwarePgradeBindingImpl extends FragmentFirmwarePgr
             if ((dirtyFlags & 0x31L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.mIcon
-                    viewModelIcon = viewModel.mIcon;
+                    viewModelIcon = viewModel.getMIcon();
                 }
                 // Called even when null so that a field from a previous view model is
                 // unregistered. Slots 0, 1 and 2 must match the cases in onFieldChange.
@@ -203,7 +203,7 @@ public final class FragmentFirmwarePgradeBindingImpl extends FragmentFirmwarePgr
             if ((dirtyFlags & 0x32L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.mUpGradeDes
-                    viewModelUpGradeDes = viewModel.mUpGradeDes;
+                    viewModelUpGradeDes = viewModel.getMUpGradeDes();
                 }
                 updateRegistration(1, viewModelUpGradeDes);
 
@@ -217,7 +217,7 @@ public final class FragmentFirmwarePgradeBindingImpl extends FragmentFirmwarePgr
             if ((dirtyFlags & 0x30L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.mUpgradeVersionBean
-                    viewModelUpgradeVersionBean = viewModel.mUpgradeVersionBean;
+                    viewModelUpgradeVersionBean = viewModel.getMUpgradeVersionBean();
                 }
 
                 if (viewModelUpgradeVersionBean != null) {
@@ -230,7 +230,7 @@ public final class FragmentFirmwarePgradeBindingImpl extends FragmentFirmwarePgr
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.upgradeState
-                    viewModelUpgradeState = viewModel.upgradeState;
+                    viewModelUpgradeState = viewModel.getUpgradeState();
                 }
                 updateRegistration(2, viewModelUpgradeState);
 

@@ -1,6 +1,6 @@
 package com.syretro.nebula.family.databinding;
 
-import app.storage.CompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -38,7 +38,7 @@ public final class FragmentInviteFamilyMemberBindingImpl extends MineFragmentBin
     public FragmentInviteFamilyMemberBindingImpl(View root) {
         // 9 slots: 0 to 5 come from tagged views, and 6 to 8 from the ids in sViewsWithIds, which
         // are passed to the superclass as the layout, status bar and tip views.
-        this(root, mapBindings(root, 9, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 9, null, sViewsWithIds));
     }
     private FragmentInviteFamilyMemberBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -110,7 +110,7 @@ public final class FragmentInviteFamilyMemberBindingImpl extends MineFragmentBin
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewHeadBgMember((androidx.lifecycle.MutableLiveData<com.syretro.nebula.family.bean.FamilyMemberBean>) object, fieldId);
@@ -147,7 +147,7 @@ public final class FragmentInviteFamilyMemberBindingImpl extends MineFragmentBin
         // value 10 as its radius.
         if ((dirtyFlags & 0x8L) != 0) {
             // background of the member info card
-            rootContextDrawableFamilyBgMemberInfoOrdinary = ContextCompat.getDrawable(mRoot.getContext(), R.mipmap.family_bg_member_info_ordinary);
+            rootContextDrawableFamilyBgMemberInfoOrdinary = ContextCompat.getDrawable(getRoot().getContext(), R.mipmap.family_bg_member_info_ordinary);
         }
         // 0xd covers the member value (0x1), viewHeadBg (0x4) and a full rebind (0x8).
         // loginViewModel (0x2) is left out because clicks read it only when they happen.
@@ -188,7 +188,7 @@ public final class FragmentInviteFamilyMemberBindingImpl extends MineFragmentBin
         }
         if ((dirtyFlags & 0xdL) != 0) {
             ImageView ivUserAvatar = (ImageView) this.ivUserAvatar;
-            CommonBindAdapter.setImgResourceRemote(ivUserAvatar, viewHeadBgMemberGetValueMemberIcon, CompatUtil.getDrawable(ivUserAvatar.getContext(), R.drawable.family_icon_user_head_default), 1);
+            CommonBindAdapter.setImgResourceRemote(ivUserAvatar, viewHeadBgMemberGetValueMemberIcon, AppCompatResources.getDrawable(ivUserAvatar.getContext(), R.drawable.family_icon_user_head_default), 1);
             TextViewBindingAdapter.setText((TextView) this.ivUserInfoBg, viewHeadBgMemberGetValueMemberName);
         }
     }

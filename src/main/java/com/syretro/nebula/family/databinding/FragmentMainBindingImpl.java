@@ -139,7 +139,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
                 final FamilyMainFragment.MainClickProxy mClickProxy = this.mClickProxy;
                 if (mClickProxy != null) {
                     // Opens the IR main page through the IR device service, if one is available.
-                    final FamilyMainFragment fragment = mClickProxy.this$0;
+                    final FamilyMainFragment fragment = mClickProxy.getFragment();
                     Context requireContext;
                     // requireContext throws when the fragment has no context. That case is logged
                     // and the click is dropped before the service lookup.
@@ -147,7 +147,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
                         requireContext = fragment.requireContext();
                     }
                     catch (Exception ex) {
-                        LogUtil.INSTANCE.e(fragment.TAG + "# gotoIrMainPage error:" + ex);
+                        LogUtil.INSTANCE.e(fragment.getTAG() + "# gotoIrMainPage error:" + ex);
                         return;
                     }
                     // Only the first implementation found is used. With none, the click does
@@ -210,7 +210,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
             if ((mDirtyFlags & 0x6001L) != 0x0L) {
                 MutableLiveData<FamilyBean> mCurFamily = null;
                 if (mViewModel != null) {
-                    mCurFamily = mViewModel.mCurFamily;
+                    mCurFamily = mViewModel.getMCurFamily();
                 }
                 // Registering under index 0 replaces any earlier source with this one, so a new
                 // view model stops updates from the old LiveData. A later change comes back
@@ -227,7 +227,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
             if ((mDirtyFlags & 0x6002L) != 0x0L) {
                 ObservableField<Boolean> mFamilyPopWindowShow = null;
                 if (mViewModel != null) {
-                    mFamilyPopWindowShow = mViewModel.mFamilyPopWindowShow;
+                    mFamilyPopWindowShow = mViewModel.getMFamilyPopWindowShow();
                 }
                 this.updateRegistration(1, mFamilyPopWindowShow);
                 boolean popWindowShow;
@@ -245,7 +245,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
             if ((mDirtyFlags & 0x6004L) != 0x0L) {
                 ObservableField<String> mIrEntranceTitle = null;
                 if (mViewModel != null) {
-                    mIrEntranceTitle = mViewModel.mIrEntranceTitle;
+                    mIrEntranceTitle = mViewModel.getMIrEntranceTitle();
                 }
                 this.updateRegistration(2, mIrEntranceTitle);
                 if (mIrEntranceTitle != null) {
@@ -255,7 +255,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
             if ((mDirtyFlags & 0x6008L) != 0x0L) {
                 ObservableField<String> mAddedIrDeviceCounts = null;
                 if (mViewModel != null) {
-                    mAddedIrDeviceCounts = mViewModel.mAddedIrDeviceCounts;
+                    mAddedIrDeviceCounts = mViewModel.getMAddedIrDeviceCounts();
                 }
                 this.updateRegistration(3, mAddedIrDeviceCounts);
                 if (mAddedIrDeviceCounts != null) {
@@ -268,7 +268,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
             if ((mDirtyFlags & 0x6210L) != 0x0L) {
                 MutableLiveData mDeviceList = null;
                 if (mViewModel != null) {
-                    mDeviceList = mViewModel.mDeviceList;
+                    mDeviceList = mViewModel.getMDeviceList();
                 }
                 this.updateLiveDataRegistration(4, mDeviceList);
                 if (mDeviceList != null) {
@@ -310,7 +310,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
             if ((mDirtyFlags & 0x6020L) != 0x0L) {
                 ObservableField<Boolean> mShowIrEntrance = null;
                 if (mViewModel != null) {
-                    mShowIrEntrance = mViewModel.mShowIrEntrance;
+                    mShowIrEntrance = mViewModel.getMShowIrEntrance();
                 }
                 this.updateRegistration(5, mShowIrEntrance);
                 boolean showIrEntrance;
@@ -333,7 +333,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
             if ((mDirtyFlags & 0x6040L) != 0x0L) {
                 MutableLiveData<Boolean> mLogin = null;
                 if (mViewModel != null) {
-                    mLogin = mViewModel.mLogin;
+                    mLogin = mViewModel.getMLogin();
                 }
                 this.updateLiveDataRegistration(6, mLogin);
                 // A missing LiveData or a null value unboxes to false and is treated as logged
@@ -372,7 +372,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
             if ((mDirtyFlags & 0x6080L) != 0x0L) {
                 MutableLiveData<Boolean> mIrCountsVisibility = null;
                 if (mViewModel != null) {
-                    mIrCountsVisibility = mViewModel.mIrCountsVisibility;
+                    mIrCountsVisibility = mViewModel.getMIrCountsVisibility();
                 }
                 this.updateLiveDataRegistration(7, mIrCountsVisibility);
                 final boolean showIrCounts = ViewDataBinding.safeUnbox((mIrCountsVisibility != null) ? mIrCountsVisibility.getValue() : null);
@@ -458,7 +458,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
     }
 
     @Override
-    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // localFieldId is the index passed to updateRegistration or updateLiveDataRegistration in
         // executeBindings: 0 current family, 1 pop window, 2 IR title, 3 IR counts, 4 device list,
         // 5 IR entrance, 6 login, 7 IR counts visibility. Only fieldId 0, a whole-object change,

@@ -24,7 +24,7 @@ import com.syretro.nebula.librarybase.widget.StatusBarView;
 import com.transsion.iot.widget.head.IOTHeadView;
 import com.transsion.widgetslib.widget.tablayout.OSTabLayout;
 
-import kotlin.text.StringsKt___StringsKt;
+import kotlin.text.StringsKt;
 
 import oneid.Intrinsics;
 
@@ -185,7 +185,7 @@ public final class FragmentSearchFamilyMemberBindingImpl extends FragmentSearchF
                 Intrinsics.checkNotNullExpressionValue(identityLabel, "getString(...)");
                 // Drops the label's final character before it is shown: a five-character label
                 // shows four.
-                memberIdText = StringsKt___StringsKt.dropLast(1, identityLabel);
+                memberIdText = StringsKt.dropLast(identityLabel, 1);
             } else {
                 memberIdText = null;
             }
@@ -275,9 +275,9 @@ public final class FragmentSearchFamilyMemberBindingImpl extends FragmentSearchF
         if ((dirtyFlags & 0x80L) != 0L) {
             this.headView.setOnLeftClick(this.mCallback32);
             this.layoutMemberIdentifier.setOnClickListener(this.mCallback33);
-            TextViewBindingAdapter.setTextWatcher(this.mailEditText, this.mailEditTextandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.mailEditText, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, this.mailEditTextandroidTextAttrChanged);
             this.mboundView11.setOnClickListener(this.mCallback35);
-            TextViewBindingAdapter.setTextWatcher(this.phoneEditText, this.phoneEditTextandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.phoneEditText, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, this.phoneEditTextandroidTextAttrChanged);
             this.tvSelectCountryCode.setOnClickListener(this.mCallback34);
         }
         if ((dirtyFlags & 0xd0L) != 0L) {

@@ -29,7 +29,7 @@ import java.util.List;
 public final class FragmentSelectCountryCodeBindingImpl extends FragmentSelectCountryCodeBinding implements OnClickListener$Listener {
 
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public final FamilyFragmentAddFamilyBindingImpl$1 etSearchandroidTextAttrChanged;
+    public final FamilyNameInverseListener etSearchandroidTextAttrChanged;
     // Bits 0x1: country code list, 0x2: search input, 0x4: click proxy, 0x8: adapter, 0x10: view model, 0x20: full rebind
     public long mDirtyFlags;
     public final OnClickListener mCallback36;
@@ -46,7 +46,7 @@ public final class FragmentSelectCountryCodeBindingImpl extends FragmentSelectCo
 
     private FragmentSelectCountryCodeBindingImpl(View view, Object[] objArr) {
         super(null, view, (EditText) objArr[2], (ImageView) objArr[1], (RecyclerView) objArr[3]);
-        this.etSearchandroidTextAttrChanged = new FamilyFragmentAddFamilyBindingImpl$1(this, 1);
+        this.etSearchandroidTextAttrChanged = new FamilyNameInverseListener(this, 1);
         this.mDirtyFlags = -1;
         ImageView imageView = (ImageView) objArr[6];
         ConstraintLayout constraintLayout = (ConstraintLayout) objArr[5];
@@ -117,7 +117,7 @@ public final class FragmentSelectCountryCodeBindingImpl extends FragmentSelectCo
         }
         // The text watcher, the back click and overscroll are set up once, on a full rebind.
         if ((dirtyFlags & 0x20L) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(this.etSearch, this.etSearchandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.etSearch, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, this.etSearchandroidTextAttrChanged);
             this.ivLeftImg.setOnClickListener(this.mCallback36);
             ViewAdapter.setUpOverScroll(this.rvCodeList, true);
         }

@@ -85,7 +85,7 @@ public final class LayoutPopFamilyListBindingImpl extends LayoutPopFamilyListBin
         // 27 covers the list, adapter, view model and full-rebind bits (1+2+8+16). The list is
         // read even when only the adapter changed, so a new adapter always gets the current list.
         if ((27 & dirtyFlags) != 0) {
-            MutableLiveData familyList = familyViewModel != null ? familyViewModel.mFamilyList : null;
+            MutableLiveData familyList = familyViewModel != null ? familyViewModel.getMFamilyList() : null;
             // Registration follows the current view model, so a new view model's LiveData replaces
             // the old one. A null view model only unregisters.
             updateLiveDataRegistration(0, familyList);

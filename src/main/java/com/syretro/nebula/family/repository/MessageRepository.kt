@@ -25,8 +25,8 @@ object MessageRepository {
     val mMessageDao: MessageDao?
 
     init {
-        val context = DBUtils.context
         mMessageDao = OxygenUtils.getDatabase(CommonApplication.application).messageDao()
+        val context = DBUtils.context
     }
 
     /**

@@ -1275,6 +1275,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
     }
 
     inner class MainClickProxy : ClickProxy() {
+        val fragment get() = this@FamilyMainFragment
         fun clickContent() {
             initPopWindow()
             mFamilyChangePopWindow?.showAsDropDown(mBinding?.conFamily)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class FamilyMemberViewModel : ViewModel() {
 
     val mFamilyMemberBeanList = MutableLiveData<List<FamilyMemberBean>>()
-    val mCurrentUserIsOrdinary = MutableLiveData<Any>()
+    val mCurrentUserIsOrdinary = MutableLiveData<Boolean>()
 
     val mCurrentFamilyDeviceBean = MutableLiveData<FamilyDeviceBean>()
 
