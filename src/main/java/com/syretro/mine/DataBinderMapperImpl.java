@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.syretro.mine.databinding.DialogAgreementBindingImpl;
@@ -44,7 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // Layout ids from other modules give 0 and fall through to return null.
     if(localizedLayoutId > 0) {
@@ -57,7 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/dialog_agreement_0".equals(tag)) {
             // Eight slots: 0 is the root, and 1 to 7 come from sViewsWithIds. The indexes read
             // below must match that table.
-            Object[] bindings = ViewDataBinding.mapBindings(null, view, 8, null, DialogAgreementBindingImpl.sViewsWithIds);
+            Object[] bindings = DialogAgreementBindingImpl.mapBindings(component, view);
             CardView cvContent = (CardView) bindings[1];
             FrameLayout flContainer = (FrameLayout) bindings[0];
             LinearLayout llBtn = (LinearLayout) bindings[5];
@@ -99,7 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // An empty array always yields null.
     if(views.length == 0) {
       return null;
@@ -127,5 +128,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.transsion.iot.widget.head.DataBinderMapperImpl());
     result.add(new com.sybenex.widgetlib.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if ("layout/dialog_agreement_0".equals(tag)) return R.layout.dialog_agreement;
+    if ("layout/mine_about_fragment_0".equals(tag)) return R.layout.mine_about_fragment;
+    return "layout/mine_fragment_0".equals(tag) ? R.layout.mine_fragment : 0;
   }
 }

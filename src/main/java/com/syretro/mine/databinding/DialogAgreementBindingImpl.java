@@ -37,6 +37,10 @@ public final class DialogAgreementBindingImpl extends DialogAgreementBinding {
         tvPrivacyPolicy, tvTitle);
   }
 
+  public static Object[] mapBindings(androidx.databinding.DataBindingComponent component, View root) {
+    return mapBindings(component, root, 8, null, sViewsWithIds);
+  }
+
   @Override
   public void invalidateAll() {
     synchronized(this) {

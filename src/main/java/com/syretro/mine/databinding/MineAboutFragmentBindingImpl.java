@@ -30,7 +30,7 @@ public final class MineAboutFragmentBindingImpl extends MineAboutFragmentBinding
 
   public MineAboutFragmentBindingImpl(View root) {
     // 12 slots: the root at 0, tvUpdate at 1, and 2 to 11 from sViewsWithIds.
-    this(root, mapBindings(root, 12, null, sViewsWithIds));
+    this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 12, null, sViewsWithIds));
   }
   private MineAboutFragmentBindingImpl(View root, Object[] bindings) {
     super(null, root
@@ -136,7 +136,7 @@ public final class MineAboutFragmentBindingImpl extends MineAboutFragmentBinding
 
 
                     if (vm != null) {
-                      vmAppHasNewVersion = vm.mAppHasNewVersion;
+                      vmAppHasNewVersion = vm.getMAppHasNewVersion();
                     }
                     // With a null view model this registers null, dropping the listener from any
                     // earlier observable.

@@ -33,7 +33,7 @@ public final class MineFragmentBindingImpl extends MineFragmentBinding {
 
     public MineFragmentBindingImpl(View root) {
         // 8 is the slot count, covering indices 0 to 7 as read by the constructor.
-        this(root, mapBindings(root, 8, null, sViewsWithIds));
+        this(root, mapBindings((androidx.databinding.DataBindingComponent) null, root, 8, null, sViewsWithIds));
     }
     private MineFragmentBindingImpl(View root, Object[] bindings) {
         // The 1 is the number of observed local fields; only the unread-count LiveData, local
@@ -122,7 +122,7 @@ public final class MineFragmentBindingImpl extends MineFragmentBinding {
         }
         Integer loginViewModelUnreadMessageCountGetValue = null;
         MutableLiveData<Integer> loginViewModelUnreadMessageCount = null;
-        LoginViewModel loginViewModel = mLoginViewModel;
+        LoginViewModel loginViewModel = (LoginViewModel) mLoginViewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -130,7 +130,7 @@ public final class MineFragmentBindingImpl extends MineFragmentBinding {
 
                 if (loginViewModel != null) {
                     // read loginViewModel.mUnreadMessageCount
-                    loginViewModelUnreadMessageCount = loginViewModel.mUnreadMessageCount;
+                    loginViewModelUnreadMessageCount = loginViewModel.getMUnreadMessageCount();
                 }
                 // Registers local field 0 again on every pass, so replacing the view model moves
                 // the observer to the new LiveData; a null LiveData drops it.
@@ -145,7 +145,7 @@ public final class MineFragmentBindingImpl extends MineFragmentBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             // The LiveData itself is passed, and it is null when no view model is set.
-            ViewAdapter.setLilDescribeShowRedDot(this.itemViewMessage, loginViewModelUnreadMessageCount);
+            ViewAdapter.setLilDescribeShowRedDot((OSListItemView) this.itemViewMessage, loginViewModelUnreadMessageCount);
         }
     }
     // dirty flag
