@@ -4,7 +4,7 @@ import com.cloud.tupdate.UpdateManager;
 import com.cloud.tupdate.interfaces.IPreCheckListener;
 import com.cloud.tupdate.net.network.HttpRequestor;
 import com.cloud.tupdate.net.utils.LogUtil;
-import com.syretro.mine.helper.OsAppUpdateHelper$manualCheck$2;
+import com.syretro.mine.helper.PreCheckCallback;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -49,9 +49,9 @@ public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda0 imple
             }
         } catch (Exception e) {
             // A send exception reports code -1. The listener must be an
-            // OsAppUpdateHelper$manualCheck$2, or the cast throws.
+            // PreCheckCallback, or the cast throws.
             if (listener != null) {
-                ((OsAppUpdateHelper$manualCheck$2) listener).onFailure(-1, "Exception");
+                ((PreCheckCallback) listener).onFailure(-1, "Exception");
             }
             LogUtil.e(e);
         }

@@ -6,7 +6,7 @@ import com.cloud.tupdate.bean.UpdateEntity;
 import com.cloud.tupdate.interfaces.IPreCheckListener;
 import com.cloud.tupdate.utils.ExecutorUtils;
 import com.syretro.mine.helper.OsAppUpdateHelper;
-import com.syretro.mine.helper.OsAppUpdateHelper$manualCheck$2;
+import com.syretro.mine.helper.PreCheckCallback;
 import com.syretro.mine.util.LogUtil;
 
 import java.util.concurrent.ExecutorService;
@@ -80,12 +80,12 @@ public final /* synthetic */ class UpdateChecker$preCheckVersion$1$1$$ExternalSy
                         }
                     }
                 }
-                // The listener must be an OsAppUpdateHelper$manualCheck$2; any other
+                // The listener must be an PreCheckCallback; any other
                 // implementation fails this cast.
-                OsAppUpdateHelper$manualCheck$2 helperListener = (OsAppUpdateHelper$manualCheck$2) listener;
-                Object callback = helperListener.$callback;
+                PreCheckCallback helperListener = (PreCheckCallback) listener;
+                Object callback = helperListener.callback;
                 // 0: manual check result callback; otherwise: pre-update coroutine continuation
-                switch (helperListener.$r8$classId) {
+                switch (helperListener.classId) {
                     case 0: {
                         LogUtil.INSTANCE.d("OsAppUpdateHelper manualCheck onSuccess isUpdate: " + isUpdate
                                 + " , isForce:" + isForce + " , updateVersion:" + updateVersion);

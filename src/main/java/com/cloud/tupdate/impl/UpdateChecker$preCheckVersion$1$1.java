@@ -6,7 +6,7 @@ import com.cloud.tupdate.net.utils.LogUtil;
 import com.cloud.tupdate.utils.AthenaUtil;
 import com.cloud.tupdate.utils.AthenaUtils$$ExternalSyntheticLambda1;
 import com.cloud.tupdate.utils.ExecutorUtils;
-import com.syretro.mine.helper.OsAppUpdateHelper$manualCheck$2;
+import com.syretro.mine.helper.PreCheckCallback;
 import com.transsion.http.impl.StringCallback;
 
 import java.util.concurrent.Executor;
@@ -42,7 +42,7 @@ public final class UpdateChecker$preCheckVersion$1$1 extends StringCallback {
             athenaUtil.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda1(0, null, "0", "", this.$updateManager.updateRequestType));
             IPreCheckListener iPreCheckListener = this.$iPreCheckListener;
             if (iPreCheckListener != null) {
-                OsAppUpdateHelper$manualCheck$2 iPreCheckListener1 = (OsAppUpdateHelper$manualCheck$2) iPreCheckListener;
+                PreCheckCallback iPreCheckListener1 = (PreCheckCallback) iPreCheckListener;
                 // The progress value is passed on as the failure code, with the message "parse
                 // fail".
                 iPreCheckListener1.onFailure(prgress, "parse fail");
@@ -62,7 +62,7 @@ public final class UpdateChecker$preCheckVersion$1$1 extends StringCallback {
             if (message == null) {
                 message = "check fail";
             }
-            ((OsAppUpdateHelper$manualCheck$2) iPreCheckListener).onFailure(code, message);
+            ((PreCheckCallback) iPreCheckListener).onFailure(code, message);
         }
         LogUtil.e(expection);
     }

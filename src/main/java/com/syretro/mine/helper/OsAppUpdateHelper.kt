@@ -27,9 +27,9 @@ object OsAppUpdateHelper {
     @JvmStatic
     fun manualCheck(
         context: Context,
-        showNoUpdateTips: Boolean,
-        onDialogShowing: ((Boolean) -> Unit)?,
-        dialogShowCallback: (Boolean) -> Unit,
+        showLoading: Boolean,
+        onResult: ((Boolean) -> Unit)?,
+        onLoadingState: (Boolean) -> Unit,
     ) {
         // A missing GAID is sent as an empty whitelist id, so the check still runs.
         TUpdate.get!!.newBuild(context)
@@ -37,22 +37,22 @@ object OsAppUpdateHelper {
             .setUpdateListener(object : IUpdateListener {
                 // Whether the "no update" tip appears follows the caller's flag.
                 override fun shouldShow(): Boolean {
-                    return showNoUpdateTips
+                    return showLoading
                 }
 
                 override fun onDismiss() {
-                    dialogShowCallback.invoke(false)
+                    onLoadingState.invoke(false)
                     LogUtil.d("OsAppUpdateHelper manualCheck onDismiss")
                 }
 
                 override fun onShow() {
-                    dialogShowCallback.invoke(true)
+                    onLoadingState.invoke(true)
                     LogUtil.d("OsAppUpdateHelper manualCheck onShow")
                 }
             })
             .preUpdate(
                 requestType = "1",
-                listener = PreCheckCallback(onDialogShowing, 0),
+                listener = PreCheckCallback(onResult, 0),
             )
     }
 

@@ -7,8 +7,8 @@ import kotlinx.coroutines.CancellableContinuation
 
 // classId 0: manual check callback; otherwise: resumes the pre-update continuation
 internal class PreCheckCallback(
-    private val callback:Any?,
-    private val classId: Int,
+    @JvmField val callback: Any?,
+    @JvmField val classId: Int,
 ) : IPreCheckListener {
     override fun onFailure(code: Int, message: String) {
         when(classId){
