@@ -28,12 +28,12 @@ public abstract class AndroidContextUtils {
         return false;
     }
 
-    public static final Application androidApplication(Scope scope) {
+    public static final Application androidApplication(Scope scope) throws MissingAndroidContextException {
         oneid.Intrinsics.checkNotNullParameter(scope, "<this>");
         // Any failure of the Koin lookup surfaces as MissingAndroidContextException with a fixed
         // message.
         try {
-            return (Application) scope.get(null, Reflection.getOrCreateKotlinClass(Application.class), null);
+            return (Application) scope.get(Reflection.getOrCreateKotlinClass(Application.class), null, null);
         } catch (Exception unused) {
             throw new MissingAndroidContextException("Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.");
         }

@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.matter.utils
 import chip.devicecontroller.ChipClusters
 import chip.devicecontroller.ChipClusters.OnOffCluster
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -37,8 +38,8 @@ object MatterDeviceControl {
             // If no callback arrives in time, false is returned and cached.
             var state = false
             // The read runs in its own job so join() can wait for either a callback or the
-            // 10-second delay, whichever ends the job first.
-            mJob = mScope.launch {
+            // 10-second delay, whichever ends the job first; join() starts it, so mJob is set before a callback cancels it.
+            mJob = mScope.launch(start = CoroutineStart.LAZY) {
                 mOnOffCluster.readOnOffAttribute(object : ChipClusters.BooleanAttributeCallback {
                     override fun onSuccess(value: Boolean) {
                         LogUtil.i("readOnOffAttribute onSuccess:" + value)
