@@ -144,8 +144,8 @@ public final class GlideOptions extends RequestOptions {
     }
 
     @Override
-    public final GlideOptions useAnimationPool() {
-        return (GlideOptions) super.useAnimationPool();
+    public final GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 
     /**

@@ -82,7 +82,7 @@ class IotBleService : Service() {
             settings: ScanSettings?,
         ): Boolean {
             Log.i(TAG, withThread("startBleScan callingPackage:${callingPackage}"))
-            mServiceBleScanContorller.startScan(filters ?: arrayListOf(),settings?:ScanSettings.Builder().apply {
+            mServiceBleScanContorller.startScan(filters ?: arrayListOf<ScanFilter>(),settings?:ScanSettings.Builder().apply {
                 setScanMode(android.bluetooth.le.ScanSettings.SCAN_MODE_LOW_POWER)
             }.build())
             return true
