@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.syretro.nebula.devices.tws.databinding.FragmentTwsDialogBgBindingImpl;
@@ -130,7 +131,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * tag that does not match the layout.
    */
   @Override
-  public final ViewDataBinding getDataBinder(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // Unknown layout ids skip all checks and fall through to return null. That lets the mappers
     // from collectDependencies claim layouts that belong to other modules instead of this one
@@ -296,7 +297,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * first view's tag.
    */
   @Override
-  public final ViewDataBinding getDataBinder(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Checked before views[0] is read, so an empty array returns null instead of throwing
     // ArrayIndexOutOfBoundsException. A null array still throws NullPointerException at this line.
     if(views.length == 0) {
@@ -326,5 +327,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.transsion.iot.widget.head.DataBinderMapperImpl());
     result.add(new com.sybenex.widgetlib.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
   }
 }

@@ -29,8 +29,8 @@ import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 
 import kotlinx.coroutines.Dispatchers
 
-import mifi.coroutines.launch
-import mifi.coroutines.withContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.MainScope
 
 import oneid.SyntheticLogHelper
@@ -158,7 +158,7 @@ object TwsExternalJumpBindDevice : LifecycleEventObserver {
         val parseDid = DidUtil.parseDid(did, pid)
         LogUtil.d(TAG + " parseDid后的address:" + parseDid)
         ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)
-            ?.changeFamily2BindTwsFamily(did) { whetherBindTheDevice, localBindDid ->
+            ?.changeFamily2BindTwsFamily(did) { whetherBindTheDevice, localBindDid, _ ->
                 LogUtil.d("$TAG 根据did 去本地数据库判断设备是否已绑定 : $whetherBindTheDevice ")
                 //外部跳转唤起 打点
                 TwsAthenUtil.externalLaunchSybeNex(context, pid, did, whetherBindTheDevice)
@@ -189,7 +189,7 @@ object TwsExternalJumpBindDevice : LifecycleEventObserver {
                         // manual_add_device_external is 2 when the cloud reports the device bound,
                         // and 1 otherwise. before_bind_has_login is "1" only on the post-login
                         // path.
-                        ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)?.checkDeviceIsBind(pid, did) { bind ->
+                        mScope.launch { ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)?.checkDeviceIsBind(pid, did) { bind ->
                             LogUtil.d("$TAG 先从云端判断该设备是否被其他账号绑定 : $bind")
                             `Transition$1`.getInstance()
                             `Transition$1`.build("/devicemanager_ui/SearchManualDevicesActivity")
@@ -201,7 +201,7 @@ object TwsExternalJumpBindDevice : LifecycleEventObserver {
                                 .withString("before_bind_has_login", if (whetherAfterLogin) "1" else "0")
                                 .withBoolean("to_audio_connect_manager", goAudioManager)
                                 .navigation()
-                        }
+                        } }
                     } else {
                         //无网络 提示检查网络
                         ToastUtil.show(CommonApplication.getApplication(), R.string.pls_check_net_connect)

@@ -64,7 +64,7 @@ class FragmentTwsDialogBgBindingImpl private constructor(
      * 16 slots match indices 0–15. Slots 6–15 come from sViewsWithIds, and the lower ones come
      * from tagged views.
      */
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(view, 16, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 16, null, sViewsWithIds))
 
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
@@ -81,7 +81,7 @@ class FragmentTwsDialogBgBindingImpl private constructor(
         requestRebind()
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeClickProxyMSaveEnable(obj as MutableLiveData<*>?, fieldId)
         }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
-import com.google.android.gms.internal.mlkit_vision_barcode.zzoc
+import com.syretro.nebula.devices.tws.ui.adapter.TwsBindingAdapter
 import com.syretro.mine.databinding.MineAboutFragmentBinding
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.generated.callback.`OnClickListener$Listener` as Listener
@@ -32,7 +32,7 @@ class FragmentTwsPermissionListBindingImpl : MineAboutFragmentBinding, Listener 
     /**
      * 12 slots: indices 8 to 11 come from sViewsWithIds, the rest from binding tags in the layout.
      */
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(view, 12, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 12, null, sViewsWithIds))
 
     /**
      * The layout tags were only needed for mapBindings to find the views; they are cleared once
@@ -117,7 +117,7 @@ class FragmentTwsPermissionListBindingImpl : MineAboutFragmentBinding, Listener 
      * localFieldId is the id given to updateLiveDataRegistration; any other id is not observed
      * here and returns false.
      */
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeMViewModelHasFloat(
@@ -383,16 +383,16 @@ class FragmentTwsPermissionListBindingImpl : MineAboutFragmentBinding, Listener 
             (this.tvLanguage as OSListItemView).visibility = autoBootVisibility
         }
         if (0xa8L and dirtyFlags != 0L) {
-            zzoc.setDescribeTitle(tvPrivacyPolicy as OSListItemView, localDataHasBackRunDesc)
+            TwsBindingAdapter.setDescribeTitle(tvPrivacyPolicy as OSListItemView, localDataHasBackRunDesc)
         }
         if (0xa2L and dirtyFlags != 0L) {
             (this.tvUpdate as OSListItemView).visibility = locationVisibility
         }
         if (0xa4L and dirtyFlags != 0L) {
-            zzoc.setDescribeTitle(tvUpdate as OSListItemView, localDataHasBleDesc)
+            TwsBindingAdapter.setDescribeTitle(tvUpdate as OSListItemView, localDataHasBleDesc)
         }
         if (0xa1L and dirtyFlags != 0L) {
-            zzoc.setDescribeTitle(liquidBar as OSListItemView, localDataHasFloatDesc)
+            TwsBindingAdapter.setDescribeTitle(liquidBar as OSListItemView, localDataHasFloatDesc)
         }
     }
     // Listener Impl

@@ -97,7 +97,7 @@ public final class FragmentTwsWebBindingImpl extends MineFragmentBinding
     }
 
     @Override
-    public final boolean onFieldChange(final int localFieldId, final int fieldId, final Object object) {
+    public final boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // No observable fields are bound, so a field change never forces a rebind.
         boolean __vu = false;
         return (__vu);

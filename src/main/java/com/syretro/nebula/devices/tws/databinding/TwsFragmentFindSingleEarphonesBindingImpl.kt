@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.MutableLiveData
-import app.storage.CompatUtil
-import com.google.android.gms.internal.mlkit_vision_barcode.zzoc
+import androidx.appcompat.content.res.AppCompatResources
+import com.syretro.nebula.devices.tws.ui.adapter.TwsBindingAdapter
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.bean.UiResBean
 import com.syretro.nebula.devices.tws.generated.callback.`OnClickListener$Listener` as Listener
@@ -54,7 +54,7 @@ class TwsFragmentFindSingleEarphonesBindingImpl private constructor(
     /**
      * mapBindings fills 16 slots: the tagged views plus the five ids registered in sViewsWithIds.
      */
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(view, 16, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 16, null, sViewsWithIds))
 
     init {
         avCenter.tag = null
@@ -205,7 +205,7 @@ class TwsFragmentFindSingleEarphonesBindingImpl private constructor(
                     }
                 }
                 // The pause icon shows while ringing and the play icon otherwise.
-                statusDrawable = CompatUtil.getDrawable(
+                statusDrawable = AppCompatResources.getDrawable(
                     ivStatus.context,
                     if (isRinging) R.drawable.tws_icon_find_pause else R.drawable.tws_icon_find_play
                 )
@@ -302,8 +302,8 @@ class TwsFragmentFindSingleEarphonesBindingImpl private constructor(
             tvStatusTitle.setTextColor(statusTitleColor)
         }
         if ((dirtyFlags and 0x4cL) != 0L) {
-            zzoc.setImageNetUrl(ivLeftImg, singlePictureRight, defaultLeftPictures)
-            zzoc.setImageNetUrl(ivRightImg, singlePictureLift, defaultRightPictures)
+            TwsBindingAdapter.setImageNetUrl(ivLeftImg, singlePictureRight, defaultLeftPictures)
+            TwsBindingAdapter.setImageNetUrl(ivRightImg, singlePictureLift, defaultRightPictures)
         }
         // When connected, the status icon is hidden but keeps its space and the loading view
         // shows. When disconnected, the icon shows and the loading view is removed.
@@ -343,7 +343,7 @@ class TwsFragmentFindSingleEarphonesBindingImpl private constructor(
      * Only whole-value changes (fieldId 0) mark a bit: 0 is isConnect, 1 is isRing and 2 is remote
      * resources. Any other source returns false.
      */
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         val flag = when (localFieldId) {
             0 -> 1L
             1 -> 2L

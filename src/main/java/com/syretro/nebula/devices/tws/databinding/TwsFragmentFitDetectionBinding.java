@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.tws.databinding;
 
+import com.syretro.nebula.devices.tws.ui.fragment.TwsFitDetectionFragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.tws.databinding;
 
-import app.storage.CompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.zzoc;
+import com.syretro.nebula.devices.tws.ui.adapter.TwsBindingAdapter;
 import com.syretro.nebula.R;
 import com.syretro.nebula.device.ARouterDeviceInfo;
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean;
@@ -483,7 +483,7 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
                 }
 
                 if ((dirtyFlags & 0x800000000L) != 0L) {
-                    rightStatusDrawable = CompatUtil.getDrawable(ivRightStatus.getContext(), rightFitGood ? R.drawable.tws_icon_green_right : R.drawable.tws_icon_red_right);
+                    rightStatusDrawable = AppCompatResources.getDrawable(ivRightStatus.getContext(), rightFitGood ? R.drawable.tws_icon_green_right : R.drawable.tws_icon_red_right);
                 } else {
                     rightStatusDrawable = null;
                 }
@@ -514,7 +514,7 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
                     leftStatusText = null;
                 }
                 if ((dirtyFlags & 0x200L) != 0L) {
-                    leftStatusDrawable = CompatUtil.getDrawable(ivLeftStatus.getContext(), leftFitGood ? R.drawable.tws_icon_green_left : R.drawable.tws_icon_red_left);
+                    leftStatusDrawable = AppCompatResources.getDrawable(ivLeftStatus.getContext(), leftFitGood ? R.drawable.tws_icon_green_left : R.drawable.tws_icon_red_left);
                 } else {
                     leftStatusDrawable = null;
                 }
@@ -535,14 +535,14 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
         if (statusFlags != 0L) {
             // no fit result yet: gray icons and empty texts
             if (fitEmpty) {
-                leftStatusDrawable = CompatUtil.getDrawable(ivLeftStatus.getContext(), R.drawable.tws_icon_gray_left);
+                leftStatusDrawable = AppCompatResources.getDrawable(ivLeftStatus.getContext(), R.drawable.tws_icon_gray_left);
             }
             leftStatusText = fitEmpty ? tvLeftStatus.getResources().getString(R.string.tws_empty_string) : leftStatusText;
             if (fitEmpty) {
                 rightStatusText = tvRightStatus.getResources().getString(R.string.tws_empty_string);
             }
             if (fitEmpty) {
-                rightStatusDrawable = CompatUtil.getDrawable(ivRightStatus.getContext(), R.drawable.tws_icon_gray_right);
+                rightStatusDrawable = AppCompatResources.getDrawable(ivRightStatus.getContext(), R.drawable.tws_icon_gray_right);
             }
         } else {
             leftStatusDrawable = null;
@@ -568,8 +568,8 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
         }
         if ((dirtyFlags & 0x111L) != 0L) {
             // Without a ui-res bean, the url is null and the default picture is 0.
-            zzoc.setImageNetUrl(this.ivLeftImg, singlePictureLift, defaultLeftPictures);
-            zzoc.setImageNetUrl(this.ivRightImg, singlePictureRight, defaultRightPictures);
+            TwsBindingAdapter.setImageNetUrl(this.ivLeftImg, singlePictureLift, defaultLeftPictures);
+            TwsBindingAdapter.setImageNetUrl(this.ivRightImg, singlePictureRight, defaultRightPictures);
         }
         if (statusFlags != 0L) {
             this.ivLeftStatus.setImageDrawable(leftStatusDrawable);

@@ -40,7 +40,7 @@ class TwsFragmentFitIntroBindingImpl private constructor(
     /**
      * mapBindings fills 6 slots.
      */
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(view, 6, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds))
 
     init {
         btnGoOn.tag = null
@@ -94,7 +94,7 @@ class TwsFragmentFitIntroBindingImpl private constructor(
     /**
      * No observable fields are registered here, so nothing ever marks a dirty bit.
      */
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 

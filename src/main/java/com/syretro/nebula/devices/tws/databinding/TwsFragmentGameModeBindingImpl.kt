@@ -43,7 +43,7 @@ class TwsFragmentGameModeBindingImpl
     val mCallback7: OnClickListener
 
     // Six views are collected, and index 5 is the status bar registered in sViewsWithIds.
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(view, 6, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 6, null, sViewsWithIds))
 
     init {
         this.headView.setTag(null)
@@ -120,7 +120,7 @@ class TwsFragmentGameModeBindingImpl
 
     // The local field ids match the ids passed to updateLiveDataRegistration: 0 is mIsConnected, 1
     // is showAutoGameModeItem, 2 is mTwsInfoBeanLiveData.
-    public override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 return onChangeTwsSupportSppViewModelMIsConnected(`object` as MutableLiveData<*>?, fieldId)

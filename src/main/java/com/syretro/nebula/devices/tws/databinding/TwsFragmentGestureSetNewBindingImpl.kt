@@ -46,7 +46,7 @@ class TwsFragmentGestureSetNewBindingImpl : MineAboutFragmentBinding, Listener {
      * 11 slots are needed: indices 0–4 are views tagged for binding, and 5–10 come from
      * sViewsWithIds.
      */
-    constructor(root: View) : this(root, ViewDataBinding.mapBindings(root, 11, null, sViewsWithIds))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 11, null, sViewsWithIds))
 
     private constructor(root: View, os: Array<Any?>) : super(
         null,
@@ -124,7 +124,7 @@ class TwsFragmentGestureSetNewBindingImpl : MineAboutFragmentBinding, Listener {
         return variableSet
     }
 
-    public override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 // The cast relies on slot 0 being registered only with mNoiseSelectModeVisible.
@@ -319,7 +319,7 @@ class TwsFragmentGestureSetNewBindingImpl : MineAboutFragmentBinding, Listener {
             ItemView.setRightText(this.mboundView3, viewModelNoiseSelectModeVisibleString)
         }
         if ((dirtyFlags and 0x62L) != 0L) {
-            if (ViewDataBinding.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
                 this.mboundView3.alpha = (viewModelIsConnectedFloat)
             }
             // The click listener is attached only while connected, so the row does nothing when

@@ -202,7 +202,7 @@ public final class TwsFragmentLightingBindingImpl extends TwsFragmentLightingBin
 
     @Override
     public final boolean onFieldChange(
-            final int localFieldId, final int fieldId, final Object object
+            final int localFieldId, final Object object, final int fieldId
     ) {
         switch (localFieldId) {
             case 0:

@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.tws.databinding;
 
-import app.storage.CompatUtil;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.view.View;
 
@@ -417,8 +417,8 @@ public final class TwsFragmentLongPressBindingImpl extends TwsFragmentLongPressB
 
 
                     // read safeUnbox(twsSupportSppViewModel.mBridgeSelected.getValue()) ? select drawable : unselect drawable
-                    drawableModuleCommonIconRectangleSelectTwsSupportSppViewModelBridgeSelectedIvNoiceBridgeRightAndroidDrawableModuleCommonIconRectangleUnselect = androidxDatabindingViewDataBindingSafeUnboxTwsSupportSppViewModelBridgeSelected ? CompatUtil.getDrawable(ivNoiceBridgeRight.getContext(), R.drawable.module_common_icon_rectangle_select) :
-                    CompatUtil.getDrawable(ivNoiceBridgeRight.getContext(), R.drawable.module_common_icon_rectangle_unselect);
+                    drawableModuleCommonIconRectangleSelectTwsSupportSppViewModelBridgeSelectedIvNoiceBridgeRightAndroidDrawableModuleCommonIconRectangleUnselect = androidxDatabindingViewDataBindingSafeUnboxTwsSupportSppViewModelBridgeSelected ? AppCompatResources.getDrawable(ivNoiceBridgeRight.getContext(), R.drawable.module_common_icon_rectangle_select) :
+                    AppCompatResources.getDrawable(ivNoiceBridgeRight.getContext(), R.drawable.module_common_icon_rectangle_unselect);
             }
             // Mask 0x510 follows mNoiseSelected for ivNoiceReductRight, with the same
             // false-on-null fallback.
@@ -444,8 +444,8 @@ public final class TwsFragmentLongPressBindingImpl extends TwsFragmentLongPressB
 
 
                     // read safeUnbox(twsSupportSppViewModel.mNoiseSelected.getValue()) ? select drawable : unselect drawable
-                    drawableModuleCommonIconRectangleSelectTwsSupportSppViewModelNoiseSelectedIvNoiceReductRightAndroidDrawableModuleCommonIconRectangleUnselect = androidxDatabindingViewDataBindingSafeUnboxTwsSupportSppViewModelNoiseSelected ? CompatUtil.getDrawable(ivNoiceReductRight.getContext(), R.drawable.module_common_icon_rectangle_select) :
-                    CompatUtil.getDrawable(ivNoiceReductRight.getContext(), R.drawable.module_common_icon_rectangle_unselect);
+                    drawableModuleCommonIconRectangleSelectTwsSupportSppViewModelNoiseSelectedIvNoiceReductRightAndroidDrawableModuleCommonIconRectangleUnselect = androidxDatabindingViewDataBindingSafeUnboxTwsSupportSppViewModelNoiseSelected ? AppCompatResources.getDrawable(ivNoiceReductRight.getContext(), R.drawable.module_common_icon_rectangle_select) :
+                    AppCompatResources.getDrawable(ivNoiceReductRight.getContext(), R.drawable.module_common_icon_rectangle_unselect);
             }
             // Mask 0x520 follows mCloseNoiseSelected for ivNoiceCloseRight, with the same
             // false-on-null fallback.
@@ -471,8 +471,8 @@ public final class TwsFragmentLongPressBindingImpl extends TwsFragmentLongPressB
 
 
                     // read safeUnbox(twsSupportSppViewModel.mCloseNoiseSelected.getValue()) ? select drawable : unselect drawable
-                    drawableModuleCommonIconRectangleSelectTwsSupportSppViewModelCloseNoiseSelectedIvNoiceCloseRightAndroidDrawableModuleCommonIconRectangleUnselect = androidxDatabindingViewDataBindingSafeUnboxTwsSupportSppViewModelCloseNoiseSelected ? CompatUtil.getDrawable(ivNoiceCloseRight.getContext(), R.drawable.module_common_icon_rectangle_select) :
-                    CompatUtil.getDrawable(ivNoiceCloseRight.getContext(), R.drawable.module_common_icon_rectangle_unselect);
+                    drawableModuleCommonIconRectangleSelectTwsSupportSppViewModelCloseNoiseSelectedIvNoiceCloseRightAndroidDrawableModuleCommonIconRectangleUnselect = androidxDatabindingViewDataBindingSafeUnboxTwsSupportSppViewModelCloseNoiseSelected ? AppCompatResources.getDrawable(ivNoiceCloseRight.getContext(), R.drawable.module_common_icon_rectangle_select) :
+                    AppCompatResources.getDrawable(ivNoiceCloseRight.getContext(), R.drawable.module_common_icon_rectangle_unselect);
             }
         }
 

@@ -16,7 +16,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.zzoc;
+import com.syretro.nebula.devices.tws.ui.adapter.TwsBindingAdapter;
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.tws.bean.FunBean;
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean;
@@ -367,7 +367,7 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
             TextViewBindingAdapter.setText((Button) this.groupLight, disConnectBtnText);
         }
         if ((j & 3356) != 0) {
-            zzoc.setTwsMainPageImg((ImageView) this.headView, uiResBean, twsInfoBean, twsBatteryBean);
+            TwsBindingAdapter.setTwsMainPageImg((ImageView) this.headView, uiResBean, twsInfoBean, twsBatteryBean);
         }
         if ((j & 3104) != 0) {
             ViewAdapter.setLiquidToolbarTitle((OSLiquidToolBar) this.livLighting, currentDeviceName);

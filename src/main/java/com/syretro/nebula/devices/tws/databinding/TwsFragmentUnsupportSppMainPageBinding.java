@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.tws.databinding;
 
+import com.syretro.nebula.devices.tws.ui.fragment.TwsUnSupportSppMainPageFragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;

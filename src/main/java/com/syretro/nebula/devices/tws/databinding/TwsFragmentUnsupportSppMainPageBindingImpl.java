@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.zzoc;
+import com.syretro.nebula.devices.tws.ui.adapter.TwsBindingAdapter;
 import com.syretro.nebula.R;
 import com.syretro.nebula.device.ARouterDeviceInfo;
 import com.syretro.nebula.devices.tws.bean.FunBean;
@@ -518,7 +518,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
         if ((dirtyFlags & 18560L) != 0) {
             // The earphone image is refreshed whenever the UiResBean changes. A null bean is
             // passed on unchanged.
-            zzoc.setTwsMainPageImg(this.ivEarphone, uiResBean, null, null);
+            TwsBindingAdapter.setTwsMainPageImg(this.ivEarphone, uiResBean, null, null);
         }
         if ((dirtyFlags & 20496L) != 0) {
             ViewAdapter.setLiquidToolbarTitle(this.liquidBar, deviceName);
@@ -529,10 +529,10 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
         }
         if ((dirtyFlags & 22788L) != 0) {
             this.livFindEarphones.setVisibility(findEarphonesVisibility);
-            zzoc.setLilSubtitle(this.livFindEarphones, findEarphonesSubtitle);
+            TwsBindingAdapter.setLilSubtitle(this.livFindEarphones, findEarphonesSubtitle);
         }
         if ((dirtyFlags & 22790L) != 0) {
-            zzoc.setDescribeTitle(this.livFindEarphones, findEarphonesState);
+            TwsBindingAdapter.setDescribeTitle(this.livFindEarphones, findEarphonesState);
         }
         if ((dirtyFlags & 18433L) != 0) {
             this.livReminder.setVisibility(reminderVisibility);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.internal.mlkit_vision_barcode.zzoc;
+import com.syretro.nebula.devices.tws.ui.adapter.TwsBindingAdapter;
 import com.syretro.nebula.R;
 import com.syretro.nebula.device.ARouterDeviceInfo;
 import com.syretro.nebula.devices.tws.bean.FunBean;
@@ -354,12 +354,12 @@ public final class TwsLayoutDescribeControlBindingImpl extends TwsLayoutDescribe
         if ((dirtyFlags & 0xd5L) != 0) {
 
             this.livFindEarphones.setVisibility(livFindEarphonesVisibility);
-            zzoc.setLilSubtitle(this.livFindEarphones, describeSubtitle);
+            TwsBindingAdapter.setLilSubtitle(this.livFindEarphones, describeSubtitle);
         }
         // The title shows the switch state, so this mask also includes 0x2.
         if ((dirtyFlags & 0xd7L) != 0) {
 
-            zzoc.setDescribeTitle(this.livFindEarphones, describeTitle);
+            TwsBindingAdapter.setDescribeTitle(this.livFindEarphones, describeTitle);
         }
     }
     // callback impls

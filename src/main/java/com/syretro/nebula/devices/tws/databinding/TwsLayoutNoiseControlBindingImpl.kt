@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.tws.databinding
 
-import app.storage.CompatUtil
+import androidx.appcompat.content.res.AppCompatResources
 import android.graphics.drawable.Drawable
 import android.util.SparseIntArray
 import android.view.View
@@ -40,7 +40,7 @@ class TwsLayoutNoiseControlBindingImpl private constructor(view: View, bindings:
     ), Listener {
 
     // The view hierarchy is mapped once and handed to the base binding.
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(view, 17, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 17, null, sViewsWithIds))
 
     /**
      * Starts with every bit set so nothing counts as clean before init runs; invalidateAll in init
@@ -154,7 +154,7 @@ class TwsLayoutNoiseControlBindingImpl private constructor(view: View, bindings:
      * localFieldId is the slot number passed to updateLiveDataRegistration or updateRegistration
      * in executeBindings, so the two numberings have to stay in step.
      */
-    public override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeTwsSupportSppViewModelMIsConnected(
                 `object` as MutableLiveData<*>?, fieldId
@@ -372,11 +372,11 @@ class TwsLayoutNoiseControlBindingImpl private constructor(view: View, bindings:
                 } else {
                     ViewDataBinding.getColorFromResource(tvBridge, R.color.color_text)
                 }
-                bridgeDrawable = CompatUtil.getDrawable(
+                bridgeDrawable = AppCompatResources.getDrawable(
                     ivBridge.getContext(),
                     if (bridgeSelected) R.drawable.tws_icon_bridge_select else R.drawable.tws_icon_bridge_unselect
                 )
-                closeDrawable = CompatUtil.getDrawable(
+                closeDrawable = AppCompatResources.getDrawable(
                     ivClose.getContext(),
                     if (closeSelected) R.drawable.tws_icon_close_select else R.drawable.tws_icon_close_unselect
                 )
@@ -390,7 +390,7 @@ class TwsLayoutNoiseControlBindingImpl private constructor(view: View, bindings:
                 } else {
                     ViewDataBinding.getColorFromResource(tvDenoise, R.color.color_text)
                 }
-                denoiseDrawable = CompatUtil.getDrawable(
+                denoiseDrawable = AppCompatResources.getDrawable(
                     ivDenoise.getContext(),
                     if (denoiseSelected) R.drawable.tws_icon_denoise_select else R.drawable.tws_icon_denoise_unselect
                 )

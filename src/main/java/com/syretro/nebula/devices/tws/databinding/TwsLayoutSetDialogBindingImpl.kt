@@ -34,7 +34,7 @@ class TwsLayoutSetDialogBindingImpl private constructor(
     ),
     Listener {
 
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(view, 5, null, null))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 5, null, null))
 
     @JvmField
     var mDirtyFlags = -1L
@@ -138,7 +138,7 @@ class TwsLayoutSetDialogBindingImpl private constructor(
      * localFieldId matches the index passed to updateLiveDataRegistration: 0 auto dialog, 1
      * entity, 2 connected. Only fieldId 0, the whole value, marks anything dirty.
      */
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeLiveDataAutoDialogOpen(
                 `object` as MutableLiveData<Boolean>,
@@ -296,7 +296,7 @@ class TwsLayoutSetDialogBindingImpl private constructor(
         }
 
         // View.setAlpha needs API 11.
-        if ((flags and 0x35L) != 0L && ViewDataBinding.SDK_INT >= 11) {
+        if ((flags and 0x35L) != 0L && android.os.Build.VERSION.SDK_INT >= 11) {
             livSetBg.alpha = livSetBgAlpha
         }
         // Listeners are attached only on a full rebind (0x20), which invalidateAll requests from
@@ -315,7 +315,7 @@ class TwsLayoutSetDialogBindingImpl private constructor(
             // mboundView3 follows showSetDialog, the same as livSetDialog.
             mboundView3.visibility = livSetDialogVisibility
         }
-        if ((flags and 0x34L) != 0L && ViewDataBinding.SDK_INT >= 11) {
+        if ((flags and 0x34L) != 0L && android.os.Build.VERSION.SDK_INT >= 11) {
             livSetDialog.alpha = livSetDialogAlpha
             mboundView2.alpha = livSetDialogAlpha
             mboundView3.alpha = livSetDialogAlpha

@@ -29,7 +29,7 @@ class TwsLayoutSpatialControlBindingImpl private constructor(view: View, binding
      * Three tagged views are mapped: index 0 is the root LinearLayout, index 1 the OSListItemView
      * passed to the base class, and index 2 the TextView.
      */
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(view, 3, null, null))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 3, null, null))
 
     /**
      * Dirty bits: 0x1 isConnected data, 0x2 remote FunBean data, 0x4 TwsViewModel, 0x8 ClickProxy,
@@ -73,7 +73,7 @@ class TwsLayoutSpatialControlBindingImpl private constructor(view: View, binding
         requestRebind()
     }
 
-    public override fun onFieldChange(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         // These ids match the ones passed to updateLiveDataRegistration: 0 for isConnected and 1
         // for twsRemoteFunBean. Any other id reports no change.
         when (localFieldId) {

@@ -128,7 +128,7 @@ abstract class TwsBaseDevice : DeviceType() {
     /**
      * This always returns 0, whatever the address or option.
      */
-    override suspend fun clickCardFunction(deviceAddress: String?, option: Int): Any? {
+    override suspend fun clickCardFunction(deviceAddress: String, option: Int): Int? {
         return 0
     }
 
@@ -294,7 +294,7 @@ abstract class TwsBaseDevice : DeviceType() {
         }
     }
 
-    override suspend fun getDeviceConfig(pid: String?, did: String?): Any? {
+    override suspend fun getDeviceConfig(pid: String, did: String): Boolean {
         return TwsDataUtil.syncTwsData(pid, did)
     }
 
@@ -425,9 +425,9 @@ abstract class TwsBaseDevice : DeviceType() {
             })
     }
 
-    override fun getCardContents(create: Boolean, deviceAddress: String): HashMap<Int, String?>? {
+    override fun getCardContents(create: Boolean, deviceAddress: String): HashMap<Int, Any> {
         LogUtil.i(" $TAG getCardContents : $deviceAddress")
-        val hashMap: HashMap<Int, String?> = HashMap()
+        val hashMap: HashMap<Int, Any> = HashMap()
         // The card gets only an empty status text. Battery values arrive separately through
         // onUiStateChange.
         hashMap[SybenexDevice.CardDataType.CARD_DATA_TYPE_STATUS_CONTENT.ordinal] = ""

@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.tws.iml
 
 import com.google.auto.service.AutoService
+import com.syretro.nebula.device.base.DeviceType
 import com.syretro.nebula.devices.tws.repository.TwsRepository
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceDataDistributeSpi
 

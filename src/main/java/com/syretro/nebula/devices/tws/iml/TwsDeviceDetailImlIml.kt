@@ -8,7 +8,7 @@ import com.syretro.nebula.devices.tws.bean.TwsScanExtraBean
 import com.syretro.nebula.devices.tws.util.LogUtil
 import com.syretro.nebula.devices.tws.util.TwsDataUtil
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
-import com.syretro.nebula.librarybase.extension.deviceSubType
+import com.syretro.nebula.librarybase.extension.getDeviceSubType
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.interfaces.family.AbsDeviceDetailIml
 import com.syretro.nebula.librarybase.interfaces.family.IDeviceDetailSpi
@@ -16,7 +16,7 @@ import com.syretro.nebula.librarybase.interfaces.family.IFamilyDeviceSpi
 import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.librarybase.utils.JsonUtil
 
-import mifi.coroutines.runBlocking
+import kotlinx.coroutines.runBlocking
 
 /**
  * Registered through AutoService so ServiceLoader can find it as an IDeviceDetailSpi.
@@ -33,7 +33,7 @@ class TwsDeviceDetailImlIml : AbsDeviceDetailIml() {
              it.mDid == deviceAddress
         }?.pid
         // only devices of sub type 2 are handled here
-        return if (devicePid?.deviceSubType == 2) {
+        return if (devicePid?.getDeviceSubType() == 2) {
             devicePid
         }else {
             null
@@ -69,7 +69,7 @@ class TwsDeviceDetailImlIml : AbsDeviceDetailIml() {
 
     override suspend fun getFirmwareUpdateDisplay(
         context: Context,
-        deviceAddress: String?,
+        deviceAddress: String,
         pid: String?,
         otaVersion: String?
     ): String {
@@ -89,7 +89,7 @@ class TwsDeviceDetailImlIml : AbsDeviceDetailIml() {
     }
 
     override suspend fun isSupportFirmwareUpdate(
-        deviceAddress: String?,
+        deviceAddress: String,
         pid: String?,
         otaVersion: String?
     ): Boolean {
@@ -113,7 +113,7 @@ class TwsDeviceDetailImlIml : AbsDeviceDetailIml() {
             val did = DidUtil.creatDid(pid, deviceAddress)
             ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)
                 ?.getDeviceNameByDid(did) {
-                    deviceName = it
+                    deviceName = it ?: ""
                 }
         }
         return deviceName

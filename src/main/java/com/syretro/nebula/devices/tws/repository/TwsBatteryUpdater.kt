@@ -16,7 +16,7 @@ internal suspend fun updateTwsBattery(address: String, battery: TwsBatteryBean) 
         TwsDeviceManager.mTwsBatterFlowMap[address]?.emit(battery)
     } else {
         // Default replay is zero, so this first emit reaches no collector; only the map keeps it.
-        MutableSharedFlow<Any?>().apply {
+        MutableSharedFlow<TwsBatteryBean>().apply {
             emit(battery)
             TwsDeviceManager.mTwsBatterFlowMap[address] = this
         }

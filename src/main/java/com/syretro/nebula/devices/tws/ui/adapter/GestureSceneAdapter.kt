@@ -51,15 +51,15 @@ class GestureSceneAdapter(
         val itemData = dataList?.get(position) // 当前位置的数据项
         val itemView = holder.itemView
         val itemRootView = itemView.findViewById<ItemView>(R.id.item_view)
-        itemRootView.setItemViewBackGround(itemView.context.getDrawable(R.drawable.bg_card_style_white_circle14))
+        ItemView.setItemViewBackGround(itemRootView, itemView.context.getDrawable(R.drawable.bg_card_style_white_circle14))
         // A disconnected device shows its rows dimmed to 40% and disabled.
         itemRootView.alpha = if (isConnected) 1f else 0.4f // 设置透明度
         itemRootView.isEnabled = isConnected
 
         // An unknown gesture type returns before the texts and click listener are set.
         val gestureNameResId = TwsGestureConfig.mGestureMap[itemData?.gestureType] ?: return
-        itemRootView.setLeftText(fragment.requireContext().getString(gestureNameResId))
-        itemRootView.setRightTextLines(2)
+        ItemView.setLeftText(itemRootView, fragment.requireContext().getString(gestureNameResId))
+        itemRootView.rightTextLines = 2
 
         // 获取当前按键设置功能的功能Id
         fun getCurrentFunResId(): Int {
@@ -194,7 +194,7 @@ class GestureSceneAdapter(
             // noise select mode is visible.
             if (remoteFunTypeList != null && remoteFunTypeList.size == 1 && remoteFunTypeList[0] == 15) {
                 if (fragment is TwsGestureSetFragment) {
-                    itemRootView.setRightText(
+                    ItemView.setRightText(itemRootView, 
                         if ((fragment.mTwsSupportSppViewModel.mNoiseSelectModeVisible.get() == true)) {
                             fragment.requireContext().getString(R.string.module_tws_noise_control)
                         } else {
@@ -206,7 +206,7 @@ class GestureSceneAdapter(
                     fragment.requireContext().getString(R.string.module_tws_long_press_nothing)
                 }
             } else {
-                itemRootView.setRightText(fragment.requireContext().getString(currentFunResId))
+                ItemView.setRightText(itemRootView, fragment.requireContext().getString(currentFunResId))
             }
         } else {
             LogUtil.e("${TAG} onBindViewHolder rightText error: currentFunResId = 0")
@@ -265,7 +265,7 @@ class GestureSceneAdapter(
                         checkFuncList.add(TwsGestureConfig.mRemoteGestureFunMap[functionType]?.keys?.toList()?.get(0))
                     }
                     val textCheckAdapter = TextCheckAdapter(fragment.requireContext(), checkFuncList)
-                    val currentFunId = TwsGestureConfig.getCurrentFunBySceneAndKey(scene, gestureType ?: 0, deviceAddress) ?: 0
+                    val currentFunId = TwsGestureConfig.getCurrentFunBySceneAndKey(scene, gestureType ?: 0, deviceAddress ?: "") ?: 0
                     // indexOf returns -1 when the stored function is not in this item's list, and
                     // the next line turns that into the first row.
                     val currentPst = dataList?.get(position)?.functionTypeList?.indexOf(currentFunId) ?: 0
@@ -283,7 +283,7 @@ class GestureSceneAdapter(
                             fragment.lifecycleScope.launch(Dispatchers.Main) {
                                 // This scene is the callback's parameter, which shadows the
                                 // adapter's own scene.
-                                val currentFunId = TwsGestureConfig.getCurrentFunBySceneAndKey(scene, gestureType ?: 0, deviceAddress) ?: 0
+                                val currentFunId = TwsGestureConfig.getCurrentFunBySceneAndKey(scene, gestureType ?: 0, deviceAddress ?: "") ?: 0
                                 val currentPst = dataList?.get(position)?.functionTypeList?.indexOf(currentFunId) ?: 0
                                 LogUtil.d("获取按键上一次的功能currentFunBySceneAndKey： $currentPst ，gestureType： $gestureType ,scene:$scene")
                                 textCheckAdapter.setSelectedPst(if (currentPst >= 0) currentPst else 0)
@@ -316,8 +316,8 @@ class GestureSceneAdapter(
                                 else -> 5 // 默认 长按
                             }
                             TwsGestureConfig.setBtnFunByRemoteFunType(
-                                twsDevicePid,
-                                deviceAddress,
+                                twsDevicePid ?: "",
+                                deviceAddress ?: "",
                                 scene,
                                 value,
                                 gestureScene,

@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.tws.ui.fragment
 
+import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel
 import android.content.Context
 
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean
@@ -13,17 +14,17 @@ import com.syretro.nebula.librarybase.utils.DidUtil
  */
 internal suspend fun TwsSupportSppMainPageFragment.checkAndShowUpgradeDialog() {
     mDid = DidUtil.creatDid(
-        mTwsViewModel.mARouterDeviceInfo?.getPid() ?: "", mTwsViewModel.mARouterDeviceInfo?.getMac() ?: ""
+        mTwsViewModel.mARouterDeviceInfo?.pid ?: "", mTwsViewModel.mARouterDeviceInfo?.mac ?: ""
     )
 
     // Unlike mDid, this requires mTwsDeviceInfo with pid and mac set; the !! throws
     // NullPointerException if any is null.
     val twsMac = DidUtil.creatDid(
-        mTwsDeviceInfo?.getPid()!!,
-        mTwsDeviceInfo?.getMac()!!
+        mTwsDeviceInfo?.pid!!,
+        mTwsDeviceInfo?.mac!!
     )
 
-    val twsInfoBean: TwsInfoBean? = mTwsViewModel.getTwsInfoBean(mTwsDeviceInfo?.getMac()!!)
+    val twsInfoBean: TwsInfoBean? = TwsViewModel.getTwsInfoBean(mTwsDeviceInfo?.mac!!)
     val twsFirmwareVersion = twsInfoBean?.getTwsFirmwareVersion()
     LogUtil.d(TAG + " 当前固件版本 :" + twsFirmwareVersion + " isAdded:" + isAdded)
     // The dialog appears only while the fragment is added, and a null firmware version is still
@@ -40,7 +41,7 @@ internal suspend fun TwsSupportSppMainPageFragment.checkAndShowUpgradeDialog() {
         }
         (ServiceLoaderExt.loadFirstClass(IDeviceUpgradeSpi::class.java))
             ?.showDeviceUpdateDialog(
-                upgradeContext!!, mTwsDeviceInfo?.getPid()!!, twsMac,
+                upgradeContext!!, mTwsDeviceInfo?.pid!!, twsMac,
                 twsFirmwareVersion, 1, upgradeDialogCallback1(this@checkAndShowUpgradeDialog),
                 upgradeDialogCallback2(this@checkAndShowUpgradeDialog),
                 upgradeDialogCallback3(this@checkAndShowUpgradeDialog)

@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.tws.ui.fragment
 
+import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel
 import android.os.Bundle
 
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
@@ -14,11 +15,11 @@ import com.syretro.nebula.librarybase.widget.DeviceConnectDialog
  */
 internal suspend fun TwsSupportSppMainPageFragment.checkSppConnectState(connectState: Boolean) {
     if (connectState) {
-        mTwsViewModel.updateTwsConnectStateAndDeviceInfo(mTwsDeviceInfo?.getMac() ?: "")
+        mTwsViewModel.updateTwsConnectStateAndDeviceInfo(mTwsDeviceInfo?.mac ?: "")
         // 耳机连接上之后，更新一下耳机电量数据，实时
         mTwsSupportSppViewModel.mTwsBatteryBeanLiveData.postValue(
             TwsDeviceManager.getTwsBatteryBean(
-                mTwsDeviceInfo?.getMac() ?: ""
+                mTwsDeviceInfo?.mac ?: ""
             )
         )
         // The connecting dialog appears only while no remote function data has arrived yet.
@@ -33,14 +34,14 @@ internal suspend fun TwsSupportSppMainPageFragment.checkSppConnectState(connectS
         if (mIntentType == "obrevo_launch_sybenex") {
             // For the sybenex launch, the unconnected handling needs a known mac; other launches
             // run it unconditionally.
-            if (mTwsDeviceInfo?.getMac() != null) {
+            if (mTwsDeviceInfo?.mac != null) {
                 mClickProxy?.unConnectBtnClick()
             }
         } else {
             // 其他方式打开的时候，连接不上也需要获取耳机是啥了
             mTwsViewModel.mTwsInfoBeanLiveData.postValue(
-                mTwsViewModel.getTwsInfoBean(
-                    mTwsDeviceInfo?.getMac() ?: ""
+                TwsViewModel.getTwsInfoBean(
+                    mTwsDeviceInfo?.mac ?: ""
                 )
             )
             mClickProxy?.unConnectBtnClick()
@@ -48,10 +49,10 @@ internal suspend fun TwsSupportSppMainPageFragment.checkSppConnectState(connectS
     }
     // 连接结果打点
     val bundle = Bundle().apply {
-        putString("pid", mTwsDeviceInfo?.getPid() ?: "")
+        putString("pid", mTwsDeviceInfo?.pid ?: "")
         putString(
             "did",
-            DidUtil.creatDid(mTwsDeviceInfo?.getPid() ?: "", mTwsDeviceInfo?.getMac() ?: "")
+            DidUtil.creatDid(mTwsDeviceInfo?.pid ?: "", mTwsDeviceInfo?.mac ?: "")
         )
         // On failure, this separates a Bluetooth switch that is off from a device that was not
         // found.

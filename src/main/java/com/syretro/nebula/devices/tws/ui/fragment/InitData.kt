@@ -6,8 +6,8 @@ package com.syretro.nebula.devices.tws.ui.fragment
 internal suspend fun TwsSupportSppMainPageFragment.initData() {
     mTwsSupportSppViewModel.setDialogInfo(
         requireContext(),
-        this.mTwsDeviceInfo?.getMac() ?: "",
-        this.mTwsDeviceInfo?.getPid() ?: "",
+        this.mTwsDeviceInfo?.mac ?: "",
+        this.mTwsDeviceInfo?.pid ?: "",
         mColorId
     )
 }

@@ -306,7 +306,7 @@ class TwsFitDetectionFragment: BaseFragment() {
                 }
             }
             var twsInfoBean =
-                mTwsViewModel.getTwsInfoBean(macAddress)
+                TwsViewModel.getTwsInfoBean(macAddress)
             // Both ears must report status 1 before a test can start. Otherwise only a toast is
             // shown.
             if (twsInfoBean != null && twsInfoBean.leftEarStatus == 1 && twsInfoBean.rightEarStatus == 1) {

@@ -79,7 +79,7 @@ class TwsGameModeFragment : BaseFragment() {
 
             val macAddress = mTwsViewModel.mCurrentDeviceAddress
             val pid = mTwsViewModel.mCurrentDevicePid
-            val currentBean = mTwsViewModel.getTwsInfoBean(macAddress)
+            val currentBean = TwsViewModel.getTwsInfoBean(macAddress)
             val gameModeBIsOn = currentBean != null && currentBean.gameModeA == 1
             val bundle = Bundle()
             bundle.putString("pid", pid)
@@ -108,20 +108,20 @@ class TwsGameModeFragment : BaseFragment() {
                 return
             }
 
-            val twsInfoBean = mTwsViewModel.getTwsInfoBean(mTwsViewModel.mCurrentDeviceAddress)
+            val twsInfoBean = TwsViewModel.getTwsInfoBean(mTwsViewModel.mCurrentDeviceAddress)
             val switchON = twsInfoBean != null && twsInfoBean.gameModeB == 1
 
             //点击时取反
             val wantState = !switchON
             val isSetSuccess = TwsDeviceManager.setGameMode(
-                wantState, mTwsViewModel.mCurrentDeviceAddress, true
+                if (wantState) 1 else 0, mTwsViewModel.mCurrentDeviceAddress, true
             )
 
             // The cached bean and LiveData change only when the device call returns true. The
             // analytics event below is sent with the wanted state either way.
             if (isSetSuccess == true) {
                 val twsBeanWithAddress =
-                    mTwsViewModel.getTwsInfoBean(mTwsViewModel.mCurrentDeviceAddress)
+                    TwsViewModel.getTwsInfoBean(mTwsViewModel.mCurrentDeviceAddress)
                 if (twsBeanWithAddress != null) {
                     twsBeanWithAddress.gameModeB = if (wantState) 1 else 0
                 }
@@ -255,7 +255,7 @@ class TwsGameModeFragment : BaseFragment() {
         }
         /** 上报事件 */
         val pid = mTwsViewModel.mCurrentDevicePid
-        val bean = mTwsViewModel.getTwsInfoBean(currentDeviceAddress)
+        val bean = TwsViewModel.getTwsInfoBean(currentDeviceAddress)
         // The enter event reports gameModeA, not gameModeB.
         val gameModeIsOpen = bean != null && bean.gameModeA == 1
         val athenaData = Bundle()

@@ -84,13 +84,13 @@ class TwsGestureSetFragment : BaseFragment() {
         }
         // This uses mCurrentDeviceAddress, while the lists below are keyed by the routed device
         // mac.
-        mTwsSupportSppViewModel.updateNoiseSelectModeVisible(mTwsViewModel.getTwsInfoBean(mTwsViewModel.mCurrentDeviceAddress))
+        mTwsSupportSppViewModel.updateNoiseSelectModeVisible(TwsViewModel.getTwsInfoBean(mTwsViewModel.mCurrentDeviceAddress))
         view.findViewById<OverBoundNestedScrollView>(R.id.sv_content).setUpOverScroll()
         // Without device info the key becomes an empty string rather than null, so the map lookups
         // below still run.
         val mac = mTwsViewModel.mARouterDeviceInfo?.mac ?: ""
         // 手势设置更新过来的界面数据
-        val twsInfoBean = mTwsViewModel.getTwsInfoBean(mac)
+        val twsInfoBean = TwsViewModel.getTwsInfoBean(mac)
         // 通话中手势
         val rv1 = view.findViewById<RecyclerView>(R.id.rv_call_scene)
         rv1.layoutManager = WrapLinearLayoutManager(requireContext())

@@ -56,4 +56,11 @@ class TwsLongPressFragment : BaseFragment() {
         // null; a missing key gives false.
         mTwsViewModel.mIsShowLongPressPageSwitch.postValue(arguments?.getBoolean("ShowLongPressPageSwitchTag"))
     }
+
+    companion object {
+        /** The flag tells the page whether to show its switch (read in onViewCreated). */
+        fun newInstance(showLongPressPageSwitch: Boolean) = TwsLongPressFragment().apply {
+            arguments = Bundle().apply { putBoolean("ShowLongPressPageSwitchTag", showLongPressPageSwitch) }
+        }
+    }
 }

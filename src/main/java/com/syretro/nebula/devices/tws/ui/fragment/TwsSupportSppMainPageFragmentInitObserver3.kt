@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.tws.ui.fragment
 
+import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 
 class TwsSupportSppMainPageFragmentInitObserver3(private val fragment: TwsSupportSppMainPageFragment) :
@@ -9,7 +10,7 @@ class TwsSupportSppMainPageFragmentInitObserver3(private val fragment: TwsSuppor
         // address's info.
         if (mWearMode != null) {
             fragment.mTwsSupportSppViewModel.updateNoiseSelectModeVisible(
-                fragment.mTwsViewModel.getTwsInfoBean(
+                TwsViewModel.getTwsInfoBean(
                     fragment.mTwsViewModel.mCurrentDeviceAddress
                 )
             )

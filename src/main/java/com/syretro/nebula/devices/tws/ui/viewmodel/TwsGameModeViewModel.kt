@@ -10,5 +10,5 @@ class TwsGameModeViewModel :ViewModel(){
     //是否显示自动游戏模式
     val showAutoGameModeItem=MutableLiveData<Any>()
     //自动游戏模式状态
-    val autoGameModeState=MutableLiveData<Any>()
+    val autoGameModeState=MutableLiveData<Boolean>()
 }

@@ -77,7 +77,7 @@ class TwsPermissionListViewModel : ViewModel() {
         }
     }
 
-    fun requestFloat(fragment: TwsPermissionListFragment?) {
+    fun requestFloat(fragment: TwsPermissionListFragment) {
 
         // The check "!= true" also covers null, meaning not yet posted. The settings page is
         // opened unless the value is known to be granted.
@@ -95,7 +95,7 @@ class TwsPermissionListViewModel : ViewModel() {
         }
     }
 
-    fun requestBackRun(fragment: TwsPermissionListFragment?) {
+    fun requestBackRun(fragment: TwsPermissionListFragment) {
 
         if (mHasBackRun.value != true) {
             viewModelScope.launch(Dispatchers.IO) {
@@ -110,7 +110,7 @@ class TwsPermissionListViewModel : ViewModel() {
         }
     }
 
-    fun requestBle(fragment: TwsPermissionListFragment?) {
+    fun requestBle(fragment: TwsPermissionListFragment) {
         if (mHasBle.value != true) {
             // The real permission is checked again because mHasBle may still be null or out of
             // date. If the permission is already held, nothing is requested and nothing is posted.
@@ -241,7 +241,7 @@ class TwsPermissionListViewModel : ViewModel() {
      * This follows the same flow as changeNotification, using READ_PHONE_STATE, and keeps the
      * result under CALL_MINI_WINDOW. It runs on Main, and the DataStore writes happen there too.
      */
-    fun changeCallState(fragment: TwsPermissionListFragment?, state: Boolean) {
+    fun changeCallState(fragment: TwsPermissionListFragment, state: Boolean) {
         if (mCallState.value == state) {
             return
         }
