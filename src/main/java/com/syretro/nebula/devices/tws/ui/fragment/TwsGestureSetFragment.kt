@@ -124,11 +124,11 @@ class TwsGestureSetFragment : BaseFragment() {
                 // Both adapters share one bean and redraw fully, because any gesture row may have
                 // changed.
                 mCallSceneAdapter?.apply {
-                    twsInfoBean = bean
+                    this.twsInfoBean = bean
                     notifyDataSetChanged()
                 }
                 mNonCallSceneAdapter?.apply {
-                    twsInfoBean = bean
+                    this.twsInfoBean = bean
                     notifyDataSetChanged()
                 }
             }
