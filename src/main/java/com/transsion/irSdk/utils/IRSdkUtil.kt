@@ -66,7 +66,7 @@ object IRSdkUtil {
         return IotCardBean(icon, needGroup)
     }
 
-    var mIRInterface: IRInterface? = null
+    @JvmField var mIRInterface: IRInterface? = null
     suspend fun onConfigurationChanged(
         application: Application,
         newConfig: Configuration

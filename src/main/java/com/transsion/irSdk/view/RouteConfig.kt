@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-import com.google.accompanist.navigation.animation.AnimatedNavHost
-import com.google.accompanist.navigation.animation.composable
-import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import com.transsion.irSdk.view.page.BrandListPage
 import com.transsion.irSdk.view.page.DetailPage
 import com.transsion.irSdk.view.page.DeviceListPage
@@ -32,14 +32,14 @@ var mNavController: NavHostController? = null
 
 @Composable
 fun NavHostConfig() {
-    val navController: NavHostController = rememberAnimatedNavController()
-    // Reassigned on each recomposition, and rememberAnimatedNavController keeps the same
+    val navController: NavHostController = rememberNavController()
+    // Reassigned on each recomposition, and rememberNavController keeps the same
     // controller, so the stored reference stays current.
     mNavController = navController
     // Slide offsets use the full width: "it" enters from the right edge in left-to-right layouts,
     // and the negated value enters from the left in right-to-left layouts.
     val isAppLtr = (LocalLayoutDirection.current == LayoutDirection.Ltr)
-    AnimatedNavHost(
+    NavHost(
         navController = navController,
         startDestination = "route_main",
         modifier = Modifier.fillMaxSize()

@@ -63,19 +63,19 @@ class DetailViewModel : ViewModel() {
             if (entity != null && IRSdkUtil.mIRInterface != null) {
                 IRSdkUtil.mIRInterface!!.apply {
                     val iotCardSpi = ServiceLoaderExt.loadFirstClass(IDeviceManagerIotCardSpi::class.java)
-                    IRSdkUtil.getIotCardBean(context, entity.deviceType, entity.irData)?.let {
+                    IRSdkUtil.getIotCardBean(application, entity.deviceType, entity.irData)?.let {
                         // liveTemplateType is deviceType offset by 100, e.g. deviceType 3 gives
                         // 101... no: deviceType 3 gives 103.
                         var bean = IrSwitchTemplateBean(
-                            switchDeviceControlId = iotCardSpi?.getIotCardControlId(
+                            controlId = iotCardSpi?.getIotCardControlId(
                                 entity.deviceId.toString()
                             ) ?: "",
-                            appPackageName = context.packageName,
-                            liveTemplateType = entity.deviceType + 100,
-                            switchDevicePid = it.pid,
-                            switchDeviceId = entity.deviceId,
-                            switchDeviceRegistrant = context.packageName,
-                            switchDeviceSwitchType = when (it.switchType) {
+                            packageName = application.packageName,
+                            deviceTypeId = entity.deviceType + 100,
+                            pid = it.pid,
+                            deviceLastConnectedTime = entity.deviceId,
+                            targetPackageName = application.packageName,
+                            switchActionType = when (it.switchType) {
                                 // Only switchType 2 and 3 map to real switches; any other value
                                 // becomes NULL_SWITCH. Keep this mapping in step with
                                 // updateDeviceName.
@@ -93,7 +93,7 @@ class DetailViewModel : ViewModel() {
 
             if (IRSdkUtil.mIRInterface != null) {
                 // Skipped when irDao() returns null.
-                DbUtils.db.irDao()?.delete(deviceId)
+                DbUtils.getDb().irDao()?.delete(deviceId)
             }
         }
     }
@@ -128,30 +128,30 @@ class DetailViewModel : ViewModel() {
             if (IRSdkUtil.mIRInterface != null) {
                 // Runs before the entity is fetched below, so switchDeviceName can carry the new
                 // name.
-                DbUtils.db.irDao()?.updateIRName(deviceId, deviceName)
+                DbUtils.getDb().irDao()?.updateIRName(deviceId, deviceName)
             }
 
             var entity = IRSdkUtil.mIRInterface?.getIREntity(deviceId)
             if (entity != null && IRSdkUtil.mIRInterface != null) {
                 IRSdkUtil.mIRInterface!!.apply {
                     val iotCardSpi = ServiceLoaderExt.loadFirstClass(IDeviceManagerIotCardSpi::class.java)
-                    IRSdkUtil.getIotCardBean(context, entity.deviceType, entity.irData)?.let {
+                    IRSdkUtil.getIotCardBean(application, entity.deviceType, entity.irData)?.let {
                         var bean = IrSwitchTemplateBean(
-                            switchDeviceControlId = iotCardSpi?.getIotCardControlId(
+                            controlId = iotCardSpi?.getIotCardControlId(
                                 entity.deviceId.toString()
                             ) ?: "",
-                            appPackageName = context.packageName,
-                            switchDeviceName = entity.deviceName,
-                            switchDeviceIconUrl = "",
-                            switchDeviceIcon = it.icon,
-                            liveTemplateType = entity.deviceType + 100,
-                            switchDevicePid = it.pid,
-                            isMultiple = true,
+                            packageName = application.packageName,
+                            title = entity.deviceName,
+                            subTitle = "",
+                            mCustomIcon = it.icon,
+                            deviceTypeId = entity.deviceType + 100,
+                            pid = it.pid,
+                            deviceConnectedStatus = true,
                             "",
-                            switchDeviceId = entity.deviceId,
-                            switchDeviceRegistrant = context.packageName,
-                            controlPageClassName = it.controlPageClassName,
-                            extraBundle = if (PhoneUtils.osVersion >= 16.1) {
+                            deviceLastConnectedTime = entity.deviceId,
+                            targetPackageName = application.packageName,
+                            targetClassName = it.controlPageClassName,
+                            clickCardBundle = if (PhoneUtils.getOsVersion() >= 16.1) {
                                 // On osVersion 16.1 and later no extra bundle is sent. Earlier
                                 // versions get device_id in a Bundle.
                                 null
@@ -160,13 +160,13 @@ class DetailViewModel : ViewModel() {
                                     putLong("device_id", entity.deviceId)
                                 }
                             },
-                            switchDeviceSwitchType = when (it.switchType) {
+                            switchActionType = when (it.switchType) {
                                 2 -> IrSwitchType.POWER_SWITCH
                                 3 -> IrSwitchType.CAMARA_SHUTTER
                                 else -> IrSwitchType.NULL_SWITCH
                             },
-                            extra = entity.deviceId.toString(),
-                            switchDeviceChannels = 1,
+                            deviceSingleId = entity.deviceId.toString(),
+                            deviceShowLevel = 1,
                         )
                         iotCardSpi?.updateIotCard(bean)
                     }

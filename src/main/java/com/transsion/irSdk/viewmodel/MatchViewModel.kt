@@ -61,16 +61,20 @@ class MatchViewModel : ViewModel() {
         viewModelScope.launch(GlobalValue.mDispatcher) {
             mChannel.consumeAsFlow().collect {
                 when (it) {
-                    is Position -> {
+                    is MatchIntent.InitData -> {
                         withContext(Dispatchers.Default) {
                             initData(it.deviceType, it.brandId)
                         }
                     }
-                    is Boolean -> {
+                    is MatchIntent.HasResponse -> {
                         withContext(Dispatchers.Default) {
-                            hasResponse(it)
+                            hasResponse(it.response)
                         }
                     }
+                    is MatchIntent.MoveOtherKey -> withContext(Dispatchers.Default) { moveOtherKey(it.next) }
+                    is MatchIntent.TestSwitch -> withContext(Dispatchers.Default) { testSwitch(it.deviceType, it.brandId, it.testSwitch) }
+                    is MatchIntent.TestCurrent -> withContext(Dispatchers.Default) { testCurrent() }
+                    is MatchIntent.SaveData -> saveData(it.irEntity)
                 }
 
             }
@@ -92,14 +96,14 @@ class MatchViewModel : ViewModel() {
             deviceType == 1 || deviceType == 2 -> {
                 //未适配
                 mState = mState.copy(
-                    mToMatch = true,
-                    mTitleId = titleId
+                    askPowerOn = true,
+                    deviceNameStr = titleId
                 )
                 return
             }
             else -> {
                 //加载中
-                mState = mState.copy(mLoading = true)
+                mState = mState.copy(loading = true)
             }
         }
 
@@ -108,7 +112,7 @@ class MatchViewModel : ViewModel() {
             val acRemoteIdList = IRUtil.getAllRemoteIds(deviceType, brandId)
             if (acRemoteIdList.isEmpty()) {
                 LogUtil.e("acRemoteIdList is empty")
-                mState = mState.copy(mLoading = false)
+                mState = mState.copy(loading = false)
                 return
             }
 
@@ -118,10 +122,10 @@ class MatchViewModel : ViewModel() {
             if (mACIrDataList.isEmpty()) {
                 LogUtil.e("mACIrDataList is empty")
                 mState = mState.copy(
-                    mNoNetwork = true,
-                    mNoNetworkStringId = R.string.ir_no_network,
-                    mFailRetry = false,
-                    mLoading = false
+                    showToast = true,
+                    toastId = R.string.ir_no_network,
+                    back = false,
+                    loading = false
                 )
                 return
             }
@@ -146,20 +150,20 @@ class MatchViewModel : ViewModel() {
             }
 
             mState = mState.copy(
-                mToMatch = false,
-                mSingleKey = true,
-                mLoading = false,
-                mTitleId = titleId,
-                mKeyImage = ResProvide.getKeyImage(fid),
-                mKeyString = ResProvide.getKeyString(fid),
-                mRemoteId = irData.rid.toString(),
-                mTestAll = mACIrDataList.size,
-                mTestPosition = 1
+                askPowerOn = false,
+                showTip = true,
+                loading = false,
+                deviceNameStr = titleId,
+                keyImage = ResProvide.getKeyImage(fid),
+                keyName = ResProvide.getKeyString(fid),
+                rid = irData.rid.toString(),
+                total = mACIrDataList.size,
+                current = 1
             )
             return
         }
 
-        val list: List<RcTestRemoteKeyV3>? = IRUtil.getSingleKey(deviceType, brandId, true)
+        val list = IRUtil.getSingleKey(deviceType, brandId, true) as? List<RcTestRemoteKeyV3>
 
         if (list != null) {
             mKeyList = list
@@ -169,22 +173,22 @@ class MatchViewModel : ViewModel() {
             mIndexMax = mKeyList.size - 1
             val rcTestRemoteKeyV3 = mKeyList.getOrNull(mIndex)
             mState = mState.copy(
-                mToMatch = false,
-                mSingleKey = true,
-                mLoading = false,
-                mTitleId = titleId,
-                mKeyImage = ResProvide.getKeyImage(rcTestRemoteKeyV3?.functionId ?: -1),
-                mKeyString = ResProvide.getKeyString(rcTestRemoteKeyV3?.functionId ?: -1),
-                mRemoteId = rcTestRemoteKeyV3?.remoteIds ?: "",
-                mTestAll = mKeyList.size,
-                mTestPosition = mIndex + 1
+                askPowerOn = false,
+                showTip = true,
+                loading = false,
+                deviceNameStr = titleId,
+                keyImage = ResProvide.getKeyImage(rcTestRemoteKeyV3?.functionId ?: -1),
+                keyName = ResProvide.getKeyString(rcTestRemoteKeyV3?.functionId ?: -1),
+                rid = rcTestRemoteKeyV3?.remoteIds ?: "",
+                total = mKeyList.size,
+                current = mIndex + 1
             )
         } else {
             mState = mState.copy(
-                mNoNetwork = true,
-                mNoNetworkStringId = R.string.ir_no_network,
-                mFailRetry = false,
-                mLoading = false
+                showToast = true,
+                toastId = R.string.ir_no_network,
+                back = false,
+                loading = false
             )
         }
     }
@@ -202,7 +206,7 @@ class MatchViewModel : ViewModel() {
         var result: Any? = null
         if (isRight) {
             mState = mState.copy(
-                mLoading = true
+                loading = true
             )
             result = IRUtil.testSingleSuccess(mKeyList[mIndex])
         } else {
@@ -212,7 +216,7 @@ class MatchViewModel : ViewModel() {
                 return
             }
             mState = mState.copy(
-                mLoading = true
+                loading = true
             )
             result = IRUtil.testGroupFail(mKeyList)
         }
@@ -222,17 +226,17 @@ class MatchViewModel : ViewModel() {
         // error.
         when (result) {
             is String -> {
-                val irData: IrData? = IRUtil.downloadIR(null, result, mDeviceType)
+                val irData: IrData? = IRUtil.downloadIR(result, mDeviceType)
 
                 if (irData != null) {
                     trySuccess(irData)
                 } else {
                     LogUtil.e("download irData fail")
                     mState = mState.copy(
-                        mNoNetwork = true,
-                        mNoNetworkStringId = R.string.ir_no_network,
-                        mFailRetry = false,
-                        mLoading = false
+                        showToast = true,
+                        toastId = R.string.ir_no_network,
+                        back = false,
+                        loading = false
                     )
                 }
             }
@@ -248,11 +252,11 @@ class MatchViewModel : ViewModel() {
                 LogUtil.i("fid:$fid")
 
                 mState = mState.copy(
-                    mTestAll = mKeyList.size,
-                    mTestPosition = mIndex + 1,
-                    mKeyImage = ResProvide.getKeyImage(fid),
-                    mKeyString = ResProvide.getKeyString(fid),
-                    mLoading = false,
+                    total = mKeyList.size,
+                    current = mIndex + 1,
+                    keyImage = ResProvide.getKeyImage(fid),
+                    keyName = ResProvide.getKeyString(fid),
+                    loading = false,
                 )
             }
             is Boolean -> {
@@ -261,10 +265,10 @@ class MatchViewModel : ViewModel() {
             else -> {
                 LogUtil.e("test ir error")
                 mState = mState.copy(
-                    mNoNetwork = true,
-                    mNoNetworkStringId = R.string.ir_no_network,
-                    mFailRetry = false,
-                    mLoading = false
+                    showToast = true,
+                    toastId = R.string.ir_no_network,
+                    back = false,
+                    loading = false
                 )
             }
         }
@@ -279,8 +283,8 @@ class MatchViewModel : ViewModel() {
                 if (mACStatusTestKey.toInt() == 0) {
                     mACStatusTestKey = 1
                     mState = mState.copy(
-                        mKeyImage = ResProvide.getKeyImage(5912),
-                        mKeyString = ResProvide.getKeyString(5912),
+                        keyImage = ResProvide.getKeyImage(5912),
+                        keyName = ResProvide.getKeyString(5912),
                     )
                 } else if (mACStatusTestKey.toInt() == 1) {
                     trySuccess(mACIrDataList[mIndex])
@@ -302,9 +306,9 @@ class MatchViewModel : ViewModel() {
                     }
 
                     mState = mState.copy(
-                        mKeyImage = ResProvide.getKeyImage(3),
-                        mKeyString = ResProvide.getKeyString(3),
-                        mRemoteId = mACIrDataList[mIndex].rid.toString()
+                        keyImage = ResProvide.getKeyImage(3),
+                        keyName = ResProvide.getKeyString(3),
+                        rid = mACIrDataList[mIndex].rid.toString()
                     )
                 } else {
                     trySuccess(mACIrDataList[mIndex])
@@ -363,12 +367,27 @@ class MatchViewModel : ViewModel() {
         }
 
         mState = mState.copy(
-            mKeyImage = ResProvide.getKeyImage(fid),
-            mKeyString = ResProvide.getKeyString(fid),
-            mRemoteId = rid,
-            mTestPosition = showPosition,
+            keyImage = ResProvide.getKeyImage(fid),
+            keyName = ResProvide.getKeyString(fid),
+            rid = rid,
+            current = showPosition,
         )
         return true
+    }
+
+    /** Sends the key under test: the AC remote's power state or fid 1 key, else the current test key. */
+    private fun testCurrent() {
+        if (mDeviceType == 5) {
+            val irData = mACIrDataList.getOrNull(mIndex) ?: return
+            if (irData.type.toInt() != 1) {
+                if (mACStatusTestKey.toInt() == 0) mIRStateUtil.changePowerState()
+                IRUtil.sendIr(irData.fre, mIRStateUtil.acirPattern)
+            } else {
+                mACNotStatusTestKey?.let { IRUtil.sendIr(irData.fre, it.pulse) }
+            }
+            return
+        }
+        mKeyList.getOrNull(mIndex)?.let { IRUtil.sendIr(it.frequency, it.pulseData) }
     }
 
     /**
@@ -377,30 +396,30 @@ class MatchViewModel : ViewModel() {
      */
     private suspend fun testSwitch(deviceType: Int, brandId: Int, isOpen: Boolean) {
         mState = mState.copy(
-            mLoading = true
+            loading = true
         )
-        val list = IRUtil.getSingleKey(deviceType, brandId, isOpen)
+        val list = IRUtil.getSingleKey(deviceType, brandId, isOpen) as? List<RcTestRemoteKeyV3>
         if (list != null) {
             mKeyList = list
             mIndex = 0
             mIndexMax = mKeyList.size - 1
             val rcTestRemoteKeyV3 = mKeyList.getOrNull(mIndex)
             mState = mState.copy(
-                mToMatch = false,
-                mSingleKey = true,
-                mLoading = false,
-                mKeyImage = ResProvide.getKeyImage(rcTestRemoteKeyV3?.functionId ?: -1),
-                mKeyString = ResProvide.getKeyString(rcTestRemoteKeyV3?.functionId ?: -1),
-                mRemoteId = rcTestRemoteKeyV3?.remoteIds ?: "",
-                mTestAll = mKeyList.size,
-                mTestPosition = mIndex + 1
+                askPowerOn = false,
+                showTip = true,
+                loading = false,
+                keyImage = ResProvide.getKeyImage(rcTestRemoteKeyV3?.functionId ?: -1),
+                keyName = ResProvide.getKeyString(rcTestRemoteKeyV3?.functionId ?: -1),
+                rid = rcTestRemoteKeyV3?.remoteIds ?: "",
+                total = mKeyList.size,
+                current = mIndex + 1
             )
         } else {
             mState = mState.copy(
-                mNoNetwork = true,
-                mNoNetworkStringId = R.string.ir_no_network,
-                mFailRetry = false,
-                mLoading = false
+                showToast = true,
+                toastId = R.string.ir_no_network,
+                back = false,
+                loading = false
             )
         }
     }
@@ -411,25 +430,25 @@ class MatchViewModel : ViewModel() {
      */
     private fun tryFail() {
         mState = mState.copy(
-            mNoNetwork = true,
-            mNoNetworkStringId = R.string.ir_fail,
-            mFailRetry = true,
-            mLoading = false
+            showToast = true,
+            toastId = R.string.ir_fail,
+            back = true,
+            loading = false
         )
     }
 
     fun trySuccess(irData: IrData) {
         // A state is only attached for AC data of type 2. For every other case mAcState is null.
         val aCState = if (mDeviceType == 5 && irData.type.toInt() == 2) {
-            mIRStateUtil.aCState
+            mIRStateUtil.acState
         } else {
             null
         }
 
         mState = mState.copy(
-            mDeviceIr = irData,
-            mAcState = aCState,
-            mLoading = false
+            irData = irData,
+            devicestate = aCState,
+            loading = false
         )
     }
 

@@ -31,4 +31,7 @@ object BaseColor {
     val blueDisable = Color(0x66359FFF)
     val bluePrimaryClick = Color(0xFF0086FF)
     val redText = Color(0xFFFF575C)
+    val greyText = Color(0x80000000)
+    val grayTopBarTitle = Color(0x66000000)
+    val greyModeInputBg = Color(0x0D000000)
 }

@@ -86,7 +86,7 @@ import com.transsion.irSdk.global.GlobalValue
 import com.transsion.irSdk.global.ResProvide
 import com.transsion.irSdk.utils.addToLifecycle
 import com.transsion.widgetslib.dialog.InputDialog
-import com.transsion.widgetslib.dialog.InputDialog.MyTextWatcher
+import com.transsion.widgetslib.dialog.InputDialogTextWatcher as MyTextWatcher
 import com.transsion.widgetslib.dialog.OSLoadingDialog
 import com.transsion.widgetslib.dialog.PromptDialog
 
@@ -119,7 +119,7 @@ fun CommonDialog(
                 setContent {
                     it()
                 }
-                addToLifecycle(this, lifecycleOwner)
+                lifecycleOwner?.let { addToLifecycle(it) }
             }
         }
         // The dialog is built and shown once per composition while show stays true. The remember

@@ -44,7 +44,7 @@ import com.transsion.irSdk.viewmodel.MatchViewModel
  * Wraps the aim-at dialog body; the view is passed to the tap handler, and onClick is passed along
  * with it.
  */
-private class AniDialogComposeView(
+internal class AniDialogComposeView(
     private val deviceType: Int, private val context: Context,
     private val viewModel: MatchViewModel, private val onClick: () -> Unit,
     private val view: ComposeView
@@ -96,7 +96,7 @@ private class AniDialogComposeView(
                 AndroidView(factory = AnimViewFactory, update = AnimViewUpdate(animResName, context), onReset = AnimViewReset,
                     modifier = modifier, onRelease = AnimViewRelease)
             }
-            val buttonColor = remember { mutableStateOf(Color(BaseColor.blueDisable)) }
+            val buttonColor = remember { mutableStateOf(BaseColor.blueDisable) }
             // The countdown starts at 3 and is shared with the effect and the tap handler.
             var countVisible = remember { mutableStateOf(3) }
             // Keyed on Unit, so it starts once when entering composition and is not restarted by

@@ -21,7 +21,7 @@ class AskResponseAction(
         // The send runs in its own coroutine, so the dialog flag below is set without waiting for
         // the channel.
         scope.launch {
-            viewModel.mChannel.send(MatchIntent.AskResponse(false))
+            viewModel.mChannel.send(MatchIntent.TestCurrent)
         }
         // Writes only when hidden, avoiding a redundant state write.
         if (!showAskResponse.value) showAskResponse.value = true

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import kotlinx.coroutines.launch
 
-private class BrandListBackAction(
+internal class BrandListBackAction(
     private val scope: CoroutineScope,
     private val inSearch: MutableState<Boolean>,
     private val content: MutableState<String>,

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.datepicker.`MaterialCalendar$6`
 import com.transsion.irSdk.utils.LogUtil
 import com.transsion.irSdk.view.config.BrandAdapter
 import com.transsion.irSdk.view.config.WrapLinearLayoutManager
@@ -29,11 +28,11 @@ internal class BrandRecyclerFactory(
         LogUtil.i("recycler# factory")
         // 创建 RecyclerView 并配置布局和适配器
         return RecyclerView(context, null).apply {
-            layoutManager = WrapLinearLayoutManager(RecyclerView.VERTICAL) // 布局管理器
+            layoutManager = WrapLinearLayoutManager(context, RecyclerView.VERTICAL) // 布局管理器
             // A tap on a brand row runs BrandSelectAction, which navigates with this factory's
             // deviceType.
-            adapter = BrandAdapter(isLtr, BrandSelectAction(navController, deviceType))
-            addOnScrollListener(`MaterialCalendar$6`(viewModel, firstVisibleItem, selectIndex))
+            adapter = BrandAdapter(isLtr) { name, id -> BrandSelectAction(navController, deviceType)(name.toString(), id as Int) }
+            addOnScrollListener(BrandScrollListener(viewModel, firstVisibleItem, selectIndex))
             // Restores the saved first visible row when the view is recreated; position 0 is
             // skipped because a new list already starts there.
             if (firstVisibleItem.value != 0) {

@@ -53,8 +53,7 @@ internal class DetailBody(
                 // Only the name row is editable. Its edit action opens the rename dialog.
                 DetailItem(title = stringResource(id = R.string.ir_device_name),
                     content = viewModel.mState.deviceName,
-                    showEdit = true,
-                    onEditClick = { renameDialog.value = true })
+                    onClick = { renameDialog.value = true })
                 DetailItem(
                     title = "RID",
                     content = viewModel.mState.rid
@@ -66,7 +65,7 @@ internal class DetailBody(
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 30.dp)
                 .size(width = 216.dp, height = 35.dp)
-                .background(colorBtnBg.value, RoundedCornerShape())
+                .background(colorBtnBg.value, RoundedCornerShape(50))
                 .pointerInput(Unit) {
                     // A press darkens the button until it is released or cancelled, then restores
                     // grayNo either way. Only a completed tap opens the delete dialog.

@@ -32,6 +32,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
@@ -44,6 +47,7 @@ import com.transsion.irSdk.view.config.BaseColor
 import com.transsion.irSdk.view.config.CommonDialog
 import com.transsion.irSdk.view.config.InputDialog
 import com.transsion.irSdk.view.config.LoadingDialog
+import com.transsion.irSdk.viewmodel.BrandIntent
 import com.transsion.irSdk.viewmodel.BrandListViewModel
 import com.transsion.irSdk.viewmodel.DetailIntent
 import com.transsion.irSdk.viewmodel.DetailViewModel
@@ -53,6 +57,7 @@ import com.transsion.irSdk.viewmodel.MatchViewModel
 import com.transsion.widgetslib.dialog.PromptDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun AniDialog(
@@ -73,17 +78,17 @@ fun AniDialog(
         val matchViewModel = viewModel<MatchViewModel>()
         val composeView = ComposeView(context)
         composeView.setContent {
-            AniDialogContent(
-                type = type,
+            AniDialogComposeView(
+                deviceType = type,
                 context = context,
                 viewModel = matchViewModel,
                 onClick = onClick,
-                composeView = composeView
-            )
+                view = composeView
+            ).Content()
         }
         // The separate ComposeView is given the same ViewModelStoreOwner as the page that hosts
         // it.
-        composeView.addToLifecycle(viewModelStoreOwner)
+        composeView.addToLifecycle(viewModelStoreOwner!!)
         // The dialog is rebuilt only when the host view or density changes
         val dialog = remember(view, density) {
             PromptDialog.Builder(context, 0).apply {
@@ -115,66 +120,37 @@ fun BrandListPage(
     val coroutineScope = rememberCoroutineScope { GlobalValue.mDispatcher }
     // The search text and search mode are saveable, so they survive a configuration change. The
     // list indexes below are plain remember and reset to 0, -1 and false.
-    var mContent by rememberSaveable {
+    val mContent = rememberSaveable {
         mutableStateOf("")
     }
-    var mInSearch by rememberSaveable {
+    val mInSearch = rememberSaveable {
         mutableStateOf(false)
     }
     val focusRequester = remember { FocusRequester() }
-    val mCurrentIndex = remember { mutableStateOf(0) }
+    val mCurrentIndex = remember { mutableStateOf(-1) }
     val mSelectedIndex = remember { mutableStateOf(-1) }
     val mIsScrolling = remember { mutableStateOf(false) }
     val mFirstVisibleItem = rememberSaveable {
         mutableStateOf(0)
     }
     val configuration = LocalConfiguration.current
-    BackHandler(enabled = true) {
-        // Leave the search mode first, otherwise go back
-        if (mInSearch) {
-            mInSearch = false
-            mContent = ""
-            // Searching with an empty query restores the unfiltered list after the query text is
-            // cleared.
-            coroutineScope.launch {
-                viewModel.search("")
-            }
-            return@BackHandler
-        }
-        navController.popBackStack()
-    }
+    BackHandler(enabled = true, BrandListBackAction(coroutineScope, mInSearch, mContent, viewModel, navController))
     // Reloads the brand list whenever the configuration changes. This is skipped while searching,
     // so the search results are not replaced.
     LaunchedEffect(configuration) {
-        if (!mInSearch) {
-            viewModel.getBrandList(type, configuration)
+        if (!mInSearch.value) {
+            viewModel.mChannel.send(BrandIntent.GetBrandList(type))
         }
     }
     Scaffold(
         topBar = {
-            BrandListTopBar(
-                inSearch = mInSearch,
-                onSearchChange = { mInSearch = it },
-                focusRequester = focusRequester,
-                coroutineScope = coroutineScope,
-                content = mContent,
-                onContentChange = { mContent = it },
-                viewModel = viewModel,
-                navController = navController
-            )
+            BrandListTopBar(mInSearch, focusRequester, coroutineScope, mContent, viewModel, navController)
         }
     ) {
-        BrandListContent(
-            viewModel = viewModel,
-            coroutineScope = coroutineScope,
-            type = type,
-            fromHome = fromHome,
-            navController = navController,
-            firstVisibleItem = mFirstVisibleItem,
-            currentIndex = mCurrentIndex,
-            selectedIndex = mSelectedIndex,
-            isScrolling = mIsScrolling,
-            paddingValues = it
+        AndroidView(
+            factory = BrandRecyclerFactory(fromHome, navController, type, viewModel, mFirstVisibleItem, mSelectedIndex),
+            modifier = Modifier.padding(it).fillMaxSize(),
+            update = BrandRecyclerUpdater(viewModel.mState.brandList ?: emptyList(), mFirstVisibleItem, mCurrentIndex)
         )
     }
     LoadingDialog(viewModel.mState.loading)
@@ -240,181 +216,42 @@ fun MainPage(
     val activity = LocalContext.current as Activity
     val viewModel = viewModel<MainViewModel>()
     val coroutineScope = rememberCoroutineScope { GlobalValue.mDispatcher }
-    // Edit mode starts from the global flag and is written back to it on exit, so the two stay in
-    // step.
-    var mInEdit by rememberSaveable {
-        mutableStateOf(GlobalValue.mInEdit)
+    val mInEdit = rememberSaveable { mutableStateOf(false) }
+    val mNotRemind = rememberSaveable { mutableStateOf(false) }
+    val mShowShortcutDialog = rememberSaveable { mutableStateOf(false) }
+    val mShowDeleteDialog = rememberSaveable { mutableStateOf(false) }
+    // Back leaves edit mode first (clearing the checks), otherwise finishes the activity.
+    BackHandler(enabled = true, MainPageLambda1(viewModel, activity, mInEdit))
+    // Loads the remotes, then offers the launcher shortcut once.
+    LaunchedEffect(Unit) {
+        MainPageLambda2(viewModel, activity, mShowShortcutDialog)()
     }
-    var mNotRemind by rememberSaveable {
-        mutableStateOf(false)
-    }
-    var mShowShortcutDialog by rememberSaveable {
-        mutableStateOf(false)
-    }
-    var mShowDeleteDialog by rememberSaveable {
-        mutableStateOf(false)
-    }
-    BackHandler(enabled = true) {
-        // 当前正处于编辑状态，再点击退出编辑状态
-        if (mInEdit) {
-            // Checks are cleared before edit mode ends, so no item stays selected when editing is
-            // entered again.
-            viewModel.controllerData.forEach {
-                it.hasCheck = false
-            }
-            mInEdit = false
-            GlobalValue.mInEdit = false
-            return@BackHandler
-        }
-        activity.finish()
-    }
-    // Restarts whenever the global flag changes. Nothing happens unless at least one sorted
-    // controller has a non-zero brandId.
-    LaunchedEffect(GlobalValue.mShowShortcutDialog) {
-        if (GlobalValue.mShowShortcutDialog) {
-            if (!viewModel.mState.homeControllerSortList.any { it.brandId != 0 }) return@LaunchedEffect
-            //创建过就不用再创建了
-            viewModel.isShortcutCreate(activity){ isCreate ->
-                val list = viewModel.mState.homeControllerSortList.filter {
-                    it.hasCheck
-                }
-                // The prompt appears only when the stored flag was true, the shortcut now reports
-                // not created, and exactly one controller is checked. The new result is then
-                // stored for the next comparison.
-                if(viewModel.isShortcutCreate && !isCreate && list.size == 1){
-                    //对点亮按钮进行防抖处理
-                    GlobalValue.doClickDebounce {
-                        mShowShortcutDialog = true
-                    }
-                }
-                viewModel.isShortcutCreate = isCreate
-            }
-        }
-    }
-
-    Scaffold (
+    Scaffold(
         topBar = {
-            MainPageTopBar(navController = navController,mInEdit = mInEdit, viewModel = viewModel,activity = activity) {
-                mInEdit = false
-            }
+            MainPageSurfaceContent(viewModel, mInEdit, activity, navController)()
         }
     ) {
-        MainPageContent(navController = navController,viewModel = viewModel,mInEdit = mInEdit, mShowDeleteDialog = mShowDeleteDialog, paddingValues = it){
-            mInEdit = true
-        }
+        MainPage4(viewModel, mInEdit, navController, mShowDeleteDialog)(it)
     }
     CommonDialog(
-        visible = mShowShortcutDialog,
+        show = mShowShortcutDialog.value,
         title = stringResource(id = R.string.ir_create_shortcut),
-        content = stringResource(id = R.string.ir_shortcut_tip),
-        extraComposable = {
-            DTooltip(
-                text = {
-                    Text(
-                        text = stringResource(id = R.string.ir_shortcut_not_show),
-                        fontSize = 9.sp,
-                        color = Color.Black
-                    )
-                    },
-                tooltipMaxWidth = 120.dp,
-                tooltipRadius = 4.dp,
-                alignment = DToolTipAlignment.TopCenter,
-                drawablePadding = 2.dp,
-                margin = DToolTipMargin(
-                    top = 0.dp,
-                    start = (-10).dp,
-                    end = 15.dp,
-                    bottom = 5.dp
-                ),
-                selectAction = {
-                    mNotRemind = it
-                },
-                padding = DToolTipPadding(
-                    left = 12.dp,
-                    right = 12.dp,
-                    top = 10.dp,
-                    bottom = 10.dp
-                )
-            ) {
-                Image(
-                    painter = painterResource(id = R.drawable.ic_support_info),
-                    contentDescription = "support info",
-                    modifier = Modifier
-                        .clip(CircleShape)
-                        .size(22.dp)
-                        .debounceClick {
-                            it.showToolTip()
-                        }
-                )
-            }
-        },
-        confirmText = stringResource(id = R.string.ir_add),
-        confirmAction = {
-            activity.createShortcut()
-            if (mNotRemind) {
-                coroutineScope.launch {
-                    GlobalValue.saveDataStore(
-                        GlobalValue.IS_REMIND_CREATE_SHORTCUT_KEY,
-                        false
-                    )
-                }
-            }
-            mShowShortcutDialog = false
-        },
-        dismissAction = {
-            if (mNotRemind) {
-                coroutineScope.launch {
-                    GlobalValue.saveDataStore(
-                        GlobalValue.IS_REMIND_CREATE_SHORTCUT_KEY,
-                        false
-                    )
-                }
-            }
-            mShowShortcutDialog = false
-        }
+        message = stringResource(id = R.string.ir_shortcut_tip),
+        composeContent = { MainPage5(mNotRemind)() },
+        positiveText = stringResource(id = R.string.ir_add),
+        onPositive = ShortcutConfirmAction(activity, coroutineScope, mShowShortcutDialog, mNotRemind),
+        onNegative = ShortcutCancelAction(coroutineScope, mShowShortcutDialog, mNotRemind)
     )
     CommonDialog(
-        visible = mShowDeleteDialog,
-        content = stringResource(id = R.string.ir_delete_more),
-        confirmText = stringResource(id = R.string.ir_delete),
-        confirmColor = BaseColor.redText,
-
-        confirmAction = {
-            viewModel.controllerData.filter {
-                    controllerItem -> controllerItem.hasCheck
-            }.let {
-                // Collects the remoteId of each checked controller. An empty selection gives an
-                // empty list.
-                val delList = it.map {remoteId ->
-                    LogUtil.i("Remote id:${remoteId.data.remoteId}")
-                    remoteId.data.remoteId
-                }
-                // The deletion runs on the IO dispatcher. The dialog and edit mode close without
-                // waiting for it.
-                coroutineScope.launch(Dispatchers.IO){
-                    viewModel.dataDbHelper.deleteDevices(delList,activity)
-                }
-            }
-            mShowDeleteDialog = false
-            mInEdit = false
-        },
-        dismissAction = {
-            mShowDeleteDialog = false
-        }
+        show = mShowDeleteDialog.value,
+        message = stringResource(id = R.string.ir_delete_more),
+        positiveText = stringResource(id = R.string.ir_delete),
+        buttonColor = BaseColor.redText,
+        onPositive = DeleteConfirmAction(activity, coroutineScope, mShowDeleteDialog, mInEdit, viewModel),
+        onNegative = DismissDeleteDialogAction(mShowDeleteDialog)
     )
-    // Runs once, on first composition. A launch from a shortcut clears the flag before finishing
-    // the activity, so a later MainPage does not finish again.
-    DisposableEffect(Unit){
-        GlobalValue.apply {
-            if(isFromShortcut){
-                isFromShortcut = false
-                activity.finish()
-            }
-        }
-        onDispose {
-
-        }
-    }
+    // Hands the application context to the AppSearch index.
+    DisposableEffect(Unit, MainPageLambda10(activity))
 }
 
 @Composable
@@ -428,73 +265,35 @@ fun MatchPage(
     val context = LocalContext.current
     val viewModel = viewModel<MatchViewModel>()
     val coroutineScope = rememberCoroutineScope { GlobalValue.mDispatcher }
-    val mShowMore = remember { mutableStateOf(false) }
-    var mShowLoading by remember { mutableStateOf(false) }
-    var mKeyClicked by remember { mutableStateOf(false) }
-    val mMatchIndex = remember { mutableStateOf(0) }
-    // Filled with an empty format argument; MatchContent can replace it through onTitleChange.
-    var title = stringResource(ResProvide.getTitleId(type), "")
+    val mShowAskResponse = remember { mutableStateOf(false) }
+    val mShowLoading = remember { mutableStateOf(false) }
+    val mIsBusy = remember { mutableStateOf(false) }
+    val mClickTime = remember { mutableStateOf(0) }
+    // The device type's name, kept with the saved remote's search entry.
+    val irTypeName = Ref.ObjectRef<String>().apply { element = stringResource(ResProvide.getTitleId(type), "") }
     LaunchedEffect(Unit) {
-        viewModel.initMatch(type, brandId)
+        matchPageInit(viewModel, type, brandId)
     }
-    BackHandler(enabled = true) {
-        // The match is cancelled before leaving, so it does not keep running after the page is
-        // popped.
-        viewModel.cancelMatch()
-        navController.popBackStack()
-    }
+    // Leaving the page cancels the pending loading job.
+    BackHandler(enabled = true, MatchPageBackAction(navController, viewModel))
     LaunchedEffect(viewModel.mState.loading) {
-        // Loading is shown at once. Hiding goes through a launched coroutine on the page scope
-        // rather than running inline.
-        if (viewModel.mState.loading) {
-            mShowLoading = true
-        } else {
-            coroutineScope.launch {
-                mShowLoading = false
-            }
-        }
-    }
-    // A new key resets the click state
-    LaunchedEffect(viewModel.mState.current, viewModel.mState.keyName, viewModel.mState.keyImage) {
-        mKeyClicked = false
+        matchLoadingEffect(viewModel, coroutineScope, mShowLoading)
     }
     Scaffold(
         topBar = {
-            MatchTopBar(navController = navController, viewModel = viewModel)
+            MatchTopBar(navController, viewModel)()
         },
-        floatingActionButton = {
-            MatchFloatingButton(
-                showMore = mShowMore,
-                keyClicked = mKeyClicked,
-                onKeyClickedChange = { mKeyClicked = it },
-                coroutineScope = coroutineScope,
-                viewModel = viewModel
-            )
-        },
-        floatingActionButtonPosition = FabPosition.End
+        bottomBar = {
+            MatchPageLambda6(mShowAskResponse, mIsBusy, coroutineScope, viewModel)()
+        }
     ) {
-        MatchContent(
-            viewModel = viewModel,
-            brandName = brandName,
-            matchIndex = mMatchIndex,
-            type = type,
-            brandId = brandId,
-            coroutineScope = coroutineScope,
-            showMore = mShowMore,
-            title = title,
-            onTitleChange = { title = it },
-            navController = navController,
-            context = context,
-            keyClicked = mKeyClicked,
-            onKeyClickedChange = { mKeyClicked = it },
-            paddingValues = it
-        )
+        MatchPageContent(viewModel, brandName, mClickTime, type, brandId, coroutineScope, mShowAskResponse, irTypeName, navController, context, mIsBusy)(it)
     }
-    LoadingDialog(mShowLoading)
+    LoadingDialog(mShowLoading.value)
     // Only an exact true shows the tip. Closing the tip makes this false, which removes the
     // dialog.
     AniDialog(type, viewModel.mState.showTip == true) {
-        viewModel.closeTip()
+        viewModel.mState = viewModel.mState.copy(showTip = false)
     }
 }
 

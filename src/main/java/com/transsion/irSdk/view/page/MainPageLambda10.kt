@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import com.transsion.irSdk.utils.AppSearchManager
 
-private class MainPageLambda10(mActivity: Activity) : (DisposableEffectScope) -> DisposableEffectResult {
+internal class MainPageLambda10(mActivity: Activity) : (DisposableEffectScope) -> DisposableEffectResult {
     private val mActivity = mActivity
 
     override fun invoke(`$this$DisposableEffect`: DisposableEffectScope): DisposableEffectResult {

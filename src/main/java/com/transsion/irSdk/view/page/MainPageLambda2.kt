@@ -7,7 +7,7 @@ import com.transsion.irSdk.viewmodel.MainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class MainPageLambda2(mViewModel: MainViewModel, mActivity: Activity, mShowShortcutDialog: MutableState<Boolean>) {
+internal class MainPageLambda2(mViewModel: MainViewModel, mActivity: Activity, mShowShortcutDialog: MutableState<Boolean>) {
     private val mViewModel = mViewModel
     private val mActivity = mActivity
     private val mShowShortcutDialog = mShowShortcutDialog

@@ -6,7 +6,7 @@ import com.transsion.irSdk.viewmodel.MatchViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class MatchAskResponseDismiss(
+internal class MatchAskResponseDismiss(
     private val mScope: CoroutineScope,
     private val mViewModel: MatchViewModel,
     private val mShowAskResponse: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Cancel the delay job first so it cannot change mShowLoading after this reset.
  */
-private fun matchLoadingEffect(mViewModel: MatchViewModel, mScope: CoroutineScope, mShowLoading: MutableState<Boolean>) {
+internal fun matchLoadingEffect(mViewModel: MatchViewModel, mScope: CoroutineScope, mShowLoading: MutableState<Boolean>) {
     if (mViewModel.mState.loading) {
         mViewModel.mJob = mScope.launch {
             showLoadingDelay(mShowLoading)

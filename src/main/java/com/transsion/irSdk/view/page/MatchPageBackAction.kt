@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 
 import com.transsion.irSdk.viewmodel.MatchViewModel
 
-private class MatchPageBackAction(
+internal class MatchPageBackAction(
     private val controller: NavController,
     private val model: MatchViewModel
 ) : () -> Unit {

@@ -45,6 +45,7 @@ import com.transsion.irSdk.view.config.visible
 import com.transsion.irSdk.viewmodel.MatchViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Composable content for the remote matching page. The MutableState values are owned by the caller
@@ -109,13 +110,7 @@ class MatchPageContent(
                                 RoundedCornerShape(50)
                             )
                             .pointerInput(deviceType, brandId) {
-                                powerOnTap(
-                                    mEnableBg,
-                                    mScope,
-                                    mViewModel,
-                                    deviceType,
-                                    brandId
-                                )
+                                MatchYesTapGestureHandler(mEnableBg, mScope, mViewModel, deviceType, brandId)(this)
                             },
                         contentAlignment = Alignment.TopStart
                     ) {
@@ -135,13 +130,7 @@ class MatchPageContent(
                                 RoundedCornerShape(50)
                             )
                             .pointerInput(deviceType, brandId) {
-                                powerOffTap(
-                                    mDisableBg,
-                                    mScope,
-                                    mViewModel,
-                                    deviceType,
-                                    brandId
-                                )
+                                MatchTapGestureHandler(mDisableBg, mScope, mViewModel, deviceType, brandId)(this)
                             },
                         contentAlignment = Alignment.TopStart
                     ) {
@@ -265,13 +254,13 @@ class MatchPageContent(
                                 R.drawable.ir_ic_left_enable
                             }
                         ), contentDescription = null, modifier = Modifier.clickable {
-                            previousKey(mScope, mViewModel, mShowAskResponse)
+                            MatchAskResponseDismiss(mScope, mViewModel, mShowAskResponse)()
                         }
                     )
                     // Sends the key currently under test. The arrows on either side step through
                     // the candidates.
                     OneButton(mViewModel.mState.keyImage) {
-                        testKey(mScope, mViewModel, mShowAskResponse)
+                        mScope.launch { AskResponseAction(mScope, mViewModel, mShowAskResponse)() }
                     }
                     Image(
                         painter = painterResource(
@@ -281,7 +270,7 @@ class MatchPageContent(
                                 R.drawable.ir_ic_right_enable
                             }
                         ), contentDescription = null, modifier = Modifier.clickable {
-                            nextKey(mScope, mViewModel, mShowAskResponse)
+                            MoveOtherAction(mScope, mViewModel, mShowAskResponse)()
                         }
                     )
                 }
@@ -309,32 +298,16 @@ class MatchPageContent(
         // Placed outside both branches, so the naming dialog can appear whatever askPowerOn holds.
         // It is shown while irData is non-null.
         InputDialog(
-            visible = mViewModel.mState.irData != null,
+            show = mViewModel.mState.irData != null,
             title = stringResource(R.string.ir_set_remote_name),
-            deviceName = if (mViewModel.mState.deviceNameStr == 0) {
+            hint = if (mViewModel.mState.deviceNameStr == 0) {
                 ""
             } else {
                 // The resource is formatted with brandName as its argument.
                 stringResource(mViewModel.mState.deviceNameStr, brandName)
             },
-            submit = { mIrData, recordName, uuid ->
-                saveRemote(
-                    mScope,
-                    mViewModel,
-                    deviceType,
-                    brandId,
-                    irTypeName,
-                    brandName,
-                    navController,
-                    mContext,
-                    mIrData,
-                    recordName,
-                    uuid
-                )
-            },
-            dismiss = {
-                dismissInput(mViewModel, mIsBusy)
-            }
+            onConfirm = SaveRemoteContentAction(mScope, mViewModel, deviceType, brandId, irTypeName, brandName, navController, mContext),
+            onCancel = ResetBusyAction(mViewModel, mIsBusy)
         )
         // This runs during composition.
         if (mViewModel.mState.showToast) {

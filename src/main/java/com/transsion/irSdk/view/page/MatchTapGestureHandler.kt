@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Highlights the button while it is pressed and sends a test-switch intent on tap.
-private class MatchTapGestureHandler(
+internal class MatchTapGestureHandler(
     private val colorBgNo: MutableState<Color>,
     private val mScope: CoroutineScope,
     private val mViewModel: MatchViewModel,

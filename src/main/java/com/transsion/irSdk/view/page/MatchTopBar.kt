@@ -30,7 +30,7 @@ import com.syretro.nebula.R
  * Top bar passed as a composable lambda: a back button and a single-line title that ellipsizes
  * when too long.
  */
-private class MatchTopBar(
+internal class MatchTopBar(
     private val navController: NavController,
     private val mViewModel: MatchViewModel
 ) : @Composable () -> Unit {

@@ -48,7 +48,6 @@ class MorePageContent(
             if (IRSdkUtil.mNeedShortCut) {
                 DetailItem(
                     title = stringResource(R.string.ir_create_shortcut),
-                    hasNextIcon = true,
                 ) {
                     scope.launch {
                         // Only create the shortcut if it does not exist yet

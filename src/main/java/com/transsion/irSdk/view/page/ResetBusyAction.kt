@@ -9,7 +9,7 @@ import com.transsion.irSdk.viewmodel.MatchViewModel
  */
 class ResetBusyAction(
     private val viewModel: MatchViewModel,
-    private val isBusy: MutableState<Boolean?>
+    private val isBusy: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // Matching data is cleared before busy is released, so the next attempt starts empty.

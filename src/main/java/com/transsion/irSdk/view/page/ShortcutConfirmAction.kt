@@ -20,7 +20,7 @@ class ShortcutConfirmAction(
         showShortcutDialog.value = false
         ToolUtil.createShortcut(activity)
         scope.launch {
-            setNotRemindCoroutine(notRemind)
+            MainPage6Effect(notRemind)()
         }
     }
 }

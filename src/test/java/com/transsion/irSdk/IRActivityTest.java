@@ -1,0 +1,82 @@
+package com.transsion.irSdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavHostController;
+
+import com.google.gson.Gson;
+import com.kookong.app.data.IrData;
+import com.syretro.nebula.librarybase.db.DbUtils;
+import com.syretro.nebula.librarybase.db.IREntity;
+import com.transsion.irSdk.bean.PersonDeviceBean;
+import com.transsion.irSdk.view.IRActivity;
+import com.transsion.irSdk.view.RouteConfigKt;
+import com.transsion.irSdk.viewmodel.MainViewModel;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9.1 from its start: IRActivity opens "My remotes", which lists the remotes saved in the IR table. */
+@RunWith(RobolectricTestRunner.class)
+public class IRActivityTest {
+
+    @After
+    public void tearDown() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    static String tvCodes() {
+        IrData data = new IrData();
+        data.rid = 7;
+        data.type = 1;
+        data.fre = 38000;
+        IrData.IrKey power = new IrData.IrKey();
+        power.fid = 1;
+        power.pulse = "9000,4500,560,560";
+        data.keys.add(power);
+        return new Gson().toJson(data);
+    }
+
+    /** Runs the main looper until the main page's view model has loaded its list (loaded on IO). */
+    static List<PersonDeviceBean> awaitList() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            NavHostController nav = RouteConfigKt.getMNavController();
+            NavBackStackEntry entry = nav == null ? null : nav.getCurrentBackStackEntry();
+            if (entry != null) {
+                List<PersonDeviceBean> list = new ViewModelProvider(entry).get(MainViewModel.class).getMState().getDeviceList();
+                if (list != null && !list.isEmpty()) {
+                    return list;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void myRemotesListsTheSavedRemote() throws Exception {
+        DbUtils.INSTANCE.getDb().irDao().insertIR(new IREntity(42L, 2, 15, "Living room TV", tvCodes(), ""));
+        Robolectric.buildActivity(IRActivity.class).setup();
+        List<PersonDeviceBean> list = awaitList();
+        assertNotNull("the main page listed no remote", list);
+        assertEquals("route_main", RouteConfigKt.getMNavController().getCurrentBackStackEntry().getDestination().getRoute());
+        assertEquals(1, list.size());
+        assertEquals("Living room TV", list.get(0).getName());
+        // The TV's power key (fid 1) is the card's one-tap pulse.
+        assertEquals("9000,4500,560,560", list.get(0).getPulse());
+    }
+}
