@@ -14,6 +14,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.syretro.nebula.devicemanager.data");
     addMapper("com.syretro.nebula.devicemanager.ui");
     addMapper("com.syretro.nebula.devices.modulewatch");
+    addMapper("com.syretro.nebula.devices.moduletv");
     addMapper("com.syretro.nebula.devices.tws");
     addMapper("com.syretro.nebula.main.devicesmanager");
     addMapper("com.transsion.iot.commons");

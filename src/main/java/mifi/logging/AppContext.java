@@ -1,5 +1,7 @@
 package mifi.logging;
 
+import android.content.Context;
+
 import java.util.Calendar;
 
 /**
@@ -33,6 +35,39 @@ public final class AppContext {
         }
         calendar.set(Calendar.DAY_OF_MONTH, day);
         return calendar;
+    }
+
+    /**
+     * Whether the connected watch reports the feature bit mask in its first function list. The
+     * watch SDK stores the lists it reads from the watch in its preferences; a watch that never
+     * reported one supports nothing.
+     */
+    public static boolean isSupportFunction(int mask, Context context) {
+        return supports("function_support", mask, context);
+    }
+
+    /** The same for the watch's second function list. */
+    public static boolean isSupportFunction_Second(int mask, Context context) {
+        return supports("function_support_second", mask, context);
+    }
+
+    /** The same for the watch's third function list. */
+    public static boolean isSupportFunction_Third(int mask, Context context) {
+        return supports("function_support_third", mask, context);
+    }
+
+    /** The same for the watch's fourth function list. */
+    public static boolean isSupportFunction_Fourth(int mask, Context context) {
+        return supports("function_support_fourth", mask, context);
+    }
+
+    /** The same for the watch's seventh function list. */
+    public static boolean isSupportFunction_Seven(int mask, Context context) {
+        return supports("function_support_seven", mask, context);
+    }
+
+    private static boolean supports(String key, int mask, Context context) {
+        return (context.getSharedPreferences("SettingSP", Context.MODE_PRIVATE).getInt(key, 0) & mask) == mask;
     }
 
     private static Calendar today() {

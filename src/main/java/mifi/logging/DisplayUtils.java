@@ -37,6 +37,11 @@ public final class DisplayUtils {
         Log.e(tag, msg);
     }
 
+    /** Logs msg at debug level under tag. */
+    public static void debug(String msg, String tag) {
+        Log.d(tag, msg);
+    }
+
     /** Logs msg at info level under tag. */
     public static void i(String msg, String tag) {
         Log.i(tag, msg);

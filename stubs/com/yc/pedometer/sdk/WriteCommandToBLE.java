@@ -45,6 +45,12 @@ public class WriteCommandToBLE {
         Log.d(TAG, "writeChara " + Arrays.toString(data) + (BluetoothLeService.mBluetoothGatt == null ? " (no watch)" : ""));
     }
 
+    /** Makes the watch vibrate the given number of times so it can be found. */
+    public void findBand(int times) {
+        BluetoothLeService.markCommand();
+        Log.d(TAG, "findBand " + times + (BluetoothLeService.mBluetoothGatt == null ? " (no watch)" : ""));
+    }
+
     /** Asks the watch for all stored sleep data. */
     public void syncAllSleepData() {
         writeChara(new byte[]{(byte) 0xB3, (byte) 0xFA});

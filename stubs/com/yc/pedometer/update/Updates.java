@@ -22,6 +22,29 @@ public class Updates {
     public boolean isRKPlatform;
     public Handler mHandler;
     public OnServerCallBackListener mOnServerCallbackListener;
+    /** Told the Nordic DFU's progress of the watch being upgraded; only logs here. */
+    public final Updates$DfuCallback mDfuProgressListener = new Updates$DfuCallback() {
+        @Override
+        public void onDfuProcessStarted(String deviceAddress) {
+            Log.d(TAG, "onDfuProcessStarted " + deviceAddress);
+        }
+
+        @Override
+        public void onProgressChanged(String deviceAddress, int percent, float speed, float avgSpeed,
+                                      int currentPart, int partsTotal) {
+            Log.d(TAG, "onProgressChanged " + deviceAddress + " " + percent + "%");
+        }
+
+        @Override
+        public void onDfuCompleted(String deviceAddress) {
+            Log.d(TAG, "onDfuCompleted " + deviceAddress);
+        }
+
+        @Override
+        public void onError(int errorCode, int errorType, String deviceAddress, String message) {
+            Log.d(TAG, "onError " + deviceAddress + " " + errorCode + " " + message);
+        }
+    };
 
     public Updates(Context context) {
         mContext = context.getApplicationContext();
@@ -32,6 +55,15 @@ public class Updates {
     /** Prepares the RK platform's upgrade. */
     public void initRKOTA() {
         Log.d(TAG, "initRKOTA");
+    }
+
+    /**
+     * Downloads the offered firmware and runs the watch's DFU. No upgrade server is reached here:
+     * the DFU reports an error at once.
+     */
+    public void startUpdate() {
+        Log.d(TAG, "startUpdate: no upgrade server");
+        mDfuProgressListener.onError(-1, 0, "", "no upgrade server");
     }
 
     /** Starts listening to the upgrade's progress broadcasts. */

@@ -14,6 +14,8 @@ public final class Agent {
     public static String btmac = "";
     public static String language = "";
     public static boolean mUpdateOnlyWifi = false;
+    /** The listener told the result of an upgrade check (no server here: never told). */
+    public static Object mUpdateListener;
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
     private Agent() {

@@ -6,6 +6,11 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
+    /** A data set without a label (the legend is off on every chart that uses it). */
+    public BarDataSet(List<BarEntry> yVals) {
+        this(yVals, "");
+    }
+
     public BarDataSet(List<BarEntry> yVals, String label) {
         super(yVals, label);
     }

@@ -20,6 +20,11 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private Drawable mFillDrawable;
     private int mFillColor = Color.rgb(140, 234, 255);
 
+    /** A data set without a label (the legend is off on every chart that uses it). */
+    public LineDataSet(List<Entry> yVals) {
+        this(yVals, "");
+    }
+
     public LineDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
     }

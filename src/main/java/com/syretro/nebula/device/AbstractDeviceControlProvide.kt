@@ -44,13 +44,13 @@ abstract class AbstractDeviceControlProvide {
         context: Context,
         controlId: String,
         action: ControlAction,
-        consumer: Consumer<Int>
+        consumer: Consumer<Int?>
     )
 
     abstract fun createStatefulControl(
         context: Context,
         controlIdList: List<String>
-    ): List<Control>
+    ): List<Control?>
 
-    abstract fun createStatelessControl(context: Context, pid: String, mac: String): List<Control>
+    abstract fun createStatelessControl(context: Context, pid: String, mac: String): List<Control?>
 }

@@ -115,9 +115,9 @@ interface IDeviceManger : SybenexDevice.ScanResultCallback {
 
     fun isBluetoothEnable(): Boolean
 
-    fun addBluetoothStateChangeListener(onApStateChange: (MutableList<Boolean?>) -> Unit)
+    fun addBluetoothStateChangeListener(onApStateChange: (Any?) -> Unit)
 
-    fun removeBluetoothStateChangeListener(onApStateChange: (MutableList<Boolean?>) -> Unit)
+    fun removeBluetoothStateChangeListener(onApStateChange: (Any?) -> Unit)
 
     fun isApEnable(): Boolean
 

@@ -34,7 +34,7 @@ class TwoButtonView @JvmOverloads constructor(
     private var mTopBtnBackGround: Drawable? = null
     private var mBottomBtnBackGround: Drawable? = null
 
-    interface OnTopBtnClickListener {
+    fun interface OnTopBtnClickListener {
         fun onClick(view: View?)
     }
 

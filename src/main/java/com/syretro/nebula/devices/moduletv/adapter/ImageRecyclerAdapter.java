@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * overlay.
  */
 public final class ImageRecyclerAdapter extends RecyclerView.Adapter {
-    public ArrayList mDataList;
+    public ArrayList<ImageData> mDataList;
     public Context mContext;
     public PictureCastFragment$initRv$1 mClickListener;
     public int mLastClickedPosition;

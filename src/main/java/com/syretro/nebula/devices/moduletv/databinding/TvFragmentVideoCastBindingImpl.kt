@@ -19,7 +19,7 @@ import com.syretro.nebula.devices.moduletv.model.VideoUIModel
 import com.syretro.nebula.devices.moduletv.utils.LogUtil
 import com.syretro.nebula.devices.moduletv.viewmodel.MediaCastViewModel
 import com.syretro.nebula.devices.moduletv.viewmodel.VideoViewModel
-import com.syretro.nebula.family.generated.callback.OnClickListener
+import com.syretro.nebula.devices.moduletv.generated.callback.OnClickListener
 import com.syretro.nebula.librarybase.base.adapter.SampleAdapter
 import com.syretro.nebula.librarybase.utils.dp2px
 import com.syretro.nebula.librarybase.utils.load
@@ -33,7 +33,7 @@ class TvFragmentVideoCastBindingImpl private constructor(
     Listener {
 
     // maps the views of the layout into an array indexed by binding position
-    constructor(root: View) : this(root, ViewDataBinding.mapBindings(root, 10, null, sViewsWithIds))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 10, null, sViewsWithIds))
 
     /**
      * Property initializers and init run in textual order, so this starting value is replaced by
@@ -114,8 +114,8 @@ class TvFragmentVideoCastBindingImpl private constructor(
         if (dirtyFlags and 0x20 != 0L) {
             ivNext!!.setOnClickListener(mCallback3)
             ivPre!!.setOnClickListener(mCallback2)
-            TextViewBindingAdapter.setTextWatcher(tvEndTime, tvEndTimeandroidTextAttrChanged)
-            TextViewBindingAdapter.setTextWatcher(tvStartTime, tvStartTimeandroidTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(tvEndTime, null, null, null, tvEndTimeandroidTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(tvStartTime, null, null, null, tvStartTimeandroidTextAttrChanged)
         }
         if (dirtyFlags and 0x30 != 0L) {
             // The RecyclerView's context must be a LifecycleOwner, or this cast throws.
@@ -270,7 +270,7 @@ class TvFragmentVideoCastBindingImpl private constructor(
         }
     }
 
-    override fun onFieldChange(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             // localFieldId matches the slot passed to updateLiveDataRegistration: 0 is the time
             // string, 1 is the bottom-view flag, 2 is the current item.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.withContext
 
 //监听scan process 是否出错
-private suspend fun TvCastActivity.observeScanErrors(device: SybenexDevice) {
+internal suspend fun TvCastActivity.observeScanErrors(device: SybenexDevice) {
     // Only errors from this device's scan processor pass; with no manager or flow, nothing is
     // observed.
     mDeviceManagerSpi?.onScanErrorSharedFlow?.filter {

@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class PictureCastFragment : Fragment(), AdapterView.OnItemSelectedListener {
     private var mImageRecyclerAdapter: ImageRecyclerAdapter? = null
     private val mDataList = ArrayList<ImageData>()
-    private var mImageUIModel: ImageUIModel? = null
+    @JvmField var mImageUIModel: ImageUIModel? = null
 
     private lateinit var mPresenter: ImageFolderListPresenter
     private lateinit var adapter: ArrayAdapter<String>
@@ -169,7 +169,7 @@ class PictureCastFragment : Fragment(), AdapterView.OnItemSelectedListener {
             // The adapter holds the same list object as mDataList, so onItemSelected refills it in
             // place and then has to notify the adapter.
             adapter.mDataList = mDataList
-            adapter.mClickListener = RecyclerClickListener(this)
+            adapter.mClickListener = `PictureCastFragment$initRv$1`(this)
             recyclerView.adapter = adapter
         }
 
@@ -218,7 +218,7 @@ class PictureCastFragment : Fragment(), AdapterView.OnItemSelectedListener {
         }
     }
 
-    private fun imageRecyclerItemClick() {
+    fun imageRecyclerItemClick() {
         val args = bundleOf(
             "mod_id" to "Example TV"
         )
@@ -237,7 +237,7 @@ class PictureCastFragment : Fragment(), AdapterView.OnItemSelectedListener {
         )
     }
 
-    private val mPermissionLaunch =
+    @JvmField val mPermissionLaunch =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             if (result.values.all { it }) {
                 startScanImageOnLocal()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * The wake lock is only created here, not acquired; ON_AFTER_RELEASE keeps the screen lit briefly
  * after release.
  */
-private suspend fun TvCastActivity.setUp(scope: CoroutineScope) {
+internal suspend fun TvCastActivity.setUp(scope: CoroutineScope) {
     initViewModel()
     initViews()
     (applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager)

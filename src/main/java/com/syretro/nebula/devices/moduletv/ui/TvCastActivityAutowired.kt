@@ -2,7 +2,7 @@ package com.syretro.nebula.devices.moduletv.ui
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import com.realsil.sdk.dfu.j.`a$$ExternalSyntheticOutline0`
+import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.device.ARouterDeviceInfo
 
 /**
@@ -12,7 +12,7 @@ class `TvCastActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        serializationService = `a$$ExternalSyntheticOutline0`.m(SerializationService::class.java) as SerializationService?
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         target as TvCastActivity
         // mDeviceInfo is null when the launching intent has no "deviceInfo" extra.
         target.mDeviceInfo = target.intent.getParcelableExtra("deviceInfo") as ARouterDeviceInfo?

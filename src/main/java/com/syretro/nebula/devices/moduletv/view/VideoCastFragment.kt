@@ -81,7 +81,7 @@ class VideoCastFragment : Fragment() {
             inflater, R.layout.tv_fragment_video_cast, containerId, false
         )
 
-        mBinding.viewModel = mVideoViewModel
+        mBinding.setViewModel(mVideoViewModel)
         // The view lifecycle owner is used so bindings stop when the view is destroyed, not the
         // fragment.
         mBinding.lifecycleOwner = this.viewLifecycleOwner
@@ -147,7 +147,7 @@ class VideoCastFragment : Fragment() {
             mVideoViewModel.currentItem.value?.let {
                 LogUtil.d("ui update currentProgress:${duration.toInt()}")
                 mVideoViewModel.currentProgress.postValue(duration.toInt())
-                mVideoViewModel.currentTimeString.postValue(getSecondFormat(duration))
+                mVideoViewModel.currentTimeString.postValue(duration.getSecondFormat())
             }
         }
         mMediaCastViewModel?.mCurrentCastingState?.observe(viewLifecycleOwner) {
@@ -313,13 +313,13 @@ class VideoCastFragment : Fragment() {
                     // stops and the bar goes back to 0.
                     lifecycleScope.launch {
                         mVideoViewModel.currentProgress.value = mVideoViewModel.seekBarMax.value?.toInt()
-                        mVideoViewModel.currentTimeString.value = mVideoViewModel.seekBarMax.value?.let { max -> getSecondFormat(max) }
+                        mVideoViewModel.currentTimeString.value = mVideoViewModel.seekBarMax.value?.let { max -> max.getSecondFormat() }
                         delay(100)
                         if (mVideoViewModel.isPlaying.value != false) {
                             mVideoViewModel.isPlaying.value = false
                         }
                         mVideoViewModel.currentProgress.value = 0
-                        mVideoViewModel.currentTimeString.value = getSecondFormat(0)
+                        mVideoViewModel.currentTimeString.value = 0L.getSecondFormat()
                     }
                 }
 
@@ -333,7 +333,7 @@ class VideoCastFragment : Fragment() {
                         mVideoViewModel.showBottomView.value = mMediaCastViewModel?.mStoppedByUser?.value == false
                     }
                     mVideoViewModel.currentProgress.value = 0
-                    mVideoViewModel.currentTimeString.value = getSecondFormat(0)
+                    mVideoViewModel.currentTimeString.value = 0L.getSecondFormat()
                 }
 
                 else -> {

@@ -23,14 +23,14 @@ import oneid.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 public final class VideoViewModel extends AndroidViewModel {
-    public final MutableLiveData fileList = new MutableLiveData();
-    public final MutableLiveData currentItem = new MutableLiveData();
-    public final MutableLiveData currentProgress = new MutableLiveData();
-    public final MutableLiveData currentTimeString = new MutableLiveData();
-    public final MutableLiveData showBottomView = new MutableLiveData();
-    public final MutableLiveData isPlaying;
-    public final MutableLiveData seekBarMax;
-    public final MutableLiveData hasNotificationPermission;
+    public final MutableLiveData<List<VideoUIModel>> fileList = new MutableLiveData();
+    public final MutableLiveData<VideoUIModel> currentItem = new MutableLiveData();
+    public final MutableLiveData<Integer> currentProgress = new MutableLiveData();
+    public final MutableLiveData<String> currentTimeString = new MutableLiveData();
+    public final MutableLiveData<Boolean> showBottomView = new MutableLiveData();
+    public final MutableLiveData<Boolean> isPlaying;
+    public final MutableLiveData<Long> seekBarMax;
+    public final MutableLiveData<Boolean> hasNotificationPermission;
 
     public VideoViewModel(@NotNull Application application) {
         super(application);

@@ -19,11 +19,11 @@ import com.syretro.nebula.devices.modulewatch.utils.LogUtil;
 import com.syretro.nebula.devices.modulewatch.utils.TelUtil;
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil;
 import com.syretro.nebula.devices.modulewatch.viewmodel.CallInViewModel;
-import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener;
 import com.syretro.nebula.librarybase.db.WatchConfigEntity;
 import com.syretro.nebula.librarybase.utils.GlobalLogUtil;
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil;
-import com.transsion.iot.widget.head.generated.callback.OnCheckedChangeListener;
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener;
 
 import java.util.Objects;
 
@@ -32,7 +32,7 @@ import java.util.Objects;
  * routes clicks and checked changes back to the view model, the telephony listener, the watch
  * end-call setting, the config store and analytics.
  */
-public final class WatchActivityCallInBindingImpl extends WatchActivityCallInBinding implements com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener.Listener, com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener.Listener {
+public final class WatchActivityCallInBindingImpl extends WatchActivityCallInBinding implements com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener$Listener, com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener$Listener {
 
     public static final SparseIntArray sViewsWithIds;
     static {

@@ -37,7 +37,7 @@ public abstract class WatchActivityControlBinding extends ViewDataBinding {
       AppBarLayout ablControl, ImageView bvBattery, IOTHeadView headView, ImageView ivConnecting,
       AutoInterruptScrollView svControl, TabLayout tlFunction, AutoFitViewPager vpFunction) {
     // Four observed field slots are reserved for the implementation's change registrations.
-    super(4, _root, _bindingComponent);
+    super(_bindingComponent, _root, 4);
     this.ablControl = ablControl;
     this.bvBattery = bvBattery;
     this.headView = headView;

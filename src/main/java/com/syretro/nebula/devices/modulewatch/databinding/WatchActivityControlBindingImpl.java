@@ -21,7 +21,7 @@ import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.devices.modulewatch.view.widget.AutoFitViewPager;
 import com.syretro.nebula.devices.modulewatch.view.widget.AutoInterruptScrollView;
 import com.syretro.nebula.devices.modulewatch.viewmodel.ControlViewModel;
-import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener;
 import com.syretro.nebula.librarybase.base.adapter.ViewAdapter;
 import com.transsion.iot.widget.head.IOTHeadView;
 
@@ -33,7 +33,7 @@ import java.lang.ref.Reference;
  * which also attaches the click listeners. Each view group is updated only when its mask hits one
  * of these bits.
  */
-public final class WatchActivityControlBindingImpl extends WatchActivityControlBinding implements com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener.Listener {
+public final class WatchActivityControlBindingImpl extends WatchActivityControlBinding implements com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener$Listener {
 
     /**
      * Maps view ids to slots 11–16 of the bindings array. These views are only handed to the base

@@ -26,7 +26,7 @@ public abstract class WatchActivitySitLongBinding extends ViewDataBinding {
             RelativeLayout flEnd, FrameLayout flStart, Toolbar toolbar,
             TextView tvNextDay) {
         // 3 matches the three LiveData slots, 0–2, that the implementation registers.
-        super(3, _root, _bindingComponent);
+        super(_bindingComponent, _root, 3);
         this.flEnd = flEnd;
         this.flStart = flStart;
         this.toolbar = toolbar;

@@ -30,7 +30,7 @@ public abstract class WatchActivityUpgradeBinding extends ViewDataBinding {
       TextView tvStatus) {
     // 7 is the number of observable slots. The implementation registers seven LiveData fields, 0
     // to 6.
-    super(7, _root, _bindingComponent);
+    super(_bindingComponent, _root, 7);
     this.ivLoading = ivLoading;
     this.toolbar = toolbar;
     this.tvCurrentVersion = tvCurrentVersion;

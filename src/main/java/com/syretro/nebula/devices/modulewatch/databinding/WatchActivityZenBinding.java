@@ -31,7 +31,7 @@ public abstract class WatchActivityZenBinding extends ViewDataBinding {
       RelativeLayout flZenEnd, ConstraintLayout flZenStart, SwitchCompat scButton, Toolbar toolbar,
       TextView tvNextDay) {
     // 8 is the number of observable slots reserved for this layout's binding.
-    super(8, _root, _bindingComponent);
+    super(_bindingComponent, _root, 8);
     this.flZenEnd = flZenEnd;
     this.flZenStart = flZenStart;
     this.scButton = scButton;

@@ -21,9 +21,9 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean;
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil;
 import com.syretro.nebula.devices.modulewatch.viewmodel.ZenViewModel;
-import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener;
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil;
-import com.transsion.iot.widget.head.generated.callback.OnCheckedChangeListener;
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener;
 
 import oneid.LiveDataToggle;
 
@@ -32,7 +32,7 @@ import oneid.LiveDataToggle;
  * observed LiveData fields. Bit 0x100 means a new view model and 0x200 means a full rebind that
  * also attaches the listeners.
  */
-public final class WatchActivityZenBindingImpl extends WatchActivityZenBinding implements com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener.Listener, com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener.Listener {
+public final class WatchActivityZenBindingImpl extends WatchActivityZenBinding implements com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener$Listener, com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener$Listener {
 
     /**
      * These views have ids but no binding expressions. Each value is the view's slot in the

@@ -17,7 +17,7 @@ public abstract class WatchFragmentRateMonthBinding
     public RateMonthViewModel mMRateMonthViewModel;
 
     public WatchFragmentRateMonthBinding(Object object, View view, TextView textView) {
-        super(7, view, object);
+        super(object, view, 7);
         this.tvMonthRate = textView;
     }
 

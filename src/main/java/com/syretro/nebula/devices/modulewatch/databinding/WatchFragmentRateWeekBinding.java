@@ -23,7 +23,7 @@ public abstract class WatchFragmentRateWeekBinding extends ViewDataBinding {
     public abstract void setMRateWeekViewModel(RateWeekViewModel viewModel);
 
     public WatchFragmentRateWeekBinding(Object _bindingComponent, View _root, TextView tvWeek, ViewPager2 vpWeekRate) {
-        super(7, _root, _bindingComponent);
+        super(_bindingComponent, _root, 7);
         this.tvWeek = tvWeek;
         this.vpWeekRate = vpWeekRate;
     }

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateWeekViewModel;
-import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener;
 
 import oneid.Intrinsics;
 
@@ -25,7 +25,7 @@ import oneid.Intrinsics;
  * 128 + 2.
  */
 public final class WatchFragmentRateWeekBindingImpl extends WatchFragmentRateWeekBinding
-        implements com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener.Listener {
+        implements com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener$Listener {
     public static final SparseIntArray sViewsWithIds;
 
     public final OnClickListener mCallback27;

@@ -27,7 +27,7 @@ public abstract class WatchFragmentSettingBinding extends ViewDataBinding {
     public final FrameLayout searchBandFl;
 
     public WatchFragmentSettingBinding(Object _bindingComponent, View _root, FrameLayout flAlarm, FrameLayout flAppMessage, FrameLayout flCallIn, FrameLayout flScreen, FrameLayout flSitLong, FrameLayout flZen, FrameLayout frBackground, RelativeLayout frUpdate, SwitchCompat scRate, FrameLayout searchBandFl) {
-        super(10, _root, _bindingComponent);
+        super(_bindingComponent, _root, 10);
         this.flAlarm = flAlarm;
         this.flAppMessage = flAppMessage;
         this.flCallIn = flCallIn;

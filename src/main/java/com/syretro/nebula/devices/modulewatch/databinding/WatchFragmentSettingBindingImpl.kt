@@ -15,15 +15,15 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.MutableLiveData
 import com.syretro.nebula.R
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener as WatchOnCheckedChangeListener
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener as WatchOnClickListener
+import com.syretro.nebula.devices.modulewatch.generated.callback.`OnCheckedChangeListener$Listener`
+import com.syretro.nebula.devices.modulewatch.generated.callback.`OnClickListener$Listener`
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.viewmodel.SettingViewModel
-import com.syretro.nebula.family.generated.callback.OnClickListener
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
-import com.transsion.iot.widget.head.generated.callback.OnCheckedChangeListener
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener
 import oneid.LiveDataToggle
 
 class WatchFragmentSettingBindingImpl private constructor(
@@ -39,7 +39,7 @@ class WatchFragmentSettingBindingImpl private constructor(
     bindings[17] as RelativeLayout, // frUpdate
     bindings[3] as SwitchCompat, // scRate
     bindings[6] as FrameLayout // searchBandFl
-), WatchOnClickListener.Listener, WatchOnCheckedChangeListener.Listener {
+), `OnClickListener$Listener`, `OnCheckedChangeListener$Listener` {
     @JvmField
     var mDirtyFlags: Long = -1L
 
@@ -162,7 +162,7 @@ class WatchFragmentSettingBindingImpl private constructor(
      */
     constructor(root: View) : this(
         root,
-        ViewDataBinding.mapBindings(root, 23, null, sViewsWithIds)
+        ViewDataBinding.mapBindings(null, root, 23, null, sViewsWithIds)
     )
 
 
@@ -373,8 +373,8 @@ class WatchFragmentSettingBindingImpl private constructor(
 
     override fun onFieldChange(
         localFieldId: Int,
-        fieldId: Int,
-        observable: Any?
+        observable: Any?,
+        fieldId: Int
     ): Boolean {
         // localFieldId is the slot passed to updateLiveDataRegistration in executeBindings. Each
         // slot ORs the single bit 1 shl localFieldId into mDirtyFlags; slot 9, for example, sets

@@ -16,7 +16,7 @@ public abstract class WatchFragmentSleepDayBinding extends ViewDataBinding {
     public SleepDayViewModel mMSleepDayViewModel;
 
     public WatchFragmentSleepDayBinding(Object _bindingComponent, View _root, TextView tvDate) {
-        super(8, _root, _bindingComponent);
+        super(_bindingComponent, _root, 8);
         this.tvDate = tvDate;
     }
 

@@ -21,7 +21,7 @@ public abstract class WatchFragmentSleepMonthBinding extends ViewDataBinding {
 
   public WatchFragmentSleepMonthBinding(Object _bindingComponent, View _root,
       TextView tvMonth, ViewPager2 vpMouthSleep) {
-    super(13, _root, _bindingComponent);
+    super(_bindingComponent, _root, 13);
     this.tvMonth = tvMonth;
     this.vpMouthSleep = vpMouthSleep;
   }

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.modulewatch.viewmodel.SleepMonthViewModel;
-import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener;
 
 import java.util.Calendar;
 
@@ -24,7 +24,7 @@ import java.util.Calendar;
  * next month buttons. Each bit of mDirtyFlags marks one changed source, so executeBindings only
  * rewrites the views whose bits are set.
  */
-public final class WatchFragmentSleepMonthBindingImpl extends WatchFragmentSleepMonthBinding implements com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener.Listener {
+public final class WatchFragmentSleepMonthBindingImpl extends WatchFragmentSleepMonthBinding implements com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener$Listener {
 
     /**
      * Only the pager is found by id. It is stored in slot 15 of the array that mapBindings fills,

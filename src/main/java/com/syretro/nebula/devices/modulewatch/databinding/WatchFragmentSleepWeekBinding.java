@@ -20,7 +20,7 @@ public abstract class WatchFragmentSleepWeekBinding extends ViewDataBinding {
     public SleepWeekViewModel mMSleepWeekViewModel;
 
     public WatchFragmentSleepWeekBinding(Object _bindingComponent, View _root, TextView tvWeek, ViewPager2 vpWeekSleep) {
-        super(13, _root, _bindingComponent);
+        super(_bindingComponent, _root, 13);
         this.tvWeek = tvWeek;
         this.vpWeekSleep = vpWeekSleep;
     }

@@ -32,7 +32,7 @@ public abstract class WatchFragmentStepDayBinding extends ViewDataBinding {
 
   public WatchFragmentStepDayBinding(Object _bindingComponent, View _root,
       RelativeLayout rlStepGoal, TextView tvDate, TextView tvStepGoal, ViewPager2 vpDayStep) {
-    super(8, _root, _bindingComponent);
+    super(_bindingComponent, _root, 8);
     this.rlStepGoal = rlStepGoal;
     this.tvDate = tvDate;
     this.tvStepGoal = tvStepGoal;

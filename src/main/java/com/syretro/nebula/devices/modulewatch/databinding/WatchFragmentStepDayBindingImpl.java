@@ -13,9 +13,9 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.syretro.nebula.R;
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener.Listener;
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.devices.modulewatch.viewmodel.StepDayViewModel;
-import com.syretro.nebula.family.generated.callback.OnClickListener;
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ import java.util.Calendar;
  * model variable and 512 is a full invalidate. 1024, 2048, 4096 and 8192 only record which way the
  * has-data branch went during one pass.
  */
-public final class WatchFragmentStepDayBindingImpl extends WatchFragmentStepDayBinding implements Listener {
+public final class WatchFragmentStepDayBindingImpl extends WatchFragmentStepDayBinding implements OnClickListener$Listener {
 
     public static final SparseIntArray sViewsWithIds;
 

@@ -17,7 +17,7 @@ public abstract class WatchFragmentStepMonthBinding extends ViewDataBinding {
     public final TextView tvMonth;
 
     public WatchFragmentStepMonthBinding(Object bindingComponent, View view, TextView tvMonth) {
-        super(7, view, bindingComponent);
+        super(bindingComponent, view, 7);
         this.tvMonth = tvMonth;
     }
 

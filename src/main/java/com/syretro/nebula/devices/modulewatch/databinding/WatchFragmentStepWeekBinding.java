@@ -16,7 +16,7 @@ public abstract class WatchFragmentStepWeekBinding extends ViewDataBinding {
     public final TextView tvWeek;
     public StepWeekViewModel mMStepWeekViewModel;
     public WatchFragmentStepWeekBinding(Object _bindingComponent, View _root, TextView tvWeek) {
-        super(7, _root, _bindingComponent);
+        super(_bindingComponent, _root, 7);
         this.tvWeek = tvWeek;
     }
 

@@ -15,6 +15,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener as WatchOnCheckedChangeListener
 import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener as WatchOnClickListener
+import com.syretro.nebula.devices.modulewatch.generated.callback.`OnCheckedChangeListener$Listener`
+import com.syretro.nebula.devices.modulewatch.generated.callback.`OnClickListener$Listener`
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.viewmodel.AlarmViewModel
@@ -28,7 +30,7 @@ import java.util.Calendar
  * AlarmViewModel, and tvNoData (bindings[1]) shows the alarm time.
  */
 class WatchRecycleItemAlarmBindingImpl private constructor(view: View, bindings: Array<Any?>) :
-    WatchItemSleepDayBinding(null, view, bindings[1] as TextView), WatchOnCheckedChangeListener.Listener, WatchOnClickListener.Listener{
+    WatchItemSleepDayBinding(null, view, bindings[1] as TextView), `OnCheckedChangeListener$Listener`, `OnClickListener$Listener` {
 
     /**
      * Five views with no id map, so bindings indices 0 to 4 map to the tagged views.
@@ -292,7 +294,7 @@ class WatchRecycleItemAlarmBindingImpl private constructor(view: View, bindings:
 
                 // Order: update the list, store the config, send the alarm to the watch, then post
                 // the list to the UI.
-                GlobalBean.refreshWatchConfigEntity(ldvSleep.mWatchConfig)
+                ldvSleep.mWatchConfig?.let { GlobalBean.refreshWatchConfigEntity(it) }
                 WatchBleUtil.setAlarm(MSleepDayUIBean.whichClock,MSleepDayUIBean.weekPeroid,MSleepDayUIBean.hour,MSleepDayUIBean.minute,MSleepDayUIBean.isOpen)
                 ldvSleep.alarmListUI.postValue(ldvSleep.mWatchConfig?.alarmList)
             }

@@ -21,16 +21,16 @@ import com.syretro.nebula.devices.modulewatch.model.NotifyAppUIBean
 import com.syretro.nebula.devices.modulewatch.service.WatchConnectNotificationService
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
 import com.syretro.nebula.devices.modulewatch.viewmodel.AppListViewModel
-import com.syretro.nebula.family.generated.callback.OnClickListener
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener
 import com.syretro.nebula.librarybase.db.NotificationAppInfo
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
-import com.transsion.iot.widget.head.generated.callback.OnCheckedChangeListener
+import com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener
 
 class WatchRecycleItemAppListBindingImpl(root: View) :
     WatchRecycleItemAppListBinding(1, root, null),
-    com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener.Listener,
-    com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener.Listener {
+    com.syretro.nebula.devices.modulewatch.generated.callback.`OnClickListener$Listener`,
+    com.syretro.nebula.devices.modulewatch.generated.callback.`OnCheckedChangeListener$Listener` {
     // 0x1: enable LiveData, 0x2: view model, 0x4: item bean, 0x8: invalidate all
     var mDirtyFlags: Long = -1
 
@@ -47,7 +47,7 @@ class WatchRecycleItemAppListBindingImpl(root: View) :
     init {
         // Views tagged 0 to 3 in the layout are found by index; clearing each tag afterwards keeps
         // them from being mapped again.
-        val bindings = ViewDataBinding.mapBindings(root, 4, null, null)
+        val bindings = ViewDataBinding.mapBindings(null, root, 4, null, null)
         mboundView0 = bindings[0] as FrameLayout
         mboundView0.setTag(null)
         mboundView1 = bindings[1] as ImageView
@@ -105,7 +105,7 @@ class WatchRecycleItemAppListBindingImpl(root: View) :
         return variableSet
     }
 
-    public override fun onFieldChange(localFieldId: Int, fieldId: Int, mMNotifyAppUIBeanEnable: Any?): Boolean {
+    public override fun onFieldChange(localFieldId: Int, mMNotifyAppUIBeanEnable: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> return onChangeMMNotifyAppUIBeanEnable(mMNotifyAppUIBeanEnable as MutableLiveData<*>?, fieldId)
         }
@@ -209,15 +209,15 @@ class WatchRecycleItemAppListBindingImpl(root: View) :
 
         if (mMAppListViewModel != null) {
             LogUtil.i("onSwitchChange checked:$callbackArg_1")
-            val packageInfo: PackageInfo = mMNotifyAppUIBean!!.packageInfo
+            val packageInfo: PackageInfo = mMNotifyAppUIBean!!.packageInfo!!
             val watchConfigEntity: WatchConfigEntity? = mMAppListViewModel.mWatchConfig
-            val appList: List<NotificationAppInfo>? = watchConfigEntity?.getAppList()
+            val appList: List<NotificationAppInfo>? = watchConfigEntity?.appList
             if (appList != null) {
                 for (notificationAppInfo in appList) {
                     // Only the first entry with a matching package name is updated. With no match,
                     // the config is left unchanged but is still refreshed and reloaded.
-                    if (notificationAppInfo.getPackageName() == packageInfo.packageName) {
-                        notificationAppInfo.setEnable(callbackArg_1)
+                    if (notificationAppInfo.packageName == packageInfo.packageName) {
+                        notificationAppInfo.enable = callbackArg_1
                         break
                     }
                 }
@@ -231,7 +231,7 @@ class WatchRecycleItemAppListBindingImpl(root: View) :
             )
             service.putExtra("behavior", "reload_config")
             // The mac extra is null when mWatchConfig is null.
-            service.putExtra("mac", mMAppListViewModel.mWatchConfig?.getMacAddress())
+            service.putExtra("mac", mMAppListViewModel.mWatchConfig?.macAddress)
             application.startService(service)
 
             val bundle = Bundle()

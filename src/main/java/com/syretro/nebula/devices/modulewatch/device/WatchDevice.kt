@@ -216,7 +216,7 @@ abstract class WatchDevice(
                             )
                             val binder = method.invoke(null, Context.TELEPHONY_SERVICE) as IBinder
                             val mITelephony = ITelephony.Stub.asInterface(binder)
-                            mITelephony.endCall()
+                            mITelephony.javaClass.getMethod("endCall").invoke(mITelephony)
                         } catch (e: NoSuchMethodException) {
                             LogUtil.e(e.message ?: "")
                         } catch (e: ClassNotFoundException) {
@@ -421,10 +421,10 @@ abstract class WatchDevice(
         }
     }
 
-    override fun getCardContents(isExpended: Boolean, did: String): HashMap<Int, Any?> {
+    override fun getCardContents(isExpended: Boolean, did: String): HashMap<Int, Any> {
         // A single query builds both labels for the full card refresh.
         val stepPair = getStep(did)
-        val hashMap = hashMapOf<Int, Any?>()
+        val hashMap = hashMapOf<Int, Any>()
         with(hashMap) {
             val stepIcon = "watch_icon_home_step"
             val powerValue = GlobalBean.getPower(did)
@@ -524,7 +524,7 @@ abstract class WatchDevice(
      * tracked card except currentMac as disconnected, and its text follows whether Bluetooth is
      * enabled.
      */
-    val callback = { it: Int ->
+    val callback = { it: Any? ->
         when (it) {
             2 -> {
 

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 object GlobalBean {
 
     /** Model name of the watch whose control page was opened last; sent with Athena events. */
-    var modId: String = ""
+    @JvmField var modId: String = ""
 
     /** Set after a new connection so the data page refreshes itself once it is shown. */
     var afterConnect: Boolean = false
@@ -62,7 +62,7 @@ object GlobalBean {
     /**
      * Stores the config, replacing the one of the same mac.
      */
-    fun refreshWatchConfigEntity(config: WatchConfigEntity) {
+    @JvmStatic fun refreshWatchConfigEntity(config: WatchConfigEntity) {
         DbUtils.getDb().watchConfigDao()!!.insertWatchConfig(config)
     }
 
@@ -71,7 +71,7 @@ object GlobalBean {
      * [from, to). A window whose end is before its start crosses midnight; equal start and end
      * give an empty window.
      */
-    fun inZenTime(config: WatchConfigEntity): Boolean {
+    @JvmStatic fun inZenTime(config: WatchConfigEntity): Boolean {
         if (!config.zenTiming) {
             return false
         }

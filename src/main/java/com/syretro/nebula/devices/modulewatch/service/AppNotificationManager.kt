@@ -6,6 +6,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
 import kotlinx.coroutines.flow.MutableSharedFlow
 import android.service.notification.StatusBarNotification
@@ -51,6 +54,15 @@ object AppNotificationManager : LifecycleEventObserver {
         // Reports the behavior on every call, granted or not, by starting
         // WatchConnectNotificationService with the "behavior" extra.
         activity.startService(intent)
+    }
+
+    /**
+     * Makes owner's scope the one that forwards posted notifications, until owner is destroyed.
+     */
+    fun initCoroutineScope(owner: LifecycleOwner) {
+        mLifecycleOwner = owner
+        mLifecycleCoroutineScope = owner.lifecycleScope
+        owner.lifecycleScope.launch(Dispatchers.Main) { initCoroutineScopeBlock(owner, this@AppNotificationManager) }
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

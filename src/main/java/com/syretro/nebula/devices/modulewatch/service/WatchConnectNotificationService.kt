@@ -23,7 +23,7 @@ import com.syretro.nebula.devices.modulewatch.utils.TelUtil
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.devices.modulewatch.viewmodel.OnSyncDataListener
-import com.syretro.nebula.devices.modulewatch.viewmodel.OnTimeTick
+import com.syretro.nebula.devices.modulewatch.viewmodel.`ZenViewModel$mOnTimeTick$1`
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
 
 import java.text.NumberFormat
@@ -49,11 +49,11 @@ class WatchConnectNotificationService : LifecycleService() {
      */
     private var notificationMonitorJob: Job? = null
 
-    private val TAG = "NotificationMonitorService"
+    @JvmField val TAG = "NotificationMonitorService"
 
     private var mWatchConfig: WatchConfigEntity? = null
 
-    private var mMac = ""
+    @JvmField var mMac = ""
     private var mTitle = ""
     private var mIcon = ""
     private var mPid = ""
@@ -65,9 +65,7 @@ class WatchConnectNotificationService : LifecycleService() {
 
     private val mOnSyncDataListener = OnSyncDataListener(this::foregroundNotification)
 
-    private val mOnTimeTick = OnTimeTick {
-        foregroundNotification()
-    }
+    private val mOnTimeTick = `ZenViewModel$mOnTimeTick$1`(this, 1)
 
     companion object {
         var isInitNotificationChannel = false
@@ -99,7 +97,7 @@ class WatchConnectNotificationService : LifecycleService() {
                         AppNotifyList.appCache.clear()
                         // The new list is ordered oldest first by post time.
                         AppNotifyList.appCache =
-                            fullNotificationList.sortedBy { it.notificationPostTime }.toMutableList()
+                            listOf(fullNotificationList).sortedBy { it.postTime }.toMutableList()
                     }
                 }
             }
@@ -114,7 +112,7 @@ class WatchConnectNotificationService : LifecycleService() {
     /**
      * 通知栏权限通知
      */
-    private fun foregroundNotification() {
+    fun foregroundNotification() {
         // On API levels below 26 nothing here runs, so the service never calls startForeground and
         // isInitNotificationChannel stays false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -222,9 +220,9 @@ class WatchConnectNotificationService : LifecycleService() {
         // runtime.
         filter.addAction(Intent.ACTION_TIME_TICK)
         if (Build.VERSION.SDK_INT >= 33) {
-            this.applicationContext.registerReceiver(TimeReceiver, filter, Context.RECEIVER_EXPORTED)
+            this.applicationContext.registerReceiver(TimeReceiver.INSTANCE, filter, Context.RECEIVER_EXPORTED)
         } else {
-            this.applicationContext.registerReceiver(TimeReceiver, filter)
+            this.applicationContext.registerReceiver(TimeReceiver.INSTANCE, filter)
         }
         TimeReceiver.addOnTimeTick(mOnTimeTick)
     }
@@ -237,7 +235,7 @@ class WatchConnectNotificationService : LifecycleService() {
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // which is logged and ignored.
-            this.applicationContext.unregisterReceiver(TimeReceiver)
+            this.applicationContext.unregisterReceiver(TimeReceiver.INSTANCE)
         } catch (e: IllegalArgumentException) {
             LogUtil.e(e.message ?: "")
         }

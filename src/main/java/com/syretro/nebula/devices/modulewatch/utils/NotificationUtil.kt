@@ -59,3 +59,11 @@ object NotificationUtil {
         return false
     }
 }
+
+/** [NotificationUtil.notificationDialog] for this activity. */
+fun Activity.notificationDialog(onOpenSetting: () -> Unit): Boolean =
+    NotificationUtil.notificationDialog(this, onOpenSetting)
+
+/** Whether the app may read the phone's notifications (the listener access is granted). */
+fun Context.isNotificationUsedEnabled(): Boolean =
+    NotificationManagerCompat.getEnabledListenerPackages(this).contains(packageName)

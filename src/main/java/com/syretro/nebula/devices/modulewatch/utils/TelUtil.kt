@@ -15,7 +15,7 @@ abstract class TelUtil {
         var tm: TelephonyManager? = null
         var weakContext: WeakReference<Context>? = null
 
-        fun callInListener(context: Context, isListen: Boolean) {
+        @JvmStatic fun callInListener(context: Context, isListen: Boolean) {
             LogUtil.i("TelUtil,callInListener")
             weakContext = WeakReference(context)
             if (tm == null)

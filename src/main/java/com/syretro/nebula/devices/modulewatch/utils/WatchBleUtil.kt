@@ -51,13 +51,13 @@ object WatchBleUtil {
 
     var mHandler: Handler? = null
 
-    var mConnectStateCallback: ((Any?, Any?) -> Unit)? = null
+    var mConnectStateCallback: ((Boolean, Int) -> Unit)? = null
 
-    val mOnReadCharListenerList = ArrayList<Any?>()
+    @JvmField val mOnReadCharListenerList = ArrayList<Any?>()
     var mWriteCommand: WriteCommandToBLE? = null
-    var mBLEServiceOperate: BLEServiceOperate? = null
+    @JvmField var mBLEServiceOperate: BLEServiceOperate? = null
     lateinit var mUTESQLOperate: HealthSqlOperate
-    var mSharedPreferences: SharedPreferences? = null
+    @JvmField var mSharedPreferences: SharedPreferences? = null
 
     /**
      * While mInit is false, each call re-fetches the service, preferences and database handles
@@ -307,7 +307,7 @@ object WatchBleUtil {
      * that is not the last connected one, and throttled to once per 5 minutes (300000 ms) unless
      * forceSync.
      */
-    fun syncAllData(context: Context, mac: String, forceSync: Boolean) {
+    @JvmStatic fun syncAllData(context: Context, mac: String, forceSync: Boolean) {
         LogUtil.i("syncAllData mac:$mac ,force:$forceSync")
         if (mac != GlobalBean.getLastMac(context)) {
             LogUtil.i("mac:$mac != ${GlobalBean.getLastMac(context)}")
@@ -518,7 +518,7 @@ object WatchBleUtil {
                                 LocalBroadcastManager.getInstance(updateContext)
                                     .registerReceiver(UpgradeContext.mProgressBroadcastReceiver, filter)
                             }
-                            UpgradeContext.mProgressBroadcastReceiver.progressListener =
+                            UpgradeContext.mProgressBroadcastReceiver.target =
                                 updates.mDfuProgressListener
                         }
                         val appkey = Agent.appkey
@@ -619,7 +619,19 @@ object WatchBleUtil {
      * Re-saves the do-not-disturb settings unchanged, adds the end-call switch and sends a 7-byte
      * packet. Defaults are 22:00 to 08:00 with all switches off.
      */
-    fun setEndCall(open: Boolean) {
+    /** Makes the connected watch vibrate times times, so it can be found. */
+    fun searchWatchProgram(times: Int) {
+        isConnect {
+            mWriteCommand?.findBand(times)
+        }
+    }
+
+    /** Ends the watch's incoming-call alert once the call is answered or over. */
+    fun calledEnd() {
+        isConnect(CalledEndAction)
+    }
+
+    @JvmStatic fun setEndCall(open: Boolean) {
         isConnect {
             mWriteCommand?.let {
                 val context = it.a_5

@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.modulewatch.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.syretro.nebula.librarybase.db.AlarmBean
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
 import java.text.DateFormatSymbols
 import java.util.Calendar
@@ -26,7 +27,7 @@ class AlarmViewModel(application: Application) :  AndroidViewModel(application){
     }
 
 
-    val alarmListUI=MutableLiveData<Any?>()
+    val alarmListUI=MutableLiveData<MutableList<AlarmBean>>()
 
     var mWatchConfig: WatchConfigEntity?=null
 
@@ -38,7 +39,7 @@ class AlarmViewModel(application: Application) :  AndroidViewModel(application){
     var calendar: Calendar = Calendar.getInstance()
 
 
-    val currentAlarm= MutableLiveData<Any?>()
+    val currentAlarm= MutableLiveData<AlarmBean?>()
 
     val isEdited:MutableLiveData<Boolean> = MutableLiveData(false)
 

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
+import com.syretro.nebula.devices.modulewatch.model.NotifyAppUIBean;
+import java.util.List;
 
 import com.syretro.nebula.librarybase.db.WatchConfigEntity;
 
@@ -16,7 +18,7 @@ public final class AppListViewModel extends AndroidViewModel {
 	/**
 	 * Starts with no value, so getValue() returns null until a list is set.
 	 */
-	public final MutableLiveData appList = new MutableLiveData();
+	public final MutableLiveData<List<NotifyAppUIBean>> appList = new MutableLiveData<>();
 	public WatchConfigEntity mWatchConfig;
 
 	public AppListViewModel(@NotNull Application application) {

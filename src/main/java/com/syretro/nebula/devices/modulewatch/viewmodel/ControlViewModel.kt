@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.device.IDeviceManger
+import com.syretro.nebula.device.base.DeviceTypeIcon
 import com.syretro.nebula.devices.modulewatch.device.WatchDevice
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.OnStatusChange
@@ -28,31 +29,31 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ControlViewModel: ViewModel() {
-    private val TAG = "ControlViewModel"
-    private val statusConnected = 1
-    private val statusConnecting = statusConnected + 1
+    val TAG = "ControlViewModel"
+    @JvmField val statusConnected = 1
+    @JvmField val statusConnecting = statusConnected + 1
 
     /**
      * statusDisconnect is 4 and statusBleClose is 3, so the four states are connected 1,
      * connecting 2, Bluetooth off 3 and disconnected 4.
      */
-    private val statusDisconnect = statusConnecting + 2
+    @JvmField val statusDisconnect = statusConnecting + 2
 
-    private val statusBleClose = statusConnecting + 1
+    @JvmField val statusBleClose = statusConnecting + 1
 
     val name = MutableLiveData<String>()
 
-    val mConnectStatus = MutableLiveData<Int>()
+    @JvmField val mConnectStatus = MutableLiveData<Int>()
 
-    val icon = MutableLiveData<Int>()
+    @JvmField val icon = MutableLiveData<DeviceTypeIcon>()
 
-    val mPower = MutableLiveData<Int>(0)
+    @JvmField val mPower = MutableLiveData<Int>(0)
 
-    val batteryIcon = MutableLiveData<Int>(-1)
+    @JvmField val batteryIcon = MutableLiveData<Int>(-1)
 
-    private var mDialog: PromptDialog? = null
+    var mDialog: PromptDialog? = null
 
-    private val mBluetoothAdapter: BluetoothAdapter by lazy {
+    val mBluetoothAdapter: BluetoothAdapter by lazy {
         BluetoothAdapter.getDefaultAdapter()
     }
 
@@ -64,7 +65,7 @@ class ControlViewModel: ViewModel() {
 
     var manger: IDeviceManger? = null
 
-    var mWatchControlActivityWeak: WeakReference<WatchControlActivity>? = null
+    @JvmField var mWatchControlActivityWeak: WeakReference<WatchControlActivity>? = null
 
     val mOnStatusChange = object : OnStatusChange {
         override fun onPowerChange(power: Int, mac: String) {

@@ -31,22 +31,22 @@ import java.util.Locale
 
 class FormViewModel(application: Application) : AndroidViewModel(application) {
     private var mWatchConfig: WatchConfigEntity? = null
-    val mStepNum = MutableLiveData(0)
-    val mStepTarget = MutableLiveData(0)
-    val mStepDate = MutableLiveData<String>()
-    val mStepHasData = MutableLiveData(false)
+    @JvmField val mStepNum = MutableLiveData(0)
+    @JvmField val mStepTarget = MutableLiveData(0)
+    @JvmField val mStepDate = MutableLiveData<String>()
+    @JvmField val mStepHasData = MutableLiveData(false)
 
-    val mSleepTotalTime = MutableLiveData(0)
-    val mBeginTime = MutableLiveData<String>()
-    val mEndTime = MutableLiveData<String>()
-    val mSleepDate = MutableLiveData<String>()
-    val mSleepHasData = MutableLiveData(false)
+    @JvmField val mSleepTotalTime = MutableLiveData(0)
+    @JvmField val mBeginTime = MutableLiveData<String>()
+    @JvmField val mEndTime = MutableLiveData<String>()
+    @JvmField val mSleepDate = MutableLiveData<String>()
+    @JvmField val mSleepHasData = MutableLiveData(false)
 
-    val mIsSupport24HourRate = MutableLiveData<Boolean>()
-    val mRateLast = MutableLiveData<Int>()
-    val mRateLastTime = MutableLiveData<String>()
-    val mRateDate = MutableLiveData<String>()
-    val mRateHasData = MutableLiveData(false)
+    @JvmField val mIsSupport24HourRate = MutableLiveData<Boolean>()
+    @JvmField val mRateLast = MutableLiveData<Int>()
+    @JvmField val mRateLastTime = MutableLiveData<String>()
+    @JvmField val mRateDate = MutableLiveData<String>()
+    @JvmField val mRateHasData = MutableLiveData(false)
     val mLineData = MutableLiveData<LineData>()
 
     val mIsFinishSuccess = MutableLiveData<Boolean>()//获取成功标识

@@ -30,26 +30,26 @@ class RateDayViewModel(application: Application) : AndroidViewModel(application)
 
     var mac = ""
 
-    val mHasData = MutableLiveData<Boolean>()
+    @JvmField val mHasData = MutableLiveData<Boolean>()
 
-    val mDateStr = MutableLiveData<String>()
-    val mNextEnable = MutableLiveData<Boolean>()
-    val mLastEnable = MutableLiveData<Boolean>()
+    @JvmField val mDateStr = MutableLiveData<String>()
+    @JvmField val mNextEnable = MutableLiveData<Boolean>()
+    @JvmField val mLastEnable = MutableLiveData<Boolean>()
     val mRateRange = MutableLiveData<String>()
-    val mRateAverage = MutableLiveData<Int>()
-    val mRateHighest = MutableLiveData<Int>()
-    val mRateLowest = MutableLiveData<Int>()
+    @JvmField val mRateAverage = MutableLiveData<Int>()
+    @JvmField val mRateHighest = MutableLiveData<Int>()
+    @JvmField val mRateLowest = MutableLiveData<Int>()
 
-    val mRateCalmDown = MutableLiveData<Int>()
-    val mRateDecompression = MutableLiveData<Int>()
-    val mRateFatBurning = MutableLiveData<Int>()
-    val mRateCardiopulmonary = MutableLiveData<Int>()
-    val mRateAnaerobic = MutableLiveData<Int>()
-    val mRateLimit = MutableLiveData<Int>()
+    @JvmField val mRateCalmDown = MutableLiveData<Int>()
+    @JvmField val mRateDecompression = MutableLiveData<Int>()
+    @JvmField val mRateFatBurning = MutableLiveData<Int>()
+    @JvmField val mRateCardiopulmonary = MutableLiveData<Int>()
+    @JvmField val mRateAnaerobic = MutableLiveData<Int>()
+    @JvmField val mRateLimit = MutableLiveData<Int>()
 
-    val mBlockList = MutableLiveData<ArrayList<BlockBean>>(ArrayList())
+    @JvmField val mBlockList = MutableLiveData<ArrayList<BlockBean>>(ArrayList())
 
-    val mCurrentPager = MutableLiveData<Int>()
+    @JvmField val mCurrentPager = MutableLiveData<Int>()
 
     lateinit var mCalendar: Calendar
 
@@ -60,14 +60,14 @@ class RateDayViewModel(application: Application) : AndroidViewModel(application)
 
     lateinit var mCalendarFirst: Calendar
 
-    var mCurrentYear = 0
-    var mCurrentDay = 0
+    @JvmField var mCurrentYear = 0
+    @JvmField var mCurrentDay = 0
 
     lateinit var mRateDayPagerAdapter: RateDayPagerAdapter
 
     var mUpdateLastPosition = false
 
-    var mLastPosition = 0
+    @JvmField var mLastPosition = 0
 
     val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -120,8 +120,7 @@ class RateDayViewModel(application: Application) : AndroidViewModel(application)
 
     val mRateMarkerViewList = ArrayList<RateMarkerView>()
 
-    val mOnInitLineChart = object {
-    }
+    val mOnInitLineChart = OnInitLineChart(this, application)
 
     fun getChartData(context: Context, calendar: Calendar): Pair<LineData, LinkedHashMap<Float, RateMarkerBean>> {
         val rate24HourDayInfoList =

@@ -28,15 +28,15 @@ class RateMonthViewModel(application: Application) : AndroidViewModel(applicatio
 
     var mac = ""
 
-    val mHasData = MutableLiveData<Boolean>()
-    val mDateStr = MutableLiveData<String>()
+    @JvmField val mHasData = MutableLiveData<Boolean>()
+    @JvmField val mDateStr = MutableLiveData<String>()
     val mRateRange = MutableLiveData<String>()
-    val mRateAverage = MutableLiveData<Int>()
-    val mRateHighest = MutableLiveData<Int>()
-    val mRateLowest = MutableLiveData<Int>()
-    val mLastEnable = MutableLiveData<Boolean>()
-    val mNextEnable = MutableLiveData<Boolean>()
-    val mCurrentPager = MutableLiveData<Int>()
+    @JvmField val mRateAverage = MutableLiveData<Int>()
+    @JvmField val mRateHighest = MutableLiveData<Int>()
+    @JvmField val mRateLowest = MutableLiveData<Int>()
+    @JvmField val mLastEnable = MutableLiveData<Boolean>()
+    @JvmField val mNextEnable = MutableLiveData<Boolean>()
+    @JvmField val mCurrentPager = MutableLiveData<Int>()
 
     lateinit var mYearFormat: SimpleDateFormat
     lateinit var mMonthFormat: SimpleDateFormat
@@ -53,9 +53,9 @@ class RateMonthViewModel(application: Application) : AndroidViewModel(applicatio
 
     lateinit var mCalendar: Calendar
     lateinit var mCalendarFirst: Calendar
-    var mCurrentYear = 0
-    var mCurrentMonth = 0
-    var mLastPosition = 0
+    @JvmField var mCurrentYear = 0
+    @JvmField var mCurrentMonth = 0
+    @JvmField var mLastPosition = 0
     var mUpdateLastPosition = false
 
     /**
@@ -83,7 +83,7 @@ class RateMonthViewModel(application: Application) : AndroidViewModel(applicatio
         val yVals1: MutableList<BarEntry> = mutableListOf()
         val markerViewMap: MutableMap<Float, RateMarkerBean> = mutableMapOf()
 
-        WatchBleUtil.mBLEServiceOperate.query24HourRateDayInfo(context, mac, mCalendar.time)?.let {
+        WatchBleUtil.query24HourRateDayInfo(context, mac, mCalendar.time)?.let {
 
             var totalRate = 0
             val j = 1
@@ -121,7 +121,7 @@ class RateMonthViewModel(application: Application) : AndroidViewModel(applicatio
 
             mCalendar.add(Calendar.DAY_OF_MONTH, 1)
 
-            val datas = WatchBleUtil.mBLEServiceOperate.query24HourRateDayInfo(context, mac, mCalendar.time)
+            val datas = WatchBleUtil.query24HourRateDayInfo(context, mac, mCalendar.time)
             LogUtil.i("m24HourRate:$datas")
             datas?.let {
 
@@ -182,7 +182,7 @@ class RateMonthViewModel(application: Application) : AndroidViewModel(applicatio
         var maxRate = 0
         var totalMinutes = 0
 
-        val datas = WatchBleUtil.mBLEServiceOperate.query24HourRateDayInfo(context, mac, calendar.time)
+        val datas = WatchBleUtil.query24HourRateDayInfo(context, mac, calendar.time)
         LogUtil.i("m24HourRate:$datas")
         datas?.let {
             // totalDays counts days that returned a list. It only decides whether the month has
@@ -203,7 +203,7 @@ class RateMonthViewModel(application: Application) : AndroidViewModel(applicatio
 
             calendar.add(Calendar.DAY_OF_MONTH, 1)
 
-            val datas1 = WatchBleUtil.mBLEServiceOperate.query24HourRateDayInfo(context, mac, calendar.time)
+            val datas1 = WatchBleUtil.query24HourRateDayInfo(context, mac, calendar.time)
             LogUtil.i("m24HourRate:$datas1")
             datas1?.let {
                 totalDays ++

@@ -16,9 +16,9 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean.mDispatcherMain
 import com.syretro.nebula.devices.modulewatch.model.RateMarkerBean
-import com.syretro.nebula.devices.modulewatch.utils.BarChartDataBinding
+import com.syretro.nebula.devices.modulewatch.view.adapter.OnInitBarChart
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
-import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil.mBLEServiceOperate
+import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil.query24HourRateDayInfo
 import com.syretro.nebula.devices.modulewatch.utils.mChartGlobalConfig
 import com.syretro.nebula.devices.modulewatch.view.adapter.RateLoopPagerAdapter
@@ -42,31 +42,31 @@ class RateWeekViewModel(application: Application) : AndroidViewModel(application
      */
     lateinit var mCalendarFirst: Calendar
 
-    val mHasData = MutableLiveData<Boolean>()
-    val mDateStr = MutableLiveData<String>()
+    @JvmField val mHasData = MutableLiveData<Boolean>()
+    @JvmField val mDateStr = MutableLiveData<String>()
     val mRateRange = MutableLiveData<String>()
-    val mRateAverage = MutableLiveData<Int>()
-    val mRateHighest = MutableLiveData<Int>()
-    val mRateLowest = MutableLiveData<Int>()
-    val mNextEnable = MutableLiveData<Boolean>()
-    val mLastEnable = MutableLiveData<Boolean>()
-    val mCurrentPager = MutableLiveData<Int>()
+    @JvmField val mRateAverage = MutableLiveData<Int>()
+    @JvmField val mRateHighest = MutableLiveData<Int>()
+    @JvmField val mRateLowest = MutableLiveData<Int>()
+    @JvmField val mNextEnable = MutableLiveData<Boolean>()
+    @JvmField val mLastEnable = MutableLiveData<Boolean>()
+    @JvmField val mCurrentPager = MutableLiveData<Int>()
     /**
      * 当前周
      */
-    var mCurrentWeek = 0
+    @JvmField var mCurrentWeek = 0
 
     /**
      * 当前年
      */
-    var mCurrentYear = 0
+    @JvmField var mCurrentYear = 0
     lateinit var mYearFormat:SimpleDateFormat
     lateinit var mDateFormat:SimpleDateFormat
     lateinit var mNumFormat:String
     /**
      * ViewPager移动位置
      */
-    var mLastPosition = 0
+    @JvmField var mLastPosition = 0
 
     var mUpdateLastPosition = false
     /**
@@ -139,8 +139,8 @@ class RateWeekViewModel(application: Application) : AndroidViewModel(application
         }
         mRateMarkerViewList.clear()
     }
-    val mOnInitBarChart = object : BarChartDataBinding.OnInitBarChart {
-        override fun onInitBarChart(mChart: BarChart) {
+    val mOnInitBarChart = object : OnInitBarChart {
+        override fun initBarChart(mChart: BarChart) {
             mChartGlobalConfig(
                 getApplication(),
                 mChart,
@@ -231,7 +231,7 @@ class RateWeekViewModel(application: Application) : AndroidViewModel(application
         var mTempRate1 = 0
         var mTempRate2 = 0
         var mRateStep1 = 240
-        val m24HourRate = mBLEServiceOperate.query24HourRateDayInfo(context, mac, mCalendar.time)
+        val m24HourRate = WatchBleUtil.query24HourRateDayInfo(context, mac, mCalendar.time)
         if (m24HourRate != null) {
             // 如果有数据
             for (statisticsDayInfo in m24HourRate) {
@@ -262,7 +262,7 @@ class RateWeekViewModel(application: Application) : AndroidViewModel(application
             mTempRate1 = 0
             mTempRate2 = 0
             mRateStep1 = 240
-            val m24HourRate2 = mBLEServiceOperate.query24HourRateDayInfo(context, mac, mCalendar.time)
+            val m24HourRate2 = WatchBleUtil.query24HourRateDayInfo(context, mac, mCalendar.time)
             LogUtil.i("m24HourRate:$m24HourRate2")
             if (m24HourRate2 != null) {
                 // 如果有数据
@@ -332,7 +332,7 @@ class RateWeekViewModel(application: Application) : AndroidViewModel(application
         var mTotalCnt = 0
 
         // 获取周日的心率数据
-        val m24HourRate = mBLEServiceOperate.query24HourRateDayInfo(context, mac, calendar.time)
+        val m24HourRate = WatchBleUtil.query24HourRateDayInfo(context, mac, calendar.time)
         LogUtil.i("m24HourRate:$m24HourRate")
 
         if (m24HourRate != null) {
@@ -351,7 +351,7 @@ class RateWeekViewModel(application: Application) : AndroidViewModel(application
         // 获取周一到周六的心率数据
         for (i in 2..7) {
             calendar.add(Calendar.DATE, 1)
-            val m24HourRate2 = mBLEServiceOperate.query24HourRateDayInfo(context, mac, calendar.time)
+            val m24HourRate2 = WatchBleUtil.query24HourRateDayInfo(context, mac, calendar.time)
             LogUtil.i("m24HourRate:$m24HourRate2")
             if (m24HourRate2 != null) {
                 // 如果有数据

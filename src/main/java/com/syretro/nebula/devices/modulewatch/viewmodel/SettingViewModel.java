@@ -22,17 +22,17 @@ import org.jetbrains.annotations.NotNull;
 
 @SuppressWarnings("WeakerAccess")
 public final class SettingViewModel extends AndroidViewModel {
-	public final MutableLiveData openRate = new MutableLiveData();
-	public final MutableLiveData openRateEnable = new MutableLiveData();
-	public final MutableLiveData raiseHand;
-	public final MutableLiveData raiseHandEnable;
-	public final MutableLiveData controlEnable;
-	public final MutableLiveData notifyEnable;
-	public final MutableLiveData sitLong;
-	public final MutableLiveData zenMode;
-	public final MutableLiveData zenDesc;
-	public final MutableLiveData updateEnable;
-	public final TimeTickListener mOnTimeTick;
+	public final MutableLiveData<Boolean> openRate = new MutableLiveData();
+	public final MutableLiveData<Boolean> openRateEnable = new MutableLiveData();
+	public final MutableLiveData<Boolean> raiseHand;
+	public final MutableLiveData<Boolean> raiseHandEnable;
+	public final MutableLiveData<Boolean> controlEnable;
+	public final MutableLiveData<Boolean> notifyEnable;
+	public final MutableLiveData<Boolean> sitLong;
+	public final MutableLiveData<Boolean> zenMode;
+	public final MutableLiveData<String> zenDesc;
+	public final MutableLiveData<Boolean> updateEnable;
+	public final ZenViewModel$mOnTimeTick$1 mOnTimeTick;
 	public final ReadCharListener mOnReadCharListener;
 
 	public WatchConfigEntity mWatchConfig;
@@ -48,7 +48,7 @@ public final class SettingViewModel extends AndroidViewModel {
 		zenMode = new MutableLiveData();
 		zenDesc = new MutableLiveData();
 		updateEnable = new MutableLiveData(Boolean.TRUE);
-		mOnTimeTick = new TimeTickListener(SettingViewModel.this, 2);
+		mOnTimeTick = new ZenViewModel$mOnTimeTick$1(SettingViewModel.this, 2);
 		mOnReadCharListener = new ReadCharListener(SettingViewModel.this, application, 1);
 	}
 

@@ -9,6 +9,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
 import com.syretro.nebula.librarybase.utils.showAdjust
 import com.transsion.widgetslib.dialog.OSDateTimePickerDialog
+import com.transsion.widgetslib.dialog.OSDateTimePickerOnChangeListener
 
 /**
  * Holds the sedentary-reminder time window and the picker state, so the chosen times survive
@@ -23,9 +24,9 @@ class SitLongViewModel(application: Application) : AndroidViewModel(application)
     lateinit var mWatchConfig: WatchConfigEntity
     val isDialogShow = MutableLiveData(false)
     val dialogType = MutableLiveData<String?>()
-    val startTime = MutableLiveData<Any>()
-    val endTime = MutableLiveData<Any>()
-    val showNextDay = MutableLiveData(false)
+    @JvmField val startTime = MutableLiveData<Any>()
+    @JvmField val endTime = MutableLiveData<Any>()
+    @JvmField val showNextDay = MutableLiveData(false)
 
 
     val tempFromHour = MutableLiveData(0)
@@ -69,7 +70,7 @@ class SitLongViewModel(application: Application) : AndroidViewModel(application)
                 }
             }
             val dialog: OSDateTimePickerDialog = OSDateTimePickerDialog(activity, hour, minute)
-            dialog.setPositiveButton(activity.getString(R.string.module_mine_ok),
+            dialog.mBuilder.setPositiveButton(activity.getString(R.string.module_mine_ok),
                 DialogInterface.OnClickListener { dialog, which ->
                     if (tag == "flag_start") {
                         startTime.value = hour
@@ -92,7 +93,7 @@ class SitLongViewModel(application: Application) : AndroidViewModel(application)
                 activity.getString(R.string.module_device_manger_cancel),
                 DialogInterface.OnClickListener { dialogInterface, _ -> dialogInterface.dismiss() }
             )
-            dialog.setOnChangeListener { newHour, newMinute ->
+            dialog.mOnChangeListener = OSDateTimePickerOnChangeListener { _, _, _, newHour, newMinute ->
                 hour = newHour
                 minute = newMinute
                 if (tag == "flag_start") {
@@ -106,7 +107,7 @@ class SitLongViewModel(application: Application) : AndroidViewModel(application)
             dialog.setFormat("HH:mm")
             // Runs after OK as well as Cancel, so every new open starts again from the saved
             // config.
-            dialog.setOnDismissListener {
+            dialog.mBuilder.setOnDismissListener {
                 tempFromHour.value = 0
                 tempFromMinute.value = 0
                 tempToHour.value = 0

@@ -24,10 +24,10 @@ import kotlinx.coroutines.withContext
 class SleepDayViewModel(application: Application) : AndroidViewModel(application) {
 
     lateinit var mCalendarFirst: Calendar
-    var mCurrentYear: Int = 0
-    var mCurrentDay: Int = 0
+    @JvmField var mCurrentYear: Int = 0
+    @JvmField var mCurrentDay: Int = 0
     lateinit var mCalendar: Calendar
-    var mLastPosition: Int = 0
+    @JvmField var mLastPosition: Int = 0
     var mUpdateLastPosition: Boolean = false
     lateinit var mLoopPagerAdapter: SleepDayLoopPagerAdapter
 
@@ -35,23 +35,23 @@ class SleepDayViewModel(application: Application) : AndroidViewModel(application
 
     lateinit var mDateFormat: SimpleDateFormat
 
-    val mHasData: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val mHasData: MutableLiveData<Boolean> = MutableLiveData()
 
-    val mDateStr: MutableLiveData<String> = MutableLiveData()
+    @JvmField val mDateStr: MutableLiveData<String> = MutableLiveData()
 
-    val mSleepTotalTime: MutableLiveData<Int> = MutableLiveData(1)
+    @JvmField val mSleepTotalTime: MutableLiveData<Int> = MutableLiveData(1)
 
-    val mSleepDeepTime: MutableLiveData<Int> = MutableLiveData(0)
+    @JvmField val mSleepDeepTime: MutableLiveData<Int> = MutableLiveData(0)
 
-    val mCurrentPager: MutableLiveData<Int> = MutableLiveData()
+    @JvmField val mCurrentPager: MutableLiveData<Int> = MutableLiveData()
 
-    val mSleepStatus: MutableLiveData<String> = MutableLiveData()
+    @JvmField val mSleepStatus: MutableLiveData<String> = MutableLiveData()
 
-    val mSleepStatusDesc: MutableLiveData<String> = MutableLiveData()
+    @JvmField val mSleepStatusDesc: MutableLiveData<String> = MutableLiveData()
 
-    val mNextEnable: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val mNextEnable: MutableLiveData<Boolean> = MutableLiveData()
 
-    val mLastEnable: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val mLastEnable: MutableLiveData<Boolean> = MutableLiveData()
 
     lateinit var mYearMonthDayFormat: SimpleDateFormat
 
@@ -72,7 +72,10 @@ class SleepDayViewModel(application: Application) : AndroidViewModel(application
 
     val mOnGetSleepData :OnGetSleepData = OnGetSleepData(application)
 
-    inner class OnGetSleepData(private val application: Application)
+    inner class OnGetSleepData(private val application: Application) {
+        /** The sleep of the day at calendar, for the pager's page of that day. */
+        fun getSleepDayUIBean(calendar: Calendar): SleepDayUIBean = getSleepDayUIBean(application, calendar)
+    }
 
     inner class SleepDayOnPageChangeCallback(private val application: Application) : OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {

@@ -23,24 +23,24 @@ import java.util.Calendar
 import java.util.LinkedHashMap
 
 class SleepMonthViewModel(application: Application) : AndroidViewModel(application) {
-    var mCurrentYear = 0
-    var mCurrentMonth = 0
+    @JvmField var mCurrentYear = 0
+    @JvmField var mCurrentMonth = 0
 
-    val mHasData = MutableLiveData<Boolean>()
-    val mDateStr = MutableLiveData<String>()
-    val mSleepTotalTime = MutableLiveData(0)
-    val mSleepTotalTimeAverage = MutableLiveData(0)
-    val mSleepDeepTime = MutableLiveData(0)
-    val mSleepLightTime = MutableLiveData(0)
-    val mAwakeTime = MutableLiveData(0)
-    val mBeginTimeStr = MutableLiveData<String>()
-    val mEndTimeStr = MutableLiveData<String>()
-    val mSleepStatus = MutableLiveData<String>()
-    val mSleepStatusDesc = MutableLiveData<String>()
+    @JvmField val mHasData = MutableLiveData<Boolean>()
+    @JvmField val mDateStr = MutableLiveData<String>()
+    @JvmField val mSleepTotalTime = MutableLiveData(0)
+    @JvmField val mSleepTotalTimeAverage = MutableLiveData(0)
+    @JvmField val mSleepDeepTime = MutableLiveData(0)
+    @JvmField val mSleepLightTime = MutableLiveData(0)
+    @JvmField val mAwakeTime = MutableLiveData(0)
+    @JvmField val mBeginTimeStr = MutableLiveData<String>()
+    @JvmField val mEndTimeStr = MutableLiveData<String>()
+    @JvmField val mSleepStatus = MutableLiveData<String>()
+    @JvmField val mSleepStatusDesc = MutableLiveData<String>()
 
-    val mLastEnable = MutableLiveData<Boolean>()
-    val mNextEnable = MutableLiveData<Boolean>()
-    val mCurrentPager = MutableLiveData<Int>()
+    @JvmField val mLastEnable = MutableLiveData<Boolean>()
+    @JvmField val mNextEnable = MutableLiveData<Boolean>()
+    @JvmField val mCurrentPager = MutableLiveData<Int>()
     var mUpdateLastPosition = false
     val mSleepMarkerViewList = ArrayList<SleepMarkerView>()
 
@@ -49,7 +49,7 @@ class SleepMonthViewModel(application: Application) : AndroidViewModel(applicati
     lateinit var mCalendarFirst: Calendar
     var mac: String = ""//表mac地址
 
-    var mLastPosition = 0//记录上一次页数
+    @JvmField var mLastPosition = 0//记录上一次页数
     lateinit var mTwoNumFormat: String
     lateinit var mYearFormat: SimpleDateFormat
     lateinit var mMonthFormat: SimpleDateFormat

@@ -12,7 +12,8 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
-import com.google.android.gms.internal.mlkit_vision_barcode.zznz
+import com.syretro.nebula.devices.modulewatch.view.adapter.OnInitBarChart
+import com.syretro.nebula.devices.modulewatch.viewmodel.timeToString
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.SleepMarkerBean
@@ -30,30 +31,30 @@ import kotlinx.coroutines.withContext
 
 class SleepWeekViewModel(application: Application) : AndroidViewModel(application) {
 
-    val mHasData = MutableLiveData<Boolean>()
+    @JvmField val mHasData = MutableLiveData<Boolean>()
     lateinit var mDateFormat: SimpleDateFormat
     lateinit var mYearFormat: SimpleDateFormat
     lateinit var mTwoNumFormat: String
-    val mDateStr = MutableLiveData<String>()
-    val mSleepTotalTime = MutableLiveData(0)
-    val mSleepTotalTimeAverage = MutableLiveData(0)
-    val mSleepDeepTime = MutableLiveData(0)
-    val mSleepLightTime = MutableLiveData(0)
-    val mAwakeTime = MutableLiveData(0)
-    val mBeginTimeStr = MutableLiveData<String>()
-    val mEndTimeStr = MutableLiveData<String>()
-    val mSleepStatus = MutableLiveData<String>()
-    val mSleepStatusDesc = MutableLiveData<String>()
-    val mNextEnable = MutableLiveData<Boolean>()
-    val mLastEnable = MutableLiveData<Boolean>()
+    @JvmField val mDateStr = MutableLiveData<String>()
+    @JvmField val mSleepTotalTime = MutableLiveData(0)
+    @JvmField val mSleepTotalTimeAverage = MutableLiveData(0)
+    @JvmField val mSleepDeepTime = MutableLiveData(0)
+    @JvmField val mSleepLightTime = MutableLiveData(0)
+    @JvmField val mAwakeTime = MutableLiveData(0)
+    @JvmField val mBeginTimeStr = MutableLiveData<String>()
+    @JvmField val mEndTimeStr = MutableLiveData<String>()
+    @JvmField val mSleepStatus = MutableLiveData<String>()
+    @JvmField val mSleepStatusDesc = MutableLiveData<String>()
+    @JvmField val mNextEnable = MutableLiveData<Boolean>()
+    @JvmField val mLastEnable = MutableLiveData<Boolean>()
     lateinit var mSleepLoopPagerAdapter: SleepLoopPagerAdapter
     lateinit var mCalendarFirst: Calendar
-    var mCurrentWeek = 0
-    var mCurrentYear = 0
+    @JvmField var mCurrentWeek = 0
+    @JvmField var mCurrentYear = 0
     lateinit var mCalendar: Calendar
-    val mCurrentPager = MutableLiveData<Int>()
+    @JvmField val mCurrentPager = MutableLiveData<Int>()
     var mUpdateLastPosition = false
-    var mLastPosition = 0
+    @JvmField var mLastPosition = 0
     var mac = ""
     val mSleepMarkerViewList = ArrayList<SleepMarkerView>()
     val mOnInitBarChart = StepDayViewModelOnInitBarChart(this)
@@ -294,7 +295,7 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
         //平均入睡时间不大于0时加回24小时
         beginTimeAver = if (beginTimeAver <= 0) beginTimeAver + (24 * 60) else beginTimeAver
         mBeginTimeStr.postValue(
-            zznz.timeToString(
+            timeToString(
                 beginTimeAver / 60,
                 beginTimeAver % 60,
                 getApplication<Application>()
@@ -302,7 +303,7 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
         )
         val endTimeAver = endTimeTotal / dayCount
         mEndTimeStr.postValue(
-            zznz.timeToString(
+            timeToString(
                 endTimeAver / 60,
                 endTimeAver % 60,
                 getApplication<Application>()

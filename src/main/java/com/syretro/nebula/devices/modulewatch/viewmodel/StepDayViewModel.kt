@@ -53,7 +53,7 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
     lateinit var mTwoNumFormat: String
     lateinit var mDateFormat: SimpleDateFormat
     lateinit var mYearFormat: SimpleDateFormat
-    var mLastPosition = 0
+    @JvmField var mLastPosition = 0
     val mDecimalFormat = DecimalFormat("0.##")
 
     var mUpdateLastPosition = false
@@ -66,20 +66,20 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
 
     var mNumFormat = getApplication<Application>().getString(R.string.module_device_watch_num_format)
 
-    var mCurrentYear = 0
-    var mCurrentDay = 0
+    @JvmField var mCurrentYear = 0
+    @JvmField var mCurrentDay = 0
 
     var mColorStep = 0
 
-    val mHasData = MutableLiveData<Boolean>()
-    val mDateStr = MutableLiveData<String>()
-    val mStepNum = MutableLiveData<Int>(0)
-    val mStepTask = MutableLiveData<Int>()
-    val mStepDistance = MutableLiveData<String>()
-    val mStepCalories = MutableLiveData<String>()
-    val mCurrentPager = MutableLiveData<Int>()
-    val mNextEnable = MutableLiveData<Boolean>()
-    val mLastEnable = MutableLiveData<Boolean>()
+    @JvmField val mHasData = MutableLiveData<Boolean>()
+    @JvmField val mDateStr = MutableLiveData<String>()
+    @JvmField val mStepNum = MutableLiveData<Int>(0)
+    @JvmField val mStepTask = MutableLiveData<Int>()
+    @JvmField val mStepDistance = MutableLiveData<String>()
+    @JvmField val mStepCalories = MutableLiveData<String>()
+    @JvmField val mCurrentPager = MutableLiveData<Int>()
+    @JvmField val mNextEnable = MutableLiveData<Boolean>()
+    @JvmField val mLastEnable = MutableLiveData<Boolean>()
 
     val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -135,8 +135,8 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
     val mStepMarkerViewList = ArrayList<StepMarkerView>()
 
     val mOnInitBarChart = object : OnInitBarChart {
-        override fun getChartData(calendar: Calendar): Pair<*, *> {
-            return this@StepDayViewModel.getChartData(application, calendar)
+        override fun <D, M> getChartData(calendar: Calendar): Pair<D, M> {
+            @Suppress("UNCHECKED_CAST") return this@StepDayViewModel.getChartData(application, calendar) as Pair<D, M>
         }
 
         override fun initBarChart(barChart: BarChart) {
@@ -166,7 +166,7 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
             xAxis.textColor = barChart.getContext().getColor(R.color.text_999)
             xAxis.setDrawGridLines(false)
 
-            xAxis.setDrawLimitLineBehindData(true)
+            xAxis.setDrawLimitLinesBehindData(true)
             // Solid line at 0; the loop adds dashed lines at 6, 12 and 18.
             val llXAxis0 = LimitLine(0f)
             llXAxis0.lineColor = barChart.getContext().getColor(R.color.module_watch_grid_line_DDD)
@@ -197,7 +197,7 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    fun getChartData(context: Context, calendar: Calendar): Pair<BarData, MutableMap<Float, StepMarkerBean?>> {
+    fun getChartData(context: Context, calendar: Calendar): Pair<BarData, MutableMap<Float, StepMarkerBean>> {
         val time = calendar.time
         // Stored step data is read only when this screen's mac is the last connected device; any
         // other device gets an empty chart.
@@ -220,7 +220,7 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
         }
 
         val labels = ArrayList<BarEntry>()
-        val markerMap = mutableMapOf<Float, StepMarkerBean?>()
+        val markerMap = mutableMapOf<Float, StepMarkerBean>()
 
         stepInfo?.let {
             for (info in it.stepOneHourArrayInfo) {
@@ -395,11 +395,11 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
                             }
                         })
                 })
-            .setTextColorCenter(getApplication<Application?>().getColor(R.color.primary_39F))
+            .setTextColorCenter(getApplication<Application>().getColor(R.color.primary_39F))
             .setContentTextSize(20)
             .setItemVisibleCount(5)
             .setLineSpacingMultiplier(2.3f)
-            .setDividerColor(getApplication<Application?>().getColor(R.color.separator_EEE))
+            .setDividerColor(getApplication<Application>().getColor(R.color.separator_EEE))
             .setAlphaGradient(true)
             .isDialog(true)
             .build<Any>()

@@ -27,14 +27,14 @@ import kotlin.math.abs
 
 class StepMonthViewModel(application: Application) : AndroidViewModel(application) {
     val mDecimalFormat = DecimalFormat("0.##")
-    val mHasData = MutableLiveData<Boolean>()
-    val mDateStr = MutableLiveData<String>()
-    val mStepAverage = MutableLiveData<Int>()
-    val mStepDistance = MutableLiveData<String>()
-    val mStepCalories = MutableLiveData<String>()
-    val mNextEnable = MutableLiveData<Boolean>()
-    val mLastEnable = MutableLiveData<Boolean>()
-    val mCurrentPager = MutableLiveData<Int>()
+    @JvmField val mHasData = MutableLiveData<Boolean>()
+    @JvmField val mDateStr = MutableLiveData<String>()
+    @JvmField val mStepAverage = MutableLiveData<Int>()
+    @JvmField val mStepDistance = MutableLiveData<String>()
+    @JvmField val mStepCalories = MutableLiveData<String>()
+    @JvmField val mNextEnable = MutableLiveData<Boolean>()
+    @JvmField val mLastEnable = MutableLiveData<Boolean>()
+    @JvmField val mCurrentPager = MutableLiveData<Int>()
 
     val mStepMarkerViewList = ArrayList<StepMarkerView>()
 
@@ -46,10 +46,12 @@ class StepMonthViewModel(application: Application) : AndroidViewModel(applicatio
 
 
     lateinit var mCalendarFirst: Calendar
-    var mCurrentMonth = 0
-    var mCurrentYear = 0
+    @JvmField var mCurrentMonth = 0
+    @JvmField var mCurrentYear = 0
     lateinit var mCalendar: Calendar
-    var mLastPosition = 0
+    @JvmField var mLastPosition = 0
+    /** Zero-padding format of the month page's times, set by the page. */
+    lateinit var mTwoNumFormat: String
     val mOnInitBarChart = InitBarChartCallback(
         this,
         application

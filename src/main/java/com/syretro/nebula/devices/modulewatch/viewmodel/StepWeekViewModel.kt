@@ -15,6 +15,7 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.syretro.nebula.R
+import com.syretro.nebula.devices.modulewatch.view.adapter.OnInitBarChart
 import com.syretro.nebula.devices.modulewatch.model.StepMarkerBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
@@ -37,16 +38,16 @@ class StepWeekViewModel(application: Application) : AndroidViewModel(application
     private val mDecimalFormat = DecimalFormat("0.##")
     var mac: String = ""
 
-    val mHasData = MutableLiveData<Boolean>()
+    @JvmField val mHasData = MutableLiveData<Boolean>()
 
-    val mDateStr = MutableLiveData<String>()
-    val mStepAverage = MutableLiveData<Int>()
-    val mStepDistance = MutableLiveData<String>()
-    val mStepCalories = MutableLiveData<String>()
-    val mNextEnable = MutableLiveData<Boolean>()
-    val mLastEnable = MutableLiveData<Boolean>()
-    val mCurrentPager = MutableLiveData<Int>()
-    var mLastPosition: Int = 0
+    @JvmField val mDateStr = MutableLiveData<String>()
+    @JvmField val mStepAverage = MutableLiveData<Int>()
+    @JvmField val mStepDistance = MutableLiveData<String>()
+    @JvmField val mStepCalories = MutableLiveData<String>()
+    @JvmField val mNextEnable = MutableLiveData<Boolean>()
+    @JvmField val mLastEnable = MutableLiveData<Boolean>()
+    @JvmField val mCurrentPager = MutableLiveData<Int>()
+    @JvmField var mLastPosition: Int = 0
 
     val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -101,8 +102,10 @@ class StepWeekViewModel(application: Application) : AndroidViewModel(application
     }
 
     lateinit var mCalendar: Calendar
-    var mCurrentWeek = 0
-    var mCurrentYear = 0
+    /** The period type the date picker is opened with (days of a week). */
+    var mTypeDay = 1
+    @JvmField var mCurrentWeek = 0
+    @JvmField var mCurrentYear = 0
 
     /**
      * Posts the date range, average steps, distance and calories of the week containing [calendar].

@@ -17,17 +17,17 @@ import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
  * WatchBleUtil.checkForUpdate reports.
  */
 class UpgradeViewModel(application: Application) : AndroidViewModel(application) {
-    val statusText = MutableLiveData<String>()
-    val showUpdating = MutableLiveData(false)
+    @JvmField val statusText = MutableLiveData<String>()
+    @JvmField val showUpdating = MutableLiveData(false)
 
-    val currentVersion = MutableLiveData("")
+    @JvmField val currentVersion = MutableLiveData("")
 
-    val leastVersion = MutableLiveData("")
+    @JvmField val leastVersion = MutableLiveData("")
 
-    val showVersion = MutableLiveData(false)
+    @JvmField val showVersion = MutableLiveData(false)
 
-    val bottomBtnEnable = MutableLiveData(false)
-    val bottomBtnText = MutableLiveData<String>()
+    @JvmField val bottomBtnEnable = MutableLiveData(false)
+    @JvmField val bottomBtnText = MutableLiveData<String>()
     val STATUS_CHECK = 1
     val STATUS_UPDATE = 2
     /**
@@ -113,6 +113,23 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
 
                 }
             }
+        }
+    }
+
+    /**
+     * The bottom button: asks the upgrade server for newer firmware, or, once one is offered,
+     * starts the upgrade through the watch SDK.
+     */
+    fun bottomClick() {
+        val context = getApplication<Application>()
+        bottomBtnEnable.value = false
+        showUpdating.value = true
+        if (bottomBtnStatus == STATUS_UPDATE) {
+            statusText.value = context.getString(R.string.module_device_watch_upgrade)
+            WatchBleUtil.mUpdates?.startUpdate()
+        } else {
+            statusText.value = context.getString(R.string.module_device_watch_update_checking)
+            checkUpdate(context)
         }
     }
 

@@ -20,6 +20,7 @@ import com.syretro.nebula.librarybase.db.WatchConfigEntity
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 import com.syretro.nebula.librarybase.utils.showAdjust
 import com.transsion.widgetslib.dialog.OSDateTimePickerDialog
+import com.transsion.widgetslib.dialog.OSDateTimePickerOnChangeListener
 import java.util.Date
 import java.util.Locale
 
@@ -31,14 +32,14 @@ class ZenViewModel(application: Application) : AndroidViewModel(application) {
      */
     lateinit var mWatchConfig: WatchConfigEntity
 
-    val mirrorZen = MutableLiveData(false)
-    val zenImmediately = MutableLiveData(false)
-    val zenTiming = MutableLiveData(false)
-    val startTime = MutableLiveData<String?>()
-    val endTime = MutableLiveData<String?>()
-    val showNextDay = MutableLiveData(false)
+    @JvmField val mirrorZen = MutableLiveData(false)
+    @JvmField val zenImmediately = MutableLiveData(false)
+    @JvmField val zenTiming = MutableLiveData(false)
+    @JvmField val startTime = MutableLiveData<String?>()
+    @JvmField val endTime = MutableLiveData<String?>()
+    @JvmField val showNextDay = MutableLiveData(false)
 
-    val mOnTimeTick = object : OnTimeTick {}
+    val mOnTimeTick = `ZenViewModel$mOnTimeTick$1`(this, 0)
 
     fun notifyServiceChangeData() {
         val context = getApplication<Application>()
@@ -170,12 +171,12 @@ class ZenViewModel(application: Application) : AndroidViewModel(application) {
             dialog.dismiss()
         }
         builder.mOnChangeListener =
-            OSDateTimePickerDialog.OnChangeListener { picker, hourOfDay, minuteOfHour, hourOfMinute, minuteOfMinute ->
+            OSDateTimePickerOnChangeListener { picker, hourOfDay, minuteOfHour, hourOfMinute, minuteOfMinute ->
                 hour = hourOfMinute
                 minute = minuteOfMinute
             }
         builder.setFormat("HH:mm")
-        showAdjust(builder.create())
+        builder.create().showAdjust()
     }
 
     /**
@@ -219,8 +220,8 @@ class ZenViewModel(application: Application) : AndroidViewModel(application) {
             mWatchConfig.mirrorZen || mWatchConfig.zenImmediately || mWatchConfig.zenTiming
     }
 
-    val showUse = MutableLiveData(false)
-    val showTime = MutableLiveData(false)
+    @JvmField val showUse = MutableLiveData(false)
+    @JvmField val showTime = MutableLiveData(false)
 
     companion object {
         const val FLAG_START: String = "flag_start"

@@ -3,7 +3,7 @@ package com.syretro.nebula.family.ui.adapter;
 import android.os.Build;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView$Adapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.devices.moduletv.adapter.ImageRecyclerAdapter;
 import com.syretro.nebula.devices.moduletv.model.ImageUIModel;
@@ -23,11 +23,11 @@ import oneid.Intrinsics;
  */
 public final class DeviceSelectRoomAdapter$$ExternalSyntheticLambda0 implements View.OnClickListener {
     public final /* synthetic */ int classId;
-    public final /* synthetic */ RecyclerView$Adapter adapter;
+    public final /* synthetic */ RecyclerView.Adapter adapter;
     public final /* synthetic */ Object item;
     public final /* synthetic */ int position;
 
-    public /* synthetic */ DeviceSelectRoomAdapter$$ExternalSyntheticLambda0(RecyclerView$Adapter adapter, Object obj, int i, int classId) {
+    public /* synthetic */ DeviceSelectRoomAdapter$$ExternalSyntheticLambda0(RecyclerView.Adapter adapter, Object obj, int i, int classId) {
         this.classId = classId;
         this.adapter = adapter;
         this.item = obj;
@@ -39,7 +39,7 @@ public final class DeviceSelectRoomAdapter$$ExternalSyntheticLambda0 implements 
         int i = this.classId;
         int position = this.position;
         Object obj = this.item;
-        RecyclerView$Adapter adapter = this.adapter;
+        RecyclerView.Adapter adapter = this.adapter;
         switch (i) {
             case 0: {
                 ConnectDevicesAdapter connectDevicesAdapter = (ConnectDevicesAdapter) adapter;

@@ -35,9 +35,9 @@ class WatchAppMesActivity : BaseControlActivity() {
         mAppListViewModel = ViewModelProvider(this, factory).get(AppListViewModel::class.java)
         LogUtil.i("mAppListViewModel:$mAppListViewModel")
 
-        dataBinding.mAppListViewModel = mAppListViewModel
+        dataBinding.setMAppListViewModel(mAppListViewModel)
 
-        dataBinding.headView.setOnLeftViewClickListener { finish() }
+        dataBinding.headView.setOnLeftClick { finish() }
         val result = NotificationUtil.notificationDialog(this) {
             mOpenNotification = true
         }
@@ -57,17 +57,17 @@ class WatchAppMesActivity : BaseControlActivity() {
         // A missing extra becomes an empty string for the config lookup.
         val mac = intent.getStringExtra("mac") ?: ""
         mAppListViewModel.mWatchConfig = GlobalBean.getWatchConfigEntity(mac)
-        val pm: PackageManager = mAppListViewModel.application.packageManager
+        val pm: PackageManager = mAppListViewModel.getApplication<android.app.Application>().packageManager
         val packageList = pm.getInstalledPackages(0)
 
         val stayAppList = ArrayList<String>()
-        val smsPackage = Telephony.Sms.getDefaultSmsPackage(mAppListViewModel.application)
+        val smsPackage = Telephony.Sms.getDefaultSmsPackage(mAppListViewModel.getApplication<android.app.Application>())
         LogUtil.i("smsPackage:$smsPackage")
         // There may be no default SMS app, in which case only the resource list is used.
         if (smsPackage != null) {
             stayAppList.add(smsPackage)
         }
-        stayAppList.addAll(mAppListViewModel.application.resources.getStringArray(R.array.module_watch_notify_app_list))
+        stayAppList.addAll(mAppListViewModel.getApplication<android.app.Application>().resources.getStringArray(R.array.module_watch_notify_app_list))
 
         val configAppList = mAppListViewModel.mWatchConfig?.appList?.map { app -> app.packageName }
         LogUtil.i("loop begin")

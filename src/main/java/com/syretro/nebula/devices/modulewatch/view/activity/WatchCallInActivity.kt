@@ -13,6 +13,8 @@ import com.syretro.nebula.device.BaseControlActivity
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityCallInBinding
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.isNotificationUsedEnabled
+import com.syretro.nebula.devices.modulewatch.utils.notificationDialog
 import com.syretro.nebula.devices.modulewatch.viewmodel.CallInViewModel
 import com.tbruyelle.rxpermissions3.RxPermissions
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -100,7 +102,7 @@ class WatchCallInActivity : BaseControlActivity() {
             ViewModelProvider.AndroidViewModelFactory(application)
         ).get(CallInViewModel::class.java)
         mBinding = DataBindingUtil.setContentView(this, R.layout.watch_activity_call_in)
-        mBinding?.callInViewModel = mCallInViewModel
+        mBinding?.setCallInViewModel(mCallInViewModel)
         // Without a lifecycle owner, LiveData bound in the layout does not refresh the views.
         mBinding?.lifecycleOwner = this
         mBinding?.toolbar?.setNavigationOnClickListener {

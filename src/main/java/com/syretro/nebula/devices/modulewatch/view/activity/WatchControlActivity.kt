@@ -34,7 +34,7 @@ import com.syretro.nebula.device.BaseControlActivity
 import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.base.DeviceTypeIcon
 import com.syretro.nebula.device.base.PairedDevice
-import com.syretro.nebula.devices.moduletv.ui.TvCastActivity
+import com.syretro.nebula.devices.moduletv.ui.ViewPagerAdapter
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityControlBinding
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.service.AppNotificationManager
@@ -194,7 +194,7 @@ class WatchControlActivity : BaseControlActivity() {
                     return fragment
                 }
             }
-            val mac: String = mDeviceInfo?.getMac() ?: ""
+            val mac: String = mDeviceInfo?.mac ?: ""
             val fragment = SettingFragment()
             val bundle = Bundle()
             bundle.putString("mac", mac)
@@ -214,7 +214,7 @@ class WatchControlActivity : BaseControlActivity() {
                     return fragment
                 }
             }
-            val mac: String = mDeviceInfo?.getMac() ?: ""
+            val mac: String = mDeviceInfo?.mac ?: ""
             val fragment = FormFragment()
             val bundle = Bundle()
             bundle.putString("mac", mac)
@@ -234,8 +234,8 @@ class WatchControlActivity : BaseControlActivity() {
                 lifecycleScope.launch(Dispatchers.Main) {
                     // A blank family-side name falls back to the routed device name. Views are
                     // updated only on Main.
-                    if (name.isBlank()) {
-                        mTitleTextView?.text = mDeviceInfo?.getName()
+                    if (name.isNullOrBlank()) {
+                        mTitleTextView?.text = mDeviceInfo?.name
                     } else {
                         mTitleTextView?.text = name
                     }
@@ -468,53 +468,53 @@ class WatchControlActivity : BaseControlActivity() {
             ViewModelProvider(this).get<ControlViewModel>(
                 ControlViewModel::class.java
             )
-        mControlViewModel?.setManger(manger)
+        mControlViewModel?.manger = manger
         val pairedDevice = mDeviceInfo
         // Without device info all device setup is skipped, but the binding and tabs below are
         // still set up.
         if (pairedDevice != null && mControlViewModel != null) {
             LogUtil.d(
-                mControlViewModel!!.TAG + ",init pid:" + pairedDevice.getPid() + ",name:" + pairedDevice.getName()
+                mControlViewModel!!.TAG + ",init pid:" + pairedDevice.pid + ",name:" + pairedDevice.name
             )
             mControlViewModel!!.mDeviceInfo = pairedDevice
             mControlViewModel!!.mWatchControlActivityWeak = WeakReference(this)
-            mControlViewModel!!.mMac = pairedDevice.getMac()
-            GlobalBean.modId = pairedDevice.getName()
+            mControlViewModel!!.mMac = pairedDevice.mac
+            GlobalBean.modId = pairedDevice.name
             // 设置蓝牙
             val watchConfigEntity: WatchConfigEntity =
-                GlobalBean.getWatchConfigEntity(pairedDevice.getMac())
+                GlobalBean.getWatchConfigEntity(pairedDevice.mac)
             // Stored config is pushed to the watch over BLE before the connection status is shown.
-            WatchBleUtil.open24HourRate(watchConfigEntity.getOpenRate())
+            WatchBleUtil.open24HourRate(watchConfigEntity.openRate)
             WatchBleUtil.setWatchConfigToBle(watchConfigEntity)
             // The reject setting is sent only when call-in listening is on.
-            if (watchConfigEntity.getCallIn()) {
+            if (watchConfigEntity.callIn) {
                 TelUtil.callInListener(applicationContext, true)
-                WatchBleUtil.setEndCall(watchConfigEntity.getReject())
+                WatchBleUtil.setEndCall(watchConfigEntity.reject)
             } else {
                 TelUtil.callInListener(applicationContext, false)
             }
             // One BLE command is sent per stored alarm; an empty list sends none.
-            for (bean in watchConfigEntity.getAlarmList()) {
+            for (bean in watchConfigEntity.alarmList) {
                 WatchBleUtil.setAlarm(
                     bean.whichClock,
                     bean.weekPeroid,
                     bean.hour,
                     bean.minute,
-                    bean.isOpen()
+                    bean.isOpen
                 )
             }
             // 设置蓝牙完毕
-            if (pairedDevice.getName().startsWith(" ")) {
-                pairedDevice.setName(pairedDevice.getName().substring(1))
+            if (pairedDevice.name.startsWith(" ")) {
+                pairedDevice.name = pairedDevice.name.substring(1)
             }
-            mControlViewModel!!.name!!.postValue(pairedDevice.getName())
-            val icon: DeviceTypeIcon? = pairedDevice.getIcon()
+            mControlViewModel!!.name!!.postValue(pairedDevice.name)
+            val icon: DeviceTypeIcon? = pairedDevice.icon
             if (icon != null) {
                 mControlViewModel!!.icon!!.postValue(icon)
             }
             // Any status other than the three known strings is treated as a disconnect. The
             // Bluetooth dialog appears only when the adapter is off.
-            when (GlobalBean.getConnectStatus(pairedDevice.getMac())) {
+            when (GlobalBean.getConnectStatus(pairedDevice.mac)) {
                 "status_connected" -> mControlViewModel!!.mConnectStatus!!
                     .postValue(mControlViewModel!!.statusConnected)
 
@@ -554,18 +554,18 @@ class WatchControlActivity : BaseControlActivity() {
             // postValue delivers only the last value posted before the main thread runs. The
             // cached power and icon posted here replace the zeros posted in the branches above.
             mControlViewModel!!.mPower!!
-                .postValue(GlobalBean.getPower(pairedDevice.getMac()))
+                .postValue(GlobalBean.getPower(pairedDevice.mac))
             mControlViewModel!!.batteryIcon!!.postValue(
                 PhoneUtils.getBatteryIconResId(
                     GlobalBean.getPower(
-                        pairedDevice.getMac()
+                        pairedDevice.mac
                     )
                 )
             )
             // Asks the watch for a fresh battery value, which arrives asynchronously.
             WatchBleUtil.getBatteryValue() // update power
         }
-        mBinding?.mControlViewModel = mControlViewModel
+        mBinding?.setMControlViewModel(mControlViewModel)
         mBinding?.lifecycleOwner = this
         val deviceInfo = mDeviceInfo
         if (deviceInfo != null) {
@@ -573,16 +573,16 @@ class WatchControlActivity : BaseControlActivity() {
             // getters return these from now on.
             val newSettingFragment = SettingFragment()
             val settingBundle = Bundle()
-            settingBundle.putString("mac", deviceInfo.getMac())
+            settingBundle.putString("mac", deviceInfo.mac)
             newSettingFragment.arguments = settingBundle
             mSettingFragmentWeak = WeakReference(newSettingFragment)
             val newFormFragment = FormFragment()
             val formBundle = Bundle()
-            formBundle.putString("mac", deviceInfo.getMac())
+            formBundle.putString("mac", deviceInfo.mac)
             newFormFragment.arguments = formBundle
             mFormFragmentWeak = WeakReference(newFormFragment)
         }
-        LogUtil.i(TAG + ",mDeviceInfo name:" + mDeviceInfo?.getName() + ",address:" + mDeviceInfo?.getMac())
+        LogUtil.i(TAG + ",mDeviceInfo name:" + mDeviceInfo?.name + ",address:" + mDeviceInfo?.mac)
         mBinding?.headView?.setOnLeftClick {
             finish()
             if (null != mControlViewModel) {
@@ -598,11 +598,11 @@ class WatchControlActivity : BaseControlActivity() {
             ARouter.getInstance().build("/family/device_detail_activity")
                 .withString(
                     "bundle_key_device_pid",
-                    mRouterDeviceInfo?.getPid()
+                    mRouterDeviceInfo?.pid
                 )
                 .withString(
                     "bundle_key_device_address",
-                    mRouterDeviceInfo?.getMac()
+                    mRouterDeviceInfo?.mac
                 ).navigation()
         }
         val titles: MutableList<String> = ArrayList()
@@ -610,7 +610,7 @@ class WatchControlActivity : BaseControlActivity() {
         titles.add(getString(R.string.module_device_watch_setting))
         titleList = titles
         mBinding?.vpFunction?.adapter =
-            TvCastActivity.ViewPagerAdapter(this, supportFragmentManager)
+            ViewPagerAdapter(this, supportFragmentManager)
         mBinding?.tlFunction?.setupWithViewPager(mBinding!!.vpFunction)
         mBinding?.tlFunction?.addOnTabSelectedListener(mOnTabSelectedListener)
         for (i in titleList.indices) {
@@ -636,7 +636,7 @@ class WatchControlActivity : BaseControlActivity() {
      */
     private val mOnOffsetChangedListener =
         AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-            mBinding?.svControl?.setMAllowInterrupt(verticalOffset == 0)
+            mBinding?.svControl?.mAllowInterrupt = verticalOffset == 0
         }
 
     /**

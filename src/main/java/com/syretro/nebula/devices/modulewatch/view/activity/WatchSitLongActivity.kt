@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.mlkit_vision_barcode.zznz
+import com.syretro.nebula.devices.modulewatch.viewmodel.timeToString
 import com.syretro.nebula.R
 import com.syretro.nebula.device.BaseControlActivity
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivitySitLongBinding
@@ -32,7 +32,7 @@ class WatchSitLongActivity : BaseControlActivity() {
             this,
             R.layout.watch_activity_sit_long
         )
-        dataBinding.mSitLongViewModel = mSitLongViewModel
+        dataBinding.setMSitLongViewModel(mSitLongViewModel)
         dataBinding.lifecycleOwner = this
         dataBinding.toolbar.setNavigationOnClickListener {
             finish()
@@ -68,14 +68,14 @@ class WatchSitLongActivity : BaseControlActivity() {
         // The config is looked up by mac on every resume, not once in onCreate.
         mSitLongViewModel.mWatchConfig = GlobalBean.getWatchConfigEntity(mac)
         mSitLongViewModel.startTime.postValue(
-            zznz.timeToString(
+            timeToString(
                 mSitLongViewModel.mWatchConfig.fromTimeHour,
                 mSitLongViewModel.mWatchConfig.fromTimeMinute,
                 mSitLongViewModel.getApplication<Application>()
             )
         )
         mSitLongViewModel.endTime.postValue(
-            zznz.timeToString(
+            timeToString(
                 mSitLongViewModel.mWatchConfig.toTimeHour,
                 mSitLongViewModel.mWatchConfig.toTimeMinute,
                 mSitLongViewModel.getApplication<Application>()

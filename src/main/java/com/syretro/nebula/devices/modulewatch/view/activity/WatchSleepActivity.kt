@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference
 class WatchSleepActivity : BaseControlActivity() {
     private var vp_period: ViewPager2? = null
     private var mLastPosition = -1
-    private var mFragmentList: MutableList<*>? =
+    var mFragmentList: MutableList<*>? =
         null
     private var mac: String = ""
 

@@ -33,7 +33,7 @@ class WatchStepActivity : BaseControlActivity(), OnRefreshFragmentListener {
      * Index is the tab position: 0 day, 1 week, 2 month. Entries are weak, so a fragment may be
      * collected and later rebuilt by getFragment.
      */
-    private var mFragmentList: MutableList<WeakReference<Fragment>> =
+    var mFragmentList: MutableList<WeakReference<Fragment>> =
         mutableListOf()
 
     /**

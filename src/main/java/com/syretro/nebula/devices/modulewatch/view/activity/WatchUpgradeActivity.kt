@@ -37,7 +37,7 @@ class WatchUpgradeActivity : BaseControlActivity() {
         val mBinding =  DataBindingUtil.setContentView<WatchActivityUpgradeBinding>(this,R.layout.watch_activity_upgrade)
         mViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(this.application)).get(UpgradeViewModel::class.java)
         mBinding.lifecycleOwner = this
-        mBinding.viewModel = mViewModel
+        mBinding.setViewModel(mViewModel)
         mBinding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         iv_loading = mBinding.ivLoading
         mViewModel.showUpdating.value = true

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.mlkit_vision_barcode.zznz
+import com.syretro.nebula.devices.modulewatch.viewmodel.timeToString
 import com.syretro.nebula.R
 import com.syretro.nebula.device.BaseControlActivity
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityZenBinding
@@ -31,7 +31,7 @@ class WatchZenActivity : BaseControlActivity() {
             this,
             R.layout.watch_activity_zen
         )
-        viewDataBinding.mZenViewModel = mZenViewModel
+        viewDataBinding.setMZenViewModel(mZenViewModel)
         viewDataBinding.lifecycleOwner = this
         viewDataBinding.toolbar.setNavigationOnClickListener {
             finish()
@@ -67,13 +67,13 @@ class WatchZenActivity : BaseControlActivity() {
         mZenViewModel.zenTiming.postValue(mZenViewModel.mWatchConfig.zenTiming)
         mZenViewModel.showTime.postValue(mZenViewModel.mWatchConfig.zenTiming)
         mZenViewModel.startTime.postValue(
-            zznz.timeToString(
+            timeToString(
                 mZenViewModel.mWatchConfig.zenFromTimeHour,
                 mZenViewModel.mWatchConfig.zenFromTimeMinute, mZenViewModel.getApplication<Application>()
             )
         )
         mZenViewModel.endTime.postValue(
-            zznz.timeToString(
+            timeToString(
                 mZenViewModel.mWatchConfig.zenToTimeHour,
                 mZenViewModel.mWatchConfig.zenToTimeMinute, mZenViewModel.getApplication<Application>()
             )

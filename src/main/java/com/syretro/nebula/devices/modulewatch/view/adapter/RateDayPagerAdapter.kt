@@ -13,7 +13,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.RateMarkerBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
-import com.syretro.nebula.devices.modulewatch.view.fragment.AxisValueFormatter
+import com.syretro.nebula.devices.modulewatch.view.fragment.FormValueFormatter as AxisValueFormatter
 import com.syretro.nebula.devices.modulewatch.view.widget.RateMarkerView
 import com.syretro.nebula.devices.modulewatch.viewmodel.OnInitLineChart
 import java.util.Calendar
@@ -34,8 +34,8 @@ class RateDayPagerAdapter(
      * Index 0 of the before cache is the zero day itself and index n is n days earlier. In the
      * after cache, index 0 is the day after the zero day.
      */
-    private val mChartDataBeforeList = ArrayList<Pair<LineData?, Map<Float, RateMarkerBean>>?>()
-    private val mChartDataAfterList = ArrayList<Pair<LineData?, Map<Float, RateMarkerBean>>?>()
+    val mChartDataBeforeList = ArrayList<Pair<LineData?, Map<Float, RateMarkerBean>>?>()
+    val mChartDataAfterList = ArrayList<Pair<LineData?, Map<Float, RateMarkerBean>>?>()
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tv_no_data: TextView = view.findViewById(R.id.tv_no_data)
@@ -72,7 +72,7 @@ class RateDayPagerAdapter(
             xAxis.axisMaximum = 1440f
             xAxis.axisLineColor = lc_rate_day.context.getColor(R.color.module_watch_grid_line_DDD)
             xAxis.textColor = lc_rate_day.context.getColor(R.color.text_999)
-            xAxis.valueFormatter = AxisValueFormatter(lcHeartRate = lc_rate_day, type = 1)
+            xAxis.valueFormatter = AxisValueFormatter(lc_rate_day, 1)
             xAxis.setDrawGridLines(false)
             xAxis.setDrawLimitLinesBehindData(true)
 
@@ -173,7 +173,7 @@ class RateDayPagerAdapter(
 
                     val rightAxis = holder.lc_rate_day.axisRight
                     // Cleared first so that rebinding a recycled holder doesn't stack top lines.
-                    rightAxis.removeAllLimitLine()
+                    rightAxis.removeAllLimitLines()
                     val limitLine = LimitLine(rightAxis.mAxisMaximum)
                     limitLine.lineColor =
                         holder.itemView.context.getColor(R.color.module_watch_grid_line_DDD)

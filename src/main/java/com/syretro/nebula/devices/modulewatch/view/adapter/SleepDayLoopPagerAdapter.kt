@@ -10,7 +10,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.SleepDayUIBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
-import com.syretro.nebula.devices.modulewatch.viewmodel.SleepDayViewModelOnGetSleepData
+import com.syretro.nebula.devices.modulewatch.viewmodel.SleepDayViewModel.OnGetSleepData as SleepDayViewModelOnGetSleepData
 import com.syretro.nebula.librarybase.base.adapter.SampleAdapter
 import java.util.Calendar
 import kotlin.math.abs

@@ -52,7 +52,7 @@ class EditAlarmFragment : Fragment() {
             val factory = ViewModelProvider.AndroidViewModelFactory(alarmActivity.application)
             mViewModel = ViewModelProvider(alarmActivity,factory).get(AlarmViewModel::class.java)
         }
-        binding?.viewModel = mViewModel
+        binding?.setViewModel(mViewModel)
        return  binding!!.root
     }
 
@@ -154,7 +154,7 @@ class EditAlarmFragment : Fragment() {
                         }
                     }
                     // Persists the config only after the list has been changed.
-                    GlobalBean.refreshWatchConfigEntity(mViewModel.mWatchConfig)
+                    mViewModel.mWatchConfig?.let { GlobalBean.refreshWatchConfigEntity(it) }
                     mViewModel.apply{
                         mWatchConfig?.alarmList?.let {
                             alarmListUI.postValue(it)
@@ -180,7 +180,7 @@ class EditAlarmFragment : Fragment() {
                 }
             }
             // Refresh and return to page 0 happen even when there is no current alarm.
-            GlobalBean.refreshWatchConfigEntity(mViewModel.mWatchConfig)
+            mViewModel.mWatchConfig?.let { GlobalBean.refreshWatchConfigEntity(it) }
             mViewModel.apply {
                 mWatchConfig?.alarmList?.let {
                     alarmListUI.postValue(it)

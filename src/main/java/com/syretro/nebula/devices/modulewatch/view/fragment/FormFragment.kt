@@ -62,7 +62,7 @@ class FormFragment : Fragment() {
                 ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(it)).get(
                     FormViewModel::class.java
                 )
-            binding?.mFormViewModel = mFormViewModel
+            binding?.setMFormViewModel(mFormViewModel)
         }
         return binding?.root!!
     }

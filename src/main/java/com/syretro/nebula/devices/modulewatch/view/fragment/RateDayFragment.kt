@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.view.fragment
 
 import android.app.Activity
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.day.DayActivity as DayYearDialogActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -96,7 +97,7 @@ class RateDayFragment : Fragment() {
                 )
         }
         // mRateDayViewModel is lateinit, so this line throws if the block above did not run.
-        binding?.mRateDayViewModel = mRateDayViewModel
+        binding?.setMRateDayViewModel(mRateDayViewModel)
 
         return binding!!.root
     }
@@ -221,4 +222,10 @@ class RateDayFragment : Fragment() {
         binding?.vpDayRate?.adapter = mRateDayViewModel.mRateDayPagerAdapter
     }
 
+    companion object {
+        /** The page of the watch with this mac (the "mac" argument). */
+        fun newInstance(mac: String) = RateDayFragment().apply {
+            arguments = android.os.Bundle().apply { putString("mac", mac) }
+        }
+    }
 }

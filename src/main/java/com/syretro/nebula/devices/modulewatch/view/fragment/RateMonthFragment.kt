@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.view.fragment
 
 import android.app.Activity
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.month.MonthActivity as DateActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -81,7 +82,7 @@ class RateMonthFragment : Fragment() {
                 ViewModelProvider.AndroidViewModelFactory(it)
             ).get(RateMonthViewModel::class.java)
         }
-        binding?.mRateMonthViewModel = mRateMonthViewModel
+        binding?.setMRateMonthViewModel(mRateMonthViewModel)
 
         return binding!!.root
     }

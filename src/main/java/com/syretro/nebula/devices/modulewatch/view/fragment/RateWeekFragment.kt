@@ -31,7 +31,7 @@ class RateWeekFragment : Fragment() {
     private var mac: String = ""
     private var calendar: Calendar? = null
 
-    private lateinit var mRateWeekViewModel: RateWeekViewModel
+    lateinit var mRateWeekViewModel: RateWeekViewModel
     private var binding: WatchFragmentRateWeekBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class RateWeekFragment : Fragment() {
                 this, ViewModelProvider.AndroidViewModelFactory(it)
             ).get(RateWeekViewModel::class.java)
         }
-        binding?.mRateWeekViewModel = mRateWeekViewModel
+        binding?.setMRateWeekViewModel(mRateWeekViewModel)
         return binding?.root!!
     }
 

@@ -34,7 +34,7 @@ import com.syretro.nebula.devices.modulewatch.view.activity.WatchUpgradeActivity
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchZenActivity
 import com.syretro.nebula.devices.modulewatch.viewmodel.SettingViewModel
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
-import mifi.function.FunctionSupport
+import mifi.logging.AppContext as FunctionSupport
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -93,7 +93,7 @@ class SettingFragment : Fragment() {
                     this,
                     ViewModelProvider.AndroidViewModelFactory(it)
                 )[SettingViewModel::class.java]
-            binding?.mSettingViewModel = mSettingViewModel
+            binding?.setMSettingViewModel(mSettingViewModel)
         }
         // postValue is delivered later on the main thread. The config values posted in onResume
         // come after these and replace them when both are still pending.

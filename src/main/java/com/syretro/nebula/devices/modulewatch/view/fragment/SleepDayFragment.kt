@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.view.fragment
 
 import android.app.Activity
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.day.DayActivity as SleepDayDateChooseActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -88,7 +89,7 @@ class SleepDayFragment : Fragment() {
                     ViewModelProvider.AndroidViewModelFactory(this)
                 ).get(SleepDayViewModel::class.java)
         }
-        binding?.mSleepDayViewModel = mSleepDayViewModel
+        binding?.setMSleepDayViewModel(mSleepDayViewModel)
 
         return binding?.root!!
     }
@@ -216,5 +217,12 @@ class SleepDayFragment : Fragment() {
 
         vp_day_sleep?.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         vp_day_sleep?.adapter = mSleepDayViewModel.mLoopPagerAdapter
+    }
+
+    companion object {
+        /** The page of the watch with this mac (the "mac" argument). */
+        fun newInstance(mac: String) = SleepDayFragment().apply {
+            arguments = android.os.Bundle().apply { putString("mac", mac) }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.view.fragment
 
 import android.app.Activity
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.month.MonthActivity as DatePickerActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -82,7 +83,7 @@ class SleepMonthFragment : Fragment() {
                 ViewModelProvider.AndroidViewModelFactory(it)
             )[SleepMonthViewModel::class.java]
         }
-        binding?.mSleepMonthViewModel = mSleepMonthViewModel
+        binding?.setMSleepMonthViewModel(mSleepMonthViewModel)
         // The binding was inflated just above, so it is non-null here.
         return binding?.root!!
     }

@@ -79,7 +79,7 @@ class SleepWeekFragment : Fragment() {
             )[SleepWeekViewModel::class.java]
         }
 
-        binding?.mSleepWeekViewModel = mSleepWeekViewModel
+        binding?.setMSleepWeekViewModel(mSleepWeekViewModel)
 
         return binding?.root!!
     }

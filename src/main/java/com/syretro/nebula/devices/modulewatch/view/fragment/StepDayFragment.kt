@@ -25,7 +25,7 @@ import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.OnRefreshFragmentListener
 import com.syretro.nebula.devices.modulewatch.model.OnShareClickListener
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
-import com.syretro.nebula.devices.modulewatch.view.activity.WatchDatePickerActivity
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.day.DayActivity as WatchDatePickerActivity
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchStepShareActivity
 import com.syretro.nebula.devices.modulewatch.view.adapter.StepLoopPagerAdapter
 import com.syretro.nebula.devices.modulewatch.viewmodel.StepDayViewModel
@@ -66,7 +66,7 @@ class StepDayFragment: Fragment(), OnShareClickListener{
             mStepDayViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(it)).get(
                 StepDayViewModel::class.java)
         }
-        binding?.mStepDayViewModel = mStepDayViewModel
+        binding?.setMStepDayViewModel(mStepDayViewModel)
 
         // The binding was inflated just above, so it is not null here.
         return binding?.root!!
@@ -212,5 +212,12 @@ class StepDayFragment: Fragment(), OnShareClickListener{
         // The adapter is attached last, after the loop adapter has been built with the computed
         // range.
         binding?.vpDayStep?.adapter = mStepDayViewModel.mLoopPagerAdapter
+    }
+
+    companion object {
+        /** The page of the watch with this mac (the "mac" argument). */
+        fun newInstance(mac: String) = StepDayFragment().apply {
+            arguments = android.os.Bundle().apply { putString("mac", mac) }
+        }
     }
 }

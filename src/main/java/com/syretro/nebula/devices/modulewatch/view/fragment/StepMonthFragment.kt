@@ -19,7 +19,7 @@ import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentStepMonth
 import com.syretro.nebula.devices.modulewatch.model.OnRefreshFragmentListener
 import com.syretro.nebula.devices.modulewatch.model.OnShareClickListener
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
-import com.syretro.nebula.devices.modulewatch.view.activity.CalendarActivity
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.month.MonthActivity as CalendarActivity
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchStepActivity
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchStepShareActivity
 import com.syretro.nebula.devices.modulewatch.view.adapter.StepLoopPagerAdapter
@@ -157,7 +157,7 @@ class StepMonthFragment : Fragment(), OnShareClickListener {
                 ViewModelProvider.AndroidViewModelFactory(it)
             )[StepMonthViewModel::class.java]
         }
-        binding?.mStepMonthViewModel = mStepMonthViewModel
+        binding?.setMStepMonthViewModel(mStepMonthViewModel)
         return binding?.root!!
     }
 

@@ -21,7 +21,7 @@ import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentStepWeekB
 import com.syretro.nebula.devices.modulewatch.model.OnRefreshFragmentListener
 import com.syretro.nebula.devices.modulewatch.model.OnShareClickListener
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
-import com.syretro.nebula.devices.modulewatch.view.activity.WatchSelectDateActivity
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.week.WeekActivity as WatchSelectDateActivity
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchStepShareActivity
 import com.syretro.nebula.devices.modulewatch.view.adapter.StepLoopPagerAdapter
 import com.syretro.nebula.devices.modulewatch.viewmodel.StepWeekViewModel
@@ -73,7 +73,7 @@ class StepWeekFragment : Fragment(), OnShareClickListener {
         }
         // mStepWeekViewModel is only assigned when the activity's application is available.
         // Otherwise this lateinit read throws.
-        binding?.mStepWeekViewModel = mStepWeekViewModel
+        binding?.setMStepWeekViewModel(mStepWeekViewModel)
         // binding was assigned just above, so this non-null assertion holds.
         return binding?.root!!
     }

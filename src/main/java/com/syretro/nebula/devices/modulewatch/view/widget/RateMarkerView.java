@@ -34,8 +34,19 @@ public final class RateMarkerView extends MarkerView {
     @Nullable
     public TextView tv_time;
 
+    /** Background and rate text colour of the marker, set by pages that colour it by rate level. */
+    @Nullable
+    public android.graphics.drawable.Drawable mMarkerBg;
+    @Nullable
+    public Integer mTextColor;
+
     public RateMarkerView(@Nullable Context context) {
-        super(context, R.layout.watch_layout_rate_marker_view);
+        this(context, R.layout.watch_layout_rate_marker_view);
+    }
+
+    /** A marker laid out by layoutRes, which holds the same three text views. */
+    public RateMarkerView(@Nullable Context context, int layoutRes) {
+        super(context, layoutRes);
         this.mMarkerMap = new LinkedHashMap();
         this.tv_rate_title = (TextView) this.findViewById(R.id.tv_rate_title);
         this.tv_rate = (TextView) this.findViewById(R.id.tv_rate);
@@ -112,6 +123,12 @@ public final class RateMarkerView extends MarkerView {
             }
         }
 
+        if (mMarkerBg != null) {
+            setBackground(mMarkerBg);
+        }
+        if (mTextColor != null && this.tv_rate != null) {
+            this.tv_rate.setTextColor(mTextColor);
+        }
         // The base call measures and lays out the marker, so it must come after the texts are set
         // for the size to fit them.
         super.refreshContent(entry, highlight);

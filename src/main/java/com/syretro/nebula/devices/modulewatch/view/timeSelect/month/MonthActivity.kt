@@ -124,5 +124,16 @@ class MonthActivity : BaseActivity() {
         adapter.notifyDataSetChanged()
     }
 
+    companion object {
+        /** The request code the month pages match in onActivityResult. */
+        const val REQUEST_CODE = 3
 
+        /** Opens the month picker on the month of calendar (titleRes names the page it serves). */
+        fun getStartIntent(context: android.content.Context, calendar: Calendar, titleRes: Int): android.content.Intent {
+            return android.content.Intent(context, MonthActivity::class.java)
+                .putExtra("year_selected", calendar.get(Calendar.YEAR))
+                .putExtra("month_selected", calendar.get(Calendar.MONTH))
+                .putExtra("title", context.getString(titleRes))
+        }
+    }
 }

@@ -1,0 +1,24 @@
+package com.syretro.nebula.devices.moduletv.ui;
+
+import android.view.View;
+
+/**
+ * The photo grid's click listener: a click casts the photo the grid's click handler picked for the
+ * fragment (this$0).
+ */
+public final class PictureCastFragment$initRv$1 implements ClickListener {
+    public final PictureCastFragment this$0;
+
+    public PictureCastFragment$initRv$1(PictureCastFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    @Override
+    public void onClick(View view, int position) {
+        this$0.imageRecyclerItemClick();
+    }
+
+    @Override
+    public void onLongClick(View view, int position) {
+    }
+}

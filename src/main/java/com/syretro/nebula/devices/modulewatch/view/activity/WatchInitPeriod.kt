@@ -1,0 +1,22 @@
+package com.syretro.nebula.devices.modulewatch.view.activity
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import java.lang.ref.WeakReference
+
+/**
+ * The day, week and month pages of the step or the sleep screen, one per title.
+ */
+class WatchInitPeriod(private val activity: FragmentActivity, private val titles: List<String>) :
+    FragmentStateAdapter(activity) {
+    override fun getItemCount(): Int = titles.size
+
+    override fun createFragment(position: Int): Fragment {
+        return when (activity) {
+            is WatchStepActivity -> activity.getFragment(position)
+            is WatchSleepActivity -> (activity.mFragmentList?.get(position) as WeakReference<*>).get() as Fragment
+            else -> throw IllegalArgumentException("no period pages in $activity")
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.syretro.nebula.devices.modulewatch.viewmodel
+
+import android.app.Application
+import android.graphics.Color
+import androidx.lifecycle.viewModelScope
+import androidx.viewpager2.widget.ViewPager2
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.components.XAxis
+import com.syretro.nebula.R
+import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.mChartGlobalConfig
+import com.syretro.nebula.devices.modulewatch.view.adapter.OnInitBarChart
+import com.syretro.nebula.devices.modulewatch.view.widget.RateMarkerView
+import com.syretro.nebula.devices.modulewatch.view.widget.SleepMarkerView
+import com.syretro.nebula.devices.modulewatch.view.widget.StepMarkerView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.Calendar
+import kotlin.math.abs
+
+/**
+ * Page change of the month rate page (class 1): the page the pager jumps to after a reload only
+ * records its position; a swipe to a neighbouring page shows the month before or after.
+ */
+class RateDayPageChangeCallback(
+    private val viewModel: RateMonthViewModel,
+    private val application: Application,
+    private val classId: Int
+) : ViewPager2.OnPageChangeCallback() {
+    override fun onPageSelected(position: Int) {
+        if (viewModel.mUpdateLastPosition) {
+            viewModel.mUpdateLastPosition = false
+            viewModel.mLastPosition = position
+            return
+        }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.onPageSelected(position, application) }
+    }
+}
+
+/** Page change of the month sleep page, as the month rate page's. */
+class PageChangeCallback(
+    private val viewModel: SleepMonthViewModel,
+    private val application: Application
+) : ViewPager2.OnPageChangeCallback() {
+    override fun onPageSelected(position: Int) {
+        if (viewModel.mUpdateLastPosition) {
+            viewModel.mUpdateLastPosition = false
+            viewModel.mLastPosition = position
+            return
+        }
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            with(viewModel) {
+                if (abs(mLastPosition - position) > 1) {
+                    LogUtil.i("data error,return")
+                    return@launch
+                }
+                if (mLastPosition > position) {
+                    mCalendar.add(Calendar.MONTH, -1)
+                    update(application, mCalendar)
+                    mNextEnable.postValue(true)
+                    if (mCalendar[Calendar.YEAR] == mCalendarFirst[Calendar.YEAR] &&
+                        mCalendar[Calendar.MONTH] == mCalendarFirst[Calendar.MONTH]
+                    ) {
+                        mLastEnable.postValue(false)
+                    }
+                } else if (mLastPosition < position) {
+                    mCalendar.add(Calendar.MONTH, 1)
+                    update(application, mCalendar)
+                    mLastEnable.postValue(true)
+                    if (mCalendar[Calendar.YEAR] == mCurrentYear && mCalendar[Calendar.MONTH] == mCurrentMonth) {
+                        mNextEnable.postValue(false)
+                    }
+                }
+                mLastPosition = position
+            }
+        }
+    }
+}
+
+/** Bar charts of the month rate page (class 1): rate markers, the shared chart settings. */
+class StepDayInitBarChart(
+    private val viewModel: RateMonthViewModel,
+    private val application: Application,
+    private val classId: Int
+) : OnInitBarChart {
+    override fun initBarChart(barChart: BarChart) {
+        val marker = RateMarkerView(application)
+        viewModel.mRateMarkerViewList.add(marker)
+        mChartGlobalConfig(application, barChart, marker)
+        barChart.axisRight.axisLineColor = viewModel.colorRate
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <D, M> getChartData(calendar: Calendar): Pair<D, M> =
+        viewModel.getChartData(application, calendar) as Pair<D, M>
+}
+
+/** Bar charts of the month sleep page: sleep markers, days along the bottom. */
+class InitBarChart(
+    private val viewModel: SleepMonthViewModel,
+    private val application: Application
+) : OnInitBarChart {
+    override fun initBarChart(barChart: BarChart) {
+        val marker = SleepMarkerView(application)
+        viewModel.mSleepMarkerViewList.add(marker)
+        marker.setChartView(barChart)
+        barChart.marker = marker
+        barChart.description = null
+        barChart.legend.isEnabled = false
+        barChart.isDragEnabled = false
+        barChart.setScaleEnabled(false)
+        barChart.setBackgroundColor(Color.TRANSPARENT)
+        barChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        barChart.xAxis.setDrawGridLines(false)
+        barChart.xAxis.textColor = application.getColor(R.color.text_999)
+        barChart.axisLeft.isEnabled = false
+        barChart.axisRight.axisMinimum = 0f
+        barChart.axisRight.textColor = application.getColor(R.color.text_999)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <D, M> getChartData(calendar: Calendar): Pair<D, M> =
+        viewModel.getChartData(application, calendar) as Pair<D, M>
+}
+
+/** Bar charts of the month step page: step markers, days along the bottom. */
+class InitBarChartCallback(
+    private val viewModel: StepMonthViewModel,
+    private val application: Application
+) : OnInitBarChart {
+    override fun initBarChart(barChart: BarChart) {
+        val marker = StepMarkerView(application)
+        viewModel.mStepMarkerViewList.add(marker)
+        marker.setChartView(barChart)
+        barChart.marker = marker
+        barChart.description = null
+        barChart.legend.isEnabled = false
+        barChart.isDragEnabled = false
+        barChart.setScaleEnabled(false)
+        barChart.setBackgroundColor(Color.TRANSPARENT)
+        barChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        barChart.xAxis.setDrawGridLines(false)
+        barChart.xAxis.textColor = application.getColor(R.color.text_999)
+        barChart.axisLeft.isEnabled = false
+        barChart.axisRight.axisMinimum = 0f
+        barChart.axisRight.textColor = application.getColor(R.color.text_999)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <D, M> getChartData(calendar: Calendar): Pair<D, M> =
+        viewModel.getChartData(application, calendar) as Pair<D, M>
+}

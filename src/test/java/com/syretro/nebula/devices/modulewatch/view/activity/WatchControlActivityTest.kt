@@ -1,0 +1,68 @@
+package com.syretro.nebula.devices.modulewatch.view.activity
+
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.launcher.ARouter
+import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.device.IDeviceManger
+import com.syretro.nebula.devices.modulewatch.model.GlobalBean
+import com.syretro.nebula.devices.modulewatch.viewmodel.ControlViewModel
+import com.syretro.nebula.librarybase.db.DbUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+
+/**
+ * Job 6.1 from its start: the watch's route opens its home page, which stores the watch's config
+ * and follows the watch's link and battery as they change.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WatchControlActivityTest {
+
+    @After
+    fun stopKoin() {
+        GlobalContext.stopKoin()
+    }
+
+    @Test
+    fun routeOpensWatchHomeThatFollowsTheWatchLink() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        // The device manager is another part's; the page only hands it to its view model.
+        val manager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IDeviceManger::class.java)) { _, _, _ -> null }
+        loadKoinModules(module { single { manager as IDeviceManger } })
+        val mac = "AA:BB:CC:DD:EE:01"
+        GlobalBean.notifyConnectStatusChange(null, mac, "status_connected")
+        GlobalBean.notifyPowerChange(80, mac)
+
+        ARouter.getInstance().build("/ModuleWatch/ControlActivity")
+            .withParcelable("deviceInfo", ARouterDeviceInfo("Tempo W", mac, null, "pid-watch"))
+            .navigation(app)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(WatchControlActivity::class.java.name, started.component?.className)
+        val activity = Robolectric.buildActivity(WatchControlActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNotNull(DbUtils.getDb().watchConfigDao()!!.getWatchConfig(mac))
+        val viewModel = ViewModelProvider(activity)[ControlViewModel::class.java]
+        assertEquals("Tempo W", viewModel.name.value)
+        assertEquals(viewModel.statusConnected, viewModel.mConnectStatus.value)
+        assertEquals(80, viewModel.mPower.value)
+
+        GlobalBean.notifyConnectStatusChange(null, mac, "status_disconnected")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(viewModel.statusConnected, viewModel.mConnectStatus.value)
+        assertEquals(0, viewModel.mPower.value)
+    }
+}
