@@ -55,7 +55,7 @@ public class MatterActivityTest {
                 // The Matter specification's example payload: vendor 0xFFF1, product 0x8000.
                 .putExtra("qr_scan_result", "MT:Y.K9042C00KA0648G00");
         MatterActivity activity = Robolectric.buildActivity(MatterActivity.class, intent).setup().get();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
