@@ -17,7 +17,7 @@ public final class OverScrollDecorHelper {
         return null;
     }
 
-    public static Object setUpOverScroll(View view, int orientation) {
+    public static overscroll.bounce.decor.core.OverScrollDecor setUpOverScroll(View view, int orientation) {
         return null;
     }
 

@@ -13,7 +13,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.util.Utils;
 
-import io.grpc.internal.DelayedStream$13;
 
 /**
  * Inflates os_layout_loading and posts mRunnable with this view and the dark-mode flag read at
@@ -22,7 +21,7 @@ import io.grpc.internal.DelayedStream$13;
 @Deprecated
 public class LoadingView extends FrameLayout {
     public LottieAnimationView mAnimationView;
-    public DelayedStream$13 mRunnable;
+    public LoadingAnimationStarter mRunnable;
     public boolean mIsAutoAnim = true;
 
     public LoadingView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -34,7 +33,7 @@ public class LoadingView extends FrameLayout {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.os_layout_loading, null);
             addView(view);
             mAnimationView = findViewById(R.id.loadingView);
-            mRunnable = new DelayedStream$13(5, this, darkMode);
+            mRunnable = new LoadingAnimationStarter(this, darkMode);
             post(mRunnable);
         } catch (Exception e) {
             e.printStackTrace();

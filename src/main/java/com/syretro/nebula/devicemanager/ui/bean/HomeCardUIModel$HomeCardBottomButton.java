@@ -2,12 +2,11 @@ package com.syretro.nebula.devicemanager.ui.bean;
 
 import oneid.Intrinsics;
 
-import retrofit2.Utils;
 
 /**
  * Holds the label of a card's bottom button; equality and hashing depend only on text.
  */
-public final class HomeCardUIModel$HomeCardBottomButton extends Utils {
+public final class HomeCardUIModel$HomeCardBottomButton {
     public String text;
 
     @Override

@@ -2,13 +2,12 @@ package com.syretro.nebula.devicemanager.ui.bean;
 
 import oneid.Intrinsics;
 
-import retrofit2.Utils;
 
 /**
  * Row data for one device on a home card. All fields are final, and every field takes part in
  * equality, hashing and toString.
  */
-public final class HomeCardUIModel$HomeCardItemData extends Utils {
+public final class HomeCardUIModel$HomeCardItemData {
     public final String name;
     public final String icon;
     public final String did;

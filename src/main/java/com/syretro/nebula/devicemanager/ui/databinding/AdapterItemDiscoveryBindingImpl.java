@@ -6,7 +6,7 @@ import android.view.View;
  * Binds a SearchDeviceUIModel to the icon, name and count views, and forwards root clicks to the
  * item listener.
  */
-public final class AdapterItemDiscoveryBindingImpl extends AdapterItemDiscoveryBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener.Listener {
+public final class AdapterItemDiscoveryBindingImpl extends AdapterItemDiscoveryBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener {
 
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -17,7 +17,7 @@ public final class AdapterItemDiscoveryBindingImpl extends AdapterItemDiscoveryB
     public AdapterItemDiscoveryBindingImpl(View root) {
         // Four slots are mapped: the root at 0, the icon at 1, the name at 2 and the count text at
         // 3.
-        this(root, mapBindings(root, 4, null, null));
+        this(root, mapBindings(null, root, 4, null, null));
     }
     private AdapterItemDiscoveryBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -99,7 +99,7 @@ public final class AdapterItemDiscoveryBindingImpl extends AdapterItemDiscoveryB
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so field changes never cause a rebind.
         return false;
     }

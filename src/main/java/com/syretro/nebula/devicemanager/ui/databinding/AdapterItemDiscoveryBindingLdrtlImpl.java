@@ -6,7 +6,7 @@ import android.view.View;
  * Same bindings as AdapterItemDiscoveryBindingImpl for this layout variant, using its own callback
  * mCallback4.
  */
-public final class AdapterItemDiscoveryBindingLdrtlImpl extends AdapterItemDiscoveryBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener.Listener {
+public final class AdapterItemDiscoveryBindingLdrtlImpl extends AdapterItemDiscoveryBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener {
 
     // views
     public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
@@ -17,7 +17,7 @@ public final class AdapterItemDiscoveryBindingLdrtlImpl extends AdapterItemDisco
     public AdapterItemDiscoveryBindingLdrtlImpl(View root) {
         // Four slots are mapped: the root at 0, the icon at 1, the name at 2 and the count text at
         // 3.
-        this(root, mapBindings(root, 4, null, null));
+        this(root, mapBindings(null, root, 4, null, null));
     }
     private AdapterItemDiscoveryBindingLdrtlImpl(View root, Object[] bindings) {
         super(null, root
@@ -97,7 +97,7 @@ public final class AdapterItemDiscoveryBindingLdrtlImpl extends AdapterItemDisco
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -8,7 +8,7 @@ import com.syretro.nebula.R;
  * Binding for the trailing "more" item. Only the root is bound, and a click on it forwards the
  * current device model to the listener.
  */
-public final class AdapterItemDiscoveryMoreBindingImpl extends AdapterItemDiscoveryMoreBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener.Listener {
+public final class AdapterItemDiscoveryMoreBindingImpl extends AdapterItemDiscoveryMoreBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -23,7 +23,7 @@ public final class AdapterItemDiscoveryMoreBindingImpl extends AdapterItemDiscov
 
     public AdapterItemDiscoveryMoreBindingImpl(View root) {
         // Two slots: the root at 0 and tv_text at 1.
-        this(root, mapBindings(root, 2, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 2, null, sViewsWithIds));
     }
     private AdapterItemDiscoveryMoreBindingImpl(View root, Object[] bindings) {
         super(0, root, null);
@@ -92,7 +92,7 @@ public final class AdapterItemDiscoveryMoreBindingImpl extends AdapterItemDiscov
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

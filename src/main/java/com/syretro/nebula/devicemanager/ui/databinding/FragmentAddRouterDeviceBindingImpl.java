@@ -1,6 +1,6 @@
 package com.syretro.nebula.devicemanager.ui.databinding;
 
-import app.storage.CompatUtil;
+import androidx.core.content.ContextCompat;
 
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
@@ -231,7 +231,7 @@ public final class FragmentAddRouterDeviceBindingImpl extends TwsFragmentLongPre
 
             // When showPassword is true the icon is icon_password_hint; otherwise it is
             // icon_password_show.
-            passwordIcon = CompatUtil.getDrawable(((ImageView) this.ivNoiceReductRight).getContext(),
+            passwordIcon = ContextCompat.getDrawable(((ImageView) this.ivNoiceReductRight).getContext(),
                     showPassword ? R.drawable.icon_password_hint : R.drawable.icon_password_show);
         }
         if ((dirtyFlags & 0x32L) != 0) {

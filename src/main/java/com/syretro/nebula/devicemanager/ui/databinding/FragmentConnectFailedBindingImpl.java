@@ -23,7 +23,7 @@ import com.syretro.nebula.librarybase.widget.TwoButtonView;
  * Dirty bits: 0x1 isNeedOpenHardware, 0x2 hardwareName, 0x4 mClickProxy, 0x8 mViewModel, 0x10 full
  * rebind. Clicks from the three listeners come back through the _internalCallbackOnClick methods.
  */
-public final class FragmentConnectFailedBindingImpl extends FragmentFirmwarePgradeBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnBottomClickListener.Listener, com.syretro.nebula.devicemanager.ui.generated.callback.OnTopBtnClickListener.Listener, com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener.Listener {
+public final class FragmentConnectFailedBindingImpl extends FragmentFirmwarePgradeBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnBottomClickListener$Listener, com.syretro.nebula.devicemanager.ui.generated.callback.OnTopBtnClickListener$Listener, com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener {
 
     /**
      * Slots 6 to 8 have IDs only. The mapBindings size of 9 covers slot 8.

@@ -23,7 +23,7 @@ import java.util.List;
  * Binds the manual-add search screen to three variables (ids 14, 2 and 93). Each change sets a bit
  * in mDirtyFlags, and executeBindings later refreshes only the views whose bits are set.
  */
-public final class FragmentManualAddSearchingBindingImpl extends TwsFragmentLongPressBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnTopBtnClickListener.Listener {
+public final class FragmentManualAddSearchingBindingImpl extends TwsFragmentLongPressBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnTopBtnClickListener$Listener {
 
     /**
      * Maps view ids to slots 7 to 14 of the bindings array. These views take no expressions. Slots

@@ -24,7 +24,7 @@ public final class FragmentMifiConnectGuideBindingImpl extends FragmentMifiConne
 
     public FragmentMifiConnectGuideBindingImpl(View root) {
         // 5 slots cover the indices 0 to 4 used in sViewsWithIds.
-        this(root, mapBindings(root, 5, null, sViewsWithIds));
+        this(root, mapBindings(null, root, 5, null, sViewsWithIds));
     }
     private FragmentMifiConnectGuideBindingImpl(View root, Object[] bindings) {
         super(null, root
@@ -70,7 +70,7 @@ public final class FragmentMifiConnectGuideBindingImpl extends FragmentMifiConne
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -24,7 +24,7 @@ import kotlin.text.StringsKt;
  * Binds the router guide screen. Variable 14 is the click proxy for the head view's left button,
  * and variable 93 is the RouterGuideViewModel that supplies the text, logo and next-button state.
  */
-public final class FragmentRoterGuideBindingImpl extends MineFragmentBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener.Listener {
+public final class FragmentRoterGuideBindingImpl extends MineFragmentBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener {
 
     public static final android.util.SparseIntArray sViewsWithIds;
     static {

@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
  * Binds the router-guide screen: a header with a back action, a guide image and a tip text, driven
  * by a ClickProxy (id 14) and a RouterGuideViewModel (id 93).
  */
-public final class FragmentRoterToSettingBindingImpl extends FragmentTvConnectTypeBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener.Listener {
+public final class FragmentRoterToSettingBindingImpl extends FragmentTvConnectTypeBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener {
 
     /**
      * Views that have ids but no bound expressions, mapped to slots 4 and 5 after the three bound

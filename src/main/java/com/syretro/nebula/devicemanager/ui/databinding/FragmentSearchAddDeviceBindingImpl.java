@@ -1,6 +1,6 @@
 package com.syretro.nebula.devicemanager.ui.databinding;
 
-import app.storage.CompatUtil;
+import androidx.core.content.ContextCompat;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.util.List;
  * Binds the device-search screen: scan icon, scan tips, retry text and the result list, driven by
  * a SearchViewModel and four LiveData values.
  */
-public final class FragmentSearchAddDeviceBindingImpl extends FragmentSearchAddDeviceBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener.Listener {
+public final class FragmentSearchAddDeviceBindingImpl extends FragmentSearchAddDeviceBinding implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener {
 
     /**
      * Dirty bits: 0x1 filtered list, 0x2 showRetry, 0x4 scan text, 0x8 isLoading, 0x10 layout
@@ -256,7 +256,7 @@ public final class FragmentSearchAddDeviceBindingImpl extends FragmentSearchAddD
                 if ((dirtyFlags & 0x308L) != 0) {
                     dirtyFlags |= isLoading ? 0x8000L : 0x4000L;
                 }
-                scanDrawable = CompatUtil.getDrawable(pbSearching.getContext(),
+                scanDrawable = ContextCompat.getDrawable(pbSearching.getContext(),
                         isLoading ? R.drawable.obrevo_icon_scanning : R.drawable.obrevo_icon_scan_complete);
                 // the scan icon is only clickable once scanning has finished
                 searchClickable = !isLoading;

@@ -30,7 +30,7 @@ import java.util.List;
  * 0x2 and 0x4 track the LiveData, 0x8, 0x10 and 0x20 the variables, and 0x40 a full rebind.
  */
 public final class FragmentSearchAllDeviceListBindingImpl extends TwsFragmentLightingBinding
-        implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener.Listener, OnTopBtnClickListener.Listener {
+        implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener, com.syretro.nebula.devicemanager.ui.generated.callback.OnTopBtnClickListener$Listener {
 
     public static final SparseIntArray sViewsWithIds;
     static {

@@ -23,7 +23,7 @@ import com.syretro.nebula.librarybase.widget.TwoButtonView;
  * never set.
  */
 public final class FragmentTvConnectGuideBindingImpl extends FamilyFragmentAddFamilyBinding
-        implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener.Listener {
+        implements com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener {
 
     public static final SparseIntArray sViewsWithIds;
     static {

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.syretro.nebula.R;
-import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel$HeaderItem;
+import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel;
 import com.syretro.nebula.devicemanager.ui.view.adapter.DeviceMangerBindAdapter;
 
 public final class ModuleDeviceMangerRecycleItemDeviceListHeadBindingImpl extends ModuleDeviceMangerRecycleItemDeviceListHeadBinding {
@@ -66,7 +66,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListHeadBindingImpl extend
         if (33 == variableId) {
             // Any type other than the header item throws ClassCastException here. Null is
             // accepted.
-            this.mHeadInfo = (DeviceListUiModel$HeaderItem) variable;
+            this.mHeadInfo = (DeviceListUiModel.HeaderItem) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -91,7 +91,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListHeadBindingImpl extend
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DeviceListUiModel$HeaderItem headInfo = (DeviceListUiModel$HeaderItem) mHeadInfo;
+        DeviceListUiModel.HeaderItem headInfo = (DeviceListUiModel.HeaderItem) mHeadInfo;
 
         // 0x3 is headInfo (0x1) or full rebind (0x2). A null headInfo is passed straight to the
         // adapter.

@@ -9,11 +9,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.syretro.nebula.device.base.DeviceType;
 import com.syretro.nebula.device.base.UiDeviceType;
-import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel$DeviceItem;
+import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel;
 import com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.devicemanager.ui.view.adapter.DeviceMangerBindAdapter;
 import com.syretro.nebula.devicemanager.ui.viewmodel.AddDeviceViewModel;
-import com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener;
 import com.syretro.nebula.librarybase.abs.ItemViewClickListener;
 
 /**
@@ -72,7 +72,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListItemBindingImpl
         // Ids 19 and 39 store the value, mark their bit and schedule a rebind. A value of the
         // wrong type throws ClassCastException.
         if (19 == variableId) {
-            this.viewStart = (DeviceListUiModel$DeviceItem) variable;
+            this.viewStart = (DeviceListUiModel.DeviceItem) variable;
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
             }
@@ -118,7 +118,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListItemBindingImpl
             mDirtyFlags = 0L;
         }
 
-        DeviceListUiModel$DeviceItem viewStart = (DeviceListUiModel$DeviceItem) this.viewStart;
+        DeviceListUiModel.DeviceItem viewStart = (DeviceListUiModel.DeviceItem) this.viewStart;
         DeviceType tmpUiDeviceType_getDeviceType = null;
         UiDeviceType viewStart_uiDeviceType = null;
         // Mask 9 is bits 1 and 8, so the icon and name refresh on a new item or a full rebind. A
@@ -149,7 +149,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceListItemBindingImpl
 
     @Override
     public final void _internalCallbackOnClick(View view, int callbackArg0) {
-        DeviceListUiModel$DeviceItem viewStart = (DeviceListUiModel$DeviceItem) this.viewStart;
+        DeviceListUiModel.DeviceItem viewStart = (DeviceListUiModel.DeviceItem) this.viewStart;
         ItemViewClickListener mHeadInfo = (ItemViewClickListener) this.mHeadInfo;
         // The click is dropped if the listener, the item or its uiDeviceType is null. callbackArg0
         // is not used.

@@ -12,7 +12,7 @@ import com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener$Li
 import com.syretro.nebula.devicemanager.ui.view.adapter.DeviceMangerBindAdapter;
 import com.syretro.nebula.devicemanager.ui.viewmodel.AddDeviceViewModel;
 import com.syretro.nebula.devices.modulewatch.databinding.WatchRecycleItemAppListBinding;
-import com.syretro.nebula.devicemanager.ui.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener;
 
 import oneid.Intrinsics;
 
@@ -25,7 +25,7 @@ public final class ModuleDeviceMangerRecycleItemDeviceTypeBindingImpl extends Wa
     public final OnClickListener mCallback3;
 
     public ModuleDeviceMangerRecycleItemDeviceTypeBindingImpl(View root) {
-        super(null, root, 0);
+        super(0, root, null);
         this.mDirtyFlags = -1L;
         // There are two bound views. The root is only untagged and is not kept.
         Object[] bindings = ViewDataBinding.mapBindings(null, root, 2, null, null);

@@ -13,13 +13,13 @@ class AddDeviceViewModel(application: Application,val mSupportDeviceRepository:D
     val mDeviceTypeList = MutableLiveData<MutableList<UiDeviceTypeBean>>()
     val mChooseType = MutableLiveData<Int>(-1)
     //判断列表是否收起
-    val mAppbarIsCollapsed = MutableLiveData<Boolean>(false)
+    @JvmField val mAppbarIsCollapsed = MutableLiveData<Boolean>(false)
     //是否正在扫描设备
     val mIsScanningDevice = MutableLiveData<Boolean>(false)
     //搜索设备个数
-    val mScanedDeviceCount = MutableLiveData<Int>(0)
+    @JvmField val mScanedDeviceCount = MutableLiveData<Int>(0)
     //是否显示搜索设备个数
-    val mShowScanedDeviceCount = MutableLiveData<Boolean>(false)
+    @JvmField val mShowScanedDeviceCount = MutableLiveData<Boolean>(false)
     //开启搜索动画
     val mStartScanAnimation = MutableLiveData<Boolean>(false)
     //是否显示扫描到设备的提示（设备类型加载完成后）

@@ -14,10 +14,10 @@ class AddRouterDeviceViewModel : ViewModel() {
      * Holds a DeviceConnectState ordinal, not the enum, and starts at DEVICE_CONNECTING, which is
      * 0.
      */
-    val connectState = ObservableInt()
+    @JvmField val connectState = ObservableInt()
 
-    val showPassword = MutableLiveData<Boolean>(true)
-    val mHasInputText = MutableLiveData<Boolean>(false)
+    @JvmField val showPassword = MutableLiveData<Boolean>(true)
+    @JvmField val mHasInputText = MutableLiveData<Boolean>(false)
 
     //连接状态
     enum class DeviceConnectState {

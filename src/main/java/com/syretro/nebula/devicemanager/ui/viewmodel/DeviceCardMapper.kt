@@ -1,7 +1,7 @@
 package com.syretro.nebula.devicemanager.ui.viewmodel
 
 import com.syretro.nebula.device.SybenexDevice
-import com.syretro.nebula.devicemanager.ui.bean.HomeCardUIModel
+import com.syretro.nebula.devicemanager.ui.bean.`HomeCardUIModel$HomeCardItemData`
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 import com.syretro.nebula.librarybase.db.DeviceEntity
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
@@ -12,7 +12,7 @@ import com.syretro.nebula.librarybase.extension.isSynixTV
  * entity's pid and mac.
  */
 internal class DeviceCardMapper(private val model: DeviceViewModel) {
-    suspend operator fun invoke(entity: DeviceEntity): HomeCardUIModel.HomeCardItemData {
+    suspend operator fun invoke(entity: DeviceEntity): `HomeCardUIModel$HomeCardItemData` {
         val firstIcon = model.mDeviceRequest.getContent(
             entity.pid,
             entity.mac,
@@ -72,7 +72,7 @@ internal class DeviceCardMapper(private val model: DeviceViewModel) {
 
         // Values of the wrong type or null fall back to defaults: 0 for numbers, "" for text,
         // false for charging. For example, a batteryValue of "80" as a String becomes 0.
-        val homeCardItemData = HomeCardUIModel.HomeCardItemData(
+        val homeCardItemData = `HomeCardUIModel$HomeCardItemData`(
             displayName,
             entity.deviceIcon,
             entity.mac,

@@ -12,7 +12,7 @@ import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import java.util.HashMap
 
 class DeviceViewModel(application: Application,val mDeviceRequest: IDeviceManagerSpi) : AndroidViewModel(application), LifecycleOwner {
-    val isDelete: MutableLiveData<Boolean> = MutableLiveData()
+    @JvmField val isDelete: MutableLiveData<Boolean> = MutableLiveData()
     private val showUnbindDialog: MutableLiveData<Boolean> = MutableLiveData()
     private val isEditMode: MutableLiveData<Boolean> = MutableLiveData(false)
     private val deviceAddToHomeStart: MutableLiveData<Int> = MutableLiveData(0)

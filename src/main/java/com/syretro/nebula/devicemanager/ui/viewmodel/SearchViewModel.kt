@@ -26,13 +26,13 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
     private val TAG = "SearchViewModel"
 
     /**显示重试*/
-    val showRetry = MutableLiveData(false)
+    @JvmField val showRetry = MutableLiveData(false)
 
-    val isLoading = MutableLiveData(false)
+    @JvmField val isLoading = MutableLiveData(false)
 
-    val filteredDeviceList = MutableLiveData(ArrayList<SearchDeviceUIModel>())
+    @JvmField val filteredDeviceList = MutableLiveData(ArrayList<SearchDeviceUIModel>())
 
-    val scanStateString = MutableLiveData<String>()
+    @JvmField val scanStateString = MutableLiveData<String>()
 
     private val mMutex = Mutex()
 

@@ -1,0 +1,91 @@
+package com.syretro.nebula.devicemanager.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.fragment.app.Fragment;
+
+import com.syretro.nebula.R;
+import com.syretro.nebula.devicemanager.ui.databinding.FragmentMifiConnectGuideBindingImpl;
+import com.syretro.nebula.devicemanager.ui.databinding.FragmentRoterGuideBindingImpl;
+import com.syretro.nebula.devicemanager.ui.databinding.FragmentTvConnectTypeBindingImpl;
+import com.syretro.nebula.devicemanager.ui.view.fragment.MifiConnectGuideFragment;
+import com.syretro.nebula.devicemanager.ui.view.fragment.TvConnectTypeFragment;
+import com.syretro.nebula.devicemanager.ui.view.fragment.WifiDeviceGuideFragment;
+import com.syretro.nebula.librarybase.constant.PidConsts;
+import com.syretro.nebula.librarybase.utils.WifiUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 4.4, 4.6 and 4.7: the add-device guide pages inflate through the module's binding mapper and lead on. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceGuidePagesTest {
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private static ConnectFailFragmentTest.Host open(Fragment page) {
+        ConnectFailFragmentTest.Host host = Robolectric.buildActivity(ConnectFailFragmentTest.Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void routerGuideShowsTheRouterStepsAndNextWaitsForTheConfirmation() {
+        WifiDeviceGuideFragment page = WifiDeviceGuideFragment.Companion.newInstance(PidConsts.INSTANCE.getROUTER_AX1800_PID(), null);
+        open(page);
+
+        FragmentRoterGuideBindingImpl binding = (FragmentRoterGuideBindingImpl) page.getBinding();
+        assertEquals(page.getString(R.string.module_device_wifi_router_connect_tip_1) + "\n"
+                + page.getString(R.string.module_device_wifi_router_connect_tip_2) + "\n"
+                + page.getString(R.string.module_device_wifi_router_connect_tip_3), binding.mboundView3.getText().toString());
+        android.widget.CheckBox confirm = page.requireView().findViewById(R.id.cbConfirm);
+        confirm.setChecked(true);
+        assertTrue(page.requireView().findViewById(R.id.btNext).isEnabled());
+        confirm.setChecked(false);
+        assertEquals(false, page.requireView().findViewById(R.id.btNext).isEnabled());
+    }
+
+    @Test
+    public void mifiGuideSendsTheUserToWifiSettingsWhileWifiIsOff() {
+        WifiUtils.INSTANCE.refreshWifiState(false);
+        MifiConnectGuideFragment page = new MifiConnectGuideFragment();
+        Bundle args = new Bundle();
+        args.putString("deviceInfo", PidConsts.INSTANCE.getMIFI_TR109_PID());
+        page.setArguments(args);
+        ConnectFailFragmentTest.Host host = open(page);
+        assertTrue(page.getBinding() instanceof FragmentMifiConnectGuideBindingImpl);
+
+        page.requireView().findViewById(R.id.tv_next).performClick();
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, started.getAction());
+    }
+
+    @Test
+    public void tvSameWifiChoiceAsksForAWifiNetworkWhenNotConnected() {
+        TvConnectTypeFragment page = TvConnectTypeFragment.Companion.newInstance(PidConsts.INSTANCE.getSYINIX_32A1S());
+        ConnectFailFragmentTest.Host host = open(page);
+        assertTrue(page.getBinding() instanceof FragmentTvConnectTypeBindingImpl);
+
+        page.requireView().findViewById(R.id.cl_type_wifi).performClick();
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WifiManager.ACTION_PICK_WIFI_NETWORK, started.getAction());
+    }
+}
