@@ -29,7 +29,7 @@ class MasterItemClickListener(
                 fragment.mDialog = null
 
                 val tempPid = fragment.mTwsViewModel.mCurrentDevicePid
-                val tempDid = fragment.mTwsViewModel.did
+                val tempDid = fragment.mTwsViewModel.getDid()
                 val isConnected = bean.isConnected
                 //点击了弹出框的取消按钮，需要埋点上报
                 val bundle = Bundle().apply {
@@ -58,7 +58,7 @@ class MasterItemClickListener(
                     )
                 }
                 val tempPid = fragment.mTwsViewModel.mCurrentDevicePid
-                val tempDid = fragment.mTwsViewModel.did
+                val tempDid = fragment.mTwsViewModel.getDid()
                 // isConnected comes from the bean captured when the dialog was built, not from the
                 // current list.
                 val isConnected = bean.isConnected

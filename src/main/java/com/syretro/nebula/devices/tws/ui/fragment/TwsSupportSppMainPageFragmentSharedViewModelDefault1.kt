@@ -17,5 +17,5 @@ class TwsSupportSppMainPageFragmentSharedViewModelDefault1(
      * activity share one instance.
      */
     override fun invoke(): ViewModel =
-        fragment.getSharedViewModel(qualifier, TwsViewModel::class, parameters)
+        fragment.getSharedViewModel<TwsViewModel>(qualifier = qualifier, parameters = parameters)
 }

@@ -17,5 +17,5 @@ class TwsSupportSppMainPageFragmentSharedViewModelDefault2(
      * one activity share one instance.
      */
     override fun invoke(): ViewModel =
-        fragment.getSharedViewModel(qualifier, TwsSupportSppViewModel::class, parameters)
+        fragment.getSharedViewModel<TwsSupportSppViewModel>(qualifier = qualifier, parameters = parameters)
 }
