@@ -1,12 +1,11 @@
 // Stand-in for the Kookong IR SDK's single-key matcher: it offers keys to test, one group at a
-// time, and narrows the candidate remotes by the user's answers. Without the code cloud, the
-// groups come from KookongSDK's built-in catalog: one power key shared by all candidate remotes.
+// time, and narrows the candidate remotes by the user's answers. Without the code cloud there are
+// no test keys to offer: a match of several remotes ends in onError.
 package com.hzy.tvmao;
 
 import com.hzy.tvmao.interf.ISingleMatchResult;
 import com.kookong.app.data.RcTestRemoteKeyV3;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class KKSingleMatchManager {
@@ -27,15 +26,7 @@ public class KKSingleMatchManager {
             result.onMatchedIR(ids[0].trim());
             return;
         }
-        RcTestRemoteKeyV3 key = new RcTestRemoteKeyV3();
-        key.functionId = 1;
-        key.functionName = "power";
-        key.displayName = "Power";
-        key.remoteIds = remoteIds;
-        key.frequency = 38000;
-        List<RcTestRemoteKeyV3> group = new ArrayList<>();
-        group.add(key);
-        result.onNextGroupKey(group);
+        result.onError();
     }
 
     /** The key worked: its first remote id is the match. */

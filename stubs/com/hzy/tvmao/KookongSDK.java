@@ -1,6 +1,6 @@
-// Stand-in for the Kookong IR SDK's entry point. There is no Kookong code cloud here: the stand-in
-// keeps the SDK settings and answers every code request from a small built-in catalog (one
-// generic NEC remote per device type), on the main thread, as the real SDK's callbacks arrive.
+// Stand-in for the Kookong IR SDK's entry point. There is no Kookong code cloud or offline code DB
+// here: the stand-in keeps the SDK settings and fails every code request (brands, remote ids, IR
+// data) on the main thread, as the real SDK's callbacks arrive when its server cannot be reached.
 package com.hzy.tvmao;
 
 import android.content.Context;
@@ -9,12 +9,7 @@ import android.os.Looper;
 
 import com.hzy.tvmao.interf.IRequestResult;
 import com.hzy.tvmao.offline.SDKSwitcher;
-import com.kookong.app.data.BrandList;
-import com.kookong.app.data.IrData;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 public class KookongSDK {
@@ -90,71 +85,23 @@ public class KookongSDK {
         sForceStbBrand = force;
     }
 
-    /** Brands for a device type: the built-in catalog has one generic brand (id 1). */
+    /** Brands for a device type: none without the code server. */
     public static void getBrandListFromNet(int deviceType, IRequestResult callback) {
-        BrandList list = new BrandList();
-        BrandList.Brand brand = new BrandList.Brand();
-        brand.brandId = 1;
-        brand.cname = "通用";
-        brand.ename = "Generic";
-        brand.initial = "T";
-        list.brandList.add(brand);
-        post(callback, list);
+        fail(callback);
     }
 
-    /** Remote ids of a brand: the built-in catalog has remote 1 for brand 1 only. */
+    /** Remote ids of a brand: none without the code server. */
     public static void getAllRemoteIds(int deviceType, int brandId, String countryCode,
                                        IRequestResult callback) {
-        List<Integer> ids = brandId == 1 ? Collections.singletonList(1) : new ArrayList<>();
-        post(callback, ids);
+        fail(callback);
     }
 
-    /**
-     * IR codes by remote id. A single id answers one IrData, a comma-separated list a List of
-     * them.
-     */
+    /** IR codes by remote id (one id, or a comma-separated list): none without the code server. */
     public static void getIRDataById(String remoteIds, int deviceType, IRequestResult callback) {
-        if (remoteIds == null || remoteIds.isEmpty()) {
-            sMain.post(() -> callback.onFail(-1, "no remote id"));
-            return;
-        }
-        String[] ids = remoteIds.split(",");
-        List<IrData> list = new ArrayList<>();
-        for (String id : ids) {
-            list.add(genericRemote(Integer.parseInt(id.trim()), deviceType));
-        }
-        post(callback, ids.length == 1 ? list.get(0) : list);
+        fail(callback);
     }
 
-    /** A NEC-coded remote whose keys send command fid, 38 kHz. */
-    private static IrData genericRemote(int rid, int deviceType) {
-        IrData data = new IrData();
-        data.rid = rid;
-        data.type = deviceType;
-        data.fre = 38000;
-        int[] fids = {1, 3, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 0x1713, 0x1718};
-        for (int fid : fids) {
-            IrData.IrKey key = new IrData.IrKey();
-            key.fid = fid;
-            key.fname = "key" + fid;
-            key.pulse = necPulse(rid & 0xFF, fid & 0xFF);
-            data.keys.add(key);
-        }
-        return data;
-    }
-
-    private static String necPulse(int address, int command) {
-        StringBuilder sb = new StringBuilder("9000,4500");
-        int[] bytes = {address, ~address & 0xFF, command, ~command & 0xFF};
-        for (int b : bytes) {
-            for (int bit = 0; bit < 8; bit++) {
-                sb.append(",560,").append(((b >> bit) & 1) == 1 ? 1690 : 560);
-            }
-        }
-        return sb.append(",560").toString();
-    }
-
-    private static void post(IRequestResult callback, Object result) {
-        sMain.post(() -> callback.onSuccess("ok", result));
+    private static void fail(IRequestResult callback) {
+        sMain.post(() -> callback.onFail(-1, "IR code server not reachable"));
     }
 }
