@@ -1,0 +1,66 @@
+package com.transsion.irSdk
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.librarybase.db.IREntity
+import com.transsion.irSdk.view.IRActivity
+import com.transsion.irSdk.view.mNavController
+import com.transsion.irSdk.viewmodel.DetailIntent
+import com.transsion.irSdk.viewmodel.DetailViewModel
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Job 9.1, rename: the detail page of a remote shows its name and the code set's RID, and renaming
+ * it there renames the row of the IR table.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RemoteDetailTest {
+
+    @After
+    fun tearDown() {
+        GlobalContext.stopKoin()
+    }
+
+    private fun idleUntil(check: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    @Test
+    fun renameOnTheDetailPageRenamesTheRemote() {
+        val dao = DbUtils.getDb().irDao()!!
+        dao.insertIR(IREntity(45L, 2, 15, "Old name", IRActivityTest.tvCodes(), ""))
+        Robolectric.buildActivity(IRActivity::class.java).setup()
+        assertTrue(idleUntil { mNavController?.currentBackStackEntry != null })
+        mNavController!!.navigate("route_detail/45")
+
+        var viewModel: DetailViewModel? = null
+        assertTrue("the detail page did not load", idleUntil {
+            val entry = mNavController?.currentBackStackEntry
+            if (entry?.destination?.route == "route_detail/{deviceId}") {
+                viewModel = ViewModelProvider(entry)[DetailViewModel::class.java]
+            }
+            viewModel?.mState?.deviceName == "Old name"
+        })
+        assertEquals("7", viewModel!!.mState.rid)
+
+        runBlocking { viewModel!!.mChannel.send(DetailIntent.UpdateDeviceName(45L, "Kitchen TV")) }
+        assertTrue("the remote was not renamed", idleUntil { dao.getIREntity(45L)?.deviceName == "Kitchen TV" })
+        assertTrue(idleUntil { viewModel!!.mState.deviceName == "Kitchen TV" })
+    }
+}
