@@ -2,7 +2,7 @@ package com.syretro.nebula.family.generated.callback;
 
 import android.view.View;
 
-import com.transsion.iot.commons.adapter.BaseDataBindingAdapter$OnItemClickListener;
+import com.transsion.iot.commons.adapter.BaseDataBindingAdapter;
 import com.transsion.iot.widget.adapter.databinding.IotAdapterItemCommonListBindingImpl;
 import com.transsion.iot.widget.head.IOTHeadView$HeadData;
 import com.transsion.iot.widget.head.databinding.IotLayoutHeadViewBindingImpl;
@@ -87,7 +87,7 @@ public final class OnClickListener implements View.OnClickListener{
                 IotAdapterItemCommonListBindingImpl com_transsion_iot_widget_adapter_databinding_IotAdapterItemCommonListBindingImpl_local=(IotAdapterItemCommonListBindingImpl)com_transsion_iot_widget_adapter_generated_callback_OnClickListener_$Listener_local;
 
 
-                BaseDataBindingAdapter$OnItemClickListener local_mIntentType = (BaseDataBindingAdapter$OnItemClickListener) com_transsion_iot_widget_adapter_databinding_IotAdapterItemCommonListBindingImpl_local.mIntentType;
+                BaseDataBindingAdapter.OnItemClickListener local_mIntentType = (BaseDataBindingAdapter.OnItemClickListener) com_transsion_iot_widget_adapter_databinding_IotAdapterItemCommonListBindingImpl_local.mIntentType;
                 ValueHelpers.checkIsNull(com_transsion_iot_widget_adapter_databinding_IotAdapterItemCommonListBindingImpl_local.mClickProxy);
 
 

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.databinding.FamilyDeviceSelectRoomBinding;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
-import com.transsion.iot.commons.adapter.BaseDataBindingAdapter$OnItemClickListener;
+import com.transsion.iot.commons.adapter.BaseDataBindingAdapter;
 import com.transsion.iot.commons.adapter.CommonBindAdapter;
 import com.syretro.nebula.family.generated.callback.OnClickListener$Listener;
 
@@ -75,7 +75,7 @@ public final class IotAdapterItemCommonListBindingImpl extends FamilyDeviceSelec
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        ValueHelpers.checkNotNull(this.mClickProxy);
+        ValueHelpers.checkIsNull(this.mClickProxy);
         // Bits 2 and 4. A change to variable 13 alone sets bit 1 and updates no view.
         long bindingDirty = 6 & dirtyFlags;
         if (bindingDirty != 0) {
@@ -132,6 +132,15 @@ public final class IotAdapterItemCommonListBindingImpl extends FamilyDeviceSelec
     }
 
     @Override
+    public void _internalCallbackOnClick(View view, int sourceId) {
+        // The shared OnClickListener (class 5) hands the root's click to the item listener itself.
+        BaseDataBindingAdapter.OnItemClickListener listener = (BaseDataBindingAdapter.OnItemClickListener) this.mIntentType;
+        if (listener != null) {
+            listener.onClick(view, null);
+        }
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
@@ -158,7 +167,7 @@ public final class IotAdapterItemCommonListBindingImpl extends FamilyDeviceSelec
         // Id 13 marks bit 1 and id 7 marks bit 2. Any other id returns false, meaning the variable
         // was not taken.
         if (13 == variableId) {
-            this.mIntentType = (BaseDataBindingAdapter$OnItemClickListener) variable;
+            this.mIntentType = (BaseDataBindingAdapter.OnItemClickListener) variable;
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -167,7 +176,7 @@ public final class IotAdapterItemCommonListBindingImpl extends FamilyDeviceSelec
         } else if (7 != variableId) {
             return false;
         } else {
-            ValueHelpers.checkNotNull(variable);
+            ValueHelpers.checkIsNull(variable);
             this.mClickProxy = null;
             synchronized (this) {
                 this.mDirtyFlags |= 2;

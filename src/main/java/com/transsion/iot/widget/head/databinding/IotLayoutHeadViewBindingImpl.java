@@ -55,7 +55,7 @@ public final class IotLayoutHeadViewBindingImpl extends IotLayoutHeadViewBinding
     }
     
     public IotLayoutHeadViewBindingImpl(@Nullable View view) {
-        this(view, mapBindings(view, 8, null, sViewsWithIds));
+        this(view, mapBindings(null, view, 8, null, sViewsWithIds));
     }
 
     private IotLayoutHeadViewBindingImpl(@Nullable View view, Object[] bindings) {
@@ -223,7 +223,7 @@ public final class IotLayoutHeadViewBindingImpl extends IotLayoutHeadViewBinding
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
