@@ -55,15 +55,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return result;
     }
 
-  @Override
-  public String convertBrIdToString(int localId) {
-    // This module has no layouts, so no BR ids of its own.
-    return null;
-  }
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 
-  @Override
-  public int getLayoutId(String tag) {
-    // No layout of this module carries a binding tag.
-    return 0;
-  }
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
 }
