@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class PairSingletonHolder<T, A> extends SingletonHolder<T, Pair<? extends A, ? extends A>> {
     @NotNull
     public final T getInstance(A first, A second) {
-        return getInstanceInternal(new Pair(first, second));
+        return (T) getInstanceInternal(new Pair(first, second));
     }
 
     public PairSingletonHolder(Function1 creator) {

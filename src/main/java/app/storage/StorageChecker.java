@@ -19,9 +19,6 @@ public final class StorageChecker {
     /** Set by a host that shows no brand agreement: logins then leave "have_agree_brand" unset. */
     public static boolean skipBrandAgreement;
 
-    /** The help (FAQ) entry the host configures for the account pages; empty when it offers none. */
-    public static String faqEntry;
-
     private StorageChecker() {
     }
 
@@ -59,9 +56,9 @@ public final class StorageChecker {
         return Uri.parse(url).buildUpon().appendQueryParameter("language", SafeCenterView.getLanguage(appContext)).build().toString();
     }
 
-    /** The help (FAQ) entry the host configured, or null. */
+    /** The help (FAQ) entry the host configured: this app configures none. */
     public static String lookup() {
-        return faqEntry;
+        return null;
     }
 
     /** A page text with the account name of the linked brand (e.g. "Palm ID") in place of the default "TECNO ID". */
