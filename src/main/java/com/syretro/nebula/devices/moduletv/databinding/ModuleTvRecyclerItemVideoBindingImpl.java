@@ -25,7 +25,7 @@ import com.syretro.nebula.devices.moduletv.model.VideoUIModel;
 import com.syretro.nebula.devices.moduletv.utils.LogUtil;
 import com.syretro.nebula.devices.moduletv.viewmodel.VideoViewModel;
 import com.syretro.nebula.family.databinding.FamilyDeviceSelectRoomBinding;
-import com.syretro.nebula.devices.moduletv.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener;
 import com.syretro.nebula.librarybase.utils.FragmentUtilKt;
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil;
 

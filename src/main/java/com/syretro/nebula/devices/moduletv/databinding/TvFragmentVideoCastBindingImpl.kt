@@ -19,7 +19,7 @@ import com.syretro.nebula.devices.moduletv.model.VideoUIModel
 import com.syretro.nebula.devices.moduletv.utils.LogUtil
 import com.syretro.nebula.devices.moduletv.viewmodel.MediaCastViewModel
 import com.syretro.nebula.devices.moduletv.viewmodel.VideoViewModel
-import com.syretro.nebula.devices.moduletv.generated.callback.OnClickListener
+import com.syretro.nebula.family.generated.callback.OnClickListener
 import com.syretro.nebula.librarybase.base.adapter.SampleAdapter
 import com.syretro.nebula.librarybase.utils.dp2px
 import com.syretro.nebula.librarybase.utils.load

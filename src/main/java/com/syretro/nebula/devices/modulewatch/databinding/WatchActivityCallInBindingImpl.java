@@ -19,11 +19,11 @@ import com.syretro.nebula.devices.modulewatch.utils.LogUtil;
 import com.syretro.nebula.devices.modulewatch.utils.TelUtil;
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil;
 import com.syretro.nebula.devices.modulewatch.viewmodel.CallInViewModel;
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener;
 import com.syretro.nebula.librarybase.db.WatchConfigEntity;
 import com.syretro.nebula.librarybase.utils.GlobalLogUtil;
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil;
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener;
+import com.transsion.iot.widget.head.generated.callback.OnCheckedChangeListener;
 
 import java.util.Objects;
 

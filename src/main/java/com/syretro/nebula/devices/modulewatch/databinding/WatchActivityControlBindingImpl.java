@@ -21,7 +21,7 @@ import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.devices.modulewatch.view.widget.AutoFitViewPager;
 import com.syretro.nebula.devices.modulewatch.view.widget.AutoInterruptScrollView;
 import com.syretro.nebula.devices.modulewatch.viewmodel.ControlViewModel;
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener;
 import com.syretro.nebula.librarybase.base.adapter.ViewAdapter;
 import com.transsion.iot.widget.head.IOTHeadView;
 

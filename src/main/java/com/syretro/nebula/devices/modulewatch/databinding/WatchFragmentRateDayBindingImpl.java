@@ -17,7 +17,7 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.devices.modulewatch.view.widget.LinearDistributionView;
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateDayViewModel;
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener;
 
 import java.util.List;
 

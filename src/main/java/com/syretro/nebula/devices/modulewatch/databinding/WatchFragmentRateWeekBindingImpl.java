@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateWeekViewModel;
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener;
+import com.syretro.nebula.family.generated.callback.OnClickListener;
 
 import oneid.Intrinsics;
 

@@ -21,9 +21,9 @@ import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.viewmodel.SettingViewModel
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener
+import com.syretro.nebula.family.generated.callback.OnClickListener
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener
+import com.transsion.iot.widget.head.generated.callback.OnCheckedChangeListener
 import oneid.LiveDataToggle
 
 class WatchFragmentSettingBindingImpl private constructor(

@@ -54,9 +54,9 @@ public final class WatchFragmentSleepWeekBindingImpl extends WatchFragmentSleepW
     public final android.widget.TextView mboundView9;
     // listeners
     @Nullable
-    public final com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener mCallback32;
+    public final com.syretro.nebula.family.generated.callback.OnClickListener mCallback32;
     @Nullable
-    public final com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener mCallback33;
+    public final com.syretro.nebula.family.generated.callback.OnClickListener mCallback33;
 
     public WatchFragmentSleepWeekBindingImpl(@NonNull View root) {
         // 16 is the bindings array size: indices 0 to 14 are the layout's bound views and 15 comes
@@ -103,8 +103,8 @@ public final class WatchFragmentSleepWeekBindingImpl extends WatchFragmentSleepW
         // Tags the root with this binding so the binding can be found from the view.
         setRootTag(root);
         // listeners
-        mCallback32 = new com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener(1, 3, this);
-        mCallback33 = new com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener(2, 3, this);
+        mCallback32 = new com.syretro.nebula.family.generated.callback.OnClickListener(1, 3, this);
+        mCallback33 = new com.syretro.nebula.family.generated.callback.OnClickListener(2, 3, this);
         // Schedules the first bind with everything dirty; otherwise the views keep layout defaults
         // until some other change requests a rebind.
         invalidateAll();

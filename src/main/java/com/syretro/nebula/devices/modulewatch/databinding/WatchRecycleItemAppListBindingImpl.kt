@@ -21,11 +21,11 @@ import com.syretro.nebula.devices.modulewatch.model.NotifyAppUIBean
 import com.syretro.nebula.devices.modulewatch.service.WatchConnectNotificationService
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
 import com.syretro.nebula.devices.modulewatch.viewmodel.AppListViewModel
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnClickListener
+import com.syretro.nebula.family.generated.callback.OnClickListener
 import com.syretro.nebula.librarybase.db.NotificationAppInfo
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
-import com.syretro.nebula.devices.modulewatch.generated.callback.OnCheckedChangeListener
+import com.transsion.iot.widget.head.generated.callback.OnCheckedChangeListener
 
 class WatchRecycleItemAppListBindingImpl(root: View) :
     WatchRecycleItemAppListBinding(1, root, null),

@@ -10,14 +10,6 @@ public final class OnCheckedChangeListener implements CompoundButton.OnCheckedCh
     public final OnCheckedChangeListener$Listener mListener;
     public final int mSourceId;
 
-    /**
-     * The form the bindings call: classId names the module's listener type in the app's merged
-     * listener; here the listener is always this module's.
-     */
-    public OnCheckedChangeListener(int sourceId, int classId, Object listener) {
-        this((OnCheckedChangeListener$Listener) listener, sourceId);
-    }
-
     public OnCheckedChangeListener(OnCheckedChangeListener$Listener listener, int sourceId) {
         mListener = listener;
         mSourceId = sourceId;

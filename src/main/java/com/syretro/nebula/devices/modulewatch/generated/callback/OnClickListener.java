@@ -10,14 +10,6 @@ public final class OnClickListener implements View.OnClickListener {
     public final OnClickListener$Listener mListener;
     public final int mSourceId;
 
-    /**
-     * The form the bindings call: classId names the module's listener type in the app's merged
-     * listener; here the listener is always this module's.
-     */
-    public OnClickListener(int sourceId, int classId, Object listener) {
-        this((OnClickListener$Listener) listener, sourceId);
-    }
-
     public OnClickListener(OnClickListener$Listener listener, int sourceId) {
         mListener = listener;
         mSourceId = sourceId;
