@@ -5,9 +5,9 @@
 // own file, a class cloudgw.<Part>Endpoints with `public static void register(CloudGatewayServer)`
 // that calls handle(prefix, endpoint) for the paths it serves; the longest matching prefix wins.
 // start() points the app at it through the URLConstants setting (system property nebula.gateway.host).
-// Tests take shared() from a JUnit class rule, outside Robolectric's sandbox and before the
-// Application: RetrofitFactory keeps the host it first read, and the sandbox keeps that class between
-// test classes, so one server serves the whole test run (its store too).
+// Tests take shared() from a JUnit class rule, before the Application (a run listener starts it before
+// the first test): RetrofitFactory keeps the host it first read, and the sandbox keeps that class between
+// test classes, so one port serves the whole test run.
 // GET /__gw/calls and /__gw/store/<table> show what was received and stored (for tests).
 package cloudgw;
 
@@ -40,6 +40,8 @@ public final class CloudGatewayServer {
     public static final String HOST_PROPERTY = "nebula.gateway.host";
     /** The path the app's gateway client puts before every endpoint. */
     public static final String BASE_PATH = "/sybenex/";
+    /** Where the JVM's one HTTP server is kept (a system-properties entry). */
+    private static final String SERVER_KEY = "cloudgw.server";
     /** The parts whose endpoint files are looked up, as cloudgw.<Part>Endpoints. */
     private static final String[] PARTS = {"Base", "Account", "Family", "DeviceManager", "Tws", "Ir",
             "Router", "Mifi", "Matter", "Tv", "Watch", "IotCard"};
@@ -97,6 +99,7 @@ public final class CloudGatewayServer {
         if (shared == null) {
             shared = start();
         }
+        shared.serveHere();
         System.setProperty(HOST_PROPERTY, shared.baseUrl());
         return shared;
     }
@@ -115,6 +118,7 @@ public final class CloudGatewayServer {
             }
         }
         gateway.listen();
+        gateway.serveHere();
         System.setProperty(HOST_PROPERTY, gateway.baseUrl());
         return gateway;
     }
@@ -140,15 +144,34 @@ public final class CloudGatewayServer {
         }
     }
 
+    /**
+     * One HTTP server (one port) per JVM, kept in the system properties: each Robolectric sandbox loads
+     * its own copy of this class, and an app's gateway host, once read, must stay valid in every
+     * sandbox. The copy that last called shared() answers the requests.
+     */
     private void listen() throws IOException {
+        Object running = System.getProperties().get(SERVER_KEY);
+        if (running instanceof HttpServer) {
+            server = (HttpServer) running;
+            return;
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-gw");
             t.setDaemon(true);
             return t;
         }));
-        server.createContext("/", this::serve);
         server.start();
+        System.getProperties().put(SERVER_KEY, server);
+    }
+
+    private void serveHere() {
+        try {
+            server.removeContext("/");
+        } catch (IllegalArgumentException none) {
+            // no copy serves yet
+        }
+        server.createContext("/", this::serve);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

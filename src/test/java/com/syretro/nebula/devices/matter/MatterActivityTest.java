@@ -26,13 +26,18 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 8.1 from its start: MatterActivity opened from an IoT card with a scanned Matter QR code
  * shows the scan route, which parses the code and looks its vendor and product up; a product that
  * neither the local table nor the gateway knows ends the page ("not supported"), with no result.
+ * Its own sandbox (the instrumented package makes a new one): Compose's main-thread dispatcher is
+ * static per sandbox, and a Compose page that an earlier test class left with work pending on the
+ * main looper (whose queue Robolectric clears between tests) leaves it waiting for good.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.nebula.devices.matter.view")
 public class MatterActivityTest {
 
     @ClassRule
