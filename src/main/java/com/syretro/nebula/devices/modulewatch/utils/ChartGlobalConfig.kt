@@ -10,9 +10,10 @@ import com.syretro.nebula.R
 /**
  * The settings every bar chart of the watch's rate pages shares: no description or legend, no
  * zoom or drag, the marker shown on tap, the x axis at the bottom without grid lines and the left
- * axis hidden (the right axis carries the levels).
+ * axis hidden (the right axis carries the levels). The month sleep and step charts keep the x axis
+ * line's default colour (colorAxisLine false).
  */
-fun mChartGlobalConfig(context: Context, chart: BarChart, marker: MarkerView) {
+fun mChartGlobalConfig(context: Context, chart: BarChart, marker: MarkerView, colorAxisLine: Boolean = true) {
     chart.description = null
     chart.legend.isEnabled = false
     chart.isDragEnabled = false
@@ -23,7 +24,9 @@ fun mChartGlobalConfig(context: Context, chart: BarChart, marker: MarkerView) {
     chart.xAxis.apply {
         position = XAxis.XAxisPosition.BOTTOM
         setDrawGridLines(false)
-        axisLineColor = context.getColor(R.color.module_watch_grid_line_DDD)
+        if (colorAxisLine) {
+            axisLineColor = context.getColor(R.color.module_watch_grid_line_DDD)
+        }
         textColor = context.getColor(R.color.text_999)
     }
     chart.axisLeft.isEnabled = false

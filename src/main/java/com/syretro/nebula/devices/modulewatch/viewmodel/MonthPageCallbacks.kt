@@ -1,12 +1,9 @@
 package com.syretro.nebula.devices.modulewatch.viewmodel
 
 import android.app.Application
-import android.graphics.Color
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import com.github.mikephil.charting.charts.BarChart
-import com.github.mikephil.charting.components.XAxis
-import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
 import com.syretro.nebula.devices.modulewatch.utils.mChartGlobalConfig
 import com.syretro.nebula.devices.modulewatch.view.adapter.OnInitBarChart
@@ -103,19 +100,7 @@ class InitBarChart(
     override fun initBarChart(barChart: BarChart) {
         val marker = SleepMarkerView(application)
         viewModel.mSleepMarkerViewList.add(marker)
-        marker.setChartView(barChart)
-        barChart.marker = marker
-        barChart.description = null
-        barChart.legend.isEnabled = false
-        barChart.isDragEnabled = false
-        barChart.setScaleEnabled(false)
-        barChart.setBackgroundColor(Color.TRANSPARENT)
-        barChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
-        barChart.xAxis.setDrawGridLines(false)
-        barChart.xAxis.textColor = application.getColor(R.color.text_999)
-        barChart.axisLeft.isEnabled = false
-        barChart.axisRight.axisMinimum = 0f
-        barChart.axisRight.textColor = application.getColor(R.color.text_999)
+        mChartGlobalConfig(application, barChart, marker, colorAxisLine = false)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -131,19 +116,7 @@ class InitBarChartCallback(
     override fun initBarChart(barChart: BarChart) {
         val marker = StepMarkerView(application)
         viewModel.mStepMarkerViewList.add(marker)
-        marker.setChartView(barChart)
-        barChart.marker = marker
-        barChart.description = null
-        barChart.legend.isEnabled = false
-        barChart.isDragEnabled = false
-        barChart.setScaleEnabled(false)
-        barChart.setBackgroundColor(Color.TRANSPARENT)
-        barChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
-        barChart.xAxis.setDrawGridLines(false)
-        barChart.xAxis.textColor = application.getColor(R.color.text_999)
-        barChart.axisLeft.isEnabled = false
-        barChart.axisRight.axisMinimum = 0f
-        barChart.axisRight.textColor = application.getColor(R.color.text_999)
+        mChartGlobalConfig(application, barChart, marker, colorAxisLine = false)
     }
 
     @Suppress("UNCHECKED_CAST")
