@@ -9,6 +9,9 @@ import com.transsion.irSdk.bean.IRRemoteEntity;
  */
 public final class OfflineDataSource {
 
+    /** Athena's last network state, written by its network callback (-1 on every change). */
+    public static int networkState;
+
     private OfflineDataSource() {
     }
 
