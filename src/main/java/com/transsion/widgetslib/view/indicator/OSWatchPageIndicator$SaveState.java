@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.transsion.kolun.data.KolunTrackingEvent$1;
+import com.transsion.kolun.data.SharedParcelableCreator;
 
 /**
  * A {@link Parcelable} representing the {@link OSWatchPageIndicator}'s state.
@@ -12,7 +12,7 @@ import com.transsion.kolun.data.KolunTrackingEvent$1;
 public class OSWatchPageIndicator$SaveState extends View.BaseSavedState {
 
     public static final Parcelable.Creator<OSWatchPageIndicator$SaveState> CREATOR = new
-            KolunTrackingEvent$1(13);
+            SharedParcelableCreator(13);
     int currentIndex = 0;
 
     /**

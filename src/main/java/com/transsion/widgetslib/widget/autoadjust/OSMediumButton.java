@@ -48,21 +48,21 @@ public class OSMediumButton extends LinearLayout {
                 int type = array.getInt(attr, 0);
                 switch (type) {
                     case 1:
-                        mFirstButton.setTextColor(ContextCompat.getColorStateList(R.color.os_platform_basic_color_selector, context));
+                        mFirstButton.setTextColor(ContextCompat.getColorStateList(context, R.color.os_platform_basic_color_selector));
                         mFirstButton.setBackgroundResource(R.drawable.os_btn_big_gray);
-                        mSecondButton.setTextColor(ContextCompat.getColorStateList(R.color.os_platform_basic_color_selector, context));
+                        mSecondButton.setTextColor(ContextCompat.getColorStateList(context, R.color.os_platform_basic_color_selector));
                         mSecondButton.setBackgroundResource(R.drawable.os_btn_big_gray);
                         break;
                     case 2:
-                        mFirstButton.setTextColor(ContextCompat.getColorStateList(R.color.os_platform_red_color_selector, context));
+                        mFirstButton.setTextColor(ContextCompat.getColorStateList(context, R.color.os_platform_red_color_selector));
                         mFirstButton.setBackgroundResource(R.drawable.os_btn_big_gray);
-                        mSecondButton.setTextColor(ContextCompat.getColorStateList(R.color.os_platform_red_color_selector, context));
+                        mSecondButton.setTextColor(ContextCompat.getColorStateList(context, R.color.os_platform_red_color_selector));
                         mSecondButton.setBackgroundResource(R.drawable.os_btn_big_gray);
                         break;
                     case 3:
-                        mFirstButton.setTextColor(ContextCompat.getColorStateList(R.color.os_button_on_color_outline_selector, context));
+                        mFirstButton.setTextColor(ContextCompat.getColorStateList(context, R.color.os_button_on_color_outline_selector));
                         mFirstButton.setBackgroundResource(R.drawable.os_btn_big_outline_white);
-                        mSecondButton.setTextColor(ContextCompat.getColorStateList(R.color.os_button_on_color_outline_selector, context));
+                        mSecondButton.setTextColor(ContextCompat.getColorStateList(context, R.color.os_button_on_color_outline_selector));
                         mSecondButton.setBackgroundResource(R.drawable.os_btn_big_outline_white);
                         break;
                 }
