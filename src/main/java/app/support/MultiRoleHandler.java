@@ -16,7 +16,9 @@ import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.transsion.widgetslib.dialog.InputDialog;
 import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.widgetslib.util.InputDialogFoldEngineWrapper;
 import com.transsion.xuanniao.account.bind.contact.view.BindingEmergencyContactActivity;
 import com.transsion.xuanniao.account.center.view.EditAddressActivity;
 import com.transsion.xuanniao.account.center.view.PersonInfoActivity;
@@ -72,6 +74,21 @@ public class MultiRoleHandler
     public MultiRoleHandler(Object target, int i) {
         classId = i;
         this.target = target;
+    }
+
+    /**
+     * Role 27, an InputDialog's status listener: the dialog's fold engine places the window when
+     * the dialog starts and lets go of it when the dialog stops (both do nothing off a fold-flip
+     * device).
+     */
+    @Override
+    public void onPromptDialogStatusChanged(boolean showing) {
+        InputDialogFoldEngineWrapper engineWrapper = ((InputDialog) target).mInputDialogFoldEngineWrapper;
+        if (showing) {
+            engineWrapper.onShow();
+        } else {
+            engineWrapper.release();
+        }
     }
 
     @Override

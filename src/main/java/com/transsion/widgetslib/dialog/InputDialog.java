@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syretro.nebula.R;
+import com.transsion.widgetslib.util.InputDialogFoldEngine;
+import com.transsion.widgetslib.util.InputDialogFoldEngineWrapper;
 import com.transsion.widgetslib.widget.editext.ExtendedEditText;
 import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
 
@@ -36,6 +38,7 @@ public final class InputDialog implements View.OnFocusChangeListener {
     public boolean mShowSoftInput;
     public boolean mShow;
     public DialogInterface.OnDismissListener mDismissListener;
+    public final InputDialogFoldEngineWrapper mInputDialogFoldEngineWrapper;
 
     /**
      * Builds the dialog.
@@ -45,10 +48,17 @@ public final class InputDialog implements View.OnFocusChangeListener {
         Window window = dialog.getWindow();
 
         dialog.setOnPromptDialogStatusChangedListener(new MultiRoleHandler(this, 27));
-        // 16 is SOFT_INPUT_ADJUST_RESIZE: the window is resized for the keyboard. (On a fold-flip
-        // device the OS widget library's fold engine takes the position over with 48,
-        // SOFT_INPUT_ADJUST_NOTHING; that wiring is in InputDialog.2.java.)
-        window.setSoftInputMode(16);
+        // The fold engine wrapper gets the window's context before either requireInstallFlipEngine
+        // call.
+        final InputDialogFoldEngineWrapper engineWrapper = this.mInputDialogFoldEngineWrapper;
+        Context context = window.getContext();
+        engineWrapper.mContext = context;
+        if (engineWrapper.requireInstallFlipEngine()) {
+            engineWrapper.mInputDialogFoldEngine = new InputDialogFoldEngine(window);
+        }
+        // 48 is SOFT_INPUT_ADJUST_NOTHING and 16 is SOFT_INPUT_ADJUST_RESIZE. The window is
+        // resized for the keyboard only when no fold engine is required.
+        window.setSoftInputMode(engineWrapper.requireInstallFlipEngine() ? 48 : 16);
         if (mShowSoftInput && mEditText != null) {
             // Moves the cursor to the end of prefilled text, for example after "abc" at index 3.
             // Empty text is left alone.
@@ -65,6 +75,7 @@ public final class InputDialog implements View.OnFocusChangeListener {
     }
 
     public InputDialog(Context context) {
+        mInputDialogFoldEngineWrapper = new InputDialogFoldEngineWrapper();
         mBuilder = new PromptDialog.Builder(context);
         mContext = mBuilder.getContext();
         mBuilder.setInputDialog(true);

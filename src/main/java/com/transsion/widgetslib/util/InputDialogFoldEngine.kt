@@ -37,7 +37,7 @@ class InputDialogFoldEngine(window: Window) : ActivityLifecycleCallbacksAdapter(
      * delivers it, and the window's attributes are changed on the main looper.
      */
     private val mHandler: Handler = Handler(window.context.mainLooper)
-    private val mInputDialogInputManager: InputDialogInputManager by lazy {
+    val mInputDialogInputManager: InputDialogInputManager by lazy {
         // The init block registers a listener on this, so it is created during construction and
         // reads the decor view at that point.
         InputDialogInputManager(mWindowWeakR.get()?.decorView)
@@ -47,13 +47,13 @@ class InputDialogFoldEngine(window: Window) : ActivityLifecycleCallbacksAdapter(
      * window keeps fitting the IME insets.
      */
     private var mIsPhoneHangOnStatus: Boolean = false
-    private val windowInfoTracker: WindowInfoTrackerCallbackAdapter by lazy {
+    val windowInfoTracker: WindowInfoTrackerCallbackAdapter by lazy {
         val context: Context = window.context
         WindowInfoTrackerCallbackAdapter(WindowInfoTracker.getOrCreate(context))
     }
 
     // Updates the hang-on status from the folding feature and re-applies the window position
-    private val mLayoutStateChangeCallback: Consumer<WindowLayoutInfo> = Consumer { info ->
+    @JvmField val mLayoutStateChangeCallback: Consumer<WindowLayoutInfo> = Consumer { info ->
         mHandler.post {
             // Only the first display feature is checked; if there is none, or it is not a
             // FoldingFeature, the status and window are left unchanged.
@@ -139,8 +139,8 @@ class InputDialogFoldEngine(window: Window) : ActivityLifecycleCallbacksAdapter(
     }
 
     // use to record animator
-    private var mEnterValueAnimator: ValueAnimator? = null
-    private var mExitValueAnimator: ValueAnimator? = null
+    @JvmField var mEnterValueAnimator: ValueAnimator? = null
+    @JvmField var mExitValueAnimator: ValueAnimator? = null
     private var mParentStopped = false
 
     init {

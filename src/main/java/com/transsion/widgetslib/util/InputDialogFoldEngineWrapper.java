@@ -6,8 +6,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.view.View;
 
-import androidx.camera.core.imagecapture.ProcessingNode$$ExternalSyntheticLambda0;
+import androidx.core.util.Consumer;
 import androidx.window.java.layout.WindowInfoTrackerCallbackAdapter;
+import androidx.window.layout.WindowLayoutInfo;
 
 import mifi.logging.CoroutineScopeFactory;
 
@@ -37,7 +38,7 @@ public final class InputDialogFoldEngineWrapper {
         Intrinsics.checkNotNullParameter(configuration, "newConfigure");
         if (requireInstallFlipEngine() && mInputDialogFoldEngine != null) {
             InputDialogFoldEngine engine = mInputDialogFoldEngine;
-            engine.flexWindow(InputDialogFoldEngine$initWindowSoftInputMode$1.INSTANCE);
+            engine.initWindowSoftInputMode();
             InputDialogInputManager inputManager = engine.getMInputDialogInputManager();
             // Stores the new orientation, then recomputes the offset from the current window
             // height.
@@ -73,8 +74,8 @@ public final class InputDialogFoldEngineWrapper {
             InputDialogFoldEngine engine = mInputDialogFoldEngine;
             CoroutineScopeFactory.v(null, "onShow: ");
             // The onShow block runs before the onStart block.
-            engine.flexWindow(new InputDialogFoldEngine$onShow$1(engine));
-            engine.flexWindow(new InputDialogFoldEngine$onStart$1(engine));
+            engine.onShow();
+            engine.onActivityStarted(Utils.transformContext(mContext));
         }
     }
 
@@ -93,14 +94,14 @@ public final class InputDialogFoldEngineWrapper {
             // The layout listener is removed only when both the tracker and the callback exist.
             // The release block runs after the animators are cancelled.
             WindowInfoTrackerCallbackAdapter tracker =
-                    (WindowInfoTrackerCallbackAdapter) engine.windowInfoTracker$delegate.getValue();
+                    engine.getWindowInfoTracker();
             if (tracker != null) {
-                ProcessingNode$$ExternalSyntheticLambda0 layoutCallback = engine.mLayoutStateChangeCallback;
+                Consumer<WindowLayoutInfo> layoutCallback = engine.mLayoutStateChangeCallback;
                 if (layoutCallback != null) {
                     tracker.removeWindowLayoutInfoListener(layoutCallback);
                 }
             }
-            engine.flexWindow(new InputDialogFoldEngine$release$1(engine));
+            engine.release();
         }
     }
 

@@ -12,7 +12,6 @@ import oneid.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.support.ValueHelpers$$ExternalSynthetic$IA0;
 
 /**
  * Follows the IME inset animation and marks the soft input as changing until the animation
@@ -53,7 +52,7 @@ public final class InputDialogInputManager$registerListener$1$1 extends WindowIn
                 builder.append(" visible = ");
                 builder.append(visible);
                 builder.append(" imeInset.bottom = ");
-                ValueHelpers$$ExternalSynthetic$IA0.m(builder, imeInsets.bottom, " mOffset = ", mOffset, "  windowHeight = ");
+                builder.append(imeInsets.bottom).append(" mOffset = ").append(mOffset).append("  windowHeight = ");
                 CoroutineScopeFactory.v(null, builder.append(mWindowHeight).toString());
             }
         }

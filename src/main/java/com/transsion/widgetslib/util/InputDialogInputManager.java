@@ -3,6 +3,11 @@ package com.transsion.widgetslib.util;
 import android.content.res.Configuration;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.jetbrains.annotations.Nullable;
 
 public final class InputDialogInputManager {
@@ -24,10 +29,26 @@ public final class InputDialogInputManager {
         // overrides it.
         mCurrentScreenOrientation = Configuration.ORIENTATION_PORTRAIT;
         if (view != null) {
-            view.post(new InputDialogFoldEngine$$ExternalSyntheticLambda0(1, this, view));
+            // Once laid out, the window's height is known and the offset is computed from it.
+            view.post(() -> {
+                mWindowHeight = view.getHeight();
+                setOffset();
+            });
             mCurrentScreenOrientation = view.getContext().getResources().getConfiguration().orientation;
         }
         setOffset();
+    }
+
+    /**
+     * block hears whether the keyboard is shown on each insets change (in portrait); the IME
+     * inset animation marks the soft input as changing until it ends.
+     */
+    public final void registerListener(Function1<? super Boolean, Unit> block) {
+        View view = this.view;
+        if (view != null) {
+            view.setOnApplyWindowInsetsListener(new InputDialogInputManager$$ExternalSyntheticLambda0(this, block, view));
+            ViewCompat.setWindowInsetsAnimationCallback(view, new InputDialogInputManager$registerListener$1$1(this));
+        }
     }
 
     public final int getMOffset() {

@@ -2,6 +2,7 @@ package com.transsion.widgetslib.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -11,6 +12,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListAdapter;
 
 import androidx.core.text.TextUtilsCompat;
@@ -43,12 +45,15 @@ public final class Utils {
             android.R.drawable.ic_menu_close_clear_cancel, android.R.drawable.ic_menu_close_clear_cancel};
 
     public static final boolean ATLEAT_O = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    public static final boolean ATLEAT_R = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     /** Android 13 (T) Go edition. */
     public static final boolean VERSION_T_GO;
     /** OS versions 15.0.1 and 16.1.0 or later. */
     public static final boolean IS_AFTER_1501;
     public static final boolean IS_AFTER_1610;
     public static final boolean OS_FOLD_SCREEN_SUPPORT;
+    /** A flip phone that folds across its width (it can stand half open, tabletop). */
+    public static final boolean OS_FOLD_FLIP_SCREEN_SUPPORT;
     public static final boolean IS_4D_VIBRATE_SUPPORT;
     public static final boolean IS_4D_VIBRATE_OPT_SUPPORT;
     public static final boolean IS_4D_VIBRATE_OPT_0012_IR;
@@ -64,6 +69,7 @@ public final class Utils {
         IS_AFTER_1501 = osVersion >= 1501;
         IS_AFTER_1610 = osVersion >= 1610;
         OS_FOLD_SCREEN_SUPPORT = "1".equals(getSystemProperty("ro.os_foldable_screen_support", "0"));
+        OS_FOLD_FLIP_SCREEN_SUPPORT = "1".equals(getSystemProperty("ro.os_flip_screen_support", "0"));
         IS_4D_VIBRATE_SUPPORT = "1".equals(getSystemProperty("ro.tran_4d_vibrate_support", "0"));
         IS_4D_VIBRATE_OPT_SUPPORT = "1".equals(getSystemProperty("ro.tran_4d_vibrate_opt_support", "0"));
         IS_4D_VIBRATE_OPT_0012_IR = "1".equals(getSystemProperty("ro.tran_4d_vibrate_opt_0012_ir", "0"));
@@ -216,6 +222,41 @@ public final class Utils {
     /** Tablets and unfolded screens: smallest width of 600dp or more. */
     public static boolean isLargeScreen(Context context) {
         return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The activity a context stands for (unwrapping context wrappers), or null. */
+    public static Activity transformContext(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The full height of the screen in pixels, system bars included. */
+    public static int getRealScreenHeight(Context context) {
+        WindowManager windowManager = context.getSystemService(WindowManager.class);
+        if (ATLEAT_R && windowManager != null) {
+            return windowManager.getMaximumWindowMetrics().getBounds().height();
+        }
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * A small floating window over other apps (the freeform windowing mode, 5), read from the
+     * configuration's window configuration; false where it cannot be read.
+     */
+    public static boolean isThunderbackWindowMode(Context context) {
+        try {
+            Configuration configuration = context.getResources().getConfiguration();
+            Object windowConfiguration = Configuration.class.getField("windowConfiguration").get(configuration);
+            Method getWindowingMode = windowConfiguration.getClass().getMethod("getWindowingMode");
+            return (Integer) getWindowingMode.invoke(windowConfiguration) == 5;
+        } catch (Throwable e) {
+            return false;
+        }
     }
 
     public static boolean isInMultiWindowMode(Context context) {
