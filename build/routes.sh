@@ -27,18 +27,41 @@ PY
 )
 [ -z "$classes" ] && exit 0
 cp="$t/classes:$1"
-# Jetify, as the Android build does: the support library's Fragment and ActivityCompat are androidx's here. Rewrites
-# the matching constant-pool strings of the given jars' classes and class files in place.
+# Jetify, as the Android build does: the support library's names in served jars are androidx's (and Material's) here.
+# Rewrites the names in the constant pools of the given jars' classes and class files in place.
 jetify() {
 python3 - "$@" <<'PY'
 import sys, zipfile
-names = ((b'android.support.v4.app.Fragment', b'androidx.fragment.app.Fragment'),
+names = [(b'android/support/annotation/', b'androidx/annotation/'),
          (b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'),
-         (b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat'))
+         (b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat'),
+         (b'android/support/v4/content/ContextCompat', b'androidx/core/content/ContextCompat'),
+         (b'android/support/v4/view/ViewPager', b'androidx/viewpager/widget/ViewPager'),
+         (b'android/support/v4/view/', b'androidx/core/view/'),
+         (b'android/support/v4/widget/NestedScrollView', b'androidx/core/widget/NestedScrollView'),
+         (b'android/support/v7/widget/RecyclerView', b'androidx/recyclerview/widget/RecyclerView'),
+         (b'android/support/design/widget/AppBarLayout', b'com/google/android/material/appbar/AppBarLayout'),
+         (b'android/support/design/widget/CoordinatorLayout', b'androidx/coordinatorlayout/widget/CoordinatorLayout')]
+names += [(o.replace(b'/', b'.'), n.replace(b'/', b'.')) for o, n in names]
+sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
 def fix(data):
-    for old, new in names:
-        data = data.replace(b'\x01' + len(old).to_bytes(2, 'big') + old, b'\x01' + len(new).to_bytes(2, 'big') + new)
-    return data
+    if data[:4] != b'\xca\xfe\xba\xbe':
+        return data
+    out, i, n, k = [data[:10]], 10, int.from_bytes(data[8:10], 'big'), 1
+    while k < n:
+        tag = data[i]
+        if tag == 1:
+            size = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + size]
+            for old, new in names:
+                text = text.replace(old, new)
+            out.append(b'\x01' + len(text).to_bytes(2, 'big') + text)
+            i += 3 + size
+        else:
+            out.append(data[i:i + 1 + sizes[tag]])
+            i += 1 + sizes[tag]
+        k += 2 if tag in (5, 6) else 1
+    return b''.join(out) + data[i:]
 for path in sys.argv[1:]:
     if path.endswith('.jar'):
         with zipfile.ZipFile(path) as z:
@@ -68,3 +91,5 @@ tables="$tables com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$arouterapi
 java -cp "$(ls "$t"/arouter-compiler/asm-*.jar)" "$base/build/RegisterRoutes.java" "$t/classes" $tables
 # arouter-api's navigator checks for and starts through the support Fragment and ActivityCompat.
 jetify "$t/classes/com/alibaba/android/arouter/launcher/_ARouter.class"
+# SmartRefreshLayout (the watch pages' refresh layouts) tests for and scrolls the support library's views.
+jetify $(find "$t/classes/com/scwang" -name '*.class')

@@ -2,17 +2,25 @@ package com.syretro.nebula.devices.modulewatch.view.activity
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.device.IDeviceManger
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityControlBinding
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
+import com.syretro.nebula.devices.modulewatch.view.fragment.FormFragment
 import com.syretro.nebula.devices.modulewatch.viewmodel.ControlViewModel
 import com.syretro.nebula.librarybase.db.DbUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -26,7 +34,8 @@ import java.lang.reflect.Proxy
 
 /**
  * Job 6.1 from its start: the watch's route opens its home page, which stores the watch's config
- * and follows the watch's link and battery as they change.
+ * and follows the watch's link and battery as they change. The page binds through the watch module's
+ * mapper (its power text follows the view model) and its summary tab is the pull-to-refresh form.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchControlActivityTest {
@@ -59,10 +68,22 @@ class WatchControlActivityTest {
         assertEquals("Tempo W", viewModel.name.value)
         assertEquals(viewModel.statusConnected, viewModel.mConnectStatus.value)
         assertEquals(80, viewModel.mPower.value)
+        val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        val binding = DataBindingUtil.getBinding<WatchActivityControlBinding>(root)!!
+        assertTrue("80%" in texts(binding.root))
+        val form = activity.supportFragmentManager.fragments.filterIsInstance<FormFragment>().single()
+        assertTrue(form.requireView() is SmartRefreshLayout)
 
         GlobalBean.notifyConnectStatusChange(null, mac, "status_disconnected")
         shadowOf(Looper.getMainLooper()).idle()
         assertNotEquals(viewModel.statusConnected, viewModel.mConnectStatus.value)
         assertEquals(0, viewModel.mPower.value)
+        assertTrue("0%" in texts(binding.root))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
