@@ -1,6 +1,7 @@
 package com.syretro.nebula.link
 
 import android.content.Context
+import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback
 import com.syretro.nebula.devicemanager.data.DeviceManagerBusinessCore
 import java.util.concurrent.atomic.AtomicBoolean
@@ -21,8 +22,8 @@ abstract class BaseLinkHelper : ILinkHelper {
     var mCoroutineScope: CoroutineScope = GlobalScope
     var mLinkHelperScanDataTransfor: ILinkHelperScanDataTransfor? = null
     var mLinkConnectHelper: ILinkConnectHelper? = null
-    protected val mIsScanning = AtomicBoolean(false)
-    protected val mScanedScanedDeviceMap = HashMap<Any?, Any?>()
+    val mIsScanning = AtomicBoolean(false)
+    val mScanedScanedDeviceMap = HashMap<String, ScanedDevice>()
     override fun initLinkHelper(
         context: Context,
         coroutineScope: CoroutineScope,

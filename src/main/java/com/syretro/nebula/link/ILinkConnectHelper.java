@@ -2,6 +2,7 @@ package com.syretro.nebula.link;
 
 import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -16,14 +17,14 @@ public interface ILinkConnectHelper {
      * @param pid      产品 ID
      * @param callback 设备连接状态回调
      */
-    Object connect(String did, String pid, IDeviceConnectStateCallback callback , Continuation continuation);
+    Object connect(String did, String pid, IDeviceConnectStateCallback callback , Continuation<? super Unit> continuation);
 
     /**
      * 设备断开链接
      *
      * @param deviceId 设备 ID
      */
-    Object disConnect(String deviceId,Continuation continuation);
+    Object disConnect(String deviceId,Continuation<? super Unit> continuation);
 
     /**
      * 设备卡片消失
@@ -44,5 +45,5 @@ public interface ILinkConnectHelper {
      *
      * @param deviceId 设备 ID
      */
-    Object unBind(String deviceId, Continuation continuation);
+    Object unBind(String deviceId, Continuation<? super Unit> continuation);
 }

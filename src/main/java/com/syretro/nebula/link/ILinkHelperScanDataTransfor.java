@@ -1,7 +1,16 @@
 package com.syretro.nebula.link;
 
+import com.syretro.nebula.device.base.ScanedDevice;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 /**
- * Has no methods. It is only passed as a parameter of initLinkHelper.
+ * Where the link helpers hand their scan results and scan states (0 started, 1 stopped,
+ * 3 timed out); passed as a parameter of initLinkHelper.
  */
 public interface ILinkHelperScanDataTransfor  {
+    Object onScanNewDevice(ScanedDevice scanedDevice, Continuation<? super Unit> continuation);
+
+    Object onScanStateChange(int state, Continuation<? super Unit> continuation);
 }

@@ -55,4 +55,11 @@ abstract public class AbsScanProcessor implements IScanProcessor{
         }
     }
 
+
+    /**
+     * Whether this processor takes part in a scan that ignores the given wireless types.
+     */
+    public boolean onScanReady(java.util.List<Integer> ignoreTypeList) {
+        return !ignoreTypeList.contains(mWirelessType);
+    }
 }

@@ -66,7 +66,7 @@ internal class BluetoothEnableScope(
                 // Disabling only stops the BLE scan. Paired devices are not disconnected here.
                 false -> {
                     //停止扫描蓝牙设备
-                    ScanAdapter.stopScan(ScanModel.bleScanModel)
+                    ScanAdapter.stopScan(ScanModel.getBleScanModel())
                 }
             }
         }

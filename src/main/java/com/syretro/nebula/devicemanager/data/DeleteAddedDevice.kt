@@ -6,7 +6,7 @@ package com.syretro.nebula.devicemanager.data
  */
 internal suspend fun DeviceManager.deleteAddedDevice(deviceAddress: String) {
     // The read value is dropped; unbinding uses only deviceAddress.
-    lastConnectDevice
+    getLastConnectDevice()
     //移除处理类里的设备
     mBusinessCore.unBind(deviceAddress)
 }

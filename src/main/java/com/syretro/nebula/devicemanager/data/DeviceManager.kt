@@ -17,7 +17,7 @@ import android.util.ArrayMap
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 
-import com.google.android.gms.internal.measurement.zzhe
+import com.syretro.nebula.devicemanager.data.receiver.GpsChangeObserver
 import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.device.SybenexDevice.IScannedDeviceInfo
@@ -29,9 +29,9 @@ import com.syretro.nebula.devicemanager.data.processor.BleScanHelper
 import com.syretro.nebula.devicemanager.data.processor.BleScanProcessor
 import com.syretro.nebula.devicemanager.data.processor.ScanResultDispatcher
 import com.syretro.nebula.devicemanager.data.processor.WifiScanProcessor
-import com.syretro.nebula.devicemanager.data.receiver.BluetoothBroadcastReceiver.IBluetoothCallback
-import com.syretro.nebula.devicemanager.data.receiver.WifiApStateBroadcastReceiver.IWifiApStateCallback
-import com.syretro.nebula.devicemanager.data.receiver.WifiStateBroadcastReceiver.IWifiStateCallback
+import com.syretro.nebula.devicemanager.data.receiver.`BluetoothBroadcastReceiver$IBluetoothCallback` as IBluetoothCallback
+import com.syretro.nebula.devicemanager.data.receiver.`WifiApStateBroadcastReceiver$IWifiApStateCallback` as IWifiApStateCallback
+import com.syretro.nebula.devicemanager.data.receiver.`WifiStateBroadcastReceiver$IWifiStateCallback` as IWifiStateCallback
 import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.librarybase.constant.PidConsts
@@ -55,6 +55,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -152,7 +153,7 @@ class DeviceManager(
      * receives it. The initial completion state is published asynchronously on the IO scope.
      */
     init {
-        zzhe(this, 3)
+        GpsChangeObserver(this, 3)
         SystemEventReceiver(this as IBluetoothCallback)
         MultiBroadcastReceiver(this)
         SystemEventReceiver(this as IWifiApStateCallback)
@@ -239,7 +240,7 @@ class DeviceManager(
                 .sortedWith(compareBy<SybenexDevice> { it.getDeviceConfig().pid })
                 .filter { it !is UnSupporteDeviceOnline }
             for (device in registerDevices) {
-                val scanProcess = device.getScanProcess()
+                val scanProcess = device.scanProcess
                 if (scanProcess != null) {
                     val scanProcessorId = scanProcess.mScanProcessorId
                     if (!processorDeviceMap.containsKey(scanProcessorId)) {
@@ -259,12 +260,12 @@ class DeviceManager(
             // nothing is scanned, and the scan ends with SCAN_STATE_COMPLETE below.
             val readyDevices = processorDeviceMap.values.filter { device ->
                 if (filterList != null) {
-                    val scanProcess = device.getScanProcess()
+                    val scanProcess = device.scanProcess
                     val scanWirelessType = scanProcess?.wirelessType ?: 255
                     val scanReady = scanProcess != null && scanProcess.onScanReady(filterList)
                     LogUtil.d(
                         "$TAG, filter scan sybenexDevice:${device.getDeviceConfig().displayName}," +
-                                "scanId: ${device.getScanProcess()?.mScanProcessorId},wirelessType:$scanWirelessType, scanReady:$scanReady"
+                                "scanId: ${device.scanProcess?.mScanProcessorId},wirelessType:$scanWirelessType, scanReady:$scanReady"
                     )
                     scanReady
                 } else {
@@ -281,8 +282,8 @@ class DeviceManager(
                     performScanCompleteState(wirelessType)
                     failedDeviceMap[device] = state.ordinal
                     LogUtil.w(
-                        "$TAG,perform StopScan mScanningDeviceProcessorMap.remove(${device.getScanProcess()?.mScanProcessorId}), " +
-                                "wirelessType:${device.getScanProcess()?.wirelessType} device:${device.getDeviceConfig().displayName},fail state:$state"
+                        "$TAG,perform StopScan mScanningDeviceProcessorMap.remove(${device.scanProcess?.mScanProcessorId}), " +
+                                "wirelessType:${device.scanProcess?.wirelessType} device:${device.getDeviceConfig().displayName},fail state:$state"
                     )
                 }
             }
@@ -290,7 +291,7 @@ class DeviceManager(
             getRegisterDeviceMap().values.filter {
                 it !is UnSupporteDeviceOnline
             }.filter {
-                it.getScanProcess()?.wirelessType == wirelessType
+                it.scanProcess?.wirelessType == wirelessType
             }.forEach { device ->
                 val state = performScan(device, null, connectAfterScan)
                 if (state != ScanOperateState.SCAN_OPERATE_STATE_SUCCESS) {
@@ -349,7 +350,7 @@ class DeviceManager(
         val ordinal = state.ordinal
         // The non-null assertion holds because performScan returns SUCCESS only after finding a
         // scan processor.
-        val wirelessType = sybenexDevice.getScanProcess()!!.wirelessType
+        val wirelessType = sybenexDevice.scanProcess!!.wirelessType
         // The earlier stop timer is cancelled even when scanTime is 0. In that case the earlier
         // scan is left without an automatic stop.
         mStopJob?.cancel()
@@ -370,7 +371,7 @@ class DeviceManager(
         return if (pid == PidConsts.SYINIX_32A1S || pid == PidConsts.SYINIX_43A1S || pid == PidConsts.SYINIX_65F1S) {
             SpecialPidScanFilter()
         } else {
-            IScanProcessorFilter { scannedDeviceInfo -> scannedDeviceInfo.pid == device.getDeviceConfig().pid }
+            PidScanFilter(device)
         }
     }
 
@@ -402,7 +403,7 @@ class DeviceManager(
         filter: IScanProcessorFilter?,
         connectAfterScan: Boolean
     ): ScanOperateState {
-        val scanProcess = device.getScanProcess() ?: return ScanOperateState.SCAN_OPERATE_STATE_NONE
+        val scanProcess = device.scanProcess ?: return ScanOperateState.SCAN_OPERATE_STATE_NONE
         val scanProcessorId = scanProcess.mScanProcessorId
         val wirelessType = scanProcess.wirelessType
         if (!mScanningDeviceProcessorMap.containsKey(scanProcessorId)) {
@@ -422,14 +423,14 @@ class DeviceManager(
 
     @Synchronized
     fun performStopScan(device: SybenexDevice) {
-        val scanProcessorId = device.getScanProcess()?.mScanProcessorId
+        val scanProcessorId = device.scanProcess?.mScanProcessorId
         // Only a processor registered as scanning is stopped. Calling this for an idle device does
         // nothing.
         if (mScanningDeviceProcessorMap.containsKey(scanProcessorId)) {
             device.stopScanProcessor()
             LogUtil.w(
                 "$TAG,perform StopScan mScanningDeviceProcessorMap.remove($scanProcessorId), " +
-                        "wirelessType:${device.getScanProcess()?.wirelessType} device:${device.getDeviceConfig().displayName}"
+                        "wirelessType:${device.scanProcess?.wirelessType} device:${device.getDeviceConfig().displayName}"
             )
             mScanningDeviceProcessorMap.remove(scanProcessorId)
         }
@@ -488,7 +489,7 @@ class DeviceManager(
      * a coroutine on Dispatchers.IO, it holds that worker.
      */
     private fun getRegisterDeviceMap(): HashMap<String, SybenexDevice> = runBlocking {
-        mBusinessCore.mDeviceManagerRepository.getRegisterDeviceMap()
+        mBusinessCore.mDeviceManagerRepository.localRepository.getSupportSybenexDeviceShowMap()
     }
 
     fun getRegisterDevice(pid: String): SybenexDevice? {
@@ -863,10 +864,10 @@ class DeviceManager(
         }
     }
 
-    override fun connectDevice(pid: String, did: String, callback: Function1<Any?, Unit>) {
+    override fun connectDevice(pid: String, did: String, callback: (SybenexDevice?) -> Unit) {
         // A direct connect carries no device name, only did and pid.
         val device = ScanDeviceInfo("", did, pid, "")
-        connect(device, callback)
+        connect(device) { callback(it as? SybenexDevice) }
     }
 
     /**
@@ -944,12 +945,12 @@ class DeviceManager(
         mNetWorkCallbacksList.remove(callback)
     }
 
-    override fun addWifiStateChangeListener(callback: Function1<Any?, Unit>) {
-        mWifiStateChangeListenerList.add(callback)
+    override fun addWifiStateChangeListener(callback: (MutableList<Boolean?>) -> Unit) {
+        mWifiStateChangeListenerList.add(callback as (Any?) -> Unit)
     }
 
-    override fun removeWifiStateChangeListener(callback: Function1<Any?, Unit>) {
-        mWifiStateChangeListenerList.remove(callback)
+    override fun removeWifiStateChangeListener(callback: (MutableList<Boolean?>) -> Unit) {
+        mWifiStateChangeListenerList.remove(callback as (Any?) -> Unit)
     }
 
     override fun addBluetoothStateChangeListener(callback: Function1<Any?, Unit>) {
@@ -960,12 +961,12 @@ class DeviceManager(
         mBluetoothStateChangeListenerList.remove(callback)
     }
 
-    override fun addApStateChangeListener(callback: Function1<Any?, Unit>) {
-        mApStateChangeListenerList.add(callback)
+    override fun addApStateChangeListener(callback: (MutableList<Boolean?>) -> Unit) {
+        mApStateChangeListenerList.add(callback as (Any?) -> Unit)
     }
 
-    override fun removeApStateChangeListener(callback: Function1<Any?, Unit>) {
-        mApStateChangeListenerList.remove(callback)
+    override fun removeApStateChangeListener(callback: (MutableList<Boolean?>) -> Unit) {
+        mApStateChangeListenerList.remove(callback as (Any?) -> Unit)
     }
 
     /**
@@ -1031,7 +1032,7 @@ class DeviceManager(
      */
     override fun getScanProcess(sybenexDevice: SybenexDevice): AbsScanProcessor? {
         val mContext = mContext
-        return synchronized(ScanProcessorFactory) {
+        return synchronized(ScanProcessorFactory.INSTANCE) {
             val wirelessChannel = sybenexDevice.getDeviceConfig().pid.getWirelessChannel()
             var scanProcessor: AbsScanProcessor? = sybenexDevice.getCustomScanProcess()
             if (scanProcessor == null) {
@@ -1048,7 +1049,7 @@ class DeviceManager(
                 if (!processMap.containsKey(scanProcessorId)) {
                     processMap[scanProcessorId] = scanProcessor
                 }
-                processor = processMap[scanProcessorId]
+                processor = processMap[scanProcessorId] as AbsScanProcessor?
             }
             processor
         }
@@ -1058,25 +1059,24 @@ class DeviceManager(
      * 扫描状态回调
      * @see ScanResultCallback.ScanState
      */
-    override fun getScanProcessorChangeState(): Flow<Int> {
-        return ScanResultDispatcher.mScanChangeSharedFlow
+    override fun getScanProcessorChangeState(): Flow<List<ScanState>> {
+        return ScanResultDispatcher.mScanChangeSharedFlow.map { listOf(it.newState) }
     }
 
-    override fun getScanProcessorError(): Flow<Pair<Int, Int>> {
-        return ScanResultDispatcher.mScanErrorSharedFlow
+    override fun getScanProcessorError(): Flow<Int> {
+        return ScanResultDispatcher.mScanErrorSharedFlow.map { it.errCode }
     }
 
-    override fun getScanProcessorResult(): Flow<Pair<Int, IScannedDeviceInfo?>> {
-        return ScanResultDispatcher.mScanResultSharedFlow
+    override fun getScanProcessorResult(): Flow<List<IScannedDeviceInfo>> {
+        return ScanResultDispatcher.mScanResultSharedFlow.map { listOf(it.deviceInfo) }
     }
 
     override fun getDevice(pid: String): SybenexDevice? {
         return getRegisterDevice(pid)
     }
 
-    override fun getBleScanTool(): Any {
-        return bleScanHelper.mBleScanTool
-    }
+    override val bleScanTool: Any
+        get() = bleScanHelper.mBleScanTool
 
     override fun disConnectDevice(pid: String, did: String) {
         disconnectByDid(pid, did)
@@ -1092,14 +1092,14 @@ class DeviceManager(
 
     fun disconnectByDid(deviceAddress: String) {
         LogUtil.w("$TAG,disconnectByDid deviceAddress:$deviceAddress")
-        mBusinessCore.disconnectByDid(deviceAddress)
+        mCoroutineScope.launch { mBusinessCore.disconnectByDid(deviceAddress) }
     }
 
     override fun stopScan(pid: String) {
         stopScan(pid.getWirelessChannel())
     }
 
-    override fun getSybenexDeviceDisplayNameMap(): HashMap<String, String> {
+    override fun getSybenexDeviceDisplayNameMap(): HashMap<String, SybenexDevice> {
         return mBusinessCore.mDeviceManagerRepository.mSybenexDeviceDisplayNameMap
     }
 
@@ -1127,7 +1127,7 @@ class DeviceManager(
     override fun startBleScanAndConnect(
         absScanProcessor: AbsScanProcessor,
         always: Boolean,
-        productSubTypeList: ArrayList<Int>,
+        productSubTypeList: ArrayList<Byte>,
         minRssi: Int,
         autoStop: Boolean,
         scanPeriodMillis: Int,

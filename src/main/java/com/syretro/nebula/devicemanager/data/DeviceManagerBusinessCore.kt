@@ -1,23 +1,84 @@
 package com.syretro.nebula.devicemanager.data
 
+import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.os.Bundle
+import com.syretro.nebula.device.SybenexDevice
+import com.syretro.nebula.device.base.DeviceType
+import com.syretro.nebula.device.base.IDeviceType
+import com.syretro.nebula.device.base.PairedDevice
 import com.syretro.nebula.device.base.ScanedDevice
+import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback
+import com.syretro.nebula.device.base.callback.IDeviceUiStateCallback
+import com.syretro.nebula.devicemanager.data.db.entity.PairedDeviceEntity
+import com.syretro.nebula.devicemanager.data.receiver.`BluetoothBroadcastReceiver$IBluetoothCallback`
+import com.syretro.nebula.devicemanager.data.receiver.`WifiApStateBroadcastReceiver$IWifiApStateCallback`
+import com.syretro.nebula.devicemanager.data.receiver.`WifiStateBroadcastReceiver$IWifiStateCallback`
+import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository
+import com.syretro.nebula.devicemanager.data.repository.DeviceManagerRepository
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
+import com.syretro.nebula.librarybase.db.DeviceEntity
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
+import com.syretro.nebula.librarybase.extension.getWirelessChannel
+import com.syretro.nebula.librarybase.extension.isDisconnected
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerIotCardSpi
+import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDeviceBean
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyDeviceSpi
 import com.syretro.nebula.librarybase.interfaces.tws.ITwsDeviceSpi
 import com.syretro.nebula.librarybase.utils.DidUtil
+import com.syretro.nebula.link.ILinkConnectHelper
+import com.syretro.nebula.link.ILinkHelperScanDataTransfor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 
 /**
  * 设备扫描管理核心逻辑处理Class（抽象层）
  */
-abstract class DeviceManagerBusinessCore {
+class DeviceManagerBusinessCore(
+    mContext: Application,
+    val mCoroutineScope: CoroutineScope,
+    val mDeviceManagerDataCore: DeviceManagerDataCore,
+    private val mDeviceUpdateListener: (DeviceEntity) -> Unit,
+    deviceManager: DeviceManager,
+    val mDeviceDatabaeRepository: DeviceDatabaseRepository
+) : ConnectivityManager.NetworkCallback(), `BluetoothBroadcastReceiver$IBluetoothCallback`,
+    `WifiStateBroadcastReceiver$IWifiStateCallback`, `WifiApStateBroadcastReceiver$IWifiApStateCallback`,
+    IDeviceConnectStateCallback, IDeviceUiStateCallback, ILinkHelperScanDataTransfor, ILinkConnectHelper {
     val TAG = "DeviceManagerService"
+    val mContext: Context = mContext
+
+    /** Sample period of the paired-device UI buffer (ms). */
+    object Config {
+        const val UI_BUFFER = 1000L
+    }
+
+    /** Devices being connected after a scan, keyed by device address. */
+    val mConnnectingDeviceMap = HashMap<String, ScanedDevice>()
+    val mMaxReconnectBleDevice = 10
+    val mReconnectHelper = ReconnectHelper(this)
+    val mIotFirstClassSpi: IDeviceManagerIotCardSpi? = ServiceLoaderExt.loadFirstClass(IDeviceManagerIotCardSpi::class.java)
+    var mBleReconnectWaitJob: Job? = null
+    val mMutex = Mutex()
+    /** UI parameters that arrived before their paired device was loaded, keyed by device address. */
+    val mCacheParameterMap = HashMap<String, HashMap<Int, Any>>()
+    val mSharedPairedDeviceBufferFlow = MutableSharedFlow<PairedDevice>(extraBufferCapacity = 64)
+    val mPairedDeviceChangeFlow = MutableSharedFlow<List<PairedDevice?>>(replay = 1)
+    val mDeviceManagerRepository = DeviceManagerRepository(mContext, deviceManager, DeviceUpdateListener(deviceManager), this, this)
+
+    init {
+        ScanAdapter.mILinkHelperScanDataTransfor = this
+        mCoroutineScope.launch { UiStateJob(this@DeviceManagerBusinessCore).collect() }
+    }
 
     /**正在绑定中的设备mac*/
     private val mBindingMacSet = mutableSetOf<String>()
@@ -71,15 +132,229 @@ abstract class DeviceManagerBusinessCore {
         }
     }
     /**判断mac对应的设备是否在本地记录中*/
-    abstract fun isInRecordDevice(mac:String): Boolean
+    fun isInRecordDevice(mac:String): Boolean = mDeviceManagerDataCore.mPairedDevicesMap.containsKey(mac)
     /**执行相应的产品类型设备 自定义的绑定逻辑*/
-    abstract suspend fun onCustomBind(isSuccess:Boolean,pid:String,mac:String)
+    suspend fun onCustomBind(isSuccess:Boolean,pid:String,mac:String) {
+        val scanedDevice = mConnnectingDeviceMap.remove(mac)
+        LogUtil.i("$TAG,onCustomBind isSuccess:$isSuccess,pid:$pid,mac:$mac,scanedDevice:$scanedDevice")
+        if (scanedDevice == null) return
+        if (isSuccess) {
+            scanedDevice.afterBindSuccess(mac, pid)
+            val pairedDevice = PairedDevice(getDeviceTypeByPid(pid) ?: return, mac, this, System.currentTimeMillis())
+            pairedDevice.extraObject = scanedDevice.mExtraObject
+            pairedDevice.connectState.postValue(1)
+            mDeviceManagerDataCore.addPairedDevice(pairedDevice)
+            mDeviceDatabaeRepository.insertPairedDevice(pairedDevice)
+            mIotFirstClassSpi?.registerIotCard(pairedDevice)
+            getPairedDeviceList()
+        } else {
+            disconnectAndUnbind(scanedDevice, mac)
+        }
+    }
     /**执行相应的产品类型设备自定义重连逻辑*/
-    abstract fun onCustomReconnect(isSuccess:Boolean, twsDevice: TwsDevice?)
+    fun onCustomReconnect(isSuccess:Boolean, twsDevice: PairedDevice?) {
+        LogUtil.i("$TAG,onCustomReconnect isSuccess:$isSuccess,device:$twsDevice")
+    }
     /**判断输入的设备mac是否已经准备好连接*/
-    abstract fun isBleWiFiReady( mac: String):Boolean
+    fun isBleWiFiReady( mac: String):Boolean = mDeviceManagerDataCore.mPairedDevicesMap[mac]?.extraObject != null
     /**扫描到设备的回调*/
-    abstract fun onScannerDevice(mac: String,rssi:Int,deviceName:String,productId:String)
+    fun onScannerDevice(mac: String,rssi:Int,deviceName:String,productId:String) {
+        LogUtil.d("$TAG,onScannerDevice mac:$mac,rssi:$rssi,name:$deviceName,pid:$productId")
+    }
     /**初始化TWS设备*/
-    abstract fun initTwsDevice(context: Context?,pid:String,deviceId:String, sn: String, extraMap: Map<String, String>?)
+    fun initTwsDevice(context: Context?,pid:String,deviceId:String, sn: String, extraMap: Map<String, String>?) {
+        LogUtil.d("$TAG,initTwsDevice pid:$pid,deviceId:$deviceId")
+    }
+
+    /** The device type that the support list (remote, else local) holds for pid. */
+    suspend fun getDeviceTypeByPid(pid: String): DeviceType? =
+        mDeviceManagerRepository.getSupportDeviceMap()[pid]
+
+    suspend fun getPairedDevice(pid: String, deviceAddress: String): PairedDevice? =
+        mDeviceManagerDataCore.getPairedDevice(deviceAddress)
+
+    /** The paired devices, last connected first; the list is also published on mPairedDeviceChangeFlow. */
+    suspend fun getPairedDeviceList(): List<PairedDevice> {
+        val list = mDeviceManagerDataCore.getPairedDeviceMap().values.sortedByDescending { it.mLastConnectTime }
+        mPairedDeviceChangeFlow.emit(list)
+        return list
+    }
+
+    /** A paired device for a stored row: the instance already loaded for its address, else a new one of its type. */
+    suspend fun getPairedDeviceInstance(entity: PairedDeviceEntity, lastPairedDeviceMap: HashMap<String, PairedDevice>): PairedDevice? {
+        lastPairedDeviceMap[entity.deviceAddress]?.let { return it }
+        val deviceType = getDeviceTypeByPid(entity.pid) ?: return null
+        return PairedDevice(deviceType, entity.deviceAddress, this, entity.lastConnectedTime).apply {
+            extraObject = entity.extraGsonStr
+        }
+    }
+
+    suspend fun initPairedDeviceList(pairedDeviceBeanList: ArrayList<PairedDeviceBean>, switchFamily: Boolean) {
+        val lastPairedDeviceMap = HashMap<String, PairedDevice>(mDeviceManagerDataCore.mPairedDevicesMap)
+        mCoroutineScope.launch {
+            InitPairedDeviceListScope(this@DeviceManagerBusinessCore, pairedDeviceBeanList, lastPairedDeviceMap, switchFamily)(this)
+        }.apply { invokeOnCompletion(InitPairedDeviceListCompletion(this@DeviceManagerBusinessCore)) }.join()
+    }
+
+    /** Devices of the previous list that the new one no longer holds are disconnected and their cards removed. */
+    suspend fun unbindDifferencesDevice(lastPairedDeviceMap: HashMap<String, PairedDevice>, switchFamily: Boolean) {
+        val current = mDeviceManagerDataCore.mPairedDevicesMap
+        lastPairedDeviceMap.values.filter { !current.containsKey(it.mDid) }.forEach {
+            LogUtil.w("$TAG,unbindDifferencesDevice switchFamily:$switchFamily,device:$it")
+            it.disConnect()
+            mIotFirstClassSpi?.unregisterIotCard(it)
+        }
+    }
+
+    suspend fun onFamilyChange() {
+        mDeviceManagerDataCore.initPairedDevice = false
+    }
+
+    suspend fun reconnectPairedDevic() {
+        reconnectBlePairedDevice_Task(false)
+        reconnectWifiPairedDevice()
+    }
+
+    suspend fun reconnectBlePairedDevice_Task(needWait: Boolean) {
+        reconnectBlePairedDevice(needWait, mCoroutineScope)
+    }
+
+    suspend fun connectBlePairedDevice(needWait: Boolean, pairedDevice: PairedDevice) {
+        if (needWait) delay(200)
+        if (pairedDevice.connectState.value.isDisconnected()) {
+            pairedDevice.connect()
+        }
+    }
+
+    /** Wi-Fi paired devices (channels 16 to 18) that are disconnected connect again; those with no scan data wait for a scan. */
+    suspend fun reconnectWifiPairedDevice() {
+        mDeviceManagerDataCore.getPairedDeviceMap().values.filter {
+            it.pid.getWirelessChannel() in 16..18 && it.connectState.value.isDisconnected()
+        }.forEach {
+            if (it.pid.getWirelessChannel() != 17 && it.extraObject == null) {
+                mReconnectHelper.mNeedScanPairedDeviceMap[it.mDid] = it
+            } else {
+                it.connect()
+            }
+        }
+    }
+
+    suspend fun connectNeedScanPairedDevice(deviceAddress: String) {
+        mReconnectHelper.mNeedScanPairedDeviceMap[deviceAddress]?.connect()
+    }
+
+    suspend fun disconnectPairedDeviceBeforeConnect(pid: String, mac: String): PairedDevice? {
+        val type = pid.getWirelessChannel()
+        return mDeviceManagerDataCore.getPairedDeviceMap().values.firstOrNull {
+            it.mDid != mac && it.pid.getWirelessChannel() == type && !it.connectState.value.isDisconnected()
+        }?.also { it.disConnect() }
+    }
+
+    suspend fun updateLastConnectedTime(deviceAddress: String) {
+        mDeviceManagerDataCore.getPairedDevice(deviceAddress)?.let {
+            it.mLastConnectTime = System.currentTimeMillis()
+            mDeviceDatabaeRepository.updatePairedDevice(it)
+        }
+    }
+
+    suspend fun creatScanedDevice(pid: String, deviceAddress: String, extraObject: String?, scanModel: Int): ScanedDevice? {
+        val deviceType = getDeviceTypeByPid(pid) ?: return null
+        return ScanedDevice(deviceType, deviceAddress, "", extraObject, this).also {
+            mConnnectingDeviceMap[deviceAddress] = it
+            ScanAdapter.addCustomerScanedDevice(it, scanModel)
+        }
+    }
+
+    fun startScan(scanModel: Int, filter: ((ScanedDevice) -> Boolean)?) {
+        mDeviceManagerDataCore.mScanFilter = filter
+        ScanAdapter.startScan(scanModel)
+    }
+
+    /** Unbinds the paired device at deviceAddress: its type forgets it, its row and card go. */
+    override suspend fun unBind(deviceAddress: String?) {
+        val pairedDevice = mDeviceManagerDataCore.mPairedDevicesMap.remove(deviceAddress ?: return) ?: return
+        pairedDevice.disConnect()
+        pairedDevice.unbind()
+        mDeviceDatabaeRepository.unbindPairedDevice(pairedDevice)
+        mIotFirstClassSpi?.unregisterIotCard(pairedDevice)
+        getPairedDeviceList()
+    }
+
+    suspend fun onSystemUiClick(deviceAddress: String, actionType: Int, dataBundle: Bundle?, callback: (Boolean) -> Unit) {
+        val pairedDevice = mDeviceManagerDataCore.getPairedDevice(deviceAddress)
+        val result = pairedDevice?.let { getDeviceTypeByPid(it.pid)?.clickCardFunction(deviceAddress, actionType) }
+        callback(result != null)
+    }
+
+    fun bindResultAthen(success: Boolean, pid: String, deviceAddress: String) {
+        LogUtil.i("$TAG,bind result success:$success,pid:$pid,deviceAddress:$deviceAddress")
+    }
+
+    override fun onConnectStateChange(deviceAddress: String, newState: Int) {
+        mCoroutineScope.launch { handleConnectStateChange(deviceAddress, newState) }
+    }
+
+    override fun onUiStateChange(pid: String, deviceAddress: String, parameterMap: Map<Int, Any>) {
+        mCoroutineScope.launch { onUiStateChange(this@DeviceManagerBusinessCore, deviceAddress, parameterMap, pid) }
+    }
+
+    override fun onBluetoothEnable(enabled: Boolean) {
+        mCoroutineScope.launch { BluetoothEnableScope(this@DeviceManagerBusinessCore, enabled)(this) }
+    }
+
+    override fun onBluetoothDisconnected() {
+        LogUtil.w("$TAG,onBluetoothDisconnected")
+    }
+
+    override fun onWifiEnable(enabled: Boolean) {
+        mCoroutineScope.launch {
+            mDeviceManagerDataCore.mWifiState.emit(enabled)
+            onWifiEnable(this@DeviceManagerBusinessCore, enabled)
+        }
+    }
+
+    override fun onWifiApEnable(enabled: Boolean) {
+        mDeviceManagerDataCore.mWifiApState.postValue(enabled)
+    }
+
+    override fun onAvailable(network: Network) {
+        mCoroutineScope.launch { OnAvailableLoop(this@DeviceManagerBusinessCore)(this) }
+    }
+
+    override fun onLost(network: Network) {
+        mCoroutineScope.launch { onLost(this@DeviceManagerBusinessCore) }
+    }
+
+    /** Scan results of the link helpers: the list, then the paired devices waiting for scan data. */
+    override suspend fun onScanNewDevice(scanedDevice: ScanedDevice) {
+        mDeviceManagerDataCore.onScanNewDevice(scanedDevice)
+        mReconnectHelper.onScanNewDevice(scanedDevice)
+    }
+
+    override suspend fun onScanStateChange(state: Int) {
+        // 0: a scan started; 1: stopped; 3: timed out
+        mDeviceManagerDataCore.mScanState.postValue(state == 0)
+    }
+
+    /** Connects a connecting or paired device through its type; the paired and scanned devices hand their extra data as the second argument. */
+    override suspend fun connect(did: String?, extra: String?, callback: IDeviceConnectStateCallback?) {
+        val pid = mConnnectingDeviceMap[did]?.pid ?: mDeviceManagerDataCore.mPairedDevicesMap[did]?.pid ?: return
+        getDeviceTypeByPid(pid)?.connect(did ?: return, extra)
+    }
+
+    override suspend fun disConnect(deviceId: String?) {
+        val pid = mConnnectingDeviceMap[deviceId]?.pid ?: mDeviceManagerDataCore.mPairedDevicesMap[deviceId]?.pid ?: return
+        getDeviceTypeByPid(pid)?.disconnect(deviceId ?: return)
+    }
+
+    override fun onCardHide(did: String) {
+        mCoroutineScope.launch { mDeviceManagerDataCore.mPairedDevicesMap[did]?.let { getDeviceTypeByPid(it.pid)?.onCardHide(did) } }
+    }
+
+    override fun onCardShow(did: String) {
+        mCoroutineScope.launch {
+            mDeviceManagerDataCore.mPairedDevicesMap[did]?.let { getDeviceTypeByPid(it.pid)?.onCardShow(did) }
+            mReconnectHelper.onCardShow(did)
+        }
+    }
 }

@@ -18,7 +18,7 @@ suspend fun DeviceManagerBusinessCore.getLastConnectBlePairedDevice(): PairedDev
                 // Newest lastConnectMs first, so first() is the most recently connected BLE
                 // device.
                 val sortedBleDevices = it.sortedWith(compareByDescending { pairedDevice ->
-                    pairedDevice.record.lastConnectMs
+                    pairedDevice.mLastConnectTime
                 })
                 val lastBleDevice = sortedBleDevices.first()
                 // any connect state other than 2 means connecting or connected

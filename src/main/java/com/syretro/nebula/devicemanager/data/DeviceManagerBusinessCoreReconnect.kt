@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
 /**
  * Reconnects paired BLE devices, choosing the path by how many pass the channel filter.
  */
-private suspend fun DeviceManagerBusinessCore.reconnectBlePairedDevice(
+internal suspend fun DeviceManagerBusinessCore.reconnectBlePairedDevice(
     needWait: Boolean,
     scope: CoroutineScope
 ) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 class DeviceManagerDataCore(private val mCoroutineScope: CoroutineScope) {
     var initPairedDevice = false
-    private val TAG = "DeviceManagerDataCore"
+    val TAG = "DeviceManagerDataCore"
 
     val mScanedDevices = MutableLiveData<ArrayList<ScanedDevice>>(arrayListOf())
     /**
@@ -33,11 +33,11 @@ class DeviceManagerDataCore(private val mCoroutineScope: CoroutineScope) {
     val mWifiState = MutableSharedFlow<Boolean>()
     val mWifiApState = MutableLiveData<Boolean>(false)
     val mGpsState = MutableLiveData<Boolean>(false)
-    val mScanState = MutableLiveData(2)
+    val mScanState = MutableLiveData(false)
     /**
      * Keyed by mDid. It is concurrent because addPairedDevice writes without mLock.
      */
-    private val mPairedDevicesMap = ConcurrentHashMap<String, PairedDevice>()
+    val mPairedDevicesMap = ConcurrentHashMap<String, PairedDevice>()
 
     // 同步锁
     private val mLock = Mutex(false)

@@ -14,9 +14,9 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.provider.Settings
 
-import com.google.android.gms.internal.measurement.zzhe
-import com.syretro.nebula.devicemanager.data.receiver.BluetoothBroadcastReceiver
-import com.syretro.nebula.devicemanager.data.receiver.WifiApStateBroadcastReceiver
+import com.syretro.nebula.devicemanager.data.receiver.GpsChangeObserver
+import com.syretro.nebula.devicemanager.data.receiver.`BluetoothBroadcastReceiver$IBluetoothCallback`
+import com.syretro.nebula.devicemanager.data.receiver.`WifiApStateBroadcastReceiver$IWifiApStateCallback`
 import com.syretro.nebula.librarybase.utils.WifiUtils
 
 import kotlinx.coroutines.CoroutineScope
@@ -36,11 +36,11 @@ internal class DeviceManagerEnvCore(
         // Both casts throw ClassCastException unless core implements the Bluetooth and Wi-Fi AP
         // callback interfaces.
         val dBBluetoothBroadcastReceiver =
-            SystemEventReceiver(core as BluetoothBroadcastReceiver.IBluetoothCallback)
+            SystemEventReceiver(core as `BluetoothBroadcastReceiver$IBluetoothCallback`)
         val multiBroadcastReceiver = MultiBroadcastReceiver(core)
         val mWifiApStateBroadcastReceiver =
-            SystemEventReceiver(core as WifiApStateBroadcastReceiver.IWifiApStateCallback)
-        val gpsChangeBroadcast = zzhe(this, 4)
+            SystemEventReceiver(core as `WifiApStateBroadcastReceiver$IWifiApStateCallback`)
+        val gpsChangeBroadcast = GpsChangeObserver(this, 4)
         // Runs in scope, so it may finish before or after the receivers below are registered.
         scope.launch {
             WifiUtils.initWifiEnable(this@DeviceManagerEnvCore.mContext)

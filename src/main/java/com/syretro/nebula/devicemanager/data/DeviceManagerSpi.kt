@@ -21,8 +21,16 @@ import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDevice
 import com.syretro.nebula.link.BaseLinkHelper
 import com.syretro.nebula.link.ILinkHelper
 
+import androidx.lifecycle.map
+import com.syretro.nebula.device.base.IDeviceType
+import com.syretro.nebula.device.base.UiDeviceType
+import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.DeviceTypeLocalBean
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -51,7 +59,7 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         return mDeviceManager.mBusinessCore.getPairedDevice(pid, deviceAddress)
     }
 
-    override suspend fun getPairedDeviceList(): List<PairedDevice?> {
+    override suspend fun getPairedDeviceList(): List<PairedDevice> {
         LogUtil.i("2 getPairedDeviceList")
         return mDeviceManager.mBusinessCore.getPairedDeviceList()
     }
@@ -60,18 +68,18 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         return mDeviceManager.mBusinessCore.mPairedDeviceChangeFlow
     }
 
-    override suspend fun getSupportDeviceList(): List<SupportDeviceBean?>? {
+    override suspend fun getSupportDeviceList(): List<UiDeviceType>? {
         return mDeviceManager.mBusinessCore.mDeviceManagerRepository.getSupportDeviceList()
     }
 
-    override suspend fun getSupportDevice(pid: String): SupportDeviceBean? {
+    override suspend fun getSupportDevice(pid: String): IDeviceType? {
         return mDeviceManager.mBusinessCore.getDeviceTypeByPid(pid)
     }
 
     override suspend fun onUiStateChange(
         pid: String,
         deviceAddress: String,
-        parameterMap: Map<String, String>
+        parameterMap: Map<Int, Any>
     ) {
         mDeviceManager.mBusinessCore.onUiStateChange(pid, deviceAddress, parameterMap)
     }
@@ -81,14 +89,14 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         pid: String,
         did: String
     ) {
-        mDeviceManager.onCustomBind(bindSuccess, pid, did)
+        handleCustomBind(mDeviceManager, bindSuccess, pid, did)
     }
 
     override suspend fun onSystemUiClick(
         deviceAddress: String,
         actionType: Int,
-        dataBundle: Bundle?,
-        callback: ((o: Any?) -> Unit?)?
+        dataBundle: Bundle,
+        callback: (Boolean) -> Unit
     ) {
         mDeviceManager.mBusinessCore.onSystemUiClick(deviceAddress, actionType, dataBundle, callback)
     }
@@ -100,9 +108,9 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
     override suspend fun creatScanedDevice(
         pid: String,
         deviceAddress: String,
-        extraObject: String,
+        extraObject: String?,
         scanModel: Int
-    ): IScannedDeviceInfo {
+    ): ScanedDevice? {
         return mDeviceManager.mBusinessCore.creatScanedDevice(pid, deviceAddress, extraObject, scanModel)
     }
 
@@ -111,11 +119,10 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
     }
 
     override suspend fun deletePairdDeviceList_2_0(did: String) {
-        val repository = mDeviceManager.mBusinessCore.mDeviceDatabaeRepository
-        // The row is deleted through the DAO directly; the repository is used only for its log
-        // tag. If deviceInfoDao() returns null, nothing is deleted, but the line is still logged.
+        // The row is deleted through the DAO directly. If deviceInfoDao() returns null, nothing is
+        // deleted, but the line is still logged.
         DbUtils.getDb().deviceInfoDao()?.delete(did)
-        LogUtil.w("${repository.TAG},deletePairdDeviceList_2_0:$did")
+        LogUtil.w("DeviceDatabaseRepository,deletePairdDeviceList_2_0:$did")
     }
 
     override suspend fun updateLastConnectedTime(deviceAddress: String) {
@@ -133,8 +140,8 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         mDeviceManager.mBusinessCore.onFamilyChange()
     }
 
-    override suspend fun disconnectPairedDeviceBeforeConnect(pid: String, mac: String) {
-        mDeviceManager.mBusinessCore.disconnectPairedDeviceBeforeConnect(pid, mac)
+    override suspend fun disconnectPairedDeviceBeforeConnect(pid: String, mac: String): PairedDevice {
+        return mDeviceManager.mBusinessCore.disconnectPairedDeviceBeforeConnect(pid, mac)!!
     }
 
     override suspend fun updatePairedDevice(pairedDevice: PairedDevice) {
@@ -145,7 +152,7 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         mDeviceManager.mBusinessCore.reconnectPairedDevic()
     }
 
-    override suspend fun updateScanDeviceExtra(deviceAddress: String, extraObject: String) {
+    override suspend fun updateScanDeviceExtra(deviceAddress: String, extraObject: String?) {
         val businessCore = mDeviceManager.mBusinessCore
         // Safe calls make an unknown address a no-op in either map. Both the connecting entry and
         // the scanned entry get the same extra string.
@@ -164,7 +171,7 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         dataCore.mScanFilter = null
         val iterator = ScanAdapter.mSupportLinkHelperList.iterator()
         while (iterator.hasNext()) {
-            val helper: ILinkHelper = iterator.next()
+            val helper: ILinkHelper = iterator.next()!!
             (helper as BaseLinkHelper).clearScanDevice()
             LogUtil.w("ScanAdapter,clearScanedDeviceData next:${helper.javaClass.simpleName}")
         }
@@ -184,20 +191,17 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         mDeviceManager.mConnectingDevice = scannedDeviceInfo
     }
 
-    override fun getOnScanErrorSharedFlow(): Flow<ScanFailBean?> {
-        return ScanResultDispatcher.mScanErrorSharedFlow
-    }
+    override val onScanErrorSharedFlow: Flow<String>
+        get() = ScanResultDispatcher.mScanErrorSharedFlow.map { it.errCode.toString() }
 
-    override fun getOnScanResultSharedFlow(): Flow<IScannedDeviceInfo?> {
-        return ScanResultDispatcher.mScanResultSharedFlow
-    }
+    override val onScanResultSharedFlow: Flow<MutableList<IScannedDeviceInfo>>
+        get() = ScanResultDispatcher.mScanResultSharedFlow.map { mutableListOf(it.deviceInfo) }
 
-    override fun getOnScanStateChangeSharedFlow(): Flow<Boolean?> {
-        return ScanResultDispatcher.mScanChangeSharedFlow
-    }
+    override val onScanStateChangeSharedFlow: Flow<List<Int>>
+        get() = ScanResultDispatcher.mScanChangeSharedFlow.map { listOf(it.state) }
 
-    override fun getScannedDeviceListLiveData(): MutableLiveData<MutableList<IScannedDeviceInfo>> {
-        return mDeviceManager.mBusinessCore.mDeviceManagerDataCore.mScanedDevices
+    override fun getScannedDeviceListLiveData(): MutableLiveData<List<ScanedDevice>> {
+        return mDeviceManager.mBusinessCore.mDeviceManagerDataCore.mScanedDevices as MutableLiveData<List<ScanedDevice>>
     }
 
     override fun getScanStateMutableLiveData(): MutableLiveData<Boolean> {
@@ -206,9 +210,12 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
 
     override fun connect(
         scannedDeviceInfo: IScannedDeviceInfo,
-        callback: (o: Any?) -> Unit?
+        callback: (Int) -> Unit
     ) {
-        mDeviceRequest.connect(scannedDeviceInfo, callback)
+        // The manager reports a state or, once the connection settles, true or false.
+        mDeviceManager.connect(scannedDeviceInfo) {
+            callback(it as? Int ?: if (it == true) SybenexDevice.ConnectState.CONNECT_STATE_CONNECTED.ordinal else SybenexDevice.ConnectState.CONNECT_STATE_DISCONNECTED.ordinal)
+        }
     }
 
     override fun getAddDevice(mac: String): DeviceEntity? {
@@ -216,7 +223,7 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         return mDeviceManager.mAddedDeviceMap[mac]
     }
 
-    override fun getAddDeviceList(): List<DeviceEntity?> {
+    override fun getAddDeviceList(): List<DeviceEntity> {
         // Most recently connected devices come first; the list is a snapshot of the map's values
         // at call time.
         return mDeviceManager.mAddedDeviceMap.map { it.value }.sortedByDescending { it.leastConnectTime }
@@ -235,26 +242,26 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         return mDeviceManager.getRegisterDevice(pid)
     }
 
-    override fun getAddedDeviceInfoLiveData(mac: String): MutableLiveData<DeviceEntity?>? {
+    override fun getAddedDeviceInfoLiveData(mac: String): MutableLiveData<DeviceEntity>? {
         // Returns null both when the added-device map has not been set yet and when mac has no
         // entry.
         return mDeviceRequest.mAddedDeviceLiveData.value?.get(mac)
     }
 
-    override fun getAddedDeviceLiveData(): LiveData<MutableMap<String, MutableLiveData<DeviceEntity?>?>?> {
-        return mDeviceRequest.mAddedDeviceLiveData
+    override fun getAddedDeviceLiveData(): LiveData<ArrayList<DeviceEntity>> {
+        return mDeviceRequest.mAddedDeviceLiveData.map { ArrayList(it.values.mapNotNull { device -> device?.value }) }
     }
 
-    override fun getAddedDevice(): Flow<MutableMap<String, DeviceEntity?>> {
-        return mDeviceDatabaseRepository.getAddedDevice()
+    override fun getAddedDevice(): Flow<List<DeviceEntity>> {
+        return flow { emit(DeviceDatabaseRepository.getMyDevices()) }
     }
 
     override fun getApState(): MutableLiveData<Boolean> {
         return mDeviceManager.mDataCore.mWifiApState
     }
 
-    override fun getDeviceStateChangeLiveData(): LiveData<MutableMap<String, DeviceEntity>?> {
-        return mDeviceRequest.mDeviceStateLiveData
+    override fun getDeviceStateChangeLiveData(): LiveData<ArrayList<DeviceEntity>> {
+        return mDeviceRequest.mDeviceStateLiveData.map { ArrayList(listOfNotNull(mDeviceManager.mAddedDeviceMap[it.first])) }
     }
 
     override fun getBleState(): MutableLiveData<Boolean> {
@@ -265,20 +272,19 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         return mDeviceManager.mDataCore.mGpsState
     }
 
-    override fun getScannedDeviceLiveData(): LiveData<MutableMap<String, IScannedDeviceInfo>> {
-        return mDeviceRequest.mScannedDeviceLiveData
+    override fun getScannedDeviceLiveData(): LiveData<ArrayList<IScannedDeviceInfo>> {
+        return mDeviceRequest.mScannedDeviceLiveData.map { ArrayList(it.values) }
     }
 
-    override fun getScanStateLiveData(): LiveData<ScanRequest?> {
+    override fun getScanStateLiveData(): LiveData<Int> {
         return mDeviceRequest.mScanStateLiveData
     }
 
-    override fun getWifiState(): SharedFlow<WifiStateBean> {
-        return mDeviceManager.mDataCore.mWifiState
-    }
+    override val wifiState: SharedFlow<Boolean>
+        get() = mDeviceManager.mDataCore.mWifiState
 
-    override fun getRegisterDeviceTypeList(): MutableList<String> {
-        return mDeviceManager.getRegisterDeviceTypeList()
+    override fun getRegisterDeviceTypeList(): List<DeviceTypeLocalBean?> {
+        return runBlocking { mDeviceManager.getRegisterDeviceTypeList() }
     }
 
     override fun isBleEnabled(): Boolean {
@@ -287,20 +293,20 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         return mDeviceManager.mBluetoothAdapter.isEnabled
     }
 
-    override fun observerApState(): LiveData<Boolean?> {
+    override fun observerApState(): LiveData<Boolean> {
         return mDeviceRequest.mApStateLiveData
     }
 
-    override fun observerBluetoothState(): LiveData<Boolean?> {
-        return mDeviceRequest.mBluetoothStateLiveData
+    override fun observerBluetoothState(): LiveData<Boolean> {
+        return mDeviceRequest.mBluetoothStateLiveData.map { it == 1 }
     }
 
     override fun observerLocationState(): LiveData<Boolean> {
         return mDeviceRequest.mLocationStateLiveData
     }
 
-    override fun observerWifiState(): LiveData<Boolean?> {
-        return mDeviceRequest.mWifiStateLiveData
+    override fun observerWifiState(): LiveData<Boolean> {
+        return mDeviceRequest.mWifiStateLiveData.map { it == 1 }
     }
 
     override fun disconnect(mac: String) {
@@ -323,7 +329,7 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         // the mutated map once the main thread runs the post. If the value was never set, null is
         // posted and nothing is removed.
         addedDeviceLiveData.postValue(addedDeviceLiveData.value)
-        mDeviceRequest.mDeviceManger.deleteAddedDevice(mac)
+        mDeviceManager.mCoroutineScope.launch { mDeviceRequest.mDeviceManger.deleteAddedDevice(mac) }
     }
 
     override fun deleteAllScanDevices() {
@@ -335,7 +341,7 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         mDeviceRequest.mDeviceManger.mScannedDeviceMap.clear()
     }
 
-    override suspend fun unBindDevic(pid: String?, deviceAddress: String?) {
+    override suspend fun unBindDevic(pid: String, deviceAddress: String) {
         com.syretro.nebula.librarybase.utils.LogUtil.i("unbind# unBindDevic pid:$pid , deviceAddress:$deviceAddress")
         mDeviceManager.mBusinessCore.unBind(deviceAddress)
     }
@@ -355,7 +361,7 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         return mDeviceRequest.mDeviceManger.startScan(scanTime, pid, false)
     }
 
-    override fun startScan(scanModel: Int, filter: ((deviceInfo: IScannedDeviceInfo) -> Boolean?)?) {
+    override fun startScan(scanModel: Int, filter: ((ScanedDevice) -> Boolean)?) {
         mDeviceManager.mBusinessCore.startScan(scanModel, filter)
     }
 
@@ -363,12 +369,12 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         deleteWirelessType: Int,
         scanTime: Long,
         scanWirelessType: Int,
-        ignoreTypeList: ArrayList<String?>?
-    ): HashMap<String, String?> {
+        ignoreTypeList: ArrayList<Int>?
+    ): HashMap<SybenexDevice, Int> {
         // Clearing runs before the scan starts, so the returned map and later results contain only
         // devices from this scan. The cleared type may differ from the scanned type.
         mDeviceRequest.deleteScannedDevices(deleteWirelessType)
-        return mDeviceRequest.mDeviceManger.startScan(scanTime, scanWirelessType, ignoreTypeList = ignoreTypeList)
+        return mDeviceRequest.mDeviceManger.startScan(scanTime, scanWirelessType, filterList = ignoreTypeList)
     }
 
     override fun requestAddedDevice() {
@@ -379,18 +385,17 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         addedDeviceLiveData.postValue(addedDeviceLiveData.value)
     }
 
-    override suspend fun getPairdDeviceList_2_0(): List<PairedDeviceBean?> {
-        val repository = mDeviceManager.mBusinessCore.mDeviceDatabaeRepository
+    override suspend fun getPairdDeviceList_2_0(): List<PairedDeviceBean>? {
         // Each stored entity becomes one bean with its pid, mac and last connect time, and is
         // logged once.
-        return repository.getMyDevices().map { entity ->
+        return DeviceDatabaseRepository.getMyDevices().map { entity ->
             val bean = PairedDeviceBean(entity.pid, entity.mac, entity.leastConnectTime)
-            LogUtil.w("${repository.TAG},getPairdDeviceList_2_0 pid:${entity.pid},deviceAddress:${entity.mac}")
+            LogUtil.w("DeviceDatabaseRepository,getPairdDeviceList_2_0 pid:${entity.pid},deviceAddress:${entity.mac}")
             bean
         }
     }
 
-    override suspend fun requestOnlineDeviceList(clodLaunch: Boolean): List<DeviceInfo>? {
+    override suspend fun requestOnlineDeviceList(clodLaunch: Boolean): Boolean? {
         return mDeviceManager.requestOnlineDeviceList(clodLaunch)
     }
 

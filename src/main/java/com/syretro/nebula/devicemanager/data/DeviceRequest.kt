@@ -2,6 +2,8 @@ package com.syretro.nebula.devicemanager.data
 
 import android.util.ArrayMap
 import androidx.lifecycle.MutableLiveData
+import com.syretro.nebula.device.SybenexDevice
+import com.syretro.nebula.librarybase.db.DeviceEntity
 import com.syretro.nebula.devicemanager.data.processor.ScanResultDispatcher
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.ScannedDeviceInfoForUI
@@ -13,9 +15,9 @@ import kotlinx.coroutines.launch
 
 class DeviceRequest(val mDeviceManger: DeviceManager) {
     val TAG = "DeviceRequest"
-    val mScannedDeviceLiveData = MutableLiveData<ArrayMap<String, ScannedDeviceInfoForUI>>()
+    val mScannedDeviceLiveData = MutableLiveData<ArrayMap<String, SybenexDevice.IScannedDeviceInfo>>()
     val mScanStateLiveData = MutableLiveData<Int>()
-    val mAddedDeviceLiveData = MutableLiveData<MutableMap<String, Any>>()
+    val mAddedDeviceLiveData = MutableLiveData<MutableMap<String, MutableLiveData<DeviceEntity>?>>()
     val mBluetoothStateLiveData = MutableLiveData<Int>()
     val mWifiStateLiveData = MutableLiveData<Int>()
     val mApStateLiveData = MutableLiveData<Boolean>()
@@ -43,10 +45,10 @@ class DeviceRequest(val mDeviceManger: DeviceManager) {
                 deleteScannedDevices(49)
             }
 
-            mBluetoothStateLiveData.value = it
+            mBluetoothStateLiveData.value = it as Int?
         }
         mDeviceManger.mLocationStateChangeListener = {
-            mLocationStateLiveData.postValue(it)
+            mLocationStateLiveData.postValue(it as Boolean)
         }
         mDeviceManger.mWifiStateChangeListener = {
             // 状态为2时清除对应无线类型的已扫描设备
@@ -55,14 +57,14 @@ class DeviceRequest(val mDeviceManger: DeviceManager) {
                 deleteScannedDevices(17)
                 deleteScannedDevices(49)
             }
-            mWifiStateLiveData.value = it
+            mWifiStateLiveData.value = it as Int?
         }
         mDeviceManger.mHotspotStateChangeListener = {
-            mApStateLiveData.value = it
+            mApStateLiveData.value = it as Boolean?
         }
         mDeviceManger.mRequestDeviceStateChangeListener = { did, params ->
             GlobalScope.launch(Dispatchers.Main) {
-                mDeviceStateLiveData.value = Pair(did, params)
+                mDeviceStateLiveData.value = Pair(did as String, params as Map<Int, Any>)
             }
         }
         // Results are kept only when the pid has a registered device, keyed by pid, so a later

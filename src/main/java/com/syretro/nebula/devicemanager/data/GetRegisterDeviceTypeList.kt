@@ -29,7 +29,7 @@ internal suspend fun DeviceManager.getRegisterDeviceTypeList(): ArrayList<Device
                 localRepository.getSupportDeviceTypeList()
             } else {
                 LogUtil.i("${deviceRepository.TAG}, getSupportDeviceTypeList from remote")
-                remoteRepository.mSupportDeviceTypeList
+                ArrayList(remoteRepository.mSupportDeviceTypeList)
             }
         } else {
             LogUtil.d("${deviceRepository.TAG}, getSupportDeviceTypeList from local")

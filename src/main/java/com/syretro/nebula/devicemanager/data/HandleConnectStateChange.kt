@@ -11,13 +11,13 @@ import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 import com.syretro.nebula.librarybase.utils.athena.FireBaseBuryPointUtil
 import kotlinx.coroutines.launch
 
-private suspend fun DeviceManagerBusinessCore.handleConnectStateChange(
+internal suspend fun DeviceManagerBusinessCore.handleConnectStateChange(
     deviceAddress: String,
     newState: Int
 ) {
     // A missing user service counts as logged out. The state change is dropped, not queued, so
     // nothing below runs.
-    if (ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.isUserLogin != true) {
+    if (ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)?.isUserLogin() != true) {
         LogUtil.i("$TAG,onConnectStateChange 没登陆，啥也不干")
         return
     }
@@ -60,7 +60,7 @@ private suspend fun DeviceManagerBusinessCore.handleConnectStateChange(
             if (newState == 1) {
                 // Subtype 11 devices get the state directly and are not bound here. Both paths
                 // still report success.
-                if (getDeviceSubType(sd.pid) == 11) {
+                if (sd.pid.getDeviceSubType() == 11) {
                     sd.onConnectStateChange(deviceAddress, newState)
                 } else {
                     LogUtil.d("【设备连接step】6. 开始绑定此设备到云端 scanedDevice: $scanedDevice")

@@ -13,7 +13,7 @@ internal class IotCardCollector(
         LogUtil.i("${core.TAG},mSharedPairedDeviceBufferFlow updateIotCard:$value")
         val userInfoSpi: IUserInfoSpi? = ServiceLoaderExt.loadFirstClass(IUserInfoSpi::class.java)
         // A missing login service counts as logged out.
-        if (userInfoSpi?.isUserLogin ?: false) {
+        if (userInfoSpi?.isUserLogin() ?: false) {
             // The card uses the data core's current copy for this did, not the buffered value; a
             // did no longer found there is skipped.
             core.mDeviceManagerDataCore

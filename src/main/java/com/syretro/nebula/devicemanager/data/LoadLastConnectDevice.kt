@@ -5,5 +5,5 @@ package com.syretro.nebula.devicemanager.data
  */
 internal suspend fun DeviceManager.loadLastConnectDevice() {
     // Only reads the property; nothing is returned or stored.
-    lastConnectDevice
+    getLastConnectDevice()
 }

@@ -18,7 +18,7 @@ class NetworkChangeListener(private val manager: DeviceManager) : ConnectivityMa
         // so it never blocks the forwarding below. 120 is passed as trigCode.
         manager.mCoroutineScope.launch {
             delay(100)
-            manager.connectAddedDevices(trigCode = 120)
+            manager.connectAddedDevices(120)
         }
         for (callback in manager.mNetWorkCallbacksList) {
             callback.onAvailable(network)

@@ -13,7 +13,7 @@ suspend fun onLost(core: DeviceManagerBusinessCore) {
     // and ones already disconnected are left alone.
     pairedDeviceMap.values.forEach { pairedDevice ->
         //无线通道17为WIFI
-        if (getWirelessChannel(pairedDevice.pid) == 17 && pairedDevice.connectState.value.isConnected()) {
+        if (pairedDevice.pid.getWirelessChannel() == 17 && pairedDevice.connectState.value.isConnected()) {
             LogUtil.d("${core.TAG},disConnect wifi paired device :$pairedDevice")
             pairedDevice.disConnect()
         }

@@ -17,7 +17,7 @@ suspend fun onUiStateChange(
     core.mMutex.lock()
     val pairedDevice: PairedDevice? = core.mDeviceManagerDataCore.getPairedDevice(deviceAddress)
     if (pairedDevice != null) {
-        LogUtil.d("${core.TAG},onUiStateChange pid:${pairedDevice.pid},name:${pairedDevice.getDisplayName()}, deviceAddress:$deviceAddress,parameterMap:$parameterMap")
+        LogUtil.d("${core.TAG},onUiStateChange pid:${pairedDevice.pid},name:${pairedDevice.displayName}, deviceAddress:$deviceAddress,parameterMap:$parameterMap")
         //如果缓存中有，先合并缓存后再更新
         if (core.mCacheParameterMap.containsKey(deviceAddress)) {
             val cacheParameterMap = core.mCacheParameterMap[deviceAddress]

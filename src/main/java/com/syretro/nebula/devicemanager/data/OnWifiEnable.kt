@@ -17,7 +17,7 @@ suspend fun onWifiEnable(core: DeviceManagerBusinessCore, enable: Boolean) {
         val pairedDeviceMap = core.mDeviceManagerDataCore.getPairedDeviceMap()
         pairedDeviceMap.values.forEach { pairedDevice ->
             //无线通道17为WIFI
-            if (getWirelessChannel(pairedDevice.pid) == 17 && pairedDevice.connectState.value.isConnected()) {
+            if (pairedDevice.pid.getWirelessChannel() == 17 && pairedDevice.connectState.value.isConnected()) {
                 pairedDevice.disConnect()
                 LogUtil.d("${core.TAG},disConnect wifi paired device :$pairedDevice")
             }

@@ -1,6 +1,5 @@
 package com.syretro.nebula.devicemanager.data
 
-import com.google.protobuf.`ByteString$2`
 import com.syretro.nebula.device.base.DeviceType
 import com.syretro.nebula.device.base.PairedDevice
 import com.syretro.nebula.device.base.ScanedDevice
@@ -10,13 +9,13 @@ import com.syretro.nebula.librarybase.utils.ScanModel
 
 class ReconnectHelper(private val mDeviceManagerBusinessCore: DeviceManagerBusinessCore) {
 
-    private val TAG = "ReconnectHelper"
+    val TAG = "ReconnectHelper"
 
     /**
      * 需要扫描的配对设备
      * Map<String, PairedDevice> address
      */
-    private val mNeedScanPairedDeviceMap = HashMap<String, PairedDevice>()
+    val mNeedScanPairedDeviceMap = HashMap<String, PairedDevice>()
 
     /**
      * 扫描到的配对设备
@@ -48,7 +47,7 @@ class ReconnectHelper(private val mDeviceManagerBusinessCore: DeviceManagerBusin
                     LogUtil.d("$TAG,mLastConnectTvPairedDevice need scan, start scan.")
                     // No extra data means the device has not been scanned yet; connecting happens
                     // later in onScanNewDevice once the scan finds it.
-                    ScanAdapter.startScan(ScanModel.wifScanModel)
+                    ScanAdapter.startScan(ScanModel.getWifScanModel())
                 } else {
                     LogUtil.d("$TAG,mLastConnectTvPairedDevice connect")
                     mLastConnectTvPairedDevice!!.connect()
@@ -102,8 +101,8 @@ class ReconnectHelper(private val mDeviceManagerBusinessCore: DeviceManagerBusin
      * 连接设备
      */
     private suspend fun connect(device: PairedDevice) {
-        // Throws NullPointerException if getDeviceTypes() has no entry for this pid.
-        getDeviceTypes()[device.getPid()]!!.connect(device.mDid, device.extraObject)
+        // Throws NullPointerException if the support list has no type for this pid.
+        mDeviceManagerBusinessCore.getDeviceTypeByPid(device.pid)!!.connect(device.mDid, device.extraObject)
         LogUtil.i("$TAG,connect need scan device :$device")
     }
 
@@ -116,7 +115,7 @@ class ReconnectHelper(private val mDeviceManagerBusinessCore: DeviceManagerBusin
         // candidates the last TV device is cleared.
         if (mNeedScanPairedDeviceMap.isNotEmpty()) {
             mLastConnectTvPairedDevice =
-                mNeedScanPairedDeviceMap.values.sortedWith(`ByteString$2`(14))
+                mNeedScanPairedDeviceMap.values.sortedByDescending { it.mLastConnectTime }
                     .first()
             LogUtil.i("$TAG, updateNeedScanPairedDevic init mLastConnectTvPairedDevice :$mLastConnectTvPairedDevice ")
         } else {

@@ -21,7 +21,7 @@ internal class UiStateJob(
                 // batch starts empty.
                 map
             }
-            .sample(core.Config.UI_BUFFER)
+            .sample(DeviceManagerBusinessCore.Config.UI_BUFFER)
             .map { map ->
                 ArrayList(map.values)
                     .also { map.clear() }

@@ -20,9 +20,16 @@ import com.syretro.nebula.devicemanager.ui.view.fragment.MifiConnectGuideFragmen
 import com.syretro.nebula.devicemanager.ui.view.fragment.TvConnectTypeFragment;
 import com.syretro.nebula.devicemanager.ui.view.fragment.WifiDeviceGuideFragment;
 import com.syretro.nebula.librarybase.constant.PidConsts;
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 import com.syretro.nebula.librarybase.utils.WifiUtils;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -32,6 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 4.4, 4.6 and 4.7: the add-device guide pages inflate through the module's binding mapper and lead on. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceGuidePagesTest {
+
+    /** As at app start, the device manager has loaded its supported-device list before a guide opens. */
+    @Before
+    public void deviceManagerReady() throws Exception {
+        IDeviceManagerSpi spi = ServiceLoaderExt.INSTANCE.loadFirstClass(IDeviceManagerSpi.class);
+        Executors.newSingleThreadExecutor().submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> spi.getSupportDevice(PidConsts.INSTANCE.getROUTER_AX1800_PID(), c))).get(60, TimeUnit.SECONDS);
+    }
 
     @After
     public void stopKoin() {

@@ -1,12 +1,12 @@
 package com.syretro.nebula.devicemanager.data.deviceinject;
 
-import androidx.camera.core.CameraExecutor$1;
+import com.alibaba.android.arouter.thread.DefaultThreadFactory;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
 public abstract class DefaultPoolExecutor {
     public static ThreadPoolExecutor sExecutor;
-    public static final CameraExecutor$1 THREAD_FACTORY = new CameraExecutor$1(3);
+    public static final DefaultThreadFactory THREAD_FACTORY = new DefaultThreadFactory();
     /**
      * One more than the CPU count, e.g. 9 on an 8-core device.
      */

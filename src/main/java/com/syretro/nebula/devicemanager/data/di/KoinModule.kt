@@ -2,6 +2,8 @@ package com.syretro.nebula.devicemanager.data.di
 
 import androidx.annotation.Keep
 import androidx.room.Room
+import com.syretro.nebula.devicemanager.data.DeviceManager
+import com.syretro.nebula.devicemanager.data.DeviceRequest
 import com.syretro.nebula.devicemanager.data.db.database.DeviceManagerDataBase
 import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository
 import org.koin.android.ext.koin.androidApplication
@@ -19,6 +21,9 @@ private val databaseModule = module {
             .build()
     }
     single { DeviceDatabaseRepository(androidApplication(), get()) }
+    // The manager and its request facade, which DeviceManagerSpi injects.
+    single { DeviceManager(androidApplication(), get()) }
+    single { DeviceRequest(get()) }
 }
 
 val allModule = listOf(databaseModule)

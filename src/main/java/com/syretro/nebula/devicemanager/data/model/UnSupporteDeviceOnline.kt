@@ -86,8 +86,8 @@ class UnSupporteDeviceOnline(
     class UnSupportDeviceControlProvide :AbstractDeviceControlProvide() {
         override fun createStatefulControl(
             context: Context,
-            controlIdList: MutableList<String>
-        ): List<Control> {
+            controlIdList: List<String>
+        ): List<Control?> {
             return emptyList()
         }
 
@@ -95,7 +95,7 @@ class UnSupporteDeviceOnline(
             context: Context,
             pid: String,
             mac: String
-        ): List<Control>? {
+        ): List<Control?> {
             return emptyList()
         }
 

@@ -12,7 +12,7 @@ import com.syretro.nebula.process.AbsScanProcessor;
 
 import java.util.ArrayList;
 
-import mifi.callback.CollectionsHelper;
+import kotlin.collections.CollectionsKt;
 
 import oneid.Intrinsics;
 
@@ -37,7 +37,7 @@ public final class BleScanProcessor extends AbsScanProcessor {
         this.mBluetoothAdapter = defaultAdapter;
         this.mBroadcastFilterList = new ArrayList();
         // Register the default broadcast filters, skipping duplicates and empty entries
-        for (String content : (ArrayList<String>) CollectionsHelper.mutableListOf(new String[]{"3355"})) {
+        for (String content : (ArrayList<String>) CollectionsKt.mutableListOf(new String[]{"3355"})) {
             Intrinsics.checkNotNullParameter(content, "broadcastContent");
             if (!mBroadcastFilterList.contains(content) && !TextUtils.isEmpty(content)) {
                 mBroadcastFilterList.add(content);

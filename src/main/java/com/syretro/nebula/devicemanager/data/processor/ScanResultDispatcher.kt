@@ -38,7 +38,7 @@ object ScanResultDispatcher {
             mScanResultSharedFlow.collectLatest { scannedDeviceInfo ->
                 withContext(Dispatchers.Main) {
                     LogUtil.d("TAG,observerScanCallbackByPid onResult thread:${Thread.currentThread().name}")
-                    userScanCallback.onResult(SybenexDevice.WirelessType.WIRELESS_TYPE_WIFI, scannedDeviceInfo)
+                    userScanCallback.onResult(SybenexDevice.WirelessType.WIRELESS_TYPE_WIFI, scannedDeviceInfo.deviceInfo)
                 }
             }
         }
@@ -59,9 +59,21 @@ object ScanResultDispatcher {
                 LogUtil.i("ScanResultDispatcher,observerScanCallbackByPid onStateChange thread:${Thread.currentThread().name}")
                 withContext(Dispatchers.Main) {
                     LogUtil.i("ScanResultDispatcher,observerScanCallbackByPid onStateChange thread:${Thread.currentThread().name}")
-                    userScanCallback.onStateChange(scanChange)
+                    userScanCallback.onStateChange(scanChange.wirelessType, scanChange.newState)
                 }
             }
         }
+    }
+
+    suspend fun dispatchScanError(scanProcessorId: Int, wirelessType: Int, errorCode: Int) {
+        mScanErrorSharedFlow.emit(ScanProcessorErrorState(wirelessType, errorCode))
+    }
+
+    suspend fun dispatchScanResult(scanProcessorId: Int, wirelessType: Int, scannedDeviceInfo: SybenexDevice.IScannedDeviceInfo) {
+        mScanResultSharedFlow.emit(ScanProcessorResult(scanProcessorId, wirelessType, scannedDeviceInfo))
+    }
+
+    suspend fun dispatchScanStateChange(scanProcessorId: Int, wirelessType: Int, newState: SybenexDevice.ScanResultCallback.ScanState) {
+        mScanChangeSharedFlow.emit(ScanProcessorChangeState(scanProcessorId, wirelessType, newState))
     }
 }

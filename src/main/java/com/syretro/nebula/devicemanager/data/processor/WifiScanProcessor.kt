@@ -61,7 +61,7 @@ class WifiScanProcessor(
         synchronized(this) {
             list.forEach { scanResult ->
                 val infoElements = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    scanResult.informationElements
+                    scanResult.getInformationElements()
                 } else {
                     // Before API 30 the information elements are read by reflection. Any failure
                     // yields an empty list, so that result reports nothing.

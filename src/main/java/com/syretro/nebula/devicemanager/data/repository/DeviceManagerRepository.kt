@@ -3,6 +3,7 @@ package com.syretro.nebula.devicemanager.data.repository
 import android.app.Application
 import android.text.TextUtils
 import com.syretro.nebula.device.SybenexDevice
+import com.syretro.nebula.device.base.DeviceType
 import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.device.base.UiDeviceType
 import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
 
 class DeviceManagerRepository(
     mContext: Application, deviceManager: DeviceManager,
-    mDeviceUpdateListener: Function2<Int, Boolean, Unit>?,
+    mDeviceUpdateListener: Function2<String, Map<Int, Any>, Unit>?,
     mDeviceConnectStateCallback: IDeviceConnectStateCallback,
     mDeviceUiStateCallback: IDeviceUiStateCallback
 ) {
@@ -29,13 +30,13 @@ class DeviceManagerRepository(
     val onlineDataPrepare = AtomicBoolean(false)//网络设备信息是否已成功获取
     private val onlineDataLoading = AtomicBoolean(false)
 
-    private val mDeviceUpdateListener: Function2<Int, Boolean, Unit>? //设备业务状态回调
+    private val mDeviceUpdateListener: Function2<String, Map<Int, Any>, Unit>? //设备业务状态回调
     private val mDeviceConnectStateCallback: IDeviceConnectStateCallback//设备连接状态回调
     private val mDeviceUiStateCallback: IDeviceUiStateCallback//设备UI状态回调
 
     val localRepository: DeviceManagerRepositoryLocal //本地数据
     val remoteRepository: DeviceManagerRepositoryRemote? //远程数据
-    private val mSybenexDeviceDisplayNameMap = HashMap<String, SybenexDevice>()
+    val mSybenexDeviceDisplayNameMap = HashMap<String, SybenexDevice>()
     private val mBleDeviceDisplayNameMap = HashMap<String, IDeviceType>()
 
 
@@ -48,7 +49,7 @@ class DeviceManagerRepository(
             mContext, localRepository,
             deviceManager,
             mDeviceConnectStateCallback, mDeviceUiStateCallback,
-            onDeviceListChangeCallback = {
+            mRemoteDataReadyCallback = {
                 if (mOnlineDataPrepare != true) {
                     mOnlineDataPrepare = it
                 }
@@ -71,7 +72,7 @@ class DeviceManagerRepository(
             // finishes. Entries with an empty broadcast name are skipped, and a repeated name
             // keeps the last entry.
             localRepository.getSupportSybenexDeviceShowMap().forEach { (key, value) ->
-                value.setUpdateListener(mDeviceUpdateListener)
+                value.setUpdateListener { did, params -> mDeviceUpdateListener?.invoke(did, params as Map<Int, Any>) }
                 val bluetoothBroadcastName = key.getBluetoothBroadcastName()
                 if (!TextUtils.isEmpty(bluetoothBroadcastName)) {
                     mSybenexDeviceDisplayNameMap[bluetoothBroadcastName] = value
@@ -89,7 +90,7 @@ class DeviceManagerRepository(
     }
 
 
-    suspend fun getSupportDeviceList(): Serializable {
+    suspend fun getSupportDeviceList(): List<UiDeviceType> {
         if (remoteRepository == null) {
             LogUtil.d("$TAG, remoteRepository is NULL , getSupportDeviceList from local")
             return localRepository.getSupportDeviceList()
@@ -108,7 +109,7 @@ class DeviceManagerRepository(
     }
 
 
-    suspend fun getSupportDeviceMap(): Serializable {
+    suspend fun getSupportDeviceMap(): HashMap<String, DeviceType> {
         return if (remoteRepository == null) {
             LogUtil.d("$TAG, remoteRepository == null getSupportDeviceMap from local")
             localRepository.getSupportDeviceMap()

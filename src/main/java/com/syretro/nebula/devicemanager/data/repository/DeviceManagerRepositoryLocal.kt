@@ -21,6 +21,7 @@ import com.syretro.nebula.librarybase.extension.getDeviceType
 import com.syretro.nebula.librarybase.extension.getDeviceTypeString
 import com.syretro.nebula.librarybase.extension.isValid
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.DeviceTypeLocalBean
+import com.syretro.nebula.librarybase.db.DeviceEntity as SybenexDeviceEntity
 import dalvik.system.DexFile
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.CountDownLatch
@@ -162,7 +163,7 @@ class DeviceManagerRepositoryLocal(
                     if (defaultDeviceSubType != null) {
                         // Every loaded IDeviceType must be a DeviceType, or this cast throws.
                         mDefaultDeviceMap[defaultDeviceSubType] = (deviceType as DeviceType).run {
-                            initDeviceType(mContext, mDeviceConnectStateCallback, mDeviceUiStateCallback)
+                            initDeviceType(this@DeviceManagerRepositoryLocal.mContext, mDeviceConnectStateCallback, mDeviceUiStateCallback)
                             mIotCardControlPageClassName = deviceType.iotCardControlPageClassName
                             this
                         }
@@ -181,11 +182,11 @@ class DeviceManagerRepositoryLocal(
 
                 //会覆盖掉同pid value
                 mSupportDeviceMap[pid] = (deviceType as DeviceType).run {
-                    initDeviceType(mContext, mDeviceConnectStateCallback, mDeviceUiStateCallback)
+                    initDeviceType(this@DeviceManagerRepositoryLocal.mContext, mDeviceConnectStateCallback, mDeviceUiStateCallback)
                     mIotCardControlPageClassName = deviceType.iotCardControlPageClassName
                     this
                 }
-                mSupportDeviceList.add(UiDeviceType("", getDeviceType(deviceType.pid), deviceType))
+                mSupportDeviceList.add(UiDeviceType("", deviceType.pid.getDeviceType(), deviceType))
                 LogUtil.d("$TAG,init deviceType: ${deviceType.displayName},${deviceType.pid}")
             }
 
@@ -311,12 +312,12 @@ class DeviceManagerRepositoryLocal(
                         //如果没有才创建
                         if (!mSupportDeviceMap.containsKey(pid)){
                             val typeSybenexDevice = SybenexDeviceType(sybenexDevice).run {
-                                initDeviceType(mContext, mDeviceConnectStateCallback, mDeviceUiStateCallback)
+                                initDeviceType(this@DeviceManagerRepositoryLocal.mContext, mDeviceConnectStateCallback, mDeviceUiStateCallback)
                                 this
                             }
 
                             mSupportDeviceMap[pid] = typeSybenexDevice
-                            mSupportDeviceList.add(UiDeviceType("", getDeviceType(pid), typeSybenexDevice))
+                            mSupportDeviceList.add(UiDeviceType("", pid.getDeviceType(), typeSybenexDevice))
                         }
                     }
 
@@ -330,7 +331,7 @@ class DeviceManagerRepositoryLocal(
             mSupportDeviceList.forEach { uiDevice ->
                 val device = uiDevice.deviceType
                 // One bean per device; contains() keeps equal beans from being added twice.
-                val device1 = DeviceTypeLocalBean(getDeviceTypeString(device.pid, mContext), getDeviceType(device.pid))
+                val device1 = DeviceTypeLocalBean(device.pid.getDeviceTypeString(mContext), device.pid.getDeviceType())
                 if (!mSupportDeviceTypeLocalList.contains(device1) && (device.isVisibleInLocalSupportList)) {//isVisibleInLocalSupportList:是否在支持列表中显示，用于自定义过滤
                     mSupportDeviceTypeLocalList.add(device1)
                 }
@@ -350,8 +351,8 @@ class DeviceManagerRepositoryLocal(
      */
     private class DeviceSortComparator : Comparator<UiDeviceType> {
         override fun compare(o1: UiDeviceType, o2: UiDeviceType): Int {
-            val type1 = getDeviceType(o1.deviceType.pid)
-            val type2 = getDeviceType(o2.deviceType.pid)
+            val type1 = o1.deviceType.pid.getDeviceType()
+            val type2 = o2.deviceType.pid.getDeviceType()
             //同类则按名称排序
             if (type1 == type2) {
                 return compareValues(o1.deviceType.displayName, o2.deviceType.displayName)

@@ -150,7 +150,7 @@ class DeviceManagerRepositoryRemote constructor(
             // 对型号列表进行对外设备类型名称的统一命名
             for (applianceType in appliances) {
                 val pid = applianceType.pid
-                if (!isValid(pid)) {
+                if (!pid.isValid()) {
                     LogUtil.e("$TAG,wrong pid:$pid")
                     continue
                 }
@@ -164,8 +164,8 @@ class DeviceManagerRepositoryRemote constructor(
                         if (!classificationMap.containsKey(pid)) {
                             val onlineDeviceType = OnlineDeviceType(applianceType)
                             //根据项目后台是否开启进行配置
-                            localDeviceType.setMIsSupportRoomProperty(applianceType.roomProperty ?: false)
-                            onlineDeviceType.setMIsSupportRoomProperty(applianceType.roomProperty ?: false)
+                            localDeviceType.mIsSupportRoomProperty = applianceType.roomProperty ?: false
+                            onlineDeviceType.mIsSupportRoomProperty = applianceType.roomProperty ?: false
                             val allDeviceType = AllDeviceType(localDeviceType, onlineDeviceType)
                             //根据pid 存储对象
                             classificationMap[pid] = allDeviceType
@@ -175,11 +175,11 @@ class DeviceManagerRepositoryRemote constructor(
                                 allDeviceType
                             )
                             freshDeviceList.add(uiDeviceType)
-                            localDeviceType.setMDeviceTypeRemoteIcon(applianceType.url)
-                            localDeviceType.setMIotCardControlPageClassName(localDeviceType.getIotCardControlPageClassName())
+                            localDeviceType.mDeviceTypeRemoteIcon = applianceType.url
+                            localDeviceType.mIotCardControlPageClassName = localDeviceType.iotCardControlPageClassName
                             // 预加载远程图标到磁盘缓存
                             Glide.with(mContext)
-                                .load(localDeviceType.getMDeviceTypeRemoteIcon())
+                                .load(localDeviceType.mDeviceTypeRemoteIcon)
                                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                                 .preload()
                             LogUtil.i(
@@ -199,7 +199,7 @@ class DeviceManagerRepositoryRemote constructor(
                         // Duplicates of a pid without local registration are skipped silently.
                         if (!classificationMap.containsKey(pid)) {
                             val onlineDeviceType = OnlineDeviceType(applianceType)
-                            val deviceSubType = getDeviceSubType(pid)
+                            val deviceSubType = pid.getDeviceSubType()
                             // A default type registered for the pid's subtype is paired with the
                             // online data. Without one, the online type stands alone.
                             val defaultType = localDefaultDeviceMap[deviceSubType]
@@ -222,11 +222,11 @@ class DeviceManagerRepositoryRemote constructor(
                                 supportDeviceType.navigationId,
                                 deviceType
                             )
-                            val localDeviceType = item.getDeviceType()
-                            localDeviceType.setMDeviceTypeRemoteIcon(applianceType.url)
+                            val localDeviceType = item.deviceType
+                            localDeviceType.mDeviceTypeRemoteIcon = applianceType.url
 
                             Glide.with(mContext)
-                                .load(localDeviceType.getMDeviceTypeRemoteIcon())
+                                .load(localDeviceType.mDeviceTypeRemoteIcon)
                                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                                 .preload()
                             freshDeviceList.add(item)
@@ -254,7 +254,7 @@ class DeviceManagerRepositoryRemote constructor(
             val subtype = service.getDeviceSubtype()
             val filterMap = mutableMapOf<String, DeviceType>()
             classificationMap.entries.filter {
-                getDeviceSubType(it.value.getPid()) == subtype
+                it.value.pid.getDeviceSubType() == subtype
             }.forEach {
                 filterMap[it.key] = it.value
             }
@@ -305,7 +305,7 @@ class DeviceManagerRepositoryRemote constructor(
                 val result = getDeviceManagerApi().getSupportDeviceList(paramMap.getRequestBody(false))
                 LogUtil.i("$TAG# requestOnlineDeviceList result:$result")
                 if (result.isSuccess()) {
-                    val supportDeviceList = result.getRet<List<DeviceTypeBeanOnline>>()
+                    val supportDeviceList = result.ret
                     val gson = Gson()
                     if (supportDeviceList != null) {
                         val currentConfig: String = DataStoreUtil.output(
@@ -350,7 +350,7 @@ class DeviceManagerRepositoryRemote constructor(
                 } else {
                     // On failure no timestamp is written, so the next cold launch compares against
                     // the last successful time.
-                    LogUtil.e("$TAG,error :${result.getMsg()}")
+                    LogUtil.e("$TAG,error :${result.msg}")
                     mRemoteDataReadyCallback.invoke(false)
                 }
             } catch (e: Exception) {

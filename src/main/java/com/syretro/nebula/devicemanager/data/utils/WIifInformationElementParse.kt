@@ -19,9 +19,9 @@ class WIifInformationElementParse {
             id = info.id
             if (id == 221) {
                 val builder = StringBuilder()
-                val bytes = ByteArray(info.bytes.capacity())
-                val i1 = info.bytes.capacity()
-                info.bytes.get(bytes, 0, info.bytes.capacity())
+                val bytes = ByteArray(info.getBytes().capacity())
+                val i1 = info.getBytes().capacity()
+                info.getBytes().get(bytes, 0, info.getBytes().capacity())
                 val copyOfRange = bytes.copyOfRange(0, i1)
                 for (byte in copyOfRange){
                     builder.append("%02X".format(byte))

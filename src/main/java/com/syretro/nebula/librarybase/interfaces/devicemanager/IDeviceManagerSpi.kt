@@ -66,9 +66,9 @@ interface IDeviceManagerSpi {
     fun startScan(deleteWirelessType: Int, scanTime: Long, scanWirelessType: Int, ignoreTypeList: ArrayList<Int>?): HashMap<SybenexDevice, Int>
 
     /**
-     * filter may be null; when given, it is a predicate over IScannedDeviceInfo.
+     * filter may be null; when given, it is a predicate over the scanned devices.
      */
-    fun startScan(scanModel: Int, filter: ((SybenexDevice.IScannedDeviceInfo) -> Boolean)?)
+    fun startScan(scanModel: Int, filter: ((ScanedDevice) -> Boolean)?)
 
     /**
      * 新的设备扫描方案（只支持PairedDevice和非PairedDevice设备）
@@ -127,7 +127,7 @@ interface IDeviceManagerSpi {
     /**
      * 获取当前pid支持的设备（配置了对应productinfo的设备）
      */
-    suspend fun getSupportDevice(pid: String): IDeviceType
+    suspend fun getSupportDevice(pid: String): IDeviceType?
     /**
      * 获取当前设备信息
      */

@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.view.activity
 
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
@@ -9,6 +10,8 @@ import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.viewmodel.ControlViewModel
 import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -42,6 +45,14 @@ class WatchControlActivityTest {
         // The device manager is another part's; the page only hands it to its view model.
         val manager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IDeviceManger::class.java)) { _, _, _ -> null }
         loadKoinModules(module { single { manager as IDeviceManger } })
+        // Bluetooth is on, and the device manager (started with the app) has read it on its IO scope.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val bleState = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!.getBleState()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (bleState.value != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
         val mac = "AA:BB:CC:DD:EE:01"
         GlobalBean.notifyConnectStatusChange(null, mac, "status_connected")
         GlobalBean.notifyPowerChange(80, mac)

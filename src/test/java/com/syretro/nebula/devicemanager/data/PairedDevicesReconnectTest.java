@@ -1,0 +1,83 @@
+package com.syretro.nebula.devicemanager.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.syretro.nebula.device.base.PairedDevice;
+import com.syretro.nebula.family.bean.FamilyDeviceBean;
+import com.syretro.nebula.family.manager.FamilyManager;
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
+import com.syretro.nebula.librarybase.utils.DidUtil;
+
+import cloudgw.CloudGatewayServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 4.8: when the family's device list comes from the cloud, the device manager (DeviceManagerSpi,
+ * found through ServiceLoader as the family module finds it) takes the paired devices, reconnects the
+ * BLE ones and hands each family entry its paired device. Its own sandbox (the instrumented package
+ * makes a new one): FamilyManager is a process-wide object that earlier pages may still observe.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.nebula.devicemanager.data")
+public class PairedDevicesReconnectTest {
+    private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
+
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void familyDevicesArePairedAndReconnected() throws Exception {
+        RecordingDeviceType.CALLS.clear();
+        FamilyDeviceBean watch = new FamilyDeviceBean();
+        watch.setPid(RecordingDeviceType.PID);
+        watch.setDid(DidUtil.INSTANCE.creatDid(RecordingDeviceType.PID, ADDRESS));
+        watch.setDeviceJoinTime(5L);
+        watch.setExtraGsonStr("{\"color\":1}");
+        ArrayList<FamilyDeviceBean> remote = new ArrayList<>(Collections.singletonList(watch));
+
+        // Room refuses the main thread; the family update runs as it does on the IO dispatcher.
+        Executors.newSingleThreadExecutor().submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> FamilyManager.INSTANCE.updateFamilyDeviceListFromRemote(remote, c)))
+                .get(60, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("connect " + ADDRESS + " {\"color\":1}"), RecordingDeviceType.CALLS);
+        PairedDevice paired = FamilyManager.INSTANCE.getMFamilyDeviceList().getValue().get(0).getPairedDevice();
+        assertNotNull(paired);
+        assertEquals(ADDRESS, paired.getMDid());
+        IDeviceManagerSpi spi = ServiceLoaderExt.INSTANCE.loadFirstClass(IDeviceManagerSpi.class);
+        List<PairedDevice> list = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> spi.getPairedDeviceList(c));
+        assertEquals(Collections.singletonList(paired), list);
+    }
+}
