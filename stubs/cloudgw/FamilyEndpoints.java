@@ -1,4 +1,4 @@
-// Part of the Cloud-GW stand-in (see CloudGatewayServer): the family part's endpoints: families and their rooms.
+// Part of the Cloud-GW stand-in (see CloudGatewayServer): the family part's endpoints: families, their rooms and devices.
 package cloudgw;
 
 import com.google.gson.JsonArray;
@@ -115,11 +115,23 @@ public final class FamilyEndpoints {
         for (JsonObject room : rooms(store, family)) {
             JsonObject roomAppliance = new JsonObject();
             roomAppliance.addProperty("roomName", room.get("roomName").getAsString());
-            roomAppliance.add("applianceInfo", new JsonArray());
+            roomAppliance.add("applianceInfo", appliances(store, family, room.get("roomName").getAsString()));
             rooms.add(roomAppliance);
         }
         detail.add("roomAppliances", rooms);
         return detail;
+    }
+
+    /** The devices bound to the family's room (table appliance: the detail's Appliance fields plus familyId and roomName). */
+    private static JsonArray appliances(GatewayStore store, JsonObject family, String roomName) {
+        JsonArray appliances = new JsonArray();
+        for (JsonObject appliance : store.all("appliance")) {
+            if (appliance.get("familyId").getAsLong() == family.get("familyId").getAsLong()
+                    && appliance.get("roomName").getAsString().equals(roomName)) {
+                appliances.add(appliance);
+            }
+        }
+        return appliances;
     }
 
     private static JsonObject family(GatewayStore store, String familyId) throws CloudGatewayServer.GatewayException {

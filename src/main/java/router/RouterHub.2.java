@@ -95,9 +95,8 @@ import app.palm.auth.RequestExecutor;
  * The rest of router.RouterHub (left out of the build): the roles R8 merged in from library
  * internals (the gRPC channel-trace event builder, the GMS module-install remote call, the
  * datatransport scheduler factory, paging hint flows, realsil DFU service binding, the Koin scope
- * registry) and the family device table access, whose database (SybeNexDatabase_Impl) and
- * adapters (WorkTagDao_Impl$1, SystemIdInfoDao_Impl$2) stay left out. The app's wheel dialog and
- * country label roles are in RouterHub.java.
+ * registry). The app's wheel dialog, family device table (role 1) and country label roles are in
+ * RouterHub.java.
  *
  * The classId set by each constructor picks which role an instance plays, and the same five Object
  * fields hold different types per role: 0 wheel dialog, 1 device table access, 2 hint flows, 6 DFU
@@ -207,19 +206,6 @@ public final class RouterHub implements Factory, RemoteCall {
         this.context = context;
         this.dialogBuilder = dfuCallback;
         BluetoothAdapter.getDefaultAdapter();
-    }
-
-    /**
-     * Role 1: dialogView is the update adapter used by updateDevice(); context must be the
-     * database for every query.
-     */
-    public RouterHub(RoomDatabase database) {
-        this.classId = 1;
-        this.context = database;
-        this.dialogBuilder = new WorkTagDao_Impl$1(this, database, 9);
-        this.state = new FamilyDeviceDao_Impl$2(this, database, 0);
-        this.dialogView = new FamilyDeviceDao_Impl$2(this, database, 1);
-        this.serviceConnection = new SystemIdInfoDao_Impl$2(this, database, 2);
     }
 
     /**
@@ -355,129 +341,6 @@ public final class RouterHub implements Factory, RemoteCall {
             function.invoke((HintHandler$HintFlow) this.context, (HintHandler$HintFlow) this.dialogBuilder);
         } finally {
             lock.unlock();
-        }
-    }
-
-    public final List queryAllById(long fid) {
-        TreeMap queryPool = RoomSQLiteQuery.queryPool;
-        // Rows come back oldest join time first; no matching rows give an empty list.
-        RoomSQLiteQuery query = Transition$1.acquire(1, "SELECT * FROM familydevicebean WHERE familyId = ? ORDER BY deviceJoinTime");
-        query.bindLong(1, fid);
-        ((RoomDatabase) this.context).assertNotSuspendingTransaction();
-        Cursor columnIndexFactory = DBUtil.query((RoomDatabase) this.context, query);
-        try {
-            // Columns are found by name, so a renamed or missing column throws here.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "familyId");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "pid");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "did");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceName");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "remoteUrl");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "localRes");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceRoom");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "applianceId");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceJoinTime");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "onlineStatus");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "curDevConnectNum");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "mac");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "bleFirmwareVersion");
-            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "extraGsonStr");
-            ArrayList arrayList = new ArrayList(columnIndexFactory.getCount());
-            while (columnIndexFactory.moveToNext()) {
-                FamilyDeviceBean familyDeviceBean = new FamilyDeviceBean();
-                // familyId, applianceId and deviceJoinTime are read without a null check, unlike
-                // the nullable columns that map NULL to null.
-                familyDeviceBean.setFamilyId(columnIndexFactory.getLong(columnIndexOrThrow));
-                familyDeviceBean.setPid(columnIndexFactory.isNull(columnIndexOrThrow2) ? null : columnIndexFactory.getString(columnIndexOrThrow2));
-                familyDeviceBean.setDid(columnIndexFactory.isNull(columnIndexOrThrow3) ? null : columnIndexFactory.getString(columnIndexOrThrow3));
-                familyDeviceBean.setDeviceName(columnIndexFactory.isNull(columnIndexOrThrow4) ? null : columnIndexFactory.getString(columnIndexOrThrow4));
-                familyDeviceBean.setRemoteUrl(columnIndexFactory.isNull(columnIndexOrThrow5) ? null : columnIndexFactory.getString(columnIndexOrThrow5));
-                familyDeviceBean.setLocalRes(columnIndexFactory.isNull(columnIndexOrThrow6) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow6)));
-                familyDeviceBean.setDeviceRoom(columnIndexFactory.isNull(columnIndexOrThrow7) ? null : columnIndexFactory.getString(columnIndexOrThrow7));
-                familyDeviceBean.setApplianceId(columnIndexFactory.getLong(columnIndexOrThrow8));
-                familyDeviceBean.setDeviceJoinTime(columnIndexFactory.getLong(columnIndexOrThrow9));
-                Integer onlineStatus = columnIndexFactory.isNull(columnIndexOrThrow10) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow10));
-                // Stored as an integer: NULL gives null, 0 gives false, any other value such as 2
-                // gives true.
-                familyDeviceBean.setOnlineStatus(onlineStatus == null ? null : Boolean.valueOf(onlineStatus.intValue() != 0));
-                familyDeviceBean.setCurDevConnectNum(columnIndexFactory.isNull(columnIndexOrThrow11) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow11)));
-                familyDeviceBean.setMac(columnIndexFactory.isNull(columnIndexOrThrow12) ? null : columnIndexFactory.getString(columnIndexOrThrow12));
-                familyDeviceBean.setBleFirmwareVersion(columnIndexFactory.isNull(columnIndexOrThrow13) ? null : columnIndexFactory.getString(columnIndexOrThrow13));
-                familyDeviceBean.setExtraGsonStr(columnIndexFactory.isNull(columnIndexOrThrow14) ? null : columnIndexFactory.getString(columnIndexOrThrow14));
-                arrayList.add(familyDeviceBean);
-            }
-            return arrayList;
-        } finally {
-            // The cursor is closed and the pooled query released even when reading fails.
-            columnIndexFactory.close();
-            query.release();
-        }
-    }
-
-    public final FamilyDeviceBean querySingleDevice(long fid, String did) {
-        TreeMap queryPool = RoomSQLiteQuery.queryPool;
-        RoomSQLiteQuery query = Transition$1.acquire(2, "SELECT * FROM familydevicebean WHERE familyId = ? And did = ?");
-        query.bindLong(1, fid);
-        // A null did is bound as NULL, and "did = NULL" matches no row in SQL, so the result is
-        // null.
-        if (did == null) {
-            query.bindNull(2);
-        } else {
-            query.bindString(2, did);
-        }
-        ((RoomDatabase) this.context).assertNotSuspendingTransaction();
-        Cursor columnIndexFactory = DBUtil.query((RoomDatabase) this.context, query);
-        try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "familyId");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "pid");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "did");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceName");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "remoteUrl");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "localRes");
-            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceRoom");
-            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "applianceId");
-            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "deviceJoinTime");
-            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "onlineStatus");
-            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "curDevConnectNum");
-            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "mac");
-            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "bleFirmwareVersion");
-            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(columnIndexFactory, "extraGsonStr");
-            FamilyDeviceBean familyDeviceBean = null;
-            // Only the first matching row is used; none gives null.
-            if (columnIndexFactory.moveToFirst()) {
-                FamilyDeviceBean device = new FamilyDeviceBean();
-                device.setFamilyId(columnIndexFactory.getLong(columnIndexOrThrow));
-                device.setPid(columnIndexFactory.isNull(columnIndexOrThrow2) ? null : columnIndexFactory.getString(columnIndexOrThrow2));
-                device.setDid(columnIndexFactory.isNull(columnIndexOrThrow3) ? null : columnIndexFactory.getString(columnIndexOrThrow3));
-                device.setDeviceName(columnIndexFactory.isNull(columnIndexOrThrow4) ? null : columnIndexFactory.getString(columnIndexOrThrow4));
-                device.setRemoteUrl(columnIndexFactory.isNull(columnIndexOrThrow5) ? null : columnIndexFactory.getString(columnIndexOrThrow5));
-                device.setLocalRes(columnIndexFactory.isNull(columnIndexOrThrow6) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow6)));
-                device.setDeviceRoom(columnIndexFactory.isNull(columnIndexOrThrow7) ? null : columnIndexFactory.getString(columnIndexOrThrow7));
-                device.setApplianceId(columnIndexFactory.getLong(columnIndexOrThrow8));
-                device.setDeviceJoinTime(columnIndexFactory.getLong(columnIndexOrThrow9));
-                Integer onlineStatus = columnIndexFactory.isNull(columnIndexOrThrow10) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow10));
-                device.setOnlineStatus(onlineStatus == null ? null : Boolean.valueOf(onlineStatus.intValue() != 0));
-                device.setCurDevConnectNum(columnIndexFactory.isNull(columnIndexOrThrow11) ? null : Integer.valueOf(columnIndexFactory.getInt(columnIndexOrThrow11)));
-                device.setMac(columnIndexFactory.isNull(columnIndexOrThrow12) ? null : columnIndexFactory.getString(columnIndexOrThrow12));
-                device.setBleFirmwareVersion(columnIndexFactory.isNull(columnIndexOrThrow13) ? null : columnIndexFactory.getString(columnIndexOrThrow13));
-                device.setExtraGsonStr(columnIndexFactory.isNull(columnIndexOrThrow14) ? null : columnIndexFactory.getString(columnIndexOrThrow14));
-                familyDeviceBean = device;
-            }
-            return familyDeviceBean;
-        } finally {
-            columnIndexFactory.close();
-            query.release();
-        }
-    }
-
-    public final void updateDevice(FamilyDeviceBean familyDeviceBean) {
-        ((RoomDatabase) this.context).assertNotSuspendingTransaction();
-        ((RoomDatabase) this.context).beginTransaction();
-        // Room rolls back unless the transaction was marked successful before endTransaction().
-        try {
-            ((EntityDeletionOrUpdateAdapter) this.dialogView).handle(familyDeviceBean);
-            ((RoomDatabase) this.context).setTransactionSuccessful();
-        } finally {
-            ((RoomDatabase) this.context).endTransaction();
         }
     }
 

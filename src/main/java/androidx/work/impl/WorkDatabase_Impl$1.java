@@ -14,9 +14,26 @@ import java.util.List;
 
 /**
  * The app's Room open delegates, one per database, chosen by kind: 1 DeviceManagerDataBase
- * (PairedDeviceEntity).
+ * (PairedDeviceEntity), 2 the family SybeNexDatabase (FamilyBean, RoomBean, FamilyMemberBean,
+ * FamilyDeviceBean, MessageBean).
  */
 public final class WorkDatabase_Impl$1 extends RoomOpenHelper.Delegate {
+    /** The family tables: name, then each column as name, type, not-null (1/0), primary-key position. */
+    private static final String[][] FAMILY_TABLES = {
+        {"FamilyBean", "familyId INTEGER 1 1", "createUserId INTEGER 1 0", "userId INTEGER 1 0", "familyName TEXT 1 0",
+            "roomCount INTEGER 1 0", "deviceCount INTEGER 1 0", "defaultFamily INTEGER 1 0", "createUserNick TEXT 0 0"},
+        {"RoomBean", "familyId INTEGER 1 1", "roomName TEXT 1 2", "roomDeviceCount INTEGER 1 0", "insertTime INTEGER 1 0"},
+        {"FamilyMemberBean", "memberId INTEGER 1 1", "familyId INTEGER 1 2", "memberName TEXT 0 0", "memberRule INTEGER 1 0",
+            "memberIcon TEXT 0 0", "memberJoinDate INTEGER 1 0", "toBeGreed INTEGER 1 0", "owner INTEGER 1 0"},
+        {"FamilyDeviceBean", "familyId INTEGER 1 1", "pid TEXT 1 0", "did TEXT 1 0", "deviceName TEXT 1 0", "remoteUrl TEXT 0 0",
+            "localRes INTEGER 0 0", "deviceRoom TEXT 0 0", "applianceId INTEGER 1 2", "deviceJoinTime INTEGER 1 0",
+            "onlineStatus INTEGER 0 0", "curDevConnectNum INTEGER 0 0", "mac TEXT 0 0", "bleFirmwareVersion TEXT 0 0",
+            "extraGsonStr TEXT 0 0"},
+        {"MessageBean", "messageId INTEGER 1 1", "userId INTEGER 1 0", "read INTEGER 1 0", "createTime INTEGER 1 0",
+            "messageType INTEGER 1 0", "operateType INTEGER 1 0", "messageParams TEXT 0 0", "messageSeparator TEXT 0 0",
+            "familyId INTEGER 0 0", "invitationUserId INTEGER 0 0", "createFamilyUserNick TEXT 0 0"},
+    };
+
     public final RoomDatabase database;
     public final int kind;
 
@@ -34,6 +51,22 @@ public final class WorkDatabase_Impl$1 extends RoomOpenHelper.Delegate {
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ff4855f04b45faad5e1ababbcd746f01')");
                 return;
+            case 2:
+                for (String[] table : FAMILY_TABLES) {
+                    StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS `").append(table[0]).append("` (");
+                    StringBuilder keys = new StringBuilder();
+                    for (int i = 1; i < table.length; i++) {
+                        String[] c = table[i].split(" ");
+                        sql.append('`').append(c[0]).append("` ").append(c[1]).append("1".equals(c[2]) ? " NOT NULL, " : ", ");
+                        if (!"0".equals(c[3])) {
+                            keys.append(keys.length() == 0 ? "`" : ", `").append(c[0]).append('`');
+                        }
+                    }
+                    db.execSQL(sql.append("PRIMARY KEY(").append(keys).append("))").toString());
+                }
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '77199df5c90d4a9f6f59853935cf7667')");
+                return;
             default:
                 throw new IllegalStateException("No schema for kind " + kind);
         }
@@ -44,6 +77,11 @@ public final class WorkDatabase_Impl$1 extends RoomOpenHelper.Delegate {
         switch (kind) {
             case 1:
                 db.execSQL("DROP TABLE IF EXISTS `PairedDeviceEntity`");
+                return;
+            case 2:
+                for (String[] table : FAMILY_TABLES) {
+                    db.execSQL("DROP TABLE IF EXISTS `" + table[0] + "`");
+                }
                 return;
             default:
                 throw new IllegalStateException("No schema for kind " + kind);
@@ -95,6 +133,21 @@ public final class WorkDatabase_Impl$1 extends RoomOpenHelper.Delegate {
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
+            case 2:
+                for (String[] table : FAMILY_TABLES) {
+                    HashMap<String, TableInfo.Column> columns = new HashMap<>(table.length);
+                    for (int i = 1; i < table.length; i++) {
+                        String[] c = table[i].split(" ");
+                        columns.put(c[0], new TableInfo.Column(c[0], c[1], "1".equals(c[2]), Integer.parseInt(c[3]), null, TableInfo.CREATED_FROM_ENTITY));
+                    }
+                    TableInfo expected = new TableInfo(table[0], columns, new HashSet<>(0), new HashSet<>(0));
+                    TableInfo existing = TableInfo.read(db, table[0]);
+                    if (!expected.equals(existing)) {
+                        return new RoomOpenHelper.ValidationResult(false, table[0] + "(com.syretro.nebula.family.bean." + table[0] + ").\n"
+                                + " Expected:\n" + expected + "\n Found:\n" + existing);
+                    }
+                }
+                return new RoomOpenHelper.ValidationResult(true, null);
             default:
                 throw new IllegalStateException("No schema for kind " + kind);
         }

@@ -6,6 +6,10 @@ import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.syretro.nebula.devicemanager.data.db.entity.PairedDeviceEntity;
+import com.syretro.nebula.family.bean.FamilyBean;
+import com.syretro.nebula.family.bean.FamilyDeviceBean;
+import com.syretro.nebula.family.bean.FamilyMemberBean;
+import com.syretro.nebula.family.bean.RoomBean;
 import com.syretro.nebula.librarybase.db.matter.MatterConfigEntity;
 import com.syretro.nebula.librarybase.db.matter.MatterLightEntity;
 
@@ -13,7 +17,8 @@ import com.syretro.nebula.librarybase.db.matter.MatterLightEntity;
  * One Room insertion adapter for several tables, chosen by kind (R8 merged the generated adapters
  * under the name of WorkManager's WorkTag adapter, whose role it keeps for WorkTagDao_Impl):
  * 7 PairedDeviceEntity (INSERT OR REPLACE),
- * 13 MatterConfigEntity and 14 MatterLightEntity (both INSERT OR REPLACE), and WorkTag (INSERT OR
+ * 8 FamilyBean, 9 FamilyDeviceBean, 10 FamilyMemberBean, 12 RoomBean (the family database),
+ * 13 MatterConfigEntity and 14 MatterLightEntity (all INSERT OR REPLACE), and WorkTag (INSERT OR
  * IGNORE). Each kind fixes its statement and the order of the bound columns.
  */
 public class WorkTagDao_Impl$1 extends EntityInsertionAdapter<Object> {
@@ -41,6 +46,14 @@ public class WorkTagDao_Impl$1 extends EntityInsertionAdapter<Object> {
                 return "INSERT OR IGNORE INTO `WorkTag` (`tag`,`work_spec_id`) VALUES (?,?)";
             case 7:
                 return "INSERT OR REPLACE INTO `PairedDeviceEntity` (`deviceAddress`,`pid`,`lastConnectedTime`,`userId`,`bleFirmwareVersion`,`extraGsonStr`) VALUES (?,?,?,?,?,?)";
+            case 8:
+                return "INSERT OR REPLACE INTO `FamilyBean` (`familyId`,`createUserId`,`userId`,`familyName`,`roomCount`,`deviceCount`,`defaultFamily`,`createUserNick`) VALUES (?,?,?,?,?,?,?,?)";
+            case 9:
+                return "INSERT OR REPLACE INTO `FamilyDeviceBean` (`familyId`,`pid`,`did`,`deviceName`,`remoteUrl`,`localRes`,`deviceRoom`,`applianceId`,`deviceJoinTime`,`onlineStatus`,`curDevConnectNum`,`mac`,`bleFirmwareVersion`,`extraGsonStr`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            case 10:
+                return "INSERT OR REPLACE INTO `FamilyMemberBean` (`memberId`,`familyId`,`memberName`,`memberRule`,`memberIcon`,`memberJoinDate`,`toBeGreed`,`owner`) VALUES (?,?,?,?,?,?,?,?)";
+            case 12:
+                return "INSERT OR REPLACE INTO `RoomBean` (`familyId`,`roomName`,`roomDeviceCount`,`insertTime`) VALUES (?,?,?,?)";
             case 13:
                 return "INSERT OR REPLACE INTO `MatterConfigEntity` (`id`,`vendorId`,`productId`,`deviceTypeId`,`pid`) VALUES (?,?,?,?,?)";
             case 14:
@@ -67,6 +80,56 @@ public class WorkTagDao_Impl$1 extends EntityInsertionAdapter<Object> {
                 statement.bindLong(4, paired.getUserId());
                 bindString(statement, 5, paired.getBleFirmwareVersion());
                 bindString(statement, 6, paired.getExtraGsonStr());
+                break;
+            }
+            case 8: {
+                FamilyBean family = (FamilyBean) entity;
+                statement.bindLong(1, family.getFamilyId());
+                statement.bindLong(2, family.getCreateUserId());
+                statement.bindLong(3, family.getUserId());
+                bindString(statement, 4, family.getFamilyName());
+                statement.bindLong(5, family.getRoomCount());
+                statement.bindLong(6, family.getDeviceCount());
+                statement.bindLong(7, family.getDefaultFamily() ? 1 : 0);
+                bindString(statement, 8, family.getCreateUserNick());
+                break;
+            }
+            case 9: {
+                FamilyDeviceBean device = (FamilyDeviceBean) entity;
+                statement.bindLong(1, device.getFamilyId());
+                bindString(statement, 2, device.getPid());
+                bindString(statement, 3, device.getDid());
+                bindString(statement, 4, device.getDeviceName());
+                bindString(statement, 5, device.getRemoteUrl());
+                bindLong(statement, 6, device.getLocalRes());
+                bindString(statement, 7, device.getDeviceRoom());
+                statement.bindLong(8, device.getApplianceId());
+                statement.bindLong(9, device.getDeviceJoinTime());
+                bindLong(statement, 10, device.getOnlineStatus() == null ? null : (device.getOnlineStatus() ? 1 : 0));
+                bindLong(statement, 11, device.getCurDevConnectNum());
+                bindString(statement, 12, device.getMac());
+                bindString(statement, 13, device.getBleFirmwareVersion());
+                bindString(statement, 14, device.getExtraGsonStr());
+                break;
+            }
+            case 10: {
+                FamilyMemberBean member = (FamilyMemberBean) entity;
+                statement.bindLong(1, member.getMemberId());
+                statement.bindLong(2, member.getFamilyId());
+                bindString(statement, 3, member.getMemberName());
+                statement.bindLong(4, member.getMemberRule());
+                bindString(statement, 5, member.getMemberIcon());
+                statement.bindLong(6, member.getMemberJoinDate());
+                statement.bindLong(7, member.getToBeGreed() ? 1 : 0);
+                statement.bindLong(8, member.getOwner() ? 1 : 0);
+                break;
+            }
+            case 12: {
+                RoomBean room = (RoomBean) entity;
+                statement.bindLong(1, room.getFamilyId());
+                bindString(statement, 2, room.getRoomName());
+                statement.bindLong(3, room.getRoomDeviceCount());
+                statement.bindLong(4, room.getInsertTime());
                 break;
             }
             case 13: {
@@ -101,6 +164,15 @@ public class WorkTagDao_Impl$1 extends EntityInsertionAdapter<Object> {
             statement.bindNull(index);
         } else {
             statement.bindString(index, value);
+        }
+    }
+
+    /** A null number is bound as SQL NULL. */
+    private static void bindLong(SupportSQLiteStatement statement, int index, Integer value) {
+        if (value == null) {
+            statement.bindNull(index);
+        } else {
+            statement.bindLong(index, value);
         }
     }
 }

@@ -2,20 +2,18 @@ package com.syretro.nebula.family.db;
 
 import android.content.Context;
 
-import androidx.appsearch.app.SearchResult$MatchInfo;
-import androidx.constraintlayout.core.Cache;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.SupportSQLiteOpenHelper$Configuration$Builder;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 import androidx.work.impl.WorkDatabase_Impl$1;
-import androidx.work.impl.model.SystemIdInfoDao_Impl$2;
 import androidx.work.impl.model.WorkTagDao_Impl$1;
 
+import com.syretro.nebula.family.db.dao.FamilyDao_Impl;
 import com.syretro.nebula.family.db.dao.FamilyDao_Impl$2;
+import com.syretro.nebula.family.db.dao.FamilyMemberDao_Impl;
+import com.syretro.nebula.family.db.dao.MessageDao_Impl;
 import com.syretro.nebula.family.db.dao.RoomDao_Impl;
 import com.syretro.nebula.family.db.dao.RoomDao_Impl$2;
 
@@ -29,17 +27,16 @@ import java.util.Set;
 
 import oneid.Intrinsics;
 
-import router.PortraitHelper;
 import router.RouterHub;
 
 /**
  * Each accessor builds its instance on first use, and that one instance is shared by all threads.
  */
 public final class SybeNexDatabase_Impl extends SybeNexDatabase {
-    public volatile PortraitHelper _familyDao;
+    public volatile FamilyDao_Impl _familyDao;
     public volatile RouterHub _familyDeviceDao;
-    public volatile Cache _familyMemberDao;
-    public volatile SearchResult$MatchInfo _messageDao;
+    public volatile FamilyMemberDao_Impl _familyMemberDao;
+    public volatile MessageDao_Impl _messageDao;
     public volatile RoomDao_Impl _roomDao;
 
     public final InvalidationTracker createInvalidationTracker() {
@@ -53,16 +50,15 @@ public final class SybeNexDatabase_Impl extends SybeNexDatabase {
         Context context = configuration.context;
         // Throws at once if the configuration carries no context.
         Intrinsics.checkNotNullParameter(context, "context");
-        SupportSQLiteOpenHelper$Configuration$Builder builder = new SupportSQLiteOpenHelper$Configuration$Builder(context);
-        builder.name = configuration.name;
-        builder.callback = callback;
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(context);
+        builder.name(configuration.name).callback(callback);
         return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     public final void clearAllTables() {
         // Throws on the main thread, because the deletes, checkpoint and VACUUM below all block.
         super.assertNotMainThread();
-        SupportSQLiteDatabase _db = ((FrameworkSQLiteOpenHelper) super.getOpenHelper()).getWritableDatabase();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // The five deletes commit together or not at all.
             super.beginTransaction();
@@ -96,16 +92,16 @@ public final class SybeNexDatabase_Impl extends SybeNexDatabase {
 
     public final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
-        hashMap.put(PortraitHelper.class, Collections.emptyList());
+        hashMap.put(FamilyDao_Impl.class, Collections.emptyList());
         hashMap.put(RoomDao_Impl.class, Collections.emptyList());
-        hashMap.put(Cache.class, Collections.emptyList());
+        hashMap.put(FamilyMemberDao_Impl.class, Collections.emptyList());
         hashMap.put(RouterHub.class, Collections.emptyList());
-        hashMap.put(SearchResult$MatchInfo.class, Collections.emptyList());
+        hashMap.put(MessageDao_Impl.class, Collections.emptyList());
         return hashMap;
     }
 
-    public final SearchResult$MatchInfo messageDao() {
-        SearchResult$MatchInfo matchInfo;
+    public final MessageDao_Impl messageDao() {
+        MessageDao_Impl matchInfo;
         // Double-checked locking. The volatile read skips the lock once the instance exists, and
         // the second check under the lock stops two threads from each building one.
         if (this._messageDao != null) {
@@ -113,26 +109,25 @@ public final class SybeNexDatabase_Impl extends SybeNexDatabase {
         }
         synchronized (this) {
             if (this._messageDao == null) {
-                this._messageDao = new SearchResult$MatchInfo(this);
+                this._messageDao = new MessageDao_Impl(this);
             }
             matchInfo = this._messageDao;
         }
         return matchInfo;
     }
 
-    public final PortraitHelper familyDao() {
-        PortraitHelper portraitHelper;
+    public final FamilyDao_Impl familyDao() {
+        FamilyDao_Impl portraitHelper;
         if (this._familyDao != null) {
             return this._familyDao;
         }
         synchronized (this) {
             if (this._familyDao == null) {
-                PortraitHelper portraitHelper2 = new PortraitHelper(0, 0);
-                portraitHelper2.host = this;
-                portraitHelper2.builder = new WorkTagDao_Impl$1(portraitHelper2, this, 8);
-                portraitHelper2.file = new FamilyDao_Impl$2(this, 0);
-                portraitHelper2.activity = new FamilyDao_Impl$2(this, 1);
-                portraitHelper2.listener = new SystemIdInfoDao_Impl$2(portraitHelper2, this, 1);
+                FamilyDao_Impl portraitHelper2 = new FamilyDao_Impl();
+                portraitHelper2.__db = this;
+                portraitHelper2.__insertionAdapterOfFamilyBean = new WorkTagDao_Impl$1(portraitHelper2, this, 8);
+                portraitHelper2.__deletionAdapterOfFamilyBean = new FamilyDao_Impl$2(this, 0);
+                portraitHelper2.__updateAdapterOfFamilyBean = new FamilyDao_Impl$2(this, 1);
                 // Published only after every field is set, so a thread on the lock-free path never
                 // sees a half-built instance.
                 this._familyDao = portraitHelper2;
@@ -163,14 +158,14 @@ public final class SybeNexDatabase_Impl extends SybeNexDatabase {
         return roomDao_Impl;
     }
 
-    public final Cache familyMemberDao() {
-        Cache cache;
+    public final FamilyMemberDao_Impl familyMemberDao() {
+        FamilyMemberDao_Impl cache;
         if (this._familyMemberDao != null) {
             return this._familyMemberDao;
         }
         synchronized (this) {
             if (this._familyMemberDao == null) {
-                this._familyMemberDao = new Cache(this, 1);
+                this._familyMemberDao = new FamilyMemberDao_Impl(this);
             }
             cache = this._familyMemberDao;
         }

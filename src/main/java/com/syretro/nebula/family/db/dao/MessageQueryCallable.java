@@ -2,7 +2,6 @@ package com.syretro.nebula.family.db.dao;
 
 import android.database.Cursor;
 
-import androidx.appsearch.app.SearchResult;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -21,10 +20,10 @@ public final class MessageQueryCallable implements Callable<Object> {
 
     // 0 loads a list of messages, any other value reads a single integer.
     public final int classId;
-    public final SearchResult.MatchInfo database;
+    public final MessageDao_Impl database;
     public final RoomSQLiteQuery query;
 
-    public MessageQueryCallable(SearchResult.MatchInfo infBase, RoomSQLiteQuery statement, int i) {
+    public MessageQueryCallable(MessageDao_Impl infBase, RoomSQLiteQuery statement, int i) {
         this.classId = i;
         this.database = infBase;
         this.query = statement;
@@ -46,7 +45,7 @@ public final class MessageQueryCallable implements Callable<Object> {
     public Object call() {
         switch (classId) {
             case 0:
-                Cursor cursor = DBUtil.query((RoomDatabase) this.database.mPropertyPath, this.query);
+                Cursor cursor = DBUtil.query(this.database.__db, this.query, false, null);
                 try {
                     // Columns are looked up by name once, before the loop. A missing column throws
                     // before any row is read.
@@ -91,7 +90,7 @@ public final class MessageQueryCallable implements Callable<Object> {
                 // Stays null when there is no row or the first column is NULL. Only column 0 of
                 // the first row is read.
                 Integer num = null;
-                Cursor countCursor = DBUtil.query((RoomDatabase) this.database.mPropertyPath, this.query);
+                Cursor countCursor = DBUtil.query(this.database.__db, this.query, false, null);
                 try {
                     if (countCursor.moveToFirst() && !countCursor.isNull(0)) {
                         num = Integer.valueOf(countCursor.getInt(0));

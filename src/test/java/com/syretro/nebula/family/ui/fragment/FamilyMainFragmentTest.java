@@ -1,0 +1,128 @@
+package com.syretro.nebula.family.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cloudgw.CloudGatewayServer;
+import cloudgw.GatewayStore;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syretro.nebula.R;
+import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * Job 3.1: once the signed-in user's families are loaded (as the account module asks the family facade after its
+ * login sync), the Home tab shows the current family and lists its devices, stored through the family database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyMainFragmentTest {
+
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
+
+    private static GatewayStore store() throws Exception {
+        return CloudGatewayServer.shared().store();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GlobalContext.INSTANCE.stopKoin();
+        store().remove("family", "901");
+        store().remove("room", "r901");
+        store().remove("appliance", "5001");
+    }
+
+    @Test
+    public void homeTabListsTheCurrentFamilysDevices() throws Exception {
+        store().put("family", "901", json("{familyId:901,familyName:'Home',createUserId:7,roomCount:1,deviceCount:1,"
+                + "defaultFamily:true,modifyTime:1}"));
+        store().put("room", "r901", json("{roomId:'r901',familyId:901,roomName:'Living room',sort:0}"));
+        store().put("appliance", "5001", json("{applianceId:5001,applianceName:'Desk lamp',pid:'0x0000000000110002',"
+                + "did:'d5001',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'AA:BB',bleFirmwareVersion:'',"
+                + "extensionObject:'{}',familyId:901,roomName:'Living room'}"));
+
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+
+        TextView name = main.findViewById(R.id.tv_family_name);
+        RecyclerView devices = main.findViewById(R.id.rv_devices);
+        await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
+        assertEquals("Home", name.getText().toString());
+    }
+
+    /** The phone is online (the app's requests check for a validated network first). */
+    static void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** The family facade's load, off the main thread as the account module runs it (Room refuses the main thread). */
+    static void loadFamilies() throws Exception {
+        IFamilyUserSpi spi = ServiceLoaderExt.INSTANCE.loadFirstClass(IFamilyUserSpi.class);
+        assertNotNull(spi);
+        Future<?> load = Executors.newSingleThreadExecutor().submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> spi.getFamilyListFromRemote(continuation)));
+        // The load also hands work to the main thread, which this thread keeps running meanwhile.
+        await(load::isDone);
+        load.get();
+    }
+
+    /** Runs the main looper until the condition holds (the app loads on its IO threads). */
+    static void await(BooleanSupplier condition) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+}
