@@ -1,10 +1,12 @@
-// Part of the Cloud-GW stand-in (see CloudGatewayServer): the family part's endpoints: families, their rooms and devices.
+// Part of the Cloud-GW stand-in (see CloudGatewayServer): the family part's endpoints: families, their rooms and devices, messages.
 package cloudgw;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +38,35 @@ public final class FamilyEndpoints {
         s.handle("user/family/remove/info", (call, store) -> removeFamily(store, call.field("familyId")));
         s.handle("user/family/member/exit/", (call, store) ->
                 removeFamily(store, call.rest.length > 0 ? call.rest[0] : null));
+
+        // Messages (table message, rows by messageId): the whole list as one page; read and remove
+        // take the ids joined by commas.
+        s.handle("user/msg/info", (call, store) -> {
+            JsonObject page = new JsonObject();
+            JsonArray content = new JsonArray();
+            store.all("message").forEach(content::add);
+            page.addProperty("pageCount", 1);
+            page.addProperty("isLast", true);
+            page.addProperty("pageNum", 1);
+            page.addProperty("pageSize", content.size());
+            page.add("content", content);
+            return page;
+        });
+        s.handle("user/msg/read/", (call, store) -> {
+            for (String id : ids(call)) {
+                JsonObject message = store.get("message", id);
+                if (message != null) {
+                    message.addProperty("read", true);
+                }
+            }
+            return true;
+        });
+        s.handle("user/msg/remove/", (call, store) -> {
+            for (String id : ids(call)) {
+                store.remove("message", id);
+            }
+            return true;
+        });
 
         // Rooms are named within their family.
         s.handle("user/room/info", (call, store) -> {
@@ -184,6 +215,12 @@ public final class FamilyEndpoints {
             throw new CloudGatewayServer.GatewayException(field + " missing");
         }
         return value.trim();
+    }
+
+    /** The ids of the path's last segment, joined by commas. */
+    private static String[] ids(CloudGatewayServer.Call call) {
+        String joined = call.rest.length > 0 ? URLDecoder.decode(call.rest[0], StandardCharsets.UTF_8) : "";
+        return joined.isEmpty() ? new String[0] : joined.split(",");
     }
 
     /** A list field of the JSON body (an array of strings), or none. */
