@@ -14,7 +14,7 @@ import java.net.Inet4Address
  */
 class P2pConnectionInfoListener(
     private val tool: P2pTool,
-    private val clientList: Collection<WifiP2pDevice?>,
+    private val clientList: Collection<WifiP2pDevice>,
     private val wifiP2pGroup: WifiP2pGroup
 ) : WifiP2pManager.ConnectionInfoListener {
 

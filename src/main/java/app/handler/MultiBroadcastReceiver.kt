@@ -37,6 +37,15 @@ class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int
                     useCase.emmitState(intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE))
                 }
             }
+            // The phone's hotspot is up (13): the TV is sent its settings; the TV joins it (type 103).
+            25 -> if (intent.getIntExtra("wifi_state", 0) == 13) {
+                val connector = target as wificonnect.TvWifiConnector
+                context.unregisterReceiver(this)
+                val config = connector.apConfig ?: return
+                connector.sendSsidInfo(connector.needSetStaticIp, com.obrevo.protocol.wifi.KolunPhoneUtil.getApIpAddress()
+                    ?: com.obrevo.protocol.wifi.WifiConstant.DEFAULT_PHONE_GATEWAY, config["SSID"], config["PreSharedKey"], 2437)
+                com.obrevo.protocol.wifi.WifiConstant.CURRENT_CONNECT_TYPE = 103
+            }
         }
     }
 }

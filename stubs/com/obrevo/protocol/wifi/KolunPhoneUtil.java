@@ -131,4 +131,25 @@ public final class KolunPhoneUtil {
         }
         callback.invoke(password);
     }
+
+    /**
+     * Reads the soft-AP settings file (WifiConfigStoreSoftAp.xml, as the Kolun scanner hands it
+     * over) into a map of its named string and int values (SSID, PreSharedKey, Channel, ...),
+     * quotes removed, for onParsed; a file without an SSID goes to onError instead.
+     */
+    public static void parseApXmlInfo(String xml, Function1<? super java.util.HashMap<String, String>, Unit> onParsed,
+                                      Function1<? super Exception, Unit> onError) {
+        java.util.HashMap<String, String> values = new java.util.HashMap<>();
+        Matcher item = Pattern.compile("<(string|int|boolean) name=\"([^\"]+)\"(?: value=\"([^\"]*)\")?\\s*/?>(?:([^<]*)</\\1>)?")
+                .matcher(xml == null ? "" : xml);
+        while (item.find()) {
+            String value = item.group(3) != null ? item.group(3) : item.group(4);
+            values.put(item.group(2), value == null ? "" : value.replace("&quot;", "").replace("\"", ""));
+        }
+        if (values.get("SSID") == null || values.get("SSID").isEmpty()) {
+            onError.invoke(new IllegalArgumentException("no SSID in the soft AP settings"));
+            return;
+        }
+        onParsed.invoke(values);
+    }
 }

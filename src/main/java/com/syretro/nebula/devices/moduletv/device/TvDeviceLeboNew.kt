@@ -36,7 +36,7 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
     private val mScope = MainScope()
 
     companion object {
-        private const val MAX_RETRY_COUNT = 3
+        internal const val MAX_RETRY_COUNT = 3
         // This holds the device last passed to connect; the reset path acts on it, not on the did
         // it is given.
         private var mDeviceInfo: IScannedDeviceInfo? = null
@@ -101,7 +101,7 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
             CardDataType.CARD_DATA_TYPE_STATUS -> {
                 // With both Wi-Fi and AP off the card shows disconnected, whatever state is
                 // stored.
-                if (!(deviceManger.isWifiEnable || deviceManger.isApEnable)) {
+                if (!(deviceManger.isWifiEnable() || deviceManger.isApEnable())) {
                     return ConnectState.CONNECT_STATE_DISCONNECTED.ordinal
                 }
                 // A did that has never gone through updateState also reads as disconnected.
@@ -111,7 +111,7 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
                 return mDeviceStateMap[did]?.ordinal
             }
             CardDataType.CARD_DATA_TYPE_STATUS_CONTENT -> {
-                if (!(deviceManger.isWifiEnable || deviceManger.isApEnable)) {
+                if (!(deviceManger.isWifiEnable() || deviceManger.isApEnable())) {
                     return context.getString(R.string.module_device_mifi_open_host_wifi_retry)
                 }
                 // Any state other than connecting or connected, including none, shows the
@@ -274,13 +274,13 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
 
     override fun connect(deviceInfo: IScannedDeviceInfo) {
         LogUtil.i("$TAG connect  deviceInfo： $deviceInfo")
-        val abs = getScanProcess()
+        val abs = scanProcess
         // Scanning is stopped before connecting.
         abs?.stopScan()
         mDeviceInfo = deviceInfo
         // With no Wi-Fi and no AP, the device is marked disconnected right away with a retry hint
         // and no TCP check is made.
-        if (!(deviceManger.isWifiEnable || deviceManger.isApEnable)) {
+        if (!(deviceManger.isWifiEnable() || deviceManger.isApEnable())) {
             updateState(
                 deviceInfo,
                 ConnectState.CONNECT_STATE_DISCONNECTED,

@@ -1,10 +1,14 @@
 package com.syretro.nebula.devices.moduletv.presenter;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
 
 import com.syretro.nebula.devices.moduletv.utils.ImageMap;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,6 +39,41 @@ public final class ImageFolderListPresenter {
 
     public ImageFolderListPresenter(Context context) {
         this.mContext = context;
+    }
+
+    /**
+     * Groups the phone's images (MediaStore, oldest first) by the name of their folder into
+     * IMAGE_MAP's tree, white-listed types only ("Others" for a nameless folder), and returns the
+     * folder names with Camera first. With no cursor the tree is left as it was.
+     */
+    public final ArrayList<String> loadImageFolders() {
+        HashMap<String, List<String>> imageTree = IMAGE_TREE;
+        imageTree.clear();
+        Cursor cursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_modified");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndex("_data"));
+                String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+                if (!IMAGE_WHITE_LIST.contains(new File(mimeType).getName())) {
+                    continue;
+                }
+                String folderName = new File(path).getParentFile().getName();
+                if (folderName == null || folderName.isEmpty()) {
+                    folderName = "Others";
+                }
+                if (!imageTree.containsKey(folderName)) {
+                    imageTree.put(folderName, new ArrayList<String>());
+                }
+                imageTree.get(folderName).add(path);
+            }
+            IMAGE_MAP.mImageTree = imageTree;
+            cursor.close();
+        }
+        ArrayList<String> folders = new ArrayList<>(IMAGE_MAP.mImageTree.keySet());
+        if (folders.contains("Camera") && folders.size() > 1) {
+            Collections.swap(folders, folders.indexOf("Camera"), 0);
+        }
+        return folders;
     }
 
 }

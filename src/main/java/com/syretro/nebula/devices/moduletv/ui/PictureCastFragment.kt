@@ -49,7 +49,7 @@ class PictureCastFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     // Emits the names of the image folders found on the device
     private val sender: ObservableCreate<Any> = ObservableCreate<Any> { emitter ->
-        emitter.onNext(ArrayList(ImageMap.IMAGE_MAP.mImageTree.keys))
+        emitter.onNext(mPresenter.loadImageFolders())
         emitter.onComplete()
     }
     private val observer: Observer<Any> = object : Observer<Any> {
