@@ -240,7 +240,7 @@ class PictureCastFragment : Fragment(), AdapterView.OnItemSelectedListener {
     @JvmField val mPermissionLaunch =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             if (result.values.all { it }) {
-                startScanImageOnLocal()
+                imageRecyclerItemClick()
             }
         }
 

@@ -39,7 +39,8 @@ class TvCastActivity : BaseControlActivity() {
     @Autowired(name = "deviceInfo")
     var mDeviceInfo: ARouterDeviceInfo? = null
 
-    val mFragments: List<Fragment> = listOf(PictureCastFragment(), VideoCastFragment())
+    // Built on first use (the tabs, after initViewModel): each page keeps the cast view model it finds when built.
+    val mFragments: List<Fragment> by lazy { listOf(PictureCastFragment(), VideoCastFragment()) }
     val mTabsTitle = ArrayList<String>()
     var mCurrTabIndex = 0
     var wakeLock: PowerManager.WakeLock? = null
