@@ -48,7 +48,7 @@ class IOTBatteryView(context: Context, attrs: AttributeSet) :
     private val mNormalBg: Bitmap?
 
     //RTL支持（阿拉伯语靠右）
-    private var mDirection: Int
+    @JvmField var mDirection: Int
 
     //绘制矩形
     private var mRectDst: RectF? = null //背景矩形

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.tws.bean.FunBean;
 import com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsAudioManagerFragment;
 import com.syretro.nebula.devices.tws.ui.fragment.TwsAudioManagerFragment.AudioManagerClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsAudioManagerViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsBaseViewModel;
@@ -241,7 +242,7 @@ public final class TwsFragmentAudioManagerBindingImpl extends TwsFragmentFitIntr
         }
         if ((dirtyFlags & 0x61L) != 0) {
             // View.setAlpha needs API 11.
-            if (ViewDataBinding.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
 
                 ((OSListItemView) this.btnGoOn).setAlpha(isConnectedAlpha);
                 ((RecyclerView) this.rv).setAlpha(isConnectedAlpha);

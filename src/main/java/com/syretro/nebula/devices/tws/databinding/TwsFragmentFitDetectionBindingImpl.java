@@ -19,6 +19,7 @@ import com.syretro.nebula.device.ARouterDeviceInfo;
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean;
 import com.syretro.nebula.devices.tws.bean.UiResBean;
 import com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsFitDetectionFragment;
 import com.syretro.nebula.devices.tws.ui.fragment.TwsFitDetectionFragment.TwsFitDetectionClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsFitDetectionViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsSupportSppViewModel;

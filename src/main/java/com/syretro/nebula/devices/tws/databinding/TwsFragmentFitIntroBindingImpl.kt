@@ -77,10 +77,10 @@ class TwsFragmentFitIntroBindingImpl private constructor(
                     // This resolves the fit-detection route and adds the resulting fragment to
                     // fl_container_tws from the proxy's fragment.
                     val fragment = `Transition$1`.build("/ModuleTws/FitDetectionFragment").navigation() as Fragment
-                    FragmentUtil.addFragment(
-                        clickProxy.fragment, fragment, R.id.fl_container_tws, null, true,
+                    with(FragmentUtil) { clickProxy.fragment.addFragment(
+                        fragment, R.id.fl_container_tws, null, true,
                         "TwsFitIntroFragment"
-                    )
+                    ) }
                 }
             }
         } else {

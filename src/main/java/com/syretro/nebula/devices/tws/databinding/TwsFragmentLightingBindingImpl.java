@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean;
 import com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsLightingFragment;
 import com.syretro.nebula.devices.tws.ui.fragment.TwsLightingFragment.TwsLightingClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsLightingViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel;

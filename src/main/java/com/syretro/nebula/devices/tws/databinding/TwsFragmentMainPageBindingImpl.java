@@ -63,7 +63,7 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
         String[] ss = {"tws_layout_electricity", "tws_layout_noise_control", "tws_layout_spatial_control", "tws_layout_intelligent_control", "tws_layout_battery_saver", "tws_layout_set_dialog", "tws_layout_set_control", "tws_layout_describe_control"};
         // All eight includes sit inside slot 2 (mboundView2) and fill slots 10-17 in the same
         // order as the names and layouts.
-        sIncludes.setIncludes(2, new int[]{10, 11, 12, 13, 14, 15, 16, 17}, new int[]{R.layout.tws_layout_electricity, R.layout.tws_layout_noise_control, R.layout.tws_layout_spatial_control, R.layout.tws_layout_intelligent_control, R.layout.tws_layout_battery_saver, R.layout.tws_layout_set_dialog, R.layout.tws_layout_set_control, R.layout.tws_layout_describe_control}, ss);
+        sIncludes.setIncludes(2, ss, new int[]{10, 11, 12, 13, 14, 15, 16, 17}, new int[]{R.layout.tws_layout_electricity, R.layout.tws_layout_noise_control, R.layout.tws_layout_spatial_control, R.layout.tws_layout_intelligent_control, R.layout.tws_layout_battery_saver, R.layout.tws_layout_set_dialog, R.layout.tws_layout_set_control, R.layout.tws_layout_describe_control});
         // These views carry ids but no expressions, so they are located by id into slots 18-22.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.status_bar, 18);
@@ -86,35 +86,35 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
             // Links the include back to this binding as its container. invalidateAll,
             // hasPendingBindings and executeBindings call all eight includes without a null check,
             // so the layout must supply every one.
-            mboundView21.mContainingBinding = this;
+            setContainedBinding(mboundView21);
         }
         mboundView22 = (TwsLayoutNoiseControlBinding) os[11];
         if (mboundView22 != null) {
-            mboundView22.mContainingBinding = this;
+            setContainedBinding(mboundView22);
         }
         mboundView23 = (TwsLayoutSpatialControlBinding) os[12];
         if (mboundView23 != null) {
-            mboundView23.mContainingBinding = this;
+            setContainedBinding(mboundView23);
         }
         mboundView24 = (TwsLayoutIntelligentControlBinding) os[13];
         if (mboundView24 != null) {
-            mboundView24.mContainingBinding = this;
+            setContainedBinding(mboundView24);
         }
         mboundView25 = (TwsLayoutBatterySaverBinding) os[14];
         if (mboundView25 != null) {
-            mboundView25.mContainingBinding = this;
+            setContainedBinding(mboundView25);
         }
         mboundView26 = (TwsLayoutSetDialogBinding) os[15];
         if (mboundView26 != null) {
-            mboundView26.mContainingBinding = this;
+            setContainedBinding(mboundView26);
         }
         mboundView27 = (TwsLayoutSetControlBinding) os[16];
         if (mboundView27 != null) {
-            mboundView27.mContainingBinding = this;
+            setContainedBinding(mboundView27);
         }
         mboundView28 = (TwsLayoutDescribeControlBinding) os[17];
         if (mboundView28 != null) {
-            mboundView28.mContainingBinding = this;
+            setContainedBinding(mboundView28);
         }
         mboundView5 = (TextView) os[5];
         mboundView5.setTag(null);
@@ -417,14 +417,14 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
         }
         // Runs after the variables above are set, so each include binds the new values in this
         // same pass.
-        this.mboundView21.executeBindingsInternal();
-        this.mboundView22.executeBindingsInternal();
-        this.mboundView23.executeBindingsInternal();
-        this.mboundView24.executeBindingsInternal();
-        this.mboundView25.executeBindingsInternal();
-        this.mboundView26.executeBindingsInternal();
-        this.mboundView27.executeBindingsInternal();
-        this.mboundView28.executeBindingsInternal();
+        this.executeBindingsOn(mboundView21);
+        this.executeBindingsOn(mboundView22);
+        this.executeBindingsOn(mboundView23);
+        this.executeBindingsOn(mboundView24);
+        this.executeBindingsOn(mboundView25);
+        this.executeBindingsOn(mboundView26);
+        this.executeBindingsOn(mboundView27);
+        this.executeBindingsOn(mboundView28);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.syretro.nebula.devices.tws.bean.TwsBatteryBean;
 import com.syretro.nebula.devices.tws.bean.UiResBean;
 import com.syretro.nebula.devices.tws.generated.callback.OnClickListener$Listener;
 import com.syretro.nebula.devices.tws.ui.clickproxy.TwsBaseClickProxy;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsUnSupportSppMainPageFragment;
 import com.syretro.nebula.devices.tws.ui.fragment.TwsUnSupportSppMainPageFragment.ClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsBaseViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsUnSupportSppViewModel;
@@ -62,7 +63,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
         // inside slot 1. Slots 17 to 23 are only looked up by id and are never bound here.
         IncludedLayouts includedLayouts = new IncludedLayouts(24);
         sIncludes = includedLayouts;
-        includedLayouts.setIncludes(1, new int[]{16}, new int[]{R.layout.tws_layout_set_dialog}, new String[]{"tws_layout_set_dialog"});
+        includedLayouts.setIncludes(1, new String[]{"tws_layout_set_dialog"}, new int[]{16}, new int[]{R.layout.tws_layout_set_dialog});
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         sparseIntArray.put(R.id.sv_content, 17);
@@ -102,7 +103,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
         if (twsLayoutSetDialogBinding != null) {
             // Links the included binding back to this one so that its changes reach the outer
             // binding.
-            twsLayoutSetDialogBinding.mContainingBinding = this;
+            setContainedBinding(twsLayoutSetDialogBinding);
         }
         TextView textView = (TextView) bindings[12];
         this.mboundView12 = textView;
@@ -191,7 +192,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
         } else if (sourceId == 5) {
             TwsUnSupportSppMainPageFragment.ClickProxy connectClickProxy = this.mClickProxy;
             if (connectClickProxy != null) {
-                connectClickProxy.unConnectBtnClick$1();
+                connectClickProxy.unConnectBtnClick();
             }
         }
     }
@@ -543,7 +544,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
             this.mboundView7.setVisibility(disconnectedVisibility);
             this.tvDisconnectTip.setVisibility(disconnectedVisibility);
             // View.setAlpha exists only from API level 11.
-            if (ViewDataBinding.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= 11) {
                 this.tvBatteryTitle.setAlpha(batteryTitleAlpha);
             }
         }
@@ -560,7 +561,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
         }
         // Runs after the included binding has been handed its variables, so it binds with the
         // current view model and proxy.
-        this.mboundView11.executeBindingsInternal();
+        this.executeBindingsOn(mboundView11);
     }
 
     @Override

@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
 
 abstract class TwsBaseClickProxy(
     val fragment: BaseFragment,
-    protected val twsViewModel: TwsViewModel,
+    val twsViewModel: TwsViewModel,
     protected val twsBaseViewModel: TwsBaseViewModel,
 ) {
 

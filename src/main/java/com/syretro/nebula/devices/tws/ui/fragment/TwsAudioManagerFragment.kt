@@ -88,7 +88,7 @@ class TwsAudioManagerFragment : BaseFragment() {
     /**
      * 页面点击事件内部类
      */
-    class AudioManagerClickProxy(private val fragment: TwsAudioManagerFragment) : ClickProxy() {
+    class AudioManagerClickProxy(val fragment: TwsAudioManagerFragment) : ClickProxy() {
 
         /**
          * 点击"双机切换"

@@ -37,7 +37,7 @@ class TwsFitIntroFragment : BaseFragment() {
     private var btnGo: Button? = null
     private var mRecyclerView: RecyclerView? = null
 
-    inner class TwsFitIntroClickProxy : ClickProxy()
+    inner class TwsFitIntroClickProxy : ClickProxy() { val fragment: TwsFitIntroFragment get() = this@TwsFitIntroFragment }
 
     private val debounceTime = 500L // 设置500毫秒内重复值无效
 

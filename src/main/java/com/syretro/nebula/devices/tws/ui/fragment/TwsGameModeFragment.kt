@@ -33,6 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 class TwsGameModeFragment : BaseFragment() {
     private val TAG = "TwsGameModeFragmentLog"
     inner class GameModeClickProxy : ClickProxy() {
+        fun getFragment(): TwsGameModeFragment = this@TwsGameModeFragment
         //是否设置自动游戏模式
         fun setAutoGameMode() {
             if (ClickUtil.isFastClick(tag = "setAutoGameMode")) {

@@ -160,5 +160,5 @@ class TwsGestureSetFragment : BaseFragment() {
         }, "wl_earphone_enter_gesture_setup_page")
     }
 
-    inner class TwsGestureSetClickProxy : ClickProxy()
+    inner class TwsGestureSetClickProxy : ClickProxy() { fun getFragment(): TwsGestureSetFragment = this@TwsGestureSetFragment }
 }

@@ -40,7 +40,7 @@ class TwsLongPressFragment : BaseFragment() {
      * Binds the base click handling to this fragment and the shared view models.
      */
     inner class TwsLongPressClickProxy :
-        TwsBaseClickProxy(this@TwsLongPressFragment, mTwsViewModel, mTwsSupportSppViewModel)
+        TwsBaseClickProxy(this@TwsLongPressFragment, mTwsViewModel, mTwsSupportSppViewModel) { fun onBackPressed() = this@TwsLongPressFragment.onBackPressed() }
 
     override fun onBackPressed(): Boolean {
         /**

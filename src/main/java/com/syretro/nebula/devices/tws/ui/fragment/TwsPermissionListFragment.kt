@@ -24,9 +24,9 @@ import com.transsion.widgetslistitemlayout.OSListItemView
 //TODO if add, please add corresponding code into the TwsPermissionListViewModel
 class TwsPermissionListFragment: BaseFragment() {
 
-    private var mViewModel: TwsPermissionListViewModel? = null
-    private var mDeviceAddress = ""
-    private var mPid = ""
+    var mViewModel: TwsPermissionListViewModel? = null
+    var mDeviceAddress = ""
+    var mPid = ""
     private lateinit var hideRecentItem: OSListItemView
 
     private fun initItemView(view: OSListItemView, isMainTitle: Boolean = false) {
@@ -184,6 +184,7 @@ class TwsPermissionListFragment: BaseFragment() {
     }
 
     inner class TwsClickProxy: ClickProxy() {
+        val fragment: TwsPermissionListFragment get() = this@TwsPermissionListFragment
 
     }
 }

@@ -108,7 +108,7 @@ class TwsWebFragment : BaseFragment() {
         }
     }
 
-    inner class WebClickProxy : ClickProxy()
+    inner class WebClickProxy : ClickProxy() { fun onBack() { onBackPressed() } }
 
     override fun onBackPressed(): Boolean {
         FragmentUtil.removeFragment(this, this, true)

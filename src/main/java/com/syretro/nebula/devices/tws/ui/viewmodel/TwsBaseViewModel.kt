@@ -28,7 +28,7 @@ open class TwsBaseViewModel : ViewModel() {
     var mTwsEntity: TwsEntity? = null
     val mTwsEntityLiveData = MutableLiveData<TwsEntity?>()//弹窗更新动画
     val mAutoDialogOpen = MutableLiveData<Boolean>(false)
-    val mIsConnected = MutableLiveData<Boolean>(false)
+    @JvmField val mIsConnected = MutableLiveData<Boolean>(false)
 
     /**
      * A null LiveData value counts as disconnected.
@@ -38,17 +38,17 @@ open class TwsBaseViewModel : ViewModel() {
     /**
      * 找耳机开关
      */
-    val mIsFindEarphonesSwitchOn = MutableLiveData(false)
+    @JvmField val mIsFindEarphonesSwitchOn = MutableLiveData(false)
 
     /**
      * 是否支持找耳机
      */
-    val mIsSupportFindEarphones = MutableLiveData(false)
+    @JvmField val mIsSupportFindEarphones = MutableLiveData(false)
 
     /**
      * 电量显示
      */
-    val mTwsBatteryBeanLiveData = MutableLiveData<TwsBatteryBean?>()
+    @JvmField val mTwsBatteryBeanLiveData = MutableLiveData<TwsBatteryBean?>()
 
     /**
      * One-shot check that defaults to true when the flag was never stored. The first time the

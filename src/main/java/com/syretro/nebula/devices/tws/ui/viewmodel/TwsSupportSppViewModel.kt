@@ -25,23 +25,23 @@ class TwsSupportSppViewModel : TwsBaseViewModel(), KoinComponent {
 
     val TAG = "TwsSupportSppViewModel"
 
-    val mDisConnectBtnText = MutableLiveData<String>()      //断开连接提示耳机按钮文字
-    val mDisConnectTip = MutableLiveData<String>()          //断开连接提示耳机文字
+    @JvmField val mDisConnectBtnText = MutableLiveData<String>()      //断开连接提示耳机按钮文字
+    @JvmField val mDisConnectTip = MutableLiveData<String>()          //断开连接提示耳机文字
 
     //当前连接的TWS设备名
-    val mCurrentDeviceName = MutableLiveData<String>()
+    @JvmField val mCurrentDeviceName = MutableLiveData<String>()
 
     // 是否展示模式选择
-    val mNoiseSelectModeVisible = ObservableField<Boolean>(true)
+    @JvmField val mNoiseSelectModeVisible = ObservableField<Boolean>(true)
 
     // 噪声模式
-    val mNoiseSelected = MutableLiveData(true)
+    @JvmField val mNoiseSelected = MutableLiveData(true)
 
     // 环境音模式
-    val mCloseNoiseSelected = MutableLiveData(true)
+    @JvmField val mCloseNoiseSelected = MutableLiveData(true)
 
     // 桥接模式
-    val mBridgeSelected = MutableLiveData(true)
+    @JvmField val mBridgeSelected = MutableLiveData(true)
 
     /**
      * Holds the same LiveData instances as the fields, in the order noise, ambient, bridge.

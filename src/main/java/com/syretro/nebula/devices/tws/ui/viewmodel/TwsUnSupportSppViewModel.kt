@@ -30,10 +30,10 @@ import org.koin.core.component.KoinComponent
 class TwsUnSupportSppViewModel : TwsBaseViewModel(), KoinComponent {
     val TAG = "TwsUnSupportSppViewModel"
 
-    val mUnSupportDisConnectTip = MutableLiveData<String>()//无法连接时的提示，弹出蓝牙未打开的提示或蓝牙未连接的提示
-    val mDisConnectBtnText = MutableLiveData<String>()// 连接失败时的按钮显示为"连接"或"打开蓝牙"
+    @JvmField val mUnSupportDisConnectTip = MutableLiveData<String>()//无法连接时的提示，弹出蓝牙未打开的提示或蓝牙未连接的提示
+    @JvmField val mDisConnectBtnText = MutableLiveData<String>()// 连接失败时的按钮显示为"连接"或"打开蓝牙"
 
-    val mCurrentDeviceName = MutableLiveData<String>()
+    @JvmField val mCurrentDeviceName = MutableLiveData<String>()
     var  mDeviceAddress  =""//不支持 SPP 设备的mac
 
 

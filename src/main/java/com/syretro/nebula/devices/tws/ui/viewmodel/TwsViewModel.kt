@@ -33,10 +33,10 @@ import java.util.TreeMap
 class TwsViewModel : ViewModel(), KoinComponent {
     private val TAG = "TwsViewModel"
     private val mApplication = CommonApplication.application
-    var mARouterDeviceInfo: ARouterDeviceInfo? = null
+    @JvmField var mARouterDeviceInfo: ARouterDeviceInfo? = null
 
     //监听设备数据
-    val mTwsInfoBeanLiveData = MutableLiveData<TwsInfoBean>()
+    @JvmField val mTwsInfoBeanLiveData = MutableLiveData<TwsInfoBean>()
 
     //当前连接的设备的蓝牙地址
     var mCurrentDeviceAddress = ""
@@ -47,16 +47,16 @@ class TwsViewModel : ViewModel(), KoinComponent {
     var mCurrentDeviceDid = ""
 
     //当前连接设备的FunBean
-    val mTwsRemoteFunBean = MutableLiveData<FunBean>()
+    @JvmField val mTwsRemoteFunBean = MutableLiveData<FunBean>()
 
     //当前连接设备的请求返回
     val mTwsRequestResult = MutableLiveData<Any>(null)
 
     //当前连接设备的UiBean
-    val mTwsRemoteUiResBean = MutableLiveData(UiResBean())
+    @JvmField val mTwsRemoteUiResBean = MutableLiveData(UiResBean())
 
     //是否显示长按切换模式功能
-    val mIsShowLongPressPageSwitch = MutableLiveData(true)
+    @JvmField val mIsShowLongPressPageSwitch = MutableLiveData(true)
 
     //均衡的描述
     val mEqModeDescribe = MutableLiveData("")
@@ -69,7 +69,7 @@ class TwsViewModel : ViewModel(), KoinComponent {
     }
 
     //是否显示智能广播页面
-    val mShowSmartBroadcast = ObservableField<Boolean>(false)
+    @JvmField val mShowSmartBroadcast = ObservableField<Boolean>(false)
 
     /**
      * 获取当前设备的did，为空时根据pid和蓝牙地址生成
