@@ -1,0 +1,59 @@
+package com.syretro.nebula.devices.tws
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import brarato.SppControl
+import com.alibaba.android.arouter.launcher.ARouter
+import com.obrevo.protocol.model.SendDataModel
+import com.obrevo.protocol.spp.spec.DeviceMultiSppTws
+import com.syretro.nebula.R
+import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.devices.tws.repository.TwsConnectManager
+import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
+import com.syretro.nebula.devices.tws.ui.activity.TwsControlActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Opens the earbuds' control page from its route, with SPP earbuds linked to it (a socket stand-in). */
+object TwsPages {
+    const val MAC = "11:22:33:44:55:66"
+    const val PID = "0x000200030503103006"
+
+    fun openControlPage(): TwsControlActivity {
+        val app = RuntimeEnvironment.getApplication()
+        // The earbuds are paired with the phone...
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice(MAC)))
+        // ...and their SPP link is up: commands go to the send queue instead of a socket.
+        val earbuds = DeviceMultiSppTws(MAC, app).apply { mIsSocketConnected = true; mIsMTUSet = true }
+        TwsDeviceManager.mTwsDeviceSppClientMap[MAC] = earbuds
+        TwsConnectManager.setSppTwsConnected(MAC, true)
+        ARouter.getInstance().build("/ModuleTws/ControlActivity")
+            .withParcelable("deviceInfo", ARouterDeviceInfo("Buds", MAC, null, PID))
+            .withString("device_control_enter_type", "Goto_TwsMAIN")
+            .navigation(app)
+        val activity = Robolectric.buildActivity(TwsControlActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        SppControl.mArrayBlockingQueue.clear()
+        return activity
+    }
+
+    fun page(activity: TwsControlActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.fl_container_tws)!!
+
+    fun idle() {
+        for (i in 0 until 5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The SPP commands queued for the earbuds: function code and payload. */
+    fun sent(): List<Pair<Byte, List<Byte>>> =
+        SppControl.mArrayBlockingQueue.mapNotNull { it.second as? SendDataModel }.map { it.funcCode to it.sendArray.toList() }
+}
