@@ -20,7 +20,7 @@ import com.syretro.nebula.link.BaseLinkHelper
 class MatterScanIml : BaseLinkHelper() {
 
     init {
-        mScanModle = ScanModel.bleScanModel
+        mScanModle = ScanModel.getBleScanModel()
     }
 
     override fun startScan() {

@@ -1,0 +1,114 @@
+package com.syretro.nebula.devicemanager.ui
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Bundle
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import cloudgw.CloudGatewayServer
+import com.google.gson.JsonParser
+import com.syretro.nebula.R
+import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectGuideFragment
+import com.syretro.nebula.devicemanager.ui.view.fragment.TvConnectGuideFragment
+import com.syretro.nebula.devicemanager.ui.view.fragment.TvConnectTypeFragment
+import com.syretro.nebula.librarybase.base.activity.BaseActivity
+import com.syretro.nebula.librarybase.constant.PidConsts
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job 4.7 from the TV's guide: with the phone on a Wi-Fi, "same Wi-Fi" opens the connection guide
+ * for that network, and its next button starts the TV search (destination 5) on the Wi-Fi channel
+ * (120) for this TV's pid. Its own sandbox (the instrumented package makes a new one): the device
+ * manager keeps the supported-device list it loaded first for the process.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.syretro.nebula.devicemanager.ui.view.fragment"])
+class TvAddGuideTest {
+    companion object {
+        @ClassRule
+        @JvmField
+        val GATEWAY: ExternalResource = object : ExternalResource() {
+            override fun before() {
+                CloudGatewayServer.shared()
+            }
+        }
+    }
+
+    /** The add-device activity's frame. */
+    class Host : BaseActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = R.id.fl_container })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        CloudGatewayServer.shared().store().remove("appliance_category", "tv")
+        GlobalContext.stopKoin()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun sameWifiChoiceLeadsToTheTvSearchOnTheWifiChannel() {
+        val pid = PidConsts.SYINIX_43A1S
+        CloudGatewayServer.shared().store().put("appliance_category", "tv", JsonParser.parseString(
+            "{\"navigationId\":7,\"name\":\"TV\",\"sort\":1,\"applianceTypeList\":[{\"pid\":\"$pid\",\"name\":\"Syinix-43A1S\",\"url\":\"\"}]}").asJsonObject)
+        val spi = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!
+        Executors.newSingleThreadExecutor().submit<Any?> { runBlocking { spi.getSupportDevice(pid) } }.get(60, TimeUnit.SECONDS)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val guide = ConnectGuideFragment.newInstance(pid)
+        host.supportFragmentManager.beginTransaction().add(R.id.fl_container, guide).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val type = guide.childFragmentManager.findFragmentByTag("tagTvConnectTypeFragment") as TvConnectTypeFragment
+        // The TV is looked up (by its pid) while the page opens.
+        var tvGuide: Fragment? = null
+        idleUntil {
+            type.requireView().findViewById<android.view.View>(R.id.cl_type_wifi).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            tvGuide = guide.childFragmentManager.findFragmentByTag("tagTvConnectGuideFragment")
+            tvGuide != null
+        }
+        assertNotNull(tvGuide)
+        idleUntil { (tvGuide as TvConnectGuideFragment).view != null }
+
+        tvGuide!!.requireView().findViewById<android.view.View>(R.id.btn_top).performClick()
+        idleUntil { host.supportFragmentManager.findFragmentByTag("SearchManualDevicesFragment") != null }
+
+        val search = host.supportFragmentManager.findFragmentByTag("SearchManualDevicesFragment")!!
+        assertEquals(5, search.requireArguments().getInt("destinationType"))
+        assertEquals(120, search.requireArguments().getInt("scanChannel"))
+        assertEquals(pid, search.requireArguments().getString("manualAddDeviceInfo"))
+    }
+}
