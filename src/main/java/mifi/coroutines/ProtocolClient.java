@@ -33,8 +33,9 @@ public final class ProtocolClient {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         LogUtil2.log("localConnectProtocol", "protocolV1OkHttpClientPost   length=" + json.length());
+        // The setting nebula.mifi.url (a system property) takes the device's address when set.
         Request request = new Request.Builder()
-                .url(baseUrl)
+                .url(System.getProperty("nebula.mifi.url", baseUrl))
                 .addHeader("Content-Type", "application/json")
                 .addHeader("protocol-version", "urn:mbb_local_v1:device:devices-model:v001")
                 .addHeader("application-id", "1234567890123546")

@@ -36,7 +36,8 @@ public final class ApiClient {
     public void post2(String path, String body) {
         logger.setLevel(HttpLoggingInterceptor.Level.BODY);
         RequestBody requestBody = RequestBody.create(MediaType.parse(FORM_CONTENT_TYPE), body);
-        Request request = new Request.Builder().url(BASE_URL + path).addHeader("Content-Type", FORM_CONTENT_TYPE).addHeader("Connection", "closed").post(requestBody).build();
+        // The setting nebula.mifi.cloud (a system property) takes the cloud's address when set.
+        Request request = new Request.Builder().url(System.getProperty("nebula.mifi.cloud", BASE_URL) + path).addHeader("Content-Type", FORM_CONTENT_TYPE).addHeader("Connection", "closed").post(requestBody).build();
         Call call = client.newCall(request);
         if (listener != null) {
             ResponseHandler handler = (ResponseHandler) listener;

@@ -9,7 +9,7 @@ import mifi.network.ResponseHandler;
 
 import oneid.PreferenceHelper;
 
-public final class DeviceActivationCallback extends ResponseHandler {
+public final class DeviceActivationCallback extends ResponseHandler<CommonBean<Object>> {
 
     public final Context context;
     public final String deviceNo;

@@ -31,7 +31,7 @@ import okhttp3.ResponseBody;
  * One class serves several roles. classId selects the role, and value holds the object that role
  * casts it to, so calling a method meant for another role fails with a ClassCastException.
  */
-public abstract class ResponseHandler implements ResultMarker {
+public abstract class ResponseHandler<T> implements ResultMarker {
     public int classId;
     public Object value;
 

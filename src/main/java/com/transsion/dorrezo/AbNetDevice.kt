@@ -375,6 +375,9 @@ abstract class AbNetDevice(context: Context, deviceManger: IDeviceManger): Syben
         }
     }
 
+    /** The hotspot card has no function buttons: a click does nothing and gives 0. */
+    override suspend fun clickCardFunction(macAddress: String, clickType: Int): Int? = 0
+
     override fun isCardCanExpend() : Boolean {
         return false
     }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.syretro.nebula.R;
 import com.transsion.dorrezo.bean.CommonBean;
+import com.transsion.dorrezo.bean.OrderBean;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ import mifi.network.ResponseHandler;
  * Receives the order query started in TrafficView.setNetworkState for state 1 and updates that
  * view.
  */
-public final class OrderCallback extends ResponseHandler {
+public final class OrderCallback extends ResponseHandler<CommonBean<List<OrderBean>>> {
     public final TrafficView trafficView;
 
     public OrderCallback(TrafficView trafficView) {

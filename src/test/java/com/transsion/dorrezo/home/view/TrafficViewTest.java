@@ -1,0 +1,120 @@
+package com.transsion.dorrezo.home.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.syretro.nebula.R;
+import com.transsion.dorrezo.home.HomeActivity;
+import com.transsion.dorrezo.home.HomeActivityTest;
+
+import cloudgw.CloudGatewayServer;
+import mifi.logging.FileSizeUtils;
+import mifidevice.MifiCloudServer;
+import mifidevice.MifiDeviceServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * Job 11.2 from the MiFi home: on a hotspot that runs on its cloud card, with the phone online, the
+ * data card asks the MiFi cloud (the stand-in, through the nebula.mifi.cloud setting) for the
+ * device's orders and shows the data used of the plan in use; an answer the cloud refuses shows the
+ * error text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrafficViewTest {
+    private static final String SN = "TR109VSN0005";
+
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
+
+    private MifiDeviceServer device;
+    private MifiCloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeActivityTest.resetDeviceState();
+        device = MifiDeviceServer.start();
+        device.actions.put("1.7.7", "{\"urn:mbb_local_v1:property:battery-value:v001\":\"true\","
+                + "\"urn:mbb_local_v1:action:newversion-get:v001\":\"true\"}");
+        device.properties.put("1.7.1", SN);
+        device.properties.put("1.99.99", "{\"realSim\":false,\"hotUsedFlow\":\"0\"}");
+        cloud = MifiCloudServer.start();
+        JsonObject order = new JsonObject();
+        order.addProperty("orderno", "A100");
+        order.addProperty("productname", "Monthly 10GB");
+        order.addProperty("status", "INUSE");
+        order.addProperty("useflow", "1.5GB");
+        order.addProperty("totalflow", "10GB");
+        order.addProperty("laveflow", "8.5GB");
+        JsonArray orders = new JsonArray();
+        orders.add(order);
+        cloud.orders.put(SN, orders);
+    }
+
+    @After
+    public void tearDown() {
+        HomeActivityTest.closePages();
+        device.stop();
+        cloud.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private TrafficView openOnline(Application app) throws Exception {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        HomeActivityTest.joinHotspot(app);
+        HomeActivityTest.connectDevice();
+        HomeActivity activity = HomeActivityTest.open(app);
+        // The card asks again every 30 s, now with the page on screen (an answer that comes before
+        // the page is attached to its window is dropped).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        return activity.findViewById(R.id.tsl_home_traffic_view);
+    }
+
+    @Test
+    public void cardShowsTheDataUsedOfThePlanInUse() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        cloud.devices.add(SN);
+        TrafficView traffic = openOnline(app);
+        HomeActivityTest.await(() -> traffic.usedText.getText().length() > 0);
+
+        assertEquals(FileSizeUtils.formatSize("1.5GB") + "/" + FileSizeUtils.formatSize("10GB"), traffic.usedText.getText().toString());
+        assertEquals(SN, cloud.calls.get(0).get("device_no"));
+    }
+
+    @Test
+    public void refusedOrderQueryShowsTheError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TrafficView traffic = openOnline(app);
+        HomeActivityTest.await(() -> traffic.stateText.getVisibility() == View.VISIBLE
+                && app.getString(R.string.tsl_home_traffic_error).contentEquals(traffic.stateText.getText()));
+
+        assertEquals(app.getString(R.string.tsl_home_traffic_error), traffic.stateText.getText().toString());
+    }
+}

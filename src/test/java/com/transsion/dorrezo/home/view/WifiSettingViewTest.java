@@ -1,0 +1,82 @@
+package com.transsion.dorrezo.home.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
+import com.syretro.nebula.R;
+import com.transsion.dorrezo.home.HomeActivity;
+import com.transsion.dorrezo.home.HomeActivityTest;
+
+import cloudgw.CloudGatewayServer;
+import mifi.dialog.EditTextDialog;
+import mifidevice.MifiDeviceServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 11.3 from the MiFi home: the hotspot settings card reads the hotspot's name and password
+ * from the device (the stand-in); a new name confirmed in the name dialog is written to the device
+ * with the password unchanged.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiSettingViewTest {
+
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
+
+    private MifiDeviceServer device;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeActivityTest.resetDeviceState();
+        device = MifiDeviceServer.start();
+        device.actions.put("1.7.7", "{\"urn:mbb_local_v1:property:battery-value:v001\":\"true\","
+                + "\"urn:mbb_local_v1:action:newversion-get:v001\":\"true\"}");
+        device.properties.put("1.7.1", "TR109SN0003");
+        device.properties.put("1.5.0", "MiFi-Home");
+        device.properties.put("1.5.1", "secret123");
+    }
+
+    @After
+    public void tearDown() {
+        HomeActivityTest.closePages();
+        device.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void newHotspotNameIsWrittenToTheDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivityTest.joinHotspot(app);
+        HomeActivityTest.connectDevice();
+        HomeActivity activity = HomeActivityTest.open(app);
+        WifiSettingView view = activity.findViewById(R.id.tsl_wifi_setting_view);
+        HomeActivityTest.await(() -> "MiFi-Home".contentEquals(view.wifiNameView.getText()) && "secret123".equals(view.wifiPassword));
+        assertEquals("MiFi-Home", view.wifiNameView.getText().toString());
+
+        view.wifiNameContainer.performClick();
+        EditTextDialog dialog = view.nameDialog;
+        assertEquals("MiFi-Home", dialog.getContent());
+        dialog.setContent("Cafe-Spot");
+        dialog.confirmView.performClick();
+        HomeActivityTest.await(() -> device.writes.size() >= 2);
+
+        assertEquals("Cafe-Spot", device.properties.get("1.5.0"));
+        assertEquals("secret123", device.properties.get("1.5.1"));
+    }
+}
