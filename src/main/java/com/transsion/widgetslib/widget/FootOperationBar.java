@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mifi.logging.AndroidUtils;
-import mifi.logging.LogUtils;
+import mifi.logging.CoroutineScopeFactory;
 
 /**
  * Footer operation bar.
@@ -613,7 +613,7 @@ public class FootOperationBar extends RelativeLayout {
                 @Override
                 public void run() {
                     int height = getMeasuredHeight();
-                    LogUtils.v(TAG, "setContainerBgColor, gesture navigation off, fob height: " + height);
+                    CoroutineScopeFactory.v(TAG, "setContainerBgColor, gesture navigation off, fob height: " + height);
                     paint.setShader(new LinearGradient(0,0,0,height,newColor, mBgColor, Shader.TileMode.CLAMP));
                     mContainer.setBackground(bgBlur);
                 }

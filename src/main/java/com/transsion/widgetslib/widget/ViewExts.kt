@@ -87,7 +87,7 @@ fun TextView.animSelected() {
     if (tag is FobAnimDelegate) {
         // Reversing a running animation keeps the colour continuous rather than jumping to the
         // other end.
-        if (tag.isRunning) {
+        if (tag.isRunning()) {
             tag.reverse()
         } else {
             tag.animator.run {
@@ -390,7 +390,7 @@ fun Toolbar.getTitleView(): TextView? {
 fun TextView.resetAnimTag() {
     val tag = this.getTag(R.id.os_foot_opt_bar_item_text)
     if (tag is FobAnimDelegate) {
-        if (tag.isRunning) {
+        if (tag.isRunning()) {
             tag.cancel()
         }
         // Clearing the tag makes the next `animSelected` call build a fresh delegate with the

@@ -35,7 +35,7 @@ import com.transsion.widgetslib.widget.timepicker.wheel.EaseCubicInterpolator
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
 
-import mifi.logging.LogUtils
+import mifi.logging.CoroutineScopeFactory
 
 /**
  * 作为小屏滑块，支持hios风格和非hios风格
@@ -680,8 +680,8 @@ open class OSSeekbar @JvmOverloads constructor(
     private fun getMinHeight(height: Int): Int {
         return Math.max(
             height.toDouble(),
-            (if (isHiOSStyle) Utils.dp2px(MIN_HEIGHT_HIOS, context) else Utils.dp2px(
-                MIN_HEIGHT_NO_HIOS, context
+            (if (isHiOSStyle) Utils.dp2px(MIN_HEIGHT_HIOS.toFloat(), context) else Utils.dp2px(
+                MIN_HEIGHT_NO_HIOS.toFloat(), context
             )).toDouble()
         ).toInt()
     }
@@ -902,7 +902,7 @@ open class OSSeekbar @JvmOverloads constructor(
     }
 
     private fun wrapIcons(builder: OSSeekBarBuilder) {
-        LogUtils.d(TAG, "leftIcon = " + builder.leftIcon + " rightIcon = " + builder.rightIcon)
+        CoroutineScopeFactory.d(TAG, "leftIcon = " + builder.leftIcon + " rightIcon = " + builder.rightIcon)
         if (builder.rightIcon == 0 && builder.leftIcon == 0) { //前后图标为空
             return
         }
@@ -1069,7 +1069,7 @@ open class OSSeekbar @JvmOverloads constructor(
         val width = resolveSize(minWidth, widthMeasureSpec)
         val height = getContentHeight() + paddingTop + paddingBottom
         val minHeight = getMinHeight(height)
-        LogUtils.v(TAG, "height = $minHeight")
+        CoroutineScopeFactory.v(TAG, "height = $minHeight")
         setMeasuredDimension(width, minHeight)
         // Must run before mLeft and mRight, which are inset by the thumb half-width so the thumb
         // fits inside the padding.
@@ -1487,7 +1487,7 @@ open class OSSeekbar @JvmOverloads constructor(
         val progress = calculateProgress(curTouchX).toInt()
         if (progress == mShowMiddlePointPercent && progress != mCalculateVibrateProgress) {
             onVibrate()
-            LogUtils.v(TAG, "onProgressVibrate: vibrate calculateProgress = $progress")
+            CoroutineScopeFactory.v(TAG, "onProgressVibrate: vibrate calculateProgress = $progress")
         }
         mCalculateVibrateProgress = progress
     }
@@ -1495,7 +1495,7 @@ open class OSSeekbar @JvmOverloads constructor(
 
     private fun onVibrate() {
         if (!mVibrateAble) {
-            LogUtils.v(null, "vibrate Able is false")
+            CoroutineScopeFactory.v(null, "vibrate Able is false")
             return
         }
         // getHandler() is null while detached. hasCallbacks needs API 29, and it keeps only one
@@ -1737,7 +1737,7 @@ open class OSSeekbar @JvmOverloads constructor(
                 )
                 initExtraHiosParams(osWideSeekbarNew)
                 dotsSize = Utils.getAttrDimen(
-                    R.attr.os_seekbar_section_dot_size, OSSectionSeekbar.dp2px(6),
+                    R.attr.os_seekbar_section_dot_size, dp2px(6),
                     osWideSeekbarNew.mContext
                 )
                 dotsColor = Utils.getAttrColor(
