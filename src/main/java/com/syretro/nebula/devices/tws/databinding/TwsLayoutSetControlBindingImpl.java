@@ -4,6 +4,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.syretro.nebula.R;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsGameModeFragment;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsGestureSetFragment;
+import com.syretro.nebula.devices.tws.ui.fragment.TwsSupportSppMainPageFragment;
+import com.syretro.nebula.librarybase.utils.ClickUtil;
+import com.syretro.nebula.librarybase.utils.FragmentUtil;
 
 import com.syretro.nebula.devices.tws.ui.clickproxy.TwsSupportSppClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsSupportSppViewModel;
@@ -12,7 +21,8 @@ import com.transsion.widgetslistitemlayout.OSListItemView;
 
 /**
  * Binding of tws_layout_set_control: slot 0 is the root, slots 1 to 8 the eight settings rows in
- * layout order. It holds the three variables; the rows carry no expressions.
+ * layout order. It holds the three variables; the rows open their settings through the click proxy's
+ * page (the proxy is read at click time).
  */
 public final class TwsLayoutSetControlBindingImpl extends TwsLayoutSetControlBinding {
     public final LinearLayout mboundView0;
@@ -101,8 +111,30 @@ public final class TwsLayoutSetControlBindingImpl extends TwsLayoutSetControlBin
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x8L) != 0) {
+            livEq.setOnClickListener(v -> {
+                if (mClickProxy != null && mClickProxy.getFragment() instanceof TwsSupportSppMainPageFragment) {
+                    ((TwsSupportSppMainPageFragment) mClickProxy.getFragment()).showEQFunDialog();
+                }
+            });
+            livAudioManager.setOnClickListener(v -> {
+                if (mClickProxy != null) mClickProxy.gotoAudioManagerFragment();
+            });
+            livGesture.setOnClickListener(v -> open(new TwsGestureSetFragment()));
+            livGameMode.setOnClickListener(v -> open(new TwsGameModeFragment()));
+            livLightingMode.setOnClickListener(v -> open((Fragment) ARouter.getInstance().build("/ModuleTws/TwsLightingFragment").navigation()));
+            livFitIntro.setOnClickListener(v -> open((Fragment) ARouter.getInstance().build("/ModuleTws/FitIntroFragment").navigation()));
+        }
+    }
+
+    private void open(Fragment page) {
+        if (mClickProxy != null && mClickProxy.canClick() && !ClickUtil.INSTANCE.isFastClick(1500, "openSetControl")) {
+            FragmentUtil.INSTANCE.addFragmentPlain2(mClickProxy.getFragment(), page, R.id.fl_container_tws, null, true, false);
         }
     }
 }
