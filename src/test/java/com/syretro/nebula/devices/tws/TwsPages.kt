@@ -13,6 +13,8 @@ import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.devices.tws.repository.TwsConnectManager
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.devices.tws.ui.activity.TwsControlActivity
+import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.librarybase.db.TwsEntity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,8 +25,12 @@ object TwsPages {
     const val MAC = "11:22:33:44:55:66"
     const val PID = "0x000200030503103006"
 
-    fun openControlPage(): TwsControlActivity {
+    /** [remoteFun]: the earbuds' function list as the cloud gave it (stored JSON), if any. */
+    fun openControlPage(remoteFun: String? = null): TwsControlActivity {
         val app = RuntimeEnvironment.getApplication()
+        if (remoteFun != null) {
+            DbUtils.getDb().twsDao()!!.insertTws(TwsEntity.getDefault(MAC, PID).apply { this.remoteFun = remoteFun })
+        }
         // The earbuds are paired with the phone...
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         val adapter = BluetoothAdapter.getDefaultAdapter()
