@@ -1,6 +1,9 @@
 package com.syretro.nebula.devicemanager.data
 
 import android.content.Context
+import android.content.DialogInterface
+import com.syretro.nebula.librarybase.interfaces.family.bean.RouterVersionBean
+import com.syretro.nebula.librarybase.interfaces.family.bean.UpgradeBean
 import com.google.auto.service.AutoService
 import com.syretro.nebula.devicemanager.data.firmware_update.DeviceFirmwareUpdateUtil
 import com.syretro.nebula.devicemanager.data.repository.DeviceUpgradeRepository
@@ -28,13 +31,14 @@ class DeviceUpgradeSpi : IDeviceUpgradeSpi {
         did: String,
         curVer: String?,
         type: Int?,
-        negativeCallback: ((hasNewVer: Boolean, curentVerion: String?) -> Unit)?,
-        positiveCallback: ((version: String, releaseNote: String) -> Unit)?,
-        dismissCallback: ((isPositive: Boolean) -> Unit)?,
+        negativeCallback: ((DialogInterface, RouterVersionBean?) -> Unit)?,
+        positiveCallback: ((DialogInterface, RouterVersionBean?) -> Unit)?,
+        dismissCallback: ((Boolean?) -> Unit)?,
     ) {
         DeviceFirmwareUpdateUtil.deviceFirmwareUpdate(
             context, pid, did, curVer,
-            type, negativeCallback, positiveCallback, dismissCallback,
+            // The caller learns whether the closed prompt was a forced upgrade.
+            type, negativeCallback, positiveCallback, dismissCallback?.let { { bean: RouterVersionBean? -> it(bean?.isForceUpgrade()) } },
         )
     }
 
@@ -47,7 +51,7 @@ class DeviceUpgradeSpi : IDeviceUpgradeSpi {
         mPsn: String?,
         curVer: String?,
         type: Int?,
-        result: ((hasNewVerSion: Boolean) -> Unit)?
+        result: ((versionBean: RouterVersionBean?) -> Unit)
     ) = withContext(Dispatchers.IO) {
         // The language is read on every call, so a language change applies to the next check.
         DeviceUpgradeRepository.getDeviceVersionFromRemote(
@@ -63,7 +67,7 @@ class DeviceUpgradeSpi : IDeviceUpgradeSpi {
     override suspend fun getRouterState(
         mPid: String?,
         mPsn: String?,
-        result: ((isAbled: Boolean) -> Unit)?,
+        result: ((routerStatus: Boolean) -> Unit),
     ) = withContext(Dispatchers.IO) {
         DeviceUpgradeRepository.getRouterState(mPid, mPsn, result)
     }
@@ -71,7 +75,7 @@ class DeviceUpgradeSpi : IDeviceUpgradeSpi {
     override suspend fun getUpgradeResult(
         mPid: String?,
         mPsn: String?,
-        result: ((isSuccess: Boolean?, reason: Int) -> Unit)?,
+        result: ((isSuccess: Boolean, otaProgress: Int) -> Unit),
     ) = withContext(Dispatchers.IO) {
         DeviceUpgradeRepository.getUpgradeResult(mPid, mPsn, result)
     }
@@ -80,8 +84,8 @@ class DeviceUpgradeSpi : IDeviceUpgradeSpi {
         mPid: String?,
         mPsn: String?,
         type: Int?,
-        successCallback: ((msg: String?) -> Unit)?,
-        failCallback: ((msg: String?) -> Unit)?,
+        successCallback: ((UpgradeBean?) -> Unit),
+        failCallback: ((code: Int) -> Unit),
     ) = withContext(Dispatchers.IO) {
         DeviceUpgradeRepository.upgradeRouter(mPid, mPsn, type, successCallback, failCallback)
     }

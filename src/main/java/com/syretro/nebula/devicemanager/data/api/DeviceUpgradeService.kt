@@ -20,7 +20,7 @@ interface DeviceUpgradeService {
      */
     @GET("appliance/obreVo/ota/check/{pid}/{psn}")
     suspend fun getDeviceVersionFromRemote(
-        @Path("pid") pid: String, @Path("psn") psn: String?,
+        @Path("pid") pid: String?, @Path("psn") psn: String?,
         @Query("curVer") curVer: String?,
         @Query("type") type: Int?,
         @Query("language") language: String?
@@ -32,8 +32,8 @@ interface DeviceUpgradeService {
      */
     @GET("appliance/obreVo/app/online/{pid}/{psn}")
     suspend fun getRouterState(
-        @Path("pid") pid: String,
-        @Path("psn") psn: String,
+        @Path("pid") pid: String?,
+        @Path("psn") psn: String?,
     ): BaseResult<String>
 
 
@@ -46,8 +46,8 @@ interface DeviceUpgradeService {
      */
     @GET("appliance/obreVo/ota/upgrade/{pid}/{psn}")
     suspend fun upgradeRouter(
-        @Path("pid") pid: String,
-        @Path("psn") psn: String,
+        @Path("pid") pid: String?,
+        @Path("psn") psn: String?,
         @Query("type") type: Int?
     ): BaseResult<UpgradeBean>
 
@@ -56,7 +56,7 @@ interface DeviceUpgradeService {
      */
     @GET("appliance/obreVo/ota/result/{pid}/{psn}")
     suspend fun getUpgradeResult(
-        @Path("pid") pid: String,
-        @Path("psn") psn: String
+        @Path("pid") pid: String?,
+        @Path("psn") psn: String?
     ): BaseResult<UpgradeResultBean>
 }

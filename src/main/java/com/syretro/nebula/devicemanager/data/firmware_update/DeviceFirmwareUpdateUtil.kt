@@ -94,11 +94,11 @@ object DeviceFirmwareUpdateUtil {
                     }
                     // This check comes before the force check, so a bean flagged as both general
                     // and forced never shows a dialog.
-                    if (bean.isGeneralUpdate) {
+                    if (bean.isGeneralUpdate()) {
                         LogUtil.e("DeviceFirmwareUpdateUtil 普通升级不弹窗")
                         return@launch
                     }
-                    if (bean.isForceUpgrade) {
+                    if (bean.isForceUpgrade()) {
                         LogUtil.e("DeviceFirmwareUpdateUtil start 强制升级 ")
                         // 强制升级直接显示对话框
                         showDialog(context, bean, did, negativeCallback, positiveCallback, dismissCallback)
@@ -167,7 +167,7 @@ object DeviceFirmwareUpdateUtil {
         var mgs = context.getString(R.string.mine_update_version)
         // The string resource holds a format placeholder that is filled with latestVer.
         mgs = String.format(mgs, bean.latestVer)
-        val isForceUpgrade = bean.isForceUpgrade
+        val isForceUpgrade = bean.isForceUpgrade()
         // 如果有更新描述，添加到提示文本
         if (!TextUtils.isEmpty(bean.des)) {
             mgs = mgs + "\n\n" + bean.des

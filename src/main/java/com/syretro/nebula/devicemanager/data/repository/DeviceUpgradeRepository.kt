@@ -60,16 +60,16 @@ object DeviceUpgradeRepository {
         // Errors and an empty result both reach the callback as null, so callers cannot tell them
         // apart.
         HttpRequest(
-            responseCall = {
+            block = {
                 getDeviceUpgradeService().getDeviceVersionFromRemote(
                     mPid,
                     mPsn, curVer, type, language
                 )
             },
-            resultListener = {
+            successCallBack = {
                 function(it)
             },
-            errorListener = {
+            errorCallBack = {
                 function(null)
             })
     }
@@ -88,19 +88,19 @@ object DeviceUpgradeRepository {
         mPsn: String?,
         type: Int?,
         successCallback: (UpgradeBean?) -> Unit,
-        failCallback: (Any?) -> Unit,
+        failCallback: (Int) -> Unit,
     ) {
         // Only the error's code reaches failCallback.
         HttpRequest(
-            responseCall = {
+            block = {
                 getDeviceUpgradeService().upgradeRouter(
                     mPid, mPsn, type
                 )
             },
-            resultListener = {
+            successCallBack = {
                 successCallback(it)
             },
-            errorListener = {
+            errorCallBack = {
                 failCallback(it.code)
             })
     }
@@ -119,11 +119,11 @@ object DeviceUpgradeRepository {
     ) {
         // Any result counts as usable whatever the body holds, and any error counts as unusable.
         HttpRequest(
-            responseCall = { getDeviceUpgradeService().getRouterState(mPid, mPsn) },
-            resultListener = {
+            block = { getDeviceUpgradeService().getRouterState(mPid, mPsn) },
+            successCallBack = {
                 function(true)
             },
-            errorListener = {
+            errorCallBack = {
                 function(false)
             }
         )
@@ -144,11 +144,11 @@ object DeviceUpgradeRepository {
         // A progress of 0 alone is ambiguous. It comes on error, on a null body or on a null
         // otaProgress, so check the Boolean first.
         HttpRequest(
-            responseCall = { getDeviceUpgradeService().getUpgradeResult(mPid, mPsn) },
-            resultListener = {
+            block = { getDeviceUpgradeService().getUpgradeResult(mPid, mPsn) },
+            successCallBack = {
                 function(true, it?.otaProgress ?: 0)
             },
-            errorListener = {
+            errorCallBack = {
                 function(false, 0)
             }
         )
