@@ -18,9 +18,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.family.bean.FamilyBean;
+import com.syretro.nebula.family.manager.FamilyManager;
+import com.syretro.nebula.family.repository.FamilyRepository;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi;
 
+import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +67,7 @@ public class FamilyMainFragmentTest {
     public void tearDown() throws Exception {
         GlobalContext.INSTANCE.stopKoin();
         store().remove("family", "901");
+        store().remove("family", "904");
         store().remove("room", "r901");
         store().remove("appliance", "5001");
     }
@@ -85,6 +90,27 @@ public class FamilyMainFragmentTest {
         RecyclerView devices = main.findViewById(R.id.rv_devices);
         await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
         assertEquals("Home", name.getText().toString());
+    }
+
+    @Test
+    public void aFamilyGoneFromTheCloudLeavesTheHomeTabAndTheStore() throws Exception {
+        store().put("family", "901", json("{familyId:901,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}"));
+        store().put("family", "904", json("{familyId:904,familyName:'Cabin',createUserId:7,defaultFamily:false,modifyTime:2}"));
+        online();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+        await(() -> FamilyManager.INSTANCE.getMFamilyList().getValue().size() == 2);
+
+        // Removed by another member's device: the next load drops it from the list and the family database.
+        store().remove("family", "904");
+        loadFamilies();
+        await(() -> FamilyManager.INSTANCE.getMFamilyList().getValue().size() == 1);
+        Future<List<FamilyBean>> stored = Executors.newSingleThreadExecutor().submit(
+                () -> FamilyRepository.INSTANCE.getFamilyDao().queryAllById(7L));
+        await(stored::isDone);
+        assertEquals(1, stored.get().size());
+        assertEquals(901L, stored.get().get(0).getFamilyId());
     }
 
     /** The phone is online (the app's requests check for a validated network first). */
