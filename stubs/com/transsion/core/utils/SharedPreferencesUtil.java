@@ -23,18 +23,21 @@ public final class SharedPreferencesUtil {
     /** An editor of that file, or null while no file is open. */
     public SharedPreferences.Editor mEditor;
 
+    /** The context the file was opened with. */
+    private final Context context;
+
     private SharedPreferencesUtil(String name) {
-        Context context = mContext != null ? mContext : CoreUtil.getContext();
+        context = mContext != null ? mContext : CoreUtil.getContext();
         if (context != null) {
             mSharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             mEditor = mSharedPreferences.edit();
         }
     }
 
-    /** One instance per file name; an instance made before any context was set is made again. */
+    /** One instance per file name; made again when the context to use is another (or was unset). */
     public static synchronized SharedPreferencesUtil getInstance(String name) {
         SharedPreferencesUtil util = INSTANCES.get(name);
-        if (util == null || util.mSharedPreferences == null) {
+        if (util == null || util.context != (mContext != null ? mContext : CoreUtil.getContext())) {
             util = new SharedPreferencesUtil(name);
             INSTANCES.put(name, util);
         }

@@ -18,15 +18,14 @@ import android.widget.CheckBox
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.storage.CompatUtil
 import com.cloud.tupdate.bean.BaseResponse
 import com.cloud.tupdate.bean.SdkConfigInfo
 import com.cloud.tupdate.bean.UpdateEntity
 import com.cloud.tupdate.config.ConfigResultListener
 import com.cloud.tupdate.dialog.CustomUpdateDialog
 import com.cloud.tupdate.dialog.DialogPosition
-import com.cloud.tupdate.impl.UpdatePrompterShowScorePrompt1
-import com.cloud.tupdate.impl.UpdatePrompterShowUpdatePrompt1
+import com.cloud.tupdate.impl.`UpdatePrompter$showScorePrompt$1` as UpdatePrompterShowScorePrompt1
+import com.cloud.tupdate.impl.`UpdatePrompter$showUpdatePrompt$1` as UpdatePrompterShowUpdatePrompt1
 import com.cloud.tupdate.interfaces.IPreCheckListener
 import com.cloud.tupdate.interfaces.IUpdateListener
 import com.cloud.tupdate.interfaces.IUpdateParser
@@ -36,6 +35,8 @@ import com.cloud.tupdate.net.utils.ThreadPoolUtil
 import com.cloud.tupdate.utils.AdLogUtil
 import com.cloud.tupdate.utils.AthenaUtil
 import com.cloud.tupdate.utils.CommonUtils
+import com.cloud.tupdate.utils.DialogHelperDismissListener
+import com.cloud.tupdate.utils.DialogHelperShowListener
 import com.cloud.tupdate.utils.DialogHelperUtil
 import com.cloud.tupdate.utils.TranssionDialogHelper
 import com.cloud.tupdate.view.MaxHeightScrollView
@@ -69,6 +70,7 @@ class UpdateManager private constructor() {
     var mDialogPosition: DialogPosition? = DialogPosition.MIDDLE
     var mDialogMargin = 0f
     var mWhiteListId: String? = ""
+    @JvmField
     var updateRequestType: String? = ""
     var mIsHideIgnoreVersion = false
 
@@ -329,10 +331,10 @@ class UpdateManager private constructor() {
                 }
                 if (Utils.mOsType[1].equals(CommonUtils.osType, true)){
                     updatePositiveButton?.setTextColor(context.getColor(R.color.update_color_14C764))
-                    cb?.buttonDrawable = CompatUtil.getDrawable(context, R.drawable.update_checkbox_button_xos)
+                    cb?.buttonDrawable = ContextCompat.getDrawable(context, R.drawable.update_checkbox_button_xos)
                 }else{
                     updatePositiveButton?.setTextColor(context.getColor(R.color.update_color_0A69FE))
-                    cb?.buttonDrawable = CompatUtil.getDrawable(context, R.drawable.update_checkbox_button)
+                    cb?.buttonDrawable = ContextCompat.getDrawable(context, R.drawable.update_checkbox_button)
                 }
                 val cancelButtonText = if (content?.cancelUpdateButton.isNullOrBlank()) context.getString(R.string.text_update_cancel) else content?.cancelUpdateButton
                 updateNegativeButton?.text = cancelButtonText
@@ -363,9 +365,9 @@ class UpdateManager private constructor() {
                 // Touching outside never cancels. Back cancels only when the dialog is cancelable.
                 builder.P.mCancelOutSide = false
                 builder.P.mCancelable = !(content?.force ?: false)
-                builder.P.mOnDismissListener = TranssionDialogHelper.DismissListenerHandleDialog(manager)
+                builder.P.mOnDismissListener = DialogHelperDismissListener(manager, 1)
                 TranssionDialogHelper.dialog = builder.create()
-                TranssionDialogHelper.dialog?.setOnShowListener(TranssionDialogHelper.ShowListenerHandleDialog(manager))
+                TranssionDialogHelper.dialog?.setOnShowListener(DialogHelperShowListener(manager, 1))
                 // These buttons do not dismiss the dialog themselves. Closing is left to
                 // prompt.onClick.
                 updatePositiveButton?.setOnClickListener { prompt.onClick(true, updateEntity, content, manager) }
@@ -419,9 +421,9 @@ class UpdateManager private constructor() {
                 val cancelable = !force
 
                 val cancelListener: DialogInterface.OnCancelListener? = null
-                val showListener = TranssionDialogHelper.ShowListenerHandleDialog(manager)
+                val showListener = DialogHelperShowListener(manager, 1)
                 val mDismissListener =
-                    TranssionDialogHelper.DismissListenerDismissListener(manager)
+                    DialogHelperDismissListener(manager, 1)
                 val builder = CustomUpdateDialog(context, R.style.update_style_dialog)
                 builder.setContentView(R.layout.tupdate_layout_upgrade_dialog)
                 SparseArray<Any>()
@@ -693,9 +695,9 @@ class UpdateManager private constructor() {
             }
             val builder = PromptDialog.Builder(context, 0)
             builder.setView(scoreDialog)
-            builder.P.mOnDismissListener = TranssionDialogHelper.DismissListenerHandleDialog(manager)
+            builder.P.mOnDismissListener = DialogHelperDismissListener(manager, 1)
             TranssionDialogHelper.scoreDialog = builder.create()
-            TranssionDialogHelper.scoreDialog?.setOnShowListener(TranssionDialogHelper.ShowListenerHandleDialog(manager))
+            TranssionDialogHelper.scoreDialog?.setOnShowListener(DialogHelperShowListener(manager, 1))
             negativeButton?.setOnClickListener { prompt.onClick(false) }
             positiveButton?.setOnClickListener { prompt.onClick(true) }
             try {
@@ -710,9 +712,9 @@ class UpdateManager private constructor() {
                 LogUtil.e(e)
             }
         } else {
-            val showListener = TranssionDialogHelper.ShowListenerHandleDialog(manager)
+            val showListener = DialogHelperShowListener(manager, 1)
             val mDismissListener =
-                TranssionDialogHelper.DismissListenerDismissListener(manager)
+                DialogHelperDismissListener(manager, 1)
             val dialog = CustomUpdateDialog(context, R.style.update_style_dialog)
             dialog.setContentView(R.layout.tupdate_score_dialog)
             SparseArray<Any>()
@@ -815,6 +817,27 @@ class UpdateManager private constructor() {
 
         //APP请求版本更新的场景
         var updateRequestType: String? = null
+
+        fun setWhiteListId(whiteListId: String): Builder {
+            this.whiteListId = whiteListId
+            return this
+        }
+
+        fun setUpdateListener(listener: IUpdateListener): Builder {
+            this.updateListener = listener
+            return this
+        }
+
+        /** Request type "1" is the manual check (About page); any other type is a pre-update check. */
+        fun preUpdate(requestType: String, listener: IPreCheckListener?) {
+            this.updateRequestType = requestType
+            if (requestType == "1") manualCheckNext(listener) else preUpdateNext(listener)
+        }
+
+        fun update(requestType: String) {
+            this.updateRequestType = requestType
+            updateNext()
+        }
 
         /**
          * Falls back to the default address when updateUrl is blank. A non-blank result from
@@ -1105,14 +1128,15 @@ class UpdateManager private constructor() {
     companion object {
         const val DEFAULT_UPDATE_URL_RELEASE =
             "common/app-management/v1/consumer-not-login/versioncontent/query/get"
-        const val DEFAULT_UPDATE_HOST_RELEASE =
-            "https://update-api.example/"
+        // The system property nebula.update.host (e.g. "http://127.0.0.1:8080/") takes the place of the update host.
+        val DEFAULT_UPDATE_HOST_RELEASE: String
+            get() = System.getProperty("nebula.update.host") ?: "https://update-api.example/"
     }
 
     /**
      * The subclass captures BaseResponse as a runtime type for Gson.
      */
-    private class UpdateParserResponseResult1: TypeToken<BaseResponse?>()
+    private class UpdateParserResponseResult1: TypeToken<BaseResponse<UpdateEntity>?>()
 
     /**
      * Returns null when no parser is set, the result is blank, the text fails the substring test,
@@ -1135,7 +1159,7 @@ class UpdateManager private constructor() {
                 // itself contains "code", the exclusion must be tested separately. Any other text
                 // is reported as "fail" and yields null.
                 if (!result.contains("error_code") && result.contains("code") && result.contains("data")) {
-                    val response = Gson().fromJson<BaseResponse?>(result, UpdateParserResponseResult1().type)
+                    val response = Gson().fromJson<BaseResponse<UpdateEntity>?>(result, UpdateParserResponseResult1().type)
                     val code: String = response?.code.toString()
                     val  msg = response?.message
                     // A data value of another type throws here, before the result event is sent,

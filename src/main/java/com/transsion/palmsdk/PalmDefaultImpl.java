@@ -111,7 +111,7 @@ public abstract class PalmDefaultImpl extends PalmID {
             networkFilter.addAction("android.intent.action.TIME_TICK");
             networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             if (Build.VERSION.SDK_INT >= 33) {
-                LinkFollowing$$ExternalSyntheticApiModelOutline0.m(mContext, new ConnectivityReceiver(), networkFilter);
+                mContext.registerReceiver(new ConnectivityReceiver(), networkFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mContext.registerReceiver(new ConnectivityReceiver(), networkFilter);
             }

@@ -1,12 +1,10 @@
 package com.cloud.tupdate.impl;
 
-import account.address.DataTask;
 
 import com.cloud.tupdate.UpdateManager;
 import com.cloud.tupdate.net.network.HttpRequestor;
 import com.cloud.tupdate.net.utils.LogUtil;
 import com.cloud.tupdate.utils.AdLogUtil;
-import com.jieli.jl_bt_ota.tool.DataHandler$DataHandlerThread;
 
 import java.util.Map;
 
@@ -57,15 +55,10 @@ public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda1 imple
                 }
                 return;
             }
-            // Any classId other than 0 lands here and expects the first two values to have the
-            // types cast below.
-            default: {
-                DataHandler$DataHandlerThread thread = (DataHandler$DataHandlerThread) this.f$0;
-                DataTask task = (DataTask) this.f$1;
-                thread.getClass();
-                task.getClass();
-                throw null;
-            }
+            // Any other classId was the JieLi OTA SDK's data-handler task that R8 merged in (a
+            // library role, not built here).
+            default:
+                throw new IllegalStateException("classId " + this.$r8$classId);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.cloud.tupdate.impl;
 
-import androidx.camera.camera2.internal.TorchControl;
-import androidx.concurrent.futures.CallbackToFutureAdapter$Completer;
 
 import com.cloud.tupdate.UpdateManager;
 import com.cloud.tupdate.bean.UpdateEntity;
@@ -34,10 +32,10 @@ public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda2 imple
                 AthenaUtil.processUpdateEntity(updateEntity, updateManager, this.f$2);
                 return;
             }
-            // Any other classId: switch the torch and complete the given completer.
+            // Any other classId was CameraX's torch switch that R8 merged in (a library role, not
+            // built here).
             default:
-                ((TorchControl) this.f$0).enableTorchInternal((CallbackToFutureAdapter$Completer) this.f$1, this.f$2);
-                return;
+                throw new IllegalStateException("classId " + this.$r8$classId);
         }
     }
 }

@@ -1,17 +1,16 @@
 package com.cloud.tupdate.impl;
 
-import androidx.lifecycle.DispatchQueue$$ExternalSyntheticLambda0;
 
 import com.cloud.tupdate.UpdateManager;
 import com.cloud.tupdate.net.utils.LogUtil;
 import com.cloud.tupdate.utils.AthenaUtil;
-import com.cloud.tupdate.utils.AthenaUtils$$ExternalSyntheticLambda1;
+import com.cloud.tupdate.utils.UpdateRequestResultTask;
 import com.cloud.tupdate.utils.ExecutorUtils;
 import com.transsion.http.impl.StringCallback;
 
 import java.util.concurrent.ExecutorService;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 import so.AddressRepository;
 
@@ -31,11 +30,11 @@ public final class UpdateChecker$checkVersion$1$1 extends StringCallback {
     public void onSuccess(int prgress, String data) {
         try {
             // A null or blank body is ignored, with no tracking and no logging.
-            if (data != null && !StringsKt__StringsJVMKt.isBlank(data)) {
+            if (data != null && !StringsKt.isBlank(data)) {
                 // The body is handed to the main executor; a failed submit is only printed.
                 try {
                     ((ExecutorService) ExecutorUtils.mainE$delegate.getValue())
-                            .execute(new DispatchQueue$$ExternalSyntheticLambda0(13, this.$updateManager, data));
+                            .execute(new UpdateChecker$$ExternalSyntheticLambda2(this.$updateManager.parseJson(data), 0, this.$updateManager, false));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -43,7 +42,7 @@ public final class UpdateChecker$checkVersion$1$1 extends StringCallback {
         } catch (Exception e) {
             // Reports code "0" with an empty message for this request type.
             AthenaUtil athenaUtil = AthenaUtil.INSTANCE;
-            athenaUtil.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda1(0, null, "0", "", this.$updateManager.updateRequestType));
+            athenaUtil.trackInNewThread(new UpdateRequestResultTask(0, null, "0", "", this.$updateManager.updateRequestType));
             LogUtil.e(e);
         }
     }
@@ -52,7 +51,7 @@ public final class UpdateChecker$checkVersion$1$1 extends StringCallback {
     public void onFailure(int code, String message, Throwable expection) {
         AthenaUtil athenaUtil = AthenaUtil.INSTANCE;
         // The HTTP code is sent as text; the message may be null here.
-        athenaUtil.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda1(0, null, String.valueOf(code), message, this.$updateManager.updateRequestType));
+        athenaUtil.trackInNewThread(new UpdateRequestResultTask(0, null, String.valueOf(code), message, this.$updateManager.updateRequestType));
         LogUtil.e(expection);
     }
 }

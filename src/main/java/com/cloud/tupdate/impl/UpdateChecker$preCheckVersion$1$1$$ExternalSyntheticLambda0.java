@@ -11,9 +11,8 @@ import com.syretro.mine.util.LogUtil;
 
 import java.util.concurrent.ExecutorService;
 
-import kotlin.Result;
 import kotlin.jvm.functions.Function1;
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CancellableContinuation;
 
@@ -43,7 +42,7 @@ public final /* synthetic */ class UpdateChecker$preCheckVersion$1$1$$ExternalSy
         UpdateManager updateManager = this.f$1;
         String data = this.f$0;
         // For null or blank data nothing happens at all, and the listener is not called.
-        if (data != null && !StringsKt__StringsJVMKt.isBlank(data)) {
+        if (data != null && !StringsKt.isBlank(data)) {
             // parseJson may return null; each flag below then falls back to false or an empty
             // string.
             UpdateEntity updateEntity = updateManager.parseJson(data);
@@ -110,7 +109,7 @@ public final /* synthetic */ class UpdateChecker$preCheckVersion$1$1$$ExternalSy
                             try {
                                 // Always resumes with TRUE; the actual results travel through the
                                 // static fields set above.
-                                continuation.resumeWith(Result.constructor_impl(Boolean.TRUE));
+                                continuation.resumeWith(Boolean.TRUE);
                             } catch (Exception e) {
                                 LogUtil.INSTANCE.e("preUpdate error:" + e.getMessage());
                             }

@@ -4,7 +4,7 @@ import com.cloud.tupdate.UpdateManager;
 import com.cloud.tupdate.interfaces.IPreCheckListener;
 import com.cloud.tupdate.net.utils.LogUtil;
 import com.cloud.tupdate.utils.AthenaUtil;
-import com.cloud.tupdate.utils.AthenaUtils$$ExternalSyntheticLambda1;
+import com.cloud.tupdate.utils.UpdateRequestResultTask;
 import com.cloud.tupdate.utils.ExecutorUtils;
 import com.syretro.mine.helper.PreCheckCallback;
 import com.transsion.http.impl.StringCallback;
@@ -39,7 +39,7 @@ public final class UpdateChecker$preCheckVersion$1$1 extends StringCallback {
             executor.execute(new UpdateChecker$preCheckVersion$1$1$$ExternalSyntheticLambda0(data, this.$updateManager, this.$iPreCheckListener, this.$isManualCheck, this.this$0));
         } catch (Exception e) {
             AthenaUtil athenaUtil = AthenaUtil.INSTANCE;
-            athenaUtil.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda1(0, null, "0", "", this.$updateManager.updateRequestType));
+            athenaUtil.trackInNewThread(new UpdateRequestResultTask(0, null, "0", "", this.$updateManager.updateRequestType));
             IPreCheckListener iPreCheckListener = this.$iPreCheckListener;
             if (iPreCheckListener != null) {
                 PreCheckCallback iPreCheckListener1 = (PreCheckCallback) iPreCheckListener;
@@ -55,7 +55,7 @@ public final class UpdateChecker$preCheckVersion$1$1 extends StringCallback {
     public void onFailure(int code, String message, Throwable expection) {
         AthenaUtil athenaUtil = AthenaUtil.INSTANCE;
         // Tracked before the listener is told, with the code as text.
-        athenaUtil.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda1(0, null, String.valueOf(code), message, this.$updateManager.updateRequestType));
+        athenaUtil.trackInNewThread(new UpdateRequestResultTask(0, null, String.valueOf(code), message, this.$updateManager.updateRequestType));
         IPreCheckListener iPreCheckListener = this.$iPreCheckListener;
         if (iPreCheckListener != null) {
             // The listener always gets a non-null message; a null message becomes "check fail".

@@ -11,11 +11,12 @@ import com.cloud.tupdate.bean.AppScoreContent;
 import com.cloud.tupdate.bean.UpdateContent;
 import com.cloud.tupdate.bean.UpdateEntity;
 import com.cloud.tupdate.utils.AthenaUtil;
-import com.cloud.tupdate.utils.AthenaUtils$$ExternalSyntheticLambda3;
+import com.cloud.tupdate.utils.ScoreTask;
+import com.cloud.tupdate.utils.TranssionDialogHelper;
 import com.cloud.tupdate.utils.CommonUtils;
 import com.transsion.core.utils.SharedPreferencesUtil;
 
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 /**
  * Handles a tap on the score prompt: track it, record the version as handled, then open the score
@@ -30,6 +31,19 @@ public final class UpdatePrompter$showScorePrompt$1 {
         this.$context = context;
     }
 
+    /** A tap on the score dialog: it closes; score opens the store link, later is tracked as a cancel. */
+    public final void onClick(boolean score) {
+        if (TranssionDialogHelper.Companion.getScoreDialog() != null) {
+            TranssionDialogHelper.Companion.getScoreDialog().dismiss();
+        }
+        if (score) {
+            onScoreClick();
+        } else {
+            AppScoreContent content = this.$updateEntity.getAppScoreContent();
+            AthenaUtil.INSTANCE.trackInNewThread(new ScoreTask("cancel", content == null ? null : content.getScoreDeeplink(), 1));
+        }
+    }
+
     public final void onScoreClick() {
         String deepLink;
         Context context = this.$context;
@@ -40,14 +54,14 @@ public final class UpdatePrompter$showScorePrompt$1 {
             deepLink = appScoreContent.getScoreDeeplink();
         }
         // Tracked even when the context is null or there is no link.
-        AthenaUtil.INSTANCE.trackInNewThread(new AthenaUtils$$ExternalSyntheticLambda3("score", deepLink, 1));
+        AthenaUtil.INSTANCE.trackInNewThread(new ScoreTask("score", deepLink, 1));
         if (context != null) {
 
             UpdateContent updateContent = this.$updateEntity.getUpdateContent();
             String updateVersion = updateContent == null ? null : updateContent.getUpdateVersion();
             // A missing or blank version is not recorded, so the flag is only ever kept under a
             // real version key.
-            if (!(updateVersion == null || StringsKt__StringsJVMKt.isBlank(updateVersion))) {
+            if (!(updateVersion == null || StringsKt.isBlank(updateVersion))) {
                 // remember that the score prompt was handled for this version
                 SharedPreferencesUtil instance = SharedPreferencesUtil.getInstance("tupdate_sdk");
                 if (!TextUtils.isEmpty(updateVersion)) {
@@ -72,9 +86,9 @@ public final class UpdatePrompter$showScorePrompt$1 {
 
     private final void openAppStore(Context context, String deepLink) {
         // A null or blank link does nothing, not even the store fallback.
-        if (deepLink != null && !StringsKt__StringsJVMKt.isBlank(deepLink)) {
-            if (!StringsKt__StringsJVMKt.startsWith(deepLink, "http://", false)
-                    && !StringsKt__StringsJVMKt.startsWith(deepLink, "https://", false)) {
+        if (deepLink != null && !StringsKt.isBlank(deepLink)) {
+            if (!StringsKt.startsWith(deepLink, "http://", false)
+                    && !StringsKt.startsWith(deepLink, "https://", false)) {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(deepLink));
                     // A context that is not an Activity has no task, so the intent gets an extra

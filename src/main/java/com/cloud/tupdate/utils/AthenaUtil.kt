@@ -3,6 +3,7 @@ package com.cloud.tupdate.utils
 import android.app.Application
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
@@ -13,6 +14,7 @@ import com.cloud.tupdate.UpdateManager
 import com.cloud.tupdate.bean.UpdateEntity
 import com.cloud.tupdate.net.utils.LogUtil
 import com.transsion.core.utils.SharedPreferencesUtil
+import com.transsion.athenacust.AthenaCust
 import org.json.JSONObject
 import java.util.Calendar
 
@@ -54,7 +56,7 @@ internal object AthenaUtil {
         val showDialog = entity.updateContent?.showDialog
         if (showDialog != null){
             if (showDialog){
-                val context = manager.context
+                val context = manager.getContext()
                 val currentVersion: String? = if (context == null) {
                     null
                 } else {
@@ -154,7 +156,7 @@ internal object AthenaUtil {
                     }
                     // isTimeIntervalTime has already shown the prompt when it returns false.
                     return
-                }else if (manager.context != null){
+                }else if (manager.getContext() != null){
                     val tUpdateSp = SharedPreferencesUtil.getInstance("tupdate_sdk")
                     val tupdateUpdateDayAny = if (!TextUtils.isEmpty("tupdate_update_day")) {
                         tUpdateSp.mSharedPreferences?.getInt("tupdate_update_day", 0)
@@ -437,6 +439,33 @@ internal object AthenaUtil {
             }
             return handlerThread
         }
+
+    /** Sends one event of the update SDK (Athena app id 7936). */
+    @JvmStatic
+    fun track(eventName: String, bundle: Bundle) {
+        AthenaCust(eventName, 7936).trackCommon(bundle).submit()
+    }
+
+    fun logUploadAthena(headers: String, params: String, requestType: String) {
+        UpgradeTask(0, headers, params, requestType).run()
+    }
+
+    fun apiResultAthena(entity: UpdateEntity?, code: String, msg: String?, requestType: String) {
+        UpdateRequestResultTask(1, entity, code, msg, requestType).run()
+    }
+
+    fun apiFailAthena(code: String, msg: String, requestType: String) {
+        UpdateRequestResultTask(0, null, code, msg, requestType).run()
+    }
+
+    /** The exposure of a prompt ("upgrade" or "score") for the version it offers. */
+    fun apiPreviewAthena(entity: UpdateEntity, page: String, requestType: String) {
+        val bundle = Bundle()
+        bundle.putString("page", page)
+        bundle.putString("update_version", entity.updateContent?.updateVersion)
+        bundle.putString("update_request_type", requestType)
+        TrackTask(0, bundle).run()
+    }
 
     fun trackInNewThread(tracker: Runnable) {
         // Only calls from the main thread are moved to the background thread. Calls from other

@@ -8,6 +8,12 @@ import com.cloud.tupdate.TUpdate
 
 object AthenaUtils {
 
+    /** Sends an event with the common fields added. */
+    @JvmStatic
+    fun trackEvent(eventName: String, bundle: Bundle) {
+        AthenaUtil.track(eventName, getCommonBundle(bundle))
+    }
+
     @JvmStatic
     fun getCommonBundle(bundle: Bundle?): Bundle {
         // A non-null argument is filled and returned itself, not copied.

@@ -204,7 +204,7 @@ object CommonUtils {
         if (updateUrl.isNullOrBlank()) {
             return
         }
-        val context = updatePrompter.context ?: return
+        val context = updatePrompter.getContext() ?: return
 
         if (updateUrl.startsWith("http://") || updateUrl.startsWith("https://")) {
             //update update_url type is http
@@ -234,6 +234,7 @@ object CommonUtils {
     /**
      * Blank urls are ignored. Launch failures, such as no app handling the url, are only logged.
      */
+    @JvmStatic
     fun openBrowser(context: Context, url: String) {
         if (url.isBlank()) return
         try {
@@ -252,6 +253,7 @@ object CommonUtils {
      * isUpdate picks the "upgrade" values over the "score" values for page, action and
      * button_type. The event is handed to trackInNewThread before the browser opens.
      */
+    @JvmStatic
     fun openPalmStoreHome(
         context: Context,
         isUpdate: Boolean

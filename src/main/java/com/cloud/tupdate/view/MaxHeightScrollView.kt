@@ -11,6 +11,7 @@ class MaxHeightScrollView : ScrollView {
     private var maxHeight = 0
     var isScrolling = false
     var listener: OnScrollOverListener? = null
+    var progressListener: OnScrollProgressLister? = null
     var isFingerUp = true
     val mDragDelayTime: Long = 100
     var isBottom: Boolean = false
@@ -55,6 +56,7 @@ class MaxHeightScrollView : ScrollView {
 
     override fun onScrollChanged(x: Int, y: Int, oldX: Int, oldY: Int) {
         super.onScrollChanged(x, y, oldX, oldY)
+        progressListener?.onScrollY(x, y)
         // Errors here, such as a missing child when scrollY is above 0, are logged rather than
         // thrown.
         try {
@@ -103,6 +105,15 @@ class MaxHeightScrollView : ScrollView {
      * 方法说明:滚动状态[.scrollOver]方法.overScroll 当前是否静止 ;isTop是否滚动到顶部.
      *
      */
+    /** Told each scroll offset. */
+    interface OnScrollProgressLister {
+        fun onScrollY(scrollXOffset: Int, scrollYOffset: Int)
+    }
+
+    fun setListener(listener: OnScrollProgressLister) {
+        progressListener = listener
+    }
+
     interface OnScrollOverListener {
         fun scrollOver(overScroll: Boolean, isTop: Boolean)
     }

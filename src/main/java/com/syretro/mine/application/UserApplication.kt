@@ -27,7 +27,7 @@ import com.transsion.ga.AthenaAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import oneid.c_2
+import oneid.OneIdUtils
 import java.util.Locale
 
 /**
@@ -95,7 +95,7 @@ class UserApplication : Application(), IApplicationSpi {
                 val urls = arrayOf("https://app-manage-api.update.example/common/app-management/v1/consumer-not-login/versioncontent/query/get")
 
                 val onGetUrlFromGSLBComplete = GslbInitCallback(urls.first())
-                c_2.init(context, urls, onGetUrlFromGSLBComplete)
+                OneIdUtils.init(context, urls, onGetUrlFromGSLBComplete)
             } catch (e: Exception) {
                 UpdateLogUtil.e(e)
             }

@@ -8,8 +8,9 @@ import com.cloud.tupdate.utils.AdLogUtil
 import com.google.gson.Gson
 import com.transsion.http.impl.StringCallback
 import com.transsion.http.request.HttpMethod
-import com.transsion.http.request.a_2
-import com.transsion.http.request.l
+import com.transsion.http.request.HttpRequest
+import com.transsion.http.request.HttpRequestBuilder
+import com.transsion.http.request.MediaType
 import app.palm.auth.RequestExecutor
 
 /**
@@ -91,10 +92,10 @@ class HttpRequestor {
                 }
 
             }
-            val request = l(newUrl, HttpMethod.POST,
-                headers, requestContent, false,
-                15000, 15000, a_2.JSON,
-                 null , true)
+            val request = HttpRequest(HttpRequestBuilder().apply {
+                this.url = newUrl; method = HttpMethod.POST; this.headers = headers; body = requestContent
+                connectTimeout = 15000; readTimeout = 15000; mediaType = MediaType.JSON; retryEnabled = true
+            })
             RequestExecutor(request).execute(object : StringCallback() {
                 override fun onFailure(errorCode: Int, error: String?, exception: Throwable?) {
                      // A retry calls postJSON again with the original url and params, so the query
@@ -143,7 +144,7 @@ class HttpRequestor {
         const val APP_VERSION: String = "appVersion"
         const val VERSION_CODE: String = "versionCode"
 
-        val instance: HttpRequestor
-            get() = HttpRequestorHolder.sInstance
+        @JvmStatic
+        fun getInstance(): HttpRequestor? = HttpRequestorHolder.sInstance
     }
 }

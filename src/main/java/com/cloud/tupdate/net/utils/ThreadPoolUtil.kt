@@ -32,7 +32,7 @@ class ThreadPoolUtil private constructor() {
     }
 
     companion object {
-        val instance: ThreadPoolUtil
-            get() = ThreadPoolUtilsHolder.instance
+        @JvmStatic
+        fun getInstance(): ThreadPoolUtil? = ThreadPoolUtilsHolder.instance
     }
 }

@@ -269,7 +269,7 @@ class AboutFragment : BaseFragment() {
      */
     override fun onBackPressed(): Boolean {
         //跳转到MineFragment
-        FragmentUtil.replaceFragment(this, MineFragment(), R.id.fl_container, null, false)
+        FragmentUtil.replaceFragment(this, MineFragment(), R.id.fl_container, tag = null, isAnimationIn = false)
         return true
     }
 

@@ -34,7 +34,7 @@ class TranStoreManagerLite private constructor(context: Context, withV2Signature
         return hapInstr.getKeys(mode);
     }
 
-    override fun loadByteArray(key: String): ByteArray {
+    override fun loadByteArray(key: String): ByteArray? {
         return hapInstr.loadByteArray(key);
     }
 
@@ -42,11 +42,11 @@ class TranStoreManagerLite private constructor(context: Context, withV2Signature
         hapInstr.loadFile(key, filePath);
     }
 
-    override fun loadString(key: String): String {
+    override fun loadString(key: String): String? {
         return hapInstr.loadString(key);
     }
 
-    override fun loadStringPersist(key: String): String {
+    override fun loadStringPersist(key: String): String? {
         return hapInstr.loadStringPersist(key);
     }
 

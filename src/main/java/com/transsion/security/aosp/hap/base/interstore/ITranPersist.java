@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 public interface ITranPersist {
     Object loadString(String key, Continuation<? super String> continuation);
     Object saveString(String key, String value, Continuation<? super Unit> continuation);
-    Serializable loadBytes(String key, Continuation<? super byte[]> continuation);
+    Object loadBytes(String key, Continuation<? super byte[]> continuation);
     Object saveBytes(String key, byte[] value, Continuation<? super Unit> continuation);
     Object remove(String key, Continuation<? super Unit> continuation);
     Object aliases(Continuation<? super List<String>> continuation);

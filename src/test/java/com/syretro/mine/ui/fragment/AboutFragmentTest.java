@@ -1,0 +1,178 @@
+package com.syretro.mine.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cloudgw.CloudGatewayServer;
+
+import com.google.gson.JsonObject;
+import com.syretro.mine.helper.OsAppUpdateHelper;
+import com.syretro.nebula.R;
+import com.syretro.nebula.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import tupdate.UpdateServer;
+
+/**
+ * Job 1.4: the About page shows the app version and opens the agreement link the gateway gives.
+ * Job 1.6: at start the update SDK asks the version server and prompts a newer release (forced:
+ * no way to dismiss it); an optional release the user chose to ignore is not prompted again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutFragmentTest {
+
+    static UpdateServer updates;
+
+    @ClassRule
+    public static final ExternalResource SERVERS = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+            updates = UpdateServer.start();
+        }
+
+        @Override
+        protected void after() {
+            updates.stop();
+        }
+    };
+
+    @Before
+    public void onlineWithNoReleaseYet() {
+        // The pages check that the active network is validated before they ask a server.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        updates.latestVersion = null;
+        updates.queries.clear();
+        OsAppUpdateHelper.mIsPreUpdated = false;
+        OsAppUpdateHelper.mIsShowed = false;
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private static MainActivity openMeTab() {
+        Bundle saved = new Bundle();
+        saved.putInt("CURRENT_INDEX", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        MainActivity main = controller.get();
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("CURRENT_INDEX", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The SDK answers through threads and the main looper: idle it until the condition holds. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The update SDK's prompt among the dialogs shown, or null. */
+    private static Dialog updatePrompt() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.updateVersionTv) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheUserAgreement() throws Exception {
+        JsonObject links = new JsonObject();
+        links.addProperty("privacyPolicy", "https://links.example/policy");
+        links.addProperty("userAgreementUrl", "https://links.example/terms");
+        links.addProperty("agreementVersion", "2");
+        CloudGatewayServer.shared().store().put("privacy_agreement", Locale.getDefault().getLanguage(), links);
+
+        MainActivity main = openMeTab();
+        main.findViewById(R.id.item_view_about).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(page instanceof AboutFragment);
+        String versionName = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
+        assertEquals(versionName, ((TextView) main.findViewById(R.id.tv_version)).getText().toString());
+
+        main.findViewById(R.id.tv_user_agreement).performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(await(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                opened[0] = next;
+            }
+            return opened[0] != null;
+        }));
+        assertEquals("https://links.example/terms", opened[0].getDataString());
+    }
+
+    @Test
+    public void aForcedReleaseIsPromptedAtStartWithoutAWayToDismissIt() throws Exception {
+        updates.release("9.9.9", Integer.MAX_VALUE, true);
+
+        openMeTab();
+        assertTrue(await(() -> updatePrompt() != null));
+
+        Dialog prompt = updatePrompt();
+        assertTrue(((TextView) prompt.findViewById(R.id.updateVersionTv)).getText().toString().contains("9.9.9"));
+        assertEquals(View.GONE, prompt.findViewById(R.id.updateNegativeBtn).getVisibility());
+        assertFalse(updates.queries.isEmpty());
+    }
+
+    @Test
+    public void anIgnoredOptionalReleaseIsNotPromptedAgain() throws Exception {
+        updates.release("9.9.9", Integer.MAX_VALUE, false);
+        SharedPreferences sdkPrefs = RuntimeEnvironment.getApplication().getSharedPreferences("tupdate_sdk", Context.MODE_PRIVATE);
+        sdkPrefs.edit().putString("ignore_upgrade_dialog", "9.9.9-true").commit();
+
+        openMeTab();
+        // The SDK records that the server offered a prompt just before it applies its rules.
+        assertTrue(await(() -> sdkPrefs.getBoolean("show_dialog_flag", false)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(updatePrompt());
+        assertNotNull(updates.queries.get(0).get("versioncode"));
+    }
+}
