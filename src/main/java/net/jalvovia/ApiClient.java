@@ -243,6 +243,8 @@ public final class ApiClient {
     public final String getAccountDomain() {
         // Modes 1, 2 and 3 select their own hosts; 0 and any other value use the last one.
         String host = serverMode == 1 ? "https://dev-account.idservice.example" : serverMode == 2 ? "https://test-account.idservice.example" : serverMode == 3 ? "https://pre-account.idservice.example" : "https://account.idservice.example";
+        // The system property nebula.account.host (e.g. "http://127.0.0.1:8080") takes the place of the host.
+        host = System.getProperty("nebula.account.host", host);
         return OneIdUtils.getDomain(host, true);
     }
 

@@ -9,6 +9,7 @@ import session.TokenRefresher;
 import net.jalvovia.TaskRunnable;
 import net.jalvovia.ApiClient;
 
+import app.auth.result.SdkConstants;
 import app.palm.util.PalmUtils;
 
 import palmutil.AsyncTaskExecutor;
@@ -71,6 +72,9 @@ public abstract class PalmDefaultImpl extends PalmID {
         // Activity.
         mContext = context.getApplicationContext();
         mPalmAuthParam = authParam;
+        // The SDK names the host app to its server by the host's app id (Client-ID header, appId).
+        SdkConstants.DEFAULT_CONFIG.clientId = authParam.getAppid();
+        SdkConstants.DEFAULT_CONFIG.appId = authParam.getAppid();
         mPalmAuthParam.setupApp(context);
         AthenaAnalytics.init(mContext, "", ATHENA_APP_ID, false);
         OneIdUtils.init(mContext, new String[]{"account.example", "auth-account.example", "api-cloud.example"}, null);
