@@ -42,6 +42,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  * login sync), the Home tab shows the current family and lists its devices, stored through the family database.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment") // its own sandbox: earlier pages' static state stays in a shared one
 public class FamilyMainFragmentTest {
 
     @ClassRule
