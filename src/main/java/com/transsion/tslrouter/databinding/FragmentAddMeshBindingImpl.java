@@ -30,9 +30,9 @@ public final class FragmentAddMeshBindingImpl extends FragmentAddMeshBinding {
     // views below.
     sIncludes = new ViewDataBinding.IncludedLayouts(5);
     sIncludes.setIncludes(0, 
+        new String[] {"router_common_action_bar_layout"},
         new int[] {1},
-        new int[] {R.layout.router_common_action_bar_layout},
-        new String[] {"router_common_action_bar_layout"});
+        new int[] {R.layout.router_common_action_bar_layout});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.router_mesh_candidate_list, 2);
     sViewsWithIds.put(R.id.router_loading_view, 3);
@@ -41,10 +41,16 @@ public final class FragmentAddMeshBindingImpl extends FragmentAddMeshBinding {
 
   public long mDirtyFlags;
 
-  public FragmentAddMeshBindingImpl(@Nullable final Object bindingComponent,
-      @NonNull final View root, @NonNull final RouterCommonActionBarLayoutBinding commonActionBar,
-      @NonNull final RecyclerView meshCandidateList) {
-    super(bindingComponent, root, commonActionBar, meshCandidateList);
+  public FragmentAddMeshBindingImpl(@NonNull final View root) {
+    this(root, mapBindings(null, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  private FragmentAddMeshBindingImpl(View root, Object[] bindings) {
+    super(null, root, (RouterCommonActionBarLayoutBinding) bindings[1], (RecyclerView) bindings[2]);
+    ((android.widget.RelativeLayout) bindings[0]).setTag(null);
+    setContainedBinding(commonActionBar);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
@@ -122,7 +128,7 @@ public final class FragmentAddMeshBindingImpl extends FragmentAddMeshBinding {
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeCommonActionBar((RouterCommonActionBarLayoutBinding) object, fieldId);
@@ -159,6 +165,6 @@ public final class FragmentAddMeshBindingImpl extends FragmentAddMeshBinding {
         this.commonActionBar.setActionBar(actionBar);
     }
     // Flushes the child's pending work in the same pass, after its variable was set.
-    commonActionBar.executeBindingsInternal();
+    executeBindingsOn(commonActionBar);
   }
 }

@@ -29,19 +29,26 @@ public final class FragmentAddMeshConnectingBindingImpl extends FragmentAddMeshC
     // Four slots: 0 is the root, 1 and 2 are the included layouts, and 3 is the failure view.
     sIncludes = new ViewDataBinding.IncludedLayouts(4);
     sIncludes.setIncludes(0, 
+        new String[] {"router_common_action_bar_layout", "router_connecting_layout"},
         new int[] {1, 2},
-        new int[] {R.layout.router_common_action_bar_layout, R.layout.router_connecting_layout},
-        new String[] {"router_common_action_bar_layout", "router_connecting_layout"});
+        new int[] {R.layout.router_common_action_bar_layout, R.layout.router_connecting_layout});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.router_loading_fail_view, 3);
   }
 
   public long mDirtyFlags;
 
-  public FragmentAddMeshConnectingBindingImpl(@Nullable final Object bindingComponent,
-      @NonNull final View root, @NonNull final RouterCommonActionBarLayoutBinding commonActionBar,
-      @NonNull final RouterConnectingLayoutBinding connectingLayout) {
-    super(bindingComponent, root, commonActionBar, connectingLayout);
+  public FragmentAddMeshConnectingBindingImpl(@NonNull final View root) {
+    this(root, mapBindings(null, root, 4, sIncludes, sViewsWithIds));
+  }
+
+  private FragmentAddMeshConnectingBindingImpl(View root, Object[] bindings) {
+    super(null, root, (RouterCommonActionBarLayoutBinding) bindings[1], (RouterConnectingLayoutBinding) bindings[2]);
+    ((android.widget.RelativeLayout) bindings[0]).setTag(null);
+    setContainedBinding(commonActionBar);
+    setContainedBinding(connectingLayout);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
@@ -245,14 +252,14 @@ public final class FragmentAddMeshConnectingBindingImpl extends FragmentAddMeshC
         this.connectingLayout.setClickListener(clickListener);
     }
     if ((dirtyFlags & 0xc4L) != 0) {
-        this.connectingLayout.setLoading(loading);
+        this.connectingLayout.setConnecting(loading);
     }
     // 0x88 = 0x80 | 0x8. The title is passed to the connecting layout as its device model.
     if ((dirtyFlags & 0x88L) != 0) {
         this.connectingLayout.setDeviceModel(title);
     }
     // Each child flushes its own pending bindings after its variables were set above.
-    commonActionBar.executeBindingsInternal();
-    connectingLayout.executeBindingsInternal();
+    executeBindingsOn(commonActionBar);
+    executeBindingsOn(connectingLayout);
   }
 }

@@ -28,9 +28,9 @@ public final class FragmentAddMeshGuideBindingImpl extends FragmentAddMeshGuideB
     // slots 3 to 5.
     sIncludes = new ViewDataBinding.IncludedLayouts(6);
     sIncludes.setIncludes(0, 
+        new String[] {"router_common_action_bar_layout"},
         new int[] {2},
-        new int[] {R.layout.router_common_action_bar_layout},
-        new String[] {"router_common_action_bar_layout"});
+        new int[] {R.layout.router_common_action_bar_layout});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.router_mesh_guide, 3);
     sViewsWithIds.put(R.id.router_mesh_guide1, 4);
@@ -39,10 +39,17 @@ public final class FragmentAddMeshGuideBindingImpl extends FragmentAddMeshGuideB
 
   public long mDirtyFlags;
 
-  public FragmentAddMeshGuideBindingImpl(@Nullable final Object bindingComponent,
-      @NonNull final View root, @NonNull final RouterCommonActionBarLayoutBinding commonActionBar,
-      @NonNull final Button guideButton) {
-    super(bindingComponent, root, commonActionBar, guideButton);
+  public FragmentAddMeshGuideBindingImpl(@NonNull final View root) {
+    this(root, mapBindings(null, root, 6, sIncludes, sViewsWithIds));
+  }
+
+  private FragmentAddMeshGuideBindingImpl(View root, Object[] bindings) {
+    super(null, root, (RouterCommonActionBarLayoutBinding) bindings[2], (Button) bindings[1]);
+    ((android.widget.RelativeLayout) bindings[0]).setTag(null);
+    setContainedBinding(commonActionBar);
+    guideButton.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
@@ -114,7 +121,7 @@ public final class FragmentAddMeshGuideBindingImpl extends FragmentAddMeshGuideB
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeCommonActionBar((RouterCommonActionBarLayoutBinding) object, fieldId);
@@ -151,6 +158,6 @@ public final class FragmentAddMeshGuideBindingImpl extends FragmentAddMeshGuideB
     if ((dirtyFlags & 0xcL) != 0) {
         this.guideButton.setOnClickListener(clickListener);
     }
-    commonActionBar.executeBindingsInternal();
+    executeBindingsOn(commonActionBar);
   }
 }

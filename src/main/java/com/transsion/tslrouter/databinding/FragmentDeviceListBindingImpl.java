@@ -29,9 +29,9 @@ public final class FragmentDeviceListBindingImpl extends FragmentDeviceListBindi
     sIncludes = new ViewDataBinding.IncludedLayouts(7);
     // The action bar include is nested under slot 1, not the root, and fills slot 3 of seven.
     sIncludes.setIncludes(1, 
+        new String[] {"router_common_action_bar_layout"},
         new int[] {3},
-        new int[] {R.layout.router_common_action_bar_layout},
-        new String[] {"router_common_action_bar_layout"});
+        new int[] {R.layout.router_common_action_bar_layout});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.tbLayout, 4);
     sViewsWithIds.put(R.id.router_loading_view, 5);
@@ -40,11 +40,19 @@ public final class FragmentDeviceListBindingImpl extends FragmentDeviceListBindi
 
   public long mDirtyFlags;
 
-  public FragmentDeviceListBindingImpl(@Nullable final Object bindingComponent,
-      @NonNull final View root, final LinearLayout rootLayout,
-      @NonNull final RouterCommonActionBarLayoutBinding commonActionBar,
-      @NonNull final RecyclerView deviceList, @NonNull final TabLayout tabLayout) {
-    super(bindingComponent, root, rootLayout, commonActionBar, deviceList, tabLayout);
+  public FragmentDeviceListBindingImpl(@NonNull final View root) {
+    this(root, mapBindings(null, root, 7, sIncludes, sViewsWithIds));
+  }
+
+  private FragmentDeviceListBindingImpl(View root, Object[] bindings) {
+    super(null, root, (LinearLayout) bindings[1], (RouterCommonActionBarLayoutBinding) bindings[3],
+        (RecyclerView) bindings[2], (TabLayout) bindings[4]);
+    rootLayout.setTag(null);
+    ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+    setContainedBinding(commonActionBar);
+    deviceList.setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
@@ -102,7 +110,7 @@ public final class FragmentDeviceListBindingImpl extends FragmentDeviceListBindi
   }
 
   @Override
-  public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeCommonActionBar((RouterCommonActionBarLayoutBinding) object, fieldId);
@@ -139,6 +147,6 @@ public final class FragmentDeviceListBindingImpl extends FragmentDeviceListBindi
         com.syretro.nebula.librarybase.base.adapter.ViewAdapter.setUpOverScroll(this.deviceList, true);
     }
     // The child flushes its own pending work in the same pass.
-    commonActionBar.executeBindingsInternal();
+    executeBindingsOn(commonActionBar);
   }
 }

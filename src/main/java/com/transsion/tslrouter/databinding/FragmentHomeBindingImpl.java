@@ -34,9 +34,9 @@ public final class FragmentHomeBindingImpl extends FragmentHomeBinding {
         // in all, indices 0 to 17.
         sIncludes = new ViewDataBinding.IncludedLayouts(18);
         sIncludes.setIncludes(0,
+            new String[] {"router_common_action_bar_layout"},
             new int[] {12},
-            new int[] {R.layout.router_common_action_bar_layout},
-            new String[] {"router_common_action_bar_layout"});
+            new int[] {R.layout.router_common_action_bar_layout});
         // Views with an id but no binding expression; mapBindings puts them in slots 13 to 17.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tslr_download_speed_icon, 13);
@@ -83,7 +83,7 @@ public final class FragmentHomeBindingImpl extends FragmentHomeBinding {
         if (actionBarBinding != null) {
             // Linking the include back to this binding makes its rebind requests go through this
             // parent.
-            actionBarBinding.mContainingBinding = this;
+            setContainedBinding(actionBarBinding);
         }
         this.settingItemFirst.setTag(null);
         this.headerText.setTag(null);
@@ -92,7 +92,7 @@ public final class FragmentHomeBindingImpl extends FragmentHomeBinding {
         this.settingItemThird.setTag(null);
         this.sectionSecond.setTag(null);
         this.sectionThird.setTag(null);
-        this.uploadSpeedText.setTag(null);
+        this.footerText.setTag(null);
         setRootTag(root);
         // Runs last, after every field is assigned, because the first rebind reads them.
         invalidateAll();
@@ -352,10 +352,10 @@ public final class FragmentHomeBindingImpl extends FragmentHomeBinding {
         if ((dirtyFlags & 0xc2L) != 0) {
             // Download speed goes to headerText, upload speed to uploadSpeedText.
             BindingAdapters.setSpeedText(this.headerText, viewModelSpeedLiveDataDownSpeed);
-            BindingAdapters.setSpeedText(this.uploadSpeedText, viewModelSpeedLiveDataUpSpeed);
+            BindingAdapters.setSpeedText(this.footerText, viewModelSpeedLiveDataUpSpeed);
         }
         // Runs last so the include binds the action bar set above in the same pass.
-        commonActionBar.executeBindingsInternal();
+        executeBindingsOn(commonActionBar);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;

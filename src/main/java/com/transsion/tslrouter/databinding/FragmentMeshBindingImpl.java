@@ -27,7 +27,7 @@ public final class FragmentMeshBindingImpl extends FragmentMeshBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
-        sIncludes.setIncludes(0, new int[]{2}, new int[]{R.layout.router_common_action_bar_layout}, new String[]{"router_common_action_bar_layout"});
+        sIncludes.setIncludes(0, new String[]{"router_common_action_bar_layout"}, new int[]{2}, new int[]{R.layout.router_common_action_bar_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.router_mesh_recycler_view, 3);
         sViewsWithIds.put(R.id.router_loading_view, 4);
@@ -35,17 +35,19 @@ public final class FragmentMeshBindingImpl extends FragmentMeshBinding {
     }
 
     public ClickAction mOnClickListener;
-    /**
-     * Starts at 0 because this constructor neither maps bindings nor calls invalidateAll; nothing
-     * binds until a setter or invalidateAll sets a bit.
-     */
     public long mDirtyFlags;
 
-    public FragmentMeshBindingImpl(Object object, View view,
-                                   Button roleSettingsRetryButton, RouterCommonActionBarLayoutBinding routerCommonActionBarLayout,
-                                   RecyclerView meshRecyclerView) {
-        // The views come in as arguments rather than through mapBindings.
-        super(object, view, roleSettingsRetryButton, routerCommonActionBarLayout, meshRecyclerView);
+    public FragmentMeshBindingImpl(View view) {
+        this(view, mapBindings(null, view, 6, sIncludes, sViewsWithIds));
+    }
+
+    private FragmentMeshBindingImpl(View view, Object[] bindings) {
+        super(null, view, (Button) bindings[1], (RouterCommonActionBarLayoutBinding) bindings[2], (RecyclerView) bindings[3]);
+        ((android.widget.FrameLayout) bindings[0]).setTag(null);
+        mRetryButton.setTag(null);
+        setContainedBinding(mActionBarLayout);
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
@@ -112,7 +114,7 @@ public final class FragmentMeshBindingImpl extends FragmentMeshBinding {
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeCommonActionBar((RouterCommonActionBarLayoutBinding) object, fieldId);
@@ -152,7 +154,7 @@ public final class FragmentMeshBindingImpl extends FragmentMeshBinding {
                 onClickListener = new ClickAction();
                 mOnClickListener = onClickListener;
             }
-            onClickListener.handler = handler;
+            onClickListener.target = handler;
         } else {
             // With no handler the retry button's listener is cleared to null.
             onClickListener = null;
@@ -164,7 +166,7 @@ public final class FragmentMeshBindingImpl extends FragmentMeshBinding {
             this.mActionBarLayout.setActionBar(actionBar);
         }
         // Runs after setActionBar so the include binds the new value in the same pass.
-        mActionBarLayout.executeBindingsInternal();
+        executeBindingsOn(mActionBarLayout);
     }
 
 }

@@ -32,8 +32,8 @@ public final class FragmentNetworkOptimizationBindingImpl extends FragmentNetwor
         sIncludes = new ViewDataBinding.IncludedLayouts(7);
         // The action bar layout is included under view 0 into slot 5; 7 slots in all, with the
         // loading view in slot 6.
-        sIncludes.setIncludes(0, new int[]{5}, new int[]{R.layout.router_common_action_bar_layout},
-                new String[]{"router_common_action_bar_layout"});
+        sIncludes.setIncludes(0, new String[]{"router_common_action_bar_layout"}, new int[]{5},
+                new int[]{R.layout.router_common_action_bar_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.router_loading_view, 6);
     }
@@ -63,7 +63,7 @@ public final class FragmentNetworkOptimizationBindingImpl extends FragmentNetwor
         ViewDataBinding actionBarLayout = mActionBarLayout;
         if (actionBarLayout != null) {
             // Makes the include route its rebind requests through this binding.
-            actionBarLayout.mContainingBinding = this;
+            setContainedBinding(actionBarLayout);
         }
 
         mIconImage.setTag(null);
@@ -242,6 +242,6 @@ public final class FragmentNetworkOptimizationBindingImpl extends FragmentNetwor
         }
 
         // Last, so the include binds the action bar set in this pass.
-        mActionBarLayout.executeBindingsInternal();
+        executeBindingsOn(mActionBarLayout);
     }
 }

@@ -121,6 +121,20 @@ public final class RouterCommonActionBarLayoutBindingImpl extends RouterCommonAc
             return variableSet;
     }
 
+    public RouterCommonActionBarLayoutBindingImpl(View root) {
+        this(root, mapBindings(null, root, 4, null, null));
+    }
+
+    private RouterCommonActionBarLayoutBindingImpl(View root, Object[] bindings) {
+        this(null, root, (RelativeLayout) bindings[0], (ImageView) bindings[3], (ImageView) bindings[1], (TextView) bindings[2]);
+        actionBarRoot.setTag(null);
+        rightIconView.setTag(null);
+        leftIconView.setTag(null);
+        titleView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     public RouterCommonActionBarLayoutBindingImpl(Object bindingComponent, View root, RelativeLayout actionBarRoot
             , ImageView rightIconView
             , ImageView leftIconView

@@ -166,6 +166,22 @@ public final class RouterConnectingLayoutBindingImpl extends RouterConnectingLay
             return variableSet;
     }
 
+    public RouterConnectingLayoutBindingImpl(View root) {
+        this(root, mapBindings(null, root, 5, null, null));
+    }
+
+    private RouterConnectingLayoutBindingImpl(View root, Object[] bindings) {
+        this(null, root, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[4], (TextView) bindings[3],
+                (RelativeLayout) bindings[0]);
+        iconView.setTag(null);
+        titleView.setTag(null);
+        actionView.setTag(null);
+        statusView.setTag(null);
+        container.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     public RouterConnectingLayoutBindingImpl(Object bindingComponent, View root, ImageView iconView
             , TextView titleView
             , TextView actionView

@@ -223,6 +223,24 @@ public final class RouterDevicesItemLayoutBindingImpl extends RouterDevicesItemL
             return variableSet;
     }
 
+    public RouterDevicesItemLayoutBindingImpl(View root) {
+        this(root, mapBindings(null, root, 7, null, null));
+    }
+
+    private RouterDevicesItemLayoutBindingImpl(View root, Object[] bindings) {
+        this(null, root, (ImageView) bindings[2], (View) bindings[5], (TextView) bindings[4], (TextView) bindings[3],
+                (TextView) bindings[1], (TextView) bindings[6]);
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        iconView.setTag(null);
+        divider.setTag(null);
+        macView.setTag(null);
+        subtitleView.setTag(null);
+        netStatusView.setTag(null);
+        netTypeView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     public RouterDevicesItemLayoutBindingImpl(Object bindingComponent, View root, ImageView iconView
             , View divider
             , TextView macView

@@ -35,6 +35,18 @@ public final class RouterMeshItemParentLayoutBindingImpl extends RouterMeshItemP
             return variableSet;
     }
 
+    public RouterMeshItemParentLayoutBindingImpl(View root) {
+        this(root, mapBindings(null, root, 2, null, null));
+    }
+
+    private RouterMeshItemParentLayoutBindingImpl(View root, Object[] bindings) {
+        this(null, root, (TextView) bindings[1]);
+        ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
+        titleView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     public RouterMeshItemParentLayoutBindingImpl(Object bindingComponent, View root, TextView titleView) {
         super(bindingComponent, root, titleView);
     }

@@ -93,8 +93,9 @@ public class DeviceControlRepositoryTest {
 
     @Test
     public void restartReachesOnlineRouterOnly() throws Exception {
+        int logged = CloudGatewayServer.shared().store().all("router_service").size();
         assertTrue(write("psn-on", "rebootDevice"));
-        assertEquals("rebootDevice", CloudGatewayServer.shared().store().all("router_service").get(0).get("serviceId").getAsString());
+        assertEquals("rebootDevice", CloudGatewayServer.shared().store().all("router_service").get(logged).get("serviceId").getAsString());
         assertFalse(write("psn-off", "rebootDevice"));
     }
 }

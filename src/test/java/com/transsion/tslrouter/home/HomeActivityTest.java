@@ -1,0 +1,125 @@
+package com.transsion.tslrouter.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.syretro.nebula.R;
+import com.syretro.nebula.device.ARouterDeviceInfo;
+import com.transsion.iot.communication.tcp.TCPClient;
+import com.transsion.tslrouter.databinding.FragmentHomeBinding;
+import com.transsion.tslrouter.helper.RequestHelper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cloudgw.CloudGatewayServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import routerdevice.RouterDeviceServer;
+
+/**
+ * Job 10.1 from its start: the router's route opens its home page, whose dashboard binds through
+ * the router module's mapper and shows the online client count the router's cloud state reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    static final String MAC = "AA:BB:CC:00:10:01";
+
+    private RouterDeviceServer router;
+    private ActivityController<HomeActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        TCPClient.disconnect();
+        RequestHelper.connectedState.setValue(false);
+        if (router != null) router.stop();
+        CloudGatewayServer.shared().store().remove("router", MAC);
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Opens /router/home for an online router on the local link (the stand-in) whose cloud row is
+     * given.
+     */
+    static ActivityController<HomeActivity> open(JsonObject cloudRow) throws Exception {
+        CloudGatewayServer.shared().store().put("router", MAC, cloudRow);
+        TCPClient.connect();
+        await(() -> TCPClient.mConnectState == 2);
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/router/home")
+                .withParcelable("deviceInfo", new ARouterDeviceInfo("AX1800", MAC, null, "pid-router", true, MAC, null))
+                .navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    static Fragment page(HomeActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The router stand-in on the local link, announcing itself as MAC. */
+    static RouterDeviceServer startRouter() throws Exception {
+        RouterDeviceServer router = RouterDeviceServer.start();
+        JsonObject info = new JsonObject();
+        info.addProperty("psn", MAC);
+        router.state.add("getDeviceBasicInfo", info);
+        return router;
+    }
+
+    @Test
+    public void dashboardShowsClientCountAndLiveSpeed() throws Exception {
+        router = startRouter();
+        JsonObject speed = new JsonObject();
+        speed.addProperty("upSpeed", "12 Mbps");
+        speed.addProperty("downSpeed", "85 Mbps");
+        router.state.add("getCurDeviceNetworkSpeedInfo", speed);
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        row.addProperty("clients", 3);
+        controller = open(row);
+        // The router's announcement tells the page it is on this router's LAN.
+        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+
+        Fragment home = page(controller.get());
+        assertEquals(HomeFragment.class, home.getClass());
+        FragmentHomeBinding binding = DataBindingUtil.getBinding(home.requireView());
+        assertNotNull(binding);
+        await(() -> "3 devices connected".contentEquals(binding.settingItemFirst.descView.getText()));
+        assertEquals("3 devices connected", binding.settingItemFirst.descView.getText().toString());
+        // Speed is polled every 5 s over the local link: download in the header, upload below.
+        await(() -> "85 Mbps".contentEquals(binding.headerText.getText()));
+        assertEquals("85 Mbps", binding.headerText.getText().toString());
+        assertEquals("12 Mbps", binding.footerText.getText().toString());
+    }
+}
