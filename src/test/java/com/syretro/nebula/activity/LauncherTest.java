@@ -14,6 +14,7 @@ import cloudgw.CloudGatewayServer;
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.databinding.FragmentMainBindingImpl;
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragment;
+import com.transsion.widgetsliquid.view.OSLiquidFootOperationBar;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 0.1: the launcher opens the splash, which opens the home screen; its Home tab shows the family page. */
+/**
+ * Job 0.1: the launcher opens the splash, which opens the home screen with its Home and Me tabs; the
+ * Home tab shows the family page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
@@ -43,7 +47,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void launcherOpensTheHomeScreenOnTheFamilyPage() {
+    public void launcherOpensTheHomeScreenWithTwoTabs() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);
@@ -54,10 +58,17 @@ public class LauncherTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(main.getMainLooper()).idle();
+        OSLiquidFootOperationBar bar = main.findViewById(R.id.foot_opt_bar);
+        assertEquals(2, bar.getTabContainer().getChildCount());
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_fl);
         assertNotNull(home);
         assertEquals("FamilyMainContainerFragment", home.getClass().getSimpleName());
         FamilyMainFragment family = (FamilyMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(family.getMBinding() instanceof FragmentMainBindingImpl);
+
+        bar.getTabContainer().getChildAt(1).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        Fragment me = main.getSupportFragmentManager().findFragmentById(R.id.fragment_fl);
+        assertEquals("ContainerFragment", me.getClass().getSimpleName());
     }
 }
