@@ -154,4 +154,29 @@ public class HomeActivityTest {
                 DataBindingUtil.getBinding(list.deviceList.getChildAt(0));
         assertEquals("Phone", item.subtitleView.getText().toString());
     }
+
+    /** Job 10.5: the dashboard opens the optimisation page; its button has the router optimise its network. */
+    @Test
+    public void optimisationRunsOnTheRouter() throws Exception {
+        router = startRouter();
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        controller = open(row);
+        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        home.sectionFirst.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = page(controller.get());
+        assertEquals(com.transsion.tslrouter.home.optimization.NetworkOptimizationFragment.class, page.getClass());
+        com.transsion.tslrouter.databinding.FragmentNetworkOptimizationBinding opt = DataBindingUtil.getBinding(page.requireView());
+        opt.mActionButton.performClick();
+        String done = page.getString(R.string.router_button_opt_done);
+        await(() -> done.contentEquals(opt.mActionButton.getText()));
+        assertEquals(done, opt.mActionButton.getText().toString());
+        synchronized (router) {
+            assertEquals("networkOptimization", router.writes.get(router.writes.size() - 1).get("serviceId").getAsString());
+        }
+    }
 }
