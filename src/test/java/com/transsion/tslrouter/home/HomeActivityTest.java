@@ -1,0 +1,182 @@
+package com.transsion.tslrouter.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.syretro.nebula.R;
+import com.syretro.nebula.device.ARouterDeviceInfo;
+import com.transsion.iot.communication.tcp.TCPClient;
+import com.transsion.tslrouter.databinding.FragmentHomeBinding;
+import com.transsion.tslrouter.helper.RequestHelper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cloudgw.CloudGatewayServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import routerdevice.RouterDeviceServer;
+
+/**
+ * Job 10.1 from its start: the router's route opens its home page, whose dashboard binds through
+ * the router module's mapper and shows the online client count the router's cloud state reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    static final String MAC = "AA:BB:CC:00:10:01";
+
+    private RouterDeviceServer router;
+    private ActivityController<HomeActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        TCPClient.disconnect();
+        RequestHelper.connectedState.setValue(false);
+        if (router != null) router.stop();
+        CloudGatewayServer.shared().store().remove("router", MAC);
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Opens /router/home for an online router on the local link (the stand-in) whose cloud row is
+     * given.
+     */
+    static ActivityController<HomeActivity> open(JsonObject cloudRow) throws Exception {
+        CloudGatewayServer.shared().store().put("router", MAC, cloudRow);
+        TCPClient.connect();
+        await(() -> TCPClient.mConnectState == 2);
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/router/home")
+                .withParcelable("deviceInfo", new ARouterDeviceInfo("AX1800", MAC, null, "pid-router", true, MAC, null))
+                .navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    static Fragment page(HomeActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The router stand-in on the local link, announcing itself as MAC. */
+    static RouterDeviceServer startRouter() throws Exception {
+        RouterDeviceServer router = RouterDeviceServer.start();
+        JsonObject info = new JsonObject();
+        info.addProperty("psn", MAC);
+        router.state.add("getDeviceBasicInfo", info);
+        return router;
+    }
+
+    @Test
+    public void dashboardShowsClientCountAndLiveSpeed() throws Exception {
+        router = startRouter();
+        JsonObject speed = new JsonObject();
+        speed.addProperty("upSpeed", "12 Mbps");
+        speed.addProperty("downSpeed", "85 Mbps");
+        router.state.add("getCurDeviceNetworkSpeedInfo", speed);
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        row.addProperty("clients", 3);
+        controller = open(row);
+        // The router's announcement tells the page it is on this router's LAN.
+        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+
+        Fragment home = page(controller.get());
+        assertEquals(HomeFragment.class, home.getClass());
+        FragmentHomeBinding binding = DataBindingUtil.getBinding(home.requireView());
+        assertNotNull(binding);
+        await(() -> "3 devices connected".contentEquals(binding.settingItemFirst.descView.getText()));
+        assertEquals("3 devices connected", binding.settingItemFirst.descView.getText().toString());
+        // Speed is polled every 5 s over the local link: download in the header, upload below.
+        await(() -> "85 Mbps".contentEquals(binding.headerText.getText()));
+        assertEquals("85 Mbps", binding.headerText.getText().toString());
+        assertEquals("12 Mbps", binding.footerText.getText().toString());
+    }
+
+    /** Job 10.2: the client count opens the clients page, which lists the router's online clients. */
+    @Test
+    public void clientsPageListsOnlineClients() throws Exception {
+        router = startRouter();
+        JsonObject clients = new JsonObject();
+        clients.addProperty("a_dev1_deviceName", "Phone");
+        clients.addProperty("a_dev1_deviceMac", "a1b2c3d4e5f6");
+        clients.addProperty("a_dev1_deviceState", 1);
+        clients.addProperty("a_dev1_IPv4", "10.0.0.7");
+        clients.addProperty("a_dev2_deviceName", "Old tablet");
+        clients.addProperty("a_dev2_deviceMac", "a1b2c3d4e5f7");
+        clients.addProperty("a_dev2_deviceState", 0);
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        row.addProperty("clients", 1);
+        row.add("clientInf", clients);
+        controller = open(row);
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        home.settingItemFirst.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = page(controller.get());
+        assertEquals(com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment.class, page.getClass());
+        com.transsion.tslrouter.databinding.FragmentDeviceListBinding list = DataBindingUtil.getBinding(page.requireView());
+        // The page asks for the client list 3 s after it opens; the online tab shows the one online client.
+        await(() -> list.deviceList.getChildCount() > 0);
+        assertEquals(1, list.deviceList.getChildCount());
+        com.transsion.tslrouter.databinding.RouterDevicesItemLayoutBinding item =
+                DataBindingUtil.getBinding(list.deviceList.getChildAt(0));
+        assertEquals("Phone", item.subtitleView.getText().toString());
+    }
+
+    /** Job 10.5: the dashboard opens the optimisation page; its button has the router optimise its network. */
+    @Test
+    public void optimisationRunsOnTheRouter() throws Exception {
+        router = startRouter();
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        controller = open(row);
+        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        home.sectionFirst.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = page(controller.get());
+        assertEquals(com.transsion.tslrouter.home.optimization.NetworkOptimizationFragment.class, page.getClass());
+        com.transsion.tslrouter.databinding.FragmentNetworkOptimizationBinding opt = DataBindingUtil.getBinding(page.requireView());
+        opt.mActionButton.performClick();
+        String done = page.getString(R.string.router_button_opt_done);
+        await(() -> done.contentEquals(opt.mActionButton.getText()));
+        assertEquals(done, opt.mActionButton.getText().toString());
+        synchronized (router) {
+            assertEquals("networkOptimization", router.writes.get(router.writes.size() - 1).get("serviceId").getAsString());
+        }
+    }
+}
