@@ -1,5 +1,6 @@
 package com.syretro.nebula.link;
 
+import com.syretro.nebula.device.base.DeviceType;
 import com.syretro.nebula.device.base.ScanedDevice;
 
 import kotlin.Unit;
@@ -13,4 +14,6 @@ public interface ILinkHelperScanDataTransfor  {
     Object onScanNewDevice(ScanedDevice scanedDevice, Continuation<? super Unit> continuation);
 
     Object onScanStateChange(int state, Continuation<? super Unit> continuation);
+
+    Object getDeviceTypeByPid(String pid, Continuation<? super DeviceType> continuation);
 }

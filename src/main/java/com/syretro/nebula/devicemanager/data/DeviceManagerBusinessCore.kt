@@ -19,6 +19,9 @@ import com.syretro.nebula.devicemanager.data.receiver.`WifiStateBroadcastReceive
 import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository
 import com.syretro.nebula.devicemanager.data.repository.DeviceManagerRepository
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
+import com.syretro.nebula.devicemanager.data.link.helper.NoScanLinkHelper
+import com.syretro.nebula.devices.matter.iml.MatterScanIml
+import com.syretro.nebula.devices.moduletv.scan.LeLinkHelper
 import com.syretro.nebula.librarybase.db.DeviceEntity
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getWirelessChannel
@@ -77,6 +80,7 @@ class DeviceManagerBusinessCore(
 
     init {
         ScanAdapter.mILinkHelperScanDataTransfor = this
+        listOf(NoScanLinkHelper(), MatterScanIml(), LeLinkHelper()).forEach { it.initLinkHelper(mContext, mCoroutineScope, this, this); ScanAdapter.mSupportLinkHelperList.add(it) }
         mCoroutineScope.launch { UiStateJob(this@DeviceManagerBusinessCore).collect() }
     }
 
@@ -167,7 +171,7 @@ class DeviceManagerBusinessCore(
     }
 
     /** The device type that the support list (remote, else local) holds for pid. */
-    suspend fun getDeviceTypeByPid(pid: String): DeviceType? =
+    override suspend fun getDeviceTypeByPid(pid: String): DeviceType? =
         mDeviceManagerRepository.getSupportDeviceMap()[pid]
 
     suspend fun getPairedDevice(pid: String, deviceAddress: String): PairedDevice? =

@@ -7,12 +7,17 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import android.Manifest
+import android.net.wifi.WifiManager
 import cloudgw.CloudGatewayServer
+import com.hpplay.sdk.source.api.LelinkSourceSDK
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.google.gson.JsonParser
 import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectGuideFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.TvConnectGuideFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.TvConnectTypeFragment
+import com.syretro.nebula.devicemanager.ui.view.fragment.search.BaseSeachFragment
 import com.syretro.nebula.librarybase.base.activity.BaseActivity
 import com.syretro.nebula.librarybase.constant.PidConsts
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
@@ -39,7 +44,8 @@ import java.util.concurrent.TimeUnit
  * Job 4.7 from the TV's guide: with the phone on a Wi-Fi, "same Wi-Fi" opens the connection guide
  * for that network, and its next button starts the TV search (destination 5) on the Wi-Fi channel
  * (120) for this TV's pid. Its own sandbox (the instrumented package makes a new one): the device
- * manager keeps the supported-device list it loaded first for the process.
+ * manager keeps the supported-device list it loaded first for the process. The search then
+ * browses the LAN through the Lelink SDK (the TV's link helper) and lists the smart TV it finds.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.syretro.nebula.devicemanager.ui.view.fragment"])
@@ -77,7 +83,7 @@ class TvAddGuideTest {
     }
 
     @Test
-    fun sameWifiChoiceLeadsToTheTvSearchOnTheWifiChannel() {
+    fun sameWifiChoiceSearchesTheWifiChannelAndListsTheTv() {
         val pid = PidConsts.SYINIX_43A1S
         CloudGatewayServer.shared().store().put("appliance_category", "tv", JsonParser.parseString(
             "{\"navigationId\":7,\"name\":\"TV\",\"sort\":1,\"applianceTypeList\":[{\"pid\":\"$pid\",\"name\":\"Syinix-43A1S\",\"url\":\"\"}]}").asJsonObject)
@@ -86,6 +92,12 @@ class TvAddGuideTest {
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES)
+        (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
+        LelinkSourceSDK.getInstance().addService(LelinkServiceInfo("Living SmartTV", "", 0, "AA:BB:CC:DD:EE:01"))
 
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val guide = ConnectGuideFragment.newInstance(pid)
@@ -110,5 +122,9 @@ class TvAddGuideTest {
         assertEquals(5, search.requireArguments().getInt("destinationType"))
         assertEquals(120, search.requireArguments().getInt("scanChannel"))
         assertEquals(pid, search.requireArguments().getString("manualAddDeviceInfo"))
+
+        val listed = (search as BaseSeachFragment).mSearchViewModel.filteredDeviceList
+        idleUntil { listed.value?.isNotEmpty() == true }
+        assertEquals("AA:BB:CC:DD:EE:01", listed.value!!.single().scannedDeviceInfo.did)
     }
 }

@@ -61,7 +61,7 @@ class LeLinkHelper : BaseLinkHelper() {
             } else {
                 userStop = false
                 TvSdkUtil.initTvSdk(CommonApplication.getApplication()) {
-                    if (it) {
+                    if (it == true) {
                         LelinkSourceSDK.getInstance().setBrowseResultListener(
                             mBrowserListener
                         )
@@ -97,14 +97,14 @@ class LeLinkHelper : BaseLinkHelper() {
                         } else {
                             mLinkConnectHelper?.let {
                                 val scanedDevice = ScanedDevice(
-                                    deviceType = deviceType,
-                                    deviceAddress = info.mac,
-                                    displayName = mContext?.getString(
+                                    mDeviceType = deviceType,
+                                    mDeviceAddress = info.mac,
+                                    mExtraString = mContext?.getString(
                                         R.string.module_device_manger_mac_address,
                                         info.mac
                                     ) ?: "",
-                                    info = JsonUtil.obj2JsonStr(info),
-                                    mLinkConnectHelper = it
+                                    mExtraObject = JsonUtil.obj2JsonStr(info),
+                                    mConnectHelper = it
                                 )
                                 // Devices are keyed by MAC, so only the first sighting of an
                                 // address is reported.
@@ -117,7 +117,7 @@ class LeLinkHelper : BaseLinkHelper() {
                                     // is not reported.
                                     if (mIsScanning.get()) {
                                         LogUtil.i(
-                                            "$TAG,creatScanResult pid:${scanedDevice.pid}, mac:${scanedDevice.mDeviceAddress},getDisplayName:${scanedDevice.getDisplayName()}"
+                                            "$TAG,creatScanResult pid:${scanedDevice.pid}, mac:${scanedDevice.mDeviceAddress},getDisplayName:${scanedDevice.displayName}"
                                         )
                                         mLinkHelperScanDataTransfor?.onScanNewDevice(scanedDevice)
                                     } else {
