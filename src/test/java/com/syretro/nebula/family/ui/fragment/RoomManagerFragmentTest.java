@@ -1,0 +1,131 @@
+package com.syretro.nebula.family.ui.fragment;
+
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cloudgw.CloudGatewayServer;
+import cloudgw.GatewayStore;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syretro.nebula.R;
+import com.syretro.nebula.activity.MainActivity;
+import com.transsion.iot.widget.head.IOTHeadView;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 3.5: from the Home tab's family list, manage families, open a family's settings, its room count opens the room
+ * manager, whose "add room" row opens the new-room page; saving a typed name adds the room to the family in the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment")
+public class RoomManagerFragmentTest {
+
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
+
+    private static GatewayStore store() throws Exception {
+        return CloudGatewayServer.shared().store();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GlobalContext.INSTANCE.stopKoin();
+        for (JsonObject family : store().all("family")) {
+            store().remove("family", family.get("familyId").getAsString());
+        }
+        for (JsonObject room : store().all("room")) {
+            store().remove("room", room.get("roomId").getAsString());
+        }
+    }
+
+    @Test
+    public void roomManagerAddsATypedRoom() throws Exception {
+        store().put("family", "905", JsonParser.parseString("{familyId:905,familyName:'Home',createUserId:7,roomCount:1,"
+                + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
+        store().put("room", "9051", JsonParser.parseString("{roomId:'9051',familyId:905,roomName:'Kitchen',sort:0}")
+                .getAsJsonObject());
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+
+        main.findViewById(R.id.con_family).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((View) popup.getContentView().findViewById(R.id.tv_manage_family).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment manage = page(main);
+        row(manage.requireView().findViewById(R.id.rv_family_list), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment setting = page(main);
+        assertTrue(setting instanceof FamilySettingFragment);
+
+        row(setting.requireView().findViewById(R.id.rv_member_list), 0).findViewById(R.id.it_family_room_num).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment rooms = page(main);
+        assertTrue(rooms instanceof RoomManagerFragment);
+        row(rooms.requireView().findViewById(R.id.rv_room_list), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment add = page(main);
+        assertTrue(add instanceof AddRoomFragment);
+
+        ((EditText) add.requireView().findViewById(R.id.et_room_name)).setText("Study");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((IOTHeadView) add.requireView().findViewById(R.id.head_view)).getBinding().ivRightImg.performClick();
+
+        await(() -> hasRoom("Study"));
+        await(() -> page(main) instanceof RoomManagerFragment);
+    }
+
+    private static Fragment page(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    /** The list's row at the position, once the list is laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static boolean hasRoom(String name) {
+        try {
+            for (JsonObject room : store().all("room")) {
+                if (room.get("roomName").getAsString().equals(name) && room.get("familyId").getAsLong() == 905) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
