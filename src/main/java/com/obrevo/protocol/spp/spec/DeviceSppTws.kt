@@ -452,7 +452,7 @@ open class DeviceSppTws(address: String?, mContext: Context) : SppControl(addres
     /** 设置灯效模式 */
     fun setLightMode(enable: Boolean): Boolean {
         return if (mIsSocketConnected && mIsMTUSet) {
-            sendData(SET_LIGHT_MODE, isFileData = false, isNeedResponse = false, data = byteArrayOf())
+            sendData(SET_LIGHT_MODE, isFileData = false, isNeedResponse = false, data = byteArrayOf(if (enable) 1 else 0))
             LogUtil.d("setLightMode enableValue is ${if(enable) 1 else 0}")
             true
         } else {

@@ -31,7 +31,7 @@ class TwsLightingFragmentTest {
         assertTrue(page is TwsLightingFragment)
         page.requireView().findViewById<View>(R.id.liv_lighting).performClick()
         TwsPages.idle()
-        // Function 0x60, the light-mode command.
-        assertEquals(listOf(0x60.toByte()), TwsPages.sent().map { it.first })
+        // Function 0x60, the light-mode command: the switch was off, so it turns the light on.
+        assertEquals(listOf(0x60.toByte() to listOf<Byte>(1)), TwsPages.sent())
     }
 }
