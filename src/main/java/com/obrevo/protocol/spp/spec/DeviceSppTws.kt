@@ -360,7 +360,7 @@ open class DeviceSppTws(address: String?, mContext: Context) : SppControl(addres
     /** 智能非取出模式 */
     fun setIntelligentNonRemovalMode(enable: Boolean): Boolean {
         return if (mIsSocketConnected && mIsMTUSet) {
-            sendData(SET_INTELLIGENT_NON_REMOVAL_MODE, isFileData = false, isNeedResponse = false, data = byteArrayOf())
+            sendData(SET_INTELLIGENT_NON_REMOVAL_MODE, isFileData = false, isNeedResponse = false, data = byteArrayOf(if (enable) 1 else 0))
             true
         } else {
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected, it should be true")
@@ -383,7 +383,7 @@ open class DeviceSppTws(address: String?, mContext: Context) : SppControl(addres
     /** 设置耳机贴合模式 */
     fun setEarFitMode(enable: Boolean): Boolean {
         return if (mIsSocketConnected && mIsMTUSet) {
-            sendData(SET_EAR_FIT_MODE, isFileData = false, isNeedResponse = false, data = byteArrayOf())
+            sendData(SET_EAR_FIT_MODE, isFileData = false, isNeedResponse = false, data = byteArrayOf(if (enable) 1 else 0))
             true
         } else {
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected, it should be true")
@@ -406,7 +406,7 @@ open class DeviceSppTws(address: String?, mContext: Context) : SppControl(addres
     /** 设置省电模式 */
     fun setBatterySaverMode(enable:Boolean): Boolean {
         return if (mIsSocketConnected && mIsMTUSet) {
-            sendData(SET_BATTERY_SAVER_MODE, isFileData = false, isNeedResponse = false, data = byteArrayOf())
+            sendData(SET_BATTERY_SAVER_MODE, isFileData = false, isNeedResponse = false, data = byteArrayOf(if (enable) 1 else 0))
             true
         } else {
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected, it should be true")
@@ -429,7 +429,7 @@ open class DeviceSppTws(address: String?, mContext: Context) : SppControl(addres
     /** 设置空间音效 */
     fun setSpatialAudioMode(enable: Boolean): Boolean {
         return if (mIsSocketConnected && mIsMTUSet) {
-            sendData(SET_SPATIAL_AUDIO_MODE, isFileData = false, isNeedResponse = false, data = byteArrayOf())
+            sendData(SET_SPATIAL_AUDIO_MODE, isFileData = false, isNeedResponse = false, data = byteArrayOf(if (enable) 1 else 0))
             true
         } else {
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected, it should be true")
