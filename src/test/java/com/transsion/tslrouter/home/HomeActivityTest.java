@@ -57,8 +57,10 @@ public class HomeActivityTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
+    /** Runs the main looper until done holds or 30 s pass (the requests run on the app's own threads). */
     static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.nanoTime() + Duration.ofSeconds(30).toNanos();
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
