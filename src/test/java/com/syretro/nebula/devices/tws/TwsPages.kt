@@ -2,8 +2,11 @@ package com.syretro.nebula.devices.tws
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import brarato.SppControl
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obrevo.protocol.model.SendDataModel
@@ -18,6 +21,7 @@ import com.syretro.nebula.librarybase.db.TwsEntity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** Opens the earbuds' control page from its route, with SPP earbuds linked to it (a socket stand-in). */
@@ -59,9 +63,28 @@ object TwsPages {
         }
     }
 
-    /** Lets the pages' guards against double taps (up to 3 s) pass before the next tap. */
-    fun clickLater() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+    /** Taps item [index] of [list], binding a row for it where the list (in a dialog) has not laid one out. */
+    fun clickItem(list: RecyclerView, index: Int) {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val row = list.findViewHolderForAdapterPosition(index)
+            ?: adapter.createViewHolder(list, adapter.getItemViewType(index)).also { adapter.bindViewHolder(it, index) }
+        row.itemView.performClick()
+        idle()
+    }
+
+    /** The phone is online (the app's requests check for a validated network first). */
+    fun online() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Lets the pages' guards against double taps (real time, [millis] at least) pass before the next tap. */
+    fun clickLater(millis: Long = 600) {
+        Thread.sleep(millis)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
     /** The SPP commands once one is queued (work on other threads included), waiting up to 30 s. */

@@ -9,6 +9,8 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
 import com.syretro.nebula.R;
+import com.syretro.nebula.device.ARouterDeviceInfo;
+import com.syretro.nebula.devices.tws.bean.TwsBatteryBean;
 import com.syretro.nebula.devices.tws.ui.clickproxy.TwsFindEarphonesClickProxy;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsFindEarphonesViewModel;
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel;
@@ -18,7 +20,8 @@ import com.transsion.widgetslib.view.OSLoadingView;
 
 /**
  * Binding of tws_fragment_find_dual_earphones: slot 0 is the root, slots 1 to 16 are views found by
- * id. It holds the three variables; the page's fragment drives the views itself.
+ * id. It holds the three variables and wires the back arrow and the two earbud cards; the page's
+ * fragment drives the other views itself.
  */
 public final class TwsFragmentFindDualEarphonesBindingImpl extends TwsFragmentFindDualEarphonesBinding {
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -93,8 +96,34 @@ public final class TwsFragmentFindDualEarphonesBindingImpl extends TwsFragmentFi
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized (this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        // On the full rebind: the header's back arrow and each earbud's card (ring or stop that
+        // earbud); the click proxy, device and battery are read when the click happens.
+        if ((dirtyFlags & 0x8L) != 0) {
+            headView.setOnLeftClick(v -> {
+                if (mClickProxy != null) mClickProxy.getFragment().onBackPressed();
+            });
+            cvLeft.setOnClickListener(v -> onEarphoneClick(true));
+            cvRight.setOnClickListener(v -> onEarphoneClick(false));
+        }
+    }
+
+    private void onEarphoneClick(boolean left) {
+        ARouterDeviceInfo device = mTwsViewModel == null ? null : mTwsViewModel.mARouterDeviceInfo;
+        if (mClickProxy == null || device == null) {
+            return;
+        }
+        TwsBatteryBean battery = mTwsFindEarphonesViewModel == null ? null
+                : mTwsFindEarphonesViewModel.mTwsBatteryBeanLiveData.getValue();
+        Integer level = battery == null ? null : left ? battery.getLeftBattery() : battery.getRightBattery();
+        if (left) {
+            mClickProxy.findByLeftEarphones(device.getMac(), level == null ? 0 : level, device.getPid(), true);
+        } else {
+            mClickProxy.findByRightEarphones(device.getMac(), level == null ? 0 : level, device.getPid(), true);
         }
     }
 }

@@ -1,0 +1,58 @@
+package com.syretro.nebula.devices.tws.ui.fragment
+
+import android.Manifest
+import android.content.DialogInterface
+import android.view.View
+import com.syretro.nebula.R
+import com.syretro.nebula.devices.tws.TwsPages
+import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
+import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
+import com.transsion.widgetslib.dialog.PromptDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Job 5.6: the main page's find-earbuds row opens the two-earbud find page; tapping the left
+ * earbud's card warns about the volume and, once the user goes on, rings the left earbud.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TwsFindDualEarphonesFragmentTest {
+
+    @After
+    fun stopKoin() {
+        GlobalContext.stopKoin()
+    }
+
+    @Test
+    fun leftCardRingsTheLeftEarbudAfterTheVolumeWarning() {
+        // The earbuds ring one at a time (lookup sound 1); the page asks for the phone state.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val activity = TwsPages.openControlPage("""{"pid":"${TwsPages.PID}","supportLookupSound":1}""")
+        TwsDeviceManager.updateTwsBattery(TwsPages.MAC, TwsBatteryBean(80, 60, 40))
+        TwsPages.idle()
+        TwsPages.clickLater()
+        TwsPages.page(activity).requireView().findViewById<View>(R.id.liv_find_earphones).performClick()
+        TwsPages.idle()
+        val page = activity.supportFragmentManager.fragments.last()
+        assertTrue(page is TwsFindDualEarphonesFragment)
+
+        TwsPages.clickLater()
+        page.requireView().findViewById<View>(R.id.cv_left).performClick()
+        TwsPages.idle()
+        // The page's connecting dialog is shown too; the warning is the last prompt.
+        val warning = ShadowDialog.getShownDialogs().filterIsInstance<PromptDialog>().last()
+        assertTrue(warning.isShowing)
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        TwsPages.idle()
+        // Function 0x51, ring-to-find: bit 0, the left earbud.
+        assertEquals(listOf(0x51.toByte() to listOf<Byte>(1)), TwsPages.sent())
+    }
+}
