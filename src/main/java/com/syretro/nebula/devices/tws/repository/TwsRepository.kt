@@ -50,7 +50,8 @@ internal object TwsRepository {
         instructionName: String,
         callBack: (Any?) -> Unit
     ) {
-        TwsRemoteRepository.getTwsDeviceInstruction(deviceName, instructionName, callBack)
+        // The remote call takes the firmware version first and the pid second.
+        TwsRemoteRepository.getTwsDeviceInstruction(instructionName, deviceName, callBack)
     }
 
     fun isSybeNexSupportTwsDevice(deviceName: String): Boolean {
