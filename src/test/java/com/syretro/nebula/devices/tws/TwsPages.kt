@@ -63,13 +63,9 @@ object TwsPages {
         }
     }
 
-    /** Taps item [index] of [list], binding a row for it where the list (in a dialog) has not laid one out. */
+    /** Taps item [index] of [list] (a page's or a dialog's list). */
     fun clickItem(list: RecyclerView, index: Int) {
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        val row = list.findViewHolderForAdapterPosition(index)
-            ?: adapter.createViewHolder(list, adapter.getItemViewType(index)).also { adapter.bindViewHolder(it, index) }
-        row.itemView.performClick()
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         idle()
     }
 
