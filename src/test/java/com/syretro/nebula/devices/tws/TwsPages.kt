@@ -2,8 +2,11 @@ package com.syretro.nebula.devices.tws
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import brarato.SppControl
 import com.alibaba.android.arouter.launcher.ARouter
 import com.obrevo.protocol.model.SendDataModel
@@ -18,6 +21,7 @@ import com.syretro.nebula.librarybase.db.TwsEntity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** Opens the earbuds' control page from its route, with SPP earbuds linked to it (a socket stand-in). */
@@ -57,6 +61,35 @@ object TwsPages {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+    }
+
+    /** Taps item [index] of [list] (a page's or a dialog's list). */
+    fun clickItem(list: RecyclerView, index: Int) {
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        idle()
+    }
+
+    /** The phone is online (the app's requests check for a validated network first). */
+    fun online() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Lets the pages' guards against double taps (real time, [millis] at least) pass before the next tap. */
+    fun clickLater(millis: Long = 600) {
+        Thread.sleep(millis)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    /** The SPP commands once one is queued (work on other threads included), waiting up to 30 s. */
+    fun waitForSent(): List<Pair<Byte, List<Byte>>> {
+        val deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        while (sent().isEmpty() && System.nanoTime() < deadline) {
+            idle()
+        }
+        return sent()
     }
 
     /** The SPP commands queued for the earbuds: function code and payload. */
