@@ -6,12 +6,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 public class BLEServiceOperate {
     private static BLEServiceOperate sInstance;
 
-    private final Context mContext;
+    /** The application context (the latest one handed in). */
+    private Context mContext;
     private ServiceStatusCallback mServiceStatusCallback;
 
     /** The SDK's BLE service (its name in the minified SDK). */
@@ -25,6 +27,7 @@ public class BLEServiceOperate {
         if (sInstance == null) {
             sInstance = new BLEServiceOperate(context);
         }
+        sInstance.mContext = context.getApplicationContext();
         return sInstance;
     }
 
@@ -47,6 +50,12 @@ public class BLEServiceOperate {
             }
             BluetoothDevice device = adapter.getRemoteDevice(address);
             BluetoothGatt gatt = device.connectGatt(mContext, false, new BluetoothGattCallback() {
+                @Override
+                public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                    // The SDK keeps the link's state in its preferences, where the app reads it.
+                    mContext.getSharedPreferences("SettingSP", Context.MODE_PRIVATE).edit()
+                            .putBoolean("ble_connected", newState == BluetoothProfile.STATE_CONNECTED).apply();
+                }
             });
             BluetoothLeService.mBluetoothGatt = gatt;
             return gatt != null;

@@ -14,12 +14,12 @@ public class WriteCommandToBLE {
     private static final int SECTION_SIZE = 18;
     private static WriteCommandToBLE sInstance;
 
-    /** The application context (its name in the minified SDK). */
-    public final Context a_5;
+    /** The application context (its name in the minified SDK; the latest one handed in). */
+    public Context a_5;
     /** The SDK's BLE service, null until bound. */
     public BluetoothLeService d;
     /** Editor of the SDK's preferences. */
-    public final SharedPreferences.Editor c;
+    public SharedPreferences.Editor c;
     /** Payload of the text being sent in sections. */
     public byte[] n = new byte[0];
     /** Index of the next section of {@link #n}. */
@@ -36,6 +36,8 @@ public class WriteCommandToBLE {
         if (sInstance == null) {
             sInstance = new WriteCommandToBLE(context);
         }
+        sInstance.a_5 = context.getApplicationContext();
+        sInstance.c = sInstance.a_5.getSharedPreferences("SettingSP", Context.MODE_PRIVATE).edit();
         return sInstance;
     }
 
