@@ -27,8 +27,8 @@ object GlobalBean {
     /** Background work: database, BLE commands, service commands. */
     val mDispatcher: CoroutineDispatcher = Dispatchers.IO
 
-    /** UI updates after background work. */
-    val mDispatcherMain: CoroutineDispatcher = Dispatchers.Main
+    /** UI updates after background work (at once when already on the main thread, so a bound page gets its data before its next frame). */
+    val mDispatcherMain: CoroutineDispatcher = Dispatchers.Main.immediate
 
     /** Battery level by mac. */
     val mPowerMap = ConcurrentHashMap<String, Int>()

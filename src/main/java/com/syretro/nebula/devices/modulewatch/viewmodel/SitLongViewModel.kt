@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.syretro.nebula.R
+import com.syretro.nebula.devices.modulewatch.model.GlobalBean
+import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
 import com.syretro.nebula.librarybase.utils.showAdjust
 import com.transsion.widgetslib.dialog.OSDateTimePickerDialog
@@ -74,6 +76,8 @@ class SitLongViewModel(application: Application) : AndroidViewModel(application)
                 DialogInterface.OnClickListener { dialog, which ->
                     if (tag == "flag_start") {
                         startTime.value = hour
+                        mWatchConfig.fromTimeHour = hour
+                        mWatchConfig.fromTimeMinute = minute
                         // The minute is zero-padded but the hour is not: 8 and 5 give "8:05", and
                         // 14 and 30 give "14:30".
                         if (minute <= 9) {
@@ -83,12 +87,20 @@ class SitLongViewModel(application: Application) : AndroidViewModel(application)
                         }
                     } else if (tag == "flag_end") {
                         endTime.value = hour
+                        mWatchConfig.toTimeHour = hour
+                        mWatchConfig.toTimeMinute = minute
                         if (minute <= 9) {
                             endTime.value = "${hour}:0${minute}"
                         } else {
                             endTime.value = "${hour}:${minute}"
                         }
                     }
+                    // The window is stored and sent to the watch, as the settings switch sends it.
+                    GlobalBean.refreshWatchConfigEntity(mWatchConfig)
+                    WatchBleUtil.sendSedentaryRemindCommand(
+                        mWatchConfig.sitLong, mWatchConfig.fromTimeHour, mWatchConfig.fromTimeMinute,
+                        mWatchConfig.toTimeHour, mWatchConfig.toTimeMinute
+                    )
                 }).setNegativeButton(
                 activity.getString(R.string.module_device_manger_cancel),
                 DialogInterface.OnClickListener { dialogInterface, _ -> dialogInterface.dismiss() }

@@ -11,6 +11,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.device.BaseControlActivity
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.OnRefreshFragmentListener
+import com.syretro.nebula.devices.modulewatch.model.OnShareClickListener
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
 import com.syretro.nebula.devices.modulewatch.view.fragment.StepDayFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.StepMonthFragment
@@ -69,8 +70,9 @@ class WatchStepActivity : BaseControlActivity(), OnRefreshFragmentListener {
         toolbar.setNavigationOnClickListener {
             finish()
         }
-        // Menu item clicks are consumed with no action.
+        // Menu item clicks are consumed; the share item shares the card of the page shown.
         toolbar.setOnMenuItemClickListener {
+            if (it.itemId == R.id.action_share) (getFragment(mLastPosition) as OnShareClickListener).onShareClick()
             true
         }
         val data = mutableListOf<String>(
@@ -119,6 +121,9 @@ class WatchStepActivity : BaseControlActivity(), OnRefreshFragmentListener {
     }
 
     private val mPageChangeListener = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            mLastPosition = position
+        }
     }
 
     override fun onDestroy() {

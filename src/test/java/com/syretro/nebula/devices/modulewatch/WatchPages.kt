@@ -1,0 +1,93 @@
+package com.syretro.nebula.devices.modulewatch
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.syretro.nebula.R
+import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.device.IDeviceManger
+import com.syretro.nebula.devices.modulewatch.model.GlobalBean
+import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
+import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.yc.pedometer.sdk.BluetoothLeService
+import org.junit.Assert.assertTrue
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.lang.reflect.Proxy
+import java.time.Duration
+
+/** Opens the watch's home page from its route, with a watch linked through the UTE SDK stand-in. */
+object WatchPages {
+    const val MAC = "AA:BB:CC:DD:EE:21"
+
+    fun openControlPage(): WatchControlActivity {
+        val app = RuntimeEnvironment.getApplication()
+        // The device manager is another part's; the page only hands it to its view model.
+        val manager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IDeviceManger::class.java)) { _, _, _ -> null }
+        loadKoinModules(module { single { manager as IDeviceManger } })
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val bleState = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!.getBleState()
+        waitFor { bleState.value == true }
+        // The watch card connects (WatchDevice.connectByMac); the page opens while it is connecting.
+        assertTrue(WatchBleUtil.connect(MAC))
+        GlobalBean.notifyConnectStatusChange(app, MAC, "status_connecting")
+        ARouter.getInstance().build("/ModuleWatch/ControlActivity")
+            .withParcelable("deviceInfo", ARouterDeviceInfo("Tempo W", MAC, null, "pid-watch"))
+            .navigation(app)
+        val activity = Robolectric.buildActivity(WatchControlActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        // The GATT link comes up and the SDK reports the watch connected.
+        shadowOf(BluetoothLeService.mBluetoothGatt).notifyConnection(MAC)
+        GlobalBean.notifyConnectStatusChange(app, MAC, "status_connected")
+        idle()
+        ShadowLog.clear()
+        return activity
+    }
+
+    /** Shows the home page's tab (0 summary, 1 settings). */
+    fun selectTab(activity: WatchControlActivity, index: Int) {
+        activity.findViewById<ViewPager>(R.id.vp_function).currentItem = index
+        idle()
+    }
+
+    /** Clicks [view] and opens the activity it starts. */
+    fun <T : Activity> open(view: View, type: Class<T>): T {
+        view.performClick()
+        idle()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(started.component?.className == type.name)
+        return Robolectric.buildActivity(type, started).setup().get().also { idle() }
+    }
+
+    /** The frames written to the watch since the page opened. */
+    fun sent(): List<List<Byte>> = ShadowLog.getLogsForTag("WriteCommandToBLE")
+        .map { it.msg }.filter { it.startsWith("writeChara [") }
+        .map { msg -> msg.substringAfter('[').substringBefore(']').split(", ").map { it.toInt().toByte() } }
+
+    fun idle() {
+        for (i in 0 until 5) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+}

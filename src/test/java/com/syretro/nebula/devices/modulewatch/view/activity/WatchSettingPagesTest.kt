@@ -1,0 +1,159 @@
+package com.syretro.nebula.devices.modulewatch.view.activity
+
+import android.Manifest
+import android.content.Context
+import android.provider.Settings
+import android.view.View
+import android.widget.CheckBox
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.syretro.nebula.R
+import com.syretro.nebula.devices.modulewatch.WatchPages
+import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityCallInBindingImpl
+import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentSettingBindingImpl
+import com.syretro.nebula.devices.modulewatch.service.WatchtNotificationMonitorService
+import com.syretro.nebula.devices.modulewatch.view.fragment.EditAlarmFragment
+import com.syretro.nebula.devices.modulewatch.viewmodel.UpgradeViewModel
+import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.librarybase.db.WatchConfigEntity
+import androidx.lifecycle.ViewModelProvider
+import android.content.ComponentName
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 6.5 to 6.7 and 6.9 to 6.11 from the settings tab of the watch's home page: each setting is
+ * stored in the watch's config and sent to the linked watch (the UTE SDK stand-in's frames).
+ */
+@RunWith(RobolectricTestRunner::class)
+class WatchSettingPagesTest {
+
+    @After
+    fun stopKoin() {
+        GlobalContext.stopKoin()
+    }
+
+    private fun settings(home: WatchControlActivity): WatchFragmentSettingBindingImpl {
+        WatchPages.selectTab(home, 1)
+        return DataBindingUtil.getBinding(home.settingFragment.requireView())!!
+    }
+
+    private fun config(): WatchConfigEntity = DbUtils.getDb().watchConfigDao()!!.getWatchConfig(WatchPages.MAC)!!
+
+    /** The functions the linked watch reports in its second list (the SDK keeps them in its preferences). */
+    private fun watchReports(functions: Int) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
+            .edit().putInt("function_support_second", functions).commit()
+    }
+
+    private fun frames(command: Int) = WatchPages.sent().filter { it[0] == command.toByte() }
+
+    @Test
+    fun raiseToWakeOffIsStoredAndSentWithTheProfile() {
+        watchReports(64)
+        val setting = settings(WatchPages.openControlPage())
+        // Raise to wake is on by default; the switch turns it off.
+        assertTrue(setting.mboundView5.isChecked && setting.mboundView5.isEnabled)
+        setting.mboundView5.performClick()
+        WatchPages.idle()
+        assertFalse(config().raiseHand)
+        val profile = frames(0xA9).last()
+        assertEquals(19, profile.size)
+        assertEquals(0.toByte(), profile[10])
+    }
+
+    @Test
+    fun newAlarmIsSavedAndSentToItsSlot() {
+        val setting = settings(WatchPages.openControlPage())
+        val alarms = WatchPages.open(setting.flAlarm, WatchAlarmActivity::class.java)
+        alarms.findViewById<View>(R.id.tbv_add).findViewById<View>(R.id.btn_top).performClick()
+        WatchPages.idle()
+        val edit = alarms.supportFragmentManager.fragments.filterIsInstance<EditAlarmFragment>().single()
+        // Monday (row 1) is chosen, then the alarm is saved.
+        val days = edit.requireView().findViewById<RecyclerView>(R.id.rvDay)
+        days.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.cb_select).performClick()
+        edit.requireView().findViewById<View>(R.id.btnSave).performClick()
+        WatchPages.idle()
+
+        val alarm = config().alarmList.single()
+        assertEquals(1, alarm.whichClock)
+        assertEquals(2.toByte(), alarm.weekPeroid)
+        val frame = frames(0xAB).single()
+        assertEquals(listOf(2.toByte(), alarm.hour.toByte(), alarm.minute.toByte(), 2.toByte()), frame.subList(1, 5))
+        assertEquals(1.toByte(), frame[8])
+    }
+
+    @Test
+    fun sedentaryReminderIsSentWithItsWindow() {
+        // The watch takes the reminder's window in the frame (its function 16 of the second list).
+        watchReports(16)
+        val setting = settings(WatchPages.openControlPage())
+        setting.mboundView10.performClick()
+        WatchPages.idle()
+        val window = config()
+        assertTrue(window.sitLong)
+        val frame = frames(0xD3).single()
+        assertEquals(listOf(0xD3.toByte(), 1.toByte(), 60.toByte()), frame.subList(0, 3))
+        assertEquals(
+            listOf(window.fromTimeHour, window.fromTimeMinute, window.toTimeHour, window.toTimeMinute).map { it.toByte() },
+            frame.subList(7, 11)
+        )
+        val page = WatchPages.open(setting.flSitLong, WatchSitLongActivity::class.java)
+        assertTrue(page.mSitLongViewModel.startTime.value.toString().isNotEmpty())
+    }
+
+    @Test
+    fun zenSwitchTurnsDoNotDisturbOnAtOnce() {
+        val setting = settings(WatchPages.openControlPage())
+        setting.mboundView16.performClick()
+        WatchPages.idle()
+        assertTrue(config().zenMode)
+        assertTrue(config().zenImmediately)
+        val page = WatchPages.open(setting.flZen, WatchZenActivity::class.java)
+        assertEquals(true, page.mZenViewModel.zenImmediately.value)
+    }
+
+    @Test
+    fun callAlertAndRejectAreStoredAndSent() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.ANSWER_PHONE_CALLS
+        )
+        // The app may read the phone's notifications (the listener access is granted).
+        Settings.Secure.putString(
+            app.contentResolver, "enabled_notification_listeners",
+            ComponentName(app, WatchtNotificationMonitorService::class.java).flattenToString()
+        )
+        val setting = settings(WatchPages.openControlPage())
+        val page = WatchPages.open(setting.flCallIn, WatchCallInActivity::class.java)
+        val binding = DataBindingUtil.getBinding<WatchActivityCallInBindingImpl>(page.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
+        assertTrue(binding.sbRemind.isEnabled)
+        binding.sbRemind.performClick()
+        WatchPages.idle()
+        binding.mboundView4.performClick()
+        WatchPages.idle()
+
+        assertTrue(config().callIn)
+        assertTrue(config().reject)
+        // The last do-not-disturb frame carries the reject switch (8).
+        assertEquals(8, frames(0xD7).last()[1].toInt() and 8)
+    }
+
+    @Test
+    fun upgradePageReadsTheWatchVersionFirst() {
+        val setting = settings(WatchPages.openControlPage())
+        val page = WatchPages.open(setting.frUpdate, WatchUpgradeActivity::class.java)
+        val model = ViewModelProvider(page)[UpgradeViewModel::class.java]
+        assertEquals(page.getString(R.string.module_device_watch_update_checking), model.statusText.value)
+        assertEquals(1, frames(0xA1).size)
+    }
+}
