@@ -2,6 +2,7 @@ package com.syretro.nebula.devices.modulewatch.view.activity
 
 import android.Manifest
 import android.content.Context
+import android.content.DialogInterface
 import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
@@ -28,6 +29,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import com.transsion.widgetslib.dialog.PromptDialog
 
 /**
  * Jobs 6.5 to 6.7 and 6.9 to 6.11 from the settings tab of the watch's home page: each setting is
@@ -106,8 +110,15 @@ class WatchSettingPagesTest {
             listOf(window.fromTimeHour, window.fromTimeMinute, window.toTimeHour, window.toTimeMinute).map { it.toByte() },
             frame.subList(7, 11)
         )
+        // The window's start, confirmed in the picker, is stored and sent again.
         val page = WatchPages.open(setting.flSitLong, WatchSitLongActivity::class.java)
-        assertTrue(page.mSitLongViewModel.startTime.value.toString().isNotEmpty())
+        ShadowLog.clear()
+        page.findViewById<View>(R.id.fl_start).performClick()
+        WatchPages.idle()
+        (ShadowDialog.getLatestDialog() as PromptDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        WatchPages.idle()
+        assertEquals(frame, frames(0xD3).single())
+        assertEquals(window.fromTimeHour, config().fromTimeHour)
     }
 
     @Test
