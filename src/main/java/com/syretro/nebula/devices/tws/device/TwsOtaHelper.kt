@@ -20,7 +20,7 @@ import com.transsion.besotaaar.bes.sdk.utils.OTAStatus
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import mifi.coroutines.getBluetoothAdapter
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 import mifi.prefs.PreferenceHelper
 import org.koin.core.component.KoinComponent
 import android.util.Log
