@@ -40,7 +40,7 @@ object TwsOtaHelper : KoinComponent {
         pid: String?,
         curVersion: String?,
         latestVer: String?,
-        callback: (Any?) -> Unit,
+        callback: (Int) -> Unit,
         resultCallback: (Boolean) -> Unit
     ) {
         LogUtil.i("TwsOtaHelper startOtaUpgrade-----------------")

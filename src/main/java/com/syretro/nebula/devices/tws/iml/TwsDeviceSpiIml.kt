@@ -58,7 +58,7 @@ class TwsDeviceSpiIml : ITwsDeviceSpi {
     override fun addTwsConnectListener(tag: String, deviceAddress: String, onTwsDeviceConnectChange: (Boolean) -> Unit) {
         // Only the connection flag is forwarded. Listeners are keyed by tag, so
         // removeTwsConnectListener must be called with the same tag.
-        TwsConnectManager.addTwsSppConnectListener(tag, deviceAddress) { _, _, isConnected ->
+        TwsConnectManager.addTwsSppConnectListener(tag, deviceAddress) { isConnected ->
             onTwsDeviceConnectChange.invoke(isConnected)
         }
     }
@@ -72,7 +72,7 @@ class TwsDeviceSpiIml : ITwsDeviceSpi {
         TwsDeviceManager.removeTwsNewBindFlagDevice(deviceAddress)
     }
 
-    override fun isNeedShowNewFlag(deviceAddress:String, result: (Boolean) -> Unit) {
+    override fun isNeedShowNewFlag(deviceAddress:String, result: (Boolean?) -> Unit) {
         TwsDeviceManager.isNeedShowNewFlag(deviceAddress, result)
     }
 
@@ -105,14 +105,13 @@ class TwsDeviceSpiIml : ITwsDeviceSpi {
     }
 
     override fun checkMultipleFirmwareIsSupportSpp(deviceAddress: String?): Boolean {
-        return TwsDeviceManager.checkMultipleFirmwareIsSupportSpp(deviceAddress)
+        return TwsDeviceManager.checkMultipleFirmwareIsSupportSpp(deviceAddress ?: "")
     }
 
     /**
-     * The return type is Any? because the classic Bluetooth path may yield a different type; both
-     * SPP paths return -1 when no battery data is cached.
+     * Both SPP paths return -1 when no battery data is cached.
      */
-    override suspend fun getTwsLeftBattery(pid: String, macAddress: String): Any? {
+    override suspend fun getTwsLeftBattery(pid: String?, macAddress: String): Int {
         val supportSpp = isSupportSpp(pid, macAddress)
         LogUtil.i("$TAG getTwsLeftBattery supportSpp: $supportSpp")
         if (supportSpp) {
@@ -130,7 +129,7 @@ class TwsDeviceSpiIml : ITwsDeviceSpi {
         }
     }
 
-    override suspend fun getTwsConfig(macAddress: String, pid: String): Any? {
+    override suspend fun getTwsConfig(macAddress: String, pid: String): Boolean? {
         return TwsDataUtil.updateTwsFun(macAddress, pid, true, null)
     }
 
@@ -231,7 +230,7 @@ class TwsDeviceSpiIml : ITwsDeviceSpi {
         var result = false
         LogUtil.d("$TAG getTwsDeviceIsBind: macAddress: $macAddress，pid:$pid")
         if (pid != null && macAddress != null) {
-            val did = DidUtil.creatDid(pid = pid, sn = macAddress)
+            val did = DidUtil.creatDid(pid = pid, deviceAddress = macAddress)
             LogUtil.d("$TAG getTwsDeviceIsBind: get did=${did}")
             result = ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)?.getFamilyDeviceByDid(did) == true
         }
@@ -283,7 +282,7 @@ class TwsDeviceSpiIml : ITwsDeviceSpi {
         val extra = JsonUtil.json2Bean(extraObject, TwsScanExtraBean::class.java)
         var familyId: Long? = null
         if (!extraObject.isNullOrEmpty()) {
-            if (extra?.showNewFlag == true || extra?.isExternalJumpBind() == true) {
+            if (extra?.showNewFlag == true || extra?.isExternalJumpBind == true) {
                 familyId = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)?.getDefaultFamilyId()
             }
         }
@@ -424,7 +423,7 @@ class TwsDeviceSpiIml : ITwsDeviceSpi {
                 if (BluetoothUtil.getSystemConnectDevice()?.any { it.address == macAddress } == true) {
                     true
                 } else {
-                    TwsDeviceManager.mTwsPairModeMap[macAddress]
+                    TwsDeviceManager.mTwsPairModeMap[macAddress] as Boolean?
                 }
             TwsAthenUtil.bindDeviceChoose(isScanFindDevice, pid, macAddress, manyModeInfo)
             manyModeInfo

@@ -55,11 +55,11 @@ interface ITwsDeviceSpi {
 
     fun getSupportTwsIsFinding(macAddress: String):Boolean
 
-    suspend fun getTwsDeviceName(pid: String):String
+    suspend fun getTwsDeviceName(pid: String):String?
 
     fun getTwsDeviceConnectState(macAddress: String):Boolean
 
-    suspend fun getTwsPairMode(pid: String, isScanFindDevice: Boolean, macAddress: String):Boolean
+    suspend fun getTwsPairMode(pid: String, isScanFindDevice: Boolean, macAddress: String):Boolean?
 
     fun setSwitchDemonisingScheme(macAddress: String, mode: Int)
 
