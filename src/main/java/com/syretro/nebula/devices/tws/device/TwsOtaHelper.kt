@@ -20,7 +20,7 @@ import com.transsion.besotaaar.bes.sdk.utils.OTAStatus
 import java.util.TreeMap
 import kotlinx.coroutines.Dispatchers
 import mifi.coroutines.getBluetoothAdapter
-import mifi.coroutines.launch
+import kotlinx.coroutines.launch
 import mifi.prefs.PreferenceHelper
 import org.koin.core.component.KoinComponent
 import android.util.Log
@@ -40,7 +40,7 @@ object TwsOtaHelper : KoinComponent {
         pid: String?,
         curVersion: String?,
         latestVer: String?,
-        callback: (Any?) -> Unit,
+        callback: (Int) -> Unit,
         resultCallback: (Boolean) -> Unit
     ) {
         LogUtil.i("TwsOtaHelper startOtaUpgrade-----------------")
