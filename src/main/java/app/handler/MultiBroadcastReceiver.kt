@@ -11,8 +11,8 @@ import com.transsion.iotservice.sdk.ble.internal.ability.connect.DeviceBondConne
 /**
  * One BroadcastReceiver class for the receivers R8 merged, chosen by kind; target is the owner whose
  * state the broadcast updates. Kinds: 0 Wi-Fi on/off for an IWifiStateCallback (the device
- * manager), 19 bond state of the device a DeviceBondConnectUseCase pairs. An owner's kind comes in
- * with the owner (14 WifiLinkHelper, 18 UpgradeViewModel, 23 ClassicScanTool, 24 SppControl,
+ * manager), 14 scan results for a WifiLinkHelper, 19 bond state of the device a DeviceBondConnectUseCase pairs. An owner's kind comes in
+ * with the owner (18 UpgradeViewModel, 23 ClassicScanTool, 24 SppControl,
  * 25 TvWifiConnector, 26 P2pTool).
  */
 class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int) : BroadcastReceiver() {
@@ -36,6 +36,11 @@ class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int
                 if (device?.address == useCase.mBondDeivce.address) {
                     useCase.emmitState(intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE))
                 }
+            }
+            // A Wi-Fi scan finished: its results go to the link helper that asked for it.
+            14 -> if (intent.action == WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) {
+                val helper = target as com.syretro.nebula.devicemanager.data.link.helper.WifiLinkHelper
+                helper.mWifiManager?.let { helper.preformResult(it.scanResults) }
             }
             // The phone's hotspot is up (13): the TV is sent its settings; the TV joins it (type 103).
             25 -> if (intent.getIntExtra("wifi_state", 0) == 13) {

@@ -19,7 +19,9 @@ import com.syretro.nebula.devicemanager.data.receiver.`WifiStateBroadcastReceive
 import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository
 import com.syretro.nebula.devicemanager.data.repository.DeviceManagerRepository
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
+import com.syretro.nebula.devicemanager.data.link.helper.BleLinkHelper
 import com.syretro.nebula.devicemanager.data.link.helper.NoScanLinkHelper
+import com.syretro.nebula.devicemanager.data.link.helper.WifiLinkHelper
 import com.syretro.nebula.devices.matter.iml.MatterScanIml
 import com.syretro.nebula.devices.moduletv.scan.LeLinkHelper
 import com.syretro.nebula.librarybase.db.DeviceEntity
@@ -80,7 +82,7 @@ class DeviceManagerBusinessCore(
 
     init {
         ScanAdapter.mILinkHelperScanDataTransfor = this
-        listOf(NoScanLinkHelper(), MatterScanIml(), LeLinkHelper()).forEach { it.initLinkHelper(mContext, mCoroutineScope, this, this); ScanAdapter.mSupportLinkHelperList.add(it) }
+        listOf(NoScanLinkHelper(), BleLinkHelper(), WifiLinkHelper(), MatterScanIml(), LeLinkHelper()).forEach { it.initLinkHelper(mContext, mCoroutineScope, this, this); ScanAdapter.mSupportLinkHelperList.add(it) }
         mCoroutineScope.launch { UiStateJob(this@DeviceManagerBusinessCore).collect() }
     }
 

@@ -8,13 +8,13 @@ import com.syretro.nebula.R
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.librarybase.extension.getPidByBluetoothBroadcastName
+import com.syretro.nebula.librarybase.utils.BleScanCallBack
 import com.syretro.nebula.librarybase.utils.BleScanUtil
 import com.syretro.nebula.librarybase.utils.ScanModel
 import com.syretro.nebula.link.BaseLinkHelper
 import com.syretro.nebula.link.ILinkConnectHelper
 import com.syretro.nebula.link.ILinkHelperScanDataTransfor
 import com.obrevo.protocol.utils.DeviceInfo
-import com.obrevo.protocol.utils.WLBluetoothDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 class BleLinkHelper : BaseLinkHelper() {
 
     init {
-        mScanModle = ScanModel.bleScanModel
+        mScanModle = ScanModel.getBleScanModel()
     }
 
     private val TAG: String = "BleLinkHelper"
@@ -127,24 +127,18 @@ class BleLinkHelper : BaseLinkHelper() {
                 //开启扫描
                 BleScanUtil.registerBleScanCallBack(
                     TAG,
-                    object : BleScanUtil.BaseBleScanCallback() {
-                        override fun onScanResult(callbackType: Int, result: ScanResult?) {
+                    object : BleScanCallBack {
+                        override fun onScanResult(result: ScanResult, deviceInfo: DeviceInfo) {
                             // The callback is registered under TAG, so results that arrive after
                             // stopScan are dropped here.
-                            if (result == null || !mIsScanning.get()) {
+                            if (!mIsScanning.get()) {
                                 return
                             }
 
-                            val scanDevice = WLBluetoothDevice.getDeviceInfoFromBytes(
-                                result.scanRecord?.bytes,
-                                result.rssi
-                            ) ?: return
-
-                            var objScanDevice = DeviceInfo(scanDevice)
-                            createScanResultAndSend(result, objScanDevice)
+                            createScanResultAndSend(result, deviceInfo)
                         }
 
-                        override fun onScanFailed(errorCode: Int) {
+                        fun onScanFailed(errorCode: Int) {
                             if (!mIsScanning.get()) {
                                 return
                             }
@@ -179,7 +173,7 @@ class BleLinkHelper : BaseLinkHelper() {
     private fun createScanResultAndSend(bleScanResult: ScanResult, deviceInfo: DeviceInfo) {
         mCoroutineScope.launch(Dispatchers.Default) {
             // Only devices whose productSubType is -1 go on to be turned into ScanedDevice.
-            if (deviceInfo.productSubType != -1) {
+            if (deviceInfo.productSubType.toInt() != -1) {
                 return@launch
             }
 
@@ -210,7 +204,7 @@ class BleLinkHelper : BaseLinkHelper() {
 
             //从蓝牙广播名中截取pid
             val realDeviceName = bleScanResult.device.name
-            val pid = getPidByBluetoothBroadcastName(realDeviceName)
+            val pid = realDeviceName.getPidByBluetoothBroadcastName()
             val deviceType = mLinkHelperScanDataTransfor?.getDeviceTypeByPid(pid)
 
             // The device is dropped when the pid maps to no device type, or when the transfer or
@@ -219,13 +213,13 @@ class BleLinkHelper : BaseLinkHelper() {
                 // 创建扫描到的设备对象
                 mLinkConnectHelper?.also {
                     val scanDevice = ScanedDevice(
-                        deviceType = tDeviceType,
-                        deviceId = bleScanResult.device.address,
-                        displayName = mContext?.getString(
+                        mDeviceType = tDeviceType,
+                        mDeviceAddress = bleScanResult.device.address,
+                        mExtraString = mContext?.getString(
                             R.string.module_device_manger_mac_address,
                             bleScanResult.device.address
                         ) ?: "",
-                        linkConnectHelper = it,
+                        mConnectHelper = it,
                     )
 
                     // 判断是否重复
@@ -238,7 +232,7 @@ class BleLinkHelper : BaseLinkHelper() {
                     mScanedScanedDeviceMap[scanDevice.mDeviceAddress] = scanDevice
 
                     if (mIsScanning.get()) {
-                        LogUtil.i("${TAG},creatScanResult  device:${bleScanResult.device.name} mac:${bleScanResult.device.address},getDisplayName:${scanDevice.getDisplayName()},pid:${scanDevice.pid},thread:${Thread.currentThread().name}")
+                        LogUtil.i("${TAG},creatScanResult  device:${bleScanResult.device.name} mac:${bleScanResult.device.address},getDisplayName:${scanDevice.displayName},pid:${scanDevice.pid},thread:${Thread.currentThread().name}")
                         mLinkHelperScanDataTransfor?.onScanNewDevice(scanDevice)
                     } else {
                         LogUtil.w("${TAG},mIsScanning is :${mIsScanning.get()},do not refresh data")

@@ -40,7 +40,7 @@ class WifiLinkHelper : BaseLinkHelper() {
     }
 
     init {
-        mScanModle = ScanModel.WifScanModel
+        mScanModle = ScanModel.getWifScanModel()
     }
 
     override fun isSupportScanModel(scanModel: Int): Boolean {
@@ -147,7 +147,7 @@ class WifiLinkHelper : BaseLinkHelper() {
         }
     }
 
-    private fun preformResult(scanResults: List<ScanResult>) {
+    internal fun preformResult(scanResults: List<ScanResult>) {
         // The lock covers only launching the coroutine. The parsing below runs in mCoroutineScope
         // after the lock is released.
         synchronized(this) {
@@ -155,7 +155,7 @@ class WifiLinkHelper : BaseLinkHelper() {
                 scanResults.forEach { scanResult: ScanResult ->
                     val info: List<ScanResult.InformationElement> =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            scanResult.informationElements
+                            scanResult.getInformationElements()
                         } else {
                             try {
                                 val field =
@@ -175,7 +175,7 @@ class WifiLinkHelper : BaseLinkHelper() {
                             // first to keep keys from a previous element out of this one.
                             wIifInformationElementParse.builder.clear()
                             wIifInformationElementParse.mResult.clear()
-                            wIifInformationElementParse.parse(information = it)
+                            wIifInformationElementParse.parse(it)
                             // A missing "1021" key gives an empty pid, and the element is skipped.
                             val pid: String = wIifInformationElementParse.mResult["1021"]?.let { bytes ->
                                 String(bytes, Charsets.UTF_8)
@@ -231,7 +231,7 @@ class WifiLinkHelper : BaseLinkHelper() {
                                                     deviceType,
                                                     psn,
                                                     scanResult.SSID,
-                                                    linkConnectHelper = linkConnectHelper
+                                                    mConnectHelper = linkConnectHelper
                                                 )
                                             } else {
                                                 LogUtil.e("$TAG,target router is not connected :$pid,psn:$psn")
@@ -244,7 +244,7 @@ class WifiLinkHelper : BaseLinkHelper() {
                                             deviceType,
                                             scanResult.BSSID,
                                             scanResult.SSID,
-                                            linkConnectHelper = linkConnectHelper
+                                            mConnectHelper = linkConnectHelper
                                         )
                                     }
                                     unique?.let {
@@ -255,7 +255,7 @@ class WifiLinkHelper : BaseLinkHelper() {
                                             mScanedScanedDeviceMap[it.mDeviceAddress] =
                                                 it
                                             if (mIsScanning.get()) {
-                                                LogUtil.i("$TAG,creatScanResult manufacturer:$pid,psn:$psn, BSSID:${scanResult.BSSID},SSID:${scanResult.SSID},getDisplayName:${it.getDisplayName()},pid:${it.pid}")
+                                                LogUtil.i("$TAG,creatScanResult manufacturer:$pid,psn:$psn, BSSID:${scanResult.BSSID},SSID:${scanResult.SSID},getDisplayName:${it.displayName},pid:${it.pid}")
                                                 mLinkHelperScanDataTransfor?.onScanNewDevice(
                                                     it
                                                 )
