@@ -23,7 +23,8 @@ import java.util.List;
  * One router: each request line {"id", "serviceId", "params", ...} gets one answer line
  * {"id", "serviceId", "code", "data"}. A read service answers with what state holds under its
  * serviceId (code 404 when it holds nothing); any other service is a command, kept in writes and
- * answered with code 200. start() points the app's router setting (nebula.router.host) at it.
+ * answered with code 200. With "adminpasswd" in state, passwordAuthentication (kept in writes)
+ * checks the password it is sent against it (401 when it differs). start() points the app's router setting (nebula.router.host) at it.
  */
 public final class RouterDeviceServer {
     public static final String HOST_PROPERTY = "nebula.router.host";
@@ -91,7 +92,13 @@ public final class RouterDeviceServer {
         answer.add("id", request.get("id"));
         answer.addProperty("serviceId", serviceId);
         JsonElement data = state.get(serviceId);
-        if (data != null) {
+        if ("passwordAuthentication".equals(serviceId) && state.has("adminpasswd")) {
+            // the admin password check: the one the router keeps, or 401
+            JsonElement given = request.getAsJsonObject("params").get("adminpasswd");
+            writes.add(request);
+            answer.addProperty("code", state.get("adminpasswd").equals(given) ? 200 : 401);
+            answer.add("data", new JsonObject());
+        } else if (data != null) {
             answer.addProperty("code", 200);
             answer.add("data", data);
         } else if (serviceId.startsWith("get")) {
