@@ -125,6 +125,70 @@ public class HomeActivityTest {
         assertEquals("12 Mbps", binding.footerText.getText().toString());
     }
 
+    /**
+     * Job 10.4: the dashboard opens the mesh page, which lists the router's nodes; adding a node goes
+     * through the guide and the search (on the local link) to the candidate, which the router is told to join.
+     */
+    @Test
+    public void meshPageListsNodesAndAddsTheCandidate() throws Exception {
+        router = startRouter();
+        JsonObject main = new JsonObject();
+        main.addProperty("mac", "AABBCC001001");
+        main.addProperty("ssid", "Home");
+        main.addProperty("role", 1);
+        JsonObject mesh = new JsonObject();
+        mesh.add("list", new com.google.gson.JsonArray());
+        mesh.getAsJsonArray("list").add(main);
+        mesh.addProperty("mode", 1);
+        router.state.add("getWIFIMeshInfo", mesh);
+        JsonObject candidate = new JsonObject();
+        candidate.addProperty("meshnode", "Node-2");
+        JsonObject searched = new JsonObject();
+        searched.add("list", new com.google.gson.JsonArray());
+        searched.getAsJsonArray("list").add(candidate);
+        router.state.add("getSearchedMeshNodes", searched);
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        controller = open(row);
+        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        home.settingItemSecond.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.transsion.tslrouter.home.mash.MeshFragment.class, page(controller.get()).getClass());
+        com.transsion.tslrouter.databinding.FragmentMeshBinding meshPage = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        // The main router's header row and its own row.
+        await(() -> meshPage.mMeshRecyclerView.getAdapter().getItemCount() == 2);
+        assertEquals(2, meshPage.mMeshRecyclerView.getAdapter().getItemCount());
+
+        meshPage.mRetryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.transsion.tslrouter.databinding.FragmentAddMeshGuideBinding guide = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        guide.guideButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.transsion.tslrouter.home.mash.AddMeshFragment.class, page(controller.get()).getClass());
+        com.transsion.tslrouter.databinding.FragmentAddMeshBinding search = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        await(() -> search.meshCandidateList.getChildCount() > 0);
+        com.transsion.tslrouter.databinding.RouterMeshDeviceLayoutBinding item =
+                DataBindingUtil.getBinding(search.meshCandidateList.getChildAt(0));
+        assertEquals("Node-2", item.titleView.getText().toString());
+
+        item.getRoot().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.transsion.tslrouter.home.mash.AddMeshConnectingFragment.class, page(controller.get()).getClass());
+        await(() -> {
+            synchronized (router) {
+                return !router.writes.isEmpty();
+            }
+        });
+        synchronized (router) {
+            JsonObject join = router.writes.get(router.writes.size() - 1);
+            assertEquals("sendWIFIMesh", join.get("serviceId").getAsString());
+            assertEquals("Node-2", join.getAsJsonObject("params").get("meshnode").getAsString());
+        }
+    }
+
     /** Job 10.5: the dashboard opens the optimisation page; its button has the router optimise its network. */
     @Test
     public void optimisationRunsOnTheRouter() throws Exception {
