@@ -82,7 +82,15 @@ public class HomeActivityTest {
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // The dashboard reads the router's speed as it resumes, and RequestHelper hands each answer to
+        // the callback of the latest request: a page opened before that answer would take it as its own
+        // (e.g. the clients page, as a failure). So the test goes on once the dashboard's read is answered.
+        await(() -> answered(RequestHelper.getPropertyJob) && answered(RequestHelper.auxJob));
         return controller;
+    }
+
+    private static boolean answered(kotlinx.coroutines.Job job) {
+        return job == null || job.isCompleted();
     }
 
     static Fragment page(HomeActivity activity) {
@@ -123,6 +131,38 @@ public class HomeActivityTest {
         await(() -> "85 Mbps".contentEquals(binding.headerText.getText()));
         assertEquals("85 Mbps", binding.headerText.getText().toString());
         assertEquals("12 Mbps", binding.footerText.getText().toString());
+    }
+
+    /** Job 10.2: the client count opens the clients page, which lists the router's online clients. */
+    @Test
+    public void clientsPageListsOnlineClients() throws Exception {
+        router = startRouter();
+        JsonObject clients = new JsonObject();
+        clients.addProperty("a_dev1_deviceName", "Phone");
+        clients.addProperty("a_dev1_deviceMac", "a1b2c3d4e5f6");
+        clients.addProperty("a_dev1_deviceState", 1);
+        clients.addProperty("a_dev1_IPv4", "10.0.0.7");
+        clients.addProperty("a_dev2_deviceName", "Old tablet");
+        clients.addProperty("a_dev2_deviceMac", "a1b2c3d4e5f7");
+        clients.addProperty("a_dev2_deviceState", 0);
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        row.addProperty("clients", 1);
+        row.add("clientInf", clients);
+        controller = open(row);
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        home.settingItemFirst.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = page(controller.get());
+        assertEquals(com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment.class, page.getClass());
+        com.transsion.tslrouter.databinding.FragmentDeviceListBinding list = DataBindingUtil.getBinding(page.requireView());
+        // The page asks for the client list 3 s after it opens; the online tab shows the one online client.
+        await(() -> list.deviceList.getChildCount() > 0);
+        assertEquals(1, list.deviceList.getChildCount());
+        com.transsion.tslrouter.databinding.RouterDevicesItemLayoutBinding item =
+                DataBindingUtil.getBinding(list.deviceList.getChildAt(0));
+        assertEquals("Phone", item.subtitleView.getText().toString());
     }
 
     /**
