@@ -82,7 +82,15 @@ public class HomeActivityTest {
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // The dashboard reads the router's speed as it resumes, and RequestHelper hands each answer to
+        // the callback of the latest request: a page opened before that answer would take it as its own
+        // (e.g. the clients page, as a failure). So the test goes on once the dashboard's read is answered.
+        await(() -> answered(RequestHelper.getPropertyJob) && answered(RequestHelper.auxJob));
         return controller;
+    }
+
+    private static boolean answered(kotlinx.coroutines.Job job) {
+        return job == null || job.isCompleted();
     }
 
     static Fragment page(HomeActivity activity) {
@@ -123,6 +131,102 @@ public class HomeActivityTest {
         await(() -> "85 Mbps".contentEquals(binding.headerText.getText()));
         assertEquals("85 Mbps", binding.headerText.getText().toString());
         assertEquals("12 Mbps", binding.footerText.getText().toString());
+    }
+
+    /** Job 10.2: the client count opens the clients page, which lists the router's online clients. */
+    @Test
+    public void clientsPageListsOnlineClients() throws Exception {
+        router = startRouter();
+        JsonObject clients = new JsonObject();
+        clients.addProperty("a_dev1_deviceName", "Phone");
+        clients.addProperty("a_dev1_deviceMac", "a1b2c3d4e5f6");
+        clients.addProperty("a_dev1_deviceState", 1);
+        clients.addProperty("a_dev1_IPv4", "10.0.0.7");
+        clients.addProperty("a_dev2_deviceName", "Old tablet");
+        clients.addProperty("a_dev2_deviceMac", "a1b2c3d4e5f7");
+        clients.addProperty("a_dev2_deviceState", 0);
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        row.addProperty("clients", 1);
+        row.add("clientInf", clients);
+        controller = open(row);
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        home.settingItemFirst.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = page(controller.get());
+        assertEquals(com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment.class, page.getClass());
+        com.transsion.tslrouter.databinding.FragmentDeviceListBinding list = DataBindingUtil.getBinding(page.requireView());
+        // The page asks for the client list 3 s after it opens; the online tab shows the one online client.
+        await(() -> list.deviceList.getChildCount() > 0);
+        assertEquals(1, list.deviceList.getChildCount());
+        com.transsion.tslrouter.databinding.RouterDevicesItemLayoutBinding item =
+                DataBindingUtil.getBinding(list.deviceList.getChildAt(0));
+        assertEquals("Phone", item.subtitleView.getText().toString());
+    }
+
+    /**
+     * Job 10.4: the dashboard opens the mesh page, which lists the router's nodes; adding a node goes
+     * through the guide and the search (on the local link) to the candidate, which the router is told to join.
+     */
+    @Test
+    public void meshPageListsNodesAndAddsTheCandidate() throws Exception {
+        router = startRouter();
+        JsonObject main = new JsonObject();
+        main.addProperty("mac", "AABBCC001001");
+        main.addProperty("ssid", "Home");
+        main.addProperty("role", 1);
+        JsonObject mesh = new JsonObject();
+        mesh.add("list", new com.google.gson.JsonArray());
+        mesh.getAsJsonArray("list").add(main);
+        mesh.addProperty("mode", 1);
+        router.state.add("getWIFIMeshInfo", mesh);
+        JsonObject candidate = new JsonObject();
+        candidate.addProperty("meshnode", "Node-2");
+        JsonObject searched = new JsonObject();
+        searched.add("list", new com.google.gson.JsonArray());
+        searched.getAsJsonArray("list").add(candidate);
+        router.state.add("getSearchedMeshNodes", searched);
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        controller = open(row);
+        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        home.settingItemSecond.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.transsion.tslrouter.home.mash.MeshFragment.class, page(controller.get()).getClass());
+        com.transsion.tslrouter.databinding.FragmentMeshBinding meshPage = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        // The main router's header row and its own row.
+        await(() -> meshPage.mMeshRecyclerView.getAdapter().getItemCount() == 2);
+        assertEquals(2, meshPage.mMeshRecyclerView.getAdapter().getItemCount());
+
+        meshPage.mRetryButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.transsion.tslrouter.databinding.FragmentAddMeshGuideBinding guide = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        guide.guideButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.transsion.tslrouter.home.mash.AddMeshFragment.class, page(controller.get()).getClass());
+        com.transsion.tslrouter.databinding.FragmentAddMeshBinding search = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        await(() -> search.meshCandidateList.getChildCount() > 0);
+        com.transsion.tslrouter.databinding.RouterMeshDeviceLayoutBinding item =
+                DataBindingUtil.getBinding(search.meshCandidateList.getChildAt(0));
+        assertEquals("Node-2", item.titleView.getText().toString());
+
+        item.getRoot().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.transsion.tslrouter.home.mash.AddMeshConnectingFragment.class, page(controller.get()).getClass());
+        await(() -> {
+            synchronized (router) {
+                return !router.writes.isEmpty();
+            }
+        });
+        synchronized (router) {
+            JsonObject join = router.writes.get(router.writes.size() - 1);
+            assertEquals("sendWIFIMesh", join.get("serviceId").getAsString());
+            assertEquals("Node-2", join.getAsJsonObject("params").get("meshnode").getAsString());
+        }
     }
 
     /** Job 10.5: the dashboard opens the optimisation page; its button has the router optimise its network. */
