@@ -110,6 +110,97 @@ public final class FamilyEndpoints {
             }
             return true;
         });
+
+        // Devices (table appliance, rows by applianceId; a did is bound to one family at a time).
+        // POST user/family/appliance/have/bound {pid, did}: 1 when the did is bound, else 0.
+        s.handle("user/family/appliance/have/bound", (call, store) ->
+                appliance(store, required(call, "did")) != null ? 1 : 0);
+        // POST user/family/appliance/bind {familyId, pid, did, mac, extensionObject, ...}: the device joins the
+        // family under its product's catalogue name, in the family's unallocated room (R13) if it has one.
+        s.handle("user/family/appliance/bind", (call, store) -> bind(call, store));
+        // POST user/family/appliance/switching/room {applianceId, familyId, roomName}
+        s.handle("user/family/appliance/switching/room", (call, store) -> {
+            JsonObject family = family(store, call.field("familyId"));
+            JsonObject appliance = store.get("appliance", required(call, "applianceId"));
+            if (appliance == null || appliance.get("familyId").getAsLong() != family.get("familyId").getAsLong()) {
+                throw new CloudGatewayServer.GatewayException("appliance not found");
+            }
+            appliance.addProperty("roomName", required(call, "roomName"));
+            return true;
+        });
+        // GET appliance/obreVo/ota/bind/{pid}/{did}?curVer=: the bound device's firmware version, kept on its row.
+        s.handle("appliance/obreVo/ota/bind/", (call, store) -> {
+            JsonObject appliance = call.rest.length < 2 ? null : appliance(store, call.rest[1]);
+            if (appliance == null) {
+                throw new CloudGatewayServer.GatewayException("appliance not found");
+            }
+            appliance.addProperty("bleFirmwareVersion", call.query.getOrDefault("curVer", ""));
+            return true;
+        });
+    }
+
+    private static Object bind(CloudGatewayServer.Call call, GatewayStore store) throws CloudGatewayServer.GatewayException {
+        JsonObject family = family(store, call.field("familyId"));
+        String pid = required(call, "pid");
+        String did = required(call, "did");
+        if (appliance(store, did) != null) {
+            throw new CloudGatewayServer.GatewayException("device already bound");
+        }
+        JsonObject unallocated = room(store, family, "R13");
+        List<JsonObject> rooms = rooms(store, family);
+        String roomName = unallocated != null || rooms.isEmpty() ? "R13" : rooms.get(0).get("roomName").getAsString();
+        String id = store.newId("appliance");
+        JsonObject appliance = new JsonObject();
+        appliance.addProperty("applianceId", Long.parseLong(id));
+        appliance.addProperty("applianceName", productName(store, pid));
+        appliance.addProperty("pid", pid);
+        appliance.addProperty("did", did);
+        appliance.addProperty("deviceJoinTime", System.currentTimeMillis());
+        appliance.addProperty("onlineStatus", true);
+        appliance.addProperty("curDevConnectNum", 0);
+        appliance.addProperty("mac", call.field("mac"));
+        appliance.addProperty("bleFirmwareVersion", "");
+        appliance.addProperty("extensionObject", call.field("extensionObject"));
+        appliance.addProperty("familyId", family.get("familyId").getAsLong());
+        appliance.addProperty("roomName", roomName);
+        store.put("appliance", id, appliance);
+        family.addProperty("deviceCount", family.has("deviceCount") ? family.get("deviceCount").getAsInt() + 1 : 1);
+        // Answered as the app's family device.
+        JsonObject device = new JsonObject();
+        device.addProperty("familyId", family.get("familyId").getAsLong());
+        device.addProperty("pid", pid);
+        device.addProperty("did", did);
+        device.addProperty("deviceName", appliance.get("applianceName").getAsString());
+        device.addProperty("deviceRoom", roomName);
+        device.addProperty("applianceId", Long.parseLong(id));
+        device.add("deviceJoinTime", appliance.get("deviceJoinTime"));
+        device.add("mac", appliance.get("mac"));
+        return device;
+    }
+
+    /** The bound device of the did, or null. */
+    private static JsonObject appliance(GatewayStore store, String did) {
+        for (JsonObject appliance : store.all("appliance")) {
+            if (appliance.has("did") && appliance.get("did").getAsString().equals(did)) {
+                return appliance;
+            }
+        }
+        return null;
+    }
+
+    /** The product's name in the catalogue (table appliance_category), else its pid. */
+    private static String productName(GatewayStore store, String pid) {
+        for (JsonObject category : store.all("appliance_category")) {
+            if (category.has("applianceTypeList")) {
+                for (JsonElement type : category.getAsJsonArray("applianceTypeList")) {
+                    JsonObject product = type.getAsJsonObject();
+                    if (product.has("pid") && product.get("pid").getAsString().equals(pid) && product.has("name")) {
+                        return product.get("name").getAsString();
+                    }
+                }
+            }
+        }
+        return pid;
     }
 
     private static Object addFamily(CloudGatewayServer.Call call, GatewayStore store) throws CloudGatewayServer.GatewayException {

@@ -67,5 +67,4 @@ internal suspend fun changeFamily2BindTwsFamily(
         FamilyManager.changeFamily(familyBean = queryFamilyBean)
         result(true, familyDeviceBean.deviceName)
     }
-    result(true, familyDeviceBean.deviceName)
 }

@@ -42,7 +42,7 @@ internal suspend fun FamilyDeviceSpi.bindDeviceRequest(
     }
     // The ip and countryCode values are read at call time.
     maps["ip"] = FamilyConstants.CURRENT_IP
-    maps["countryCode"] = LanguageUtil.getCountryCode()
+    maps["countryCode"] = LanguageUtil.countryCode
     val requestBody: RequestBody = RequestBody.create(
         "application/json;charset=UTF-8".toMediaTypeOrNull(),
         Gson().toJson(maps) ?: ""

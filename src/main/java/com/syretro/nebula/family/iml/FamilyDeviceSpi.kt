@@ -18,6 +18,7 @@ import com.syretro.nebula.librarybase.utils.DidUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.withContext
+import java.util.Locale
 
 @AutoService(IFamilyDeviceSpi::class)
 class FamilyDeviceSpi : IFamilyDeviceSpi {
@@ -26,41 +27,24 @@ class FamilyDeviceSpi : IFamilyDeviceSpi {
 
     val mScope = MainScope()
 
-    override suspend fun changeFamily2BindTwsFamily(did: String?, function: (Boolean, String, Long?) -> Unit) {
+    override suspend fun changeFamily2BindTwsFamily(did: String, function: (Boolean, String?, Long?) -> Any?) {
         withContext(Dispatchers.IO) {
-            did?.let {
-                // When did is non-null, the current family is replaced by the bind result, even if
-                // that result is null. Follow-up updates run only for a non-null family.
-                FamilyManager.mCurrentFamily.value = bindTwsFamily(true, it, null, null)?.apply {
-                    DataBaseHelper.updateFamily(this)
-                    FamilyRepository.getRemoteFamilyDetail(this)
-                    EngineHelper.get().updateCurrentFamily(this)
-                }
+            // The bound device's name, and the family now current (the device's family once found).
+            changeFamily2BindTwsFamily(did, this@FamilyDeviceSpi) { isOk, deviceName ->
+                function(isOk, deviceName, FamilyManager.getCurrentFamily()?.familyId)
             }
-            // The callback always reports true, including when did is null.
-            function(true, "", null)
         }
     }
 
     override suspend fun checkDeviceIsBind(
-        pid: String?,
-        did: String?,
+        pid: String,
+        did: String,
         function: (Boolean) -> Unit
     ) {
         // With no retrofit client, this returns without invoking the callback.
         val retrofitClientSpi = ServiceLoaderExt.loadFirstClass(IRetrofitClientSpi::class.java) ?: return
         val familyService = retrofitClientSpi.getRetrofit().create(FamilyDeviceService::class.java)
-        withContext(Dispatchers.IO) {
-            val rsp = familyService.checkDeviceIsBind(pid, did)
-            // Only a successful response whose data is exactly true counts as bound. Null data
-            // counts as unbound.
-            if (rsp.success && rsp.data == true) {
-                LogUtil.i("$TAG checkDeviceIsBind did:$did is bound")
-                function.invoke(true)
-            } else {
-                function.invoke(false)
-            }
-        }
+        checkDeviceIsBind(pid, did, familyService, this, function)
     }
 
     override fun deleteAllFamilyDevice() {
@@ -73,7 +57,7 @@ class FamilyDeviceSpi : IFamilyDeviceSpi {
     }
 
     /**获取当前家庭所有的设备*/
-    override suspend fun getCurrentFamilyDevice(): List<Device>? {
+    override suspend fun getCurrentFamilyDevice(): MutableList<String>? {
         val familyId = FamilyManager.mCurFamilyId
         LogUtil.d("getCurrentFamilyDevice familyId :$familyId")
         // Returns null when there is no current family, and an empty list when the local query
@@ -83,40 +67,32 @@ class FamilyDeviceSpi : IFamilyDeviceSpi {
             LogUtil.d("getCurrentFamilyDevice localDeviceList :${localDeviceList?.size}")
             return localDeviceList?.map {
                 DidUtil.parseDid(it.did, it.pid)
-            } ?: arrayListOf()
+            }?.toMutableList() ?: arrayListOf()
         }
         return null
     }
 
-    override suspend fun getDeviceNameByDid(did: String?, function: (String?) -> Unit) {
+    override suspend fun getDeviceNameByDid(did: String, function: (String?) -> Unit) {
         withContext(Dispatchers.IO) {
-            // A null or blank did yields null without querying.
-            function.invoke(did?.takeIf { it.isNotBlank() }?.run { FamilyDeviceRepository.querySingleDevice(FamilyManager.mCurFamilyId, this)?.deviceName })
+            com.syretro.nebula.family.iml.getDeviceNameByDid(did, function)
         }
     }
 
-    override suspend fun getDevicePidByMacAddress(macAddress: String?, function: (String?, String?) -> Unit) {
+    override suspend fun getDevicePidByMacAddress(macAddress: String, function: (String?, String?) -> Unit) {
         withContext(Dispatchers.IO) {
-            macAddress?.let {
-                ProductService.getPidAndAddTimeByMac(macAddress = it)?.let { data ->
-                    function.invoke(data.pid, data.addTime)
-                    // Returning here keeps the callback to a single call. Otherwise the null
-                    // fallback below would also run.
-                    return@withContext
-                }
-            }
-            function.invoke(null, null)
+            // The current family's device whose did holds the address gives the pid.
+            devicePidByMacAddressLookup(macAddress) { pid -> function.invoke(null, pid) }
         }
     }
 
-    override suspend fun getDeviceRoomByDid(did: String?): String? {
+    override suspend fun getDeviceRoomByDid(did: String): String? {
         val result = withContext(Dispatchers.IO) {
-            FamilyDeviceRepository.querySingleDevice(FamilyManager.mCurFamilyId, did)
+            deviceRoomByDidQuery(did)
         }
         return result?.let { FamilyUserHelper.convertRoomName(it.deviceRoom) }
     }
 
-    override suspend fun getFamilyDeviceByDid(did: String?): Boolean {
+    override suspend fun getFamilyDeviceByDid(did: String): Boolean {
         val currentFamily = FamilyManager.getCurrentFamily() ?: return false
         val familyId = currentFamily.familyId
         // Returns false when there is no current family or the dao is null.
@@ -129,7 +105,7 @@ class FamilyDeviceSpi : IFamilyDeviceSpi {
         withContext(Dispatchers.IO) {
             // The refresh finishes before the member value is read, so the callback sees the
             // refreshed member.
-            FamilyRepository.getFamilyMemberRule()
+            familyMemberRuleUpdate()
         }
         FamilyManager.mCurrentFamilyMember.value.let {
             LogUtil.i("familyMember:$it")
@@ -148,96 +124,21 @@ class FamilyDeviceSpi : IFamilyDeviceSpi {
         }
     }
 
-    override suspend fun twsDeviceHasBoundLocal(did: String?, function: (Boolean, FamilyBean?) -> Unit) {
+    override suspend fun twsDeviceHasBoundLocal(did: String, function: (String?, Long?) -> Unit) {
         withContext(Dispatchers.IO) {
-            val result = FamilyDeviceRepository.queryDevice(did)
-            // A device counts as bound only when the second value is non-null. The family is
-            // passed whenever a result exists.
-            function.invoke(result != null && result.second != null, result?.first)
+            // The stored device of that did (uppercased, as the TWS check looks it up): its name and family.
+            val device = deviceRoomByDidQuery(did.uppercase(Locale.getDefault()))
+            function.invoke(device?.deviceName, device?.familyId)
         }
     }
 
-    override suspend fun uploadDevice(pid: String?, did: String?, mac: String?, deviceAdminPassword: String?, familyId: Long?, extensionObject: String?, function: (String?) -> Unit) {
+    override suspend fun uploadDevice(pid: String, did: String, mac: String?, deviceAdminPassword: String?, familyId: Long?, extensionObject: String?, function: (Boolean) -> Unit) {
         // With no retrofit client, this returns without invoking the callback.
         val retrofitClientSpi = ServiceLoaderExt.loadFirstClass(IRetrofitClientSpi::class.java) ?: return
         val familyService = retrofitClientSpi.getRetrofit().create(FamilyDeviceService::class.java)
         val device = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.getSupportDevice(pid)
         LogUtil.i("$TAG uploadDevice pid: $pid, did :$did , extensionObject:$extensionObject")
-        withContext(Dispatchers.IO) {
-            // Devices with no local support are stored locally with no server call and reported as
-            // success with null.
-            if (device == null) {
-                // 本地不支持的设备直接绑定后返回
-                FamilyUserHelper.addFamilyDeviceNew(false, null, DeviceInfo().apply {
-                    // A null familyId is stored as 0.
-                    this.familyId = familyId ?: 0
-                    this.did = did
-                    this.pid = pid
-                })
-                function.invoke(null)
-                return@withContext
-            }
-            // region deviceRule deviceCategory
-            var deviceRoom = FamilyDeviceDefaultRoom.DEFAULT_ROOM_KITCHEN.room
-            var deviceCategory = FamilyDeviceDefault.DEFAULT_ROOM.roomName
-            if (extensionObject.isNullOrEmpty().not()) {
-                runCatching {
-                    val newObj = JsonObjectExt.parseAsJson(extensionObject!!)
-                    // Extension data is parsed only when it has "homeId" and its "id" equals
-                    // familyId. Otherwise, and on any parse error swallowed by runCatching, the
-                    // kitchen room and default category are kept.
-                    if (newObj.containsKey("homeId") && newObj.getLongValue("id") == familyId) run {
-                        // 当前家庭的扩展字段不为空进行数据解析。
-                        deviceRoom = newObj["cfgRoom"]?.toString()?.let { FamilyDeviceRoomBean.toCollect(it) }?.takeIf { it.isNotEmpty() }?.first()?.template?.enname
-                            ?: FamilyDeviceDefaultRoom.DEFAULT_ROOM_KITCHEN.room
-                        deviceCategory = device.deviceCategory()
-                    }
-                }
-            } else {
-                deviceRoom = FamilyUserHelper.getDefaultRoomName(device.deviceCategory(false), device.deviceName())
-                deviceCategory = device.deviceCategory()
-            }
-            LogUtil.d("$TAG uploadDevice deviceRoom: $deviceRoom , deviceCategory:$deviceCategory")
-            // The server is called only when the category still equals the default room name. An
-            // empty category reports NODATA_CODE. Any other category is stored locally as a TWS
-            // device without upload.
-            val needUpload = FamilyDeviceDefault.DEFAULT_ROOM.roomName == deviceCategory
-            if (needUpload) {
-                // 需要上报服务器
-                val addResponse = familyService.addDeviceFamily(deviceCategory, deviceRoom, pid, mac, extensionObject, deviceAdminPassword)
-                if (addResponse.success) {
-                    LogUtil.d("$TAG uploadDevice From FamilyService success, did: $did")
-                    // 上传服务器成功后，本地保存数据
-                    addResponse.data?.apply {
-                        this.adminDid = device.oriDeviceId()
-                        this.did = did
-                        this.pid = pid
-                    }?.let {
-                        FamilyUserHelper.addFamilyDeviceNew(false, null, it)
-                        function.invoke(null)
-                        return@withContext
-                    }
-                }
-                // Reached when the call fails or returns no data. The callback gets the response
-                // code, while null means success.
-                function.invoke(addResponse.code)
-            } else if (deviceCategory.isEmpty()) {
-                function.invoke(MultiHttpCommonCode.NODATA_CODE)
-            } else {
-                //  不需要上报服务器，只保存本地数据
-                FamilyUserHelper.addFamilyDeviceNew(
-                    isTws = true,
-                    familyDeviceBean = null,
-                    deviceInfo = DeviceInfo().apply {
-                        this.familyId = familyId ?: 0
-                        this.did = did
-                        this.adminDid = device.oriDeviceId()
-                        this.pid = pid
-                        this.deviceRoom = deviceRoom
-                    }
-                )
-                function.invoke(null)
-            }
-        }
+        // Bound in the cloud to the family (the current one when none is given), then stored by the family refresh.
+        UploadDeviceAction(familyId, this, device, pid, did, extensionObject, deviceAdminPassword, mac, familyService, function).invoke()
     }
 }

@@ -14,12 +14,12 @@ import com.syretro.nebula.librarybase.net.HttpRequest
 class UploadDeviceAction(
     private val familyId: Long?,
     private val spi: FamilyDeviceSpi,
-    private val supportDevice: IDeviceType,
+    private val supportDevice: IDeviceType?,
     private val pid: String,
     private val did: String,
-    private val extensionObject: String,
-    private val deviceAdminPassword: String,
-    private val mac: String,
+    private val extensionObject: String?,
+    private val deviceAdminPassword: String?,
+    private val mac: String?,
     private val familyService: FamilyDeviceService,
     private val result:(Boolean)->Unit
 ) : suspend () -> Unit {
@@ -40,6 +40,7 @@ class UploadDeviceAction(
         // path can report on the bind.
         HttpRequest(
             UploadDeviceStep1(
+                spi,
                 mFamilyId,
                 supportDevice,
                 pid,

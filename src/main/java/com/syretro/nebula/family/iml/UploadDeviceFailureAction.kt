@@ -8,7 +8,7 @@ class UploadDeviceFailureAction(
     private val did: String,
     private val result:(Boolean)->Unit, 
     private val pid: String,
-    private val extensionObject: String,
+    private val extensionObject: String?,
     private val spi: FamilyDeviceSpi
 ) : suspend (ResponseThrowable) -> Unit {
     override suspend fun invoke(t: ResponseThrowable) {

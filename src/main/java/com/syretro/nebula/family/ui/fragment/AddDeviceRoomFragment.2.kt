@@ -44,8 +44,8 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 @Route(path = "/family/add_device_room")
 class AddDeviceRoomFragment : BaseFamilyFragment() {
-    private val mRoomViewModel by sharedViewModel<RoomViewModel>()
-    private val mFamilyMemberViewModel by sharedViewModel<FamilyMemberViewModel>()
+    val mRoomViewModel by sharedViewModel<RoomViewModel>()
+    val mFamilyMemberViewModel by sharedViewModel<FamilyMemberViewModel>()
 
     @JvmField
     @Autowired(name = "bundle_key_device_address")
@@ -151,7 +151,7 @@ class AddDeviceRoomFragment : BaseFamilyFragment() {
             .build("/family/MainFragment")
             .navigation() as Fragment?)?.let { hopFragment ->
                 FragmentUtil.replaceFragment(
-                    this, hopFragment, R.id.fl_container, null, false
+                    this, hopFragment, R.id.fl_container, tag = null, isAnimationIn = false
                 )
             }
     }
@@ -204,14 +204,14 @@ class AddDeviceRoomFragment : BaseFamilyFragment() {
             // The default room is shown only until the user has picked one; a later list change
             // must not overwrite that choice.
             if (mSelectRoomName.isNullOrEmpty()) {
-                mItemViewRoom?.setRightText(FamilyUserHelper.getRoomNameByFlag(getDefaultRoomName()))
+                mItemViewRoom?.rightText = FamilyUserHelper.getRoomNameByFlag(getDefaultRoomName())
             }
         }
         mRoomViewModel.mUserSelectRoomBean.removeObservers(viewLifecycleOwner)
         mRoomViewModel.mUserSelectRoomBean.observe(viewLifecycleOwner) { room ->
             room?.let {
                 mSelectRoomName = FamilyUserHelper.getRoomNameByFlag(it.roomName)
-                mItemViewRoom?.setRightText(mSelectRoomName)
+                mItemViewRoom?.rightText = mSelectRoomName
             }
         }
     }
@@ -257,7 +257,7 @@ class AddDeviceRoomFragment : BaseFamilyFragment() {
             mPairedDevice = product
             val deviceIcon = mPairedDevice?.icons
 
-            mItemViewName?.setRightText(
+            mItemViewName?.rightText = (
                 if (mSavedStateName.isNullOrBlank()) {
                     getDeviceName(mPairedDevice)  //Pair 设备名称
                 } else {
@@ -265,7 +265,7 @@ class AddDeviceRoomFragment : BaseFamilyFragment() {
                 }
             )
 
-            mItemViewRoom?.setRightText(
+            mItemViewRoom?.rightText = (
                 if (mSelectRoomName.isNullOrEmpty()) {
                     //根据推荐房间 去找默认房间名称（R13）
                     FamilyUserHelper.getRoomNameByFlag(getDefaultRoomName())
@@ -340,7 +340,7 @@ class AddDeviceRoomFragment : BaseFamilyFragment() {
                 mAfterModifyDeviceName = text
                 mSavedStateName = text
 
-                mItemViewName?.setRightText(mAfterModifyDeviceName)
+                mItemViewName?.rightText = mAfterModifyDeviceName
             }
 
         mModifyDeviceNameDialog?.show()//显示弹框
@@ -350,9 +350,9 @@ class AddDeviceRoomFragment : BaseFamilyFragment() {
     /**
      * matter设备设置初始名称
      */
-    fun modifyMatterDefaultName(pid: String, did: String, callback: (isSuccess: Boolean) -> Unit) {
+    fun modifyMatterDefaultName(pid: String?, did: String?, callback: (isSuccess: Boolean) -> Unit) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val originDeviceName = mItemViewName?.getRightText()// 此为修改过的名称，原始名称为mPairedDevice.getDisplayName()
+            val originDeviceName = mItemViewName?.rightText// 此为修改过的名称，原始名称为mPairedDevice.getDisplayName()
             val matterInfoSpi = ServiceLoaderExt.loadFirstClass(IMatterInfoSpi::class.java)
             if (matterInfoSpi != null && matterInfoSpi.isMatterDevice(pid)) {
                 // The name sent is the paired display name with "Matter" removed (empty if
@@ -500,18 +500,10 @@ class AddDeviceRoomFragment : BaseFamilyFragment() {
             LogUtil.d("setDeviceDefaultRoom  it.roomName : ${item}.roomName")
             mRoomViewModel.modifyDeviceRoom(
                 item.roomName,
-                mDid
-            ) { _ ->
-                dialog.dismiss()
-                isPromptDialogShow = false
-                mSelectRoomName = item.roomName
-                exitPage()
-            }
-        } ?: {
-            dialog.dismiss()
-            isPromptDialogShow = false
-            exitPage()
-        }
+                mDid,
+                RoomModifyResultCallback(dialog, this, item)
+            )
+        } ?: RoomCancelCallback(dialog, this).invoke()
     }
 
     fun showExitConfirmDialog() {

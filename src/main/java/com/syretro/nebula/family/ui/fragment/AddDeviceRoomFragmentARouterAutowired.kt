@@ -12,7 +12,7 @@ public class `AddDeviceRoomFragment$$ARouter$$Autowired` : ISyringe {
 
   override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java) as
-        SerializationService
+        SerializationService?
     val substitute: AddDeviceRoomFragment = target as AddDeviceRoomFragment
     // A missing key keeps the field's current value as the default. Throws if the fragment has no
     // arguments.
