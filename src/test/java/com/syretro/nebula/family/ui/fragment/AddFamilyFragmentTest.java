@@ -1,8 +1,10 @@
 package com.syretro.nebula.family.ui.fragment;
 
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +15,6 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
-import cloudgw.CloudGatewayServer;
-import cloudgw.GatewayStore;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
@@ -25,11 +24,8 @@ import com.syretro.nebula.family.manager.FamilyManager;
 import com.transsion.widgetsliquid.view.OSLiquidToolBar;
 
 import org.junit.After;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,27 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AddFamilyFragmentTest {
 
-    @ClassRule
-    public static final ExternalResource GATEWAY = new ExternalResource() {
-        @Override
-        protected void before() throws Throwable {
-            CloudGatewayServer.shared();
-        }
-    };
-
-    private static GatewayStore store() throws Exception {
-        return CloudGatewayServer.shared().store();
-    }
-
     @After
     public void tearDown() throws Exception {
-        GlobalContext.INSTANCE.stopKoin();
-        for (JsonObject family : store().all("family")) {
-            store().remove("family", family.get("familyId").getAsString());
-        }
-        for (JsonObject room : store().all("room")) {
-            store().remove("room", room.get("roomId").getAsString());
-        }
+        clearFamilies();
     }
 
     @Test

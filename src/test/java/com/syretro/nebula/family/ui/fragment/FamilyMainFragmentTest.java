@@ -61,16 +61,13 @@ public class FamilyMainFragmentTest {
         }
     };
 
-    private static GatewayStore store() throws Exception {
+    public static GatewayStore store() throws Exception {
         return CloudGatewayServer.shared().store();
     }
 
     @After
     public void tearDown() throws Exception {
-        GlobalContext.INSTANCE.stopKoin();
-        store().remove("family", "901");
-        store().remove("family", "904");
-        store().remove("room", "r901");
+        clearFamilies();
         store().remove("appliance", "5001");
     }
 
@@ -115,8 +112,19 @@ public class FamilyMainFragmentTest {
         assertEquals(901L, stored.get().get(0).getFamilyId());
     }
 
+    /** Ends the test's app (its Koin) and takes the families and rooms it left out of the gateway stand-in. */
+    static void clearFamilies() throws Exception {
+        GlobalContext.INSTANCE.stopKoin();
+        for (JsonObject family : store().all("family")) {
+            store().remove("family", family.get("familyId").getAsString());
+        }
+        for (JsonObject room : store().all("room")) {
+            store().remove("room", room.get("roomId").getAsString());
+        }
+    }
+
     /** The phone is online (the app's requests check for a validated network first). */
-    static void online() {
+    public static void online() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
@@ -135,7 +143,7 @@ public class FamilyMainFragmentTest {
     }
 
     /** Runs the main looper until the condition holds (the app loads on its IO threads). */
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
