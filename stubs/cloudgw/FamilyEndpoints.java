@@ -15,6 +15,8 @@ public final class FamilyEndpoints {
     }
 
     public static void register(CloudGatewayServer s) {
+        FamilyMemberEndpoints.register(s);
+        FamilyDeviceDetailEndpoints.register(s);
         // GET user/family/all/info: the families stored.
         s.handle("user/family/all/info", (call, store) -> store.all("family"));
         // POST user/family/info {familyName, roomNames}: a new family with its rooms;
@@ -23,7 +25,7 @@ public final class FamilyEndpoints {
             if (call.method.equals("POST")) {
                 return addFamily(call, store);
             }
-            return detail(family(store, call.rest.length > 0 ? call.rest[0] : null), store);
+            return detail(family(store, call.rest.length > 0 ? call.rest[0] : null), store, call);
         });
         // POST user/family/modify/info {familyId, familyName}
         s.handle("user/family/modify/info", (call, store) -> {
@@ -139,9 +141,9 @@ public final class FamilyEndpoints {
         return true;
     }
 
-    private static JsonObject detail(JsonObject family, GatewayStore store) {
+    private static JsonObject detail(JsonObject family, GatewayStore store, CloudGatewayServer.Call call) {
         JsonObject detail = family.deepCopy();
-        detail.add("users", new JsonArray());
+        detail.add("users", FamilyMemberEndpoints.users(store, family, call));
         JsonArray rooms = new JsonArray();
         for (JsonObject room : rooms(store, family)) {
             JsonObject roomAppliance = new JsonObject();

@@ -52,7 +52,7 @@ class MessageDetailFragment : BaseFamilyFragment() {
     override fun getDataBindingConfig(): DataBindingConfig {
         val config =
             DataBindingConfig(R.layout.fragment_message_detail, 93, mViewModel)
-        config.addBindingParam(14, HeaderClick(headerBackText = true))
+        config.addBindingParam(14, com.syretro.nebula.family.ui.fragment.HeaderClick(this, com.syretro.nebula.family.ui.fragment.HeaderClick.INDEX_MESSAGE_DETAIL))
         return config
     }
 

@@ -1,0 +1,78 @@
+package com.syretro.nebula.family.ui.fragment;
+
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
+import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.syretro.nebula.R;
+import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.family.databinding.FragmentDeleteDeviceBindingImpl;
+import com.transsion.widgetslib.dialog.PromptDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 3.7 (unbind): a long press on a Home device opens the device editing page with that device selected; deleting
+ * and confirming unbinds it from the family in the cloud, and the page returns to the Home tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.DeleteDeviceFragment") // its own sandbox: the family pages keep static state
+public class DeleteDeviceFragmentTest {
+
+    @After
+    public void tearDown() throws Exception {
+        clearFamilies();
+        store().remove("appliance", "5011");
+    }
+
+    @Test
+    public void longPressedDeviceIsUnboundFromTheFamily() throws Exception {
+        store().put("family", "911", JsonParser.parseString("{familyId:911,familyName:'Home',createUserId:7,roomCount:1,"
+                + "deviceCount:1,defaultFamily:true,modifyTime:1}").getAsJsonObject());
+        store().put("room", "r911", JsonParser.parseString("{roomId:'r911',familyId:911,roomName:'Hall',sort:0}")
+                .getAsJsonObject());
+        store().put("appliance", "5011", JsonParser.parseString("{applianceId:5011,applianceName:'Desk lamp',"
+                + "pid:'0x0000000000110002',did:'d5011',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'AA:BB',"
+                + "bleFirmwareVersion:'',extensionObject:'{}',familyId:911,roomName:'Hall'}").getAsJsonObject());
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+        RecyclerView devices = main.findViewById(R.id.rv_devices);
+        await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
+
+        row(devices, 0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment edit = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(edit instanceof DeleteDeviceFragment);
+        FragmentDeleteDeviceBindingImpl binding = (FragmentDeleteDeviceBindingImpl) ((DeleteDeviceFragment) edit).getBinding();
+        await(() -> binding.rvDevices.getAdapter() != null && binding.rvDevices.getAdapter().getItemCount() == 1);
+        binding.mboundView3.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PromptDialog confirm = (PromptDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof FamilyMainFragment);
+        assertTrue(store().get("appliance", "5011") == null);
+    }
+}

@@ -1,0 +1,102 @@
+package com.syretro.nebula.family.ui.fragment;
+
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
+import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syretro.nebula.R;
+import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.family.databinding.FragmentSearchFamilyMemberBindingImpl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 3.3: a family's settings page invites a member: the search by phone number finds the account in the cloud,
+ * the invite page shows it, and inviting adds it to the family's members as invited.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.InviteFamilyMemberFragment") // its own sandbox: the family pages keep static state
+public class InviteFamilyMemberFragmentTest {
+
+    @After
+    public void tearDown() throws Exception {
+        clearFamilies();
+        store().remove("user", "7");
+        store().remove("user", "21");
+        store().remove("member", "907_21");
+    }
+
+    @Test
+    public void settingsPageInvitesAnAccountFoundByPhone() throws Exception {
+        store().put("family", "907", json("{familyId:907,familyName:'Home',createUserId:7,roomCount:0,deviceCount:0,"
+                + "defaultFamily:true,modifyTime:1}"));
+        store().put("user", "7", json("{userId:7,nick:'Me',headurl:'',token:'token'}"));
+        store().put("user", "21", json("{userId:21,nick:'Ann',headurl:'',mobile:'86_13800000000'}"));
+        // The country code last chosen (the page asks the account host only when none is kept).
+        RuntimeEnvironment.getApplication().getSharedPreferences("family", Context.MODE_PRIVATE).edit()
+                .putString("cur_country_code", "86").commit();
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+
+        main.findViewById(R.id.con_family).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((View) popup.getContentView().findViewById(R.id.tv_manage_family).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(page(main).requireView().findViewById(R.id.rv_family_list), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment setting = page(main);
+        assertTrue(setting instanceof FamilySettingFragment);
+        RecyclerView members = setting.requireView().findViewById(R.id.rv_member_list);
+        await(() -> members.getAdapter().getItemCount() == 3); // the header, the creator, the footer
+        row(members, 2).findViewById(R.id.tv_invite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment search = page(main);
+        assertTrue(search instanceof SearchFamilyMemberFragment);
+
+        ((EditText) search.requireView().findViewById(R.id.phone_edit_text)).setText("13800000000");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FragmentSearchFamilyMemberBindingImpl) ((SearchFamilyMemberFragment) search).getBinding()).mboundView11
+                .performClick();
+        await(() -> page(main) instanceof InviteFamilyMemberFragment);
+        Fragment invite = page(main);
+        await(() -> "Ann".contentEquals(((android.widget.TextView) invite.requireView().findViewById(R.id.tv_user_name)).getText()));
+
+        invite.requireView().findViewById(R.id.btn_bottom).performClick();
+        await(() -> page(main) instanceof FamilySettingFragment);
+        JsonObject member = store().get("member", "907_21");
+        assertTrue(member != null && member.get("toBeGreed").getAsBoolean());
+    }
+
+    private static Fragment page(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+}
