@@ -13,6 +13,7 @@ public final class AccountEndpoints {
     }
 
     public static void register(CloudGatewayServer s) {
+        UserSyncEndpoints.register(s);
         s.handle("appliance/user/privacy/agreement/", (call, store) -> {
             JsonObject links = store.get("privacy_agreement", call.rest[0]);
             if (links == null) {
