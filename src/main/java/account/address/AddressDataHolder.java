@@ -4,15 +4,16 @@ import com.transsion.xuanniao.account.model.data.AccountRes;
 
 import java.util.ArrayList;
 
-import mifi.network.ResponseHandler;
+import com.transsion.xuanniao.account.comm.mvpbase.BasePresenter;
+import com.transsion.xuanniao.account.model.data.CloudItem;
 
-public final class AddressDataHolder extends ResponseHandler {
-    public AccountRes account;
-    public ArrayList addresses;
+public final class AddressDataHolder extends BasePresenter<CountryPickerView> {
+    public AccountRes accountRes;
+    public ArrayList<CloudItem> cloudItems;
     public boolean loaded;
 
     /**
-     * The int is passed unchanged to ResponseHandler.
+     * The int is passed unchanged to BasePresenter.
      */
     public AddressDataHolder(int i) {
         super(i);

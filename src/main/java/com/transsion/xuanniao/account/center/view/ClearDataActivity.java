@@ -2,7 +2,7 @@ package com.transsion.xuanniao.account.center.view;
 
 import app.palm.util.AccountStore;
 
-import app.support.ValueHelpers$$ExternalSynthetic$IA0;
+import app.support.ValueHelpers;
 
 import app.account.ui.MultiTypeAdapter;
 
@@ -10,7 +10,6 @@ import account.address.AddressDataHolder;
 import address.ClearTask;
 import account.address.CountryPickerView;
 
-import addressState.BaseView;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,7 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.SearchView$8;
+import androidx.appcompat.widget.ItemClickHandler;
 
 import com.google.gson.Gson;
 import com.syretro.nebula.R;
@@ -57,7 +56,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
                 ActivityHolder holder = (ActivityHolder) task.holder;
                 if (holder != null) {
                     ClearDataActivity activity = holder.activity;
-                    if (activity.cloudAdapter.getSelectedCategories().length == 0) {
+                    if (activity.cloudAdapter.getUnselectedCategories().length == 0) {
                         activity.showPrompt(activity.getString(R.string.xn_logout_now));
                     } else {
                         activity.showPrompt(activity.getString(R.string.xn_removing));
@@ -65,7 +64,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
                     AthenaImpl.getInstance(activity).trackAccountEvent(null, "remove_data_show");
                     Log.d("com.palm.id.log", "clearCloudData start");
                     ICloudManager.Instance();
-                    activity.cloudAdapter.getSelectedCategories();
+                    activity.cloudAdapter.getUnselectedCategories();
                 }
             }
         } else if (requestCode == 2002 && resultCode == -1) {
@@ -77,9 +76,9 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
                 AccountRes res = dataHolder.accountRes;
                 if (res != null) {
                     res.existPassword = true;
-                    DeviceApiClient client = AccountStore.accountClient;
-                    BaseView view = (BaseView) dataHolder.view;
-                    client.saveAccountInfo(view != null ? (ClearDataActivity) (CountryPickerView) view : context, res);
+                    DeviceApiClient client = AccountStore.client;
+                    CountryPickerView view = dataHolder.view;
+                    client.saveAccount(view != null ? (ClearDataActivity) (CountryPickerView) view : context, res);
                 }
             }
         }
@@ -104,7 +103,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
             }
-            ValueHelpers$$ExternalSynthetic$IA0.m(instance, "local_data", selected.size() > 0 ? new Gson().toJson(selected) : "",
+            ValueHelpers.track(instance, "local_data", selected.size() > 0 ? new Gson().toJson(selected) : "",
                     "logout_next_cl");
             // loaded holds the "loginTimeout" launch extra, so this event fires only for timed-out
             // logins.
@@ -131,7 +130,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
         ArrayList<CloudItem> list = itemHolder.cloudItems;
         ClearDataActivity context = null;
         if (list == null) {
-            BaseView view = (BaseView) itemHolder.view;
+            CountryPickerView view = itemHolder.view;
             Cursor cursor = WindowHelper.getAllCloudSyncState(view != null ? (ClearDataActivity) (CountryPickerView) view : null);
             // A null cursor leaves cloudItems null, and the adapter is then built with null.
             if (cursor != null) {
@@ -152,13 +151,13 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
         cloudAdapter = new MultiTypeAdapter(this, itemHolder.cloudItems);
         ListView listView = findViewById(R.id.listView);
         listView.setAdapter(cloudAdapter);
-        listView.setOnItemClickListener(new SearchView$8(this, 2));
+        listView.setOnItemClickListener(new ItemClickHandler(this, 2));
         findViewById(R.id.next).setOnClickListener(this);
         AddressDataHolder accountHolder = addressData;
         // The account stays null when none is stored. ClearTask then receives null.
         if (accountHolder.accountRes == null) {
-            DeviceApiClient client = AccountStore.accountClient;
-            BaseView view = (BaseView) accountHolder.view;
+            DeviceApiClient client = AccountStore.client;
+            CountryPickerView view = accountHolder.view;
             accountHolder.accountRes = client.getAccountInfo(view != null ? (ClearDataActivity) (CountryPickerView) view : context);
         }
         AccountRes accountInfo = accountHolder.accountRes;
