@@ -13,6 +13,8 @@ import account.address.CloudConfigCallback;
 import account.address.DeleteAddressView;
 
 import app.ui.listeners.AgreementClickSpan;
+import account.login.LoginState;
+
 import android.text.method.LinkMovementMethod;
 
 import app.storage.Base64ImageUtil;
@@ -391,7 +393,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
      */
     public final void logout() {
         isReady = false;
-        AccountStore.client.clearAccount(this);
+        LoginState.clear(this);
         LogHelper.resetCache();
         PasswordBroadcast.sendPasswordBroadcast(this, null);
 

@@ -1,0 +1,96 @@
+package com.transsion.xuanniao.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import accounthost.AccountServer;
+import app.palm.util.AccountStore;
+
+/** Set-up shared by the account pages' tests: the account server, a signed app online, a signed-in user. */
+public final class AccountPages {
+    public static AccountServer server;
+
+    /**
+     * The account server and the device's key stores for a test class (a @ClassRule, so both are
+     * there before the app starts).
+     */
+    public static ExternalResource server() {
+        DeviceKeyStores keys = new DeviceKeyStores();
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                keys.before();
+                server = AccountServer.start();
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+                keys.after();
+            }
+        };
+    }
+
+    /** A self-signed certificate (DER) the app is taken to be signed with; the SDK's headers carry its digest. */
+    private static final String SIGNING_CERT = "MIICCjCCAXOgAwIBAgIUGpl8LK30o9AbWq2wQqy4i8DsNzkwDQYJKoZIhvcNAQELBQAwFjEUMBIGA1UEAwwLbmVidWxhLXRlc3QwIBcNMjYxMjE2MTIwNDMyWhgPMjEyNjExMjIxMjA0MzJaMBYxFDASBgNVBAMMC25lYnVsYS10ZXN0MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDHdy972hGi27pD2tmmxESLnNmCphrcqBj2yyDXGDNWCrn2Q0WMs7lhO4DiG/GYRiIR5LS0fqZj23KGRxGw/84WyKLLvDTKAB11l4+TKd7QYAjg6W2MXlqXd+CZlf6kTCgl4D3pnnDRs6rJAWe0En40tQAcF5NF4b9PFx/dvYz5YQIDAQABo1MwUTAdBgNVHQ4EFgQU6rz/rzLrOVVwg8WFakSXLAqwUd8wHwYDVR0jBBgwFoAU6rz/rzLrOVVwg8WFakSXLAqwUd8wDwYDVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOBgQBUZ41ywWgBiAtJwWPn8wftXGcVQxW1vX/rSTw6v0zS15LEEcUwKaXwz9if5icw/Pj4sEz2rMnJgS0YoaT2De5FRtOfoB5M8uFb1D6XjMnm6Nv9DTW4d9PfJKrY3bN5hziBGmipXqVbrr1B9KUN8wpMzputl03/Mi5FMLd7Rcor2w==";
+
+    private AccountPages() {
+    }
+
+    public static void signedAndOnline() {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageManager packages = app.getPackageManager();
+        shadowOf(packages).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(Base64.decode(SIGNING_CERT, Base64.DEFAULT))};
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /** The server's account is signed in on this device, as a password sign-in leaves it. */
+    public static void signedIn(String accountId) {
+        Context app = RuntimeEnvironment.getApplication();
+        String token = "token-" + accountId;
+        server.tokens.put(token, accountId);
+        AccountStore.client.saveToken(app, token, "refresh-" + accountId);
+        app.getSharedPreferences("AccountPrefs", 0).edit().putBoolean("is_logged_in", true).commit();
+    }
+
+    /** A tap as a user makes it: the pages' click guard ignores taps within a second of the last one (or of the clock's start). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
+    }
+
+    /** Runs the main looper until the condition holds, for up to 30 s of real time. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            Thread.sleep(50);
+        }
+    }
+}

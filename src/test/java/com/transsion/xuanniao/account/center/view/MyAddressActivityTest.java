@@ -1,0 +1,80 @@
+package com.transsion.xuanniao.account.center.view;
+
+import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.transsion.xuanniao.account.AccountPages.server;
+import static com.transsion.xuanniao.account.AccountPages.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.syretro.nebula.R;
+import com.transsion.xuanniao.account.AccountPages;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 2.7: the address list shows the server's addresses; a new one is saved there and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAddressActivityTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = AccountPages.server();
+
+    @Before
+    public void signedIn() {
+        AccountPages.signedAndOnline();
+        JsonObject address = new JsonObject();
+        address.addProperty("id", "a-1");
+        address.addProperty("userName", "Cy");
+        address.addProperty("address", "1 Main St");
+        address.addProperty("phone", "254-700111222");
+        address.addProperty("country", "Kenya");
+        address.addProperty("defaultFlag", true);
+        server.account("u-3", "700333444", "cy@example.com", "Pass-w0rd").getAsJsonArray("addresses").add(address);
+        AccountPages.signedIn("u-3");
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void listsTheAddressesAndAddsOne() throws Exception {
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        assertTrue(await(() -> list.adapter != null && list.adapter.getItemCount() == 1));
+
+        tap(list.findViewById(R.id.addAddress));
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, add.intent).setup().get();
+        edit.contactInput.setText("Dee");
+        edit.phoneInput.setText("700999888");
+        edit.addressDetailInput.setText("2 Side Rd");
+        tap(edit.findViewById(R.id.regionL));
+        ShadowActivity.IntentForResult region = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(region.intent, Activity.RESULT_OK,
+                new Intent().putExtra("key_name", "Kenya").putExtra("key_cc", "KE"));
+        shadowOf(edit).clickMenuItem(R.id.save);
+
+        assertTrue(await(edit::isFinishing));
+        JsonArray saved = server.accounts.get("u-3").getAsJsonArray("addresses");
+        assertEquals(2, saved.size());
+        assertEquals("2 Side Rd", saved.get(1).getAsJsonObject().get("address").getAsString());
+        shadowOf(list).receiveResult(add.intent, shadowOf(edit).getResultCode(), null);
+        assertTrue(await(() -> list.adapter.getItemCount() == 2));
+    }
+}
