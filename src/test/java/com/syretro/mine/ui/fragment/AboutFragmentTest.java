@@ -48,6 +48,7 @@ import tupdate.UpdateServer;
 
 /**
  * Job 1.4: the About page shows the app version and opens the agreement link the gateway gives.
+ * Job 1.7: the questionnaire of the system language opens from the About page.
  * Job 1.6: at start the update SDK asks the version server and prompts a newer release (forced:
  * no way to dismiss it); an optional release the user chose to ignore is not prompted again.
  */
@@ -147,6 +148,27 @@ public class AboutFragmentTest {
             return opened[0] != null;
         }));
         assertEquals("https://links.example/terms", opened[0].getDataString());
+    }
+
+    @Test
+    public void theLanguageItemOpensTheQuestionnaireOfTheSystemLanguage() throws Exception {
+        JsonObject questionnaire = new JsonObject();
+        questionnaire.addProperty("url", "https://links.example/questionnaire");
+        CloudGatewayServer.shared().store().put("questionnaire", Locale.getDefault().toString(), questionnaire);
+
+        MainActivity main = openMeTab();
+        main.findViewById(R.id.item_view_about).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_language).performClick();
+        Intent[] opened = new Intent[1];
+        assertTrue(await(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                opened[0] = next;
+            }
+            return opened[0] != null;
+        }));
+        assertEquals("https://links.example/questionnaire", opened[0].getDataString());
     }
 
     @Test
