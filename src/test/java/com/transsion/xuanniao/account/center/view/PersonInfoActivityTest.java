@@ -1,0 +1,63 @@
+package com.transsion.xuanniao.account.center.view;
+
+import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.transsion.xuanniao.account.AccountPages.server;
+import static com.transsion.xuanniao.account.AccountPages.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.syretro.nebula.R;
+import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.xuanniao.account.AccountPages;
+import com.transsion.xuanniao.account.comm.widget.NickNameInput;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 2.6: the profile page shows the server's profile, and a new nickname is saved there and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonInfoActivityTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = AccountPages.server();
+
+    @Before
+    public void signedIn() {
+        AccountPages.signedAndOnline();
+        server.account("u-2", "700222333", "bo@example.com", "Pass-w0rd").addProperty("nickname", "Bo");
+        AccountPages.signedIn("u-2");
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void showsTheProfileAndSavesANewNickname() throws Exception {
+        PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        TextView nickname = page.findViewById(R.id.nickName);
+        assertTrue(await(() -> "Bo".contentEquals(nickname.getText())));
+
+        tap(page.findViewById(R.id.nicknameL));
+        Dialog dialog = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.nickNameInput) != null).findFirst().get();
+        ((NickNameInput) dialog.findViewById(R.id.nickNameInput)).setText("Bobby");
+        ((PromptDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(await(() -> "Bobby".contentEquals(nickname.getText())));
+        assertEquals("Bobby", server.accounts.get("u-2").get("nickname").getAsString());
+    }
+}
