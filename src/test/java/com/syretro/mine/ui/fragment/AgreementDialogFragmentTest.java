@@ -1,0 +1,97 @@
+package com.syretro.mine.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.syretro.mine.util.AgreementUtil;
+import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.activity.SplashActivity;
+import com.syretro.nebula.librarybase.utils.DataStoreUtil;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import cloudgw.CloudGatewayServer;
+
+/**
+ * Job 1.5: at the first start the privacy agreement is asked for; the consent and its version are kept.
+ * Its own sandbox: the app's DataStore and agreement state are static and outlive a test in a shared one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.mine.util")
+public class AgreementDialogFragmentTest {
+
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
+    }
+
+    @Test
+    public void firstStartAsksForTheAgreementAndKeepsTheConsent() throws Exception {
+        // The app asks the gateway only on a validated network.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        JsonObject links = new JsonObject();
+        links.addProperty("privacyPolicy", "https://links.example/policy");
+        links.addProperty("userAgreementUrl", "https://links.example/terms");
+        links.addProperty("agreementVersion", "3.1");
+        CloudGatewayServer.shared().store().put("privacy_agreement", Locale.getDefault().getLanguage(), links);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+
+        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentByTag("agreement_dialog") != null));
+        assertTrue(await(() -> "3.1".equals(AgreementUtil.INSTANCE.getMLinkBean().getAgreementVersion())));
+        Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("agreement_dialog");
+        ((AgreementDialogFragment) dialog).getMBinding().tvPositive.performClick();
+
+        assertTrue(await(() -> "3.1".equals(DataStoreUtil.INSTANCE.output(app, "agreement_version", ""))));
+        assertEquals(true, DataStoreUtil.INSTANCE.output(app, "agreement_agree", false));
+        assertTrue(await(() -> !dialog.isAdded()));
+    }
+}
