@@ -21,7 +21,11 @@ import java.util.function.BooleanSupplier;
 import accounthost.AccountServer;
 import app.palm.util.AccountStore;
 
-/** Set-up shared by the account pages' tests: the account server, a signed app online, a signed-in user. */
+/**
+ * Set-up shared by the account pages' tests: the account server, a signed app online, a signed-in user.
+ * The tests run in a sandbox of their own (@Config instrumentedPackages): the account SDK keeps the
+ * signed-in state in static stores that would outlive a test in the shared one.
+ */
 public final class AccountPages {
     public static AccountServer server;
 

@@ -25,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 2.7: the address list shows the server's addresses; a new one is saved there and listed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class MyAddressActivityTest {
 
     @ClassRule

@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.palm.util.AccountStore;
 
 /** Job 2.14: signing out from the user centre forgets the account on this device. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class UserCenterActivityTest {
 
     @ClassRule

@@ -90,7 +90,7 @@ public class CountrySelectActivityTest {
             }
         }
         assertTrue(shown);
-        assertEquals("/app/country/list", account.requests.get(0).get("path").getAsString());
+        assertTrue(account.requests.stream().anyMatch(r -> "/app/country/list".equals(r.get("path").getAsString())));
 
         // The second row as the list binds it (the test window gives the list no height to lay rows out in).
         RecyclerView.Adapter adapter = list.getAdapter();

@@ -25,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import app.palm.util.AccountStore;
 
 /** Job 2.1: signing in with an email and password; a wrong password is refused and shown. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class LoginActivityTest {
 
     @ClassRule
