@@ -1,13 +1,19 @@
 package com.transsion.irSdk
 
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Binder
+import android.os.Bundle
 import android.os.Looper
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.IREntity
-import com.transsion.iotcard.utils.IotCardUtil
+import com.transsion.iotcard.service.SybenexIotCardProviderService
+import com.transsion.iotcardsdk.IControlsActionCallback
+import com.transsion.iotcardsdk.IControlsProvider
+import com.transsion.iotcardsdk.bean.ControlActionWrapper
+import com.transsion.iotcardsdk.bean.SwitchAction
 import com.transsion.irSdk.utils.IRUtil
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -15,14 +21,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 9.4 from its start: the switch of a remote's IoT card (its control id "sybenex-<id>") sends
- * the remote's power key through the IR module's device-info SPI.
+ * Jobs 9.4 and 12.1 from their start: the system card host flips the switch of a remote's IoT card
+ * (its control id "sybenex-<id>", the IR pid) through the card provider service, which sends the
+ * remote's power key through the IR module's device-info SPI.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingConsumerIrManager::class])
@@ -44,7 +52,13 @@ class IrCardSwitchTest {
         }
         DbUtils.getDb().irDao()!!.insertIR(IREntity(44L, 2, 15, "Hall TV", IRActivityTest.tvCodes(), ""))
 
-        runBlocking { IotCardUtil.irSwitchClick("sybenex-44") }
+        val intent = Intent().putExtra("CALLBACK_BUNDLE", Bundle().apply { putBinder("CALLBACK_TOKEN", Binder()) })
+        val service = Robolectric.buildService(SybenexIotCardProviderService::class.java, intent).create().get()
+        val provider = service.onBind(intent) as IControlsProvider
+        val flip = SwitchAction(Bundle().apply { putString("key_pid", "") })
+        provider.action("sybenex-44", ControlActionWrapper(flip), object : IControlsActionCallback.Stub() {
+            override fun onResult(controlId: String?, response: Int) = Unit
+        })
         var sent = false
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
