@@ -1,6 +1,8 @@
 package com.syretro.nebula.devicemanager.ui.iml
 
-import com.google.android.gms.internal.mlkit_vision_barcode.zznu
+// R8 filed the connect check's shared load state under the ML Kit name zznu; it is
+// DeviceConnectCheckUtils.mLoadState, which DeviceConnectCheckUtils.checkConnect waits on.
+import com.syretro.nebula.devicemanager.ui.utils.DeviceConnectCheckUtils.Companion as zznu
 import com.google.auto.service.AutoService
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IRemoteDeviceLoadStateSpi
 

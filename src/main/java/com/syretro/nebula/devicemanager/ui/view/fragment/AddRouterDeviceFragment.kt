@@ -56,7 +56,7 @@ class AddRouterDeviceFragment : BaseFragment() ,
     internal var mPid: String? = null
     internal var mPsn: String? = null
     internal var mRouterMac: String? = null
-    private var device: ScanedDevice? = null
+    internal var device: ScanedDevice? = null
     internal var mDeviceManagerSpi: IDeviceManagerSpi? = null
 
     internal lateinit var mViewModel: AddRouterDeviceViewModel
@@ -70,7 +70,7 @@ class AddRouterDeviceFragment : BaseFragment() ,
     /**
      * Held as nullable so that onDestroy can drop the reference.
      */
-    private var mConnectStateCallback: ConnectStateCallback? = ConnectStateCallback(this)
+    internal var mConnectStateCallback: ConnectStateCallback? = ConnectStateCallback(this)
 
     override fun initViewModel() {
         getFragmentScopeViewModel(AddRouterDeviceViewModel::class.java).also {
@@ -246,7 +246,7 @@ class AddRouterDeviceFragment : BaseFragment() ,
 
     }
 
-    private suspend fun getRouterIp(): String {
+    internal suspend fun getRouterIp(): String {
         var curIp = WifiUtils.getCurrentIp(requireContext())
         LogUtil.d("curIp:${curIp}")
         var routerIp = "192.168.188.1"

@@ -6,8 +6,8 @@ import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.ScanModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import mifi.coroutines.withContext
-import mifi.logging.DisplayUtils
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.withContext
 
 /**
  * 设备连接任务
@@ -30,6 +30,6 @@ internal class DeviceConnectTask(
             // Short pause after creating a device, before connect is called.
             delay(300)
         }
-        fragment.device?.connect()?.let { DisplayUtils.collectLatest(ConnectStateCollector(fragment), it) }
+        fragment.device?.connect()?.collectLatest(ConnectStateCollector(fragment))
     }
 }
