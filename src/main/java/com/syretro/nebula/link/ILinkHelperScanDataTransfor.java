@@ -16,4 +16,7 @@ public interface ILinkHelperScanDataTransfor  {
     Object onScanStateChange(int state, Continuation<? super Unit> continuation);
 
     Object getDeviceTypeByPid(String pid, Continuation<? super DeviceType> continuation);
+
+    /** The supported device type whose pid holds the short pid of an advert (e.g. the earbuds' productNameCode). */
+    Object getDeviceTypeByShortPid(String shortPid, Continuation<? super DeviceType> continuation);
 }

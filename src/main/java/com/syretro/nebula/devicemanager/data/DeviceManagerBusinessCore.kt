@@ -22,6 +22,7 @@ import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.devicemanager.data.link.helper.NoScanLinkHelper
 import com.syretro.nebula.devices.matter.iml.MatterScanIml
 import com.syretro.nebula.devices.moduletv.scan.LeLinkHelper
+import com.syretro.nebula.devices.tws.scan.TwsScanIml
 import com.syretro.nebula.librarybase.db.DeviceEntity
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getWirelessChannel
@@ -80,7 +81,7 @@ class DeviceManagerBusinessCore(
 
     init {
         ScanAdapter.mILinkHelperScanDataTransfor = this
-        listOf(NoScanLinkHelper(), MatterScanIml(), LeLinkHelper()).forEach { it.initLinkHelper(mContext, mCoroutineScope, this, this); ScanAdapter.mSupportLinkHelperList.add(it) }
+        listOf(NoScanLinkHelper(), MatterScanIml(), LeLinkHelper(), TwsScanIml()).forEach { it.initLinkHelper(mContext, mCoroutineScope, this, this); ScanAdapter.mSupportLinkHelperList.add(it) }
         mCoroutineScope.launch { UiStateJob(this@DeviceManagerBusinessCore).collect() }
     }
 
@@ -173,6 +174,10 @@ class DeviceManagerBusinessCore(
     /** The device type that the support list (remote, else local) holds for pid. */
     override suspend fun getDeviceTypeByPid(pid: String): DeviceType? =
         mDeviceManagerRepository.getSupportDeviceMap()[pid]
+
+    /** The first supported device type whose pid contains [shortPid], ignoring case (as TwsRepository.getPidByShortPid matches). */
+    override suspend fun getDeviceTypeByShortPid(shortPid: String): DeviceType? =
+        mDeviceManagerRepository.getSupportDeviceMap().values.firstOrNull { it.pid.contains(shortPid, ignoreCase = true) }
 
     suspend fun getPairedDevice(pid: String, deviceAddress: String): PairedDevice? =
         mDeviceManagerDataCore.getPairedDevice(deviceAddress)

@@ -55,7 +55,7 @@ class TwsScanIml : BaseLinkHelper(), KoinComponent {
     private var mPairedDeviceList: List<PairedDevice>? = null
 
     init {
-        mScanModle = ScanModel.bleScanModel
+        mScanModle = ScanModel.getBleScanModel()
 
         // Loaded asynchronously. Callers must tolerate mPairedDeviceList being null for a while
         // after construction.
@@ -234,7 +234,7 @@ class TwsScanIml : BaseLinkHelper(), KoinComponent {
                         if (scanedDevice == null) {
                             mDeviceManagerSpi?.creatScanedDevice(
                                 devicePidByName ?: "", it.address, JsonUtil.obj2JsonStr(twsScanExtraBean),
-                                ScanModel.bleScanModel
+                                ScanModel.getBleScanModel()
                             )
                         } else {
                             LogUtil.e("$TAG 此设备已存在，不再添加")
