@@ -24,6 +24,7 @@ import com.syretro.nebula.devicemanager.data.link.helper.NoScanLinkHelper
 import com.syretro.nebula.devicemanager.data.link.helper.WifiLinkHelper
 import com.syretro.nebula.devices.matter.iml.MatterScanIml
 import com.syretro.nebula.devices.moduletv.scan.LeLinkHelper
+import com.syretro.nebula.devices.tws.scan.TwsScanIml
 import com.syretro.nebula.librarybase.db.DeviceEntity
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getWirelessChannel
@@ -82,7 +83,7 @@ class DeviceManagerBusinessCore(
 
     init {
         ScanAdapter.mILinkHelperScanDataTransfor = this
-        listOf(NoScanLinkHelper(), BleLinkHelper(), WifiLinkHelper(), MatterScanIml(), LeLinkHelper()).forEach { it.initLinkHelper(mContext, mCoroutineScope, this, this); ScanAdapter.mSupportLinkHelperList.add(it) }
+        listOf(NoScanLinkHelper(), BleLinkHelper(), WifiLinkHelper(), MatterScanIml(), LeLinkHelper(), TwsScanIml()).forEach { it.initLinkHelper(mContext, mCoroutineScope, this, this); ScanAdapter.mSupportLinkHelperList.add(it) }
         mCoroutineScope.launch { UiStateJob(this@DeviceManagerBusinessCore).collect() }
     }
 
@@ -175,6 +176,10 @@ class DeviceManagerBusinessCore(
     /** The device type that the support list (remote, else local) holds for pid. */
     override suspend fun getDeviceTypeByPid(pid: String): DeviceType? =
         mDeviceManagerRepository.getSupportDeviceMap()[pid]
+
+    /** The first supported device type whose pid contains [shortPid], ignoring case (as TwsRepository.getPidByShortPid matches). */
+    override suspend fun getDeviceTypeByShortPid(shortPid: String): DeviceType? =
+        mDeviceManagerRepository.getSupportDeviceMap().values.firstOrNull { it.pid.contains(shortPid, ignoreCase = true) }
 
     suspend fun getPairedDevice(pid: String, deviceAddress: String): PairedDevice? =
         mDeviceManagerDataCore.getPairedDevice(deviceAddress)
