@@ -49,7 +49,8 @@ import tupdate.UpdateServer;
 /**
  * Job 1.4: the About page shows the app version and opens the agreement link the gateway gives.
  * Job 1.6: at start the update SDK asks the version server and prompts a newer release (forced:
- * no way to dismiss it); an optional release the user chose to ignore is not prompted again.
+ * no way to dismiss it); an optional release the user chose to ignore is not prompted again;
+ * updating an optional release closes the prompt and opens the release's link (the app store).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
@@ -160,6 +161,31 @@ public class AboutFragmentTest {
         assertTrue(((TextView) prompt.findViewById(R.id.updateVersionTv)).getText().toString().contains("9.9.9"));
         assertEquals(View.GONE, prompt.findViewById(R.id.updateNegativeBtn).getVisibility());
         assertFalse(updates.queries.isEmpty());
+    }
+
+    @Test
+    public void updatingAnOptionalReleaseClosesThePromptAndOpensItsLink() throws Exception {
+        updates.release("9.9.9", Integer.MAX_VALUE, false);
+        updates.updateUrl = "palmplay://update.example/app?id=nebula";
+        try {
+            MainActivity main = openMeTab();
+            assertTrue(await(() -> updatePrompt() != null));
+            Dialog prompt = updatePrompt();
+            assertEquals(View.VISIBLE, prompt.findViewById(R.id.updateNegativeBtn).getVisibility());
+
+            prompt.findViewById(R.id.updatePositiveBtn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertFalse(prompt.isShowing());
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            while (opened != null && !Intent.ACTION_VIEW.equals(opened.getAction())) {
+                opened = shadowOf(main).getNextStartedActivity();
+            }
+            assertNotNull(opened);
+            assertEquals("palmplay://update.example/app?id=nebula", opened.getDataString());
+        } finally {
+            updates.updateUrl = "";
+        }
     }
 
     @Test

@@ -35,8 +35,10 @@ object DeviceFirmwareUpdateUtil {
     /**
      * 设备升级对话框
      */
+    @JvmField
     var mDeviceUpgradeDialog: PromptDialog? = null
 
+    @JvmField
     var mBackPressFlag = true
 
     /**

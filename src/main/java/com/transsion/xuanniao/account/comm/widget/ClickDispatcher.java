@@ -60,6 +60,7 @@ import androidx.appcompat.widget.FocusChangeHandler;
 import com.syretro.nebula.R;
 import com.transsion.core.log.LogUtils;
 import com.transsion.widgetslib.dialog.OSDateTimePickerDialog;
+import com.transsion.widgetslib.dialog.OSDateTimePickerDismissListener;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
 import com.transsion.xuanniao.account.bind.contact.view.BindingEmergencyContactActivity;
@@ -352,15 +353,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 OSDateTimePickerDialog oSDateTimePickerDialog2 = (OSDateTimePickerDialog) birthdayHelper.pickerDialog;
                 EmptyDismissListener emptyDismissListener = new EmptyDismissListener();
                 oSDateTimePickerDialog2.getClass();
-                // As OSDateTimePickerDismissListener 0 (out of the build with the firmware dialog it also serves):
-                // the pending 1001 and the handler go, then the empty listener is told.
-                oSDateTimePickerDialog2.mBuilder.P.mOnDismissListener = dialogInterface -> {
-                    if (oSDateTimePickerDialog2.mHandler != null) {
-                        oSDateTimePickerDialog2.mHandler.removeMessages(1001);
-                        oSDateTimePickerDialog2.mHandler = null;
-                    }
-                    emptyDismissListener.onDismiss(dialogInterface);
-                };
+                oSDateTimePickerDialog2.mBuilder.P.mOnDismissListener = new OSDateTimePickerDismissListener(0, oSDateTimePickerDialog2, emptyDismissListener);
                 return;
             }
             return;
