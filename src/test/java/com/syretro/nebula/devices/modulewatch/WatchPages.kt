@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.modulewatch
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.viewpager.widget.ViewPager
@@ -37,6 +38,8 @@ object WatchPages {
         loadKoinModules(module { single { manager as IDeviceManger } })
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        // As the system does when Bluetooth turns on (the device manager may have read the adapter before).
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
         val bleState = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!.getBleState()
         waitFor { bleState.value == true }
         // The watch card connects (WatchDevice.connectByMac); the page opens while it is connecting.

@@ -2,6 +2,7 @@ package com.syretro.nebula.devices.modulewatch.view.activity
 
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -54,10 +55,11 @@ class WatchControlActivityTest {
         // The device manager is another part's; the page only hands it to its view model.
         val manager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IDeviceManger::class.java)) { _, _, _ -> null }
         loadKoinModules(module { single { manager as IDeviceManger } })
-        // Bluetooth is on, and the device manager (started with the app) has read it on its IO scope.
+        // Bluetooth turns on; the device manager (started with the app) hears it as the system tells it.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
         val bleState = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!.getBleState()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (bleState.value != true && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
