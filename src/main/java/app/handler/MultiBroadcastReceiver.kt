@@ -11,8 +11,8 @@ import com.transsion.iotservice.sdk.ble.internal.ability.connect.DeviceBondConne
 /**
  * One BroadcastReceiver class for the receivers R8 merged, chosen by kind; target is the owner whose
  * state the broadcast updates. Kinds: 0 Wi-Fi on/off for an IWifiStateCallback (the device
- * manager), 14 scan results for a WifiLinkHelper, 19 bond state of the device a DeviceBondConnectUseCase pairs. An owner's kind comes in
- * with the owner (18 UpgradeViewModel, 23 ClassicScanTool, 24 SppControl,
+ * manager), 14 scan results for a WifiLinkHelper, 18 the watch's firmware version for an UpgradeViewModel, 19 bond state of the device a DeviceBondConnectUseCase pairs. An owner's kind comes in
+ * with the owner (23 ClassicScanTool, 24 SppControl,
  * 25 TvWifiConnector, 26 P2pTool).
  */
 class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int) : BroadcastReceiver() {
@@ -41,6 +41,13 @@ class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int
             14 -> if (intent.action == WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) {
                 val helper = target as com.syretro.nebula.devicemanager.data.link.helper.WifiLinkHelper
                 helper.mWifiManager?.let { helper.preformResult(it.scanResults) }
+            }
+            // The watch's firmware version was read for the upgrade page: it is shown and checked on
+            // the upgrade server.
+            18 -> if (intent.action == "read_ble_version_action") {
+                val model = target as com.syretro.nebula.devices.modulewatch.viewmodel.UpgradeViewModel
+                model.currentVersion.value = intent.getStringExtra("get_ble_version")
+                model.checkUpdate(model.getApplication())
             }
             // The phone's hotspot is up (13): the TV is sent its settings; the TV joins it (type 103).
             25 -> if (intent.getIntExtra("wifi_state", 0) == 13) {

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
@@ -35,6 +36,11 @@ public class BLEServiceOperate {
         mServiceStatusCallback = callback;
     }
 
+    /** The app's callback for what the SDK learns (the BLE service reports through it). */
+    public void setICallback(ICallback callback) {
+        BluetoothLeService.sCallback = callback;
+    }
+
     /**
      * Opens a GATT connection to the watch; false when Bluetooth is off or unavailable, the address
      * is invalid or the permission is missing.
@@ -55,6 +61,12 @@ public class BLEServiceOperate {
                     // The SDK keeps the link's state in its preferences, where the app reads it.
                     mContext.getSharedPreferences("SettingSP", Context.MODE_PRIVATE).edit()
                             .putBoolean("ble_connected", newState == BluetoothProfile.STATE_CONNECTED).apply();
+                }
+
+                @Override
+                public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value) {
+                    // What the watch sends is parsed by the SDK's data processing.
+                    DataProcessing.getInstance(mContext).onWatchData(mContext, value);
                 }
             });
             BluetoothLeService.mBluetoothGatt = gatt;

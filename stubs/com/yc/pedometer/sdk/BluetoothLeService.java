@@ -20,6 +20,17 @@ public class BluetoothLeService extends Service {
 
     private static long sLastCommandTime;
 
+    /** The app's result callback (BLEServiceOperate.setICallback). */
+    static ICallback sCallback;
+
+    /** Tells the app's callback a result of the SDK. */
+    public static void onResult(boolean result, int status) {
+        ICallback callback = sCallback;
+        if (callback != null) {
+            callback.OnResult(result, status);
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

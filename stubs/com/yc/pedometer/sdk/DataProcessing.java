@@ -1,10 +1,13 @@
 // Stand-in for the UTE watch SDK's DataProcessing (the SDK is not served): parses what the watch
-// sends and hands new step counts to the registered listener. With no watch here nothing arrives.
+// sends (its firmware version) and hands new step counts to the registered listener.
 package com.yc.pedometer.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.yc.pedometer.info.StepOneDayAllInfo;
+
+import java.nio.charset.StandardCharsets;
 
 public class DataProcessing {
     private static DataProcessing sInstance;
@@ -20,6 +23,20 @@ public class DataProcessing {
             sInstance = new DataProcessing();
         }
         return sInstance;
+    }
+
+    /**
+     * Parses a frame the watch sent. Its firmware version (the answer to the 0xA1 read, in ASCII)
+     * is kept in the SDK's preferences and broadcast to the app.
+     */
+    public void onWatchData(Context context, byte[] data) {
+        if (data != null && data.length > 1 && data[0] == (byte) 0xA1) {
+            String version = new String(data, 1, data.length - 1, StandardCharsets.US_ASCII).trim();
+            context.getSharedPreferences("SettingSP", Context.MODE_PRIVATE).edit()
+                    .putString("img_local_version_name", version).apply();
+            context.sendBroadcast(new Intent("read_ble_version_action").setPackage(context.getPackageName())
+                    .putExtra("get_ble_version", version));
+        }
     }
 
     /** Hands a day's steps parsed from the watch to the listener. */

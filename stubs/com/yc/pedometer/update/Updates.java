@@ -1,12 +1,18 @@
 // Stand-in for the UTE watch SDK's Updates (the SDK is not served): the firmware upgrade of the
-// watch. It keeps the time of the last check on the vendor's upgrade server in its preferences;
-// messages go to mHandler.
+// watch. It keeps the time of the last check on the vendor's upgrade server in its preferences,
+// the firmware the server offers, and writes it to the linked watch (the stand-in watch then runs
+// that version); results go to the app's ICallback.
 package com.yc.pedometer.update;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.bluetooth.BluetoothGatt;
 import android.util.Log;
+
+import com.yc.pedometer.sdk.BluetoothLeService;
+import com.yc.pedometer.utils.ICallbackStatus;
+import com.yc.server.yc_sdk.Agent;
 
 public class Updates {
     private static final String TAG = "Updates";
@@ -22,6 +28,9 @@ public class Updates {
     public boolean isRKPlatform;
     public Handler mHandler;
     public OnServerCallBackListener mOnServerCallbackListener;
+    /** The firmware version the upgrade server offers ("" when the watch has the newest). */
+    public volatile String mNewVersion = "";
+    private volatile String mFirmwareUrl = "";
     /** Told the Nordic DFU's progress of the watch being upgraded; only logs here. */
     public final Updates$DfuCallback mDfuProgressListener = new Updates$DfuCallback() {
         @Override
@@ -57,13 +66,44 @@ public class Updates {
         Log.d(TAG, "initRKOTA");
     }
 
+    /** The upgrade server's answer to a check (Agent): the newer version and its image, or none. */
+    public void onCheckResult(String newVersion, String firmwareUrl) {
+        mNewVersion = newVersion == null ? "" : newVersion;
+        mFirmwareUrl = firmwareUrl == null ? "" : firmwareUrl;
+        BluetoothLeService.onResult(true, mNewVersion.isEmpty()
+                ? ICallbackStatus.UPDATE_LATEST_VERSION : ICallbackStatus.UPDATE_NEW_VERSION);
+    }
+
     /**
-     * Downloads the offered firmware and runs the watch's DFU. No upgrade server is reached here:
-     * the DFU reports an error at once.
+     * Downloads the offered firmware and writes it to the linked watch, which then runs the new
+     * version; without an offered image, a download or a linked watch the upgrade fails.
      */
     public void startUpdate() {
-        Log.d(TAG, "startUpdate: no upgrade server");
-        mDfuProgressListener.onError(-1, 0, "", "no upgrade server");
+        new Thread(() -> {
+            BluetoothGatt gatt = BluetoothLeService.mBluetoothGatt;
+            String address = gatt == null ? "" : gatt.getDevice().getAddress();
+            try {
+                if (gatt == null || mNewVersion.isEmpty()) {
+                    throw new java.io.IOException(gatt == null ? "no linked watch" : "no firmware offered");
+                }
+                byte[] image = Agent.get(mFirmwareUrl);
+                Agent.handler.post(() -> {
+                    mDfuProgressListener.onDfuProcessStarted(address);
+                    mDfuProgressListener.onProgressChanged(address, 100, 0f, 0f, 1, 1);
+                    mContext.getSharedPreferences("SettingSP", Context.MODE_PRIVATE).edit()
+                            .putString("img_local_version_name", mNewVersion).apply();
+                    Log.d(TAG, image.length + " bytes written, the watch runs " + mNewVersion);
+                    mNewVersion = "";
+                    mDfuProgressListener.onDfuCompleted(address);
+                    BluetoothLeService.onResult(true, ICallbackStatus.UPDATE_SUCCESS);
+                });
+            } catch (java.io.IOException e) {
+                Agent.handler.post(() -> {
+                    mDfuProgressListener.onError(-1, 0, address, e.getMessage());
+                    BluetoothLeService.onResult(false, ICallbackStatus.UPDATE_FAIL);
+                });
+            }
+        }).start();
     }
 
     /** Starts listening to the upgrade's progress broadcasts. */

@@ -18,9 +18,11 @@ import com.yc.pedometer.info.StepOneDayAllInfo
 import com.yc.pedometer.sdk.BLEServiceOperate
 import com.yc.pedometer.sdk.BluetoothLeService
 import com.yc.pedometer.sdk.DataProcessing
+import com.yc.pedometer.sdk.ICallback
 import com.yc.pedometer.sdk.StepChangeListener
 import com.yc.pedometer.sdk.WriteCommandToBLE
 import com.yc.pedometer.update.Updates
+import com.yc.pedometer.utils.ICallbackStatus
 import com.yc.server.yc_sdk.Agent
 import com.yc.server.yc_sdk.common.Constants
 import database.HealthSqlOperate
@@ -70,6 +72,7 @@ object WatchBleUtil {
             mBLEServiceOperate = BLEServiceOperate.getInstance(context)
             mBLEServiceOperate?.setServiceStatusCallback { status ->
             }
+            mBLEServiceOperate?.setICallback(mICallback)
             // The write command is assigned later on the main scope, so it can still be null right
             // after connect returns; every writer uses ?. and silently skips until then.
             CoroutineScopeFactory.MainScope().launch {
@@ -608,6 +611,27 @@ object WatchBleUtil {
 
         }
 
+    }
+
+    /**
+     * The SDK's results of the upgrade check and of the upgrade go to the upgrade page's
+     * statusMethod: 4 a newer firmware (newVersion) is offered, the page keeping its callback for
+     * the upgrade; 5 the watch has the newest, 6 upgraded, 7 the upgrade failed, which end the check.
+     */
+    private val mICallback = ICallback { _, status ->
+        when (status) {
+            ICallbackStatus.UPDATE_NEW_VERSION -> {
+                overtimeJob?.cancel()
+                newVersion = mUpdates?.mNewVersion ?: ""
+                statusMethod?.invoke(4)
+            }
+            ICallbackStatus.UPDATE_LATEST_VERSION, ICallbackStatus.UPDATE_SUCCESS, ICallbackStatus.UPDATE_FAIL -> {
+                overtimeJob?.cancel()
+                statusMethod?.invoke(if (status == ICallbackStatus.UPDATE_LATEST_VERSION) 5 else if (status == ICallbackStatus.UPDATE_SUCCESS) 6 else 7)
+                statusMethod = null
+                checkStatus = 8
+            }
+        }
     }
 
     /**

@@ -19,6 +19,14 @@ import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
 import androidx.lifecycle.ViewModelProvider
 import android.content.ComponentName
+import android.bluetooth.BluetoothGattCharacteristic
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityUpgradeBindingImpl
+import com.yc.pedometer.sdk.BluetoothLeService
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import uteota.UteOtaServer
+import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -160,11 +168,38 @@ class WatchSettingPagesTest {
     }
 
     @Test
-    fun upgradePageReadsTheWatchVersionFirst() {
-        val setting = settings(WatchPages.openControlPage())
-        val page = WatchPages.open(setting.frUpdate, WatchUpgradeActivity::class.java)
-        val model = ViewModelProvider(page)[UpgradeViewModel::class.java]
-        assertEquals(page.getString(R.string.module_device_watch_update_checking), model.statusText.value)
-        assertEquals(1, frames(0xA1).size)
+    fun upgradePageChecksTheWatchVersionAndUpgradesTheWatch() {
+        val app = RuntimeEnvironment.getApplication()
+        // The phone is online; the vendor's upgrade server holds firmware V1.3 of the watch model M05.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val server = UteOtaServer.start()
+        try {
+            server.release("M05", "V1.3", ByteArray(4096) { it.toByte() })
+            val setting = settings(WatchPages.openControlPage())
+            val page = WatchPages.open(setting.frUpdate, WatchUpgradeActivity::class.java)
+            val model = ViewModelProvider(page)[UpgradeViewModel::class.java]
+            assertEquals(page.getString(R.string.module_device_watch_update_checking), model.statusText.value)
+            assertEquals(1, frames(0xA1).size)
+
+            // The watch answers the version read; the page shows it and asks the server.
+            val gatt = BluetoothLeService.mBluetoothGatt
+            shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0), byteArrayOf(0xA1.toByte()) + "M05V1.2".toByteArray())
+            WatchPages.waitFor { model.statusText.value == page.getString(R.string.module_device_watch_has_update) }
+            assertEquals("M05V1.2", model.currentVersion.value)
+            assertEquals("M05V1.3", model.leastVersion.value)
+            assertEquals(true, model.bottomBtnEnable.value)
+
+            // The upgrade button writes the offered firmware to the watch, which then runs it.
+            val root = (page.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0)
+            DataBindingUtil.getBinding<WatchActivityUpgradeBindingImpl>(root)!!.mboundView5.findViewById<View>(R.id.btn_top).performClick()
+            WatchPages.waitFor { model.showUpdating.value == false }
+            assertEquals(page.getString(R.string.module_device_watch_no_upgrade), model.statusText.value)
+            assertEquals("M05V1.3", app.getSharedPreferences("SettingSP", Context.MODE_PRIVATE).getString("img_local_version_name", null))
+        } finally {
+            server.stop()
+        }
     }
 }

@@ -1,0 +1,17 @@
+// Stand-in for the UTE watch SDK's result codes (the SDK is not served): the codes this stand-in
+// reports through ICallback.
+package com.yc.pedometer.utils;
+
+public final class ICallbackStatus {
+    /** The upgrade server offers a firmware newer than the watch's (Updates.mNewVersion). */
+    public static final int UPDATE_NEW_VERSION = 40;
+    /** The watch's firmware is the newest the upgrade server has. */
+    public static final int UPDATE_LATEST_VERSION = 41;
+    /** The offered firmware was written to the watch. */
+    public static final int UPDATE_SUCCESS = 42;
+    /** The firmware could not be downloaded or written to the watch. */
+    public static final int UPDATE_FAIL = 43;
+
+    private ICallbackStatus() {
+    }
+}
