@@ -19,6 +19,8 @@ import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
 import androidx.lifecycle.ViewModelProvider
 import android.content.ComponentName
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.bluetooth.BluetoothGattCharacteristic
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowLog
 import com.transsion.widgetslib.dialog.PromptDialog
 
 /**
- * Jobs 6.5 to 6.7 and 6.9 to 6.11 from the settings tab of the watch's home page: each setting is
+ * Jobs 6.5 to 6.11 from the settings tab of the watch's home page (6.8: the apps chosen): each setting is
  * stored in the watch's config and sent to the linked watch (the UTE SDK stand-in's frames).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -165,6 +167,29 @@ class WatchSettingPagesTest {
         assertTrue(config().reject)
         // The last do-not-disturb frame carries the reject switch (8).
         assertEquals(8, frames(0xD7).last()[1].toInt() and 8)
+    }
+
+    @Test
+    fun appMessagesPageTurnsForwardingOnForAChosenApp() {
+        // A chat app of the watch's list is installed on the phone.
+        val chat = PackageInfo().apply {
+            packageName = "com.whatsapp"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.whatsapp" }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            installPackage(chat)
+            setApplicationIcon("com.whatsapp", android.graphics.drawable.ShapeDrawable().apply { intrinsicWidth = 48; intrinsicHeight = 48 })
+        }
+        val setting = settings(WatchPages.openControlPage())
+        val page = WatchPages.open(setting.flAppMessage, WatchAppMesActivity::class.java)
+        val list = (page.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0)
+            .let { (it as android.view.ViewGroup).getChildAt(0) as RecyclerView }
+        WatchPages.waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        assertFalse(config().appList.single { it.packageName == "com.whatsapp" }.enable)
+
+        (list.findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup).getChildAt(2).performClick()
+        WatchPages.idle()
+        assertTrue(config().appList.single { it.packageName == "com.whatsapp" }.enable)
     }
 
     @Test
