@@ -189,7 +189,7 @@ public class KKACManagerV2 {
         }
     }
 
-    private static String nec(int address, int command) {
+    static String nec(int address, int command) {
         StringBuilder sb = new StringBuilder("9000,4500");
         int[] bytes = {address, ~address & 0xFF, command & 0xFF, ~command & 0xFF};
         for (int b : bytes) {

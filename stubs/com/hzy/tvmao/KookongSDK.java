@@ -1,6 +1,6 @@
 // Stand-in for the Kookong IR SDK's entry point. There is no Kookong code cloud or offline code DB
-// here: the stand-in keeps the SDK settings and fails every code request (brands, remote ids, IR
-// data) on the main thread, as the real SDK's callbacks arrive when its server cannot be reached.
+// here: the stand-in keeps the SDK settings and answers code requests (brands, remote ids, IR data)
+// from its own small code set (CodeSet) on the main thread, as the real SDK's callbacks arrive.
 package com.hzy.tvmao;
 
 import android.content.Context;
@@ -85,23 +85,41 @@ public class KookongSDK {
         sForceStbBrand = force;
     }
 
-    /** Brands for a device type: none without the code server. */
+    /** Brands for a device type (none for a type the code set lacks). */
     public static void getBrandListFromNet(int deviceType, IRequestResult callback) {
-        fail(callback);
+        sMain.post(() -> callback.onSuccess(null, CodeSet.brands(deviceType)));
     }
 
-    /** Remote ids of a brand: none without the code server. */
+    /** Remote ids of a brand of the type (none for a brand the code set lacks). */
     public static void getAllRemoteIds(int deviceType, int brandId, String countryCode,
                                        IRequestResult callback) {
-        fail(callback);
+        sMain.post(() -> callback.onSuccess(null, CodeSet.remoteIds(deviceType, brandId)));
     }
 
-    /** IR codes by remote id (one id, or a comma-separated list): none without the code server. */
+    /**
+     * IR codes by remote id: one id gives its IrData, a comma-separated list the list of those
+     * found; an unknown id fails.
+     */
     public static void getIRDataById(String remoteIds, int deviceType, IRequestResult callback) {
-        fail(callback);
+        java.util.List<com.kookong.app.data.IrData> found = new java.util.ArrayList<>();
+        try {
+            for (String id : remoteIds.split(",")) {
+                com.kookong.app.data.IrData data = CodeSet.irData(Integer.parseInt(id.trim()));
+                if (data != null) found.add(data);
+            }
+        } catch (NumberFormatException e) {
+            found.clear();
+        }
+        if (found.isEmpty()) {
+            fail(callback);
+        } else if (remoteIds.contains(",")) {
+            sMain.post(() -> callback.onSuccess(null, found));
+        } else {
+            sMain.post(() -> callback.onSuccess(null, found.get(0)));
+        }
     }
 
     private static void fail(IRequestResult callback) {
-        sMain.post(() -> callback.onFail(-1, "IR code server not reachable"));
+        sMain.post(() -> callback.onFail(-1, "no such remote"));
     }
 }

@@ -4,13 +4,19 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import com.syretro.nebula.librarybase.db.DbUtils
 import com.transsion.irSdk.view.IRActivity
 import com.transsion.irSdk.view.mNavController
+import com.transsion.irSdk.view.page.SaveRemoteContentAction
 import com.transsion.irSdk.viewmodel.BrandListViewModel
+import com.transsion.irSdk.viewmodel.MatchIntent
+import com.transsion.irSdk.viewmodel.MatchViewModel
 import java.time.Duration
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +27,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 9.2 from its start: an IoT card of a device type opens the brand list of that type, which
- * asks the IR SDK for its brands. Without the vendor's code server the list loads empty: no brand,
- * no success flag, and the loading indicator is off again.
+ * Job 9.2 from its start: an IoT card of a device type (DVD) opens the brand list of that type,
+ * which the IR code service answers; the chosen brand's match page offers one test key per remote
+ * of the brand, the key that works picks its remote, whose codes are downloaded, and naming it
+ * saves the remote in the IR table and opens its remote page.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddRemoteTest {
@@ -33,34 +40,58 @@ class AddRemoteTest {
         GlobalContext.stopKoin()
     }
 
+    private fun idleUntil(check: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (check()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
     @Test
-    fun brandListOfACardsTypeLoadsEmptyWithoutTheCodeServer() {
+    fun brandThenWorkingKeyAddsTheRemote() {
         val app = RuntimeEnvironment.getApplication()
         val card = Bundle().apply {
             putString("device_id", "1")
-            putInt("device_type", 2)
+            putInt("device_type", 4)
         }
         Robolectric.buildActivity(IRActivity::class.java, Intent(app, IRActivity::class.java).putExtra("clickCardBundle", card)).setup()
 
-        var viewModel: BrandListViewModel? = null
-        var loaded = false
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        var brands: BrandListViewModel? = null
+        assertTrue("the brand list did not load", idleUntil {
             val entry = mNavController?.currentBackStackEntry
             if (entry?.destination?.route == "route_brand_list/{deviceType}") {
-                assertEquals(2, entry.arguments?.getInt("deviceType"))
-                viewModel = ViewModelProvider(entry)[BrandListViewModel::class.java]
+                brands = ViewModelProvider(entry)[BrandListViewModel::class.java]
             }
-            if (viewModel?.mState?.brandList != null) {
-                loaded = true
-                break
+            brands?.mState?.loadSuccess == true
+        })
+        // One letter group, "C", then the brand row.
+        assertEquals(listOf(Triple(0, "C", true), Triple(30, "Cinemax", false)), brands!!.mState.brandList)
+
+        mNavController!!.navigate("route_match/4/30/Cinemax")
+        var match: MatchViewModel? = null
+        assertTrue("no test key was offered", idleUntil {
+            val entry = mNavController?.currentBackStackEntry
+            if (entry?.destination?.route == "route_match/{deviceType}/{brandId}/{brandName}") {
+                match = ViewModelProvider(entry)[MatchViewModel::class.java]
             }
-            Thread.sleep(20)
-        }
-        assertTrue("the brand list did not load", loaded)
-        val state = viewModel!!.mState
-        assertTrue(state.brandList!!.isEmpty())
-        assertFalse(state.loadSuccess)
-        assertFalse(state.loading)
+            match?.mState?.total == 2
+        })
+        // The first remote's power key worked.
+        runBlocking { match!!.mChannel.send(MatchIntent.HasResponse(true)) }
+        assertTrue("the matched remote's codes were not downloaded", idleUntil { match!!.mState.irData != null })
+        assertEquals(41, match!!.mState.irData!!.rid)
+
+        SaveRemoteContentAction(MainScope(), match!!, 4, 30, Ref.ObjectRef<String>().apply { element = "DVD" },
+            "Cinemax", mNavController!!, app).invoke("Hall DVD")
+        assertTrue("the remote page did not open", idleUntil {
+            mNavController?.currentBackStackEntry?.destination?.route == "route_remote/{deviceId}/{fromMatch}"
+        })
+        assertTrue("the remote was not saved", idleUntil {
+            DbUtils.getDb().irDao()!!.getIRList().orEmpty()
+                .any { it.deviceName == "Hall DVD" && it.deviceType == 4 && it.irData.contains("\"rid\":41") }
+        })
     }
 }
