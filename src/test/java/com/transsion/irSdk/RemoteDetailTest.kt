@@ -4,14 +4,19 @@ import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.IREntity
+import androidx.compose.runtime.mutableStateOf
+import com.transsion.irSdk.utils.ToolUtil
 import com.transsion.irSdk.view.IRActivity
+import com.transsion.irSdk.view.page.ShortcutConfirmAction
 import com.transsion.irSdk.view.mNavController
 import com.transsion.irSdk.viewmodel.DetailIntent
 import com.transsion.irSdk.viewmodel.DetailViewModel
 import java.time.Duration
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 9.1, rename: the detail page of a remote shows its name and the code set's RID, and renaming
- * it there renames the row of the IR table.
+ * Job 9.1, rename, delete and pin: the detail page of a remote shows its name and the code set's
+ * RID, and renaming or deleting it there changes the row of the IR table; the main page's shortcut
+ * dialog pins "My remotes" to the launcher.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoteDetailTest {
@@ -41,26 +47,48 @@ class RemoteDetailTest {
         return false
     }
 
-    @Test
-    fun renameOnTheDetailPageRenamesTheRemote() {
-        val dao = DbUtils.getDb().irDao()!!
-        dao.insertIR(IREntity(45L, 2, 15, "Old name", IRActivityTest.tvCodes(), ""))
+    /** Opens "My remotes", then the detail page of the stored remote [id]. */
+    private fun openDetail(id: Long, name: String): DetailViewModel {
         Robolectric.buildActivity(IRActivity::class.java).setup()
         assertTrue(idleUntil { mNavController?.currentBackStackEntry != null })
-        mNavController!!.navigate("route_detail/45")
-
+        mNavController!!.navigate("route_detail/$id")
         var viewModel: DetailViewModel? = null
         assertTrue("the detail page did not load", idleUntil {
             val entry = mNavController?.currentBackStackEntry
             if (entry?.destination?.route == "route_detail/{deviceId}") {
                 viewModel = ViewModelProvider(entry)[DetailViewModel::class.java]
             }
-            viewModel?.mState?.deviceName == "Old name"
+            viewModel?.mState?.deviceName == name
         })
-        assertEquals("7", viewModel!!.mState.rid)
+        return viewModel!!
+    }
 
-        runBlocking { viewModel!!.mChannel.send(DetailIntent.UpdateDeviceName(45L, "Kitchen TV")) }
+    @Test
+    fun renameOnTheDetailPageRenamesTheRemote() {
+        val dao = DbUtils.getDb().irDao()!!
+        dao.insertIR(IREntity(45L, 2, 15, "Old name", IRActivityTest.tvCodes(), ""))
+        val viewModel = openDetail(45L, "Old name")
+        assertEquals("7", viewModel.mState.rid)
+
+        runBlocking { viewModel.mChannel.send(DetailIntent.UpdateDeviceName(45L, "Kitchen TV")) }
         assertTrue("the remote was not renamed", idleUntil { dao.getIREntity(45L)?.deviceName == "Kitchen TV" })
-        assertTrue(idleUntil { viewModel!!.mState.deviceName == "Kitchen TV" })
+        assertTrue(idleUntil { viewModel.mState.deviceName == "Kitchen TV" })
+    }
+
+    @Test
+    fun deleteOnTheDetailPageRemovesTheRemote() {
+        val dao = DbUtils.getDb().irDao()!!
+        dao.insertIR(IREntity(46L, 2, 15, "Spare TV", IRActivityTest.tvCodes(), ""))
+        val viewModel = openDetail(46L, "Spare TV")
+        runBlocking { viewModel.mChannel.send(DetailIntent.DeleteDevice(46L)) }
+        assertTrue("the remote was not deleted", idleUntil { dao.getIREntity(46L) == null })
+    }
+
+    @Test
+    fun shortcutDialogPinsMyRemotes() {
+        val activity = Robolectric.buildActivity(IRActivity::class.java).setup().get()
+        assertFalse(ToolUtil.hasShortcut(activity))
+        ShortcutConfirmAction(activity, MainScope(), mutableStateOf(true), mutableStateOf(false)).invoke()
+        assertTrue(ToolUtil.hasShortcut(activity))
     }
 }
