@@ -18,7 +18,7 @@ import com.syretro.nebula.librarybase.utils.DidUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.withContext
-import java.util.Locale
+import com.syretro.nebula.family.iml.twsDeviceHasBoundLocal as boundLocal
 
 @AutoService(IFamilyDeviceSpi::class)
 class FamilyDeviceSpi : IFamilyDeviceSpi {
@@ -124,11 +124,10 @@ class FamilyDeviceSpi : IFamilyDeviceSpi {
         }
     }
 
-    override suspend fun twsDeviceHasBoundLocal(did: String, function: (String?, Long?) -> Unit) {
+    override suspend fun twsDeviceHasBoundLocal(did: String, function: suspend (Boolean) -> Unit) {
         withContext(Dispatchers.IO) {
-            // The stored device of that did (uppercased, as the TWS check looks it up): its name and family.
-            val device = deviceRoomByDidQuery(did.uppercase(Locale.getDefault()))
-            function.invoke(device?.deviceName, device?.familyId)
+            // TwsDeviceBoundCheck's check: bound when a stored device has that did.
+            boundLocal(did, function)
         }
     }
 

@@ -381,8 +381,8 @@ object TwsFastBindDevice {
             // list reaches the listener as null, which logs the absence and releases the proxy.
             try {
                 // hands the device reported by the A2DP proxy to the listener
-                TwsClassicBluetoothConnect.getBluetoothA2dp { bluetoothA2dp ->
-                    connectListener(bluetoothA2dp?.connectedDevices?.firstOrNull())
+                TwsClassicBluetoothConnect.getBluetoothA2dp { _ ->
+                    connectListener(TwsClassicBluetoothConnect.mBluetoothA2dp?.connectedDevices?.firstOrNull())
                 }
             } catch (e: Exception) {
                 // A failure while obtaining the proxy is handled like having no active device.

@@ -154,7 +154,7 @@ object TwsFastBindDeviceResult {
                         pid,
                         deviceAddress,
                         JsonUtil.obj2JsonStr(TwsScanExtraBean("1.0", pid, true)),
-                        ScanModel.bleScanModel
+                        ScanModel.getBleScanModel()
                     )
                 // If there is no device manager or creation fails, the result is false and no
                 // connect or timeout is started.
@@ -205,7 +205,7 @@ object TwsFastBindDeviceResult {
                                                 TwsDeviceManager.addTwsNewBindFlagDevice(deviceAddress)
                                                 val currentFamilyType =
                                                     ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)
-                                                        ?.currentFamilyType
+                                                        ?.getCurrentFamilyType()
                                                 // A null family type also counts as not 1. For these
                                                 // families the result is true without refreshing the
                                                 // family detail. Only type 1 goes on to

@@ -13,7 +13,7 @@ import com.syretro.nebula.devices.tws.constant.TwsConstance
 import com.syretro.nebula.devices.tws.device.TwsJL01OtaHelper
 import com.syretro.nebula.devices.tws.device.TwsJL02OtaHelper
 import com.syretro.nebula.devices.tws.device.TwsOtaHelper
-import com.syretro.nebula.devices.tws.device.TwsWQ01OtaHelper
+// import com.syretro.nebula.devices.tws.device.TwsWQ01OtaHelper
 import com.syretro.nebula.devices.tws.repository.TwsConnectManager
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.devices.tws.repository.TwsRepository
@@ -100,7 +100,7 @@ class TwsDeviceSpiIml : ITwsDeviceSpi {
     override fun startTwsScanAndUpdatePairedMode(context: Context, scope: CoroutineScope, macAddress: String) {
         scope.launch {
             LogUtil.d("$TAG startTwsScanAndUpdatePairedMode: macAddress: $macAddress")
-            TwsDeviceManager.scanAndUpdatePairedMode(scope, macAddress)
+            startTwsScanAndUpdatePairedMode(scope, macAddress)
         }
     }
 
@@ -316,7 +316,9 @@ class TwsDeviceSpiIml : ITwsDeviceSpi {
             }
             //物奇升级
             "WQ01" -> {
-                TwsWQ01OtaHelper.startUpdate(context, macAddress, otaFilePath, callback, resultCallback)
+                // The WuQi OTA engine (org/beldetec, TwsWQ01OtaHelper) is left out of the build: the upgrade fails.
+                // TwsWQ01OtaHelper.startUpdate(context, macAddress, otaFilePath, callback, resultCallback)
+                resultCallback.invoke(false)
             }
         }
     }
@@ -357,14 +359,15 @@ class TwsDeviceSpiIml : ITwsDeviceSpi {
             }
             //物奇升级
             "WQ01" -> {
-                BaseLogUtil.i(TwsWQ01OtaHelper.TAG + " stopUpdate")
-                try {
-                    TwsWQ01OtaHelper.bluetoothOTAManager?._cancel()
-                    TwsWQ01OtaHelper.bluetoothOTAManager?.release()
-                } catch (e: Exception) {
-                    BaseLogUtil.e("${TwsWQ01OtaHelper.TAG} stopUpdate error,$e")
-                }
-                TwsWQ01OtaHelper.bluetoothOTAManager = null
+                // The WuQi OTA engine is left out of the build (see startOtaUpgrade): no upgrade runs to stop.
+                // BaseLogUtil.i(TwsWQ01OtaHelper.TAG + " stopUpdate")
+                // try {
+                //     TwsWQ01OtaHelper.bluetoothOTAManager?._cancel()
+                //     TwsWQ01OtaHelper.bluetoothOTAManager?.release()
+                // } catch (e: Exception) {
+                //     BaseLogUtil.e("${TwsWQ01OtaHelper.TAG} stopUpdate error,$e")
+                // }
+                // TwsWQ01OtaHelper.bluetoothOTAManager = null
             }
         }
     }

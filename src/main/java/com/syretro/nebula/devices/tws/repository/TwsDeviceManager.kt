@@ -419,12 +419,13 @@ object TwsDeviceManager {
      * @param macAddress String
      * @return Any?
      */
-    suspend fun getDeviceCompletedPid(macAddress: String): Any? {
+    suspend fun getDeviceCompletedPid(macAddress: String): TwsInfoBean? {
         LogUtil.d("$TAG TwsFastBindDevice 获取设备完整PID ")
-        val channel = Channel<Any?>()
+        val channel = Channel<TwsInfoBean?>()
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress]
+        // The earbuds' pid is kept in their info bean, which is handed back (TwsDeviceManagerGetDeviceCompletedPid2).
         deviceSppTws?.getDeviceCompletedPid { completedPid ->
-            channel.trySend(completedPid)
+            TwsDeviceManagerGetDeviceCompletedPid2(macAddress, channel).invoke(completedPid.toString())
         }
         val result = channel.receiveCatching().getOrNull()
         LogUtil.d("$TAG getDeviceCompletedPid receive")

@@ -50,7 +50,7 @@ interface IFamilyDeviceSpi {
      * @param did 设备DID，字符串
      * @param result 请求结果回调
      */
-    suspend fun twsDeviceHasBoundLocal(did: String, result: (deviceName: String?, familyId: Long?) -> Unit)
+    suspend fun twsDeviceHasBoundLocal(did: String, result: suspend (isBound: Boolean) -> Unit)
 
     /**
      * 更改家庭绑定tws设备

@@ -439,6 +439,8 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
 
         // requestData runs on the IO dispatcher, off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
+            // The earbuds' pop-up settings (InitData.kt), as the page without SPP loads them.
+            initData()
             mTwsSupportSppViewModel.requestData()
         }
 
