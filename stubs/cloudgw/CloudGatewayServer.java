@@ -79,10 +79,17 @@ public final class CloudGatewayServer {
         Object handle(Call call, GatewayStore store) throws GatewayException;
     }
 
-    /** Thrown by an endpoint for a failure envelope (flag 0) with its message. */
+    /** Thrown by an endpoint for a failure envelope (flag 0, or the cloud's error code) with its message. */
     public static final class GatewayException extends Exception {
+        final int flag;
+
         public GatewayException(String msg) {
+            this(msg, 0);
+        }
+
+        public GatewayException(String msg, int flag) {
             super(msg);
+            this.flag = flag;
         }
     }
 
@@ -194,6 +201,7 @@ public final class CloudGatewayServer {
                     envelope = success(endpoints.get(prefix).handle(call, store));
                 } catch (GatewayException e) {
                     envelope = failure(e.getMessage());
+                    envelope.addProperty("flag", e.flag);
                 } catch (RuntimeException e) {
                     status = 500;
                     envelope = failure(String.valueOf(e));

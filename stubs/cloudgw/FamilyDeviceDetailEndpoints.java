@@ -31,5 +31,19 @@ public final class FamilyDeviceDetailEndpoints {
             }
             return true;
         });
+        // POST user/family/appliance/modify/name {applianceId, applianceName}: the bound device's new name.
+        s.handle("user/family/appliance/modify/name", (call, store) -> {
+            String id = call.field("applianceId");
+            JsonObject appliance = id == null ? null : store.get("appliance", id);
+            String name = call.field("applianceName");
+            if (appliance == null) {
+                throw new CloudGatewayServer.GatewayException("appliance not found");
+            }
+            if (name == null || name.trim().isEmpty()) {
+                throw new CloudGatewayServer.GatewayException("applianceName missing");
+            }
+            appliance.addProperty("applianceName", name.trim());
+            return true;
+        });
     }
 }

@@ -51,6 +51,11 @@ public final class FamilyMemberEndpoints {
             }
             return store.remove("member", key(call)) != null;
         });
+        // POST user/family/invitation/agree {familyId, messageId}; .../reject {familyId, invitationUserId, messageId}:
+        // the invited account of the message (its userId) answers; the invitation's member row joins or goes, and the
+        // message is marked answered (operateType 3 joined, 4 refused). A withdrawn invitation is refused with -9.
+        s.handle("user/family/invitation/agree", (call, store) -> answer(call, store, true));
+        s.handle("user/family/invitation/reject", (call, store) -> answer(call, store, false));
         // POST user/family/modify/member/relation {familyId, userId, userRole}
         s.handle("user/family/modify/member/relation", (call, store) -> {
             JsonObject member = existing(call, store);
@@ -62,6 +67,28 @@ public final class FamilyMemberEndpoints {
             existing(call, store);
             return store.remove("member", key(call)) != null;
         });
+    }
+
+    private static boolean answer(CloudGatewayServer.Call call, GatewayStore store, boolean agree)
+            throws CloudGatewayServer.GatewayException {
+        JsonObject message = store.get("message", required(call, "messageId"));
+        if (message == null || !message.has("userId")) {
+            throw new CloudGatewayServer.GatewayException("message not found");
+        }
+        String key = required(call, "familyId") + "_" + message.get("userId").getAsString();
+        JsonObject member = store.get("member", key);
+        if (store.get("family", required(call, "familyId")) == null || member == null
+                || !member.get("toBeGreed").getAsBoolean()) {
+            throw new CloudGatewayServer.GatewayException("invitation cancelled", -9);
+        }
+        if (agree) {
+            member.addProperty("toBeGreed", false);
+            member.addProperty("joinTime", System.currentTimeMillis());
+        } else {
+            store.remove("member", key);
+        }
+        message.addProperty("operateType", agree ? 3 : 4);
+        return true;
     }
 
     /** A family's members for its detail: its creator first, then the members, "owner" marking the caller. */

@@ -1,9 +1,9 @@
 package com.syretro.nebula.family.ui.adapter;
 
-import androidx.recyclerview.widget.RecyclerView$Adapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adds nothing to RecyclerView.Adapter. Subclasses supply all adapter behavior.
  */
-public abstract class BindDeviceSelectFamilyAdapter extends RecyclerView$Adapter {
+public abstract class BindDeviceSelectFamilyAdapter extends RecyclerView.Adapter {
 }

@@ -20,6 +20,7 @@ import com.syretro.nebula.family.utils.MessageUtil
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.base.ClickProxy
 import com.syretro.nebula.librarybase.base.fragment.DataBindingConfig
+import com.syretro.nebula.librarybase.utils.ArouterUtil
 import com.syretro.nebula.librarybase.utils.ClickUtil
 import com.syretro.nebula.librarybase.utils.FragmentUtil
 import com.syretro.nebula.librarybase.utils.LanguageUtil
@@ -104,7 +105,7 @@ class MessageListFragment : BaseFamilyFragment() {
                 2,
                 PopFamilyAdapter(
                     requireContext(),
-                    { _, _ -> },
+                    { _, item -> openMessageDetail(item as MessageBean) },
                     onMenuItemClickListener!!
                 )
             )
@@ -112,6 +113,15 @@ class MessageListFragment : BaseFamilyFragment() {
     }
 
     override fun initViewModel() {
+    }
+
+    /** A tapped message opens its detail page (an invitation's accept and refuse), which returns here. */
+    private fun openMessageDetail(message: MessageBean) {
+        val fragment = ARouter.getInstance().build(ArouterUtil.FAMILY_MESSAGE_DETAIL)
+            .withString("message_list_from", from)
+            .withParcelable("message_bean", message)
+            .navigation() as Fragment
+        FragmentUtil.replaceFragment(this, fragment, R.id.fl_container)
     }
 
     /**

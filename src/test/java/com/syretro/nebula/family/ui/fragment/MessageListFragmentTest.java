@@ -3,20 +3,25 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
+import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cloudgw.CloudGatewayServer;
 import cloudgw.GatewayStore;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.family.manager.MessageManager;
 
 import org.junit.After;
@@ -27,10 +32,11 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 3.4: the signed-in user's row on the Home tab opens the message list, which shows the messages the cloud
- * holds (stored through the family database), with the unread badge counting the unread ones.
+ * holds (stored through the family database), with the unread badge counting the unread ones; an invitation is answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListFragmentTest {
@@ -52,6 +58,9 @@ public class MessageListFragmentTest {
         GlobalContext.INSTANCE.stopKoin();
         store().remove("message", "11");
         store().remove("message", "12");
+        store().remove("message", "13");
+        store().remove("member", "931_7");
+        store().remove("family", "931");
     }
 
     @Test
@@ -71,5 +80,40 @@ public class MessageListFragmentTest {
         RecyclerView list = main.findViewById(R.id.rv_message_list);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(Integer.valueOf(1), MessageManager.INSTANCE.getUnreadMessageCount().getValue());
+    }
+
+    /** Job 3.4 (answer): a tapped invitation opens its detail; accepting joins the family and returns to Home. */
+    @Test
+    @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.MessageDetailFragment") // its own sandbox: accepting sets the current family
+    public void anAcceptedInvitationJoinsTheFamily() throws Exception {
+        store().put("family", "931", json("{familyId:931,familyName:'Cabin',createUserId:21,roomCount:0,deviceCount:0,"
+                + "defaultFamily:false,modifyTime:1}"));
+        store().put("member", "931_7", json("{familyId:931,userId:7,nick:'Me',headurl:'',userRole:3,toBeGreed:true}"));
+        store().put("message", "13", json("{messageId:13,userId:7,read:false,createTime:1700000002000,messageType:1,"
+                + "operateType:1,messageParams:'Ann,Cabin',messageSeparator:',',"
+                + "otherData:{familyId:931,invitationUserId:21,createFamilyUserNick:'Ann'}}"));
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+        main.findViewById(R.id.con_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rv_message_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        row(list, 0).findViewById(R.id.ctl_item_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(detail instanceof MessageDetailFragment);
+        detail.requireView().findViewById(R.id.btn_agree).performClick();
+
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof FamilyMainFragment);
+        assertFalse(store().get("member", "931_7").get("toBeGreed").getAsBoolean());
+        assertEquals(3, store().get("message", "13").get("operateType").getAsInt());
+        assertEquals(931L, FamilyManager.INSTANCE.getMCurFamilyId());
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 }
