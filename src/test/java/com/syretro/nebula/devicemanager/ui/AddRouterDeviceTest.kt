@@ -1,34 +1,48 @@
 package com.syretro.nebula.devicemanager.ui
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import cloudgw.CloudGatewayServer
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syretro.nebula.activity.MainActivity
 import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.view.fragment.AddRouterDeviceFragment
+import com.syretro.nebula.family.ui.fragment.AddDeviceRoomFragment
+import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
+import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
 import com.syretro.nebula.librarybase.constant.PidConsts
 import com.transsion.iot.communication.tcp.TCPClient
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import routerdevice.RouterDeviceServer
-import java.time.Duration
+import java.util.concurrent.Executors
 
 /**
  * Job 4.5, the admin password step: with the phone on the router's Wi-Fi and its local link up
  * (the router stand-in, reached through the router setting), the password typed on the add-router
- * page is checked by the router; a password it refuses shows the error under the field.
+ * page is checked by the router; a password it refuses shows the error under the field, one it
+ * accepts binds the router to the current family (FamilyDeviceSpi) and opens the room page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.transsion.iot.communication.tcp"])
 class AddRouterDeviceTest {
+    companion object {
+        @ClassRule
+        @JvmField
+        val GATEWAY = DeviceManagerPages.gateway()
+    }
+
     private var router: RouterDeviceServer? = null
 
     @After
@@ -36,38 +50,62 @@ class AddRouterDeviceTest {
         TCPClient.disconnect()
         router?.stop()
         GlobalContext.stopKoin()
+        val store = CloudGatewayServer.shared().store()
+        store.all("appliance").filter { it.get("familyId").asLong == 951L }.forEach { store.remove("appliance", it.get("applianceId").asString) }
+        store.remove("room", "r9511")
+        store.remove("family", "951")
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+    /** The router's local link up, and the add-router page opened for it with the typed password saved. */
+    private fun savePassword(psn: String, password: String): Pair<TvAddGuideTest.Host, AddRouterDeviceFragment> {
+        router = RouterDeviceServer.start().apply {
+            state.add("getDeviceBasicInfo", JsonObject().apply { addProperty("psn", psn) })
+            state.addProperty("adminpasswd", "s3cret-admin")
         }
+        TCPClient.connect()
+        DeviceManagerPages.idleUntil { TCPClient.mConnectState == 2 }
+
+        val host = Robolectric.buildActivity(TvAddGuideTest.Host::class.java).setup().get()
+        val page = AddRouterDeviceFragment.newInstance(PidConsts.ROUTER_AX1800_PID, "AA:BB:CC:00:20:01", psn)
+        host.supportFragmentManager.beginTransaction().add(R.id.fl_container, page).commitNow()
+        page.requireView().findViewById<EditText>(R.id.etPassword).setText(password)
+        page.requireView().findViewById<View>(R.id.btSave).findViewById<View>(R.id.btn_top).performClick()
+        return host to page
     }
 
     @Test
     fun refusedAdminPasswordShowsTheError() {
-        router = RouterDeviceServer.start().apply {
-            state.add("getDeviceBasicInfo", JsonObject().apply { addProperty("psn", "RT0001") })
-            state.addProperty("adminpasswd", "s3cret-admin")
-        }
-        TCPClient.connect()
-        idleUntil { TCPClient.mConnectState == 2 }
+        val page = savePassword("RT0001", "wrong-one").second
 
-        val host = Robolectric.buildActivity(TvAddGuideTest.Host::class.java).setup().get()
-        val page = AddRouterDeviceFragment.newInstance(PidConsts.ROUTER_AX1800_PID, "AA:BB:CC:00:20:01", "RT0001")
-        host.supportFragmentManager.beginTransaction().add(R.id.fl_container, page).commitNow()
-        val view = page.requireView()
-        view.findViewById<EditText>(R.id.etPassword).setText("wrong-one")
-        view.findViewById<View>(R.id.btSave).findViewById<View>(R.id.btn_top).performClick()
-
-        val tip = view.findViewById<TextView>(R.id.tvPwdErrorTip)
-        idleUntil { tip.text.isNotEmpty() }
+        val tip = page.requireView().findViewById<TextView>(R.id.tvPwdErrorTip)
+        DeviceManagerPages.idleUntil { tip.text.isNotEmpty() }
         assertEquals(View.VISIBLE, tip.visibility)
         assertEquals(page.getString(R.string.module_device_wifi_connect_password_failed_tip), tip.text.toString())
         // It was the router that refused it.
         val check = router!!.writes.single { it.get("serviceId").asString == "passwordAuthentication" }
         assertEquals("wrong-one", check.getAsJsonObject("params").get("adminpasswd").asString)
+    }
+
+    @Test
+    fun acceptedAdminPasswordBindsTheRouterAndOpensTheRoomPage() {
+        // The signed-in user's family, loaded as the Home tab does.
+        val store = CloudGatewayServer.shared().store()
+        store.put("family", "951", JsonParser.parseString("{familyId:951,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}").asJsonObject)
+        store.put("room", "r9511", JsonParser.parseString("{roomId:'r9511',familyId:951,roomName:'R13',sort:0}").asJsonObject)
+        FamilyMainFragmentTest.online()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val load = Executors.newSingleThreadExecutor().submit<Any?> {
+            runBlocking { ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!.getFamilyListFromRemote() }
+        }
+        DeviceManagerPages.idleUntil { load.isDone }
+        load.get()
+
+        val host = savePassword("RT0002", "s3cret-admin").first
+        DeviceManagerPages.idleUntil { host.supportFragmentManager.findFragmentById(R.id.fl_container) is AddDeviceRoomFragment }
+
+        val room = host.supportFragmentManager.findFragmentById(R.id.fl_container)!!
+        assertEquals("RT0002", room.requireArguments().getString("bundle_key_device_address"))
+        val bound = store.all("appliance").single { it.get("did").asString == "RT0002" }
+        assertEquals(PidConsts.ROUTER_AX1800_PID + "|951|AA:BB:CC:00:20:01", bound.get("pid").asString + "|" + bound.get("familyId").asLong + "|" + bound.get("mac").asString)
     }
 }

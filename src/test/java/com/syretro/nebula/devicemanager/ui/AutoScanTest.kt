@@ -3,33 +3,21 @@ package com.syretro.nebula.devicemanager.ui
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
-import android.location.LocationManager
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
-import android.os.Looper
-import cloudgw.CloudGatewayServer
-import com.google.gson.JsonParser
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchFragment
 import com.syretro.nebula.librarybase.constant.PidConsts
-import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
-import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowScanResult
-import java.time.Duration
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /**
  * Job 4.2: the catalogue page's search part (SearchFragment) scans every channel once the permissions and switches
@@ -43,39 +31,20 @@ class AutoScanTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY = DeviceManagerPages.gateway()
     }
 
     @After
-    fun tearDown() {
-        CloudGatewayServer.shared().store().remove("appliance_category", "mifi")
-        GlobalContext.stopKoin()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
+    fun tearDown() = DeviceManagerPages.tearDown("mifi")
 
     @Test
     fun wifiScanListsTheHotspotByItsPid() {
         val pid = PidConsts.MIFI_TR109_PID
-        CloudGatewayServer.shared().store().put("appliance_category", "mifi", JsonParser.parseString(
-            "{\"navigationId\":5,\"name\":\"MiFi\",\"sort\":1,\"applianceTypeList\":[{\"pid\":\"$pid\",\"name\":\"TR109\",\"url\":\"\"}]}").asJsonObject)
-        val spi = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!
-        Executors.newSingleThreadExecutor().submit<Any?> { runBlocking { spi.getSupportDevice(pid) } }.get(60, TimeUnit.SECONDS)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+        DeviceManagerPages.catalogue("mifi", 5, "MiFi", pid, "TR109")
+        DeviceManagerPages.allowScan(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.NEARBY_WIFI_DEVICES)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+        val app = RuntimeEnvironment.getApplication()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         wifi.isWifiEnabled = true
@@ -89,7 +58,7 @@ class AutoScanTest {
         val host = Robolectric.buildActivity(ConnectFailFragmentTest.Host::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
         val listed = search.mSearchViewModel.filteredDeviceList
-        idleUntil { listed.value?.isNotEmpty() == true }
+        DeviceManagerPages.idleUntil { listed.value?.isNotEmpty() == true }
 
         assertEquals(listOf("AA:BB:CC:00:11:22|$pid"), listed.value!!.map { it.scannedDeviceInfo.did + "|" + it.scannedDeviceInfo.pid })
     }

@@ -2,38 +2,26 @@ package com.syretro.nebula.devicemanager.ui
 
 import android.Manifest
 import android.content.Context
-import android.location.LocationManager
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
-import android.os.Looper
 import android.view.View
-import cloudgw.CloudGatewayServer
-import com.google.gson.JsonParser
 import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectGuideFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.MifiConnectGuideFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.BaseSeachFragment
 import com.syretro.nebula.librarybase.constant.PidConsts
-import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
-import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.WifiUtils
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowScanResult
-import java.time.Duration
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /**
  * Job 4.6: the MiFi's connection guide, with Wi-Fi on, leads to the search for its pid, which
@@ -46,38 +34,19 @@ class MifiAddGuideTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY = DeviceManagerPages.gateway()
     }
 
     @After
-    fun tearDown() {
-        CloudGatewayServer.shared().store().remove("appliance_category", "mifi")
-        GlobalContext.stopKoin()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
+    fun tearDown() = DeviceManagerPages.tearDown("mifi")
 
     @Test
     fun guideNextSearchesTheWifiAndListsTheHotspot() {
         val pid = PidConsts.MIFI_TR109_PID
-        CloudGatewayServer.shared().store().put("appliance_category", "mifi", JsonParser.parseString(
-            "{\"navigationId\":5,\"name\":\"MiFi\",\"sort\":1,\"applianceTypeList\":[{\"pid\":\"$pid\",\"name\":\"TR109\",\"url\":\"\"}]}").asJsonObject)
-        val spi = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!
-        Executors.newSingleThreadExecutor().submit<Any?> { runBlocking { spi.getSupportDevice(pid) } }.get(60, TimeUnit.SECONDS)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        DeviceManagerPages.catalogue("mifi", 5, "MiFi", pid, "TR109")
+        DeviceManagerPages.allowScan(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.NEARBY_WIFI_DEVICES)
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+        val app = RuntimeEnvironment.getApplication()
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         wifi.isWifiEnabled = true
         WifiUtils.refreshWifiState(true)
@@ -92,14 +61,14 @@ class MifiAddGuideTest {
         val guide = ConnectGuideFragment.newInstance(pid)
         host.supportFragmentManager.beginTransaction().add(R.id.fl_container, guide).commitNow()
         var mifi: MifiConnectGuideFragment? = null
-        idleUntil {
+        DeviceManagerPages.idleUntil {
             mifi = guide.childFragmentManager.findFragmentByTag("tagTvConnectTypeFragment") as MifiConnectGuideFragment?
             mifi?.view != null
         }
         mifi!!.requireView().findViewById<View>(R.id.tv_next).performClick()
 
         var search: BaseSeachFragment? = null
-        idleUntil {
+        DeviceManagerPages.idleUntil {
             search = host.supportFragmentManager.findFragmentByTag("SearchManualDevicesFragment") as BaseSeachFragment?
             search?.mSearchViewModel?.filteredDeviceList?.value?.isNotEmpty() == true
         }

@@ -1,0 +1,60 @@
+package com.syretro.nebula.devicemanager.ui
+
+import android.content.Context
+import android.location.LocationManager
+import android.os.Looper
+import cloudgw.CloudGatewayServer
+import com.google.gson.JsonParser
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+
+/**
+ * The set-up the device manager's page tests share. Each test class keeps its own gateway class rule
+ * (`@ClassRule @JvmField val GATEWAY = DeviceManagerPages.gateway()`): it calls CloudGatewayServer.shared()
+ * before the Application starts, which decides the class-loader copy that answers (see GatewayClientTest).
+ */
+object DeviceManagerPages {
+    fun gateway(): ExternalResource = object : ExternalResource() {
+        override fun before() {
+            CloudGatewayServer.shared()
+        }
+    }
+
+    /** One product in a category (row [row]) of the gateway's catalogue, loaded by the device manager as at the app's start. */
+    fun catalogue(row: String, navigationId: Int, category: String, pid: String, name: String) {
+        CloudGatewayServer.shared().store().put("appliance_category", row, JsonParser.parseString(
+            "{\"navigationId\":$navigationId,\"name\":\"$category\",\"sort\":1,\"applianceTypeList\":[{\"pid\":\"$pid\",\"name\":\"$name\",\"url\":\"\"}]}").asJsonObject)
+        val spi = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!
+        Executors.newSingleThreadExecutor().submit<Any?> { runBlocking { spi.getSupportDevice(pid) } }.get(60, TimeUnit.SECONDS)
+    }
+
+    /** Drops the category row and stops Koin (each test's Application starts it again). */
+    fun tearDown(row: String) {
+        CloudGatewayServer.shared().store().remove("appliance_category", row)
+        GlobalContext.stopKoin()
+    }
+
+    /** The scan's permissions granted and location on, as the pages' permission step leaves them. */
+    fun allowScan(vararg permissions: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*permissions)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+    }
+
+    /** Runs the main looper until [done] holds, for 30 s at most. */
+    fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+}
