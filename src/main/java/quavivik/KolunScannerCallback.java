@@ -2,7 +2,7 @@ package quavivik;
 
 import android.os.IBinder;
 
-import com.transsion.kolun.kolunscanner.IKolunScannerCallback;
+import obrevo.ScanClientCallback;
 import com.obrevo.protocol.utils.LogUtil;
 
 import oneid.Intrinsics;
@@ -10,7 +10,7 @@ import oneid.Intrinsics;
 /**
  * Binder stub that logs when death recipients are linked and unlinked.
  */
-public final class KolunScannerCallback extends IKolunScannerCallback.Stub {
+public final class KolunScannerCallback extends ScanClientCallback {
     @Override
     public void linkToDeath(IBinder.DeathRecipient deathRecipient, int i) {
         Intrinsics.checkNotNullParameter(deathRecipient, "recipient");

@@ -13,11 +13,14 @@ import android.os.Looper;
 import com.syretro.nebula.devicemanager.data.receiver.BluetoothBroadcastReceiver$IBluetoothCallback;
 import com.syretro.nebula.devicemanager.data.receiver.WifiApStateBroadcastReceiver$IWifiApStateCallback;
 import com.syretro.nebula.librarybase.utils.WifiUtils;
+import com.transsion.palmsdk.PalmID;
 import com.yc.pedometer.update.Updates$DfuCallback;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import cloudgw.CloudGatewayServer;
 
@@ -30,7 +33,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 0.5: the one receiver class in its Bluetooth, hotspot and DFU modes, registered as the app registers it. */
+/** Job 0.5: the one receiver class in its account, Bluetooth, hotspot and DFU modes, registered as the app registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEventReceiverTest {
 
@@ -53,6 +56,24 @@ public class SystemEventReceiverTest {
     private void send(Intent intent) {
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The account SDK the app starts registers the account mode; a change with no account signed in signs the app out. */
+    @Test
+    public void accountModeSignsOutWhenNoAccountIsSignedIn() throws InterruptedException {
+        // The app starts the SDK on an IO coroutine.
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.getBroadcastReceiver() instanceof SystemEventReceiver
+                && ((SystemEventReceiver) r.getBroadcastReceiver()).classId == 0) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        List<Boolean> logged = new ArrayList<>();
+        PalmID.sInstance.loggedListeners.add(logged::add);
+
+        send(new Intent("intent.action.PALM_ID_CHANGE"));
+
+        // Each Application started in this sandbox registered its SDK's receiver with the one local broadcast manager.
+        assertEquals(Set.of(false), new HashSet<>(logged));
     }
 
     @Test

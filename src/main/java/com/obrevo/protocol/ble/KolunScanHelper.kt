@@ -11,6 +11,7 @@ import android.bluetooth.le.ScanCallback
 import com.transsion.kolun.kolunscanner.`IKolunScanner$Stub$Proxy`
 import obrevo.ScanClientCallback
 import prirovan.KolunScannerManager
+import quavivik.KolunScannerCallback
 
 /**
  * Ble scan based on kolun interface
@@ -45,7 +46,7 @@ object KolunScanHelper {
         // One callback binder is shared by all registrations and is replaced only when it is
         // missing or its process has died.
         if (mKolunScannerBinder == null || mKolunScannerBinder?.isBinderAlive == false) {
-            val binder = ScanClientCallback()
+            val binder = KolunScannerCallback()
             binder.attachInterface(binder, "com.transsion.kolun.kolunscanner.IKolunScannerCallback")
             mKolunScannerBinder = binder
             LogUtil.i(TAG + " registerKolunCallback new KolunScannerBinder")

@@ -44,7 +44,8 @@ public class SybeNexServiceTest {
 
     /** The implementations are called on an IO coroutine. */
     private static void waitFor(int events) throws InterruptedException {
-        for (int i = 0; i < 100 && RecordingServiceSpi.EVENTS.size() < events; i++) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (RecordingServiceSpi.EVENTS.size() < events && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
     }

@@ -20,12 +20,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import accounthost.AccountServer;
 import cloudgw.CloudGatewayServer;
+import mifidevice.MifiCloudServer;
+import mifidevice.MifiDeviceServer;
+import routerdevice.RouterDeviceServer;
+import tupdate.UpdateServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,17 +45,47 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn test -Dtest=StartApp [-Dcomponent=pkg/.Activity] [-Daction=A] [-Dextras=key:s=text,key2:i=2,key3:z=true]
  *
  * The Cloud-GW stand-in runs on loopback for the whole run: the class rule starts it outside the
- * sandbox, before the Application, so the gateway setting already points at it when the app starts.
+ * sandbox, before the Application, so the gateway setting already points at it when the app starts;
+ * the account, update, router, MiFi device and MiFi cloud stand-ins run for the start, their settings set.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** The settings that point the app's other hosts at their stand-ins; restored after the start. */
+    private static final List<String> HOSTS = List.of(AccountServer.HOST_PROPERTY, UpdateServer.HOST_PROPERTY,
+            RouterDeviceServer.HOST_PROPERTY, MifiDeviceServer.URL_PROPERTY, MifiCloudServer.URL_PROPERTY);
+    private static final Map<String, String> SAVED = new HashMap<>();
+    private static final List<AutoCloseable> STOPS = new ArrayList<>();
 
     @ClassRule
     public static final ExternalResource GATEWAY = new ExternalResource() {
         @Override
         protected void before() throws Throwable {
             System.out.println("StartApp: Cloud-GW stand-in at " + CloudGatewayServer.shared().baseUrl());
+            HOSTS.forEach(host -> SAVED.put(host, System.getProperty(host)));
+            STOPS.add(AccountServer.start()::stop);
+            STOPS.add(UpdateServer.start()::stop);
+            STOPS.add(RouterDeviceServer.start()::stop);
+            STOPS.add(MifiDeviceServer.start()::stop);
+            STOPS.add(MifiCloudServer.start()::stop);
+            HOSTS.forEach(host -> System.out.println("StartApp: " + host + " = " + System.getProperty(host)));
+        }
+
+        @Override
+        protected void after() {
+            for (AutoCloseable stop : STOPS) {
+                try {
+                    stop.close();
+                } catch (Exception e) {
+                    System.out.println("StartApp: " + e);
+                }
+            }
+            STOPS.clear();
+            SAVED.forEach((host, value) -> {
+                if (value == null) System.clearProperty(host);
+                else System.setProperty(host, value);
+            });
         }
     };
 

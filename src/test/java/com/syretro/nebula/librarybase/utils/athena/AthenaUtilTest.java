@@ -1,20 +1,47 @@
 package com.syretro.nebula.librarybase.utils.athena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+
+import cloudgw.CloudGatewayServer;
+import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.activity.SplashActivity;
+import com.syretro.nebula.librarybase.utils.DataStoreUtil;
 
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 0.6: usage events reach Athena only while tracking is on, which only the user's consent turns on. */
+/**
+ * Job 0.6: usage events reach Athena only while tracking is on, which only the user's consent turns on.
+ * Its own sandbox: the app asks for the agreement once per process (a static flag).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.nebula.librarybase.utils.athena")
 public class AthenaUtilTest {
+
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
 
     @After
     public void stopKoin() {
@@ -40,5 +67,26 @@ public class AthenaUtilTest {
         AthenaUtil.INSTANCE.setAthenaEnabled(false);
         AthenaUtil.INSTANCE.sendAthenaData(new Bundle(), "wl_after_withdrawal");
         assertEquals(0, tracked("wl_after_withdrawal"));
+    }
+
+    /** From the start, with the consent stored: the launch is reported, and closing the home screen reports the session. */
+    @Test
+    public void theStartReportsTheLaunchAndTheSessionAfterConsent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DataStoreUtil.INSTANCE.input(app, "agreement_version", "3.1");
+        DataStoreUtil.INSTANCE.input(app, "agreement_agree", true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (tracked("wl_launch") == 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, tracked("wl_launch"));
+        main.pause().stop().destroy();
+        assertTrue(tracked("wl_duration") == 1 && tracked("wl_exit") == 1);
     }
 }
