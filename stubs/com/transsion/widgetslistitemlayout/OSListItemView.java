@@ -88,6 +88,10 @@ public class OSListItemView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         showWhenNotEmpty(mViewSubtitle);
         showWhenNotEmpty(mViewDescribeTitle);
+        // The row's title comes from the layout (android:title).
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        mViewTitle.setText(a.getText(0));
+        a.recycle();
     }
 
     /** Keeps view hidden while its text is empty. */

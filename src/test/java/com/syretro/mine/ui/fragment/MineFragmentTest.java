@@ -18,6 +18,7 @@ import cloudgw.CloudGatewayServer;
 import com.syretro.mine.databinding.MineFragmentBindingImpl;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.transsion.widgetslistitemlayout.OSListItemView;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -62,5 +63,7 @@ public class MineFragmentTest {
         assertNotNull(name);
         assertTrue(DataBindingUtil.findBinding(name) instanceof MineFragmentBindingImpl);
         assertEquals(main.getString(R.string.module_device_my_login_register), name.getText().toString());
+        OSListItemView about = main.findViewById(R.id.item_view_about);
+        assertEquals(main.getString(R.string.mine_item_about), about.getViewTitle().getText().toString());
     }
 }
