@@ -90,7 +90,7 @@ class TranGattServicerManager(var mContext: Context) {
                     mOnStatusChangeListener?.onRequestPortInfo { port1, port2 ->
                         mBleGattServer?.sendResponse(
                             device, requestId, BluetoothGatt.GATT_SUCCESS,
-                            0, TranNfbdProfile.busyMsg
+                            0, TranNfbdProfile.getBusyMsg()
                         )
                         mOnStatusChangeListener?.statusChange(505)
                     }
@@ -100,7 +100,7 @@ class TranGattServicerManager(var mContext: Context) {
                     LogUtil.i("Active Remote Read Reuqest")
                     mBleGattServer?.sendResponse(
                         device, requestId, BluetoothGatt.GATT_SUCCESS,
-                        0, TranNfbdProfile.readyMsg
+                        0, TranNfbdProfile.getReadyMsg()
                     )
                     mOnStatusChangeListener?.statusChange(500)
                 }

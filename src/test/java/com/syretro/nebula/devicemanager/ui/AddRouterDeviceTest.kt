@@ -6,16 +6,11 @@ import android.widget.TextView
 import cloudgw.CloudGatewayServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.syretro.nebula.activity.MainActivity
 import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.view.fragment.AddRouterDeviceFragment
 import com.syretro.nebula.family.ui.fragment.AddDeviceRoomFragment
-import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest
-import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
-import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
 import com.syretro.nebula.librarybase.constant.PidConsts
 import com.transsion.iot.communication.tcp.TCPClient
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -26,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import routerdevice.RouterDeviceServer
-import java.util.concurrent.Executors
 
 /**
  * Job 4.5, the admin password step: with the phone on the router's Wi-Fi and its local link up
@@ -90,15 +84,8 @@ class AddRouterDeviceTest {
     fun acceptedAdminPasswordBindsTheRouterAndOpensTheRoomPage() {
         // The signed-in user's family, loaded as the Home tab does.
         val store = CloudGatewayServer.shared().store()
-        store.put("family", "951", JsonParser.parseString("{familyId:951,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}").asJsonObject)
         store.put("room", "r9511", JsonParser.parseString("{roomId:'r9511',familyId:951,roomName:'R13',sort:0}").asJsonObject)
-        FamilyMainFragmentTest.online()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        val load = Executors.newSingleThreadExecutor().submit<Any?> {
-            runBlocking { ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!.getFamilyListFromRemote() }
-        }
-        DeviceManagerPages.idleUntil { load.isDone }
-        load.get()
+        DeviceManagerPages.familyLoaded(951)
 
         val host = savePassword("RT0002", "s3cret-admin").first
         DeviceManagerPages.idleUntil { host.supportFragmentManager.findFragmentById(R.id.fl_container) is AddDeviceRoomFragment }

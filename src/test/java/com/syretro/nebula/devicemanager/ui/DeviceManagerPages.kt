@@ -5,11 +5,15 @@ import android.location.LocationManager
 import android.os.Looper
 import cloudgw.CloudGatewayServer
 import com.google.gson.JsonParser
+import com.syretro.nebula.activity.MainActivity
+import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -40,6 +44,23 @@ object DeviceManagerPages {
     fun tearDown(row: String) {
         CloudGatewayServer.shared().store().remove("appliance_category", row)
         GlobalContext.stopKoin()
+    }
+
+    /**
+     * The signed-in user's family [id] in the gateway, with the phone online, loaded by the family module as the
+     * account sync loads it (off the main thread) while the app's main page runs; gives that page.
+     */
+    fun familyLoaded(id: Long): MainActivity {
+        CloudGatewayServer.shared().store().put("family", "$id", JsonParser.parseString(
+            "{familyId:$id,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}").asJsonObject)
+        FamilyMainFragmentTest.online()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val load = Executors.newSingleThreadExecutor().submit<Any?> {
+            runBlocking { ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!.getFamilyListFromRemote() }
+        }
+        idleUntil { load.isDone }
+        load.get()
+        return main
     }
 
     /** The scan's permissions granted and location on, as the pages' permission step leaves them. */

@@ -9,10 +9,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import android.Manifest
 import android.net.wifi.WifiManager
-import cloudgw.CloudGatewayServer
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
-import com.google.gson.JsonParser
 import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectGuideFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.TvConnectGuideFragment
@@ -20,25 +18,18 @@ import com.syretro.nebula.devicemanager.ui.view.fragment.TvConnectTypeFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.BaseSeachFragment
 import com.syretro.nebula.librarybase.base.activity.BaseActivity
 import com.syretro.nebula.librarybase.constant.PidConsts
-import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
-import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.ClassRule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /**
  * Job 4.7 from the TV's guide: with the phone on a Wi-Fi, "same Wi-Fi" opens the connection guide
@@ -53,11 +44,7 @@ class TvAddGuideTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY = DeviceManagerPages.gateway()
     }
 
     /** The add-device activity's frame. */
@@ -70,25 +57,13 @@ class TvAddGuideTest {
 
     @After
     fun tearDown() {
-        CloudGatewayServer.shared().store().remove("appliance_category", "tv")
-        GlobalContext.stopKoin()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
+        DeviceManagerPages.tearDown("tv")
     }
 
     @Test
     fun sameWifiChoiceSearchesTheWifiChannelAndListsTheTv() {
         val pid = PidConsts.SYINIX_43A1S
-        CloudGatewayServer.shared().store().put("appliance_category", "tv", JsonParser.parseString(
-            "{\"navigationId\":7,\"name\":\"TV\",\"sort\":1,\"applianceTypeList\":[{\"pid\":\"$pid\",\"name\":\"Syinix-43A1S\",\"url\":\"\"}]}").asJsonObject)
-        val spi = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!
-        Executors.newSingleThreadExecutor().submit<Any?> { runBlocking { spi.getSupportDevice(pid) } }.get(60, TimeUnit.SECONDS)
+        DeviceManagerPages.catalogue("tv", 7, "TV", pid, "Syinix-43A1S")
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
@@ -106,17 +81,17 @@ class TvAddGuideTest {
         val type = guide.childFragmentManager.findFragmentByTag("tagTvConnectTypeFragment") as TvConnectTypeFragment
         // The TV is looked up (by its pid) while the page opens.
         var tvGuide: Fragment? = null
-        idleUntil {
+        DeviceManagerPages.idleUntil {
             type.requireView().findViewById<android.view.View>(R.id.cl_type_wifi).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             tvGuide = guide.childFragmentManager.findFragmentByTag("tagTvConnectGuideFragment")
             tvGuide != null
         }
         assertNotNull(tvGuide)
-        idleUntil { (tvGuide as TvConnectGuideFragment).view != null }
+        DeviceManagerPages.idleUntil { (tvGuide as TvConnectGuideFragment).view != null }
 
         tvGuide!!.requireView().findViewById<android.view.View>(R.id.btn_top).performClick()
-        idleUntil { host.supportFragmentManager.findFragmentByTag("SearchManualDevicesFragment") != null }
+        DeviceManagerPages.idleUntil { host.supportFragmentManager.findFragmentByTag("SearchManualDevicesFragment") != null }
 
         val search = host.supportFragmentManager.findFragmentByTag("SearchManualDevicesFragment")!!
         assertEquals(5, search.requireArguments().getInt("destinationType"))
@@ -124,7 +99,7 @@ class TvAddGuideTest {
         assertEquals(pid, search.requireArguments().getString("manualAddDeviceInfo"))
 
         val listed = (search as BaseSeachFragment).mSearchViewModel.filteredDeviceList
-        idleUntil { listed.value?.isNotEmpty() == true }
+        DeviceManagerPages.idleUntil { listed.value?.isNotEmpty() == true }
         assertEquals("AA:BB:CC:DD:EE:01", listed.value!!.single().scannedDeviceInfo.did)
     }
 }
