@@ -36,9 +36,25 @@ import javax.crypto.spec.SecretKeySpec;
  * (/app/country/list: the countries it holds, valid for a day), the device key (/sdk/config/apply-key),
  * password sign-in against the accounts it holds (/sdk/login/password: the account by phone
  * "code-number", email or username, the password as the SHA-256 hex the SDK sends; a new token pair),
- * sign-out (/sdk/login/logout: the bearer token is dropped), the signed-in account's profile
+ * sign-out (/sdk/login/logout: the bearer token is dropped), a new token pair for a refresh token
+ * (/sdk/login/refresh-token: the old one is used up; an unknown one ends the session, 400006), the signed-in account's profile
  * (/sdk/account/get-profile-crypt, update-profile-crypt) and its shipping addresses
  * (/app/address/list, add-crypt, update-crypt, remove); those need the bearer token (else 401).
+ * Image captchas (/sdk/verification/acquire-captcha: a random text drawn as a PNG) guard the
+ * verification codes (/sdk/verification/acquire-code: a random six-digit code "sent" to the phone
+ * or email, kept in the outbox, with a ticket); a code signs in or registers
+ * (/sdk/login/verification-code), verifies (verify-code-crypt),
+ * resets the password (/sdk/password/reset-crypt) or binds a phone or email
+ * (/sdk/account/bind-phone-email-crypt). The signed-in account's password is verified or set
+ * (/sdk/password/verify-crypt, new-crypt), its emergency contacts (/app/contact/list, new, update)
+ * and third-party links (/app/account/third-list, third-unbind) kept. A one-time token
+ * (/sdk/login/apply-token) opens the browser's bind page (/auth-page/authBind), where the user's
+ * third-party sign-in is linked to the signed-in account, or kept for a third-party sign-in
+ * (/app/third-accessor/login: the linked account, or a new one, with its links as loginedThird). The policy links
+ * (/app/policy/get, by language) and the cloud config (/app/cloud/config, JSON or form-encoded)
+ * are answered from what it holds. OAuth (/oauth/authorize, GET): an authorization code once the
+ * signed-in account has granted the client the scopes asked for, else a consent request listing
+ * them; /oauth/authorize_confirm (form-encoded) records the user's consent and gives the code.
  * An encrypted request ({"data", "key", "iv"}: AES/CBC, Base64) is answered encrypted under "data"
  * with the same key and IV. Any other path is refused (404).
  * Each request (path and body, decrypted) is kept. start() points the SDK's host setting
@@ -53,9 +69,30 @@ public final class AccountServer {
     public final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
     /** Signed-in sessions: access token to xuanniaoId. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Refresh tokens to xuanniaoId; each is used once. */
+    public final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     /** Device keys by device id, as applied. */
     public final Map<String, JsonObject> keys = new ConcurrentHashMap<>();
     private final AtomicInteger addressIds = new AtomicInteger();
+    /** Captcha texts by ticket; a ticket is used once. */
+    public final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** The last code sent to each phone ("code-number") or email: what the user reads there. */
+    public final Map<String, String> outbox = new ConcurrentHashMap<>();
+    /** Code tickets to the phone or email they were sent to. */
+    public final Map<String, String> tickets = new ConcurrentHashMap<>();
+    /** Policy links by language ("usageUrl", "privacyUrl", "faqUrl"); "en" answers other languages. */
+    public final Map<String, JsonObject> policies = new ConcurrentHashMap<>();
+    /** The cloud config's items ({"type", "configMap"}). */
+    public final JsonArray configs = new JsonArray();
+    /** OAuth consents: "xuanniaoId client_id" to the scopes the user granted that client. */
+    public final Map<String, java.util.Set<String>> grants = new ConcurrentHashMap<>();
+    /** One-time tokens of the browser's bind page to the account that asked ("" when signing in). */
+    private final Map<String, String> pageTokens = new ConcurrentHashMap<>();
+    /** Third-party sign-ins made on the bind page, by its token: {"thirdType", "displayName"}. */
+    private final Map<String, JsonObject> thirdSignIns = new ConcurrentHashMap<>();
+    /** Consent requests awaiting the user's answer, by authorization_request_id. */
+    private final Map<String, JsonObject> pendingConsents = new ConcurrentHashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     private HttpServer server;
 
@@ -103,10 +140,18 @@ public final class AccountServer {
         request.addProperty("path", path);
         String text = read(exchange.getRequestBody());
         JsonElement body;
-        try {
-            body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
-        } catch (RuntimeException notJson) {
-            body = new JsonPrimitive(text);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String query = exchange.getRequestURI().getRawQuery();
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            body = form(text);
+        } else if (text.isEmpty() && query != null) {
+            body = form(query);
+        } else {
+            try {
+                body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+            } catch (RuntimeException notJson) {
+                body = new JsonPrimitive(text);
+            }
         }
         Cipher[] reply = new Cipher[1];
         if (body.isJsonObject() && body.getAsJsonObject().has("key") && body.getAsJsonObject().has("iv")) {
@@ -156,12 +201,75 @@ public final class AccountServer {
                 return answer;
             case "/sdk/login/password":
                 return signIn(body);
+            case "/sdk/login/apply-token":
+                answer.addProperty("token", UUID.randomUUID().toString());
+                pageTokens.put(text(answer, "token"), tokens.getOrDefault(token, ""));
+                return answer;
+            case "/auth-page/authBind":
+                return thirdPartyPage(body);
+            case "/app/third-accessor/login":
+                JsonObject signedInAs = thirdSignIns.remove(text(body, "token"));
+                if (signedInAs == null) {
+                    throw new Refusal(400, 400, "no third-party sign-in for this token");
+                }
+                JsonObject linked = null;
+                for (JsonObject a : accounts.values()) {
+                    for (JsonElement link : list(a, "tripartite")) {
+                        if (link.getAsJsonObject().equals(signedInAs)) {
+                            linked = a;
+                        }
+                    }
+                }
+                if (linked == null) {
+                    linked = account("u-" + UUID.randomUUID(), "", "", UUID.randomUUID().toString());
+                    linked.addProperty("existPassword", false);
+                    list(linked, "tripartite").add(signedInAs);
+                }
+                JsonObject third = session(linked);
+                third.add("loginedThird", list(linked, "tripartite").deepCopy());
+                return third;
+            case "/sdk/login/refresh-token":
+                String owner = refreshTokens.remove(text(body, "refreshToken"));
+                if (owner == null || !accounts.containsKey(owner)) {
+                    throw new Refusal(400, 400006, "session ended");
+                }
+                return session(accounts.get(owner)).getAsJsonObject("token");
+            case "/sdk/verification/acquire-captcha":
+                return captcha();
+            case "/sdk/verification/acquire-code":
+                return sendCode(body);
+            case "/sdk/verification/verify-code-crypt":
+                checkCode(body, false);
+                answer.addProperty("ticket", text(body, "ticket"));
+                return answer;
+            case "/sdk/login/verification-code":
+                checkCode(body, true);
+                return session(accountOf(body, true));
+            case "/sdk/password/reset-crypt":
+                checkCode(body, true);
+                accountOf(body, false).addProperty("password", text(body, "password"));
+                return answer;
+            case "/app/policy/get":
+                JsonObject links = policies.getOrDefault(text(body, "language"), policies.get("en"));
+                if (links == null) {
+                    throw new Refusal(404, 404, "no policy for " + text(body, "language"));
+                }
+                return links.deepCopy();
+            case "/app/cloud/config":
+                answer.add("cloudClientConfigs", configs.deepCopy());
+                answer.addProperty("sysTime", System.currentTimeMillis());
+                answer.addProperty("validPeriod", 24L * 60 * 60 * 1000);
+                return answer;
             default:
                 break;
         }
         String id = tokens.get(token);
         JsonObject account = id == null ? null : accounts.get(id);
-        if (account == null && (path.startsWith("/sdk/") || path.startsWith("/app/address/"))) {
+        if (account == null && path.startsWith("/oauth/")) {
+            throw new Refusal(401, 40055, "access token expired");
+        }
+        if (account == null && (path.startsWith("/sdk/") || path.startsWith("/app/address/")
+                || path.startsWith("/app/contact/") || path.startsWith("/app/account/"))) {
             throw new Refusal(401, 401, "not signed in");
         }
         JsonArray addresses = account == null ? null : account.getAsJsonArray("addresses");
@@ -173,8 +281,61 @@ public final class AccountServer {
                 return profile(account);
             case "/sdk/account/update-profile-crypt":
                 for (Map.Entry<String, JsonElement> e : body.entrySet()) {
-                    if (!e.getKey().equals("password") && !e.getKey().equals("addresses") && !e.getKey().equals("xuanniaoId")) {
+                    if (!e.getKey().equals("password") && !e.getKey().equals("addresses") && !e.getKey().equals("xuanniaoId")
+                            && !e.getKey().equals("contacts") && !e.getKey().equals("tripartite")) {
                         account.add(e.getKey(), e.getValue());
+                    }
+                }
+                return answer;
+            case "/sdk/password/verify-crypt":
+                if (!text(account, "password").equals(text(body, "password"))) {
+                    throw new Refusal(400, 400003, "wrong password");
+                }
+                return answer;
+            case "/sdk/password/new-crypt":
+                account.addProperty("password", text(body, "password"));
+                account.addProperty("existPassword", true);
+                return answer;
+            case "/sdk/account/bind-phone-email-crypt":
+                checkCode(body, true);
+                if (!text(body, "phone").isEmpty()) {
+                    account.addProperty("phone", text(body, "phone"));
+                } else {
+                    account.addProperty("email", text(body, "email"));
+                }
+                return answer;
+            case "/oauth/authorize":
+                return authorize(id, body, text(body, "scope"));
+            case "/oauth/authorize_confirm":
+                JsonObject asked = pendingConsents.remove(text(body, "authorization_request_id"));
+                if (asked == null || !id.equals(text(asked, "account"))) {
+                    throw new Refusal(400, 400, "no such consent request");
+                }
+                if (!"true".equals(text(body, "user_oauth_approval"))) {
+                    throw new Refusal(400, 400, "consent refused");
+                }
+                grants.computeIfAbsent(id + " " + text(asked, "client_id"), k -> ConcurrentHashMap.newKeySet())
+                        .addAll(java.util.Arrays.asList(text(body, "scope").trim().split("\\s+")));
+                return authorize(id, asked, text(asked, "scope"));
+            case "/app/contact/list":
+                answer.add("contacts", list(account, "contacts").deepCopy());
+                return answer;
+            case "/app/contact/new":
+                body.addProperty("id", id + "-c" + addressIds.incrementAndGet());
+                list(account, "contacts").add(body);
+                return answer;
+            case "/app/contact/update":
+                JsonArray contacts = list(account, "contacts");
+                contacts.set(indexOf(contacts, text(body, "id")), body);
+                return answer;
+            case "/app/account/third-list":
+                answer.add("tripartite", list(account, "tripartite").deepCopy());
+                return answer;
+            case "/app/account/third-unbind":
+                JsonArray links = list(account, "tripartite");
+                for (int i = links.size() - 1; i >= 0; i--) {
+                    if (text(links.get(i).getAsJsonObject(), "thirdType").equals(text(body, "thirdType"))) {
+                        links.remove(i);
                     }
                 }
                 return answer;
@@ -212,23 +373,186 @@ public final class AccountServer {
             if (!text(a, "password").equals(text(body, "password"))) {
                 throw new Refusal(400, 400000, "wrong account or password");
             }
-            String access = UUID.randomUUID().toString();
-            tokens.put(access, text(a, "xuanniaoId"));
-            JsonObject token = new JsonObject();
-            token.addProperty("accessToken", access);
-            token.addProperty("refreshToken", UUID.randomUUID().toString());
-            JsonObject answer = new JsonObject();
-            answer.add("token", token);
-            answer.add("account", profile(a));
-            return answer;
+            return session(a);
         }
         throw new Refusal(400, 400003, "no such account");
+    }
+
+    /** A new token pair for the account, with its profile. */
+    private JsonObject session(JsonObject a) {
+        String access = UUID.randomUUID().toString();
+        tokens.put(access, text(a, "xuanniaoId"));
+        JsonObject token = new JsonObject();
+        token.addProperty("accessToken", access);
+        token.addProperty("refreshToken", UUID.randomUUID().toString());
+        refreshTokens.put(text(token, "refreshToken"), text(a, "xuanniaoId"));
+        JsonObject answer = new JsonObject();
+        answer.add("token", token);
+        answer.add("account", profile(a));
+        return answer;
+    }
+
+    /**
+     * An authorization code when the account has granted the client every scope asked for; else
+     * the scopes to ask the user about, under a new consent request.
+     */
+    private JsonObject authorize(String id, JsonObject request, String scope) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", text(request, "state"));
+        String client = text(request, "client_id");
+        java.util.List<String> asked = java.util.Arrays.asList(scope.trim().split("\\s+"));
+        if (grants.getOrDefault(id + " " + client, java.util.Collections.emptySet()).containsAll(asked)) {
+            answer.addProperty("code", "ac-" + UUID.randomUUID());
+            answer.addProperty("open_id", sha256(id + " " + client).substring(0, 32));
+            return answer;
+        }
+        JsonObject pending = new JsonObject();
+        pending.addProperty("account", id);
+        pending.addProperty("client_id", client);
+        pending.addProperty("state", text(request, "state"));
+        pending.addProperty("scope", scope);
+        String requestId = UUID.randomUUID().toString();
+        pendingConsents.put(requestId, pending);
+        answer.addProperty("authorization_request_id", requestId);
+        JsonArray scopes = new JsonArray();
+        for (String s : asked) {
+            JsonObject item = new JsonObject();
+            item.addProperty("title", s);
+            item.addProperty("scope", s);
+            item.addProperty("required", false);
+            scopes.add(item);
+        }
+        answer.add("scopes", scopes);
+        return answer;
+    }
+
+    /**
+     * The browser's bind page (/auth-page/authBind), where the user signs in to the third party
+     * (given here as "thirdName", the account the user signs in with): the sign-in is kept for the
+     * page's token; a bind (actionType 1) links it to the account that asked for the token.
+     */
+    private JsonObject thirdPartyPage(JsonObject query) throws Refusal {
+        String owner = pageTokens.remove(text(query, "authToken"));
+        if (owner == null) {
+            throw new Refusal(400, 400, "unknown page token");
+        }
+        JsonObject signIn = new JsonObject();
+        signIn.addProperty("thirdType", Integer.parseInt(text(query, "authType")));
+        signIn.addProperty("displayName", text(query, "thirdName"));
+        if ("1".equals(text(query, "actionType")) && accounts.containsKey(owner)) {
+            list(accounts.get(owner), "tripartite").add(signIn);
+        } else {
+            thirdSignIns.put(text(query, "authToken"), signIn);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 1);
+        return answer;
+    }
+
+    /** A new captcha: its ticket and its text drawn as a PNG (Base64). */
+    private JsonObject captcha() throws Refusal {
+        String text = String.valueOf(1000 + random.nextInt(9000));
+        String ticket = UUID.randomUUID().toString();
+        captchas.put(ticket, text);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(80, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(java.awt.Color.BLACK);
+        g.drawString(text, 20, 20);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new Refusal(500, 500, e.getMessage());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("captchaTicket", ticket);
+        answer.addProperty("captchaBase64", Base64.getEncoder().encodeToString(png.toByteArray()));
+        return answer;
+    }
+
+    /** Sends a six-digit code to the request's phone or email once its captcha is answered. */
+    private JsonObject sendCode(JsonObject body) throws Refusal {
+        String expected = captchas.remove(text(body, "captchaTicket"));
+        if (expected == null || !expected.equals(text(body, "captchaCode"))) {
+            throw new Refusal(400, 400100, "wrong captcha");
+        }
+        String to = address(body);
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        outbox.put(to, code);
+        String ticket = UUID.randomUUID().toString();
+        tickets.put(ticket, to);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("ticket", ticket);
+        return answer;
+    }
+
+    /**
+     * The request's code must be the one last sent to its phone or email; a code that only verifies
+     * stays for the step it opens (which sends it again), any other use takes it up.
+     */
+    private void checkCode(JsonObject body, boolean useUp) throws Refusal {
+        String to = address(body);
+        String code = text(body, "verificationCode");
+        if (code.isEmpty() || !code.equals(outbox.get(to))) {
+            throw new Refusal(400, 400100, "wrong code");
+        }
+        if (useUp) {
+            outbox.remove(to);
+        }
+    }
+
+    /** The account of the request's phone or email; a new one when create is set, else a refusal. */
+    private JsonObject accountOf(JsonObject body, boolean create) throws Refusal {
+        String to = address(body);
+        for (JsonObject a : accounts.values()) {
+            if (to.equals(text(a, "phone")) || to.equals(text(a, "countryCode") + "-" + text(a, "phone"))
+                    || to.equalsIgnoreCase(text(a, "email"))) {
+                return a;
+            }
+        }
+        if (!create) {
+            throw new Refusal(400, 400003, "no such account");
+        }
+        String id = "u-" + UUID.randomUUID();
+        boolean phone = !text(body, "phone").isEmpty();
+        JsonObject a = account(id, phone ? to : "", phone ? "" : to, UUID.randomUUID().toString());
+        a.addProperty("existPassword", false);
+        return a;
+    }
+
+    private static String address(JsonObject body) {
+        return !text(body, "phone").isEmpty() ? text(body, "phone") : text(body, "email");
+    }
+
+    private static JsonArray list(JsonObject account, String name) {
+        if (!account.has(name)) {
+            account.add(name, new JsonArray());
+        }
+        return account.getAsJsonArray(name);
+    }
+
+    /** A form-encoded body or query as a JSON object of its fields. */
+    private static JsonObject form(String text) {
+        JsonObject fields = new JsonObject();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.addProperty(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
     }
 
     private static JsonObject profile(JsonObject account) {
         JsonObject p = account.deepCopy();
         p.remove("password");
         p.remove("addresses");
+        p.remove("contacts");
+        p.remove("tripartite");
         return p;
     }
 

@@ -29,10 +29,12 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.$r8$classId) {
             case 0:
-                ((TripartiteListActivity) this.target).bindState.applyToken(this.index);
+                // The unbind dialog's confirm.
+                ((TripartiteListActivity) this.target).bindState.unbindThird(this.index);
                 return;
             case 1:
-                ((TripartiteListActivity) this.target).bindState.unbindThird(this.index);
+                // The bind dialog's "open": the bind page needs a token first.
+                ((TripartiteListActivity) this.target).bindState.applyToken(this.index);
                 return;
             default:
                 dialogInterface.dismiss();

@@ -20,12 +20,13 @@ import com.transsion.palmsdk.data.PalmAuthResult;
 public final class AuthTask implements Runnable {
     public final PalmDefaultImpl palmImpl;
     public final PalmID.IPalmAuthListener listener;
-    public final Bundle params;
+    /** The authorize call's event parameters (appid, version, source). */
+    public final Bundle bundle;
 
     public AuthTask(PalmDefaultImpl palmImpl, PalmID.IPalmAuthListener listener, Bundle params) {
         this.palmImpl = palmImpl;
         this.listener = listener;
-        this.params = params;
+        this.bundle = params;
     }
 
     @Override
@@ -35,7 +36,7 @@ public final class AuthTask implements Runnable {
         IPalmAuthResponse response = new IPalmAuthResponse.PalmAuthResponseStub() {
             @Override
             public void onResult(Bundle result) {
-                AuthRequestListener requestListener = new AuthRequestListener(AuthTask.this, params, request[0]);
+                AuthRequestListener requestListener = new AuthRequestListener(AuthTask.this, bundle, request[0]);
                 // token_info alone means success; anything else carries error_code.
                 if (result.containsKey("token_info")) {
                     requestListener.onSuccess(new PalmAuthResult(result));
@@ -50,7 +51,7 @@ public final class AuthTask implements Runnable {
             }
         };
         request[0] = new PalmAuthRequest(palmImpl.mPalmAuthParam, palmImpl.isFullSDK, response);
-        AuthRequestListener requestListener = new AuthRequestListener(this, params, request[0]);
+        AuthRequestListener requestListener = new AuthRequestListener(this, bundle, request[0]);
         Intent palmApp = palmImpl.mPalmAuthParam.ignorePalmApp() ? null : PalmUtils.findPalmAuthIntent(context, true);
         if (palmApp != null) {
             Bundle bundle = new Bundle();

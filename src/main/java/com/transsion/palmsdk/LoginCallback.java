@@ -1,11 +1,11 @@
 package com.transsion.palmsdk;
 
-import storage.DataStorageHelper;
+import BrideVik.MultiTypeHolder;
 
 import android.os.Bundle;
 
 import com.transsion.athenacust.AthenaCust;
-import com.transsion.palmsdk.auth.PalmAuthResponseStub;
+import com.transsion.palmsdk.auth.IPalmAuthResponse.PalmAuthResponseStub;
 import com.transsion.palmsdk.data.PalmAuthResult;
 
 import hyperion.hap.IStoreManager;
@@ -49,7 +49,7 @@ public final class LoginCallback extends PalmAuthResponseStub {
             // linked_bd is saved only when the result carries it.
             String linked_bd = resultData.getString("linked_bd");
             if (linked_bd != null) {
-                ((IStoreManager) DataStorageHelper.getInstance(outer.palmImpl.mContext).storeManager).saveString("linked_bd", linked_bd);
+                ((IStoreManager) MultiTypeHolder.getInstance(outer.palmImpl.mContext).target).saveString("linked_bd", linked_bd);
             }
             outer.bundle.putString("ti_s_result", "success");
             AthenaCust cust = new AthenaCust("sdk_start_auth_callback", PalmDefaultImpl.ATHENA_APP_ID);

@@ -2,7 +2,9 @@ package com.transsion.xuanniao.account;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
@@ -11,11 +13,19 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
+import com.syretro.nebula.R;
+import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
+import com.transsion.xuanniao.account.center.view.UserCenterActivity;
+import com.transsion.xuanniao.account.pwd.view.VerifyPwdActivity;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 import accounthost.AccountServer;
@@ -73,8 +83,37 @@ public final class AccountPages {
         Context app = RuntimeEnvironment.getApplication();
         String token = "token-" + accountId;
         server.tokens.put(token, accountId);
+        server.refreshTokens.put("refresh-" + accountId, accountId);
         AccountStore.client.saveToken(app, token, "refresh-" + accountId);
         app.getSharedPreferences("AccountPrefs", 0).edit().putBoolean("is_logged_in", true).commit();
+    }
+
+    /** The account security page, opened from the user centre once it has loaded the signed-in profile. */
+    public static SafeCenterActivity safeCenter() throws InterruptedException {
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        if (!await(() -> AccountStore.client.getAccountInfo(centre) != null)) {
+            throw new AssertionError("the profile did not load");
+        }
+        tap(centre.findViewById(R.id.safeCenterL));
+        Intent open = shadowOf(centre).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(SafeCenterActivity.class, open).setup().get();
+    }
+
+    /**
+     * Taps a row of the security page that asks for the password first, enters it on the verify
+     * page and hands the page's result back; returns what the security page opens next.
+     */
+    public static Intent afterPassword(SafeCenterActivity security, int row, String password) throws InterruptedException {
+        tap(security.findViewById(row));
+        ShadowActivity.IntentForResult verify = shadowOf(security).getNextStartedActivityForResult();
+        VerifyPwdActivity page = Robolectric.buildActivity(VerifyPwdActivity.class, verify.intent).setup().get();
+        page.passwordInput.setText(password);
+        tap(page.findViewById(R.id.next));
+        if (!await(page::isFinishing)) {
+            throw new AssertionError("the password was not verified");
+        }
+        shadowOf(security).receiveResult(verify.intent, shadowOf(page).getResultCode(), null);
+        return shadowOf(security).getNextStartedActivityForResult().intent;
     }
 
     /** A tap as a user makes it: the pages' click guard ignores taps within a second of the last one (or of the clock's start). */
@@ -83,15 +122,18 @@ public final class AccountPages {
         view.performClick();
     }
 
-    /** Runs the main looper until the condition holds, for up to 30 s of real time. */
+    /**
+     * Runs the main looper until the condition holds, for up to 30 s of real time (read through
+     * Instant: this class is instrumented, so its System.currentTimeMillis is the paused clock).
+     */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
+        long deadline = Instant.now().toEpochMilli() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
             }
-            if (System.currentTimeMillis() > deadline) {
+            if (Instant.now().toEpochMilli() > deadline) {
                 return false;
             }
             Thread.sleep(50);

@@ -68,11 +68,7 @@ public class SmsCodeInput extends FrameLayout {
         smsEdit.setOnFocusChangeListener((v, hasFocus) -> {
         });
         getCodeView = findViewById(R.id.getCode);
-        getCodeView.setOnClickListener(view -> {
-            if (smsCodeListener != null) {
-                smsCodeListener.onFinish();
-            }
-        });
+        getCodeView.setOnClickListener(new ClickDispatcher(this, 15));
     }
 
     /**

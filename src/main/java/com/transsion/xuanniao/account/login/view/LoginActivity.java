@@ -370,6 +370,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
         client.getToken(this);
         ArrayList<LoginRes.AuthorizeThird> loginedThird = res.loginedThird;
         if (loginedThird != null && loginedThird.size() > 0) {
+            // An account that already had third-party links: the merge notice lists them.
+            startActivity(new Intent(this, LoginSuccessfullyActivity.class).putExtra("loginRes", res));
             // onLoginComplete calls finish(), which only schedules the close. The broadcast,
             // preference writes and analytics below still run in this call.
             onLoginComplete();

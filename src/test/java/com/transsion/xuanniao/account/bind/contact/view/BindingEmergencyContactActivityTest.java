@@ -1,0 +1,70 @@
+package com.transsion.xuanniao.account.bind.contact.view;
+
+import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.transsion.xuanniao.account.AccountPages.server;
+import static com.transsion.xuanniao.account.AccountPages.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.syretro.nebula.R;
+import com.transsion.xuanniao.account.AccountPages;
+import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Job 2.8 (with 2.12's password check first): adding an emergency contact from the security page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.transsion.xuanniao.account")
+public class BindingEmergencyContactActivityTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = AccountPages.server();
+
+    @Before
+    public void signedIn() {
+        AccountPages.signedAndOnline();
+        server.account("u-5", "700555666", "ed@example.com", "Pass-w0rd").addProperty("username", "ed");
+        AccountPages.signedIn("u-5");
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void addsAContactAfterThePasswordCheck() throws Exception {
+        SafeCenterActivity security = AccountPages.safeCenter();
+        Intent manage = AccountPages.afterPassword(security, R.id.emergencyContactL, "Pass-w0rd");
+        ManageEmergencyContactActivity contact = Robolectric.buildActivity(ManageEmergencyContactActivity.class, manage).setup().get();
+
+        tap(contact.findViewById(R.id.bindBtn));
+        ShadowActivity.IntentForResult add = shadowOf(contact).getNextStartedActivityForResult();
+        BindingEmergencyContactActivity edit = Robolectric.buildActivity(BindingEmergencyContactActivity.class, add.intent).setup().get();
+        edit.nameInput.setText("Fay");
+        edit.emailInput.setText("fay@example.com");
+        tap(edit.findViewById(R.id.bindBtn));
+
+        assertTrue(await(edit::isFinishing));
+        JsonArray saved = server.accounts.get("u-5").getAsJsonArray("contacts");
+        assertEquals(1, saved.size());
+        assertEquals("Fay", saved.get(0).getAsJsonObject().get("userName").getAsString());
+        shadowOf(contact).receiveResult(add.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Fay", ((TextView) contact.findViewById(R.id.fullName)).getText().toString());
+    }
+}

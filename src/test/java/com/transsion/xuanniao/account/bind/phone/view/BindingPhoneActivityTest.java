@@ -1,0 +1,76 @@
+package com.transsion.xuanniao.account.bind.phone.view;
+
+import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.transsion.xuanniao.account.AccountPages.server;
+import static com.transsion.xuanniao.account.AccountPages.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syretro.nebula.R;
+import com.transsion.xuanniao.account.AccountPages;
+import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.palm.util.AccountStore;
+
+/** Job 2.9: binding a phone number with the SMS code sent to it (behind an image captcha). */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.transsion.xuanniao.account")
+public class BindingPhoneActivityTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = AccountPages.server();
+
+    @Before
+    public void signedIn() {
+        AccountPages.signedAndOnline();
+        server.account("u-8", "", "ivy@example.com", "Pass-w0rd").addProperty("username", "ivy");
+        AccountPages.signedIn("u-8");
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void bindsThePhoneWithItsCode() throws Exception {
+        SafeCenterActivity security = AccountPages.safeCenter();
+        Intent manage = AccountPages.afterPassword(security, R.id.phoneL, "Pass-w0rd");
+        ManagePhoneActivity phones = Robolectric.buildActivity(ManagePhoneActivity.class, manage).setup().get();
+        tap(phones.findViewById(R.id.bindBtn));
+        BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class,
+                shadowOf(phones).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(await(() -> bind.presenter.captchaTicket != null));
+        tap(bind.phoneInput.findViewById(R.id.cc));
+        ShadowActivity.IntentForResult country = shadowOf(bind).getNextStartedActivityForResult();
+        shadowOf(bind).receiveResult(country.intent, Activity.RESULT_OK,
+                new Intent().putExtra("key_cc", "1").putExtra("key_name_en", "United States"));
+
+        bind.phoneInput.setText("5550100");
+        bind.captchaCodeInput.setText(server.captchas.get(bind.presenter.captchaTicket));
+        tap(bind.smsCodeInput.findViewById(R.id.getCode));
+        assertTrue(await(() -> server.outbox.containsKey("1-5550100")));
+        bind.smsCodeInput.setText(server.outbox.get("1-5550100"));
+        tap(bind.findViewById(R.id.bindBtn));
+
+        assertTrue(await(bind::isFinishing));
+        assertEquals("1-5550100", server.accounts.get("u-8").get("phone").getAsString());
+        assertEquals("1-5550100", AccountStore.client.getAccountInfo(bind).phone);
+    }
+}
