@@ -1,0 +1,71 @@
+package com.transsion.palmsdk;
+
+import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.transsion.xuanniao.account.AccountPages.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.syretro.mine.helper.PalmIdHelper;
+import com.transsion.xuanniao.account.AccountPages;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Job 2.16: the host app's account facade reads and refreshes the signed-in account's token. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.transsion.xuanniao.account", "com.transsion.palmsdk", "com.syretro.mine"})
+public class PalmDefaultImplTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = AccountPages.server();
+
+    @Before
+    public void signedIn() {
+        AccountPages.signedAndOnline();
+        server.account("u-12", "700120340", "max@example.com", "Pass-w0rd");
+        AccountPages.signedIn("u-12");
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void refreshesTheToken() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PalmIdHelper.INSTANCE.init(app, true);
+        PalmID palm = PalmIdHelper.INSTANCE.getMPalmID();
+        assertTrue(palm.isLoggedIn());
+        assertEquals("token-u-12", palm.getToken());
+
+        AtomicReference<Object> refreshed = new AtomicReference<>();
+        palm.refreshToken(new PalmID.IPalmApiListener<String>() {
+            @Override
+            public void onSuccess(String token) {
+                refreshed.set(token);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                refreshed.set(code);
+            }
+        });
+        assertTrue(await(() -> refreshed.get() != null));
+        assertNotEquals("token-u-12", palm.getToken());
+        assertEquals("u-12", server.tokens.get(palm.getToken()));
+    }
+}

@@ -1,0 +1,76 @@
+package com.transsion.xuanniao.account.bind.third.view;
+
+import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.transsion.xuanniao.account.AccountPages.server;
+import static com.transsion.xuanniao.account.AccountPages.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.syretro.nebula.R;
+import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.xuanniao.account.AccountPages;
+import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 2.11: the third-party links: a Google link is unbound, a Facebook bind opens the bind page with a fresh token. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.transsion.xuanniao.account")
+public class TripartiteListActivityTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = AccountPages.server();
+
+    @Before
+    public void signedIn() {
+        AccountPages.signedAndOnline();
+        JsonObject google = new JsonObject();
+        google.addProperty("thirdType", 2);
+        google.addProperty("displayName", "Lee G");
+        JsonObject account = server.account("u-11", "700110220", "lee@example.com", "Pass-w0rd");
+        account.addProperty("username", "lee");
+        account.add("tripartite", new com.google.gson.JsonArray());
+        account.getAsJsonArray("tripartite").add(google);
+        AccountPages.signedIn("u-11");
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void unbindsGoogleAndOpensTheFacebookBindPage() throws Exception {
+        SafeCenterActivity security = AccountPages.safeCenter();
+        Intent list = AccountPages.afterPassword(security, R.id.thirdL, "Pass-w0rd");
+        TripartiteListActivity page = Robolectric.buildActivity(TripartiteListActivity.class, list).setup().get();
+        assertTrue(await(page.bindState::hasGoogle));
+
+        tap(page.findViewById(R.id.googleL));
+        ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> !page.bindState.hasGoogle()));
+        assertEquals(0, server.accounts.get("u-11").getAsJsonArray("tripartite").size());
+
+        tap(page.findViewById(R.id.facebookL));
+        ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] browser = new Intent[1];
+        assertTrue(await(() -> (browser[0] = shadowOf(page).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(browser[0].getAction())));
+        assertTrue(browser[0].getDataString().contains("/auth-page/authBind?actionType=1&authType=1&authToken=" + page.thirdToken));
+    }
+}
