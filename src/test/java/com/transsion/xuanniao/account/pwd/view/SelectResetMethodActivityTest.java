@@ -1,0 +1,86 @@
+package com.transsion.xuanniao.account.pwd.view;
+
+import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.transsion.xuanniao.account.AccountPages.server;
+import static com.transsion.xuanniao.account.AccountPages.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syretro.nebula.R;
+import com.transsion.xuanniao.account.AccountPages;
+import com.transsion.xuanniao.account.login.view.LoginActivity;
+import com.transsion.xuanniao.account.verify.view.VerifyEmailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.palm.util.AccountStore;
+import app.storage.PasswordEncoder;
+
+/** Job 2.13: a forgotten password is reset by a code sent to the account's email (behind an image captcha). */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.transsion.xuanniao.account")
+public class SelectResetMethodActivityTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = AccountPages.server();
+
+    @Before
+    public void online() {
+        AccountPages.signedAndOnline();
+        server.account("u-7", "700777888", "hal@example.com", "Forgot-it1");
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void resetsThePasswordWithTheEmailedCode() throws Exception {
+        AccountStore.client.markKeyUploaded(RuntimeEnvironment.getApplication());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        tap(login.findViewById(R.id.forgotPwd));
+        SelectResetMethodActivity select = Robolectric.buildActivity(SelectResetMethodActivity.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        tap(select.findViewById(R.id.emailButton));
+        ShadowActivity.IntentForResult byEmail = shadowOf(select).getNextStartedActivityForResult();
+        VerifyEmailActivity verify = Robolectric.buildActivity(VerifyEmailActivity.class, byEmail.intent).setup().get();
+        assertTrue(await(() -> verify.presenter.captchaTicket != null));
+
+        verify.emailInput.setText("hal@example.com");
+        verify.captchaInput.setText(server.captchas.get(verify.presenter.captchaTicket));
+        tap(verify.smsCodeInput.findViewById(R.id.getCode));
+        assertTrue(await(() -> server.outbox.containsKey("hal@example.com")));
+        assertTrue(await(() -> verify.presenter.ticket != null));
+        verify.smsCodeInput.setText(server.outbox.get("hal@example.com"));
+        tap(verify.findViewById(R.id.next));
+        assertTrue(await(verify::isFinishing));
+
+        shadowOf(select).receiveResult(byEmail.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        ShadowActivity.IntentForResult set = shadowOf(select).getNextStartedActivityForResult();
+        SetPwdActivity page = Robolectric.buildActivity(SetPwdActivity.class, set.intent).setup().get();
+        page.newPwdInput.setText("Found-it22");
+        page.confirmPwdInput.setText("Found-it22");
+        tap(page.findViewById(R.id.savePwdBtn));
+        assertTrue(await(page::isFinishing));
+        assertEquals(PasswordEncoder.encode("Found-it22"), server.accounts.get("u-7").get("password").getAsString());
+        shadowOf(select).receiveResult(set.intent, shadowOf(page).getResultCode(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+    }
+}
