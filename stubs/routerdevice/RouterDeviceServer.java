@@ -24,7 +24,10 @@ import java.util.List;
  * {"id", "serviceId", "code", "data"}. A read service answers with what state holds under its
  * serviceId (code 404 when it holds nothing); any other service is a command, kept in writes and
  * answered with code 200. With "adminpasswd" in state, passwordAuthentication (kept in writes)
- * checks the password it is sent against it (401 when it differs). start() points the app's router setting (nebula.router.host) at it.
+ * checks the password it is sent against it (401 when it differs). sendWIFIMesh asks a node of
+ * "getSearchedMeshNodes" (by its "meshnode" name) to join: joinMillis later it leaves that list and
+ * stands in "getWIFIMeshInfo"'s list as a sub node (role 2) with its "mac". start() points the app's
+ * router setting (nebula.router.host) at it.
  */
 public final class RouterDeviceServer {
     public static final String HOST_PROPERTY = "nebula.router.host";
@@ -33,6 +36,8 @@ public final class RouterDeviceServer {
     public final JsonObject state = new JsonObject();
     /** The commands received, in order. */
     public final List<JsonObject> writes = new ArrayList<>();
+    /** How long a mesh node takes to join after sendWIFIMesh. */
+    public long joinMillis = 3000;
     private ServerSocket server;
 
     public static RouterDeviceServer start() throws IOException {
@@ -106,9 +111,45 @@ public final class RouterDeviceServer {
             answer.addProperty("msg", "unknown service " + serviceId);
         } else {
             writes.add(request);
+            if ("sendWIFIMesh".equals(serviceId)) {
+                join(request.getAsJsonObject("params").get("meshnode").getAsString());
+            }
             answer.addProperty("code", 200);
             answer.add("data", new JsonObject());
         }
         return answer.toString();
+    }
+
+    /** Starts the join of the searched node named meshnode; a node already joining or unknown is left as it is. */
+    private void join(String meshnode) {
+        JsonObject searched = state.getAsJsonObject("getSearchedMeshNodes");
+        JsonObject candidate = null;
+        for (JsonElement node : searched == null ? new com.google.gson.JsonArray() : searched.getAsJsonArray("list")) {
+            if (meshnode.equals(node.getAsJsonObject().get("meshnode").getAsString())) {
+                candidate = node.getAsJsonObject();
+            }
+        }
+        if (candidate == null || candidate.has("joining")) {
+            return;
+        }
+        candidate.addProperty("joining", true);
+        JsonObject joining = candidate;
+        Thread joiner = new Thread(() -> {
+            try {
+                Thread.sleep(joinMillis);
+            } catch (InterruptedException e) {
+                return;
+            }
+            synchronized (this) {
+                searched.getAsJsonArray("list").remove(joining);
+                JsonObject node = new JsonObject();
+                node.add("mac", joining.get("mac"));
+                node.addProperty("ssid", meshnode);
+                node.addProperty("role", 2);
+                state.getAsJsonObject("getWIFIMeshInfo").getAsJsonArray("list").add(node);
+            }
+        }, "router-mesh-join");
+        joiner.setDaemon(true);
+        joiner.start();
     }
 }

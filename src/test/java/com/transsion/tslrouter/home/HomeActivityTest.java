@@ -71,12 +71,17 @@ public class HomeActivityTest {
      * given.
      */
     static ActivityController<HomeActivity> open(JsonObject cloudRow) throws Exception {
+        return open(cloudRow, "pid-router");
+    }
+
+    /** Opens /router/home for the router of the given product id. */
+    static ActivityController<HomeActivity> open(JsonObject cloudRow, String pid) throws Exception {
         CloudGatewayServer.shared().store().put("router", MAC, cloudRow);
         TCPClient.connect();
         await(() -> TCPClient.mConnectState == 2);
         Application app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/router/home")
-                .withParcelable("deviceInfo", new ARouterDeviceInfo("AX1800", MAC, null, "pid-router", true, MAC, null))
+                .withParcelable("deviceInfo", new ARouterDeviceInfo("AX1800", MAC, null, pid, true, MAC, null))
                 .navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
@@ -167,7 +172,8 @@ public class HomeActivityTest {
 
     /**
      * Job 10.4: the dashboard opens the mesh page, which lists the router's nodes; adding a node goes
-     * through the guide and the search (on the local link) to the candidate, which the router is told to join.
+     * through the guide and the search (on the local link) to the candidate, which the router is told to join;
+     * the page reports success once the node stands in the router's mesh list.
      */
     @Test
     public void meshPageListsNodesAndAddsTheCandidate() throws Exception {
@@ -183,6 +189,7 @@ public class HomeActivityTest {
         router.state.add("getWIFIMeshInfo", mesh);
         JsonObject candidate = new JsonObject();
         candidate.addProperty("meshnode", "Node-2");
+        candidate.addProperty("mac", "AABBCC002002");
         JsonObject searched = new JsonObject();
         searched.add("list", new com.google.gson.JsonArray());
         searched.getAsJsonArray("list").add(candidate);
@@ -216,16 +223,67 @@ public class HomeActivityTest {
 
         item.getRoot().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(com.transsion.tslrouter.home.mash.AddMeshConnectingFragment.class, page(controller.get()).getClass());
-        await(() -> {
-            synchronized (router) {
-                return !router.writes.isEmpty();
-            }
-        });
+        com.transsion.tslrouter.home.mash.AddMeshConnectingFragment connecting =
+                (com.transsion.tslrouter.home.mash.AddMeshConnectingFragment) page(controller.get());
+        await(() -> Boolean.TRUE.equals(connecting.viewModel.getConnectSuccess().getValue()));
+        assertEquals(Boolean.TRUE, connecting.viewModel.getConnectSuccess().getValue());
         synchronized (router) {
             JsonObject join = router.writes.get(router.writes.size() - 1);
             assertEquals("sendWIFIMesh", join.get("serviceId").getAsString());
             assertEquals("Node-2", join.getAsJsonObject("params").get("meshnode").getAsString());
+            assertEquals(2, mesh.getAsJsonArray("list").size());
+        }
+    }
+
+    /**
+     * Job 10.3: the dashboard opens the Wi-Fi settings page, which reads the router's settings over the local
+     * link; the SSID dialog starts from the router's name and saving a new one writes it to the router.
+     */
+    @Test
+    public void wifiSettingsPageRenamesTheNetwork() throws Exception {
+        router = startRouter();
+        JsonObject settings = new JsonObject();
+        settings.addProperty("wifiCombineMode", 1);
+        settings.addProperty("wifiCombineRfOnOff", 1);
+        settings.addProperty("wifiXGSsid", "Home");
+        settings.addProperty("wifiXGPasswd", "secret123");
+        settings.addProperty("wifiXGAuthMode", "WPA2");
+        JsonObject network = new JsonObject();
+        network.add("settings", settings);
+        router.state.add("getNetworkSettings", network);
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        controller = open(row);
+        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        home.settingItemThird.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.transsion.tslrouter.home.network.NetworkSettingsFragment page =
+                (com.transsion.tslrouter.home.network.NetworkSettingsFragment) page(controller.get());
+        await(() -> "success".equals(page.viewModel.getSuccessLiveData().getValue()));
+        assertEquals(android.view.View.VISIBLE, page.binding.mScrollView.getVisibility());
+
+        page.binding.mSettingItem5.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.transsion.widgetslib.dialog.PromptDialog dialog =
+                (com.transsion.widgetslib.dialog.PromptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText input = ((com.transsion.tslrouter.view.ClearEditText)
+                dialog.findViewById(R.id.router_edit_input)).editText;
+        assertEquals("Home", input.getText().toString());
+        input.setText("Cabin");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> {
+            synchronized (router) {
+                return !router.writes.isEmpty() && "setSSID".equals(
+                        router.writes.get(router.writes.size() - 1).get("serviceId").getAsString());
+            }
+        });
+        synchronized (router) {
+            JsonObject write = router.writes.get(router.writes.size() - 1);
+            assertEquals("setSSID", write.get("serviceId").getAsString());
+            assertEquals("Cabin", write.getAsJsonObject("params").get("ssid").getAsString());
         }
     }
 
