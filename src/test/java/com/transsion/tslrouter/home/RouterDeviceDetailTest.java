@@ -1,0 +1,86 @@
+package com.transsion.tslrouter.home;
+
+import static com.transsion.tslrouter.home.HomeActivityTest.MAC;
+import static com.transsion.tslrouter.home.HomeActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.syretro.nebula.R;
+import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
+import com.syretro.nebula.librarybase.widget.ItemView;
+import com.transsion.iot.communication.tcp.TCPClient;
+import com.transsion.tslrouter.databinding.FragmentHomeBinding;
+import com.transsion.tslrouter.helper.RequestHelper;
+
+import cloudgw.CloudGatewayServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import routerdevice.RouterDeviceServer;
+
+/**
+ * Job 10.6 (device detail): the dashboard's info icon opens the family module's device detail, which the
+ * router's IDeviceDetailSpi (iml/RouterDeviceDetail) fills: the router's MAC, the firmware row and the
+ * unbind button (the upgrade itself: FirmwareUpgradeFragmentTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.transsion.tslrouter.iml.RouterDeviceDetail") // its own sandbox: the family pages keep static state
+public class RouterDeviceDetailTest {
+    /** The router's product id, the one RouterDeviceDetail answers for. */
+    private static final String PID = "0x050B00030910107000";
+
+    private RouterDeviceServer router;
+    private ActivityController<HomeActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        TCPClient.disconnect();
+        RequestHelper.connectedState.setValue(false);
+        if (router != null) router.stop();
+        CloudGatewayServer.shared().store().remove("router", MAC);
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void infoIconOpensTheRoutersDetail() throws Exception {
+        router = HomeActivityTest.startRouter();
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        controller = HomeActivityTest.open(row, PID);
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(HomeActivityTest.page(controller.get()).requireView());
+        home.commonActionBar.rightIconView.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DeviceDetailActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<DeviceDetailActivity> detailController =
+                Robolectric.buildActivity(DeviceDetailActivity.class, started).setup();
+        DeviceDetailActivity detail = detailController.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment page = detail.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        ItemView mac = page.requireView().findViewById(R.id.item_view_mac);
+        await(() -> MAC.equals(mac.getRightText()));
+        assertEquals(MAC, mac.getRightText());
+        View firmware = page.requireView().findViewById(R.id.rlItem);
+        assertEquals(View.VISIBLE, firmware.getVisibility());
+        TextView unbind = page.requireView().findViewById(R.id.tbv_view);
+        assertEquals(page.getString(R.string.module_common_device_unbind), unbind.getText().toString());
+    }
+}
