@@ -11,10 +11,10 @@ import sys
 
 staged, classes = sys.argv[1], sys.argv[2]
 found = collections.defaultdict(set)
-pattern = re.compile(r'@AutoService\((?:value\s*=\s*\[)?\s*(\w+)::class[^)]*\)\s*(?:\w+\s+)*class\s+(\w+)')
+pattern = re.compile(r'@AutoService\((?:value\s*=\s*\[)?\s*(\w+)(?:::|\.)class[^)]*\)\s*(?:\w+\s+)*class\s+(\w+)')
 for root, _, names in os.walk(staged):
     for name in names:
-        if not name.endswith('.kt'):
+        if not name.endswith(('.kt', '.java')):
             continue
         text = open(os.path.join(root, name), encoding='utf-8').read()
         if '@AutoService' not in text:

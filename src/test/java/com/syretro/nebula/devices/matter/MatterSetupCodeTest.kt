@@ -2,13 +2,21 @@ package com.syretro.nebula.devices.matter
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.os.Looper
+import chip.devicecontroller.ChipClusters
 import cloudgw.CloudGatewayServer
+import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.librarybase.db.matter.MatterConfigEntity
 import com.syretro.nebula.devices.matter.utils.MatterUtil
 import com.syretro.nebula.devices.matter.viewModel.InputCodeIntent
 import com.syretro.nebula.devices.matter.viewModel.InputCodeViewModel
+import com.syretro.nebula.devices.matter.viewModel.WifiIntent
+import com.syretro.nebula.devices.matter.viewModel.WifiViewModel
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,8 +36,9 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 /**
  * Job 8.1 by the typed setup code: the manual pairing code is parsed, Bluetooth is scanned for a
  * Matter advertisement (service 0xFFF6) that the code's filter lets through, and the device found
- * leads to the Wi-Fi step with its address and the typed code's PIN. Its own sandbox: BleUtil keeps
- * the adapter and scanner it first looked up.
+ * leads to the Wi-Fi step with its address and the typed code's PIN; the Wi-Fi step commissions it
+ * over its BLE link with the network typed there, and it then answers as a node on the LAN. Its
+ * own sandbox: BleUtil keeps the adapter and scanner it first looked up.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.syretro.nebula.devices.matter.utils"])
@@ -55,7 +64,10 @@ class MatterSetupCodeTest {
 
     private fun await(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     private fun bluetoothOn(): BluetoothAdapter {
@@ -68,7 +80,7 @@ class MatterSetupCodeTest {
     }
 
     @Test
-    fun typedCodeFindsTheDeviceAndOpensTheWifiStep() {
+    fun typedCodeFindsTheDeviceAndTheWifiStepCommissionsIt() {
         val adapter = bluetoothOn()
         // Flags, then service data 0xFFF6: opcode, discriminator 171 (version 0), vendor 0xFFF1, product 0x8000.
         val record = byteArrayOf(
@@ -89,5 +101,35 @@ class MatterSetupCodeTest {
         assertEquals(20202021L, found.matterEntity.setupPinCode)
         assertEquals(171, found.matterEntity.discriminator)
         assertEquals(0xFFF1, found.matterEntity.vendorId)
+
+        // The product is one the app knows (its Matter table maps it to the bulb's pid); the
+        // device's BLE side accepts the link and offers the Matter service.
+        runBlocking {
+            DbUtils.getDb().matterConfigDao()!!.insert(MatterConfigEntity("6552132768", "65521", "32768", "256", "0x03040006003110B002"))
+        }
+        shadowOf(adapter.getRemoteDevice("A4:C1:38:00:00:01")).setGattConnectionInterceptor { gatt ->
+            val matterService = UUID.fromString("0000FFF6-0000-1000-8000-00805F9B34FB")
+            shadowOf(gatt).addDiscoverableService(BluetoothGattService(matterService, BluetoothGattService.SERVICE_TYPE_PRIMARY))
+            shadowOf(gatt).notifyConnection("A4:C1:38:00:00:01")
+        }
+        found.ssid = "Home"
+        found.password = "secret"
+        val wifiStep = WifiViewModel()
+        runBlocking { wifiStep.mChannel.send(WifiIntent.ConnectDevice(found)) }
+        // The device joined the network: it answers on the LAN where the controller found it.
+        var on: Boolean? = null
+        val read = object : ChipClusters.BooleanAttributeCallback {
+            override fun onSuccess(value: Boolean) {
+                on = value
+            }
+
+            override fun onError(error: Exception) = Unit
+        }
+        await {
+            ChipClusters.OnOffCluster(found.matterEntity.deviceId, 1).readOnOffAttribute(read)
+            on != null
+        }
+        assertEquals("127.0.0.1", MatterUtil.getNetworkLocation(found.matterEntity.deviceId)?.ipAddress)
+        assertEquals("the commissioned node does not answer", false, on)
     }
 }

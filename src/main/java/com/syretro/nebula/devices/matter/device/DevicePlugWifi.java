@@ -1,10 +1,13 @@
 package com.syretro.nebula.devices.matter.device;
 
+import com.google.auto.service.AutoService;
 import com.syretro.nebula.R;
+import com.syretro.nebula.device.base.IDeviceType;
 
 /**
  * MATTER 产品 插座 wifi
  */
+@AutoService(IDeviceType.class)
 public final class DevicePlugWifi extends MatterBaseDevice {
 
     @Override
