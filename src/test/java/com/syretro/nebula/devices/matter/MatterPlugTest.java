@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import chip.devicecontroller.ChipClusters;
+import com.syretro.nebula.devices.matter.device.DevicePlugWifi;
 import com.syretro.nebula.devices.matter.utils.MatterDeviceControl;
 import com.syretro.nebula.devices.matter.viewModel.DeviceIntent;
 import com.syretro.nebula.devices.matter.viewModel.DeviceViewModel;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 8.3 from the device page: its DeviceViewModel connects the stored plug (commissioning it by
  * address on the LAN); the plug page's switch reaches the plug, and the stored switch state follows.
+ * Job 8.4's unpair: the device manager's unbind of the plug's device type unpairs it from the
+ * controller, and it answers no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatterPlugTest {
@@ -73,5 +76,18 @@ public class MatterPlugTest {
         assertTrue(model.getMState().getSwitch());
         assertEquals(Boolean.TRUE, MatterDeviceControl.INSTANCE.getMPointMap().get(0x43L));
         assertEquals(1, page.getMState().getConnectState());
+
+        // The device address holds the node id.
+        new DevicePlugWifi().unbind("00:00:00:00:00:43");
+        AtomicBoolean unreachable = new AtomicBoolean();
+        new ChipClusters.OnOffCluster(0x43L, 1).readOnOffAttribute(new ChipClusters.BooleanAttributeCallback() {
+            public void onSuccess(boolean value) {
+            }
+
+            public void onError(Exception error) {
+                unreachable.set(true);
+            }
+        });
+        assertTrue("the unpaired plug still answers", unreachable.get());
     }
 }
