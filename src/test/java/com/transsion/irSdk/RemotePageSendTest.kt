@@ -103,7 +103,8 @@ class RemotePageSendTest {
         assertTrue(viewModel.mACState.powerOn)
         assertEquals(27, viewModel.mACState.temp)
         assertEquals(1.toByte(), viewModel.mACState.model)
-        assertTrue("no AC frame was sent", idleUntil { synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.isNotEmpty() } })
+        // One frame per key, so none is left pending for the next test.
+        assertTrue("not every AC key was sent", idleUntil { synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.size == 3 } })
         assertTrue(idleUntil { DbUtils.getDb().irDao()!!.getIREntity(47L)!!.deviceState.startsWith("0,1,27,") })
     }
 }
