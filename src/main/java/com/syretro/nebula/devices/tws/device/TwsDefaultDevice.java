@@ -1,7 +1,11 @@
 package com.syretro.nebula.devices.tws.device;
 
+import com.google.auto.service.AutoService;
+import com.syretro.nebula.device.base.IDeviceType;
+
 import com.syretro.nebula.R;
 
+@AutoService(IDeviceType.class)
 public final class TwsDefaultDevice extends TwsBaseDevice {
 
     /**

@@ -1,11 +1,15 @@
 package com.syretro.nebula.devices.tws.device;
 
+import com.google.auto.service.AutoService;
+import com.syretro.nebula.device.base.IDeviceType;
+
 import com.syretro.nebula.R;
 
 /**
  * Buds Neo
  *
  */
+@AutoService(IDeviceType.class)
 public final class TwsXE26Device extends TwsBaseDevice {
 
     @Override

@@ -1,11 +1,15 @@
 package com.syretro.nebula.devices.tws.device;
 
+import com.google.auto.service.AutoService;
+import com.syretro.nebula.device.base.IDeviceType;
+
 import com.syretro.nebula.R;
 
 /**
  * XBuds 3 WE
  *
  */
+@AutoService(IDeviceType.class)
 public final class TwsXE29Device extends TwsBaseDevice {
 
     @Override
