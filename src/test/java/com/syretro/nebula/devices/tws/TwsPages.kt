@@ -32,6 +32,20 @@ object TwsPages {
     /** [remoteFun]: the earbuds' function list as the cloud gave it (stored JSON), if any. */
     fun openControlPage(remoteFun: String? = null): TwsControlActivity {
         val app = RuntimeEnvironment.getApplication()
+        linkEarbuds(remoteFun)
+        ARouter.getInstance().build("/ModuleTws/ControlActivity")
+            .withParcelable("deviceInfo", ARouterDeviceInfo("Buds", MAC, null, PID))
+            .withString("device_control_enter_type", "Goto_TwsMAIN")
+            .navigation(app)
+        val activity = Robolectric.buildActivity(TwsControlActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        SppControl.mArrayBlockingQueue.clear()
+        return activity
+    }
+
+    /** Paired earbuds whose SPP link is up (a socket stand-in); [remoteFun] as in [openControlPage]. */
+    fun linkEarbuds(remoteFun: String? = null) {
+        val app = RuntimeEnvironment.getApplication()
         if (remoteFun != null) {
             DbUtils.getDb().twsDao()!!.insertTws(TwsEntity.getDefault(MAC, PID).apply { this.remoteFun = remoteFun })
         }
@@ -43,14 +57,6 @@ object TwsPages {
         val earbuds = DeviceMultiSppTws(MAC, app).apply { mIsSocketConnected = true; mIsMTUSet = true }
         TwsDeviceManager.mTwsDeviceSppClientMap[MAC] = earbuds
         TwsConnectManager.setSppTwsConnected(MAC, true)
-        ARouter.getInstance().build("/ModuleTws/ControlActivity")
-            .withParcelable("deviceInfo", ARouterDeviceInfo("Buds", MAC, null, PID))
-            .withString("device_control_enter_type", "Goto_TwsMAIN")
-            .navigation(app)
-        val activity = Robolectric.buildActivity(TwsControlActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        idle()
-        SppControl.mArrayBlockingQueue.clear()
-        return activity
     }
 
     fun page(activity: TwsControlActivity): Fragment =
