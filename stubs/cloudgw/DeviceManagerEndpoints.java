@@ -26,12 +26,13 @@ public final class DeviceManagerEndpoints {
             categories.forEach(list::add);
             return list;
         });
-        // check/{pid}/{psn}?curVer=: the product's latest firmware against the device's version.
+        // check/{pid}/{psn}?curVer=: the product's latest firmware against the device's version (none or
+        // empty: not known yet, so the latest is new).
         s.handle("appliance/obreVo/ota/check/", (call, store) -> {
             JsonObject firmware = firmware(call, store);
             String current = call.query.get("curVer");
             JsonObject bean = new JsonObject();
-            bean.addProperty("hasNewOta", current == null || newer(firmware.get("latestVer").getAsString(), current) ? 1 : 0);
+            bean.addProperty("hasNewOta", current == null || current.isEmpty() || newer(firmware.get("latestVer").getAsString(), current) ? 1 : 0);
             bean.addProperty("curVer", current == null ? "" : current);
             for (String name : new String[]{"latestVer", "supportVer", "des", "icon"}) {
                 bean.add(name, firmware.get(name));

@@ -14,8 +14,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
+import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest;
 import com.syretro.nebula.librarybase.widget.ItemView;
 import com.transsion.iot.communication.tcp.TCPClient;
 import com.transsion.tslrouter.databinding.FragmentHomeBinding;
@@ -37,7 +39,7 @@ import routerdevice.RouterDeviceServer;
 /**
  * Job 10.6 (device detail): the dashboard's info icon opens the family module's device detail, which the
  * router's IDeviceDetailSpi (iml/RouterDeviceDetail) fills: the router's MAC, the firmware row and the
- * unbind button (the upgrade itself: FirmwareUpgradeFragmentTest).
+ * unbind button, and the firmware version the cloud's check answers (the upgrade itself: FirmwareUpgradeFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.tslrouter.iml.RouterDeviceDetail") // its own sandbox: the family pages keep static state
@@ -55,11 +57,15 @@ public class RouterDeviceDetailTest {
         RequestHelper.connectedState.setValue(false);
         if (router != null) router.stop();
         CloudGatewayServer.shared().store().remove("router", MAC);
+        CloudGatewayServer.shared().store().remove("firmware", PID);
         GlobalContext.INSTANCE.stopKoin();
     }
 
     @Test
     public void infoIconOpensTheRoutersDetail() throws Exception {
+        CloudGatewayServer.shared().store().put("firmware", PID, JsonParser.parseString(
+                "{latestVer:'2.1.0',supportVer:'1.0.0',des:'fixes',icon:'',updateType:0,otaUrl:'http://ota/2.1.0.bin'}").getAsJsonObject());
+        FamilyMainFragmentTest.online();
         router = HomeActivityTest.startRouter();
         JsonObject row = new JsonObject();
         row.addProperty("online", true);
@@ -80,6 +86,12 @@ public class RouterDeviceDetailTest {
         assertEquals(MAC, mac.getRightText());
         View firmware = page.requireView().findViewById(R.id.rlItem);
         assertEquals(View.VISIBLE, firmware.getVisibility());
+        // The check as the page resumes asks the cloud with the router's serial (known once the page
+        // is filled) and shows the firmware version it answers.
+        detailController.pause().resume();
+        TextView version = page.requireView().findViewById(R.id.tvRightText);
+        await(() -> "2.1.0".equals(version.getText().toString()));
+        assertEquals("2.1.0", version.getText().toString());
         TextView unbind = page.requireView().findViewById(R.id.tbv_view);
         assertEquals(page.getString(R.string.module_common_device_unbind), unbind.getText().toString());
     }
