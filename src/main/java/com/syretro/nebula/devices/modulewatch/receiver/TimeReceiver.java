@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.modulewatch.service.WatchConnectNotificationService;
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil;
+import com.syretro.nebula.devices.modulewatch.utils.SyncBleTimeAction;
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil;
 import com.syretro.nebula.devices.modulewatch.viewmodel.SettingViewModel;
 import com.syretro.nebula.devices.modulewatch.viewmodel.ZenViewModel;
@@ -91,6 +92,8 @@ final public class TimeReceiver extends BroadcastReceiver {
                         java.util.Calendar calendar = java.util.Calendar.getInstance();
                         WatchConnectNotificationService service = (WatchConnectNotificationService) owner;
                         LogUtil.INSTANCE.i(service.TAG + ",timeTick  " + calendar.get(java.util.Calendar.MINUTE));
+                        // Each minute the linked watch's clock is set to the phone's.
+                        WatchBleUtil.INSTANCE.isConnect(SyncBleTimeAction.INSTANCE);
                         // At 00:00 the foreground notification is refreshed.
                         if (calendar.get(java.util.Calendar.HOUR_OF_DAY) == 0 && calendar.get(java.util.Calendar.MINUTE) == 0) {
                             service.foregroundNotification();

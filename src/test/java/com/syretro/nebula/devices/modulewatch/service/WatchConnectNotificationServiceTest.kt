@@ -7,6 +7,14 @@ import android.os.Process
 import android.os.UserHandle
 import android.service.notification.StatusBarNotification
 import android.app.Notification
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import com.syretro.nebula.devices.modulewatch.WatchPages
+import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
+import com.yc.pedometer.sdk.BluetoothLeService
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLog
+import java.util.Calendar
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,13 +30,17 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Jobs 6.12 and 6.8: the watch's service, started for a watch, keeps an ongoing step notification
- * that opens the watch's page, and receives the phone notifications the monitor service posts.
+ * that opens the watch's page, sets the linked watch's clock each minute, and receives the phone
+ * notifications the monitor service posts.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchConnectNotificationServiceTest {
 
+    private var controller: ServiceController<WatchConnectNotificationService>? = null
+
     @After
     fun tearDown() {
+        controller?.destroy()
         AppNotificationManager.mLifecycleOwner = null
         AppNotificationManager.mLifecycleCoroutineScope = null
         GlobalContext.stopKoin()
@@ -39,6 +51,7 @@ class WatchConnectNotificationServiceTest {
         val intent = Intent(app, WatchConnectNotificationService::class.java)
             .putExtra("behavior", "start_foreground").putExtra("mac", mac).putExtra("title", "Tempo W")
         val controller = Robolectric.buildService(WatchConnectNotificationService::class.java, intent).create()
+        this.controller = controller
         controller.startCommand(0, 1)
         val service = controller.get()
         // The command runs on the IO dispatcher.
@@ -60,6 +73,26 @@ class WatchConnectNotificationServiceTest {
         assertEquals(WatchControlActivity::class.java.name, opened.component?.className)
         assertEquals("AA:BB:CC:DD:EE:03", opened.getStringExtra("device_control_mac"))
         assertEquals("Tempo W", opened.getStringExtra("device_control_name"))
+    }
+
+    @Test
+    fun minuteTickSetsTheLinkedWatchsClock() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val mac = "AA:BB:CC:DD:EE:05"
+        assertTrue(WatchBleUtil.connect(mac))
+        shadowOf(BluetoothLeService.mBluetoothGatt).notifyConnection(mac)
+        startForWatch(mac)
+        ShadowLog.clear()
+
+        app.sendBroadcast(Intent(Intent.ACTION_TIME_TICK))
+        WatchPages.idle()
+
+        val now = Calendar.getInstance()
+        val timeFrame = WatchPages.sent().first { it[0] == 0xA3.toByte() }
+        assertEquals(listOf((now.get(Calendar.YEAR) shr 8).toByte(), now.get(Calendar.YEAR).toByte(),
+            (now.get(Calendar.MONTH) + 1).toByte(), now.get(Calendar.DAY_OF_MONTH).toByte()), timeFrame.subList(1, 5))
     }
 
     @Test
