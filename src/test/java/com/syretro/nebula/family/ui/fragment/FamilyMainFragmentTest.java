@@ -113,7 +113,7 @@ public class FamilyMainFragmentTest {
     }
 
     /** Ends the test's app (its Koin) and takes the families and rooms it left out of the gateway stand-in. */
-    static void clearFamilies() throws Exception {
+    public static void clearFamilies() throws Exception {
         GlobalContext.INSTANCE.stopKoin();
         for (JsonObject family : store().all("family")) {
             store().remove("family", family.get("familyId").getAsString());
@@ -132,7 +132,7 @@ public class FamilyMainFragmentTest {
     }
 
     /** The family facade's load, off the main thread as the account module runs it (Room refuses the main thread). */
-    static void loadFamilies() throws Exception {
+    public static void loadFamilies() throws Exception {
         IFamilyUserSpi spi = ServiceLoaderExt.INSTANCE.loadFirstClass(IFamilyUserSpi.class);
         assertNotNull(spi);
         Future<?> load = Executors.newSingleThreadExecutor().submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
