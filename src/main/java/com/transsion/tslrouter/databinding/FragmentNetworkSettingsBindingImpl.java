@@ -1,5 +1,7 @@
 package com.transsion.tslrouter.databinding;
 
+import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,12 +12,16 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.syretro.nebula.R;
 import com.transsion.tslrouter.bean.ActionBar;
+import com.transsion.tslrouter.bean.WifiConfigs;
 import com.transsion.tslrouter.home.network.NetworkSettingsViewModel;
 import com.transsion.tslrouter.view.CommonSettingItemView;
+import com.transsion.tslrouter.view.OnSettingCheckedChangeListener;
 
 /**
  * Binds the Wi-Fi settings layout: the included action bar takes the action bar; the setting items
- * are found by id (the page fills and listens to them itself).
+ * are found by id (their titles come from the layout, the page listens to them itself) and show the
+ * view model's settings, observed in slots 0 to 3 (the settings and their combined, 2.4G and 5G
+ * networks).
  */
 public final class FragmentNetworkSettingsBindingImpl extends FragmentNetworkSettingsBinding {
 
@@ -109,6 +115,10 @@ public final class FragmentNetworkSettingsBindingImpl extends FragmentNetworkSet
     @Override
     public void setViewModel(NetworkSettingsViewModel viewModel) {
         this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        super.requestRebind();
     }
 
     @Override
@@ -119,7 +129,11 @@ public final class FragmentNetworkSettingsBindingImpl extends FragmentNetworkSet
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        // Any change of the observed settings shows them again.
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        return true;
     }
 
     @Override
@@ -132,6 +146,66 @@ public final class FragmentNetworkSettingsBindingImpl extends FragmentNetworkSet
         if ((dirtyFlags & 0x3L) != 0) {
             mActionBarLayout.setActionBar(mActionBar);
         }
+        if ((dirtyFlags & 0x6L) != 0 && mViewModel != null) {
+            bindSettings(mViewModel.getWifiSettings());
+        }
         executeBindingsOn(mActionBarLayout);
+    }
+
+    /**
+     * The rows' values (names, passwords, channels, bandwidths, signal) and switch states; with dual
+     * band on the combined network's rows show, else those of the 2.4G and 5G networks.
+     */
+    private void bindSettings(WifiConfigs settings) {
+        updateRegistration(0, settings);
+        updateRegistration(1, settings.wifi);
+        updateRegistration(2, settings.wifi2P4);
+        updateRegistration(3, settings.wifi5);
+        boolean dualBand = settings.isDualBandEnabled();
+        for (CommonSettingItemView item : new CommonSettingItemView[]{mSettingItem2, mSettingItem5, mSettingItem8, mSettingItem9}) {
+            item.setVisibility(dualBand ? View.VISIBLE : View.GONE);
+        }
+        for (CommonSettingItemView item : new CommonSettingItemView[]{mSettingItem3, mSettingItem4, mSettingItem6,
+                mSettingItem7, mSettingItem10, mSettingItem11, mSettingItem15, mSettingItem18}) {
+            item.setVisibility(dualBand ? View.GONE : View.VISIBLE);
+        }
+        mSettingItem5.setItemDesc(settings.wifi.getSsid());
+        mSettingItem6.setItemDesc(settings.wifi2P4.getSsid());
+        mSettingItem7.setItemDesc(settings.wifi5.getSsid());
+        for (CommonSettingItemView item : new CommonSettingItemView[]{mSettingItem2, mSettingItem3, mSettingItem4}) {
+            item.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+        mSettingItem2.setItemDesc(settings.wifi.getPassword());
+        mSettingItem3.setItemDesc(settings.wifi2P4.getPassword());
+        mSettingItem4.setItemDesc(settings.wifi5.getPassword());
+        mSettingItem13.setItemDesc(bandwidth(settings.wifi2P4.getBandWidth()));
+        mSettingItem16.setItemDesc(bandwidth(settings.wifi5.getBandWidth()));
+        mSettingItem14.setItemDesc(settings.wifi2P4.isAutoChannel() ? mViewModel.getAutoText() : settings.wifi2P4.getChannel());
+        mSettingItem17.setItemDesc(settings.wifi5.isAutoChannel() ? mViewModel.getAutoText() : settings.wifi5.getChannel());
+        String signal = settings.wifi.getSingalIntensity();
+        // As the signal dialog reads it: "100" strong, "66" medium, any other value weak.
+        mSettingItem20.setItemDesc(TextUtils.isEmpty(signal) ? null : getRoot().getResources()
+                .getStringArray(R.array.router_singnal)["100".equals(signal) ? 0 : "66".equals(signal) ? 1 : 2]);
+        check(mSettingItem1, settings.isNatHardware());
+        check(mSettingItem8, settings.wifi.isHiddenNetwork());
+        check(mSettingItem9, settings.wifi.isWifiEnabled());
+        check(mSettingItem10, settings.wifi2P4.isHiddenNetwork());
+        check(mSettingItem11, settings.wifi5.isHiddenNetwork());
+        check(mSettingItem12, dualBand);
+        check(mSettingItem15, settings.wifi2P4.isWifiEnabled());
+        check(mSettingItem18, settings.wifi5.isWifiEnabled());
+        check(mSettingItem19, settings.isWifi5Switch());
+    }
+
+    private String bandwidth(String value) {
+        return TextUtils.isEmpty(value) ? null : getRoot().getResources().getString(R.string.router_net_broadband_value, value);
+    }
+
+    /** Shows a stored state on a switch without reporting it to the page as the user's change. */
+    private static void check(CommonSettingItemView item, boolean checked) {
+        OnSettingCheckedChangeListener listener = item.settingCheckedListener;
+        item.settingCheckedListener = null;
+        item.setChecked(checked);
+        item.settingCheckedListener = listener;
     }
 }

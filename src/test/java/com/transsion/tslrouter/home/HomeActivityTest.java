@@ -2,6 +2,7 @@ package com.transsion.tslrouter.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -264,6 +265,17 @@ public class HomeActivityTest {
                 (com.transsion.tslrouter.home.network.NetworkSettingsFragment) page(controller.get());
         await(() -> "success".equals(page.viewModel.getSuccessLiveData().getValue()));
         assertEquals(android.view.View.VISIBLE, page.binding.mScrollView.getVisibility());
+        // The rows show their titles and the router's values (dual band on: the combined network's
+        // rows); the Wi-Fi switch shows its state without writing it back.
+        com.transsion.tslrouter.view.CommonSettingItemView name = page.binding.mSettingItem5;
+        await(() -> "Home".contentEquals(name.descView.getText()));
+        assertEquals(page.getString(R.string.router_net_ssid), name.titleView.getText().toString());
+        assertEquals("Home", name.descView.getText().toString());
+        assertEquals(android.view.View.GONE, page.binding.mSettingItem6.getVisibility());
+        assertTrue(page.binding.mSettingItem9.getChecked());
+        synchronized (router) {
+            assertTrue(router.writes.isEmpty());
+        }
 
         page.binding.mSettingItem5.performClick();
         shadowOf(Looper.getMainLooper()).idle();
