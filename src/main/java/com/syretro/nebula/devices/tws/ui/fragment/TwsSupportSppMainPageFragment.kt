@@ -363,6 +363,8 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
 
         val livGuide = view.findViewById<OSListItemView>(R.id.liv_guide)
         livGuide.initItemView(showSubtitle = false)
+        // The switch rows show the earbuds' states as they are reported.
+        mTwsViewModel.mTwsInfoBeanLiveData.observe(viewLifecycleOwner, TwsSupportSppMainPageFragmentInitView9(this)::invoke)
 
         //监听检测并更新隐藏项
         mTwsViewModel.mTwsInfoBeanLiveData.observe(viewLifecycleOwner) {

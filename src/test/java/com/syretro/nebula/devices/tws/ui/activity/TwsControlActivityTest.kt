@@ -9,10 +9,12 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
+import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 import com.syretro.nebula.devices.tws.databinding.TwsFragmentMainPageBindingImpl
 import com.syretro.nebula.devices.tws.repository.TwsConnectManager
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.devices.tws.ui.fragment.TwsSupportSppMainPageFragment
+import com.transsion.widgetslistitemlayout.OSListItemView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,6 +69,17 @@ class TwsControlActivityTest {
         }
         assertEquals("80%", left.text.toString())
         assertEquals("60%", view.findViewById<TextView>(R.id.tv_right_power).text.toString())
+
+        // The settings rows show their titles, and a switch row the state the earbuds report.
+        val inEar = view.findViewById<OSListItemView>(R.id.liv_inear_test)
+        assertEquals(activity.getString(R.string.tws_row_in_ear_detection), inEar.viewTitle.text.toString())
+        TwsDeviceManager.updateTwsInfoBean(mac, TwsInfoBean(currentMacAddress = mac, inearOutearSwitch = true))
+        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        while (!inEar.switch.isChecked && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertTrue(inEar.switch.isChecked)
         assertTrue(activity.isFinishing.not())
     }
 }
