@@ -133,6 +133,7 @@ public class HomeActivityTest {
         assertNotNull(binding);
         await(() -> "3 devices connected".contentEquals(binding.settingItemFirst.descView.getText()));
         assertEquals("3 devices connected", binding.settingItemFirst.descView.getText().toString());
+        assertEquals(home.getString(R.string.router_connect_management_title), binding.settingItemFirst.titleView.getText().toString());
         // Speed is polled every 5 s over the local link: download in the header, upload below.
         await(() -> "85 Mbps".contentEquals(binding.headerText.getText()));
         assertEquals("85 Mbps", binding.headerText.getText().toString());
