@@ -154,6 +154,8 @@ class DeviceManagerBusinessCore(
             mDeviceDatabaeRepository.insertPairedDevice(pairedDevice)
             mIotFirstClassSpi?.registerIotCard(pairedDevice)
             getPairedDeviceList()
+            // The page that connected it (its connect flow) learns that the device is bound.
+            scanedDevice.onConnectStateChange(mac, 1)
         } else {
             disconnectAndUnbind(scanedDevice, mac)
         }

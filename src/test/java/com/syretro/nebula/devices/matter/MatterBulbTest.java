@@ -3,18 +3,28 @@ package com.syretro.nebula.devices.matter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelStore;
+import androidx.navigation.NavControllerViewModel;
+
 import chip.devicecontroller.ChipClusters;
-import com.syretro.nebula.devices.matter.viewModel.DeviceIntent;
+import com.syretro.nebula.device.ARouterDeviceInfo;
+import com.syretro.nebula.devices.matter.view.MatterActivity;
 import com.syretro.nebula.devices.matter.viewModel.DeviceViewModel;
 import com.syretro.nebula.devices.matter.viewModel.LightIntent;
 import com.syretro.nebula.devices.matter.viewModel.LightViewModel;
 import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity;
+import com.syretro.nebula.librarybase.interfaces.matter.MatterExtraEntity;
+import com.syretro.nebula.librarybase.utils.DidUtil;
+import com.syretro.nebula.librarybase.utils.JsonUtil;
 
 import cloudgw.CloudGatewayServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -27,13 +37,20 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
- * Job 8.2 from the device page: its DeviceViewModel connects the stored bulb (commissioning it by
- * address on the LAN), then the bulb page's LightViewModel reads it and sends brightness and colour.
+ * Job 8.2 from the component's intent: MatterActivity opened for a stored bulb (as its card on the Home tab opens
+ * it, with the device's info) shows the device page, whose DeviceViewModel connects the bulb (commissioning it by
+ * address on the LAN); the bulb page's LightViewModel reads it, and brightness and colour sent to it reach the bulb.
+ * Its own sandbox: Compose's main-thread dispatcher is static per sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.nebula.devices.matter.view.page")
 public class MatterBulbTest {
 
     @ClassRule
@@ -44,8 +61,13 @@ public class MatterBulbTest {
         }
     };
 
+    private ActivityController<MatterActivity> page;
+
     @After
     public void tearDown() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
         GlobalContext.INSTANCE.stopKoin();
     }
 
@@ -54,23 +76,52 @@ public class MatterBulbTest {
     }
 
     static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+        }
+    }
+
+    /** MatterActivity as a device's card opens it: the device's info with its stored Matter entity. */
+    static ActivityController<MatterActivity> open(MatterEntity device, String pid) {
+        String mac = DidUtil.INSTANCE.convertToMacAddress(Long.toHexString(device.getDeviceId()).toUpperCase());
+        ARouterDeviceInfo info = new ARouterDeviceInfo(device.getDeviceName(), mac, null, pid,
+                JsonUtil.INSTANCE.obj2JsonStr(new MatterExtraEntity(null, null, null, device)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatterActivity.class).putExtra("deviceInfo", info);
+        return Robolectric.buildActivity(MatterActivity.class, intent).setup();
+    }
+
+    /** The view model of this type that the shown route's page made (kept in the route's back stack entry). */
+    @SuppressWarnings("unchecked")
+    static <T> T pageModel(MatterActivity activity, Class<T> type) {
+        try {
+            Field stores = NavControllerViewModel.class.getDeclaredField("viewModelStores");
+            stores.setAccessible(true);
+            NavControllerViewModel navigation = NavControllerViewModel.getInstance(activity.getViewModelStore());
+            for (ViewModelStore store : ((Map<String, ViewModelStore>) stores.get(navigation)).values()) {
+                for (String key : store.keys()) {
+                    if (type.isInstance(store.get(key))) {
+                        return type.cast(store.get(key));
+                    }
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
     @Test
     public void brightnessAndColourReachTheBulb() throws Exception {
         MatterEntity bulb = new MatterEntity(0x42L, "Bulb", 0xFFF1, 0x8000, 3840, 20202021L, "127.0.0.1", 5540);
-        DeviceViewModel page = new DeviceViewModel();
-        send(page.getMChannel(), new DeviceIntent.InitData(bulb));
-        await(() -> page.getMState().getConnectState() == 1);
-        assertEquals(1, page.getMState().getConnectState());
+        page = open(bulb, "0x03040006003110B002");
+        MatterActivity activity = page.get();
+        await(() -> pageModel(activity, LightViewModel.class) != null
+                && pageModel(activity, LightViewModel.class).getMState().getBrightnessRate() != null);
+        assertEquals(1, pageModel(activity, DeviceViewModel.class).getMState().getConnectState());
 
-        LightViewModel light = new LightViewModel();
-        send(light.getMChannel(), new LightIntent.InitData(bulb));
-        await(() -> light.getMState().getBrightnessRate() != null);
+        LightViewModel light = pageModel(activity, LightViewModel.class);
         send(light.getMChannel(), new LightIntent.MoveToBrightness(0.5f));
         send(light.getMChannel(), new LightIntent.MoveToColor(0.25f, 2f));
         await(() -> light.getMState().getColorYRate() == 1f);
