@@ -1090,6 +1090,9 @@ class BleScanTool(val mContext: Context) {
         // Records isUseKolun so that a later resetScan also tears down the bridge scan path.
         val isNeedAutoConnect = true
         mIsUseKunlunApi = isUseKolun
+        // The tool's status listener (KolunScannerManager's role with this tool and both callbacks):
+        // the remote's Wi-Fi report decides how the phone and the remote join one network.
+        mDeviceWifiWithBle?.setOnStatusChangeListener(KolunScannerManager(this, successCallback, failCallback, 28))
         connect(isNeedAutoConnect, deviceInfo, result, successCallback, failCallback)
     }
 
