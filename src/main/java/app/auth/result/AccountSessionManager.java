@@ -6,6 +6,7 @@ import app.support.ValueHelpers;
 import app.auth.login.OauthClient;
 import app.broadcast.PasswordBroadcast;
 
+import account.login.LoginState;
 import account.network.NetworkProxy;
 import account.network.RouteBuilder;
 import crypto.AesDecryptor;
@@ -75,7 +76,7 @@ public final class AccountSessionManager {
                   // 40105, the same code as "not login". Other 400 codes reach the listener as
                   // 40104 with "code,message".
                   if (baseData.code == 400006) {
-                     AccountStore.client.clearAccount(context);
+                     LoginState.clear(context);
                      LogHelper.resetCache();
                      PasswordBroadcast.sendPasswordBroadcast(context, null);
                      if (listener != null) {
@@ -139,7 +140,7 @@ public final class AccountSessionManager {
    public final void logout(Context context, boolean notifyLogout) {
       Log.d("com.palm.id.log", "logout");
       if (notifyLogout) {
-         AccountStore.client.clearAccount(context);
+         LoginState.clear(context);
          LogHelper.resetCache();
          PasswordBroadcast.sendPasswordBroadcast(context, null);
       } else {

@@ -1,6 +1,6 @@
 package app.auth.result;
 
-import app.palm.util.AccountStore;
+import account.login.LoginState;
 import account.network.ApiCallback;
 import app.broadcast.PasswordBroadcast;
 
@@ -39,7 +39,7 @@ public final class LogoutCallback extends ApiCallback<BaseData> {
    public final void onSuccess(BaseData data, String errorData) {
       Log.d("com.palm.id.log", "logout onSuccess");
       Context context = this.context;
-      AccountStore.client.clearAccount(context);
+      LoginState.clear(context);
       LogHelper.resetCache();
       PasswordBroadcast.sendPasswordBroadcast(context, null);
    }
