@@ -67,6 +67,16 @@ public class HomeActivityTest {
         }
     }
 
+    /** The router announces itself on the LAN until the page takes it for its router (a datagram may be missed). */
+    private void announceUntilLinked() throws Exception {
+        long end = System.nanoTime() + Duration.ofSeconds(30).toNanos();
+        while (!MAC.equals(RequestHelper.targetDeviceId) && System.nanoTime() < end) {
+            router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(200);
+        }
+    }
+
     /**
      * Opens /router/home for an online router on the local link (the stand-in) whose cloud row is
      * given.
@@ -199,8 +209,7 @@ public class HomeActivityTest {
         JsonObject row = new JsonObject();
         row.addProperty("online", true);
         controller = open(row);
-        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
-        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+        announceUntilLinked();
 
         FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
         home.settingItemSecond.performClick();
@@ -256,8 +265,7 @@ public class HomeActivityTest {
         JsonObject row = new JsonObject();
         row.addProperty("online", true);
         controller = open(row);
-        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
-        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+        announceUntilLinked();
 
         FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
         home.settingItemThird.performClick();
@@ -307,8 +315,7 @@ public class HomeActivityTest {
         JsonObject row = new JsonObject();
         row.addProperty("online", true);
         controller = open(row);
-        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
-        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+        announceUntilLinked();
 
         FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
         home.sectionFirst.performClick();
