@@ -138,6 +138,113 @@ public class HomeActivityTest {
         assertEquals("12 Mbps", binding.footerText.getText().toString());
     }
 
+    /** Job 10.1: the restart and factory-reset buttons, confirmed in their prompts, are sent to the router. */
+    @Test
+    public void restartAndFactoryResetReachTheRouter() throws Exception {
+        router = startRouter();
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        controller = open(row);
+        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+
+        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        home.sectionSecond.performClick();
+        confirmPrompt();
+        await(() -> wrote("rebootDevice") != null);
+        assertNotNull(wrote("rebootDevice"));
+        home.sectionThird.performClick();
+        confirmPrompt();
+        await(() -> wrote("resetFactory") != null);
+        assertNotNull(wrote("resetFactory"));
+    }
+
+    /** Taps the positive button of the prompt shown last. */
+    private static void confirmPrompt() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((com.transsion.widgetslib.dialog.PromptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The last command of this service the router received, or null. */
+    private JsonObject wrote(String serviceId) {
+        synchronized (router) {
+            JsonObject found = null;
+            for (JsonObject write : router.writes) {
+                if (serviceId.equals(write.get("serviceId").getAsString())) found = write;
+            }
+            return found;
+        }
+    }
+
+    /**
+     * Job 10.2: the clients page sorts the router's clients into its online, offline and blocked tabs; a blocked
+     * client is unblocked (it moves to the offline tab) and an online one blocked, each on the router.
+     */
+    @Test
+    public void clientsPageBlocksAndUnblocksClients() throws Exception {
+        router = startRouter();
+        JsonObject clients = new JsonObject();
+        String[][] devices = {{"Phone", "a1b2c3d4e5f6", "1"}, {"Old tablet", "a1b2c3d4e5f7", "0"}, {"Console", "a1b2c3d4e5f8", "2"}};
+        for (int i = 0; i < devices.length; i++) {
+            clients.addProperty("a_dev" + i + "_deviceName", devices[i][0]);
+            clients.addProperty("a_dev" + i + "_deviceMac", devices[i][1]);
+            clients.addProperty("a_dev" + i + "_deviceState", Integer.parseInt(devices[i][2]));
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        row.add("clientInf", clients);
+        controller = open(row);
+        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+
+        DataBindingUtil.<FragmentHomeBinding>getBinding(page(controller.get()).requireView()).settingItemFirst.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment page =
+                (com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment) page(controller.get());
+        com.transsion.tslrouter.databinding.FragmentDeviceListBinding list = DataBindingUtil.getBinding(page.requireView());
+        await(() -> shows(page, list, "Phone"));
+        assertEquals("Phone", name(list, 0));
+        list.tabLayout.selectTab(list.tabLayout.getTabAt(1));
+        await(() -> shows(page, list, "Old tablet"));
+        assertEquals("Old tablet", name(list, 0));
+        list.tabLayout.selectTab(list.tabLayout.getTabAt(2));
+        await(() -> shows(page, list, "Console"));
+        assertEquals("Console", name(list, 0));
+
+        list.deviceList.getChildAt(0).performClick();
+        confirmPrompt();
+        await(() -> page.adapter.getItemCount() == 0);
+        assertEquals("a1b2c3d4e5f8", wrote("enableDevice").getAsJsonObject("params").get("deviceMac").getAsString());
+        list.tabLayout.selectTab(list.tabLayout.getTabAt(1));
+        await(() -> page.adapter.getItemCount() == 2);
+        assertEquals(2, page.adapter.getItemCount());
+
+        list.tabLayout.selectTab(list.tabLayout.getTabAt(0));
+        await(() -> shows(page, list, "Phone"));
+        list.deviceList.getChildAt(0).performClick();
+        confirmPrompt();
+        await(() -> page.adapter.getItemCount() == 0);
+        assertEquals("a1b2c3d4e5f6", wrote("disableDevice").getAsJsonObject("params").get("deviceMac").getAsString());
+        list.tabLayout.selectTab(list.tabLayout.getTabAt(2));
+        await(() -> shows(page, list, "Phone"));
+        assertEquals("Phone", name(list, 0));
+    }
+
+    /** Whether the page lists just this one client (the row views follow the list once it is laid out). */
+    private static boolean shows(com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment page,
+            com.transsion.tslrouter.databinding.FragmentDeviceListBinding list, String client) {
+        return page.adapter.getItemCount() == 1 && list.deviceList.getChildCount() == 1 && client.equals(name(list, 0));
+    }
+
+    /** The client name the list's row at index shows, or null while it shows fewer rows. */
+    private static String name(com.transsion.tslrouter.databinding.FragmentDeviceListBinding list, int index) {
+        if (list.deviceList.getChildCount() <= index) return null;
+        com.transsion.tslrouter.databinding.RouterDevicesItemLayoutBinding item =
+                DataBindingUtil.getBinding(list.deviceList.getChildAt(index));
+        return item.subtitleView.getText().toString();
+    }
+
     /** Job 10.2: the client count opens the clients page, which lists the router's online clients. */
     @Test
     public void clientsPageListsOnlineClients() throws Exception {
