@@ -1,5 +1,6 @@
 package com.transsion.iotcard.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.IBinder;
 
+import com.syretro.nebula.devicemanager.data.LoggedInUserSpi;
 import com.transsion.iotcard.tcircle.IDeviceControlService;
 
 import cloudgw.CloudGatewayServer;
@@ -40,13 +42,26 @@ public class DeviceControlServiceTest {
 
     @After
     public void tearDown() {
+        LoggedInUserSpi.signedIn = true;
         GlobalContext.INSTANCE.stopKoin();
     }
 
     @Test
     public void connectIsAcceptedForALoggedInUserOnlineWithBluetooth() throws Exception {
+        assertTrue(boundOnlineWithBluetooth().connectDevice("aa:bb:cc:dd:ee:ff", "ab12cd"));
+    }
+
+    /** Job 12.2's guard: with no user logged in, the card service refuses to connect the earbuds. */
+    @Test
+    public void connectIsRefusedWhenNoUserIsLoggedIn() throws Exception {
+        LoggedInUserSpi.signedIn = false;
+        assertFalse(boundOnlineWithBluetooth().connectDevice("aa:bb:cc:dd:ee:ff", "ab12cd"));
+    }
+
+    /** The card host's binding of the service, on a validated network with Bluetooth permissions. */
+    private static IDeviceControlService boundOnlineWithBluetooth() {
         Application app = RuntimeEnvironment.getApplication();
-        // Online and allowed to use Bluetooth; the test user is logged in (LoggedInUserSpi).
+        // Online and allowed to use Bluetooth; the test user is logged in unless a test signs it out (LoggedInUserSpi).
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
@@ -54,8 +69,6 @@ public class DeviceControlServiceTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
 
         IBinder binder = Robolectric.buildService(DeviceControlService.class).create().get().onBind(new Intent());
-        IDeviceControlService service = (IDeviceControlService) binder;
-
-        assertTrue(service.connectDevice("aa:bb:cc:dd:ee:ff", "ab12cd"));
+        return (IDeviceControlService) binder;
     }
 }

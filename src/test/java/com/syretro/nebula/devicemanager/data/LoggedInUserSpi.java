@@ -14,10 +14,12 @@ import kotlin.jvm.functions.Function1;
 /** A signed-in account (user 7), as the account module reports it once the user has logged in. */
 public class LoggedInUserSpi implements IUserInfoSpi {
     public static final long USER_ID = 7L;
+    /** Whether the account is signed in; a test of the signed-out case clears it and sets it back. */
+    public static volatile boolean signedIn = true;
 
     @Override
     public Long getUserId() {
-        return USER_ID;
+        return signedIn ? USER_ID : null;
     }
 
     @Override
@@ -32,7 +34,7 @@ public class LoggedInUserSpi implements IUserInfoSpi {
 
     @Override
     public boolean isUserLogin() {
-        return true;
+        return signedIn;
     }
 
     @Override
