@@ -157,8 +157,7 @@ public class HomeActivityTest {
         JsonObject row = new JsonObject();
         row.addProperty("online", true);
         controller = open(row);
-        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
-        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+        announceUntilLinked();
 
         FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
         home.sectionSecond.performClick();
@@ -207,8 +206,7 @@ public class HomeActivityTest {
         row.addProperty("online", true);
         row.add("clientInf", clients);
         controller = open(row);
-        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
-        await(() -> MAC.equals(RequestHelper.targetDeviceId));
+        announceUntilLinked();
 
         DataBindingUtil.<FragmentHomeBinding>getBinding(page(controller.get()).requireView()).settingItemFirst.performClick();
         shadowOf(Looper.getMainLooper()).idle();
