@@ -53,7 +53,7 @@ public class PalmIdHelperTest {
         main.findViewById(R.id.iv_user_info_bg).performClick();
 
         UserInfoHelper helper = UserInfoHelper.Companion.getInstance();
-        await(() -> !helper.getUserId().isEmpty());
+        await(() -> !helper.getUserId().isEmpty() && helper.getUserLoginState()); // the sync stores the id, then the state
         cloudUser = helper.getUserId();
         // The cloud made the account's user on its first sync.
         assertNotNull(store().get("user", cloudUser));
