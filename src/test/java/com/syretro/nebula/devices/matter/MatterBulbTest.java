@@ -5,12 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.navigation.NavControllerViewModel;
 
 import chip.devicecontroller.ChipClusters;
 import com.syretro.nebula.device.ARouterDeviceInfo;
+import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
 import com.syretro.nebula.devices.matter.view.MatterActivity;
 import com.syretro.nebula.devices.matter.viewModel.DeviceViewModel;
 import com.syretro.nebula.devices.matter.viewModel.LightIntent;
@@ -24,6 +34,8 @@ import cloudgw.CloudGatewayServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -46,7 +58,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 8.2 from the component's intent: MatterActivity opened for a stored bulb (as its card on the Home tab opens
  * it, with the device's info) shows the device page, whose DeviceViewModel connects the bulb (commissioning it by
- * address on the LAN); the bulb page's LightViewModel reads it, and brightness and colour sent to it reach the bulb.
+ * address on the LAN); the bulb page's LightViewModel reads it, and brightness and colour sent to it reach the bulb;
+ * the device icon opens the bulb's detail page.
  * Its own sandbox: Compose's main-thread dispatcher is static per sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +125,44 @@ public class MatterBulbTest {
         }
     }
 
+    /** A finger's tap on the page's top bar, dpFromEnd from its right edge, level with its back button. */
+    static void tapTopBarEnd(MatterActivity activity, float dpFromEnd) {
+        ViewRootForTest root = composeRoot(activity.getWindow().getDecorView());
+        Rect back = null;
+        List<SemanticsNode> nodes = new ArrayList<>(List.of(root.getSemanticsOwner().getUnmergedRootSemanticsNode()));
+        while (!nodes.isEmpty()) {
+            SemanticsNode node = nodes.remove(0);
+            nodes.addAll(node.getChildren());
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                    && (back == null || node.getBoundsInRoot().getTop() < back.getTop())) {
+                back = node.getBoundsInRoot();
+            }
+        }
+        View view = root.getView();
+        float x = view.getWidth() - dpFromEnd * view.getResources().getDisplayMetrics().density;
+        float y = (back.getTop() + back.getBottom()) / 2;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ViewRootForTest composeRoot(View view) {
+        if (view instanceof ViewRootForTest) {
+            return (ViewRootForTest) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewRootForTest found = composeRoot(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void brightnessAndColourReachTheBulb() throws Exception {
         MatterEntity bulb = new MatterEntity(0x42L, "Bulb", 0xFFF1, 0x8000, 3840, 20202021L, "127.0.0.1", 5540);
@@ -138,5 +189,13 @@ public class MatterBulbTest {
         assertEquals(127, level.get());
         assertEquals(0.5f, light.getMState().getBrightnessRate(), 0f);
         assertEquals(0.25f, light.getMState().getColorXRate(), 0f);
+
+        // The device icon at the end of the page's top bar opens the family's detail page of the bulb.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tapTopBarEnd(activity, 38);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("0x03040006003110B002", detail.getStringExtra("bundle_key_device_pid"));
+        assertEquals("42", detail.getStringExtra("bundle_key_device_address"));
     }
 }
