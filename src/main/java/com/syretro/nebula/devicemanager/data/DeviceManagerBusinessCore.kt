@@ -154,6 +154,8 @@ class DeviceManagerBusinessCore(
             mDeviceDatabaeRepository.insertPairedDevice(pairedDevice)
             mIotFirstClassSpi?.registerIotCard(pairedDevice)
             getPairedDeviceList()
+            // The connect flow's state 1 (held back while the device was bound) now that it is paired.
+            scanedDevice.onConnectStateChange(mac, 1)
         } else {
             disconnectAndUnbind(scanedDevice, mac)
         }

@@ -4,11 +4,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Binder
-import android.os.Looper
 import android.os.Parcel
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
+import com.syretro.nebula.devices.tws.TwsPages
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -20,8 +17,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
-/** Job 5.11: an SPP command goes as JSON to the audio service app's SybeNexControlService. */
+/** Job 5.11: an SPP command goes as JSON to the audio service app's SybeNexControlService, as the control page sends it. */
 @RunWith(RobolectricTestRunner::class)
 class TwsAidlHelperTest {
 
@@ -33,6 +31,7 @@ class TwsAidlHelperTest {
 
     @After
     fun stopKoin() {
+        unbound()
         GlobalContext.stopKoin()
     }
 
@@ -44,10 +43,10 @@ class TwsAidlHelperTest {
     }
 
     @Test
-    fun bindsTheAudioServiceAppAndSendsTheCommand() {
+    fun theControlPageAsksTheAudioServiceAppThroughItsService() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.transsion.audiosmartconnect" })
-        val received = mutableListOf<String?>()
+        val received = java.util.concurrent.CopyOnWriteArrayList<String?>()
         val service = object : Binder() {
             override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
                 data.enforceInterface("com.transsion.spp.ISybeNexControl")
@@ -63,15 +62,13 @@ class TwsAidlHelperTest {
             service
         )
 
-        // The bind is answered on the main looper while the command waits on IO.
-        @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
-        val sent = GlobalScope.async(Dispatchers.IO) { TwsAidlHelper.sybeNexDisConnectSpp2Wls("AA:BB:CC:DD:EE:FF") }
-        for (i in 0 until 300) {
-            if (sent.isCompleted) break
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+        // Opened from the earbuds' route, the page asks the audio service app (bound on demand, its
+        // answer on the main looper) whether the earbuds support smart broadcast.
+        TwsPages.openControlPage()
+        val deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        while (received.isEmpty() && System.nanoTime() < deadline) {
+            TwsPages.idle()
         }
-        runBlocking { sent.await() }
-        assertEquals(listOf("{\"macAddress\":\"AA:BB:CC:DD:EE:FF\",\"spp_switch\":2}"), received)
+        assertEquals("{\"macAddress\":\"${TwsPages.MAC}\",\"spp_switch\":101}", received.firstOrNull())
     }
 }

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothProfile
 import brarato.SppControl
 import cloudgw.CloudGatewayServer
 import com.google.gson.JsonParser
+import com.syretro.nebula.R
 import com.obrevo.protocol.spp.spec.DeviceMultiSppTws
 import com.syretro.nebula.activity.MainActivity
 import com.syretro.nebula.devices.tws.TwsPages
@@ -19,6 +20,7 @@ import com.syretro.nebula.librarybase.utils.DidUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -30,13 +32,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
  * Job 5.10: the Home tab binds the earbuds the phone has connected (A2DP) to the signed-in user's
  * family: it links them over SPP, reads their pid, checks that no other account holds them and binds
- * them through the device manager. Its own sandbox: the device manager and the earbud link keep
+ * them through the device manager, which tells the user once it has paired them. Its own sandbox: the device manager and the earbud link keep
  * process-wide state.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -109,5 +112,9 @@ class TwsFastBindDeviceTest {
 
         idleUntil { store.all("appliance").any { it.get("did")?.asString == did } }
         assertEquals(listOf(951L), store.all("appliance").filter { it.get("did")?.asString == did }.map { it.get("familyId").asLong })
+        // The device manager ends the bind with state 1: the earbuds are marked as new and the user is told.
+        val told = app.getString(R.string.module_tws_bind_default_home)
+        idleUntil { ShadowToast.showedToast(told) }
+        assertTrue(ShadowToast.showedToast(told))
     }
 }
