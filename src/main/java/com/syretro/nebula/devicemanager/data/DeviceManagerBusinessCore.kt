@@ -154,7 +154,8 @@ class DeviceManagerBusinessCore(
             mDeviceDatabaeRepository.insertPairedDevice(pairedDevice)
             mIotFirstClassSpi?.registerIotCard(pairedDevice)
             getPairedDeviceList()
-            // The page that connected it (its connect flow) learns that the device is bound.
+            // The page that connected it learns that the device is bound: the connect flow's state 1,
+            // held back while the device was bound, now that it is paired.
             scanedDevice.onConnectStateChange(mac, 1)
         } else {
             disconnectAndUnbind(scanedDevice, mac)
