@@ -38,10 +38,18 @@ object WatchPages {
         loadKoinModules(module { single { manager as IDeviceManger } })
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        // As the system does when Bluetooth turns on (the device manager may have read the adapter before).
-        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        // As the system does when Bluetooth turns on (the device manager may have read the adapter before);
+        // sent again each second, as the state the device manager read at its start may land after it.
+        val on = Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)
         val bleState = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!.getBleState()
-        waitFor { bleState.value == true }
+        var sentAt = 0L
+        waitFor {
+            if (bleState.value != true && System.currentTimeMillis() - sentAt > 1000) {
+                app.sendBroadcast(on)
+                sentAt = System.currentTimeMillis()
+            }
+            bleState.value == true
+        }
         // The watch card connects (WatchDevice.connectByMac); the page opens while it is connecting.
         assertTrue(WatchBleUtil.connect(MAC))
         GlobalBean.notifyConnectStatusChange(app, MAC, "status_connecting")
