@@ -54,7 +54,7 @@ public class AddFamilyFragmentTest {
         main.findViewById(R.id.con_family).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((View) popup.getContentView().findViewById(R.id.tv_manage_family).getParent()).performClick();
+        ((View) popup.getContentView().findViewById(R.id.divider_view).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment manage = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(manage instanceof FamilyManageFragment);

@@ -65,7 +65,7 @@ public class InviteFamilyMemberFragmentTest {
         main.findViewById(R.id.con_family).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((View) popup.getContentView().findViewById(R.id.tv_manage_family).getParent()).performClick();
+        ((View) popup.getContentView().findViewById(R.id.divider_view).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         row(page(main).requireView().findViewById(R.id.rv_family_list), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
