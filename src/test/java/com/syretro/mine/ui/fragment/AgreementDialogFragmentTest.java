@@ -1,6 +1,5 @@
 package com.syretro.mine.ui.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,8 +89,9 @@ public class AgreementDialogFragmentTest {
         Fragment dialog = main.getSupportFragmentManager().findFragmentByTag("agreement_dialog");
         ((AgreementDialogFragment) dialog).getMBinding().tvPositive.performClick();
 
-        assertTrue(await(() -> "3.1".equals(DataStoreUtil.INSTANCE.output(app, "agreement_version", ""))));
-        assertEquals(true, DataStoreUtil.INSTANCE.output(app, "agreement_agree", false));
+        // The consent and its version are two writes: wait for both.
+        assertTrue(await(() -> "3.1".equals(DataStoreUtil.INSTANCE.output(app, "agreement_version", ""))
+                && Boolean.TRUE.equals(DataStoreUtil.INSTANCE.output(app, "agreement_agree", false))));
         assertTrue(await(() -> !dialog.isAdded()));
     }
 }
