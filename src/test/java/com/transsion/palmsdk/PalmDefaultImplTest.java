@@ -1,25 +1,21 @@
 package com.transsion.palmsdk;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
-import com.syretro.mine.helper.PalmIdHelper;
 import com.transsion.xuanniao.account.AccountPages;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,13 +28,6 @@ public class PalmDefaultImplTest {
     @ClassRule
     public static final ExternalResource SERVER = AccountPages.server();
 
-    @Before
-    public void signedIn() {
-        AccountPages.signedAndOnline();
-        server.account("u-12", "700120340", "max@example.com", "Pass-w0rd");
-        AccountPages.signedIn("u-12");
-    }
-
     @After
     public void stopKoin() {
         GlobalContext.INSTANCE.stopKoin();
@@ -46,9 +35,7 @@ public class PalmDefaultImplTest {
 
     @Test
     public void refreshesTheToken() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        PalmIdHelper.INSTANCE.init(app, true);
-        PalmID palm = PalmIdHelper.INSTANCE.getMPalmID();
+        PalmID palm = AccountPages.signedInFacade();
         assertTrue(palm.isLoggedIn());
         assertEquals("token-u-12", palm.getToken());
 

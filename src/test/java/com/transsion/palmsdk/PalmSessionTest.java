@@ -1,6 +1,6 @@
 package com.transsion.palmsdk;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.syretro.mine.helper.PalmIdHelper;
 import com.syretro.nebula.R;
 import com.transsion.palmsdk.data.PalmAuthResult;
 import com.transsion.xuanniao.account.AccountPages;
@@ -21,7 +20,6 @@ import com.transsion.xuanniao.account.center.view.UserCenterActivity;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -48,13 +46,6 @@ public class PalmSessionTest {
     @ClassRule
     public static final ExternalResource SERVER = AccountPages.server();
 
-    @Before
-    public void signedIn() {
-        AccountPages.signedAndOnline();
-        server.account("u-12", "700120340", "max@example.com", "Pass-w0rd");
-        AccountPages.signedIn("u-12");
-    }
-
     @After
     public void stopKoin() {
         GlobalContext.INSTANCE.stopKoin();
@@ -63,8 +54,7 @@ public class PalmSessionTest {
     @Test
     public void opensTheCentreLogsOutAndAuthorisesAgain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PalmIdHelper.INSTANCE.init(app, true);
-        PalmID palm = PalmIdHelper.INSTANCE.getMPalmID();
+        PalmID palm = AccountPages.signedInFacade();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         palm.openPalmCenter(host);
         assertEquals(UserCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

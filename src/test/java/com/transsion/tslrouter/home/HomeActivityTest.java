@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.syretro.nebula.R;
 import com.syretro.nebula.device.ARouterDeviceInfo;
+import com.syretro.nebula.start.Waits;
 import com.transsion.iot.communication.tcp.TCPClient;
 import com.transsion.tslrouter.databinding.FragmentHomeBinding;
 import com.transsion.tslrouter.helper.RequestHelper;
@@ -26,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import cloudgw.CloudGatewayServer;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -48,8 +50,18 @@ public class HomeActivityTest {
     private RouterDeviceServer router;
     private ActivityController<HomeActivity> controller;
 
+    @Before
+    public void setUp() throws Exception {
+        router = startRouter();
+    }
+
     @After
     public void tearDown() throws Exception {
+        tearDown(controller, router);
+    }
+
+    /** Closes the router's page and the local link, stops the router stand-in and drops its cloud row. */
+    static void tearDown(ActivityController<HomeActivity> controller, RouterDeviceServer router) throws Exception {
         if (controller != null) controller.pause().stop().destroy();
         TCPClient.disconnect();
         RequestHelper.connectedState.setValue(false);
@@ -58,13 +70,9 @@ public class HomeActivityTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    /** Runs the main looper until done holds or 30 s pass (the requests run on the app's own threads). */
+    /** Runs the main looper, its clock going on 100 ms a round, until done holds or 30 s pass (the requests run on the app's own threads). */
     static void await(BooleanSupplier done) throws Exception {
-        long end = System.nanoTime() + Duration.ofSeconds(30).toNanos();
-        while (!done.getAsBoolean() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        Waits.await(Duration.ofMillis(100), done);
     }
 
     /** The router announces itself on the LAN until the page takes it for its router (a datagram may be missed). */
@@ -75,6 +83,14 @@ public class HomeActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(200);
         }
+    }
+
+    /** Opens the dashboard of an online router (cloudRow, online) once the page has taken the stand-in for its router. */
+    private FragmentHomeBinding openLinkedDashboard(JsonObject cloudRow) throws Exception {
+        cloudRow.addProperty("online", true);
+        controller = open(cloudRow);
+        announceUntilLinked();
+        return DataBindingUtil.getBinding(page(controller.get()).requireView());
     }
 
     /**
@@ -125,7 +141,6 @@ public class HomeActivityTest {
 
     @Test
     public void dashboardShowsClientCountAndLiveSpeed() throws Exception {
-        router = startRouter();
         JsonObject speed = new JsonObject();
         speed.addProperty("upSpeed", "12 Mbps");
         speed.addProperty("downSpeed", "85 Mbps");
@@ -153,13 +168,7 @@ public class HomeActivityTest {
     /** Job 10.1: the restart and factory-reset buttons, confirmed in their prompts, are sent to the router. */
     @Test
     public void restartAndFactoryResetReachTheRouter() throws Exception {
-        router = startRouter();
-        JsonObject row = new JsonObject();
-        row.addProperty("online", true);
-        controller = open(row);
-        announceUntilLinked();
-
-        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
         home.sectionSecond.performClick();
         confirmPrompt();
         await(() -> wrote("rebootDevice") != null);
@@ -194,7 +203,6 @@ public class HomeActivityTest {
      */
     @Test
     public void clientsPageBlocksAndUnblocksClients() throws Exception {
-        router = startRouter();
         JsonObject clients = new JsonObject();
         String[][] devices = {{"Phone", "a1b2c3d4e5f6", "1"}, {"Old tablet", "a1b2c3d4e5f7", "0"}, {"Console", "a1b2c3d4e5f8", "2"}};
         for (int i = 0; i < devices.length; i++) {
@@ -203,12 +211,8 @@ public class HomeActivityTest {
             clients.addProperty("a_dev" + i + "_deviceState", Integer.parseInt(devices[i][2]));
         }
         JsonObject row = new JsonObject();
-        row.addProperty("online", true);
         row.add("clientInf", clients);
-        controller = open(row);
-        announceUntilLinked();
-
-        DataBindingUtil.<FragmentHomeBinding>getBinding(page(controller.get()).requireView()).settingItemFirst.performClick();
+        openLinkedDashboard(row).settingItemFirst.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment page =
                 (com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment) page(controller.get());
@@ -258,7 +262,6 @@ public class HomeActivityTest {
     /** Job 10.2: the client count opens the clients page, which lists the router's online clients. */
     @Test
     public void clientsPageListsOnlineClients() throws Exception {
-        router = startRouter();
         JsonObject clients = new JsonObject();
         clients.addProperty("a_dev1_deviceName", "Phone");
         clients.addProperty("a_dev1_deviceMac", "a1b2c3d4e5f6");
@@ -294,7 +297,6 @@ public class HomeActivityTest {
      */
     @Test
     public void meshPageListsNodesAndAddsTheCandidate() throws Exception {
-        router = startRouter();
         JsonObject main = new JsonObject();
         main.addProperty("mac", "AABBCC001001");
         main.addProperty("ssid", "Home");
@@ -311,12 +313,7 @@ public class HomeActivityTest {
         searched.add("list", new com.google.gson.JsonArray());
         searched.getAsJsonArray("list").add(candidate);
         router.state.add("getSearchedMeshNodes", searched);
-        JsonObject row = new JsonObject();
-        row.addProperty("online", true);
-        controller = open(row);
-        announceUntilLinked();
-
-        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
         home.settingItemSecond.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(com.transsion.tslrouter.home.mash.MeshFragment.class, page(controller.get()).getClass());
@@ -357,7 +354,6 @@ public class HomeActivityTest {
      */
     @Test
     public void wifiSettingsPageRenamesTheNetwork() throws Exception {
-        router = startRouter();
         JsonObject settings = new JsonObject();
         settings.addProperty("wifiCombineMode", 1);
         settings.addProperty("wifiCombineRfOnOff", 1);
@@ -367,12 +363,7 @@ public class HomeActivityTest {
         JsonObject network = new JsonObject();
         network.add("settings", settings);
         router.state.add("getNetworkSettings", network);
-        JsonObject row = new JsonObject();
-        row.addProperty("online", true);
-        controller = open(row);
-        announceUntilLinked();
-
-        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
         home.settingItemThird.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         com.transsion.tslrouter.home.network.NetworkSettingsFragment page =
@@ -416,13 +407,7 @@ public class HomeActivityTest {
     /** Job 10.5: the dashboard opens the optimisation page; its button has the router optimise its network. */
     @Test
     public void optimisationRunsOnTheRouter() throws Exception {
-        router = startRouter();
-        JsonObject row = new JsonObject();
-        row.addProperty("online", true);
-        controller = open(row);
-        announceUntilLinked();
-
-        FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
         home.sectionFirst.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = page(controller.get());

@@ -19,15 +19,12 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest;
 import com.syretro.nebula.librarybase.widget.ItemView;
-import com.transsion.iot.communication.tcp.TCPClient;
 import com.transsion.tslrouter.databinding.FragmentHomeBinding;
-import com.transsion.tslrouter.helper.RequestHelper;
 
 import cloudgw.CloudGatewayServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,13 +49,8 @@ public class RouterDeviceDetailTest {
 
     @After
     public void tearDown() throws Exception {
-        if (controller != null) controller.pause().stop().destroy();
-        TCPClient.disconnect();
-        RequestHelper.connectedState.setValue(false);
-        if (router != null) router.stop();
-        CloudGatewayServer.shared().store().remove("router", MAC);
         CloudGatewayServer.shared().store().remove("firmware", PID);
-        GlobalContext.INSTANCE.stopKoin();
+        HomeActivityTest.tearDown(controller, router);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account;
 
+import static com.syretro.nebula.start.Waits.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,20 +14,23 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.syretro.mine.helper.PalmIdHelper;
 import com.syretro.nebula.R;
+import com.transsion.palmsdk.PalmID;
 import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
 import com.transsion.xuanniao.account.center.view.UserCenterActivity;
+import com.transsion.xuanniao.account.login.view.LoginActivity;
 import com.transsion.xuanniao.account.pwd.view.VerifyPwdActivity;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
-import java.time.Instant;
-import java.util.function.BooleanSupplier;
 
 import accounthost.AccountServer;
 import app.palm.util.AccountStore;
@@ -88,6 +92,33 @@ public final class AccountPages {
         app.getSharedPreferences("AccountPrefs", 0).edit().putBoolean("is_logged_in", true).commit();
     }
 
+    /** Online, signed in as the server's new account (password "Pass-w0rd"); returns its row. */
+    public static JsonObject signedInAs(String accountId, String phone, String email) {
+        signedAndOnline();
+        JsonObject account = server.account(accountId, phone, email, "Pass-w0rd");
+        signedIn(accountId);
+        return account;
+    }
+
+    /** Signed in as u-12, the host app's account facade (PalmID) as the app sets it up. */
+    public static PalmID signedInFacade() {
+        signedInAs("u-12", "700120340", "max@example.com");
+        PalmIdHelper.INSTANCE.init(RuntimeEnvironment.getApplication(), true);
+        return PalmIdHelper.INSTANCE.getMPalmID();
+    }
+
+    /**
+     * The login page as the app opens it for a sign-in. Sign-in needs the device key applied first (the SDK
+     * applies it at start and before each authorisation); its signing key lives in the device's hardware-backed
+     * crypto service, which the host here lacks, so the key is taken as applied.
+     */
+    public static ActivityController<LoginActivity> loginPage() {
+        Context app = RuntimeEnvironment.getApplication();
+        AccountStore.client.markKeyUploaded(app);
+        return Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("isFinish", true)).setup();
+    }
+
     /** The account security page, opened from the user centre once it has loaded the signed-in profile. */
     public static SafeCenterActivity safeCenter() throws InterruptedException {
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
@@ -116,27 +147,20 @@ public final class AccountPages {
         return shadowOf(security).getNextStartedActivityForResult().intent;
     }
 
+    /** The manage page that the security page's row opens once the password ("Pass-w0rd") is entered. */
+    public static <T extends Activity> T managePage(int row, Class<T> page) throws InterruptedException {
+        return Robolectric.buildActivity(page, afterPassword(safeCenter(), row, "Pass-w0rd")).setup().get();
+    }
+
+    /** Taps the page's button and opens the page that it starts for a result. */
+    public static <T extends Activity> T opens(Activity from, int button, Class<T> page) {
+        tap(from.findViewById(button));
+        return Robolectric.buildActivity(page, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     /** A tap as a user makes it: the pages' click guard ignores taps within a second of the last one (or of the clock's start). */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         view.performClick();
-    }
-
-    /**
-     * Runs the main looper until the condition holds, for up to 30 s of real time (read through
-     * Instant: this class is instrumented, so its System.currentTimeMillis is the paused clock).
-     */
-    public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = Instant.now().toEpochMilli() + 30_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (Instant.now().toEpochMilli() > deadline) {
-                return false;
-            }
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.center.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +38,6 @@ public class MyAddressActivityTest {
 
     @Before
     public void signedIn() {
-        AccountPages.signedAndOnline();
         JsonObject address = new JsonObject();
         address.addProperty("id", "a-1");
         address.addProperty("userName", "Cy");
@@ -46,8 +45,7 @@ public class MyAddressActivityTest {
         address.addProperty("phone", "254-700111222");
         address.addProperty("country", "Kenya");
         address.addProperty("defaultFlag", true);
-        server.account("u-3", "700333444", "cy@example.com", "Pass-w0rd").getAsJsonArray("addresses").add(address);
-        AccountPages.signedIn("u-3");
+        AccountPages.signedInAs("u-3", "700333444", "cy@example.com").getAsJsonArray("addresses").add(address);
     }
 
     @After

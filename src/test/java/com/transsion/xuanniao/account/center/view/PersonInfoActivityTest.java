@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.center.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -37,9 +37,7 @@ public class PersonInfoActivityTest {
 
     @Before
     public void signedIn() {
-        AccountPages.signedAndOnline();
-        server.account("u-2", "700222333", "bo@example.com", "Pass-w0rd").addProperty("nickname", "Bo");
-        AccountPages.signedIn("u-2");
+        AccountPages.signedInAs("u-2", "700222333", "bo@example.com").addProperty("nickname", "Bo");
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.center.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,9 +34,7 @@ public class UserCenterActivityTest {
 
     @Before
     public void signedIn() {
-        AccountPages.signedAndOnline();
-        server.account("u-4", "700444555", "di@example.com", "Pass-w0rd").addProperty("nickname", "Di");
-        AccountPages.signedIn("u-4");
+        AccountPages.signedInAs("u-4", "700444555", "di@example.com").addProperty("nickname", "Di");
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.help.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -35,14 +35,12 @@ public class PrivacyCenterActivityTest {
 
     @Before
     public void signedIn() {
-        AccountPages.signedAndOnline();
         JsonObject links = new JsonObject();
         links.addProperty("usageUrl", "https://policy.example/en/usage.html");
         links.addProperty("privacyUrl", "https://policy.example/en/privacy.html");
         links.addProperty("faqUrl", "https://policy.example/en/faq.html");
         server.policies.put("en", links);
-        server.account("u-10", "700100200", "kay@example.com", "Pass-w0rd");
-        AccountPages.signedIn("u-10");
+        AccountPages.signedInAs("u-10", "700100200", "kay@example.com");
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.login.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.syretro.nebula.R;
@@ -23,10 +22,8 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
 
 import app.palm.util.AccountStore;
 
@@ -51,12 +48,7 @@ public class LoginActivityTest {
     @Test
     public void signsInWithThePasswordAndRefusesAWrongOne() throws Exception {
         server.account("u-1", "700123456", "ann@example.com", "s3cret-Pass").addProperty("nickname", "Ann");
-        // Sign-in needs the device key applied first (the SDK applies it at start and before each
-        // authorisation); its signing key lives in the device's hardware-backed crypto service,
-        // which the host here lacks, so the key is taken as applied.
-        AccountStore.client.markKeyUploaded(RuntimeEnvironment.getApplication());
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFinish", true)).setup().get();
+        LoginActivity page = AccountPages.loginPage().get();
         page.findViewById(R.id.switchLoginMode).performClick();
         assertFalse(page.presenter.usePassword);
         page.accountInput.setText("ann@example.com");

@@ -1,12 +1,11 @@
 package com.transsion.xuanniao.account.login.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -21,9 +20,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Instant;
@@ -50,11 +47,9 @@ public class LoginByCodeTest {
 
     @Test
     public void registersWithTheEmailedCode() throws Exception {
-        AccountStore.client.markKeyUploaded(RuntimeEnvironment.getApplication());
         // The device's clock reads the present: the page takes a clock near 0 for a code sent a moment ago and counts down.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFinish", true)).setup().get();
+        LoginActivity page = AccountPages.loginPage().get();
         page.accountInput.setText("new@example.com");
         page.agreementCheck.setChecked(true);
 

@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.login.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,9 +70,7 @@ public class LoginSuccessfullyActivityTest {
 
     @Test
     public void googleSignInShowsTheMergeNotice() throws Exception {
-        AccountStore.client.markKeyUploaded(RuntimeEnvironment.getApplication());
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFinish", true)).setup();
+        ActivityController<LoginActivity> controller = AccountPages.loginPage();
         LoginActivity page = controller.get();
         page.agreementCheck.setChecked(true);
         tap(page.findViewById(R.id.googleLogin));

@@ -1,19 +1,17 @@
 package com.transsion.xuanniao.account.bind.contact.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.AccountPages;
-import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +20,8 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Job 2.8 (with 2.12's password check first): adding an emergency contact from the security page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +33,7 @@ public class BindingEmergencyContactActivityTest {
 
     @Before
     public void signedIn() {
-        AccountPages.signedAndOnline();
-        server.account("u-5", "700555666", "ed@example.com", "Pass-w0rd").addProperty("username", "ed");
-        AccountPages.signedIn("u-5");
+        AccountPages.signedInAs("u-5", "700555666", "ed@example.com").addProperty("username", "ed");
     }
 
     @After
@@ -49,13 +43,8 @@ public class BindingEmergencyContactActivityTest {
 
     @Test
     public void addsAContactAfterThePasswordCheck() throws Exception {
-        SafeCenterActivity security = AccountPages.safeCenter();
-        Intent manage = AccountPages.afterPassword(security, R.id.emergencyContactL, "Pass-w0rd");
-        ManageEmergencyContactActivity contact = Robolectric.buildActivity(ManageEmergencyContactActivity.class, manage).setup().get();
-
-        tap(contact.findViewById(R.id.bindBtn));
-        ShadowActivity.IntentForResult add = shadowOf(contact).getNextStartedActivityForResult();
-        BindingEmergencyContactActivity edit = Robolectric.buildActivity(BindingEmergencyContactActivity.class, add.intent).setup().get();
+        ManageEmergencyContactActivity contact = AccountPages.managePage(R.id.emergencyContactL, ManageEmergencyContactActivity.class);
+        BindingEmergencyContactActivity edit = AccountPages.opens(contact, R.id.bindBtn, BindingEmergencyContactActivity.class);
         edit.nameInput.setText("Fay");
         edit.emailInput.setText("fay@example.com");
         tap(edit.findViewById(R.id.bindBtn));
@@ -64,7 +53,7 @@ public class BindingEmergencyContactActivityTest {
         JsonArray saved = server.accounts.get("u-5").getAsJsonArray("contacts");
         assertEquals(1, saved.size());
         assertEquals("Fay", saved.get(0).getAsJsonObject().get("userName").getAsString());
-        shadowOf(contact).receiveResult(add.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(contact).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Fay", ((TextView) contact.findViewById(R.id.fullName)).getText().toString());
     }
 }

@@ -1,17 +1,14 @@
 package com.transsion.xuanniao.account.bind.email.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.AccountPages;
-import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -34,9 +30,7 @@ public class BindingEmailActivityTest {
 
     @Before
     public void signedIn() {
-        AccountPages.signedAndOnline();
-        server.account("u-9", "700999000", "", "Pass-w0rd").addProperty("username", "jo");
-        AccountPages.signedIn("u-9");
+        AccountPages.signedInAs("u-9", "700999000", "").addProperty("username", "jo");
     }
 
     @After
@@ -46,12 +40,8 @@ public class BindingEmailActivityTest {
 
     @Test
     public void bindsTheEmailWithItsCode() throws Exception {
-        SafeCenterActivity security = AccountPages.safeCenter();
-        Intent manage = AccountPages.afterPassword(security, R.id.emailL, "Pass-w0rd");
-        ManageEmailActivity emails = Robolectric.buildActivity(ManageEmailActivity.class, manage).setup().get();
-        tap(emails.findViewById(R.id.bindBtn));
-        BindingEmailActivity bind = Robolectric.buildActivity(BindingEmailActivity.class,
-                shadowOf(emails).getNextStartedActivityForResult().intent).setup().get();
+        BindingEmailActivity bind = AccountPages.opens(AccountPages.managePage(R.id.emailL, ManageEmailActivity.class),
+                R.id.bindBtn, BindingEmailActivity.class);
         assertTrue(await(() -> bind.presenter.captchaTicket != null));
 
         bind.emailInput.setText("jo@example.com");

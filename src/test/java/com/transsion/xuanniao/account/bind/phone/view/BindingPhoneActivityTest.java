@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.bind.phone.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.AccountPages;
-import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,9 +36,7 @@ public class BindingPhoneActivityTest {
 
     @Before
     public void signedIn() {
-        AccountPages.signedAndOnline();
-        server.account("u-8", "", "ivy@example.com", "Pass-w0rd").addProperty("username", "ivy");
-        AccountPages.signedIn("u-8");
+        AccountPages.signedInAs("u-8", "", "ivy@example.com").addProperty("username", "ivy");
     }
 
     @After
@@ -50,12 +46,8 @@ public class BindingPhoneActivityTest {
 
     @Test
     public void bindsThePhoneWithItsCode() throws Exception {
-        SafeCenterActivity security = AccountPages.safeCenter();
-        Intent manage = AccountPages.afterPassword(security, R.id.phoneL, "Pass-w0rd");
-        ManagePhoneActivity phones = Robolectric.buildActivity(ManagePhoneActivity.class, manage).setup().get();
-        tap(phones.findViewById(R.id.bindBtn));
-        BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class,
-                shadowOf(phones).getNextStartedActivityForResult().intent).setup().get();
+        BindingPhoneActivity bind = AccountPages.opens(AccountPages.managePage(R.id.phoneL, ManagePhoneActivity.class),
+                R.id.bindBtn, BindingPhoneActivity.class);
         assertTrue(await(() -> bind.presenter.captchaTicket != null));
         tap(bind.phoneInput.findViewById(R.id.cc));
         ShadowActivity.IntentForResult country = shadowOf(bind).getNextStartedActivityForResult();

@@ -1,6 +1,6 @@
 package com.transsion.xuanniao.account.bind.third.view;
 
-import static com.transsion.xuanniao.account.AccountPages.await;
+import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -38,15 +38,13 @@ public class TripartiteListActivityTest {
 
     @Before
     public void signedIn() {
-        AccountPages.signedAndOnline();
         JsonObject google = new JsonObject();
         google.addProperty("thirdType", 2);
         google.addProperty("displayName", "Lee G");
-        JsonObject account = server.account("u-11", "700110220", "lee@example.com", "Pass-w0rd");
+        JsonObject account = AccountPages.signedInAs("u-11", "700110220", "lee@example.com");
         account.addProperty("username", "lee");
         account.add("tripartite", new com.google.gson.JsonArray());
         account.getAsJsonArray("tripartite").add(google);
-        AccountPages.signedIn("u-11");
     }
 
     @After
