@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
 import com.syretro.nebula.R;
 import com.syretro.nebula.device.ARouterDeviceInfo;
+import com.syretro.nebula.start.Waits;
 import com.transsion.dorrezo.bean.VersionUpdateInfoBean;
 
 import cloudgw.CloudGatewayServer;
@@ -148,11 +148,9 @@ public class HomeActivityTest {
                 && ProtocolClient.httpClient.dispatcher().queuedCallsCount() == 0;
     }
 
+    /** Runs the main looper, its clock going on 10 ms a round, until done holds or 30 s pass. */
     public static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        Waits.await(Duration.ofMillis(10), done);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.transsion.tslrouter.receiver;
 
+import static com.syretro.nebula.start.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import com.transsion.tslrouter.home.HomeActivity;
 import cloudgw.CloudGatewayServer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -59,13 +59,6 @@ public class WifiStateChangeBroadcastReceiveTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(20);
-        }
-    }
-
     private static void wifi(NetworkInfo.State state) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
                         ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
@@ -82,7 +75,7 @@ public class WifiStateChangeBroadcastReceiveTest {
                 true, "a1:b2:c3:d4:e5:f6", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("deviceInfo", device);
         Robolectric.buildActivity(HomeActivity.class, intent).create();
-        await(() -> TCPClient.mConnectState == 2);
+        await(Duration.ofMillis(10), () -> TCPClient.mConnectState == 2);
         assertEquals(2, TCPClient.mConnectState);
         assertEquals("router-pid", RequestHelper.deviceId);
 
@@ -94,7 +87,7 @@ public class WifiStateChangeBroadcastReceiveTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertEquals(3, TCPClient.mConnectState);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        await(() -> TCPClient.mConnectState == 2);
+        await(Duration.ofMillis(10), () -> TCPClient.mConnectState == 2);
         assertEquals(2, TCPClient.mConnectState);
     }
 }

@@ -1,5 +1,6 @@
 package com.syretro.mine.ui.fragment;
 
+import static com.syretro.nebula.start.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import tupdate.UpdateServer;
 
@@ -98,18 +98,6 @@ public class AboutFragmentTest {
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("CURRENT_INDEX", 1));
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    /** The SDK answers through threads and the main looper: idle it until the condition holds. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     /** The update SDK's prompt among the dialogs shown, or null. */

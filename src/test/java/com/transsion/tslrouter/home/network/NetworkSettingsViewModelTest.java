@@ -1,18 +1,16 @@
 package com.transsion.tslrouter.home.network;
 
+import static com.syretro.nebula.start.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.transsion.iot.communication.tcp.TCPClient;
 import com.transsion.tslrouter.helper.RequestHelper;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,13 +39,6 @@ public class NetworkSettingsViewModelTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    private static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void lastSignalStaysOnWhileMeshIsOn() throws Exception {
         router = RouterDeviceServer.start();
@@ -55,7 +46,7 @@ public class NetworkSettingsViewModelTest {
         mesh.addProperty("mode", 1);
         router.state.add("getWifiMeshMode", mesh);
         TCPClient.connect();
-        await(() -> TCPClient.mConnectState == 2);
+        await(Duration.ofMillis(10), () -> TCPClient.mConnectState == 2);
         RequestHelper.connectedState.setValue(true);
 
         NetworkSettingsViewModel model = new NetworkSettingsViewModel(RuntimeEnvironment.getApplication());
@@ -64,7 +55,7 @@ public class NetworkSettingsViewModelTest {
         model.originSettings.wifi5.setWifiEnabled(false);
         model.originSettings.wifi2P4.setWifiEnabled(true);
         model.checkMeshState("1.5.15", false);
-        await(() -> model.getCanDisableWifi().getValue() != null);
+        await(Duration.ofMillis(10), () -> model.getCanDisableWifi().getValue() != null);
         assertEquals("1.5.15", model.getCanDisableWifi().getValue());
         synchronized (router) {
             assertTrue(router.writes.isEmpty());
@@ -76,7 +67,7 @@ public class NetworkSettingsViewModelTest {
         }
         model.getCanDisableWifi().setValue(null);
         model.checkMeshState("1.5.15", false);
-        await(() -> {
+        await(Duration.ofMillis(10), () -> {
             synchronized (router) {
                 return !router.writes.isEmpty();
             }

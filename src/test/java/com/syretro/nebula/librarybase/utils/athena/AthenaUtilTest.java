@@ -1,5 +1,6 @@
 package com.syretro.nebula.librarybase.utils.athena;
 
+import static com.syretro.nebula.start.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import cloudgw.CloudGatewayServer;
 import com.syretro.nebula.activity.MainActivity;
@@ -80,11 +80,7 @@ public class AthenaUtilTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup();
 
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (tracked("wl_launch") == 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> tracked("wl_launch") != 0);
         assertEquals(1, tracked("wl_launch"));
         main.pause().stop().destroy();
         assertTrue(tracked("wl_duration") == 1 && tracked("wl_exit") == 1);
