@@ -155,7 +155,8 @@ class VideoCastFragment : Fragment() {
         }
 
         mBinding.ivPlay.setOnClickListener {
-            TvSdkUtil.actionForTv(mContext, TvCastActivity.getIntentForService(), 2, 0)
+            // Pauses while playing, resumes (mode 4) while paused.
+            TvSdkUtil.actionForTv(mContext, TvCastActivity.getIntentForService(), if (mVideoViewModel.isPlaying.value == false) 4 else 2, 0)
         }
         mBinding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {

@@ -4,8 +4,10 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
+import com.syretro.nebula.R
 import com.syretro.nebula.devices.moduletv.MediaRowsProvider
 import com.syretro.nebula.devices.moduletv.device.LeBoTvDeviceControlProvide
 import com.syretro.nebula.devices.moduletv.model.VideoUIModel
@@ -30,7 +32,8 @@ import java.time.Duration
 /**
  * Job 7.3 from the video page: a tapped video is handed to TvMediaService, which checks that the
  * selected TV answers, starts the playback there (the cast page sees PLAYING) and shows its
- * notification; the notification's stop action ends the cast as stopped by the user.
+ * notification; the page's play button pauses and resumes it and its seek bar seeks; the
+ * notification's stop action ends the cast as stopped by the user.
  */
 @RunWith(RobolectricTestRunner::class)
 class TvMediaServiceTest {
@@ -68,14 +71,34 @@ class TvMediaServiceTest {
             assertEquals("/sdcard/Movies/clip.mp4", (model.mCurrentCastMediaUIModel.value as VideoUIModel).uri)
             val play = shadowOf(app).nextStartedService
             assertEquals(1, play.getIntExtra("action_mode", 0))
-            val service = Robolectric.buildService(TvMediaService::class.java, play).create().startCommand(0, 1).get()
+            val controller = Robolectric.buildService(TvMediaService::class.java, play).create().startCommand(0, 1)
+            val service = controller.get()
             // The TV check runs on an IO thread.
-            for (i in 0 until 500) {
+            val deadline = System.currentTimeMillis() + 30_000
+            while (model.mCurrentCastingState.value != CastState.PLAYING && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                if (model.mCurrentCastingState.value == CastState.PLAYING) break
                 Thread.sleep(10)
             }
             assertEquals(CastState.PLAYING, model.mCurrentCastingState.value)
+
+            // The page's play button pauses the cast, then resumes it; the seek bar sends its position.
+            val page = activity.mFragments[1].requireView()
+            for ((mode, state) in listOf(2 to CastState.PAUSED, 4 to CastState.PLAYING)) {
+                page.findViewById<View>(R.id.iv_play).performClick()
+                val command = shadowOf(app).nextStartedService
+                assertEquals(mode, command.getIntExtra("action_mode", 0))
+                controller.withIntent(command).startCommand(0, mode)
+                shadowOf(Looper.getMainLooper()).idle()
+                assertEquals(state, model.mCurrentCastingState.value)
+            }
+            val bar = page.findViewById<SeekBar>(R.id.seek_bar)
+            bar.progress = 60
+            (SeekBar::class.java.getDeclaredField("mOnSeekBarChangeListener").apply { isAccessible = true }
+                .get(bar) as SeekBar.OnSeekBarChangeListener).onStopTrackingTouch(bar)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            val seek = shadowOf(app).nextStartedService
+            assertEquals(5, seek.getIntExtra("action_mode", 0))
+            assertEquals(60, seek.getIntExtra("seek_position", 0))
 
             val notification = shadowOf(service).lastForegroundNotification
             notification.actions[0].actionIntent.send()
