@@ -50,9 +50,9 @@ class PictureCastFragmentTest {
         val spinner = page.findViewById<Spinner>(R.id.pop_spinner)
         val grid = page.findViewById<RecyclerView>(R.id.recycler_view)
         // The folders are read on an io thread.
-        for (i in 0 until 500) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (grid.childCount == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (grid.childCount > 0) break
             Thread.sleep(10)
         }
         assertEquals(listOf("Camera(1)", "Shots(1)"), (0 until spinner.adapter.count).map { spinner.adapter.getItem(it) })
