@@ -7,6 +7,7 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.moduletv.MediaRowsProvider
+import com.syretro.nebula.devices.moduletv.adapter.ImageRecyclerAdapter
 import com.syretro.nebula.devices.moduletv.device.LeBoTvDeviceControlProvide
 import com.syretro.nebula.devices.moduletv.service.TvMediaService
 import org.junit.After
@@ -23,7 +24,7 @@ import java.time.Duration
 /**
  * Job 7.2 from the cast page: the Photos tab lists the phone's image folders (white-listed types,
  * Camera first, with their counts) and a tapped photo becomes the current cast and is sent to the
- * casting service with the play action.
+ * casting service with the play action; another folder chosen shows its photos.
  */
 @RunWith(RobolectricTestRunner::class)
 class PictureCastFragmentTest {
@@ -64,5 +65,11 @@ class PictureCastFragmentTest {
         val play = shadowOf(app).nextStartedService
         assertEquals(TvMediaService::class.java.name, play.component!!.className)
         assertEquals(1, play.getIntExtra("action_mode", 0))
+
+        // Another folder chosen in the spinner shows its own photos (reported as the spinner does after its
+        // layout: Robolectric's setSelection reports the pick without the selected view).
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, spinner.selectedView, 1, 1L)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("/sdcard/Pictures/Shots/s1.png"), (grid.adapter as ImageRecyclerAdapter).mDataList.map { it.mUri })
     }
 }
