@@ -17,8 +17,19 @@ public final class FamilyEndpoints {
     public static void register(CloudGatewayServer s) {
         FamilyMemberEndpoints.register(s);
         FamilyDeviceDetailEndpoints.register(s);
-        // GET user/family/all/info: the families stored.
-        s.handle("user/family/all/info", (call, store) -> store.all("family"));
+        // GET user/family/all/info: the families stored; for a caller known by token, those it created or joined.
+        s.handle("user/family/all/info", (call, store) -> {
+            String caller = FamilyMemberEndpoints.caller(store, call);
+            List<JsonObject> families = new ArrayList<>();
+            for (JsonObject family : store.all("family")) {
+                JsonObject member = store.get("member", family.get("familyId").getAsString() + "_" + caller);
+                if (caller == null || family.get("createUserId").getAsString().equals(caller)
+                        || (member != null && !member.get("toBeGreed").getAsBoolean())) {
+                    families.add(family);
+                }
+            }
+            return families;
+        });
         // POST user/family/info {familyName, roomNames}: a new family with its rooms;
         // GET user/family/info/{familyId}: the family with its rooms (FamilyDetailData).
         s.handle("user/family/info", (call, store) -> {
@@ -35,11 +46,18 @@ public final class FamilyEndpoints {
             family.addProperty("modifyTime", System.currentTimeMillis());
             return true;
         });
-        // POST user/family/remove/info {familyId}; GET user/family/member/exit/{familyId}:
-        // the family and its rooms are gone for the user.
+        // POST user/family/remove/info {familyId}: the family and its rooms are gone;
+        // GET user/family/member/exit/{familyId}: a member leaves (its member row goes), else the family is gone for the user.
         s.handle("user/family/remove/info", (call, store) -> removeFamily(store, call.field("familyId")));
-        s.handle("user/family/member/exit/", (call, store) ->
-                removeFamily(store, call.rest.length > 0 ? call.rest[0] : null));
+        s.handle("user/family/member/exit/", (call, store) -> {
+            String familyId = call.rest.length > 0 ? call.rest[0] : null;
+            String key = familyId + "_" + FamilyMemberEndpoints.caller(store, call);
+            if (store.get("member", key) != null) {
+                family(store, familyId);
+                return store.remove("member", key) != null;
+            }
+            return removeFamily(store, familyId);
+        });
 
         // Messages (table message, rows by messageId): the whole list as one page; read and remove
         // take the ids joined by commas.
@@ -211,7 +229,8 @@ public final class FamilyEndpoints {
         JsonObject family = new JsonObject();
         family.addProperty("familyId", Long.parseLong(id));
         family.addProperty("familyName", name);
-        family.addProperty("createUserId", 0);
+        String caller = FamilyMemberEndpoints.caller(store, call);
+        family.addProperty("createUserId", caller != null ? Long.parseLong(caller) : 0);
         family.addProperty("roomCount", 0);
         family.addProperty("deviceCount", 0);
         family.addProperty("defaultFamily", store.all("family").isEmpty());

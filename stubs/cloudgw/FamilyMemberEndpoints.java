@@ -113,7 +113,7 @@ public final class FamilyMemberEndpoints {
     }
 
     /** The userId of the account whose token the call's Authorization header carries, or null. */
-    private static String caller(GatewayStore store, CloudGatewayServer.Call call) {
+    static String caller(GatewayStore store, CloudGatewayServer.Call call) {
         String authorization = call.headers.get("Authorization");
         for (JsonObject user : store.all("user")) {
             if (user.has("token") && ("Bearer " + user.get("token").getAsString()).equals(authorization)) {

@@ -96,7 +96,7 @@ public class FamilyMemberInfoFragmentTest {
         await(() -> gateway.get("member", "908_22").get("userRole").getAsInt() == 2);
     }
 
-    private static boolean hasText(View view, String text) {
+    static boolean hasText(View view, String text) {
         if (view instanceof TextView) {
             return text.contentEquals(((TextView) view).getText());
         }

@@ -1,0 +1,148 @@
+package com.syretro.nebula.family.ui.fragment;
+
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
+import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cloudgw.GatewayStore;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syretro.nebula.R;
+import com.syretro.nebula.activity.MainActivity;
+import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 3.2 (rename, delete, leave, switch): from the Home tab's family management the user renames and deletes a family
+ * of their own from its settings and leaves a family another user created; then the family list switches the Home tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.FamilySettingFragment") // its own sandbox
+public class FamilySettingFragmentTest {
+
+    @After
+    public void tearDown() throws Exception {
+        clearFamilies();
+        store().remove("user", "7");
+        store().remove("member", "906_7");
+    }
+
+    @Test
+    public void renamesDeletesLeavesAndSwitchesFamilies() throws Exception {
+        GatewayStore gateway = store();
+        gateway.put("user", "7", json("{userId:7,nick:'Me',headurl:'',token:'token'}"));
+        gateway.put("family", "901", json("{familyId:901,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}"));
+        gateway.put("family", "904", json("{familyId:904,familyName:'Cabin',createUserId:7,defaultFamily:false,modifyTime:2}"));
+        gateway.put("family", "907", json("{familyId:907,familyName:'Barn',createUserId:7,defaultFamily:false,modifyTime:4}"));
+        gateway.put("family", "906", json("{familyId:906,familyName:'Club',createUserId:30,defaultFamily:false,modifyTime:3}"));
+        gateway.put("member", "906_7", json("{familyId:906,userId:7,nick:'Me',headurl:'',userRole:3,owner:false,"
+                + "toBeGreed:false,joinTime:1}"));
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+
+        // Rename from Cabin's settings.
+        Fragment settings = openSettings(main, "Cabin");
+        row(settings.requireView().findViewById(R.id.rv_member_list), 0).findViewById(R.id.it_family_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PromptDialog rename = (PromptDialog) ShadowDialog.getLatestDialog();
+        ((OSMaterialEditText) rename.findViewById(R.id.input_edit_text)).getEditText().setText("Lodge");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Lodge".equals(gateway.get("family", "904").get("familyName").getAsString()));
+
+        // Delete it: its creator's bottom button.
+        View bottom = settings.requireView().findViewById(R.id.tv_bottom_btn);
+        await(() -> bottom.getVisibility() == View.VISIBLE && bottom.hasOnClickListeners());
+        bottom.performClick();
+        confirm();
+        await(() -> gateway.get("family", "904") == null && page(main) instanceof FamilyManageFragment);
+
+        // Leave Club, a family another user created.
+        Fragment club = openSettings(main, "Club");
+        View leave = club.requireView().findViewById(R.id.tv_bottom_btn);
+        await(() -> leave.getVisibility() == View.VISIBLE && leave.hasOnClickListeners());
+        leave.performClick();
+        confirm();
+        await(() -> gateway.get("member", "906_7") == null && page(main) instanceof FamilyManageFragment);
+
+        // Switch: back on the Home tab, the family list's row makes Barn its family.
+        ((FamilyManageFragment) page(main)).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.con_family).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        rowWithText(popup.getContentView().findViewById(R.id.rv_family_list), "Barn").performClick();
+        TextView current = main.findViewById(R.id.tv_family_name);
+        await(() -> "Barn".contentEquals(current.getText()));
+    }
+
+    /** From the Home tab (or the management page already open), the settings page of the named family. */
+    private static Fragment openSettings(MainActivity main, String name) {
+        if (!(page(main) instanceof FamilyManageFragment)) {
+            // The family list's "manage families" row replaces the Home tab's page.
+            main.findViewById(R.id.con_family).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((View) popup.getContentView().findViewById(R.id.divider_view).getParent()).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView families = page(main).requireView().findViewById(R.id.rv_family_list);
+        await(() -> rowWithText(families, name) != null);
+        rowWithText(families, name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment settings = page(main);
+        assertTrue(settings instanceof FamilySettingFragment);
+        // The settings page takes one tap per fast-click window.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return settings;
+    }
+
+    private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (FamilyMemberInfoFragmentTest.hasText(row(list, i), text)) {
+                return row(list, i);
+            }
+        }
+        return null;
+    }
+
+    private static Fragment page(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+}
