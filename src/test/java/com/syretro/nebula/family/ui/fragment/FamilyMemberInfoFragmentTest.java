@@ -39,8 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3.3 (roles): the family's creator opens a member from the family's settings, picks the administrator role in
- * the role dialog, and the member's role changes in the cloud.
+ * Job 3.3 (roles, removal): the family's creator opens a member from the family's settings, picks the administrator
+ * role in the role dialog, and the member's role changes in the cloud; then the member page removes the member.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.FamilyMemberInfoFragment") // its own sandbox
@@ -54,7 +54,7 @@ public class FamilyMemberInfoFragmentTest {
     }
 
     @Test
-    public void creatorMakesAMemberAnAdministrator() throws Exception {
+    public void creatorMakesAMemberAnAdministratorThenRemovesIt() throws Exception {
         GatewayStore gateway = store();
         gateway.put("family", "908", JsonParser.parseString("{familyId:908,familyName:'Home',createUserId:7,roomCount:0,"
                 + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
@@ -94,6 +94,13 @@ public class FamilyMemberInfoFragmentTest {
         roles.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         await(() -> gateway.get("member", "908_22").get("userRole").getAsInt() == 2);
+
+        // Removal: the member page's bottom button, confirmed, removes the member and returns to the family's settings.
+        Thread.sleep(1600); // one tap per 1.5 s
+        info.requireView().findViewById(R.id.btn_bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> gateway.get("member", "908_22") == null && page(main) instanceof FamilySettingFragment);
     }
 
     static boolean hasText(View view, String text) {
