@@ -98,8 +98,7 @@ public class FamilyMemberInfoFragmentTest {
         // Removal: the member page's bottom button, confirmed, removes the member and returns to the family's settings.
         Thread.sleep(1600); // one tap per 1.5 s
         info.requireView().findViewById(R.id.btn_bottom).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FamilySettingFragmentTest.shownPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> gateway.get("member", "908_22") == null && page(main) instanceof FamilySettingFragment);
     }
 

@@ -9,6 +9,7 @@ import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,23 +74,19 @@ public class FamilySettingFragmentTest {
         Fragment settings = openSettings(main, "Cabin");
         row(settings.requireView().findViewById(R.id.rv_member_list), 0).findViewById(R.id.it_family_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        PromptDialog rename = (PromptDialog) ShadowDialog.getLatestDialog();
+        PromptDialog rename = shownPrompt();
         ((OSMaterialEditText) rename.findViewById(R.id.input_edit_text)).getEditText().setText("Lodge");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "Lodge".equals(gateway.get("family", "904").get("familyName").getAsString()));
 
         // Delete it: its creator's bottom button.
-        View bottom = settings.requireView().findViewById(R.id.tv_bottom_btn);
-        await(() -> bottom.getVisibility() == View.VISIBLE && bottom.hasOnClickListeners());
-        bottom.performClick();
+        settings.requireView().findViewById(R.id.tv_bottom_btn).performClick();
         confirm();
         await(() -> gateway.get("family", "904") == null && page(main) instanceof FamilyManageFragment);
 
         // Leave Club, a family another user created.
         Fragment club = openSettings(main, "Club");
-        View leave = club.requireView().findViewById(R.id.tv_bottom_btn);
-        await(() -> leave.getVisibility() == View.VISIBLE && leave.hasOnClickListeners());
-        leave.performClick();
+        club.requireView().findViewById(R.id.tv_bottom_btn).performClick();
         confirm();
         await(() -> gateway.get("member", "906_7") == null && page(main) instanceof FamilyManageFragment);
 
@@ -119,17 +117,31 @@ public class FamilySettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment settings = page(main);
         assertTrue(settings instanceof FamilySettingFragment);
+        // Once its members show, the page knows the user's role: its rename row and bottom button answer taps.
+        View bottom = settings.requireView().findViewById(R.id.tv_bottom_btn);
+        await(() -> bottom.getVisibility() == View.VISIBLE && bottom.hasOnClickListeners());
         // The settings page takes one tap per fast-click window.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return settings;
     }
 
     private static void confirm() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shownPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static View rowWithText(RecyclerView list, String text) {
+    /** The page's dialog: the last prompt dialog still showing (a loading or another dialog may have shown after it). */
+    static PromptDialog shownPrompt() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof PromptDialog && shown.get(i).isShowing()) {
+                return (PromptDialog) shown.get(i);
+            }
+        }
+        throw new AssertionError("no prompt dialog showing");
+    }
+
+    static View rowWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (FamilyMemberInfoFragmentTest.hasText(row(list, i), text)) {
                 return row(list, i);
