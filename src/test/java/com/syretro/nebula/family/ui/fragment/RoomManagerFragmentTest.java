@@ -5,9 +5,11 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clear
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
+import static com.syretro.nebula.family.ui.fragment.FamilySettingFragmentTest.rowWithText;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +22,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.family.databinding.FamilyFragmentRoomInfoBindingImpl;
 import com.transsion.iot.widget.head.IOTHeadView;
+import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +37,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 3.5: from the Home tab's family list, manage families, open a family's settings, its room count opens the room
- * manager, whose "add room" row opens the new-room page; saving a typed name adds the room to the family in the cloud.
+ * manager, whose "add room" row opens the new-room page; saving a typed name adds the room to the family in the cloud;
+ * a room's page renames it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment")
@@ -44,7 +50,7 @@ public class RoomManagerFragmentTest {
     }
 
     @Test
-    public void roomManagerAddsATypedRoom() throws Exception {
+    public void roomManagerAddsATypedRoomAndRenamesOne() throws Exception {
         store().put("family", "905", JsonParser.parseString("{familyId:905,familyName:'Home',createUserId:7,roomCount:1,"
                 + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
         store().put("room", "9051", JsonParser.parseString("{roomId:'9051',familyId:905,roomName:'Kitchen',sort:0}")
@@ -64,6 +70,8 @@ public class RoomManagerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment setting = page(main);
         assertTrue(setting instanceof FamilySettingFragment);
+        RecyclerView members = setting.requireView().findViewById(R.id.rv_member_list);
+        await(() -> members.getAdapter().getItemCount() == 3); // the header, the creator, the footer: the user's role is known
 
         row(setting.requireView().findViewById(R.id.rv_member_list), 0).findViewById(R.id.it_family_room_num).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +88,19 @@ public class RoomManagerFragmentTest {
 
         await(() -> hasRoom("Study"));
         await(() -> page(main) instanceof RoomManagerFragment);
+
+        // Rename: a room's row opens its page, whose name row opens the rename dialog.
+        RecyclerView list = page(main).requireView().findViewById(R.id.rv_room_list);
+        await(() -> rowWithText(list, "Kitchen") != null);
+        rowWithText(list, "Kitchen").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment info = page(main);
+        assertTrue(info instanceof RoomInfoFragment);
+        ((FamilyFragmentRoomInfoBindingImpl) ((RoomInfoFragment) info).getBinding()).mboundView2.performClick();
+        PromptDialog rename = FamilySettingFragmentTest.shownPrompt();
+        ((OSMaterialEditText) rename.findViewById(R.id.input_edit_text)).getEditText().setText("Pantry");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> hasRoom("Pantry") && !hasRoom("Kitchen"));
     }
 
     private static Fragment page(MainActivity main) {
