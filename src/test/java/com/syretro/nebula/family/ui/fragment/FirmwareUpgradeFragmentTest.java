@@ -4,7 +4,6 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -72,7 +71,7 @@ public class FirmwareUpgradeFragmentTest {
         await(() -> gateway.get("ota_task", PSN) != null);
         JsonObject task = gateway.get("ota_task", PSN);
         assertEquals("1.10.0", task.get("otaVersion").getAsString());
-        assertTrue(model.getUpgrading());
+        await(model::getUpgrading); // set once the app has the cloud's answer, which may come after the task is stored
 
         task.addProperty("otaProgress", 100);
         await(() -> !upgrade.isAdded());
