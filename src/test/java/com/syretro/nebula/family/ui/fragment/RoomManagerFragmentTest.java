@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.databinding.FamilyFragmentRoomInfoBindingImpl;
+import com.syretro.nebula.family.databinding.FamilyFragmentRoomManagerBindingImpl;
 import com.transsion.iot.widget.head.IOTHeadView;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
@@ -38,7 +39,7 @@ import org.robolectric.annotation.Config;
 /**
  * Job 3.5: from the Home tab's family list, manage families, open a family's settings, its room count opens the room
  * manager, whose "add room" row opens the new-room page; saving a typed name adds the room to the family in the cloud;
- * a room's page renames it.
+ * a room's page renames it, and the manager's edit mode deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment")
@@ -50,7 +51,7 @@ public class RoomManagerFragmentTest {
     }
 
     @Test
-    public void roomManagerAddsATypedRoomAndRenamesOne() throws Exception {
+    public void roomManagerAddsRenamesAndDeletesRooms() throws Exception {
         store().put("family", "905", JsonParser.parseString("{familyId:905,familyName:'Home',createUserId:7,roomCount:1,"
                 + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
         store().put("room", "9051", JsonParser.parseString("{roomId:'9051',familyId:905,roomName:'Kitchen',sort:0}")
@@ -101,6 +102,19 @@ public class RoomManagerFragmentTest {
         ((OSMaterialEditText) rename.findViewById(R.id.input_edit_text)).getEditText().setText("Pantry");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> hasRoom("Pantry") && !hasRoom("Kitchen"));
+
+        // Delete: back in the room manager, its edit mode shows each room's delete icon; confirmed, the room goes.
+        ((RoomInfoFragment) info).onBackPressed(); // the back press, as the activity hands it to the page
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment manager = page(main);
+        ((FamilyFragmentRoomManagerBindingImpl) ((RoomManagerFragment) manager).getBinding()).mboundView1.getBinding()
+                .ivRightImg.performClick();
+        RecyclerView edited = manager.requireView().findViewById(R.id.rv_room_list);
+        await(() -> rowWithText(edited, "Study") != null
+                && rowWithText(edited, "Study").findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
+        rowWithText(edited, "Study").findViewById(R.id.iv_delete).performClick();
+        FamilySettingFragmentTest.shownPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !hasRoom("Study"));
     }
 
     private static Fragment page(MainActivity main) {
