@@ -17,19 +17,8 @@ public final class FamilyEndpoints {
     public static void register(CloudGatewayServer s) {
         FamilyMemberEndpoints.register(s);
         FamilyDeviceDetailEndpoints.register(s);
-        // GET user/family/all/info: the families stored; for a caller known by token, those it created or joined.
-        s.handle("user/family/all/info", (call, store) -> {
-            String caller = FamilyMemberEndpoints.caller(store, call);
-            List<JsonObject> families = new ArrayList<>();
-            for (JsonObject family : store.all("family")) {
-                JsonObject member = store.get("member", family.get("familyId").getAsString() + "_" + caller);
-                if (caller == null || family.get("createUserId").getAsString().equals(caller)
-                        || (member != null && !member.get("toBeGreed").getAsBoolean())) {
-                    families.add(family);
-                }
-            }
-            return families;
-        });
+        // GET user/family/all/info: the families stored.
+        s.handle("user/family/all/info", (call, store) -> store.all("family"));
         // POST user/family/info {familyName, roomNames}: a new family with its rooms;
         // GET user/family/info/{familyId}: the family with its rooms (FamilyDetailData).
         s.handle("user/family/info", (call, store) -> {
