@@ -158,6 +158,8 @@ class DeviceManagerBusinessCore(
             // held back while the device was bound, now that it is paired.
             scanedDevice.onConnectStateChange(mac, 1)
         } else {
+            // The page that connected it learns that the bind failed (state 2) before the link goes.
+            scanedDevice.onConnectStateChange(mac, 2)
             disconnectAndUnbind(scanedDevice, mac)
         }
     }

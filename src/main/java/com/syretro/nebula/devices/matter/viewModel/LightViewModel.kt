@@ -10,6 +10,8 @@ import com.syretro.nebula.compose_base.utils.GlobalValue
 import com.syretro.nebula.devices.matter.utils.LogUtil
 import com.syretro.nebula.devices.matter.utils.MatterDeviceControl
 import com.syretro.nebula.devices.matter.utils.MatterDeviceManager
+import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.librarybase.db.matter.MatterLightEntity
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -19,7 +21,9 @@ import kotlinx.coroutines.launch
 /**
  * The bulb page's state and its link to the device: intents sent through mChannel are handled one
  * at a time, in send order. The state changes first and is not reverted when the device does not
- * answer; a failed command marks the device offline (2) as MatterDeviceControl does.
+ * answer; a failed command marks the device offline (2) as MatterDeviceControl does. Each change is
+ * kept in the table MatterLightEntity, from which the page's scene, mode, colour and colour
+ * temperature come back when it opens again (the bulb itself answers on/off and level).
  */
 class LightViewModel : ViewModel() {
     /** Unlimited, so sending an intent never suspends. */
@@ -44,6 +48,7 @@ class LightViewModel : ViewModel() {
 
     private var mDeviceId: Long = 0
     private var mDevicePoint: Long? = null
+    private val mLightDao = DbUtils.getDb().matterLightDao()
 
     init {
         viewModelScope.launch(GlobalValue.mDispatcher) {
@@ -57,12 +62,20 @@ class LightViewModel : ViewModel() {
                     is LightIntent.SetScene -> mState = mState.copy(scene = intent.scene)
                     is LightIntent.SetMode -> mState = mState.copy(mode = intent.mode)
                 }
+                if (intent !is LightIntent.InitData) mState.run {
+                    mLightDao?.insert(MatterLightEntity(mDeviceId, switch, brightnessRate ?: 0f, scene, mode,
+                        colorXRate, colorYRate, tempRate))
+                }
             }
         }
     }
 
     private suspend fun initData(deviceId: Long) {
         mDeviceId = deviceId
+        mLightDao?.getMatterConfigEntity(deviceId)?.let {
+            mState = mState.copy(scene = it.scene, mode = it.mode, colorXRate = it.colorXRate,
+                colorYRate = it.colorYRate, tempRate = it.tempRate)
+        }
         // Without a connection the state stays as it is.
         val point = MatterDeviceManager.getPoint(deviceId) ?: return
         mDevicePoint = point

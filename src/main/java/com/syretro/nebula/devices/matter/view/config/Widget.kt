@@ -157,7 +157,9 @@ fun CheckItem(
         Switch(modifier = Modifier.align(Alignment.CenterEnd)
             .padding(end = 16.dp)
             .size(36.dp, 22.dp),
-            checked = isChecked, enable = isEnabled, onCheckedChange = onCheckedChange)
+            // Its callers pass (enabled, text, checked), as CheckItemUpdateScope names them: the
+            // switch shows the third and takes taps while the first holds (the device online).
+            checked = isEnabled, enable = isChecked, onCheckedChange = onCheckedChange)
 
     }
 }
