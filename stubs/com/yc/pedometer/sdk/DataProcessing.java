@@ -1,11 +1,12 @@
 // Stand-in for the UTE watch SDK's DataProcessing (the SDK is not served): parses what the watch
-// sends (its firmware version) and hands new step counts to the registered listener.
+// sends (its firmware version, its end-call key) and hands new step counts to the registered listener.
 package com.yc.pedometer.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.yc.pedometer.info.StepOneDayAllInfo;
+import com.yc.pedometer.utils.ICallbackStatus;
 
 import java.nio.charset.StandardCharsets;
 
@@ -36,6 +37,10 @@ public class DataProcessing {
                     .putString("img_local_version_name", version).apply();
             context.sendBroadcast(new Intent("read_ble_version_action").setPackage(context.getPackageName())
                     .putExtra("get_ble_version", version));
+        } else if (data != null && data.length > 0 && data[0] == (byte) 0xC1) {
+            // The watch's call key frames carry the call command's code (0xC1, with which the app
+            // ends the watch's call alert); the stand-in reads one as the end-call key pressed.
+            BluetoothLeService.onResult(true, ICallbackStatus.PRESS_END_CALL_BUTTON);
         }
     }
 

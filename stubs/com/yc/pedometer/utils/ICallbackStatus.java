@@ -11,6 +11,8 @@ public final class ICallbackStatus {
     public static final int UPDATE_SUCCESS = 42;
     /** The firmware could not be downloaded or written to the watch. */
     public static final int UPDATE_FAIL = 43;
+    /** The end-call key was pressed on the watch while a call rang (WatchDevice's status 59). */
+    public static final int PRESS_END_CALL_BUTTON = 59;
 
     private ICallbackStatus() {
     }

@@ -11,12 +11,13 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.device.IDeviceManger
+import com.syretro.nebula.devices.modulewatch.device.TempoWWatchDeviceImpl
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
-import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.yc.pedometer.sdk.BluetoothLeService
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -51,8 +52,8 @@ object WatchPages {
             bleState.value == true
         }
         // The watch card connects (WatchDevice.connectByMac); the page opens while it is connecting.
-        assertTrue(WatchBleUtil.connect(MAC))
-        GlobalBean.notifyConnectStatusChange(app, MAC, "status_connecting")
+        TempoWWatchDeviceImpl(app, manager as IDeviceManger).connect(MAC, null)
+        assertEquals("status_connecting", GlobalBean.getConnectStatus(MAC))
         ARouter.getInstance().build("/ModuleWatch/ControlActivity")
             .withParcelable("deviceInfo", ARouterDeviceInfo("Tempo W", MAC, null, "pid-watch"))
             .navigation(app)

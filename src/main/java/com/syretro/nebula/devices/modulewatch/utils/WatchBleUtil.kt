@@ -617,8 +617,10 @@ object WatchBleUtil {
      * The SDK's results of the upgrade check and of the upgrade go to the upgrade page's
      * statusMethod: 4 a newer firmware (newVersion) is offered, the page keeping its callback for
      * the upgrade; 5 the watch has the newest, 6 upgraded, 7 the upgrade failed, which end the check.
+     * Its other results (the link's state, the watch's end-call key) go to the watch card's
+     * mConnectStateCallback.
      */
-    private val mICallback = ICallback { _, status ->
+    private val mICallback = ICallback { result, status ->
         when (status) {
             ICallbackStatus.UPDATE_NEW_VERSION -> {
                 overtimeJob?.cancel()
@@ -631,6 +633,7 @@ object WatchBleUtil {
                 statusMethod = null
                 checkStatus = 8
             }
+            else -> mConnectStateCallback?.invoke(result, status)
         }
     }
 

@@ -35,6 +35,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.telecom.TelecomManager
+import android.telephony.TelephonyManager
+import com.syretro.nebula.devices.modulewatch.utils.TelUtil
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowTelecomManager
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -142,8 +149,19 @@ class WatchSettingPagesTest {
         assertEquals(true, page.mZenViewModel.zenImmediately.value)
     }
 
+    /** The phone's call service, whose end-call ends the ringing call (the platform's shadow ends none). */
+    @Implements(TelecomManager::class)
+    class CallEndingTelecomManager : ShadowTelecomManager() {
+        @Implementation
+        override fun endCall(): Boolean {
+            setIsInCall(false)
+            return true
+        }
+    }
+
     @Test
-    fun callAlertAndRejectAreStoredAndSent() {
+    @Config(shadows = [CallEndingTelecomManager::class])
+    fun callAlertShowsTheCallerOnTheWatchWhoseKeyRejectsIt() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
@@ -167,6 +185,25 @@ class WatchSettingPagesTest {
         assertTrue(config().reject)
         // The last do-not-disturb frame carries the reject switch (8).
         assertEquals(8, frames(0xD7).last()[1].toInt() and 8)
+
+        // A call rings: the watch gets the caller's number as text (type 0, length, GB2312 bytes).
+        ShadowLog.clear()
+        val phone = shadowOf(TelUtil.tm)
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "10086")
+        WatchPages.waitFor { frames(0xC5).isNotEmpty() }
+        assertEquals(listOf(0, 5) + "10086".toByteArray().map { it.toInt() }, frames(0xC5).single().drop(2).map { it.toInt() })
+        // Answered or over, the call ends the watch's alert.
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null)
+        WatchPages.waitFor { frames(0xC1).isNotEmpty() }
+        assertEquals(listOf(0xC1.toByte(), 4.toByte()), frames(0xC1).single())
+
+        // Another call rings and the watch's end-call key is pressed: the phone ends the call.
+        val telecom = app.getSystemService(TelecomManager::class.java)
+        shadowOf(telecom).setIsInCall(true)
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "10086")
+        val gatt = BluetoothLeService.mBluetoothGatt
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0), byteArrayOf(0xC1.toByte(), 1))
+        assertFalse(telecom.isInCall)
     }
 
     @Test
