@@ -1,14 +1,18 @@
 // Stand-in for the UTE watch SDK's DataProcessing (the SDK is not served): parses what the watch
-// sends (its firmware version, its end-call key) and hands new step counts to the registered listener.
+// sends (its firmware version, its end-call key, the heart-rate records of a sync) and hands new step counts to the registered listener.
 package com.yc.pedometer.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.yc.pedometer.info.Rate24HourDayInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 import com.yc.pedometer.utils.ICallbackStatus;
 
+import database.HealthSqlOperate;
+
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 public class DataProcessing {
     private static DataProcessing sInstance;
@@ -41,6 +45,21 @@ public class DataProcessing {
             // The watch's call key frames carry the call command's code (0xC1, with which the app
             // ends the watch's call alert); the stand-in reads one as the end-call key pressed.
             BluetoothLeService.onResult(true, ICallbackStatus.PRESS_END_CALL_BUTTON);
+        } else if (data != null && data.length == 2 && data[1] == (byte) 0xFD) {
+            // The watch ends its answer to a sync command (0xB2 steps, 0xB3 sleep, 0xF7 heart
+            // rate, each sent with 0xFA) with the command's code and 0xFD.
+            int status = data[0] == (byte) 0xB2 ? ICallbackStatus.SYNC_STEP_FINISH
+                    : data[0] == (byte) 0xB3 ? ICallbackStatus.SYNC_SLEEP_FINISH
+                    : data[0] == (byte) 0xF7 ? ICallbackStatus.SYNC_24_HOUR_RATE_FINISH : 0;
+            if (status != 0) {
+                BluetoothLeService.onResult(true, status);
+            }
+        } else if (data != null && data.length == 8 && data[0] == (byte) 0xF7) {
+            // One heart-rate reading of the sync: year (2 bytes), month, day, hour, minute, rate.
+            String day = String.format(Locale.US, "%04d%02d%02d",
+                    ((data[1] & 0xff) << 8) | (data[2] & 0xff), data[3] & 0xff, data[4] & 0xff);
+            HealthSqlOperate.getInstance(context).save24HourRate(
+                    new Rate24HourDayInfo(day, (data[5] & 0xff) * 60 + (data[6] & 0xff), data[7] & 0xff));
         }
     }
 

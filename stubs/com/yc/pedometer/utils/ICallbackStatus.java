@@ -13,6 +13,12 @@ public final class ICallbackStatus {
     public static final int UPDATE_FAIL = 43;
     /** The end-call key was pressed on the watch while a call rang (WatchDevice's status 59). */
     public static final int PRESS_END_CALL_BUTTON = 59;
+    /** The watch sent all its step records (its answer to the step sync ended). */
+    public static final int SYNC_STEP_FINISH = 44;
+    /** The watch sent all its sleep records. */
+    public static final int SYNC_SLEEP_FINISH = 45;
+    /** The watch sent all its heart-rate readings (kept in HealthSqlOperate). */
+    public static final int SYNC_24_HOUR_RATE_FINISH = 46;
 
     private ICallbackStatus() {
     }

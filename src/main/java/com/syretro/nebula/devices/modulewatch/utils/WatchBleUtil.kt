@@ -633,6 +633,10 @@ object WatchBleUtil {
                 statusMethod = null
                 checkStatus = 8
             }
+            // The watch ended its answer to a stage of syncAllData: the stage's callback goes on.
+            ICallbackStatus.SYNC_STEP_FINISH -> stepCallBack?.invoke(true)
+            ICallbackStatus.SYNC_SLEEP_FINISH -> sleepCallBack?.invoke(true)
+            ICallbackStatus.SYNC_24_HOUR_RATE_FINISH -> rateCallBack?.invoke(true)
             else -> mConnectStateCallback?.invoke(result, status)
         }
     }

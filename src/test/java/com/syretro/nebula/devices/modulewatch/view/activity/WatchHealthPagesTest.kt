@@ -23,10 +23,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import java.util.Calendar
+import java.util.UUID
+import android.bluetooth.BluetoothGattCharacteristic
+import com.yc.pedometer.sdk.BluetoothLeService
 
 /**
  * Jobs 6.2 to 6.4 from the watch's home page: each summary card opens its statistics page on the
- * day tab. No watch sends records here, so the day pages show their no-data state.
+ * day tab. The step and sleep pages show their no-data state; the home page's sync (6.1) takes the
+ * heart-rate readings the watch sends, which the rate page's day sums up.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchHealthPagesTest {
@@ -73,15 +79,44 @@ class WatchHealthPagesTest {
         WatchPages.waitFor { model.mHasData.value == false }
     }
 
+    /** The watch sends [frame] to the phone. */
+    private fun watchSends(vararg frame: Int) {
+        val gatt = BluetoothLeService.mBluetoothGatt
+        shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0), ByteArray(frame.size) { frame[it].toByte() })
+    }
+
+    /** Waits (the page's clock running) until the phone asks the watch for a sync stage ([command] 0xFA). */
+    private fun phoneAsks(command: Int) = WatchPages.waitFor {
+        WatchPages.idle()
+        WatchPages.sent().any { it == listOf(command.toByte(), 0xFA.toByte()) }
+    }
+
     @Test
-    fun rateCardOfAWatchWith24HourRateOpensRatePage() {
+    fun homeSyncTakesTheWatchsHeartRatesThatTheRatePageShows() {
         // The watch reports 24-hour heart rate among its functions (the SDK keeps them in its preferences).
         RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
             .edit().putInt("function_support_second", 16384).commit()
         val home = WatchPages.openControlPage()
+        // Pulled down, the home page syncs: steps, then sleep, then heart rate; the watch ends each answer (0xFD).
+        (home.formFragment.requireView() as SmartRefreshLayout).autoRefresh()
+        phoneAsks(0xB2)
+        watchSends(0xB2, 0xFD)
+        phoneAsks(0xB3)
+        watchSends(0xB3, 0xFD)
+        phoneAsks(0xF7)
+        val today = Calendar.getInstance()
+        val year = today.get(Calendar.YEAR)
+        for ((hour, rate) in listOf(8 to 62, 12 to 95, 18 to 141)) {
+            watchSends(0xF7, year shr 8, year and 0xff, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), hour, 0, rate)
+        }
+        watchSends(0xF7, 0xFD)
+        WatchPages.waitFor { WatchPages.idle(); home.formFragment.mFormViewModel.mRateHasData.value == true }
+
         val rate = WatchPages.open(card(home, R.id.fl_rate), WatchRateActivity::class.java)
         val day = rate.supportFragmentManager.fragments.filterIsInstance<RateDayFragment>().single()
         val model = ViewModelProvider(day)[RateDayViewModel::class.java]
-        WatchPages.waitFor { model.mHasData.value == false }
+        WatchPages.waitFor { model.mHasData.value == true }
+        assertEquals(141, model.mRateHighest.value)
+        assertEquals(62, model.mRateLowest.value)
     }
 }
