@@ -7,14 +7,15 @@ import com.yc.pedometer.info.Rate24HourDayInfo;
 import com.yc.pedometer.info.SleepTimeInfo;
 import com.yc.pedometer.info.StepInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
+import com.yc.pedometer.info.StepOneHourInfo;
 
 import java.util.ArrayList;
 
 /**
  * The watch SDK's store of the data synced from the watch (steps, sleep, heart rate), queried by day
- * ("yyyyMMdd"). The SDK stand-in keeps the heart-rate readings a watch sends in the SDK's
- * preferences ("rate_<day>": "minute:rate" pairs); steps and sleep are not kept, so those days give
- * null (the callers' "no data" case), as does a day without readings.
+ * ("yyyyMMdd"). The SDK stand-in keeps the hourly steps and heart-rate readings a watch sends in the
+ * SDK's preferences ("step_<day>", "rate_<day>": "minute:value" pairs); sleep is not kept, so its
+ * days give null (the callers' "no data" case), as does a day without records.
  */
 public final class HealthSqlOperate {
     private static HealthSqlOperate sInstance;
@@ -33,33 +34,75 @@ public final class HealthSqlOperate {
     }
 
     /** Keeps one heart-rate reading of its day, in the order the watch sent them. */
-    public synchronized void save24HourRate(Rate24HourDayInfo info) {
-        String key = "rate_" + info.getCalendar();
-        String kept = mPreferences.getString(key, "");
-        mPreferences.edit().putString(key, (kept.isEmpty() ? "" : kept + ",") + info.getTime() + ":" + info.getRate()).commit();
+    public void save24HourRate(Rate24HourDayInfo info) {
+        keep("rate_" + info.getCalendar(), info.getTime(), info.getRate());
     }
 
+    /** Keeps the steps of one hour of the day (time: the minute the hour ends at). */
+    public void saveStepHour(String calendar, StepOneHourInfo info) {
+        keep("step_" + calendar, info.getTime(), info.getStep());
+    }
+
+    /** The day's steps, null without any. */
     public StepInfo queryStepInfo(String calendar) {
-        return null;
+        StepOneDayAllInfo day = queryRunWalkInfo(calendar);
+        if (day == null) {
+            return null;
+        }
+        StepInfo info = new StepInfo();
+        info.setStep(day.getStep());
+        return info;
     }
 
+    /** The day's steps hour by hour, null without any. */
     public StepOneDayAllInfo queryRunWalkInfo(String calendar) {
-        return null;
+        ArrayList<int[]> hours = kept("step_" + calendar);
+        if (hours == null) {
+            return null;
+        }
+        StepOneDayAllInfo day = new StepOneDayAllInfo();
+        day.setCalendar(calendar);
+        int steps = 0;
+        for (int[] hour : hours) {
+            day.getStepOneHourArrayInfo().add(new StepOneHourInfo(hour[0], hour[1]));
+            steps += hour[1];
+        }
+        day.setStep(steps);
+        return day;
     }
 
     public SleepTimeInfo querySleepInfo(String calendar) {
         return null;
     }
 
-    public synchronized ArrayList<Rate24HourDayInfo> query24HourRateDayInfo(String calendar) {
-        String kept = mPreferences.getString("rate_" + calendar, "");
-        if (kept.isEmpty()) {
+    public ArrayList<Rate24HourDayInfo> query24HourRateDayInfo(String calendar) {
+        ArrayList<int[]> readings = kept("rate_" + calendar);
+        if (readings == null) {
             return null;
         }
         ArrayList<Rate24HourDayInfo> list = new ArrayList<>();
-        for (String reading : kept.split(",")) {
-            String[] parts = reading.split(":");
-            list.add(new Rate24HourDayInfo(calendar, Integer.parseInt(parts[0]), Integer.parseInt(parts[1])));
+        for (int[] reading : readings) {
+            list.add(new Rate24HourDayInfo(calendar, reading[0], reading[1]));
+        }
+        return list;
+    }
+
+    /** Adds a "minute:value" pair to the list under key. */
+    private synchronized void keep(String key, int time, int value) {
+        String kept = mPreferences.getString(key, "");
+        mPreferences.edit().putString(key, (kept.isEmpty() ? "" : kept + ",") + time + ":" + value).commit();
+    }
+
+    /** The pairs kept under key, null without any. */
+    private synchronized ArrayList<int[]> kept(String key) {
+        String kept = mPreferences.getString(key, "");
+        if (kept.isEmpty()) {
+            return null;
+        }
+        ArrayList<int[]> list = new ArrayList<>();
+        for (String pair : kept.split(",")) {
+            String[] parts = pair.split(":");
+            list.add(new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])});
         }
         return list;
     }

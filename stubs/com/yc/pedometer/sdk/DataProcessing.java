@@ -1,5 +1,5 @@
 // Stand-in for the UTE watch SDK's DataProcessing (the SDK is not served): parses what the watch
-// sends (its firmware version, its end-call key, the heart-rate records of a sync) and hands new step counts to the registered listener.
+// sends (its firmware version, its end-call key, the step and heart-rate records of a sync) and hands new step counts to the registered listener.
 package com.yc.pedometer.sdk;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.yc.pedometer.info.Rate24HourDayInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
+import com.yc.pedometer.info.StepOneHourInfo;
 import com.yc.pedometer.utils.ICallbackStatus;
 
 import database.HealthSqlOperate;
@@ -54,12 +55,18 @@ public class DataProcessing {
             if (status != 0) {
                 BluetoothLeService.onResult(true, status);
             }
-        } else if (data != null && data.length == 8 && data[0] == (byte) 0xF7) {
-            // One heart-rate reading of the sync: year (2 bytes), month, day, hour, minute, rate.
+        } else if (data != null && data.length == 8 && (data[0] == (byte) 0xF7 || data[0] == (byte) 0xB2)) {
+            // One record of the sync: year (2 bytes), month, day, then a heart-rate reading (0xF7:
+            // hour, minute, rate) or an hour's steps (0xB2: the hour it ends at, steps in 2 bytes).
             String day = String.format(Locale.US, "%04d%02d%02d",
                     ((data[1] & 0xff) << 8) | (data[2] & 0xff), data[3] & 0xff, data[4] & 0xff);
-            HealthSqlOperate.getInstance(context).save24HourRate(
-                    new Rate24HourDayInfo(day, (data[5] & 0xff) * 60 + (data[6] & 0xff), data[7] & 0xff));
+            if (data[0] == (byte) 0xF7) {
+                HealthSqlOperate.getInstance(context).save24HourRate(
+                        new Rate24HourDayInfo(day, (data[5] & 0xff) * 60 + (data[6] & 0xff), data[7] & 0xff));
+            } else {
+                HealthSqlOperate.getInstance(context).saveStepHour(
+                        day, new StepOneHourInfo((data[5] & 0xff) * 60, ((data[6] & 0xff) << 8) | (data[7] & 0xff)));
+            }
         }
     }
 

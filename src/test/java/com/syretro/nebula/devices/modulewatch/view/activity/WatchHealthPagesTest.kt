@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import com.syretro.nebula.librarybase.db.DbUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Calendar
 import java.util.UUID
@@ -31,8 +32,8 @@ import com.yc.pedometer.sdk.BluetoothLeService
 
 /**
  * Jobs 6.2 to 6.4 from the watch's home page: each summary card opens its statistics page on the
- * day tab. The step and sleep pages show their no-data state; the home page's sync (6.1) takes the
- * heart-rate readings the watch sends, which the rate page's day sums up.
+ * day tab. The home page's sync (6.1) takes the hourly steps and heart-rate readings the watch sends,
+ * which the step and rate pages' days sum up; the sleep page shows its no-data state.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchHealthPagesTest {
@@ -46,11 +47,13 @@ class WatchHealthPagesTest {
         activity.formFragment.requireView().findViewById(id)
 
     @Test
-    fun stepCardOpensStepPageWhoseShareSavesTheCardImage() {
+    fun syncedStepsShowOnTheStepPageWhoseShareSavesTheCardImage() {
         val home = WatchPages.openControlPage()
+        syncFromHome(home, steps = listOf(8 to 1200, 9 to 800), rates = emptyList())
         val steps = WatchPages.open(card(home, R.id.fl_step), WatchStepActivity::class.java)
         val day = steps.supportFragmentManager.fragments.filterIsInstance<StepDayFragment>().single()
-        WatchPages.waitFor { day.mStepDayViewModel.mHasData.value == false }
+        WatchPages.waitFor { day.mStepDayViewModel.mHasData.value == true }
+        assertEquals(2000, day.mStepDayViewModel.mStepNum.value)
 
         // The toolbar's share item shares the card of the tab shown.
         steps.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_share, 0)
@@ -91,25 +94,37 @@ class WatchHealthPagesTest {
         WatchPages.sent().any { it == listOf(command.toByte(), 0xFA.toByte()) }
     }
 
+    /**
+     * Pulls the home page down: it syncs steps, then sleep, then (a watch with 24-hour rate) heart
+     * rate; the watch answers each with today's records ([steps] by the hour they end at, [rates]
+     * at the full hour) and ends it (0xFD).
+     */
+    private fun syncFromHome(home: WatchControlActivity, steps: List<Pair<Int, Int>>, rates: List<Pair<Int, Int>>) {
+        val today = Calendar.getInstance()
+        val date = intArrayOf(today.get(Calendar.YEAR) shr 8, today.get(Calendar.YEAR) and 0xff, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH))
+        // The watch was last synced over 5 minutes ago (the stored config may hold an earlier test's sync).
+        val configs = DbUtils.getDb().watchConfigDao()!!
+        configs.updateWatchConfig(configs.getWatchConfig(WatchPages.MAC)!!.apply { lastUpdate = 0 })
+        (home.formFragment.requireView() as SmartRefreshLayout).autoRefresh()
+        phoneAsks(0xB2)
+        steps.forEach { (hour, count) -> watchSends(0xB2, *date, hour, count shr 8, count and 0xff) }
+        watchSends(0xB2, 0xFD)
+        phoneAsks(0xB3)
+        watchSends(0xB3, 0xFD)
+        if (rates.isNotEmpty()) {
+            phoneAsks(0xF7)
+            rates.forEach { (hour, rate) -> watchSends(0xF7, *date, hour, 0, rate) }
+            watchSends(0xF7, 0xFD)
+        }
+    }
+
     @Test
     fun homeSyncTakesTheWatchsHeartRatesThatTheRatePageShows() {
         // The watch reports 24-hour heart rate among its functions (the SDK keeps them in its preferences).
         RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
             .edit().putInt("function_support_second", 16384).commit()
         val home = WatchPages.openControlPage()
-        // Pulled down, the home page syncs: steps, then sleep, then heart rate; the watch ends each answer (0xFD).
-        (home.formFragment.requireView() as SmartRefreshLayout).autoRefresh()
-        phoneAsks(0xB2)
-        watchSends(0xB2, 0xFD)
-        phoneAsks(0xB3)
-        watchSends(0xB3, 0xFD)
-        phoneAsks(0xF7)
-        val today = Calendar.getInstance()
-        val year = today.get(Calendar.YEAR)
-        for ((hour, rate) in listOf(8 to 62, 12 to 95, 18 to 141)) {
-            watchSends(0xF7, year shr 8, year and 0xff, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), hour, 0, rate)
-        }
-        watchSends(0xF7, 0xFD)
+        syncFromHome(home, steps = emptyList(), rates = listOf(8 to 62, 12 to 95, 18 to 141))
         WatchPages.waitFor { WatchPages.idle(); home.formFragment.mFormViewModel.mRateHasData.value == true }
 
         val rate = WatchPages.open(card(home, R.id.fl_rate), WatchRateActivity::class.java)
