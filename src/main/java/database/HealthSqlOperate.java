@@ -13,9 +13,9 @@ import java.util.ArrayList;
 
 /**
  * The watch SDK's store of the data synced from the watch (steps, sleep, heart rate), queried by day
- * ("yyyyMMdd"). The SDK stand-in keeps the hourly steps and heart-rate readings a watch sends in the
- * SDK's preferences ("step_<day>", "rate_<day>": "minute:value" pairs); sleep is not kept, so its
- * days give null (the callers' "no data" case), as does a day without records.
+ * ("yyyyMMdd"). The SDK stand-in keeps the hourly steps, sleep segments and heart-rate readings a
+ * watch sends in the SDK's preferences ("step_<day>", "sleep_<day>", "rate_<day>": "minute:value..."
+ * records); a day without records gives null (the callers' "no data" case).
  */
 public final class HealthSqlOperate {
     private static HealthSqlOperate sInstance;
@@ -71,8 +71,39 @@ public final class HealthSqlOperate {
         return day;
     }
 
+    /** Keeps one segment of the night that ends on its day: its start minute, state (0 deep, 1 light, 2 awake), length. */
+    public void saveSleepSegment(String calendar, int start, int state, int minutes) {
+        keep("sleep_" + calendar, start, state, minutes);
+    }
+
+    /** The night ending on the day: its segments and the minutes of each state, null without any. */
     public SleepTimeInfo querySleepInfo(String calendar) {
-        return null;
+        ArrayList<int[]> segments = kept("sleep_" + calendar);
+        if (segments == null) {
+            return null;
+        }
+        SleepTimeInfo info = new SleepTimeInfo();
+        int[] states = new int[segments.size()];
+        int[] lengths = new int[segments.size()];
+        int[] minutes = new int[3];
+        for (int i = 0; i < segments.size(); i++) {
+            states[i] = segments.get(i)[1];
+            lengths[i] = segments.get(i)[2];
+            minutes[Math.min(states[i], 2)] += lengths[i];
+            if (states[i] == 2) {
+                info.setAwakeCount(info.getAwakeCount() + 1);
+            }
+        }
+        int[] last = segments.get(segments.size() - 1);
+        info.setBeginTime(segments.get(0)[0]);
+        info.setEndTime((last[0] + last[2]) % (24 * 60));
+        info.setDeepTime(minutes[0]);
+        info.setLightTime(minutes[1]);
+        info.setAwakeTime(minutes[2]);
+        info.setSleepTotalTime(minutes[0] + minutes[1] + minutes[2]);
+        info.setColorIndexOut(states);
+        info.setTimeArray(lengths);
+        return info;
     }
 
     public ArrayList<Rate24HourDayInfo> query24HourRateDayInfo(String calendar) {
@@ -87,13 +118,17 @@ public final class HealthSqlOperate {
         return list;
     }
 
-    /** Adds a "minute:value" pair to the list under key. */
-    private synchronized void keep(String key, int time, int value) {
-        String kept = mPreferences.getString(key, "");
-        mPreferences.edit().putString(key, (kept.isEmpty() ? "" : kept + ",") + time + ":" + value).commit();
+    /** Adds a record ("minute:value...") to the list under key. */
+    private synchronized void keep(String key, int time, int... values) {
+        StringBuilder record = new StringBuilder(mPreferences.getString(key, ""));
+        record.append(record.length() == 0 ? "" : ",").append(time);
+        for (int value : values) {
+            record.append(':').append(value);
+        }
+        mPreferences.edit().putString(key, record.toString()).commit();
     }
 
-    /** The pairs kept under key, null without any. */
+    /** The records kept under key, null without any. */
     private synchronized ArrayList<int[]> kept(String key) {
         String kept = mPreferences.getString(key, "");
         if (kept.isEmpty()) {
@@ -102,7 +137,11 @@ public final class HealthSqlOperate {
         ArrayList<int[]> list = new ArrayList<>();
         for (String pair : kept.split(",")) {
             String[] parts = pair.split(":");
-            list.add(new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])});
+            int[] record = new int[parts.length];
+            for (int i = 0; i < parts.length; i++) {
+                record[i] = Integer.parseInt(parts[i]);
+            }
+            list.add(record);
         }
         return list;
     }

@@ -10,7 +10,7 @@ public class SleepTimeInfo {
     private int awakeCount;
     private int beginTime;
     private int endTime;
-    /** Sleep state of each segment: 0 light, 1 deep, 2 awake. */
+    /** Sleep state of each segment: 0 deep, 1 light, 2 awake (as the sleep pages draw them). */
     private int[] colorIndexOut = new int[0];
     /** Length in minutes of each segment. */
     private int[] timeArray = new int[0];

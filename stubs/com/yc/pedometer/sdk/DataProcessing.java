@@ -1,5 +1,5 @@
 // Stand-in for the UTE watch SDK's DataProcessing (the SDK is not served): parses what the watch
-// sends (its firmware version, its end-call key, the step and heart-rate records of a sync) and hands new step counts to the registered listener.
+// sends (its firmware version, its end-call key, the step, sleep and heart-rate records of a sync) and hands new step counts to the registered listener.
 package com.yc.pedometer.sdk;
 
 import android.content.Context;
@@ -55,6 +55,13 @@ public class DataProcessing {
             if (status != 0) {
                 BluetoothLeService.onResult(true, status);
             }
+        } else if (data != null && data.length == 9 && data[0] == (byte) 0xB3) {
+            // One sleep segment of the night ending on its date: year (2 bytes), month, day, state
+            // (0 deep, 1 light, 2 awake), start hour and minute, length in minutes.
+            String day = String.format(Locale.US, "%04d%02d%02d",
+                    ((data[1] & 0xff) << 8) | (data[2] & 0xff), data[3] & 0xff, data[4] & 0xff);
+            HealthSqlOperate.getInstance(context).saveSleepSegment(
+                    day, (data[6] & 0xff) * 60 + (data[7] & 0xff), data[5] & 0xff, data[8] & 0xff);
         } else if (data != null && data.length == 8 && (data[0] == (byte) 0xF7 || data[0] == (byte) 0xB2)) {
             // One record of the sync: year (2 bytes), month, day, then a heart-rate reading (0xF7:
             // hour, minute, rate) or an hour's steps (0xB2: the hour it ends at, steps in 2 bytes).

@@ -32,8 +32,8 @@ import com.yc.pedometer.sdk.BluetoothLeService
 
 /**
  * Jobs 6.2 to 6.4 from the watch's home page: each summary card opens its statistics page on the
- * day tab. The home page's sync (6.1) takes the hourly steps and heart-rate readings the watch sends,
- * which the step and rate pages' days sum up; the sleep page shows its no-data state.
+ * day tab. The home page's sync (6.1) takes the hourly steps,
+ * the night's sleep segments and heart-rate readings, which the step, sleep and rate pages' days sum up.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchHealthPagesTest {
@@ -49,7 +49,7 @@ class WatchHealthPagesTest {
     @Test
     fun syncedStepsShowOnTheStepPageWhoseShareSavesTheCardImage() {
         val home = WatchPages.openControlPage()
-        syncFromHome(home, steps = listOf(8 to 1200, 9 to 800), rates = emptyList())
+        syncFromHome(home, steps = listOf(8 to 1200, 9 to 800))
         val steps = WatchPages.open(card(home, R.id.fl_step), WatchStepActivity::class.java)
         val day = steps.supportFragmentManager.fragments.filterIsInstance<StepDayFragment>().single()
         WatchPages.waitFor { day.mStepDayViewModel.mHasData.value == true }
@@ -73,13 +73,17 @@ class WatchHealthPagesTest {
     }
 
     @Test
-    fun sleepCardOpensSleepPage() {
+    fun syncedNightShowsOnTheSleepPage() {
         val home = WatchPages.openControlPage()
+        // Last night: light sleep from 23:30 for 90 minutes, deep for 120, awake for 10 (state, hour, minute, length).
+        syncFromHome(home, sleep = listOf(intArrayOf(1, 23, 30, 90), intArrayOf(0, 1, 0, 120), intArrayOf(2, 3, 0, 10)))
         val sleep = WatchPages.open(card(home, R.id.fl_sleep), WatchSleepActivity::class.java)
         assertEquals(WatchPages.MAC, sleep.intent.getStringExtra("mac"))
         val day = sleep.supportFragmentManager.fragments.filterIsInstance<SleepDayFragment>().single()
         val model = ViewModelProvider(day)[SleepDayViewModel::class.java]
-        WatchPages.waitFor { model.mHasData.value == false }
+        WatchPages.waitFor { model.mHasData.value == true }
+        assertEquals(220, model.mSleepTotalTime.value)
+        assertEquals(120, model.mSleepDeepTime.value)
     }
 
     /** The watch sends [frame] to the phone. */
@@ -96,10 +100,15 @@ class WatchHealthPagesTest {
 
     /**
      * Pulls the home page down: it syncs steps, then sleep, then (a watch with 24-hour rate) heart
-     * rate; the watch answers each with today's records ([steps] by the hour they end at, [rates]
-     * at the full hour) and ends it (0xFD).
+     * rate; the watch answers each with today's records ([steps] by the hour they end at, [sleep]
+     * segments of the night ending today, [rates] at the full hour) and ends it (0xFD).
      */
-    private fun syncFromHome(home: WatchControlActivity, steps: List<Pair<Int, Int>>, rates: List<Pair<Int, Int>>) {
+    private fun syncFromHome(
+        home: WatchControlActivity,
+        steps: List<Pair<Int, Int>> = emptyList(),
+        sleep: List<IntArray> = emptyList(),
+        rates: List<Pair<Int, Int>> = emptyList()
+    ) {
         val today = Calendar.getInstance()
         val date = intArrayOf(today.get(Calendar.YEAR) shr 8, today.get(Calendar.YEAR) and 0xff, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH))
         // The watch was last synced over 5 minutes ago (the stored config may hold an earlier test's sync).
@@ -110,6 +119,7 @@ class WatchHealthPagesTest {
         steps.forEach { (hour, count) -> watchSends(0xB2, *date, hour, count shr 8, count and 0xff) }
         watchSends(0xB2, 0xFD)
         phoneAsks(0xB3)
+        sleep.forEach { watchSends(0xB3, *date, *it) }
         watchSends(0xB3, 0xFD)
         if (rates.isNotEmpty()) {
             phoneAsks(0xF7)
@@ -124,7 +134,7 @@ class WatchHealthPagesTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
             .edit().putInt("function_support_second", 16384).commit()
         val home = WatchPages.openControlPage()
-        syncFromHome(home, steps = emptyList(), rates = listOf(8 to 62, 12 to 95, 18 to 141))
+        syncFromHome(home, rates = listOf(8 to 62, 12 to 95, 18 to 141))
         WatchPages.waitFor { WatchPages.idle(); home.formFragment.mFormViewModel.mRateHasData.value == true }
 
         val rate = WatchPages.open(card(home, R.id.fl_rate), WatchRateActivity::class.java)
