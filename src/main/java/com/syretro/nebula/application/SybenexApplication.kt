@@ -20,7 +20,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.EmptyLogger
 import org.koin.core.logger.Level
 
-class SybenexApplication: Application() {
+open class SybenexApplication: Application() {
     private val TAG = "SybenexApplication"
 
     private var mApplicationList: List<IApplicationSpi>? = null

@@ -140,8 +140,8 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
         mDeviceManager.mBusinessCore.onFamilyChange()
     }
 
-    override suspend fun disconnectPairedDeviceBeforeConnect(pid: String, mac: String): PairedDevice {
-        return mDeviceManager.mBusinessCore.disconnectPairedDeviceBeforeConnect(pid, mac)!!
+    override suspend fun disconnectPairedDeviceBeforeConnect(pid: String, mac: String): PairedDevice? {
+        return mDeviceManager.mBusinessCore.disconnectPairedDeviceBeforeConnect(pid, mac)
     }
 
     override suspend fun updatePairedDevice(pairedDevice: PairedDevice) {

@@ -2,8 +2,6 @@ package com.syretro.nebula.devicemanager.ui
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.R
@@ -44,8 +42,7 @@ class ManualSearchTest {
         DeviceManagerPages.allowScan(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val app = RuntimeEnvironment.getApplication()
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
 
         ARouter.getInstance().build("/devicemanager_ui/SearchManualDevicesActivity")
             .withString("device_pid", pid).withInt("scanChannel", 1).navigation(app)
@@ -53,16 +50,7 @@ class ManualSearchTest {
         val search = (page as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fl_container) as BaseSeachFragment
 
         // The watch advertises its name and the maker's "3355" mark; the scan hands it to the helper.
-        val scanner = shadowOf(adapter.bluetoothLeScanner)
-        DeviceManagerPages.idleUntil { scanner.scanCallbacks.isNotEmpty() }
-        val watch = adapter.getRemoteDevice("C0:11:22:33:44:55")
-        shadowOf(watch).setName("oraimo Watch")
-        val name = "oraimo Watch".toByteArray()
-        val record = byteArrayOf(2, 1, 6, (name.size + 1).toByte(), 9) + name + byteArrayOf(5, 0xFF.toByte(), 0x33, 0x55, 1, 2)
-        val parsed = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, record) as ScanRecord
-        @Suppress("DEPRECATION")
-        val result = ScanResult(watch, parsed, -50, 0L)
-        scanner.scanCallbacks.forEach { it.onScanResult(1, result) }
+        DeviceManagerPages.advertiseWatch("C0:11:22:33:44:55", "oraimo Watch")
 
         DeviceManagerPages.idleUntil { search.mSearchViewModel.filteredDeviceList.value?.isNotEmpty() == true }
         return page to search

@@ -185,9 +185,9 @@ interface IDeviceManagerSpi {
      */
     suspend fun onCustomBind(bindSuccess: Boolean, pid: String, did: String)
     /**
-     * Returns a non-null PairedDevice, unlike getPairedDevice, which may return null.
+     * The other connected device of the same channel, disconnected here; null when there is none.
      */
-    suspend fun disconnectPairedDeviceBeforeConnect(pid: String, mac: String): PairedDevice
+    suspend fun disconnectPairedDeviceBeforeConnect(pid: String, mac: String): PairedDevice?
 
     /**
      * Deprecated DeviceEntity counterpart of disconnectPairedDeviceBeforeConnect; its result may
