@@ -2,9 +2,9 @@ package com.transsion.irSdk
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.start.Waits
 import com.transsion.irSdk.view.IRActivity
 import com.transsion.irSdk.view.mNavController
 import com.transsion.irSdk.view.page.SaveRemoteContentAction
@@ -24,7 +24,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 9.2 from its start: an IoT card of a device type (DVD) opens the brand list of that type,
@@ -40,15 +39,7 @@ class AddRemoteTest {
         GlobalContext.stopKoin()
     }
 
-    private fun idleUntil(check: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun idleUntil(check: () -> Boolean): Boolean = Waits.await(Duration.ofMillis(50)) { check() }
 
     @Test
     fun brandThenWorkingKeyAddsTheRemote() {

@@ -2,9 +2,6 @@ package com.transsion.irSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavBackStackEntry;
@@ -14,12 +11,14 @@ import com.google.gson.Gson;
 import com.kookong.app.data.IrData;
 import com.syretro.nebula.librarybase.db.DbUtils;
 import com.syretro.nebula.librarybase.db.IREntity;
+import com.syretro.nebula.start.Waits;
 import com.transsion.irSdk.bean.PersonDeviceBean;
 import com.transsion.irSdk.view.IRActivity;
 import com.transsion.irSdk.view.RouteConfigKt;
 import com.transsion.irSdk.viewmodel.MainViewModel;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -52,19 +51,18 @@ public class IRActivityTest {
 
     /** Runs the main looper until the main page's view model has loaded its list (loaded on IO). */
     static List<PersonDeviceBean> awaitList() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        List<PersonDeviceBean> list = new ArrayList<>();
+        Waits.await(Duration.ofMillis(50), () -> {
             NavHostController nav = RouteConfigKt.getMNavController();
             NavBackStackEntry entry = nav == null ? null : nav.getCurrentBackStackEntry();
-            if (entry != null) {
-                List<PersonDeviceBean> list = new ViewModelProvider(entry).get(MainViewModel.class).getMState().getDeviceList();
-                if (list != null && !list.isEmpty()) {
-                    return list;
-                }
+            List<PersonDeviceBean> loaded = entry == null ? null
+                    : new ViewModelProvider(entry).get(MainViewModel.class).getMState().getDeviceList();
+            if (loaded != null) {
+                list.addAll(loaded);
             }
-            Thread.sleep(20);
-        }
-        return null;
+            return !list.isEmpty();
+        });
+        return list.isEmpty() ? null : list;
     }
 
     @Test

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Binder
 import android.os.Bundle
-import android.os.Looper
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.IREntity
+import com.syretro.nebula.start.Waits
 import com.transsion.iotcard.service.SybenexIotCardProviderService
 import com.transsion.iotcardsdk.IControlsActionCallback
 import com.transsion.iotcardsdk.IControlsProvider
@@ -59,12 +59,8 @@ class IrCardSwitchTest {
         provider.action("sybenex-44", ControlActionWrapper(flip), object : IControlsActionCallback.Stub() {
             override fun onResult(controlId: String?, response: Int) = Unit
         })
-        var sent = false
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            sent = synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.isNotEmpty() }
-            if (sent) break
-            Thread.sleep(20)
+        val sent = Waits.await(Duration.ofMillis(50)) {
+            synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.isNotEmpty() }
         }
         assertTrue("the card switch sent no IR frame", sent)
         assertEquals(38000, RecordingConsumerIrManager.FREQUENCIES[0])

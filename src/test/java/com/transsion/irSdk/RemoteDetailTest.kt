@@ -1,10 +1,10 @@
 package com.transsion.irSdk
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.IREntity
 import androidx.compose.runtime.mutableStateOf
+import com.syretro.nebula.start.Waits
 import com.transsion.irSdk.utils.ToolUtil
 import com.transsion.irSdk.view.IRActivity
 import com.transsion.irSdk.view.page.ShortcutConfirmAction
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 9.1, rename, delete and pin: the detail page of a remote shows its name and the code set's
@@ -38,14 +37,7 @@ class RemoteDetailTest {
         GlobalContext.stopKoin()
     }
 
-    private fun idleUntil(check: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun idleUntil(check: () -> Boolean): Boolean = Waits.await(Duration.ofMillis(50)) { check() }
 
     /** Opens "My remotes", then the detail page of the stored remote [id]. */
     private fun openDetail(id: Long, name: String): DetailViewModel {

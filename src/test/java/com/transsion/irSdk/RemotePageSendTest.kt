@@ -3,12 +3,12 @@ package com.transsion.irSdk
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.kookong.app.data.IrData
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.IREntity
+import com.syretro.nebula.start.Waits
 import com.transsion.irSdk.utils.IRUtil
 import com.transsion.irSdk.view.IRActivity
 import com.transsion.irSdk.view.mNavController
@@ -44,14 +44,7 @@ class RemotePageSendTest {
         GlobalContext.stopKoin()
     }
 
-    private fun idleUntil(check: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (check()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun idleUntil(check: () -> Boolean): Boolean = Waits.await(Duration.ofMillis(50)) { check() }
 
     /** Opens the stored remote [id] from its card; its remote page's view model once it shows [name]. */
     private fun openFromCard(id: Long, name: String): RemoteViewModel {

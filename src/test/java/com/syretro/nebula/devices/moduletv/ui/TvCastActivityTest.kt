@@ -53,7 +53,9 @@ class TvCastActivityTest {
             val info = LelinkServiceInfo("SmartTV", tv.inetAddress.hostAddress, tv.localPort, mac)
             device.connect(mac, info)
             val deadline = System.currentTimeMillis() + 30_000
-            while (device.getDeviceCardInfoByMac(mac) != SybenexDevice.ConnectState.CONNECT_STATE_CONNECTED && System.currentTimeMillis() < deadline) {
+            // The device reports connected just before it keeps the chosen TV: wait for both.
+            while ((device.getDeviceCardInfoByMac(mac) != SybenexDevice.ConnectState.CONNECT_STATE_CONNECTED ||
+                    TvSdkUtil.mSelectedDeviceInfo !== info) && System.currentTimeMillis() < deadline) {
                 Thread.sleep(10)
             }
             assertEquals(SybenexDevice.ConnectState.CONNECT_STATE_CONNECTED, device.getDeviceCardInfoByMac(mac))
