@@ -158,6 +158,8 @@ class DeviceManagerBusinessCore(
             // held back while the device was bound, now that it is paired.
             scanedDevice.onConnectStateChange(mac, 1)
         } else {
+            // The page learns that the bind failed (state 2) before the device's link and flow are dropped.
+            scanedDevice.onConnectStateChange(mac, 2)
             disconnectAndUnbind(scanedDevice, mac)
         }
     }

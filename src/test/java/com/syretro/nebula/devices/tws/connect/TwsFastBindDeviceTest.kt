@@ -53,63 +53,75 @@ class TwsFastBindDeviceTest {
                 CloudGatewayServer.shared()
             }
         }
-    }
 
-    private val did = DidUtil.creatDid(TwsPages.PID, TwsPages.MAC)
+        val did = DidUtil.creatDid(TwsPages.PID, TwsPages.MAC)
+
+        fun cleanUp() {
+            val store = CloudGatewayServer.shared().store()
+            store.remove("appliance_category", "tws")
+            store.remove("family", "951")
+            store.all("appliance").filter { it.get("did")?.asString == did }.forEach {
+                store.remove("appliance", it.get("applianceId").asString)
+            }
+            GlobalContext.stopKoin()
+        }
+
+        fun idleUntil(done: () -> Boolean) {
+            val deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+            while (!done() && System.nanoTime() < deadline) {
+                TwsPages.idle()
+            }
+        }
+
+        /**
+         * The signed-in user's family is loaded, the earbuds are connected (A2DP) with their SPP link up, the Home tab
+         * opens and the earbuds answer its pid query; [beforeAnswer] runs just before that answer.
+         */
+        fun openHomeTabWithConnectedEarbuds(beforeAnswer: () -> Unit = {}) {
+            val app = RuntimeEnvironment.getApplication()
+            val store = CloudGatewayServer.shared().store()
+            TwsDeviceSpiImlTest.listEarbudsInTheCatalogue()
+            store.put("family", "951", JsonParser.parseString(
+                "{familyId:951,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}").asJsonObject)
+            val families = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!
+            // Off the main thread, as the account module runs it; the load hands work to the main looper meanwhile.
+            val load = Executors.newSingleThreadExecutor().submit<Any?> { runBlocking { families.getFamilyListFromRemote() } }
+            idleUntil { load.isDone }
+            load.get()
+
+            // The earbuds are paired and connected (A2DP), and their SPP link is up.
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+            val adapter = BluetoothAdapter.getDefaultAdapter()
+            shadowOf(adapter).setEnabled(true)
+            val device = adapter.getRemoteDevice(TwsPages.MAC)
+            shadowOf(device).setName("KORVO True 1")
+            shadowOf(device).setConnected(true)
+            shadowOf(adapter).setBondedDevices(setOf(device))
+            val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
+            shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED)
+            shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
+            val earbuds = DeviceMultiSppTws(TwsPages.MAC, app).apply { mIsSocketConnected = true; mIsMTUSet = true }
+            TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC] = earbuds
+            TwsDeviceManager.initTwsMap(TwsPages.MAC)
+            TwsConnectManager.setSppTwsConnected(TwsPages.MAC, true)
+            SppControl.mArrayBlockingQueue.clear()
+
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            // The earbuds answer the app's pid query (function 0x40) with their pid's bytes.
+            idleUntil { TwsPages.sent().any { it.first == 0x40.toByte() } }
+            beforeAnswer()
+            earbuds.workReceiveData(0x40, 0, false, false, listOf<Byte>(0, 2, 0, 3, 5, 3, 0x10, 0x30, 6))
+        }
+    }
 
     @After
-    fun tearDown() {
-        val store = CloudGatewayServer.shared().store()
-        store.remove("appliance_category", "tws")
-        store.remove("family", "951")
-        store.all("appliance").filter { it.get("did")?.asString == did }.forEach {
-            store.remove("appliance", it.get("applianceId").asString)
-        }
-        GlobalContext.stopKoin()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos()
-        while (!done() && System.nanoTime() < deadline) {
-            TwsPages.idle()
-        }
-    }
+    fun tearDown() = cleanUp()
 
     @Test
     fun homeTabBindsTheConnectedEarbudsToTheFamily() {
         val app = RuntimeEnvironment.getApplication()
         val store = CloudGatewayServer.shared().store()
-        TwsDeviceSpiImlTest.listEarbudsInTheCatalogue()
-        store.put("family", "951", JsonParser.parseString(
-            "{familyId:951,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}").asJsonObject)
-        val families = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!
-        // Off the main thread, as the account module runs it; the load hands work to the main looper meanwhile.
-        val load = Executors.newSingleThreadExecutor().submit<Any?> { runBlocking { families.getFamilyListFromRemote() } }
-        idleUntil { load.isDone }
-        load.get()
-
-        // The earbuds are paired and connected (A2DP), and their SPP link is up.
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        val device = adapter.getRemoteDevice(TwsPages.MAC)
-        shadowOf(device).setName("KORVO True 1")
-        shadowOf(device).setConnected(true)
-        shadowOf(adapter).setBondedDevices(setOf(device))
-        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
-        shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED)
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
-        val earbuds = DeviceMultiSppTws(TwsPages.MAC, app).apply { mIsSocketConnected = true; mIsMTUSet = true }
-        TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC] = earbuds
-        TwsDeviceManager.initTwsMap(TwsPages.MAC)
-        TwsConnectManager.setSppTwsConnected(TwsPages.MAC, true)
-        SppControl.mArrayBlockingQueue.clear()
-
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        // The earbuds answer the app's pid query (function 0x40) with their pid's bytes.
-        idleUntil { TwsPages.sent().any { it.first == 0x40.toByte() } }
-        earbuds.workReceiveData(0x40, 0, false, false, listOf<Byte>(0, 2, 0, 3, 5, 3, 0x10, 0x30, 6))
-
+        openHomeTabWithConnectedEarbuds()
         idleUntil { store.all("appliance").any { it.get("did")?.asString == did } }
         assertEquals(listOf(951L), store.all("appliance").filter { it.get("did")?.asString == did }.map { it.get("familyId").asLong })
         // The device manager ends the bind with state 1: the earbuds are marked as new and the user is told.

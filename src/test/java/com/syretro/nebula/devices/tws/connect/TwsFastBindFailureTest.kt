@@ -1,0 +1,54 @@
+package com.syretro.nebula.devices.tws.connect
+
+import cloudgw.CloudGatewayServer
+import com.syretro.nebula.R
+import com.syretro.nebula.devices.tws.connect.TwsFastBindDeviceTest.Companion.did
+import com.syretro.nebula.devices.tws.connect.TwsFastBindDeviceTest.Companion.idleUntil
+import com.syretro.nebula.devices.tws.connect.TwsFastBindDeviceTest.Companion.openHomeTabWithConnectedEarbuds
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Job 5.10's error path: a bind the cloud refuses ends the Home tab's fast-bind (state 2 from the device manager)
+ * at once. Its own sandbox: the failed bind unbinds the earbuds, which marks them in process-wide state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.syretro.nebula.devices.tws.connect", "com.syretro.nebula.devicemanager.data"])
+class TwsFastBindFailureTest {
+    companion object {
+        @ClassRule
+        @JvmField
+        val GATEWAY: ExternalResource = object : ExternalResource() {
+            override fun before() {
+                CloudGatewayServer.shared()
+            }
+        }
+    }
+
+    @After
+    fun tearDown() = TwsFastBindDeviceTest.cleanUp()
+
+    @Test
+    fun aBindTheCloudRefusesEndsTheFastBindWithoutTellingTheUser() {
+        val store = CloudGatewayServer.shared().store()
+        // The family is gone from the cloud when the device manager binds the earbuds to it.
+        openHomeTabWithConnectedEarbuds { store.remove("family", "951") }
+        assertNotNull(TwsClassicBluetoothConnect.mBluetoothA2dp)
+        // The device manager ends the failed bind with state 2: fast-bind lets the A2DP proxy go.
+        idleUntil { TwsClassicBluetoothConnect.mBluetoothA2dp == null }
+        assertNull(TwsClassicBluetoothConnect.mBluetoothA2dp)
+        assertTrue(store.all("appliance").none { it.get("did")?.asString == did })
+        assertFalse(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.module_tws_bind_default_home)))
+    }
+}
