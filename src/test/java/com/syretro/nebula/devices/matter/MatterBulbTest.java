@@ -14,11 +14,14 @@ import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.navigation.NavControllerViewModel;
 
 import chip.devicecontroller.ChipClusters;
+import com.syretro.nebula.R;
 import com.syretro.nebula.device.ARouterDeviceInfo;
 import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
 import com.syretro.nebula.devices.matter.view.MatterActivity;
@@ -54,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 8.2 from the component's intent: MatterActivity opened for a stored bulb (as its card on the Home tab opens
@@ -140,15 +144,58 @@ public class MatterBulbTest {
         }
         View view = root.getView();
         float x = view.getWidth() - dpFromEnd * view.getResources().getDisplayMetrics().density;
-        float y = (back.getTop() + back.getBottom()) / 2;
+        touch(view, x, (back.getTop() + back.getBottom()) / 2, 0, 0);
+    }
+
+    /** A finger put down at (x, y) of the view, moved by dx pixels in steps, and lifted (a tap when dx is 0). */
+    static void touch(View view, float x, float y, float dx, int steps) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20L * i, MotionEvent.ACTION_MOVE, x + dx * i / steps, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20L * steps + 50, MotionEvent.ACTION_UP, x + dx, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ViewRootForTest composeRoot(View view) {
+    /** The bounds of the text shown under the compose root, or null. */
+    static Rect textBounds(ViewRootForTest root, String text) {
+        if (root == null) {
+            return null;
+        }
+        List<SemanticsNode> nodes = new ArrayList<>(List.of(root.getSemanticsOwner().getUnmergedRootSemanticsNode()));
+        while (!nodes.isEmpty()) {
+            SemanticsNode node = nodes.remove(0);
+            nodes.addAll(node.getChildren());
+            if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+                for (AnnotatedString shown : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                    if (shown.getText().equals(text)) {
+                        return node.getBoundsInRoot();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the text shown under the compose root, once it shows. */
+    static void tapText(ViewRootForTest root, String text) throws Exception {
+        await(() -> textBounds(root, text) != null);
+        Rect bounds = textBounds(root, text);
+        touch(root.getView(), (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2, 0, 0);
+    }
+
+    /** The page's list dialog: its row with this text chosen, then Confirm. */
+    static void chooseInDialog(MatterActivity activity, String row) throws Exception {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ViewRootForTest dialog = composeRoot(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        tapText(dialog, row);
+        tapText(dialog, activity.getString(R.string.string_confirm));
+    }
+
+    static ViewRootForTest composeRoot(View view) {
         if (view instanceof ViewRootForTest) {
             return (ViewRootForTest) view;
         }
