@@ -32,6 +32,7 @@ import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity;
 import com.syretro.nebula.librarybase.interfaces.matter.MatterExtraEntity;
 import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.syretro.nebula.librarybase.utils.JsonUtil;
+import com.syretro.nebula.start.Waits;
 
 import cloudgw.CloudGatewayServer;
 
@@ -93,11 +94,7 @@ public class MatterBulbTest {
     }
 
     static void await(BooleanSupplier done) throws Exception {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        Waits.await(Duration.ofMillis(100), done);
     }
 
     /** MatterActivity as a device's card opens it: the device's info with its stored Matter entity. */
@@ -144,19 +141,15 @@ public class MatterBulbTest {
         }
         View view = root.getView();
         float x = view.getWidth() - dpFromEnd * view.getResources().getDisplayMetrics().density;
-        touch(view, x, (back.getTop() + back.getBottom()) / 2, 0, 0);
+        tap(view, x, (back.getTop() + back.getBottom()) / 2);
     }
 
-    /** A finger put down at (x, y) of the view, moved by dx pixels in steps, and lifted (a tap when dx is 0). */
-    static void touch(View view, float x, float y, float dx, int steps) {
+    /** A finger put down at (x, y) of the view and lifted. */
+    static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 1; i <= steps; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20L * i, MotionEvent.ACTION_MOVE, x + dx * i / steps, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20L * steps + 50, MotionEvent.ACTION_UP, x + dx, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -184,7 +177,7 @@ public class MatterBulbTest {
     static void tapText(ViewRootForTest root, String text) throws Exception {
         await(() -> textBounds(root, text) != null);
         Rect bounds = textBounds(root, text);
-        touch(root.getView(), (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2, 0, 0);
+        tap(root.getView(), (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2);
     }
 
     /** The page's list dialog: its row with this text chosen, then Confirm. */
