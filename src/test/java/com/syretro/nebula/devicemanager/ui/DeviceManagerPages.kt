@@ -5,7 +5,6 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.location.LocationManager
-import android.os.Looper
 import cloudgw.CloudGatewayServer
 import com.google.gson.JsonParser
 import com.syretro.nebula.activity.MainActivity
@@ -13,6 +12,7 @@ import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
+import com.syretro.nebula.start.Waits
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
@@ -75,11 +75,7 @@ object DeviceManagerPages {
 
     /** Runs the main looper until [done] holds, for 30 s at most. */
     fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        Waits.await(Duration.ofMillis(100)) { done() }
     }
 
     /** A watch advertising its name and the maker's "3355" mark, handed to the running BLE scan once it is on. */

@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
-import android.os.Looper
 import chip.devicecontroller.ChipClusters
 import cloudgw.CloudGatewayServer
 import androidx.compose.runtime.mutableStateOf
@@ -27,6 +26,7 @@ import com.syretro.nebula.devices.matter.viewModel.InputCodeIntent
 import com.syretro.nebula.devices.matter.viewModel.InputCodeViewModel
 import com.syretro.nebula.devices.matter.viewModel.WifiIntent
 import com.syretro.nebula.devices.matter.viewModel.WifiViewModel
+import com.syretro.nebula.start.Waits
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -95,11 +95,7 @@ class MatterSetupCodeTest {
     }
 
     private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        Waits.await { done() }
     }
 
     private fun bluetoothOn(): BluetoothAdapter {

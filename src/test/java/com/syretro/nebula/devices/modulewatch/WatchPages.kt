@@ -16,6 +16,7 @@ import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.syretro.nebula.start.Waits
 import com.yc.pedometer.sdk.BluetoothLeService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,11 +96,6 @@ object WatchPages {
     }
 
     fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
+        assertTrue(Waits.await { condition() })
     }
 }

@@ -2,7 +2,6 @@ package com.syretro.nebula.devices.modulewatch.service
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.os.Process
 import android.os.UserHandle
 import android.service.notification.StatusBarNotification
@@ -11,6 +10,7 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import com.syretro.nebula.devices.modulewatch.WatchPages
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
+import com.syretro.nebula.start.Waits
 import com.yc.pedometer.sdk.BluetoothLeService
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLog
@@ -55,11 +55,7 @@ class WatchConnectNotificationServiceTest {
         controller.startCommand(0, 1)
         val service = controller.get()
         // The command runs on the IO dispatcher.
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (shadowOf(service).lastForegroundNotification != null && AppNotificationManager.mLifecycleCoroutineScope != null) break
-            Thread.sleep(25)
-        }
+        Waits.await { shadowOf(service).lastForegroundNotification != null && AppNotificationManager.mLifecycleCoroutineScope != null }
         return service
     }
 
@@ -103,11 +99,7 @@ class WatchConnectNotificationServiceTest {
             Notification(), UserHandle.getUserHandleForUid(Process.myUid()), null, 1234L
         )
         WatchtNotificationMonitorService().onNotificationPosted(sbn)
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (AppNotifyList.appCache.isNotEmpty()) break
-            Thread.sleep(25)
-        }
+        assertTrue(Waits.await { AppNotifyList.appCache.isNotEmpty() })
         assertTrue(AppNotifyList.appCache.any { it.packageName == "com.whatsapp" })
     }
 }

@@ -23,11 +23,12 @@ import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.family.repository.FamilyRepository;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi;
+import com.syretro.nebula.start.Waits;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -144,17 +145,12 @@ public class FamilyMainFragmentTest {
 
     /** Runs the main looper until the condition holds (the app loads on its IO threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
+        try {
+            if (!Waits.await(Duration.ofMillis(100), condition)) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
