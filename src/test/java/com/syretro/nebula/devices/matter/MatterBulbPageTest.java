@@ -107,7 +107,10 @@ public class MatterBulbPageTest {
         await(() -> light.getMState().getTempRate() == 1f);
         Field devices = ChipClusters.class.getDeclaredField("DEVICES");
         devices.setAccessible(true);
-        assertEquals(153, ((Map<Long, Map<String, Object>>) devices.get(null)).get(0x43L).get("ColorTemperatureMireds"));
+        Map<String, Object> held = ((Map<Long, Map<String, Object>>) devices.get(null)).get(0x43L);
+        // The write reaches the bulb from the page's IO work, after the page's state changed.
+        await(() -> Integer.valueOf(153).equals(held.get("ColorTemperatureMireds")));
+        assertEquals(153, held.get("ColorTemperatureMireds"));
 
         // Opened again, the page shows the bulb's scene, mode and colour temperature as they were left.
         page.pause().stop().destroy();
