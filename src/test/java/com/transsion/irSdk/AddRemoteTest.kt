@@ -2,6 +2,7 @@ package com.transsion.irSdk
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.start.Waits
@@ -24,6 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 9.2 from its start: an IoT card of a device type (DVD) opens the brand list of that type,
@@ -36,6 +38,8 @@ class AddRemoteTest {
 
     @After
     fun tearDown() {
+        // Compose's main dispatcher runs what it posted before the looper is reset for the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         GlobalContext.stopKoin()
     }
 

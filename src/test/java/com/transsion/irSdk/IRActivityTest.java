@@ -2,6 +2,9 @@ package com.transsion.irSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavBackStackEntry;
@@ -34,6 +37,8 @@ public class IRActivityTest {
 
     @After
     public void tearDown() {
+        // Compose's main dispatcher runs what it posted before the looper is reset for the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GlobalContext.INSTANCE.stopKoin();
     }
 

@@ -1,5 +1,6 @@
 package com.transsion.irSdk
 
+import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.IREntity
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 9.1, rename, delete and pin: the detail page of a remote shows its name and the code set's
@@ -34,6 +36,8 @@ class RemoteDetailTest {
 
     @After
     fun tearDown() {
+        // Compose's main dispatcher runs what it posted before the looper is reset for the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         GlobalContext.stopKoin()
     }
 

@@ -3,6 +3,7 @@ package com.transsion.irSdk
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
 import com.kookong.app.data.IrData
@@ -41,6 +42,8 @@ class RemotePageSendTest {
 
     @After
     fun tearDown() {
+        // Compose's main dispatcher runs what it posted before the looper is reset for the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         GlobalContext.stopKoin()
     }
 
