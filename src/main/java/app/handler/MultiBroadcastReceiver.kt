@@ -4,9 +4,13 @@ import android.bluetooth.BluetoothDevice
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.NetworkInfo
 import android.net.wifi.WifiManager
+import android.net.wifi.p2p.WifiP2pDevice
+import android.net.wifi.p2p.WifiP2pManager
 import com.syretro.nebula.devicemanager.data.receiver.`WifiStateBroadcastReceiver$IWifiStateCallback`
 import com.transsion.iotservice.sdk.ble.internal.ability.connect.DeviceBondConnectUseCase
+import kotlin.jvm.internal.Ref
 
 /**
  * One BroadcastReceiver class for the receivers R8 merged, chosen by kind; target is the owner whose
@@ -57,6 +61,29 @@ class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int
                 connector.sendSsidInfo(connector.needSetStaticIp, com.obrevo.protocol.wifi.KolunPhoneUtil.getApIpAddress()
                     ?: com.obrevo.protocol.wifi.WifiConstant.DEFAULT_PHONE_GATEWAY, config["SSID"], config["PreSharedKey"], 2437)
                 com.obrevo.protocol.wifi.WifiConstant.CURRENT_CONNECT_TYPE = 103
+            }
+            // A P2pTool's Wi-Fi P2P state: its listener hears P2P on/off and this device's changes; peers and a
+            // changed connection are asked of the P2P manager, whose answers go to the tool's peer and group listeners.
+            26 -> {
+                val tool = target as com.obrevo.protocol.wifi.P2pTool
+                val manager = tool.mWifiP2pManager ?: return
+                val channel = tool.mChannel ?: return
+                @Suppress("DEPRECATION")
+                when (intent.action) {
+                    WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION -> tool.mP2pActionListener?.wifiP2pEnabled(
+                        intent.getIntExtra(WifiP2pManager.EXTRA_WIFI_STATE, 0) == WifiP2pManager.WIFI_P2P_STATE_ENABLED)
+                    WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION ->
+                        manager.requestPeers(channel, wificonnect.P2pPeersListener(tool, 0))
+                    WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION -> {
+                        val networkInfo = Ref.ObjectRef<NetworkInfo?>()
+                        networkInfo.element = intent.getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO)
+                        val device = Ref.ObjectRef<WifiP2pDevice?>()
+                        device.element = intent.getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_DEVICE)
+                        manager.requestGroupInfo(channel, wificonnect.P2pGroupInfoListener(tool, networkInfo, device))
+                    }
+                    WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION -> tool.mP2pActionListener
+                        ?.onSelfDeviceActionChanged(intent.getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_DEVICE))
+                }
             }
         }
     }
