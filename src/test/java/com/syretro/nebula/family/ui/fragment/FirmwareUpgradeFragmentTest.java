@@ -3,7 +3,9 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,14 +15,27 @@ import androidx.transition.Transition$1;
 
 import cloudgw.GatewayStore;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.devices.tws.TwsPages;
+import com.syretro.nebula.devices.tws.bean.TwsBatteryBean;
+import com.syretro.nebula.devices.tws.repository.TwsConnectManager;
+import com.syretro.nebula.devices.tws.repository.TwsDeviceManager;
 import com.syretro.nebula.family.databinding.FragmentFirmwarePgradeBindingImpl;
 import com.syretro.nebula.family.ui.viewmodel.DeviceUpgradeViewModel;
 import com.syretro.nebula.librarybase.utils.ArouterUtil;
+import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.syretro.nebula.librarybase.utils.FragmentUtil;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,11 +43,15 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3.8 (router path): the firmware page checks the router's firmware in the cloud, its upgrade button pushes the
  * new version to the router through the cloud, and the page follows the task's progress until it is done.
+ * Earbuds path: the page downloads the firmware and hands the file to the earbuds' own upgrade helper, whose result it
+ * shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.FirmwareUpgradeFragment") // its own sandbox: the family pages keep static state
@@ -40,11 +59,21 @@ public class FirmwareUpgradeFragmentTest {
     private static final String PID = "0x050B00000012000000";
     private static final String PSN = "psn-38";
 
+    /** The host of the earbuds' firmware file (the cloud's otaUrl points at it). */
+    private HttpServer files;
+
     @After
     public void tearDown() throws Exception {
         GlobalContext.INSTANCE.stopKoin();
         store().remove("firmware", PID);
         store().remove("ota_task", PSN);
+        if (files != null) {
+            files.stop(0);
+            store().remove("firmware", TwsPages.PID);
+            TwsConnectManager.INSTANCE.setSppTwsConnected(TwsPages.MAC, false);
+            TwsDeviceManager.mTwsDeviceSppClientMap.remove(TwsPages.MAC);
+            TwsDeviceManager.INSTANCE.getMTwsBatteryMap().remove(TwsPages.MAC);
+        }
     }
 
     @Test
@@ -75,5 +104,52 @@ public class FirmwareUpgradeFragmentTest {
 
         task.addProperty("otaProgress", 100);
         await(() -> !upgrade.isAdded());
+    }
+
+    @Test
+    public void earbudsUpgradeHandsTheDownloadedFileToTheirHelperAndShowsItsResult() throws Exception {
+        byte[] firmware = new byte[256];
+        for (int i = 0; i < firmware.length; i++) {
+            firmware[i] = (byte) i;
+        }
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/ota/", exchange -> {
+            exchange.sendResponseHeaders(200, firmware.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(firmware);
+            }
+        });
+        files.start();
+        store().put("firmware", TwsPages.PID, JsonParser.parseString("{latestVer:'1.2.0',supportVer:'1.0.0',des:'fixes',"
+                + "icon:'',updateType:0,otaUrl:'http://127.0.0.1:" + files.getAddress().getPort() + "/ota/buds-1.2.0.bin'}")
+                .getAsJsonObject());
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Connected JieLi earbuds (their function list names the upgrade type), both charged.
+        TwsPages.INSTANCE.linkEarbuds("{supportUpgradeType:'JL02'}");
+        TwsDeviceManager.INSTANCE.getMTwsBatteryMap().put(TwsPages.MAC, new TwsBatteryBean(80, 80, 50));
+
+        String did = DidUtil.INSTANCE.creatDid(TwsPages.PID, TwsPages.MAC);
+        Fragment page = (Fragment) Transition$1.getInstance().build(ArouterUtil.FAMILY_DEVICE_FIRMWARE_UPGRADE_FRAGMENT)
+                .withString("device_pid", TwsPages.PID).withString("device_did", did).withBoolean("showUpgradeDialog", false)
+                .navigation();
+        FragmentUtil.INSTANCE.addFragmentPlain1(main, page, R.id.fl_container, null, null, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        FirmwareUpgradeFragment upgrade = (FirmwareUpgradeFragment) page;
+        FragmentFirmwarePgradeBindingImpl binding = (FragmentFirmwarePgradeBindingImpl) upgrade.getBinding();
+        DeviceUpgradeViewModel model = (DeviceUpgradeViewModel) binding.mViewModel;
+        await(() -> model.getMUpgradeVersionBean() != null);
+
+        binding.btUpgrade.findViewById(R.id.btn_top).performClick();
+        // No earbuds answer the helper: it fails, the page reports the result to the cloud and shows the failure.
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.module_device_upgrade_failed);
+        await(() -> ShadowToast.showedToast(failed));
+        GatewayStore gateway = store();
+        await(() -> gateway.calls().stream().anyMatch(
+                call -> call.get("path").getAsString().contains("ota/upgrade/result/" + TwsPages.PID + "/")));
+        File downloaded = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("ota"), "buds-1.2.0.bin");
+        assertArrayEquals(firmware, Files.readAllBytes(downloaded.toPath()));
+        assertTrue(upgrade.isAdded());
     }
 }
