@@ -2,6 +2,7 @@ package com.syretro.nebula.family.ui.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,6 +40,10 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
      * after binding still takes effect.
      */
     public Function1 mItemCallback;
+    /**
+     * Receives a room row's holder when its drag icon is touched; the room manager starts the row's drag with it.
+     */
+    public Function1 mDragCallback;
     // 0: room list, 1: family member list
     public final int adapterType;
     public final Context context;
@@ -121,6 +126,14 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                     }
                 });
                 ((ImageView) view.findViewById(R.id.iv_right)).setImageResource(roomBean != null && roomBean.getEditState() ? R.drawable.family_icon_room_drag : R.drawable.common_icon_right_arrow);
+                final RecyclerView.ViewHolder dragHolder = holder;
+                view.findViewById(R.id.iv_right).setOnTouchListener((View dragIcon, MotionEvent event) -> {
+                    Function1 function1 = roomManagerAdapter.mDragCallback;
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN && function1 != null) {
+                        function1.invoke(dragHolder);
+                    }
+                    return false;
+                });
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     // android.view.View.OnClickListener

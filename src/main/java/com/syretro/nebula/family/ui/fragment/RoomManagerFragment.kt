@@ -113,6 +113,8 @@ class RoomManagerFragment : BaseFamilyFragment() {
          * 拖动排序
          */
         mItemTouchHelper.attachToRecyclerView(roomRl)
+        // A row's drag icon starts its drag (the callback's flags allow one in edit state only).
+        mRoomManagerAdapter?.mDragCallback = { holder: ViewHolder? -> holder?.let { mItemTouchHelper.startDrag(it) } }
         mRoomManagerAdapter?.mItemCallback = { it: RoomBean? ->
             if (mRoomViewModel.mEditState.value == false) {
                 mRoomViewModel.mSelectRoom.postValue(it)
@@ -296,8 +298,8 @@ class RoomManagerFragment : BaseFamilyFragment() {
                 if (source.itemViewType != target.itemViewType) {
                     return false
                 }
-                // The first move of a session fills mSwapRoomBeanList once; after that mHasMove
-                // stays true and the list is never refilled.
+                // The first move of a session fills mSwapRoomBeanList; each move below then copies
+                // the new order into it, which leaving edit mode saves.
                 if (!mHasMove) {
                     if (mSwapRoomBeanList.size == 0) {
                         mSwapRoomBeanList.addAll(mRoomBeanList)
@@ -320,6 +322,8 @@ class RoomManagerFragment : BaseFamilyFragment() {
                         Collections.swap(mRoomBeanList, i, i - 1)
                     }
                 }
+                mSwapRoomBeanList.clear()
+                mSwapRoomBeanList.addAll(mRoomBeanList)
                 mRoomManagerAdapter?.notifyItemMoved(fromPosition, toPosition)
                 return true
             }

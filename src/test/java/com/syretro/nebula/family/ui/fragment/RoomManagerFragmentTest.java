@@ -6,14 +6,18 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadF
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.family.ui.fragment.FamilySettingFragmentTest.rowWithText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +32,8 @@ import com.transsion.iot.widget.head.IOTHeadView;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +45,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 3.5: from the Home tab's family list, manage families, open a family's settings, its room count opens the room
  * manager, whose "add room" row opens the new-room page; saving a typed name adds the room to the family in the cloud;
- * a room's page renames it, and the manager's edit mode deletes one.
+ * a room's page lists the room's devices and renames it; in the manager's edit mode a room's drag icon moves it, leaving
+ * edit mode saves the new order in the cloud, and a room's delete icon deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment")
@@ -48,6 +55,7 @@ public class RoomManagerFragmentTest {
     @After
     public void tearDown() throws Exception {
         clearFamilies();
+        store().remove("appliance", "5051");
     }
 
     @Test
@@ -56,6 +64,9 @@ public class RoomManagerFragmentTest {
                 + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
         store().put("room", "9051", JsonParser.parseString("{roomId:'9051',familyId:905,roomName:'Kitchen',sort:0}")
                 .getAsJsonObject());
+        store().put("appliance", "5051", JsonParser.parseString("{applianceId:5051,applianceName:'Kettle',"
+                + "pid:'0x0000000000110002',did:'d5051',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'AA:51',"
+                + "bleFirmwareVersion:'',extensionObject:'{}',familyId:905,roomName:'Kitchen'}").getAsJsonObject());
         online();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,6 +108,9 @@ public class RoomManagerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment info = page(main);
         assertTrue(info instanceof RoomInfoFragment);
+        RecyclerView devices = info.requireView().findViewById(R.id.rv_list);
+        await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
+        assertEquals("Kettle", ((TextView) row(devices, 0).findViewById(R.id.tv_device_name)).getText().toString());
         ((FamilyFragmentRoomInfoBindingImpl) ((RoomInfoFragment) info).getBinding()).mboundView2.performClick();
         PromptDialog rename = FamilySettingFragmentTest.shownPrompt();
         ((OSMaterialEditText) rename.findViewById(R.id.input_edit_text)).getEditText().setText("Pantry");
@@ -107,9 +121,22 @@ public class RoomManagerFragmentTest {
         ((RoomInfoFragment) info).onBackPressed(); // the back press, as the activity hands it to the page
         shadowOf(Looper.getMainLooper()).idle();
         Fragment manager = page(main);
-        ((FamilyFragmentRoomManagerBindingImpl) ((RoomManagerFragment) manager).getBinding()).mboundView1.getBinding()
-                .ivRightImg.performClick();
+        View edit = ((FamilyFragmentRoomManagerBindingImpl) ((RoomManagerFragment) manager).getBinding()).mboundView1
+                .getBinding().ivRightImg;
+        edit.performClick();
         RecyclerView edited = manager.requireView().findViewById(R.id.rv_room_list);
+        await(() -> rowWithText(edited, "Study") != null
+                && rowWithText(edited, "Study").findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
+
+        // Reorder: the first room dragged by its icon below the second; leaving edit mode saves that order.
+        String first = ((TextView) row(edited, 0).findViewById(R.id.tv_item_room_name)).getText().toString();
+        String second = ((TextView) row(edited, 1).findViewById(R.id.tv_item_room_name)).getText().toString();
+        drag(edited, row(edited, 0), row(edited, 1));
+        int calls = store().calls().size();
+        edit.performClick();
+        await(() -> sortRequest(calls) != null);
+        assertEquals("[\"" + second + "\",\"" + first + "\"]", sortRequest(calls).get("roomsName").toString());
+        edit.performClick();
         await(() -> rowWithText(edited, "Study") != null
                 && rowWithText(edited, "Study").findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
         rowWithText(edited, "Study").findViewById(R.id.iv_delete).performClick();
@@ -127,6 +154,36 @@ public class RoomManagerFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Drags the row by its drag icon until it lies a quarter row past the target row, as a finger would. */
+    private static void drag(RecyclerView list, View row, View target) {
+        View icon = row.findViewById(R.id.iv_right);
+        float x = row.getLeft() + icon.getLeft() + icon.getWidth() / 2f;
+        float y = row.getTop() + icon.getTop() + icon.getHeight() / 2f;
+        float dy = (target.getTop() - row.getTop()) * 1.25f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        // The first move makes the list take the gesture from the row (the drag's touch helper intercepts it), the next one moves the row.
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The body of the first room order the gateway received after its first calls, or null. */
+    private static JsonObject sortRequest(int after) {
+        try {
+            List<JsonObject> calls = store().calls();
+            for (JsonObject call : calls.subList(after, calls.size())) {
+                if (call.get("path").getAsString().endsWith("user/room/modify/sort")) {
+                    return call.getAsJsonObject("body");
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean hasRoom(String name) {
