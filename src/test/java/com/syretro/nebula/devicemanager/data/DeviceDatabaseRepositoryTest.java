@@ -50,6 +50,8 @@ public class DeviceDatabaseRepositoryTest {
 
     private static Void reconcile(DeviceManagerDataBase db, DeviceDatabaseRepository repository, long user)
             throws InterruptedException {
+        // Rows that an earlier test of this sandbox stored for the user go first (the database outlives a test).
+        db.getPairedDeviceDao().deletePairedDeviceList(db.getPairedDeviceDao().getPairedDeviceList(user));
         db.getPairedDeviceDao().insertPairedDeviceList(Arrays.asList(
                 new PairedDeviceEntity("BB", "0x0000000000110002", 1L, user, null, null),
                 new PairedDeviceEntity("CC", "0x0000000000110003", 2L, user, null, null),
