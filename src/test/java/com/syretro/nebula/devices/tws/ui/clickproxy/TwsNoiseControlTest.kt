@@ -6,6 +6,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.databinding.TwsFragmentLongPressBindingImpl
 import com.syretro.nebula.devices.tws.ui.fragment.TwsLongPressFragment
+import com.syretro.nebula.devices.tws.ui.fragment.TwsSupportSppMainPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 5.2: the noise-control row of the main page switches the linked earbuds to noise cancellation;
- * its long-press modes row opens the page that picks the modes a long press cycles through.
+ * its long-press modes row opens the page that picks the modes a long press cycles through; its spatial
+ * audio row turns spatial audio on.
  */
 @RunWith(RobolectricTestRunner::class)
 class TwsNoiseControlTest {
@@ -54,5 +56,15 @@ class TwsNoiseControlTest {
         TwsPages.idle()
         assertEquals(1, TwsPages.sent().size)
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.module_tws_at_least_two_select)))
+    }
+
+    @Test
+    fun spatialAudioRowTurnsSpatialAudioOn() {
+        val activity = TwsPages.openControlPage()
+        val main = TwsPages.page(activity) as TwsSupportSppMainPageFragment
+        main.livSpatialAudio.performClick()
+        TwsPages.idle()
+        // Function 0x55: spatial audio on.
+        assertEquals(listOf(0x55.toByte() to listOf<Byte>(1)), TwsPages.sent())
     }
 }
