@@ -6,10 +6,14 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.onlin
 import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,10 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.family.manager.MessageManager;
+import com.syretro.nebula.family.ui.adapter.SwipeMenuCreator;
+import com.transsion.widgetsliquid.view.OSLiquidToolBar;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -111,6 +119,91 @@ public class MessageListFragmentTest {
         assertFalse(store().get("member", "931_7").get("toBeGreed").getAsBoolean());
         assertEquals(3, store().get("message", "13").get("operateType").getAsInt());
         assertEquals(931L, FamilyManager.INSTANCE.getMCurFamilyId());
+    }
+
+    /** Job 3.4 (refuse): a refused invitation leaves the family's invited members and its message says it was refused. */
+    @Test
+    public void aRefusedInvitationLeavesTheInvitedMembers() throws Exception {
+        store().put("family", "931", json("{familyId:931,familyName:'Cabin',createUserId:21,roomCount:0,deviceCount:0,"
+                + "defaultFamily:false,modifyTime:1}"));
+        store().put("member", "931_7", json("{familyId:931,userId:7,nick:'Me',headurl:'',userRole:3,toBeGreed:true}"));
+        store().put("message", "13", json("{messageId:13,userId:7,read:false,createTime:1700000002000,messageType:1,"
+                + "operateType:1,messageParams:'Ann,Cabin',messageSeparator:',',"
+                + "otherData:{familyId:931,invitationUserId:21,createFamilyUserNick:'Ann'}}"));
+        MainActivity main = openMessages(1);
+        RecyclerView list = main.findViewById(R.id.rv_message_list);
+
+        row(list, 0).findViewById(R.id.ctl_item_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(detail instanceof MessageDetailFragment);
+        detail.requireView().findViewById(R.id.btn_refuse).performClick();
+
+        String refused = main.getString(R.string.module_family_invite_has_refused);
+        await(() -> FamilyMemberInfoFragmentTest.hasText(detail.requireView(), refused));
+        assertNull(store().get("member", "931_7"));
+        assertEquals(4, store().get("message", "13").get("operateType").getAsInt());
+    }
+
+    /** Job 3.4 (delete): a row's swipe menu deletes its message in the cloud and from the list. */
+    @Test
+    public void theSwipeMenuDeletesAMessage() throws Exception {
+        store().put("message", "11", json("{messageId:11,read:true,createTime:1700000000000,"
+                + "messageType:6,operateType:0,messageParams:'Home',messageSeparator:','}"));
+        store().put("message", "12", json("{messageId:12,read:true,createTime:1700000001000,"
+                + "messageType:6,operateType:0,messageParams:'Office',messageSeparator:','}"));
+        MainActivity main = openMessages(2);
+        RecyclerView list = main.findViewById(R.id.rv_message_list);
+
+        ViewGroup row = (ViewGroup) row(list, 0);
+        View menu = row.getChildAt(row.getChildCount() - 1);
+        assertTrue(menu instanceof SwipeMenuCreator);
+        menu.performClick();
+
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(store().get("message", "11") == null ^ store().get("message", "12") == null);
+    }
+
+    /** Job 3.4 (unread badge): an unread row shows its badge; the clean icon, confirmed, marks all read in the cloud. */
+    @Test
+    @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.MessageListFragment") // its own sandbox: the tap window is static
+    public void theCleanIconMarksTheUnreadRead() throws Exception {
+        store().put("message", "11", json("{messageId:11,read:false,createTime:1700000000000,"
+                + "messageType:6,operateType:0,messageParams:'Home',messageSeparator:','}"));
+        store().put("message", "12", json("{messageId:12,read:true,createTime:1700000001000,"
+                + "messageType:6,operateType:0,messageParams:'Office',messageSeparator:','}"));
+        MainActivity main = openMessages(2);
+        RecyclerView list = main.findViewById(R.id.rv_message_list);
+        await(() -> badges(list) == 1);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes one tap per 1.5 s (app clock)
+        ((OSLiquidToolBar) main.findViewById(R.id.liquid_tool)).getRightIconChildAt(0).performClick();
+        FamilySettingFragmentTest.shownPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        await(() -> badges(list) == 0 && MessageManager.INSTANCE.getUnreadMessageCount().getValue() == 0);
+        assertTrue(store().get("message", "11").get("read").getAsBoolean());
+    }
+
+    /** Starts the app, opens the message list from the Home tab's user row and waits for its rows. */
+    private static MainActivity openMessages(int rows) throws Exception {
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+        main.findViewById(R.id.con_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rv_message_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return main;
+    }
+
+    /** The rows whose unread badge shows. */
+    private static int badges(RecyclerView list) {
+        int shown = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            shown += row(list, i).findViewById(R.id.seal_num5).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
     }
 
     private static JsonObject json(String text) {
