@@ -14,15 +14,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cloudgw.GatewayStore;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.databinding.FragmentSearchFamilyMemberBindingImpl;
+import com.transsion.widgetslib.widget.tablayout.OSTabLayout;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +96,64 @@ public class InviteFamilyMemberFragmentTest {
         await(() -> page(main) instanceof FamilySettingFragment);
         JsonObject member = store().get("member", "907_21");
         assertTrue(member != null && member.get("toBeGreed").getAsBoolean());
+    }
+
+    /** Job 3.3 (by email, cancel): the search's email tab finds the account; its invitation, opened from the members, is withdrawn. */
+    @Test
+    @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.SearchFamilyMemberFragment") // its own sandbox: the tap window is static
+    public void anAccountInvitedByEmailIsUninvited() throws Exception {
+        store().put("family", "907", json("{familyId:907,familyName:'Home',createUserId:7,roomCount:0,deviceCount:0,"
+                + "defaultFamily:true,modifyTime:1}"));
+        store().put("user", "7", json("{userId:7,nick:'Me',headurl:'',token:'token'}"));
+        store().put("user", "21", json("{userId:21,nick:'Ann',headurl:'',email:'ann@example.com'}"));
+        GatewayStore gateway = store();
+        RuntimeEnvironment.getApplication().getSharedPreferences("family", Context.MODE_PRIVATE).edit()
+                .putString("cur_country_code", "86").commit();
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+        Fragment setting = openSettings(main);
+        RecyclerView members = setting.requireView().findViewById(R.id.rv_member_list);
+        await(() -> members.getAdapter().getItemCount() == 3);
+        row(members, 2).findViewById(R.id.tv_invite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFamilyMemberFragment search = (SearchFamilyMemberFragment) page(main);
+
+        OSTabLayout tabs = search.requireView().findViewById(R.id.icon_tab);
+        tabs.getTabLayout().getChildAt(1).performClick();
+        ((EditText) search.requireView().findViewById(R.id.mail_edit_text)).setText("ann@example.com");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FragmentSearchFamilyMemberBindingImpl) search.getBinding()).mboundView11.performClick();
+        await(() -> page(main) instanceof InviteFamilyMemberFragment);
+        Fragment invite = page(main);
+        await(() -> "Ann".contentEquals(((TextView) invite.requireView().findViewById(R.id.tv_user_name)).getText()));
+        invite.requireView().findViewById(R.id.btn_bottom).performClick();
+        await(() -> page(main) instanceof FamilySettingFragment && gateway.get("member", "907_21") != null);
+
+        // The invited member's row opens its page, whose bottom button withdraws the invitation.
+        RecyclerView invited = page(main).requireView().findViewById(R.id.rv_member_list);
+        await(() -> invited.getAdapter().getItemCount() == 4); // the header, the creator, the invited, the footer
+        View ann = FamilyMemberInfoFragmentTest.hasText(row(invited, 1), "Ann") ? row(invited, 1) : row(invited, 2);
+        ann.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(main) instanceof FamilyMemberInfoFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes one tap per 1.5 s (app clock)
+        page(main).requireView().findViewById(R.id.btn_bottom).performClick();
+        await(() -> gateway.get("member", "907_21") == null && page(main) instanceof FamilySettingFragment);
+    }
+
+    /** From the Home tab: the family list's "manage families" row, then the (only) family's settings. */
+    private static Fragment openSettings(MainActivity main) {
+        main.findViewById(R.id.con_family).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((View) popup.getContentView().findViewById(R.id.divider_view).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(page(main).requireView().findViewById(R.id.rv_family_list), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(main) instanceof FamilySettingFragment);
+        return page(main);
     }
 
     private static Fragment page(MainActivity main) {
