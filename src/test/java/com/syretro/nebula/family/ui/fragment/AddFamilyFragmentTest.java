@@ -5,6 +5,7 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clear
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,16 @@ import com.syretro.nebula.family.bean.FamilyBean;
 import com.syretro.nebula.family.manager.FamilyManager;
 import com.transsion.widgetsliquid.view.OSLiquidToolBar;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3.2: from the Home tab's family list, "manage families" opens the management page, whose add icon opens the
@@ -72,6 +77,42 @@ public class AddFamilyFragmentTest {
             stored |= family.get("familyName").getAsString().equals("Office");
         }
         assertTrue(stored);
+    }
+
+    /**
+     * Job 3.2 (the limit): with 10 families the new-family page refuses to save, and no family is created. (The Home
+     * tab's own "at most 5" check, FamilyMainFragment.MainClickProxy.createFamily, has no caller in the app.)
+     */
+    @Test
+    @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.AddFamilyFragment") // its own sandbox: the tap window is static
+    public void aUserWithTenFamiliesCreatesNoMore() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            store().put("family", String.valueOf(910 + i), JsonParser.parseString("{familyId:" + (910 + i)
+                    + ",familyName:'F" + i + "',createUserId:7,roomCount:0,deviceCount:0,defaultFamily:" + (i == 0)
+                    + ",modifyTime:1}").getAsJsonObject());
+        }
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+        await(() -> FamilyManager.INSTANCE.getMFamilyList().getValue().size() == 10);
+
+        main.findViewById(R.id.con_family).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((View) popup.getContentView().findViewById(R.id.divider_view).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment manage = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        ((OSLiquidToolBar) manage.requireView().findViewById(R.id.liquid_bar)).getRightIconChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment add = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        ((EditText) add.requireView().findViewById(R.id.et_family_name)).setText("Office");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes one tap per second (app clock)
+        ((OSLiquidToolBar) add.requireView().findViewById(R.id.liquid_bar)).getRightIconChildAt(0).performClick();
+
+        String max = main.getString(R.string.module_family_add_max);
+        await(() -> ShadowToast.showedToast(max));
+        assertEquals(10, store().all("family").size());
     }
 
     private static boolean hasFamily(String name) {
