@@ -41,6 +41,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3.4: the signed-in user's row on the Home tab opens the message list, which shows the messages the cloud
@@ -182,6 +183,28 @@ public class MessageListFragmentTest {
 
         await(() -> badges(list) == 0 && MessageManager.INSTANCE.getUnreadMessageCount().getValue() == 0);
         assertTrue(store().get("message", "11").get("read").getAsBoolean());
+    }
+
+    /** Job 3.4 (withdrawn): accepting an invitation its family has withdrawn tells so (the cloud's -9) and joins nothing. */
+    @Test
+    public void aWithdrawnInvitationIsNotJoined() throws Exception {
+        store().put("family", "931", json("{familyId:931,familyName:'Cabin',createUserId:21,roomCount:0,deviceCount:0,"
+                + "defaultFamily:false,modifyTime:1}"));
+        store().put("message", "13", json("{messageId:13,userId:7,read:false,createTime:1700000002000,messageType:1,"
+                + "operateType:1,messageParams:'Ann,Cabin',messageSeparator:',',"
+                + "otherData:{familyId:931,invitationUserId:21,createFamilyUserNick:'Ann'}}"));
+        MainActivity main = openMessages(1);
+        RecyclerView list = main.findViewById(R.id.rv_message_list);
+
+        row(list, 0).findViewById(R.id.ctl_item_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment detail = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        detail.requireView().findViewById(R.id.btn_agree).performClick();
+
+        String cancelled = main.getString(R.string.module_family_invite_cancel);
+        await(() -> ShadowToast.showedToast(cancelled));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MessageDetailFragment);
+        assertNull(store().get("member", "931_7"));
     }
 
     /** Starts the app, opens the message list from the Home tab's user row and waits for its rows. */
