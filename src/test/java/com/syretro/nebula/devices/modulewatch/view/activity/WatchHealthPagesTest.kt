@@ -10,6 +10,11 @@ import com.syretro.nebula.devices.modulewatch.WatchPages
 import com.syretro.nebula.devices.modulewatch.view.fragment.RateDayFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.SleepDayFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.StepDayFragment
+import com.syretro.nebula.devices.modulewatch.view.fragment.StepMonthFragment
+import com.syretro.nebula.devices.modulewatch.view.fragment.StepWeekFragment
+import com.syretro.nebula.devices.modulewatch.viewmodel.StepMonthViewModel
+import com.syretro.nebula.devices.modulewatch.viewmodel.StepWeekViewModel
+import com.google.android.material.tabs.TabLayout
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateDayViewModel
 import com.syretro.nebula.devices.modulewatch.viewmodel.SleepDayViewModel
 import org.junit.After
@@ -32,7 +37,7 @@ import com.yc.pedometer.sdk.BluetoothLeService
 
 /**
  * Jobs 6.2 to 6.4 from the watch's home page: each summary card opens its statistics page on the
- * day tab. The home page's sync (6.1) takes the hourly steps,
+ * day tab (the step page's week and month tabs too). The home page's sync (6.1) takes the hourly steps,
  * the night's sleep segments and heart-rate readings, which the step, sleep and rate pages' days sum up.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +75,29 @@ class WatchHealthPagesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("image/*", send.type)
+    }
+
+    @Test
+    fun stepPagesWeekAndMonthTabsAverageTheSyncedDays() {
+        val home = WatchPages.openControlPage()
+        syncFromHome(home, steps = listOf(7 to 3000, 10 to 1500))
+        val steps = WatchPages.open(card(home, R.id.fl_step), WatchStepActivity::class.java)
+        val tabs = steps.findViewById<TabLayout>(R.id.tl_period)
+
+        // A tap on the week tab shows this week's page; today is its only day with steps.
+        tabs.getTabAt(1)!!.view.performClick()
+        WatchPages.idle()
+        val week = steps.supportFragmentManager.fragments.filterIsInstance<StepWeekFragment>().single()
+        val weekModel = ViewModelProvider(week)[StepWeekViewModel::class.java]
+        WatchPages.waitFor { WatchPages.idle(); weekModel.mHasData.value == true }
+        assertEquals(4500, weekModel.mStepAverage.value)
+
+        tabs.getTabAt(2)!!.view.performClick()
+        WatchPages.idle()
+        val month = steps.supportFragmentManager.fragments.filterIsInstance<StepMonthFragment>().single()
+        val monthModel = ViewModelProvider(month)[StepMonthViewModel::class.java]
+        WatchPages.waitFor { WatchPages.idle(); monthModel.mHasData.value == true }
+        assertEquals(4500, monthModel.mStepAverage.value)
     }
 
     @Test
