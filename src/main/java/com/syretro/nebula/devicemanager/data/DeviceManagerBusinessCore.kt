@@ -288,9 +288,10 @@ class DeviceManagerBusinessCore(
 
     /** Unbinds the paired device at deviceAddress: its type forgets it, its row and card go. */
     override suspend fun unBind(deviceAddress: String?) {
-        val pairedDevice = mDeviceManagerDataCore.mPairedDevicesMap.remove(deviceAddress ?: return) ?: return
+        val pairedDevice = mDeviceManagerDataCore.mPairedDevicesMap[deviceAddress ?: return] ?: return
         pairedDevice.disConnect()
-        pairedDevice.unbind()
+        getDeviceTypeByPid(pairedDevice.pid)?.unbind(deviceAddress)
+        mDeviceManagerDataCore.mPairedDevicesMap.remove(deviceAddress)
         mDeviceDatabaeRepository.unbindPairedDevice(pairedDevice)
         mIotFirstClassSpi?.unregisterIotCard(pairedDevice)
         getPairedDeviceList()

@@ -452,11 +452,8 @@ class DeviceDetailFragment : BaseFragment() {
     private fun unbindFamilyDevice(detailSpi: IDeviceDetailSpi?) {
         mFamilyMemberViewModel.unbindFamilyDevice(mDid) { success ->
             lifecycleScope.launch(Dispatchers.Main) {
-                athenaUnBindDevice("yes", if (success) "success" else "fail")
-                // Leaves the page only after a successful unbind. On failure the user stays here.
-                if (success) {
-                    onBackPressed()
-                }
+                // The result's handler (DeviceUnbindHandler): on success the device manager unbinds the device too.
+                unbindFamilyDevice(success)
             }
         }
     }

@@ -1,0 +1,150 @@
+package com.syretro.nebula.devices.matter;
+
+import static com.syretro.nebula.devices.matter.MatterBulbTest.open;
+import static com.syretro.nebula.devices.matter.MatterBulbTest.pageModel;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import chip.devicecontroller.ChipClusters;
+import cloudgw.GatewayStore;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syretro.nebula.R;
+import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.devices.matter.view.MatterActivity;
+import com.syretro.nebula.devices.matter.viewModel.PlugViewModel;
+import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
+import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity;
+import com.syretro.nebula.librarybase.interfaces.matter.MatterExtraEntity;
+import com.syretro.nebula.librarybase.utils.DidUtil;
+import com.syretro.nebula.librarybase.utils.JsonUtil;
+import com.transsion.widgetslib.dialog.PromptDialog;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 8.4 from the start: the Home tab lists the current family's plug; once its page has connected it, the switch of
+ * its card turns it on (the quick switch), and the unbind on its detail page has the cloud forget it and the device
+ * manager unpair it from the controller (it answers no more), then the app returns to its main page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.syretro.nebula.devices.matter.iml") // its own sandbox: the family pages keep static state
+public class MatterHomeCardTest {
+    private static final String PID = "0x04100006003110C002";
+
+    private ActivityController<MatterActivity> page;
+
+    @After
+    public void tearDown() throws Exception {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Compose's main dispatcher is not left waiting
+        clearFamilies();
+        store().remove("appliance", "5061");
+    }
+
+    @Test
+    public void homeCardSwitchesThePlugAndItsDetailPageUnpairsIt() throws Exception {
+        MatterEntity plug = new MatterEntity(0x46L, "Plug", 0xFFF1, 0x8001, 3841, 20202021L, "127.0.0.1", 5540);
+        String address = DidUtil.INSTANCE.convertToMacAddress("46");
+        GatewayStore gateway = store();
+        gateway.put("family", "961", json("{familyId:961,familyName:'Home',createUserId:7,roomCount:1,deviceCount:1,"
+                + "defaultFamily:true,modifyTime:1}"));
+        gateway.put("room", "r9611", json("{roomId:'r9611',familyId:961,roomName:'Living',sort:0}"));
+        JsonObject appliance = json("{applianceId:5061,applianceName:'Plug',pid:'" + PID + "',did:'"
+                + DidUtil.INSTANCE.creatDid(PID, address) + "',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,"
+                + "mac:'',bleFirmwareVersion:'',familyId:961,roomName:'Living'}");
+        appliance.addProperty("extensionObject", JsonUtil.INSTANCE.obj2JsonStr(new MatterExtraEntity(null, null, null, plug)));
+        gateway.put("appliance", "5061", appliance);
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+        RecyclerView devices = main.findViewById(R.id.rv_devices);
+        await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
+
+        // The plug's page connects it (commissioned by address on the LAN), as its card opens it.
+        page = open(plug, PID);
+        await(() -> pageModel(page.get(), PlugViewModel.class) != null
+                && pageModel(page.get(), PlugViewModel.class).getMOnOffCluster() != null);
+        page.pause().stop().destroy();
+        page = null;
+
+        // The card of the connected plug shows its switch; a tap turns the plug on.
+        devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        devices.layout(0, 0, 1080, 1920);
+        View onOff = devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_state_switch);
+        await(() -> onOff.getVisibility() == View.VISIBLE);
+        onOff.performClick();
+        AtomicBoolean on = new AtomicBoolean();
+        await(() -> {
+            new ChipClusters.OnOffCluster(0x46L, 1).readOnOffAttribute(new ChipClusters.BooleanAttributeCallback() {
+                public void onSuccess(boolean value) {
+                    on.set(value);
+                }
+
+                public void onError(Exception error) {
+                }
+            });
+            return on.get();
+        });
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
+                .putExtra("bundle_key_device_pid", PID).putExtra("bundle_key_device_address", address);
+        DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        View unbind = detail.findViewById(R.id.tbv_view);
+        await(unbind::hasOnClickListeners);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the button's fast-click window
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        unbind.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AtomicBoolean unreachable = new AtomicBoolean();
+        await(() -> {
+            new ChipClusters.OnOffCluster(0x46L, 1).readOnOffAttribute(new ChipClusters.BooleanAttributeCallback() {
+                public void onSuccess(boolean value) {
+                }
+
+                public void onError(Exception error) {
+                    unreachable.set(true);
+                }
+            });
+            return unreachable.get();
+        });
+        assertEquals(null, gateway.get("appliance", "5061"));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+}
