@@ -71,6 +71,31 @@ class MatterSetupCodeTest {
         const val CODE = "00054912336"
 
         const val BULB = "0x03040006003110B002"
+
+        /** The home screen of a signed-in user whose family "Home" is loaded (its unallocated room R13). */
+        internal fun home() {
+            val store = CloudGatewayServer.shared().store()
+            store.put("family", "931", JsonParser.parseString("{familyId:931,familyName:'Home',createUserId:7,roomCount:1,deviceCount:0,defaultFamily:true,modifyTime:1}").asJsonObject)
+            store.put("room", "r9311", JsonParser.parseString("{roomId:'r9311',familyId:931,roomName:'R13',sort:0}").asJsonObject)
+            FamilyMainFragmentTest.online()
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            // The family load hands work to the main thread, which await keeps running.
+            Thread { runBlocking { ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!.getFamilyListFromRemote() } }.start()
+            await { FamilyManager.getCurrentFamily() != null }
+        }
+
+        internal fun await(done: () -> Boolean) {
+            Waits.await { done() }
+        }
+
+        internal fun bluetoothOn(): BluetoothAdapter {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+            val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+            shadowOf(adapter).setEnabled(true)
+            MatterUtil.mExtraEntity = null
+            return adapter
+        }
     }
 
     @After
@@ -80,31 +105,6 @@ class MatterSetupCodeTest {
         mapOf("family" to "familyId", "room" to "roomId", "appliance" to "applianceId").forEach { (table, key) ->
             store.all(table).forEach { store.remove(table, it.get(key).asString) }
         }
-    }
-
-    /** The home screen of a signed-in user whose family "Home" is loaded (its unallocated room R13). */
-    private fun home() {
-        val store = CloudGatewayServer.shared().store()
-        store.put("family", "931", JsonParser.parseString("{familyId:931,familyName:'Home',createUserId:7,roomCount:1,deviceCount:0,defaultFamily:true,modifyTime:1}").asJsonObject)
-        store.put("room", "r9311", JsonParser.parseString("{roomId:'r9311',familyId:931,roomName:'R13',sort:0}").asJsonObject)
-        FamilyMainFragmentTest.online()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        // The family load hands work to the main thread, which await keeps running.
-        Thread { runBlocking { ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!.getFamilyListFromRemote() } }.start()
-        await { FamilyManager.getCurrentFamily() != null }
-    }
-
-    private fun await(done: () -> Boolean) {
-        Waits.await { done() }
-    }
-
-    private fun bluetoothOn(): BluetoothAdapter {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
-        shadowOf(adapter).setEnabled(true)
-        MatterUtil.mExtraEntity = null
-        return adapter
     }
 
     @Test
