@@ -1,0 +1,71 @@
+package com.syretro.nebula.family.ui.fragment
+
+import android.Manifest
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.syretro.nebula.R
+import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.devicemanager.SecondStartApplication
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
+import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
+import com.syretro.nebula.librarybase.constant.PidConsts
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 3.1's tap: on the app's second start (the device manager knows its device types), the Home tab lists
+ * the watch bound in a room of the family in the cloud, and a tap on its card opens the watch's control page
+ * for that watch. Its own sandbox: the family manager and the main page keep process-wide state.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SecondStartApplication::class,
+    instrumentedPackages = ["com.syretro.nebula.family.ui.fragment", "com.syretro.nebula.family.manager"])
+class FamilyDeviceTapTest {
+    companion object {
+        @ClassRule
+        @JvmField
+        val GATEWAY = DeviceManagerPages.gateway()
+    }
+
+    @After
+    fun tearDown() {
+        FamilyMainFragmentTest.store().remove("appliance", "5061")
+        FamilyMainFragmentTest.clearFamilies()
+        DeviceManagerPages.tearDown("wear")
+    }
+
+    @Test
+    fun tappingTheFamilysWatchOpensItsControlPage() {
+        val pid = PidConsts.OSW_16
+        DeviceManagerPages.catalogue("wear", 2, "Wearables", pid, "Watch")
+        DeviceManagerPages.allowScan(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // The cloud lists a family's devices room by room: the watch stands in the family's only room.
+        FamilyMainFragmentTest.store().put("room", "r962", JsonParser.parseString(
+            "{roomId:'r962',familyId:962,roomName:'Bedroom',sort:0}").asJsonObject)
+        FamilyMainFragmentTest.store().put("appliance", "5061", JsonParser.parseString(
+            "{applianceId:5061,applianceName:'My watch',pid:'$pid',did:'0000C01122334466',deviceJoinTime:1," +
+                "onlineStatus:true,curDevConnectNum:0,mac:'C0:11:22:33:44:66',bleFirmwareVersion:'',extensionObject:'{}'," +
+                "familyId:962,roomName:'Bedroom'}").asJsonObject)
+        val main = DeviceManagerPages.familyLoaded(962)
+        val devices = main.findViewById<RecyclerView>(R.id.rv_devices)
+        DeviceManagerPages.idleUntil { devices.childCount == 1 }
+
+        devices.getChildAt(0).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        DeviceManagerPages.idleUntil { started = app.nextStartedActivity; started != null }
+        assertEquals(WatchControlActivity::class.java.name, started!!.component!!.className)
+        @Suppress("DEPRECATION")
+        val info = started!!.getParcelableExtra<ARouterDeviceInfo>("deviceInfo")!!
+        assertEquals("C0:11:22:33:44:66|My watch", info.mac + "|" + info.name)
+    }
+}
