@@ -1,24 +1,36 @@
 package com.syretro.nebula.devices.tws.ui.activity
 
+import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import cloudgw.CloudGatewayServer
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.JsonParser
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 import com.syretro.nebula.devices.tws.databinding.TwsFragmentMainPageBindingImpl
 import com.syretro.nebula.devices.tws.repository.TwsConnectManager
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.devices.tws.ui.fragment.TwsSupportSppMainPageFragment
+import com.syretro.nebula.devices.tws.ui.fragment.TwsUnSupportSppMainPageFragment
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.syretro.nebula.start.Waits
+import kotlinx.coroutines.runBlocking
 import com.transsion.widgetslistitemlayout.OSListItemView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -26,16 +38,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.Executors
 
 /**
  * Job 5.1 from its start: the earbuds' route opens the control page, which for an SPP model is
- * the main page bound through the earbud mapper, and shows the battery the SPP link reports.
+ * the main page bound through the earbud mapper, and shows the battery the SPP link reports; earbuds whose
+ * firmware is older than the one the catalogue names for SPP get the plain page with the phone's battery reading.
  */
 @RunWith(RobolectricTestRunner::class)
 class TwsControlActivityTest {
+    companion object {
+        @ClassRule
+        @JvmField
+        val GATEWAY: ExternalResource = object : ExternalResource() {
+            override fun before() {
+                CloudGatewayServer.shared()
+            }
+        }
+    }
 
     @After
     fun stopKoin() {
+        CloudGatewayServer.shared().store().remove("appliance_category", "tws-lite")
         GlobalContext.stopKoin()
     }
 
@@ -81,5 +105,41 @@ class TwsControlActivityTest {
         }
         assertTrue(inEar.switch.isChecked)
         assertTrue(activity.isFinishing.not())
+    }
+
+    @Test
+    fun earbudsWithoutSppFirmwareOpenThePlainPageWithThePhonesBatteryReading() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        val pid = "0x000200030503109001"
+        // The catalogue's earbuds offer SPP from firmware 2.0 on.
+        CloudGatewayServer.shared().store().put("appliance_category", "tws-lite", JsonParser.parseString(
+            "{navigationId:2,name:'Earbuds',sort:1,applianceTypeList:[{pid:'$pid',name:'KORVO Lite',url:'',supportSppMinVersion:'2.0'}]}").asJsonObject)
+        TwsPages.online()
+        // The app reloads the catalogue once online (as after a sign-in); an earlier load may have cached another list.
+        val spi = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!
+        val lookups = Executors.newSingleThreadExecutor()
+        val lookup = lookups.submit<Any?> { runBlocking { spi.requestOnlineDeviceList(false); spi.getSupportDevice(pid) } }
+        Waits.await(Duration.ofMillis(100)) { lookup.isDone }
+        lookups.shutdown()
+        // The earbuds are connected to the phone, which reads their battery.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice(TwsPages.MAC)
+        shadowOf(device).setConnected(true)
+        shadowOf(device).setBatteryLevel(70)
+        shadowOf(adapter).setBondedDevices(setOf(device))
+
+        ARouter.getInstance().build("/ModuleTws/ControlActivity")
+            .withParcelable("deviceInfo", ARouterDeviceInfo("Buds", TwsPages.MAC, null, pid, extraGsonStr = "{\"bleFirmwareVersion\":\"1.5\"}"))
+            .withString("device_control_enter_type", "Goto_TwsMAIN")
+            .navigation(app)
+        val activity = Robolectric.buildActivity(TwsControlActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Waits.await(Duration.ofMillis(50)) { activity.supportFragmentManager.findFragmentById(R.id.fl_container_tws) != null }
+        val page = activity.supportFragmentManager.findFragmentById(R.id.fl_container_tws)
+        assertTrue(page is TwsUnSupportSppMainPageFragment)
+        val battery = page!!.requireView().findViewById<TextView>(R.id.tv_batter)
+        Waits.await(Duration.ofMillis(50)) { battery.text.toString() == "70%" }
+        assertEquals("70%", battery.text.toString())
     }
 }
