@@ -53,6 +53,12 @@ class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int
                 model.currentVersion.value = intent.getStringExtra("get_ble_version")
                 model.checkUpdate(model.getApplication())
             }
+            // A classic Bluetooth discovery found a device: the ClassicScanTool decodes and filters it.
+            23 -> if (intent.action == BluetoothDevice.ACTION_FOUND) {
+                val device: BluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE) ?: return
+                (target as com.obrevo.protocol.spp.ClassicScanTool).analysisClassicBtDevice(device,
+                    intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE).toInt())
+            }
             // The phone's hotspot is up (13): the TV is sent its settings; the TV joins it (type 103).
             25 -> if (intent.getIntExtra("wifi_state", 0) == 13) {
                 val connector = target as wificonnect.TvWifiConnector

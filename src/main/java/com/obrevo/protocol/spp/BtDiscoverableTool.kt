@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import com.obrevo.protocol.CommonConstant
 import com.obrevo.protocol.utils.DataTransformUtil
 import com.obrevo.protocol.utils.LogUtil
-import obrevo_system.SystemBluetoothHelper
+import prirovan.KolunScannerManager as SystemBluetoothHelper
 
 /**
  * 蓝牙可见性相关操作的辅助类

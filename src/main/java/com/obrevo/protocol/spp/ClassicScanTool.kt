@@ -11,7 +11,7 @@ import com.obrevo.protocol.utils.BroadcastRegisterHelper
 import com.obrevo.protocol.utils.DataTransformUtil
 import com.obrevo.protocol.utils.DeviceInfo
 import com.obrevo.protocol.utils.LogUtil
-import obrevo_bluetooth.BluetoothSwitchHelper
+import prirovan.KolunScannerManager as BluetoothSwitchHelper
 
 class ClassicScanTool(val mContext: Context) {
 

@@ -60,7 +60,7 @@ class WifiScanTool(val mContext: Context) {
             // field, read by reflection. If that fails the list is empty and this result is never
             // reported.
             val informationElements = if (Build.VERSION.SDK_INT >= 30) {
-                scanResult.informationElements
+                scanResult.getInformationElements()
             } else {
                 try {
                     val temp_informationElements =
@@ -82,8 +82,8 @@ class WifiScanTool(val mContext: Context) {
                     if (ie.id == 221) {
                         val sb = StringBuilder()
                         val temp222: ByteArray
-                        temp222 = ByteArray(ie.bytes.capacity())
-                        ie.bytes.get(temp222, 0, ie.bytes.capacity())
+                        temp222 = ByteArray(ie.getBytes().capacity())
+                        ie.getBytes().get(temp222, 0, ie.getBytes().capacity())
 
                         // minOf keeps elements shorter than 4 bytes from throwing; their shorter
                         // hex never equals the 8-digit prefix.
@@ -170,11 +170,11 @@ class WifiScanTool(val mContext: Context) {
         chipSubVersion += String.format("%02x", pid[8])
         val deviceInfo = DeviceInfo(
             productSubType = productSubType,
-            brand = brand,
-            chipSubVersion = chipSubVersion,
-            espnowCanChannel = null,
-            isBTA2DP = false,
-            bleMacAddress = null
+            productBrandName = brand,
+            productNameCode = chipSubVersion,
+            deviceMac = null,
+            isTwsDevice = false,
+            earBudsInfo = null
         )
 
         return deviceInfo
