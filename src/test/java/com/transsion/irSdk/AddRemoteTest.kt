@@ -43,8 +43,6 @@ class AddRemoteTest {
         GlobalContext.stopKoin()
     }
 
-    private fun idleUntil(check: () -> Boolean): Boolean = Waits.await(Duration.ofMillis(50)) { check() }
-
     @Test
     fun brandThenWorkingKeyAddsTheRemote() {
         val app = RuntimeEnvironment.getApplication()
@@ -55,7 +53,7 @@ class AddRemoteTest {
         Robolectric.buildActivity(IRActivity::class.java, Intent(app, IRActivity::class.java).putExtra("clickCardBundle", card)).setup()
 
         var brands: BrandListViewModel? = null
-        assertTrue("the brand list did not load", idleUntil {
+        assertTrue("the brand list did not load", Waits.await(Duration.ofMillis(50)) {
             val entry = mNavController?.currentBackStackEntry
             if (entry?.destination?.route == "route_brand_list/{deviceType}") {
                 brands = ViewModelProvider(entry)[BrandListViewModel::class.java]
@@ -67,7 +65,7 @@ class AddRemoteTest {
 
         mNavController!!.navigate("route_match/4/30/Cinemax")
         var match: MatchViewModel? = null
-        assertTrue("no test key was offered", idleUntil {
+        assertTrue("no test key was offered", Waits.await(Duration.ofMillis(50)) {
             val entry = mNavController?.currentBackStackEntry
             if (entry?.destination?.route == "route_match/{deviceType}/{brandId}/{brandName}") {
                 match = ViewModelProvider(entry)[MatchViewModel::class.java]
@@ -76,15 +74,15 @@ class AddRemoteTest {
         })
         // The first remote's power key worked.
         runBlocking { match!!.mChannel.send(MatchIntent.HasResponse(true)) }
-        assertTrue("the matched remote's codes were not downloaded", idleUntil { match!!.mState.irData != null })
+        assertTrue("the matched remote's codes were not downloaded", Waits.await(Duration.ofMillis(50)) { match!!.mState.irData != null })
         assertEquals(41, match!!.mState.irData!!.rid)
 
         SaveRemoteContentAction(MainScope(), match!!, 4, 30, Ref.ObjectRef<String>().apply { element = "DVD" },
             "Cinemax", mNavController!!, app).invoke("Hall DVD")
-        assertTrue("the remote page did not open", idleUntil {
+        assertTrue("the remote page did not open", Waits.await(Duration.ofMillis(50)) {
             mNavController?.currentBackStackEntry?.destination?.route == "route_remote/{deviceId}/{fromMatch}"
         })
-        assertTrue("the remote was not saved", idleUntil {
+        assertTrue("the remote was not saved", Waits.await(Duration.ofMillis(50)) {
             DbUtils.getDb().irDao()!!.getIRList().orEmpty()
                 .any { it.deviceName == "Hall DVD" && it.deviceType == 4 && it.irData.contains("\"rid\":41") }
         })

@@ -41,15 +41,13 @@ class RemoteDetailTest {
         GlobalContext.stopKoin()
     }
 
-    private fun idleUntil(check: () -> Boolean): Boolean = Waits.await(Duration.ofMillis(50)) { check() }
-
     /** Opens "My remotes", then the detail page of the stored remote [id]. */
     private fun openDetail(id: Long, name: String): DetailViewModel {
         Robolectric.buildActivity(IRActivity::class.java).setup()
-        assertTrue(idleUntil { mNavController?.currentBackStackEntry != null })
+        assertTrue(Waits.await(Duration.ofMillis(50)) { mNavController?.currentBackStackEntry != null })
         mNavController!!.navigate("route_detail/$id")
         var viewModel: DetailViewModel? = null
-        assertTrue("the detail page did not load", idleUntil {
+        assertTrue("the detail page did not load", Waits.await(Duration.ofMillis(50)) {
             val entry = mNavController?.currentBackStackEntry
             if (entry?.destination?.route == "route_detail/{deviceId}") {
                 viewModel = ViewModelProvider(entry)[DetailViewModel::class.java]
@@ -67,8 +65,8 @@ class RemoteDetailTest {
         assertEquals("7", viewModel.mState.rid)
 
         runBlocking { viewModel.mChannel.send(DetailIntent.UpdateDeviceName(45L, "Kitchen TV")) }
-        assertTrue("the remote was not renamed", idleUntil { dao.getIREntity(45L)?.deviceName == "Kitchen TV" })
-        assertTrue(idleUntil { viewModel.mState.deviceName == "Kitchen TV" })
+        assertTrue("the remote was not renamed", Waits.await(Duration.ofMillis(50)) { dao.getIREntity(45L)?.deviceName == "Kitchen TV" })
+        assertTrue(Waits.await(Duration.ofMillis(50)) { viewModel.mState.deviceName == "Kitchen TV" })
     }
 
     @Test
@@ -77,7 +75,7 @@ class RemoteDetailTest {
         dao.insertIR(IREntity(46L, 2, 15, "Spare TV", IRActivityTest.tvCodes(), ""))
         val viewModel = openDetail(46L, "Spare TV")
         runBlocking { viewModel.mChannel.send(DetailIntent.DeleteDevice(46L)) }
-        assertTrue("the remote was not deleted", idleUntil { dao.getIREntity(46L) == null })
+        assertTrue("the remote was not deleted", Waits.await(Duration.ofMillis(50)) { dao.getIREntity(46L) == null })
     }
 
     @Test

@@ -47,8 +47,6 @@ class RemotePageSendTest {
         GlobalContext.stopKoin()
     }
 
-    private fun idleUntil(check: () -> Boolean): Boolean = Waits.await(Duration.ofMillis(50)) { check() }
-
     /** Opens the stored remote [id] from its card; its remote page's view model once it shows [name]. */
     private fun openFromCard(id: Long, name: String): RemoteViewModel {
         val app = RuntimeEnvironment.getApplication()
@@ -61,7 +59,7 @@ class RemotePageSendTest {
         val card = Bundle().apply { putString("device_id", id.toString()) }
         Robolectric.buildActivity(IRActivity::class.java, Intent(app, IRActivity::class.java).putExtra("clickCardBundle", card)).setup()
         var viewModel: RemoteViewModel? = null
-        assertTrue("the remote page did not open", idleUntil {
+        assertTrue("the remote page did not open", Waits.await(Duration.ofMillis(50)) {
             val entry = mNavController?.currentBackStackEntry
             if (entry?.destination?.route == "route_remote/{deviceId}/{fromMatch}") {
                 viewModel = ViewModelProvider(entry)[RemoteViewModel::class.java]
@@ -77,7 +75,7 @@ class RemotePageSendTest {
         val viewModel = openFromCard(43L, "Bedroom TV")
 
         runBlocking { viewModel.mChannel.send(RemoteIntent.SendIr(1)) }
-        assertTrue("no IR frame was sent", idleUntil { synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.isNotEmpty() } })
+        assertTrue("no IR frame was sent", Waits.await(Duration.ofMillis(50)) { synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.isNotEmpty() } })
         assertEquals(38000, RecordingConsumerIrManager.FREQUENCIES[0])
         assertArrayEquals(intArrayOf(9000, 4500, 560, 560), RecordingConsumerIrManager.FRAMES[0])
     }
@@ -95,12 +93,12 @@ class RemotePageSendTest {
             viewModel.mChannel.send(RemoteIntent.ACTempUp)
             viewModel.mChannel.send(RemoteIntent.ACTiming)
         }
-        assertTrue("the AC state did not change", idleUntil { viewModel.mACState.isTiming })
+        assertTrue("the AC state did not change", Waits.await(Duration.ofMillis(50)) { viewModel.mACState.isTiming })
         assertTrue(viewModel.mACState.powerOn)
         assertEquals(27, viewModel.mACState.temp)
         assertEquals(1.toByte(), viewModel.mACState.model)
         // One frame per key, so none is left pending for the next test.
-        assertTrue("not every AC key was sent", idleUntil { synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.size == 3 } })
-        assertTrue(idleUntil { DbUtils.getDb().irDao()!!.getIREntity(47L)!!.deviceState.startsWith("0,1,27,") })
+        assertTrue("not every AC key was sent", Waits.await(Duration.ofMillis(50)) { synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.size == 3 } })
+        assertTrue(Waits.await(Duration.ofMillis(50)) { DbUtils.getDb().irDao()!!.getIREntity(47L)!!.deviceState.startsWith("0,1,27,") })
     }
 }

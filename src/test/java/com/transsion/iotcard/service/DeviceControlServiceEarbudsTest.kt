@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Parcel
 import brarato.SppControl
 import com.syretro.nebula.devices.tws.TwsPages
+import com.syretro.nebula.start.Waits
 import com.transsion.iotcardsdk.constant.IotCardConstance
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.time.Duration
 
 /**
  * Job 12.2: the system card host binds DeviceControlService and, through its binder, rings the
@@ -37,7 +39,7 @@ class DeviceControlServiceEarbudsTest {
         control(binder, mac, IotCardConstance.FIND_EARPHONE, IotCardConstance.FEATURE_ENABLE)
         control(binder, mac, IotCardConstance.FEATURE_NOISE_CANCELLATION_MODE, IotCardConstance.NOISE_TRANSPARENT)
         control(binder, mac, IotCardConstance.FEATURE_EQ_VOICE, IotCardConstance.EQ_BASS_BOOST)
-        TwsPages.waitForSent()
+        Waits.await(Duration.ofMillis(100)) { TwsPages.sent().isNotEmpty() }
         TwsPages.idle()
 
         // Ring both earbuds (0x51, bits 0 and 1), transparency (0x32, mode 2 as its bit), EQ bass boost (0x35, preset 1 as its bit).

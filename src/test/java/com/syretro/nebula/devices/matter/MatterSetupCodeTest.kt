@@ -81,11 +81,7 @@ class MatterSetupCodeTest {
             Robolectric.buildActivity(MainActivity::class.java).setup()
             // The family load hands work to the main thread, which await keeps running.
             Thread { runBlocking { ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!.getFamilyListFromRemote() } }.start()
-            await { FamilyManager.getCurrentFamily() != null }
-        }
-
-        internal fun await(done: () -> Boolean) {
-            Waits.await { done() }
+            Waits.await { FamilyManager.getCurrentFamily() != null }
         }
 
         internal fun bluetoothOn(): BluetoothAdapter {
@@ -121,7 +117,7 @@ class MatterSetupCodeTest {
 
         val page = InputCodeViewModel()
         runBlocking { page.mChannel.send(InputCodeIntent.OperateCode(CODE)) }
-        await { page.mState.launchWifi }
+        Waits.await { page.mState.launchWifi }
 
         assertTrue("no Matter device was found for the typed code", page.mState.launchWifi)
         assertFalse(page.mState.loading)
@@ -133,7 +129,7 @@ class MatterSetupCodeTest {
 
         // The product is one the app knows (its Matter table maps it to the bulb's pid); the
         // device's BLE side accepts the link and offers the Matter service.
-        await { runBlocking { DbUtils.getDb().matterConfigDao()!!.getMatterConfigEntity("65521", "32768") } != null }
+        Waits.await { runBlocking { DbUtils.getDb().matterConfigDao()!!.getMatterConfigEntity("65521", "32768") } != null }
         shadowOf(adapter.getRemoteDevice("A4:C1:38:00:00:01")).setGattConnectionInterceptor { gatt ->
             val matterService = UUID.fromString("0000FFF6-0000-1000-8000-00805F9B34FB")
             shadowOf(gatt).addDiscoverableService(BluetoothGattService(matterService, BluetoothGattService.SERVICE_TYPE_PRIMARY))
@@ -152,7 +148,7 @@ class MatterSetupCodeTest {
 
             override fun onError(error: Exception) = Unit
         }
-        await {
+        Waits.await {
             ChipClusters.OnOffCluster(found.matterEntity.deviceId, 1).readOnOffAttribute(read)
             on != null
         }
@@ -160,7 +156,7 @@ class MatterSetupCodeTest {
         assertEquals("the commissioned node does not answer", false, on)
 
         // Bound to the family (in its unallocated room), then the room page opens for the bulb.
-        await { wifiStep.mState.connectStates != null }
+        Waits.await { wifiStep.mState.connectStates != null }
         assertEquals(true, wifiStep.mState.connectStates)
         val bound = CloudGatewayServer.shared().store().all("appliance").single()
         assertEquals(BULB, bound.get("pid").asString)

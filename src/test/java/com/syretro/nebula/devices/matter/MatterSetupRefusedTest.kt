@@ -5,7 +5,6 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import androidx.compose.runtime.mutableStateOf
 import cloudgw.CloudGatewayServer
-import com.syretro.nebula.devices.matter.MatterSetupCodeTest.Companion.await
 import com.syretro.nebula.devices.matter.utils.MatterUtil
 import com.syretro.nebula.devices.matter.view.MatterActivity
 import com.syretro.nebula.devices.matter.view.page.WifiPageConnectEffect
@@ -14,6 +13,7 @@ import com.syretro.nebula.devices.matter.viewModel.InputCodeViewModel
 import com.syretro.nebula.devices.matter.viewModel.WifiIntent
 import com.syretro.nebula.devices.matter.viewModel.WifiViewModel
 import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.start.Waits
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -69,9 +69,9 @@ class MatterSetupRefusedTest {
         shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, ScanRecord.parseFromBytes(record), -50, 0L))
         val page = InputCodeViewModel()
         runBlocking { page.mChannel.send(InputCodeIntent.OperateCode(MatterSetupCodeTest.CODE)) }
-        await { page.mState.launchWifi }
+        Waits.await { page.mState.launchWifi }
         val found = MatterUtil.mExtraEntity!!
-        await { runBlocking { DbUtils.getDb().matterConfigDao()!!.getMatterConfigEntity("65521", "32768") } != null }
+        Waits.await { runBlocking { DbUtils.getDb().matterConfigDao()!!.getMatterConfigEntity("65521", "32768") } != null }
         shadowOf(adapter.getRemoteDevice("A4:C1:38:00:00:02")).setGattConnectionInterceptor { gatt ->
             val matterService = UUID.fromString("0000FFF6-0000-1000-8000-00805F9B34FB")
             shadowOf(gatt).addDiscoverableService(BluetoothGattService(matterService, BluetoothGattService.SERVICE_TYPE_PRIMARY))
@@ -85,7 +85,7 @@ class MatterSetupRefusedTest {
         found.password = "secret"
         val wifiStep = WifiViewModel()
         runBlocking { wifiStep.mChannel.send(WifiIntent.ConnectDevice(found)) }
-        await { wifiStep.mState.connectStates != null }
+        Waits.await { wifiStep.mState.connectStates != null }
         assertEquals(false, wifiStep.mState.connectStates)
         assertTrue("the bind was not asked", store.calls().any { it.get("path").asString.contains("user/family/appliance/bind") })
         assertTrue(store.all("appliance").isEmpty())

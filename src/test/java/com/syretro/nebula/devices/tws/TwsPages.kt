@@ -89,15 +89,6 @@ object TwsPages {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
-    /** The SPP commands once one is queued (work on other threads included), waiting up to 30 s. */
-    fun waitForSent(): List<Pair<Byte, List<Byte>>> {
-        val deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos()
-        while (sent().isEmpty() && System.nanoTime() < deadline) {
-            idle()
-        }
-        return sent()
-    }
-
     /** The SPP commands queued for the earbuds: function code and payload. */
     fun sent(): List<Pair<Byte, List<Byte>>> =
         SppControl.mArrayBlockingQueue.mapNotNull { it.second as? SendDataModel }.map { it.funcCode to it.sendArray.toList() }

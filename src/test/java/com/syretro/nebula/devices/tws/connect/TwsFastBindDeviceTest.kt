@@ -17,6 +17,7 @@ import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
 import com.syretro.nebula.librarybase.utils.DidUtil
+import com.syretro.nebula.start.Waits
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,13 +67,6 @@ class TwsFastBindDeviceTest {
             GlobalContext.stopKoin()
         }
 
-        fun idleUntil(done: () -> Boolean) {
-            val deadline = System.nanoTime() + Duration.ofSeconds(30).toNanos()
-            while (!done() && System.nanoTime() < deadline) {
-                TwsPages.idle()
-            }
-        }
-
         /**
          * The signed-in user's family is loaded, the earbuds are connected (A2DP) with their SPP link up, the Home tab
          * opens and the earbuds answer its pid query; [beforeAnswer] runs just before that answer.
@@ -86,7 +80,7 @@ class TwsFastBindDeviceTest {
             val families = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!
             // Off the main thread, as the account module runs it; the load hands work to the main looper meanwhile.
             val load = Executors.newSingleThreadExecutor().submit<Any?> { runBlocking { families.getFamilyListFromRemote() } }
-            idleUntil { load.isDone }
+            Waits.await(Duration.ofMillis(100)) { load.isDone }
             load.get()
 
             // The earbuds are paired and connected (A2DP), and their SPP link is up.
@@ -108,7 +102,7 @@ class TwsFastBindDeviceTest {
 
             Robolectric.buildActivity(MainActivity::class.java).setup()
             // The earbuds answer the app's pid query (function 0x40) with their pid's bytes.
-            idleUntil { TwsPages.sent().any { it.first == 0x40.toByte() } }
+            Waits.await(Duration.ofMillis(100)) { TwsPages.sent().any { it.first == 0x40.toByte() } }
             beforeAnswer()
             earbuds.workReceiveData(0x40, 0, false, false, listOf<Byte>(0, 2, 0, 3, 5, 3, 0x10, 0x30, 6))
         }
@@ -122,11 +116,11 @@ class TwsFastBindDeviceTest {
         val app = RuntimeEnvironment.getApplication()
         val store = CloudGatewayServer.shared().store()
         openHomeTabWithConnectedEarbuds()
-        idleUntil { store.all("appliance").any { it.get("did")?.asString == did } }
+        Waits.await(Duration.ofMillis(100)) { store.all("appliance").any { it.get("did")?.asString == did } }
         assertEquals(listOf(951L), store.all("appliance").filter { it.get("did")?.asString == did }.map { it.get("familyId").asLong })
         // The device manager ends the bind with state 1: the earbuds are marked as new and the user is told.
         val told = app.getString(R.string.module_tws_bind_default_home)
-        idleUntil { ShadowToast.showedToast(told) }
+        Waits.await(Duration.ofMillis(100)) { ShadowToast.showedToast(told) }
         assertTrue(ShadowToast.showedToast(told))
     }
 }

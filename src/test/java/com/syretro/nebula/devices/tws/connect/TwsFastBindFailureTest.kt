@@ -2,8 +2,8 @@ package com.syretro.nebula.devices.tws.connect
 
 import cloudgw.CloudGatewayServer
 import com.syretro.nebula.R
+import com.syretro.nebula.start.Waits
 import com.syretro.nebula.devices.tws.connect.TwsFastBindDeviceTest.Companion.did
-import com.syretro.nebula.devices.tws.connect.TwsFastBindDeviceTest.Companion.idleUntil
 import com.syretro.nebula.devices.tws.connect.TwsFastBindDeviceTest.Companion.openHomeTabWithConnectedEarbuds
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Job 5.10's error path: a bind the cloud refuses ends the Home tab's fast-bind (state 2 from the device manager)
@@ -46,7 +47,7 @@ class TwsFastBindFailureTest {
         openHomeTabWithConnectedEarbuds { store.remove("family", "951") }
         assertNotNull(TwsClassicBluetoothConnect.mBluetoothA2dp)
         // The device manager ends the failed bind with state 2: fast-bind lets the A2DP proxy go.
-        idleUntil { TwsClassicBluetoothConnect.mBluetoothA2dp == null }
+        Waits.await(Duration.ofMillis(100)) { TwsClassicBluetoothConnect.mBluetoothA2dp == null }
         assertNull(TwsClassicBluetoothConnect.mBluetoothA2dp)
         assertTrue(store.all("appliance").none { it.get("did")?.asString == did })
         assertFalse(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.module_tws_bind_default_home)))

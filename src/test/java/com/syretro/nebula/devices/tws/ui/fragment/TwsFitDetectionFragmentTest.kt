@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.TwsPages
+import com.syretro.nebula.start.Waits
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import org.junit.After
@@ -15,6 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Job 5.7: the main page's fit-test row opens the fit introduction, whose button opens the fit
@@ -46,7 +48,7 @@ class TwsFitDetectionFragmentTest {
 
         test.requireView().findViewById<View>(R.id.view_start).performClick()
         // Function 0x4F, fit detection on, half a second after the tone starts.
-        val sent = TwsPages.waitForSent()
-        assertEquals(listOf(0x4F.toByte() to listOf<Byte>(1)), sent)
+        Waits.await(Duration.ofMillis(100)) { TwsPages.sent().isNotEmpty() }
+        assertEquals(listOf(0x4F.toByte() to listOf<Byte>(1)), TwsPages.sent())
     }
 }
