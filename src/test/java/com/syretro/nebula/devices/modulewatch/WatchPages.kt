@@ -42,16 +42,17 @@ object WatchPages {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         // As the system does when Bluetooth turns on (the device manager may have read the adapter before);
         // sent again each second, as the state the device manager read at its start may land after it.
+        // The main looper's clock goes on meanwhile, so main-thread work due later (frames) runs as in real time.
         val on = Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)
         val bleState = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!.getBleState()
         var sentAt = 0L
-        waitFor {
+        assertTrue(Waits.await(Duration.ofMillis(100)) {
             if (bleState.value != true && System.currentTimeMillis() - sentAt > 1000) {
                 app.sendBroadcast(on)
                 sentAt = System.currentTimeMillis()
             }
             bleState.value == true
-        }
+        })
         // The watch card connects (WatchDevice.connectByMac); the page opens while it is connecting.
         TempoWWatchDeviceImpl(app, manager as IDeviceManger).connect(MAC, null)
         assertEquals("status_connecting", GlobalBean.getConnectStatus(MAC))
