@@ -19,25 +19,26 @@ internal class ContinueSendCallback(
     private val filePath: String,
     private val device: DeviceP2pLapTop,
     private val isLongConnection: Boolean
-) : (ContinueSendInfoModel, Boolean) -> Unit {
+) : (Any, Boolean) -> Unit {
 
-    override fun invoke(continueSendInfo: ContinueSendInfoModel, isFinish: Boolean) {
+    override fun invoke(reply: Any, isFinish: Boolean) {
+        val continueSendInfo = reply as ContinueSendInfoModel
         LogUtil.i(
             "setFileTransport: getContinueSendInfo :" +
                     continueSendInfo +
                     ", isFinish is " + isFinish + "\n" +
                     "continueSendInfo.wholePackageSize is " +
-                    continueSendInfo.getWholeDataSize() + ","
+                    continueSendInfo.wholeDataSize + ","
         )
         // This is set before any checks, so the caller learns that a reply came even when the
         // resume is rejected.
         hasReceived.element = true
         // buffer 用来保存最终发送的数据
-        if (isFinish && continueSendInfo.getFunctionCode() == 112 &&
-            continueSendInfo.getWholeDataSize() == wholeDataSize && continueSendInfo.getReceivedDataSize() > 0
+        if (isFinish && continueSendInfo.functionCode.toInt() == 112 &&
+            continueSendInfo.wholeDataSize == wholeDataSize && continueSendInfo.receivedDataSize > 0
         ) {
             // 根据对端已接收的数据大小，只发送剩余的部分
-            if (continueSendInfo.getReceivedDataSize() < header.element.length + 6) {
+            if (continueSendInfo.receivedDataSize < header.element.length + 6) {
                 LogUtil.i(
                     "setFileTransport: " +
                             "Accord with continue send policy , now send continue package"
@@ -47,26 +48,26 @@ internal class ContinueSendCallback(
                 // appends the whole file.
                 buffer.element.addAll(
                     header.element.toByteArray().toMutableList().drop(
-                        header.element.length + 6 - continueSendInfo.getReceivedDataSize()
+                        header.element.length + 6 - continueSendInfo.receivedDataSize
                     )
                 )
                 buffer.element.addAll(File(filePath).readBytes().toMutableList())
-            } else if (continueSendInfo.getReceivedDataSize() >= header.element.length + 6 &&
-                continueSendInfo.getReceivedDataSize() <
+            } else if (continueSendInfo.receivedDataSize >= header.element.length + 6 &&
+                continueSendInfo.receivedDataSize <
                 header.element.length + 6 + wholeDataSize
             ) {
                 // This skips the file bytes the peer already has. For example, a header of 20 and
                 // a received offset of 1026 drops the first 1000 file bytes.
                 buffer.element.addAll(
-                    File(filePath).readBytes().toMutableList().drop(continueSendInfo.getReceivedDataSize() - 6 - header.element.length)
+                    File(filePath).readBytes().toMutableList().drop(continueSendInfo.receivedDataSize - 6 - header.element.length)
                 )
             }
             // The resume state goes in the shared model, so sending carries on from the peer's
             // last package index and offset.
             ObrevoSocket.mHugeDataModel.funcCode = 112.toByte()
-            ObrevoSocket.mHugeDataModel.remoteReceivedSuccess = true
-            ObrevoSocket.mHugeDataModel.dataPackageIndex = continueSendInfo.getLastReceivedPackageIndex()
-            ObrevoSocket.mHugeDataModel.dataSendOffset = continueSendInfo.getReceivedDataSize()
+            ObrevoSocket.mHugeDataModel.isRemoteReceivedSuccess = true
+            ObrevoSocket.mHugeDataModel.dataPackageIndex = continueSendInfo.lastReceivedPackageIndex
+            ObrevoSocket.mHugeDataModel.dataSendOffset = continueSendInfo.receivedDataSize
             LogUtil.e(
                 "setFileTransport: continue send packetIndex: " +
                         ObrevoSocket.mHugeDataModel.dataPackageIndex

@@ -64,7 +64,7 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
 
     internal var mFileStorePath: String? = null
 
-    internal var mUdpReceiveCallBack: Function1<*, *>? = null
+    internal var mUdpReceiveCallBack: Function1<ByteArray, *>? = null
 
     var mLastSendTimeStamp: Long = 0
 
@@ -131,6 +131,9 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
     internal fun tryStopHeartBeatSendThread() {
         mHeartBeatSendThreadRunning = false
     }
+
+    /** The heartbeat: the given bytes written straight to the client link, unframed. */
+    internal fun sendHeartBeat(data: ByteArray) = writeToPhone(data)
 
     /**
      * Send tcp data truly.
@@ -643,7 +646,7 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
         }
     }
 
-    private fun finalSendUdpData(remoteIp: String, remotePort: Int, sendData: ByteArray) {
+    internal fun finalSendUdpData(remoteIp: String, remotePort: Int, sendData: ByteArray) {
         try {
             if (sendData.size > UDP_DEFAULT_MAX_MTU_SIZE) {
                 LogUtil.e("sendUdpData: Error: sendData.size(" + sendData.size + ") > UDP_DEFAULT_MAX_MTU_SIZE")
@@ -687,7 +690,7 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
     /**
      * 启动udp监听
      */
-    fun startUdpReceive(remoteIp: String, usePort: Int, udpReceiveCallBack: Function1<*, *>) {
+    fun startUdpReceive(remoteIp: String, usePort: Int, udpReceiveCallBack: Function1<ByteArray, *>) {
         if (!WindowHelper.waitWifiEnabled()) {
             LogUtil.e("startUdpReceive: wifi开启超时，退出！")
             return
@@ -829,7 +832,7 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
         const val WIFI_ENABLE_TIMEOUT = 6
         const val WIFI_ENABLE_DELAY_INTERVAL = 100L
 
-        internal val mArrayBlockingQueue = ArrayBlockingQueue<Triple<Int, Any, ObrevoP2pService>>(1000)
+        internal val mArrayBlockingQueue = ArrayBlockingQueue<Triple<Int, Any, ObrevoP2pService?>>(1000)
 
         internal var mQueueHandleThreadRunning = false
     }

@@ -3,9 +3,14 @@ package router;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.WindowManager;
+
+import com.obrevo.protocol.CommonConstant;
+
+import fenvobex.ObrevoP2pService;
 
 /**
  * Sizes the router screens' dialogs: full width less a side margin, at the bottom of the screen.
@@ -44,5 +49,31 @@ public final class WindowHelper {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Whether Wi-Fi is on, waiting up to the P2P service's WIFI_ENABLE_TIMEOUT seconds for it (checked every
+     * WIFI_ENABLE_DELAY_INTERVAL ms); false without the protocol library's context.
+     */
+    public static boolean waitWifiEnabled() {
+        Context context = CommonConstant.INSTANCE.getMContext();
+        WifiManager wifiManager = context == null ? null
+                : (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager == null) {
+            return false;
+        }
+        long deadline = System.currentTimeMillis() + ObrevoP2pService.WIFI_ENABLE_TIMEOUT * 1000L;
+        while (!wifiManager.isWifiEnabled()) {
+            if (System.currentTimeMillis() >= deadline) {
+                return false;
+            }
+            try {
+                Thread.sleep(ObrevoP2pService.WIFI_ENABLE_DELAY_INTERVAL);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
     }
 }

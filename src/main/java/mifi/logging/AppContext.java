@@ -2,6 +2,9 @@ package mifi.logging;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 /**
@@ -77,5 +80,10 @@ public final class AppContext {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
+    }
+
+    /** The whole content of a file (the protocol library's file sends). */
+    public static byte[] readBytes(File file) throws IOException {
+        return Files.readAllBytes(file.toPath());
     }
 }

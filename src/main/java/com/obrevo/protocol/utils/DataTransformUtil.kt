@@ -18,6 +18,9 @@ object DataTransformUtil {
     fun toByteArray(value: Long, length: Int): ByteArray =
         ByteArray(length) { i -> (value ushr (8 * (length - 1 - i))).toByte() }
 
+    @JvmName("toByteArrayOfLong")
+    fun Long.toByteArray(length: Int): ByteArray = toByteArray(this, length)
+
     /** Big-endian unsigned value of up to four bytes. */
     fun toInt(data: List<Byte>): Int {
         var result = 0
@@ -30,6 +33,9 @@ object DataTransformUtil {
     @JvmName("toIntOf")
     fun ByteArray.toInt(): Int = toInt(this)
 
+    @JvmName("toIntOfList")
+    fun List<Byte>.toInt(): Int = toInt(this)
+
     fun toLong(data: List<Byte>): Long {
         var result = 0L
         for (b in data) result = (result shl 8) or (b.toLong() and 0xff)
@@ -40,6 +46,9 @@ object DataTransformUtil {
 
     @JvmName("toLongOf")
     fun ByteArray.toLong(): Long = toLong(this)
+
+    @JvmName("toLongOfList")
+    fun List<Byte>.toLong(): Long = toLong(this)
 
     /** The unsigned value of one byte. */
     fun toDigitNum(value: Byte): Int = value.toInt() and 0xff
@@ -80,6 +89,9 @@ object DataTransformUtil {
 
     @JvmName("printOf")
     fun ByteArray.print() = print(this)
+
+    @JvmName("printOfList")
+    fun List<Byte>.print() = print(this.toByteArray())
 
     /** "0a1b" (two hex digits a byte) to its bytes. */
     fun stringToByteArrayInHexInDouble(hex: String): ByteArray =

@@ -93,7 +93,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
         // The shared mHugeDataModel is reset and tagged with the file function code before the
         // payload is handed over.
         mHugeDataModel.reset()
-        mHugeDataModel.setFuncCode(SET_FILE_TRANSPORT.toByte())
+        mHugeDataModel.funcCode = SET_FILE_TRANSPORT.toByte()
         LogUtil.i("sendFileFromStart: Now send data from start!!")
         val fileNameBytes = fileName.toByteArray()
         // The layout matches what workReceiveData parses: type (1 byte), name length (1), content
@@ -137,10 +137,10 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
                 // The device side uses the server stream. Otherwise the client stream is used and
                 // mLastSendTimeStamp is refreshed before and after sending.
                 val serverOutStream: OutputStream? = if (mIsDevice) {
-                    getServerOutStream()
+                    serverOutStream
                 } else {
                     mLastSendTimeStamp = System.currentTimeMillis()
-                    getClientOutStream()
+                    clientOutStream
                 }
                 serverOutStream?.write(fileInfoFlag, 0, fileInfoFlag.size)
                 var sendLen: Long = 0
@@ -328,7 +328,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
             val file = File(filePath)
             val fileContentSize = file.length().toInt()
             val isGetContinueSendInfo = Ref.BooleanRef()
-            val fileName = Ref.ObjectRef<String?>()
+            val fileName = Ref.ObjectRef<String>()
             fileName.element = file.name
             if (fileName.element == null) {
                 LogUtil.i("Error: setFileTransport: filePath[$filePath] is wrong!")
@@ -381,7 +381,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
     /*
     这里是server的Io方法
      */
-    override fun workReceiveData(functionCode: Byte, dataPacketIndex: Int, isSubPacket: Boolean, isNeedResponse: Boolean, data: MutableList<Byte>) {
+    override fun workReceiveData(functionCode: Byte, dataPacketIndex: Int, isSubPacket: Boolean, isNeedResponse: Boolean, data: List<Byte>) {
         LogUtil.i("functionCode is 0x${String.format("%02x", functionCode)}")
         var result = false
         if (functionCode == GET_CONTINUE_SEND_INFO) {
@@ -550,7 +550,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
      * returned, so an error response goes back when the sender asked for one.
      */
     private fun <T : BaseDataModel> workLongData(dataPacketIndex: Int, isSubPacket: Boolean,
-                                                 data: MutableList<Byte>, longDataFeature: LongDataFeature<T>): Boolean {
+                                                 data: List<Byte>, longDataFeature: LongDataFeature<T>): Boolean {
         //进行乱序检测，包号从255回到0也视为连续
         if (dataPacketIndex - longDataFeature.mPacketIndex != 1 && (dataPacketIndex != 0 ||
                         longDataFeature.mPacketIndex != 255)) {
@@ -583,7 +583,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
                             //取变化大小信息
                             longDataFeature.mByteArrayBuff?.subList(
                                     currentFrameSize - longDataFeature.variableFlagLen, currentFrameSize)?.let {
-                                longDataFeature.frameVariableSize = it
+                                longDataFeature.setFrameVariableSize(it)
                             }
                         } else {
                             if (!workFrameData(longDataFeature, isSubPacket, data, index)) {
@@ -603,7 +603,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
      * the byte just added is the final byte of this packet.
      */
     private fun <T : BaseDataModel> workFrameData(longDataFeature: LongDataFeature<T>, isSubPacket: Boolean,
-                                                   data: MutableList<Byte>, index: Int): Boolean {
+                                                   data: List<Byte>, index: Int): Boolean {
         if (longDataFeature.mByteArrayBuff != null && longDataFeature.mByteArrayBuff!!.size == longDataFeature.frameSize) {
             val isLastFrame = !isSubPacket && index == data.size - 1
             //方法第二个参数为IsLastFrame
