@@ -37,6 +37,7 @@ import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.link.ILinkConnectHelper
 import com.syretro.nebula.link.ILinkHelperScanDataTransfor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -44,6 +45,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 
@@ -370,7 +372,8 @@ class DeviceManagerBusinessCore(
 
     override fun onCardShow(did: String) {
         mCoroutineScope.launch {
-            mDeviceManagerDataCore.mPairedDevicesMap[did]?.let { getDeviceTypeByPid(it.pid)?.onCardShow(did) }
+            // The device type sees its card shown on the main thread, as the card calls this (the router's observes LiveData).
+            mDeviceManagerDataCore.mPairedDevicesMap[did]?.let { withContext(Dispatchers.Main) { getDeviceTypeByPid(it.pid)?.onCardShow(did) } }
             mReconnectHelper.onCardShow(did)
         }
     }

@@ -2,6 +2,8 @@ package com.syretro.nebula.family.ui.fragment
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.syretro.nebula.R
@@ -10,6 +12,7 @@ import com.syretro.nebula.devicemanager.SecondStartApplication
 import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.librarybase.constant.PidConsts
+import com.transsion.tslrouter.helper.RequestHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
@@ -38,6 +41,8 @@ class FamilyDeviceTapTest {
     @After
     fun tearDown() {
         FamilyMainFragmentTest.store().remove("appliance", "5061")
+        FamilyMainFragmentTest.store().remove("appliance", "5062")
+        FamilyMainFragmentTest.store().remove("router", "RT0005")
         FamilyMainFragmentTest.clearFamilies()
         DeviceManagerPages.tearDown("wear")
     }
@@ -67,5 +72,32 @@ class FamilyDeviceTapTest {
         @Suppress("DEPRECATION")
         val info = started!!.getParcelableExtra<ARouterDeviceInfo>("deviceInfo")!!
         assertEquals("C0:11:22:33:44:66|My watch", info.mac + "|" + info.name)
+    }
+
+    /** Job 3.1's live state: the family's router card shows what the cloud reports of it, online with its 3 clients. */
+    @Test
+    fun aRouterCardShowsItsOnlineStateAndClientsFromTheCloud() {
+        val pid = "0x050B00030910107000"
+        FamilyMainFragmentTest.store().put("router", "RT0005", JsonParser.parseString("{online:true,clients:3}").asJsonObject)
+        FamilyMainFragmentTest.store().put("room", "r962", JsonParser.parseString(
+            "{roomId:'r962',familyId:962,roomName:'Hall',sort:0}").asJsonObject)
+        FamilyMainFragmentTest.store().put("appliance", "5062", JsonParser.parseString(
+            "{applianceId:5062,applianceName:'Router',pid:'$pid',did:'RT0005',deviceJoinTime:1,onlineStatus:true," +
+                "curDevConnectNum:0,mac:'',bleFirmwareVersion:'',extensionObject:'{}',familyId:962,roomName:'Hall'}").asJsonObject)
+        val main = DeviceManagerPages.familyLoaded(962)
+        val devices = main.findViewById<RecyclerView>(R.id.rv_devices)
+        DeviceManagerPages.idleUntil { devices.childCount == 1 }
+
+        val card = devices.getChildAt(0)
+        val count = card.findViewById<TextView>(R.id.tv_connected_count)
+        DeviceManagerPages.idleUntil { count.text.toString() == "3" && (count.parent as View).visibility == View.VISIBLE }
+        assertEquals("3", count.text.toString())
+        assertEquals(View.VISIBLE, (count.parent as View).visibility)
+        assertEquals(main.getString(R.string.module_common_device_state_online),
+            card.findViewById<TextView>(R.id.tv_device_connect_state).text.toString())
+        // The page hides its cards as it pauses: the cloud poll stops.
+        (main.supportFragmentManager.findFragmentById(R.id.fl_container) as FamilyMainFragment).onCardHide()
+        DeviceManagerPages.idleUntil { RequestHelper.scheduledJob?.isActive != true }
+        assertEquals(false, RequestHelper.scheduledJob?.isActive)
     }
 }
