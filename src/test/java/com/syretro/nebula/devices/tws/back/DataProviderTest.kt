@@ -10,7 +10,6 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.connect.TwsFastBindDeviceTest
 import com.syretro.nebula.devices.tws.iml.TwsDeviceSpiImlTest
-import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import com.syretro.nebula.start.Waits
 import com.transsion.widgetslistitemlayout.OSListItemView
 import com.transsion.xuanniao.account.AccountPages
@@ -81,7 +80,6 @@ class DataProviderTest {
         // The bind ends (state 1) once the device manager has paired them, and the user is told.
         Waits.await(Duration.ofMillis(100)) { ShadowToast.showedToast(app.getString(R.string.module_tws_bind_default_home)) }
         AccountPages.signedInFacade()
-        DataStoreUtil.input(app, "userLoginState", true)
         SppControl.mArrayBlockingQueue.clear()
 
         // A game starts: the system's game mode is on and it tells the provider.
