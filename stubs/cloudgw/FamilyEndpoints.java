@@ -125,7 +125,7 @@ public final class FamilyEndpoints {
         s.handle("user/family/appliance/have/bound", (call, store) ->
                 appliance(store, required(call, "did")) != null ? 1 : 0);
         // POST user/family/appliance/bind {familyId, pid, did, mac, extensionObject, ...}: the device joins the
-        // family under its product's catalogue name, in the family's unallocated room (R13) if it has one.
+        // family under its product's catalogue name, in the family's unallocated room (R13) if it has one or no room at all.
         s.handle("user/family/appliance/bind", (call, store) -> bind(call, store));
         // POST user/family/appliance/switching/room {applianceId, familyId, roomName}
         s.handle("user/family/appliance/switching/room", (call, store) -> {
@@ -157,6 +157,9 @@ public final class FamilyEndpoints {
         }
         JsonObject unallocated = room(store, family, "R13");
         List<JsonObject> rooms = rooms(store, family);
+        if (unallocated == null && rooms.isEmpty()) {
+            addRoom(store, family, "R13"); // a family without rooms lists its devices in its unallocated room
+        }
         String roomName = unallocated != null || rooms.isEmpty() ? "R13" : rooms.get(0).get("roomName").getAsString();
         String id = store.newId("appliance");
         JsonObject appliance = new JsonObject();
