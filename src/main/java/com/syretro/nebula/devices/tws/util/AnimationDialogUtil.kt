@@ -133,6 +133,7 @@ object AnimationDialogUtil {
                 TwsDeviceManager.getAllBatteryLevel(device.mac)
                 TwsDeviceManager.getTwsBatteryFlow(device.mac).collect {
                     powerEntity = AirPowerEntity(left = it.leftBattery, right = it.rightBattery, compartment = it.boxBattery)
+                    mHandler?.changePower(powerEntity)
                 }
             }
 
