@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
+import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -15,6 +16,7 @@ import androidx.compose.ui.semantics.getOrNull
 import cloudgw.CloudGatewayServer
 import com.google.gson.Gson
 import com.obrevo.protocol.spp.spec.DeviceMultiSppTws
+import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.bean.AnimationEntity
 import com.syretro.nebula.devices.tws.bean.TwsScanExtraBean
@@ -23,6 +25,7 @@ import com.syretro.nebula.devices.tws.iml.TwsDeviceSpiImlTest
 import com.syretro.nebula.devices.tws.repository.TwsConnectManager
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.devices.tws.util.AnimationDialogUtil
+import com.syretro.nebula.devices.tws.util.BleUtil
 import com.syretro.nebula.devices.tws.util.TwsDialogUtil
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.TwsEntity
@@ -33,8 +36,11 @@ import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import com.syretro.nebula.start.Waits
 import com.transsion.baseanidialog.view.launch.LaunchFloatWindow
 import com.transsion.baseanidialog.view.widget.CustomComposeView
+import com.transsion.widgetslistitemlayout.OSListItemView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -48,6 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 import java.util.concurrent.Executors
@@ -55,7 +62,8 @@ import java.util.concurrent.Executors
 /**
  * Job 5.9: with the auto pop-up on, the app's background service waits for the family's earbuds; when
  * the system reports their link (ACL connected), they connect and the service shows the battery pop-up
- * over other apps, with the levels the earbuds report. Its own sandbox: the service's Bluetooth helpers
+ * over other apps, with the levels the earbuds report; the control page's pop-up switch turned off stops
+ * that service. Its own sandbox: the service's Bluetooth helpers
  * keep process-wide state.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +101,8 @@ class TwsServiceTest {
         // The family's earbuds, as the family module hands them to the device manager (not connected).
         val extra = Gson().toJson(TwsScanExtraBean(bleFirmwareVersion = "1.0.0", pid = TwsPages.PID))
         val devices = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!
+        // After the app's own first load of the family's devices.
+        Waits.await(Duration.ofMillis(100)) { devices.isInitPairedDeviceMapComplete() }
         val worker = Executors.newSingleThreadExecutor()
         val load = worker.submit<Any?> {
             runBlocking { devices.initPairedDeviceList(arrayListOf(PairedDeviceBean(TwsPages.PID, TwsPages.MAC, 1L, extra)), false) }
@@ -111,7 +121,8 @@ class TwsServiceTest {
             started = shadowOf(app).nextStartedService
         }
         service = Robolectric.buildService(TwsService::class.java, started!!).create().startCommand(0, 1)
-        Waits.await(Duration.ofMillis(100)) { BleReceiver.mAclFlow.subscriptionCount.value > 0 }
+        // It listens for links and knows the earbuds as not connected.
+        Waits.await(Duration.ofMillis(100)) { BleReceiver.mAclFlow.subscriptionCount.value > 0 && TwsPages.MAC in BleUtil.mMacSet }
 
         // The earbuds come out of their case: the phone links them and their SPP link is up (a socket stand-in);
         // the Bluetooth permissions come last, so the device manager's own reconnect finds them linked or not at all.
@@ -136,6 +147,27 @@ class TwsServiceTest {
         val popUp = { windows.views.filterIsInstance<CustomComposeView>().firstOrNull() }
         Waits.await(Duration.ofMillis(100)) { popUp()?.let { shownTexts(it).containsAll(listOf("80%", "60%")) } == true }
         assertTrue(shownTexts(popUp()!!).containsAll(listOf("80%", "60%")))
+    }
+
+    @Test
+    fun turningThePopUpSwitchOffStopsTheService() {
+        val app = RuntimeEnvironment.getApplication()
+        // The auto pop-up is on, with its permissions given (Bluetooth, over other apps, no battery optimisation).
+        DataStoreUtil.input(app, TwsConstance.AUTO_DIALOG_OPEN_FLAG, true)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        val page = TwsPages.page(TwsPages.openControlPage())
+        val popUpSwitch = page.requireView().findViewById<OSListItemView>(R.id.liv_set_dialog).switch
+        Waits.await(Duration.ofMillis(100)) { popUpSwitch.isChecked }
+
+        popUpSwitch.performClick()
+        var stopped: Intent? = null
+        Waits.await(Duration.ofMillis(100)) {
+            stopped = shadowOf(app).nextStoppedService ?: stopped
+            stopped?.component?.className == TwsService::class.java.name
+        }
+        assertEquals(TwsService::class.java.name, stopped?.component?.className)
+        assertFalse(DataStoreUtil.output(app, TwsConstance.AUTO_DIALOG_OPEN_FLAG, true))
     }
 
     /** The texts the Compose content of [view] shows. */
