@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
  * starts them: joined to their host, Robolectric's Bluetooth).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.obrevo.protocol.spp"])
 class ClassicScanToolTest {
     @After
     fun tearDown() {

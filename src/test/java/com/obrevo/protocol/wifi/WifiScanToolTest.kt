@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers
  * access point is left out by the sub-type filter.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.obrevo.protocol.wifi"])
 class WifiScanToolTest {
     @After
     fun tearDown() {

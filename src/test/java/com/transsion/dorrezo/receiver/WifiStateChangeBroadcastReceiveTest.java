@@ -88,8 +88,6 @@ public class WifiStateChangeBroadcastReceiveTest {
                 .putString("connected_device", HomeActivityTest.MAC).commit();
         WifiManager wifiManager = app.getSystemService(WifiManager.class);
         wifiManager.setWifiEnabled(true);
-        // The phone's scan found nothing (the host's Wi-Fi gives null until told; a phone gives an empty list).
-        shadowOf(wifiManager).setScanResults(java.util.Collections.emptyList());
         WifiInfo elsewhere = ShadowWifiInfo.newInstance();
         shadowOf(elsewhere).setNetworkId(-1);
         shadowOf(wifiManager).setConnectionInfo(elsewhere);

@@ -33,7 +33,7 @@ import java.time.Duration
  * SDK keep process-wide state.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.syretro.nebula.devices.tws.back"])
+@Config(instrumentedPackages = ["com.syretro.nebula.devices.tws.back.DataProvider"])
 class DataProviderTest {
     companion object {
         @ClassRule
