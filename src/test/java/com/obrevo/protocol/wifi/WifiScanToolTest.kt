@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers
  * access point is left out by the sub-type filter.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.obrevo.protocol.wifi"])
+@Config(instrumentedPackages = ["com.obrevo.protocol.wifi.WifiScanTool"])
 class WifiScanToolTest {
     @After
     fun tearDown() {

@@ -66,7 +66,10 @@ class DeviceP2pLapTopTest {
         assertTrue(link.setFileTransport(file.path, false, false))
         // File function 0x70: type 1 (text), name length, content length (4 bytes), name, content.
         val fileFrame = bytes(0xEE, 0, 19, 0x70, 0, 0, 1, 8, 0, 0, 0, 5) + "note.txt".toByteArray() + "hello".toByteArray()
-        assertArrayEquals(fileFrame, ByteArray(fileFrame.size).also { input.readFully(it) })
+        // Byte 5 is the link's packet index, which goes on from the link's earlier sends.
+        val sentFile = ByteArray(fileFrame.size).also { input.readFully(it) }
+        assertArrayEquals(fileFrame.copyOfRange(0, 5) + fileFrame.copyOfRange(6, fileFrame.size),
+            sentFile.copyOfRange(0, 5) + sentFile.copyOfRange(6, sentFile.size))
 
         laptop.getOutputStream().write(bytes(0xEE, 0, 2, 0x88, 0, 0, 7, 8))
         assertTrue("the laptop's data is reported", Waits.await { fromLaptop.get() != null })
