@@ -33,15 +33,20 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.obrevo.protocol.nfbd"])
 class TranFileTransferControllerTest {
-    @After
-    fun tearDown() {
-        val controller = TranFileTransferController.getInstance(RuntimeEnvironment.getApplication())
-        controller.disableP2pListener(TranFileTransferController.TRANSFER_P2P_TYPE_QRSCAN)
-        for (owner in listOf<Any>(controller, ReflectionHelpers.getField(controller, "mFileSendController"),
-            ReflectionHelpers.getField(controller, "mFileReceiveController"), ReflectionHelpers.getField(controller, "mP2pTool"))) {
-            ReflectionHelpers.getField<Handler>(owner, "mHandler").looper.quitSafely()
+    companion object {
+        /** Stops the controller's P2P listening of [type] and quits the loopers of its handlers. */
+        fun release(type: Int) {
+            val controller = TranFileTransferController.getInstance(RuntimeEnvironment.getApplication())
+            controller.disableP2pListener(type)
+            for (owner in listOf<Any>(controller, ReflectionHelpers.getField(controller, "mFileSendController"),
+                ReflectionHelpers.getField(controller, "mFileReceiveController"), ReflectionHelpers.getField(controller, "mP2pTool"))) {
+                ReflectionHelpers.getField<Handler>(owner, "mHandler").looper.quitSafely()
+            }
         }
     }
+
+    @After
+    fun tearDown() = release(TranFileTransferController.TRANSFER_P2P_TYPE_QRSCAN)
 
     @Test
     fun scannedGroupIsJoinedAndItsOwnerReported() {

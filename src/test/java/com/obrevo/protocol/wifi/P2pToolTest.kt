@@ -6,9 +6,9 @@ import android.net.NetworkInfo
 import android.net.wifi.p2p.WifiP2pGroup
 import android.net.wifi.p2p.WifiP2pInfo
 import android.net.wifi.p2p.WifiP2pManager
-import android.os.Handler
 import com.obrevo.protocol.nfbd.ScreenStateService
 import com.obrevo.protocol.nfbd.TranFileTransferController
+import com.obrevo.protocol.nfbd.TranFileTransferControllerTest
 import com.syretro.nebula.start.Waits
 import java.net.InetAddress
 import org.junit.After
@@ -34,14 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 @Config(instrumentedPackages = ["com.obrevo.protocol.wifi"])
 class P2pToolTest {
     @After
-    fun tearDown() {
-        val controller = TranFileTransferController.getInstance(RuntimeEnvironment.getApplication())
-        controller.disableP2pListener(TranFileTransferController.TRANSFER_P2P_TYPE_RESET)
-        for (owner in listOf<Any>(controller, ReflectionHelpers.getField(controller, "mFileSendController"),
-            ReflectionHelpers.getField(controller, "mFileReceiveController"), ReflectionHelpers.getField(controller, "mP2pTool"))) {
-            ReflectionHelpers.getField<Handler>(owner, "mHandler").looper.quitSafely()
-        }
-    }
+    fun tearDown() = TranFileTransferControllerTest.release(TranFileTransferController.TRANSFER_P2P_TYPE_RESET)
 
     @Test
     fun createdGroupIsReportedToTheTransferService() {
