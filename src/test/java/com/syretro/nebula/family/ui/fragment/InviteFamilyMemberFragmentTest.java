@@ -56,31 +56,7 @@ public class InviteFamilyMemberFragmentTest {
 
     @Test
     public void settingsPageInvitesAnAccountFoundByPhone() throws Exception {
-        store().put("family", "907", json("{familyId:907,familyName:'Home',createUserId:7,roomCount:0,deviceCount:0,"
-                + "defaultFamily:true,modifyTime:1}"));
-        store().put("user", "7", json("{userId:7,nick:'Me',headurl:'',token:'token'}"));
-        store().put("user", "21", json("{userId:21,nick:'Ann',headurl:'',mobile:'86_13800000000'}"));
-        // The country code last chosen (the page asks the account host only when none is kept).
-        RuntimeEnvironment.getApplication().getSharedPreferences("family", Context.MODE_PRIVATE).edit()
-                .putString("cur_country_code", "86").commit();
-        online();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        loadFamilies();
-
-        main.findViewById(R.id.con_family).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((View) popup.getContentView().findViewById(R.id.divider_view).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        row(page(main).requireView().findViewById(R.id.rv_family_list), 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment setting = page(main);
-        assertTrue(setting instanceof FamilySettingFragment);
-        RecyclerView members = setting.requireView().findViewById(R.id.rv_member_list);
-        await(() -> members.getAdapter().getItemCount() == 3); // the header, the creator, the footer
-        row(members, 2).findViewById(R.id.tv_invite).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = openSearch("mobile:'86_13800000000'");
         Fragment search = page(main);
         assertTrue(search instanceof SearchFamilyMemberFragment);
 
@@ -102,22 +78,8 @@ public class InviteFamilyMemberFragmentTest {
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.SearchFamilyMemberFragment") // its own sandbox: the tap window is static
     public void anAccountInvitedByEmailIsUninvited() throws Exception {
-        store().put("family", "907", json("{familyId:907,familyName:'Home',createUserId:7,roomCount:0,deviceCount:0,"
-                + "defaultFamily:true,modifyTime:1}"));
-        store().put("user", "7", json("{userId:7,nick:'Me',headurl:'',token:'token'}"));
-        store().put("user", "21", json("{userId:21,nick:'Ann',headurl:'',email:'ann@example.com'}"));
+        MainActivity main = openSearch("email:'ann@example.com'");
         GatewayStore gateway = store();
-        RuntimeEnvironment.getApplication().getSharedPreferences("family", Context.MODE_PRIVATE).edit()
-                .putString("cur_country_code", "86").commit();
-        online();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        loadFamilies();
-        Fragment setting = openSettings(main);
-        RecyclerView members = setting.requireView().findViewById(R.id.rv_member_list);
-        await(() -> members.getAdapter().getItemCount() == 3);
-        row(members, 2).findViewById(R.id.tv_invite).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         SearchFamilyMemberFragment search = (SearchFamilyMemberFragment) page(main);
 
         OSTabLayout tabs = search.requireView().findViewById(R.id.icon_tab);
@@ -143,8 +105,24 @@ public class InviteFamilyMemberFragmentTest {
         await(() -> gateway.get("member", "907_21") == null && page(main) instanceof FamilySettingFragment);
     }
 
-    /** From the Home tab: the family list's "manage families" row, then the (only) family's settings. */
-    private static Fragment openSettings(MainActivity main) {
+    /**
+     * The signed-in user's family Home (907) and Ann's account (contact: her phone or email) in the cloud; starts the
+     * app and, from the Home tab (the family list's "manage families" row, the family's settings, its members' invite
+     * row), opens the member search.
+     */
+    private static MainActivity openSearch(String contact) throws Exception {
+        store().put("family", "907", json("{familyId:907,familyName:'Home',createUserId:7,roomCount:0,deviceCount:0,"
+                + "defaultFamily:true,modifyTime:1}"));
+        store().put("user", "7", json("{userId:7,nick:'Me',headurl:'',token:'token'}"));
+        store().put("user", "21", json("{userId:21,nick:'Ann',headurl:''," + contact + "}"));
+        // The country code last chosen (the page asks the account host only when none is kept).
+        RuntimeEnvironment.getApplication().getSharedPreferences("family", Context.MODE_PRIVATE).edit()
+                .putString("cur_country_code", "86").commit();
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
+
         main.findViewById(R.id.con_family).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -153,7 +131,11 @@ public class InviteFamilyMemberFragmentTest {
         row(page(main).requireView().findViewById(R.id.rv_family_list), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page(main) instanceof FamilySettingFragment);
-        return page(main);
+        RecyclerView members = page(main).requireView().findViewById(R.id.rv_member_list);
+        await(() -> members.getAdapter().getItemCount() == 3); // the header, the creator, the footer
+        row(members, 2).findViewById(R.id.tv_invite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     private static Fragment page(MainActivity main) {

@@ -3,6 +3,7 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cloudgw.CloudGatewayServer;
-import cloudgw.GatewayStore;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,10 +58,6 @@ public class MessageListFragmentTest {
         }
     };
 
-    private static GatewayStore store() throws Exception {
-        return CloudGatewayServer.shared().store();
-    }
-
     @After
     public void tearDown() throws Exception {
         GlobalContext.INSTANCE.stopKoin();
@@ -74,20 +70,9 @@ public class MessageListFragmentTest {
 
     @Test
     public void userRowOpensTheMessagesWithTheUnreadCount() throws Exception {
-        store().put("message", "11", JsonParser.parseString("{messageId:11,read:false,createTime:1700000000000,"
-                + "messageType:6,operateType:0,messageParams:'Home',messageSeparator:','}").getAsJsonObject());
-        store().put("message", "12", JsonParser.parseString("{messageId:12,read:true,createTime:1700000001000,"
-                + "messageType:6,operateType:0,messageParams:'Office',messageSeparator:','}").getAsJsonObject());
-        online();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        loadFamilies();
-
-        main.findViewById(R.id.con_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        putTwoMessages(false);
+        MainActivity main = openMessages(2);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MessageListFragment);
-        RecyclerView list = main.findViewById(R.id.rv_message_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(Integer.valueOf(1), MessageManager.INSTANCE.getUnreadMessageCount().getValue());
     }
 
@@ -95,20 +80,9 @@ public class MessageListFragmentTest {
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.MessageDetailFragment") // its own sandbox: accepting sets the current family
     public void anAcceptedInvitationJoinsTheFamily() throws Exception {
-        store().put("family", "931", json("{familyId:931,familyName:'Cabin',createUserId:21,roomCount:0,deviceCount:0,"
-                + "defaultFamily:false,modifyTime:1}"));
-        store().put("member", "931_7", json("{familyId:931,userId:7,nick:'Me',headurl:'',userRole:3,toBeGreed:true}"));
-        store().put("message", "13", json("{messageId:13,userId:7,read:false,createTime:1700000002000,messageType:1,"
-                + "operateType:1,messageParams:'Ann,Cabin',messageSeparator:',',"
-                + "otherData:{familyId:931,invitationUserId:21,createFamilyUserNick:'Ann'}}"));
-        online();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        loadFamilies();
-        main.findViewById(R.id.con_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        putInvitation(true);
+        MainActivity main = openMessages(1);
         RecyclerView list = main.findViewById(R.id.rv_message_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         row(list, 0).findViewById(R.id.ctl_item_root).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,12 +99,7 @@ public class MessageListFragmentTest {
     /** Job 3.4 (refuse): a refused invitation leaves the family's invited members and its message says it was refused. */
     @Test
     public void aRefusedInvitationLeavesTheInvitedMembers() throws Exception {
-        store().put("family", "931", json("{familyId:931,familyName:'Cabin',createUserId:21,roomCount:0,deviceCount:0,"
-                + "defaultFamily:false,modifyTime:1}"));
-        store().put("member", "931_7", json("{familyId:931,userId:7,nick:'Me',headurl:'',userRole:3,toBeGreed:true}"));
-        store().put("message", "13", json("{messageId:13,userId:7,read:false,createTime:1700000002000,messageType:1,"
-                + "operateType:1,messageParams:'Ann,Cabin',messageSeparator:',',"
-                + "otherData:{familyId:931,invitationUserId:21,createFamilyUserNick:'Ann'}}"));
+        putInvitation(true);
         MainActivity main = openMessages(1);
         RecyclerView list = main.findViewById(R.id.rv_message_list);
 
@@ -149,10 +118,7 @@ public class MessageListFragmentTest {
     /** Job 3.4 (delete): a row's swipe menu deletes its message in the cloud and from the list. */
     @Test
     public void theSwipeMenuDeletesAMessage() throws Exception {
-        store().put("message", "11", json("{messageId:11,read:true,createTime:1700000000000,"
-                + "messageType:6,operateType:0,messageParams:'Home',messageSeparator:','}"));
-        store().put("message", "12", json("{messageId:12,read:true,createTime:1700000001000,"
-                + "messageType:6,operateType:0,messageParams:'Office',messageSeparator:','}"));
+        putTwoMessages(true);
         MainActivity main = openMessages(2);
         RecyclerView list = main.findViewById(R.id.rv_message_list);
 
@@ -169,10 +135,7 @@ public class MessageListFragmentTest {
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.MessageListFragment") // its own sandbox: the tap window is static
     public void theCleanIconMarksTheUnreadRead() throws Exception {
-        store().put("message", "11", json("{messageId:11,read:false,createTime:1700000000000,"
-                + "messageType:6,operateType:0,messageParams:'Home',messageSeparator:','}"));
-        store().put("message", "12", json("{messageId:12,read:true,createTime:1700000001000,"
-                + "messageType:6,operateType:0,messageParams:'Office',messageSeparator:','}"));
+        putTwoMessages(false);
         MainActivity main = openMessages(2);
         RecyclerView list = main.findViewById(R.id.rv_message_list);
         await(() -> badges(list) == 1);
@@ -188,11 +151,7 @@ public class MessageListFragmentTest {
     /** Job 3.4 (withdrawn): accepting an invitation its family has withdrawn tells so (the cloud's -9) and joins nothing. */
     @Test
     public void aWithdrawnInvitationIsNotJoined() throws Exception {
-        store().put("family", "931", json("{familyId:931,familyName:'Cabin',createUserId:21,roomCount:0,deviceCount:0,"
-                + "defaultFamily:false,modifyTime:1}"));
-        store().put("message", "13", json("{messageId:13,userId:7,read:false,createTime:1700000002000,messageType:1,"
-                + "operateType:1,messageParams:'Ann,Cabin',messageSeparator:',',"
-                + "otherData:{familyId:931,invitationUserId:21,createFamilyUserNick:'Ann'}}"));
+        putInvitation(false);
         MainActivity main = openMessages(1);
         RecyclerView list = main.findViewById(R.id.rv_message_list);
 
@@ -205,6 +164,26 @@ public class MessageListFragmentTest {
         await(() -> ShadowToast.showedToast(cancelled));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MessageDetailFragment);
         assertNull(store().get("member", "931_7"));
+    }
+
+    /** Two notices in the cloud, the second read, the first as firstRead says. */
+    private static void putTwoMessages(boolean firstRead) throws Exception {
+        store().put("message", "11", json("{messageId:11,read:" + firstRead + ",createTime:1700000000000,"
+                + "messageType:6,operateType:0,messageParams:'Home',messageSeparator:','}"));
+        store().put("message", "12", json("{messageId:12,read:true,createTime:1700000001000,"
+                + "messageType:6,operateType:0,messageParams:'Office',messageSeparator:','}"));
+    }
+
+    /** Ann's unread invitation of the signed-in user (7) into her family Cabin (931), with 7 listed as invited if invited. */
+    private static void putInvitation(boolean invited) throws Exception {
+        store().put("family", "931", json("{familyId:931,familyName:'Cabin',createUserId:21,roomCount:0,deviceCount:0,"
+                + "defaultFamily:false,modifyTime:1}"));
+        if (invited) {
+            store().put("member", "931_7", json("{familyId:931,userId:7,nick:'Me',headurl:'',userRole:3,toBeGreed:true}"));
+        }
+        store().put("message", "13", json("{messageId:13,userId:7,read:false,createTime:1700000002000,messageType:1,"
+                + "operateType:1,messageParams:'Ann,Cabin',messageSeparator:',',"
+                + "otherData:{familyId:931,invitationUserId:21,createFamilyUserNick:'Ann'}}"));
     }
 
     /** Starts the app, opens the message list from the Home tab's user row and waits for its rows. */
