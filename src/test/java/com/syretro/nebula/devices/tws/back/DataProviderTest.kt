@@ -7,6 +7,7 @@ import brarato.SppControl
 import cloudgw.CloudGatewayServer
 import com.google.gson.JsonParser
 import com.syretro.nebula.R
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.connect.TwsFastBindDeviceTest
 import com.syretro.nebula.devices.tws.iml.TwsDeviceSpiImlTest
@@ -38,11 +39,7 @@ class DataProviderTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY = DeviceManagerPages.gateway()
 
         @ClassRule
         @JvmField

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser
 import com.syretro.nebula.R
 import com.obrevo.protocol.spp.spec.DeviceMultiSppTws
 import com.syretro.nebula.activity.MainActivity
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.iml.TwsDeviceSpiImlTest
 import com.syretro.nebula.devices.tws.repository.TwsConnectManager
@@ -24,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -49,11 +49,7 @@ class TwsFastBindDeviceTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY = DeviceManagerPages.gateway()
 
         val did = DidUtil.creatDid(TwsPages.PID, TwsPages.MAC)
 

@@ -2,6 +2,7 @@ package com.syretro.nebula.devices.tws.connect
 
 import cloudgw.CloudGatewayServer
 import com.syretro.nebula.R
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.start.Waits
 import com.syretro.nebula.devices.tws.connect.TwsFastBindDeviceTest.Companion.did
 import com.syretro.nebula.devices.tws.connect.TwsFastBindDeviceTest.Companion.openHomeTabWithConnectedEarbuds
@@ -12,7 +13,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -30,11 +30,7 @@ class TwsFastBindFailureTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY = DeviceManagerPages.gateway()
     }
 
     @After

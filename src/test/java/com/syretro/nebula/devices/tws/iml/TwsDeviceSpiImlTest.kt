@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.tws.iml
 import android.content.Intent
 import android.os.Looper
 import com.syretro.nebula.activity.MainActivity
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.tws.TwsPages
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -13,7 +14,6 @@ import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.ClassRule
-import org.junit.rules.ExternalResource
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -40,11 +40,7 @@ class TwsDeviceSpiImlTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY = DeviceManagerPages.gateway()
 
         /** The cloud's catalogue lists the earbuds (the local list keeps this model hidden); waits for the app to load it. */
         fun listEarbudsInTheCatalogue() {

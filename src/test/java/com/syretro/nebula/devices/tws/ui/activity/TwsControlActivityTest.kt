@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonParser
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean
@@ -30,7 +31,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -50,11 +50,7 @@ class TwsControlActivityTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY = DeviceManagerPages.gateway()
     }
 
     @After
