@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import com.syretro.nebula.device.IDeviceManger
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import router.f
+import router.ScopeProvider
 
 class SpecialInjectDeviceManger(
     private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?,
@@ -15,6 +15,6 @@ class SpecialInjectDeviceManger(
      * stored qualifier and parameters.
      */
     override fun invoke(): IDeviceManger {
-        return f.getDefaultScope(callbacks).get(parameters, IDeviceManger::class, qualifier)
+        return ScopeProvider.getDefaultScope(callbacks).get(IDeviceManger::class, qualifier, parameters)
     }
 }

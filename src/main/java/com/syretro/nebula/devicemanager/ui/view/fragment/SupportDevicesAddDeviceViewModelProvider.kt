@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import com.syretro.nebula.devicemanager.ui.viewmodel.AddDeviceViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import router.ComponentScopes
+import router.ScopeProvider
 
 /**
  * Lazily resolves an AddDeviceViewModel from the default scope tied to the given callbacks. Each
@@ -27,5 +27,5 @@ class SupportDevicesAddDeviceViewModelProvider : () -> AddDeviceViewModel {
     }
 
     override fun invoke(): AddDeviceViewModel =
-        ComponentScopes.getDefaultScope(callbacks).get(parameters, AddDeviceViewModel::class, qualifier)
+        ScopeProvider.getDefaultScope(callbacks).get(AddDeviceViewModel::class, qualifier, parameters)
 }

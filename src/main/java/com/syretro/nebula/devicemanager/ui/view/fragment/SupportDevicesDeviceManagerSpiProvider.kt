@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import router.ComponentScopes
+import router.ScopeProvider
 
 /**
  * Lazily resolves an IDeviceManagerSpi from the default scope tied to the given callbacks. Each
@@ -27,5 +27,5 @@ class SupportDevicesDeviceManagerSpiProvider : () -> IDeviceManagerSpi {
     }
 
     override fun invoke(): IDeviceManagerSpi =
-        ComponentScopes.getDefaultScope(callbacks).get(parameters, IDeviceManagerSpi::class, qualifier)
+        ScopeProvider.getDefaultScope(callbacks).get(IDeviceManagerSpi::class, qualifier, parameters)
 }
