@@ -31,6 +31,10 @@ public final class UpdatePrompter$showScorePrompt$1 {
         this.$context = context;
     }
 
+    public final UpdateEntity getUpdateEntity() {
+        return this.$updateEntity;
+    }
+
     /** A tap on the score dialog: it closes; score opens the store link, later is tracked as a cancel. */
     public final void onClick(boolean score) {
         if (TranssionDialogHelper.Companion.getScoreDialog() != null) {

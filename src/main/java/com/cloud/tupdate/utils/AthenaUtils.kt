@@ -14,6 +14,10 @@ object AthenaUtils {
         AthenaUtil.track(eventName, getCommonBundle(bundle))
     }
 
+    /** Tracks a tap on the score prompt: its button type and the score link. */
+    @JvmStatic
+    fun trackScoreEvent(buttonType: String?, actionUrl: String?) = ScoreTask(buttonType, actionUrl, 1).run()
+
     @JvmStatic
     fun getCommonBundle(bundle: Bundle?): Bundle {
         // A non-null argument is filled and returned itself, not copied.

@@ -23,7 +23,7 @@ class ScoreDialogClickListener(private val prompter1: ScorePromptListener?, priv
                 }
                 if (prompter1 != null) {
                     val scoreDeeplink = prompter1.updateEntity.appScoreContent?.scoreDeeplink
-                    AthenaUtil.trackInNewThread { AthenaUtil.trackScore("cancel", scoreDeeplink) }
+                    AthenaUtil.trackInNewThread { AthenaUtils.trackScoreEvent("cancel", scoreDeeplink) }
                 }
             }
 

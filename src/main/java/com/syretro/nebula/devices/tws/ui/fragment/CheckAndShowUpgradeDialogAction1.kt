@@ -20,7 +20,7 @@ class CheckAndShowUpgradeDialogAction1(
         // Runs on the main thread because it calls back-press and dismiss.
         fragment.lifecycleScope.launch(Dispatchers.Main) {
             // A null bean or a non-forced upgrade only dismisses the dialog.
-            if(routerVersionBean!=null&&routerVersionBean.isForceUpgrade){
+            if(routerVersionBean!=null&&routerVersionBean.isForceUpgrade()){
                 // Releases the fragment's objects before leaving the page.
                 fragment.releaseObj()
                 fragment.activity?.onBackPressed()
