@@ -20,5 +20,5 @@ class DeviceUpgradeViewModelProvider(
      * fragments share one instance.
      */
     override operator fun invoke() =
-        fragment.getSharedViewModel<DeviceUpgradeViewModel>(qualifier, parameters)
+        fragment.getSharedViewModel<DeviceUpgradeViewModel>(qualifier, parameters = parameters)
 }

@@ -16,5 +16,5 @@ internal class FamilyMemberViewModelProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> FamilyMemberViewModel {
     override fun invoke(): FamilyMemberViewModel =
-        fragment.getSharedViewModel(qualifier, FamilyMemberViewModel::class, parameters)
+        fragment.getSharedViewModel<FamilyMemberViewModel>(qualifier, parameters = parameters)
 }

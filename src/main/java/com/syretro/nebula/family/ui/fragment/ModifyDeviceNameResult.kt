@@ -25,7 +25,7 @@ internal class ModifyDeviceNameResult(
             } else {
                 fragment.athenaModifyDeviceName("yes", "success")
 
-                fragment.mItemViewName?.setRightText(msg)
+                fragment.mItemViewName?.rightText = msg
                 // mDbDeviceName changes only on success, so a failed rename keeps the old name.
                 fragment.mDbDeviceName = msg
             }

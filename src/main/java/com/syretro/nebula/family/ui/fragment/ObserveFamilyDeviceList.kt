@@ -24,7 +24,7 @@ private suspend fun FamilyMainFragment.observeFamilyDeviceList(list: CopyOnWrite
         // Iterates the adapter's current list, not list, so only cards the adapter already holds
         // get onCardShow.
         for (familyDeviceBean in adapter.currentList) {
-            familyDeviceBean.pairedDevice?.let { pairedDevice ->
+            (familyDeviceBean as FamilyDeviceBean).pairedDevice?.let { pairedDevice ->
                 pairedDevice.onCardShow()
             }
         }

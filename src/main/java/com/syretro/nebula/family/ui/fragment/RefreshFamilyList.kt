@@ -3,7 +3,7 @@ package com.syretro.nebula.family.ui.fragment
 import com.syretro.nebula.family.repository.FamilyRepository
 import com.syretro.nebula.family.utils.LogUtil
 import kotlinx.coroutines.Dispatchers
-import mifi.coroutines.withContext
+import kotlinx.coroutines.withContext
 
 /**
  * 刷新家庭列表的挂起函数

@@ -12,14 +12,13 @@ internal fun DeviceDetailFragment.refreshRoomAndName(bean: FamilyDeviceBean) {
         FamilyUserHelper.getRoomNameByFlag(bean?.deviceRoom)
     )
     // Room text is limited to one line.
-    mItemViewRoom?.setRightTextLines(1)
-    mItemViewRoom?.setRightText(
+    mItemViewRoom?.rightTextLines = 1
+    mItemViewRoom?.rightText =
         bean?.deviceRoom?.let { FamilyUserHelper.getRoomNameByFlag(it) }
-    )
     mDbDeviceName = bean.deviceName
     // Only a non-empty name is shown; a null or empty name keeps the old text but still overwrites
     // mDbDeviceName.
     if (!mDbDeviceName.isNullOrEmpty()) {
-        mItemViewName?.setRightText(mDbDeviceName)
+        mItemViewName?.rightText = mDbDeviceName
     }
 }

@@ -15,5 +15,5 @@ internal class RoomViewModelProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> RoomViewModel {
     override fun invoke(): RoomViewModel =
-        fragment.getSharedViewModel(qualifier, RoomViewModel::class, parameters)
+        fragment.getSharedViewModel<RoomViewModel>(qualifier, parameters = parameters)
 }
