@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.util.BleUtil
 import com.syretro.nebula.start.Waits
@@ -12,7 +13,6 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,7 +34,7 @@ class TwsCaseOpenPopUpTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = TwsServiceTest.GATEWAY
+        val GATEWAY = DeviceManagerPages.gateway()
     }
 
     private var service: ServiceController<TwsService>? = null

@@ -17,6 +17,7 @@ import cloudgw.CloudGatewayServer
 import com.google.gson.Gson
 import com.obrevo.protocol.spp.spec.DeviceMultiSppTws
 import com.syretro.nebula.R
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.bean.AnimationEntity
 import com.syretro.nebula.devices.tws.bean.TwsScanExtraBean
@@ -46,7 +47,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -74,11 +74,7 @@ class TwsServiceTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY = DeviceManagerPages.gateway()
 
         /** The family's earbuds (not connected) with the auto pop-up on: the app starts its service, which waits for them. */
         internal fun startService(): ServiceController<TwsService> {
