@@ -37,8 +37,7 @@ class DeviceUpgradeSpi : IDeviceUpgradeSpi {
     ) {
         DeviceFirmwareUpdateUtil.deviceFirmwareUpdate(
             context, pid, did, curVer,
-            // The caller learns whether the closed prompt was a forced upgrade.
-            type, negativeCallback, positiveCallback, dismissCallback?.let { { bean: RouterVersionBean? -> it(bean?.isForceUpgrade()) } },
+            type, negativeCallback, positiveCallback, dismissCallback,
         )
     }
 

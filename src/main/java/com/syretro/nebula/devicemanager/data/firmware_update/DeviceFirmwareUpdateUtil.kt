@@ -12,6 +12,7 @@ import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import com.syretro.nebula.librarybase.utils.LanguageUtil
 import com.syretro.nebula.librarybase.utils.LogUtil
 import com.syretro.nebula.librarybase.utils.sybeNexShow
+import com.transsion.widgetslib.dialog.OSDateTimePickerDismissListener
 import com.transsion.widgetslib.dialog.PromptDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -52,7 +53,7 @@ object DeviceFirmwareUpdateUtil {
      * @param type            检查类型
      * @param negativeCallback 取消按钮回调（回调对话框和包含版本信息的数据bean）
      * @param positiveCallback 确认按钮回调（回调对话框和包含版本信息的数据bean）
-     * @param dismissCallback  对话框关闭回调（回调包含版本信息的数据bean）
+     * @param dismissCallback  对话框关闭回调（true when a forced upgrade's prompt closed without a confirm）
      */
     fun deviceFirmwareUpdate(
         context: Context,
@@ -62,7 +63,7 @@ object DeviceFirmwareUpdateUtil {
         type: Int?,
         negativeCallback: ((dialog: DialogInterface, bean: RouterVersionBean?) -> Unit)?,
         positiveCallback: ((dialog: DialogInterface, bean: RouterVersionBean?) -> Unit)?,
-        dismissCallback: ((bean: RouterVersionBean?) -> Unit)?
+        dismissCallback: ((Boolean?) -> Unit)?
     ) {
         // The request runs on the IO dispatcher, and the result is handed back to the main
         // dispatcher because all dialog work below must happen on the UI thread.
@@ -160,7 +161,7 @@ object DeviceFirmwareUpdateUtil {
         did: String,
         negativeCallback: ((dialog: DialogInterface, bean: RouterVersionBean?) -> Unit)?,
         positiveCallback: ((dialog: DialogInterface, bean: RouterVersionBean?) -> Unit)?,
-        dismissCallback: ((bean: RouterVersionBean?) -> Unit)?
+        dismissCallback: ((Boolean?) -> Unit)?
     ) {
         LogUtil.i("DeviceFirmwareUpdateUtil showUpgradeDialog 开始弹窗")
         // This flag is reset on every show and on the negative click.
@@ -229,14 +230,11 @@ object DeviceFirmwareUpdateUtil {
             if (positiveCallback != null) {
                 positiveCallback(dialog, bean)
             }
+            // The dismissal that follows a confirm does not count as leaving the prompt.
+            mBackPressFlag = false
         }
         // This runs on every dismissal, including the negative button and the back key.
-        params.mOnDismissListener =
-            DialogInterface.OnDismissListener { _ ->
-                if (dismissCallback != null) {
-                    dismissCallback(bean)
-                }
-            }
+        params.mOnDismissListener = OSDateTimePickerDismissListener(1, dismissCallback, bean)
         // The reference is kept after dismissal. The duplicate check relies on isShowing, not on
         // null.
         mDeviceUpgradeDialog = builder.sybeNexShow(

@@ -5,10 +5,10 @@ package com.syretro.nebula.devices.tws.ui.fragment
  */
 class CheckAndShowUpgradeDialogCallback(
     private val fragment: TwsSupportSppMainPageFragment
-) : (Boolean) -> Unit {
-    override fun invoke(shouldGoBack: Boolean) {
+) : (Boolean?) -> Unit {
+    override fun invoke(shouldGoBack: Boolean?) {
         // False keeps the user on the page.
-        if(shouldGoBack){
+        if(shouldGoBack == true){
             fragment.activity?.onBackPressed()
         }
     }

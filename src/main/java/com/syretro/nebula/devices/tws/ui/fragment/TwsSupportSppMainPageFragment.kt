@@ -524,10 +524,13 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
                 val pid = mTwsDeviceInfo!!.pid
                 val mac = mTwsDeviceInfo!!.mac
                 // Type 1 is the earbud upgrade; the dialog compares the cloud version with the
-                // firmware the earbuds reported.
+                // firmware the earbuds reported. mDid is what the confirm hands to the firmware page.
                 ServiceLoaderExt.loadFirstClass(IDeviceUpgradeSpi::class.java)?.showDeviceUpdateDialog(
-                    context, pid, DidUtil.creatDid(pid, mac),
-                    TwsViewModel.getTwsInfoBean(mac)?.twsFirmwareVersion, 1, null, null, null
+                    context, pid, DidUtil.creatDid(pid, mac).also { mDid = it },
+                    TwsViewModel.getTwsInfoBean(mac)?.twsFirmwareVersion, 1,
+                    CheckAndShowUpgradeDialogAction1(this@TwsSupportSppMainPageFragment),
+                    CheckAndShowUpgradeDialogAction2(this@TwsSupportSppMainPageFragment),
+                    CheckAndShowUpgradeDialogCallback(this@TwsSupportSppMainPageFragment)
                 )
             }
         }

@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.tws.ui.activity
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -12,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonParser
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.devicemanager.data.firmware_update.DeviceFirmwareUpdateUtil
 import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
@@ -21,7 +23,9 @@ import com.syretro.nebula.devices.tws.repository.TwsConnectManager
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.devices.tws.ui.fragment.TwsSupportSppMainPageFragment
 import com.syretro.nebula.devices.tws.ui.fragment.TwsUnSupportSppMainPageFragment
+import com.syretro.nebula.family.ui.fragment.FirmwareUpgradeFragment
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
+import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.start.Waits
 import kotlinx.coroutines.runBlocking
@@ -56,6 +60,7 @@ class TwsControlActivityTest {
     @After
     fun stopKoin() {
         CloudGatewayServer.shared().store().remove("appliance_category", "tws-lite")
+        CloudGatewayServer.shared().store().remove("firmware", TwsPages.PID)
         GlobalContext.stopKoin()
     }
 
@@ -101,6 +106,32 @@ class TwsControlActivityTest {
         }
         assertTrue(inEar.switch.isChecked)
         assertTrue(activity.isFinishing.not())
+    }
+
+    /**
+     * Job 5.15's prompt: back on the page of linked earbuds whose firmware is older than a forced cloud version, the
+     * upgrade prompt shows; confirming it opens the firmware page, and the prompt's closing does not leave the page.
+     */
+    @Test
+    fun confirmingTheForcedUpgradePromptOpensTheFirmwarePage() {
+        CloudGatewayServer.shared().store().put("firmware", TwsPages.PID, JsonParser.parseString(
+            "{latestVer:'1.2.0',supportVer:'1.0.0',des:'fixes',icon:'',updateType:2}").asJsonObject)
+        TwsPages.online()
+        val activity = TwsPages.openControlPage()
+        TwsDeviceManager.updateTwsInfoBean(TwsPages.MAC, TwsInfoBean(currentMacAddress = TwsPages.MAC, twsFirmwareVersion = "1.0.0"))
+        // Back from one of its sub-pages: the page shows again.
+        val page = TwsPages.page(activity)
+        activity.supportFragmentManager.beginTransaction().hide(page).commitNow()
+        activity.supportFragmentManager.beginTransaction().show(page).commitNow()
+
+        Waits.await(Duration.ofMillis(50)) { DeviceFirmwareUpdateUtil.mDeviceUpgradeDialog?.isShowing == true }
+        DeviceFirmwareUpdateUtil.mDeviceUpgradeDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Waits.await(Duration.ofMillis(50)) { DeviceFirmwareUpdateUtil.mDeviceUpgradeDialog?.isShowing == false }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val firmware = TwsPages.page(activity)
+        assertTrue(firmware is FirmwareUpgradeFragment)
+        assertEquals(DidUtil.creatDid(TwsPages.PID, TwsPages.MAC), firmware.arguments?.getString("device_did"))
+        assertTrue(!activity.isFinishing)
     }
 
     @Test
