@@ -112,6 +112,7 @@ public class HomeActivityTest {
 
     /** Opens the MiFi home through its route, for the device with the phone's Wi-Fi BSSID. */
     public static HomeActivity open(Application app, String name, String pid) {
+        shadowOf(app).checkActivities(true);
         ARouter.getInstance().build("/device/mifi")
                 .withParcelable("deviceInfo", new ARouterDeviceInfo(name, MAC, null, pid))
                 .navigation(app);

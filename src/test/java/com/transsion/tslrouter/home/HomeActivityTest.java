@@ -107,6 +107,7 @@ public class HomeActivityTest {
         TCPClient.connect();
         await(() -> TCPClient.mConnectState == 2);
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
         ARouter.getInstance().build("/router/home")
                 .withParcelable("deviceInfo", new ARouterDeviceInfo("AX1800", MAC, null, pid, true, MAC, null))
                 .navigation(app);
