@@ -54,7 +54,7 @@ class ContinueSendFileCallback(
             // Record where the device stopped so the package index and offset continue from that
             // point.
             SppTransport.mHugeDataModel.funcCode = 112.toByte()
-            SppTransport.mHugeDataModel.remoteReceivedSuccess = true
+            SppTransport.mHugeDataModel.isRemoteReceivedSuccess = true
             SppTransport.mHugeDataModel.dataPackageIndex = model.lastReceivedPackageIndex
             SppTransport.mHugeDataModel.dataSendOffset = model.receivedDataSize
             LogUtil.e("setFileTransport: continue send packetIndex: ${SppTransport.mHugeDataModel.dataPackageIndex}")

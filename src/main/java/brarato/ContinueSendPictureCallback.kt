@@ -40,7 +40,7 @@ class ContinueSendPictureCallback(
             sendBuffer.element.addAll(fileData.drop(model.receivedDataSize - 8))
 
             SppTransport.mHugeDataModel.funcCode = 113.toByte()
-            SppTransport.mHugeDataModel.remoteReceivedSuccess = true
+            SppTransport.mHugeDataModel.isRemoteReceivedSuccess = true
             SppTransport.mHugeDataModel.dataPackageIndex = model.lastReceivedPackageIndex
             SppTransport.mHugeDataModel.dataSendOffset = model.receivedDataSize
             LogUtil.e("continue send packetIndex: ${SppTransport.mHugeDataModel.dataPackageIndex}")

@@ -31,7 +31,7 @@ class ContinueSendCallback(
         // Any of these means the remote cannot resume this exact file: not supported, a function
         // code other than 112, a different total size, or nothing received yet. The whole file is
         // then sent again from the start.
-        if (!isSupport || continueSendInfo.functionCode != 112 || continueSendInfo.wholeDataSize != wholeDataSize ||
+        if (!isSupport || continueSendInfo.functionCode != 112.toByte() || continueSendInfo.wholeDataSize != wholeDataSize ||
             continueSendInfo.receivedDataSize <= 0
         ) {
             watch.sendFileFromStart(filePath, isEncrypted)
@@ -60,7 +60,7 @@ class ContinueSendCallback(
         // package index and byte offset before sending.
         BleDataTransfer.mHugeDataModel.apply {
             funcCode = 112.toByte()
-            remoteReceivedSuccess = true
+            isRemoteReceivedSuccess = true
             dataPackageIndex = continueSendInfo.lastReceivedPackageIndex
             dataSendOffset = continueSendInfo.receivedDataSize
             LogUtil.e("setFileTransport: continue send packetIndex: $dataPackageIndex")

@@ -217,7 +217,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         LogUtil.i("sendFileFromStart: fileContentSize is " + fileContentSize + ", fileName is " + fileName)
 
         mHugeDataModel.reset()
-        mHugeDataModel.setFuncCode(SET_FILE_TRANSPORT)
+        mHugeDataModel.funcCode = SET_FILE_TRANSPORT
 
         LogUtil.i("sendFileFromStart: Now send data from start!!")
         sendContent.add(
@@ -270,7 +270,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         LogUtil.i("setBackgroundPicture: fileContentSize is $fileContentSize")
 
         mHugeDataModel.reset()
-        mHugeDataModel.setFuncCode(SET_BACKGROUND_PICTURE)
+        mHugeDataModel.funcCode = SET_BACKGROUND_PICTURE
 
         LogUtil.i("SetBackgroundPicture: Now send data from start!!")
 
@@ -349,16 +349,16 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
 
         val file =  File(filePath)
 
-        fileTransfer.setFileSize(file.length())
+        fileTransfer.fileSize = file.length()
 
         // Fixed type byte for this path.
-        fileTransfer.setFileType( 0xFF.toByte())
+        fileTransfer.fileType = 0xFF.toByte()
 
-        fileTransfer.setMd5(Md5Util.getMd5(file))
-        fileTransfer.setFileName(file.name)
+        fileTransfer.md5 = Md5Util.getMd5(file)
+        fileTransfer.fileName = file.name
 
-        LogUtil.i("fileName is ${fileTransfer.getFileName()}" + ", fileType is ${fileTransfer.getFileType()},"
-        + "fileTransfer.md5 is ${fileTransfer.getMd5()}" + ", fileSize is ${fileTransfer.getFileSize()}")
+        LogUtil.i("fileName is ${fileTransfer.fileName}" + ", fileType is ${fileTransfer.fileType},"
+        + "fileTransfer.md5 is ${fileTransfer.md5}" + ", fileSize is ${fileTransfer.fileSize}")
 
         val fileInfoFlag = fileTransfer.toSendFileInfoCommand()
 
@@ -388,7 +388,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             while (len != -1) {
                 outputStream?.write(temp, 0, len)
                 compareSize += len
-                progress = 100 * compareSize / fileTransfer.getFileSize()
+                progress = 100 * compareSize / fileTransfer.fileSize
 
                 len = inStream.read(temp)
             }
@@ -743,7 +743,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
 
         // Boxed in Ref objects so the continue sender can fill in the content and raise the flag
         // this method polls.
-        val sendContentTotalPart = Ref.ObjectRef<ArrayList<Byte>>()
+        val sendContentTotalPart = Ref.ObjectRef<MutableList<Byte>>()
         sendContentTotalPart.element = arrayListOf()
         val fileContentSize = AppContext.readBytes(File(filePath)).size
 
@@ -931,7 +931,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             return false
         }
 
-        val sendContentTotalPart = Ref.ObjectRef<ArrayList<Byte>>()
+        val sendContentTotalPart = Ref.ObjectRef<MutableList<Byte>>()
         sendContentTotalPart.element = arrayListOf()
         val fileContentSize = AppContext.readBytes(File(filePath)).size
 
@@ -1563,7 +1563,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
                     LogUtil.i("NOTIFY_REALTIME_REPORT_BLOOD_PRESSURE: diastolicPressure is ${data[0]}mmHg ,systolicPressure is ${data[1]}mmHg")
                     mOnSppStatusChangeListener?.let {
                         it.onRealtimeReportBloodPressure(
-                            BloodPressure(data[0], data[1])
+                            BloodPressure(data[0].toInt(), data[1].toInt())
                         )
                     }
                 }
@@ -1574,7 +1574,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
                     LogUtil.i("NOTIFY_REALTIME_REPORT_HEART_RATE: heartRate is ${data[0]}")
                     mOnSppStatusChangeListener?.let {
                         it.onRealtimeReportHeartRate(
-                            data[0]
+                            data[0].toInt()
                         )
                     }
                 }
@@ -1585,7 +1585,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
                     LogUtil.i("NOTIFY_REALTIME_REPORT_BLOOD_OXYGEN: veinBloodOxygen is ${data[0]}% ,arteryBloodOxygen is ${data[1]}%")
                     mOnSppStatusChangeListener?.let {
                         it.onRealtimeReportBloodOxygen(
-                            BloodOxygen(data[0], data[1])
+                            BloodOxygen(data[0].toInt(), data[1].toInt())
                         )
                     }
                 }
@@ -1696,7 +1696,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
                         arrayBuff.subList(frameCurrentSize - longDataFeature.variableFlagLen, frameCurrentSize)
                             .also {
                                 it?.let {
-                                    longDataFeature.frameVariableSize = it
+                                    longDataFeature.setFrameVariableSize(it)
                                 }
                             }
                     }
@@ -1785,12 +1785,12 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
     }
 
 
-    override fun setOnStatusChangeListener(listener: OnSppStatusChangeListener) {
+    fun setOnStatusChangeListener(listener: OnSppStatusChangeListener) {
        mOnSppStatusChangeListener = listener
     }
 
     fun setSppMTU(sppMtu: Int) {
-        sppMTUSize = sppMtu
+        setSppMTUSize(sppMtu)
     }
 
     fun startSppClient(){
