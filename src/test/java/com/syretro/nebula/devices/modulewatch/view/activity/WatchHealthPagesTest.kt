@@ -13,6 +13,9 @@ import com.syretro.nebula.devices.modulewatch.view.fragment.StepDayFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.StepMonthFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.StepWeekFragment
 import com.syretro.nebula.devices.modulewatch.viewmodel.StepMonthViewModel
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.day.DayActivity
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.day.DayListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.devices.modulewatch.viewmodel.StepWeekViewModel
 import com.google.android.material.tabs.TabLayout
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateDayViewModel
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -75,6 +79,45 @@ class WatchHealthPagesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("image/*", send.type)
+    }
+
+    @Test
+    fun theDayPickerShowsTheStepsOfAnEarlierDay() {
+        val home = WatchPages.openControlPage()
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+        // Yesterday's steps, then today's: the home page shows the latest day with steps.
+        syncFromHome(home, steps = listOf(9 to 2500), today = yesterday)
+        WatchPages.waitFor { WatchPages.idle(); home.formFragment.mFormViewModel.mStepNum.value == 2500 }
+        ShadowLog.clear()
+        syncFromHome(home, steps = listOf(9 to 700))
+        WatchPages.waitFor { WatchPages.idle(); home.formFragment.mFormViewModel.mStepNum.value == 700 }
+        val steps = WatchPages.open(card(home, R.id.fl_step), WatchStepActivity::class.java)
+        val day = steps.supportFragmentManager.fragments.filterIsInstance<StepDayFragment>().single()
+        WatchPages.waitFor { day.mStepDayViewModel.mStepNum.value == 700 }
+
+        // The date opens the day picker, and a tap on yesterday hands it back to the page.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+        day.requireView().findViewById<View>(R.id.tv_date).performClick()
+        WatchPages.idle()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(DayActivity::class.java.name, started.component?.className)
+        val picker = Robolectric.buildActivity(DayActivity::class.java, started).setup().get()
+        WatchPages.idle()
+        val dates = picker.findViewById<RecyclerView>(R.id.rv_date)
+        val adapter = dates.adapter as DayListAdapter
+        val position = (0 until adapter.itemCount).single {
+            val child = adapter.childPositionOf(it)
+            child >= 0 && adapter.getChildItem(adapter.groupPositionOf(it), child).run {
+                year == yesterday.get(Calendar.YEAR) && month == yesterday.get(Calendar.MONTH) + 1 && this.day == yesterday.get(Calendar.DAY_OF_MONTH)
+            }
+        }
+        dates.scrollToPosition(position)
+        WatchPages.idle()
+        dates.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(steps).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        WatchPages.waitFor { WatchPages.idle(); day.mStepDayViewModel.mStepNum.value == 2500 }
     }
 
     @Test
@@ -128,16 +171,16 @@ class WatchHealthPagesTest {
 
     /**
      * Pulls the home page down: it syncs steps, then sleep, then (a watch with 24-hour rate) heart
-     * rate; the watch answers each with today's records ([steps] by the hour they end at, [sleep]
+     * rate; the watch answers each with the records of [today] ([steps] by the hour they end at, [sleep]
      * segments of the night ending today, [rates] at the full hour) and ends it (0xFD).
      */
     private fun syncFromHome(
         home: WatchControlActivity,
         steps: List<Pair<Int, Int>> = emptyList(),
         sleep: List<IntArray> = emptyList(),
-        rates: List<Pair<Int, Int>> = emptyList()
+        rates: List<Pair<Int, Int>> = emptyList(),
+        today: Calendar = Calendar.getInstance()
     ) {
-        val today = Calendar.getInstance()
         val date = intArrayOf(today.get(Calendar.YEAR) shr 8, today.get(Calendar.YEAR) and 0xff, today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH))
         // The watch was last synced over 5 minutes ago (the stored config may hold an earlier test's sync).
         val configs = DbUtils.getDb().watchConfigDao()!!

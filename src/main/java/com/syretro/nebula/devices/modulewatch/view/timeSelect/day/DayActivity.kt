@@ -82,8 +82,11 @@ class DayActivity : BaseActivity() {
                 //处理完数据，把结果告诉设置页面
                 val resultIntent = Intent()
                 resultIntent.putExtra("item", item)
-                // The caller has to check for this result code to read the item extra.
-                setResult(0x01, resultIntent)
+                // The health pages read the picked day under these keys, its month counted from 1.
+                resultIntent.putExtra("year_result", item.year)
+                resultIntent.putExtra("month_result", item.month)
+                resultIntent.putExtra("day_result", item.day)
+                setResult(RESULT_OK, resultIntent)
                 //输入完成返回上级页面
                 finish()
             }

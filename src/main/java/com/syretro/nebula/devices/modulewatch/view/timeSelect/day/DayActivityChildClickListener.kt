@@ -12,8 +12,8 @@ import com.syretro.nebula.devices.modulewatch.view.timeSelect.week.WeekListAdapt
 
 /**
  * Child click of the month (`$id` 1) and week (`$id` 2) pickers: a tapped month or week that is
- * not in the future is handed back to the caller as the "item" extra with result code 0x01, and
- * the picker closes.
+ * not in the future is handed back to the caller (the "item" extra and its year, month and day)
+ * with RESULT_OK, and the picker closes.
  */
 class DayActivityChildClickListener(val activity: Activity, val `$id`: Int) : OnChildClickListener {
 
@@ -36,7 +36,11 @@ class DayActivityChildClickListener(val activity: Activity, val `$id`: Int) : On
         }
         val resultIntent = Intent()
         resultIntent.putExtra("item", item)
-        activity.setResult(0x01, resultIntent)
+        // The health pages read the pick under these keys, its month counted from 0 (no day for a month).
+        resultIntent.putExtra("year_result", item.year)
+        resultIntent.putExtra("month_result", item.month)
+        resultIntent.putExtra("day_result", item.day)
+        activity.setResult(Activity.RESULT_OK, resultIntent)
         activity.finish()
     }
 }
