@@ -15,6 +15,12 @@ import com.syretro.nebula.devices.modulewatch.view.fragment.StepWeekFragment
 import com.syretro.nebula.devices.modulewatch.viewmodel.StepMonthViewModel
 import com.syretro.nebula.devices.modulewatch.view.timeSelect.day.DayActivity
 import com.syretro.nebula.devices.modulewatch.view.timeSelect.day.DayListAdapter
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.month.MonthActivity
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.month.MonthListAdapter
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.base.GroupedRecyclerViewAdapter
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.bean.CalendarBean
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.bean.CalendarGroup
+import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.devices.modulewatch.viewmodel.StepWeekViewModel
 import com.google.android.material.tabs.TabLayout
@@ -96,28 +102,54 @@ class WatchHealthPagesTest {
         WatchPages.waitFor { day.mStepDayViewModel.mStepNum.value == 700 }
 
         // The date opens the day picker, and a tap on yesterday hands it back to the page.
+        pick(steps, day.requireView().findViewById(R.id.tv_date), DayActivity::class.java, R.id.rv_date, { (it as DayListAdapter).groupList }) {
+            it.year == yesterday.get(Calendar.YEAR) && it.month == yesterday.get(Calendar.MONTH) + 1 && it.day == yesterday.get(Calendar.DAY_OF_MONTH)
+        }
+        WatchPages.waitFor { WatchPages.idle(); day.mStepDayViewModel.mStepNum.value == 2500 }
+    }
+
+    @Test
+    fun theMonthPickerShowsTheStepsOfAnEarlierMonth() {
+        val home = WatchPages.openControlPage()
+        val lastMonth = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
+        syncFromHome(home, steps = listOf(9 to 3100), today = lastMonth)
+        val steps = WatchPages.open(card(home, R.id.fl_step), WatchStepActivity::class.java)
+        steps.findViewById<TabLayout>(R.id.tl_period).getTabAt(2)!!.view.performClick()
+        WatchPages.idle()
+        val month = steps.supportFragmentManager.fragments.filterIsInstance<StepMonthFragment>().single()
+        val model = ViewModelProvider(month)[StepMonthViewModel::class.java]
+        WatchPages.waitFor { WatchPages.idle(); model.mStepAverage.value == 0 }
+
+        pick(steps, month.requireView().findViewById(R.id.tv_month), MonthActivity::class.java, R.id.rv_month, { (it as MonthListAdapter).groupList }) {
+            it.year == lastMonth.get(Calendar.YEAR) && it.month == lastMonth.get(Calendar.MONTH)
+        }
+        WatchPages.waitFor { WatchPages.idle(); model.mStepAverage.value == 3100 }
+    }
+
+    /**
+     * Taps [opener] on [page], which opens the picker [type]; taps the cell of its list [listId] whose
+     * date matches [cell] ([groups]: the list's months) and hands the picker's result back to [page].
+     */
+    private fun pick(page: Activity, opener: View, type: Class<out Activity>, listId: Int, groups: (Any) -> List<*>, cell: (CalendarBean) -> Boolean) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).checkActivities(true)
-        day.requireView().findViewById<View>(R.id.tv_date).performClick()
+        opener.performClick()
         WatchPages.idle()
         val started = shadowOf(app).nextStartedActivity
-        assertEquals(DayActivity::class.java.name, started.component?.className)
-        val picker = Robolectric.buildActivity(DayActivity::class.java, started).setup().get()
+        assertEquals(type.name, started.component?.className)
+        val picker = Robolectric.buildActivity(type, started).setup().get()
         WatchPages.idle()
-        val dates = picker.findViewById<RecyclerView>(R.id.rv_date)
-        val adapter = dates.adapter as DayListAdapter
+        val list = picker.findViewById<RecyclerView>(listId)
+        val adapter = list.adapter as GroupedRecyclerViewAdapter
         val position = (0 until adapter.itemCount).single {
             val child = adapter.childPositionOf(it)
-            child >= 0 && adapter.getChildItem(adapter.groupPositionOf(it), child).run {
-                year == yesterday.get(Calendar.YEAR) && month == yesterday.get(Calendar.MONTH) + 1 && this.day == yesterday.get(Calendar.DAY_OF_MONTH)
-            }
+            child >= 0 && cell((groups(adapter)[adapter.groupPositionOf(it)] as CalendarGroup).calendarBeanList!![child])
         }
-        dates.scrollToPosition(position)
+        list.scrollToPosition(position)
         WatchPages.idle()
-        dates.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         assertTrue(picker.isFinishing)
-        shadowOf(steps).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        WatchPages.waitFor { WatchPages.idle(); day.mStepDayViewModel.mStepNum.value == 2500 }
+        shadowOf(page).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
     @Test
