@@ -141,13 +141,16 @@ class SelectCountryCodeFragment : BaseFragment() {
     /**
      * 页面点击事件
      */
-    inner class ClickProxy {
+    inner class ClickProxy : com.syretro.nebula.librarybase.base.ClickProxy() {
         /**
          * The layout's back button takes the same path as system back.
          */
         fun onBack() {
             onBackPressed()
         }
+
+        // The binding hands the layout's back button to the base proxy's navigation click.
+        override fun onNavigationClick() = onBack()
     }
 
 }

@@ -14,9 +14,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cloudgw.GatewayStore;
@@ -29,6 +31,7 @@ import com.syretro.nebula.family.databinding.FragmentSearchFamilyMemberBindingIm
 import com.transsion.widgetslib.widget.tablayout.OSTabLayout;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,6 +106,24 @@ public class InviteFamilyMemberFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the page takes one tap per 1.5 s (app clock)
         page(main).requireView().findViewById(R.id.btn_bottom).performClick();
         await(() -> gateway.get("member", "907_21") == null && page(main) instanceof FamilySettingFragment);
+    }
+
+    /** Job 3.3 (country code): the search's code row opens the code list with the search's code (86) checked. */
+    @Test
+    public void countryCodeListOpensWithTheSearchsCodeChecked() throws Exception {
+        MainActivity main = openSearch("mobile:'86_13800000000'");
+        page(main).requireView().findViewById(R.id.tv_select_country_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(main) instanceof SelectCountryCodeFragment);
+        RecyclerView codes = page(main).requireView().findViewById(R.id.rv_code_list);
+        List<?> rows = ((ListAdapter<?, ?>) codes.getAdapter()).getCurrentList();
+        int china = -1;
+        for (int i = 0; i < rows.size() && china < 0; i++) {
+            if (((String) rows.get(i)).endsWith("+86")) china = i;
+        }
+        codes.scrollToPosition(china);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) codes.findViewHolderForAdapterPosition(china).itemView.findViewById(R.id.rb_country_code)).isChecked());
     }
 
     /**
