@@ -124,7 +124,9 @@ public class MatterHomeCardTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         unbind.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The unbind prompt (the page's loading dialog may open after it, posted from its IO work).
+        ShadowDialog.getShownDialogs().stream().filter(PromptDialog.class::isInstance).map(PromptDialog.class::cast)
+                .reduce((first, last) -> last).get().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AtomicBoolean unreachable = new AtomicBoolean();
         await(() -> {
