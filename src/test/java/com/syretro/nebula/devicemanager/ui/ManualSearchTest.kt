@@ -43,7 +43,6 @@ class ManualSearchTest {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        shadowOf(app).checkActivities(true)
 
         ARouter.getInstance().build("/devicemanager_ui/SearchManualDevicesActivity")
             .withString("device_pid", pid).withInt("scanChannel", 1).navigation(app)
