@@ -44,15 +44,16 @@ class ScanedDevice(
     }
     /**
      * Scope and flow are created only on the first call and reused until disConnect clears them.
-     * The flow has no replay, so a state emitted while nothing collects it is dropped. Collect the
-     * returned flow promptly.
+     * Callers collect the flow only after this returns, so it keeps the newest state for them;
+     * each call starts with it empty, so a new attempt is not handed the last one's state.
      */
     suspend fun connect() :Flow<Pair<String, Int>>? {
         Log.i(TAG, "ScanedDevice connect")
         if(mStateFlow == null){
             mCoroutineScope = CoroutineScope(Dispatchers.IO)
-            mStateFlow = MutableSharedFlow()
+            mStateFlow = MutableSharedFlow(replay = 1)
         }
+        mStateFlow?.resetReplayCache()
         mCoroutineScope?.launch {
             async {
                 mConnectHelper.connect(mDeviceAddress,mExtraObject,this@ScanedDevice)

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import receiver.SystemEventReceiver
 import java.lang.reflect.Proxy
 import java.time.Duration
 
@@ -45,6 +46,9 @@ object WatchPages {
         // The main looper's clock goes on meanwhile, so main-thread work due later (frames) runs as in real time.
         val on = Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON)
         val bleState = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)!!.getBleState()
+        // A device manager made under an earlier test's application (the same sandbox keeps it) hears no
+        // broadcast of this one: the state is then set as its receiver would set it.
+        if (shadowOf(app).getReceiversForIntent(on).none { it is SystemEventReceiver }) bleState.value = true
         var sentAt = 0L
         assertTrue(Waits.await(Duration.ofMillis(100)) {
             if (bleState.value != true && System.currentTimeMillis() - sentAt > 1000) {
