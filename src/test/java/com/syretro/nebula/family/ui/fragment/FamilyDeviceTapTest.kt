@@ -76,7 +76,9 @@ class FamilyDeviceTapTest {
 
     /** Job 3.1's live state: the family's router card shows what the cloud reports of it, online with its 3 clients. */
     @Test
-    @Config(instrumentedPackages = ["com.transsion.tslrouter"]) // its own sandbox: the family manager keeps the other test's family
+    // Its own sandbox (the family manager keeps the other test's family), by a name that matches no class: an
+    // instrumented router class gains a no-argument constructor, which the device manager may take for its own.
+    @Config(instrumentedPackages = ["com.syretro.nebula.family.FamilyDeviceTapTest"])
     fun aRouterCardShowsItsOnlineStateAndClientsFromTheCloud() {
         val pid = "0x050B00030910107000"
         FamilyMainFragmentTest.store().put("router", "RT0005", JsonParser.parseString("{online:true,clients:3}").asJsonObject)
