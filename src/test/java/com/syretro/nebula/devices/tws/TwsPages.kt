@@ -15,9 +15,11 @@ import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.devices.tws.repository.TwsConnectManager
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
+import com.syretro.nebula.devices.tws.repository.TwsStatusChangeListener
 import com.syretro.nebula.devices.tws.ui.activity.TwsControlActivity
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.TwsEntity
+import com.syretro.nebula.start.Waits
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +30,7 @@ import java.time.Duration
 object TwsPages {
     const val MAC = "11:22:33:44:55:66"
     const val PID = "0x000200030503103006"
+    const val GET_ALL_FUNCTION_VALUE: Byte = 0x3F
 
     /** [remoteFun]: the earbuds' function list as the cloud gave it (stored JSON), if any. */
     fun openControlPage(remoteFun: String? = null): TwsControlActivity {
@@ -38,6 +41,8 @@ object TwsPages {
             .withString("device_control_enter_type", "Goto_TwsMAIN")
             .navigation(app)
         val activity = Robolectric.buildActivity(TwsControlActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // The page reads the linked earbuds' battery, then (300 ms on) their settings.
+        Waits.await { sent().any { it.first == GET_ALL_FUNCTION_VALUE } }
         idle()
         SppControl.mArrayBlockingQueue.clear()
         return activity
@@ -55,6 +60,8 @@ object TwsPages {
         shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice(MAC)))
         // ...and their SPP link is up: commands go to the send queue instead of a socket.
         val earbuds = DeviceMultiSppTws(MAC, app).apply { mIsSocketConnected = true; mIsMTUSet = true }
+        // What the earbuds report reaches the app as on a link that startSppClient made.
+        earbuds.setOnTwsStatusChangeListener(TwsStatusChangeListener(MAC))
         TwsDeviceManager.mTwsDeviceSppClientMap[MAC] = earbuds
         TwsConnectManager.setSppTwsConnected(MAC, true)
     }

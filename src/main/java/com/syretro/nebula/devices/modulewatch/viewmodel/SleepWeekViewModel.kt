@@ -18,6 +18,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.SleepMarkerBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.mChartGlobalConfig
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.view.adapter.SleepLoopPagerAdapter
 import com.syretro.nebula.devices.modulewatch.view.widget.SleepMarkerView
@@ -467,6 +468,9 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
     class StepDayViewModelOnInitBarChart(private val mViewModel: SleepWeekViewModel) :
         OnInitBarChart {
         override fun initBarChart(barChart: BarChart) {
+            val marker = SleepMarkerView(mViewModel.getApplication())
+            mViewModel.mSleepMarkerViewList.add(marker)
+            mChartGlobalConfig(mViewModel.getApplication(), barChart, marker, colorAxisLine = false)
             barChart.xAxis?.run {
                 position = XAxis.XAxisPosition.BOTTOM
                 setAxisMinimum(0f)

@@ -381,6 +381,9 @@ object TwsDeviceManager {
                     DeviceMultiSppTws(deviceAddress, CommonApplication.application)
                 }
                 mTwsDeviceSppClientMap[deviceAddress] = deviceSppTws
+                // The link's state changes (the first reads once it is up) and what the earbuds report.
+                deviceSppTws.setOnStatusChangeListener(SppStatusListener(deviceAddress) {})
+                deviceSppTws.setOnTwsStatusChangeListener(TwsStatusChangeListener(deviceAddress))
                 LogUtil.i("$TAG startSppClient 添加 macAddress:$deviceAddress 到mTwsDeviceSppClientMap")
                 val currentUUID = TwsConstance.EXTERNAL_INTENT_ACTION
                 deviceSppTws.setSppMTU(990) // 在开启 Socket 前设置 MTU

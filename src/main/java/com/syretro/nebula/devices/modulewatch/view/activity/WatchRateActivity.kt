@@ -65,7 +65,7 @@ class WatchRateActivity : BaseControlActivity() {
             }),
             WeakReference(RateMonthFragment().apply {
                 arguments = Bundle().apply {
-                    putString("mac", mac)
+                    putString("mac", this@WatchRateActivity.mac)
                 }
             })
         )

@@ -143,6 +143,8 @@ class GestureSceneAdapter(
                                 LogUtil.i("${TwsGestureConfig.TAG} 非通话场景 单击 tag:${fun_gesture_left_right}")
                                 when (fun_gesture_left_right) {
                                     "33" -> funResId = R.string.module_tws_start_pause
+                                    "54" -> funResId = R.string.module_tws_left_next_right_pre_newline
+                                    "45" -> funResId = R.string.module_tws_left_pre_right_next_newline
                                     "98" -> funResId = R.string.module_tws_up_down_voice
                                 }
                             }

@@ -188,9 +188,12 @@ class TwsSupportSppViewModel : TwsBaseViewModel(), KoinComponent {
         mTextureGone.postValue(false)
     }
 
-    /** Reads the earbuds' settings and battery again while they are connected. */
+    /**
+     * Reads the earbuds' settings and battery again while they are connected: the link's own state, as the page's
+     * mIsConnected is set on the main thread only after this may run.
+     */
     fun requestData() {
-        if (isConnected() && mDeviceAddress.isNotEmpty()) {
+        if (TwsConnectManager.isTwsSppConnected(mDeviceAddress) && mDeviceAddress.isNotEmpty()) {
             TwsDeviceManager.getDeviceInitialValue(mDeviceAddress)
         }
     }

@@ -8,6 +8,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.WatchPages
 import com.syretro.nebula.devices.modulewatch.view.fragment.RateDayFragment
+import com.syretro.nebula.devices.modulewatch.view.fragment.RateMonthFragment
+import com.syretro.nebula.devices.modulewatch.view.fragment.SleepWeekFragment
+import com.syretro.nebula.devices.modulewatch.viewmodel.RateMonthViewModel
+import com.syretro.nebula.devices.modulewatch.viewmodel.SleepWeekViewModel
+import com.syretro.nebula.devices.modulewatch.model.SleepMarkerBean
 import com.syretro.nebula.devices.modulewatch.view.fragment.SleepDayFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.StepDayFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.StepMonthFragment
@@ -187,6 +192,18 @@ class WatchHealthPagesTest {
         WatchPages.waitFor { model.mHasData.value == true }
         assertEquals(220, model.mSleepTotalTime.value)
         assertEquals(120, model.mSleepDeepTime.value)
+
+        // The week tab's chart shows the night as a bar whose marker holds its times.
+        sleep.findViewById<TabLayout>(R.id.tl_period).getTabAt(1)!!.view.performClick()
+        WatchPages.idle()
+        val week = sleep.supportFragmentManager.fragments.filterIsInstance<SleepWeekFragment>().single()
+        val weekModel = ViewModelProvider(week)[SleepWeekViewModel::class.java]
+        WatchPages.waitFor {
+            WatchPages.idle()
+            weekModel.mSleepMarkerViewList.any { marker ->
+                marker.chartView?.isShown == true && marker.mMarkerMap.values.any { (it as SleepMarkerBean).beginTime == "23:30" }
+            }
+        }
     }
 
     /** The watch sends [frame] to the phone. */
@@ -246,5 +263,14 @@ class WatchHealthPagesTest {
         WatchPages.waitFor { model.mHasData.value == true }
         assertEquals(141, model.mRateHighest.value)
         assertEquals(62, model.mRateLowest.value)
+
+        // The month tab sums up the same readings.
+        rate.findViewById<TabLayout>(R.id.tl_period).getTabAt(2)!!.view.performClick()
+        WatchPages.idle()
+        val month = rate.supportFragmentManager.fragments.filterIsInstance<RateMonthFragment>().single()
+        val monthModel = ViewModelProvider(month)[RateMonthViewModel::class.java]
+        WatchPages.waitFor { WatchPages.idle(); monthModel.mHasData.value == true }
+        assertEquals(141, monthModel.mRateHighest.value)
+        assertEquals(62, monthModel.mRateLowest.value)
     }
 }

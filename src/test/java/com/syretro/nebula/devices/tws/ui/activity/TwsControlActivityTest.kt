@@ -108,6 +108,26 @@ class TwsControlActivityTest {
         assertTrue(activity.isFinishing.not())
     }
 
+    /** Linked earbuds answer the page's battery read, then report their levels as they change; the page shows each. */
+    @Test
+    fun linkedEarbudsBatteryShowsAsTheyAnswerAndReportIt() {
+        val activity = TwsPages.openControlPage()
+        val earbuds = TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC]!!
+        val view = TwsPages.page(activity).requireView()
+        val left = view.findViewById<TextView>(R.id.tv_left_power)
+        val right = view.findViewById<TextView>(R.id.tv_right_power)
+        // The answer to the battery read (0x3B): left 55 %, right 35 %, case 90 %.
+        earbuds.workReceiveData(0x3B, 0, false, false, listOf<Byte>(55, 35, 90))
+        Waits.await(Duration.ofMillis(50)) { left.text.toString() == "55%" }
+        assertEquals("55%", left.text.toString())
+        assertEquals("35%", right.text.toString())
+        // A change the earbuds report (0x3D).
+        earbuds.workReceiveData(0x3D, 0, false, false, listOf<Byte>(20, 100, 70))
+        Waits.await(Duration.ofMillis(50)) { left.text.toString() == "20%" }
+        assertEquals("20%", left.text.toString())
+        assertEquals("100%", right.text.toString())
+    }
+
     /**
      * Job 5.15's prompt: back on the page of linked earbuds whose firmware is older than a forced cloud version, the
      * upgrade prompt shows; confirming it opens the firmware page, and the prompt's closing does not leave the page.

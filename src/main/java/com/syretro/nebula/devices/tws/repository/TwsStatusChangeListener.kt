@@ -1,0 +1,71 @@
+package com.syretro.nebula.devices.tws.repository
+
+import com.obrevo.protocol.event.OnSppTwsStatusChangeListener
+import com.syretro.nebula.devices.tws.repository.TwsDeviceManager.TAG
+import com.syretro.nebula.devices.tws.repository.TwsDeviceManager.mTwsDeviceInfoMap
+import com.syretro.nebula.devices.tws.repository.TwsDeviceManager.updateTwsInfoBean
+import com.syretro.nebula.devices.tws.util.LogUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * 耳机主动上报的状态变化（电量、均衡、降噪、空间音频、进出仓、按键功能）：更新 [macAddress] 的缓存数据并通知界面。
+ * The pages' listener slots of [TwsDeviceManager] are called on the main thread.
+ */
+class TwsStatusChangeListener(private val macAddress: String) : OnSppTwsStatusChangeListener {
+
+    private fun onMain(block: () -> Unit) {
+        TwsDeviceManager.mScope.launch(Dispatchers.Main) { block() }
+    }
+
+    override fun onBatteryLevelChanged(level: String) {
+        // The same hex string (left, right, case) as the battery query's answer.
+        TwsDeviceManagerGetAllBatteryLevel1(macAddress).invoke(level)
+    }
+
+    override fun onEqualizerModeChanged(mode: Int) {
+        mTwsDeviceInfoMap[macAddress]?.let {
+            it.eqEqualizerValue = mode
+            updateTwsInfoBean(macAddress, it)
+        }
+        onMain { TwsDeviceManager.onEqualizerChangedListener?.onEqualizerChanged(mode) }
+    }
+
+    override fun onDenoisingModeChanged(mode: Int) {
+        mTwsDeviceInfoMap[macAddress]?.let {
+            it.denoisingMode = mode
+            updateTwsInfoBean(macAddress, it)
+        }
+    }
+
+    override fun onSpatialAudioModeChanged(state: Int) {
+        mTwsDeviceInfoMap[macAddress]?.let {
+            it.spatialAudioMode = state
+            updateTwsInfoBean(macAddress, it)
+        }
+    }
+
+    override fun onEarOutBoxStateChanged(state: Int) {
+        onMain { TwsDeviceManager.onInBoxChangeListener?.onInBoxChange(state) }
+    }
+
+    override fun onButtonFuncChanged(scene: Int, func: Int, button: Int) {
+        onMain { TwsDeviceManager.onButtonFuncChangedListener?.onButtonFuncChanged(scene) }
+    }
+
+    override fun onInearStateChanged(state: Int) {
+        LogUtil.d("$TAG $macAddress onInearStateChanged: $state")
+    }
+
+    override fun onEarFitStateChanged(state: Int) {
+        LogUtil.d("$TAG $macAddress onEarFitStateChanged: $state")
+    }
+
+    override fun onGameModeChanged(mode: Int) {
+        LogUtil.d("$TAG $macAddress onGameModeChanged: $mode")
+    }
+
+    override fun onEarRingModeChanged(state: Int) {
+        LogUtil.d("$TAG $macAddress onEarRingModeChanged: $state")
+    }
+}
