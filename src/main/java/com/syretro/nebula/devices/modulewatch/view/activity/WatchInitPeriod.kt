@@ -3,7 +3,6 @@ package com.syretro.nebula.devices.modulewatch.view.activity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import java.lang.ref.WeakReference
 
 /**
  * The day, week and month pages of the step or the sleep screen, one per title.
@@ -15,7 +14,7 @@ class WatchInitPeriod(private val activity: FragmentActivity, private val titles
     override fun createFragment(position: Int): Fragment {
         return when (activity) {
             is WatchStepActivity -> activity.getFragment(position)
-            is WatchSleepActivity -> (activity.mFragmentList?.get(position) as WeakReference<*>).get() as Fragment
+            is WatchSleepActivity -> activity.getFragment(position)
             else -> throw IllegalArgumentException("no period pages in $activity")
         }
     }

@@ -81,7 +81,13 @@ class WatchRateActivity : BaseControlActivity() {
                 }
 
                 override fun createFragment(position: Int): Fragment {
-                    return mFragmentList?.get(position)?.get()!!
+                    // A page whose weak reference was cleared before its tab was first shown is made again.
+                    val mac = this@WatchRateActivity.mac
+                    return mFragmentList?.get(position)?.get() ?: when (position) {
+                        0 -> RateDayFragment.newInstance(mac)
+                        1 -> RateWeekFragment().apply { arguments = Bundle().apply { putString("mac", mac) } }
+                        else -> RateMonthFragment().apply { arguments = Bundle().apply { putString("mac", mac) } }
+                    }
                 }
             }
         }

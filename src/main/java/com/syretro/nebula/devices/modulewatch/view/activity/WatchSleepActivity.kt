@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.modulewatch.view.activity
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -25,6 +26,14 @@ class WatchSleepActivity : BaseControlActivity() {
     var mFragmentList: MutableList<*>? =
         null
     private var mac: String = ""
+
+    /** The page at [position]; one whose weak reference was cleared before its tab was first shown is made again. */
+    fun getFragment(position: Int): Fragment =
+        (mFragmentList?.get(position) as WeakReference<*>).get() as Fragment? ?: when (position) {
+            0 -> SleepDayFragment.newInstance(mac)
+            1 -> SleepWeekFragment().also { it.arguments = Bundle().apply { putString("mac", mac) } }
+            else -> SleepMonthFragment().also { it.arguments = Bundle().apply { putString("mac", mac) } }
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -193,7 +193,9 @@ class WatchHealthPagesTest {
         assertEquals(220, model.mSleepTotalTime.value)
         assertEquals(120, model.mSleepDeepTime.value)
 
-        // The week tab's chart shows the night as a bar whose marker holds its times.
+        // The week tab's chart shows the night as a bar whose marker holds its times (the page, held
+        // weakly until its tab is first shown, may have been collected before).
+        System.gc()
         sleep.findViewById<TabLayout>(R.id.tl_period).getTabAt(1)!!.view.performClick()
         WatchPages.idle()
         val week = sleep.supportFragmentManager.fragments.filterIsInstance<SleepWeekFragment>().single()
@@ -264,7 +266,8 @@ class WatchHealthPagesTest {
         assertEquals(141, model.mRateHighest.value)
         assertEquals(62, model.mRateLowest.value)
 
-        // The month tab sums up the same readings.
+        // The month tab sums up the same readings (its page may have been collected, as above).
+        System.gc()
         rate.findViewById<TabLayout>(R.id.tl_period).getTabAt(2)!!.view.performClick()
         WatchPages.idle()
         val month = rate.supportFragmentManager.fragments.filterIsInstance<RateMonthFragment>().single()
