@@ -25,6 +25,7 @@ import app.login.listeners.SmsCodeInputHolder;
 
 import account.login.CloudConfigCallback;
 import account.login.LoginPresenter;
+import account.login.CountryRepository;
 import account.login.LoginPrefillCallback;
 import account.login.LoginView;
 
@@ -127,7 +128,7 @@ import router.WindowHelper;
 import tech.belraria.lib.athena.AthenaImpl;
 
 //登录页面
-public class LoginActivity extends BaseActivity implements LoginView {
+public class LoginActivity extends BaseActivity implements LoginView, CountryRepository {
     /**
      * Request codes matched in onActivityResult.
      */

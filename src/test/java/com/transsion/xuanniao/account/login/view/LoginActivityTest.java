@@ -10,7 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.AccountPages;
@@ -22,12 +26,19 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Instant;
+
+import account.login.LoginState;
 import app.palm.util.AccountStore;
 
-/** Job 2.1: signing in with an email and password; a wrong password is refused and shown. */
+/**
+ * Job 2.1: signing in with an email and password; a wrong password is refused and shown.
+ * Jobs 2.1, 2.2, 2.4: a phone sign-in carries the country picked from the fetched list; a later start reads the kept list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class LoginActivityTest {
@@ -71,5 +82,51 @@ public class LoginActivityTest {
         String sent = server.requests.stream().filter(r -> r.get("path").getAsString().equals("/sdk/login/password"))
                 .reduce((a, b) -> b).get().getAsJsonObject("body").get("password").getAsString();
         assertNotEquals("s3cret-Pass", sent);
+    }
+
+    @Test
+    public void signsInByPhoneWithTheCountryPickedFromTheFetchedListThenByCodeOnALaterStart() throws Exception {
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        server.country("254", "KE", "Kenya");
+        server.country("234", "NG", "Nigeria");
+        server.account("u-6", "8031234567", "", "s3cret-Pass").addProperty("countryCode", "234");
+        // A first start: no country list is kept yet; the country code opens the picker, which fetches it.
+        LoginActivity page = AccountPages.loginPage().get();
+        tap(page.accountInput.findViewById(R.id.cc));
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        CountrySelectActivity picker = Robolectric.buildActivity(CountrySelectActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.listView2);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(row, 1);
+        row.itemView.performClick();
+        shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        page.findViewById(R.id.switchLoginMode).performClick();
+        page.accountInput.setText("8031234567");
+        page.passwordInput.setText("s3cret-Pass");
+        page.agreementCheck.setChecked(true);
+        tap(page.findViewById(R.id.loginOrRegister));
+        assertTrue(await(page::isFinishing));
+        assertEquals("u-6", server.tokens.get(AccountStore.client.getToken(page)));
+
+        // A later start, signed out: the kept list and the last sign-in fill in the country code and number; a code signs in.
+        LoginState.clear(page);
+        LoginActivity again = AccountPages.loginPage().get();
+        assertTrue(await(() -> "8031234567".equals(again.accountInput.getText())));
+        assertTrue(again.accountInput.ccText.getText().toString().contains("+234"));
+        if (!again.presenter.usePassword) {
+            again.findViewById(R.id.switchLoginMode).performClick();
+        }
+        again.agreementCheck.setChecked(true);
+        assertTrue(await(() -> again.captchaCodeInput.getVisibility() == View.VISIBLE
+                && server.captchas.containsKey(again.presenter.captchaTicket)));
+        again.captchaCodeInput.setText(server.captchas.get(again.presenter.captchaTicket));
+        tap(again.smsCodeInput.findViewById(R.id.getCode));
+        assertTrue(await(() -> server.outbox.containsKey("234-8031234567")));
+        again.smsCodeInput.setText(server.outbox.get("234-8031234567"));
+        tap(again.findViewById(R.id.loginOrRegister));
+        assertTrue(await(again::isFinishing));
+        assertEquals("u-6", server.tokens.get(AccountStore.client.getToken(again)));
     }
 }
