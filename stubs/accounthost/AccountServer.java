@@ -38,7 +38,8 @@ import javax.crypto.spec.SecretKeySpec;
  * "code-number", email or username, the password as the SHA-256 hex the SDK sends; a new token pair),
  * sign-out (/sdk/login/logout: the bearer token is dropped), a new token pair for a refresh token
  * (/sdk/login/refresh-token: the old one is used up; an unknown one ends the session, 400006), the signed-in account's profile
- * (/sdk/account/get-profile-crypt, update-profile-crypt) and its shipping addresses
+ * (/sdk/account/get-profile-crypt, update-profile-crypt, and the open API's /openapi/user/get-profile), its username
+ * (/sdk/account/username-change: once, and not one another account has) and its shipping addresses
  * (/app/address/list, add-crypt, update-crypt, remove); those need the bearer token (else 401).
  * Image captchas (/sdk/verification/acquire-captcha: a random text drawn as a PNG) guard the
  * verification codes (/sdk/verification/acquire-code: a random six-digit code "sent" to the phone
@@ -46,7 +47,7 @@ import javax.crypto.spec.SecretKeySpec;
  * (/sdk/login/verification-code), verifies (verify-code-crypt),
  * resets the password (/sdk/password/reset-crypt) or binds a phone or email
  * (/sdk/account/bind-phone-email-crypt). The signed-in account's password is verified or set
- * (/sdk/password/verify-crypt, new-crypt), its emergency contacts (/app/contact/list, new, update)
+ * (/sdk/password/verify-crypt, new-crypt), its emergency contact (/app/contact/list, new: in place of the last, update)
  * and third-party links (/app/account/third-list, third-unbind) kept. A one-time token
  * (/sdk/login/apply-token) opens the browser's bind page (/auth-page/authBind), where the user's
  * third-party sign-in is linked to the signed-in account, or kept for a third-party sign-in
@@ -268,7 +269,7 @@ public final class AccountServer {
         if (account == null && path.startsWith("/oauth/")) {
             throw new Refusal(401, 40055, "access token expired");
         }
-        if (account == null && (path.startsWith("/sdk/") || path.startsWith("/app/address/")
+        if (account == null && (path.startsWith("/sdk/") || path.startsWith("/openapi/") || path.startsWith("/app/address/")
                 || path.startsWith("/app/contact/") || path.startsWith("/app/account/"))) {
             throw new Refusal(401, 401, "not signed in");
         }
@@ -278,7 +279,20 @@ public final class AccountServer {
                 tokens.remove(token);
                 return answer;
             case "/sdk/account/get-profile-crypt":
+            case "/openapi/user/get-profile":
                 return profile(account);
+            case "/sdk/account/username-change":
+                for (JsonObject other : accounts.values()) {
+                    if (other != account && text(body, "username").equalsIgnoreCase(text(other, "username"))) {
+                        throw new Refusal(400, 400, "username taken");
+                    }
+                }
+                if ("0".equals(text(account, "usernameModifyRemainTimes"))) {
+                    throw new Refusal(400, 400, "no username changes left");
+                }
+                account.addProperty("username", text(body, "username"));
+                account.addProperty("usernameModifyRemainTimes", 0);
+                return answer;
             case "/sdk/account/update-profile-crypt":
                 for (Map.Entry<String, JsonElement> e : body.entrySet()) {
                     if (!e.getKey().equals("password") && !e.getKey().equals("addresses") && !e.getKey().equals("xuanniaoId")
@@ -321,7 +335,9 @@ public final class AccountServer {
                 answer.add("contacts", list(account, "contacts").deepCopy());
                 return answer;
             case "/app/contact/new":
+                // An account has one emergency contact: a new one takes the place of the last.
                 body.addProperty("id", id + "-c" + addressIds.incrementAndGet());
+                list(account, "contacts").asList().clear();
                 list(account, "contacts").add(body);
                 return answer;
             case "/app/contact/update":

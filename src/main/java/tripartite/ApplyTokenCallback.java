@@ -66,9 +66,10 @@ public final class ApplyTokenCallback extends ApiCallback {
                     int mode = BaseModeApp.MODE;
                     // For example, authType 8 builds
                     // <host>/auth-page/authBind?actionType=1&authType=8&authToken=<token>&clientId=<id>&pkgName=<package>.
-                    intent.setData(Uri.parse(builder.append(OneIdUtils.getDomain(mode != 1 && mode != 2
+                    // The system property nebula.account.host (e.g. "http://127.0.0.1:8080") takes the place of the host.
+                    intent.setData(Uri.parse(builder.append(OneIdUtils.getDomain(System.getProperty("nebula.account.host", mode != 1 && mode != 2
                             ? mode == 3 ? "https://pre-auth-account.example" : "https://auth-account.example"
-                            : "https://test-auth-account.example", true))
+                            : "https://test-auth-account.example"), true))
                             .append("/auth-page/authBind?actionType=1&authType=").append(authType).append("&authToken=")
                             .append(token).append("&clientId=").append(SdkConstants.DEFAULT_CONFIG.clientId).append("&pkgName=")
                             .append(activity.getPackageName()).toString()));

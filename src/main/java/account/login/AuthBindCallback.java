@@ -60,6 +60,8 @@ public final class AuthBindCallback extends ApiCallback {
                 String domain = mode != 1 && mode != 2
                         ? mode == 3 ? "https://pre-auth.account.example" : "https://auth.account.example"
                         : "https://test-auth.account.example";
+                // The system property nebula.account.host (e.g. "http://127.0.0.1:8080") takes the place of the host.
+                domain = System.getProperty("nebula.account.host", domain);
                 intent.setData(Uri.parse(OneIdUtils.getDomain(domain, true)
                         + "/auth-page/authBind?actionType=0&authType=" + authType
                         + "&authToken=" + token

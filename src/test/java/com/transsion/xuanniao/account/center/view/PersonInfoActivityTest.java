@@ -10,9 +10,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
+import com.transsion.xuanniao.account.comm.widget.AccountIdInput;
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
 
 import org.junit.After;
@@ -27,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2.6: the profile page shows the server's profile, and a new nickname is saved there and shown. */
+/**
+ * Job 2.6: the profile page shows the server's profile, and a new nickname is saved there and shown; the username
+ * is changed once.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class PersonInfoActivityTest {
@@ -59,5 +65,24 @@ public class PersonInfoActivityTest {
 
         assertTrue(await(() -> "Bobby".contentEquals(nickname.getText())));
         assertEquals("Bobby", server.accounts.get("u-2").get("nickname").getAsString());
+    }
+
+    @Test
+    public void changesTheUsernameOnce() throws Exception {
+        server.accounts.get("u-2").addProperty("username", "bo");
+        server.accounts.get("u-2").addProperty("usernameModifyRemainTimes", 1);
+        PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        TextView username = page.findViewById(R.id.username);
+        assertTrue(await(() -> "bo".contentEquals(username.getText())));
+
+        tap(page.findViewById(R.id.usernameL));
+        Dialog dialog = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.accountIdInput) != null).findFirst().get();
+        ((AccountIdInput) dialog.findViewById(R.id.accountIdInput)).setText("bo_2026");
+        tap(((PromptDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        // The page sends the new username a moment after its dialog closes.
+        assertTrue(await(Duration.ofMillis(100), () -> "bo_2026".contentEquals(username.getText())));
+        assertEquals("bo_2026", server.accounts.get("u-2").get("username").getAsString());
     }
 }

@@ -23,7 +23,10 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2.8 (with 2.12's password check first): adding an emergency contact from the security page. */
+/**
+ * Job 2.8 (with 2.12's password check first): adding an emergency contact from the security page, and editing it
+ * right after (the account keeps one contact).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class BindingEmergencyContactActivityTest {
@@ -55,5 +58,14 @@ public class BindingEmergencyContactActivityTest {
         assertEquals("Fay", saved.get(0).getAsJsonObject().get("userName").getAsString());
         shadowOf(contact).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("Fay", ((TextView) contact.findViewById(R.id.fullName)).getText().toString());
+
+        BindingEmergencyContactActivity again = AccountPages.opens(contact, R.id.bindBtn, BindingEmergencyContactActivity.class);
+        again.nameInput.setText("Fay Lin");
+        tap(again.findViewById(R.id.bindBtn));
+        assertTrue(await(again::isFinishing));
+        assertEquals(1, saved.size());
+        assertEquals("Fay Lin", saved.get(0).getAsJsonObject().get("userName").getAsString());
+        shadowOf(contact).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals("Fay Lin", ((TextView) contact.findViewById(R.id.fullName)).getText().toString());
     }
 }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
@@ -28,7 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2.11: the third-party links: a Google link is unbound, a Facebook bind opens the bind page with a fresh token. */
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Job 2.11: the third-party links: a Google link is unbound, a Facebook bind opens the account host's bind page with a
+ * fresh token, and the link made there is listed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class TripartiteListActivityTest {
@@ -69,6 +78,16 @@ public class TripartiteListActivityTest {
         Intent[] browser = new Intent[1];
         assertTrue(await(() -> (browser[0] = shadowOf(page).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(browser[0].getAction())));
-        assertTrue(browser[0].getDataString().contains("/auth-page/authBind?actionType=1&authType=1&authToken=" + page.thirdToken));
+        assertTrue(browser[0].getDataString().startsWith(System.getProperty("nebula.account.host")
+                + "/auth-page/authBind?actionType=1&authType=1&authToken=" + page.thirdToken));
+
+        // The browser's bind page: the user signs in to Facebook there; the page hands its status back to the app.
+        HttpURLConnection bindPage = (HttpURLConnection) new URL(browser[0].getDataString() + "&thirdName=Lee%20F").openConnection();
+        int status = JsonParser.parseString(new String(bindPage.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("status").getAsInt();
+        page.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("palmid://authBind?status=" + status)));
+        assertTrue(await(page.bindState::hasFacebook));
+        assertEquals("Lee F", server.accounts.get("u-11").getAsJsonArray("tripartite").get(0).getAsJsonObject()
+                .get("displayName").getAsString());
     }
 }
