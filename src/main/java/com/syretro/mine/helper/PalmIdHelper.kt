@@ -136,6 +136,8 @@ object PalmIdHelper : LifecycleEventObserver {
     private val mIPalmLoggedListener: IPalmLoggedListener = IPalmLoggedListener { loggedIn: Boolean ->
         LogUtil.i("PalmIdHelper,registerPalmIDLogout  it: $loggedIn")
         if (!loggedIn) {
+            // Read before loginOut, which clears it.
+            val xuanniaoId = DataStoreUtil.output(CommonApplication.application, "xuanniao_id", "")
             UserInfoHelper.instance.loginOut()
             MainScope().launch(Dispatchers.IO) {
                 val iotCardService =
@@ -163,7 +165,6 @@ object PalmIdHelper : LifecycleEventObserver {
 
                 val iRetrofitClient = ServiceLoaderExt.loadFirstClass(IRetrofitClientSpi::class.java)
                 val service = iRetrofitClient?.getRetrofit()?.create(UserService::class.java)
-                val xuanniaoId = DataStoreUtil.output(CommonApplication.application, "xuanniao_id", "")
                 LogUtil.i("PalmIdHelper,xuanniaoId : $xuanniaoId")
                 // A blank stored id skips the server logout request.
                 if (xuanniaoId.isBlank()) {

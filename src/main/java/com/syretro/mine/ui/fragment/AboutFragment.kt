@@ -208,6 +208,10 @@ class AboutFragment : BaseFragment() {
             }
         }
         initObserver()
+        // An update prompt that was showing when the page was saved is shown again (the gateway's check).
+        if (savedInstanceState?.getBoolean(mAppUpdateDialogShowFlag) == true) {
+            lifecycleScope.launch { checkAppVersion(context, true) }
+        }
         // This silent check runs on every view creation. It stores its result in mAppHasNewVersion
         // and shows no loading state or toast.
         lifecycleScope.launch {

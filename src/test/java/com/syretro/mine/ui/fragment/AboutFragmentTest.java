@@ -4,6 +4,7 @@ import static com.syretro.nebula.start.Waits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import cloudgw.CloudGatewayServer;
+import cloudgw.GatewayStore;
 
 import com.google.gson.JsonObject;
+import com.syretro.mine.helper.AppUpdateHelper;
 import com.syretro.mine.helper.OsAppUpdateHelper;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.transsion.widgetslib.dialog.PromptDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +55,8 @@ import tupdate.UpdateServer;
  * Job 1.7: the questionnaire of the system language opens from the About page.
  * Job 1.6: at start the update SDK asks the version server and prompts a newer release (forced:
  * no way to dismiss it); an optional release the user chose to ignore is not prompted again;
- * updating an optional release closes the prompt and opens the release's link (the app store).
+ * updating an optional release closes the prompt and opens the release's link (the app store); the About page made
+ * again while the gateway's update prompt showed asks the gateway's version check again and shows its release.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
@@ -210,5 +215,35 @@ public class AboutFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(updatePrompt());
         assertNotNull(updates.queries.get(0).get("versioncode"));
+    }
+
+    @Test
+    public void theAboutPageMadeAgainWhileTheGatewaysUpdatePromptShowedShowsItAgain() throws Exception {
+        JsonObject release = new JsonObject();
+        release.addProperty("latestVer", "99.0.0");
+        release.addProperty("updateType", 1);
+        release.addProperty("fileSize", "12");
+        release.addProperty("des", "Faster pairing");
+        CloudGatewayServer.shared().store().put("app_release", "latest", release);
+        Bundle saved = new Bundle();
+        saved.putInt("CURRENT_INDEX", 1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        MainActivity main = controller.get();
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("CURRENT_INDEX", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.item_view_about).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The prompt an earlier check put up shows as the screen turns.
+        PromptDialog shown = new PromptDialog.Builder(main).setTitle(R.string.module_device_watch_find_new_version).create();
+        shown.show();
+        AppUpdateHelper.INSTANCE.setMUpdateDialog(shown);
+        controller.recreate();
+
+        GatewayStore gateway = CloudGatewayServer.shared().store();
+        assertTrue(await(() -> gateway.calls().stream()
+                .anyMatch(c -> c.get("path").getAsString().endsWith("appliance/index/app/version/check"))));
+        assertTrue(await(() -> AppUpdateHelper.INSTANCE.getMUpdateDialog() != null && AppUpdateHelper.INSTANCE.getMUpdateDialog().isShowing()));
+        assertNotSame(shown, AppUpdateHelper.INSTANCE.getMUpdateDialog());
     }
 }

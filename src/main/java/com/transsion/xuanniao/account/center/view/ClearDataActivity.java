@@ -113,6 +113,10 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
             showPrompt(getString(R.string.xn_loading));
             Log.d("com.palm.id.log", "start getSyncState");
             ICloudManager.Instance();
+            // The cloud-sync manager holds nothing to clear here: the log-out goes on.
+            dismissPromptDialog();
+            setResult(RESULT_OK);
+            finish();
         }
     }
 

@@ -294,8 +294,9 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
             View attachedView = actionBar.getCustomView().findViewById(R.id.menu_action);
             // The logout button appears only when the sdk_logout_is_show resource is true.
             if (getResources().getBoolean(R.bool.sdk_logout_is_show)) {
+                // The user first chooses which cloud data to clear; the page's result (requestLogout) logs out.
                 attachedView.setOnClickListener((v) -> {
-                    logout();
+                    startActivityForResult(new Intent(this, ClearDataActivity.class), requestLogout);
                 });
             } else {
                 attachedView.setVisibility(View.GONE);
