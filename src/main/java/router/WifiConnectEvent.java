@@ -1,7 +1,7 @@
 package router;
 
 /**
- * EventBus event without data: the phone joined the router's Wi-Fi again.
+ * EventBus event without data: the router is reachable again (HomeActivity posts it when it reports itself online).
  */
 public final class WifiConnectEvent {
 }

@@ -1,7 +1,7 @@
 package router;
 
 /**
- * EventBus event without data: the phone left the router's Wi-Fi.
+ * EventBus event without data: the router is not reachable (HomeActivity posts it when it goes offline).
  */
 public final class WifiDisconnectEvent {
 }

@@ -13,6 +13,7 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.navOptions
 import androidx.transition.`Transition$1`
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -41,8 +42,8 @@ import com.transsion.iot.communication.udp.IUDPMessageReceiver
 import com.transsion.iot.communication.udp.UDPClient
 import com.transsion.tslrouter.helper.RequestHelper
 import com.transsion.tslrouter.receiver.WifiStateChangeBroadcastReceive
-import router.DeviceOfflineEvent
-import router.DeviceOnlineEvent
+import router.WifiConnectEvent
+import router.WifiDisconnectEvent
 import router.ValueHolder
 import java.net.InetAddress
 import kotlinx.coroutines.Dispatchers
@@ -228,8 +229,9 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
             if (navHost is NavHostFragment) {
                 val navController = navHost.navController
                 // This runs on every resume. deviceName is read now, before the asynchronous name
-                // lookup above has finished.
-                navController.navigate(R.id.HomeFragment,bundleOf("deviceName" to deviceInfo?.name))
+                // lookup above has finished. Single-top, so a dashboard on top is replaced, not kept
+                // below a second one (still subscribed to the router's online events).
+                navController.navigate(R.id.HomeFragment,bundleOf("deviceName" to deviceInfo?.name), navOptions { launchSingleTop = true })
                 // secondName keeps its value across resumes until a new intent replaces it.
                 if (secondName == managementTarget) {
                     navController.navigate(R.id.connectingDeivesFragment, null)
@@ -289,10 +291,10 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
                             val localIp = getRouterIp()
                             WIFIClient.connect(localIp)
                         }
-                        EventBus.getDefault().post(DeviceOnlineEvent())
+                        EventBus.getDefault().post(WifiConnectEvent())
                     }
                 } else {
-                    EventBus.getDefault().post(DeviceOfflineEvent())
+                    EventBus.getDefault().post(WifiDisconnectEvent())
 
                 }
             }

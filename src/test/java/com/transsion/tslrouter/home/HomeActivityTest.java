@@ -180,6 +180,19 @@ public class HomeActivityTest {
         assertNotNull(wrote("resetFactory"));
     }
 
+    /** Job 10.1: when the router's cloud state turns offline, the dashboard shows the offline reminder. */
+    @Test
+    public void dashboardShowsTheOfflineReminder() throws Exception {
+        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
+        assertEquals(android.view.View.GONE, home.statusText.getVisibility());
+        JsonObject offline = new JsonObject();
+        offline.addProperty("online", false);
+        CloudGatewayServer.shared().store().put("router", MAC, offline);
+        await(() -> home.statusText.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, home.statusText.getVisibility());
+        assertEquals(home.getRoot().getContext().getString(R.string.router_device_offline), home.statusText.getText().toString());
+    }
+
     /** Taps the positive button of the prompt shown last. */
     private static void confirmPrompt() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -355,22 +368,7 @@ public class HomeActivityTest {
      */
     @Test
     public void wifiSettingsPageRenamesTheNetwork() throws Exception {
-        JsonObject settings = new JsonObject();
-        settings.addProperty("wifiCombineMode", 1);
-        settings.addProperty("wifiCombineRfOnOff", 1);
-        settings.addProperty("wifiXGSsid", "Home");
-        settings.addProperty("wifiXGPasswd", "secret123");
-        settings.addProperty("wifiXGAuthMode", "WPA2");
-        JsonObject network = new JsonObject();
-        network.add("settings", settings);
-        router.state.add("getNetworkSettings", network);
-        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
-        home.settingItemThird.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.transsion.tslrouter.home.network.NetworkSettingsFragment page =
-                (com.transsion.tslrouter.home.network.NetworkSettingsFragment) page(controller.get());
-        await(() -> "success".equals(page.viewModel.getSuccessLiveData().getValue()));
-        assertEquals(android.view.View.VISIBLE, page.binding.mScrollView.getVisibility());
+        com.transsion.tslrouter.home.network.NetworkSettingsFragment page = openNetworkSettings();
         // The rows show their titles and the router's values (dual band on: the combined network's
         // rows); the Wi-Fi switch shows its state without writing it back.
         com.transsion.tslrouter.view.CommonSettingItemView name = page.binding.mSettingItem5;
@@ -392,17 +390,42 @@ public class HomeActivityTest {
         assertEquals("Home", input.getText().toString());
         input.setText("Cabin");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> {
-            synchronized (router) {
-                return !router.writes.isEmpty() && "setSSID".equals(
-                        router.writes.get(router.writes.size() - 1).get("serviceId").getAsString());
-            }
-        });
-        synchronized (router) {
-            JsonObject write = router.writes.get(router.writes.size() - 1);
-            assertEquals("setSSID", write.get("serviceId").getAsString());
-            assertEquals("Cabin", write.getAsJsonObject("params").get("ssid").getAsString());
-        }
+        await(() -> wrote("setSSID") != null);
+        assertEquals("Cabin", wrote("setSSID").getAsJsonObject("params").get("ssid").getAsString());
+    }
+
+    /** Job 10.3: turning the dual-band switch off writes the split bands to the router (always through its cloud). */
+    @Test
+    public void dualBandSwitchWritesTheSetting() throws Exception {
+        com.transsion.tslrouter.home.network.NetworkSettingsFragment page = openNetworkSettings();
+        await(() -> page.binding.mSettingItem12.getChecked());
+        page.binding.mSettingItem12.switchView.performClick();
+        cloudgw.GatewayStore cloud = CloudGatewayServer.shared().store();
+        java.util.function.Supplier<JsonObject> combine = () -> cloud.all("router_service").stream()
+                .filter(call -> "setWIFICombineState".equals(call.get("serviceId").getAsString())).findFirst().orElse(null);
+        await(() -> combine.get() != null);
+        assertEquals(0, combine.get().getAsJsonObject("params").get("wifiCombineMode").getAsInt());
+    }
+
+    /** Opens the Wi-Fi settings page from the dashboard of a router whose one network (dual band on) is "Home". */
+    private com.transsion.tslrouter.home.network.NetworkSettingsFragment openNetworkSettings() throws Exception {
+        JsonObject settings = new JsonObject();
+        settings.addProperty("wifiCombineMode", 1);
+        settings.addProperty("wifiCombineRfOnOff", 1);
+        settings.addProperty("wifiXGSsid", "Home");
+        settings.addProperty("wifiXGPasswd", "secret123");
+        settings.addProperty("wifiXGAuthMode", "WPA2");
+        JsonObject network = new JsonObject();
+        network.add("settings", settings);
+        router.state.add("getNetworkSettings", network);
+        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
+        home.settingItemThird.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.transsion.tslrouter.home.network.NetworkSettingsFragment page =
+                (com.transsion.tslrouter.home.network.NetworkSettingsFragment) page(controller.get());
+        await(() -> "success".equals(page.viewModel.getSuccessLiveData().getValue()));
+        assertEquals(android.view.View.VISIBLE, page.binding.mScrollView.getVisibility());
+        return page;
     }
 
     /** Job 10.5: the dashboard opens the optimisation page; its button has the router optimise its network. */

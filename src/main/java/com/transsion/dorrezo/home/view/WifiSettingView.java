@@ -108,10 +108,6 @@ public class WifiSettingView extends LinearLayout implements View.OnClickListene
      * @param connected 当前连接状态
      */
     public final void updateConnectionState(String bssid, boolean connected) {
-        // An empty bssid is ignored completely and leaves the stored connection state unchanged.
-        if (TextUtils.isEmpty(bssid)) {
-            return;
-        }
         // 连接状态变化了才需要执行
         if (connected == this.connected) {
             return;

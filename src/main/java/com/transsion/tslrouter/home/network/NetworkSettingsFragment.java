@@ -110,8 +110,7 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
 
         viewModel.getCanDisableWifi().observe(getViewLifecycleOwner(), new ResultObserver(this, 2));
 
-        binding.mSettingItem12.setOnSettingCheckedChangeListener(z -> {
-        });
+        binding.mSettingItem12.setOnSettingCheckedChangeListener(z -> viewModel.saveDualBandSetting(!z, z));
 
         binding.mSettingItem8.setOnSettingCheckedChangeListener(z -> viewModel.saveHideNetwork(!z, z));
         binding.mSettingItem5.setOnClickListener(v -> showSsidDialog(1));

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 11.3 from the MiFi home: the hotspot settings card reads the hotspot's name and password
  * from the device (the stand-in); a new name confirmed in the name dialog is written to the device
- * with the password unchanged.
+ * with the password unchanged, and a password changed after it keeps the new name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSettingViewTest {
@@ -60,7 +60,7 @@ public class WifiSettingViewTest {
     }
 
     @Test
-    public void newHotspotNameIsWrittenToTheDevice() throws Exception {
+    public void renameThenPasswordChangeKeepsBothOnTheDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HomeActivityTest.joinHotspot(app);
         HomeActivityTest.connectDevice();
@@ -78,5 +78,16 @@ public class WifiSettingViewTest {
 
         assertEquals("Cafe-Spot", device.properties.get("1.5.0"));
         assertEquals("secret123", device.properties.get("1.5.1"));
+
+        // After the write the card reads the device again, so a password change keeps the new name.
+        HomeActivityTest.await(() -> "Cafe-Spot".contentEquals(view.wifiNameView.getText()) && "Cafe-Spot".equals(view.wifiName));
+        view.wifiPasswordContainer.performClick();
+        view.passwordDialog.setContent("newpass456");
+        view.passwordDialog.confirmView.performClick();
+        HomeActivityTest.await(() -> device.writes.size() >= 4 && "newpass456".contentEquals(view.wifiPasswordView.getText()));
+        assertEquals("Cafe-Spot", device.properties.get("1.5.0"));
+        assertEquals("newpass456", device.properties.get("1.5.1"));
+        assertEquals("Cafe-Spot", view.wifiNameView.getText().toString());
+        assertEquals("newpass456", view.wifiPasswordView.getText().toString());
     }
 }
