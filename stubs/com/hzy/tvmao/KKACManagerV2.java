@@ -24,8 +24,9 @@ public class KKACManagerV2 {
     private int windSpeed;
     /** 0 swing, 1 fixed. */
     private int udDirect;
-    /** Timer in minutes, 0 when none is set. */
+    /** Timer in minutes, 0 when none is chosen; timerSet while it runs. */
     private int timing;
+    private boolean timerSet;
     private boolean sleep;
     private boolean paused;
 
@@ -111,12 +112,14 @@ public class KKACManagerV2 {
     }
 
     public boolean isTimingBeenSet() {
-        return timing > 0;
+        return timerSet;
     }
 
-    /** Key 9 (timed power-on) or 10 (timed power-off): each press adds an hour, up to 24. */
+    /** Key 9 (timed power-on) or 10 (timed power-off): sets the chosen time (an hour if none), or cancels a set timer. */
     public void operateTimeing(int key) {
-        timing = timing >= 24 * 60 ? 0 : timing + 60;
+        if (timerSet) timing = 0;
+        else if (timing == 0) timing = 60;
+        timerSet = !timerSet;
     }
 
     public int increaseTime(int key) {
@@ -133,9 +136,9 @@ public class KKACManagerV2 {
         return timing;
     }
 
-    /** Key 9 gives the hours of the timer, key 10 the minutes. */
+    /** The timer's minutes, for key 9 or 10. */
     public int getDisplayTime(int key) {
-        return key == TIMER_KEY_ON ? timing / 60 : key == TIMER_KEY_OFF ? timing % 60 : 0;
+        return key == TIMER_KEY_ON || key == TIMER_KEY_OFF ? timing : 0;
     }
 
     public boolean isExpandCanUse(int key) {
@@ -159,13 +162,13 @@ public class KKACManagerV2 {
         int address = irData.rid & 0xFF;
         int state = ((power & 1) << 7) | ((mode & 7) << 4) | ((temp - MIN_TEMP) & 0xF);
         int extra = ((windSpeed & 3) << 6) | ((udDirect & 1) << 5) | (sleep ? 1 << 4 : 0)
-                | Math.min(timing / 60, 15);
+                | (timerSet ? Math.min(timing / 60, 15) : 0);
         return nec(address, state) + "," + nec(address, extra);
     }
 
     public String getACStateV2InString() {
         return power + "," + mode + "," + temp + "," + windSpeed + "," + udDirect + "," + timing
-                + "," + (sleep ? 1 : 0);
+                + "," + (sleep ? 1 : 0) + "," + (timerSet ? 1 : 0);
     }
 
     public void setACStateV2FromString(String state) {
@@ -184,6 +187,7 @@ public class KKACManagerV2 {
             udDirect = Integer.parseInt(v[4]);
             timing = Integer.parseInt(v[5]);
             sleep = "1".equals(v[6]);
+            timerSet = v.length > 7 && "1".equals(v[7]);
         } catch (NumberFormatException ignored) {
             // A malformed string leaves the state as it was.
         }

@@ -279,6 +279,8 @@ fun MatchPage(
     LaunchedEffect(viewModel.mState.loading) {
         matchLoadingEffect(viewModel, coroutineScope, mShowLoading)
     }
+    // The answer card takes taps again each time it shows or hides.
+    LaunchedEffect(mShowAskResponse.value) { matchBusyReset(mIsBusy) }
     Scaffold(
         topBar = {
             MatchTopBar(navController, viewModel)()

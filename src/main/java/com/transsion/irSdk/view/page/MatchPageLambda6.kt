@@ -1,7 +1,6 @@
 package com.transsion.irSdk.view.page
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -92,11 +91,8 @@ internal class MatchPageLambda6(
                                         .pointerInput(isBusy.value) {
                                             // pointerInput is keyed on isBusy.value, so the tap
                                             // detector is cancelled and restarted whenever that
-                                            // value changes. Presses here only change the
-                                            // background colour and send no intent.
-                                            detectTapGestures(onPress = { offset ->
-                                                MatchPagePressHandler(colorBgNo)(this, offset)
-                                            })
+                                            // value changes. A tap answers "no response".
+                                            matchPageTapInput(colorBgNo, scope, isBusy, viewModel, showAskResponse)
                                         },
 
                                     contentAlignment = Alignment.TopStart
@@ -122,9 +118,7 @@ internal class MatchPageLambda6(
                                             shape = RoundedCornerShape(0.dp)
                                         )
                                         .pointerInput(isBusy.value) {
-                                            detectTapGestures(onPress = { offset ->
-                                                MatchPagePressHandler(colorBgYes)(this, offset)
-                                            })
+                                            matchPageTapGesture(colorBgYes, scope, isBusy, viewModel, showAskResponse)
                                         },
 
                                     contentAlignment = Alignment.TopStart

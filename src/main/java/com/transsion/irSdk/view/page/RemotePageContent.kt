@@ -45,9 +45,11 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.syretro.nebula.R
+import com.transsion.irSdk.global.ACKey
 import com.transsion.irSdk.global.DigitalKey
 import com.transsion.irSdk.global.ResProvide
 import com.transsion.irSdk.view.config.BaseColor
+import com.transsion.irSdk.view.config.CommonDialog
 import com.transsion.irSdk.viewmodel.ACState
 import com.transsion.irSdk.viewmodel.RemoteIntent
 import com.transsion.irSdk.viewmodel.RemoteViewModel
@@ -425,16 +427,57 @@ internal fun DVDPage(codeMap: Map<Int, String>, sendIr: (Int) -> Unit, openDigit
 @Composable
 internal fun ACPage(codeMap: Map<Int, String>, sendIr: (Int) -> Unit) = RemoteKeys(codeMap, sendIr)
 
-/** The AC state page, with the view models of the given owner. */
+/** The AC state keys that send their intent as they are; 3 and 4 change the temperature, 23 sets the timer. */
+private val mACStatusIntents = mapOf(
+    ACKey.AC_POWER to RemoteIntent.ACPower,
+    ACKey.AC_MODE to RemoteIntent.ACMode,
+    ACKey.AC_WIND_SPEED to RemoteIntent.ACSpeed,
+    ACKey.AC_WIND_SWING to RemoteIntent.ACSwing,
+    ACKey.AC_SLEEP to RemoteIntent.ACSleep,
+)
+
+/**
+ * The AC state page: the state the remote last sent (power, temperature, mode, wind speed, swing,
+ * timer), its keys, and the timer dialog, whose time row reads the view models of the given owner.
+ */
 @Composable
 internal fun ACStatusPage(context: Context, viewModelOwner: ViewModelStoreOwner?, acState: ACState, operate: (RemoteIntent) -> Unit) {
-    if (viewModelOwner == null) {
-        ACStatusPageContent(operate)
-        return
+    val scope = rememberCoroutineScope()
+    val showTimeDialog = remember { ACStatusShowTimeDialogState() }
+    val state = if (acState.powerOn) {
+        "${stringResource(R.string.ir_enable)} ${acState.temp}°C  ${stringResource(R.string.ir_model)} ${acState.model}  " +
+            "${stringResource(R.string.ir_speed)} ${acState.windSpeed}  ${stringResource(R.string.ir_swing)} ${if (acState.udDirect.toInt() == 0) stringResource(R.string.ir_enable) else stringResource(R.string.ir_disable)}"
+    } else {
+        stringResource(R.string.ir_disable)
     }
-    CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelOwner) {
-        ACStatusPageContent(operate)
+    Text(text = state, color = BaseColor.blackText, fontSize = 18.sp)
+    if (acState.isTiming) {
+        val time = if (acState.powerOn) acState.timingOff else acState.timingOn
+        Text(text = "${stringResource(R.string.ir_timing)} " + String.format("%02d:%02d", time / 60, time % 60), color = BaseColor.grayText, fontSize = 14.sp)
     }
+    val keys = (mACStatusIntents.keys + listOf(ACKey.AC_TEM_UP, ACKey.AC_TEM_DOWN, 23)).associateWith { "" }
+    RemoteKeys(keys, { fid ->
+        when (fid) {
+            ACKey.AC_TEM_UP, ACKey.AC_TEM_DOWN -> ACStatusPageTempChange(operate)(fid == ACKey.AC_TEM_UP)
+            23 -> scope.launch { ACStatusPageTimingClick(acState, operate, showTimeDialog)() }
+            else -> scope.launch { ACStatusItemAction(operate, mACStatusIntents.getValue(fid))() }
+        }
+    })
+    CommonDialog(
+        show = showTimeDialog.value,
+        title = stringResource(R.string.ir_timing),
+        composeContent = {
+            if (viewModelOwner == null) {
+                ACStatusPageContent(operate)
+            } else {
+                CompositionLocalProvider(LocalViewModelStoreOwner provides viewModelOwner) {
+                    ACStatusPageContent(operate)
+                }
+            }
+        },
+        onPositive = ACStatusPageTimingDialogConfirm(operate, showTimeDialog),
+        onNegative = ACStatusPageTimingDialogDismiss(showTimeDialog),
+    )
 }
 
 @Composable

@@ -37,10 +37,10 @@ class SaveRemoteContentAction(
     private val context: Context
 ) : (String) -> Unit {
     override fun invoke(content: String) {
+        // The match data is serialized here, before the dialog's onCancel clears irData, so
+        // clearing it later does not affect the saved entity.
+        val remoteData = Gson().toJson(viewModel.mState.irData)
         scope.launch {
-            // The match data is serialized here, so clearing irData later does not affect the
-            // saved entity.
-            val remoteData = Gson().toJson(viewModel.mState.irData)
             // A null device state is stored as an empty string.
             val devicestate = viewModel.mState.devicestate ?: ""
             // This millisecond timestamp is the entity id, the search document id and the route

@@ -1,0 +1,75 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class, androidx.compose.ui.InternalComposeUiApi::class)
+
+package com.transsion.irSdk
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.syretro.nebula.start.Waits
+import com.transsion.widgetslib.dialog.PromptDialog
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** A finger on the IR pages: their Compose nodes found by the text they show or the icon's description. */
+object ComposeTaps {
+
+    fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
+
+    /** The bounds (in the Compose root) of the first node whose text or description matches, or null. */
+    fun bounds(view: View, matches: (String) -> Boolean): Rect? {
+        root(view)?.measureAndLayoutForTest()
+        val nodes = ArrayDeque<SemanticsNode>(listOfNotNull(root(view)?.semanticsOwner?.unmergedRootSemanticsNode))
+        while (nodes.isNotEmpty()) {
+            val node = nodes.removeFirst()
+            nodes.addAll(node.children)
+            val labels = node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } +
+                node.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }.orEmpty()
+            if (labels.any(matches)) return node.boundsInRoot
+        }
+        return null
+    }
+
+    /** A finger put down at (x, y) of the view and lifted. */
+    fun tap(view: View, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The shown dialog with buttons (the match page's tip has none), once it shows. */
+    fun shownPrompt(): PromptDialog {
+        var prompt: PromptDialog? = null
+        val ok = Waits.await(Duration.ofMillis(50)) {
+            prompt = ShadowDialog.getShownDialogs().filterIsInstance<PromptDialog>()
+                .lastOrNull { it.isShowing && it.getButton(DialogInterface.BUTTON_POSITIVE) != null }
+            prompt != null
+        }
+        assertTrue("no dialog with buttons showed", ok)
+        return prompt!!
+    }
+
+    /** Waits for the node showing this label. */
+    fun await(view: View, label: String) {
+        val ok = Waits.await(Duration.ofMillis(50)) { bounds(view) { it == label } != null }
+        assertTrue("\"$label\" did not show", ok)
+    }
+
+    /** A tap on the node showing this label, once it shows. */
+    fun tapLabel(view: View, label: String) {
+        await(view, label)
+        val at = bounds(view) { it == label }!!
+        tap(root(view)!!.view, at.center.x, at.center.y)
+    }
+}
