@@ -60,6 +60,8 @@ public class PromptController {
 
     private CharSequence mTitle;
     private CharSequence mMessage;
+    /** A small title above the title (a picker's subject above its value), shown when set. */
+    public CharSequence mTopTitle;
 
     private final View.OnClickListener mButtonClickListener = new View.OnClickListener() {
         @Override
@@ -228,6 +230,12 @@ public class PromptController {
         bg.setCornerRadius(dp(20f));
         root.setBackground(bg);
 
+        if (!TextUtils.isEmpty(mTopTitle)) {
+            TextView topTitle = new TextView(mContext);
+            topTitle.setText(mTopTitle);
+            topTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
+            root.addView(topTitle);
+        }
         if (mTitleView == null) {
             mTitleView = new LinearLayout(mContext);
             TextView titleText = new TextView(mContext);

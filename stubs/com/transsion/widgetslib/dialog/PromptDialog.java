@@ -10,8 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+
 /**
- * The OS prompt dialog: an optional title and message, a custom view and up to three buttons,
+ * The OS prompt dialog: an optional title and message, a custom view or a list of items and up to three buttons,
  * shown at the bottom of the screen. Built with PromptDialog.Builder.
  */
 public class PromptDialog extends Dialog {
@@ -212,10 +217,13 @@ public class PromptDialog extends Dialog {
             if (P.mMessage != null) {
                 controller.setMessage(P.mMessage);
             }
+            controller.mTopTitle = P.mTopTitle;
             if (P.mView != null) {
                 controller.setView(P.mView);
             } else if (P.mViewLayoutResId != 0) {
                 controller.setView(LayoutInflater.from(P.mContext).inflate(P.mViewLayoutResId, null, false));
+            } else if (P.mItems != null) {
+                controller.setView(itemList(dialog, controller));
             }
             if (P.mPositiveButtonText != null) {
                 controller.setButton(DialogInterface.BUTTON_POSITIVE, P.mPositiveButtonText, P.mPositiveButtonListener);
@@ -236,6 +244,34 @@ public class PromptDialog extends Dialog {
                 dialog.setOnKeyListener(P.mOnKeyListener);
             }
             return dialog;
+        }
+
+        /**
+         * The items as a list: a tap tells P.mOnClickListener the row's index; a single-choice list
+         * marks the row and leaves closing to the listener, a plain list closes after it.
+         */
+        private RecyclerView itemList(final PromptDialog dialog, final PromptController controller) {
+            controller.mCheckedItem = P.mIsSingleChoice ? P.mCheckedItem : -1;
+            final PromptController$ContentAdapter adapter = new PromptController$ContentAdapter(controller,
+                    Arrays.asList(P.mItems), P.mIsSingleChoice ? 1 : 6);
+            final DialogInterface.OnClickListener listener = P.mOnClickListener;
+            final boolean singleChoice = P.mIsSingleChoice;
+            adapter.setOnItemClickListener((parent, view, position, id) -> {
+                if (singleChoice) {
+                    controller.mCheckedItem = position;
+                    adapter.notifyDataSetChanged();
+                }
+                if (listener != null) {
+                    listener.onClick(dialog, position);
+                }
+                if (!singleChoice) {
+                    dialog.dismiss();
+                }
+            });
+            RecyclerView list = new RecyclerView(P.mContext);
+            list.setLayoutManager(new LinearLayoutManager(P.mContext));
+            list.setAdapter(adapter);
+            return list;
         }
 
         /** Creates the dialog and shows it. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -65,6 +66,11 @@ public class LauncherTest {
         assertEquals("FamilyMainContainerFragment", home.getClass().getSimpleName());
         FamilyMainFragment family = (FamilyMainFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(family.getMBinding() instanceof FragmentMainBindingImpl);
+        // The empty Home's guide names itself and its button.
+        assertEquals(main.getString(R.string.module_family_home_no_device),
+                ((TextView) family.requireView().findViewById(R.id.tv_guide_text)).getText().toString());
+        assertEquals(main.getString(R.string.module_device_manger_add_device),
+                ((TextView) family.requireView().findViewById(R.id.bt_add_device)).getText().toString());
 
         bar.getTabContainer().getChildAt(1).performClick();
         shadowOf(main.getMainLooper()).idle();

@@ -405,6 +405,36 @@ public class HomeActivityTest {
         }
     }
 
+    /** Job 10.3: the signal-strength row lists the strengths; picking one writes it to the router. */
+    @Test
+    public void wifiSettingsSignalListSetsTheStrength() throws Exception {
+        JsonObject network = new JsonObject();
+        network.add("settings", new JsonObject());
+        router.state.add("getNetworkSettings", network);
+        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
+        home.settingItemThird.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.transsion.tslrouter.home.network.NetworkSettingsFragment page =
+                (com.transsion.tslrouter.home.network.NetworkSettingsFragment) page(controller.get());
+        await(() -> "success".equals(page.viewModel.getSuccessLiveData().getValue()));
+
+        page.binding.mSettingItem20.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView list = dialog.findViewById(R.id.router_recyclerview);
+        await(() -> list.getChildCount() == 3);
+        assertEquals("Weak", ((android.widget.TextView) list.getChildAt(2)
+                .findViewById(R.id.router_text_list_item_compat)).getText().toString());
+        list.getChildAt(2).performClick();
+        await(() -> {
+            synchronized (router) {
+                return !router.writes.isEmpty() && router.writes.get(router.writes.size() - 1).toString().contains("1.5.22");
+            }
+        });
+        synchronized (router) {
+            assertTrue(router.writes.get(router.writes.size() - 1).toString().contains("\"33\""));
+        }
+    }
+
     /** Job 10.5: the dashboard opens the optimisation page; its button has the router optimise its network. */
     @Test
     public void optimisationRunsOnTheRouter() throws Exception {

@@ -65,6 +65,8 @@ class WatchConnectNotificationServiceTest {
         val notification = shadowOf(service).lastForegroundNotification
         assertNotNull(notification)
         assertEquals(100, shadowOf(service).lastForegroundNotificationId)
+        // No steps recorded today.
+        assertEquals("Today: 0 steps, 0 kcal", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         val opened = shadowOf(notification!!.contentIntent).savedIntent
         assertEquals(WatchControlActivity::class.java.name, opened.component?.className)
         assertEquals("AA:BB:CC:DD:EE:03", opened.getStringExtra("device_control_mac"))

@@ -112,7 +112,9 @@ public class InviteFamilyMemberFragmentTest {
     @Test
     public void countryCodeListOpensWithTheSearchsCodeChecked() throws Exception {
         MainActivity main = openSearch("mobile:'86_13800000000'");
-        page(main).requireView().findViewById(R.id.tv_select_country_code).performClick();
+        TextView code = page(main).requireView().findViewById(R.id.tv_select_country_code);
+        await(() -> "+86".contentEquals(code.getText()));
+        code.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page(main) instanceof SelectCountryCodeFragment);
         RecyclerView codes = page(main).requireView().findViewById(R.id.rv_code_list);

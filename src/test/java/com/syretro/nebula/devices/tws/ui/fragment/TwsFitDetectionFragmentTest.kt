@@ -45,6 +45,8 @@ class TwsFitDetectionFragmentTest {
         TwsPages.idle()
         val test = activity.supportFragmentManager.fragments.last()
         assertTrue(test is TwsFitDetectionFragment)
+        // No fit result yet: the ears' results are blank.
+        assertEquals("", test.requireView().findViewById<android.widget.TextView>(R.id.tv_left_status).text.toString())
 
         test.requireView().findViewById<View>(R.id.view_start).performClick()
         // Function 0x4F, fit detection on, half a second after the tone starts.

@@ -1,0 +1,174 @@
+package com.transsion.xuanniao.account.center.view;
+
+import static com.syretro.nebula.start.Waits.await;
+import static com.transsion.xuanniao.account.AccountPages.server;
+import static com.transsion.xuanniao.account.AccountPages.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.syretro.nebula.R;
+import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.xuanniao.account.AccountPages;
+import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs 2.6, 2.7 and 2.15: the profile's choice dialogs list their items and a pick reaches the profile,
+ * the signature editor saves, the address list's long-press menu deletes, and the help page names its rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.transsion.xuanniao.account")
+public class AccountPageContentTest {
+
+    @ClassRule
+    public static final ExternalResource SERVER = AccountPages.server();
+
+    @Before
+    public void signedIn() {
+        JsonObject address = new JsonObject();
+        address.addProperty("id", "a-1");
+        address.addProperty("userName", "Ed");
+        address.addProperty("address", "3 Hill Rd");
+        address.addProperty("phone", "254-700555666");
+        address.addProperty("country", "Kenya");
+        address.addProperty("defaultFlag", true);
+        AccountPages.signedInAs("u-29", "700290290", "ed@example.com").getAsJsonArray("addresses").add(address);
+    }
+
+    @After
+    public void stopKoin() {
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void genderDialogListsTheChoicesAndAPickUpdatesTheProfile() throws Exception {
+        PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        assertTrue(await(() -> page.presenter.accountRes != null));
+
+        tap(page.findViewById(R.id.genderL));
+        List<CheckedTextView> rows = rows();
+        assertEquals(List.of(page.getString(R.string.xn_man), page.getString(R.string.xn_female),
+                page.getString(R.string.xn_secrecy)), texts(rows));
+        ((View) rows.get(1).getParent()).performClick();
+
+        assertTrue(await(() -> server.accounts.get("u-29").has("gender")));
+        assertEquals(2, server.accounts.get("u-29").get("gender").getAsInt());
+    }
+
+    @Test
+    public void avatarDialogListsTheSourcesAndTheGalleryOpensTheImagePicker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+
+        tap(page.findViewById(R.id.portrait));
+        List<CheckedTextView> rows = rows();
+        assertEquals(List.of(page.getString(R.string.xn_change_avatar_list_1),
+                page.getString(R.string.xn_change_avatar_list_2)), texts(rows));
+        ((View) rows.get(1).getParent()).performClick();
+
+        assertEquals(6004, shadowOf(page).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void signatureEditorSavesTheSignature() throws Exception {
+        PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        assertTrue(await(() -> page.presenter.accountRes != null));
+
+        tap(page.findViewById(R.id.signatureL));
+        PromptDialog dialog = (PromptDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.signatureEdit)).setText("Out hiking");
+        assertEquals("10 / 50", ((TextView) dialog.findViewById(R.id.num)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(await(() -> server.accounts.get("u-29").has("signature")));
+        assertEquals("Out hiking", server.accounts.get("u-29").get("signature").getAsString());
+    }
+
+    @Test
+    public void addressLongPressMenuDeletesTheAddress() throws Exception {
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        RecyclerView addresses = list.findViewById(R.id.addressListView2);
+        assertTrue(await(Duration.ofMillis(20), () -> addresses.getChildCount() == 1));
+
+        addresses.getChildAt(0).performLongClick();
+        List<CheckedTextView> rows = rows();
+        assertEquals(List.of(list.getString(R.string.xn_edit_address_list_1),
+                list.getString(R.string.xn_edit_address_list_2)), texts(rows));
+        ((View) rows.get(1).getParent()).performClick();
+        ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(await(() -> server.accounts.get("u-29").getAsJsonArray("addresses").isEmpty()));
+        assertTrue(await(() -> list.adapter.getItemCount() == 0));
+    }
+
+    @Test
+    public void helpPageNamesItsRows() throws Exception {
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        tap(centre.findViewById(R.id.privacyCenterL));
+        PrivacyCenterActivity help = Robolectric.buildActivity(PrivacyCenterActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+
+        assertEquals(help.getString(R.string.xn_privacy_policy), ((TextView) help.findViewById(R.id.privacyPolicyL)).getText().toString());
+        assertEquals(help.getString(R.string.xn_user_agreement), ((TextView) help.findViewById(R.id.userAgreementL)).getText().toString());
+    }
+
+    /** The rows of the item list of the dialog shown last, once it is laid out. */
+    private static List<CheckedTextView> rows() throws InterruptedException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<CheckedTextView> rows = new ArrayList<>();
+        assertTrue(await(Duration.ofMillis(20), () -> {
+            rows.clear();
+            collect(dialog.getWindow().getDecorView(), rows);
+            return !rows.isEmpty();
+        }));
+        return rows;
+    }
+
+    private static void collect(View view, List<CheckedTextView> rows) {
+        if (view instanceof CheckedTextView) {
+            rows.add((CheckedTextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), rows);
+            }
+        }
+    }
+
+    private static List<String> texts(List<CheckedTextView> rows) {
+        List<String> texts = new ArrayList<>();
+        for (CheckedTextView row : rows) {
+            texts.add(row.getText().toString());
+        }
+        return texts;
+    }
+}
