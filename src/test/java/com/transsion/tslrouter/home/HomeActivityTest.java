@@ -427,11 +427,14 @@ public class HomeActivityTest {
         list.getChildAt(2).performClick();
         await(() -> {
             synchronized (router) {
-                return !router.writes.isEmpty() && router.writes.get(router.writes.size() - 1).toString().contains("1.5.22");
+                return !router.writes.isEmpty() && "setCurSignalPower".equals(
+                        router.writes.get(router.writes.size() - 1).get("serviceId").getAsString());
             }
         });
         synchronized (router) {
-            assertTrue(router.writes.get(router.writes.size() - 1).toString().contains("\"33\""));
+            JsonObject write = router.writes.get(router.writes.size() - 1);
+            assertEquals("setCurSignalPower", write.get("serviceId").getAsString());
+            assertEquals(33, write.getAsJsonObject("params").get("signalPower").getAsInt());
         }
     }
 

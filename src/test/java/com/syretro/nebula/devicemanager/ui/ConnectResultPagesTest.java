@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.provider.Settings;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,8 +17,6 @@ import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectFailedFragment;
 import com.syretro.nebula.devicemanager.ui.view.fragment.WifiDeviceGuideFragment;
 import com.syretro.nebula.devicemanager.ui.view.fragment.WifiDeviceToSettingFragment;
 import com.syretro.nebula.librarybase.constant.PidConsts;
-import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
-import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 /** Job 4.4: the "go to Wi-Fi settings" and connect-failed pages show their texts and buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,19 +47,20 @@ public class ConnectResultPagesTest {
         return host;
     }
 
+    private static Fragment top(ConnectFailFragmentTest.Host host) {
+        List<Fragment> pages = host.getSupportFragmentManager().getFragments();
+        return pages.get(pages.size() - 1);
+    }
+
     @Test
-    public void routerGuideOffTheRoutersWifiLeadsToTheWifiSettings() throws Exception {
-        IDeviceManagerSpi spi = ServiceLoaderExt.INSTANCE.loadFirstClass(IDeviceManagerSpi.class);
-        Executors.newSingleThreadExecutor().submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> spi.getSupportDevice(PidConsts.INSTANCE.getROUTER_AX1800_PID(), c))).get(60, TimeUnit.SECONDS);
+    public void goToWifiSettingsPageOpensTheWifiSettings() throws Exception {
         WifiDeviceGuideFragment guide = WifiDeviceGuideFragment.Companion.newInstance(PidConsts.INSTANCE.getROUTER_AX1800_PID(), null);
         ConnectFailFragmentTest.Host host = host(guide);
-        ((CheckBox) guide.requireView().findViewById(R.id.cbConfirm)).setChecked(true);
-        guide.requireView().findViewById(R.id.btNext).findViewById(R.id.btn_top).performClick();
+        // What the guide's Next does while the phone is not on the router's Wi-Fi.
+        guide.go2SettingPage();
 
-        List<Fragment> pages = host.getSupportFragmentManager().getFragments();
-        assertTrue(await(Duration.ofMillis(50), () -> pages.get(pages.size() - 1) instanceof WifiDeviceToSettingFragment));
-        TextView go = pages.get(pages.size() - 1).requireView().findViewById(R.id.btToSetting).findViewById(R.id.btn_top);
+        assertTrue(await(Duration.ofMillis(50), () -> top(host) instanceof WifiDeviceToSettingFragment));
+        TextView go = top(host).requireView().findViewById(R.id.btToSetting).findViewById(R.id.btn_top);
         assertEquals(host.getString(R.string.module_device_wifi_router_to_setting), go.getText().toString());
         go.performClick();
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,9 +87,11 @@ public class AccountPageContentTest {
     }
 
     @Test
+    @Config(instrumentedPackages = {"com.transsion.xuanniao.account", "avatarDialog"}) // its own sandbox: FileProvider keeps the first files dir it saw
     public void avatarDialogListsTheSourcesAndTheGalleryOpensTheImagePicker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
 
         tap(page.findViewById(R.id.portrait));
