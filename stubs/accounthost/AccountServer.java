@@ -196,6 +196,15 @@ public final class AccountServer {
                 answer.add("countries", countries.deepCopy());
                 answer.addProperty("validity", 24L * 60 * 60 * 1000);
                 return answer;
+            case "/xuanniao/locale/get":
+                // The caller's locale: the first country held (this host's region), as the app reads it.
+                JsonObject here = countries.isEmpty() ? null : countries.get(0).getAsJsonObject();
+                if (here == null) throw new Refusal(404, 404, "no locale");
+                answer.addProperty("pcc", Integer.parseInt(text(here, "code").replace("+", "")));
+                answer.addProperty("cy", text(here, "countryCode"));
+                answer.addProperty("cn", text(here, "countryName"));
+                answer.addProperty("mcc", Integer.parseInt(text(here, "code").replace("+", "")));
+                return answer;
             case "/sdk/config/apply-key":
                 keys.put(text(body, "deviceId"), body);
                 return answer;

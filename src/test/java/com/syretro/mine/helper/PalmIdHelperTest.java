@@ -2,13 +2,20 @@ package com.syretro.mine.helper;
 
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.manager.FamilyManager;
+import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.xuanniao.account.AccountPages;
 
 import org.junit.After;
@@ -17,8 +24,10 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 1.2 (sign-in): the Me tab's header signs in through the account SDK; the account is synced to the cloud's
@@ -60,5 +69,29 @@ public class PalmIdHelperTest {
         assertTrue(helper.getUserLoginState());
         await(() -> FamilyManager.INSTANCE.getMFamilyList().getValue() != null
                 && FamilyManager.INSTANCE.getMFamilyList().getValue().size() == 1);
+    }
+
+    /** Job 1.2 from the Home tab: its user row signs in; the page then stays on the Home tab, signed in, with the user's family. */
+    @Test
+    @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.FamilyMainFragmentSignIn") // its own sandbox: the user helper's start-up runs once a sandbox
+    public void homeTabUserRowSignsIn() throws Exception {
+        store().put("family", "922", JsonParser.parseString("{familyId:922,familyName:'Home',createUserId:7,roomCount:0,"
+                + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
+        AccountPages.signedAndOnline();
+        AccountPages.signedIn("u-9");
+        online();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> PalmIdHelper.INSTANCE.getMPalmID() != null && ManagerHolder.instance.accountProvider != null);
+
+        AccountPages.tap(main.findViewById(R.id.con_user));
+
+        UserInfoHelper helper = UserInfoHelper.Companion.getInstance();
+        TextView family = main.findViewById(R.id.tv_family_name);
+        await(() -> !helper.getUserId().isEmpty() && "Home".contentEquals(family.getText()));
+        cloudUser = helper.getUserId();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.mine_login_fail)));
+        assertTrue(helper.getUserLoginState() && PalmIdHelper.INSTANCE.isLogin());
+        assertTrue(family.isShown()); // still the Home tab
     }
 }

@@ -23,7 +23,8 @@ object URLConstants {
     }
 
     fun getPalmBaseUrl(): String {
-        return mPalmBaseUrl
+        // The account SDK's host setting (nebula.account.host) points the account host's calls too.
+        return System.getProperty("nebula.account.host")?.takeIf { it.isNotBlank() } ?: mPalmBaseUrl
     }
 
     /**

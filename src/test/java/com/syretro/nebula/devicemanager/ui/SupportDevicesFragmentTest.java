@@ -1,22 +1,34 @@
 package com.syretro.nebula.devicemanager.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.paging.PagingDataAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonParser;
+import com.syretro.nebula.R;
+import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.device.base.UiDeviceType;
+import com.syretro.nebula.devicemanager.SecondStartApplication;
+import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel;
 import com.syretro.nebula.devicemanager.ui.bean.UiDeviceTypeBean;
+import com.syretro.nebula.devicemanager.ui.utils.DeviceConnectCheckUtils;
 import com.syretro.nebula.devicemanager.ui.view.fragment.SupportDevicesFragment;
+import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchManualDevicesFragment;
+import com.syretro.nebula.librarybase.utils.FragmentUtil;
+import com.syretro.nebula.librarybase.constant.PidConsts;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 
 import cloudgw.CloudGatewayServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 4.1 from its route: the catalogue page lists the categories of the supported-device list that
@@ -53,6 +66,7 @@ public class SupportDevicesFragmentTest {
     @After
     public void tearDown() throws Exception {
         CloudGatewayServer.shared().store().remove("appliance_category", "wear");
+        CloudGatewayServer.shared().store().remove("family", "933");
         GlobalContext.INSTANCE.stopKoin();
     }
 
@@ -86,5 +100,36 @@ public class SupportDevicesFragmentTest {
         List<UiDeviceType> devices = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> spi.getSupportDeviceList(c));
         assertEquals("Wearables", devices.get(0).getTypeName());
         assertEquals("Tempo W", devices.get(0).getDeviceType().getDisplayName());
+    }
+
+    /** Job 4.1 (pick): the product grid lists the catalogue's product; tapping it opens the model's manual search. */
+    @Test
+    @Config(application = SecondStartApplication.class, instrumentedPackages = {"com.syretro.nebula.devicemanager.ui.utils",
+            "com.syretro.nebula.family.manager", "com.syretro.nebula.devicemanager.ui.SupportDevicesFragmentTest"}) // its own sandbox: the load state and the family manager are process-wide
+    public void aProductTappedInTheGridOpensItsManualSearch() throws Exception {
+        // The app as on its second start, knowing the device types it can connect (the watch's among them).
+        MainActivity main = DeviceManagerPages.INSTANCE.familyLoaded(933);
+        DeviceManagerPages.INSTANCE.idleUntil(() -> DeviceConnectCheckUtils.getMLoadState() == 4); // the families' devices have loaded
+        DeviceManagerPages.INSTANCE.catalogue("wear", 2, "Wearables", PidConsts.INSTANCE.getOSW_16(), "Watch");
+        Fragment page = (Fragment) ARouter.getInstance().build("/devicemanager_ui/SupportDevicesFragment").navigation();
+        FragmentUtil.INSTANCE.addFragmentPlain1(main, page, R.id.fl_container, null, null, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = page.requireView().findViewById(R.id.recycler_device_list);
+        int[] watch = {-1};
+        DeviceManagerPages.INSTANCE.idleUntil(() -> {
+            List<DeviceListUiModel> shown = ((PagingDataAdapter<DeviceListUiModel, ?>) grid.getAdapter()).snapshot();
+            for (int i = 0; i < shown.size(); i++) {
+                if (shown.get(i) instanceof DeviceListUiModel.DeviceItem
+                        && PidConsts.INSTANCE.getOSW_16().equals(((DeviceListUiModel.DeviceItem) shown.get(i)).uiDeviceType.getDeviceType().getPid())) watch[0] = i;
+            }
+            return watch[0] >= 0;
+        });
+
+        grid.scrollToPosition(watch[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the grid takes one tap a second (app clock)
+        grid.findViewHolderForAdapterPosition(watch[0]).itemView.performClick();
+        DeviceManagerPages.INSTANCE.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container)
+                instanceof SearchManualDevicesFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SearchManualDevicesFragment);
     }
 }

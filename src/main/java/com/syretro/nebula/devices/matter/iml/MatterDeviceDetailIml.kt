@@ -84,7 +84,8 @@ class MatterDeviceDetailIml : AbsDeviceDetailIml() {
         // The raw address is compared with mDid here, unlike the converted address in
         // getCustomMacAddress.
         val pairedDevice = service?.getPairedDeviceList()?.firstOrNull { it.mDid == deviceAddress }
-        val pid = pairedDevice?.pid
+        // Only a Matter device's pid: each module's detail answers for its own devices.
+        val pid = pairedDevice?.pid?.takeIf { MatterInfoSpi().isMatterDevice(it) }
         LogUtil.d("$TAG pid: $pid")
         return pid
     }

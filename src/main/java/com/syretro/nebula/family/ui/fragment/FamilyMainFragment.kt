@@ -1456,10 +1456,13 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
                             LogUtil.d("${fragment.TAG} 第1055行 FamilyMainFragment is not attached to a context")
                             return@gotoLogin
                         }
-                        fragment.hideLoadingDialog()
-                        fragment.initFlowCollector()
-                        fragment.initListener()
-                        fragment.initObserve()
+                        // The account module calls back on its IO coroutine: the page's views are set up on Main.
+                        lifecycleScope.launch(Dispatchers.Main) {
+                            fragment.hideLoadingDialog()
+                            fragment.initFlowCollector()
+                            fragment.initListener()
+                            fragment.initObserve()
+                        }
                         userInfoSpi.clearCallback()
                         if (view.id == R.id.con_user) {
                             CommonAthenUtil.loginAthen(

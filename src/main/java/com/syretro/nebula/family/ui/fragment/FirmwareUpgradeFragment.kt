@@ -91,6 +91,8 @@ class FirmwareUpgradeFragment : BaseFragment() {
         // A missing argument means no automatic upgrade.
         showUpgradeDialog = arguments?.getBoolean("showUpgradeDialog") ?: false
         mUpgradeViewModel.mUpgradeVersionBean = arguments?.getParcelable<RouterVersionBean>("routerVersionInfo")
+        // The view model is the activity's (the detail page hears the earbuds' result): no earlier device's text stays.
+        mUpgradeViewModel.mUpGradeDes.set(mUpgradeViewModel.mUpgradeVersionBean?.des)
         arguments?.getString("device_icon")?.let {
             mUpgradeViewModel.mIcon.set(it)
         }
@@ -156,6 +158,8 @@ class FirmwareUpgradeFragment : BaseFragment() {
             mUpgradeViewModel.mUpgradeVersionBean?.curVer,
             if (isTwsDevice) 1 else null
         ) {
+            // The binding reads the version bean only on a full rebind.
+            getBinding()?.invalidateAll()
         }
         // This runs on every resume while the argument flag is set, because the flag is never
         // reset in this class.

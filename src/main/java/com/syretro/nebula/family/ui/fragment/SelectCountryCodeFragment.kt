@@ -55,7 +55,8 @@ class SelectCountryCodeFragment : BaseFragment() {
             addBindingParam(
                 2,
                 PopFamilyAdapter(requireContext(), mCountryCode ?: "") { _, countryCode ->
-                    mViewModel.countryCode.set(countryCode as String?)
+                    // A row reads "Nigeria+234": the code is the part after '+', as the adapter checks it.
+                    mViewModel.countryCode.set((countryCode as String?)?.split("+")?.get(1))
                     // The picked code is stored in the view model first, because onBackPressed
                     // reads it from there to hand it to the next screen.
                     onBackPressed()

@@ -27,6 +27,8 @@ import com.syretro.nebula.devices.tws.repository.TwsConnectManager;
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager;
 import com.syretro.nebula.family.databinding.FragmentFirmwarePgradeBindingImpl;
 import com.syretro.nebula.family.ui.viewmodel.DeviceUpgradeViewModel;
+import com.syretro.nebula.librarybase.interfaces.family.bean.RouterVersionBean;
+import com.syretro.nebula.librarybase.widget.ItemView;
 import com.syretro.nebula.librarybase.utils.ArouterUtil;
 import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.syretro.nebula.librarybase.utils.FragmentUtil;
@@ -48,7 +50,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3.8 (router path): the firmware page checks the router's firmware in the cloud, its upgrade button pushes the
+ * Job 3.8 (router path): the firmware page checks the router's firmware in the cloud and shows the current and new
+ * versions, its upgrade button pushes the
  * new version to the router through the cloud, and the page follows the task's progress until it is done.
  * Earbuds path: the page downloads the firmware and hands the file to the earbuds' own upgrade helper, whose result it
  * shows.
@@ -84,16 +87,19 @@ public class FirmwareUpgradeFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // Opened by its route, as a device's page opens it (pid, device id, no automatic start).
+        // Opened by its route, as a device's page opens it (pid, device id, its version, no automatic start).
         Fragment page = (Fragment) Transition$1.getInstance().build(ArouterUtil.FAMILY_DEVICE_FIRMWARE_UPGRADE_FRAGMENT)
                 .withString("device_pid", PID).withString("device_did", PSN).withBoolean("showUpgradeDialog", false)
+                .withParcelable("routerVersionInfo", new RouterVersionBean(0, "1.0.0", "", null, null, null, 0))
                 .navigation();
         FragmentUtil.INSTANCE.addFragmentPlain1(main, page, R.id.fl_container, null, null, false);
         shadowOf(Looper.getMainLooper()).idle();
         FirmwareUpgradeFragment upgrade = (FirmwareUpgradeFragment) page;
         FragmentFirmwarePgradeBindingImpl binding = (FragmentFirmwarePgradeBindingImpl) upgrade.getBinding();
         DeviceUpgradeViewModel model = (DeviceUpgradeViewModel) binding.mViewModel;
-        await(() -> model.getMUpgradeVersionBean() != null);
+        // The cloud's check fills the current and new version rows.
+        await(() -> "1.10.0".equals(((ItemView) binding.itemViewNewVersion).getRightText()));
+        assertEquals("1.0.0", ((ItemView) binding.itemViewCurrentVersion).getRightText());
 
         binding.btUpgrade.findViewById(R.id.btn_top).performClick();
         GatewayStore gateway = store();

@@ -126,6 +126,36 @@ public class InviteFamilyMemberFragmentTest {
         assertTrue(((RadioButton) codes.findViewHolderForAdapterPosition(china).itemView.findViewById(R.id.rb_country_code)).isChecked());
     }
 
+    /** Job 3.3 (country code picked): a code picked from the list ("Nigeria+234") is the search's code; the account found by it is invited. */
+    @Test
+    @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.SelectCountryCodeFragmentPick") // its own sandbox: the tap window is static
+    public void anAccountFoundWithAPickedCountryCodeIsInvited() throws Exception {
+        MainActivity main = openSearch("mobile:'234_8031234567'");
+        page(main).requireView().findViewById(R.id.tv_select_country_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView codes = page(main).requireView().findViewById(R.id.rv_code_list);
+        List<?> rows = ((ListAdapter<?, ?>) codes.getAdapter()).getCurrentList();
+        int nigeria = -1;
+        for (int i = 0; i < rows.size() && nigeria < 0; i++) {
+            if (((String) rows.get(i)).endsWith("+234")) nigeria = i;
+        }
+        codes.scrollToPosition(nigeria);
+        shadowOf(Looper.getMainLooper()).idle();
+        codes.findViewHolderForAdapterPosition(nigeria).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SearchFamilyMemberFragment search = (SearchFamilyMemberFragment) page(main);
+        ((EditText) search.requireView().findViewById(R.id.phone_edit_text)).setText("8031234567");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((FragmentSearchFamilyMemberBindingImpl) search.getBinding()).mboundView11.performClick();
+        await(() -> page(main) instanceof InviteFamilyMemberFragment);
+        Fragment invite = page(main);
+        await(() -> "Ann".contentEquals(((TextView) invite.requireView().findViewById(R.id.tv_user_name)).getText()));
+        invite.requireView().findViewById(R.id.btn_bottom).performClick();
+        GatewayStore gateway = store();
+        await(() -> gateway.get("member", "907_21") != null);
+    }
+
     /**
      * The signed-in user's family Home (907) and Ann's account (contact: her phone or email) in the cloud; starts the
      * app and, from the Home tab (the family list's "manage families" row, the family's settings, its members' invite

@@ -371,6 +371,8 @@ class SupportDevicesFragment : BaseFragment() {
             async {
                 initDeviceList2()
             }
+            // The product grid's adapter takes the device manager's list on Main; this child keeps the job running while the page lives.
+            launch(Dispatchers.Main) { collectDeviceList(this@SupportDevicesFragment) }
             mAddDeviceViewModel.getDeviceTypeList()
 
             LogUtil.i("$TAG init 进入scope end")
