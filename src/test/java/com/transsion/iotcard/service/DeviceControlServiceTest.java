@@ -11,8 +11,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.IBinder;
 
-import com.syretro.nebula.devicemanager.data.LoggedInUserSpi;
+import com.syretro.mine.helper.UserInfoHelper;
 import com.transsion.iotcard.tcircle.IDeviceControlService;
+import com.transsion.xuanniao.account.AccountPages;
 
 import cloudgw.CloudGatewayServer;
 
@@ -42,26 +43,26 @@ public class DeviceControlServiceTest {
 
     @After
     public void tearDown() {
-        LoggedInUserSpi.signedIn = true;
         GlobalContext.INSTANCE.stopKoin();
     }
 
     @Test
     public void connectIsAcceptedForALoggedInUserOnlineWithBluetooth() throws Exception {
+        AccountPages.signedInUser();
         assertTrue(boundOnlineWithBluetooth().connectDevice("aa:bb:cc:dd:ee:ff", "ab12cd"));
     }
 
     /** Job 12.2's guard: with no user logged in, the card service refuses to connect the earbuds. */
     @Test
     public void connectIsRefusedWhenNoUserIsLoggedIn() throws Exception {
-        LoggedInUserSpi.signedIn = false;
+        UserInfoHelper.Companion.getInstance().loginOut(); // signed out (a sign-in of an earlier test may stay in this sandbox)
         assertFalse(boundOnlineWithBluetooth().connectDevice("aa:bb:cc:dd:ee:ff", "ab12cd"));
     }
 
     /** The card host's binding of the service, on a validated network with Bluetooth permissions. */
     private static IDeviceControlService boundOnlineWithBluetooth() {
         Application app = RuntimeEnvironment.getApplication();
-        // Online and allowed to use Bluetooth; the test user is logged in unless a test signs it out (LoggedInUserSpi).
+        // Online and allowed to use Bluetooth.
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);

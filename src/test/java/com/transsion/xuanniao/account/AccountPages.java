@@ -17,6 +17,8 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.syretro.mine.helper.PalmIdHelper;
 import com.syretro.nebula.R;
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.librarybase.interfaces.user.IUserInfoSpi;
 import com.transsion.palmsdk.PalmID;
 import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
 import com.transsion.xuanniao.account.center.view.UserCenterActivity;
@@ -34,6 +36,9 @@ import java.time.Duration;
 
 import accounthost.AccountServer;
 import app.palm.util.AccountStore;
+import cloudgw.CloudGatewayServer;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Set-up shared by the account pages' tests: the account server, a signed app online, a signed-in user.
@@ -105,6 +110,38 @@ public final class AccountPages {
         signedInAs("u-12", "700120340", "max@example.com");
         PalmIdHelper.INSTANCE.init(RuntimeEnvironment.getApplication(), true);
         return PalmIdHelper.INSTANCE.getMPalmID();
+    }
+
+    /**
+     * The app's user 7 signed in, as the Me tab's sign-in leaves it, for tests that need a signed-in user: the
+     * account server's account u-7 is signed in on this phone (online), the cloud's user 7 (Cloud-GW table user) is
+     * that account's, the app's account SDK is started for this Application (PalmIdHelper.init, as UserApplication
+     * starts it) and the app's own account sync (IUserInfoSpi.syncPalmIdUserInfo: UserInfoIml, PalmIdHelper) stores
+     * the user's id and signed-in state, then preloads the user's families. Needs the gateway started before the
+     * Application (CloudGatewayServer.shared() in a class rule); starts the account server unless a class rule has.
+     */
+    public static long signedInUser() throws Exception {
+        if (server == null) {
+            server = AccountServer.start();
+        }
+        signedInAs("u-7", "700170007", "me@example.com");
+        JsonObject cloudUser = CloudGatewayServer.shared().store().get("user", "7");
+        if (cloudUser == null) {
+            cloudUser = CloudGatewayServer.shared().store().put("user", "7", new JsonObject());
+            cloudUser.addProperty("userId", 7);
+            cloudUser.addProperty("nick", "Me");
+            cloudUser.addProperty("headurl", "");
+        }
+        cloudUser.addProperty("token", "token-u-7");
+        PalmID.sAppContext = null;
+        PalmID.sInstance = null; // a new process's SDK: not the one an earlier test's Application started in this sandbox
+        PalmIdHelper.INSTANCE.init(RuntimeEnvironment.getApplication(), true);
+        IUserInfoSpi user = ServiceLoaderExt.INSTANCE.loadFirstClass(IUserInfoSpi.class);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> user.syncPalmIdUserInfo(c));
+        if (!user.isUserLogin()) {
+            throw new AssertionError("the account sync did not sign the user in");
+        }
+        return user.getUserId();
     }
 
     /**

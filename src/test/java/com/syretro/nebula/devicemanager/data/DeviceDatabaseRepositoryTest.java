@@ -6,9 +6,14 @@ import com.syretro.nebula.devicemanager.data.db.database.DeviceManagerDataBase;
 import com.syretro.nebula.devicemanager.data.db.entity.PairedDeviceEntity;
 import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository;
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDeviceBean;
+import com.transsion.xuanniao.account.AccountPages;
+
+import cloudgw.CloudGatewayServer;
 
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
@@ -33,6 +38,15 @@ import kotlinx.coroutines.BuildersKt;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDatabaseRepositoryTest {
 
+    /** Starts the Cloud-GW stand-in before the Application, which builds its gateway client on start. */
+    @ClassRule
+    public static final ExternalResource GATEWAY = new ExternalResource() {
+        @Override
+        protected void before() throws Throwable {
+            CloudGatewayServer.shared();
+        }
+    };
+
     @After
     public void stopKoin() {
         GlobalContext.INSTANCE.stopKoin();
@@ -43,7 +57,7 @@ public class DeviceDatabaseRepositoryTest {
         // The application has started: DeviceManagerDataApp loaded the device manager's Koin module.
         DeviceManagerDataBase db = KoinJavaComponent.get(DeviceManagerDataBase.class);
         DeviceDatabaseRepository repository = KoinJavaComponent.get(DeviceDatabaseRepository.class);
-        long user = LoggedInUserSpi.USER_ID;
+        long user = AccountPages.signedInUser();
         // Room refuses the main thread; the repository runs on the device manager's IO scope.
         Executors.newSingleThreadExecutor().submit(() -> reconcile(db, repository, user)).get();
     }

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.syretro.nebula.device.base.PairedDevice;
+import com.syretro.nebula.devicemanager.SecondStartApplication;
+import com.syretro.nebula.devices.modulewatch.model.GlobalBean;
 import com.syretro.nebula.family.bean.FamilyDeviceBean;
 import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 import com.syretro.nebula.librarybase.utils.DidUtil;
+import com.syretro.nebula.start.Waits;
+import com.transsion.xuanniao.account.AccountPages;
 
 import cloudgw.CloudGatewayServer;
 
@@ -30,18 +36,20 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * Job 4.8: when the family's device list comes from the cloud, the device manager (DeviceManagerSpi,
- * found through ServiceLoader as the family module finds it) takes the paired devices, reconnects the
- * BLE ones and hands each family entry its paired device. Its own sandbox (the instrumented package
+ * found through ServiceLoader as the family module finds it) takes the signed-in user's paired devices, reconnects
+ * the BLE ones (a Tempo W watch, the app's own type, on its second start) and hands each family entry its paired device. Its own sandbox (the instrumented package
  * makes a new one): FamilyManager is a process-wide object that earlier pages may still observe.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.syretro.nebula.devicemanager.data")
+@Config(application = SecondStartApplication.class, instrumentedPackages = "com.syretro.nebula.devicemanager.data")
 public class PairedDevicesReconnectTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
+    private static final String PID = "0x000000000301101002";
 
     @ClassRule
     public static final ExternalResource GATEWAY = new ExternalResource() {
@@ -58,10 +66,13 @@ public class PairedDevicesReconnectTest {
 
     @Test
     public void familyDevicesArePairedAndReconnected() throws Exception {
-        RecordingDeviceType.CALLS.clear();
+        AccountPages.signedInUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         FamilyDeviceBean watch = new FamilyDeviceBean();
-        watch.setPid(RecordingDeviceType.PID);
-        watch.setDid(DidUtil.INSTANCE.creatDid(RecordingDeviceType.PID, ADDRESS));
+        watch.setPid(PID);
+        watch.setDid(DidUtil.INSTANCE.creatDid(PID, ADDRESS));
         watch.setDeviceJoinTime(5L);
         watch.setExtraGsonStr("{\"color\":1}");
         ArrayList<FamilyDeviceBean> remote = new ArrayList<>(Collections.singletonList(watch));
@@ -72,7 +83,9 @@ public class PairedDevicesReconnectTest {
                 .get(60, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Collections.singletonList("connect " + ADDRESS + " {\"color\":1}"), RecordingDeviceType.CALLS);
+        // The watch type's connect opens its link.
+        Waits.await(() -> GlobalBean.INSTANCE.getConnectStatus(ADDRESS) != null);
+        assertEquals("status_connecting", GlobalBean.INSTANCE.getConnectStatus(ADDRESS));
         PairedDevice paired = FamilyManager.INSTANCE.getMFamilyDeviceList().getValue().get(0).getPairedDevice();
         assertNotNull(paired);
         assertEquals(ADDRESS, paired.getMDid());

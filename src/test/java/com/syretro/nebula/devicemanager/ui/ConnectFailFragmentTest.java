@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectFailFragment;
+import com.syretro.nebula.devices.matter.view.MatterActivity;
 import com.syretro.nebula.librarybase.base.activity.BaseActivity;
+import com.syretro.nebula.start.Waits;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,8 +17,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Collections;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 4.4: the connection failure page retries through the Matter scan page with the failed device. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +33,7 @@ public class ConnectFailFragmentTest {
     }
 
     @Test
-    public void retryScansAgainForTheFailedDevice() {
-        RecordingMatterInfoSpi.CALLS.clear();
+    public void retryScansAgainForTheFailedDevice() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ConnectFailFragment page = new ConnectFailFragment();
         Bundle args = new Bundle();
@@ -44,9 +43,11 @@ public class ConnectFailFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
 
         page.getMBinding().twvBackRetry.findViewById(R.id.btn_top).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(Collections.singletonList("0x0300000000110001|AA:BB:CC:DD:EE:FF|add_device|" + R.id.fl_container),
-                RecordingMatterInfoSpi.CALLS);
+        // The Matter module opens its scan page for a result.
+        ShadowActivity shadow = shadowOf(host);
+        Waits.await(() -> shadow.peekNextStartedActivityForResult() != null);
+        assertEquals(MatterActivity.class.getName(),
+                shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -8,11 +8,11 @@ import android.location.LocationManager
 import cloudgw.CloudGatewayServer
 import com.google.gson.JsonParser
 import com.syretro.nebula.activity.MainActivity
-import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
 import com.syretro.nebula.start.Waits
+import com.transsion.xuanniao.account.AccountPages
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
@@ -56,7 +56,7 @@ object DeviceManagerPages {
     fun familyLoaded(id: Long): MainActivity {
         CloudGatewayServer.shared().store().put("family", "$id", JsonParser.parseString(
             "{familyId:$id,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}").asJsonObject)
-        FamilyMainFragmentTest.online()
+        AccountPages.signedInUser()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val load = Executors.newSingleThreadExecutor().submit<Any?> {
             runBlocking { ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!.getFamilyListFromRemote() }

@@ -5,7 +5,6 @@ import static com.syretro.nebula.devices.matter.MatterBulbTest.pageModel;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +31,7 @@ import com.syretro.nebula.librarybase.interfaces.matter.MatterExtraEntity;
 import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.syretro.nebula.librarybase.utils.JsonUtil;
 import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -81,7 +81,7 @@ public class MatterHomeCardTest {
                 + "mac:'',bleFirmwareVersion:'',familyId:961,roomName:'Living'}");
         appliance.addProperty("extensionObject", JsonUtil.INSTANCE.obj2JsonStr(new MatterExtraEntity(null, null, null, plug)));
         gateway.put("appliance", "5061", appliance);
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();

@@ -13,7 +13,6 @@ import com.google.gson.JsonParser
 import com.syretro.nebula.activity.MainActivity
 import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.family.ui.activity.AddDeviceActivity
-import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
@@ -27,6 +26,7 @@ import com.syretro.nebula.devices.matter.viewModel.InputCodeViewModel
 import com.syretro.nebula.devices.matter.viewModel.WifiIntent
 import com.syretro.nebula.devices.matter.viewModel.WifiViewModel
 import com.syretro.nebula.start.Waits
+import com.transsion.xuanniao.account.AccountPages
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -77,7 +77,7 @@ class MatterSetupCodeTest {
             val store = CloudGatewayServer.shared().store()
             store.put("family", "931", JsonParser.parseString("{familyId:931,familyName:'Home',createUserId:7,roomCount:1,deviceCount:0,defaultFamily:true,modifyTime:1}").asJsonObject)
             store.put("room", "r9311", JsonParser.parseString("{roomId:'r9311',familyId:931,roomName:'R13',sort:0}").asJsonObject)
-            FamilyMainFragmentTest.online()
+            AccountPages.signedInUser()
             Robolectric.buildActivity(MainActivity::class.java).setup()
             // The family load hands work to the main thread, which await keeps running.
             Thread { runBlocking { ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!.getFamilyListFromRemote() } }.start()

@@ -9,6 +9,7 @@ import com.syretro.nebula.family.bean.FamilyDeviceBean
 import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.librarybase.constant.PidConsts
 import com.syretro.nebula.librarybase.utils.DidUtil
+import com.transsion.xuanniao.account.AccountPages
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +51,7 @@ class DeviceControlsProviderServiceTest {
 
     @Test
     fun pairedTvIsOfferedAndAnswersItsAction() {
+        AccountPages.signedInUser()
         val pid = PidConsts.SYINIX_43A1S
         val tv = FamilyDeviceBean().apply {
             this.pid = pid

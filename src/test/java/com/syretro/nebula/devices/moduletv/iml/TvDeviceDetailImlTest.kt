@@ -11,11 +11,11 @@ import com.syretro.nebula.family.ui.activity.DeviceDetailActivity
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies
-import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store
 import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.librarybase.widget.ItemView
 import com.transsion.iot.widget.head.IOTHeadView
+import com.transsion.xuanniao.account.AccountPages
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,7 +53,7 @@ class TvDeviceDetailImlTest {
         gateway.put("appliance", "5051", json("{applianceId:5051,applianceName:'Living TV',pid:'$pid',did:'" +
             DidUtil.creatDid(pid, mac) + "',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'$mac'," +
             "bleFirmwareVersion:'',extensionObject:'{}',familyId:951,roomName:'Living'}"))
-        online()
+        AccountPages.signedInUser() // online, the app's user signed in
         Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         loadFamilies()

@@ -69,14 +69,13 @@ class DataProviderTest {
         page.requireView().findViewById<OSListItemView>(R.id.liv_auto_game_mode).switch!!.performClick()
         TwsPages.idle()
 
-        // The Home tab binds the connected earbuds to the family (into its unassigned room, which keeps them when the
-        // family is loaded again); the user is signed in.
+        // The Home tab binds the connected earbuds to the signed-in user's family (into its unassigned room, which keeps
+        // them when the family is loaded again).
         CloudGatewayServer.shared().store().put("room", "r9515",
             JsonParser.parseString("{roomId:'r9515',familyId:951,roomName:'R13',sort:0}").asJsonObject)
         TwsFastBindDeviceTest.openHomeTabWithConnectedEarbuds()
         // The bind ends (state 1) once the device manager has paired them, and the user is told.
         Waits.await(Duration.ofMillis(100)) { ShadowToast.showedToast(app.getString(R.string.module_tws_bind_default_home)) }
-        AccountPages.signedInFacade()
         SppControl.mArrayBlockingQueue.clear()
 
         // A game starts: the system's game mode is on and it tells the provider.

@@ -19,6 +19,7 @@ import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
 import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.start.Waits
+import com.transsion.xuanniao.account.AccountPages
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,6 +74,7 @@ class TwsFastBindDeviceTest {
             TwsDeviceSpiImlTest.listEarbudsInTheCatalogue()
             store.put("family", "951", JsonParser.parseString(
                 "{familyId:951,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}").asJsonObject)
+            AccountPages.signedInUser()
             val families = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)!!
             // Off the main thread, as the account module runs it; the load hands work to the main looper meanwhile.
             val load = Executors.newSingleThreadExecutor().submit<Any?> { runBlocking { families.getFamilyListFromRemote() } }

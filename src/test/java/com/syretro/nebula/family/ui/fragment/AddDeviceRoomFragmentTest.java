@@ -2,7 +2,6 @@ package com.syretro.nebula.family.ui.fragment;
 
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +28,7 @@ import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyDeviceSpi;
 import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.transsion.iot.widget.head.IOTHeadView;
+import com.transsion.xuanniao.account.AccountPages;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -144,7 +144,7 @@ public class AddDeviceRoomFragmentTest {
                 + "defaultFamily:true,modifyTime:1}"));
         store().put("room", "r9111", json("{roomId:'r9111',familyId:911,roomName:'R13',sort:0}"));
         store().put("room", "r9112", json("{roomId:'r9112',familyId:911,roomName:'Kitchen',sort:1}"));
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();

@@ -3,7 +3,6 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +22,7 @@ import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.bean.FamilyBean;
 import com.syretro.nebula.family.manager.FamilyManager;
 import com.transsion.widgetsliquid.view.OSLiquidToolBar;
+import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
 
@@ -51,7 +51,7 @@ public class AddFamilyFragmentTest {
     public void managePageCreatesANamedFamily() throws Exception {
         store().put("family", "903", JsonParser.parseString("{familyId:903,familyName:'Home',createUserId:7,roomCount:0,"
                 + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();
@@ -91,7 +91,7 @@ public class AddFamilyFragmentTest {
                     + ",familyName:'F" + i + "',createUserId:7,roomCount:0,deviceCount:0,defaultFamily:" + (i == 0)
                     + ",modifyTime:1}").getAsJsonObject());
         }
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();

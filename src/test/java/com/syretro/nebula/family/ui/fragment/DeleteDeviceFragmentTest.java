@@ -3,7 +3,6 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +20,7 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.databinding.FragmentDeleteDeviceBindingImpl;
 import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.xuanniao.account.AccountPages;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class DeleteDeviceFragmentTest {
         store().put("appliance", "5011", JsonParser.parseString("{applianceId:5011,applianceName:'Desk lamp',"
                 + "pid:'0x0000000000110002',did:'d5011',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'AA:BB',"
                 + "bleFirmwareVersion:'',extensionObject:'{}',familyId:911,roomName:'Hall'}").getAsJsonObject());
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();

@@ -3,7 +3,6 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +28,7 @@ import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
 import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.syretro.nebula.librarybase.widget.ItemView;
 import com.transsion.iot.widget.head.IOTHeadView;
+import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
 
@@ -70,7 +70,7 @@ public class DeviceDetailFragmentTest {
         gateway.put("appliance", "5041", json("{applianceId:5041,applianceName:'Living TV',pid:'" + PID + "',did:'"
                 + DidUtil.INSTANCE.creatDid(PID, MAC) + "',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'"
                 + MAC + "',bleFirmwareVersion:'',extensionObject:'{}',familyId:941,roomName:'Living'}"));
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();

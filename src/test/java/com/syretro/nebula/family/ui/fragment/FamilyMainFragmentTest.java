@@ -24,6 +24,7 @@ import com.syretro.nebula.family.repository.FamilyRepository;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi;
 import com.syretro.nebula.start.Waits;
+import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
 import java.util.List;
@@ -81,7 +82,7 @@ public class FamilyMainFragmentTest {
                 + "did:'d5001',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'AA:BB',bleFirmwareVersion:'',"
                 + "extensionObject:'{}',familyId:901,roomName:'Living room'}"));
 
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();
@@ -96,7 +97,7 @@ public class FamilyMainFragmentTest {
     public void aFamilyGoneFromTheCloudLeavesTheHomeTabAndTheStore() throws Exception {
         store().put("family", "901", json("{familyId:901,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}"));
         store().put("family", "904", json("{familyId:904,familyName:'Cabin',createUserId:7,defaultFamily:false,modifyTime:2}"));
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();

@@ -3,7 +3,6 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +25,7 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.databinding.FragmentFamilyMemberInfoBindingImpl;
 import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
 
@@ -61,7 +61,7 @@ public class FamilyMemberInfoFragmentTest {
         gateway.put("user", "7", JsonParser.parseString("{userId:7,nick:'Me',headurl:'',token:'token'}").getAsJsonObject());
         gateway.put("member", "908_22", JsonParser.parseString("{familyId:908,userId:22,nick:'Bo',headurl:'',userRole:3,"
                 + "owner:false,toBeGreed:false,joinTime:1}").getAsJsonObject());
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();

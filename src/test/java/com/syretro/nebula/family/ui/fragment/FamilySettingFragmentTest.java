@@ -3,7 +3,6 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +26,7 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
+import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,7 +65,7 @@ public class FamilySettingFragmentTest {
         gateway.put("family", "906", json("{familyId:906,familyName:'Club',createUserId:30,defaultFamily:false,modifyTime:3}"));
         gateway.put("member", "906_7", json("{familyId:906,userId:7,nick:'Me',headurl:'',userRole:3,owner:false,"
                 + "toBeGreed:false,joinTime:1}"));
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();

@@ -2,7 +2,6 @@ package com.syretro.nebula.family.ui.fragment;
 
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +28,7 @@ import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.family.manager.MessageManager;
 import com.syretro.nebula.family.ui.adapter.SwipeMenuCreator;
 import com.transsion.widgetsliquid.view.OSLiquidToolBar;
+import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
 
@@ -188,7 +188,7 @@ public class MessageListFragmentTest {
 
     /** Starts the app, opens the message list from the Home tab's user row and waits for its rows. */
     private static MainActivity openMessages(int rows) throws Exception {
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();

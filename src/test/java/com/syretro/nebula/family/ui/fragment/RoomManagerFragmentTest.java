@@ -3,7 +3,6 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.family.ui.fragment.FamilySettingFragmentTest.rowWithText;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +30,7 @@ import com.syretro.nebula.family.databinding.FamilyFragmentRoomManagerBindingImp
 import com.transsion.iot.widget.head.IOTHeadView;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
+import com.transsion.xuanniao.account.AccountPages;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class RoomManagerFragmentTest {
         store().put("appliance", "5051", JsonParser.parseString("{applianceId:5051,applianceName:'Kettle',"
                 + "pid:'0x0000000000110002',did:'d5051',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'AA:51',"
                 + "bleFirmwareVersion:'',extensionObject:'{}',familyId:905,roomName:'Kitchen'}").getAsJsonObject());
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();
