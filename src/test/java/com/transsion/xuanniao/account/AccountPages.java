@@ -121,6 +121,9 @@ public final class AccountPages {
      * Application (CloudGatewayServer.shared() in a class rule); starts the account server unless a class rule has.
      */
     public static long signedInUser() throws Exception {
+        if (java.security.Security.getProvider("AndroidKeyStore") == null) {
+            new DeviceKeyStores().before(); // the account SDK keeps the token under the device's keys
+        }
         if (server == null) {
             server = AccountServer.start();
         }
@@ -139,7 +142,12 @@ public final class AccountPages {
         IUserInfoSpi user = ServiceLoaderExt.INSTANCE.loadFirstClass(IUserInfoSpi.class);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> user.syncPalmIdUserInfo(c));
         if (!user.isUserLogin()) {
-            throw new AssertionError("the account sync did not sign the user in");
+            java.util.List<JsonObject> calls = CloudGatewayServer.shared().store().calls();
+            throw new AssertionError("the account sync did not sign the user in: token " + user.getToken() + ", sdk "
+                    + PalmIdHelper.INSTANCE.getMPalmID().isLoggedIn() + ", state "
+                    + com.syretro.mine.helper.UserInfoHelper.Companion.getInstance().getUserLoginState() + ", id "
+                    + user.getUserId() + ", online " + com.syretro.nebula.librarybase.utils.WifiUtils.INSTANCE.checkNetOnLine(RuntimeEnvironment.getApplication())
+                    + ", calls " + calls.subList(Math.max(0, calls.size() - 3), calls.size()));
         }
         return user.getUserId();
     }
