@@ -142,12 +142,7 @@ public final class AccountPages {
         IUserInfoSpi user = ServiceLoaderExt.INSTANCE.loadFirstClass(IUserInfoSpi.class);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> user.syncPalmIdUserInfo(c));
         if (!user.isUserLogin()) {
-            java.util.List<JsonObject> calls = CloudGatewayServer.shared().store().calls();
-            throw new AssertionError("the account sync did not sign the user in: token " + user.getToken() + ", sdk "
-                    + PalmIdHelper.INSTANCE.getMPalmID().isLoggedIn() + ", state "
-                    + com.syretro.mine.helper.UserInfoHelper.Companion.getInstance().getUserLoginState() + ", id "
-                    + user.getUserId() + ", online " + com.syretro.nebula.librarybase.utils.WifiUtils.INSTANCE.checkNetOnLine(RuntimeEnvironment.getApplication())
-                    + ", calls " + calls.subList(Math.max(0, calls.size() - 3), calls.size()));
+            throw new AssertionError("the account sync did not sign the user in (token " + user.getToken() + ")");
         }
         return user.getUserId();
     }
