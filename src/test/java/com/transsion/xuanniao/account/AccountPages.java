@@ -116,9 +116,10 @@ public final class AccountPages {
      * The app's user 7 signed in, as the Me tab's sign-in leaves it, for tests that need a signed-in user: the
      * account server's account u-7 is signed in on this phone (online), the cloud's user 7 (Cloud-GW table user) is
      * that account's, the app's account SDK is started for this Application (PalmIdHelper.init, as UserApplication
-     * starts it) and the app's own account sync (IUserInfoSpi.syncPalmIdUserInfo: UserInfoIml, PalmIdHelper) stores
-     * the user's id and signed-in state, then preloads the user's families. Needs the gateway started before the
-     * Application (CloudGatewayServer.shared() in a class rule); starts the account server unless a class rule has.
+     * starts it, before the sign-in) and the app's own account sync (IUserInfoSpi.syncPalmIdUserInfo: UserInfoIml,
+     * PalmIdHelper) stores the user's id and signed-in state, then preloads the user's families. Returns the id (7).
+     * Needs the gateway started before the Application (CloudGatewayServer.shared() in a class rule); installs the
+     * device's key stores and starts the account server unless a class rule (AccountPages.server()) has.
      */
     public static long signedInUser() throws Exception {
         if (java.security.Security.getProvider("AndroidKeyStore") == null) {
@@ -126,6 +127,17 @@ public final class AccountPages {
         }
         if (server == null) {
             server = AccountServer.start();
+        }
+        // The account SDK as the app starts it (UserApplication, on its IO thread), before the sign-in: its start
+        // refreshes a signed-in token. An SDK that an earlier test's Application started in this sandbox is replaced.
+        Context app = RuntimeEnvironment.getApplication();
+        if (PalmID.sAppContext != app) {
+            PalmID.sAppContext = null;
+            PalmID.sInstance = null;
+            PalmIdHelper.INSTANCE.init(app, true);
+        }
+        if (!await(() -> PalmIdHelper.INSTANCE.getMPalmID() != null)) {
+            throw new AssertionError("the account SDK did not start");
         }
         signedInAs("u-7", "700170007", "me@example.com");
         JsonObject cloudUser = CloudGatewayServer.shared().store().get("user", "7");
@@ -136,9 +148,11 @@ public final class AccountPages {
             cloudUser.addProperty("headurl", "");
         }
         cloudUser.addProperty("token", "token-u-7");
-        PalmID.sAppContext = null;
-        PalmID.sInstance = null; // a new process's SDK: not the one an earlier test's Application started in this sandbox
-        PalmIdHelper.INSTANCE.init(RuntimeEnvironment.getApplication(), true);
+        for (JsonObject other : CloudGatewayServer.shared().store().all("user")) { // made by an earlier sync of the account
+            if (other != cloudUser && other.has("token") && other.get("token").getAsString().equals("token-u-7")) {
+                CloudGatewayServer.shared().store().remove("user", other.get("userId").getAsString());
+            }
+        }
         IUserInfoSpi user = ServiceLoaderExt.INSTANCE.loadFirstClass(IUserInfoSpi.class);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> user.syncPalmIdUserInfo(c));
         if (!user.isUserLogin()) {

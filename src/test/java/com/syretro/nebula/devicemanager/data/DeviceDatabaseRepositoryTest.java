@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.syretro.nebula.devicemanager.data.db.database.DeviceManagerDataBase;
 import com.syretro.nebula.devicemanager.data.db.entity.PairedDeviceEntity;
 import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository;
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDeviceBean;
+import com.syretro.nebula.start.Waits;
 import com.transsion.xuanniao.account.AccountPages;
 
 import cloudgw.CloudGatewayServer;
@@ -58,6 +61,9 @@ public class DeviceDatabaseRepositoryTest {
         DeviceManagerDataBase db = KoinJavaComponent.get(DeviceManagerDataBase.class);
         DeviceDatabaseRepository repository = KoinJavaComponent.get(DeviceDatabaseRepository.class);
         long user = AccountPages.signedInUser();
+        // The sign-in's family load hands the device manager the family's devices first.
+        IDeviceManagerSpi devices = ServiceLoaderExt.INSTANCE.loadFirstClass(IDeviceManagerSpi.class);
+        Waits.await(devices::isInitPairedDeviceMapComplete);
         // Room refuses the main thread; the repository runs on the device manager's IO scope.
         Executors.newSingleThreadExecutor().submit(() -> reconcile(db, repository, user)).get();
     }
