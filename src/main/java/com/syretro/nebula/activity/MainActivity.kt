@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -30,6 +31,7 @@ import com.syretro.nebula.librarybase.utils.LogUtil
 import com.syretro.nebula.librarybase.utils.PackageUtil
 import com.syretro.nebula.librarybase.utils.ToastUtil
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
+import com.syretro.nebula.service.SybeNexService
 import com.transsion.widgetslib.view.swipmenu.OSSwipeMenuLayout
 import com.transsion.widgetsliquid.view.OSLiquidFootOperationBar
 import kotlinx.coroutines.launch
@@ -198,6 +200,8 @@ class MainActivity : BaseActivity() {
         mMainHelper.mAppLifeCycleSpi?.forEach {
             it.onCreate(this, savedInstanceState)
         }
+        // The app's foreground service, whose lifecycle the modules' ISybeNexServiceSpi follow.
+        ContextCompat.startForegroundService(this, Intent(this, SybeNexService::class.java))
         // 记录使用时长
         mMainHelper.mUserTime = System.currentTimeMillis()
         initView()

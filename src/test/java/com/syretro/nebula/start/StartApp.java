@@ -1,8 +1,10 @@
 package com.syretro.nebula.start;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageParser;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,9 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPackageParser;
+import org.robolectric.util.ReflectionHelpers;
 
 import accounthost.AccountServer;
 import cloudgw.CloudGatewayServer;
+import devicekeystore.DeviceKeyStores;
 import mifidevice.MifiCloudServer;
 import mifidevice.MifiDeviceServer;
 import routerdevice.RouterDeviceServer;
@@ -29,11 +36,14 @@ import tupdate.UpdateServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.PrintWriter;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +56,14 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * The Cloud-GW stand-in runs on loopback for the whole run: the class rule starts it outside the
  * sandbox, before the Application, so the gateway setting already points at it when the app starts;
- * the account, update, router, MiFi device and MiFi cloud stand-ins run for the start, their settings set.
+ * the account, update, router, MiFi device and MiFi cloud stand-ins run for the start, their settings set,
+ * and the device key store stand-in is installed. The Application is made when the start first asks for
+ * it (lazily), so that the permissions the manifest requests are granted before it starts, as a device
+ * grants them at install and a user who allows the app's prompts. Services the activities start run too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
     /** The settings that point the app's other hosts at their stand-ins; restored after the start. */
@@ -57,14 +71,20 @@ public class StartApp {
             RouterDeviceServer.HOST_PROPERTY, MifiDeviceServer.URL_PROPERTY, MifiCloudServer.URL_PROPERTY);
     private static final Map<String, String> SAVED = new HashMap<>();
     private static final List<AutoCloseable> STOPS = new ArrayList<>();
+    /** The account stand-in of this start. */
+    static AccountServer account;
 
     @ClassRule
     public static final ExternalResource GATEWAY = new ExternalResource() {
         @Override
         protected void before() throws Throwable {
             System.out.println("StartApp: Cloud-GW stand-in at " + CloudGatewayServer.shared().baseUrl());
+            DeviceKeyStores keys = new DeviceKeyStores();
+            keys.before();
+            STOPS.add(keys::after);
             HOSTS.forEach(host -> SAVED.put(host, System.getProperty(host)));
-            STOPS.add(AccountServer.start()::stop);
+            account = AccountServer.start();
+            STOPS.add(account::stop);
             STOPS.add(UpdateServer.start()::stop);
             STOPS.add(RouterDeviceServer.start()::stop);
             STOPS.add(MifiDeviceServer.start()::stop);
@@ -91,6 +111,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        grantPermissions();
         Activity activity = launch(intent());
         File dir = new File("target/start");
         dir.mkdirs();
@@ -107,6 +128,17 @@ public class StartApp {
             dump(root, "", out);
         }
         System.out.println("StartApp: " + activity.getClass().getName() + " is showing; wrote " + png.getAbsolutePath() + " and " + tree.getAbsolutePath());
+    }
+
+    /** Grants the permissions the app's manifest requests; called before the Application is made. */
+    static void grantPermissions() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = StartApp.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        PackageParser.Package app = ShadowPackageParser.callParsePackage(Paths.get(config.getProperty("android_resource_apk")));
+        ReflectionHelpers.callInstanceMethod(shadowOf(ShadowInstrumentation.getInstrumentation()), "grantPermissions",
+                ReflectionHelpers.ClassParameter.from(String[].class, app.requestedPermissions.toArray(new String[0])));
     }
 
     /** The intent from the command line, or the launcher's. */
@@ -135,7 +167,7 @@ public class StartApp {
         return intent;
     }
 
-    /** Starts the intent's activity and each activity that it starts in turn; returns the one left showing. */
+    /** Starts the intent's activity and each activity (and service) that it starts in turn; returns the one left showing. */
     @SuppressWarnings("unchecked")
     static Activity launch(Intent intent) throws ClassNotFoundException {
         Activity shown = null;
@@ -144,6 +176,13 @@ public class StartApp {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             shadowOf(Looper.getMainLooper()).idle();
             Activity activity = controller.get();
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (service.getComponent() != null) {
+                    Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service)
+                            .create().startCommand(0, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             intent = shadowOf(activity).getNextStartedActivity();
             if (shown == null || !activity.isFinishing()) shown = activity;
         }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.time.Duration;
 
 import accounthost.AccountServer;
+import devicekeystore.DeviceKeyStores;
 import app.palm.util.AccountStore;
 
 /**

@@ -1,9 +1,8 @@
-package com.transsion.xuanniao.account;
+package devicekeystore;
 
 import android.security.keystore.KeyGenParameterSpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.junit.rules.ExternalResource;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,17 +29,16 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 
 /**
- * The device's security providers that Robolectric (the app's host here) does not have: the Android
- * key store ("AndroidKeyStore": AES keys and RSA/EC key pairs generated under an alias and kept for
- * the test), the platform's OpenSSL provider name ("AndroidOpenSSL": key generation handed to the
- * JDK's providers) and Bouncy Castle under its Android name "BC". A @Rule: installed before a test,
- * removed after it, so no provider outlives the test's sandbox.
+ * Stand-in for the device's security providers that Robolectric (the app's host here) does not have:
+ * the Android key store ("AndroidKeyStore": AES keys and RSA/EC key pairs generated under an alias and
+ * kept in memory), the platform's OpenSSL provider name ("AndroidOpenSSL": key generation handed to
+ * the JDK's providers) and Bouncy Castle under its Android name "BC". The start installs them before
+ * the Application starts (before()), and the tests before theirs; after() removes them and their keys.
  */
-public final class DeviceKeyStores extends ExternalResource {
+public final class DeviceKeyStores {
     static final Map<String, KeyStore.Entry> ENTRIES = new ConcurrentHashMap<>();
 
-    @Override
-    protected void before() {
+    public void before() {
         after();
         Provider keyStore = new Provider("AndroidKeyStore", "1.0", "the device key store") {
         };
@@ -58,8 +56,7 @@ public final class DeviceKeyStores extends ExternalResource {
         Security.addProvider(new BouncyCastleProvider());
     }
 
-    @Override
-    protected void after() {
+    public void after() {
         Security.removeProvider("AndroidKeyStore");
         Security.removeProvider("AndroidOpenSSL");
         Security.removeProvider("BC");
