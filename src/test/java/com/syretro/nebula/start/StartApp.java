@@ -3,8 +3,12 @@ package com.syretro.nebula.start;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,6 +44,8 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the account, update, router, MiFi device and MiFi cloud stand-ins run for the start, their settings set,
  * and the device key store stand-in is installed. The Application is made when the start first asks for
  * it (lazily), so that the permissions the manifest requests are granted before it starts, as a device
- * grants them at install and a user who allows the app's prompts. Services the activities start run too.
+ * grants them at install and a user who allows the app's prompts; then the manifest's content providers are
+ * installed. Services the activities start run too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +119,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         grantPermissions();
+        installProviders();
         Activity activity = launch(intent());
         File dir = new File("target/start");
         dir.mkdirs();
@@ -139,6 +147,21 @@ public class StartApp {
         PackageParser.Package app = ShadowPackageParser.callParsePackage(Paths.get(config.getProperty("android_resource_apk")));
         ReflectionHelpers.callInstanceMethod(shadowOf(ShadowInstrumentation.getInstrumentation()), "grantPermissions",
                 ReflectionHelpers.ClassParameter.from(String[].class, app.requestedPermissions.toArray(new String[0])));
+    }
+
+    /**
+     * Installs the manifest's content providers, the highest initOrder first, as Android does when the app's
+     * process starts (Robolectric installs none): the libraries' init providers among them.
+     */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+        Arrays.sort(providers, Comparator.comparingInt((ProviderInfo provider) -> provider.initOrder).reversed());
+        for (ProviderInfo provider : providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
     }
 
     /** The intent from the command line, or the launcher's. */
