@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.time.Duration;
 
 import accounthost.AccountServer;
+import devicekeystore.DeviceKeyStores;
 import app.palm.util.AccountStore;
 import cloudgw.CloudGatewayServer;
 import kotlin.coroutines.EmptyCoroutineContext;
