@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import cloudgw.CloudGatewayServer;
 
 import com.syretro.mine.databinding.MineFragmentBindingImpl;
+import com.syretro.mine.helper.UserInfoHelper;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.transsion.widgetslistitemlayout.OSListItemView;
@@ -49,6 +50,7 @@ public class MineFragmentTest {
 
     @Test
     public void meTabShowsTheLoginHeaderWhileNobodyIsSignedIn() {
+        UserInfoHelper.Companion.getInstance().loginOut(); // signed out (a sign-in of an earlier test may stay in this sandbox)
         // Restored on the Me tab (as after a process restart), so the Home tab is not built first.
         Bundle saved = new Bundle();
         saved.putInt("CURRENT_INDEX", 1);

@@ -3,7 +3,6 @@ package com.syretro.nebula.devices.tws.iml;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +22,7 @@ import com.syretro.nebula.devices.tws.TwsPages;
 import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
 import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.syretro.nebula.librarybase.widget.ItemView;
+import com.transsion.xuanniao.account.AccountPages;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,7 +59,7 @@ public class TwsDeviceDetailImlTest {
                 + DidUtil.INSTANCE.creatDid(TwsPages.PID, TwsPages.MAC) + "',deviceJoinTime:1,onlineStatus:true,"
                 + "curDevConnectNum:0,mac:'" + TwsPages.MAC + "',bleFirmwareVersion:'2.3.1',extensionObject:'{}',"
                 + "familyId:942,roomName:'Living'}"));
-        online();
+        AccountPages.signedInUser(); // online, the app's user signed in
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();

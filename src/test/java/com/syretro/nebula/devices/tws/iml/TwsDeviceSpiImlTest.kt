@@ -12,6 +12,7 @@ import com.google.gson.JsonParser
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
+import com.transsion.xuanniao.account.AccountPages
 import kotlinx.coroutines.runBlocking
 import org.junit.ClassRule
 import java.util.concurrent.Executors
@@ -62,6 +63,7 @@ class TwsDeviceSpiImlTest {
     fun externalStartOpensTheEarbudsByTheFullPidTheFacadeGives() {
         val app = RuntimeEnvironment.getApplication()
         listEarbudsInTheCatalogue()
+        AccountPages.signedInUser()
         DataStoreUtil.input(app, "agreement_version", "3.1")
         val intent = Intent("com.syretro.nebula.MAIN_PAGE").setClass(app, MainActivity::class.java)
             .putExtra("key_device_pid", "0x3006")
