@@ -35,8 +35,8 @@ fun WifiPage(navController: NavController, isLtr: Boolean) {
     LaunchedEffect(model.mState.connectStates, WifiPageConnectEffect(model, activity, ssid, password))
 
     Scaffold(
-        topBar = WifiPageTopBar(navController),
-        content = WifiPageContent(isLtr, ssid, password, is24G, colorBtn, passwordHidden, showTip, activity, scope, model)
+        topBar = { WifiPageTopBar(navController)() },
+        content = { WifiPageContent(isLtr, ssid, password, is24G, colorBtn, passwordHidden, showTip, activity, scope, model)(it) }
     )
     LoadingDialog(model.mState.loading)
 }

@@ -135,7 +135,7 @@ internal class WifiPageContent(
                             ),
                         visualTransformation = VisualTransformation { text -> TransformedText(text, OffsetMapping.Identity) },
                         cursorBrush = SolidColor(BaseColor.bluePrimary),
-                        decorationBox = WifiPageSsidPlaceholder(ssid),
+                        decorationBox = { WifiPageSsidPlaceholder(ssid)(it) },
                     )
                     Divider(
                         color = BaseColor.grayLine,
@@ -180,7 +180,7 @@ internal class WifiPageContent(
                             } else {
                                 VisualTransformation.None
                             },
-                        decorationBox = WifiPagePasswordField(password, passwordHidden),
+                        decorationBox = { WifiPagePasswordField(password, passwordHidden)(it) },
                     )
                     Divider(
                         color = BaseColor.grayLine,
