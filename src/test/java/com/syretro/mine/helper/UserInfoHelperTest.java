@@ -15,6 +15,7 @@ import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.librarybase.utils.DataStoreUtil;
 import com.transsion.palmsdk.account.ManagerHolder;
+import com.transsion.xuanniao.account.AccountPages;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class UserInfoHelperTest {
     public void aSyncedUsersFamiliesArePreloadedAtStart() throws Exception {
         store().put("family", "921", JsonParser.parseString("{familyId:921,familyName:'Home',createUserId:7,roomCount:0,"
                 + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
-        signedIn();
+        AccountPages.signedInUser(); // the account signed in and synced: the app's user (7)
 
         meTab();
 

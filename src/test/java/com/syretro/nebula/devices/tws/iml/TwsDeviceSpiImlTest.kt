@@ -56,6 +56,7 @@ class TwsDeviceSpiImlTest {
     @After
     fun tearDown() {
         CloudGatewayServer.shared().store().remove("appliance_category", "tws")
+        CloudGatewayServer.shared().store().remove("family", "951")
         GlobalContext.stopKoin()
     }
 
@@ -63,6 +64,9 @@ class TwsDeviceSpiImlTest {
     fun externalStartOpensTheEarbudsByTheFullPidTheFacadeGives() {
         val app = RuntimeEnvironment.getApplication()
         listEarbudsInTheCatalogue()
+        // The signed-in user's family: the Home tab opens the page once it has loaded the family's devices.
+        CloudGatewayServer.shared().store().put("family", "951", JsonParser.parseString(
+            "{familyId:951,familyName:'Home',createUserId:7,roomCount:0,deviceCount:0,defaultFamily:true,modifyTime:1}").asJsonObject)
         AccountPages.signedInUser()
         DataStoreUtil.input(app, "agreement_version", "3.1")
         val intent = Intent("com.syretro.nebula.MAIN_PAGE").setClass(app, MainActivity::class.java)
