@@ -58,6 +58,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import com.transsion.xuanniao.account.AccountPages
 import java.time.Duration
 import java.util.concurrent.Executors
 
@@ -80,6 +81,7 @@ class TwsServiceTest {
         internal fun startService(): ServiceController<TwsService> {
             val app = RuntimeEnvironment.getApplication()
             TwsDeviceSpiImlTest.listEarbudsInTheCatalogue()
+            AccountPages.signedInUser() // the family's earbuds are the signed-in user's
             // The cloud's pop-up config for the earbuds allows the pop-up; no animation files are offered.
             val noFiles = Gson().toJson(AnimationEntity(0))
             DbUtils.getDb().twsDao()!!.insertTws(TwsEntity.getDefault(TwsPages.MAC, TwsPages.PID)
