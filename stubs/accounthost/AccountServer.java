@@ -96,9 +96,12 @@ public final class AccountServer {
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     private HttpServer server;
+    /** The server started last and not stopped, which the Cloud-GW stand-in asks whose a token is. */
+    private static volatile AccountServer running;
 
     public static AccountServer start() throws IOException {
         AccountServer s = new AccountServer();
+        running = s;
         s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         s.server.createContext("/", s::serve);
         s.server.start();
@@ -130,7 +133,16 @@ public final class AccountServer {
         return a;
     }
 
+    /** The xuanniaoId of the account that token signs in, or null (the account cloud checks a token for its gateway). */
+    public static String accountOf(String token) {
+        AccountServer s = running;
+        return s == null ? null : s.tokens.get(token);
+    }
+
     public void stop() {
+        if (running == this) {
+            running = null;
+        }
         server.stop(0);
         System.clearProperty(HOST_PROPERTY);
     }

@@ -116,7 +116,8 @@ public final class FamilyMemberEndpoints {
     static String caller(GatewayStore store, CloudGatewayServer.Call call) {
         String authorization = call.headers.get("Authorization");
         for (JsonObject user : store.all("user")) {
-            if (user.has("token") && ("Bearer " + user.get("token").getAsString()).equals(authorization)) {
+            if (user.has("token") && authorization != null && authorization.startsWith("Bearer ")
+                    && UserSyncEndpoints.sameAccount(user.get("token").getAsString(), authorization.substring(7))) {
                 return user.get("userId").getAsString();
             }
         }

@@ -3,10 +3,18 @@
 // request's "Authorization: Bearer <token>" names the account.
 package cloudgw;
 
+import accounthost.AccountServer;
+
 import com.google.gson.JsonObject;
 
 public final class UserSyncEndpoints {
     private UserSyncEndpoints() {
+    }
+
+    /** Whether two account tokens sign in the same account: equal, or the account stand-in holds both for one account. */
+    static boolean sameAccount(String token, String other) {
+        String account = AccountServer.accountOf(token);
+        return token.equals(other) || account != null && account.equals(AccountServer.accountOf(other));
     }
 
     public static void register(CloudGatewayServer s) {
@@ -19,7 +27,7 @@ public final class UserSyncEndpoints {
             String token = authorization.substring(7);
             JsonObject user = null;
             for (JsonObject row : store.all("user")) {
-                if (row.has("token") && row.get("token").getAsString().equals(token)) {
+                if (row.has("token") && sameAccount(row.get("token").getAsString(), token)) {
                     user = row;
                 }
             }

@@ -62,8 +62,7 @@ public class PalmIdHelperTest {
     public void headerSignInSyncsTheAccountAndLoadsItsFamilies() throws Exception {
         store().put("family", "922", JsonParser.parseString("{familyId:922,familyName:'Home',createUserId:7,roomCount:0,"
                 + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
-        AccountPages.signedAndOnline();
-        AccountPages.signedIn("u-9"); // the account SDK's own sign-in is done; the app has not synced it yet
+        AccountPages.signedInAs("u-9", "700190009", "ann@example.com"); // the SDK's own sign-in is done; the app has not synced it
         MainActivity main = UserInfoHelperTest.meTab();
         DataStoreUtil.INSTANCE.input(main, "agreement_need_upload", true); // agreed at the first start, before any sign-in
 
@@ -89,8 +88,7 @@ public class PalmIdHelperTest {
     public void homeTabUserRowSignsIn() throws Exception {
         store().put("family", "922", JsonParser.parseString("{familyId:922,familyName:'Home',createUserId:7,roomCount:0,"
                 + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
-        AccountPages.signedAndOnline();
-        AccountPages.signedIn("u-9");
+        AccountPages.signedInAs("u-9", "700190009", "ann@example.com");
         online();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> PalmIdHelper.INSTANCE.getMPalmID() != null && ManagerHolder.instance.accountProvider != null);

@@ -78,6 +78,8 @@ public class StartApp {
             RouterDeviceServer.HOST_PROPERTY, MifiDeviceServer.URL_PROPERTY, MifiCloudServer.URL_PROPERTY);
     private static final Map<String, String> SAVED = new HashMap<>();
     private static final List<AutoCloseable> STOPS = new ArrayList<>();
+    /** The account stand-in of this start. */
+    static AccountServer account;
 
     @ClassRule
     public static final ExternalResource GATEWAY = new ExternalResource() {
@@ -88,7 +90,8 @@ public class StartApp {
             keys.before();
             STOPS.add(keys::after);
             HOSTS.forEach(host -> SAVED.put(host, System.getProperty(host)));
-            STOPS.add(AccountServer.start()::stop);
+            account = AccountServer.start();
+            STOPS.add(account::stop);
             STOPS.add(UpdateServer.start()::stop);
             STOPS.add(RouterDeviceServer.start()::stop);
             STOPS.add(MifiDeviceServer.start()::stop);

@@ -1,14 +1,24 @@
 package com.syretro.nebula.start;
 
+import static com.syretro.nebula.start.Waits.await;
+import static com.transsion.xuanniao.account.AccountPages.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.Intent;
 
+import com.syretro.mine.helper.UserInfoHelper;
+import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.transsion.iotservice.sdk.ble.internal.ability.connect.BluetoothProfileHelper;
+import com.transsion.widgetsliquid.view.OSLiquidFootOperationBar;
+import com.transsion.xuanniao.account.AccountPages;
+import com.transsion.xuanniao.account.login.view.LoginActivity;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -16,7 +26,9 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -60,5 +72,35 @@ public class StartAppTest {
     public void earbudModuleStartsWithTheApp() throws Exception {
         home();
         assertTrue(BluetoothProfileHelper.Companion.getMHfpInitLock$nebula().get());
+    }
+
+    /**
+     * Jobs 1.2 and 2.1 from the start: the Me tab's header opens the account SDK's login page; the password sign-in
+     * completes once the device key (kept in the device key store) is applied, and the app syncs the account.
+     */
+    @Test
+    public void meTabSignsInWithTheDeviceKeyApplied() throws Exception {
+        MainActivity home = home();
+        AccountPages.signedAndOnline();
+        StartApp.account.account("u-31", "700310031", "zoe@example.com", "Pass-w0rd");
+        OSLiquidFootOperationBar tabs = home.findViewById(R.id.foot_opt_bar);
+        tabs.getTabContainer().getChildAt(1).performClick();
+        await(() -> home.findViewById(R.id.iv_user_info_bg) != null);
+        tap(home.findViewById(R.id.iv_user_info_bg));
+
+        Intent[] login = new Intent[1];
+        assertTrue("no login page", await(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && login[0].getComponent() != null && LoginActivity.class.getName().equals(login[0].getComponent().getClassName())));
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get();
+        page.findViewById(R.id.switchLoginMode).performClick();
+        page.accountInput.setText("zoe@example.com");
+        page.passwordInput.setText("Pass-w0rd");
+        page.agreementCheck.setChecked(true);
+        tap(page.findViewById(R.id.loginOrRegister));
+
+        UserInfoHelper user = UserInfoHelper.Companion.getInstance();
+        assertTrue("the sign-in did not complete", await(user::getUserLoginState));
+        assertFalse("no device key was applied", StartApp.account.keys.isEmpty());
+        assertEquals("u-31", StartApp.account.tokens.values().iterator().next());
     }
 }

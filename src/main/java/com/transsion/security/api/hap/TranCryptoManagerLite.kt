@@ -44,7 +44,7 @@ class TranCryptoManagerLite private constructor(context: Context, withV2Signatur
         return hapInstr.encrypt(alias, plainText);
     }
 
-    override fun exportKey(alias: String, ): ByteArray {
+    override fun exportKey(alias: String, ): ByteArray? {
         return hapInstr.exportKey(alias, );
     }
 

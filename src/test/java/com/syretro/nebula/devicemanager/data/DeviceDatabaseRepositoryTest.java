@@ -2,16 +2,18 @@ package com.syretro.nebula.devicemanager.data;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.gson.JsonObject;
 import com.syretro.nebula.devicemanager.data.db.database.DeviceManagerDataBase;
 import com.syretro.nebula.devicemanager.data.db.entity.PairedDeviceEntity;
 import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
-import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDeviceBean;
+import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi;
 import com.syretro.nebula.start.Waits;
 import com.transsion.xuanniao.account.AccountPages;
 
 import cloudgw.CloudGatewayServer;
+import cloudgw.GatewayStore;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -29,6 +31,7 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -60,10 +63,17 @@ public class DeviceDatabaseRepositoryTest {
         // The application has started: DeviceManagerDataApp loaded the device manager's Koin module.
         DeviceManagerDataBase db = KoinJavaComponent.get(DeviceManagerDataBase.class);
         DeviceDatabaseRepository repository = KoinJavaComponent.get(DeviceDatabaseRepository.class);
+        GatewayStore gateway = CloudGatewayServer.shared().store();
+        int listed = familyListCalls(gateway);
         long user = AccountPages.signedInUser();
-        // The sign-in's family load hands the device manager the family's devices first.
-        IDeviceManagerSpi devices = ServiceLoaderExt.INSTANCE.loadFirstClass(IDeviceManagerSpi.class);
-        Waits.await(devices::isInitPairedDeviceMapComplete);
+        // The sign-in's family load (the stored families, then the cloud's) hands the device manager the
+        // family's devices first; once the cloud has answered its list, the load runs again here, to its end.
+        Waits.await(() -> familyListCalls(gateway) > listed);
+        IFamilyUserSpi families = ServiceLoaderExt.INSTANCE.loadFirstClass(IFamilyUserSpi.class);
+        Future<?> load = Executors.newSingleThreadExecutor().submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> families.getFamilyListFromRemote(continuation)));
+        Waits.await(load::isDone); // the load posts to the main thread
+        load.get();
         // Room refuses the main thread; the repository runs on the device manager's IO scope.
         Executors.newSingleThreadExecutor().submit(() -> reconcile(db, repository, user)).get();
     }
@@ -92,6 +102,14 @@ public class DeviceDatabaseRepositoryTest {
         assertEquals(Arrays.asList("AA", "BB"), addresses(db.getPairedDeviceDao().getPairedDeviceList(user)));
         assertEquals(Arrays.asList("DD"), addresses(db.getPairedDeviceDao().getPairedDeviceList(user + 1)));
         return null;
+    }
+
+    private static int familyListCalls(GatewayStore gateway) {
+        int count = 0;
+        for (JsonObject call : gateway.calls()) {
+            count += call.get("path").getAsString().endsWith("user/family/all/info") ? 1 : 0;
+        }
+        return count;
     }
 
     private static List<String> addresses(List<PairedDeviceEntity> rows) {

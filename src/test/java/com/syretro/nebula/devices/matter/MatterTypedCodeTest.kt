@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import cloudgw.CloudGatewayServer
 import com.syretro.nebula.R
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.matter.view.MatterActivity
 import com.syretro.nebula.devices.matter.viewModel.InputCodeViewModel
 import com.syretro.nebula.devices.matter.viewModel.WifiViewModel
@@ -52,11 +53,7 @@ class MatterTypedCodeTest {
     companion object {
         @JvmField
         @ClassRule
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY: ExternalResource = DeviceManagerPages.gateway()
     }
 
     @After

@@ -57,26 +57,6 @@ public class InviteFamilyMemberFragmentTest {
         store().remove("member", "907_21");
     }
 
-    @Test
-    public void settingsPageInvitesAnAccountFoundByPhone() throws Exception {
-        MainActivity main = openSearch("mobile:'86_13800000000'");
-        Fragment search = page(main);
-        assertTrue(search instanceof SearchFamilyMemberFragment);
-
-        ((EditText) search.requireView().findViewById(R.id.phone_edit_text)).setText("13800000000");
-        shadowOf(Looper.getMainLooper()).idle();
-        ((FragmentSearchFamilyMemberBindingImpl) ((SearchFamilyMemberFragment) search).getBinding()).mboundView11
-                .performClick();
-        await(() -> page(main) instanceof InviteFamilyMemberFragment);
-        Fragment invite = page(main);
-        await(() -> "Ann".contentEquals(((android.widget.TextView) invite.requireView().findViewById(R.id.tv_user_name)).getText()));
-
-        invite.requireView().findViewById(R.id.btn_bottom).performClick();
-        await(() -> page(main) instanceof FamilySettingFragment);
-        JsonObject member = store().get("member", "907_21");
-        assertTrue(member != null && member.get("toBeGreed").getAsBoolean());
-    }
-
     /** Job 3.3 (by email, cancel): the search's email tab finds the account; its invitation, opened from the members, is withdrawn. */
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.SearchFamilyMemberFragment") // its own sandbox: the tap window is static
@@ -156,6 +136,8 @@ public class InviteFamilyMemberFragmentTest {
         invite.requireView().findViewById(R.id.btn_bottom).performClick();
         GatewayStore gateway = store();
         await(() -> gateway.get("member", "907_21") != null);
+        assertTrue(gateway.get("member", "907_21").get("toBeGreed").getAsBoolean());
+        await(() -> page(main) instanceof FamilySettingFragment);
     }
 
     /**
