@@ -415,6 +415,13 @@ public class HomeActivityTest {
         settings.addProperty("wifiXGSsid", "Home");
         settings.addProperty("wifiXGPasswd", "secret123");
         settings.addProperty("wifiXGAuthMode", "WPA2");
+        com.transsion.tslrouter.home.network.NetworkSettingsFragment page = openNetworkSettings(settings);
+        assertEquals(android.view.View.VISIBLE, page.binding.mScrollView.getVisibility());
+        return page;
+    }
+
+    /** Opens the Wi-Fi settings page from the dashboard of a router with these network settings, once they are read. */
+    private com.transsion.tslrouter.home.network.NetworkSettingsFragment openNetworkSettings(JsonObject settings) throws Exception {
         JsonObject network = new JsonObject();
         network.add("settings", settings);
         router.state.add("getNetworkSettings", network);
@@ -424,22 +431,13 @@ public class HomeActivityTest {
         com.transsion.tslrouter.home.network.NetworkSettingsFragment page =
                 (com.transsion.tslrouter.home.network.NetworkSettingsFragment) page(controller.get());
         await(() -> "success".equals(page.viewModel.getSuccessLiveData().getValue()));
-        assertEquals(android.view.View.VISIBLE, page.binding.mScrollView.getVisibility());
         return page;
     }
 
     /** Job 10.3: the signal-strength row lists the strengths; picking one writes it to the router. */
     @Test
     public void wifiSettingsSignalListSetsTheStrength() throws Exception {
-        JsonObject network = new JsonObject();
-        network.add("settings", new JsonObject());
-        router.state.add("getNetworkSettings", network);
-        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
-        home.settingItemThird.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.transsion.tslrouter.home.network.NetworkSettingsFragment page =
-                (com.transsion.tslrouter.home.network.NetworkSettingsFragment) page(controller.get());
-        await(() -> "success".equals(page.viewModel.getSuccessLiveData().getValue()));
+        com.transsion.tslrouter.home.network.NetworkSettingsFragment page = openNetworkSettings(new JsonObject());
 
         page.binding.mSettingItem20.performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -6,9 +6,8 @@ import com.google.gson.JsonObject;
 import com.syretro.nebula.devicemanager.data.db.database.DeviceManagerDataBase;
 import com.syretro.nebula.devicemanager.data.db.entity.PairedDeviceEntity;
 import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository;
-import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest;
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDeviceBean;
-import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi;
 import com.syretro.nebula.start.Waits;
 import com.transsion.xuanniao.account.AccountPages;
 
@@ -31,7 +30,6 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -69,11 +67,7 @@ public class DeviceDatabaseRepositoryTest {
         // The sign-in's family load (the stored families, then the cloud's) hands the device manager the
         // family's devices first; once the cloud has answered its list, the load runs again here, to its end.
         Waits.await(() -> familyListCalls(gateway) > listed);
-        IFamilyUserSpi families = ServiceLoaderExt.INSTANCE.loadFirstClass(IFamilyUserSpi.class);
-        Future<?> load = Executors.newSingleThreadExecutor().submit(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> families.getFamilyListFromRemote(continuation)));
-        Waits.await(load::isDone); // the load posts to the main thread
-        load.get();
+        FamilyMainFragmentTest.loadFamilies();
         // Room refuses the main thread; the repository runs on the device manager's IO scope.
         Executors.newSingleThreadExecutor().submit(() -> reconcile(db, repository, user)).get();
     }

@@ -98,13 +98,7 @@ public class InviteFamilyMemberFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page(main) instanceof SelectCountryCodeFragment);
         RecyclerView codes = page(main).requireView().findViewById(R.id.rv_code_list);
-        List<?> rows = ((ListAdapter<?, ?>) codes.getAdapter()).getCurrentList();
-        int china = -1;
-        for (int i = 0; i < rows.size() && china < 0; i++) {
-            if (((String) rows.get(i)).endsWith("+86")) china = i;
-        }
-        codes.scrollToPosition(china);
-        shadowOf(Looper.getMainLooper()).idle();
+        int china = shownRow(codes, "+86");
         assertTrue(((RadioButton) codes.findViewHolderForAdapterPosition(china).itemView.findViewById(R.id.rb_country_code)).isChecked());
     }
 
@@ -116,13 +110,7 @@ public class InviteFamilyMemberFragmentTest {
         page(main).requireView().findViewById(R.id.tv_select_country_code).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView codes = page(main).requireView().findViewById(R.id.rv_code_list);
-        List<?> rows = ((ListAdapter<?, ?>) codes.getAdapter()).getCurrentList();
-        int nigeria = -1;
-        for (int i = 0; i < rows.size() && nigeria < 0; i++) {
-            if (((String) rows.get(i)).endsWith("+234")) nigeria = i;
-        }
-        codes.scrollToPosition(nigeria);
-        shadowOf(Looper.getMainLooper()).idle();
+        int nigeria = shownRow(codes, "+234");
         codes.findViewHolderForAdapterPosition(nigeria).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -171,6 +159,18 @@ public class InviteFamilyMemberFragmentTest {
         row(members, 2).findViewById(R.id.tv_invite).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** The position of the code list's row ending with code ("+86"), scrolled into view. */
+    private static int shownRow(RecyclerView codes, String code) {
+        List<?> rows = ((ListAdapter<?, ?>) codes.getAdapter()).getCurrentList();
+        int row = -1;
+        for (int i = 0; i < rows.size() && row < 0; i++) {
+            if (((String) rows.get(i)).endsWith(code)) row = i;
+        }
+        codes.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return row;
     }
 
     private static Fragment page(MainActivity main) {
