@@ -1,4 +1,4 @@
-// Stand-in: the Wi-Fi router's local API (JSON lines over TCP, BasicInfo announcements over UDP) on 127.0.0.1.
+// Stand-in: the Wi-Fi router's local API (JSON lines over TCP, BasicInfo announcements over UDP) on loopback.
 package routerdevice;
 
 import com.google.gson.JsonElement;
@@ -27,10 +27,20 @@ import java.util.List;
  * checks the password it is sent against it (401 when it differs). sendWIFIMesh asks a node of
  * "getSearchedMeshNodes" (by its "meshnode" name) to join: joinMillis later it leaves that list and
  * stands in "getWIFIMeshInfo"'s list as a sub node (role 2) with its "mac". start() points the app's
- * router setting (nebula.router.host) at it.
+ * router setting (nebula.router.host) at it, and its announcement setting (nebula.router.announce.host)
+ * at this JVM's own loopback address: the app's UDP receive binds port 6000 there, so announcements
+ * reach only this JVM's app, whatever other test JVMs on the machine bind port 6000 meanwhile.
  */
 public final class RouterDeviceServer {
     public static final String HOST_PROPERTY = "nebula.router.host";
+    public static final String ANNOUNCE_PROPERTY = "nebula.router.announce.host";
+    /** This JVM's address in 127/8 (all loopback on Linux), from its process id: unique among running JVMs. */
+    static final String ANNOUNCE_HOST;
+
+    static {
+        long pid = ProcessHandle.current().pid();
+        ANNOUNCE_HOST = "127." + (1 + (pid >> 16) % 254) + "." + ((pid >> 8) & 255) + "." + (pid & 255);
+    }
 
     /** serviceId of a read -> its answer's data, e.g. "getDeviceBasicInfo" -> {"mac", "psn", ...}. */
     public final JsonObject state = new JsonObject();
@@ -48,19 +58,21 @@ public final class RouterDeviceServer {
         accept.setDaemon(true);
         accept.start();
         System.setProperty(HOST_PROPERTY, "127.0.0.1:" + router.server.getLocalPort());
+        System.setProperty(ANNOUNCE_PROPERTY, ANNOUNCE_HOST);
         return router;
     }
 
     public void stop() throws IOException {
         server.close();
         System.clearProperty(HOST_PROPERTY);
+        System.clearProperty(ANNOUNCE_PROPERTY);
     }
 
-    /** Sends the router's BasicInfo ("getDeviceBasicInfo" of state) as one datagram to 127.0.0.1:port. */
+    /** Sends the router's BasicInfo ("getDeviceBasicInfo" of state) as one datagram to this JVM's announcement address, at port. */
     public void announce(int port) throws IOException {
         byte[] data = state.get("getDeviceBasicInfo").toString().getBytes(StandardCharsets.UTF_8);
         try (DatagramSocket socket = new DatagramSocket()) {
-            socket.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), port));
+            socket.send(new DatagramPacket(data, data.length, InetAddress.getByName(ANNOUNCE_HOST), port));
         }
     }
 

@@ -75,7 +75,8 @@ public class StartApp {
 
     /** The settings that point the app's other hosts at their stand-ins; restored after the start. */
     private static final List<String> HOSTS = List.of(AccountServer.HOST_PROPERTY, UpdateServer.HOST_PROPERTY,
-            RouterDeviceServer.HOST_PROPERTY, MifiDeviceServer.URL_PROPERTY, MifiCloudServer.URL_PROPERTY);
+            RouterDeviceServer.HOST_PROPERTY, RouterDeviceServer.ANNOUNCE_PROPERTY, MifiDeviceServer.URL_PROPERTY,
+            MifiCloudServer.URL_PROPERTY);
     private static final Map<String, String> SAVED = new HashMap<>();
     private static final List<AutoCloseable> STOPS = new ArrayList<>();
     /** The account stand-in of this start. */

@@ -60,11 +60,12 @@ public class HomeActivityTest {
         tearDown(controller, router);
     }
 
-    /** Closes the router's page and the local link, stops the router stand-in and drops its cloud row. */
+    /** Closes the router's page and the local link (the next page learns its router again), stops the router stand-in and drops its cloud row. */
     static void tearDown(ActivityController<HomeActivity> controller, RouterDeviceServer router) throws Exception {
         if (controller != null) controller.pause().stop().destroy();
         TCPClient.disconnect();
         RequestHelper.connectedState.setValue(false);
+        RequestHelper.targetDeviceId = "";
         if (router != null) router.stop();
         CloudGatewayServer.shared().store().remove("router", MAC);
         GlobalContext.INSTANCE.stopKoin();
@@ -83,6 +84,7 @@ public class HomeActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(200);
         }
+        assertEquals(MAC, RequestHelper.targetDeviceId);
     }
 
     /** Opens the dashboard of an online router (cloudRow, online) once the page has taken the stand-in for its router. */
@@ -147,16 +149,12 @@ public class HomeActivityTest {
         speed.addProperty("downSpeed", "85 Mbps");
         router.state.add("getCurDeviceNetworkSpeedInfo", speed);
         JsonObject row = new JsonObject();
-        row.addProperty("online", true);
         row.addProperty("clients", 3);
-        controller = open(row);
         // The router's announcement tells the page it is on this router's LAN.
-        router.announce(com.transsion.iot.communication.udp.UDPClient.mPort);
+        FragmentHomeBinding binding = openLinkedDashboard(row);
 
         Fragment home = page(controller.get());
         assertEquals(HomeFragment.class, home.getClass());
-        FragmentHomeBinding binding = DataBindingUtil.getBinding(home.requireView());
-        assertNotNull(binding);
         await(() -> "3 devices connected".contentEquals(binding.settingItemFirst.descView.getText()));
         assertEquals("3 devices connected", binding.settingItemFirst.descView.getText().toString());
         assertEquals(home.getString(R.string.router_connect_management_title), binding.settingItemFirst.titleView.getText().toString());

@@ -57,7 +57,10 @@ public final class UDPClient
             mSocket = new DatagramSocket((SocketAddress) null);
             mSocket.setReuseAddress(true);
             // Binds the wildcard address on port 6000.
-            mSocket.bind(new InetSocketAddress(mPort));
+            // The setting nebula.router.announce.host (an address of this machine) takes the wildcard's place:
+            // only the router announcements sent to that address arrive.
+            final String host = System.getProperty("nebula.router.announce.host");
+            mSocket.bind(host == null ? new InetSocketAddress(mPort) : new InetSocketAddress(host, mPort));
             mReceiveThread = new SocketReceiveThread(1);
             mReceiveThread.start();
         }
