@@ -19,6 +19,7 @@ import com.syretro.nebula.devices.tws.repository.TwsStatusChangeListener
 import com.syretro.nebula.devices.tws.ui.activity.TwsControlActivity
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.TwsEntity
+import com.syretro.nebula.librarybase.utils.ClickUtil
 import com.syretro.nebula.start.Waits
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,6 +36,7 @@ object TwsPages {
     /** [remoteFun]: the earbuds' function list as the cloud gave it (stored JSON), if any. */
     fun openControlPage(remoteFun: String? = null): TwsControlActivity {
         val app = RuntimeEnvironment.getApplication()
+        freshProcessState()
         linkEarbuds(remoteFun)
         ARouter.getInstance().build("/ModuleTws/ControlActivity")
             .withParcelable("deviceInfo", ARouterDeviceInfo("Buds", MAC, null, PID))
@@ -46,6 +48,22 @@ object TwsPages {
         idle()
         SppControl.mArrayBlockingQueue.clear()
         return activity
+    }
+
+    /**
+     * The earbud module's process-wide state as a new app process has it. The test JVM keeps it from earlier tests:
+     * their pages stay subscribed to the battery and info flows, which hand a value on only once every subscriber has
+     * taken it, so one page whose resumption the test's end dropped from the main looper holds up all later values;
+     * their links and connection flags stay too, and their last guarded tap, stamped on a clock that each test starts
+     * again (so it may lie ahead).
+     */
+    fun freshProcessState() {
+        with(TwsDeviceManager) {
+            listOf(mTwsDeviceSppClientMap, mTwsDeviceInfoMap, mTwsDeviceInfoFlowMap, mTwsBatteryMap, mTwsBatterFlowMap).forEach { it.clear() }
+            deviceConnectionStates.clear()
+        }
+        TwsConnectManager.mTwsConnectMap.clear()
+        ClickUtil.isFastClick(tag = "freshProcessState")
     }
 
     /** Paired earbuds whose SPP link is up (a socket stand-in); [remoteFun] as in [openControlPage]. */
@@ -60,9 +78,10 @@ object TwsPages {
         shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice(MAC)))
         // ...and their SPP link is up: commands go to the send queue instead of a socket.
         val earbuds = DeviceMultiSppTws(MAC, app).apply { mIsSocketConnected = true; mIsMTUSet = true }
-        // What the earbuds report reaches the app as on a link that startSppClient made.
+        // What the earbuds report reaches the app as on a link that connectSppTwsDevice made (with the earbuds' info).
         earbuds.setOnTwsStatusChangeListener(TwsStatusChangeListener(MAC))
         TwsDeviceManager.mTwsDeviceSppClientMap[MAC] = earbuds
+        TwsDeviceManager.initTwsMap(MAC)
         TwsConnectManager.setSppTwsConnected(MAC, true)
     }
 

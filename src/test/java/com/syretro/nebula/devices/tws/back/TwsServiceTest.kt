@@ -80,6 +80,7 @@ class TwsServiceTest {
         /** The family's earbuds (not connected) with the auto pop-up on: the app starts its service, which waits for them. */
         internal fun startService(): ServiceController<TwsService> {
             val app = RuntimeEnvironment.getApplication()
+            TwsPages.freshProcessState()
             TwsDeviceSpiImlTest.listEarbudsInTheCatalogue()
             AccountPages.signedInUser() // the family's earbuds are the signed-in user's
             // The cloud's pop-up config for the earbuds allows the pop-up; no animation files are offered.

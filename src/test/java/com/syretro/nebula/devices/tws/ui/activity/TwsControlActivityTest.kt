@@ -68,6 +68,7 @@ class TwsControlActivityTest {
     fun routeOpensTheSppMainPageThatShowsTheReportedBattery() {
         val app: Application = RuntimeEnvironment.getApplication()
         val mac = "11:22:33:44:55:66"
+        TwsPages.freshProcessState()
         ARouter.getInstance().build("/ModuleTws/ControlActivity")
             .withParcelable("deviceInfo", ARouterDeviceInfo("Buds", mac, null, "0x000200030503103006"))
             // Entered from the main page: a page whose earbuds are not linked yet stays open.
@@ -87,11 +88,8 @@ class TwsControlActivityTest {
         TwsConnectManager.setSppTwsConnected(mac, true)
         TwsDeviceManager.updateTwsBattery(mac, TwsBatteryBean(80, 60, 40))
         val left = view.findViewById<TextView>(R.id.tv_left_power)
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (left.text.isNotEmpty()) break
-            Thread.sleep(20)
-        }
+        // (The page shows "0%" until a value comes.)
+        Waits.await(Duration.ofMillis(50)) { left.text.toString() == "80%" }
         assertEquals("80%", left.text.toString())
         assertEquals("60%", view.findViewById<TextView>(R.id.tv_right_power).text.toString())
 
