@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * One BroadcastReceiver class for the receivers R8 merged, chosen by kind; target is the owner whose
  * state the broadcast updates. Kinds: 0 Wi-Fi on/off for an IWifiStateCallback (the device
  * manager), 14 scan results for a WifiLinkHelper, 18 the watch's firmware version for an UpgradeViewModel, 19 bond state of the device a DeviceBondConnectUseCase pairs. An owner's kind comes in
- * with the owner (23 ClassicScanTool, 24 SppControl,
+ * with the owner (23 ClassicScanTool, 24 SppControl's bond and ACL events,
  * 25 TvWifiConnector, 26 P2pTool).
  */
 class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int) : BroadcastReceiver() {
@@ -58,6 +58,20 @@ class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int
                 val device: BluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE) ?: return
                 (target as com.obrevo.protocol.spp.ClassicScanTool).analysisClassicBtDevice(device,
                     intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE).toInt())
+            }
+            // An SppControl's device, once connected (ACL) or bonded (connectSppDevice bonds it first), gets its socket;
+            // a dropped ACL link is kept in mIsDeviceACLConnected.
+            24 -> {
+                val spp = target as brarato.SppControl
+                val device: BluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE) ?: return
+                if (device.address != spp.address) return
+                when (intent.action) {
+                    BluetoothDevice.ACTION_ACL_CONNECTED -> spp.connectSppDevice(spp.mContext.cacheDir.toString())
+                    BluetoothDevice.ACTION_ACL_DISCONNECTED -> spp.mIsDeviceACLConnected = false
+                    BluetoothDevice.ACTION_BOND_STATE_CHANGED -> if (device.bondState == BluetoothDevice.BOND_BONDED) {
+                        spp.clientSocketConnectServerSocket(spp.mFileStorePath.orEmpty(), device)
+                    }
+                }
             }
             // The phone's hotspot is up (13): the TV is sent its settings; the TV joins it (type 103).
             25 -> if (intent.getIntExtra("wifi_state", 0) == 13) {

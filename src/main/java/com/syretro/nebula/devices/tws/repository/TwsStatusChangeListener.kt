@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * 耳机主动上报的状态变化（电量、均衡、降噪、空间音频、进出仓、按键功能）：更新 [macAddress] 的缓存数据并通知界面。
+ * 耳机主动上报的状态变化（电量、均衡、降噪、空间音频、进出仓、按键功能、贴合度、响铃）：更新 [macAddress] 的缓存数据并通知界面。
  * The pages' listener slots of [TwsDeviceManager] are called on the main thread.
  */
 class TwsStatusChangeListener(private val macAddress: String) : OnSppTwsStatusChangeListener {
@@ -58,7 +58,13 @@ class TwsStatusChangeListener(private val macAddress: String) : OnSppTwsStatusCh
     }
 
     override fun onEarFitStateChanged(state: Int) {
-        LogUtil.d("$TAG $macAddress onEarFitStateChanged: $state")
+        // bit0-bit3: left and right ear worn, left and right ear fit (as in the function values, FunctionControlValueModel)
+        mTwsDeviceInfoMap[macAddress]?.let {
+            it.leftEarFitMode = (state shr 2) and 1
+            it.rightEarFitMode = (state shr 3) and 1
+            updateTwsInfoBean(macAddress, it)
+            onMain { TwsDeviceManager.onEarphoneStatusChangeListener?.onEarFitStateChanged(it) }
+        }
     }
 
     override fun onGameModeChanged(mode: Int) {
@@ -66,6 +72,11 @@ class TwsStatusChangeListener(private val macAddress: String) : OnSppTwsStatusCh
     }
 
     override fun onEarRingModeChanged(state: Int) {
-        LogUtil.d("$TAG $macAddress onEarRingModeChanged: $state")
+        // bit0 the left earbud rings, bit1 the right one (as the ring command sends them)
+        mTwsDeviceInfoMap[macAddress]?.let {
+            it.leftEarRingerFindMode = state and 1
+            it.rightEarRingerFindMode = (state shr 1) and 1
+            updateTwsInfoBean(macAddress, it)
+        }
     }
 }

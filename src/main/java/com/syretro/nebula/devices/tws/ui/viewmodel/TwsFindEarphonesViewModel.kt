@@ -279,6 +279,9 @@ class TwsFindEarphonesViewModel : TwsBaseViewModel(), KoinComponent {
             // Only a true result starts the countdown and sends the start event. False or null
             // does neither.
             if (TwsDeviceManager.setEarRingerFindMode(macAddress.orEmpty(), leftWork, rightWork) == true) {
+                // The earbuds ring as sent: a tap on a ringing one stops it (TwsFindEarphonesClickProxy).
+                isLeftRing.postValue(leftWork)
+                isRightRing.postValue(rightWork)
                 cancelCountdown()
                 // 启动新倒计时
                 countdownJob = viewModelScope.launch {
@@ -346,6 +349,10 @@ class TwsFindEarphonesViewModel : TwsBaseViewModel(), KoinComponent {
             stopBinauralRing()
         } else {
             var stopted: Boolean? = TwsDeviceManager.setEarRingerFindMode(macAddress.orEmpty(), leftWork, rightWork)
+            if (stopted == true) {
+                isLeftRing.postValue(leftWork)
+                isRightRing.postValue(rightWork)
+            }
             if (stopted == true && !leftWork && !rightWork) {
                 cancelCountdown()
             }

@@ -2,12 +2,17 @@ package com.syretro.nebula.devices.tws.ui.activity
 
 import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.DialogInterface
 import android.os.Looper
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import brarato.SppControl
+import com.obrevo.protocol.spp.spec.DeviceMultiSppTws
 import cloudgw.CloudGatewayServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonParser
@@ -16,7 +21,6 @@ import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.devicemanager.data.firmware_update.DeviceFirmwareUpdateUtil
 import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.tws.TwsPages
-import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 import com.syretro.nebula.devices.tws.databinding.TwsFragmentMainPageBindingImpl
 import com.syretro.nebula.devices.tws.repository.TwsConnectManager
@@ -41,12 +45,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothSocket
+import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
  * Job 5.1 from its start: the earbuds' route opens the control page, which for an SPP model is
- * the main page bound through the earbud mapper, and shows the battery the SPP link reports; earbuds whose
+ * the main page bound through the earbud mapper; its Connect button has the app link bonded, connected earbuds over
+ * SPP itself, and it shows the battery they report; earbuds whose
  * firmware is older than the one the catalogue names for SPP get the plain page with the phone's battery reading.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,20 +65,42 @@ class TwsControlActivityTest {
         val GATEWAY = DeviceManagerPages.gateway()
     }
 
+    /** The SPP link the app opened, and what it sent over it. */
+    private var link: DeviceMultiSppTws? = null
+    private val linkBytes = ByteArrayOutputStream()
+
     @After
     fun stopKoin() {
+        // The link is closed: its read and send loops end (the send loop serves every link in the JVM; the read loop
+        // gives up after a second of failed reads on the looper's clock) and the earbuds read as disconnected.
+        link?.let {
+            it.stopSppClient()
+            Waits.await(Duration.ofMillis(500)) { !SppControl.mThreadRunning && TwsDeviceManager.getTwsBatteryBean(TwsPages.MAC)?.leftBattery == 0 }
+        }
         CloudGatewayServer.shared().store().remove("appliance_category", "tws-lite")
         CloudGatewayServer.shared().store().remove("firmware", TwsPages.PID)
         GlobalContext.stopKoin()
     }
 
     @Test
-    fun routeOpensTheSppMainPageThatShowsTheReportedBattery() {
+    fun routeOpensTheSppMainPageWhoseConnectLinksTheEarbudsAndShowsTheirBattery() {
         val app: Application = RuntimeEnvironment.getApplication()
-        val mac = "11:22:33:44:55:66"
+        val mac = TwsPages.MAC
         TwsPages.freshProcessState()
+        // Bonded earbuds, connected to the phone (A2DP), with no SPP link yet.
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val device = adapter.getRemoteDevice(mac)
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
+        shadowOf(device).setConnected(true)
+        shadowOf(adapter).setBondedDevices(setOf(device))
+        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
+        shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED)
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
+
         ARouter.getInstance().build("/ModuleTws/ControlActivity")
-            .withParcelable("deviceInfo", ARouterDeviceInfo("Buds", mac, null, "0x000200030503103006"))
+            .withParcelable("deviceInfo", ARouterDeviceInfo("Buds", mac, null, TwsPages.PID))
             // Entered from the main page: a page whose earbuds are not linked yet stays open.
             .withString("device_control_enter_type", "Goto_TwsMAIN")
             .navigation(app)
@@ -82,13 +112,20 @@ class TwsControlActivityTest {
         val page = activity.supportFragmentManager.findFragmentById(R.id.fl_container_tws)
         assertTrue(page is TwsSupportSppMainPageFragment)
         val view = page!!.requireView()
-        assertTrue(DataBindingUtil.getBinding<ViewDataBinding>(view) is TwsFragmentMainPageBindingImpl)
+        val binding = DataBindingUtil.getBinding<ViewDataBinding>(view)
+        assertTrue(binding is TwsFragmentMainPageBindingImpl)
 
-        // What the SPP link reports once the earbuds connect.
-        TwsConnectManager.setSppTwsConnected(mac, true)
-        TwsDeviceManager.updateTwsBattery(mac, TwsBatteryBean(80, 60, 40))
+        // The page shows the earbuds unlinked; its Connect button has the app open its own SPP link to them (Robolectric's
+        // socket is their end)...
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        (binding as TwsFragmentMainPageBindingImpl).groupLight.performClick()
+        assertTrue("linked", Waits.await(Duration.ofMillis(50)) { TwsConnectManager.isTwsSppConnected(mac) })
+        link = TwsDeviceManager.mTwsDeviceSppClientMap[mac]
+        val socket = shadowOf(link!!.mClientSocket)
+        // ...and reads their battery (0x3B), which they answer: left 80 %, right 60 %, case 40 %.
+        assertTrue("battery read", Waits.await(Duration.ofMillis(50)) { sentOverTheLink(socket).contains(0x3B.toByte()) })
+        socket.inputStreamFeeder.write(byteArrayOf(0xEE.toByte(), 3, 0x3B, 0, 0, 80, 60, 40))
         val left = view.findViewById<TextView>(R.id.tv_left_power)
-        // (The page shows "0%" until a value comes.)
         Waits.await(Duration.ofMillis(50)) { left.text.toString() == "80%" }
         assertEquals("80%", left.text.toString())
         assertEquals("60%", view.findViewById<TextView>(R.id.tv_right_power).text.toString())
@@ -97,13 +134,23 @@ class TwsControlActivityTest {
         val inEar = view.findViewById<OSListItemView>(R.id.liv_inear_test)
         assertEquals(activity.getString(R.string.tws_row_in_ear_detection), inEar.viewTitle.text.toString())
         TwsDeviceManager.updateTwsInfoBean(mac, TwsInfoBean(currentMacAddress = mac, inearOutearSwitch = true))
-        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
-        while (!inEar.switch.isChecked && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        Waits.await(Duration.ofMillis(50)) { inEar.switch.isChecked }
         assertTrue(inEar.switch.isChecked)
         assertTrue(activity.isFinishing.not())
+    }
+
+    /** The function codes of the frames the app has sent the earbuds over [socket]'s link. */
+    private fun sentOverTheLink(socket: ShadowBluetoothSocket): List<Byte> {
+        val sink = socket.outputStreamSink
+        while (sink.available() > 0) linkBytes.write(sink.read())
+        val bytes = linkBytes.toByteArray()
+        val codes = ArrayList<Byte>()
+        var at = 0
+        while (at + 5 <= bytes.size) {
+            codes.add(bytes[at + 2])
+            at += 5 + ((bytes[at + 1].toInt() and 0xFF) or (bytes[at + 3].toInt() and 0xF0 shl 4))
+        }
+        return codes
     }
 
     /** Linked earbuds answer the page's battery read, then report their levels as they change; the page shows each. */

@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.tws.ui.fragment
 import android.Manifest
 import android.content.DialogInterface
 import android.view.View
+import brarato.SppControl
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 5.6: the main page's find-earbuds row opens the two-earbud find page; tapping the left
- * earbud's card warns about the volume and, once the user goes on, rings the left earbud.
+ * earbud's card warns about the volume and, once the user goes on, rings the left earbud; tapped again, it stops it.
  */
 @RunWith(RobolectricTestRunner::class)
 class TwsFindDualEarphonesFragmentTest {
@@ -32,7 +33,7 @@ class TwsFindDualEarphonesFragmentTest {
     }
 
     @Test
-    fun leftCardRingsTheLeftEarbudAfterTheVolumeWarning() {
+    fun leftCardRingsTheLeftEarbudAfterTheVolumeWarningAndStopsItWhenTappedAgain() {
         // The earbuds ring one at a time (lookup sound 1); the page asks for the phone state.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val activity = TwsPages.openControlPage("""{"pid":"${TwsPages.PID}","supportLookupSound":1}""")
@@ -54,5 +55,12 @@ class TwsFindDualEarphonesFragmentTest {
         TwsPages.idle()
         // Function 0x51, ring-to-find: bit 0, the left earbud.
         assertEquals(listOf(0x51.toByte() to listOf<Byte>(1)), TwsPages.sent())
+
+        // Tapped again, the ringing earbud stops: neither bit.
+        SppControl.mArrayBlockingQueue.clear()
+        TwsPages.clickLater()
+        page.requireView().findViewById<View>(R.id.cv_left).performClick()
+        TwsPages.idle()
+        assertEquals(listOf(0x51.toByte() to listOf<Byte>(0)), TwsPages.sent())
     }
 }

@@ -20,7 +20,8 @@ import java.time.Duration
 
 /**
  * Job 5.7: the main page's fit-test row opens the fit introduction, whose button opens the fit
- * test; with both earbuds in the ears, its start button turns on the earbuds' fit detection.
+ * test; with both earbuds in the ears, its start button turns on the earbuds' fit detection, and the page shows the
+ * fit the earbuds report.
  */
 @RunWith(RobolectricTestRunner::class)
 class TwsFitDetectionFragmentTest {
@@ -31,7 +32,7 @@ class TwsFitDetectionFragmentTest {
     }
 
     @Test
-    fun startWithBothEarbudsInTheEarsTurnsOnFitDetection() {
+    fun startWithBothEarbudsInTheEarsTurnsOnFitDetectionAndShowsTheReportedFit() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val activity = TwsPages.openControlPage("""{"pid":"${TwsPages.PID}","supportFitDetection":1}""")
         TwsDeviceManager.mTwsDeviceInfoMap[TwsPages.MAC] = TwsInfoBean().apply { leftEarStatus = 1; rightEarStatus = 1 }
@@ -52,5 +53,12 @@ class TwsFitDetectionFragmentTest {
         // Function 0x4F, fit detection on, half a second after the tone starts.
         Waits.await(Duration.ofMillis(100)) { TwsPages.sent().isNotEmpty() }
         assertEquals(listOf(0x4F.toByte() to listOf<Byte>(1)), TwsPages.sent())
+
+        // The earbuds report the fit (0x50): both worn (bits 0, 1), the left one fits (bit 2), the right one not (bit 3).
+        TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC]!!.workReceiveData(0x50, 0, false, false, listOf<Byte>(0b0111))
+        val describe = test.requireView().findViewById<android.widget.TextView>(R.id.tv_describe)
+        val rightNotFit = activity.getString(R.string.tws_text_fit_detection_describe_error, activity.getString(R.string.tws_text_fit_detection_describe_right))
+        Waits.await(Duration.ofMillis(50)) { describe.text.toString() == rightNotFit }
+        assertEquals(rightNotFit, describe.text.toString())
     }
 }
