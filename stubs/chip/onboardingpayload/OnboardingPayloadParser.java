@@ -52,7 +52,8 @@ public class OnboardingPayloadParser {
         if (vidPidPresent != (digits.length() == 21)) {
             throw new OnboardingPayloadException("manual code length does not match its VID/PID flag");
         }
-        int shortDiscriminator = ((chunk1 & 0x3) << 2) | ((chunk2 >> 14) & 0x3);
+        // The 4 bits are the upper bits (8-11) of the 12-bit discriminator, and stand there.
+        int shortDiscriminator = (((chunk1 & 0x3) << 2) | ((chunk2 >> 14) & 0x3)) << 8;
         long pinCode = (chunk2 & 0x3FFFL) | ((long) chunk3 << 14);
         int vendorId = 0;
         int productId = 0;

@@ -101,9 +101,10 @@ class MatterTypedCodeTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES)
-        // The device advertises Matter's service data (discriminator 171, vendor 0xFFF1, product 0x8000) and accepts the link.
+        // The device advertises Matter's service data (discriminator 0xAAB, whose upper 4 bits, 10, the typed code
+        // carries; vendor 0xFFF1, product 0x8000) and accepts the link.
         val record = byteArrayOf(
-            2, 1, 6, 11, 0x16, 0xF6.toByte(), 0xFF.toByte(), 0, 0xAB.toByte(), 0, 0xF1.toByte(), 0xFF.toByte(), 0,
+            2, 1, 6, 11, 0x16, 0xF6.toByte(), 0xFF.toByte(), 0, 0xAB.toByte(), 0x0A, 0xF1.toByte(), 0xFF.toByte(), 0,
             0x80.toByte(), 0, 0
         )
         shadowOf(adapter.bluetoothLeScanner).addScanResult(
@@ -122,7 +123,7 @@ class MatterTypedCodeTest {
 
         MatterBulbTest.tapText(root(activity), activity.getString(R.string.matter_input_pair))
         MatterBulbTest.await { MatterBulbTest.pageModel(activity, InputCodeViewModel::class.java) != null }
-        type(activity, 0, MatterSetupCodeTest.CODE)
+        type(activity, 0, "23331712339") // short discriminator 10, setup PIN 20202021
         MatterBulbTest.tapText(root(activity), activity.getString(R.string.module_device_manger_connect_guide_next_step))
 
         MatterBulbTest.await { MatterBulbTest.pageModel(activity, WifiViewModel::class.java) != null }
