@@ -17,8 +17,19 @@ public final class FamilyEndpoints {
     public static void register(CloudGatewayServer s) {
         FamilyMemberEndpoints.register(s);
         FamilyDeviceDetailEndpoints.register(s);
-        // GET user/family/all/info: the families stored.
-        s.handle("user/family/all/info", (call, store) -> store.all("family"));
+        // GET user/family/all/info: the caller's families, those it created or joined (an invitation not yet accepted is no membership).
+        s.handle("user/family/all/info", (call, store) -> {
+            String caller = FamilyMemberEndpoints.caller(store, call);
+            List<JsonObject> families = new ArrayList<>();
+            for (JsonObject family : store.all("family")) {
+                JsonObject member = store.get("member", family.get("familyId").getAsString() + "_" + caller);
+                if (family.get("createUserId").getAsString().equals(caller)
+                        || member != null && !member.get("toBeGreed").getAsBoolean()) {
+                    families.add(family);
+                }
+            }
+            return families;
+        });
         // POST user/family/info {familyName, roomNames}: a new family with its rooms;
         // GET user/family/info/{familyId}: the family with its rooms (FamilyDetailData).
         s.handle("user/family/info", (call, store) -> {

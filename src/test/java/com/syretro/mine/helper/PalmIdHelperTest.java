@@ -5,7 +5,6 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store
 import static org.junit.Assert.assertEquals;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,17 +50,19 @@ public class PalmIdHelperTest {
     public void tearDown() throws Exception {
         GlobalContext.INSTANCE.stopKoin();
         store().remove("family", "922");
-        if (cloudUser != null) {
-            store().remove("user", cloudUser);
-        }
+        store().remove("user", "9");
     }
 
-    private String cloudUser;
+    /** The cloud's user 9, whose account (u-9) signed in on another phone before, and the family Home that it made. */
+    private static void ann() throws Exception {
+        store().put("user", "9", JsonParser.parseString("{userId:9,nick:'Ann',headurl:'',token:'token-u-9'}").getAsJsonObject());
+        store().put("family", "922", JsonParser.parseString("{familyId:922,familyName:'Home',createUserId:9,roomCount:0,"
+                + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
+    }
 
     @Test
     public void headerSignInSyncsTheAccountAndLoadsItsFamilies() throws Exception {
-        store().put("family", "922", JsonParser.parseString("{familyId:922,familyName:'Home',createUserId:7,roomCount:0,"
-                + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
+        ann();
         AccountPages.signedInAs("u-9", "700190009", "ann@example.com"); // the SDK's own sign-in is done; the app has not synced it
         MainActivity main = UserInfoHelperTest.meTab();
         DataStoreUtil.INSTANCE.input(main, "agreement_need_upload", true); // agreed at the first start, before any sign-in
@@ -70,9 +71,7 @@ public class PalmIdHelperTest {
 
         UserInfoHelper helper = UserInfoHelper.Companion.getInstance();
         await(() -> !helper.getUserId().isEmpty() && helper.getUserLoginState()); // the sync stores the id, then the state
-        cloudUser = helper.getUserId();
-        // The cloud made the account's user on its first sync.
-        assertNotNull(store().get("user", cloudUser));
+        assertEquals("9", helper.getUserId()); // the cloud's user of the account
         assertTrue(helper.getUserLoginState());
         await(() -> FamilyManager.INSTANCE.getMFamilyList().getValue() != null
                 && FamilyManager.INSTANCE.getMFamilyList().getValue().size() == 1);
@@ -86,8 +85,7 @@ public class PalmIdHelperTest {
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.FamilyMainFragmentSignIn") // its own sandbox: the user helper's start-up runs once a sandbox
     public void homeTabUserRowSignsIn() throws Exception {
-        store().put("family", "922", JsonParser.parseString("{familyId:922,familyName:'Home',createUserId:7,roomCount:0,"
-                + "deviceCount:0,defaultFamily:true,modifyTime:1}").getAsJsonObject());
+        ann();
         AccountPages.signedInAs("u-9", "700190009", "ann@example.com");
         online();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,7 +96,6 @@ public class PalmIdHelperTest {
         UserInfoHelper helper = UserInfoHelper.Companion.getInstance();
         TextView family = main.findViewById(R.id.tv_family_name);
         await(() -> !helper.getUserId().isEmpty() && "Home".contentEquals(family.getText()));
-        cloudUser = helper.getUserId();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowToast.showedToast(main.getString(R.string.mine_login_fail)));
         assertTrue(helper.getUserLoginState() && PalmIdHelper.INSTANCE.isLogin());

@@ -5,6 +5,7 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clear
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 3.2 (rename, delete, leave, switch): from the Home tab's family management the user renames and deletes a family
- * of their own from its settings and leaves a family another user created; then the family list switches the Home tab.
+ * of their own from its settings and leaves a family another user created, which the Home tab's reload no longer lists;
+ * then the family list switches the Home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.FamilySettingFragment") // its own sandbox
@@ -90,12 +92,14 @@ public class FamilySettingFragmentTest {
         confirm();
         await(() -> gateway.get("member", "906_7") == null && page(main) instanceof FamilyManageFragment);
 
-        // Switch: back on the Home tab, the family list's row makes Barn its family.
+        // Switch: back on the Home tab, which reloads its families (Club stays gone), the family list's row makes Barn its family.
         ((FamilyManageFragment) page(main)).onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        loadFamilies();
         main.findViewById(R.id.con_family).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNull(rowWithText(popup.getContentView().findViewById(R.id.rv_family_list), "Club"));
         rowWithText(popup.getContentView().findViewById(R.id.rv_family_list), "Barn").performClick();
         TextView current = main.findViewById(R.id.tv_family_name);
         await(() -> "Barn".contentEquals(current.getText()));
