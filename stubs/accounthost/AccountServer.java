@@ -38,7 +38,8 @@ import javax.crypto.spec.SecretKeySpec;
  * "code-number", email or username, the password as the SHA-256 hex the SDK sends; a new token pair),
  * sign-out (/sdk/login/logout: the bearer token is dropped), a new token pair for a refresh token
  * (/sdk/login/refresh-token: the old one is used up; an unknown one ends the session, 400006), the signed-in account's profile
- * (/sdk/account/get-profile-crypt, update-profile-crypt, and the open API's /openapi/user/get-profile), its username
+ * (/sdk/account/get-profile-crypt, update-profile-crypt, and the open API's /openapi/user/get-profile), a new avatar's
+ * upload and image addresses (/sdk/account/generate-avatar-url; the image is put to and then served at /avatar/{name}), its username
  * (/sdk/account/username-change: once, and not one another account has) and its shipping addresses
  * (/app/address/list, add-crypt, update-crypt, remove); those need the bearer token (else 401).
  * Image captchas (/sdk/verification/acquire-captcha: a random text drawn as a PNG) guard the
@@ -91,6 +92,10 @@ public final class AccountServer {
     private final Map<String, String> pageTokens = new ConcurrentHashMap<>();
     /** Third-party sign-ins made on the bind page, by its token: {"thirdType", "displayName"}. */
     private final Map<String, JsonObject> thirdSignIns = new ConcurrentHashMap<>();
+    /** Avatar images by file name, as uploaded. */
+    public final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
+    /** Avatar uploads granted and not yet made, by file name: {"ticket", "byteCount"}. */
+    private final Map<String, JsonObject> avatarUploads = new ConcurrentHashMap<>();
     /** Consent requests awaiting the user's answer, by authorization_request_id. */
     private final Map<String, JsonObject> pendingConsents = new ConcurrentHashMap<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
@@ -149,9 +154,14 @@ public final class AccountServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        byte[] raw = read(exchange.getRequestBody());
+        if (path.startsWith("/avatar/")) {
+            avatar(exchange, path.substring("/avatar/".length()), raw);
+            return;
+        }
         JsonObject request = new JsonObject();
         request.addProperty("path", path);
-        String text = read(exchange.getRequestBody());
+        String text = new String(raw, StandardCharsets.UTF_8);
         JsonElement body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String query = exchange.getRequestURI().getRawQuery();
@@ -302,6 +312,17 @@ public final class AccountServer {
             case "/sdk/account/get-profile-crypt":
             case "/openapi/user/get-profile":
                 return profile(account);
+            case "/sdk/account/generate-avatar-url":
+                // Where to upload the new avatar (its byteCount bytes, once) and the address it then has.
+                String name = UUID.randomUUID() + "." + (text(body, "extension").isEmpty() ? "jpg" : text(body, "extension"));
+                JsonObject grant = new JsonObject();
+                grant.addProperty("ticket", UUID.randomUUID().toString());
+                grant.addProperty("byteCount", body.has("byteCount") ? body.get("byteCount").getAsLong() : -1);
+                avatarUploads.put(name, grant);
+                String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/avatar/" + name;
+                answer.addProperty("avatarUrl", url);
+                answer.addProperty("uploadUrl", url + "?ticket=" + text(grant, "ticket"));
+                return answer;
             case "/sdk/account/username-change":
                 for (JsonObject other : accounts.values()) {
                     if (other != account && text(body, "username").equalsIgnoreCase(text(other, "username"))) {
@@ -394,6 +415,38 @@ public final class AccountServer {
                 return answer;
             default:
                 throw new Refusal(404, 404, "no such path " + path);
+        }
+    }
+
+    /**
+     * /avatar/{name}: a PUT with a granted upload's ticket keeps its bytes (as many as granted) as that avatar;
+     * a GET gives the avatar image.
+     */
+    private void avatar(HttpExchange exchange, String name, byte[] bytes) throws IOException {
+        int status = 200;
+        byte[] out = null;
+        if (exchange.getRequestMethod().equals("PUT")) {
+            JsonObject grant = avatarUploads.get(name);
+            String query = exchange.getRequestURI().getRawQuery();
+            if (grant == null || !("ticket=" + text(grant, "ticket")).equals(query)) {
+                status = 403;
+            } else if (grant.get("byteCount").getAsLong() != bytes.length) {
+                status = 400;
+            } else {
+                avatarUploads.remove(name);
+                avatars.put(name, bytes);
+            }
+        } else if (avatars.containsKey(name)) {
+            out = avatars.get(name);
+            exchange.getResponseHeaders().set("Content-Type", java.net.URLConnection.guessContentTypeFromName(name));
+        } else {
+            status = 404;
+        }
+        exchange.sendResponseHeaders(status, out == null ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            if (out != null) {
+                stream.write(out);
+            }
         }
     }
 
@@ -655,13 +708,13 @@ public final class AccountServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

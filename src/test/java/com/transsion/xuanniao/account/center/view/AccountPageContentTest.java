@@ -8,13 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,15 +45,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 2.6, 2.7 and 2.15: the profile's choice dialogs list their items and a pick reaches the profile,
+ * Jobs 2.6, 2.7 and 2.15: the profile's choice dialogs list their items and a pick reaches the profile (the avatar's
+ * gallery photo becomes the shown avatar),
  * the signature editor saves, the address list's long-press menu deletes, and the help page names its rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,12 +101,20 @@ public class AccountPageContentTest {
         assertEquals(2, server.accounts.get("u-29").get("gender").getAsInt());
     }
 
+    /** The gallery's photo, cropped by the phone's crop app, is uploaded, becomes the account's avatar and shows. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a real photo file
     @Config(instrumentedPackages = {"com.transsion.xuanniao.account", "avatarDialog"}) // its own sandbox: FileProvider keeps the first files dir it saw
-    public void avatarDialogListsTheSourcesAndTheGalleryOpensTheImagePicker() throws Exception {
+    public void avatarDialogsGalleryPhotoBecomesTheShownAvatar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ComponentName cropper = new ComponentName("com.android.gallery3d", "com.android.gallery3d.Crop");
+        IntentFilter crops = new IntentFilter("com.android.camera.action.CROP");
+        crops.addCategory(Intent.CATEGORY_DEFAULT);
+        crops.addDataType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cropper);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cropper, crops);
         PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
 
         tap(page.findViewById(R.id.portrait));
@@ -100,7 +123,30 @@ public class AccountPageContentTest {
                 page.getString(R.string.xn_change_avatar_list_2)), texts(rows));
         ((View) rows.get(1).getParent()).performClick();
 
-        assertEquals(6004, shadowOf(page).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(6004, pick.requestCode);
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(6006, crop.requestCode);
+        Bitmap square = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888); // the crop app's square, to its output
+        square.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream((File) page.photoHelper.third)) {
+            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        assertTrue(await(() -> server.accounts.get("u-29").has("avatarUrl")));
+        String url = server.accounts.get("u-29").get("avatarUrl").getAsString();
+        assertTrue(server.avatars.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+        ImageView portrait = page.findViewById(R.id.portrait);
+        assertTrue(await(() -> portrait.getDrawable() instanceof BitmapDrawable
+                && Color.red(centre(((BitmapDrawable) portrait.getDrawable()).getBitmap())) > 200
+                && Color.green(centre(((BitmapDrawable) portrait.getDrawable()).getBitmap())) < 60));
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Test
