@@ -10,11 +10,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageParser;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.ApplicationStage;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,9 +69,9 @@ import static org.robolectric.Shadows.shadowOf;
  * sandbox, before the Application, so the gateway setting already points at it when the app starts;
  * the account, update, router, MiFi device and MiFi cloud stand-ins run for the start, their settings set,
  * and the device key store stand-in is installed. The Application is made when the start first asks for
- * it (lazily), so that the permissions the manifest requests are granted before it starts, as a device
- * grants them at install and a user who allows the app's prompts; then the manifest's content providers are
- * installed. Services the activities start run too.
+ * it (lazily), so that the permissions the manifest requests are granted and the package is signed before it
+ * starts, as a device grants them at install and a user who allows the app's prompts; then the manifest's content
+ * providers are installed. Services the activities start run too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +85,8 @@ public class StartApp {
     private static final List<AutoCloseable> STOPS = new ArrayList<>();
     /** The account stand-in of this start. */
     static AccountServer account;
+    /** A self-signed certificate (DER) made for this project, which the app's package is signed with. */
+    static final String SIGNING_CERT = "MIICCjCCAXOgAwIBAgIUGpl8LK30o9AbWq2wQqy4i8DsNzkwDQYJKoZIhvcNAQELBQAwFjEUMBIGA1UEAwwLbmVidWxhLXRlc3QwIBcNMjYxMjE2MTIwNDMyWhgPMjEyNjExMjIxMjA0MzJaMBYxFDASBgNVBAMMC25lYnVsYS10ZXN0MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDHdy972hGi27pD2tmmxESLnNmCphrcqBj2yyDXGDNWCrn2Q0WMs7lhO4DiG/GYRiIR5LS0fqZj23KGRxGw/84WyKLLvDTKAB11l4+TKd7QYAjg6W2MXlqXd+CZlf6kTCgl4D3pnnDRs6rJAWe0En40tQAcF5NF4b9PFx/dvYz5YQIDAQABo1MwUTAdBgNVHQ4EFgQU6rz/rzLrOVVwg8WFakSXLAqwUd8wHwYDVR0jBBgwFoAU6rz/rzLrOVVwg8WFakSXLAqwUd8wDwYDVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOBgQBUZ41ywWgBiAtJwWPn8wftXGcVQxW1vX/rSTw6v0zS15LEEcUwKaXwz9if5icw/Pj4sEz2rMnJgS0YoaT2De5FRtOfoB5M8uFb1D6XjMnm6Nv9DTW4d9PfJKrY3bN5hziBGmipXqVbrr1B9KUN8wpMzputl03/Mi5FMLd7Rcor2w==";
 
     @ClassRule
     public static final ExternalResource GATEWAY = new ExternalResource() {
@@ -119,6 +126,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         grantPermissions();
+        signPackage();
         installProviders();
         Activity activity = launch(intent());
         File dir = new File("target/start");
@@ -147,6 +155,26 @@ public class StartApp {
         PackageParser.Package app = ShadowPackageParser.callParsePackage(Paths.get(config.getProperty("android_resource_apk")));
         ReflectionHelpers.callInstanceMethod(shadowOf(ShadowInstrumentation.getInstrumentation()), "grantPermissions",
                 ReflectionHelpers.ClassParameter.from(String[].class, app.requestedPermissions.toArray(new String[0])));
+    }
+
+    /**
+     * Gives the app's package its signing certificate, as an installed app always has one (Robolectric's package has
+     * none; the account SDK's request headers carry its digest): once the package is installed, before the
+     * Application's onCreate, or at once when the Application is made already.
+     */
+    public static void signPackage() {
+        if (RuntimeEnvironment.application != null) {
+            sign(RuntimeEnvironment.application);
+        } else {
+            ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((app, stage) -> {
+                if (stage == ApplicationStage.PRE_ON_CREATE) sign(app);
+            });
+        }
+    }
+
+    private static void sign(Context app) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(Base64.decode(SIGNING_CERT, Base64.DEFAULT))};
     }
 
     /**

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.syretro.mine.helper.UserInfoHelper;
 import com.syretro.nebula.R;
@@ -19,6 +20,10 @@ import com.transsion.iotservice.sdk.ble.internal.ability.connect.BluetoothProfil
 import com.transsion.widgetsliquid.view.OSLiquidFootOperationBar;
 import com.transsion.xuanniao.account.AccountPages;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
+
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HexFormat;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -34,7 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The app as the start command runs it (StartApp): its stand-ins and the device key store installed before the
- * Application, the manifest's permissions granted, the launcher's activities and the services they start run.
+ * Application, the manifest's permissions granted, its package signed, the launcher's activities and the services they start run.
  * Its own sandbox (a package name that matches no class): the account SDK keeps its state in static stores.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +57,7 @@ public class StartAppTest {
 
     private static MainActivity home() throws Exception {
         StartApp.grantPermissions();
+        StartApp.signPackage();
         Activity home = StartApp.launch(StartApp.intent());
         assertTrue(home instanceof MainActivity);
         return (MainActivity) home;
@@ -62,6 +68,16 @@ public class StartAppTest {
     public void homeScreenStartsTheForegroundService() throws Exception {
         NotificationManager notifications = home().getSystemService(NotificationManager.class);
         assertNotNull("SybeNexService is not in the foreground", shadowOf(notifications).getNotification(1000001));
+    }
+
+    /** The start's account requests carry the signing certificate's digest (Client-Data), which the account SDK keeps. */
+    @Test
+    @Config(instrumentedPackages = "com.syretro.nebula.start.signed") // its own sandbox: the account SDK's static state outlives a test
+    public void accountRequestsCarryThePackageSignature() throws Exception {
+        SharedPreferences prefs = home().getSharedPreferences("AccountPrefs", 0);
+        String digest = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(
+                Base64.getDecoder().decode(StartApp.SIGNING_CERT)));
+        assertTrue(await(() -> digest.equals(prefs.getString("pkg_sign", ""))));
     }
 
     /**

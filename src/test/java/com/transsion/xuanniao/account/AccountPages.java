@@ -6,17 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.syretro.mine.helper.PalmIdHelper;
 import com.syretro.nebula.R;
+import com.syretro.nebula.start.StartApp;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.user.IUserInfoSpi;
 import com.transsion.palmsdk.PalmID;
@@ -70,17 +68,12 @@ public final class AccountPages {
         };
     }
 
-    /** A self-signed certificate (DER) the app is taken to be signed with; the SDK's headers carry its digest. */
-    private static final String SIGNING_CERT = "MIICCjCCAXOgAwIBAgIUGpl8LK30o9AbWq2wQqy4i8DsNzkwDQYJKoZIhvcNAQELBQAwFjEUMBIGA1UEAwwLbmVidWxhLXRlc3QwIBcNMjYxMjE2MTIwNDMyWhgPMjEyNjExMjIxMjA0MzJaMBYxFDASBgNVBAMMC25lYnVsYS10ZXN0MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDHdy972hGi27pD2tmmxESLnNmCphrcqBj2yyDXGDNWCrn2Q0WMs7lhO4DiG/GYRiIR5LS0fqZj23KGRxGw/84WyKLLvDTKAB11l4+TKd7QYAjg6W2MXlqXd+CZlf6kTCgl4D3pnnDRs6rJAWe0En40tQAcF5NF4b9PFx/dvYz5YQIDAQABo1MwUTAdBgNVHQ4EFgQU6rz/rzLrOVVwg8WFakSXLAqwUd8wHwYDVR0jBBgwFoAU6rz/rzLrOVVwg8WFakSXLAqwUd8wDwYDVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOBgQBUZ41ywWgBiAtJwWPn8wftXGcVQxW1vX/rSTw6v0zS15LEEcUwKaXwz9if5icw/Pj4sEz2rMnJgS0YoaT2De5FRtOfoB5M8uFb1D6XjMnm6Nv9DTW4d9PfJKrY3bN5hziBGmipXqVbrr1B9KUN8wpMzputl03/Mi5FMLd7Rcor2w==";
-
     private AccountPages() {
     }
 
     public static void signedAndOnline() {
         Context app = RuntimeEnvironment.getApplication();
-        PackageManager packages = app.getPackageManager();
-        shadowOf(packages).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(Base64.decode(SIGNING_CERT, Base64.DEFAULT))};
+        StartApp.signPackage();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
