@@ -23,6 +23,8 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
+    /** The default width and height in dp. */
+    private static final float DEFAULT_SIZE = 200f;
     protected T mData;
     protected final XAxis mXAxis = new XAxis();
     protected final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
@@ -161,6 +163,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     @Override
     public boolean performClick() { return super.performClick(); }
+
+    /** A parent that leaves the size open (wrap_content, a scroll view) gets the chart's default size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) dp(DEFAULT_SIZE);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {

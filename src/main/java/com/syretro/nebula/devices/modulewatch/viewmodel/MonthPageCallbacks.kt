@@ -16,8 +16,9 @@ import java.util.Calendar
 import kotlin.math.abs
 
 /**
- * Page change of the month rate page (class 1): the page the pager jumps to after a reload only
- * records its position; a swipe to a neighbouring page shows the month before or after.
+ * Page change of the month rate page (class 1): a move to a neighbouring page shows the month before
+ * or after. The jump after a reload is the fragment's: its observer takes the reload flag and records
+ * the position (the pager's first layout selects page 0 before that jump).
  */
 class RateDayPageChangeCallback(
     private val viewModel: RateMonthViewModel,
@@ -25,11 +26,6 @@ class RateDayPageChangeCallback(
     private val classId: Int
 ) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
-        if (viewModel.mUpdateLastPosition) {
-            viewModel.mUpdateLastPosition = false
-            viewModel.mLastPosition = position
-            return
-        }
         viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.onPageSelected(position, application) }
     }
 }
@@ -40,11 +36,6 @@ class PageChangeCallback(
     private val application: Application
 ) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {
-        if (viewModel.mUpdateLastPosition) {
-            viewModel.mUpdateLastPosition = false
-            viewModel.mLastPosition = position
-            return
-        }
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             with(viewModel) {
                 if (abs(mLastPosition - position) > 1) {

@@ -479,5 +479,9 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
                 setValueFormatter(SleepWeekViewModelBarChartFormatter(mViewModel, timeArray, 0))
             }
         }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <D, M> getChartData(calendar: Calendar): Pair<D, M> =
+            mViewModel.getChartData(mViewModel.getApplication(), calendar) as Pair<D, M>
     }
 }

@@ -13,6 +13,11 @@ import com.syretro.nebula.devices.modulewatch.view.fragment.SleepWeekFragment
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateMonthViewModel
 import com.syretro.nebula.devices.modulewatch.viewmodel.SleepWeekViewModel
 import com.syretro.nebula.devices.modulewatch.model.SleepMarkerBean
+import com.syretro.nebula.devices.modulewatch.model.RateMarkerBean
+import com.syretro.nebula.devices.modulewatch.view.widget.RateMarkerView
+import com.syretro.nebula.devices.modulewatch.view.widget.SleepMarkerView
+import com.github.mikephil.charting.charts.BarChart
+import androidx.viewpager2.widget.ViewPager2
 import com.syretro.nebula.devices.modulewatch.view.fragment.SleepDayFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.StepDayFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.StepMonthFragment
@@ -33,6 +38,7 @@ import com.syretro.nebula.devices.modulewatch.viewmodel.RateDayViewModel
 import com.syretro.nebula.devices.modulewatch.viewmodel.SleepDayViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +51,13 @@ import org.robolectric.shadows.ShadowLog
 import java.io.File
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import androidx.databinding.DataBindingUtil
+import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentRateMonthBindingImpl
+import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentSleepWeekBindingImpl
+import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentSleepMonthBindingImpl
+import com.syretro.nebula.devices.modulewatch.view.fragment.SleepMonthFragment
+import com.syretro.nebula.devices.modulewatch.viewmodel.SleepMonthViewModel
 import java.util.Calendar
 import java.util.UUID
 import android.bluetooth.BluetoothGattCharacteristic
@@ -52,8 +65,9 @@ import com.yc.pedometer.sdk.BluetoothLeService
 
 /**
  * Jobs 6.2 to 6.4 from the watch's home page: each summary card opens its statistics page on the
- * day tab (the step page's week and month tabs too). The home page's sync (6.1) takes the hourly steps,
- * the night's sleep segments and heart-rate readings, which the step, sleep and rate pages' days sum up.
+ * day tab (the step page's week and month tabs too; the sleep and heart-rate pages' arrows page back).
+ * The home page's sync (6.1) takes the hourly steps, the night's sleep segments and heart-rate readings,
+ * which the step, sleep and rate pages' days sum up.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchHealthPagesTest {
@@ -181,8 +195,11 @@ class WatchHealthPagesTest {
     }
 
     @Test
-    fun syncedNightShowsOnTheSleepPage() {
+    fun syncedNightsShowOnTheSleepPageWhoseWeekTabPagesBackAWeek() {
         val home = WatchPages.openControlPage()
+        // A night a week ago: light sleep from 22:00 for 200 minutes.
+        syncFromHome(home, sleep = listOf(intArrayOf(1, 22, 0, 200)), today = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -7) })
+        ShadowLog.clear()
         // Last night: light sleep from 23:30 for 90 minutes, deep for 120, awake for 10 (state, hour, minute, length).
         syncFromHome(home, sleep = listOf(intArrayOf(1, 23, 30, 90), intArrayOf(0, 1, 0, 120), intArrayOf(2, 3, 0, 10)))
         val sleep = WatchPages.open(card(home, R.id.fl_sleep), WatchSleepActivity::class.java)
@@ -193,20 +210,54 @@ class WatchHealthPagesTest {
         assertEquals(220, model.mSleepTotalTime.value)
         assertEquals(120, model.mSleepDeepTime.value)
 
-        // The week tab's chart shows the night as a bar whose marker holds its times (the page, held
-        // weakly until its tab is first shown, may have been collected before).
+        // The week tab's chart, drawn with a height, shows the night as a bar whose marker holds its times
+        // (the page, held weakly until its tab is first shown, may have been collected before).
         System.gc()
         sleep.findViewById<TabLayout>(R.id.tl_period).getTabAt(1)!!.view.performClick()
         WatchPages.idle()
         val week = sleep.supportFragmentManager.fragments.filterIsInstance<SleepWeekFragment>().single()
         val weekModel = ViewModelProvider(week)[SleepWeekViewModel::class.java]
+        val pager = week.requireView().findViewById<ViewPager2>(R.id.vp_week_sleep)
+        val shownNight = { begin: String ->
+            (shownChart(pager, R.id.bc_week_month_sleep)?.marker as SleepMarkerView?)?.mMarkerMap?.values?.any { (it as SleepMarkerBean).beginTime == begin } == true
+        }
+        WatchPages.waitFor { WatchPages.idle(); shownNight("23:30") && weekModel.mSleepTotalTime.value == 220 }
+        val thisWeek = weekModel.mDateStr.value
+
+        // Its arrows page to the week before, with that week's night, to the week before that (a page the pager
+        // has not loaded yet), with none, and forward again.
+        val arrows = DataBindingUtil.getBinding<WatchFragmentSleepWeekBindingImpl>(week.requireView())!!
+        arrows.mboundView1.performClick()
+        WatchPages.waitFor { WatchPages.idle(); weekModel.mSleepTotalTime.value == 200 && shownNight("22:00") }
+        val weekBefore = weekModel.mDateStr.value
+        assertNotEquals(thisWeek, weekBefore)
+        arrows.mboundView1.performClick()
         WatchPages.waitFor {
             WatchPages.idle()
-            weekModel.mSleepMarkerViewList.any { marker ->
-                marker.chartView?.isShown == true && marker.mMarkerMap.values.any { (it as SleepMarkerBean).beginTime == "23:30" }
-            }
+            weekModel.mHasData.value == false &&
+                shownPage(pager)?.run { findViewById<View>(R.id.tv_no_data).isShown && !findViewById<View>(R.id.bc_week_month_sleep).isShown } == true
         }
+        arrows.mboundView2.performClick()
+        WatchPages.waitFor { WatchPages.idle(); weekModel.mDateStr.value == weekBefore && weekModel.mHasData.value == true && shownNight("22:00") }
+
+        // The month tab's arrow pages back to last month.
+        sleep.findViewById<TabLayout>(R.id.tl_period).getTabAt(2)!!.view.performClick()
+        WatchPages.idle()
+        val month = sleep.supportFragmentManager.fragments.filterIsInstance<SleepMonthFragment>().single()
+        val monthModel = ViewModelProvider(month)[SleepMonthViewModel::class.java]
+        WatchPages.waitFor { WatchPages.idle(); monthModel.mHasData.value == true }
+        DataBindingUtil.getBinding<WatchFragmentSleepMonthBindingImpl>(month.requireView())!!.mboundView1.performClick()
+        val lastMonth = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
+        WatchPages.waitFor { WatchPages.idle(); monthModel.mDateStr.value == monthModel.mMonthFormat.format(lastMonth.time) }
     }
+
+    /** The page that [pager] shows. */
+    private fun shownPage(pager: ViewPager2): View? =
+        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView
+
+    /** The chart [id] of the page that [pager] shows, once it is laid out with a height. */
+    private fun shownChart(pager: ViewPager2, id: Int): BarChart? =
+        shownPage(pager)?.findViewById<BarChart>(id)?.takeIf { it.isShown && it.height > 0 }
 
     /** The watch sends [frame] to the phone. */
     private fun watchSends(vararg frame: Int) {
@@ -248,14 +299,19 @@ class WatchHealthPagesTest {
             rates.forEach { (hour, rate) -> watchSends(0xF7, *date, hour, 0, rate) }
             watchSends(0xF7, 0xFD)
         }
+        // The page ends its refresh when the sync has ended.
+        WatchPages.waitFor { WatchPages.idle(); (home.formFragment.requireView() as SmartRefreshLayout).state == RefreshState.None }
     }
 
     @Test
-    fun homeSyncTakesTheWatchsHeartRatesThatTheRatePageShows() {
+    fun homeSyncTakesTheWatchsHeartRatesThatTheRatePageShowsByMonth() {
         // The watch reports 24-hour heart rate among its functions (the SDK keeps them in its preferences).
         RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
             .edit().putInt("function_support_second", 16384).commit()
         val home = WatchPages.openControlPage()
+        val lastMonth = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
+        syncFromHome(home, rates = listOf(9 to 70, 21 to 110), today = lastMonth)
+        ShadowLog.clear()
         syncFromHome(home, rates = listOf(8 to 62, 12 to 95, 18 to 141))
         WatchPages.waitFor { WatchPages.idle(); home.formFragment.mFormViewModel.mRateHasData.value == true }
 
@@ -266,14 +322,25 @@ class WatchHealthPagesTest {
         assertEquals(141, model.mRateHighest.value)
         assertEquals(62, model.mRateLowest.value)
 
-        // The month tab sums up the same readings (its page may have been collected, as above).
+        // The month tab sums up this month's readings, its chart drawn with a height (its page may have been
+        // collected, as above).
         System.gc()
         rate.findViewById<TabLayout>(R.id.tl_period).getTabAt(2)!!.view.performClick()
         WatchPages.idle()
         val month = rate.supportFragmentManager.fragments.filterIsInstance<RateMonthFragment>().single()
         val monthModel = ViewModelProvider(month)[RateMonthViewModel::class.java]
-        WatchPages.waitFor { WatchPages.idle(); monthModel.mHasData.value == true }
+        val pager = month.requireView().findViewById<ViewPager2>(R.id.vp_month_rate)
+        val shownDay = { date: Calendar ->
+            (shownChart(pager, R.id.bc_week_month_rate)?.marker as RateMarkerView?)?.mMarkerMap?.values?.any { (it as RateMarkerBean).time == monthModel.mYearFormat.format(date.time) } == true
+        }
+        WatchPages.waitFor { WatchPages.idle(); monthModel.mHasData.value == true && shownDay(Calendar.getInstance()) }
         assertEquals(141, monthModel.mRateHighest.value)
         assertEquals(62, monthModel.mRateLowest.value)
+
+        // "Previous month" shows last month's readings.
+        DataBindingUtil.getBinding<WatchFragmentRateMonthBindingImpl>(month.requireView())!!.mboundView1.performClick()
+        WatchPages.waitFor { WatchPages.idle(); monthModel.mRateHighest.value == 110 && shownDay(lastMonth) }
+        assertEquals(70, monthModel.mRateLowest.value)
+        assertEquals(monthModel.mMonthFormat.format(lastMonth.time), monthModel.mDateStr.value)
     }
 }
