@@ -29,7 +29,7 @@ import account.login.CountryRepository;
 import account.login.LoginPrefillCallback;
 import account.login.LoginView;
 
-import app.handler.BackgroundTask;
+import prefill.LoginPrefill;
 
 import app.auth.result.LogHelper;
 
@@ -958,7 +958,7 @@ public class LoginActivity extends BaseActivity implements LoginView, CountryRep
         // presenter.
         final LoginActivity activity = presenter.getActivity();
         final LoginPrefillCallback prefillCallback = new LoginPrefillCallback(presenter, presenter.getActivity());
-        new Thread(new BackgroundTask(1, activity, prefillCallback)).start();
+        new Thread(() -> LoginPrefill.fetch(activity, prefillCallback)).start();
     }
 
     /**

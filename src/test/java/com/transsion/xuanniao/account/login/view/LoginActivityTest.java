@@ -37,7 +37,8 @@ import app.palm.util.AccountStore;
 
 /**
  * Job 2.1: signing in with an email and password; a wrong password is refused and shown.
- * Jobs 2.1, 2.2, 2.4: a phone sign-in carries the country picked from the fetched list; a later start reads the kept list.
+ * Jobs 2.1, 2.2, 2.4: a phone sign-in on the first open carries the dial code of the list the page fetched; a later
+ * start reads the kept list, and a sign-in carries the country picked from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
@@ -85,36 +86,42 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signsInByPhoneWithTheCountryPickedFromTheFetchedListThenByCodeOnALaterStart() throws Exception {
+    public void signsInByPhoneWithTheFetchedListsCodeThenWithAPickedCountryByCodeOnALaterStart() throws Exception {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         server.country("254", "KE", "Kenya");
         server.country("234", "NG", "Nigeria");
+        server.country("1", "US", "United States");
         server.account("u-6", "8031234567", "", "s3cret-Pass").addProperty("countryCode", "234");
-        // A first start: no country list is kept yet; the country code opens the picker, which fetches it.
+        server.account("u-7", "2025550123", "", "s3cret-Pass").addProperty("countryCode", "1");
+        // A first start: no country list is kept yet and none is picked; the page fetches the list, whose
+        // entry for the phone's region (US) gives the dial code the phone sign-in goes out with.
         LoginActivity page = AccountPages.loginPage().get();
-        tap(page.accountInput.findViewById(R.id.cc));
-        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-        CountrySelectActivity picker = Robolectric.buildActivity(CountrySelectActivity.class, pick).setup().get();
-        RecyclerView list = picker.findViewById(R.id.listView2);
-        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
-        list.getAdapter().bindViewHolder(row, 1);
-        row.itemView.performClick();
-        shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
+        assertTrue(await(() -> page.accountInput.ccText.getText().toString().contains("+1")));
         page.findViewById(R.id.switchLoginMode).performClick();
-        page.accountInput.setText("8031234567");
+        page.accountInput.setText("2025550123");
         page.passwordInput.setText("s3cret-Pass");
         page.agreementCheck.setChecked(true);
         tap(page.findViewById(R.id.loginOrRegister));
         assertTrue(await(page::isFinishing));
-        assertEquals("u-6", server.tokens.get(AccountStore.client.getToken(page)));
+        assertEquals("u-7", server.tokens.get(AccountStore.client.getToken(page)));
 
-        // A later start, signed out: the kept list and the last sign-in fill in the country code and number; a code signs in.
+        // A later start, signed out: the kept list and the last sign-in fill in the country code and number;
+        // the country code opens the picker on the kept list; with the country picked, a code signs in.
         LoginState.clear(page);
         LoginActivity again = AccountPages.loginPage().get();
-        assertTrue(await(() -> "8031234567".equals(again.accountInput.getText())));
+        assertTrue(await(() -> "2025550123".equals(again.accountInput.getText())));
+        assertTrue(again.accountInput.ccText.getText().toString().contains("+1"));
+        tap(again.accountInput.findViewById(R.id.cc));
+        Intent pick = shadowOf(again).getNextStartedActivityForResult().intent;
+        CountrySelectActivity picker = Robolectric.buildActivity(CountrySelectActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.listView2);
+        assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(row, 1);
+        row.itemView.performClick();
+        shadowOf(again).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(again.accountInput.ccText.getText().toString().contains("+234"));
+        again.accountInput.setText("8031234567");
         if (!again.presenter.usePassword) {
             again.findViewById(R.id.switchLoginMode).performClick();
         }
