@@ -27,8 +27,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 9.3 by a user's taps: an air conditioner's remote page, opened from its card, sends its
- * whole state with each key (power, mode, temperature, the timer from its dialog) through the IR
- * blaster and shows that state.
+ * whole state with each key (power, mode, temperature, the timer from its dialog, swing on and off)
+ * through the IR blaster and shows that state.
  * Its own sandbox: Compose's main-thread dispatcher is static per sandbox.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +61,17 @@ class AcRemotePageTest {
         ComposeTaps.tapLabel(page, app.getString(R.string.ir_timing))
         ComposeTaps.shownPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ComposeTaps.await(page, app.getString(R.string.ir_timing) + " 01:00")
-        assertTrue("not every AC key was sent", Waits.await(Duration.ofMillis(50)) { synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.size == 4 } })
+        // Swing (on at first): the fixed-direction key (7, shown by its icon alone) turns it off, its key on, then off again.
+        // The blaster sends one frame at a time: each key waits for the frame before it, as a user's taps are spaced.
+        val sent = { n: Int -> Waits.await(Duration.ofMillis(50)) { synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.size == n } } }
+        assertTrue("not every AC key was sent", sent(4))
+        val swing = app.getString(R.string.ir_swing)
+        val fix = app.getString(R.string.ir_na) to R.string.ir_disable
+        for ((i, key) in listOf(fix, swing to R.string.ir_enable, fix).withIndex()) {
+            ComposeTaps.tapLabel(page, key.first)
+            val shows = "$swing ${app.getString(key.second)}"
+            assertTrue("the page did not show $shows", Waits.await(Duration.ofMillis(50)) { ComposeTaps.bounds(page) { it.startsWith(shown) && it.endsWith(shows) } != null })
+            assertTrue("the swing keys were not sent", sent(5 + i))
+        }
     }
 }

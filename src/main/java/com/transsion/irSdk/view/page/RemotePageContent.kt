@@ -433,6 +433,7 @@ private val mACStatusIntents = mapOf(
     ACKey.AC_MODE to RemoteIntent.ACMode,
     ACKey.AC_WIND_SPEED to RemoteIntent.ACSpeed,
     ACKey.AC_WIND_SWING to RemoteIntent.ACSwing,
+    ACKey.AC_WIND_FIX to RemoteIntent.ACFix,
     ACKey.AC_SLEEP to RemoteIntent.ACSleep,
 )
 
