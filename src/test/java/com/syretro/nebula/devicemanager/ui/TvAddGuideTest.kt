@@ -100,6 +100,9 @@ class TvAddGuideTest {
 
         val listed = (search as BaseSeachFragment).mSearchViewModel.filteredDeviceList
         DeviceManagerPages.idleUntil { listed.value?.isNotEmpty() == true }
-        assertEquals("AA:BB:CC:DD:EE:01", listed.value!!.single().scannedDeviceInfo.did)
+        val row = listed.value!!.single().scannedDeviceInfo
+        assertEquals("AA:BB:CC:DD:EE:01", row.did)
+        // The row's second line names the TV by what the search found it as (its address).
+        assertEquals("AA:BB:CC:DD:EE:01", row.extraString)
     }
 }
