@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 0.1: the launcher opens the splash, which opens the home screen with its Home and Me tabs; the
- * Home tab shows the family page.
+ * Home tab shows the family page, with its sign-in row while signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -71,6 +72,10 @@ public class LauncherTest {
                 ((TextView) family.requireView().findViewById(R.id.tv_guide_text)).getText().toString());
         assertEquals(main.getString(R.string.module_device_manger_add_device),
                 ((TextView) family.requireView().findViewById(R.id.bt_add_device)).getText().toString());
+        // So does the signed-out Home's sign-in row.
+        assertEquals(View.VISIBLE, family.requireView().findViewById(R.id.con_user).getVisibility());
+        assertEquals(main.getString(R.string.module_family_home_sign_in),
+                ((TextView) family.requireView().findViewById(R.id.tv_user_name)).getText().toString());
 
         bar.getTabContainer().getChildAt(1).performClick();
         shadowOf(main.getMainLooper()).idle();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -60,7 +62,15 @@ public class ConnectResultPagesTest {
         guide.go2SettingPage();
 
         assertTrue(await(Duration.ofMillis(50), () -> top(host) instanceof WifiDeviceToSettingFragment));
-        TextView go = top(host).requireView().findViewById(R.id.btToSetting).findViewById(R.id.btn_top);
+        // The status bar, header, guide image and tip stand above the button.
+        ViewGroup page = (ViewGroup) top(host).requireView();
+        View button = page.findViewById(R.id.btToSetting);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(button.getTop() > 0);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) != button) assertTrue(page.getChildAt(i).getBottom() <= button.getTop());
+        }
+        TextView go = button.findViewById(R.id.btn_top);
         assertEquals(host.getString(R.string.module_device_wifi_router_to_setting), go.getText().toString());
         go.performClick();
 
