@@ -1,6 +1,7 @@
 package com.transsion.irSdk.viewmodel
 
 import com.transsion.irSdk.bean.IRRemoteEntity
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Base type for matching intents; each subclass carries only what its action needs.
@@ -25,7 +26,10 @@ sealed class MatchIntent {
     /**
      * Stores the entity reference as given. A null entity is rejected first.
      */
-    class SaveData(val irEntity: IRRemoteEntity) : MatchIntent()
+    class SaveData(val irEntity: IRRemoteEntity) : MatchIntent() {
+        /** Completes once the remote's row is stored: its page, opened after the save, loads that row. */
+        val saved = CompletableDeferred<Unit>()
+    }
 
     /**
      * Parameterless intent exposed as one shared INSTANCE; it holds no state.

@@ -24,6 +24,7 @@ import com.transsion.irSdk.utils.IRSdkUtil
 import com.transsion.irSdk.utils.IRStateUtil
 import com.transsion.irSdk.utils.IRUtil
 import com.transsion.irSdk.utils.LogUtil
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -74,7 +75,7 @@ class MatchViewModel : ViewModel() {
                     is MatchIntent.MoveOtherKey -> withContext(Dispatchers.Default) { moveOtherKey(it.next) }
                     is MatchIntent.TestSwitch -> withContext(Dispatchers.Default) { testSwitch(it.deviceType, it.brandId, it.testSwitch) }
                     is MatchIntent.TestCurrent -> withContext(Dispatchers.Default) { testCurrent() }
-                    is MatchIntent.SaveData -> saveData(it.irEntity)
+                    is MatchIntent.SaveData -> saveData(it.irEntity, it.saved)
                 }
 
             }
@@ -470,11 +471,11 @@ class MatchViewModel : ViewModel() {
         return showCountdown
     }
 
-    private fun saveData(irEntity: IRRemoteEntity) {
+    private fun saveData(irEntity: IRRemoteEntity, saved: CompletableDeferred<Unit>) {
         LogUtil.i("saveData irEntity : $irEntity")
 
         // Runs on IO. The database insert comes before card registration in the same coroutine.
-        // Both steps are skipped when mIRInterface is null.
+        // Both steps are skipped when mIRInterface is null; saved completes between them.
         viewModelScope.launch(Dispatchers.IO) {
             IRSdkUtil.mIRInterface?.let { iR ->
                 DbUtils.getDb().irDao()?.let {
@@ -490,6 +491,7 @@ class MatchViewModel : ViewModel() {
                     )
                 }
             }
+            saved.complete(Unit)
 
             IRSdkUtil.mIRInterface?.let { irInterface ->
                 val spi = ServiceLoaderExt.loadFirstClass(IDeviceManagerIotCardSpi::class.java)

@@ -63,8 +63,11 @@ class SaveRemoteContentAction(
                     )
                 )
             }
-            viewModel.mChannel.send(MatchIntent.SaveData(irRemoteEntity))
+            val save = MatchIntent.SaveData(irRemoteEntity)
+            viewModel.mChannel.send(save)
             viewModel.mState.irData = null
+            // The remote page loads the saved row and goes back when it finds none: it opens once the row is stored.
+            save.saved.await()
             // Navigation and the toast must run on the main dispatcher.
             withContext(GlobalValue.mDispatcherMain) {
                 navController.navigate("route_remote/$id/true")
