@@ -30,9 +30,13 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 9.1 from its start: IRActivity opens "My remotes", which lists the remotes saved in the IR table. */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox: in a shared one, an earlier test's Application ended CommonApplication's scope (onTerminate), and this
+// Application keeps that test's database (DbUtils) with the remotes it saved.
+@Config(instrumentedPackages = "com.transsion.irSdk.IRActivityTest")
 public class IRActivityTest {
 
     @After

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +41,10 @@ import kotlinx.coroutines.BuildersKt;
  * stored for the signed-in user follow it (cloud-only devices are added, local-only ones removed).
  */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox: in a shared one the first test's Application ends CommonApplication's scope (onTerminate), so
+// later Applications there keep an earlier test's device database (DbUtils), whose devices the reconcile's one-time
+// copy of the older device table (checkUpdate) would add for the user.
+@Config(instrumentedPackages = "com.syretro.nebula.devicemanager.data.DeviceDatabaseRepositoryTest")
 public class DeviceDatabaseRepositoryTest {
 
     /** Starts the Cloud-GW stand-in before the Application, which builds its gateway client on start. */
@@ -74,7 +79,7 @@ public class DeviceDatabaseRepositoryTest {
 
     private static Void reconcile(DeviceManagerDataBase db, DeviceDatabaseRepository repository, long user)
             throws InterruptedException {
-        // Rows that an earlier test of this sandbox stored for the user go first (the database outlives a test).
+        // Rows stored for the user before go first (the sign-in's reconcile stores the devices of the user's families).
         db.getPairedDeviceDao().deletePairedDeviceList(db.getPairedDeviceDao().getPairedDeviceList(user));
         db.getPairedDeviceDao().insertPairedDeviceList(Arrays.asList(
                 new PairedDeviceEntity("BB", "0x0000000000110002", 1L, user, null, null),
