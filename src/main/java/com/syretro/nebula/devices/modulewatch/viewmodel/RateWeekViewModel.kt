@@ -81,13 +81,8 @@ class RateWeekViewModel(application: Application) : AndroidViewModel(application
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             LogUtil.i("onPageSelected:$position")
-            // Set just before updateChartData posts mCurrentPager. The page jump that follows only
-            // records its position here and must not move mCalendar a week.
-            if (mUpdateLastPosition){
-                mUpdateLastPosition = false
-                mLastPosition = position
-                return
-            }
+            // The jump after a reload is the fragment's: its observer takes mUpdateLastPosition and
+            // records the position (the pager's first layout selects page 0 before that jump).
             viewModelScope.launch {
                 // 检查位置是否异常（因操作过快导致）
                 val mDiff = abs(mLastPosition - position)

@@ -409,7 +409,7 @@ class SleepMonthViewModel(application: Application) : AndroidViewModel(applicati
             // up to the end time, and pair0 + pair1 is the distance to the begin time. Example:
             // begin 01:00 (60) and end 07:00 (420) give pair0 = 1080 - 420 = 660 and pair1 = 1080
             // - 60 - 660 = 360, the 6 hours asleep.
-            pair0 = if (beginTime >= 18 * 60) {
+            pair0 = if (endTime >= 18 * 60) {
                 24 * 60 + 18 * 60 - endTime.toFloat()
             } else {
                 18 * 60 - endTime.toFloat()
@@ -451,7 +451,7 @@ class SleepMonthViewModel(application: Application) : AndroidViewModel(applicati
             }
             beginTime = sleepBean.beginTime
             endTime = sleepBean.endTime
-            pair0 = if (beginTime >= 18 * 60) {
+            pair0 = if (endTime >= 18 * 60) {
                 24 * 60 + 18 * 60 - endTime.toFloat()
             } else {
                 18 * 60 - endTime.toFloat()

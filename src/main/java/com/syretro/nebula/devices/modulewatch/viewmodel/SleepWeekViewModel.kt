@@ -81,9 +81,9 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
 
         var sleepTimeInfo = WatchBleUtil.querySleepDate(context, mac, mCalendar.time)
         sleepTimeInfo?.run {
-            // Which of the two 18:00-based formulas applies depends only on beginTime, for both f2
-            // and f1.
-            f2 = if (beginTime >= offset * 60) {
+            // f2 takes the formula that fits endTime and f1 the one that fits beginTime, so a night
+            // that crosses midnight still gives a positive duration.
+            f2 = if (endTime >= offset * 60) {
                 24 * 60 + offset * 60 - endTime.toFloat()
             } else {
                 offset * 60 - endTime.toFloat()
@@ -129,7 +129,7 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
             sleepTimeInfo = WatchBleUtil.querySleepDate(context, mac, mCalendar.time)
             sleepTimeInfo?.run {
 
-                f2 = if (beginTime >= offset * 60) {
+                f2 = if (endTime >= offset * 60) {
                     24 * 60 + offset * 60 - endTime.toFloat()
                 } else {
                     offset * 60 - endTime.toFloat()

@@ -9,6 +9,9 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.WatchPages
 import com.syretro.nebula.devices.modulewatch.view.fragment.RateDayFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.RateMonthFragment
+import com.syretro.nebula.devices.modulewatch.view.fragment.RateWeekFragment
+import com.syretro.nebula.devices.modulewatch.viewmodel.RateWeekViewModel
+import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentRateWeekBindingImpl
 import com.syretro.nebula.devices.modulewatch.view.fragment.SleepWeekFragment
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateMonthViewModel
 import com.syretro.nebula.devices.modulewatch.viewmodel.SleepWeekViewModel
@@ -37,6 +40,7 @@ import com.google.android.material.tabs.TabLayout
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateDayViewModel
 import com.syretro.nebula.devices.modulewatch.viewmodel.SleepDayViewModel
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -223,6 +227,9 @@ class WatchHealthPagesTest {
         }
         WatchPages.waitFor { WatchPages.idle(); shownNight("23:30") && weekModel.mSleepTotalTime.value == 220 }
         val thisWeek = weekModel.mDateStr.value
+        // Its bar stacks the night's 220 minutes (23:30 to 03:10) on the wake-up time's offset from 18:00, 890 minutes.
+        val chart = shownChart(pager, R.id.bc_week_month_sleep)!!
+        assertArrayEquals(floatArrayOf(890f, 220f), chart.data.getDataSetByIndex(0).getEntryForIndex(0).yVals, 0f)
 
         // Its arrows page to the week before, with that week's night, to the week before that (a page the pager
         // has not loaded yet), with none, and forward again.
@@ -304,13 +311,16 @@ class WatchHealthPagesTest {
     }
 
     @Test
-    fun homeSyncTakesTheWatchsHeartRatesThatTheRatePageShowsByMonth() {
+    fun homeSyncTakesTheWatchsHeartRatesThatTheRatePageShowsByWeekAndMonth() {
         // The watch reports 24-hour heart rate among its functions (the SDK keeps them in its preferences).
         RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
             .edit().putInt("function_support_second", 16384).commit()
         val home = WatchPages.openControlPage()
         val lastMonth = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
         syncFromHome(home, rates = listOf(9 to 70, 21 to 110), today = lastMonth)
+        ShadowLog.clear()
+        val weekAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -7) }
+        syncFromHome(home, rates = listOf(10 to 80, 20 to 100), today = weekAgo)
         ShadowLog.clear()
         syncFromHome(home, rates = listOf(8 to 62, 12 to 95, 18 to 141))
         WatchPages.waitFor { WatchPages.idle(); home.formFragment.mFormViewModel.mRateHasData.value == true }
@@ -321,6 +331,23 @@ class WatchHealthPagesTest {
         WatchPages.waitFor { model.mHasData.value == true }
         assertEquals(141, model.mRateHighest.value)
         assertEquals(62, model.mRateLowest.value)
+
+        // The week tab's arrow pages back to the week before, with its readings (its page may have been collected,
+        // as above).
+        System.gc()
+        rate.findViewById<TabLayout>(R.id.tl_period).getTabAt(1)!!.view.performClick()
+        WatchPages.idle()
+        val week = rate.supportFragmentManager.fragments.filterIsInstance<RateWeekFragment>().single()
+        val weekModel = ViewModelProvider(week)[RateWeekViewModel::class.java]
+        WatchPages.waitFor { WatchPages.idle(); weekModel.mRateHighest.value == 141 }
+        DataBindingUtil.getBinding<WatchFragmentRateWeekBindingImpl>(week.requireView())!!.mboundView1.performClick()
+        val weekPager = week.requireView().findViewById<ViewPager2>(R.id.vp_week_rate)
+        WatchPages.waitFor {
+            WatchPages.idle()
+            weekModel.mRateHighest.value == 100 && weekModel.mRateLowest.value == 80 &&
+                (shownChart(weekPager, R.id.bc_week_month_rate)?.marker as RateMarkerView?)?.mMarkerMap?.values
+                    ?.any { (it as RateMarkerBean).time == weekModel.mYearFormat.format(weekAgo.time) } == true
+        }
 
         // The month tab sums up this month's readings, its chart drawn with a height (its page may have been
         // collected, as above).
