@@ -1,13 +1,15 @@
 package com.syretro.nebula.devicemanager.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.syretro.nebula.devicemanager.data.db.database.DeviceManagerDataBase;
 import com.syretro.nebula.devicemanager.data.db.entity.PairedDeviceEntity;
 import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository;
-import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest;
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDeviceBean;
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.start.Waits;
 import com.transsion.xuanniao.account.AccountPages;
 
@@ -66,13 +68,17 @@ public class DeviceDatabaseRepositoryTest {
         // The application has started: DeviceManagerDataApp loaded the device manager's Koin module.
         DeviceManagerDataBase db = KoinJavaComponent.get(DeviceManagerDataBase.class);
         DeviceDatabaseRepository repository = KoinJavaComponent.get(DeviceDatabaseRepository.class);
+        // The user belongs to no family in the cloud (an earlier test of this JVM may have left one), so the
+        // sign-in's family load hands the device manager no family's devices.
         GatewayStore gateway = CloudGatewayServer.shared().store();
-        int listed = familyListCalls(gateway);
+        for (JsonObject family : gateway.all("family")) {
+            gateway.remove("family", family.get("familyId").getAsString());
+        }
         long user = AccountPages.signedInUser();
-        // The sign-in's family load (the stored families, then the cloud's) hands the device manager the
-        // family's devices first; once the cloud has answered its list, the load runs again here, to its end.
-        Waits.await(() -> familyListCalls(gateway) > listed);
-        FamilyMainFragmentTest.loadFamilies();
+        // The start's card load reconciles the paired devices with the current family's (none) once, in the
+        // background, until the device manager's list is complete: it is done before the rows below are stored.
+        IDeviceManagerSpi deviceManager = ServiceLoaderExt.INSTANCE.loadFirstClass(IDeviceManagerSpi.class);
+        assertTrue(Waits.await(deviceManager::isInitPairedDeviceMapComplete));
         // Room refuses the main thread; the repository runs on the device manager's IO scope.
         Executors.newSingleThreadExecutor().submit(() -> reconcile(db, repository, user)).get();
     }
@@ -101,14 +107,6 @@ public class DeviceDatabaseRepositoryTest {
         assertEquals(Arrays.asList("AA", "BB"), addresses(db.getPairedDeviceDao().getPairedDeviceList(user)));
         assertEquals(Arrays.asList("DD"), addresses(db.getPairedDeviceDao().getPairedDeviceList(user + 1)));
         return null;
-    }
-
-    private static int familyListCalls(GatewayStore gateway) {
-        int count = 0;
-        for (JsonObject call : gateway.calls()) {
-            count += call.get("path").getAsString().endsWith("user/family/all/info") ? 1 : 0;
-        }
-        return count;
     }
 
     private static List<String> addresses(List<PairedDeviceEntity> rows) {
