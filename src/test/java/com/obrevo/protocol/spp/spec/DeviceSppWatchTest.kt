@@ -64,20 +64,7 @@ class DeviceSppWatchTest {
     }
 
     /** The frames the watch has read so far. */
-    private fun frames(): List<ByteArray> {
-        val sink = socket.outputStreamSink
-        while (sink.available() > 0) received.write(ByteArray(sink.available()).also { sink.read(it) })
-        val bytes = received.toByteArray()
-        val frames = ArrayList<ByteArray>()
-        var at = 0
-        while (at + 5 <= bytes.size) {
-            val length = (bytes[at + 1].toInt() and 0xFF) or (bytes[at + 3].toInt() and 0xF0 shl 4)
-            if (at + 5 + length > bytes.size) break
-            frames.add(bytes.copyOfRange(at, at + 5 + length))
-            at += 5 + length
-        }
-        return frames
-    }
+    private fun frames(): List<ByteArray> = sppFramesSent(socket, received)
 
     private fun payloads(frames: List<ByteArray>) = frames.map { it.copyOfRange(5, it.size) }.reduce { a, b -> a + b }
 
@@ -118,4 +105,23 @@ class DeviceSppWatchTest {
     private companion object {
         const val WATCH_MAC = "A0:B1:C2:D3:E4:F8"
     }
+}
+
+/**
+ * The whole SPP frames (5-byte header, then the payload whose length it gives) that the phone has sent the far end
+ * of [socket] so far; [received] keeps every byte read from the socket.
+ */
+internal fun sppFramesSent(socket: ShadowBluetoothSocket, received: ByteArrayOutputStream): List<ByteArray> {
+    val sink = socket.outputStreamSink
+    while (sink.available() > 0) received.write(ByteArray(sink.available()).also { sink.read(it) })
+    val bytes = received.toByteArray()
+    val frames = ArrayList<ByteArray>()
+    var at = 0
+    while (at + 5 <= bytes.size) {
+        val length = (bytes[at + 1].toInt() and 0xFF) or (bytes[at + 3].toInt() and 0xF0 shl 4)
+        if (at + 5 + length > bytes.size) break
+        frames.add(bytes.copyOfRange(at, at + 5 + length))
+        at += 5 + length
+    }
+    return frames
 }

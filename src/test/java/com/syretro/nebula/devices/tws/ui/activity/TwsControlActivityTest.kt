@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import brarato.SppControl
 import com.obrevo.protocol.spp.spec.DeviceMultiSppTws
+import com.obrevo.protocol.spp.spec.sppFramesSent
 import cloudgw.CloudGatewayServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.JsonParser
@@ -140,18 +141,7 @@ class TwsControlActivityTest {
     }
 
     /** The function codes of the frames the app has sent the earbuds over [socket]'s link. */
-    private fun sentOverTheLink(socket: ShadowBluetoothSocket): List<Byte> {
-        val sink = socket.outputStreamSink
-        while (sink.available() > 0) linkBytes.write(sink.read())
-        val bytes = linkBytes.toByteArray()
-        val codes = ArrayList<Byte>()
-        var at = 0
-        while (at + 5 <= bytes.size) {
-            codes.add(bytes[at + 2])
-            at += 5 + ((bytes[at + 1].toInt() and 0xFF) or (bytes[at + 3].toInt() and 0xF0 shl 4))
-        }
-        return codes
-    }
+    private fun sentOverTheLink(socket: ShadowBluetoothSocket): List<Byte> = sppFramesSent(socket, linkBytes).map { it[2] }
 
     /** Linked earbuds answer the page's battery read, then report their levels as they change; the page shows each. */
     @Test
