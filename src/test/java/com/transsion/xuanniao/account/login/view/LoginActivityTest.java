@@ -130,7 +130,8 @@ public class LoginActivityTest {
                 && server.captchas.containsKey(again.presenter.captchaTicket)));
         again.captchaCodeInput.setText(server.captchas.get(again.presenter.captchaTicket));
         tap(again.smsCodeInput.findViewById(R.id.getCode));
-        assertTrue(await(() -> server.outbox.containsKey("234-8031234567")));
+        // The page clears the code field when it hears that the code went out: the code is typed after that.
+        assertTrue(await(() -> server.outbox.containsKey("234-8031234567") && again.smsCodeInput.counting));
         again.smsCodeInput.setText(server.outbox.get("234-8031234567"));
         tap(again.findViewById(R.id.loginOrRegister));
         assertTrue(await(again::isFinishing));
