@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -83,6 +85,28 @@ public class LoginActivityTest {
         String sent = server.requests.stream().filter(r -> r.get("path").getAsString().equals("/sdk/login/password"))
                 .reduce((a, b) -> b).get().getAsJsonObject("body").get("password").getAsString();
         assertNotEquals("s3cret-Pass", sent);
+    }
+
+    /** Both modes: the fields and buttons get room, and each can be scrolled fully into the window. */
+    @Test
+    public void givesTheFieldsAndButtonsRoomInBothModes() {
+        LoginActivity page = AccountPages.loginPage().get();
+        int[][] modes = {{R.id.accountInput, R.id.codeInput, R.id.loginOrRegister, R.id.switchLoginMode},
+                {R.id.accountInput, R.id.passwordInput, R.id.forgotPwd, R.id.loginOrRegister, R.id.switchLoginMode}};
+        for (int[] mode : modes) {
+            for (int id : mode) {
+                View view = page.findViewById(id);
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                shadowOf(Looper.getMainLooper()).idle();
+                Rect shown = new Rect();
+                String name = page.getResources().getResourceEntryName(id);
+                assertTrue(name, view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(shown));
+                assertEquals(name, view.getHeight(), shown.height());
+                assertTrue(name, shown.bottom <= page.getWindow().getDecorView().getHeight());
+            }
+            page.findViewById(R.id.switchLoginMode).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
