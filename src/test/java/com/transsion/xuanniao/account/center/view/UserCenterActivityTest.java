@@ -3,6 +3,7 @@ package com.transsion.xuanniao.account.center.view;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.syretro.mine.helper.UserInfoHelperTest;
 import com.syretro.nebula.R;
@@ -34,6 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import app.palm.util.AccountStore;
 import cloudgw.CloudGatewayServer;
 import cloudgw.GatewayStore;
+
+import java.util.List;
 
 /**
  * Jobs 1.2 and 2.14: from the Me tab's account centre, signing out first lets the user choose which cloud data to
@@ -93,5 +98,20 @@ public class UserCenterActivityTest {
         GatewayStore gateway = store();
         assertTrue(await(() -> gateway.calls().stream()
                 .anyMatch(c -> c.get("path").getAsString().endsWith("user/sync/user/logout/info/u-4"))));
+    }
+
+    /** The centre's rows and its logout button (in the action bar) show inside the window, the button with its text. */
+    @Test
+    public void rowsAndLogoutButtonShowInsideTheWindow() {
+        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        View logout = page.getActionBar().getCustomView().findViewById(R.id.menu_action);
+        assertEquals(page.getString(R.string.xn_logout), ((TextView) logout).getText().toString());
+        int window = page.getWindow().getDecorView().getHeight();
+        for (View view : List.of(page.findViewById(R.id.infoL), page.findViewById(R.id.safeCenterL),
+                page.findViewById(R.id.privacyCenterL), logout)) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= window);
+        }
     }
 }
