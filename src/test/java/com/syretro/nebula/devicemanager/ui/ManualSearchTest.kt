@@ -2,6 +2,8 @@ package com.syretro.nebula.devicemanager.ui
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.R
@@ -10,6 +12,7 @@ import com.syretro.nebula.devicemanager.ui.view.fragment.search.BaseSeachFragmen
 import com.syretro.nebula.librarybase.constant.PidConsts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,7 +62,11 @@ class ManualSearchTest {
     @Test
     fun bleSearchListsTheWatchOfThePid() {
         val pid = PidConsts.OSW_16
-        val listed = listWatch(pid).second.mSearchViewModel.filteredDeviceList
+        val (page, search) = listWatch(pid)
+        val listed = search.mSearchViewModel.filteredDeviceList
         assertEquals(listOf("C0:11:22:33:44:55|$pid"), listed.value!!.map { it.scannedDeviceInfo.did + "|" + it.scannedDeviceInfo.pid })
+        // One state's texts at a time: with the watch listed, the nothing-found state's texts stay hidden.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.findViewById<View>(R.id.tv_not_found).isShown)
     }
 }
