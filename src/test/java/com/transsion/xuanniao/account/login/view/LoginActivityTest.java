@@ -87,10 +87,17 @@ public class LoginActivityTest {
         assertNotEquals("s3cret-Pass", sent);
     }
 
-    /** Both modes: the fields and buttons get room, and each can be scrolled fully into the window. */
+    /**
+     * Both modes: the page starts right below the action bar (no band between them, nothing under the bar), the
+     * fields and buttons get room, and each can be scrolled fully into the window.
+     */
     @Test
     public void givesTheFieldsAndButtonsRoomInBothModes() {
         LoginActivity page = AccountPages.loginPage().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] top = new int[2];
+        page.findViewById(R.id.scrollView).getLocationInWindow(top);
+        assertEquals(page.getActionBar().getHeight(), top[1]);
         int[][] modes = {{R.id.accountInput, R.id.codeInput, R.id.loginOrRegister, R.id.switchLoginMode},
                 {R.id.accountInput, R.id.passwordInput, R.id.forgotPwd, R.id.loginOrRegister, R.id.switchLoginMode}};
         for (int[] mode : modes) {
