@@ -14,6 +14,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.family.bean.MessageBean
 import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.family.repository.FamilyMemberRepository
+import com.syretro.nebula.family.repository.FamilyRepository
 import com.syretro.nebula.family.repository.MessageRepository
 import com.syretro.nebula.family.ui.viewmodel.MessageViewModel
 import com.syretro.nebula.librarybase.app.CommonApplication
@@ -161,14 +162,16 @@ class MessageDetailFragment : BaseFamilyFragment() {
                         hideLoadingDialog()
                         when (it) {
                             // On success the stored message and label are updated, the joined
-                            // family becomes current and needRequestFamilyDetail is cleared before
-                            // leaving this screen.
+                            // family becomes current, the family list is fetched again (which
+                            // switches to it and loads its detail) and needRequestFamilyDetail is
+                            // cleared before leaving this screen.
                             1 -> {
                                 withContext(Dispatchers.IO) {
                                     mViewModel.message.postValue(message)
                                     message?.run { MessageRepository.updateMessage(this) }
                                 }
                                 FamilyManager.mCurFamilyId = message?.familyId!!
+                                FamilyRepository.getRemoteFamilyList()
                                 FamilyManager.needRequestFamilyDetail = false
                                 backToHome()
                             }

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,7 +77,7 @@ public class MessageListFragmentTest {
         assertEquals(Integer.valueOf(1), MessageManager.INSTANCE.getUnreadMessageCount().getValue());
     }
 
-    /** Job 3.4 (answer): a tapped invitation opens its detail; accepting joins the family and returns to Home. */
+    /** Job 3.4 (answer): a tapped invitation opens its detail; accepting joins the family and returns to Home, showing it. */
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.MessageDetailFragment") // its own sandbox: accepting sets the current family
     public void anAcceptedInvitationJoinsTheFamily() throws Exception {
@@ -94,6 +95,9 @@ public class MessageListFragmentTest {
         assertFalse(store().get("member", "931_7").get("toBeGreed").getAsBoolean());
         assertEquals(3, store().get("message", "13").get("operateType").getAsInt());
         assertEquals(931L, FamilyManager.INSTANCE.getMCurFamilyId());
+        // The Home tab shows the joined family, and its family list holds it.
+        await(() -> "Cabin".contentEquals(((TextView) main.findViewById(R.id.tv_family_name)).getText()));
+        assertTrue(FamilyManager.INSTANCE.getMFamilyList().getValue().stream().anyMatch(family -> family.getFamilyId() == 931L));
     }
 
     /** Job 3.4 (refuse): a refused invitation leaves the family's invited members and its message says it was refused. */
