@@ -1,6 +1,7 @@
 package com.syretro.nebula.start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -13,13 +14,18 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.ApplicationStage;
+
+import com.google.gson.JsonObject;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -32,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageParser;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,11 +73,11 @@ import static org.robolectric.Shadows.shadowOf;
  * mvn test -Dtest=StartApp [-Dcomponent=pkg/.Activity] [-Daction=A] [-Dextras=key:s=text,key2:i=2,key3:z=true]
  *
  * The Cloud-GW stand-in runs on loopback for the whole run: the class rule starts it outside the
- * sandbox, before the Application, so the gateway setting already points at it when the app starts;
- * the account, update, router, MiFi device and MiFi cloud stand-ins run for the start, their settings set,
+ * sandbox, before the Application, so the gateway setting already points at it when the app starts
+ * (it serves the privacy agreement's links of the start's language); the account, update, router, MiFi device and MiFi cloud stand-ins run for the start, their settings set,
  * and the device key store stand-in is installed. The Application is made when the start first asks for
- * it (lazily), so that the permissions the manifest requests are granted and the package is signed before it
- * starts, as a device grants them at install and a user who allows the app's prompts; then the manifest's content
+ * it (lazily), so that the permissions the manifest requests are granted, the package is signed and the network
+ * is online (validated) before it starts, as a device grants them at install and a user who allows the app's prompts; then the manifest's content
  * providers are installed. Services the activities start run too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +93,9 @@ public class StartApp {
     private static final List<AutoCloseable> STOPS = new ArrayList<>();
     /** The account stand-in of this start. */
     static AccountServer account;
+    /** The privacy agreement's version and links (their folder) that the gateway serves the start, after the built-in 1.0. */
+    static final String AGREEMENT_VERSION = "1.1";
+    static final String AGREEMENT_LINK = "https://legal.example/nebula/en/";
     /** A self-signed certificate (DER) made for this project, which the app's package is signed with. */
     static final String SIGNING_CERT = "MIICCjCCAXOgAwIBAgIUGpl8LK30o9AbWq2wQqy4i8DsNzkwDQYJKoZIhvcNAQELBQAwFjEUMBIGA1UEAwwLbmVidWxhLXRlc3QwIBcNMjYxMjE2MTIwNDMyWhgPMjEyNjExMjIxMjA0MzJaMBYxFDASBgNVBAMMC25lYnVsYS10ZXN0MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDHdy972hGi27pD2tmmxESLnNmCphrcqBj2yyDXGDNWCrn2Q0WMs7lhO4DiG/GYRiIR5LS0fqZj23KGRxGw/84WyKLLvDTKAB11l4+TKd7QYAjg6W2MXlqXd+CZlf6kTCgl4D3pnnDRs6rJAWe0En40tQAcF5NF4b9PFx/dvYz5YQIDAQABo1MwUTAdBgNVHQ4EFgQU6rz/rzLrOVVwg8WFakSXLAqwUd8wHwYDVR0jBBgwFoAU6rz/rzLrOVVwg8WFakSXLAqwUd8wDwYDVR0TAQH/BAUwAwEB/zANBgkqhkiG9w0BAQsFAAOBgQBUZ41ywWgBiAtJwWPn8wftXGcVQxW1vX/rSTw6v0zS15LEEcUwKaXwz9if5icw/Pj4sEz2rMnJgS0YoaT2De5FRtOfoB5M8uFb1D6XjMnm6Nv9DTW4d9PfJKrY3bN5hziBGmipXqVbrr1B9KUN8wpMzputl03/Mi5FMLd7Rcor2w==";
 
@@ -94,6 +104,11 @@ public class StartApp {
         @Override
         protected void before() throws Throwable {
             System.out.println("StartApp: Cloud-GW stand-in at " + CloudGatewayServer.shared().baseUrl());
+            JsonObject agreement = new JsonObject();
+            agreement.addProperty("privacyPolicy", AGREEMENT_LINK + "policy.html");
+            agreement.addProperty("userAgreementUrl", AGREEMENT_LINK + "terms.html");
+            agreement.addProperty("agreementVersion", AGREEMENT_VERSION);
+            CloudGatewayServer.shared().store().put("privacy_agreement", "en", agreement); // the start's language (en-US)
             DeviceKeyStores keys = new DeviceKeyStores();
             keys.before();
             STOPS.add(keys::after);
@@ -128,6 +143,7 @@ public class StartApp {
     public void start() throws Exception {
         grantPermissions();
         signPackage();
+        online();
         installProviders();
         Activity activity = launch(intent());
         File dir = new File("target/start");
@@ -164,18 +180,42 @@ public class StartApp {
      * Application's onCreate, or at once when the Application is made already.
      */
     public static void signPackage() {
-        if (RuntimeEnvironment.application != null) {
-            sign(RuntimeEnvironment.application);
-        } else {
-            ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((app, stage) -> {
-                if (stage == ApplicationStage.PRE_ON_CREATE) sign(app);
-            });
-        }
+        beforeOnCreate(StartApp::sign);
     }
 
-    private static void sign(Context app) {
+    private static void sign(Application app, ApplicationStage stage) {
+        if (stage != ApplicationStage.PRE_ON_CREATE) return;
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(Base64.decode(SIGNING_CERT, Base64.DEFAULT))};
+    }
+
+    /**
+     * Marks the active network a validated Wi-Fi one, as a phone online has it (Robolectric's has no validated
+     * capability, and the app asks Cloud-GW nothing without it): before the Application's onCreate, or at once.
+     */
+    public static void online() {
+        beforeOnCreate(StartApp::validate);
+    }
+
+    private static void validate(Application app, ApplicationStage stage) {
+        if (stage != ApplicationStage.PRE_ON_CREATE) return;
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    /**
+     * Runs step on the Application at once when it is made, else once it is installed, before its onCreate. The
+     * registry holds its callbacks weakly: each step is a static method, whose reference lives as long as this class.
+     */
+    private static void beforeOnCreate(ApplicationLifecycleCallback step) {
+        if (RuntimeEnvironment.application != null) {
+            step.onApplicationLifecycleChanged(RuntimeEnvironment.application, ApplicationStage.PRE_ON_CREATE);
+        } else {
+            ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(step);
+        }
     }
 
     /**

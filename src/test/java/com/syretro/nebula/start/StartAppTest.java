@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.syretro.mine.helper.UserInfoHelper;
+import com.syretro.mine.util.AgreementUtil;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.transsion.iotservice.sdk.ble.internal.ability.connect.BluetoothProfileHelper;
@@ -58,6 +59,7 @@ public class StartAppTest {
     private static MainActivity home() throws Exception {
         StartApp.grantPermissions();
         StartApp.signPackage();
+        StartApp.online();
         Activity home = StartApp.launch(StartApp.intent());
         assertTrue(home instanceof MainActivity);
         return (MainActivity) home;
@@ -78,6 +80,15 @@ public class StartAppTest {
         String digest = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(
                 Base64.getDecoder().decode(StartApp.SIGNING_CERT)));
         assertTrue(await(() -> digest.equals(prefs.getString("pkg_sign", ""))));
+    }
+
+    /** Job 1.5 from the start: online, the first start's privacy agreement takes the gateway's links and version. */
+    @Test
+    public void firstStartShowsTheGatewaysAgreement() throws Exception {
+        MainActivity home = home();
+        assertTrue(await(() -> home.getSupportFragmentManager().findFragmentByTag("agreement_dialog") != null
+                && StartApp.AGREEMENT_VERSION.equals(AgreementUtil.INSTANCE.getMLinkBean().getAgreementVersion())));
+        assertEquals(StartApp.AGREEMENT_LINK + "terms.html", AgreementUtil.INSTANCE.getMLinkBean().getUserAgreementUrl());
     }
 
     /**
