@@ -14,12 +14,16 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.test.runner.lifecycle.ApplicationLifecycleCallback;
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
@@ -40,6 +44,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageParser;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import accounthost.AccountServer;
@@ -55,6 +61,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -146,11 +153,34 @@ public class StartApp {
         online();
         installProviders();
         Activity activity = launch(intent());
+        // The app's background start-up work hands its pages to the main thread (the first start's agreement
+        // among them): a user looks a moment later.
+        for (Instant end = Instant.now().plusSeconds(3); Instant.now().isBefore(end); Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         File dir = new File("target/start");
         dir.mkdirs();
         View root = activity.getWindow().getDecorView();
+        // The activity's window and the windows over it (its dialogs) by their type, each placed by its gravity and
+        // dimming what is below as it asks.
+        List<View> windows = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews());
+        windows.sort(Comparator.comparingInt(window -> ((WindowManager.LayoutParams) window.getLayoutParams()).type));
+        windows = windows.subList(Math.max(windows.indexOf(root), 0), windows.size());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if (window != root && (params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+            }
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                    params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File png = new File(dir, "screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -158,7 +188,7 @@ public class StartApp {
         File tree = new File(dir, "views.txt");
         try (PrintWriter out = new PrintWriter(tree)) {
             out.println(activity.getClass().getName());
-            dump(root, "", out);
+            for (View window : windows) dump(window, "", out);
         }
         System.out.println("StartApp: " + activity.getClass().getName() + " is showing; wrote " + png.getAbsolutePath() + " and " + tree.getAbsolutePath());
     }
