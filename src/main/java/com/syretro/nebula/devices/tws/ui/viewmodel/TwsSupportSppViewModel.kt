@@ -75,6 +75,8 @@ class TwsSupportSppViewModel : TwsBaseViewModel(), KoinComponent {
             withContext(Dispatchers.Main) {
                 mIsConnected.value = TwsConnectManager.isTwsSppConnected(deviceAddress)
             }
+            // Earbuds not linked when the page opens get the tip and the Connect button's text as a link-down gives them.
+            if (mIsConnected.value != true) setDisConnectTip(CommonApplication.application)
 
             // collect suspends until viewModelScope is cancelled, so nothing placed after it in
             // this coroutine would run.

@@ -84,6 +84,8 @@ class WatchControlActivityTest {
         val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         val binding = DataBindingUtil.getBinding<WatchActivityControlBinding>(root)!!
         assertTrue("80%" in texts(binding.root))
+        // The battery, the tab bar and the health pages below it get room on the page.
+        assertTrue(binding.bvBattery.isShown && binding.tlFunction.height > 0 && binding.vpFunction.height > 0)
         val form = activity.supportFragmentManager.fragments.filterIsInstance<FormFragment>().single()
         assertTrue(form.requireView() is SmartRefreshLayout)
 

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -156,6 +157,12 @@ class TwsControlActivityTest {
         Waits.await(Duration.ofMillis(50)) { left.text.toString() == "55%" }
         assertEquals("55%", left.text.toString())
         assertEquals("35%", right.text.toString())
+        // The page's content, with the battery, stands below the tool bar, the battery inside the window.
+        TwsPages.idle()
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        val bar = view.findViewById<View>(R.id.os_flt)
+        val content = view.findViewById<View>(R.id.sv_content)
+        assertTrue(left.isShown && top(content) >= top(bar) + bar.height && top(left) + left.height <= view.height)
         // A change the earbuds report (0x3D).
         earbuds.workReceiveData(0x3D, 0, false, false, listOf<Byte>(20, 100, 70))
         Waits.await(Duration.ofMillis(50)) { left.text.toString() == "20%" }
