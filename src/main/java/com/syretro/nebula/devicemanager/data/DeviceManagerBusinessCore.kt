@@ -22,6 +22,7 @@ import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.devicemanager.data.link.helper.BleLinkHelper
 import com.syretro.nebula.devicemanager.data.link.helper.NoScanLinkHelper
 import com.syretro.nebula.devicemanager.data.link.helper.WifiLinkHelper
+import com.syretro.nebula.devicemanager.data.processor.ScanResultDispatcher
 import com.syretro.nebula.devices.matter.iml.MatterScanIml
 import com.syretro.nebula.devices.moduletv.scan.LeLinkHelper
 import com.syretro.nebula.devices.tws.scan.TwsScanIml
@@ -36,6 +37,7 @@ import com.syretro.nebula.librarybase.interfaces.tws.ITwsDeviceSpi
 import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.link.ILinkConnectHelper
 import com.syretro.nebula.link.ILinkHelperScanDataTransfor
+import com.syretro.nebula.process.ScanProcessorChangeState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -351,8 +353,10 @@ class DeviceManagerBusinessCore(
     }
 
     override suspend fun onScanStateChange(state: Int) {
-        // 0: a scan started; 1: stopped; 3: timed out
+        // 0: a scan started; 1: stopped; 3: timed out. The search pages read it as the Int scan state
+        // (getScanStateLiveData), which DeviceRequest takes from the dispatcher's state flow.
         mDeviceManagerDataCore.mScanState.postValue(state == 0)
+        ScanResultDispatcher.mScanChangeSharedFlow.emit(ScanProcessorChangeState(state))
     }
 
     /** Connects a connecting or paired device through its type; the paired and scanned devices hand their extra data as the second argument. */

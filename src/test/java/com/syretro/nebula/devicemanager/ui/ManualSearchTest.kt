@@ -2,14 +2,17 @@ package com.syretro.nebula.devicemanager.ui
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.R
+import com.syretro.nebula.devicemanager.data.ScanAdapter
 import com.syretro.nebula.devicemanager.ui.view.activity.SearchManualDevicesActivity
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.BaseSeachFragment
 import com.syretro.nebula.librarybase.constant.PidConsts
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +25,8 @@ import org.robolectric.annotation.Config
 /**
  * Job 4.3: the manual-add search page (its route, with the watch's pid on the Bluetooth channel)
  * scans over BLE through the device manager's BLE link helper and lists the watch whose broadcast
- * name gives that pid. Its own sandbox: the device manager and the BLE scan keep process-wide state.
+ * name gives that pid; with nothing nearby it ends on its not-found state and Retry. Its own
+ * sandbox: the device manager and the BLE scan keep process-wide state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.syretro.nebula.devicemanager.data.link.helper"])
@@ -36,8 +40,8 @@ class ManualSearchTest {
     @After
     fun tearDown() = DeviceManagerPages.tearDown("wear")
 
-    /** The manual-add search page opened by its route for the watch's pid and listing the watch that advertises. */
-    private fun listWatch(pid: String): Pair<FragmentActivity, BaseSeachFragment> {
+    /** The manual-add search page opened by its route for the watch's pid, scanning over BLE. */
+    private fun openSearch(pid: String): Pair<FragmentActivity, BaseSeachFragment> {
         DeviceManagerPages.catalogue("wear", 2, "Wearables", pid, "Watch")
         DeviceManagerPages.allowScan(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -48,7 +52,12 @@ class ManualSearchTest {
             .withString("device_pid", pid).withInt("scanChannel", 1).navigation(app)
         val page = Robolectric.buildActivity(SearchManualDevicesActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val search = (page as FragmentActivity).supportFragmentManager.findFragmentById(R.id.fl_container) as BaseSeachFragment
+        return page to search
+    }
 
+    /** The manual-add search page for the watch's pid, listing the watch that advertises. */
+    private fun listWatch(pid: String): Pair<FragmentActivity, BaseSeachFragment> {
+        val (page, search) = openSearch(pid)
         // The watch advertises its name and the maker's "3355" mark; the scan hands it to the helper.
         DeviceManagerPages.advertiseWatch("C0:11:22:33:44:55", "oraimo Watch")
 
@@ -61,5 +70,24 @@ class ManualSearchTest {
         val pid = PidConsts.OSW_16
         val listed = listWatch(pid).second.mSearchViewModel.filteredDeviceList
         assertEquals(listOf("C0:11:22:33:44:55|$pid"), listed.value!!.map { it.scannedDeviceInfo.did + "|" + it.scannedDeviceInfo.pid })
+    }
+
+    /** With nothing nearby the search ends on its not-found state and Retry, whose tap searches again. */
+    @Test
+    fun searchWithNothingNearbyEndsNotFoundWithRetryThatSearchesAgain() {
+        val (page, search) = openSearch(PidConsts.OSW_16)
+        val model = search.mSearchViewModel
+        val searching = page.getString(R.string.module_device_manger_search)
+        DeviceManagerPages.idleUntil { model.scanStateString.value == searching }
+        assertEquals(searching, model.scanStateString.value)
+        // The scan's 90-second timer (a coroutine's delay, in real time) runs out.
+        ScanAdapter.stopScan(isTimeout = true)
+        DeviceManagerPages.idleUntil { model.showRetry.value == true }
+        assertEquals(page.getString(R.string.module_device_manger_device_not_found_search), model.scanStateString.value)
+
+        search.requireView().findViewById<View>(R.id.btn_top).performClick()
+        DeviceManagerPages.idleUntil { model.scanStateString.value == searching }
+        assertEquals(false, model.showRetry.value)
+        assertTrue(ScanAdapter.mIsScaning.get())
     }
 }
