@@ -19,6 +19,7 @@ import com.syretro.nebula.librarybase.utils.CommonTool
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import com.syretro.nebula.librarybase.utils.JsonUtil
 import com.syretro.nebula.librarybase.utils.permission.BlePermissionUtil
+import com.obrevo.protocol.model.FunctionControlValueModel
 import com.obrevo.protocol.spp.spec.DeviceMultiSppTws
 import com.obrevo.protocol.spp.spec.ISppConnectCallback
 import kotlinx.coroutines.CoroutineScope
@@ -143,13 +144,13 @@ object TwsDeviceManager {
      */
     suspend fun getAllFunctionValue(macAddress: String): Any? {
         LogUtil.d("$TAG 调用getAllFunctionValue 获取耳机上报的初始值")
-        // The channel has no buffer, so trySend delivers only while the receive below is waiting;
-        // otherwise the value is dropped. The channel is never closed, so the receive waits until
-        // a value is delivered.
-        val channel = Channel<Any?>()
+        // The earbuds' answer is copied into their info (in-ear, fit and the other settings), which
+        // is then sent on the channel. The channel is never closed, so the receive waits until a
+        // value is delivered.
+        val channel = Channel<TwsInfoBean?>()
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress]
         deviceSppTws?.getAllFunctionValue { functionValue ->
-            channel.trySend(functionValue)
+            TwsDeviceManagerGetAllFunctionValue2(macAddress, channel).invoke(functionValue as FunctionControlValueModel)
         }
         val result = channel.receiveCatching().getOrNull()
         LogUtil.i("$TAG getAllFunctionValue received")

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * 耳机主动上报的状态变化（电量、均衡、降噪、空间音频、进出仓、按键功能、贴合度、响铃）：更新 [macAddress] 的缓存数据并通知界面。
+ * 耳机主动上报的状态变化（电量、均衡、降噪、空间音频、进出仓、入耳、按键功能、贴合度、响铃）：更新 [macAddress] 的缓存数据并通知界面。
  * The pages' listener slots of [TwsDeviceManager] are called on the main thread.
  */
 class TwsStatusChangeListener(private val macAddress: String) : OnSppTwsStatusChangeListener {
@@ -54,7 +54,12 @@ class TwsStatusChangeListener(private val macAddress: String) : OnSppTwsStatusCh
     }
 
     override fun onInearStateChanged(state: Int) {
-        LogUtil.d("$TAG $macAddress onInearStateChanged: $state")
+        // bit0-bit3 the left earbud's in-ear state, bit4-bit7 the right one's (as in the function values, FunctionControlValueModel)
+        mTwsDeviceInfoMap[macAddress]?.let {
+            it.leftEarStatus = state and 0x0F
+            it.rightEarStatus = (state shr 4) and 0x0F
+            updateTwsInfoBean(macAddress, it)
+        }
     }
 
     override fun onEarFitStateChanged(state: Int) {
