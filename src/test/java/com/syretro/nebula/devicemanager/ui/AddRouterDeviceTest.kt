@@ -75,6 +75,8 @@ class AddRouterDeviceTest {
         DeviceManagerPages.idleUntil { tip.text.isNotEmpty() }
         assertEquals(View.VISIBLE, tip.visibility)
         assertEquals(page.getString(R.string.module_device_wifi_connect_password_failed_tip), tip.text.toString())
+        // One state's texts at a time: the page has not failed, so "Connection failed" (in binding_7) stays hidden.
+        assertEquals(false, page.requireView().findViewById<View>(R.id.tvFailed).isShown)
         // It was the router that refused it.
         val check = router!!.writes.single { it.get("serviceId").asString == "passwordAuthentication" }
         assertEquals("wrong-one", check.getAsJsonObject("params").get("adminpasswd").asString)
