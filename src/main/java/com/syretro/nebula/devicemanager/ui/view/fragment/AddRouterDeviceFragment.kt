@@ -43,6 +43,7 @@ import com.transsion.iot.communication.tcp.TCPClient
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -58,6 +59,7 @@ class AddRouterDeviceFragment : BaseFragment() ,
     internal var mRouterMac: String? = null
     internal var device: ScanedDevice? = null
     internal var mDeviceManagerSpi: IDeviceManagerSpi? = null
+    private var mInitJob: Job? = null
 
     internal lateinit var mViewModel: AddRouterDeviceViewModel
 
@@ -87,9 +89,8 @@ class AddRouterDeviceFragment : BaseFragment() ,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The lookup runs off the main thread. onViewCreated starts the connection only if
-        // mDeviceManagerSpi has already been set by then.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // The lookup runs off the main thread; onViewCreated waits for it before connecting.
+        mInitJob = lifecycleScope.launch(Dispatchers.IO) {
             initRouterDevice()
         }
     }
@@ -123,9 +124,10 @@ class AddRouterDeviceFragment : BaseFragment() ,
 
         // connectState stores the enum ordinal as an Int, not the enum itself.
         mViewModel.connectState.set(DeviceConnectState.DEVICE_CONNECTING.ordinal)
-        mDeviceManagerSpi?.also {
-            LogUtil.d("AddRouterDeviceFragment connect  start ")
-            lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            mInitJob?.join()
+            mDeviceManagerSpi?.also {
+                LogUtil.d("AddRouterDeviceFragment connect  start ")
                 connectRouter(it)
             }
         }
