@@ -352,6 +352,10 @@ public class HomeActivityTest {
                 (com.transsion.tslrouter.home.mash.AddMeshConnectingFragment) page(controller.get());
         await(() -> Boolean.TRUE.equals(connecting.viewModel.getConnectSuccess().getValue()));
         assertEquals(Boolean.TRUE, connecting.viewModel.getConnectSuccess().getValue());
+        // Joined: the page says so in place of "connecting".
+        shadowOf(Looper.getMainLooper()).idle();
+        com.transsion.tslrouter.databinding.FragmentAddMeshConnectingBinding joined = DataBindingUtil.getBinding(connecting.requireView());
+        assertEquals(connecting.getString(R.string.router_mesh_connecting_success), joined.connectingLayout.statusView.getText().toString());
         synchronized (router) {
             JsonObject join = router.writes.get(router.writes.size() - 1);
             assertEquals("sendWIFIMesh", join.get("serviceId").getAsString());

@@ -69,7 +69,7 @@ public class AddMeshConnectingFragment extends BaseFragment<FragmentAddMeshConne
             // Null means there is no outcome yet, so only true or false sends a result event.
             if (isSuccess != null){
                 if (isSuccess) {
-                    binding.connectingLayout.setConnecting(isSuccess);
+                    binding.connectingLayout.setConnecting(!isSuccess);
                     hideLoadingFailView();
                     dismissLoadingDialog();
                     AthenaEvent.sendAthena("wl_router_mesh_add_start_result", "result", "success");
