@@ -28,6 +28,7 @@ import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.databinding.FamilyFragmentRoomInfoBindingImpl;
 import com.syretro.nebula.family.databinding.FamilyFragmentRoomManagerBindingImpl;
 import com.transsion.iot.widget.head.IOTHeadView;
+import com.transsion.widgetslib.dialog.OSLoadingDialog;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
 import com.transsion.xuanniao.account.AccountPages;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 3.5: from the Home tab's family list, manage families, open a family's settings, its room count opens the room
@@ -136,6 +138,9 @@ public class RoomManagerFragmentTest {
         edit.performClick();
         await(() -> sortRequest(calls) != null);
         assertEquals("[\"" + second + "\",\"" + first + "\"]", sortRequest(calls).get("roomsName").toString());
+        // The page leaves edit mode once the gateway has stored the order; its loading dialog holds the user till then.
+        await(() -> ShadowDialog.getLatestDialog() instanceof OSLoadingDialog && !ShadowDialog.getLatestDialog().isShowing()
+                && rowWithText(edited, "Study").findViewById(R.id.iv_delete).getVisibility() != View.VISIBLE);
         edit.performClick();
         await(() -> rowWithText(edited, "Study") != null
                 && rowWithText(edited, "Study").findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
