@@ -63,6 +63,9 @@ public class LoginActivityTest {
     public void signsInWithThePasswordAndRefusesAWrongOne() throws Exception {
         server.account("u-1", "700123456", "ann@example.com", "s3cret-Pass").addProperty("nickname", "Ann");
         LoginActivity page = AccountPages.loginPage().get();
+        // The fields show the layout's hints (InputView), not what a pooled attribute array held.
+        assertEquals(page.getString(R.string.xn_email_phone_hint), page.accountInput.editText.getHint().toString());
+        assertEquals(page.getString(R.string.xn_password), page.passwordInput.passwordView.getHint().toString());
         page.findViewById(R.id.switchLoginMode).performClick();
         assertFalse(page.presenter.usePassword);
         page.accountInput.setText("ann@example.com");
