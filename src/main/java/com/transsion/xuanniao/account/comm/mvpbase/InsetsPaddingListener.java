@@ -2,13 +2,14 @@ package com.transsion.xuanniao.account.comm.mvpbase;
 
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Pads the content view so it clears the system bars and, when enabled, the action bar.
+ * Pads the content view so it clears the system bars and, when enabled and the window has one, the action bar.
  */
 public final class InsetsPaddingListener implements OnApplyWindowInsetsListener {
     public final BaseActivity activity;
@@ -32,7 +33,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
                 // action bar give 80 px top padding.
                 Insets insets = windowInsetsCompat.getInsets(7);
                 int topPadding = insets.top;
-                if (baseActivity.adjustForActionBar) {
+                if (baseActivity.adjustForActionBar && baseActivity.getWindow().hasFeature(Window.FEATURE_ACTION_BAR)) {
                     topPadding += complexToDimensionPixelSize;
                 }
                 if (this.keepBottomPadding) {
