@@ -161,6 +161,7 @@ public class LoginActivityTest {
         }
         again.agreementCheck.setChecked(true);
         assertTrue(await(() -> again.captchaCodeInput.getVisibility() == View.VISIBLE
+                && again.presenter.captchaTicket != null
                 && server.captchas.containsKey(again.presenter.captchaTicket)));
         again.captchaCodeInput.setText(server.captchas.get(again.presenter.captchaTicket));
         tap(again.smsCodeInput.findViewById(R.id.getCode));

@@ -56,6 +56,7 @@ public class LoginByCodeTest {
         // The page shows a captcha as it opens; get-code is enabled once its text is typed.
         View getCode = page.smsCodeInput.findViewById(R.id.getCode);
         assertTrue(await(() -> page.captchaCodeInput.getVisibility() == View.VISIBLE
+                && page.presenter.captchaTicket != null
                 && server.captchas.containsKey(page.presenter.captchaTicket)));
         page.captchaCodeInput.setText(server.captchas.get(page.presenter.captchaTicket));
         assertTrue(getCode.isEnabled());
