@@ -66,6 +66,11 @@ public class IotBleServiceTest {
             info = results.poll(20, TimeUnit.MILLISECONDS);
         }
         assertEquals("{\"version\":\"1\"}", info);
+        // The client unbinds on its own thread after the answer; let that end before the test's teardown.
+        while (shadowOf(app).getUnboundServiceConnections().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
