@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.IBinder;
 
 import com.syretro.mine.helper.UserInfoHelper;
+import com.syretro.nebula.start.StartApp;
 import com.transsion.iotcard.tcircle.IDeviceControlService;
 import com.transsion.xuanniao.account.AccountPages;
 
@@ -26,7 +25,6 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** The system card service binds DeviceControlService and asks it to connect earbuds. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +61,7 @@ public class DeviceControlServiceTest {
     private static IDeviceControlService boundOnlineWithBluetooth() {
         Application app = RuntimeEnvironment.getApplication();
         // Online and allowed to use Bluetooth.
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        StartApp.online();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
 
         IBinder binder = Robolectric.buildService(DeviceControlService.class).create().get().onBind(new Intent());

@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +28,7 @@ import com.syretro.mine.helper.AppUpdateHelper;
 import com.syretro.mine.helper.OsAppUpdateHelper;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.start.StartApp;
 import com.transsion.widgetslib.dialog.PromptDialog;
 
 import org.junit.After;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Locale;
 
@@ -80,10 +78,7 @@ public class AboutFragmentTest {
     @Before
     public void onlineWithNoReleaseYet() {
         // The pages check that the active network is validated before they ask a server.
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        StartApp.online();
         updates.latestVersion = null;
         updates.queries.clear();
         OsAppUpdateHelper.mIsPreUpdated = false;

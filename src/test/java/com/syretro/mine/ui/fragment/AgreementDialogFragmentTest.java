@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,6 +14,7 @@ import com.syretro.mine.util.AgreementUtil;
 import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.activity.SplashActivity;
 import com.syretro.nebula.librarybase.utils.DataStoreUtil;
+import com.syretro.nebula.start.StartApp;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Locale;
 
@@ -57,10 +55,7 @@ public class AgreementDialogFragmentTest {
     @Test
     public void firstStartAsksForTheAgreementAndKeepsTheConsent() throws Exception {
         // The app asks the gateway only on a validated network.
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        StartApp.online();
         JsonObject links = new JsonObject();
         links.addProperty("privacyPolicy", "https://links.example/policy");
         links.addProperty("userAgreementUrl", "https://links.example/terms");

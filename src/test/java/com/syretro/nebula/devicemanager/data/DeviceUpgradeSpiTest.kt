@@ -6,9 +6,8 @@ import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceUpgradeSpi
 import com.syretro.nebula.librarybase.interfaces.family.bean.RouterVersionBean
 import com.syretro.nebula.librarybase.interfaces.family.bean.UpgradeBean
+import com.syretro.nebula.start.StartApp
 import kotlinx.coroutines.runBlocking
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -19,9 +18,6 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Job 4.9 through the upgrade facade (IDeviceUpgradeSpi, found as the device pages find it): a
@@ -44,12 +40,7 @@ class DeviceUpgradeSpiTest {
 
     /** The phone is online (a validated network), as the gateway client requires. */
     @Before
-    fun online() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
+    fun online() = StartApp.online()
 
     @After
     fun tearDown() {

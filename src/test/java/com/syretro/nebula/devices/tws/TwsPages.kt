@@ -2,8 +2,6 @@ package com.syretro.nebula.devices.tws
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -20,11 +18,11 @@ import com.syretro.nebula.devices.tws.ui.activity.TwsControlActivity
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.TwsEntity
 import com.syretro.nebula.librarybase.utils.ClickUtil
+import com.syretro.nebula.start.StartApp
 import com.syretro.nebula.start.Waits
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** Opens the earbuds' control page from its route, with SPP earbuds linked to it (a socket stand-in). */
@@ -102,12 +100,7 @@ object TwsPages {
     }
 
     /** The phone is online (the app's requests check for a validated network first). */
-    fun online() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
+    fun online() = StartApp.online()
 
     /** Lets the pages' guards against double taps (real time, [millis] at least) pass before the next tap. */
     fun clickLater(millis: Long = 600) {

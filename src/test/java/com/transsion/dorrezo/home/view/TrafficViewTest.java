@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.syretro.nebula.R;
 import com.transsion.dorrezo.home.HomeActivity;
 import com.transsion.dorrezo.home.HomeActivityTest;
+import com.syretro.nebula.start.StartApp;
 
 import cloudgw.CloudGatewayServer;
 import mifi.logging.FileSizeUtils;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Job 11.2 from the MiFi home: on a hotspot that runs on its cloud card, with the phone online, the
@@ -84,10 +82,7 @@ public class TrafficViewTest {
     }
 
     private TrafficView openOnline(Application app) throws Exception {
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        StartApp.online();
         HomeActivityTest.joinHotspot(app);
         HomeActivityTest.connectDevice();
         HomeActivity activity = HomeActivityTest.open(app);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,6 +21,7 @@ import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.family.repository.FamilyRepository;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi;
+import com.syretro.nebula.start.StartApp;
 import com.syretro.nebula.start.Waits;
 import com.transsion.xuanniao.account.AccountPages;
 
@@ -43,9 +42,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Job 3.1: once the signed-in user's families are loaded (as the account module asks the family facade after its
@@ -127,10 +124,7 @@ public class FamilyMainFragmentTest {
 
     /** The phone is online (the app's requests check for a validated network first). */
     public static void online() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        StartApp.online();
     }
 
     /** The family facade's load, off the main thread as the account module runs it (Room refuses the main thread). */

@@ -22,11 +22,9 @@ import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.bluetooth.BluetoothGattCharacteristic
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityUpgradeBindingImpl
 import com.yc.pedometer.sdk.BluetoothLeService
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.syretro.nebula.start.StartApp
 import uteota.UteOtaServer
 import java.util.UUID
 import org.junit.After
@@ -233,10 +231,7 @@ class WatchSettingPagesTest {
     fun upgradePageChecksTheWatchVersionAndUpgradesTheWatch() {
         val app = RuntimeEnvironment.getApplication()
         // The phone is online; the vendor's upgrade server holds firmware V1.3 of the watch model M05.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        StartApp.online()
         val server = UteOtaServer.start()
         try {
             server.release("M05", "V1.3", ByteArray(4096) { it.toByte() })
