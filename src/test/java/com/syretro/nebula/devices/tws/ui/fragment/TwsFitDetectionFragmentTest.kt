@@ -72,6 +72,14 @@ class TwsFitDetectionFragmentTest {
         val rightNotFit = activity.getString(R.string.tws_text_fit_detection_describe_error, activity.getString(R.string.tws_text_fit_detection_describe_right))
         Waits.await(Duration.ofMillis(50)) { describe.text.toString() == rightNotFit }
         assertEquals(rightNotFit, describe.text.toString())
+        // The user reads the result on the page: it and each ear's verdict are laid out with height, inside the window.
+        TwsPages.idle()
+        for (id in listOf(R.id.tv_describe, R.id.tv_left_status, R.id.tv_right_status)) {
+            val view = test.requireView().findViewById<View>(id)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            assertTrue(view.isShown && view.height > 0 && at[1] >= 0 && at[1] + view.height <= view.rootView.height)
+        }
+        assertEquals(activity.getString(R.string.tws_text_fit_detection_bad), test.requireView().findViewById<android.widget.TextView>(R.id.tv_right_status).text.toString())
     }
 
     /** The fit-mode commands (0x4F) queued for the earbuds (the page's settings reads go on once the earbuds answer). */
