@@ -1,13 +1,21 @@
 package com.syretro.nebula.devicemanager.ui
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.location.LocationManager
+import android.net.wifi.WifiManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import cloudgw.CloudGatewayServer
 import com.google.gson.JsonParser
 import com.syretro.nebula.activity.MainActivity
+import com.syretro.nebula.devicemanager.ui.utils.DeviceConnectCheckUtils
+import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchFragment
+import com.syretro.nebula.family.ui.fragment.FamilyMainFragment
+import com.syretro.nebula.librarybase.constant.PidConsts
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
@@ -19,6 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -91,5 +100,37 @@ object DeviceManagerPages {
         @Suppress("DEPRECATION")
         val result = ScanResult(watch, parsed, -50, 0L)
         scanner.scanCallbacks.forEach { it.onScanResult(1, result) }
+    }
+
+    /** The fragments of [fm] and, in turn, of their child managers. */
+    fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    /**
+     * The catalogue page opened by the Home tab's add button (the signed-in user's family [familyId] loaded, the scan's
+     * permissions granted, Bluetooth and Wi-Fi on); its search part.
+     */
+    fun openCatalogue(familyId: Long): Pair<MainActivity, SearchFragment> {
+        val pid = PidConsts.OSW_16
+        catalogue("wear", 2, "Wearables", pid, "Watch")
+        allowScan(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.NEARBY_WIFI_DEVICES)
+        // The catalogue page's search scans every channel: Bluetooth and Wi-Fi on.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        (RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
+        val main = familyLoaded(familyId)
+        idleUntil { DeviceConnectCheckUtils.mLoadState == 4 }
+
+        // The catalogue page sets its lists' layout params on every offset of its app bar, which the bar
+        // reports on every layout: frames come at a display's pace, not as soon as the looper idles.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        (all(main.supportFragmentManager).first { it is FamilyMainFragment } as FamilyMainFragment).go2AddDevicePage()
+        var search: SearchFragment? = null
+        idleUntil {
+            search = all(main.supportFragmentManager).firstOrNull { it is SearchFragment } as SearchFragment?
+            search?.view != null
+        }
+        return main to search!!
     }
 }

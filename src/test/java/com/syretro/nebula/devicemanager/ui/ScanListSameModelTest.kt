@@ -50,7 +50,7 @@ class ScanListSameModelTest {
      */
     @Test
     fun tappingTheTileOfTwoSameModelWatchesListsBothAndConnectsThePickedOne() {
-        val (main, search) = openCatalogue(962)
+        val (main, search) = DeviceManagerPages.openCatalogue(962)
         DeviceManagerPages.advertiseWatch("C0:11:22:33:44:66", "oraimo Watch")
         val list = search.requireView().findViewById<RecyclerView>(R.id.recycle_device_result)
         DeviceManagerPages.idleUntil { list.childCount > 0 }
@@ -63,7 +63,7 @@ class ScanListSameModelTest {
 
         var chooser: DeviceListDialogFragment? = null
         DeviceManagerPages.idleUntil {
-            chooser = all(main.supportFragmentManager).firstOrNull { it is DeviceListDialogFragment } as DeviceListDialogFragment?
+            chooser = DeviceManagerPages.all(main.supportFragmentManager).firstOrNull { it is DeviceListDialogFragment } as DeviceListDialogFragment?
             chooser?.view?.findViewById<RecyclerView>(R.id.recycler_device_list)?.childCount == 2
         }
         val listed = chooser!!.mViewModel.deviceList.value!!.map { (it as SybenexDevice.IScannedDeviceInfo).did }
@@ -73,7 +73,7 @@ class ScanListSameModelTest {
         rows.findViewHolderForAdapterPosition(listed.indexOf("C0:11:22:33:44:77"))!!.itemView.performClick()
 
         DeviceManagerPages.idleUntil {
-            connecting = all(main.supportFragmentManager).firstOrNull { it is ConnectingFragment } as ConnectingFragment?
+            connecting = DeviceManagerPages.all(main.supportFragmentManager).firstOrNull { it is ConnectingFragment } as ConnectingFragment?
             connecting != null
         }
         assertEquals("C0:11:22:33:44:77", connecting!!.mCurrentScannedDeviceInfo.did)
