@@ -2,7 +2,8 @@ package com.syretro.nebula.family.ui.fragment;
 
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
-import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.shownWhole;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -83,7 +85,10 @@ public class AddDeviceRoomFragmentTest {
         }
     }
 
-    /** Job 3.6: bind, then the page's room row picks Kitchen and save moves the device there in the cloud. */
+    /**
+     * Job 3.6: bind, then the page (its title, name and room rows, and Done) shows; a finger on its room row opens the
+     * chooser, where Kitchen and the confirm are tapped, and Done moves the device there in the cloud.
+     */
     @Test
     public void anAddedDeviceIsBoundAndSavedInTheChosenRoom() throws Exception {
         home();
@@ -101,18 +106,25 @@ public class AddDeviceRoomFragmentTest {
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(page instanceof AddDeviceRoomFragment);
 
-        page.requireView().findViewById(R.id.itemview_room).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        IOTHeadView head = page.requireView().findViewById(R.id.head_view);
+        assertEquals(page.getString(R.string.module_device_manger_add_device), head.getBinding().tvTitle.getText().toString());
+        View done = page.requireView().findViewById(R.id.tbv_view);
+        assertEquals(View.GONE, done.findViewById(R.id.btn_bottom).getVisibility());
+        // The rows show whole in the window, above the button.
+        assertTrue(shownWhole(page.requireView().findViewById(R.id.itemview_name)).bottom
+                <= shownWhole(page.requireView().findViewById(R.id.itemview_room)).top);
+        assertTrue(shownWhole(page.requireView().findViewById(R.id.itemview_room)).bottom <= shownWhole(done).top);
+
+        tap(page.requireView().findViewById(R.id.itemview_room));
         Fragment rooms = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(rooms instanceof DeviceSelectRoomFragment);
         // The family's rooms, less the unallocated one, which is listed last.
-        await(() -> rooms.requireView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rv_room_list)
-                .getAdapter().getItemCount() > 2);
-        row(rooms.requireView().findViewById(R.id.rv_room_list), 1).performClick();
-        ((IOTHeadView) rooms.requireView().findViewById(R.id.head_view)).getBinding().ivRightImg.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView list = rooms.requireView().findViewById(R.id.rv_room_list);
+        await(() -> list.getAdapter().getItemCount() > 2 && list.findViewHolderForAdapterPosition(1) != null);
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
+        tap(((IOTHeadView) rooms.requireView().findViewById(R.id.head_view)).getBinding().ivRightImg);
 
-        page.requireView().findViewById(R.id.tbv_view).findViewById(R.id.btn_top).performClick();
+        tap(done.findViewById(R.id.btn_top));
         await(() -> "Kitchen".equals(appliance(did).get("roomName").getAsString()));
     }
 

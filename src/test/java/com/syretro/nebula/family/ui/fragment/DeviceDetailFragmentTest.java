@@ -4,7 +4,7 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
-import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,11 +99,14 @@ public class DeviceDetailFragmentTest {
         Fragment rooms = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(rooms instanceof DeviceSelectRoomFragment);
         RecyclerView list = rooms.requireView().findViewById(R.id.rv_room_list);
-        await(() -> list.getAdapter().getItemCount() == 3); // the add-room row, then the family's two rooms
-        View kitchen = "Kitchen".contentEquals(((TextView) row(list, 1).findViewById(R.id.tv_item_room_name)).getText())
-                ? row(list, 1) : row(list, 2);
-        kitchen.performClick();
-        ((IOTHeadView) rooms.requireView().findViewById(R.id.head_view)).getBinding().ivRightImg.performClick();
+        // the add-room row, then the family's two rooms
+        await(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
+        View kitchen = list.findViewHolderForAdapterPosition(
+                "Kitchen".contentEquals(((TextView) list.findViewHolderForAdapterPosition(1).itemView
+                        .findViewById(R.id.tv_item_room_name)).getText()) ? 1 : 2).itemView;
+        // A finger on the room and on the page's confirm.
+        tap(kitchen);
+        tap(((IOTHeadView) rooms.requireView().findViewById(R.id.head_view)).getBinding().ivRightImg);
         await(() -> "Kitchen".equals(gateway.get("appliance", "5041").get("roomName").getAsString()));
     }
 

@@ -2,13 +2,18 @@ package com.syretro.nebula.family.ui.fragment;
 
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.shownWhole;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.transition.Transition$1;
@@ -28,6 +33,7 @@ import com.syretro.nebula.devices.tws.repository.TwsDeviceManager;
 import com.syretro.nebula.family.databinding.FragmentFirmwarePgradeBindingImpl;
 import com.syretro.nebula.family.ui.viewmodel.DeviceUpgradeViewModel;
 import com.syretro.nebula.librarybase.interfaces.family.bean.RouterVersionBean;
+import com.syretro.nebula.librarybase.widget.FirmwareUpgradeProgressDialog;
 import com.syretro.nebula.librarybase.widget.ItemView;
 import com.syretro.nebula.librarybase.utils.ArouterUtil;
 import com.syretro.nebula.librarybase.utils.DidUtil;
@@ -100,13 +106,26 @@ public class FirmwareUpgradeFragmentTest {
         // The cloud's check fills the current and new version rows.
         await(() -> "1.10.0".equals(((ItemView) binding.itemViewNewVersion).getRightText()));
         assertEquals("1.0.0", ((ItemView) binding.itemViewCurrentVersion).getRightText());
+        // Over the Home tab, the page draws its own background; the versions, the notes and Upgrade show whole in the window.
+        assertNotNull(page.requireView().getBackground());
+        for (View shown : new View[]{binding.itemViewCurrentVersion, binding.itemViewNewVersion, binding.tvContent, binding.btUpgrade}) {
+            assertNotNull(shownWhole(shown));
+        }
 
-        binding.btUpgrade.findViewById(R.id.btn_top).performClick();
+        tap(binding.btUpgrade.findViewById(R.id.btn_top));
         GatewayStore gateway = store();
         await(() -> gateway.get("ota_task", PSN) != null);
         JsonObject task = gateway.get("ota_task", PSN);
         assertEquals("1.10.0", task.get("otaVersion").getAsString());
         await(model::getUpgrading); // set once the app has the cloud's answer, which may come after the task is stored
+        // Meanwhile the progress dialog shows its title, the task's progress and Cancel.
+        FirmwareUpgradeProgressDialog progress = upgrade.getMProgressDialog();
+        assertTrue(progress.isShowing());
+        assertEquals(page.getString(R.string.module_family_firmware_update),
+                ((TextView) progress.findViewById(R.id.tv_title)).getText().toString());
+        for (int shown : new int[]{R.id.tv_title, R.id.progress, R.id.tvCancel}) {
+            assertNotNull(shownWhole(progress.findViewById(shown)));
+        }
 
         task.addProperty("otaProgress", 100);
         await(() -> !upgrade.isAdded());
@@ -147,7 +166,7 @@ public class FirmwareUpgradeFragmentTest {
         DeviceUpgradeViewModel model = (DeviceUpgradeViewModel) binding.mViewModel;
         await(() -> model.getMUpgradeVersionBean() != null);
 
-        binding.btUpgrade.findViewById(R.id.btn_top).performClick();
+        tap(binding.btUpgrade.findViewById(R.id.btn_top));
         // No earbuds answer the helper: it fails, the page reports the result to the cloud and shows the failure.
         String failed = RuntimeEnvironment.getApplication().getString(R.string.module_device_upgrade_failed);
         await(() -> ShadowToast.showedToast(failed));

@@ -4,8 +4,10 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.tap;
 import static com.syretro.nebula.family.ui.fragment.FamilySettingFragmentTest.rowWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,8 @@ public class RoomManagerFragmentTest {
         main.findViewById(R.id.con_family).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // The window itself is transparent: the list draws its own background over the Home cards.
+        assertNotNull(popup.getContentView().getBackground());
         ((View) popup.getContentView().findViewById(R.id.divider_view).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment manage = page(main);
@@ -98,7 +102,7 @@ public class RoomManagerFragmentTest {
 
         ((EditText) add.requireView().findViewById(R.id.et_room_name)).setText("Study");
         shadowOf(Looper.getMainLooper()).idle();
-        ((IOTHeadView) add.requireView().findViewById(R.id.head_view)).getBinding().ivRightImg.performClick();
+        tap(((IOTHeadView) add.requireView().findViewById(R.id.head_view)).getBinding().ivRightImg); // Save
 
         await(() -> hasRoom("Study"));
         await(() -> page(main) instanceof RoomManagerFragment);
