@@ -21,8 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 5.6: the main page's find-earbuds row opens the two-earbud find page; tapping the left
- * earbud's card warns about the volume and, once the user goes on, rings the left earbud; tapped again, it stops it.
+ * Job 5.6: the main page's find-earbuds row opens the two-earbud find page, its head, hint and cards in the window;
+ * tapping the left earbud's card warns about the volume and, once the user goes on, rings the left earbud; tapped
+ * again, it stops it.
  */
 @RunWith(RobolectricTestRunner::class)
 class TwsFindDualEarphonesFragmentTest {
@@ -44,6 +45,12 @@ class TwsFindDualEarphonesFragmentTest {
         TwsPages.idle()
         val page = activity.supportFragmentManager.fragments.last()
         assertTrue(page is TwsFindDualEarphonesFragment)
+        // The page's head, its hint and both earbuds' cards lie inside the window.
+        for (id in listOf(R.id.head_view, R.id.tv_title, R.id.cv_left, R.id.cv_right)) {
+            val view = page.requireView().findViewById<View>(id)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            assertTrue(view.isShown && view.height > 0 && at[1] >= 0 && at[1] + view.height <= view.rootView.height)
+        }
 
         TwsPages.clickLater()
         page.requireView().findViewById<View>(R.id.cv_left).performClick()
