@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -75,17 +78,40 @@ object WatchPages {
 
     /** Shows the home page's tab (0 summary, 1 settings). */
     fun selectTab(activity: WatchControlActivity, index: Int) {
-        activity.findViewById<ViewPager>(R.id.vp_function).currentItem = index
+        activity.findViewById<ViewPager>(R.id.vp_function).setCurrentItem(index, false)
         idle()
     }
 
-    /** Clicks [view] and opens the activity it starts. */
+    /** Taps [view] with a finger and opens the activity it starts. */
     fun <T : Activity> open(view: View, type: Class<T>): T {
-        view.performClick()
-        idle()
+        tap(view)
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(started.component?.className == type.name)
         return Robolectric.buildActivity(type, started).setup().get().also { idle() }
+    }
+
+    /**
+     * A finger's tap on [view]: its scroll views bring it into the window as a user scrolls to it, then a touch goes
+     * down and up at its centre through the window (it reaches a view that shows there with a height, uncovered).
+     */
+    fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val window = view.rootView
+        assertTrue("$view is not in the window", view.isShown && view.height > 0 && x >= 0 && x < window.width && y >= 0 && y < window.height)
+        val now = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    /** Whether [upper] ends on the screen where [lower] begins, or above. */
+    fun above(upper: View, lower: View): Boolean {
+        val top = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[1] }
+        return upper.isShown && top(upper) + upper.height <= top(lower)
     }
 
     /** The frames written to the watch since the page opened. */

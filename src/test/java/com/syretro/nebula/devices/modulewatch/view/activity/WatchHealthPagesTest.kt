@@ -3,6 +3,8 @@ package com.syretro.nebula.devices.modulewatch.view.activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.NumberPicker
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.syretro.nebula.R
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 import com.syretro.nebula.librarybase.db.DbUtils
@@ -68,7 +71,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import com.yc.pedometer.sdk.BluetoothLeService
 
 /**
- * Jobs 6.2 to 6.4 from the watch's home page: each summary card opens its statistics page on the
+ * Jobs 6.2 to 6.4 from the watch's home page: a finger's tap on each summary card opens its statistics page on the
  * day tab (the step page's week and month tabs too; the sleep and heart-rate pages' arrows page back).
  * The home page's sync (6.1) takes the hourly steps, the night's sleep segments and heart-rate readings,
  * which the step, sleep and rate pages' days sum up.
@@ -92,6 +95,16 @@ class WatchHealthPagesTest {
         val day = steps.supportFragmentManager.fragments.filterIsInstance<StepDayFragment>().single()
         WatchPages.waitFor { day.mStepDayViewModel.mHasData.value == true }
         assertEquals(2000, day.mStepDayViewModel.mStepNum.value)
+
+        // The step goal's row opens the goal picker; the goal picked there shows on the row.
+        WatchPages.tap(day.requireView().findViewById(R.id.rl_step_goal))
+        val picker = ShadowDialog.getLatestDialog()
+        assertTrue(picker.isShowing)
+        // The wheel above the picker's buttons turns to 10000 (2000 and up by 1000).
+        val buttons = picker.findViewById<View>(R.id.two_btn_view)
+        ((buttons.parent.parent as android.view.ViewGroup).getChildAt(0) as NumberPicker).value = 8
+        WatchPages.tap(buttons.findViewById(R.id.btn_top))
+        assertEquals(day.getString(R.string.module_device_watch_step_num, 10000), day.requireView().findViewById<TextView>(R.id.tv_step_goal).text.toString())
 
         // The toolbar's share item shares the card of the tab shown.
         steps.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_share, 0)
@@ -156,8 +169,7 @@ class WatchHealthPagesTest {
     private fun pick(page: Activity, opener: View, type: Class<out Activity>, listId: Int, groups: (Any) -> List<*>, cell: (CalendarBean) -> Boolean) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).checkActivities(true)
-        opener.performClick()
-        WatchPages.idle()
+        WatchPages.tap(opener)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(type.name, started.component?.className)
         val picker = Robolectric.buildActivity(type, started).setup().get()
@@ -234,17 +246,17 @@ class WatchHealthPagesTest {
         // Its arrows page to the week before, with that week's night, to the week before that (a page the pager
         // has not loaded yet), with none, and forward again.
         val arrows = DataBindingUtil.getBinding<WatchFragmentSleepWeekBindingImpl>(week.requireView())!!
-        arrows.mboundView1.performClick()
+        WatchPages.tap(arrows.mboundView1)
         WatchPages.waitFor { WatchPages.idle(); weekModel.mSleepTotalTime.value == 200 && shownNight("22:00") }
         val weekBefore = weekModel.mDateStr.value
         assertNotEquals(thisWeek, weekBefore)
-        arrows.mboundView1.performClick()
+        WatchPages.tap(arrows.mboundView1)
         WatchPages.waitFor {
             WatchPages.idle()
             weekModel.mHasData.value == false &&
                 shownPage(pager)?.run { findViewById<View>(R.id.tv_no_data).isShown && !findViewById<View>(R.id.bc_week_month_sleep).isShown } == true
         }
-        arrows.mboundView2.performClick()
+        WatchPages.tap(arrows.mboundView2)
         WatchPages.waitFor { WatchPages.idle(); weekModel.mDateStr.value == weekBefore && weekModel.mHasData.value == true && shownNight("22:00") }
 
         // The month tab's arrow pages back to last month.
@@ -253,7 +265,7 @@ class WatchHealthPagesTest {
         val month = sleep.supportFragmentManager.fragments.filterIsInstance<SleepMonthFragment>().single()
         val monthModel = ViewModelProvider(month)[SleepMonthViewModel::class.java]
         WatchPages.waitFor { WatchPages.idle(); monthModel.mHasData.value == true }
-        DataBindingUtil.getBinding<WatchFragmentSleepMonthBindingImpl>(month.requireView())!!.mboundView1.performClick()
+        WatchPages.tap(DataBindingUtil.getBinding<WatchFragmentSleepMonthBindingImpl>(month.requireView())!!.mboundView1)
         val lastMonth = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
         WatchPages.waitFor { WatchPages.idle(); monthModel.mDateStr.value == monthModel.mMonthFormat.format(lastMonth.time) }
     }
@@ -340,7 +352,7 @@ class WatchHealthPagesTest {
         val week = rate.supportFragmentManager.fragments.filterIsInstance<RateWeekFragment>().single()
         val weekModel = ViewModelProvider(week)[RateWeekViewModel::class.java]
         WatchPages.waitFor { WatchPages.idle(); weekModel.mRateHighest.value == 141 }
-        DataBindingUtil.getBinding<WatchFragmentRateWeekBindingImpl>(week.requireView())!!.mboundView1.performClick()
+        WatchPages.tap(DataBindingUtil.getBinding<WatchFragmentRateWeekBindingImpl>(week.requireView())!!.mboundView1)
         val weekPager = week.requireView().findViewById<ViewPager2>(R.id.vp_week_rate)
         WatchPages.waitFor {
             WatchPages.idle()
@@ -365,7 +377,7 @@ class WatchHealthPagesTest {
         assertEquals(62, monthModel.mRateLowest.value)
 
         // "Previous month" shows last month's readings.
-        DataBindingUtil.getBinding<WatchFragmentRateMonthBindingImpl>(month.requireView())!!.mboundView1.performClick()
+        WatchPages.tap(DataBindingUtil.getBinding<WatchFragmentRateMonthBindingImpl>(month.requireView())!!.mboundView1)
         WatchPages.waitFor { WatchPages.idle(); monthModel.mRateHighest.value == 110 && shownDay(lastMonth) }
         assertEquals(70, monthModel.mRateLowest.value)
         assertEquals(monthModel.mMonthFormat.format(lastMonth.time), monthModel.mDateStr.value)
