@@ -10,7 +10,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.WatchPages
+import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityAppMesBindingImpl
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityCallInBindingImpl
+import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityZenBindingImpl
 import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentSettingBindingImpl
 import com.syretro.nebula.devices.modulewatch.service.WatchtNotificationMonitorService
 import com.syretro.nebula.devices.modulewatch.view.fragment.EditAlarmFragment
@@ -93,8 +95,10 @@ class WatchSettingPagesTest {
     fun newAlarmIsSavedAndSentToItsSlot() {
         val setting = settings(WatchPages.openControlPage())
         val alarms = WatchPages.open(setting.flAlarm, WatchAlarmActivity::class.java)
-        alarms.findViewById<View>(R.id.tbv_add).findViewById<View>(R.id.btn_top).performClick()
-        WatchPages.idle()
+        // The list's one button adds an alarm (no blank second button shows).
+        val add = alarms.findViewById<View>(R.id.tbv_add)
+        assertFalse(add.findViewById<View>(R.id.btn_bottom).isShown)
+        WatchPages.tap(add.findViewById(R.id.btn_top))
         val edit = alarms.supportFragmentManager.fragments.filterIsInstance<EditAlarmFragment>().single()
         // Monday (row 1) is chosen, then the alarm is saved.
         val days = edit.requireView().findViewById<RecyclerView>(R.id.rvDay)
@@ -125,13 +129,13 @@ class WatchSettingPagesTest {
             listOf(window.fromTimeHour, window.fromTimeMinute, window.toTimeHour, window.toTimeMinute).map { it.toByte() },
             frame.subList(7, 11)
         )
-        // The window's start, confirmed in the picker, is stored and sent again.
+        // The page's tool bar stands above the window's start, which opens the time picker; confirmed there, it is
+        // stored and sent again.
         val page = WatchPages.open(setting.flSitLong, WatchSitLongActivity::class.java)
+        assertTrue(WatchPages.above(page.findViewById(R.id.toolbar), page.findViewById(R.id.fl_start)))
         ShadowLog.clear()
-        page.findViewById<View>(R.id.fl_start).performClick()
-        WatchPages.idle()
-        (ShadowDialog.getLatestDialog() as PromptDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        WatchPages.idle()
+        WatchPages.tap(page.findViewById(R.id.fl_start))
+        WatchPages.tap((ShadowDialog.getLatestDialog() as PromptDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         assertEquals(frame, frames(0xD3).single())
         assertEquals(window.fromTimeHour, config().fromTimeHour)
     }
@@ -145,6 +149,13 @@ class WatchSettingPagesTest {
         assertTrue(config().zenImmediately)
         val page = WatchPages.open(setting.flZen, WatchZenActivity::class.java)
         assertEquals(true, page.mZenViewModel.zenImmediately.value)
+        // Below the page's tool bar, the schedule's switch turns the schedule on, whose start opens the time picker.
+        val zen = DataBindingUtil.getBinding<WatchActivityZenBindingImpl>((page.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))!!
+        assertTrue(WatchPages.above(zen.toolbar, zen.scButton))
+        WatchPages.tap(zen.mboundView6)
+        assertTrue(config().zenTiming)
+        WatchPages.tap(zen.flZenStart)
+        assertTrue(ShadowDialog.getLatestDialog() is PromptDialog && ShadowDialog.getLatestDialog().isShowing)
     }
 
     /** The phone's call service, whose end-call ends the ringing call (the platform's shadow ends none). */
@@ -173,11 +184,9 @@ class WatchSettingPagesTest {
         val setting = settings(WatchPages.openControlPage())
         val page = WatchPages.open(setting.flCallIn, WatchCallInActivity::class.java)
         val binding = DataBindingUtil.getBinding<WatchActivityCallInBindingImpl>(page.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
-        assertTrue(binding.sbRemind.isEnabled)
-        binding.sbRemind.performClick()
-        WatchPages.idle()
-        binding.mboundView4.performClick()
-        WatchPages.idle()
+        assertTrue(binding.sbRemind.isEnabled && WatchPages.above(binding.toolbar, binding.sbRemind))
+        WatchPages.tap(binding.sbRemind)
+        WatchPages.tap(binding.mboundView4)
 
         assertTrue(config().callIn)
         assertTrue(config().reject)
@@ -217,13 +226,14 @@ class WatchSettingPagesTest {
         }
         val setting = settings(WatchPages.openControlPage())
         val page = WatchPages.open(setting.flAppMessage, WatchAppMesActivity::class.java)
-        val list = (page.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0)
-            .let { (it as android.view.ViewGroup).getChildAt(0) as RecyclerView }
+        val binding = DataBindingUtil.getBinding<WatchActivityAppMesBindingImpl>((page.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))!!
+        val list = binding.mboundView1
         WatchPages.waitFor { list.findViewHolderForAdapterPosition(0) != null }
         assertFalse(config().appList.single { it.packageName == "com.whatsapp" }.enable)
+        // The page's head stands above the list.
+        assertTrue(WatchPages.above(binding.headView, list))
 
-        (list.findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup).getChildAt(2).performClick()
-        WatchPages.idle()
+        WatchPages.tap((list.findViewHolderForAdapterPosition(0)!!.itemView as android.view.ViewGroup).getChildAt(2))
         assertTrue(config().appList.single { it.packageName == "com.whatsapp" }.enable)
     }
 
@@ -251,7 +261,9 @@ class WatchSettingPagesTest {
 
             // The upgrade button writes the offered firmware to the watch, which then runs it.
             val root = (page.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0)
-            DataBindingUtil.getBinding<WatchActivityUpgradeBindingImpl>(root)!!.mboundView5.findViewById<View>(R.id.btn_top).performClick()
+            val button = DataBindingUtil.getBinding<WatchActivityUpgradeBindingImpl>(root)!!.mboundView5
+            assertFalse(button.findViewById<View>(R.id.btn_bottom).isShown)
+            WatchPages.tap(button.findViewById(R.id.btn_top))
             WatchPages.waitFor { model.showUpdating.value == false }
             assertEquals(page.getString(R.string.module_device_watch_no_upgrade), model.statusText.value)
             assertEquals("M05V1.3", app.getSharedPreferences("SettingSP", Context.MODE_PRIVATE).getString("img_local_version_name", null))
