@@ -8,6 +8,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
+import com.syretro.nebula.start.Waits
 import com.transsion.widgetslib.dialog.PromptDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * Job 5.6: the main page's find-earbuds row opens the two-earbud find page, its head, hint and cards in the window;
@@ -42,9 +44,10 @@ class TwsFindDualEarphonesFragmentTest {
         TwsPages.idle()
         TwsPages.clickLater()
         TwsPages.page(activity).requireView().findViewById<View>(R.id.liv_find_earphones).performClick()
+        // The row asks for the phone state off the main thread, then opens the page.
+        assertTrue(Waits.await(Duration.ofMillis(50)) { activity.supportFragmentManager.fragments.last() is TwsFindDualEarphonesFragment })
         TwsPages.idle()
         val page = activity.supportFragmentManager.fragments.last()
-        assertTrue(page is TwsFindDualEarphonesFragment)
         // The page's head, its hint and both earbuds' cards lie inside the window.
         for (id in listOf(R.id.head_view, R.id.tv_title, R.id.cv_left, R.id.cv_right)) {
             val view = page.requireView().findViewById<View>(id)
