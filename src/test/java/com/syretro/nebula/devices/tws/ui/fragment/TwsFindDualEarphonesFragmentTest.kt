@@ -8,6 +8,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.bean.TwsBatteryBean
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
+import com.syretro.nebula.start.Waits
 import com.transsion.widgetslib.dialog.PromptDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,10 +20,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
- * Job 5.6: the main page's find-earbuds row opens the two-earbud find page; tapping the left
- * earbud's card warns about the volume and, once the user goes on, rings the left earbud; tapped again, it stops it.
+ * Job 5.6: the main page's find-earbuds row opens the two-earbud find page, its head, hint and cards in the window;
+ * tapping the left earbud's card warns about the volume and, once the user goes on, rings the left earbud; tapped
+ * again, it stops it.
  */
 @RunWith(RobolectricTestRunner::class)
 class TwsFindDualEarphonesFragmentTest {
@@ -41,9 +44,16 @@ class TwsFindDualEarphonesFragmentTest {
         TwsPages.idle()
         TwsPages.clickLater()
         TwsPages.page(activity).requireView().findViewById<View>(R.id.liv_find_earphones).performClick()
+        // The row asks for the phone state off the main thread, then opens the page.
+        assertTrue(Waits.await(Duration.ofMillis(50)) { activity.supportFragmentManager.fragments.last() is TwsFindDualEarphonesFragment })
         TwsPages.idle()
         val page = activity.supportFragmentManager.fragments.last()
-        assertTrue(page is TwsFindDualEarphonesFragment)
+        // The page's head, its hint and both earbuds' cards lie inside the window.
+        for (id in listOf(R.id.head_view, R.id.tv_title, R.id.cv_left, R.id.cv_right)) {
+            val view = page.requireView().findViewById<View>(id)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            assertTrue(view.isShown && view.height > 0 && at[1] >= 0 && at[1] + view.height <= view.rootView.height)
+        }
 
         TwsPages.clickLater()
         page.requireView().findViewById<View>(R.id.cv_left).performClick()
