@@ -69,11 +69,12 @@ public class AddDeviceGuidePagesTest {
         assertEquals(page.getString(R.string.module_device_wifi_router_connect_tip_1) + "\n"
                 + page.getString(R.string.module_device_wifi_router_connect_tip_2) + "\n"
                 + page.getString(R.string.module_device_wifi_router_connect_tip_3), binding.mboundView3.getText().toString());
-        android.widget.CheckBox confirm = page.requireView().findViewById(R.id.cbConfirm);
-        confirm.setChecked(true);
-        assertTrue(page.requireView().findViewById(R.id.btNext).isEnabled());
-        confirm.setChecked(false);
-        assertEquals(false, page.requireView().findViewById(R.id.btNext).isEnabled());
+        android.view.View confirm = page.requireView().findViewById(R.id.cbConfirm);
+        android.view.View next = page.requireView().findViewById(R.id.btNext).findViewById(R.id.btn_top);
+        DeviceManagerPages.tap(confirm);
+        assertTrue(next.isEnabled());
+        DeviceManagerPages.tap(confirm);
+        assertEquals(false, next.isEnabled());
     }
 
     @Test

@@ -204,7 +204,8 @@ class AddRouterDeviceFragment : BaseFragment() ,
             serviceId = "passwordAuthentication"
         )
 
-        val responseData = WIFIClient.getData(requestData)
+        // The router link blocks until the answer: off the main thread, which meanwhile shows the loading dialog.
+        val responseData = withContext(Dispatchers.IO) { WIFIClient.getData(requestData) }
         val bundle = Bundle()
         bundle.putString("pid", mPid)
         // The analytics event is sent for both outcomes before branching, with result matching the
@@ -242,6 +243,7 @@ class AddRouterDeviceFragment : BaseFragment() ,
         } else {
             LogUtil.d("check password fail")
             withContext(Dispatchers.Main) {
+                showPasswordError()
                 checkPasswordFailed()
             }
         }

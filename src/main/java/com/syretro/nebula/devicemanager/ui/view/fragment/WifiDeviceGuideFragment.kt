@@ -85,9 +85,10 @@ class WifiDeviceGuideFragment : BaseFragment() {
         val guideOne = view.findViewById<ConstraintLayout>(R.id.con_root)
         // 拦截点击事件
         guideOne.setOnClickListener { }
-        // Next stays enabled only while the confirmation box is checked.
+        // Next stays enabled only while the confirmation box is checked: the binding enables its
+        // button from canGoNext.
         cbConfirm.setOnCheckedChangeListener { _, isChecked ->
-            requireView().findViewById<TwoButtonView>(R.id.btNext).isEnabled = isChecked
+            mViewModel.canGoNext.value = isChecked
         }
         btNext.setOnTopBtnClick(object : TwoButtonView.OnTopBtnClickListener {
           override fun onClick(view: View?) {
