@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.syretro.nebula.R;
 import com.syretro.nebula.device.ARouterDeviceInfo;
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages;
 import com.syretro.nebula.start.Waits;
 import com.transsion.iot.communication.tcp.TCPClient;
 import com.transsion.tslrouter.databinding.FragmentHomeBinding;
@@ -164,15 +165,15 @@ public class HomeActivityTest {
         assertEquals("12 Mbps", binding.footerText.getText().toString());
     }
 
-    /** Job 10.1: the restart and factory-reset buttons, confirmed in their prompts, are sent to the router. */
+    /** Job 10.1: the restart and factory-reset rows, confirmed in their prompts, are sent to the router. */
     @Test
     public void restartAndFactoryResetReachTheRouter() throws Exception {
         FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
-        home.sectionSecond.performClick();
+        tapRow(home.sectionSecond, R.string.router_restart_device);
         confirmPrompt();
         await(() -> wrote("rebootDevice") != null);
         assertNotNull(wrote("rebootDevice"));
-        home.sectionThird.performClick();
+        tapRow(home.sectionThird, R.string.router_restore_settings);
         confirmPrompt();
         await(() -> wrote("resetFactory") != null);
         assertNotNull(wrote("resetFactory"));
@@ -194,8 +195,17 @@ public class HomeActivityTest {
     /** Taps the positive button of the prompt shown last. */
     private static void confirmPrompt() {
         shadowOf(Looper.getMainLooper()).idle();
-        ((com.transsion.widgetslib.dialog.PromptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DeviceManagerPages.tap(((com.transsion.widgetslib.dialog.PromptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** A finger's tap on the dashboard's row showing this label, scrolled into the window as a user scrolls to it. */
+    private static void tapRow(android.view.View row, int label) {
+        assertEquals(row.getContext().getString(label),
+                ((android.widget.TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText().toString());
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceManagerPages.tap(row);
     }
 
     /** The last command of this service the router received, or null. */
@@ -291,9 +301,12 @@ public class HomeActivityTest {
         FragmentHomeBinding home = DataBindingUtil.getBinding(page(controller.get()).requireView());
         home.settingItemFirst.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment page = page(controller.get());
-        assertEquals(com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment.class, page.getClass());
+        com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment page =
+                (com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment) page(controller.get());
         com.transsion.tslrouter.databinding.FragmentDeviceListBinding list = DataBindingUtil.getBinding(page.requireView());
+        // While it loads, "Loading…" floats over the page rather than filling the window.
+        await(() -> page.loadingDialog != null);
+        assertTrue(page.loadingDialog.getWindow().isFloating());
         // The page asks for the client list 3 s after it opens; the online tab shows the one online client.
         await(() -> list.deviceList.getChildCount() > 0);
         assertEquals(1, list.deviceList.getChildCount());
@@ -465,7 +478,7 @@ public class HomeActivityTest {
     @Test
     public void optimisationRunsOnTheRouter() throws Exception {
         FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
-        home.sectionFirst.performClick();
+        tapRow(home.sectionFirst, R.string.router_network_opt);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = page(controller.get());
         assertEquals(com.transsion.tslrouter.home.optimization.NetworkOptimizationFragment.class, page.getClass());
