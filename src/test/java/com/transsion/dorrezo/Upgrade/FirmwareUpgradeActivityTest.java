@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
@@ -16,6 +17,7 @@ import com.transsion.dorrezo.home.HomeActivity;
 import com.transsion.dorrezo.home.HomeActivityTest;
 
 import cloudgw.CloudGatewayServer;
+import mifi.dialog.CommonDialog;
 import mifidevice.MifiDeviceServer;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 11.4 from the MiFi home: the device (the stand-in) offers a new firmware, the home's firmware
@@ -107,6 +110,9 @@ public class FirmwareUpgradeActivityTest {
         HomeActivityTest.await(() -> page.batteryDialogShown);
 
         assertTrue(page.batteryDialogShown);
+        // On its own background, over the page's Upgrade button.
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals(PixelFormat.OPAQUE, ((View) dialog.titleView.getParent()).getBackground().getOpacity());
         assertFalse(page.installStarted);
         assertEquals("TR109-20240101-V1", device.version);
         assertEquals("TR109-20240601-V2", device.newVersion);

@@ -1,11 +1,11 @@
 package com.transsion.dorrezo.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -107,8 +107,9 @@ public class TrafficViewTest {
     public void refusedOrderQueryShowsTheError() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TrafficView traffic = openOnline(app);
-        HomeActivityTest.await(() -> traffic.stateText.getVisibility() == View.VISIBLE
+        HomeActivityTest.await(() -> traffic.stateText.isShown()
                 && app.getString(R.string.tsl_home_traffic_error).contentEquals(traffic.stateText.getText()));
+        assertTrue(traffic.stateText.isShown());
 
         assertEquals(app.getString(R.string.tsl_home_traffic_error), traffic.stateText.getText().toString());
     }

@@ -3,6 +3,8 @@ package com.transsion.dorrezo.home.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.graphics.PixelFormat;
+import android.view.View;
 
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.syretro.nebula.R;
@@ -72,6 +74,8 @@ public class WifiSettingViewTest {
         view.wifiNameContainer.performClick();
         EditTextDialog dialog = view.nameDialog;
         assertEquals("MiFi-Home", dialog.getContent());
+        // The dialog's window is transparent: it stands on its own background, over the card under it.
+        assertEquals(PixelFormat.OPAQUE, ((View) dialog.titleView.getParent()).getBackground().getOpacity());
         dialog.setContent("Cafe-Spot");
         dialog.confirmView.performClick();
         HomeActivityTest.await(() -> device.writes.size() >= 2);
