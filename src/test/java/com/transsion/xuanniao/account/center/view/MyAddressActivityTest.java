@@ -1,6 +1,7 @@
 package com.transsion.xuanniao.account.center.view;
 
 import static com.syretro.nebula.start.Waits.await;
+import static com.transsion.xuanniao.account.AccountPages.fingerTap;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,9 +29,12 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2.7: the address list shows the server's addresses; a new one is saved there and listed. */
+import java.time.Duration;
+
+/** Job 2.7: the address list shows the server's addresses; a new one is saved there and listed; a listed one opens for editing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class MyAddressActivityTest {
@@ -76,5 +82,29 @@ public class MyAddressActivityTest {
         assertEquals("2 Side Rd", saved.get(1).getAsJsonObject().get("address").getAsString());
         shadowOf(list).receiveResult(add.intent, shadowOf(edit).getResultCode(), null);
         assertTrue(await(() -> list.adapter.getItemCount() == 2));
+    }
+
+    /** Both rows show whole in the list, and the second row's edit opens the editor on that address. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows measured with real text, as on the screen
+    public void showsTwoAddressesAndEditsTheSecond() throws Exception {
+        JsonObject second = new JsonObject();
+        second.addProperty("id", "a-2");
+        second.addProperty("userName", "Dee");
+        second.addProperty("address", "2 Side Rd");
+        second.addProperty("phone", "254-700999888");
+        second.addProperty("country", "Kenya");
+        server.accounts.get("u-3").getAsJsonArray("addresses").add(second);
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.addressListView2);
+        Rect shown = new Rect();
+        assertTrue(await(Duration.ofMillis(20), () -> rows.getChildCount() == 2 && rows.getChildAt(1).getGlobalVisibleRect(shown)
+                && shown.height() == rows.getChildAt(1).getHeight()));
+
+        fingerTap(rows.getChildAt(1).findViewById(R.id.edit));
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Dee", edit.contactInput.getText());
+        assertEquals("2 Side Rd", edit.addressDetailInput.getText());
     }
 }
