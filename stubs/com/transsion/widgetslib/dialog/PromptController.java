@@ -2,6 +2,7 @@ package com.transsion.widgetslib.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -219,6 +220,16 @@ public class PromptController {
                 mContext.getResources().getDisplayMetrics());
     }
 
+    /** A colour of the theme the dialog was given: its card and texts follow it. */
+    private int themeColor(int attr) {
+        TypedArray values = mContext.obtainStyledAttributes(new int[]{attr});
+        try {
+            return values.getColor(0, Color.GRAY);
+        } finally {
+            values.recycle();
+        }
+    }
+
     /** Builds the content views and puts them into the window. */
     public void installContent() {
         LinearLayout root = new LinearLayout(mContext);
@@ -226,7 +237,7 @@ public class PromptController {
         int pad = dp(24f);
         root.setPadding(pad, pad, pad, dp(12f));
         GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
+        bg.setColor(themeColor(android.R.attr.colorBackground));
         bg.setCornerRadius(dp(20f));
         root.setBackground(bg);
 
@@ -241,7 +252,7 @@ public class PromptController {
             TextView titleText = new TextView(mContext);
             titleText.setId(R.id.text_title);
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
-            titleText.setTextColor(Color.BLACK);
+            titleText.setTextColor(themeColor(android.R.attr.textColorPrimary));
             mTitleView.addView(titleText);
         }
         if (mTitleView.getParent() instanceof ViewGroup) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,6 +33,8 @@ public class PromptDialog extends Dialog {
 
     public PromptDialog(Context context, int themeResId) {
         super(context, themeResId);
+        // The prompt draws its own title on its card; the window's title bar stays off.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         mController = new PromptController(getContext(), this, getWindow());
     }
 

@@ -1,6 +1,7 @@
 package com.transsion.widgetslib.widget.timepicker.wheel;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -83,7 +84,10 @@ public class WheelView extends View {
         float density = getResources().getDisplayMetrics().density;
         mSelectPaint.setTextAlign(Paint.Align.CENTER);
         mSelectPaint.setTextSize(20 * density);
-        mSelectPaint.setColor(Color.BLACK);
+        // The selection in the theme's text colour, so it reads on the dialog or page of that theme.
+        TypedArray theme = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        mSelectPaint.setColor(theme.getColor(0, Color.BLACK));
+        theme.recycle();
         mSecondPaint.setTextAlign(Paint.Align.CENTER);
         mSecondPaint.setTextSize(16 * density);
         mSecondPaint.setColor(Color.GRAY);

@@ -1,19 +1,32 @@
 package com.transsion.xuanniao.account.center.view;
 
 import static com.syretro.nebula.start.Waits.await;
+import static com.transsion.xuanniao.account.AccountPages.fingerTap;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import java.time.Duration;
+import java.util.List;
 
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.dialog.PromptDialog;
+import com.transsion.widgetslib.widget.timepicker.OSDateTimePicker;
+import com.transsion.widgetslib.widget.timepicker.wheel.WheelView;
 import com.transsion.xuanniao.account.AccountPages;
 import com.transsion.xuanniao.account.comm.widget.AccountIdInput;
 import com.transsion.xuanniao.account.comm.widget.NickNameInput;
@@ -31,8 +44,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2.6: the profile page shows the server's profile, and a new nickname is saved there and shown; the username
- * is changed once.
+ * Job 2.6: the profile page shows the server's profile, and a new nickname is saved there and shown; the birthday is
+ * picked; the username is changed once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
@@ -65,6 +78,38 @@ public class PersonInfoActivityTest {
 
         assertTrue(await(() -> "Bobby".contentEquals(nickname.getText())));
         assertEquals("Bobby", server.accounts.get("u-2").get("nickname").getAsString());
+    }
+
+    /** The birthday picker reads on its card (label, date, buttons; no window title over the page); OK stores the picked date. */
+    @Test
+    public void birthdayPickerReadsOnItsCardAndOkStoresThePickedDate() throws Exception {
+        server.accounts.get("u-2").addProperty("birthday", "1990-07-15");
+        PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        assertTrue(await(() -> page.presenter.accountRes != null));
+
+        fingerTap(page.findViewById(R.id.birthdayL));
+        PromptDialog dialog = (PromptDialog) ShadowDialog.getLatestDialog();
+        LinearLayout card = dialog.mController.mContentView;
+        int cardColour = ((GradientDrawable) card.getBackground()).getColor().getDefaultColor();
+        for (TextView text : List.of((TextView) card.getChildAt(0), card.findViewById(R.id.text_title),
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE), dialog.getButton(DialogInterface.BUTTON_POSITIVE))) {
+            assertTrue(text.getText() + " reads on the card", ColorUtils.calculateContrast(text.getCurrentTextColor(), cardColour) >= 4.5);
+        }
+        View windowTitle = dialog.getWindow().getDecorView().findViewById(android.R.id.title);
+        assertTrue(windowTitle == null || !windowTitle.isShown());
+
+        // A finger drags the year wheel down by one item: the year before.
+        WheelView years = ((OSDateTimePicker) dialog.findViewById(R.id.datePicker)).getYearWheelView();
+        float item = 48 * years.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        years.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 100 + item, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 100 + item, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        years.computeScroll();
+        fingerTap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertTrue(await(() -> "1989-07-15".equals(server.accounts.get("u-2").get("birthday").getAsString())));
     }
 
     @Test
