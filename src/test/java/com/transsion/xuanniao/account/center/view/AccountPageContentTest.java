@@ -1,6 +1,7 @@
 package com.transsion.xuanniao.account.center.view;
 
 import static com.syretro.nebula.start.Waits.await;
+import static com.transsion.xuanniao.account.AccountPages.fingerTap;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -33,6 +36,7 @@ import com.syretro.nebula.R;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
 import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
+import com.transsion.xuanniao.account.login.view.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,10 +61,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import account.login.LoginState;
+
 /**
  * Jobs 2.6, 2.7 and 2.15: the profile's choice dialogs list their items and a pick reaches the profile (the avatar's
  * gallery photo becomes the shown avatar),
  * the signature editor saves, the address list's long-press menu deletes, and the help page names its rows.
+ * Jobs 2.1, 2.9 and 2.15: the dial code and the help page's rows read on the account pages' dark theme.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
@@ -190,6 +197,35 @@ public class AccountPageContentTest {
 
         assertEquals(help.getString(R.string.xn_privacy_policy), ((TextView) help.findViewById(R.id.privacyPolicyL)).getText().toString());
         assertEquals(help.getString(R.string.xn_user_agreement), ((TextView) help.findViewById(R.id.userAgreementL)).getText().toString());
+    }
+
+    /** The help page's rows and the login page's dial code (idle and while the number is typed) read on their dark page. */
+    @Test
+    public void helpRowsAndTheDialCodeReadOnTheirPages() throws Exception {
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        fingerTap(centre.findViewById(R.id.privacyCenterL));
+        PrivacyCenterActivity help = Robolectric.buildActivity(PrivacyCenterActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertReads(help.findViewById(R.id.privacyPolicyL));
+        assertReads(help.findViewById(R.id.userAgreementL));
+
+        LoginState.clear(help); // signed out: the login page
+        server.country("1", "US", "United States");
+        LoginActivity login = AccountPages.loginPage().get();
+        assertTrue(await(() -> login.accountInput.ccText.getText().toString().contains("+1")));
+        login.accountInput.setText("2025550123"); // a phone number: its dial code shows
+        assertReads(login.accountInput.ccText);
+        fingerTap(login.accountInput.editText);
+        assertTrue(login.accountInput.editText.hasFocus());
+        assertReads(login.accountInput.ccText);
+    }
+
+    private static void assertReads(TextView text) throws InterruptedException {
+        assertTrue(text.getText() + " shows", await(Duration.ofMillis(20), () -> text.isShown() && text.getWidth() > 0));
+        TypedArray theme = text.getContext().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
+        int page = theme.getColor(0, Color.WHITE);
+        theme.recycle();
+        assertTrue(text.getText() + " reads on its page", ColorUtils.calculateContrast(text.getCurrentTextColor(), page) >= 4.5);
     }
 
     /** The rows of the item list of the dialog shown last, once it is laid out. */
