@@ -4,14 +4,13 @@ package com.transsion.irSdk
 
 import android.content.DialogInterface
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import com.syretro.nebula.start.Finger
 import com.syretro.nebula.start.Waits
 import com.transsion.widgetslib.dialog.PromptDialog
 import java.time.Duration
@@ -39,15 +38,6 @@ object ComposeTaps {
         return null
     }
 
-    /** A finger put down at (x, y) of the view and lifted. */
-    fun tap(view: View, x: Float, y: Float) {
-        val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** The shown dialog with buttons (the match page's tip has none), once it shows. */
     fun shownPrompt(): PromptDialog {
         var prompt: PromptDialog? = null
@@ -70,6 +60,6 @@ object ComposeTaps {
     fun tapLabel(view: View, label: String) {
         await(view, label)
         val at = bounds(view) { it == label }!!
-        tap(root(view)!!.view, at.center.x, at.center.y)
+        Finger.tap(root(view)!!.view, at.center.x, at.center.y)
     }
 }

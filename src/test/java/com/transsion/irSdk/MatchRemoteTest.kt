@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import com.syretro.nebula.R
 import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.start.Finger
 import com.syretro.nebula.start.Waits
 import com.transsion.irSdk.view.IRActivity
 import com.transsion.irSdk.view.mNavController
@@ -55,7 +56,7 @@ class MatchRemoteTest {
             rows.isNotEmpty()
         }
         assertTrue("the TV brands did not load", ok)
-        ComposeTaps.tap(rows[0], 10f, 10f)
+        Finger.tap(rows[0], 10f, 10f)
         // The TV is on; its two remotes' volume keys are tried in turn: the first gets no answer.
         ComposeTaps.tapLabel(page, app.getString(R.string.ir_enable))
         for ((n, answer) in listOf(1 to R.string.ir_no_response, 2 to R.string.ir_has_response)) {

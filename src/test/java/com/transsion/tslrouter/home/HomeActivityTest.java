@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.syretro.nebula.R;
 import com.syretro.nebula.device.ARouterDeviceInfo;
-import com.syretro.nebula.devicemanager.ui.DeviceManagerPages;
+import com.syretro.nebula.start.Finger;
 import com.syretro.nebula.start.Waits;
 import com.transsion.iot.communication.tcp.TCPClient;
 import com.transsion.tslrouter.databinding.FragmentHomeBinding;
@@ -195,7 +195,7 @@ public class HomeActivityTest {
     /** Taps the positive button of the prompt shown last. */
     private static void confirmPrompt() {
         shadowOf(Looper.getMainLooper()).idle();
-        DeviceManagerPages.tap(((com.transsion.widgetslib.dialog.PromptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+        Finger.tap(((com.transsion.widgetslib.dialog.PromptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
@@ -203,9 +203,7 @@ public class HomeActivityTest {
     private static void tapRow(android.view.View row, int label) {
         assertEquals(row.getContext().getString(label),
                 ((android.widget.TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText().toString());
-        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        DeviceManagerPages.tap(row);
+        Finger.tap(row);
     }
 
     /** The last command of this service the router received, or null. */

@@ -23,6 +23,7 @@ import com.syretro.nebula.librarybase.constant.PidConsts;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 import com.syretro.nebula.librarybase.utils.WifiUtils;
+import com.syretro.nebula.start.Finger;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -71,9 +72,9 @@ public class AddDeviceGuidePagesTest {
                 + page.getString(R.string.module_device_wifi_router_connect_tip_3), binding.mboundView3.getText().toString());
         android.view.View confirm = page.requireView().findViewById(R.id.cbConfirm);
         android.view.View next = page.requireView().findViewById(R.id.btNext).findViewById(R.id.btn_top);
-        DeviceManagerPages.tap(confirm);
+        Finger.tap(confirm);
         assertTrue(next.isEnabled());
-        DeviceManagerPages.tap(confirm);
+        Finger.tap(confirm);
         assertEquals(false, next.isEnabled());
     }
 

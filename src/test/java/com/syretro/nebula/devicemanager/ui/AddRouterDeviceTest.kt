@@ -17,6 +17,7 @@ import com.syretro.nebula.devicemanager.ui.view.fragment.WifiDeviceGuideFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.WifiDeviceToSettingFragment
 import com.syretro.nebula.family.ui.fragment.AddDeviceRoomFragment
 import com.syretro.nebula.librarybase.constant.PidConsts
+import com.syretro.nebula.start.Finger
 import com.transsion.iot.communication.tcp.TCPClient
 import com.transsion.iot.communication.udp.UDPClient
 import com.transsion.widgetslib.dialog.OSLoadingDialog
@@ -99,11 +100,11 @@ class AddRouterDeviceTest {
         // Next waits for the tick box.
         val next = guide.requireView().findViewById<View>(R.id.btNext).findViewById<View>(R.id.btn_top)
         assertFalse(next.isEnabled)
-        DeviceManagerPages.tap(guide.requireView().findViewById(R.id.cbConfirm))
+        Finger.tap(guide.requireView().findViewById(R.id.cbConfirm))
         assertTrue(next.isEnabled)
-        DeviceManagerPages.tap(next)
+        Finger.tap(next)
         val toSetting = top<WifiDeviceToSettingFragment>(host)
-        DeviceManagerPages.tap(toSetting.requireView().findViewById<View>(R.id.btToSetting).findViewById(R.id.btn_top))
+        Finger.tap(toSetting.requireView().findViewById<View>(R.id.btToSetting).findViewById(R.id.btn_top))
         val settings = shadowOf(host).nextStartedActivityForResult.intent
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.action)
 
@@ -124,7 +125,7 @@ class AddRouterDeviceTest {
         DeviceManagerPages.idleUntil { field.isShown }
         val save = page.requireView().findViewById<View>(R.id.btSave).findViewById<View>(R.id.btn_top)
         field.setText("wrong-one")
-        DeviceManagerPages.tap(save)
+        Finger.tap(save)
         val tip = page.requireView().findViewById<TextView>(R.id.tvPwdErrorTip)
         DeviceManagerPages.idleUntil { tip.isShown }
         assertEquals(page.getString(R.string.module_device_wifi_connect_password_failed_tip), tip.text.toString())
@@ -136,7 +137,7 @@ class AddRouterDeviceTest {
         assertEquals("wrong-one", check.getAsJsonObject("params").get("adminpasswd").asString)
 
         field.setText("s3cret-admin")
-        DeviceManagerPages.tap(save)
+        Finger.tap(save)
         val room = top<AddDeviceRoomFragment>(host)
         assertEquals("RT0002", room.requireArguments().getString("bundle_key_device_address"))
         val bound = store.all("appliance").single { it.get("did").asString == "RT0002" }

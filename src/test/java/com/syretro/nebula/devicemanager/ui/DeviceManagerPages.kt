@@ -7,7 +7,6 @@ import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.location.LocationManager
 import android.net.wifi.WifiManager
-import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import cloudgw.CloudGatewayServer
@@ -21,7 +20,6 @@ import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
 import com.syretro.nebula.start.Waits
-import com.transsion.irSdk.ComposeTaps
 import com.transsion.xuanniao.account.AccountPages
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
@@ -102,13 +100,6 @@ object DeviceManagerPages {
         @Suppress("DEPRECATION")
         val result = ScanResult(watch, parsed, -50, 0L)
         scanner.scanCallbacks.forEach { it.onScanResult(1, result) }
-    }
-
-    /** A finger's tap at the view's on-screen centre: touch events dispatched to its window, so a view drawn over it takes them. */
-    @JvmStatic
-    fun tap(view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        ComposeTaps.tap(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
     }
 
     /** The fragments of [fm] and, in turn, of their child managers. */

@@ -9,6 +9,7 @@ import com.syretro.nebula.devicemanager.SecondStartApplication
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectFailedFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectingFragment
 import com.syretro.nebula.librarybase.constant.PidConsts
+import com.syretro.nebula.start.Finger
 import com.syretro.nebula.start.Waits
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +53,7 @@ class ScanListConnectTest {
         DeviceManagerPages.advertiseWatch("C0:11:22:33:44:66", "oraimo Watch")
         val list = search.requireView().findViewById<RecyclerView>(R.id.recycle_device_result)
         DeviceManagerPages.idleUntil { list.childCount > 0 }
-        DeviceManagerPages.tap(list.getChildAt(0))
+        Finger.tap(list.getChildAt(0))
 
         DeviceManagerPages.idleUntil {
             connecting = DeviceManagerPages.all(main.supportFragmentManager).firstOrNull { it is ConnectingFragment } as ConnectingFragment?

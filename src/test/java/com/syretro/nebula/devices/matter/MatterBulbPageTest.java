@@ -7,7 +7,6 @@ import static com.syretro.nebula.devices.matter.MatterBulbTest.open;
 import static com.syretro.nebula.devices.matter.MatterBulbTest.pageModel;
 import static com.syretro.nebula.devices.matter.MatterBulbTest.tapText;
 import static com.syretro.nebula.devices.matter.MatterBulbTest.textBounds;
-import static com.syretro.nebula.devices.matter.MatterBulbTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import com.syretro.nebula.devices.matter.view.MatterActivity;
 import com.syretro.nebula.devices.matter.view.page.BulbColorTempListener;
 import com.syretro.nebula.devices.matter.viewModel.DeviceViewModel;
 import com.syretro.nebula.devices.matter.viewModel.LightViewModel;
+import com.syretro.nebula.start.Finger;
 import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity;
 
 import java.lang.reflect.Field;
@@ -85,7 +85,7 @@ public class MatterBulbPageTest {
 
         // The light's switch (at the end of its row) turns the bulb on; the rows below then take taps.
         Rect lightRow = textBounds(root, activity.getString(R.string.matter_light_switch));
-        tap(root.getView(), root.getView().getWidth() - lightRow.getLeft() - 18 * dp, (lightRow.getTop() + lightRow.getBottom()) / 2);
+        Finger.tap(root.getView(), root.getView().getWidth() - lightRow.getLeft() - 18 * dp, (lightRow.getTop() + lightRow.getBottom()) / 2);
         await(() -> light.getMState().getSwitch());
         assertEquals(true, light.getMState().getSwitch());
 

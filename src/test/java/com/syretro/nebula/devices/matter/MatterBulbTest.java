@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +30,7 @@ import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity;
 import com.syretro.nebula.librarybase.interfaces.matter.MatterExtraEntity;
 import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.syretro.nebula.librarybase.utils.JsonUtil;
+import com.syretro.nebula.start.Finger;
 import com.syretro.nebula.start.Waits;
 
 import cloudgw.CloudGatewayServer;
@@ -141,16 +140,7 @@ public class MatterBulbTest {
         }
         View view = root.getView();
         float x = view.getWidth() - dpFromEnd * view.getResources().getDisplayMetrics().density;
-        tap(view, x, (back.getTop() + back.getBottom()) / 2);
-    }
-
-    /** A finger put down at (x, y) of the view and lifted. */
-    public static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(view, x, (back.getTop() + back.getBottom()) / 2);
     }
 
     /** The bounds of the text shown under the compose root, or null. */
@@ -177,7 +167,7 @@ public class MatterBulbTest {
     static void tapText(ViewRootForTest root, String text) throws Exception {
         await(() -> textBounds(root, text) != null);
         Rect bounds = textBounds(root, text);
-        tap(root.getView(), (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2);
+        Finger.tap(root.getView(), (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2);
     }
 
     /** The page's list dialog: its row with this text chosen, then Confirm. */

@@ -4,10 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -19,6 +16,7 @@ import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.syretro.nebula.start.Finger
 import com.syretro.nebula.start.Waits
 import com.yc.pedometer.sdk.BluetoothLeService
 import org.junit.Assert.assertEquals
@@ -90,21 +88,9 @@ object WatchPages {
         return Robolectric.buildActivity(type, started).setup().get().also { idle() }
     }
 
-    /**
-     * A finger's tap on [view]: its scroll views bring it into the window as a user scrolls to it, then a touch goes
-     * down and up at its centre through the window (it reaches a view that shows there with a height, uncovered).
-     */
+    /** A finger's tap on [view] ([Finger.tap]), then the page's work lands. */
     fun tap(view: View) {
-        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
-        idle()
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        val window = view.rootView
-        assertTrue("$view is not in the window", view.isShown && view.height > 0 && x >= 0 && x < window.width && y >= 0 && y < window.height)
-        val now = SystemClock.uptimeMillis()
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        Finger.tap(view)
         idle()
     }
 

@@ -3,7 +3,7 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.shownWhole;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.tap;
+import static com.syretro.nebula.start.Finger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -4,7 +4,7 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.tap;
+import static com.syretro.nebula.start.Finger.tap;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
-import com.syretro.nebula.devices.matter.MatterBulbTest;
 import com.syretro.nebula.family.bean.FamilyBean;
 import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.family.repository.FamilyRepository;
@@ -150,17 +149,6 @@ public class FamilyMainFragmentTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /**
-     * A finger's tap on the view, after the pages' click guard's second: down and up at the view's centre on screen,
-     * dispatched to its window, so a view that is covered, hidden or out of the window misses it.
-     */
-    public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        MatterBulbTest.tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     /** Where the view shows in its window, or null when a part of it is out of the window or clipped away (or 0 px high). */

@@ -4,7 +4,7 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.shownWhole;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.tap;
+import static com.syretro.nebula.start.Finger.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -4,8 +4,8 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.tap;
 import static com.syretro.nebula.family.ui.fragment.FamilySettingFragmentTest.rowWithText;
+import static com.syretro.nebula.start.Finger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

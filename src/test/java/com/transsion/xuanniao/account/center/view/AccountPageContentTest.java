@@ -1,7 +1,6 @@
 package com.transsion.xuanniao.account.center.view;
 
 import static com.syretro.nebula.start.Waits.await;
-import static com.transsion.xuanniao.account.AccountPages.fingerTap;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -33,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.syretro.nebula.R;
+import com.syretro.nebula.start.Finger;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
 import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
@@ -203,7 +203,7 @@ public class AccountPageContentTest {
     @Test
     public void helpRowsAndTheDialCodeReadOnTheirPages() throws Exception {
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        fingerTap(centre.findViewById(R.id.privacyCenterL));
+        Finger.tap(centre.findViewById(R.id.privacyCenterL));
         PrivacyCenterActivity help = Robolectric.buildActivity(PrivacyCenterActivity.class,
                 shadowOf(centre).getNextStartedActivity()).setup().get();
         assertReads(help.findViewById(R.id.privacyPolicyL));
@@ -215,7 +215,7 @@ public class AccountPageContentTest {
         assertTrue(await(() -> login.accountInput.ccText.getText().toString().contains("+1")));
         login.accountInput.setText("2025550123"); // a phone number: its dial code shows
         assertReads(login.accountInput.ccText);
-        fingerTap(login.accountInput.editText);
+        Finger.tap(login.accountInput.editText);
         assertTrue(login.accountInput.editText.hasFocus());
         assertReads(login.accountInput.ccText);
     }

@@ -1,7 +1,6 @@
 package com.transsion.xuanniao.account.center.view;
 
 import static com.syretro.nebula.start.Waits.await;
-import static com.transsion.xuanniao.account.AccountPages.fingerTap;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syretro.nebula.R;
+import com.syretro.nebula.start.Finger;
 import com.transsion.xuanniao.account.AccountPages;
 
 import org.junit.After;
@@ -101,7 +101,7 @@ public class MyAddressActivityTest {
         assertTrue(await(Duration.ofMillis(20), () -> rows.getChildCount() == 2 && rows.getChildAt(1).getGlobalVisibleRect(shown)
                 && shown.height() == rows.getChildAt(1).getHeight()));
 
-        fingerTap(rows.getChildAt(1).findViewById(R.id.edit));
+        Finger.tap(rows.getChildAt(1).findViewById(R.id.edit));
         EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Dee", edit.contactInput.getText());

@@ -1,7 +1,6 @@
 package com.transsion.xuanniao.account.center.view;
 
 import static com.syretro.nebula.start.Waits.await;
-import static com.transsion.xuanniao.account.AccountPages.fingerTap;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +23,7 @@ import java.time.Duration;
 import java.util.List;
 
 import com.syretro.nebula.R;
+import com.syretro.nebula.start.Finger;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.widget.timepicker.OSDateTimePicker;
 import com.transsion.widgetslib.widget.timepicker.wheel.WheelView;
@@ -87,7 +87,7 @@ public class PersonInfoActivityTest {
         PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         assertTrue(await(() -> page.presenter.accountRes != null));
 
-        fingerTap(page.findViewById(R.id.birthdayL));
+        Finger.tap(page.findViewById(R.id.birthdayL));
         PromptDialog dialog = (PromptDialog) ShadowDialog.getLatestDialog();
         LinearLayout card = dialog.mController.mContentView;
         int cardColour = ((GradientDrawable) card.getBackground()).getColor().getDefaultColor();
@@ -107,7 +107,7 @@ public class PersonInfoActivityTest {
         years.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 100 + item, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         years.computeScroll();
-        fingerTap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        Finger.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertTrue(await(() -> "1989-07-15".equals(server.accounts.get("u-2").get("birthday").getAsString())));
     }

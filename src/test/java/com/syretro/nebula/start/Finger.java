@@ -1,0 +1,49 @@
+package com.syretro.nebula.start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+/**
+ * The tests' finger: touch events put down and lifted through a window, so a covered, hidden, empty or disabled view
+ * does not get them (performClick would).
+ */
+public final class Finger {
+    private Finger() {
+    }
+
+    /** A finger put down at (x, y) of the window's view and lifted. */
+    public static void tap(View window, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A tap as a user makes it: a second after the last (the pages' click guard ignores quicker ones), the view's scroll
+     * views bring it into the window as a user scrolls to it, and the finger goes down and up at its centre there; the
+     * view must show in the window with a height.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        assertTrue(view + " is not in the window", view.isShown() && view.getHeight() > 0
+                && x >= 0 && x < window.getWidth() && y >= 0 && y < window.getHeight());
+        tap(window, x, y);
+    }
+}
