@@ -106,6 +106,47 @@ class TwsGuideDialogUtil {
         }
     }
 
+    /** Told that the user takes the guide up (its positive button). */
+    interface StartGuideListener {
+        fun start()
+    }
+
+    /** Told that the user leaves the guide (its negative button). */
+    interface StopGuideListener {
+        fun stop()
+    }
+
+    /** The functions the last feature guide listed. */
+    val mIsShowFuns = ArrayList<String>()
+
+    /**
+     * The feature guide: the earbuds' functions it covers ([funs], then in-ear detection and the gestures of
+     * calls and media as supported), listed in one dialog; nothing shows when it covers none. The media control's
+     * wording ([mediaControlCopywritingSupport]) is its video page's, which the start of the guide leads to.
+     */
+    fun showGuideDialog(
+        context: Context, funs: ArrayList<String>, inEarDetectionSupport: Boolean, gestureSupport: Boolean,
+        mediaControlCopywritingSupport: Boolean, startListener: StartGuideListener, stopListener: StopGuideListener
+    ) {
+        mIsShowFuns.clear()
+        mIsShowFuns.addAll(funs)
+        if (inEarDetectionSupport) mIsShowFuns.add(context.getString(R.string.tws_row_in_ear_detection))
+        if (gestureSupport) {
+            mIsShowFuns.add(context.getString(R.string.module_tws_call_control))
+            mIsShowFuns.add(context.getString(R.string.module_tws_media_control))
+        }
+        LogUtil.i("showGuideDialog funs: $mIsShowFuns")
+        if (mIsShowFuns.isEmpty()) return
+        PromptDialog.Builder(context, 0).apply {
+            setTitle(R.string.tws_guide_title)
+            setMessage(mIsShowFuns.joinToString("\n"))
+            P.mCancelable = false
+            P.mCancelOutSide = false
+            setNegativeButton(R.string.module_device_manger_cancel) { _, _ -> stopListener.stop() }
+            setPositiveButton(R.string.tws_guide_start) { _, _ -> startListener.start() }
+        }.sybeNexShow()
+    }
+
     fun showVapAnim(context: Context, view: AnimView, type: String, pid: String) {
         // For type "callControlEffect" and pid "123" this gives
         // <filesDir>/sybenex/callControlEffect123.mp4.

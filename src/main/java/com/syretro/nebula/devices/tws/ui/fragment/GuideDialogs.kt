@@ -49,7 +49,7 @@ internal fun showGuideDialogs(
                 builder.P.mCancelOutSide = false
                 builder.setView(animView)
                 builder.setNegativeButton(R.string.module_device_manger_cancel) { dialog, _ -> dialog.dismiss() }
-                builder.setPositiveButton(R.string.module_device_tws_continue) { dialog, _ -> dialog.dismiss() }
+                builder.setPositiveButton(R.string.module_device_tws_continue) { _, _ -> next() }
                 //动画文件存在时才加入弹窗队列
                 if (File(fragment.requireContext().filesDir.absolutePath + "/sybenex/broadcastEffect" + pid + ".mp4").exists()) {
                     addDialog(it.mSmartBroadcastTag, builder)
@@ -74,7 +74,7 @@ internal fun showGuideDialogs(
                 builder.P.mCancelOutSide = false
                 builder.setView(animView)
                 builder.setNegativeButton(R.string.module_device_manger_cancel) { dialog, _ -> dialog.dismiss() }
-                builder.setPositiveButton(R.string.module_device_tws_continue) { dialog, _ -> dialog.dismiss() }
+                builder.setPositiveButton(R.string.module_device_tws_continue) { _, _ -> next() }
 
                 //其他按键
                 val animViewForMediaContrl =

@@ -7,6 +7,7 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Build
 import android.os.Bundle
+import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.TypedValue
@@ -15,6 +16,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
@@ -57,6 +59,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+
+/** The request of the overlay permission's settings page that the feature guide opens for the gestures. */
+const val OVERLAY_PERMISSION_REQ_CODE_GESTURE_EAR = 1001
 
 class TwsSupportSppMainPageFragment : BaseFragment() {
 
@@ -120,6 +125,28 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
     var outBoxState: Int = -1
     var mMediaPlayer: MediaPlayer? = null
     var mTwsGuideDialogUtil: TwsGuideDialogUtil? = null
+
+    /** The earbuds' own gestures are on. */
+    val gestureEarIsOpen: Boolean
+        get() = mTwsViewModel.mTwsRemoteFunBean.value?.supportGestureSelfDefined == 1
+
+    /** The app may draw over other apps. */
+    val gestureEarCanDrawOverlays: Boolean
+        get() = Settings.canDrawOverlays(requireContext())
+
+    /** The gesture guide over the page that [binding] shows (none once its view is gone): the videos of the gestures the earbuds support. */
+    fun setupGesture(binding: ViewDataBinding?) {
+        if (binding == null) return
+        val funBean = mTwsViewModel.mTwsRemoteFunBean.value
+        showGuideDialogs(this, funBean?.supportInEarDetectionToogle == 1, gestureEarIsOpen,
+            funBean?.supportMediaControlCopywriting == 1)
+    }
+
+    /** Back from the overlay permission's settings page that the feature guide opened: its gesture guide goes on. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == OVERLAY_PERMISSION_REQ_CODE_GESTURE_EAR && gestureEarCanDrawOverlays) setupGesture(getBinding())
+    }
 
     //拦截返回按键
     override fun onBackPressed(): Boolean {
@@ -419,11 +446,9 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
                 }
             }
         }
-        mTwsSupportSppViewModel.mIsConnected.observe(viewLifecycleOwner) { isChecked ->
-            if (isChecked == true) {
-                connectDevice(mTwsDeviceInfo?.mac.toString())
-            }
-        }
+        // The earbuds' link coming up or going down (the link's own state listener sets mIsConnected; so does a
+        // connect's result): the connect dialog closes, and the rows follow.
+        mTwsSupportSppViewModel.mIsConnected.observe(viewLifecycleOwner, TwsSupportSppMainPageFragmentInitObserver1(this)::invoke)
         mTwsViewModel.mTwsRequestResult.observe(viewLifecycleOwner) {
             if (it == true) {
                 // 获取完状态后关闭获取状态弹窗
@@ -561,8 +586,8 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
             LogUtil.i("$TAG macAddress：$macAddress , 无效的mac地址  不处理")
             return
         }
-        // Calls within 2000 ms under the "connectDevice" key are ignored, so repeated connected
-        // events or taps start only one connection.
+        // Calls within 2000 ms under the "connectDevice" key are ignored, so repeated taps start
+        // only one connection.
         if (ClickUtil.isFastClick(2000, "connectDevice")) {
             LogUtil.e("2s内不再重复连接")
             return

@@ -56,28 +56,8 @@ internal fun TwsSupportSppMainPageFragment.showGuideDialog() {
     val showOpenDialog = mTwsSupportSppViewModel.isShowOpenDialog(context)
     if (showOpenDialog) {
         lifecycleScope.launch(Dispatchers.Main) {
-            mTwsGuideDialogUtil?.showSdkTwsPopDialog(
-                context, ArrayList(),
-                object : TwsGuideDialogUtil.StartGuideListener {
-                    override fun start() {
-                        // Listeners fire later, so attachment is checked again and the address is
-                        // re-read at that moment instead of reusing deviceAddress.
-                        if (isAdded) {
-                            mTwsViewModel.mCurrentDeviceAddress?.let { address ->
-                                TwsRepository.resetUserGideFlag(context, address, true)
-                            }
-                        }
-                    }
-                },
-                object : TwsGuideDialogUtil.StopGuideListener {
-                    override fun stop() {
-                        if (isAdded) {
-                            mTwsViewModel.mCurrentDeviceAddress?.let { address ->
-                                mTwsSupportSppViewModel?.guideDialogHasShowed(context, address)
-                            }
-                        }
-                    }
-                })
+            // The pop-up window's guide, as the page without SPP shows it.
+            showPermissionGuidePopup(this@showGuideDialog)
         }
     }
     LogUtil.i("${TAG}# init guideDialogHasShowed: $needShowGuide " +
@@ -124,11 +104,12 @@ internal fun TwsSupportSppMainPageFragment.showGuideDialog() {
                                             Uri.parse("package:$packageName")
                                         )
                                     }
+                                    // The app's minimum SDK (26) always makes the intent.
                                     startActivityForResult(
-                                        intent,
+                                        intent!!,
                                         OVERLAY_PERMISSION_REQ_CODE_GESTURE_EAR
                                     )
-                                } else setupGesture(binding)
+                                } else setupGesture(getBinding())
                             }
                         }
                     }

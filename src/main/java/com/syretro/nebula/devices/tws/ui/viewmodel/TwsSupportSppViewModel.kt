@@ -10,6 +10,7 @@ import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 import com.syretro.nebula.devices.tws.repository.ITwsConnectListener
 import com.syretro.nebula.devices.tws.repository.TwsConnectManager
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
+import com.syretro.nebula.devices.tws.repository.TwsRepository
 import com.syretro.nebula.devices.tws.util.LogUtil
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
@@ -198,6 +199,11 @@ class TwsSupportSppViewModel : TwsBaseViewModel(), KoinComponent {
         if (TwsConnectManager.isTwsSppConnected(mDeviceAddress) && mDeviceAddress.isNotEmpty()) {
             TwsDeviceManager.getDeviceInitialValue(mDeviceAddress)
         }
+    }
+
+    /** The earbuds at [address] have had their feature guide: it shows there no more. */
+    fun guideDialogHasShowed(context: Context, address: String) {
+        TwsRepository.resetUserGideFlag(context, address, true)
     }
 
     /** The earbuds stayed disconnected: their SPP client is dropped. */
