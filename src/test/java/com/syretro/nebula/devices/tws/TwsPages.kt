@@ -52,8 +52,9 @@ object TwsPages {
      * The earbud module's process-wide state as a new app process has it. The test JVM keeps it from earlier tests:
      * their pages stay subscribed to the battery and info flows, which hand a value on only once every subscriber has
      * taken it, so one page whose resumption the test's end dropped from the main looper holds up all later values;
-     * their links and connection flags stay too, and their last guarded tap, stamped on a clock that each test starts
-     * again (so it may lie ahead).
+     * their links and connection flags stay too, their pages' listeners of the links' state (which would have those pages
+     * answer a later test's link), and their last guarded tap, stamped on a clock that each test starts again (so it
+     * may lie ahead).
      */
     fun freshProcessState() {
         with(TwsDeviceManager) {
@@ -61,6 +62,7 @@ object TwsPages {
             deviceConnectionStates.clear()
         }
         TwsConnectManager.mTwsConnectMap.clear()
+        TwsConnectManager.mTwsSppConnectListenerMap.clear()
         ClickUtil.isFastClick(tag = "freshProcessState")
     }
 

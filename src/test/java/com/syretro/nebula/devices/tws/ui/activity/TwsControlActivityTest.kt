@@ -27,14 +27,22 @@ import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 import com.syretro.nebula.devices.tws.databinding.TwsFragmentMainPageBindingImpl
 import com.syretro.nebula.devices.tws.repository.TwsConnectManager
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
+import com.syretro.nebula.devices.tws.repository.TwsRepository
 import com.syretro.nebula.devices.tws.ui.fragment.TwsSupportSppMainPageFragment
 import com.syretro.nebula.devices.tws.ui.fragment.TwsUnSupportSppMainPageFragment
 import com.syretro.nebula.family.ui.fragment.FirmwareUpgradeFragment
+import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.librarybase.db.TwsEntity
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.syretro.nebula.librarybase.utils.DataStoreUtil
+import com.syretro.nebula.librarybase.widget.DeviceConnectDialog
 import com.syretro.nebula.start.Waits
 import kotlinx.coroutines.runBlocking
+import com.tencent.qgame.animplayer.AnimView
+import com.transsion.irSdk.ComposeTaps
+import com.transsion.widgetslib.dialog.PromptDialog
 import com.transsion.widgetslistitemlayout.OSListItemView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,14 +57,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothSocket
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.util.concurrent.Executors
+import kotlin.concurrent.thread
 
 /**
  * Job 5.1 from its start: the earbuds' route opens the control page, which for an SPP model is
  * the main page bound through the earbud mapper; its Connect button has the app link bonded, connected earbuds over
- * SPP itself, and it shows the battery they report; earbuds whose
+ * SPP itself, and it shows the battery they report (the connect dialog closed and the switch rows enabled once the link is
+ * up, the disconnected tip and Connect back and the switches disabled once it drops); earbuds whose
  * firmware is older than the one the catalogue names for SPP get the plain page with the phone's battery reading.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,9 +98,88 @@ class TwsControlActivityTest {
 
     @Test
     fun routeOpensTheSppMainPageWhoseConnectLinksTheEarbudsAndShowsTheirBattery() {
+        val mac = TwsPages.MAC
+        val activity = pageLinkedByConnect()
+        val page = TwsPages.page(activity) as TwsSupportSppMainPageFragment
+        val view = page.requireView()
+        val socket = shadowOf(link!!.mClientSocket)
+        // The app reads their battery (0x3B), which they answer: left 80 %, right 60 %, case 40 %.
+        assertTrue("battery read", Waits.await(Duration.ofMillis(50)) { sentOverTheLink(socket).contains(0x3B.toByte()) })
+        socket.inputStreamFeeder.write(byteArrayOf(0xEE.toByte(), 3, 0x3B, 0, 0, 80, 60, 40))
+        val left = view.findViewById<TextView>(R.id.tv_left_power)
+        Waits.await(Duration.ofMillis(50)) { left.text.toString() == "80%" }
+        assertEquals("80%", left.text.toString())
+        assertEquals("60%", view.findViewById<TextView>(R.id.tv_right_power).text.toString())
+        // The link is up: "Connecting..." is gone and the switch rows may be used.
+        assertTrue(ShadowDialog.getShownDialogs().none { it is DeviceConnectDialog && it.isShowing })
+        val inEar = view.findViewById<OSListItemView>(R.id.liv_inear_test)
+        assertTrue(inEar.switch.isEnabled && view.findViewById<OSListItemView>(R.id.liv_set_dialog).switch.isEnabled)
+
+        // The settings rows show their titles, and a switch row the state the earbuds report.
+        assertEquals(activity.getString(R.string.tws_row_in_ear_detection), inEar.viewTitle.text.toString())
+        TwsDeviceManager.updateTwsInfoBean(mac, TwsInfoBean(currentMacAddress = mac, inearOutearSwitch = true))
+        Waits.await(Duration.ofMillis(50)) { inEar.switch.isChecked }
+        assertTrue(inEar.switch.isChecked)
+        assertTrue(activity.isFinishing.not())
+    }
+
+    /** Linked earbuds that go out of reach: the page shows the disconnected tip and Connect again, its switches off. */
+    @Test
+    fun droppedLinkShowsTheTipAndConnectWithTheSwitchesDisabled() {
+        val activity = pageLinkedByConnect()
+        val view = TwsPages.page(activity).requireView()
+        val inEar = view.findViewById<OSListItemView>(R.id.liv_inear_test)
+        assertTrue(Waits.await(Duration.ofMillis(50)) { inEar.switch.isEnabled })
+        // The earbuds answer the battery read, then are gone: their end of the link is dead, and reads fail.
+        val socket = shadowOf(link!!.mClientSocket)
+        thread { socket.inputStreamFeeder.write(byteArrayOf(0xEE.toByte(), 3, 0x3B, 0, 0, 80, 60, 40)) }.join()
+
+        val binding = DataBindingUtil.getBinding<TwsFragmentMainPageBindingImpl>(view)!!
+        val connect = binding.groupLight as TextView
+        assertTrue("dropped", Waits.await(Duration.ofMillis(50)) { !TwsConnectManager.isTwsSppConnected(TwsPages.MAC) && connect.isShown })
+        TwsPages.idle()
+        assertEquals(activity.getString(R.string.module_tws_unconnect_tip_2), binding.tvColor.text.toString())
+        assertTrue(binding.tvColor.isShown)
+        assertEquals(activity.getString(R.string.module_tws_connect), connect.text.toString())
+        assertTrue(!inEar.switch.isEnabled && !view.findViewById<OSListItemView>(R.id.liv_set_dialog).switch.isEnabled)
+    }
+
+    /**
+     * Job 5.12's guide: the first link of earbuds that still need their feature guide (with gestures) shows the guide;
+     * its Show me opens the gestures' video pages, call control then (Continue) media control.
+     */
+    @Test
+    fun firstLinkShowsTheFeatureGuideWhoseShowMeOpensTheGestureVideos() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        TwsRepository.resetUserGideFlag(app, TwsPages.MAC, false)
+        DbUtils.getDb().twsDao()!!.insertTws(TwsEntity.getDefault(TwsPages.MAC, TwsPages.PID)
+            .apply { remoteFun = """{"pid":"${TwsPages.PID}","supportGestureSelfDefined":1}""" })
+        // The app may draw over other apps, as the earbuds' pop-up window has it allowed.
+        ShadowSettings.setCanDrawOverlays(true)
+        pageLinkedByConnect()
+
+        val guide = shownPrompt(app.getString(R.string.tws_guide_title))
+        val calls = app.getString(R.string.module_tws_call_control)
+        val media = app.getString(R.string.module_tws_media_control)
+        assertEquals("$calls\n$media", guide.mController.mMessageView.text.toString())
+        tap(guide.getButton(DialogInterface.BUTTON_POSITIVE))
+        val callVideo = shownPrompt(calls)
+        assertTrue(callVideo.findViewById<AnimView>(R.id.lav_anim).isShown)
+        tap(callVideo.getButton(DialogInterface.BUTTON_POSITIVE))
+        assertTrue(shownPrompt(media).findViewById<AnimView>(R.id.lav_anim).isShown)
+    }
+
+    /**
+     * The earbuds' page from its route with bonded earbuds connected to the phone (A2DP) and no SPP link yet; a finger
+     * on its Connect has the app open its own SPP link to them (Robolectric's socket is their end).
+     */
+    private fun pageLinkedByConnect(): TwsControlActivity {
         val app: Application = RuntimeEnvironment.getApplication()
         val mac = TwsPages.MAC
         TwsPages.freshProcessState()
+        // A user who agreed to the privacy notice at the app's start.
+        DataStoreUtil.input(app, "agreement_version", "3.1")
+        DataStoreUtil.input(app, "agreement_agree", true)
         // Bonded earbuds, connected to the phone (A2DP), with no SPP link yet.
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         val adapter = BluetoothAdapter.getDefaultAdapter()
@@ -116,29 +207,32 @@ class TwsControlActivityTest {
         val view = page!!.requireView()
         val binding = DataBindingUtil.getBinding<ViewDataBinding>(view)
         assertTrue(binding is TwsFragmentMainPageBindingImpl)
-
-        // The page shows the earbuds unlinked; its Connect button has the app open its own SPP link to them (Robolectric's
-        // socket is their end)...
+        // The page shows the earbuds unlinked, their switches off.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        (binding as TwsFragmentMainPageBindingImpl).groupLight.performClick()
+        assertTrue(!view.findViewById<OSListItemView>(R.id.liv_inear_test).switch.isEnabled)
+        tap((binding as TwsFragmentMainPageBindingImpl).groupLight)
         assertTrue("linked", Waits.await(Duration.ofMillis(50)) { TwsConnectManager.isTwsSppConnected(mac) })
         link = TwsDeviceManager.mTwsDeviceSppClientMap[mac]
-        val socket = shadowOf(link!!.mClientSocket)
-        // ...and reads their battery (0x3B), which they answer: left 80 %, right 60 %, case 40 %.
-        assertTrue("battery read", Waits.await(Duration.ofMillis(50)) { sentOverTheLink(socket).contains(0x3B.toByte()) })
-        socket.inputStreamFeeder.write(byteArrayOf(0xEE.toByte(), 3, 0x3B, 0, 0, 80, 60, 40))
-        val left = view.findViewById<TextView>(R.id.tv_left_power)
-        Waits.await(Duration.ofMillis(50)) { left.text.toString() == "80%" }
-        assertEquals("80%", left.text.toString())
-        assertEquals("60%", view.findViewById<TextView>(R.id.tv_right_power).text.toString())
+        TwsPages.idle()
+        return activity
+    }
 
-        // The settings rows show their titles, and a switch row the state the earbuds report.
-        val inEar = view.findViewById<OSListItemView>(R.id.liv_inear_test)
-        assertEquals(activity.getString(R.string.tws_row_in_ear_detection), inEar.viewTitle.text.toString())
-        TwsDeviceManager.updateTwsInfoBean(mac, TwsInfoBean(currentMacAddress = mac, inearOutearSwitch = true))
-        Waits.await(Duration.ofMillis(50)) { inEar.switch.isChecked }
-        assertTrue(inEar.switch.isChecked)
-        assertTrue(activity.isFinishing.not())
+    /** A finger put down on the view's centre and lifted (through its window, so what covers the view takes it). */
+    private fun tap(view: View) {
+        TwsPages.idle()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        ComposeTaps.tap(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
+
+    /** The dialog with this title, once it shows. */
+    private fun shownPrompt(title: String): PromptDialog {
+        var prompt: PromptDialog? = null
+        assertTrue("\"$title\" showed", Waits.await(Duration.ofMillis(50)) {
+            prompt = ShadowDialog.getShownDialogs().filterIsInstance<PromptDialog>()
+                .lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.text_title)?.text?.toString() == title }
+            prompt != null
+        })
+        return prompt!!
     }
 
     /** The function codes of the frames the app has sent the earbuds over [socket]'s link. */
