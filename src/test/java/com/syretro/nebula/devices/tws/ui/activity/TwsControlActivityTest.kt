@@ -38,10 +38,10 @@ import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import com.syretro.nebula.librarybase.widget.DeviceConnectDialog
+import com.syretro.nebula.start.Finger
 import com.syretro.nebula.start.Waits
 import kotlinx.coroutines.runBlocking
 import com.tencent.qgame.animplayer.AnimView
-import com.transsion.irSdk.ComposeTaps
 import com.transsion.widgetslib.dialog.PromptDialog
 import com.transsion.widgetslistitemlayout.OSListItemView
 import org.junit.After
@@ -217,11 +217,10 @@ class TwsControlActivityTest {
         return activity
     }
 
-    /** A finger put down on the view's centre and lifted (through its window, so what covers the view takes it). */
+    /** A finger's tap on the view ([Finger.tap]) once the earbuds' work has landed. */
     private fun tap(view: View) {
         TwsPages.idle()
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        ComposeTaps.tap(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
+        Finger.tap(view)
     }
 
     /** The dialog with this title, once it shows. */
