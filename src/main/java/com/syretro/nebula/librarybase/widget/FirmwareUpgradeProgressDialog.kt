@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.syretro.nebula.R
@@ -52,6 +53,8 @@ class FirmwareUpgradeProgressDialog @JvmOverloads constructor(
             }
         } else {
             window?.setGravity(Gravity.BOTTOM)
+            // The floating window wraps its content: the panel spans the screen's width.
+            window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         // Both flags start on; setDialogCanceledOnTouchOutside switches them together.
         setCanceledOnTouchOutside(true)
