@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -211,6 +212,9 @@ class TwsControlActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(!view.findViewById<OSListItemView>(R.id.liv_inear_test).switch.isEnabled)
         tap((binding as TwsFragmentMainPageBindingImpl).groupLight)
+        // "Connecting…" floats over the page on its own background.
+        val connecting = ShadowDialog.getShownDialogs().filterIsInstance<DeviceConnectDialog>().last()
+        assertTrue(connecting.window!!.isFloating && connecting.findViewById<ViewGroup>(android.R.id.content).getChildAt(0).background != null)
         assertTrue("linked", Waits.await(Duration.ofMillis(50)) { TwsConnectManager.isTwsSppConnected(mac) })
         link = TwsDeviceManager.mTwsDeviceSppClientMap[mac]
         TwsPages.idle()
