@@ -83,10 +83,13 @@ class ScanedDevice(
         Log.d(TAG,"onConnectStateChange did:${deviceAddress},newState:${newState}")
         Log.d(TAG,"onConnectStateChange mCoroutineScope:${mCoroutineScope},mStateFlow:${mStateFlow}")
         mDeviceConnectStateCallback?.onConnectStateChange(deviceAddress, newState)
-        // Each emit runs in its own coroutine, so this callback never waits on collectors. After
-        // disConnect the scope is null and nothing is emitted.
+        // Each emit runs in its own coroutine, so this callback never waits on collectors. The flow
+        // is taken now, not when that coroutine runs: a disConnect right after (a refused bind
+        // reports 2, then disconnects) would have cleared it first. After disConnect the scope is
+        // null and nothing is emitted.
+        val stateFlow = mStateFlow
         mCoroutineScope?.launch {
-            mStateFlow?.emit(Pair(deviceAddress, newState))
+            stateFlow?.emit(Pair(deviceAddress, newState))
         }
     }
     override fun toString(): String {
