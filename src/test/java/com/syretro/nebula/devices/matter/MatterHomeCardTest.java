@@ -7,6 +7,7 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clear
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.device.base.PairedDevice;
 import com.syretro.nebula.devices.matter.view.MatterActivity;
 import com.syretro.nebula.devices.matter.viewModel.PlugViewModel;
 import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
@@ -30,12 +32,16 @@ import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity;
 import com.syretro.nebula.librarybase.interfaces.matter.MatterExtraEntity;
 import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.syretro.nebula.librarybase.utils.JsonUtil;
+import com.syretro.nebula.start.Waits;
+import com.transsion.iotcard.event.IotCardEvent;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,10 +94,17 @@ public class MatterHomeCardTest {
         RecyclerView devices = main.findViewById(R.id.rv_devices);
         await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
 
-        // The plug's page connects it (commissioned by address on the LAN), as its card opens it.
+        // The plug's page connects it (commissioned by address on the LAN), as its card opens it. The device manager
+        // takes that state 300 ms (of the looper's clock) later, on its IO threads: its connect analytics then pass the
+        // click guard (ClickUtil.isFastClick(2000)) that the detail page's unbind button shares, and the IoT card's
+        // update follows. The test goes on once that is done, so the unbind tap below comes past that guard's window.
+        CardUpdates updates = new CardUpdates();
+        EventBus.getDefault().register(updates);
         page = open(plug, PID);
         await(() -> pageModel(page.get(), PlugViewModel.class) != null
                 && pageModel(page.get(), PlugViewModel.class).getMOnOffCluster() != null);
+        assertTrue(Waits.await(Duration.ofMillis(100), updates.plug::get));
+        EventBus.getDefault().unregister(updates);
         page.pause().stop().destroy();
         page = null;
 
@@ -120,7 +133,7 @@ public class MatterHomeCardTest {
         DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
         View unbind = detail.findViewById(R.id.tbv_view);
         await(unbind::hasOnClickListeners);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the button's fast-click window
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100)); // past the click guard's 2 s window
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         unbind.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,6 +157,19 @@ public class MatterHomeCardTest {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Notes the IoT card's update for the plug, which the device manager posts once it has taken a connect state. */
+    public static final class CardUpdates {
+        final AtomicBoolean plug = new AtomicBoolean();
+
+        @Subscribe
+        public void onCard(IotCardEvent event) {
+            if (event.action == 0 && event.device instanceof PairedDevice
+                    && PID.equals(((PairedDevice) event.device).getPid())) {
+                plug.set(true);
+            }
+        }
     }
 
     private static JsonObject json(String text) {
