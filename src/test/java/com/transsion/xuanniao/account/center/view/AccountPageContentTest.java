@@ -220,7 +220,8 @@ public class AccountPageContentTest {
         assertReads(login.accountInput.ccText);
     }
 
-    private static void assertReads(TextView text) throws InterruptedException {
+    /** The text shows and reads on its page (contrast 4.5 or more against the theme's background). */
+    static void assertReads(TextView text) throws InterruptedException {
         assertTrue(text.getText() + " shows", await(Duration.ofMillis(20), () -> text.isShown() && text.getWidth() > 0));
         TypedArray theme = text.getContext().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
         int page = theme.getColor(0, Color.WHITE);

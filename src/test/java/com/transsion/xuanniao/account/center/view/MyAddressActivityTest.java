@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,7 +85,10 @@ public class MyAddressActivityTest {
         assertTrue(await(() -> list.adapter.getItemCount() == 2));
     }
 
-    /** Both rows show whole in the list, and the second row's edit opens the editor on that address. */
+    /**
+     * Both rows show whole in the list, and the second row's edit opens the editor on that address, whose region and
+     * label read on the dark page.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the rows measured with real text, as on the screen
     public void showsTwoAddressesAndEditsTheSecond() throws Exception {
@@ -94,6 +98,7 @@ public class MyAddressActivityTest {
         second.addProperty("address", "2 Side Rd");
         second.addProperty("phone", "254-700999888");
         second.addProperty("country", "Kenya");
+        second.addProperty("label", "Home");
         server.accounts.get("u-3").getAsJsonArray("addresses").add(second);
         MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.addressListView2);
@@ -106,5 +111,11 @@ public class MyAddressActivityTest {
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         assertEquals("Dee", edit.contactInput.getText());
         assertEquals("2 Side Rd", edit.addressDetailInput.getText());
+        TextView region = edit.findViewById(R.id.region);
+        TextView label = edit.findViewById(R.id.label);
+        assertEquals("Kenya", region.getText().toString());
+        assertEquals("Home", label.getText().toString());
+        AccountPageContentTest.assertReads(region);
+        AccountPageContentTest.assertReads(label);
     }
 }
