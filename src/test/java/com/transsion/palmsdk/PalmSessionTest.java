@@ -97,10 +97,11 @@ public class PalmSessionTest {
         assertTrue(await(() -> (login[0] = shadowOf((Application) app).getNextStartedActivity()) != null
                 && login[0].getComponent() != null && LoginActivity.class.getName().equals(login[0].getComponent().getClassName())));
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get();
-        page.findViewById(R.id.switchLoginMode).performClick();
+        tap(page.findViewById(R.id.switchLoginMode));
         page.accountInput.setText("max@example.com");
         page.passwordInput.setText("Pass-w0rd");
         page.agreementCheck.setChecked(true);
+        AccountPages.typeCaptcha(page, server);
         tap(page.findViewById(R.id.loginOrRegister));
         assertTrue(await(() -> authorised.get() != null));
         assertEquals("u-12", server.tokens.get(authorised.get().getAccessToken()));

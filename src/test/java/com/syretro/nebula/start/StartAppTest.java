@@ -119,10 +119,11 @@ public class StartAppTest {
         assertTrue("no login page", await(() -> (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && login[0].getComponent() != null && LoginActivity.class.getName().equals(login[0].getComponent().getClassName())));
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login[0]).setup().get();
-        page.findViewById(R.id.switchLoginMode).performClick();
+        tap(page.findViewById(R.id.switchLoginMode));
         page.accountInput.setText("zoe@example.com");
         page.passwordInput.setText("Pass-w0rd");
         page.agreementCheck.setChecked(true);
+        AccountPages.typeCaptcha(page, StartApp.account);
         tap(page.findViewById(R.id.loginOrRegister));
 
         UserInfoHelper user = UserInfoHelper.Companion.getInstance();

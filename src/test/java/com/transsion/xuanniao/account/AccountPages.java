@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.syretro.mine.helper.PalmIdHelper;
 import com.syretro.nebula.R;
+import com.syretro.nebula.start.Finger;
 import com.syretro.nebula.start.StartApp;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.user.IUserInfoSpi;
@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.Duration;
 
 import accounthost.AccountServer;
 import devicekeystore.DeviceKeyStores;
@@ -160,6 +158,18 @@ public final class AccountPages {
                 new Intent(app, LoginActivity.class).putExtra("isFinish", true)).setup();
     }
 
+    /**
+     * Types the image code that the login page shows as it opens (the account host's text for the page's captcha
+     * ticket), as a user reads it off the picture: sign-in and get-code stay disabled until it is typed.
+     */
+    public static void typeCaptcha(LoginActivity page, AccountServer host) throws InterruptedException {
+        if (!await(() -> page.captchaCodeInput.getVisibility() == View.VISIBLE && page.presenter.captchaTicket != null
+                && host.captchas.containsKey(page.presenter.captchaTicket))) {
+            throw new AssertionError("the login page shows no captcha");
+        }
+        page.captchaCodeInput.setText(host.captchas.get(page.presenter.captchaTicket));
+    }
+
     /** The account security page, opened from the user centre once it has loaded the signed-in profile. */
     public static SafeCenterActivity safeCenter() throws InterruptedException {
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
@@ -199,9 +209,8 @@ public final class AccountPages {
         return Robolectric.buildActivity(page, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
     }
 
-    /** A tap as a user makes it: the pages' click guard ignores taps within a second of the last one (or of the clock's start). */
+    /** A finger's tap on the view as a user makes it (Finger.tap: after the pages' click guard's second, at its centre in the window). */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        view.performClick();
+        Finger.tap(view);
     }
 }

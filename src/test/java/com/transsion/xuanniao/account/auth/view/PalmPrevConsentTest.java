@@ -15,6 +15,7 @@ import com.syretro.nebula.R;
 import com.transsion.palmsdk.PalmAuthParam;
 import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.auth.IPalmAuthResponse;
+import com.transsion.palmsdk.auth.PalmAuthManager;
 import com.transsion.palmsdk.auth.PalmAuthService;
 import com.transsion.palmsdk.auth.PalmAuthServiceProxy;
 import com.transsion.xuanniao.account.AccountPages;
@@ -76,6 +77,7 @@ public class PalmPrevConsentTest {
         Bundle args = new Bundle();
         args.putParcelable("auth_param", param);
         AtomicReference<Bundle> result = new AtomicReference<>();
+        PalmAuthManager.sPalmAuthManager = null; // an earlier test's, holding its Application: the service makes this one's
         PalmAuthServiceProxy service = new PalmAuthServiceProxy();
         service.remote = Robolectric.buildService(PalmAuthService.class).create().get()
                 .onBind(new Intent("intent.action.PALM_ACCOUNT_AUTH"));

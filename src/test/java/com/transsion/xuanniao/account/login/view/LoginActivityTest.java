@@ -66,11 +66,12 @@ public class LoginActivityTest {
         // The fields show the layout's hints (InputView), not what a pooled attribute array held.
         assertEquals(page.getString(R.string.xn_email_phone_hint), page.accountInput.editText.getHint().toString());
         assertEquals(page.getString(R.string.xn_password), page.passwordInput.passwordView.getHint().toString());
-        page.findViewById(R.id.switchLoginMode).performClick();
+        tap(page.findViewById(R.id.switchLoginMode));
         assertFalse(page.presenter.usePassword);
         page.accountInput.setText("ann@example.com");
         page.passwordInput.setText("wrong-Pass1");
         page.agreementCheck.setChecked(true);
+        AccountPages.typeCaptcha(page, server);
 
         tap(page.findViewById(R.id.loginOrRegister));
         assertTrue(await(() -> page.passwordError.getVisibility() == View.VISIBLE));
@@ -131,10 +132,11 @@ public class LoginActivityTest {
         // entry for the phone's region (US) gives the dial code the phone sign-in goes out with.
         LoginActivity page = AccountPages.loginPage().get();
         assertTrue(await(() -> page.accountInput.ccText.getText().toString().contains("+1")));
-        page.findViewById(R.id.switchLoginMode).performClick();
+        tap(page.findViewById(R.id.switchLoginMode));
         page.accountInput.setText("2025550123");
         page.passwordInput.setText("s3cret-Pass");
         page.agreementCheck.setChecked(true);
+        AccountPages.typeCaptcha(page, server);
         tap(page.findViewById(R.id.loginOrRegister));
         assertTrue(await(page::isFinishing));
         assertEquals("u-7", server.tokens.get(AccountStore.client.getToken(page)));
@@ -157,13 +159,10 @@ public class LoginActivityTest {
         assertTrue(again.accountInput.ccText.getText().toString().contains("+234"));
         again.accountInput.setText("8031234567");
         if (!again.presenter.usePassword) {
-            again.findViewById(R.id.switchLoginMode).performClick();
+            tap(again.findViewById(R.id.switchLoginMode));
         }
         again.agreementCheck.setChecked(true);
-        assertTrue(await(() -> again.captchaCodeInput.getVisibility() == View.VISIBLE
-                && again.presenter.captchaTicket != null
-                && server.captchas.containsKey(again.presenter.captchaTicket)));
-        again.captchaCodeInput.setText(server.captchas.get(again.presenter.captchaTicket));
+        AccountPages.typeCaptcha(again, server);
         tap(again.smsCodeInput.findViewById(R.id.getCode));
         // The page clears the code field when it hears that the code went out: the code is typed after that.
         assertTrue(await(() -> server.outbox.containsKey("234-8031234567") && again.smsCodeInput.counting));

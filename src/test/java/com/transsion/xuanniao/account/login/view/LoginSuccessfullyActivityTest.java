@@ -7,14 +7,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syretro.nebula.R;
+import com.transsion.palmsdk.PalmAuthParam;
+import com.transsion.palmsdk.account.ManagerHolder;
+import com.transsion.palmsdk.auth.IPalmAuthResponse;
+import com.transsion.palmsdk.auth.PalmAuthManager;
+import com.transsion.palmsdk.auth.PalmAuthService;
+import com.transsion.palmsdk.auth.PalmAuthServiceProxy;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
 
@@ -27,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +47,9 @@ import app.palm.util.AccountStore;
 
 /**
  * Job 2.3: signing in with Google in the browser logs in to the account that Google account is
- * linked to, and the merge notice lists that account's third-party links.
+ * linked to, and the merge notice lists that account's third-party links. This app's own login page
+ * offers no third-party sign-in (PalmIdHelper sets the account SDK up without it): the login page
+ * shows it when another app asks the account service to authorise it with third-party sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
@@ -70,7 +81,31 @@ public class LoginSuccessfullyActivityTest {
 
     @Test
     public void googleSignInShowsTheMergeNotice() throws Exception {
-        ActivityController<LoginActivity> controller = AccountPages.loginPage();
+        Application app = RuntimeEnvironment.getApplication();
+        AccountStore.client.markKeyUploaded(app);
+        assertTrue(await(() -> ManagerHolder.manager.accountProvider != null)); // the app's start has set up the SDK
+        PalmAuthParam param = new PalmAuthParam.Builder().setAppid("other-app")
+                .setScopes(new String[]{"id.info.profile"}).setShowTPLogin(true).build();
+        param.setupApp(app);
+        Bundle args = new Bundle();
+        args.putParcelable("auth_param", param);
+        PalmAuthManager.sPalmAuthManager = null; // an earlier test's, holding its Application: the service makes this one's
+        PalmAuthServiceProxy service = new PalmAuthServiceProxy();
+        service.remote = Robolectric.buildService(PalmAuthService.class).create().get()
+                .onBind(new Intent("intent.action.PALM_ACCOUNT_AUTH"));
+        service.authorize(args, new IPalmAuthResponse.PalmAuthResponseStub() {
+            @Override
+            public void onResult(Bundle bundle) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        Intent[] login = new Intent[1];
+        assertTrue(await(() -> (login[0] = shadowOf(app).getNextStartedActivity()) != null
+                && LoginActivity.class.getName().equals(login[0].getComponent().getClassName())));
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, login[0]).setup();
         LoginActivity page = controller.get();
         page.agreementCheck.setChecked(true);
         tap(page.findViewById(R.id.googleLogin));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.AccountPages;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Instant;
 
 import app.palm.util.AccountStore;
 import app.storage.PasswordEncoder;
@@ -52,9 +55,13 @@ public class SelectResetMethodActivityTest {
 
     @Test
     public void resetsThePasswordWithTheEmailedCode() throws Exception {
+        // The device's clock reads the present: the page takes a clock near 0 for a code sent a moment ago and counts down.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         AccountStore.client.markKeyUploaded(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        // "Forgot password?" shows in the password sign-in, which the user switches to first.
+        tap(login.findViewById(R.id.switchLoginMode));
         tap(login.findViewById(R.id.forgotPwd));
         SelectResetMethodActivity select = Robolectric.buildActivity(SelectResetMethodActivity.class,
                 shadowOf(login).getNextStartedActivityForResult().intent).setup().get();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.AccountPages;
@@ -23,6 +24,8 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Instant;
 
 import app.palm.util.AccountStore;
 
@@ -46,6 +49,8 @@ public class BindingPhoneActivityTest {
 
     @Test
     public void bindsThePhoneWithItsCode() throws Exception {
+        // The device's clock reads the present: the page takes a clock near 0 for a code sent a moment ago and counts down.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         BindingPhoneActivity bind = AccountPages.opens(AccountPages.managePage(R.id.phoneL, ManagePhoneActivity.class),
                 R.id.bindBtn, BindingPhoneActivity.class);
         assertTrue(await(() -> bind.presenter.captchaTicket != null));

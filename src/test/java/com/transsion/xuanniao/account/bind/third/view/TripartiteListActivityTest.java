@@ -14,6 +14,8 @@ import android.net.Uri;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
+import com.transsion.palmsdk.PalmDefaultImpl;
+import com.transsion.palmsdk.PalmID;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
 import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
@@ -28,6 +30,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -61,8 +64,20 @@ public class TripartiteListActivityTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
+    /** The SDK, which outlives the test in the account tests' sandbox, is set up as this app sets it up again. */
+    @After
+    public void appsOwnSetUp() {
+        if (PalmID.sInstance instanceof PalmDefaultImpl) {
+            ReflectionHelpers.setField(((PalmDefaultImpl) PalmID.sInstance).mPalmAuthParam, "mShowTPLogin", false);
+        }
+    }
+
     @Test
     public void unbindsGoogleAndOpensTheFacebookBindPage() throws Exception {
+        // This app sets the account SDK up without third-party sign-in and links (PalmIdHelper: setShowTPLogin(false)),
+        // so its security page hides the third-party row: the SDK runs here as in a host that turns them on.
+        assertTrue(await(() -> PalmID.sInstance instanceof PalmDefaultImpl)); // the app's start has set up the SDK
+        ReflectionHelpers.setField(((PalmDefaultImpl) PalmID.sInstance).mPalmAuthParam, "mShowTPLogin", true);
         SafeCenterActivity security = AccountPages.safeCenter();
         Intent list = AccountPages.afterPassword(security, R.id.thirdL, "Pass-w0rd");
         TripartiteListActivity page = Robolectric.buildActivity(TripartiteListActivity.class, list).setup().get();
