@@ -85,7 +85,8 @@ public class PersonInfoActivityTest {
     public void birthdayPickerReadsOnItsCardAndOkStoresThePickedDate() throws Exception {
         server.accounts.get("u-2").addProperty("birthday", "1990-07-15");
         PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
-        assertTrue(await(() -> page.presenter.accountRes != null));
+        // The page shows the stored profile at once and then the server's: the user taps once the birthday shows.
+        assertTrue(await(() -> page.presenter.accountRes != null && "1990-07-15".equals(page.presenter.accountRes.birthday)));
 
         Finger.tap(page.findViewById(R.id.birthdayL));
         PromptDialog dialog = (PromptDialog) ShadowDialog.getLatestDialog();
