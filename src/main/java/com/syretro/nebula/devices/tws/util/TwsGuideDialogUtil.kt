@@ -116,6 +116,23 @@ class TwsGuideDialogUtil {
         fun stop()
     }
 
+    /**
+     * The pop-up window's guide as the page with SPP shows it: it asks to turn on the pop-up animation and lists
+     * [funs] when given; Turn on takes the guide up ([startListener]), Cancel leaves it ([stopListener]).
+     */
+    fun showSdkTwsPopDialog(
+        context: Context, funs: ArrayList<String>, startListener: StartGuideListener, stopListener: StopGuideListener
+    ) {
+        PromptDialog.Builder(context, 0).apply {
+            setTitle(R.string.module_tws_open_Auto_tip)
+            if (funs.isNotEmpty()) setMessage(funs.joinToString("\n"))
+            P.mCancelable = true
+            P.mCancelOutSide = true
+            setNegativeButton(R.string.module_device_manger_cancel) { _, _ -> stopListener.stop() }
+            setPositiveButton(R.string.module_tws_open) { _, _ -> startListener.start() }
+        }.sybeNexShow()
+    }
+
     /** The functions the last feature guide listed. */
     val mIsShowFuns = ArrayList<String>()
 

@@ -56,8 +56,28 @@ internal fun TwsSupportSppMainPageFragment.showGuideDialog() {
     val showOpenDialog = mTwsSupportSppViewModel.isShowOpenDialog(context)
     if (showOpenDialog) {
         lifecycleScope.launch(Dispatchers.Main) {
-            // The pop-up window's guide, as the page without SPP shows it.
-            showPermissionGuidePopup(this@showGuideDialog)
+            mTwsGuideDialogUtil?.showSdkTwsPopDialog(
+                context, ArrayList(),
+                object : TwsGuideDialogUtil.StartGuideListener {
+                    override fun start() {
+                        // Listeners fire later, so attachment is checked again and the address is
+                        // re-read at that moment instead of reusing deviceAddress.
+                        if (isAdded) {
+                            mTwsViewModel.mCurrentDeviceAddress?.let { address ->
+                                TwsRepository.resetUserGideFlag(context, address, true)
+                            }
+                        }
+                    }
+                },
+                object : TwsGuideDialogUtil.StopGuideListener {
+                    override fun stop() {
+                        if (isAdded) {
+                            mTwsViewModel.mCurrentDeviceAddress?.let { address ->
+                                mTwsSupportSppViewModel?.guideDialogHasShowed(context, address)
+                            }
+                        }
+                    }
+                })
         }
     }
     LogUtil.i("${TAG}# init guideDialogHasShowed: $needShowGuide " +
