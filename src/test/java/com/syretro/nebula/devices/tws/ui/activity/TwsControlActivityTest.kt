@@ -171,6 +171,23 @@ class TwsControlActivityTest {
     }
 
     /**
+     * Earbuds whose pop-up window the app may set up: their first link asks once to turn its animation on, instead of
+     * the feature guide; Cancel leaves the guide, which their later links do not show.
+     */
+    @Test
+    fun firstLinkOfPopUpEarbudsAsksOnceToTurnOnTheAnimation() {
+        val app: Application = RuntimeEnvironment.getApplication()
+        TwsRepository.resetUserGideFlag(app, TwsPages.MAC, false)
+        DataStoreUtil.input(app, "tws_show_open_dialog_flag", true)
+        DbUtils.getDb().twsDao()!!.insertTws(TwsEntity.getDefault(TwsPages.MAC, TwsPages.PID).apply { showSetDialog = true })
+        pageLinkedByConnect()
+
+        tap(shownPrompt(app.getString(R.string.module_tws_open_Auto_tip)).getButton(DialogInterface.BUTTON_NEGATIVE))
+        assertTrue(DataStoreUtil.output(app, "tws_show_guide_dialog_flag", "").contains("\"${TwsPages.MAC}\":true"))
+        assertTrue(!DataStoreUtil.output(app, "tws_show_open_dialog_flag", true))
+    }
+
+    /**
      * The earbuds' page from its route with bonded earbuds connected to the phone (A2DP) and no SPP link yet; a finger
      * on its Connect has the app open its own SPP link to them (Robolectric's socket is their end).
      */
@@ -268,8 +285,9 @@ class TwsControlActivityTest {
     }
 
     /**
-     * Job 5.15's prompt: back on the page of linked earbuds whose firmware is older than a forced cloud version, the
-     * upgrade prompt shows; confirming it opens the firmware page, and the prompt's closing does not leave the page.
+     * Job 5.15's prompt: once the page's earbuds are linked (their firmware not reported yet), the cloud's forced
+     * version brings the upgrade prompt (the page checks once for the link); confirming it opens the firmware page,
+     * and the prompt's closing does not leave the page.
      */
     @Test
     fun confirmingTheForcedUpgradePromptOpensTheFirmwarePage() {
@@ -277,11 +295,6 @@ class TwsControlActivityTest {
             "{latestVer:'1.2.0',supportVer:'1.0.0',des:'fixes',icon:'',updateType:2}").asJsonObject)
         TwsPages.online()
         val activity = TwsPages.openControlPage()
-        TwsDeviceManager.updateTwsInfoBean(TwsPages.MAC, TwsInfoBean(currentMacAddress = TwsPages.MAC, twsFirmwareVersion = "1.0.0"))
-        // Back from one of its sub-pages: the page shows again.
-        val page = TwsPages.page(activity)
-        activity.supportFragmentManager.beginTransaction().hide(page).commitNow()
-        activity.supportFragmentManager.beginTransaction().show(page).commitNow()
 
         Waits.await(Duration.ofMillis(50)) { DeviceFirmwareUpdateUtil.mDeviceUpgradeDialog?.isShowing == true }
         DeviceFirmwareUpdateUtil.mDeviceUpgradeDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
