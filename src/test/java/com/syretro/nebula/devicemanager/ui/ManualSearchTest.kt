@@ -60,10 +60,12 @@ class ManualSearchTest {
     /** The manual-add search page for the watch's pid, listing the watch that advertises. */
     private fun listWatch(pid: String): Pair<FragmentActivity, BaseSeachFragment> {
         val (page, search) = openSearch(pid)
-        // The watch advertises its name and the maker's "3355" mark; the scan hands it to the helper.
-        DeviceManagerPages.advertiseWatch("C0:11:22:33:44:55", "oraimo Watch")
-
-        DeviceManagerPages.idleUntil { search.mSearchViewModel.filteredDeviceList.value?.isNotEmpty() == true }
+        // The watch advertises its name and the maker's "3355" mark, again and again as a watch does (an advert that
+        // comes before the page is ready for it is not kept); the scan hands each to the helper.
+        DeviceManagerPages.idleUntil {
+            DeviceManagerPages.advertiseWatch("C0:11:22:33:44:55", "oraimo Watch")
+            search.mSearchViewModel.filteredDeviceList.value?.isNotEmpty() == true
+        }
         return page to search
     }
 
