@@ -11,11 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.devices.tws.TwsPages;
 import com.syretro.nebula.family.manager.FamilyManager;
+import com.syretro.nebula.family.repository.FamilyDeviceRepository;
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 import com.syretro.nebula.librarybase.utils.DataStoreUtil;
+import com.syretro.nebula.librarybase.utils.DidUtil;
+import com.syretro.nebula.start.Waits;
 import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.xuanniao.account.AccountPages;
 
@@ -30,7 +38,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.time.Instant;
 import java.util.Locale;
+import java.util.concurrent.Executors;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import cloudgw.GatewayStore;
 
@@ -51,6 +65,9 @@ public class PalmIdHelperTest {
         GlobalContext.INSTANCE.stopKoin();
         store().remove("family", "922");
         store().remove("user", "9");
+        store().remove("appliance", "5092");
+        store().remove("room", "r922");
+        store().remove("appliance_category", "tws92");
     }
 
     /** The cloud's user 9, whose account (u-9) signed in on another phone before, and the family Home that it made. */
@@ -81,11 +98,23 @@ public class PalmIdHelperTest {
         assertFalse(DataStoreUtil.INSTANCE.output(main, "agreement_need_upload", true));
     }
 
-    /** Job 1.2 from the Home tab: its user row signs in; the page then stays on the Home tab, signed in, with the user's family. */
+    /**
+     * Job 1.2 from the Home tab: its user row signs in; the page then stays on the Home tab, signed in, with the user's
+     * family and its earbuds' card, and settles. Earbuds unbound elsewhere leave the Home tab.
+     */
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.FamilyMainFragmentSignIn") // its own sandbox: the user helper's start-up runs once a sandbox
     public void homeTabUserRowSignsIn() throws Exception {
         ann();
+        GatewayStore gateway = store();
+        gateway.put("appliance_category", "tws92", JsonParser.parseString("{navigationId:2,name:'Audio',sort:1,"
+                + "applianceTypeList:[{pid:'" + TwsPages.PID + "',name:'Buds',url:''}]}").getAsJsonObject());
+        gateway.put("room", "r922", JsonParser.parseString("{roomId:'r922',familyId:922,roomName:'Living',sort:0}").getAsJsonObject());
+        String buds = DidUtil.INSTANCE.creatDid(TwsPages.PID, TwsPages.MAC);
+        gateway.put("appliance", "5092", JsonParser.parseString("{applianceId:5092,applianceName:'Buds',pid:'" + TwsPages.PID
+                + "',did:'" + buds + "',deviceJoinTime:1,onlineStatus:true,"
+                + "curDevConnectNum:0,mac:'" + TwsPages.MAC + "',bleFirmwareVersion:'',extensionObject:'{}',familyId:922,roomName:'Living'}")
+                .getAsJsonObject());
         AccountPages.signedInAs("u-9", "700190009", "ann@example.com");
         online();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -100,5 +129,29 @@ public class PalmIdHelperTest {
         assertFalse(ShadowToast.showedToast(main.getString(R.string.mine_login_fail)));
         assertTrue(helper.getUserLoginState() && PalmIdHelper.INSTANCE.isLogin());
         assertTrue(family.isShown()); // still the Home tab
+        RecyclerView cards = main.findViewById(R.id.rv_devices);
+        await(() -> cards.getChildCount() == 1);
+        // The page settles: the earbuds' UI resources are asked for as the family's devices load (each load
+        // reconnects them), then no more for 2 s.
+        Object[] asked = {-1L, Instant.now()};
+        assertTrue(Waits.await(Duration.ofMillis(100), () -> {
+            long now = gateway.calls().stream().filter(call -> call.get("path").getAsString()
+                    .contains("manage/sys/function/view/" + TwsPages.PID)).count();
+            if (now != (long) asked[0]) {
+                asked[0] = now;
+                asked[1] = Instant.now();
+            }
+            return Instant.now().isAfter(((Instant) asked[1]).plusSeconds(2));
+        }));
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+
+        // Unbound on the detail page: the family's row goes, then the device manager unbinds the earbuds.
+        IDeviceManagerSpi devices = ServiceLoaderExt.INSTANCE.loadFirstClass(IDeviceManagerSpi.class);
+        Executors.newSingleThreadExecutor().submit(() -> {
+            FamilyDeviceRepository.INSTANCE.getFamilyDeviceDao().delete(FamilyDeviceRepository.INSTANCE.queryDeviceByDid(buds));
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> devices.unBindDevic(TwsPages.PID, TwsPages.MAC, continuation));
+        });
+        await(() -> cards.getChildCount() == 0);
     }
 }

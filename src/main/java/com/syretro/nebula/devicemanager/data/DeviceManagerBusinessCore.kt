@@ -193,10 +193,21 @@ class DeviceManagerBusinessCore(
     suspend fun getPairedDevice(pid: String, deviceAddress: String): PairedDevice? =
         mDeviceManagerDataCore.getPairedDevice(deviceAddress)
 
-    /** The paired devices, last connected first; the list is also published on mPairedDeviceChangeFlow. */
+    /** Each paired device with its connect state, as mPairedDeviceChangeFlow last published them. */
+    private var mPublishedPairedStates: List<Pair<PairedDevice, Int?>>? = null
+
+    /**
+     * The paired devices, last connected first. A list that changed since the one last published on
+     * mPairedDeviceChangeFlow (a device bound or unbound, a connect state changed) is published; a read that
+     * finds no change publishes nothing, so a collector that reads the list does not start itself again.
+     */
     suspend fun getPairedDeviceList(): List<PairedDevice> {
         val list = mDeviceManagerDataCore.getPairedDeviceMap().values.sortedByDescending { it.mLastConnectTime }
-        mPairedDeviceChangeFlow.emit(list)
+        val states = list.map { it to it.connectState.value }
+        if (states != mPublishedPairedStates) {
+            mPublishedPairedStates = states
+            mPairedDeviceChangeFlow.emit(list)
+        }
         return list
     }
 
