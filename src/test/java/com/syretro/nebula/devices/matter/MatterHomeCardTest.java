@@ -32,6 +32,7 @@ import com.syretro.nebula.librarybase.interfaces.matter.MatterEntity;
 import com.syretro.nebula.librarybase.interfaces.matter.MatterExtraEntity;
 import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.syretro.nebula.librarybase.utils.JsonUtil;
+import com.syretro.nebula.start.Finger;
 import com.syretro.nebula.start.Waits;
 import com.transsion.iotcard.event.IotCardEvent;
 import com.transsion.widgetslib.dialog.PromptDialog;
@@ -39,6 +40,7 @@ import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -53,9 +55,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8.4 from the start: the Home tab lists the current family's plug; once its page has connected it, the switch of
- * its card turns it on (the quick switch), and the unbind on its detail page has the cloud forget it and the device
- * manager unpair it from the controller (it answers no more), then the app returns to its main page.
+ * Job 8.4 from the start: the Home tab lists the current family's plug; once its page has connected it, a finger on the
+ * switch of its card turns it on and again off (the quick switch), and the unbind on its detail page has the cloud
+ * forget it and the device manager unpair it from the controller (it answers no more), then the app returns to its
+ * main page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.syretro.nebula.devices.matter.iml") // its own sandbox: the family pages keep static state
@@ -108,25 +111,20 @@ public class MatterHomeCardTest {
         page.pause().stop().destroy();
         page = null;
 
-        // The card of the connected plug shows its switch; a tap turns the plug on.
-        devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        devices.layout(0, 0, 1080, 1920);
+        // The card of the connected plug shows its switch; a finger on it turns the plug on, and again off.
         View onOff = devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_state_switch);
         await(() -> onOff.getVisibility() == View.VISIBLE);
-        onOff.performClick();
-        AtomicBoolean on = new AtomicBoolean();
-        await(() -> {
-            new ChipClusters.OnOffCluster(0x46L, 1).readOnOffAttribute(new ChipClusters.BooleanAttributeCallback() {
-                public void onSuccess(boolean value) {
-                    on.set(value);
-                }
-
-                public void onError(Exception error) {
-                }
-            });
-            return on.get();
+        AtomicBoolean refreshed = new AtomicBoolean();
+        devices.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() {
+                refreshed.set(true);
+            }
         });
+        Finger.tap(onOff);
+        // The switch's work ends with the cards' refresh, which the next tap must not meet between down and up.
+        await(() -> Boolean.TRUE.equals(deviceOnOff(0x46L)) && refreshed.get());
+        Finger.tap(onOff);
+        await(() -> Boolean.FALSE.equals(deviceOnOff(0x46L)));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
                 .putExtra("bundle_key_device_pid", PID).putExtra("bundle_key_device_address", address);
@@ -141,18 +139,7 @@ public class MatterHomeCardTest {
         ShadowDialog.getShownDialogs().stream().filter(PromptDialog.class::isInstance).map(PromptDialog.class::cast)
                 .reduce((first, last) -> last).get().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        AtomicBoolean unreachable = new AtomicBoolean();
-        await(() -> {
-            new ChipClusters.OnOffCluster(0x46L, 1).readOnOffAttribute(new ChipClusters.BooleanAttributeCallback() {
-                public void onSuccess(boolean value) {
-                }
-
-                public void onError(Exception error) {
-                    unreachable.set(true);
-                }
-            });
-            return unreachable.get();
-        });
+        await(() -> deviceOnOff(0x46L) == null); // it answers no more
         assertEquals(null, gateway.get("appliance", "5061"));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
@@ -170,6 +157,20 @@ public class MatterHomeCardTest {
                 plug.set(true);
             }
         }
+    }
+
+    /** The device's OnOff as the Matter stand-in holds it, or null when it does not answer. */
+    private static Boolean deviceOnOff(long node) {
+        AtomicReference<Boolean> value = new AtomicReference<>();
+        new ChipClusters.OnOffCluster(node, 1).readOnOffAttribute(new ChipClusters.BooleanAttributeCallback() {
+            public void onSuccess(boolean on) {
+                value.set(on);
+            }
+
+            public void onError(Exception error) {
+            }
+        });
+        return value.get();
     }
 
     private static JsonObject json(String text) {
