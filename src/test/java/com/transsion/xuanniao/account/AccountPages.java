@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -15,7 +17,12 @@ import com.syretro.nebula.start.Finger;
 import com.syretro.nebula.start.StartApp;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.user.IUserInfoSpi;
+import com.transsion.palmsdk.PalmAuthParam;
 import com.transsion.palmsdk.PalmID;
+import com.transsion.palmsdk.auth.IPalmAuthResponse;
+import com.transsion.palmsdk.auth.PalmAuthManager;
+import com.transsion.palmsdk.auth.PalmAuthService;
+import com.transsion.palmsdk.auth.PalmAuthServiceProxy;
 import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
 import com.transsion.xuanniao.account.center.view.UserCenterActivity;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
@@ -207,6 +214,18 @@ public final class AccountPages {
     public static <T extends Activity> T opens(Activity from, int button, Class<T> page) {
         tap(from.findViewById(button));
         return Robolectric.buildActivity(page, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Another app asks the account service (bound as that app binds it) to authorise it with param; the answer goes to response. */
+    public static void authorizeFor(PalmAuthParam param, IPalmAuthResponse.PalmAuthResponseStub response) throws RemoteException {
+        param.setupApp(RuntimeEnvironment.getApplication());
+        Bundle args = new Bundle();
+        args.putParcelable("auth_param", param);
+        PalmAuthManager.sPalmAuthManager = null; // an earlier test's, holding its Application: the service makes this one's
+        PalmAuthServiceProxy service = new PalmAuthServiceProxy();
+        service.remote = Robolectric.buildService(PalmAuthService.class).create().get()
+                .onBind(new Intent("intent.action.PALM_ACCOUNT_AUTH"));
+        service.authorize(args, response);
     }
 
     /** A finger's tap on the view as a user makes it (Finger.tap: after the pages' click guard's second, at its centre in the window). */

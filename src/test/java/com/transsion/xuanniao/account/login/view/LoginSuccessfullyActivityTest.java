@@ -20,9 +20,6 @@ import com.syretro.nebula.R;
 import com.transsion.palmsdk.PalmAuthParam;
 import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.auth.IPalmAuthResponse;
-import com.transsion.palmsdk.auth.PalmAuthManager;
-import com.transsion.palmsdk.auth.PalmAuthService;
-import com.transsion.palmsdk.auth.PalmAuthServiceProxy;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
 
@@ -86,14 +83,7 @@ public class LoginSuccessfullyActivityTest {
         assertTrue(await(() -> ManagerHolder.manager.accountProvider != null)); // the app's start has set up the SDK
         PalmAuthParam param = new PalmAuthParam.Builder().setAppid("other-app")
                 .setScopes(new String[]{"id.info.profile"}).setShowTPLogin(true).build();
-        param.setupApp(app);
-        Bundle args = new Bundle();
-        args.putParcelable("auth_param", param);
-        PalmAuthManager.sPalmAuthManager = null; // an earlier test's, holding its Application: the service makes this one's
-        PalmAuthServiceProxy service = new PalmAuthServiceProxy();
-        service.remote = Robolectric.buildService(PalmAuthService.class).create().get()
-                .onBind(new Intent("intent.action.PALM_ACCOUNT_AUTH"));
-        service.authorize(args, new IPalmAuthResponse.PalmAuthResponseStub() {
+        AccountPages.authorizeFor(param, new IPalmAuthResponse.PalmAuthResponseStub() {
             @Override
             public void onResult(Bundle bundle) {
             }
