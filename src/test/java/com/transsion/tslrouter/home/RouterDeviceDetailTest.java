@@ -1,29 +1,39 @@
 package com.transsion.tslrouter.home;
 
+import static com.syretro.nebula.start.Finger.tap;
 import static com.transsion.tslrouter.home.HomeActivityTest.MAC;
 import static com.transsion.tslrouter.home.HomeActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.syretro.mine.helper.PalmIdHelper;
 import com.syretro.nebula.R;
+import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest;
+import com.syretro.nebula.family.ui.fragment.FirmwareUpgradeFragment;
 import com.syretro.nebula.librarybase.widget.ItemView;
+import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.tslrouter.databinding.FragmentHomeBinding;
+import com.transsion.xuanniao.account.AccountPages;
 
 import cloudgw.CloudGatewayServer;
+import cloudgw.GatewayStore;
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +46,8 @@ import routerdevice.RouterDeviceServer;
 /**
  * Job 10.6 (device detail): the dashboard's info icon opens the family module's device detail, which the
  * router's IDeviceDetailSpi (iml/RouterDeviceDetail) fills: the router's MAC, the firmware row and the
- * unbind button, and the firmware version the cloud's check answers (the upgrade itself: FirmwareUpgradeFragmentTest).
+ * unbind button, the room of the router's family device (jobs 3.7, 3.8), and the new firmware version the cloud's
+ * check answers, whose row opens the router's firmware page (the upgrade itself: FirmwareUpgradeFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.tslrouter.iml.RouterDeviceDetail") // its own sandbox: the family pages keep static state
@@ -44,47 +55,76 @@ public class RouterDeviceDetailTest {
     /** The router's product id, the one RouterDeviceDetail answers for. */
     private static final String PID = "0x050B00030910107000";
 
+    @ClassRule
+    public static final ExternalResource SERVER = AccountPages.server();
+
     private RouterDeviceServer router;
     private ActivityController<HomeActivity> controller;
 
     @After
     public void tearDown() throws Exception {
         CloudGatewayServer.shared().store().remove("firmware", PID);
+        CloudGatewayServer.shared().store().remove("appliance", "5071");
+        CloudGatewayServer.shared().store().remove("user", "97");
         HomeActivityTest.tearDown(controller, router);
+        FamilyMainFragmentTest.clearFamilies();
     }
 
     @Test
     public void infoIconOpensTheRoutersDetail() throws Exception {
-        CloudGatewayServer.shared().store().put("firmware", PID, JsonParser.parseString(
-                "{latestVer:'2.1.0',supportVer:'1.0.0',des:'fixes',icon:'',updateType:0,otaUrl:'http://ota/2.1.0.bin'}").getAsJsonObject());
-        FamilyMainFragmentTest.online();
+        GatewayStore cloud = CloudGatewayServer.shared().store();
+        cloud.put("firmware", PID, json("{latestVer:'2.1.0',supportVer:'1.0.0',des:'fixes',icon:'',updateType:0,otaUrl:'http://ota/2.1.0.bin'}"));
+        // The router is a device of the user's family (its did is its serial), in the Study.
+        cloud.put("user", "97", json("{userId:97,nick:'Max',headurl:'',token:'token-u-97'}"));
+        cloud.put("family", "971", json("{familyId:971,familyName:'Home',createUserId:97,roomCount:1,deviceCount:1,"
+                + "defaultFamily:true,modifyTime:1}"));
+        cloud.put("room", "r971", json("{roomId:'r971',familyId:971,roomName:'Study',sort:0}"));
+        cloud.put("appliance", "5071", json("{applianceId:5071,applianceName:'AX1800',pid:'" + PID + "',did:'" + MAC
+                + "',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'" + MAC + "',bleFirmwareVersion:'',"
+                + "extensionObject:'{}',familyId:971,roomName:'Study'}"));
+        // The user signs in from the Home tab's user row (the tab then follows the phone's paired devices) and
+        // sees the family's router there.
+        AccountPages.signedInAs("u-97", "700197097", "max@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> PalmIdHelper.INSTANCE.getMPalmID() != null && ManagerHolder.instance.accountProvider != null);
+        tap(main.findViewById(R.id.con_user));
+        RecyclerView devices = main.findViewById(R.id.rv_devices);
+        await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
         router = HomeActivityTest.startRouter();
         JsonObject row = new JsonObject();
         row.addProperty("online", true);
         controller = HomeActivityTest.open(row, PID);
 
         FragmentHomeBinding home = DataBindingUtil.getBinding(HomeActivityTest.page(controller.get()).requireView());
-        home.commonActionBar.rightIconView.performClick();
+        tap(home.commonActionBar.rightIconView);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DeviceDetailActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<DeviceDetailActivity> detailController =
-                Robolectric.buildActivity(DeviceDetailActivity.class, started).setup();
-        DeviceDetailActivity detail = detailController.get();
+        DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment page = detail.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         ItemView mac = page.requireView().findViewById(R.id.item_view_mac);
         await(() -> MAC.equals(mac.getRightText()));
         assertEquals(MAC, mac.getRightText());
-        View firmware = page.requireView().findViewById(R.id.rlItem);
-        assertEquals(View.VISIBLE, firmware.getVisibility());
-        // The check as the page resumes asks the cloud with the router's serial (known once the page
-        // is filled) and shows the firmware version it answers.
-        detailController.pause().resume();
+        // The family's device (looked up by the router's serial) gives the room; the cloud's check, the new version.
+        ItemView room = page.requireView().findViewById(R.id.item_view_room);
+        await(() -> "Study".equals(room.getRightText()));
+        assertEquals("Study", room.getRightText());
         TextView version = page.requireView().findViewById(R.id.tvRightText);
         await(() -> "2.1.0".equals(version.getText().toString()));
         assertEquals("2.1.0", version.getText().toString());
         TextView unbind = page.requireView().findViewById(R.id.tbv_view);
         assertEquals(page.getString(R.string.module_common_device_unbind), unbind.getText().toString());
+
+        // A finger on the firmware row opens the router's firmware page.
+        tap(page.requireView().findViewById(R.id.rlItem));
+        Fragment firmware = detail.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertTrue(firmware instanceof FirmwareUpgradeFragment);
+        assertEquals(PID, firmware.requireArguments().getString("device_pid"));
+        assertEquals(MAC, firmware.requireArguments().getString("device_did"));
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 }

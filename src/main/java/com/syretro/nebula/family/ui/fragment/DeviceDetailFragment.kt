@@ -504,11 +504,13 @@ class DeviceDetailFragment : BaseFragment() {
             mIsShowUnBindDialog = savedInstanceState.getBoolean(ISSHOW_UNBIND_DIALOG)
         }
         initView(view)
-        // Runs before initData because, for subtype 11, initData derives mDid from mPsn, and mPsn
-        // is only assigned inside this method.
         initDeviceDetailSpi()
         initObserver()
-        initData()
+        // For subtype 11, initData derives mDid from mPsn, which initDeviceDetailSpi assigns only
+        // once its SPI has answered, so initData runs there for them.
+        if (mPid == null || mPid!!.getDeviceSubType() != 11) {
+            initData()
+        }
     }
 
     private fun initDeviceDetailSpi() {
@@ -538,6 +540,10 @@ class DeviceDetailFragment : BaseFragment() {
                     // For subtype 11 the SPI's extra must be the psn as a String; the cast fails
                     // on any other type, including null.
                     mPsn = extra as String//extra 为 psn
+                    // With the psn known: the device and its room, then the version check that
+                    // onResume made without it.
+                    initData()
+                    getFirmwareUpgradeFromRemote()
                     detailSpi.getDeviceName(mPid, mPsn)
                 } else {
                     detailSpi.getDeviceName(mPid, mDeviceAddress)
