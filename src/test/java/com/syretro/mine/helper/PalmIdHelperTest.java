@@ -3,7 +3,6 @@ package com.syretro.mine.helper;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static org.junit.Assert.assertEquals;
-import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.online;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.DataStoreUtil;
 import com.syretro.nebula.librarybase.utils.DidUtil;
 import com.syretro.nebula.start.Waits;
-import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.xuanniao.account.AccountPages;
 
 import org.junit.After;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -115,12 +112,7 @@ public class PalmIdHelperTest {
                 + "',did:'" + buds + "',deviceJoinTime:1,onlineStatus:true,"
                 + "curDevConnectNum:0,mac:'" + TwsPages.MAC + "',bleFirmwareVersion:'',extensionObject:'{}',familyId:922,roomName:'Living'}")
                 .getAsJsonObject());
-        AccountPages.signedInAs("u-9", "700190009", "ann@example.com");
-        online();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> PalmIdHelper.INSTANCE.getMPalmID() != null && ManagerHolder.instance.accountProvider != null);
-
-        AccountPages.tap(main.findViewById(R.id.con_user));
+        MainActivity main = AccountPages.signInFromHomeRow("u-9", "700190009", "ann@example.com");
 
         UserInfoHelper helper = UserInfoHelper.Companion.getInstance();
         TextView family = main.findViewById(R.id.tv_family_name);

@@ -17,14 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.syretro.mine.helper.PalmIdHelper;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest;
 import com.syretro.nebula.family.ui.fragment.FirmwareUpgradeFragment;
 import com.syretro.nebula.librarybase.widget.ItemView;
-import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.tslrouter.databinding.FragmentHomeBinding;
 import com.transsion.xuanniao.account.AccountPages;
 
@@ -84,10 +82,7 @@ public class RouterDeviceDetailTest {
                 + "extensionObject:'{}',familyId:971,roomName:'Study'}"));
         // The user signs in from the Home tab's user row (the tab then follows the phone's paired devices) and
         // sees the family's router there.
-        AccountPages.signedInAs("u-97", "700197097", "max@example.com");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> PalmIdHelper.INSTANCE.getMPalmID() != null && ManagerHolder.instance.accountProvider != null);
-        tap(main.findViewById(R.id.con_user));
+        MainActivity main = AccountPages.signInFromHomeRow("u-97", "700197097", "max@example.com");
         RecyclerView devices = main.findViewById(R.id.rv_devices);
         await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
         router = HomeActivityTest.startRouter();

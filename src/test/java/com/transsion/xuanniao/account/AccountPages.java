@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.syretro.mine.helper.PalmIdHelper;
+import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.R;
 import com.syretro.nebula.start.Finger;
 import com.syretro.nebula.start.StartApp;
@@ -19,6 +20,7 @@ import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.user.IUserInfoSpi;
 import com.transsion.palmsdk.PalmAuthParam;
 import com.transsion.palmsdk.PalmID;
+import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.auth.IPalmAuthResponse;
 import com.transsion.palmsdk.auth.PalmAuthManager;
 import com.transsion.palmsdk.auth.PalmAuthService;
@@ -95,6 +97,20 @@ public final class AccountPages {
         JsonObject account = server.account(accountId, phone, email, "Pass-w0rd");
         signedIn(accountId);
         return account;
+    }
+
+    /**
+     * The account signed in on this phone (signedInAs) and the app's main page started; once the page has set the
+     * account SDK up, a finger taps the Home tab's user row, which signs the app in. Gives the page.
+     */
+    public static MainActivity signInFromHomeRow(String accountId, String phone, String email) throws InterruptedException {
+        signedInAs(accountId, phone, email);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (!await(() -> PalmIdHelper.INSTANCE.getMPalmID() != null && ManagerHolder.instance.accountProvider != null)) {
+            throw new AssertionError("the account SDK did not start");
+        }
+        tap(main.findViewById(R.id.con_user));
+        return main;
     }
 
     /** Signed in as u-12, the host app's account facade (PalmID) as the app sets it up. */
