@@ -40,9 +40,10 @@ object SdkInit {
         Bus.send(EventBean(1, bean))
     }
 
+    /** Unregisters the cards of the list; a device with no card (a null template) has none to unregister. */
     @JvmStatic
-    fun unregisterDeviceList(context: Context, beans: List<IotCardTemplateBean>) {
-        beans.forEach { unregisterDevice(context, it) }
+    fun unregisterDeviceList(context: Context, beans: List<IotCardTemplateBean?>) {
+        beans.filterNotNull().forEach { unregisterDevice(context, it) }
     }
 
     /** Sets the listener told the controlId of a card of this package that the user taps. */

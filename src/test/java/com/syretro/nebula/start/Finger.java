@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.time.Duration;
 
@@ -34,6 +35,22 @@ public final class Finger {
      * view must show in the window with a height.
      */
     public static void tap(View view) {
+        float[] at = centre(view);
+        tap(view.getRootView(), at[0], at[1]);
+    }
+
+    /** A long press as a user makes it: as {@link #tap(View)}, but the finger rests past the long-press time. */
+    public static void longPress(View view) {
+        float[] at = centre(view);
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view's centre in its window, once it is brought into the window a second after the last tap. */
+    private static float[] centre(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -44,6 +61,6 @@ public final class Finger {
         View window = view.getRootView();
         assertTrue(view + " is not in the window", view.isShown() && view.getHeight() > 0
                 && x >= 0 && x < window.getWidth() && y >= 0 && y < window.getHeight());
-        tap(window, x, y);
+        return new float[] {x, y};
     }
 }

@@ -5,6 +5,9 @@ import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clear
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
+import static com.syretro.nebula.start.Finger.longPress;
+import static com.syretro.nebula.start.Finger.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.devicemanager.SecondStartApplication;
 import com.syretro.nebula.family.databinding.FragmentDeleteDeviceBindingImpl;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
@@ -30,12 +34,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
- * Job 3.7 (unbind): a long press on a Home device opens the device editing page with that device selected; deleting
- * and confirming unbinds it from the family in the cloud, and the page returns to the Home tab.
+ * Job 3.7 (unbind): a long press on a Home device (a router) opens the device editing page with that device selected;
+ * deleting and confirming unbinds it from the family in the cloud, and the page returns to the Home tab. Its system card
+ * goes with no uncaught exception: a device with no card (no template) has none to unregister.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.DeleteDeviceFragment") // its own sandbox: the family pages keep static state
+// Its own sandbox (the family pages keep static state), on the app's second start (its device manager knows the router).
+@Config(application = SecondStartApplication.class, instrumentedPackages = "com.syretro.nebula.family.ui.fragment.DeleteDeviceFragment")
 public class DeleteDeviceFragmentTest {
 
     @After
@@ -50,9 +60,12 @@ public class DeleteDeviceFragmentTest {
                 + "deviceCount:1,defaultFamily:true,modifyTime:1}").getAsJsonObject());
         store().put("room", "r911", JsonParser.parseString("{roomId:'r911',familyId:911,roomName:'Hall',sort:0}")
                 .getAsJsonObject());
-        store().put("appliance", "5011", JsonParser.parseString("{applianceId:5011,applianceName:'Desk lamp',"
-                + "pid:'0x0000000000110002',did:'d5011',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'AA:BB',"
+        store().put("appliance", "5011", JsonParser.parseString("{applianceId:5011,applianceName:'Router',"
+                + "pid:'0x050B00030910107000',did:'RT5011',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'AA:BB',"
                 + "bleFirmwareVersion:'',extensionObject:'{}',familyId:911,roomName:'Hall'}").getAsJsonObject());
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         AccountPages.signedInUser(); // online, the app's user signed in
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,19 +73,22 @@ public class DeleteDeviceFragmentTest {
         RecyclerView devices = main.findViewById(R.id.rv_devices);
         await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
 
-        row(devices, 0).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        longPress(row(devices, 0));
         Fragment edit = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(edit instanceof DeleteDeviceFragment);
         FragmentDeleteDeviceBindingImpl binding = (FragmentDeleteDeviceBindingImpl) ((DeleteDeviceFragment) edit).getBinding();
         await(() -> binding.rvDevices.getAdapter() != null && binding.rvDevices.getAdapter().getItemCount() == 1);
-        binding.mboundView3.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(binding.mboundView3);
         PromptDialog confirm = (PromptDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
         await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof FamilyMainFragment);
         assertTrue(store().get("appliance", "5011") == null);
+        // The system cards of the unbound devices are unregistered on a worker thread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(2000);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals("[]", uncaught.toString());
     }
 }
