@@ -1,6 +1,7 @@
 package com.syretro.nebula.family.ui.fragment
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -11,6 +12,9 @@ import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.devicemanager.SecondStartApplication
 import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
+import com.syretro.nebula.devices.tws.TwsPages
+import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
+import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.librarybase.constant.PidConsts
 import com.transsion.tslrouter.helper.RequestHelper
 import org.junit.After
@@ -42,6 +46,8 @@ class FamilyDeviceTapTest {
     fun tearDown() {
         FamilyMainFragmentTest.store().remove("appliance", "5061")
         FamilyMainFragmentTest.store().remove("appliance", "5062")
+        FamilyMainFragmentTest.store().remove("appliance", "5063")
+        FamilyMainFragmentTest.store().remove("appliance_category", "tws")
         FamilyMainFragmentTest.store().remove("router", "RT0005")
         FamilyMainFragmentTest.clearFamilies()
         DeviceManagerPages.tearDown("wear")
@@ -102,5 +108,32 @@ class FamilyDeviceTapTest {
         (main.supportFragmentManager.findFragmentById(R.id.fl_container) as FamilyMainFragment).onCardHide()
         DeviceManagerPages.idleUntil { RequestHelper.scheduledJob?.isActive != true }
         assertEquals(false, RequestHelper.scheduledJob?.isActive)
+    }
+
+    /** Job 3.1's card of linked earbuds: it shows the left and the right battery they report. */
+    @Test
+    @Config(instrumentedPackages = ["com.syretro.nebula.family.FamilyDeviceTapEarbuds"]) // its own sandbox, as above
+    fun linkedEarbudsCardShowsTheirLeftAndRightBattery() {
+        DeviceManagerPages.catalogue("tws", 1, "Audio", TwsPages.PID, "Buds")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        TwsPages.linkEarbuds()
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(TwsPages.MAC)).setConnected(true) // and to the phone (A2DP)
+        FamilyMainFragmentTest.store().put("room", "r962", JsonParser.parseString(
+            "{roomId:'r962',familyId:962,roomName:'Hall',sort:0}").asJsonObject)
+        FamilyMainFragmentTest.store().put("appliance", "5063", JsonParser.parseString(
+            "{applianceId:5063,applianceName:'Buds',pid:'${TwsPages.PID}',did:'${DidUtil.creatDid(TwsPages.PID, TwsPages.MAC)}'," +
+                "deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'${TwsPages.MAC}',bleFirmwareVersion:''," +
+                "extensionObject:'{}',familyId:962,roomName:'Hall'}").asJsonObject)
+        val main = DeviceManagerPages.familyLoaded(962)
+        val devices = main.findViewById<RecyclerView>(R.id.rv_devices)
+        DeviceManagerPages.idleUntil { devices.childCount == 1 }
+
+        // The earbuds report their battery (0x3D): left 47 %, right 88 %, case 90 %.
+        TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC]!!.workReceiveData(0x3D, 0, false, false, listOf<Byte>(47, 88, 90))
+        val left = devices.getChildAt(0).findViewById<TextView>(R.id.tv_battery_left)
+        val right = devices.getChildAt(0).findViewById<TextView>(R.id.tv_battery_right)
+        DeviceManagerPages.idleUntil { left.text.toString() == "47%" && left.isShown }
+        assertEquals("47%|88%", left.text.toString() + "|" + right.text.toString())
+        assertEquals(true, left.isShown && right.isShown && left.height > 0 && right.height > 0)
     }
 }
