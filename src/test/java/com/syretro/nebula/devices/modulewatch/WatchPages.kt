@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.R
@@ -21,14 +22,12 @@ import com.syretro.nebula.start.Waits
 import com.yc.pedometer.sdk.BluetoothLeService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import receiver.SystemEventReceiver
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** Opens the watch's home page from its route, with a watch linked through the UTE SDK stand-in. */
@@ -37,9 +36,6 @@ object WatchPages {
 
     fun openControlPage(): WatchControlActivity {
         val app = RuntimeEnvironment.getApplication()
-        // The device manager is another part's; the page only hands it to its view model.
-        val manager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IDeviceManger::class.java)) { _, _, _ -> null }
-        loadKoinModules(module { single { manager as IDeviceManger } })
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         // As the system does when Bluetooth turns on (the device manager may have read the adapter before);
@@ -59,7 +55,7 @@ object WatchPages {
             bleState.value == true
         })
         // The watch card connects (WatchDevice.connectByMac); the page opens while it is connecting.
-        TempoWWatchDeviceImpl(app, manager as IDeviceManger).connect(MAC, null)
+        TempoWWatchDeviceImpl(app, GlobalContext.get().get<IDeviceManger>()).connect(MAC, null)
         assertEquals("status_connecting", GlobalBean.getConnectStatus(MAC))
         ARouter.getInstance().build("/ModuleWatch/ControlActivity")
             .withParcelable("deviceInfo", ARouterDeviceInfo("Tempo W", MAC, null, "pid-watch"))
@@ -72,6 +68,15 @@ object WatchPages {
         idle()
         ShadowLog.clear()
         return activity
+    }
+
+    /** The link states the page's head shows (its connected, connecting, disconnected and Bluetooth-off texts). */
+    fun linkStates(activity: Activity): List<String> {
+        val states = listOf(R.string.module_device_watch_connected, R.string.module_device_watch_disconnect_ble_connecting,
+            R.string.module_device_watch_disconnected, R.string.module_device_watch_open_bluetooth).map { activity.getString(it) }
+        val shown = ArrayList<View>()
+        states.forEach { activity.findViewById<View>(R.id.abl_control).findViewsWithText(shown, it, View.FIND_VIEWS_WITH_TEXT) }
+        return shown.filter { it.isShown }.map { (it as TextView).text.toString() }.distinct()
     }
 
     /** Shows the home page's tab (0 summary, 1 settings). */

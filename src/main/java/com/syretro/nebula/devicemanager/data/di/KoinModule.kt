@@ -2,11 +2,13 @@ package com.syretro.nebula.devicemanager.data.di
 
 import androidx.annotation.Keep
 import androidx.room.Room
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devicemanager.data.DeviceManager
 import com.syretro.nebula.devicemanager.data.DeviceRequest
 import com.syretro.nebula.devicemanager.data.db.database.DeviceManagerDataBase
 import com.syretro.nebula.devicemanager.data.repository.DeviceDatabaseRepository
 import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -21,8 +23,9 @@ private val databaseModule = module {
             .build()
     }
     single { DeviceDatabaseRepository(androidApplication(), get()) }
-    // The manager and its request facade, which DeviceManagerSpi injects.
-    single { DeviceManager(androidApplication(), get()) }
+    // The manager and its request facade, which DeviceManagerSpi injects; the manager is also the
+    // IDeviceManger the watch's page injects.
+    single { DeviceManager(androidApplication(), get()) } bind IDeviceManger::class
     single { DeviceRequest(get()) }
 }
 

@@ -6,22 +6,27 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.devicemanager.SecondStartApplication
 import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
+import com.syretro.nebula.devices.modulewatch.WatchPages
+import com.syretro.nebula.devices.modulewatch.service.WatchConnectNotificationService
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.librarybase.constant.PidConsts
+import com.syretro.nebula.start.Finger
 import com.transsion.tslrouter.helper.RequestHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,8 +34,9 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 3.1's tap: on the app's second start (the device manager knows its device types), the Home tab lists
- * the watch bound in a room of the family in the cloud, and a tap on its card opens the watch's control page
- * for that watch. Its own sandbox: the family manager and the main page keep process-wide state.
+ * the watch bound in a room of the family in the cloud, and a finger on its card opens the watch's control page
+ * for that watch, with its tabs and one link state, as a tap on the watch's notification does. Its own sandbox:
+ * the family manager and the main page keep process-wide state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SecondStartApplication::class,
@@ -70,7 +76,7 @@ class FamilyDeviceTapTest {
         val devices = main.findViewById<RecyclerView>(R.id.rv_devices)
         DeviceManagerPages.idleUntil { devices.childCount == 1 }
 
-        devices.getChildAt(0).performClick()
+        Finger.tap(devices.getChildAt(0))
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var started: Intent? = null
         DeviceManagerPages.idleUntil { started = app.nextStartedActivity; started != null }
@@ -78,6 +84,27 @@ class FamilyDeviceTapTest {
         @Suppress("DEPRECATION")
         val info = started!!.getParcelableExtra<ARouterDeviceInfo>("deviceInfo")!!
         assertEquals("C0:11:22:33:44:66|My watch", info.mac + "|" + info.name)
+        assertWatchPage(Robolectric.buildActivity(WatchControlActivity::class.java, started).setup().get())
+
+        // The watch's ongoing notification (as WatchDevice.startForeground starts its service) opens its page too.
+        val service = Robolectric.buildService(WatchConnectNotificationService::class.java,
+            Intent(RuntimeEnvironment.getApplication(), WatchConnectNotificationService::class.java)
+                .putExtra("behavior", "start_foreground").putExtra("mac", info.mac).putExtra("title", "My watch")).create()
+        service.startCommand(0, 1)
+        DeviceManagerPages.idleUntil { shadowOf(service.get()).lastForegroundNotification != null }
+        app.clearNextStartedActivities()
+        shadowOf(service.get()).lastForegroundNotification.contentIntent.send()
+        val page = Robolectric.buildActivity(WatchControlActivity::class.java, app.nextStartedActivity).setup().get()
+        service.destroy()
+        assertWatchPage(page)
+        assertEquals(info.mac, page.mDeviceInfo?.mac)
+    }
+
+    /** The watch's page shows its two tabs and one link state. */
+    private fun assertWatchPage(page: WatchControlActivity) {
+        DeviceManagerPages.idleUntil { page.findViewById<TabLayout>(R.id.tl_function).tabCount == 2 }
+        assertEquals(2, page.findViewById<TabLayout>(R.id.tl_function).tabCount)
+        assertEquals(1, WatchPages.linkStates(page).size)
     }
 
     /** Job 3.1's live state: the family's router card shows what the cloud reports of it, online with its 3 clients. */

@@ -10,16 +10,19 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
+import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
-import com.syretro.nebula.device.IDeviceManger
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.syretro.nebula.devices.modulewatch.WatchPages
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityControlBinding
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.view.fragment.FormFragment
 import com.syretro.nebula.devices.modulewatch.viewmodel.ControlViewModel
+import com.syretro.nebula.family.ui.activity.DeviceDetailActivity
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.syretro.nebula.start.Finger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -28,17 +31,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 /**
  * Job 6.1 from its start: the watch's route opens its home page, which stores the watch's config
- * and follows the watch's link and battery as they change. The page binds through the watch module's
+ * and follows the watch's link and battery as they change (one link state at a time, through a drop and a relink);
+ * its head's right icon opens the watch's device detail. The page binds through the watch module's
  * mapper (its power text follows the view model) and its summary tab is the pull-to-refresh form.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,9 +53,6 @@ class WatchControlActivityTest {
     @Test
     fun routeOpensWatchHomeThatFollowsTheWatchLink() {
         val app: Application = RuntimeEnvironment.getApplication()
-        // The device manager is another part's; the page only hands it to its view model.
-        val manager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IDeviceManger::class.java)) { _, _, _ -> null }
-        loadKoinModules(module { single { manager as IDeviceManger } })
         // Bluetooth turns on; the device manager (started with the app) hears it as the system tells it.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
@@ -86,6 +84,8 @@ class WatchControlActivityTest {
         assertTrue("80%" in texts(binding.root))
         // The battery, the tab bar and the health pages below it get room on the page.
         assertTrue(binding.bvBattery.isShown && binding.tlFunction.height > 0 && binding.vpFunction.height > 0)
+        assertEquals(2, binding.tlFunction.tabCount)
+        assertEquals(listOf(activity.getString(R.string.module_device_watch_connected)), WatchPages.linkStates(activity))
         val form = activity.supportFragmentManager.fragments.filterIsInstance<FormFragment>().single()
         assertTrue(form.requireView() is SmartRefreshLayout)
 
@@ -94,6 +94,20 @@ class WatchControlActivityTest {
         assertNotEquals(viewModel.statusConnected, viewModel.mConnectStatus.value)
         assertEquals(0, viewModel.mPower.value)
         assertTrue("0%" in texts(binding.root))
+        assertEquals(listOf(activity.getString(R.string.module_device_watch_disconnected)), WatchPages.linkStates(activity))
+        // The watch links again.
+        GlobalBean.notifyConnectStatusChange(null, mac, "status_connected")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(activity.getString(R.string.module_device_watch_connected)), WatchPages.linkStates(activity))
+
+        // The head's right icon opens the watch's device detail.
+        shadowOf(app).clearNextStartedActivities()
+        Finger.tap(binding.headView.findViewById(R.id.iv_right_img))
+        // ARouter runs its interceptors on its own thread, then starts the page from the main thread.
+        var detail: Intent? = null
+        WatchPages.waitFor { detail = shadowOf(app).nextStartedActivity; detail != null }
+        assertEquals(DeviceDetailActivity::class.java.name, detail!!.component?.className)
+        assertEquals(mac, detail!!.getStringExtra("bundle_key_device_address"))
     }
 
     private fun texts(view: View): List<String> = when (view) {
