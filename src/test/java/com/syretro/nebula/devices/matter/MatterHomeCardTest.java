@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.matter;
 
+import static com.syretro.nebula.devices.matter.MatterBulbTest.composeRoot;
 import static com.syretro.nebula.devices.matter.MatterBulbTest.open;
 import static com.syretro.nebula.devices.matter.MatterBulbTest.pageModel;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
@@ -15,6 +16,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chip.devicecontroller.ChipClusters;
@@ -39,9 +44,15 @@ import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -55,8 +66,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8.4 from the start: the Home tab lists the current family's plug; once its page has connected it, a finger on the
- * switch of its card turns it on and again off (the quick switch), and the unbind on its detail page has the cloud
+ * Job 8.4 from the start: the Home tab lists the current family's plug; once its page has connected it, and after ten
+ * visits to that page from its card and back, a finger on the switch of its card turns it on and again off (the quick
+ * switch) and a finger on the card opens its page, and the unbind on its detail page has the cloud
  * forget it and the device manager unpair it from the controller (it answers no more), then the app returns to its
  * main page.
  */
@@ -91,7 +103,8 @@ public class MatterHomeCardTest {
         appliance.addProperty("extensionObject", JsonUtil.INSTANCE.obj2JsonStr(new MatterExtraEntity(null, null, null, plug)));
         gateway.put("appliance", "5061", appliance);
         AccountPages.signedInUser(); // online, the app's user signed in
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         shadowOf(Looper.getMainLooper()).idle();
         loadFamilies();
         RecyclerView devices = main.findViewById(R.id.rv_devices);
@@ -111,9 +124,24 @@ public class MatterHomeCardTest {
         page.pause().stop().destroy();
         page = null;
 
+        // Ten visits to the plug's page from its card and back, with a finger: the Home tab shows its cards again on each
+        // return, several times over.
+        for (int visit = 0; visit < 10; visit++) {
+            tapCard(devices);
+            home.pause();
+            page = Robolectric.buildActivity(MatterActivity.class, opened()).setup();
+            home.stop();
+            tapBack(page.get());
+            assertTrue(page.get().isFinishing());
+            page.pause();
+            assertIoTakesWork();
+            home.restart().resume();
+            page.stop().destroy();
+            page = null;
+        }
+
         // The card of the connected plug shows its switch; a finger on it turns the plug on, and again off.
-        View onOff = devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_state_switch);
-        await(() -> onOff.getVisibility() == View.VISIBLE);
+        View onOff = shownCard(devices).findViewById(R.id.device_state_switch);
         AtomicBoolean refreshed = new AtomicBoolean();
         devices.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             public void onChanged() {
@@ -123,8 +151,11 @@ public class MatterHomeCardTest {
         Finger.tap(onOff);
         // The switch's work ends with the cards' refresh, which the next tap must not meet between down and up.
         await(() -> Boolean.TRUE.equals(deviceOnOff(0x46L)) && refreshed.get());
-        Finger.tap(onOff);
+        Finger.tap(shownCard(devices).findViewById(R.id.device_state_switch));
         await(() -> Boolean.FALSE.equals(deviceOnOff(0x46L)));
+        // And a finger on the card opens the plug's page.
+        tapCard(devices);
+        opened();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
                 .putExtra("bundle_key_device_pid", PID).putExtra("bundle_key_device_address", address);
@@ -144,6 +175,75 @@ public class MatterHomeCardTest {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The app's IO threads still take work once the main looper's work has run: were they all parked, the Home tab's
+     * next sign-in read on the main thread (as it resumes, or a card's tap) would block it for good.
+     */
+    private static void assertIoTakesWork() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        CountDownLatch ran = new CountDownLatch(1);
+        Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, ran::countDown);
+        assertTrue("the IO threads take no work", ran.await(30, TimeUnit.SECONDS));
+    }
+
+    /** A finger on the plug's card (its name). */
+    private static void tapCard(RecyclerView devices) throws Exception {
+        assertIoTakesWork();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Finger.tap(shownCard(devices).findViewById(R.id.tv_device_name));
+    }
+
+    /**
+     * The plug's card with its switch, once the Home tab's refreshes have settled: the same row a second of the looper's
+     * clock later (a refresh that changes the card binds it in a new row), not animating.
+     */
+    private static View shownCard(RecyclerView devices) throws InterruptedException {
+        AtomicReference<View> card = new AtomicReference<>();
+        assertTrue(Waits.await(Duration.ofMillis(1100), () -> {
+            RecyclerView.ViewHolder row = devices.findViewHolderForAdapterPosition(0);
+            View now = row == null ? null : row.itemView;
+            return now != null && now == card.getAndSet(now) && now.isShown() && !devices.isAnimating()
+                    && now.findViewById(R.id.device_state_switch).getVisibility() == View.VISIBLE;
+        }));
+        return card.get();
+    }
+
+    /** The plug's page that the tap on its card started. */
+    private static Intent opened() {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MatterActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** A finger on the page's back arrow, once it shows. */
+    private static void tapBack(MatterActivity activity) {
+        await(() -> backArrow(activity) != null);
+        Rect back = backArrow(activity);
+        Finger.tap(composeRoot(activity.getWindow().getDecorView()).getView(), (back.getLeft() + back.getRight()) / 2,
+                (back.getTop() + back.getBottom()) / 2);
+    }
+
+    /** The page's back arrow: its clickable nearest the top left corner, or null. */
+    private static Rect backArrow(MatterActivity activity) {
+        ViewRootForTest root = composeRoot(activity.getWindow().getDecorView());
+        Rect back = null;
+        List<SemanticsNode> nodes = new ArrayList<>();
+        if (root != null) {
+            nodes.add(root.getSemanticsOwner().getUnmergedRootSemanticsNode());
+        }
+        while (!nodes.isEmpty()) {
+            SemanticsNode node = nodes.remove(0);
+            nodes.addAll(node.getChildren());
+            Rect at = node.getBoundsInRoot();
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                    && (back == null || at.getLeft() + at.getTop() < back.getLeft() + back.getTop())) {
+                back = at;
+            }
+        }
+        return back;
     }
 
     /** Notes the IoT card's update for the plug, which the device manager posts once it has taken a connect state. */

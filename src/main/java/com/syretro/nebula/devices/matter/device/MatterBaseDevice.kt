@@ -16,14 +16,15 @@ import com.syretro.nebula.librarybase.utils.permission.WifiPermissionUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 // 连接状态: 1 已连接, 2 已断开
 abstract class MatterBaseDevice : DeviceType() {
     private val TAG = "matter# " + MatterBaseDevice::class.java.simpleName
     private val mScope = MainScope()
 
-    @Suppress("PrivatePropertyName")
-    private var mMatterConnectListener: MatterConnectListener? = null
+    // One listener for each shown card (by its device address), however often the Home tab shows it again.
+    private val mMatterConnectListeners = ConcurrentHashMap<String, MatterConnectListener>()
 
     override fun connect(deviceAddress: String, extras: String?) {
         LogUtil.d("${TAG}【设备连接step】4. matter# 业务方自己实现的connect方法 deviceAddress:$deviceAddress,  extras:$extras")
@@ -113,8 +114,7 @@ abstract class MatterBaseDevice : DeviceType() {
         LogUtil.i("matter# onCardHide : $deviceAddress")
         // Unregisters the listener added in onCardShow, so a hidden card stops receiving state
         // changes.
-        mMatterConnectListener?.let { MatterDeviceManager.removeMatterConnectListener(it) }
-        mMatterConnectListener = null
+        mMatterConnectListeners.remove(deviceAddress)?.let { MatterDeviceManager.removeMatterConnectListener(it) }
     }
 
     /**设备在首页展示出来**/
@@ -124,7 +124,7 @@ abstract class MatterBaseDevice : DeviceType() {
             val deviceId = deviceAddress.replace(":", "").toDeviceId()
 
             // 本界面的监听通道
-            mMatterConnectListener = object : MatterConnectListener {
+            mMatterConnectListeners.computeIfAbsent(deviceAddress) { object : MatterConnectListener {
                 override fun onStateChange(state: Int) {
                     onConnectStateChange(deviceAddress, state)
                 }
@@ -134,7 +134,7 @@ abstract class MatterBaseDevice : DeviceType() {
                 }
             }.also {
                 MatterDeviceManager.addMatterConnectListener(it)
-            }
+            } }
 
             if (!WifiPermissionUtil.checkWifiSwitchIsOpen()) {
                 //检查手机WiFi开关
