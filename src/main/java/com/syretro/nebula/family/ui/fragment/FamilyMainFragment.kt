@@ -92,6 +92,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
@@ -1217,12 +1218,14 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
 
     /**
      * After a login from this page: follows the device manager's paired devices, so a device
-     * paired or removed elsewhere refreshes the family's cards.
+     * paired or removed elsewhere refreshes the family's cards. The list is published again on each
+     * connect-state change too, which each card follows itself: only a change of the devices
+     * reloads them (a reload makes the grid create its rows again, cancelling a press on a card).
      */
     fun initFlowCollector() {
         val deviceManagerSpi = mDeviceManagerSpi ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            deviceManagerSpi.getPairedDeviceListFlow().collect {
+            deviceManagerSpi.getPairedDeviceListFlow().distinctUntilChangedBy { list -> list.map { it?.mDid }.toSet() }.collect {
                 LogUtil.d("$TAG, paired device list changed size:${it.size}")
                 FamilyManager.getCurrentFamily()?.let { family ->
                     withContext(Dispatchers.IO) {
