@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -19,10 +20,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.device.ARouterDeviceInfo;
+import com.syretro.nebula.device.SybenexDevice;
+import com.syretro.nebula.device.base.PairedDevice;
+import com.syretro.nebula.devicemanager.SecondStartApplication;
+import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest;
 import com.syretro.nebula.family.ui.fragment.FirmwareUpgradeFragment;
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 import com.syretro.nebula.librarybase.widget.ItemView;
+import com.syretro.nebula.start.Waits;
 import com.transsion.tslrouter.databinding.FragmentHomeBinding;
 import com.transsion.xuanniao.account.AccountPages;
 
@@ -38,6 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.util.List;
+
+import kotlinx.coroutines.flow.SharedFlow;
 
 import routerdevice.RouterDeviceServer;
 
@@ -68,11 +84,9 @@ public class RouterDeviceDetailTest {
         FamilyMainFragmentTest.clearFamilies();
     }
 
-    @Test
-    public void infoIconOpensTheRoutersDetail() throws Exception {
+    /** The router is a device of the user's family (its did is its serial), in the Study. */
+    private static void routersFamily() throws Exception {
         GatewayStore cloud = CloudGatewayServer.shared().store();
-        cloud.put("firmware", PID, json("{latestVer:'2.1.0',supportVer:'1.0.0',des:'fixes',icon:'',updateType:0,otaUrl:'http://ota/2.1.0.bin'}"));
-        // The router is a device of the user's family (its did is its serial), in the Study.
         cloud.put("user", "97", json("{userId:97,nick:'Max',headurl:'',token:'token-u-97'}"));
         cloud.put("family", "971", json("{familyId:971,familyName:'Home',createUserId:97,roomCount:1,deviceCount:1,"
                 + "defaultFamily:true,modifyTime:1}"));
@@ -80,6 +94,13 @@ public class RouterDeviceDetailTest {
         cloud.put("appliance", "5071", json("{applianceId:5071,applianceName:'AX1800',pid:'" + PID + "',did:'" + MAC
                 + "',deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'" + MAC + "',bleFirmwareVersion:'',"
                 + "extensionObject:'{}',familyId:971,roomName:'Study'}"));
+    }
+
+    @Test
+    public void infoIconOpensTheRoutersDetail() throws Exception {
+        CloudGatewayServer.shared().store().put("firmware", PID, json("{latestVer:'2.1.0',supportVer:'1.0.0',des:'fixes',"
+                + "icon:'',updateType:0,otaUrl:'http://ota/2.1.0.bin'}"));
+        routersFamily();
         // The user signs in from the Home tab's user row (the tab then follows the phone's paired devices) and
         // sees the family's router there.
         MainActivity main = AccountPages.signInFromHomeRow("u-97", "700197097", "max@example.com");
@@ -117,6 +138,65 @@ public class RouterDeviceDetailTest {
         assertTrue(firmware instanceof FirmwareUpgradeFragment);
         assertEquals(PID, firmware.requireArguments().getString("device_pid"));
         assertEquals(MAC, firmware.requireArguments().getString("device_did"));
+    }
+
+    /**
+     * Job 3.1 after a sign-in from the Home tab's row (the tab then follows the phone's paired devices), on the app's
+     * second start (the device manager knows the router): the router's local link, with no router on the LAN, keeps
+     * retrying, and each new link state is published with the paired devices. The card's row stays through such a
+     * state (a press spanning a reload was cancelled), and a finger's tap on it opens the router's page.
+     */
+    @Test
+    @Config(application = SecondStartApplication.class, instrumentedPackages = "com.transsion.tslrouter.home.RouterCardTap") // its own sandbox
+    public void aTapOnTheRoutersCardOpensItsPageWhileItsLinkRetries() throws Exception {
+        routersFamily();
+        MainActivity main = AccountPages.signInFromHomeRow("u-97", "700197097", "max@example.com");
+        RecyclerView devices = main.findViewById(R.id.rv_devices);
+        IDeviceManagerSpi manager = ServiceLoaderExt.INSTANCE.loadFirstClass(IDeviceManagerSpi.class);
+        @SuppressWarnings("unchecked")
+        SharedFlow<List<PairedDevice>> published = (SharedFlow<List<PairedDevice>>) (SharedFlow<?>) manager.getPairedDeviceListFlow();
+        PairedDevice[] paired = {null};
+        await(() -> {
+            List<List<PairedDevice>> last = published.getReplayCache();
+            paired[0] = last.isEmpty() ? null : last.get(0).stream().filter(d -> PID.equals(d.getPid())).findFirst().orElse(null);
+            return paired[0] != null && devices.getChildCount() == 1;
+        });
+        // The sign-in's own loads of the family's devices are done: the cards stand for 2 s.
+        Object[] shown = {null, Instant.now()};
+        Waits.await(Duration.ofMillis(100), () -> {
+            if (FamilyManager.INSTANCE.getMFamilyDeviceList().getValue() != shown[0]) {
+                shown[0] = FamilyManager.INSTANCE.getMFamilyDeviceList().getValue();
+                shown[1] = Instant.now();
+            }
+            return Instant.now().isAfter(((Instant) shown[1]).plusSeconds(2));
+        });
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // the sign-in's pages
+        }
+
+        SybenexDevice router = manager.getDevice(PID);
+        int status = SybenexDevice.CardDataType.CARD_DATA_TYPE_STATUS.ordinal();
+        int connecting = SybenexDevice.ConnectState.CONNECT_STATE_CONNECTING.ordinal();
+        int next = Integer.valueOf(connecting).equals(paired[0].getConnectState().getValue())
+                ? SybenexDevice.ConnectState.CONNECT_STATE_DISCONNECTED.ordinal() : connecting;
+        // The router's link reports its next try, and the paired devices are published.
+        List<PairedDevice> before = published.getReplayCache().get(0);
+        View card = devices.getChildAt(0);
+        router.update(paired[0].getMDid(), new kotlin.Pair<>(status, next));
+        assertTrue(Waits.await(() -> published.getReplayCache().get(0) != before));
+        // The Home tab keeps the card's row (a reload of the family's devices would come within moments and make the
+        // grid create its rows again, cancelling a press that spans it); a finger's tap on it opens the router's page.
+        Instant by = Instant.now().plusSeconds(2);
+        Waits.await(Duration.ofMillis(100), () -> Instant.now().isAfter(by));
+        assertTrue("the card's row was made again", card == devices.getChildAt(0) && card.isAttachedToWindow());
+        tap(card);
+
+        Intent[] started = {null};
+        assertTrue("the router's page did not open",
+                Waits.await(Duration.ofMillis(100), () -> (started[0] = app.getNextStartedActivity()) != null));
+        assertEquals(HomeActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(paired[0].getMDid(), started[0].<ARouterDeviceInfo>getParcelableExtra("deviceInfo").getMac());
     }
 
     private static JsonObject json(String text) {

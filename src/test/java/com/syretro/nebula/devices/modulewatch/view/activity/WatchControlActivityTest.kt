@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * Job 6.1 from its start: the watch's route opens its home page, which stores the watch's config
@@ -51,6 +52,9 @@ class WatchControlActivityTest {
     }
 
     @Test
+    // Its own sandbox (ARouter keeps the Application of the sandbox's first test and starts its pages from that), by a
+    // name that matches no class.
+    @Config(instrumentedPackages = ["com.syretro.nebula.devices.modulewatch.WatchControlActivityTest"])
     fun routeOpensWatchHomeThatFollowsTheWatchLink() {
         val app: Application = RuntimeEnvironment.getApplication()
         // Bluetooth turns on; the device manager (started with the app) hears it as the system tells it.
