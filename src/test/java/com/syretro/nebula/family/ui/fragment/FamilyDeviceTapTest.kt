@@ -66,15 +66,7 @@ class FamilyDeviceTapTest {
         DeviceManagerPages.allowScan(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // The cloud lists a family's devices room by room: the watch stands in the family's only room.
-        FamilyMainFragmentTest.store().put("room", "r962", JsonParser.parseString(
-            "{roomId:'r962',familyId:962,roomName:'Bedroom',sort:0}").asJsonObject)
-        FamilyMainFragmentTest.store().put("appliance", "5061", JsonParser.parseString(
-            "{applianceId:5061,applianceName:'My watch',pid:'$pid',did:'0000C01122334466',deviceJoinTime:1," +
-                "onlineStatus:true,curDevConnectNum:0,mac:'C0:11:22:33:44:66',bleFirmwareVersion:'',extensionObject:'{}'," +
-                "familyId:962,roomName:'Bedroom'}").asJsonObject)
-        val main = DeviceManagerPages.familyLoaded(962)
-        val devices = main.findViewById<RecyclerView>(R.id.rv_devices)
-        DeviceManagerPages.idleUntil { devices.childCount == 1 }
+        val devices = familysOnlyCard(5061, "My watch", pid, "0000C01122334466", "C0:11:22:33:44:66", "Bedroom")
 
         Finger.tap(devices.getChildAt(0))
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -145,15 +137,7 @@ class FamilyDeviceTapTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         TwsPages.linkEarbuds()
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(TwsPages.MAC)).setConnected(true) // and to the phone (A2DP)
-        FamilyMainFragmentTest.store().put("room", "r962", JsonParser.parseString(
-            "{roomId:'r962',familyId:962,roomName:'Hall',sort:0}").asJsonObject)
-        FamilyMainFragmentTest.store().put("appliance", "5063", JsonParser.parseString(
-            "{applianceId:5063,applianceName:'Buds',pid:'${TwsPages.PID}',did:'${DidUtil.creatDid(TwsPages.PID, TwsPages.MAC)}'," +
-                "deviceJoinTime:1,onlineStatus:true,curDevConnectNum:0,mac:'${TwsPages.MAC}',bleFirmwareVersion:''," +
-                "extensionObject:'{}',familyId:962,roomName:'Hall'}").asJsonObject)
-        val main = DeviceManagerPages.familyLoaded(962)
-        val devices = main.findViewById<RecyclerView>(R.id.rv_devices)
-        DeviceManagerPages.idleUntil { devices.childCount == 1 }
+        val devices = familysOnlyCard(5063, "Buds", TwsPages.PID, DidUtil.creatDid(TwsPages.PID, TwsPages.MAC), TwsPages.MAC, "Hall")
 
         // The earbuds report their battery (0x3D): left 47 %, right 88 %, case 90 %.
         TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC]!!.workReceiveData(0x3D, 0, false, false, listOf<Byte>(47, 88, 90))
@@ -162,5 +146,17 @@ class FamilyDeviceTapTest {
         DeviceManagerPages.idleUntil { left.text.toString() == "47%" && left.isShown }
         assertEquals("47%|88%", left.text.toString() + "|" + right.text.toString())
         assertEquals(true, left.isShown && right.isShown && left.height > 0 && right.height > 0)
+    }
+
+    /** Family 962's Home tab, its device [id] (in its only room) the one card of its grid, which it returns. */
+    private fun familysOnlyCard(id: Int, name: String, pid: String, did: String, mac: String, room: String): RecyclerView {
+        FamilyMainFragmentTest.store().put("room", "r962", JsonParser.parseString(
+            "{roomId:'r962',familyId:962,roomName:'$room',sort:0}").asJsonObject)
+        FamilyMainFragmentTest.store().put("appliance", "$id", JsonParser.parseString(
+            "{applianceId:$id,applianceName:'$name',pid:'$pid',did:'$did',deviceJoinTime:1,onlineStatus:true," +
+                "curDevConnectNum:0,mac:'$mac',bleFirmwareVersion:'',extensionObject:'{}',familyId:962,roomName:'$room'}").asJsonObject)
+        val devices = DeviceManagerPages.familyLoaded(962).findViewById<RecyclerView>(R.id.rv_devices)
+        DeviceManagerPages.idleUntil { devices.childCount == 1 }
+        return devices
     }
 }
