@@ -171,9 +171,7 @@ public class RouterDeviceDetailTest {
             return Instant.now().isAfter(((Instant) shown[1]).plusSeconds(2));
         });
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while (app.getNextStartedActivity() != null) {
-            // the sign-in's pages
-        }
+        app.clearNextStartedActivities(); // the sign-in's pages
 
         SybenexDevice router = manager.getDevice(PID);
         int status = SybenexDevice.CardDataType.CARD_DATA_TYPE_STATUS.ordinal();
