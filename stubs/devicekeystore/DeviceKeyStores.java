@@ -153,14 +153,17 @@ public final class DeviceKeyStores {
         }
     }
 
-    /** A secret key made by the JDK's generator of the same algorithm. */
+    /**
+     * A secret key made by the JDK's generator of the same algorithm, asked for by its provider's name: one asked
+     * for by the algorithm alone may be this stand-in again, which hands on params it does not take to itself.
+     */
     public abstract static class Secret extends KeyGeneratorSpi {
         private final KeyGenerator generator;
         String alias;
 
         Secret(String algorithm) {
             try {
-                generator = KeyGenerator.getInstance(algorithm);
+                generator = KeyGenerator.getInstance(algorithm, "SunJCE");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -217,14 +220,14 @@ public final class DeviceKeyStores {
         }
     }
 
-    /** A key pair made by the JDK's generator of the same algorithm. */
+    /** A key pair made by the JDK's generator of the same algorithm, from its provider (see Secret). */
     public abstract static class Pair extends KeyPairGeneratorSpi {
         private final KeyPairGenerator generator;
         String alias;
 
-        Pair(String algorithm) {
+        Pair(String algorithm, String provider) {
             try {
-                generator = KeyPairGenerator.getInstance(algorithm);
+                generator = KeyPairGenerator.getInstance(algorithm, provider);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -260,19 +263,19 @@ public final class DeviceKeyStores {
 
     public static final class Rsa extends Pair {
         public Rsa() {
-            super("RSA");
+            super("RSA", "SunRsaSign");
         }
     }
 
     public static final class RsaInStore extends Pair {
         public RsaInStore() {
-            super("RSA");
+            super("RSA", "SunRsaSign");
         }
     }
 
     public static final class Ec extends Pair {
         public Ec() {
-            super("EC");
+            super("EC", "SunEC");
         }
     }
 

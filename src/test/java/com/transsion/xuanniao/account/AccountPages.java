@@ -130,8 +130,11 @@ public final class AccountPages {
      * device's key stores and starts the account server unless a class rule (AccountPages.server()) has.
      */
     public static long signedInUser() throws Exception {
-        if (java.security.Security.getProvider("AndroidKeyStore") == null) {
-            new DeviceKeyStores().before(); // the account SDK keeps the token under the device's keys
+        // The account SDK keeps the token under the device's keys. Providers are the JVM's, and one that a test of
+        // another sandbox installed serves that sandbox's classes (its KeyGenParameterSpec is another class).
+        java.security.Provider keys = java.security.Security.getProvider("AndroidKeyStore");
+        if (keys == null || keys.getClass().getClassLoader() != DeviceKeyStores.class.getClassLoader()) {
+            new DeviceKeyStores().before();
         }
         if (server == null) {
             server = AccountServer.start();
