@@ -278,7 +278,8 @@ public final class FragmentFirmwarePgradeBindingImpl extends FragmentFirmwarePgr
             ItemView.setRightText((ItemView) this.itemViewNewVersion, viewModelUpgradeVersionBeanLatestVer);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            FamilyBindAdapter.setImageNetUrl((ImageView) this.ivDevice, viewModelIconGet, (0) , (null));
+            // The device's picture from the cloud, the default device picture while it loads or when the cloud has none.
+            FamilyBindAdapter.setImageNetUrl((ImageView) this.ivDevice, viewModelIconGet, R.drawable.family_icon_device_default, null);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvContent, viewModelUpGradeDesGet);
