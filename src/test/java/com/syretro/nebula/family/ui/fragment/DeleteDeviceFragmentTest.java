@@ -8,12 +8,17 @@ import static com.syretro.nebula.family.ui.fragment.RoomManagerFragmentTest.row;
 import static com.syretro.nebula.start.Finger.longPress;
 import static com.syretro.nebula.start.Finger.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +45,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Job 3.7 (unbind): a long press on a Home device (a router) opens the device editing page with that device selected;
- * deleting and confirming unbinds it from the family in the cloud, and the page returns to the Home tab. Its system card
+ * its card shows whether it is ticked, in two colours, as a finger unticks and ticks it again, and the delete bar shows
+ * its word (issue 68); a finger on that word and a confirmation unbind it from the family in the cloud, and the page
+ * returns to the Home tab. Its system card
  * goes with no uncaught exception: a device with no card (no template) has none to unregister.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +85,23 @@ public class DeleteDeviceFragmentTest {
         assertTrue(edit instanceof DeleteDeviceFragment);
         FragmentDeleteDeviceBindingImpl binding = (FragmentDeleteDeviceBindingImpl) ((DeleteDeviceFragment) edit).getBinding();
         await(() -> binding.rvDevices.getAdapter() != null && binding.rvDevices.getAdapter().getItemCount() == 1);
-        tap(binding.mboundView3);
+        await(() -> binding.rvDevices.getChildCount() == 1);
+        CheckedTextView mark = binding.rvDevices.getChildAt(0).findViewById(R.id.cb_device_select);
+        await(mark::isChecked);
+        assertTrue(mark.isShown() && mark.getCheckMarkDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);
+        int ticked = ((GradientDrawable) mark.getCheckMarkDrawable().getCurrent()).getColor().getDefaultColor();
+        tap(row(binding.rvDevices, 0));
+        await(() -> !((CheckedTextView) row(binding.rvDevices, 0).findViewById(R.id.cb_device_select)).isChecked());
+        CheckedTextView unticked = row(binding.rvDevices, 0).findViewById(R.id.cb_device_select);
+        assertNotEquals(ticked, ((GradientDrawable) unticked.getCheckMarkDrawable().getCurrent()).getColor().getDefaultColor());
+        tap(row(binding.rvDevices, 0));
+        await(() -> ((CheckedTextView) row(binding.rvDevices, 0).findViewById(R.id.cb_device_select)).isChecked());
+        // The delete bar shows its art and its word; a finger on the word asks to unbind.
+        TextView word = binding.mboundView3.findViewById(R.id.tv_delete_devices);
+        assertEquals(main.getString(R.string.module_device_manger_delete), word.getText().toString());
+        assertTrue(word.isShown() && word.getWidth() > 0
+                && ((ImageView) binding.mboundView3.findViewById(R.id.iv_delete_devices)).getDrawable() != null);
+        tap(word);
         PromptDialog confirm = (PromptDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
