@@ -7,11 +7,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.device.IDeviceManger
+import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentSettingBindingImpl
 import com.syretro.nebula.devices.modulewatch.device.TempoWWatchDeviceImpl
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
@@ -36,6 +38,22 @@ object WatchPages {
 
     fun openControlPage(): WatchControlActivity {
         val app = RuntimeEnvironment.getApplication()
+        bluetoothOn()
+        // The watch card connects (WatchDevice.connectByMac); the page opens while it is connecting.
+        connect(MAC)
+        ARouter.getInstance().build("/ModuleWatch/ControlActivity")
+            .withParcelable("deviceInfo", ARouterDeviceInfo("Tempo W", MAC, null, "pid-watch"))
+            .navigation(app)
+        val activity = Robolectric.buildActivity(WatchControlActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+        link(MAC)
+        ShadowLog.clear()
+        return activity
+    }
+
+    /** Bluetooth is on, as the device manager hears it. */
+    fun bluetoothOn() {
+        val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         // As the system does when Bluetooth turns on (the device manager may have read the adapter before);
@@ -54,20 +72,19 @@ object WatchPages {
             }
             bleState.value == true
         })
-        // The watch card connects (WatchDevice.connectByMac); the page opens while it is connecting.
-        TempoWWatchDeviceImpl(app, GlobalContext.get().get<IDeviceManger>()).connect(MAC, null)
-        assertEquals("status_connecting", GlobalBean.getConnectStatus(MAC))
-        ARouter.getInstance().build("/ModuleWatch/ControlActivity")
-            .withParcelable("deviceInfo", ARouterDeviceInfo("Tempo W", MAC, null, "pid-watch"))
-            .navigation(app)
-        val activity = Robolectric.buildActivity(WatchControlActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    /** The watch [mac]'s card connects it (WatchDevice.connectByMac). */
+    fun connect(mac: String) {
+        TempoWWatchDeviceImpl(RuntimeEnvironment.getApplication(), GlobalContext.get().get<IDeviceManger>()).connect(mac, null)
+        assertEquals("status_connecting", GlobalBean.getConnectStatus(mac))
+    }
+
+    /** The watch [mac]'s GATT link comes up and the SDK reports the watch connected. */
+    fun link(mac: String) {
+        shadowOf(BluetoothLeService.mBluetoothGatt).notifyConnection(mac)
+        GlobalBean.notifyConnectStatusChange(RuntimeEnvironment.getApplication(), mac, "status_connected")
         idle()
-        // The GATT link comes up and the SDK reports the watch connected.
-        shadowOf(BluetoothLeService.mBluetoothGatt).notifyConnection(MAC)
-        GlobalBean.notifyConnectStatusChange(app, MAC, "status_connected")
-        idle()
-        ShadowLog.clear()
-        return activity
     }
 
     /** The link states the page's head shows (its connected, connecting, disconnected and Bluetooth-off texts). */
@@ -83,6 +100,12 @@ object WatchPages {
     fun selectTab(activity: WatchControlActivity, index: Int) {
         activity.findViewById<ViewPager>(R.id.vp_function).setCurrentItem(index, false)
         idle()
+    }
+
+    /** The home page's settings tab, shown. */
+    fun settings(home: WatchControlActivity): WatchFragmentSettingBindingImpl {
+        selectTab(home, 1)
+        return DataBindingUtil.getBinding(home.settingFragment.requireView())!!
     }
 
     /** Taps [view] with a finger and opens the activity it starts. */

@@ -2,6 +2,7 @@ package com.syretro.nebula.family.ui.fragment
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -13,7 +14,10 @@ import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.devicemanager.SecondStartApplication
 import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.modulewatch.WatchPages
+import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentSettingBindingImpl
+import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.service.WatchConnectNotificationService
+import com.syretro.nebula.devices.modulewatch.view.activity.WatchAlarmActivity
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
@@ -35,7 +39,8 @@ import org.robolectric.annotation.Config
 /**
  * Job 3.1's tap: on the app's second start (the device manager knows its device types), the Home tab lists
  * the watch bound in a room of the family in the cloud, and a finger on its card opens the watch's control page
- * for that watch, with its tabs and one link state, as a tap on the watch's notification does. Its own sandbox:
+ * for that watch, with its tabs, one link state and its settings (enabled while the watch is linked), as a tap on the
+ * watch's notification does. Its own sandbox:
  * the family manager and the main page keep process-wide state.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -76,7 +81,29 @@ class FamilyDeviceTapTest {
         @Suppress("DEPRECATION")
         val info = started!!.getParcelableExtra<ARouterDeviceInfo>("deviceInfo")!!
         assertEquals("C0:11:22:33:44:66|My watch", info.mac + "|" + info.name)
-        assertWatchPage(Robolectric.buildActivity(WatchControlActivity::class.java, started).setup().get())
+        assertWatchPage(Robolectric.buildActivity(WatchControlActivity::class.java, started).setup().get(), false)
+
+        // Once the watch is linked (and reports 24-hour heart rates), its card opens its page with the settings
+        // enabled: a finger on Alarms opens their page and one on the heart-rate switch turns it. A drop disables them,
+        // a relink enables them again.
+        RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE).edit()
+            .putInt("function_support_second", 16384).commit()
+        WatchPages.bluetoothOn()
+        WatchPages.connect(info.mac)
+        WatchPages.link(info.mac)
+        app.clearNextStartedActivities()
+        Finger.tap(devices.getChildAt(0))
+        DeviceManagerPages.idleUntil { started = app.nextStartedActivity; started != null }
+        val settings = assertWatchPage(Robolectric.buildActivity(WatchControlActivity::class.java, started).setup().get(), true)
+        WatchPages.open(settings.flAlarm, WatchAlarmActivity::class.java)
+        val rate = settings.scRate.isChecked
+        WatchPages.tap(settings.scRate)
+        assertEquals(!rate, settings.scRate.isChecked)
+        GlobalBean.notifyConnectStatusChange(null, info.mac, "status_disconnected")
+        WatchPages.idle()
+        assertEquals(false, settings.flAlarm.isEnabled)
+        WatchPages.link(info.mac)
+        assertEquals(true, settings.flAlarm.isEnabled)
 
         // The watch's ongoing notification (as WatchDevice.startForeground starts its service) opens its page too.
         val service = Robolectric.buildService(WatchConnectNotificationService::class.java,
@@ -88,15 +115,18 @@ class FamilyDeviceTapTest {
         shadowOf(service.get()).lastForegroundNotification.contentIntent.send()
         val page = Robolectric.buildActivity(WatchControlActivity::class.java, app.nextStartedActivity).setup().get()
         service.destroy()
-        assertWatchPage(page)
+        assertWatchPage(page, true)
         assertEquals(info.mac, page.mDeviceInfo?.mac)
     }
 
-    /** The watch's page shows its two tabs and one link state. */
-    private fun assertWatchPage(page: WatchControlActivity) {
+    /** The watch's page shows its two tabs and one link state, and its settings, enabled while the watch is [linked]. */
+    private fun assertWatchPage(page: WatchControlActivity, linked: Boolean): WatchFragmentSettingBindingImpl {
         DeviceManagerPages.idleUntil { page.findViewById<TabLayout>(R.id.tl_function).tabCount == 2 }
         assertEquals(2, page.findViewById<TabLayout>(R.id.tl_function).tabCount)
         assertEquals(1, WatchPages.linkStates(page).size)
+        val settings = WatchPages.settings(page)
+        assertEquals(List(3) { linked }, listOf(settings.scRate, settings.flAlarm, settings.frUpdate).map { it.isEnabled })
+        return settings
     }
 
     /** Job 3.1's live state: the family's router card shows what the cloud reports of it, online with its 3 clients. */

@@ -469,6 +469,21 @@ class WatchControlActivity : BaseControlActivity() {
                 ControlViewModel::class.java
             )
         mControlViewModel?.manger = manger
+        val deviceInfo = mDeviceInfo
+        if (deviceInfo != null) {
+            // Fresh fragments always replace any cached ones when device info exists, so the
+            // getters return these from now on, the status read below included.
+            val newSettingFragment = SettingFragment()
+            val settingBundle = Bundle()
+            settingBundle.putString("mac", deviceInfo.mac)
+            newSettingFragment.arguments = settingBundle
+            mSettingFragmentWeak = WeakReference(newSettingFragment)
+            val newFormFragment = FormFragment()
+            val formBundle = Bundle()
+            formBundle.putString("mac", deviceInfo.mac)
+            newFormFragment.arguments = formBundle
+            mFormFragmentWeak = WeakReference(newFormFragment)
+        }
         val pairedDevice = mDeviceInfo
         // Without device info all device setup is skipped, but the binding and tabs below are
         // still set up.
@@ -515,8 +530,11 @@ class WatchControlActivity : BaseControlActivity() {
             // Any status other than the three known strings is treated as a disconnect. The
             // Bluetooth dialog appears only when the adapter is off.
             when (GlobalBean.getConnectStatus(pairedDevice.mac)) {
-                "status_connected" -> mControlViewModel!!.mConnectStatus!!
-                    .postValue(mControlViewModel!!.statusConnected)
+                "status_connected" -> {
+                    mControlViewModel!!.mConnectStatus!!
+                        .postValue(mControlViewModel!!.statusConnected)
+                    settingFragment.isEnabled(true)
+                }
 
                 "status_connecting" -> {
                     mControlViewModel!!.mDisconnectClickable = true
@@ -567,21 +585,6 @@ class WatchControlActivity : BaseControlActivity() {
         }
         mBinding?.setMControlViewModel(mControlViewModel)
         mBinding?.lifecycleOwner = this
-        val deviceInfo = mDeviceInfo
-        if (deviceInfo != null) {
-            // Fresh fragments always replace any cached ones when device info exists, so the
-            // getters return these from now on.
-            val newSettingFragment = SettingFragment()
-            val settingBundle = Bundle()
-            settingBundle.putString("mac", deviceInfo.mac)
-            newSettingFragment.arguments = settingBundle
-            mSettingFragmentWeak = WeakReference(newSettingFragment)
-            val newFormFragment = FormFragment()
-            val formBundle = Bundle()
-            formBundle.putString("mac", deviceInfo.mac)
-            newFormFragment.arguments = formBundle
-            mFormFragmentWeak = WeakReference(newFormFragment)
-        }
         LogUtil.i(TAG + ",mDeviceInfo name:" + mDeviceInfo?.name + ",address:" + mDeviceInfo?.mac)
         mBinding?.headView?.setOnLeftClick {
             finish()

@@ -13,7 +13,6 @@ import com.syretro.nebula.devices.modulewatch.WatchPages
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityAppMesBindingImpl
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityCallInBindingImpl
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityZenBindingImpl
-import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentSettingBindingImpl
 import com.syretro.nebula.devices.modulewatch.service.WatchtNotificationMonitorService
 import com.syretro.nebula.devices.modulewatch.view.fragment.EditAlarmFragment
 import com.syretro.nebula.devices.modulewatch.viewmodel.UpgradeViewModel
@@ -62,11 +61,6 @@ class WatchSettingPagesTest {
         GlobalContext.stopKoin()
     }
 
-    private fun settings(home: WatchControlActivity): WatchFragmentSettingBindingImpl {
-        WatchPages.selectTab(home, 1)
-        return DataBindingUtil.getBinding(home.settingFragment.requireView())!!
-    }
-
     private fun config(): WatchConfigEntity = DbUtils.getDb().watchConfigDao()!!.getWatchConfig(WatchPages.MAC)!!
 
     /** The functions the linked watch reports in its second list (the SDK keeps them in its preferences). */
@@ -80,7 +74,7 @@ class WatchSettingPagesTest {
     @Test
     fun raiseToWakeOffIsStoredAndSentWithTheProfile() {
         watchReports(64)
-        val setting = settings(WatchPages.openControlPage())
+        val setting = WatchPages.settings(WatchPages.openControlPage())
         // Raise to wake is on by default; the switch turns it off.
         assertTrue(setting.mboundView5.isChecked && setting.mboundView5.isEnabled)
         setting.mboundView5.performClick()
@@ -93,7 +87,7 @@ class WatchSettingPagesTest {
 
     @Test
     fun newAlarmIsSavedAndSentToItsSlot() {
-        val setting = settings(WatchPages.openControlPage())
+        val setting = WatchPages.settings(WatchPages.openControlPage())
         val alarms = WatchPages.open(setting.flAlarm, WatchAlarmActivity::class.java)
         // The list's one button adds an alarm (no blank second button shows).
         val add = alarms.findViewById<View>(R.id.tbv_add)
@@ -118,7 +112,7 @@ class WatchSettingPagesTest {
     fun sedentaryReminderIsSentWithItsWindow() {
         // The watch takes the reminder's window in the frame (its function 16 of the second list).
         watchReports(16)
-        val setting = settings(WatchPages.openControlPage())
+        val setting = WatchPages.settings(WatchPages.openControlPage())
         setting.mboundView10.performClick()
         WatchPages.idle()
         val window = config()
@@ -142,7 +136,7 @@ class WatchSettingPagesTest {
 
     @Test
     fun zenSwitchTurnsDoNotDisturbOnAtOnce() {
-        val setting = settings(WatchPages.openControlPage())
+        val setting = WatchPages.settings(WatchPages.openControlPage())
         setting.mboundView16.performClick()
         WatchPages.idle()
         assertTrue(config().zenMode)
@@ -181,7 +175,7 @@ class WatchSettingPagesTest {
             app.contentResolver, "enabled_notification_listeners",
             ComponentName(app, WatchtNotificationMonitorService::class.java).flattenToString()
         )
-        val setting = settings(WatchPages.openControlPage())
+        val setting = WatchPages.settings(WatchPages.openControlPage())
         val page = WatchPages.open(setting.flCallIn, WatchCallInActivity::class.java)
         val binding = DataBindingUtil.getBinding<WatchActivityCallInBindingImpl>(page.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
         assertTrue(binding.sbRemind.isEnabled && WatchPages.above(binding.toolbar, binding.sbRemind))
@@ -224,7 +218,7 @@ class WatchSettingPagesTest {
             installPackage(chat)
             setApplicationIcon("com.whatsapp", android.graphics.drawable.ShapeDrawable().apply { intrinsicWidth = 48; intrinsicHeight = 48 })
         }
-        val setting = settings(WatchPages.openControlPage())
+        val setting = WatchPages.settings(WatchPages.openControlPage())
         val page = WatchPages.open(setting.flAppMessage, WatchAppMesActivity::class.java)
         val binding = DataBindingUtil.getBinding<WatchActivityAppMesBindingImpl>((page.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))!!
         val list = binding.mboundView1
@@ -245,7 +239,7 @@ class WatchSettingPagesTest {
         val server = UteOtaServer.start()
         try {
             server.release("M05", "V1.3", ByteArray(4096) { it.toByte() })
-            val setting = settings(WatchPages.openControlPage())
+            val setting = WatchPages.settings(WatchPages.openControlPage())
             val page = WatchPages.open(setting.frUpdate, WatchUpgradeActivity::class.java)
             val model = ViewModelProvider(page)[UpgradeViewModel::class.java]
             assertEquals(page.getString(R.string.module_device_watch_update_checking), model.statusText.value)
