@@ -9,6 +9,7 @@
 // the first test): RetrofitFactory keeps the host it first read, and the sandbox keeps that class between
 // test classes, so one port serves the whole test run.
 // GET /__gw/calls and /__gw/store/<table> show what was received and stored (for tests).
+// GET /picture/<name>.png is a product's picture, which the endpoints link (pictureUrl): a plain placeholder.
 package cloudgw;
 
 import com.google.gson.Gson;
@@ -144,6 +145,24 @@ public final class CloudGatewayServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The address of a product's picture, which this server serves. */
+    public String pictureUrl(String pid) {
+        return baseUrl() + "/picture/" + pid + ".png";
+    }
+
+    /** The plain placeholder picture: one solid square, as PNG. */
+    private static byte[] picture() throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 96; y++) {
+            for (int x = 0; x < 96; x++) {
+                image.setRGB(x, y, 0x3949AB);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
     public void stop() {
         server.stop(0);
         if (baseUrl().equals(System.getProperty(HOST_PROPERTY))) {
@@ -185,6 +204,16 @@ public final class CloudGatewayServer {
         String path = exchange.getRequestURI().getPath();
         Call call = new Call(exchange.getRequestMethod(), path, query(exchange.getRequestURI().getRawQuery()),
                 headers(exchange), body(exchange.getRequestBody()));
+        if (path.startsWith("/picture/")) {
+            store.record(call);
+            byte[] png = picture();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(png);
+            }
+            return;
+        }
         int status = 200;
         JsonObject envelope = new JsonObject();
         if (path.startsWith("/__gw/")) {

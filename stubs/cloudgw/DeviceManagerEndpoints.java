@@ -2,6 +2,7 @@
 package cloudgw;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Comparator;
@@ -9,7 +10,8 @@ import java.util.List;
 
 /**
  * The catalogue is the table "appliance_category": one row a category ({navigationId, name, sort,
- * applianceTypeList: [{pid, name, url, roomProperty, ...}]}), listed in its sort order. The firmware of
+ * applianceTypeList: [{pid, name, url, roomProperty, ...}]}), listed in its sort order; a product without a
+ * picture link (url) is given the gateway's picture of its pid. The firmware of
  * each product is the table "firmware" keyed by pid ({latestVer, supportVer, des, icon, updateType,
  * otaUrl}); an upgrade pushed to a device is the table "ota_task" keyed by its psn ({pid, otaVersion,
  * otaFlag, otaProgress}), which the device's progress updates.
@@ -23,7 +25,15 @@ public final class DeviceManagerEndpoints {
             List<JsonObject> categories = store.all("appliance_category");
             categories.sort(Comparator.comparingInt(c -> c.has("sort") ? c.get("sort").getAsInt() : 0));
             JsonArray list = new JsonArray();
-            categories.forEach(list::add);
+            for (JsonObject category : categories) {
+                JsonObject listed = category.deepCopy();
+                if (listed.has("applianceTypeList")) {
+                    for (JsonElement type : listed.getAsJsonArray("applianceTypeList")) {
+                        withPicture(s, type.getAsJsonObject(), "url");
+                    }
+                }
+                list.add(listed);
+            }
             return list;
         });
         // check/{pid}/{psn}?curVer=: the product's latest firmware against the device's version (none or
@@ -67,6 +77,14 @@ public final class DeviceManagerEndpoints {
             bean.add("otaProgress", task.get("otaProgress"));
             return bean;
         });
+    }
+
+    /** Gives the product (or device) row the picture of its pid in the field, unless it has a link there. */
+    static JsonObject withPicture(CloudGatewayServer s, JsonObject row, String field) {
+        if (row.has("pid") && (!row.has(field) || row.get(field).isJsonNull() || row.get(field).getAsString().isEmpty())) {
+            row.addProperty(field, s.pictureUrl(row.get("pid").getAsString()));
+        }
+        return row;
     }
 
     private static JsonObject firmware(CloudGatewayServer.Call call, GatewayStore store)

@@ -36,7 +36,7 @@ public final class FamilyEndpoints {
             if (call.method.equals("POST")) {
                 return addFamily(call, store);
             }
-            return detail(family(store, call.rest.length > 0 ? call.rest[0] : null), store, call);
+            return detail(s, family(store, call.rest.length > 0 ? call.rest[0] : null), store, call);
         });
         // POST user/family/modify/info {familyId, familyName}
         s.handle("user/family/modify/info", (call, store) -> {
@@ -254,27 +254,30 @@ public final class FamilyEndpoints {
         return true;
     }
 
-    private static JsonObject detail(JsonObject family, GatewayStore store, CloudGatewayServer.Call call) {
+    private static JsonObject detail(CloudGatewayServer s, JsonObject family, GatewayStore store, CloudGatewayServer.Call call) {
         JsonObject detail = family.deepCopy();
         detail.add("users", FamilyMemberEndpoints.users(store, family, call));
         JsonArray rooms = new JsonArray();
         for (JsonObject room : rooms(store, family)) {
             JsonObject roomAppliance = new JsonObject();
             roomAppliance.addProperty("roomName", room.get("roomName").getAsString());
-            roomAppliance.add("applianceInfo", appliances(store, family, room.get("roomName").getAsString()));
+            roomAppliance.add("applianceInfo", appliances(s, store, family, room.get("roomName").getAsString()));
             rooms.add(roomAppliance);
         }
         detail.add("roomAppliances", rooms);
         return detail;
     }
 
-    /** The devices bound to the family's room (table appliance: the detail's Appliance fields plus familyId and roomName). */
-    private static JsonArray appliances(GatewayStore store, JsonObject family, String roomName) {
+    /**
+     * The devices bound to the family's room (table appliance: the detail's Appliance fields plus familyId and roomName),
+     * each with its product's picture (icon) where its row has none.
+     */
+    private static JsonArray appliances(CloudGatewayServer s, GatewayStore store, JsonObject family, String roomName) {
         JsonArray appliances = new JsonArray();
         for (JsonObject appliance : store.all("appliance")) {
             if (appliance.get("familyId").getAsLong() == family.get("familyId").getAsLong()
                     && appliance.get("roomName").getAsString().equals(roomName)) {
-                appliances.add(appliance);
+                appliances.add(DeviceManagerEndpoints.withPicture(s, appliance.deepCopy(), "icon"));
             }
         }
         return appliances;

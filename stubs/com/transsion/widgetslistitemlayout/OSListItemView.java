@@ -29,6 +29,8 @@ public class OSListItemView extends LinearLayout {
     public int mLeftDrawableDimen;
 
     public OSSmoothRoundCorner mViewLeftImage;
+    /** The left image's art, from the layout (android:icon). */
+    private android.graphics.drawable.Drawable mLeftDrawable;
     public LinearLayout mTitleLayout;
     public TextView mViewTitle;
     public TextView mViewSubtitle;
@@ -88,9 +90,12 @@ public class OSListItemView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         showWhenNotEmpty(mViewSubtitle);
         showWhenNotEmpty(mViewDescribeTitle);
-        // The row's title comes from the layout (android:title).
+        // The row's title and left image come from the layout (android:title, android:icon).
         android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
         mViewTitle.setText(a.getText(0));
+        a.recycle();
+        a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.icon});
+        mLeftDrawable = a.getDrawable(0);
         a.recycle();
     }
 
@@ -121,6 +126,7 @@ public class OSListItemView extends LinearLayout {
     public void layoutViews() {
         if (mIsShowLeftDrawable && (mItemType == 0 || mItemType == 2) && mViewLeftImage == null) {
             mViewLeftImage = new OSSmoothRoundCorner(getContext());
+            mViewLeftImage.setImageDrawable(mLeftDrawable);
             int size = mLeftDrawableDimen > 0 ? mLeftDrawableDimen : dp(40f);
             LayoutParams lp = new LayoutParams(size, size);
             lp.setMarginEnd(dp(12f));

@@ -1,11 +1,13 @@
 package com.syretro.mine.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
@@ -67,5 +69,10 @@ public class MineFragmentTest {
         assertEquals(main.getString(R.string.module_device_my_login_register), name.getText().toString());
         OSListItemView about = main.findViewById(R.id.item_view_about);
         assertEquals(main.getString(R.string.mine_item_about), about.getViewTitle().getText().toString());
+        // Each row begins with its picture (issue 73), Messages and About in two colours.
+        OSListItemView message = main.findViewById(R.id.item_view_message);
+        assertTrue(message.mViewLeftImage.isShown() && about.mViewLeftImage.isShown());
+        assertNotEquals(((GradientDrawable) message.mViewLeftImage.getDrawable()).getColor().getDefaultColor(),
+                ((GradientDrawable) about.mViewLeftImage.getDrawable()).getColor().getDefaultColor());
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonParser;
 import com.syretro.mine.helper.PalmIdHelper;
@@ -64,6 +65,9 @@ public class MineMessageTest {
         // Straight to the list: no sign-in page is asked for.
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MessageListFragment);
+        // No messages: the page shows its empty picture (issue 73).
+        ImageView empty = main.getSupportFragmentManager().findFragmentById(R.id.fl_container).requireView().findViewById(R.id.iv_empty);
+        assertTrue(empty.isShown() && empty.getDrawable() != null);
     }
 
     /** Job 3.4 (unread badge): the Me tab's messages row counts the unread messages; once they are read it shows none. */

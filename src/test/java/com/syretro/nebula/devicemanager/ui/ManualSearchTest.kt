@@ -4,6 +4,7 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.R
@@ -88,6 +89,10 @@ class ManualSearchTest {
         val searching = page.getString(R.string.module_device_manger_search)
         DeviceManagerPages.idleUntil { model.scanStateString.value == searching }
         assertEquals(searching, model.scanStateString.value)
+        // Its spinner shows while it searches (issue 73).
+        shadowOf(Looper.getMainLooper()).idle()
+        val spinner = page.findViewById<ImageView>(R.id.loadingView)
+        assertTrue(spinner.isShown && spinner.drawable != null)
         // The scan's 90-second timer (a coroutine's delay, in real time) runs out.
         ScanAdapter.stopScan(isTimeout = true)
         DeviceManagerPages.idleUntil { model.showRetry.value == true }

@@ -12,14 +12,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -117,6 +121,11 @@ public class RoomManagerFragmentTest {
         RecyclerView devices = info.requireView().findViewById(R.id.rv_list);
         await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
         assertEquals("Kettle", ((TextView) row(devices, 0).findViewById(R.id.tv_device_name)).getText().toString());
+        // Its picture is the one the gateway links and serves, not the row's fallback art (issue 73).
+        Drawable fallback = AppCompatResources.getDrawable(main, R.drawable.family_icon_device_default);
+        await(() -> ((ImageView) row(devices, 0).findViewById(R.id.iv_device_img)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) row(devices, 0).findViewById(R.id.iv_device_img)).getDrawable()).getBitmap()
+                != ((BitmapDrawable) fallback).getBitmap());
         ((FamilyFragmentRoomInfoBindingImpl) ((RoomInfoFragment) info).getBinding()).mboundView2.performClick();
         PromptDialog rename = FamilySettingFragmentTest.shownPrompt();
         ((OSMaterialEditText) rename.findViewById(R.id.input_edit_text)).getEditText().setText("Pantry");

@@ -20,6 +20,7 @@ internal class ScanPageTopBar(
         // Top Bar
         TopBar(
             titleRes = R.string.module_common_scan,
+            white = true, // over the camera and its dark mask, as the page's other words
             onMenuClicked = {
                 activity.finish()
             }
