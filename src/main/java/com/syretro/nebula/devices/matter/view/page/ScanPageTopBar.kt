@@ -20,6 +20,8 @@ internal class ScanPageTopBar(
         // Top Bar
         TopBar(
             titleRes = R.string.module_common_scan,
+            // White over the scan page's black mask: tinted black, the title and back showed nothing.
+            white = true,
             onMenuClicked = {
                 activity.finish()
             }
