@@ -9,7 +9,8 @@
 // the first test): RetrofitFactory keeps the host it first read, and the sandbox keeps that class between
 // test classes, so one port serves the whole test run.
 // GET /__gw/calls and /__gw/store/<table> show what was received and stored (for tests).
-// GET /picture/<name>.png is a product's picture, which the endpoints link (pictureUrl): a plain placeholder.
+// GET /picture/<name>.png is a product's picture, which the endpoints link (pictureUrl): a plain placeholder, one
+// colour a product.
 package cloudgw;
 
 import com.google.gson.Gson;
@@ -150,12 +151,13 @@ public final class CloudGatewayServer {
         return baseUrl() + "/picture/" + pid + ".png";
     }
 
-    /** The plain placeholder picture: one solid square, as PNG. */
-    private static byte[] picture() throws IOException {
+    /** The plain placeholder picture of the named product: one solid square, as PNG, in a colour of its own. */
+    private static byte[] picture(String name) throws IOException {
+        int colour = java.awt.Color.HSBtoRGB(Math.floorMod(name.hashCode(), 360) / 360f, 0.6f, 0.7f);
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 96; y++) {
             for (int x = 0; x < 96; x++) {
-                image.setRGB(x, y, 0x3949AB);
+                image.setRGB(x, y, colour);
             }
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -206,7 +208,7 @@ public final class CloudGatewayServer {
                 headers(exchange), body(exchange.getRequestBody()));
         if (path.startsWith("/picture/")) {
             store.record(call);
-            byte[] png = picture();
+            byte[] png = picture(path.substring("/picture/".length()));
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, png.length);
             try (OutputStream os = exchange.getResponseBody()) {
