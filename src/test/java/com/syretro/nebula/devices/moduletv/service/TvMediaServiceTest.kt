@@ -1,11 +1,16 @@
 package com.syretro.nebula.devices.moduletv.service
 
 import android.Manifest
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.SeekBar
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.moduletv.MediaRowsProvider
@@ -14,6 +19,7 @@ import com.syretro.nebula.devices.moduletv.model.VideoUIModel
 import com.syretro.nebula.devices.moduletv.ui.TvCastActivity
 import com.syretro.nebula.devices.moduletv.utils.TvSdkUtil
 import com.syretro.nebula.devices.moduletv.viewmodel.MediaCastViewModel.CastState
+import com.syretro.nebula.start.Finger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.time.Duration
@@ -32,8 +39,9 @@ import java.time.Duration
 /**
  * Job 7.3 from the video page: a tapped video is handed to TvMediaService, which checks that the
  * selected TV answers, starts the playback there (the cast page sees PLAYING) and shows its
- * notification; the page's play button pauses and resumes it and its seek bar seeks; the
- * notification's stop action ends the cast as stopped by the user.
+ * notification; the page's play button (pause art while it plays, play art while paused) pauses
+ * and resumes it and its seek bar seeks; the notification's stop action ends the cast as stopped
+ * by the user.
  */
 @RunWith(RobolectricTestRunner::class)
 class TvMediaServiceTest {
@@ -52,6 +60,7 @@ class TvMediaServiceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the play button's art is compared by its pixels
     fun tappedVideoPlaysOnTheTvUntilTheNotificationStopsIt() {
         val app = RuntimeEnvironment.getApplication()
         MediaRowsProvider.videos = listOf("/sdcard/Movies/clip.mp4" to 125000L)
@@ -62,6 +71,10 @@ class TvMediaServiceTest {
             val intent = shadowOf(LeBoTvDeviceControlProvide(null, "pid-tv").getPendingIntent(app, "AA:BB:CC:DD:EE:03")).savedIntent
             val activity = Robolectric.buildActivity(TvCastActivity::class.java, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Finger.tap(activity.findViewById<TabLayout>(R.id.tl_cast).getTabAt(1)!!.view)
+            // The pager scrolls to the videos as the screen draws its next frame.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+            activity.findViewById<ViewPager>(R.id.vp_cast).computeScroll()
             val list = findList(activity.mFragments[1].requireView())!!
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             list.getChildAt(0).performClick()
@@ -82,14 +95,20 @@ class TvMediaServiceTest {
             assertEquals(CastState.PLAYING, model.mCurrentCastingState.value)
 
             // The page's play button pauses the cast, then resumes it; the seek bar sends its position.
+            // While the video plays the button shows the pause art, while paused the play art.
             val page = activity.mFragments[1].requireView()
+            val playButton = page.findViewById<ImageView>(R.id.iv_play)
+            fun shows(art: Int) = (playButton.drawable.current as BitmapDrawable).bitmap
+                .sameAs((ContextCompat.getDrawable(playButton.context, art) as BitmapDrawable).bitmap)
+            assertTrue(shows(R.drawable.tv_ic_pause))
             for ((mode, state) in listOf(2 to CastState.PAUSED, 4 to CastState.PLAYING)) {
-                page.findViewById<View>(R.id.iv_play).performClick()
+                Finger.tap(playButton)
                 val command = shadowOf(app).nextStartedService
                 assertEquals(mode, command.getIntExtra("action_mode", 0))
                 controller.withIntent(command).startCommand(0, mode)
                 shadowOf(Looper.getMainLooper()).idle()
                 assertEquals(state, model.mCurrentCastingState.value)
+                assertTrue(shows(if (state == CastState.PLAYING) R.drawable.tv_ic_pause else R.drawable.tv_ic_play))
             }
             val bar = page.findViewById<SeekBar>(R.id.seek_bar)
             bar.progress = 60
