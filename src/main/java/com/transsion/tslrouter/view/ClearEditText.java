@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.syretro.nebula.R;
+
 /**
  * Input of the router's Wi-Fi name and password dialogs: an edit text with a clear button that is
  * shown while there is text ({@link #b}), and for passwords an eye that shows or hides the text.
@@ -42,12 +44,12 @@ public class ClearEditText extends LinearLayout {
         editText.setBackgroundColor(Color.TRANSPARENT);
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         b = new ImageView(context);
-        b.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+        b.setImageResource(R.drawable.common_ic_input_clear);
         b.setVisibility(View.GONE);
         b.setOnClickListener(v -> editText.setText(""));
         addView(b, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         eye = new ImageView(context);
-        eye.setImageResource(android.R.drawable.ic_menu_view);
+        eye.setImageResource(R.drawable.tsl_home_password_eye_close);
         eye.setVisibility(View.GONE);
         eye.setOnClickListener(v -> setPasswordVisible(!passwordVisible));
         addView(eye, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -88,6 +90,7 @@ public class ClearEditText extends LinearLayout {
 
     private void setPasswordVisible(boolean visible) {
         passwordVisible = visible;
+        eye.setImageResource(visible ? R.drawable.tsl_home_password_eye_open : R.drawable.tsl_home_password_eye_close);
         editText.setTransformationMethod(visible
                 ? HideReturnsTransformationMethod.getInstance()
                 : PasswordTransformationMethod.getInstance());
