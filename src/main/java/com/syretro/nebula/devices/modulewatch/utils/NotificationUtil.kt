@@ -44,8 +44,8 @@ object NotificationUtil {
             return true
         }
         AlertDialog.Builder(activity)
-            .setTitle(R.string.module_device_watch_notification)
-            .setMessage(R.string.module_device_watch_notification_desc)
+            .setTitle(R.string.module_device_watch_notification_access)
+            .setMessage(R.string.module_device_watch_notification_access_desc)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 onOpenSetting.invoke()
                 try {

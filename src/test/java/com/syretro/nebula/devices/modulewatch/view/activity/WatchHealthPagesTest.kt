@@ -37,6 +37,9 @@ import com.syretro.nebula.devices.modulewatch.view.timeSelect.bean.CalendarBean
 import com.syretro.nebula.devices.modulewatch.view.timeSelect.bean.CalendarGroup
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.week.WeekActivity
+import com.syretro.nebula.devices.modulewatch.view.timeSelect.week.WeekListAdapter
 import com.syretro.nebula.devices.modulewatch.viewmodel.StepWeekViewModel
 import com.google.android.material.tabs.TabLayout
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateDayViewModel
@@ -137,10 +140,14 @@ class WatchHealthPagesTest {
         val day = steps.supportFragmentManager.fragments.filterIsInstance<StepDayFragment>().single()
         WatchPages.waitFor { day.mStepDayViewModel.mStepNum.value == 700 }
 
-        // The date opens the day picker, and a tap on yesterday hands it back to the page.
-        pick(steps, day.requireView().findViewById(R.id.tv_date), DayActivity::class.java, R.id.rv_date, { (it as DayListAdapter).groupList }) {
+        // The date opens the day picker, whose yesterday stands under its weekday's label; a tap on it hands it back to the page.
+        val cell = pick(steps, day.requireView().findViewById(R.id.tv_date), DayActivity::class.java, R.id.rv_date, { (it as DayListAdapter).groupList }) {
             it.year == yesterday.get(Calendar.YEAR) && it.month == yesterday.get(Calendar.MONTH) + 1 && it.day == yesterday.get(Calendar.DAY_OF_MONTH)
         }
+        val labels = listOf(R.id.tv_sunday, R.id.tv_monday, R.id.tv_tuesday, R.id.tv_wednesday, R.id.tv_thursday, R.id.tv_friday, R.id.tv_saturday)
+        val label = cell.rootView.findViewById<View>(labels[yesterday.get(Calendar.DAY_OF_WEEK) - 1])
+        val left = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[0] }
+        assertTrue(left(cell) + cell.width / 2 in left(label) until left(label) + label.width)
         WatchPages.waitFor { WatchPages.idle(); day.mStepDayViewModel.mStepNum.value == 2500 }
     }
 
@@ -164,9 +171,10 @@ class WatchHealthPagesTest {
 
     /**
      * Taps [opener] on [page], which opens the picker [type]; taps the cell of its list [listId] whose
-     * date matches [cell] ([groups]: the list's months) and hands the picker's result back to [page].
+     * date matches [cell] ([groups]: the list's months) and hands the picker's result back to [page]; the tapped cell.
+     * Each group's title fills a row, where it reads on one line, and its cells start the next, so the cell stands in its column.
      */
-    private fun pick(page: Activity, opener: View, type: Class<out Activity>, listId: Int, groups: (Any) -> List<*>, cell: (CalendarBean) -> Boolean) {
+    private fun pick(page: Activity, opener: View, type: Class<out Activity>, listId: Int, groups: (Any) -> List<*>, cell: (CalendarBean) -> Boolean): View {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).checkActivities(true)
         WatchPages.tap(opener)
@@ -180,11 +188,19 @@ class WatchHealthPagesTest {
             val child = adapter.childPositionOf(it)
             child >= 0 && cell((groups(adapter)[adapter.groupPositionOf(it)] as CalendarGroup).calendarBeanList!![child])
         }
+        val title = position - adapter.childPositionOf(position) - 1
+        list.scrollToPosition(title)
+        WatchPages.idle()
+        assertEquals(list.width, list.findViewHolderForAdapterPosition(title)!!.itemView.width)
         list.scrollToPosition(position)
         WatchPages.idle()
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val tapped = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val columns = (list.layoutManager as GridLayoutManager).spanCount
+        assertEquals(adapter.childPositionOf(position) % columns, (tapped.left + tapped.width / 2) * columns / list.width)
+        WatchPages.tap(tapped)
         assertTrue(picker.isFinishing)
         shadowOf(page).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        return tapped
     }
 
     @Test
@@ -201,6 +217,9 @@ class WatchHealthPagesTest {
         val weekModel = ViewModelProvider(week)[StepWeekViewModel::class.java]
         WatchPages.waitFor { WatchPages.idle(); weekModel.mHasData.value == true }
         assertEquals(4500, weekModel.mStepAverage.value)
+        // The week picker hands this week back.
+        pick(steps, week.requireView().findViewById(R.id.tv_week), WeekActivity::class.java, R.id.rv_week, { (it as WeekListAdapter).groupList }) { it.isToday }
+        WatchPages.waitFor { WatchPages.idle(); weekModel.mStepAverage.value == 4500 }
 
         tabs.getTabAt(2)!!.view.performClick()
         WatchPages.idle()

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import com.transsion.widgetslib.dialog.PromptDialog
 
@@ -218,9 +219,15 @@ class WatchSettingPagesTest {
             installPackage(chat)
             setApplicationIcon("com.whatsapp", android.graphics.drawable.ShapeDrawable().apply { intrinsicWidth = 48; intrinsicHeight = 48 })
         }
+        // Notification access is off (androidx keeps the last listeners it read while the setting is unset).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, "enabled_notification_listeners", "")
         val setting = WatchPages.settings(WatchPages.openControlPage())
         val page = WatchPages.open(setting.flAppMessage, WatchAppMesActivity::class.java)
         val binding = DataBindingUtil.getBinding<WatchActivityAppMesBindingImpl>((page.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))!!
+        // The page asks for notification access.
+        val ask = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(page.getString(R.string.module_device_watch_notification_access), ask.title.toString())
+        assertEquals(page.getString(R.string.module_device_watch_notification_access_desc), ask.message.toString())
         val list = binding.mboundView1
         WatchPages.waitFor { list.findViewHolderForAdapterPosition(0) != null }
         assertFalse(config().appList.single { it.packageName == "com.whatsapp" }.enable)

@@ -12,10 +12,10 @@ class GroupedGridLayoutManager(spanCount: Int, adapter: GroupedRecyclerViewAdapt
 
     init {
         spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            // Every position takes exactly one of the spanCount columns, so a row holds spanCount
-            // items.
+            // A group's header (its title) fills a row, so its children start in the first column;
+            // every child takes exactly one of the spanCount columns.
             override fun getSpanSize(position: Int): Int {
-                return 1
+                return if (mAdapter.isHeader(position)) spanCount else 1
             }
         }
     }
