@@ -368,6 +368,11 @@ object TwsDeviceManager {
                     LogUtil.d("$TAG startSppClient 当前spp已处于连接状态，无需重复连接")
                     return true
                 }
+                // The lock's last holder may have just linked this earbud: its client's socket is up
+                // before the status listener marks the link (on another thread). A second client
+                // for the earbud would share its link, and an answer that one client reads never
+                // reaches the other's pending request (the battery read, 0x3B).
+                if (containCurrentDevice != null && sppConnect == true) return true
                 // Asks the other side to switch SPP on for this address before the local socket is
                 // opened. The 500 ms pause happens only when that command reports true.
                 val cmdResult = TwsAidlHelper.sendCmd2Tws(TreeMap<String?, Any?>().apply {

@@ -1,7 +1,10 @@
 package com.syretro.nebula.family.ui.fragment
 
 import android.Manifest
+import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -9,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
+import com.obrevo.protocol.spp.spec.sppFramesSent
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.devicemanager.SecondStartApplication
@@ -27,6 +31,7 @@ import com.syretro.nebula.start.Finger
 import com.transsion.tslrouter.helper.RequestHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +40,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import java.io.ByteArrayOutputStream
 
 /**
  * Job 3.1's tap: on the app's second start (the device manager knows its device types), the Home tab lists
@@ -159,23 +166,49 @@ class FamilyDeviceTapTest {
         assertEquals(false, RequestHelper.scheduledJob?.isActive)
     }
 
-    /** Job 3.1's card of linked earbuds: it shows the left and the right battery they report. */
+    /**
+     * Job 3.1's card of earbuds connected to the phone: the card links them (SPP) itself, as one client, and shows the
+     * left and the right battery they answer to its read, then those they report.
+     */
     @Test
     @Config(instrumentedPackages = ["com.syretro.nebula.family.FamilyDeviceTapEarbuds"]) // its own sandbox, as above
     fun linkedEarbudsCardShowsTheirLeftAndRightBattery() {
         DeviceManagerPages.catalogue("tws", 1, "Audio", TwsPages.PID, "Buds")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        TwsPages.linkEarbuds()
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(TwsPages.MAC)).setConnected(true) // and to the phone (A2DP)
+        TwsPages.freshProcessState()
+        // Bonded earbuds, connected to the phone (A2DP), with no SPP link yet.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val earbuds = adapter.getRemoteDevice(TwsPages.MAC)
+        shadowOf(earbuds).setBondState(BluetoothDevice.BOND_BONDED)
+        shadowOf(earbuds).setConnected(true)
+        shadowOf(adapter).setBondedDevices(setOf(earbuds))
+        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
+        shadowOf(a2dp).addDevice(earbuds, BluetoothProfile.STATE_CONNECTED)
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
         val devices = familysOnlyCard(5063, "Buds", TwsPages.PID, DidUtil.creatDid(TwsPages.PID, TwsPages.MAC), TwsPages.MAC, "Hall")
 
-        // The earbuds report their battery (0x3D): left 47 %, right 88 %, case 90 %.
-        TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC]!!.workReceiveData(0x3D, 0, false, false, listOf<Byte>(47, 88, 90))
+        // The card links them (Robolectric's socket is their end) and reads their battery (0x3B).
+        DeviceManagerPages.idleUntil { TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC]?.getSocketConnected() == true }
+        val link = TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC]!!
+        val socket = shadowOf(link.mClientSocket)
+        val sent = ByteArrayOutputStream()
+        DeviceManagerPages.idleUntil { sppFramesSent(socket, sent).any { it[2] == 0x3B.toByte() } }
+        // They answer: left 55 %, right 35 %, case 90 %.
+        socket.inputStreamFeeder.write(byteArrayOf(0xEE.toByte(), 3, 0x3B, 0, 0, 55, 35, 90))
         val left = devices.getChildAt(0).findViewById<TextView>(R.id.tv_battery_left)
         val right = devices.getChildAt(0).findViewById<TextView>(R.id.tv_battery_right)
+        DeviceManagerPages.idleUntil { left.text.toString() == "55%" && left.isShown }
+        assertEquals("55%|35%", left.text.toString() + "|" + right.text.toString())
+        // The card's and the device manager's connects made no second client beside the first.
+        assertTrue(TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC] === link)
+
+        // The earbuds report their battery (0x3D): left 47 %, right 88 %, case 90 %.
+        link.workReceiveData(0x3D, 0, false, false, listOf<Byte>(47, 88, 90))
         DeviceManagerPages.idleUntil { left.text.toString() == "47%" && left.isShown }
         assertEquals("47%|88%", left.text.toString() + "|" + right.text.toString())
         assertEquals(true, left.isShown && right.isShown && left.height > 0 && right.height > 0)
+        link.stopSppClient()
     }
 
     /** Family 962's Home tab, its device [id] (in its only room) the one card of its grid, which it returns. */
