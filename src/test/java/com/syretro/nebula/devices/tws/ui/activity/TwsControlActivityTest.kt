@@ -165,7 +165,9 @@ class TwsControlActivityTest {
         assertEquals("$calls\n$media", guide.mController.mMessageView.text.toString())
         tap(guide.getButton(DialogInterface.BUTTON_POSITIVE))
         val callVideo = shownPrompt(calls)
-        assertTrue(callVideo.findViewById<AnimView>(R.id.lav_anim).isShown)
+        val callAnim = callVideo.findViewById<AnimView>(R.id.lav_anim)
+        // Its video is absent here: the area shows its placeholder.
+        assertTrue(callAnim.isShown && callAnim.height > 0 && callAnim.background != null)
         tap(callVideo.getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(shownPrompt(media).findViewById<AnimView>(R.id.lav_anim).isShown)
     }

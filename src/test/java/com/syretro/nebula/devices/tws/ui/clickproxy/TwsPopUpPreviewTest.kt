@@ -1,12 +1,20 @@
 package com.syretro.nebula.devices.tws.ui.clickproxy
 
 import android.content.Intent
+import android.os.PowerManager
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import com.google.gson.Gson
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.bean.AnimationEntity
+import com.syretro.nebula.devices.tws.constant.TwsConstance
+import com.syretro.nebula.devices.tws.ui.fragment.TwsDialogBgFragment
+import com.syretro.nebula.devices.tws.ui.viewmodel.TwsDiyBgViewModel
+import com.syretro.nebula.librarybase.utils.DataStoreUtil
+import com.syretro.nebula.start.Finger
+import com.syretro.nebula.start.Waits
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.TwsEntity
 import com.transsion.baseanidialog.entity.LargeConfigEntity
@@ -17,6 +25,7 @@ import com.transsion.welifeanidialog.entity.AirState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -24,10 +33,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import java.time.Duration
 
 /**
  * Job 5.9: the main page's pop-up preview shows the pop-up the earbuds bring up when they connect
- * (the Compose dialog page), titled with their name.
+ * (the Compose dialog page), titled with their name; with the pop-up on, its background row opens the background
+ * page, whose choices show their words and whose preset a finger picks.
  */
 @RunWith(RobolectricTestRunner::class)
 class TwsPopUpPreviewTest {
@@ -62,5 +74,31 @@ class TwsPopUpPreviewTest {
             ScreenType.TYPE_COMPACT, false)
         assertEquals(app.getString(R.string.tws_title_connected_device, "Buds"), shown.title)
         assertFalse(popUp.isFinishing)
+    }
+
+    @Test
+    fun backgroundPageShowsItsChoicesAndAFingerPicksAPreset() {
+        val app = RuntimeEnvironment.getApplication()
+        // Earbuds whose pop-up may take a background; the pop-up is on, with the permissions it needs.
+        DbUtils.getDb().twsDao()!!.insertTws(TwsEntity.getDefault(TwsPages.MAC, TwsPages.PID)
+            .apply { showSetDialog = true; showDialogBg = true })
+        DataStoreUtil.input(app, TwsConstance.AUTO_DIALOG_OPEN_FLAG, true)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        val activity = TwsPages.openControlPage()
+        Finger.tap(TwsPages.page(activity).requireView().findViewById<View>(R.id.liv_set_bg))
+        TwsPages.idle()
+        val page = activity.supportFragmentManager.fragments.last() as TwsDialogBgFragment
+        // Back to the default, from the gallery, DIY: each card shows its word.
+        for (word in listOf(R.string.tws_pop_up_bg_default, R.string.tws_pop_up_bg_gallery, R.string.tws_pop_up_bg_diy)) {
+            val found = ArrayList<View>().also { page.requireView().findViewsWithText(it, app.getString(word), View.FIND_VIEWS_WITH_TEXT) }
+            assertTrue(found.single().isShown)
+        }
+        val presets = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        Waits.await(Duration.ofMillis(50)) { presets.childCount > 0 }
+        TwsPages.clickLater()
+        Finger.tap(presets.getChildAt(0))
+        TwsPages.idle()
+        assertEquals(TwsDiyBgViewModel.OPTION_CLOUD, page.mViewModel!!.mOption)
     }
 }

@@ -43,6 +43,9 @@ class TwsGestureSetFragmentTest {
         TwsPages.idle()
         val page = activity.supportFragmentManager.fragments.last()
         assertTrue(page is TwsGestureSetFragment)
+        // The gestures' animation (its video absent here) shows its placeholder.
+        val animation = page.requireView().findViewById<View>(R.id.av_gesture)
+        assertTrue(animation.isShown && animation.height > 0 && animation.background != null)
         val rows = page.requireView().findViewById<RecyclerView>(R.id.rv_non_call_scene)
         TwsPages.clickLater(800)
         TwsPages.clickItem(rows, 0)
