@@ -17,6 +17,8 @@ import com.syretro.mine.helper.UserInfoHelper;
 import com.syretro.mine.util.AgreementUtil;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
+import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
 import com.transsion.iotservice.sdk.ble.internal.ability.connect.BluetoothProfileHelper;
 import com.transsion.widgetsliquid.view.OSLiquidFootOperationBar;
 import com.transsion.xuanniao.account.AccountPages;
@@ -89,6 +91,17 @@ public class StartAppTest {
         assertTrue(await(() -> home.getSupportFragmentManager().findFragmentByTag("agreement_dialog") != null
                 && StartApp.AGREEMENT_VERSION.equals(AgreementUtil.INSTANCE.getMLinkBean().getAgreementVersion())));
         assertEquals(StartApp.AGREEMENT_LINK + "terms.html", AgreementUtil.INSTANCE.getMLinkBean().getUserAgreementUrl());
+    }
+
+    /**
+     * Job 4.8 from the start: its first start's scan of the package's code (the dex stand-in) finds the app's device
+     * types, the router's among them, which the device manager then connects.
+     */
+    @Test
+    public void firstStartKnowsTheLocalDeviceTypes() throws Exception {
+        home();
+        IDeviceManagerSpi manager = ServiceLoaderExt.INSTANCE.loadFirstClass(IDeviceManagerSpi.class);
+        assertTrue(await(() -> manager.getDevice("0x050B00030910107000") != null));
     }
 
     /**

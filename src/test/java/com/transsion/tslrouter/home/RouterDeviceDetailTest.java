@@ -23,7 +23,6 @@ import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.device.ARouterDeviceInfo;
 import com.syretro.nebula.device.SybenexDevice;
 import com.syretro.nebula.device.base.PairedDevice;
-import com.syretro.nebula.devicemanager.SecondStartApplication;
 import com.syretro.nebula.family.manager.FamilyManager;
 import com.syretro.nebula.family.ui.activity.DeviceDetailActivity;
 import com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest;
@@ -48,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -106,6 +106,8 @@ public class RouterDeviceDetailTest {
         MainActivity main = AccountPages.signInFromHomeRow("u-97", "700197097", "max@example.com");
         RecyclerView devices = main.findViewById(R.id.rv_devices);
         await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
+        // The router's page opens over the Home tab, which pauses (its cards' cloud poll stops).
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
         router = HomeActivityTest.startRouter();
         JsonObject row = new JsonObject();
         row.addProperty("online", true);
@@ -132,7 +134,10 @@ public class RouterDeviceDetailTest {
         TextView unbind = page.requireView().findViewById(R.id.tbv_view);
         assertEquals(page.getString(R.string.module_common_device_unbind), unbind.getText().toString());
 
-        // A finger on the firmware row opens the router's firmware page.
+        // The router's link came up as its page opened, which holds the app's taps for 2 s (ClickUtil): a moment
+        // later, a finger on the firmware row opens the router's firmware page.
+        Instant by = Instant.now().plusSeconds(2);
+        Waits.await(Duration.ofMillis(100), () -> Instant.now().isAfter(by));
         tap(page.requireView().findViewById(R.id.rlItem));
         Fragment firmware = detail.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(firmware instanceof FirmwareUpgradeFragment);
@@ -141,13 +146,13 @@ public class RouterDeviceDetailTest {
     }
 
     /**
-     * Job 3.1 after a sign-in from the Home tab's row (the tab then follows the phone's paired devices), on the app's
-     * second start (the device manager knows the router): the router's local link, with no router on the LAN, keeps
+     * Job 3.1 after a sign-in from the Home tab's row (the tab then follows the phone's paired devices), from the app's
+     * first start (its scan of the package's code finds the router's type): the router's local link, with no router on the LAN, keeps
      * retrying, and each new link state is published with the paired devices. The card's row stays through such a
      * state (a press spanning a reload was cancelled), and a finger's tap on it opens the router's page.
      */
     @Test
-    @Config(application = SecondStartApplication.class, instrumentedPackages = "com.transsion.tslrouter.home.RouterCardTap") // its own sandbox
+    @Config(instrumentedPackages = "com.transsion.tslrouter.home.RouterCardTap") // its own sandbox
     public void aTapOnTheRoutersCardOpensItsPageWhileItsLinkRetries() throws Exception {
         routersFamily();
         MainActivity main = AccountPages.signInFromHomeRow("u-97", "700197097", "max@example.com");

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.syretro.nebula.device.base.PairedDevice;
-import com.syretro.nebula.devicemanager.SecondStartApplication;
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean;
 import com.syretro.nebula.family.bean.FamilyDeviceBean;
 import com.syretro.nebula.family.manager.FamilyManager;
@@ -42,11 +41,11 @@ import org.robolectric.annotation.Config;
 /**
  * Job 4.8: when the family's device list comes from the cloud, the device manager (DeviceManagerSpi,
  * found through ServiceLoader as the family module finds it) takes the signed-in user's paired devices, reconnects
- * the BLE ones (a Tempo W watch, the app's own type, on its second start) and hands each family entry its paired device. Its own sandbox (the instrumented package
+ * the BLE ones (a Tempo W watch, the app's own type, which its first start's scan finds) and hands each family entry its paired device. Its own sandbox (the instrumented package
  * makes a new one): FamilyManager is a process-wide object that earlier pages may still observe.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SecondStartApplication.class, instrumentedPackages = "com.syretro.nebula.devicemanager.data")
+@Config(instrumentedPackages = "com.syretro.nebula.devicemanager.data")
 public class PairedDevicesReconnectTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
     private static final String PID = "0x000000000301101002";

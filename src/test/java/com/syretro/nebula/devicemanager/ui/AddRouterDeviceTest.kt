@@ -11,7 +11,6 @@ import android.widget.TextView
 import cloudgw.CloudGatewayServer
 import com.google.gson.JsonParser
 import com.syretro.nebula.R
-import com.syretro.nebula.devicemanager.SecondStartApplication
 import com.syretro.nebula.devicemanager.ui.view.fragment.AddRouterDeviceFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.WifiDeviceGuideFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.WifiDeviceToSettingFragment
@@ -48,7 +47,7 @@ import routerdevice.RouterDeviceServer
  * listener is static, so only the first add-router page of a sandbox hears its state changes.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecondStartApplication::class, instrumentedPackages = ["com.transsion.iot.communication.tcp"])
+@Config(instrumentedPackages = ["com.transsion.iot.communication.tcp"])
 class AddRouterDeviceTest {
     companion object {
         @ClassRule

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cloudgw.CloudGatewayServer
 import com.syretro.nebula.R
-import com.syretro.nebula.devicemanager.SecondStartApplication
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectFailedFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectingFragment
 import com.syretro.nebula.librarybase.constant.PidConsts
@@ -28,7 +27,7 @@ import java.time.Duration
  * connect check's load state, the family manager and the scan are process-wide.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecondStartApplication::class, instrumentedPackages = ["com.syretro.nebula.devicemanager.ui.utils", "com.syretro.nebula.family.manager",
+@Config(instrumentedPackages = ["com.syretro.nebula.devicemanager.ui.utils", "com.syretro.nebula.family.manager",
     "com.syretro.nebula.devicemanager.ui.view.fragment.search"])
 class ScanListConnectTest {
     companion object {

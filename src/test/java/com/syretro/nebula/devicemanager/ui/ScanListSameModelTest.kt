@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cloudgw.CloudGatewayServer
 import com.syretro.nebula.R
 import com.syretro.nebula.device.SybenexDevice
-import com.syretro.nebula.devicemanager.SecondStartApplication
 import com.syretro.nebula.devicemanager.ui.databinding.AdapterItemDiscoveryBindingImpl
 import com.syretro.nebula.devicemanager.ui.view.fragment.ConnectingFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.DeviceListDialogFragment
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer
  * connect check that a tap stops and starts are process-wide.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecondStartApplication::class, instrumentedPackages = ["com.syretro.nebula.devicemanager.ui.utils", "com.syretro.nebula.family.manager",
+@Config(instrumentedPackages = ["com.syretro.nebula.devicemanager.ui.utils", "com.syretro.nebula.family.manager",
     "com.syretro.nebula.devicemanager.ui.view.fragment.search", "com.syretro.nebula.devicemanager.ui.ScanListSameModelTest"])
 class ScanListSameModelTest {
     companion object {

@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.device.base.UiDeviceType;
-import com.syretro.nebula.devicemanager.SecondStartApplication;
 import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel;
 import com.syretro.nebula.devicemanager.ui.bean.UiDeviceTypeBean;
 import com.syretro.nebula.devicemanager.ui.utils.DeviceConnectCheckUtils;
@@ -104,10 +103,10 @@ public class SupportDevicesFragmentTest {
 
     /** Job 4.1 (pick): the product grid lists the catalogue's product; tapping it opens the model's manual search. */
     @Test
-    @Config(application = SecondStartApplication.class, instrumentedPackages = {"com.syretro.nebula.devicemanager.ui.utils",
+    @Config(instrumentedPackages = {"com.syretro.nebula.devicemanager.ui.utils",
             "com.syretro.nebula.family.manager", "com.syretro.nebula.devicemanager.ui.SupportDevicesFragmentTest"}) // its own sandbox: the load state and the family manager are process-wide
     public void aProductTappedInTheGridOpensItsManualSearch() throws Exception {
-        // The app as on its second start, knowing the device types it can connect (the watch's among them).
+        // The app's first start, knowing the device types it can connect (the watch's among them) from its scan.
         MainActivity main = DeviceManagerPages.INSTANCE.familyLoaded(933);
         DeviceManagerPages.INSTANCE.idleUntil(() -> DeviceConnectCheckUtils.getMLoadState() == 4); // the families' devices have loaded
         DeviceManagerPages.INSTANCE.catalogue("wear", 2, "Wearables", PidConsts.INSTANCE.getOSW_16(), "Watch");

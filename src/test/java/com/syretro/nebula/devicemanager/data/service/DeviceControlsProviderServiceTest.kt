@@ -4,7 +4,6 @@ import android.service.controls.Control
 import android.service.controls.actions.CommandAction
 import android.service.controls.actions.ControlAction
 import cloudgw.CloudGatewayServer
-import com.syretro.nebula.devicemanager.SecondStartApplication
 import com.syretro.nebula.family.bean.FamilyDeviceBean
 import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.librarybase.constant.PidConsts
@@ -32,7 +31,7 @@ import java.util.concurrent.TimeUnit
  * process-wide, and PairedDevicesReconnectTest expects its own family list.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecondStartApplication::class, instrumentedPackages = ["com.syretro.nebula.devicemanager.data.service"])
+@Config(instrumentedPackages = ["com.syretro.nebula.devicemanager.data.service"])
 class DeviceControlsProviderServiceTest {
     companion object {
         @ClassRule

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
-import com.syretro.nebula.devicemanager.SecondStartApplication;
 import com.syretro.nebula.family.databinding.FragmentDeleteDeviceBindingImpl;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
@@ -51,8 +50,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * goes with no uncaught exception: a device with no card (no template) has none to unregister.
  */
 @RunWith(RobolectricTestRunner.class)
-// Its own sandbox (the family pages keep static state), on the app's second start (its device manager knows the router).
-@Config(application = SecondStartApplication.class, instrumentedPackages = "com.syretro.nebula.family.ui.fragment.DeleteDeviceFragment")
+// Its own sandbox (the family pages keep static state), on the app's first start (its device manager's scan finds the router).
+@Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.DeleteDeviceFragment")
 public class DeleteDeviceFragmentTest {
 
     @After

@@ -11,7 +11,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
-import com.syretro.nebula.devicemanager.SecondStartApplication
 import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import com.syretro.nebula.devices.modulewatch.WatchPages
 import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentSettingBindingImpl
@@ -37,15 +36,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 3.1's tap: on the app's second start (the device manager knows its device types), the Home tab lists
+ * Job 3.1's tap: on the app's first start (the device manager knows its device types from its scan), the Home tab lists
  * the watch bound in a room of the family in the cloud, and a finger on its card opens the watch's control page
  * for that watch, with its tabs, one link state and its settings (enabled while the watch is linked), as a tap on the
  * watch's notification does. Its own sandbox:
  * the family manager and the main page keep process-wide state.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecondStartApplication::class,
-    instrumentedPackages = ["com.syretro.nebula.family.ui.fragment", "com.syretro.nebula.family.manager"])
+@Config(instrumentedPackages = ["com.syretro.nebula.family.ui.fragment", "com.syretro.nebula.family.manager"])
 class FamilyDeviceTapTest {
     companion object {
         @ClassRule
