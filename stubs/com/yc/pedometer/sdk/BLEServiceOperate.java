@@ -7,8 +7,12 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+
+import com.yc.pedometer.utils.ICallbackStatus;
+import com.yc.pedometer.utils.UUIDUtils;
 
 public class BLEServiceOperate {
     private static BLEServiceOperate sInstance;
@@ -61,6 +65,19 @@ public class BLEServiceOperate {
                     // The SDK keeps the link's state in its preferences, where the app reads it.
                     mContext.getSharedPreferences("SettingSP", Context.MODE_PRIVATE).edit()
                             .putBoolean("ble_connected", newState == BluetoothProfile.STATE_CONNECTED).apply();
+                    if (newState == BluetoothProfile.STATE_CONNECTED) {
+                        g.discoverServices();
+                    }
+                }
+
+                @Override
+                public void onServicesDiscovered(BluetoothGatt g, int status) {
+                    // The watch is linked once its password characteristic is there (every command needs it).
+                    BluetoothGattService service = g.getService(UUIDUtils.PASS_WORD_SERVICE_UUID);
+                    if (status == BluetoothGatt.GATT_SUCCESS && service != null
+                            && service.getCharacteristic(UUIDUtils.PASS_WORD_CHARACTERISTIC_UUID) != null) {
+                        BluetoothLeService.onResult(true, ICallbackStatus.CONNECTED_STATUS);
+                    }
                 }
 
                 @Override

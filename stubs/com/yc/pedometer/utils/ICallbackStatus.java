@@ -3,6 +3,8 @@
 package com.yc.pedometer.utils;
 
 public final class ICallbackStatus {
+    /** The watch is linked: its GATT link is up and its password characteristic found (WatchDevice's status 20). */
+    public static final int CONNECTED_STATUS = 20;
     /** The upgrade server offers a firmware newer than the watch's (Updates.mNewVersion). */
     public static final int UPDATE_NEW_VERSION = 40;
     /** The watch's firmware is the newest the upgrade server has. */

@@ -2,13 +2,12 @@ package com.syretro.nebula.devicemanager.ui
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.le.ScanRecord
-import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.location.LocationManager
 import android.net.wifi.WifiManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import blewatch.NearbyWatch
 import cloudgw.CloudGatewayServer
 import com.google.gson.JsonParser
 import com.syretro.nebula.activity.MainActivity
@@ -87,19 +86,11 @@ object DeviceManagerPages {
         Waits.await(Duration.ofMillis(100)) { done() }
     }
 
-    /** A watch advertising its name and the maker's "3355" mark, handed to the running BLE scan once it is on. */
+    /** A watch near the phone (the host's stand-in, NearbyWatch) advertising to the running BLE scan once it is on. */
     fun advertiseWatch(address: String, name: String) {
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
         idleUntil { scanner.scanCallbacks.isNotEmpty() }
-        val watch = adapter.getRemoteDevice(address)
-        shadowOf(watch).setName(name)
-        val bytes = name.toByteArray()
-        val record = byteArrayOf(2, 1, 6, (bytes.size + 1).toByte(), 9) + bytes + byteArrayOf(5, 0xFF.toByte(), 0x33, 0x55, 1, 2)
-        val parsed = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, record) as ScanRecord
-        @Suppress("DEPRECATION")
-        val result = ScanResult(watch, parsed, -50, 0L)
-        scanner.scanCallbacks.forEach { it.onScanResult(1, result) }
+        NearbyWatch.advertise(address, name)
     }
 
     /** The fragments of [fm] and, in turn, of their child managers. */
