@@ -1,5 +1,6 @@
 // Stand-in for the Lelink (HPPlay) casting SDK's entry point. There is no receiver protocol here: binding
-// always succeeds, a browse finds the receivers added with addService (none by default), and play
+// always succeeds, a browse finds the receivers added with addService and the TV that the setting
+// nebula.tv.receiver names (tvdevice.TvReceiver, on this machine), and play
 // commands only move a local playback state and report it to the listeners, as a TV would.
 package com.hpplay.sdk.source.api;
 
@@ -69,7 +70,14 @@ public class LelinkSourceSDK {
     public void startBrowse() {
         browsing = true;
         if (browseListener != null) {
-            browseListener.onBrowse(1, new ArrayList<>(services));
+            List<LelinkServiceInfo> found = new ArrayList<>(services);
+            // The TV on this machine (tvdevice.TvReceiver) stands on the LAN: "name|address|port|mac".
+            String tv = System.getProperty("nebula.tv.receiver");
+            if (tv != null) {
+                String[] parts = tv.split("\\|");
+                found.add(new LelinkServiceInfo(parts[0], parts[1], Integer.parseInt(parts[2]), parts[3]));
+            }
+            browseListener.onBrowse(1, found);
         }
     }
 

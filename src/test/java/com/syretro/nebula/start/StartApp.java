@@ -55,6 +55,7 @@ import mifidevice.MifiCloudServer;
 import mifidevice.MifiDeviceServer;
 import routerdevice.RouterDeviceServer;
 import tupdate.UpdateServer;
+import tvdevice.TvReceiver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +82,7 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * The Cloud-GW stand-in runs on loopback for the whole run: the class rule starts it outside the
  * sandbox, before the Application, so the gateway setting already points at it when the app starts
- * (it serves the privacy agreement's links of the start's language); the account, update, router, MiFi device and MiFi cloud stand-ins run for the start, their settings set,
+ * (it serves the privacy agreement's links of the start's language); the account, update, router, MiFi device, MiFi cloud and TV stand-ins run for the start, their settings set,
  * and the device key store stand-in is installed. The Application is made when the start first asks for
  * it (lazily), so that the permissions the manifest requests are granted, the package is signed and the network
  * is online (validated) before it starts, as a device grants them at install and a user who allows the app's prompts; then the manifest's content
@@ -95,7 +96,7 @@ public class StartApp {
     /** The settings that point the app's other hosts at their stand-ins; restored after the start. */
     private static final List<String> HOSTS = List.of(AccountServer.HOST_PROPERTY, UpdateServer.HOST_PROPERTY,
             RouterDeviceServer.HOST_PROPERTY, RouterDeviceServer.ANNOUNCE_PROPERTY, MifiDeviceServer.URL_PROPERTY,
-            MifiCloudServer.URL_PROPERTY);
+            MifiCloudServer.URL_PROPERTY, TvReceiver.PROPERTY);
     private static final Map<String, String> SAVED = new HashMap<>();
     private static final List<AutoCloseable> STOPS = new ArrayList<>();
     /** The account stand-in of this start. */
@@ -126,6 +127,7 @@ public class StartApp {
             STOPS.add(RouterDeviceServer.start()::stop);
             STOPS.add(MifiDeviceServer.start()::stop);
             STOPS.add(MifiCloudServer.start()::stop);
+            STOPS.add(TvReceiver.start()::stop);
             HOSTS.forEach(host -> System.out.println("StartApp: " + host + " = " + System.getProperty(host)));
         }
 

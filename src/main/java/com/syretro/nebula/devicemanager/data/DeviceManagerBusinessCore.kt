@@ -372,6 +372,8 @@ class DeviceManagerBusinessCore(
 
     /** Connects a connecting or paired device through its type; the paired and scanned devices hand their extra data as the second argument. */
     override suspend fun connect(did: String?, extra: String?, callback: IDeviceConnectStateCallback?) {
+        // A scanned device connecting stands here until its state comes back (its bind, handleConnectStateChange).
+        if (did != null && callback is ScanedDevice) mConnnectingDeviceMap[did] = callback
         val pid = mConnnectingDeviceMap[did]?.pid ?: mDeviceManagerDataCore.mPairedDevicesMap[did]?.pid ?: return
         getDeviceTypeByPid(pid)?.connect(did ?: return, extra)
     }

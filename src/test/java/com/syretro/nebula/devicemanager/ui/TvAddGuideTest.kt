@@ -9,6 +9,20 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import android.Manifest
 import android.net.wifi.WifiManager
+import android.bluetooth.BluetoothAdapter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.recyclerview.widget.RecyclerView
+import cloudgw.CloudGatewayServer
+import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.devicemanager.ui.utils.DeviceConnectCheckUtils
+import com.syretro.nebula.devices.moduletv.ui.TvCastActivity
+import com.syretro.nebula.devices.moduletv.utils.TvSdkUtil
+import com.syretro.nebula.start.Finger
+import com.transsion.widgetsliquid.view.OSLiquidToolBar
+import tvdevice.TvReceiver
 import com.hpplay.sdk.source.api.LelinkSourceSDK
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.syretro.nebula.R
@@ -55,9 +69,68 @@ class TvAddGuideTest {
         }
     }
 
+    private var tv: TvReceiver? = null
+
     @After
     fun tearDown() {
+        tv?.stop()
+        CloudGatewayServer.shared().store().all("appliance").filter { it.get("familyId")?.asLong == 963L }
+            .forEach { CloudGatewayServer.shared().store().remove("appliance", it.get("applianceId").asString) }
+        CloudGatewayServer.shared().store().remove("family", "963")
         DeviceManagerPages.tearDown("tv")
+    }
+
+    /** The view under this one (itself included) that shows and passes [test]. */
+    private fun View.find(test: (View) -> Boolean): View? = if (isShown && test(this)) this
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(test) } }
+
+    /**
+     * Jobs 4.7 and 7.1 as a user takes them, by finger: the Home tab's add button opens the catalogue, whose TV cell
+     * opens the TV's guide; same Wi-Fi, the steps ticked (Next waits for them) and Next start the search, which lists
+     * the TV on the LAN (the host's TV, TvReceiver); a finger on it (the signed-in user's family loaded) connects the
+     * TV, whose link the app checks, and opens its cast page. Its own sandbox: the connect check's load state, the
+     * family manager and the scan are process-wide.
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.syretro.nebula.devicemanager.ui.utils", "com.syretro.nebula.family.manager",
+        "com.syretro.nebula.devicemanager.ui.view.fragment.search"])
+    fun aFingerOnTheFoundTvConnectsItAndOpensItsCastPage() {
+        DeviceManagerPages.catalogue("tv", 7, "TV", PidConsts.SYINIX_43A1S, "Syinix-43A1S")
+        DeviceManagerPages.allowScan(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val app = RuntimeEnvironment.getApplication()
+        (app.getSystemService(Context.WIFI_SERVICE) as WifiManager).isWifiEnabled = true
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        tv = TvReceiver.start()
+        val main = DeviceManagerPages.familyLoaded(963)
+        DeviceManagerPages.idleUntil { DeviceConnectCheckUtils.mLoadState == 4 }
+        val window = main.window.decorView
+        fun whenShown(test: (View) -> Boolean): View {
+            var shown: View? = null
+            DeviceManagerPages.idleUntil { window.find(test).also { shown = it } != null }
+            return shown!!
+        }
+        fun tapWhenShown(test: (View) -> Boolean) = Finger.tap(whenShown(test))
+
+        Finger.tap(main.findViewById<OSLiquidToolBar>(R.id.liquid_bar).getRightIconChildAt(1))
+        tapWhenShown { it is TextView && it.text.toString() == "Syinix-43A1S" && it.parent is LinearLayoutCompat }
+        tapWhenShown { it.id == R.id.cl_type_wifi }
+        // The steps' box is the picture before their words; Next waits for it.
+        val steps = whenShown { it.id == R.id.textView3 }.parent as ViewGroup
+        val next = window.find { it.id == R.id.btn_top }!!
+        assertEquals(false, next.isEnabled)
+        Finger.tap(steps.getChildAt(0))
+        Finger.tap(next)
+        tapWhenShown { it.parent is RecyclerView && it.find { row -> row.id == R.id.tv_device_name } != null }
+
+        DeviceManagerPages.idleUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val page = shadowOf(main).nextStartedActivity
+        assertEquals(TvCastActivity::class.java.name, page.component!!.className)
+        assertEquals(TvReceiver.MAC, page.getParcelableExtra<ARouterDeviceInfo>("deviceInfo")!!.mac)
+        // The app keeps the TV once its link answered.
+        assertEquals(TvReceiver.MAC, TvSdkUtil.mSelectedDeviceInfo?.mac)
     }
 
     @Test

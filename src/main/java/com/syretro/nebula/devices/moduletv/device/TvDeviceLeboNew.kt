@@ -17,6 +17,7 @@ import com.syretro.nebula.devices.moduletv.service.TvMediaService
 import com.syretro.nebula.devices.moduletv.ui.TvCastActivity
 import com.syretro.nebula.devices.moduletv.utils.LogUtil
 import com.syretro.nebula.devices.moduletv.utils.TvSdkUtil
+import com.syretro.nebula.librarybase.utils.JsonUtil
 import com.syretro.nebula.process.AbsScanProcessor
 import java.util.Timer
 import kotlinx.coroutines.GlobalScope
@@ -58,10 +59,12 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
 
     override fun connect(deviceid: String, extra: Any?) {
         LogUtil.i("$TAG did:$deviceid  extra： $extra")
-        // Only a LelinkServiceInfo extra starts a connection; any other extra, or null, is
-        // ignored. The built info carries just the did and the service info.
-        if (extra is LelinkServiceInfo){
-            val scanDeviceInfo = LeBoScanDeviceInfo(deviceid, "", "", 0, "", extra)
+        // Only a LelinkServiceInfo extra, or its JSON as the device manager hands on the link
+        // helper's scan result, starts a connection; any other extra, or null, is ignored. The
+        // built info carries just the did and the service info.
+        val info = if (extra is String) JsonUtil.json2Bean(extra, LelinkServiceInfo::class.java) else extra
+        if (info is LelinkServiceInfo){
+            val scanDeviceInfo = LeBoScanDeviceInfo(deviceid, "", "", 0, "", info)
             connect(scanDeviceInfo)
         }
 
