@@ -181,10 +181,12 @@ public class RouterDeviceDetailTest {
         SybenexDevice router = manager.getDevice(PID);
         int status = SybenexDevice.CardDataType.CARD_DATA_TYPE_STATUS.ordinal();
         int connecting = SybenexDevice.ConnectState.CONNECT_STATE_CONNECTING.ordinal();
-        int next = Integer.valueOf(connecting).equals(paired[0].getConnectState().getValue())
-                ? SybenexDevice.ConnectState.CONNECT_STATE_DISCONNECTED.ordinal() : connecting;
-        // The router's link reports its next try, and the paired devices are published.
+        // The router's link reports its next try (a state other than the one last published: its own retries go on), and
+        // the paired devices are published.
         List<PairedDevice> before = published.getReplayCache().get(0);
+        Object current = before.stream().filter(d -> PID.equals(d.getPid())).findFirst().get().getConnectState().getValue();
+        int next = Integer.valueOf(connecting).equals(current)
+                ? SybenexDevice.ConnectState.CONNECT_STATE_DISCONNECTED.ordinal() : connecting;
         View card = devices.getChildAt(0);
         router.update(paired[0].getMDid(), new kotlin.Pair<>(status, next));
         assertTrue(Waits.await(() -> published.getReplayCache().get(0) != before));
