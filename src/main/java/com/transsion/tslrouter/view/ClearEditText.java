@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 
 import com.syretro.nebula.R;
 
+import mifi.dialog.InputWatcher;
+
 /**
  * Input of the router's Wi-Fi name and password dialogs: an edit text with a clear button that is
  * shown while there is text ({@link #b}), and for passwords an eye that shows or hides the text.
@@ -47,6 +49,7 @@ public class ClearEditText extends LinearLayout {
         b.setImageResource(R.drawable.common_ic_input_clear);
         b.setVisibility(View.GONE);
         b.setOnClickListener(v -> editText.setText(""));
+        editText.addTextChangedListener(new InputWatcher(this, 7));
         addView(b, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         eye = new ImageView(context);
         eye.setImageResource(R.drawable.tsl_home_password_eye_close);

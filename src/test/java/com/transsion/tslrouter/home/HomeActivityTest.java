@@ -250,7 +250,9 @@ public class HomeActivityTest {
         confirmPrompt();
         await(() -> page.adapter.getItemCount() == 0);
         assertEquals("a1b2c3d4e5f8", wrote("enableDevice").getAsJsonObject("params").get("deviceMac").getAsString());
-        list.tabLayout.selectTab(list.tabLayout.getTabAt(1));
+        // The empty tab says so below the head, whose tabs a finger still reaches.
+        assertFailViewBelow(page, list.tabLayout, R.string.router_connect_empty_message);
+        Finger.tap(list.tabLayout.getTabAt(1).view);
         await(() -> page.adapter.getItemCount() == 2);
         assertEquals(2, page.adapter.getItemCount());
 
@@ -263,6 +265,19 @@ public class HomeActivityTest {
         list.tabLayout.selectTab(list.tabLayout.getTabAt(2));
         await(() -> shows(page, list, "Phone"));
         assertEquals("Phone", name(list, 0));
+    }
+
+    /** The page's fail view shows this message, all of it below the head's last view (over none of the head). */
+    private static void assertFailViewBelow(com.transsion.tslrouter.base.BaseFragment<?, ?> page, android.view.View head, int message) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.loadingFailView.isShown());
+        assertEquals(page.getString(message), page.loadingFailView.messageView.getText().toString());
+        int[] fail = new int[2];
+        int[] above = new int[2];
+        page.loadingFailView.getLocationInWindow(fail);
+        head.getLocationInWindow(above);
+        assertTrue("fail view at " + fail[1] + " over the head ending at " + (above[1] + head.getHeight()),
+                fail[1] >= above[1] + head.getHeight());
     }
 
     /** Whether the page lists just this one client (the row views follow the list once it is laid out). */
@@ -375,9 +390,23 @@ public class HomeActivityTest {
         }
     }
 
+    /** Job 10.4: a router that gives no mesh info: the mesh page says "No network" below its head; its button leads back. */
+    @Test
+    public void meshPageWithoutMeshInfoSaysNoNetworkBelowItsHead() throws Exception {
+        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
+        Finger.tap(home.settingItemSecond);
+        com.transsion.tslrouter.home.mash.MeshFragment mesh = (com.transsion.tslrouter.home.mash.MeshFragment) page(controller.get());
+        await(() -> mesh.loadingFailView.isShown());
+        com.transsion.tslrouter.databinding.FragmentMeshBinding meshPage = DataBindingUtil.getBinding(mesh.requireView());
+        assertFailViewBelow(mesh, meshPage.mActionBarLayout.getRoot(), R.string.router_mesh_no_network);
+        Finger.tap(mesh.loadingFailView.retryView);
+        assertEquals(HomeFragment.class, page(controller.get()).getClass());
+    }
+
     /**
      * Job 10.3: the dashboard opens the Wi-Fi settings page, which reads the router's settings over the local
-     * link; the SSID dialog starts from the router's name and saving a new one writes it to the router.
+     * link; the SSID dialog starts from the router's name (its Clear following the field) and saving a new one
+     * writes it to the router.
      */
     @Test
     public void wifiSettingsPageRenamesTheNetwork() throws Exception {
@@ -398,10 +427,15 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         com.transsion.widgetslib.dialog.PromptDialog dialog =
                 (com.transsion.widgetslib.dialog.PromptDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.EditText input = ((com.transsion.tslrouter.view.ClearEditText)
-                dialog.findViewById(R.id.router_edit_input)).editText;
+        com.transsion.tslrouter.view.ClearEditText field = dialog.findViewById(R.id.router_edit_input);
+        android.widget.EditText input = field.editText;
         assertEquals("Home", input.getText().toString());
+        // Its Clear shows while there is text: tapped, it empties the field and goes; typing brings it back.
+        Finger.tap(field.b);
+        assertEquals("", input.getText().toString());
+        assertEquals(android.view.View.GONE, field.b.getVisibility());
         input.setText("Cabin");
+        assertTrue(field.b.isShown());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> wrote("setSSID") != null);
         assertEquals("Cabin", wrote("setSSID").getAsJsonObject("params").get("ssid").getAsString());

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.PixelFormat
 import android.net.wifi.WifiManager
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
@@ -42,8 +43,9 @@ import routerdevice.RouterDeviceServer
  * Wi-Fi it leads to the "go to Wi-Fi settings" page, and back from the settings on the router's Wi-Fi (the
  * router, the stand-in reached through the router setting, announcing itself) the add-router page opens over
  * the guide and links to the router. The router checks the admin password typed there: one it refuses shows
- * the error under the field, and no loading dialog stays over it; one it accepts binds the router to the
- * current family (FamilyDeviceSpi) and opens the room page. One page a sandbox: SybenexDevice's link-state
+ * the error under the field (and no loading dialog stays over it), which goes once a new one is typed, the Clear
+ * then showing and emptying the field; one it accepts binds the router to the current family (FamilyDeviceSpi)
+ * and opens the room page. One page a sandbox: SybenexDevice's link-state
  * listener is static, so only the first add-router page of a sandbox hears its state changes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -135,6 +137,14 @@ class AddRouterDeviceTest {
         val check = router!!.writes.single { it.get("serviceId").asString == "passwordAuthentication" }
         assertEquals("wrong-one", check.getAsJsonObject("params").get("adminpasswd").asString)
 
+        // Typing a new one hides that tip and shows the Clear, whose tap empties the field and hides it.
+        field.setText("s3cret")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(tip.isShown)
+        val clear = page.requireView().findViewById<View>(R.id.ivClear)
+        Finger.tap(clear)
+        assertEquals("", field.text.toString())
+        assertFalse(clear.isShown)
         field.setText("s3cret-admin")
         Finger.tap(save)
         val room = top<AddDeviceRoomFragment>(host)

@@ -1,17 +1,23 @@
 package com.transsion.dorrezo.home.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckedTextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syretro.nebula.R;
 import com.transsion.dorrezo.home.HomeActivity;
 import com.transsion.dorrezo.home.HomeActivityTest;
+import com.syretro.nebula.start.Finger;
 import com.syretro.nebula.start.StartApp;
 
 import cloudgw.CloudGatewayServer;
@@ -30,12 +36,13 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 11.2 from the MiFi home: on a hotspot that runs on its cloud card, with the phone online, the
  * data card asks the MiFi cloud (the stand-in, through the nebula.mifi.cloud setting) for the
- * device's orders and shows the data used of the plan in use; an answer the cloud refuses shows the
- * error text.
+ * device's orders and shows the data used of the plan in use, the card folding and opening by its toggle; an
+ * answer the cloud refuses shows the error text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficViewTest {
@@ -93,6 +100,7 @@ public class TrafficViewTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fold toggle's pictures as drawn
     public void cardShowsTheDataUsedOfThePlanInUse() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         cloud.devices.add(SN);
@@ -101,6 +109,33 @@ public class TrafficViewTest {
 
         assertEquals(FileSizeUtils.formatSize("1.5GB") + "/" + FileSizeUtils.formatSize("10GB"), traffic.usedText.getText().toString());
         assertEquals(SN, cloud.calls.get(0).get("device_no"));
+
+        // The toggle folds the card and opens it again; its picture carries a word in each state, a word of its own.
+        Bitmap open = picture(traffic.arrowToggle);
+        Finger.tap(traffic.arrowToggle);
+        assertEquals(View.GONE, traffic.contentGroup.getVisibility());
+        Bitmap folded = picture(traffic.arrowToggle);
+        Finger.tap(traffic.arrowToggle);
+        assertEquals(View.VISIBLE, traffic.contentGroup.getVisibility());
+        assertTrue(hasWord(open) && hasWord(folded));
+        assertFalse(open.sameAs(folded));
+    }
+
+    /** The picture the toggle shows now. */
+    private static Bitmap picture(CheckedTextView toggle) {
+        return ((BitmapDrawable) toggle.getCheckMarkDrawable().getCurrent()).getBitmap();
+    }
+
+    /** Whether a placeholder carries a word: a tenth of it or more differs from its corner's colour (a plain square has none). */
+    private static boolean hasWord(Bitmap picture) {
+        int ground = picture.getPixel(0, 0);
+        int letters = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                if (picture.getPixel(x, y) != ground) letters++;
+            }
+        }
+        return letters * 10 >= picture.getWidth() * picture.getHeight();
     }
 
     @Test

@@ -172,6 +172,8 @@ class AddRouterDeviceFragment : BaseFragment() ,
         etPassword.addTextChangedListener(
             PasswordTextWatcher()
         )
+        // The top-level watcher: it hides the refused password's tip and sets mHasInputText, which shows ivClear.
+        etPassword.addTextChangedListener(com.syretro.nebula.devicemanager.ui.view.fragment.PasswordTextWatcher(this))
         btSave.setOnTopBtnClick(
             TopBtnClick()
         )
