@@ -121,6 +121,11 @@ public class AddDeviceRoomFragmentTest {
         // The family's rooms, less the unallocated one, which is listed last.
         androidx.recyclerview.widget.RecyclerView list = rooms.requireView().findViewById(R.id.rv_room_list);
         await(() -> list.getAdapter().getItemCount() > 2 && list.findViewHolderForAdapterPosition(1) != null);
+        // Each room's name reads on its row's background, the last row's too (issue 79).
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            assertTrue(FamilySettingFragmentTest.contrast(list.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.tv_item_room_name)) >= 4.5);
+        }
         tap(list.findViewHolderForAdapterPosition(1).itemView);
         tap(((IOTHeadView) rooms.requireView().findViewById(R.id.head_view)).getBinding().ivRightImg);
 

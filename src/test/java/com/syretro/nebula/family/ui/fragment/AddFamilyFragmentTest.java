@@ -3,6 +3,7 @@ package com.syretro.nebula.family.ui.fragment;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.await;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.clearFamilies;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.loadFamilies;
+import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.shownWhole;
 import static com.syretro.nebula.family.ui.fragment.FamilyMainFragmentTest.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.syretro.nebula.R;
 import com.syretro.nebula.activity.MainActivity;
 import com.syretro.nebula.family.bean.FamilyBean;
+import com.syretro.nebula.family.databinding.FamilyFragmentAddFamilyBindingImpl;
 import com.syretro.nebula.family.manager.FamilyManager;
 import com.transsion.widgetsliquid.view.OSLiquidToolBar;
 import com.transsion.xuanniao.account.AccountPages;
@@ -68,6 +71,10 @@ public class AddFamilyFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment add = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(add instanceof AddFamilyFragment);
+        // The add-room button under the room count shows its word (issue 79).
+        TextView addRoom = ((FamilyFragmentAddFamilyBindingImpl) ((AddFamilyFragment) add).getBinding()).mboundView5;
+        assertEquals(main.getString(R.string.module_family_add_room), addRoom.getText().toString());
+        assertTrue(shownWhole(addRoom) != null);
         ((EditText) add.requireView().findViewById(R.id.et_family_name)).setText("Office");
         ((OSLiquidToolBar) add.requireView().findViewById(R.id.liquid_bar)).getRightIconChildAt(0).performClick();
 

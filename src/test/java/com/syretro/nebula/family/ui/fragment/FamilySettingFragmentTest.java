@@ -11,11 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.DrawableWrapper;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +37,7 @@ import com.transsion.widgetslib.widget.editext.OSMaterialEditText;
 import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -54,6 +62,7 @@ public class FamilySettingFragmentTest {
     public void tearDown() throws Exception {
         clearFamilies();
         store().remove("user", "7");
+        store().remove("user", "30");
         store().remove("member", "906_7");
     }
 
@@ -61,6 +70,7 @@ public class FamilySettingFragmentTest {
     public void renamesDeletesLeavesAndSwitchesFamilies() throws Exception {
         GatewayStore gateway = store();
         gateway.put("user", "7", json("{userId:7,nick:'Me',headurl:'',token:'token'}"));
+        gateway.put("user", "30", json("{userId:30,nick:'Ada',headurl:''}"));
         gateway.put("family", "901", json("{familyId:901,familyName:'Home',createUserId:7,defaultFamily:true,modifyTime:1}"));
         gateway.put("family", "904", json("{familyId:904,familyName:'Cabin',createUserId:7,defaultFamily:false,modifyTime:2}"));
         gateway.put("family", "907", json("{familyId:907,familyName:'Barn',createUserId:7,defaultFamily:false,modifyTime:4}"));
@@ -77,6 +87,7 @@ public class FamilySettingFragmentTest {
         row(settings.requireView().findViewById(R.id.rv_member_list), 0).findViewById(R.id.it_family_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PromptDialog rename = shownPrompt();
+        assertTrue(contrast(rename.getButton(DialogInterface.BUTTON_POSITIVE)) >= 4.5); // Save reads (issue 79)
         ((OSMaterialEditText) rename.findViewById(R.id.input_edit_text)).getEditText().setText("Lodge");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "Lodge".equals(gateway.get("family", "904").get("familyName").getAsString()));
@@ -88,6 +99,13 @@ public class FamilySettingFragmentTest {
 
         // Leave Club, a family another user created.
         Fragment club = openSettings(main, "Club");
+        // Its members' rows, the creator's and the user's, read on their backgrounds (issue 79).
+        RecyclerView members = club.requireView().findViewById(R.id.rv_member_list);
+        await(() -> memberRows(members).size() == 2);
+        for (View member : memberRows(members)) {
+            assertTrue(contrast(member.findViewById(R.id.tv_user_name)) >= 4.5
+                    && contrast(member.findViewById(R.id.iv_right_rule)) >= 4.5);
+        }
         club.requireView().findViewById(R.id.tv_bottom_btn).performClick();
         confirm();
         await(() -> gateway.get("member", "906_7") == null && page(main) instanceof FamilyManageFragment);
@@ -143,6 +161,40 @@ public class FamilySettingFragmentTest {
             }
         }
         throw new AssertionError("no prompt dialog showing");
+    }
+
+    /** The list's member rows that show a name. */
+    private static List<View> memberRows(RecyclerView members) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < members.getAdapter().getItemCount(); i++) {
+            TextView name = row(members, i).findViewById(R.id.tv_user_name);
+            if (name != null && name.isShown() && name.length() > 0) {
+                rows.add(row(members, i));
+            }
+        }
+        return rows;
+    }
+
+    /** The contrast of the text on what shows behind it: the first solid background of the view or its parents. */
+    static double contrast(TextView text) {
+        for (View view = text; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            Drawable shown = view.getBackground() == null ? null : view.getBackground().getCurrent();
+            while (shown instanceof DrawableWrapper) {
+                shown = ((DrawableWrapper) shown).getDrawable();
+            }
+            Integer behind = shown instanceof ColorDrawable ? Integer.valueOf(((ColorDrawable) shown).getColor())
+                    : shown instanceof GradientDrawable && ((GradientDrawable) shown).getColor() != null
+                    ? Integer.valueOf(((GradientDrawable) shown).getColor().getDefaultColor())
+                    : shown instanceof BitmapDrawable ? Integer.valueOf(centre(((BitmapDrawable) shown).getBitmap())) : null;
+            if (behind != null && (behind >>> 24) == 0xFF) {
+                return ColorUtils.calculateContrast(text.getCurrentTextColor(), behind);
+            }
+        }
+        throw new AssertionError("nothing solid behind " + text);
+    }
+
+    private static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     static View rowWithText(RecyclerView list, String text) {

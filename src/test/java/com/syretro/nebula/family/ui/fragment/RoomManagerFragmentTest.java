@@ -128,6 +128,7 @@ public class RoomManagerFragmentTest {
                 != ((BitmapDrawable) fallback).getBitmap());
         ((FamilyFragmentRoomInfoBindingImpl) ((RoomInfoFragment) info).getBinding()).mboundView2.performClick();
         PromptDialog rename = FamilySettingFragmentTest.shownPrompt();
+        assertTrue(FamilySettingFragmentTest.contrast(rename.getButton(DialogInterface.BUTTON_POSITIVE)) >= 4.5); // Save reads (issue 79)
         ((OSMaterialEditText) rename.findViewById(R.id.input_edit_text)).getEditText().setText("Pantry");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> hasRoom("Pantry") && !hasRoom("Kitchen"));
@@ -157,7 +158,7 @@ public class RoomManagerFragmentTest {
         edit.performClick();
         await(() -> rowWithText(edited, "Study") != null
                 && rowWithText(edited, "Study").findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE);
-        rowWithText(edited, "Study").findViewById(R.id.iv_delete).performClick();
+        tap(rowWithText(edited, "Study").findViewById(R.id.iv_delete));
         FamilySettingFragmentTest.shownPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> !hasRoom("Study"));
     }
