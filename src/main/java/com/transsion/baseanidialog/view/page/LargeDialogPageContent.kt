@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import com.syretro.nebula.R
 import com.tencent.qgame.animplayer.AnimConfig
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.inter.IAnimListener
@@ -86,6 +87,8 @@ fun ColumnScope.LargeDialogPageContent(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
+                        // Its video's frames are not drawn here: the area shows the earbud animations' placeholder.
+                        setBackgroundResource(R.drawable.tws_anim_placeholder)
                         setScaleType(ScaleType.FIT_CENTER)
                         setAutoDismiss(false)
                         // onRelease removes this listener, so a released view stops writing

@@ -48,6 +48,8 @@ class TwsFragmentFindSingleEarphonesBindingImpl private constructor(
     // Dirty bits: 0x1 isConnect, 0x2 isRing, 0x4 remote UI resources, 0x8 view model,
     // 0x10 click proxy, 0x20 find-earphones view model, 0x40 full rebind
     var mDirtyFlags = -1L
+    // The card's hint under its status, bound by id only (slot 15).
+    private val tvDescribe = bindings[15] as TextView
     val mCallback24: OnClickListener
     val mCallback25: OnClickListener
 
@@ -300,6 +302,8 @@ class TwsFragmentFindSingleEarphonesBindingImpl private constructor(
             TextViewBindingAdapter.setText(tvStatusDescribe, statusDescribe)
             tvStatusDescribe.setTextColor(statusDescribeColor)
             tvStatusTitle.setTextColor(statusTitleColor)
+            // The hint reads as the title does: white on the highlighted card, black on the white one.
+            tvDescribe.setTextColor(statusTitleColor)
         }
         if ((dirtyFlags and 0x4cL) != 0L) {
             TwsBindingAdapter.setImageNetUrl(ivLeftImg, singlePictureRight, defaultLeftPictures)

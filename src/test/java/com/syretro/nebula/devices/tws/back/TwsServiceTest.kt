@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.descendants
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import cloudgw.CloudGatewayServer
@@ -35,6 +36,7 @@ import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.interfaces.devicemanager.bean.PairedDeviceBean
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import com.syretro.nebula.start.Waits
+import com.tencent.qgame.animplayer.AnimView
 import com.transsion.baseanidialog.view.widget.CustomComposeView
 import com.transsion.widgetslistitemlayout.OSListItemView
 import kotlinx.coroutines.CoroutineScope
@@ -189,6 +191,12 @@ class TwsServiceTest {
         answerBattery(earbuds)
         Waits.await(Duration.ofMillis(100)) { popUpTexts().containsAll(listOf("80%", "60%")) }
         assertTrue(popUpTexts().containsAll(listOf("80%", "60%")))
+        // Its animation area (the earbuds' video absent here) shows the placeholder.
+        val app = RuntimeEnvironment.getApplication()
+        val window = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+            .filterIsInstance<CustomComposeView>().first()
+        val animation = window.descendants.filterIsInstance<AnimView>().single()
+        assertTrue(animation.isShown && animation.height > 0 && animation.background != null)
     }
 
     @Test

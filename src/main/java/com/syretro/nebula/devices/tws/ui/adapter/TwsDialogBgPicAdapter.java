@@ -73,9 +73,9 @@ public final class TwsDialogBgPicAdapter extends RecyclerView.Adapter<TwsDialogB
         holder.bgPicCheckBox.setImageResource(
                 selected ? R.drawable.tws_ic_select : R.drawable.tws_ic_no_select);
 
-        // mSelect is not changed here; the check mark moves only if the caller updates mSelect
-        // before the refresh.
+        // The tapped picture becomes the selected one, so the refresh moves the check mark to it.
         holder.itemView.setOnClickListener(v -> {
+            mSelect = position;
             onSelect.invoke(picRes.get(position));
             notifyDataSetChanged();
         });

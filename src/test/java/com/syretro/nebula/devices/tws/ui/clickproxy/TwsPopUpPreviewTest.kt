@@ -5,6 +5,8 @@ import android.os.PowerManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.view.children
 import com.google.gson.Gson
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.tws.TwsPages
@@ -18,6 +20,7 @@ import com.syretro.nebula.start.Waits
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.TwsEntity
 import com.transsion.baseanidialog.entity.LargeConfigEntity
+import com.transsion.xuanniao.account.AccountPages
 import com.transsion.baseanidialog.entity.ScreenDirection
 import com.transsion.baseanidialog.entity.ScreenType
 import com.transsion.baseanidialog.view.launch.LaunchDialogActivity
@@ -39,7 +42,7 @@ import java.time.Duration
 /**
  * Job 5.9: the main page's pop-up preview shows the pop-up the earbuds bring up when they connect
  * (the Compose dialog page), titled with their name; with the pop-up on, its background row opens the background
- * page, whose choices show their words and whose preset a finger picks.
+ * page, whose choices show their words, whose cloud wallpapers load, and whose wallpaper a finger picks and ticks.
  */
 @RunWith(RobolectricTestRunner::class)
 class TwsPopUpPreviewTest {
@@ -85,6 +88,8 @@ class TwsPopUpPreviewTest {
         DataStoreUtil.input(app, TwsConstance.AUTO_DIALOG_OPEN_FLAG, true)
         ShadowSettings.setCanDrawOverlays(true)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        // The phone is online: the page asks the cloud for its wallpapers.
+        AccountPages.signedAndOnline()
         val activity = TwsPages.openControlPage()
         Finger.tap(TwsPages.page(activity).requireView().findViewById<View>(R.id.liv_set_bg))
         TwsPages.idle()
@@ -95,10 +100,15 @@ class TwsPopUpPreviewTest {
             assertTrue(found.single().isShown)
         }
         val presets = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        Waits.await(Duration.ofMillis(50)) { presets.childCount > 0 }
+        // The cloud's four wallpapers load, each showing its check.
+        val checks = { presets.children.map { it.findViewById<ImageView>(R.id.iv_check) }.toList() }
+        assertTrue(Waits.await(Duration.ofMillis(50)) { checks().size == 4 && checks().all { it.isShown } })
         TwsPages.clickLater()
-        Finger.tap(presets.getChildAt(0))
+        Finger.tap(presets.getChildAt(1))
         TwsPages.idle()
         assertEquals(TwsDiyBgViewModel.OPTION_CLOUD, page.mViewModel!!.mOption)
+        // The picked one's check is ticked, the others' are not.
+        val ticked = activity.getDrawable(R.drawable.tws_ic_select)!!.constantState
+        assertEquals(listOf(false, true, false, false), checks().map { it.isShown && it.drawable.constantState == ticked })
     }
 }
