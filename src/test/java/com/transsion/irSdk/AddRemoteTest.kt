@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import com.syretro.nebula.R
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.start.Waits
 import com.transsion.irSdk.view.IRActivity
@@ -26,12 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 9.2 from its start: an IoT card of a device type (DVD) opens the brand list of that type,
- * which the IR code service answers; the chosen brand's match page offers one test key per remote
- * of the brand, the key that works picks its remote, whose codes are downloaded, and naming it
- * saves the remote in the IR table and opens its remote page.
+ * which the IR code service answers (its search field's clear button reads Clear and empties it);
+ * the chosen brand's match page offers one test key per remote of the brand, the key that works
+ * picks its remote, whose codes are downloaded, and naming it saves the remote in the IR table and
+ * opens its remote page, whose Play, Pause, Previous and Next keys carry their words.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddRemoteTest {
@@ -44,13 +47,15 @@ class AddRemoteTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words are read from their pixels
     fun brandThenWorkingKeyAddsTheRemote() {
         val app = RuntimeEnvironment.getApplication()
         val card = Bundle().apply {
             putString("device_id", "1")
             putInt("device_type", 4)
         }
-        Robolectric.buildActivity(IRActivity::class.java, Intent(app, IRActivity::class.java).putExtra("clickCardBundle", card)).setup()
+        val page = Robolectric.buildActivity(IRActivity::class.java, Intent(app, IRActivity::class.java).putExtra("clickCardBundle", card))
+            .setup().get().window.decorView
 
         var brands: BrandListViewModel? = null
         assertTrue("the brand list did not load", Waits.await(Duration.ofMillis(50)) {
@@ -62,6 +67,12 @@ class AddRemoteTest {
         })
         // One letter group, "C", then the brand row.
         assertEquals(listOf(Triple(0, "C", true), Triple(30, "Cinemax", false)), brands!!.mState.brandList)
+        ComposeTaps.tapLabel(page, app.getString(R.string.ir_search_brand))
+        ComposeTaps.type(page, "Cin")
+        val clear = app.getString(R.string.ir_delete)
+        assertTrue(ComposeTaps.showsWord(page, clear))
+        ComposeTaps.tapLabel(page, clear)
+        assertTrue(Waits.await(Duration.ofMillis(50)) { ComposeTaps.bounds(page) { it == clear } == null })
 
         mNavController!!.navigate("route_match/4/30/Cinemax")
         var match: MatchViewModel? = null
@@ -86,5 +97,8 @@ class AddRemoteTest {
             DbUtils.getDb().irDao()!!.getIRList().orEmpty()
                 .any { it.deviceName == "Hall DVD" && it.deviceType == 4 && it.irData.contains("\"rid\":41") }
         })
+        for (key in listOf(R.string.ir_play, R.string.ir_pause, R.string.ir_previous, R.string.ir_next)) {
+            assertTrue(app.getString(key), ComposeTaps.showsWord(page, app.getString(key)))
+        }
     }
 }

@@ -3,15 +3,20 @@
 package com.transsion.irSdk
 
 import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import com.syretro.nebula.start.Finger
 import com.syretro.nebula.start.Waits
+import com.syretro.nebula.start.Words
 import com.transsion.widgetslib.dialog.PromptDialog
 import java.time.Duration
 import org.junit.Assert.assertTrue
@@ -36,6 +41,32 @@ object ComposeTaps {
             if (labels.any(matches)) return node.boundsInRoot
         }
         return null
+    }
+
+    /** Whether the node showing this label carries a word in its picture (a test with GraphicsMode NATIVE). */
+    fun showsWord(view: View, label: String): Boolean {
+        await(view, label)
+        val at = bounds(view) { it == label }!!
+        val page = root(view)!!.view
+        val drawn = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
+        page.draw(Canvas(drawn))
+        return Words.carriesWord(drawn, android.graphics.Rect(at.left.toInt(), at.top.toInt(), at.right.toInt(), at.bottom.toInt()))
+    }
+
+    /** Text put in the first text field, as the keyboard puts it. */
+    fun type(view: View, text: String) {
+        root(view)?.measureAndLayoutForTest()
+        val nodes = ArrayDeque<SemanticsNode>(listOfNotNull(root(view)?.semanticsOwner?.unmergedRootSemanticsNode))
+        while (nodes.isNotEmpty()) {
+            val node = nodes.removeFirst()
+            nodes.addAll(node.children)
+            val setText = node.config.getOrElseNullable(SemanticsActions.SetText) { null }
+            if (setText != null) {
+                setText.action!!.invoke(AnnotatedString(text))
+                return
+            }
+        }
+        throw AssertionError("no text field")
     }
 
     /** The shown dialog with buttons (the match page's tip has none), once it shows. */

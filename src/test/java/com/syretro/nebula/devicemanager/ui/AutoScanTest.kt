@@ -5,10 +5,17 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
+import androidx.databinding.DataBindingUtil
+import com.syretro.nebula.devicemanager.data.ScanAdapter
+import com.syretro.nebula.devicemanager.ui.databinding.FragmentSearchAddDeviceBinding
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchFragment
 import com.syretro.nebula.librarybase.constant.PidConsts
+import com.syretro.nebula.start.Finger
+import com.syretro.nebula.start.Words
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,13 +24,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowScanResult
 
 /**
  * Job 4.2: the catalogue page's search part (SearchFragment) scans every channel once the permissions and switches
  * are on; the Wi-Fi link helper reads the maker's element of a scanned network (pid and serial)
- * and the page lists the hotspot under its pid. Its own sandbox: the device manager and the scan
- * keep process-wide state.
+ * and the page lists the hotspot under its pid; the scan over, its scan button reads Scan, and a finger on it scans
+ * again. Its own sandbox: the device manager and the scan keep process-wide state.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.syretro.nebula.devicemanager.ui.view.fragment.search"])
@@ -38,6 +46,7 @@ class AutoScanTest {
     fun tearDown() = DeviceManagerPages.tearDown("mifi")
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scan button's word is read from its pixels
     fun wifiScanListsTheHotspotByItsPid() {
         val pid = PidConsts.MIFI_TR109_PID
         DeviceManagerPages.catalogue("mifi", 5, "MiFi", pid, "TR109")
@@ -61,5 +70,14 @@ class AutoScanTest {
         DeviceManagerPages.idleUntil { listed.value?.isNotEmpty() == true }
 
         assertEquals(listOf("AA:BB:CC:00:11:22|$pid"), listed.value!!.map { it.scannedDeviceInfo.did + "|" + it.scannedDeviceInfo.pid })
+        // The scan over, its button (a spinner while it scans) reads Scan; a finger on it scans again.
+        ScanAdapter.stopScan()
+        val scan = DataBindingUtil.getBinding<FragmentSearchAddDeviceBinding>(search.requireView())!!.pbSearching
+        DeviceManagerPages.idleUntil { scan.isClickable }
+        assertTrue(Words.carriesWord(scan))
+        assertFalse(ScanAdapter.mIsScaning.get())
+        Finger.tap(scan)
+        DeviceManagerPages.idleUntil { ScanAdapter.mIsScaning.get() }
+        assertTrue(ScanAdapter.mIsScaning.get())
     }
 }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.util.List;
 
 import com.syretro.nebula.R;
 import com.syretro.nebula.start.Finger;
+import com.syretro.nebula.start.Words;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.widget.timepicker.OSDateTimePicker;
 import com.transsion.widgetslib.widget.timepicker.wheel.WheelView;
@@ -41,11 +43,12 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2.6: the profile page shows the server's profile, and a new nickname is saved there and shown; the birthday is
- * picked; the username is changed once.
+ * Job 2.6: the profile page shows the server's profile, and a new nickname is saved there and shown (the nickname
+ * dialog's clear button reads Clear and empties the field); the birthday is picked; the username is changed once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
@@ -65,6 +68,7 @@ public class PersonInfoActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the clear button's word is read from its pixels
     public void showsTheProfileAndSavesANewNickname() throws Exception {
         PersonInfoActivity page = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         TextView nickname = page.findViewById(R.id.nickName);
@@ -73,7 +77,15 @@ public class PersonInfoActivityTest {
         tap(page.findViewById(R.id.nicknameL));
         Dialog dialog = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.nickNameInput) != null).findFirst().get();
-        ((NickNameInput) dialog.findViewById(R.id.nickNameInput)).setText("Bobby");
+        NickNameInput input = dialog.findViewById(R.id.nickNameInput);
+        // With the field in focus its clear button shows: a finger on it empties the field.
+        input.setText("Bo");
+        Finger.tap(input.getEdit());
+        ImageView clear = input.findViewById(R.id.xn_delete_all);
+        assertTrue(Words.carriesWord(clear));
+        Finger.tap(clear);
+        assertEquals("", input.getText());
+        input.setText("Bobby");
         ((PromptDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(await(() -> "Bobby".contentEquals(nickname.getText())));

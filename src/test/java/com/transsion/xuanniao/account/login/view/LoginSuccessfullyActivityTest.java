@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.syretro.nebula.R;
+import com.syretro.nebula.start.Words;
 import com.transsion.palmsdk.PalmAuthParam;
 import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.auth.IPalmAuthResponse;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -46,7 +48,8 @@ import app.palm.util.AccountStore;
  * Job 2.3: signing in with Google in the browser logs in to the account that Google account is
  * linked to, and the merge notice lists that account's third-party links. This app's own login page
  * offers no third-party sign-in (PalmIdHelper sets the account SDK up without it): the login page
- * shows it when another app asks the account service to authorise it with third-party sign-in.
+ * shows it when another app asks the account service to authorise it with third-party sign-in (its LINE button reads
+ * LINE).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
@@ -77,6 +80,7 @@ public class LoginSuccessfullyActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the LINE button's word is read from its pixels
     public void googleSignInShowsTheMergeNotice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccountStore.client.markKeyUploaded(app);
@@ -97,6 +101,7 @@ public class LoginSuccessfullyActivityTest {
                 && LoginActivity.class.getName().equals(login[0].getComponent().getClassName())));
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, login[0]).setup();
         LoginActivity page = controller.get();
+        assertTrue(Words.carriesWord(page.findViewById(R.id.otherLogin)));
         page.agreementCheck.setChecked(true);
         tap(page.findViewById(R.id.googleLogin));
         ((PromptDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
