@@ -300,10 +300,11 @@ abstract class TwsBaseDevice : DeviceType() {
 
     override fun onCardShow(deviceAddress: String) {
         LogUtil.i(" $TAG onCardShow deviceAddress:" + deviceAddress)
-        // Only one card-show job per address may run. Cancel the previous one before replacing it
-        // in the map.
+        // Only one card-show job per address may run. A card shown again while its last job runs
+        // leaves that job to finish: cancelled, it could drop its SPP link while the socket is
+        // connecting, and the next caller would make a second client for the earbud.
         if (mCardShowJobMap[deviceAddress] != null && mCardShowJobMap[deviceAddress]?.isActive == true) {
-            mCardShowJobMap[deviceAddress]?.cancel()
+            return
         }
         mCardShowJobMap[deviceAddress] = mScope.launch {
             // With Bluetooth off, report 2 and skip all listener and battery setup.
@@ -472,9 +473,11 @@ abstract class TwsBaseDevice : DeviceType() {
 
         updateSupportSppDeviceData(deviceAddress)
 
-        // The battery flow is collected only if SPP is connected at the time of this call. A later
-        // SPP connect updates data through the listener above instead.
-        if (TwsConnectManager.isTwsSppConnected(deviceAddress)) {
+        // The battery flow is collected only if SPP is linked at the time of this call: the flag, or
+        // the earbud's client with its socket up (the status listener sets the flag on another
+        // thread after the link is up, and the battery answer comes after that). A later SPP
+        // connect updates data through the listener above instead.
+        if (TwsConnectManager.isTwsSppConnected(deviceAddress) || TwsDeviceManager.mTwsDeviceSppClientMap[deviceAddress]?.getSocketConnected() == true) {
             //取消前一个电量数据监听
             if (mDeviceDataChangeJobMap[deviceAddress] != null && mDeviceDataChangeJobMap[deviceAddress]?.isActive == true) {
                 mDeviceDataChangeJobMap[deviceAddress]?.cancel()

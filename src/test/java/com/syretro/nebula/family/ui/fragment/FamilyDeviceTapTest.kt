@@ -24,9 +24,11 @@ import com.syretro.nebula.devices.modulewatch.view.activity.WatchAlarmActivity
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.devices.tws.TwsPages
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
+import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.librarybase.constant.PidConsts
 import com.syretro.nebula.start.Finger
+import com.syretro.nebula.start.Waits
 import com.transsion.tslrouter.helper.RequestHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +43,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import java.io.ByteArrayOutputStream
+import java.time.Duration
+import java.time.Instant
+import java.util.UUID
 
 /**
  * Job 3.1's tap: on the app's first start (the device manager knows its device types from its scan), the Home tab lists
@@ -173,17 +178,8 @@ class FamilyDeviceTapTest {
     fun linkedEarbudsCardShowsTheirLeftAndRightBattery() {
         DeviceManagerPages.catalogue("tws", 1, "Audio", TwsPages.PID, "Buds")
         TwsPages.freshProcessState()
-        // Bonded earbuds, connected to the phone (A2DP), with no SPP link yet.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        val earbuds = adapter.getRemoteDevice(TwsPages.MAC)
-        shadowOf(earbuds).setBondState(BluetoothDevice.BOND_BONDED)
-        shadowOf(earbuds).setConnected(true)
-        shadowOf(adapter).setBondedDevices(setOf(earbuds))
-        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
-        shadowOf(a2dp).addDevice(earbuds, BluetoothProfile.STATE_CONNECTED)
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
+        bondedConnectedEarbuds()
         val devices = familysOnlyCard(5063, "Buds", TwsPages.PID, DidUtil.creatDid(TwsPages.PID, TwsPages.MAC), TwsPages.MAC, "Hall")
 
         // The card links them (Robolectric's socket is their end) and reads their battery (0x3B).
@@ -207,6 +203,60 @@ class FamilyDeviceTapTest {
         assertEquals("47%|88%", left.text.toString() + "|" + right.text.toString())
         assertEquals(true, left.isShown && right.isShown && left.height > 0 && right.height > 0)
         link.stopSppClient()
+    }
+
+    /**
+     * The earbuds' card shown again (the Home list's next refresh) while the card's own link is still connecting: that
+     * link goes on, as the one client, and the card shows the battery they answer.
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.syretro.nebula.family.FamilyDeviceTapEarbudsAgain"]) // its own sandbox, as above
+    fun earbudsCardShownAgainWhileItLinksKeepsItsOneLink() {
+        DeviceManagerPages.catalogue("tws", 1, "Audio", TwsPages.PID, "Buds")
+        TwsPages.freshProcessState()
+        val earbuds = bondedConnectedEarbuds()
+        val devices = familysOnlyCard(5063, "Buds", TwsPages.PID, DidUtil.creatDid(TwsPages.PID, TwsPages.MAC), TwsPages.MAC, "Hall")
+        // Bluetooth access is granted after the first links stopped at its check; the earbuds take the SPP link
+        // (Robolectric's one socket for a device) only when the test lets them.
+        val settled = Instant.now().plusSeconds(1)
+        Waits.await(Duration.ofMillis(100)) { Instant.now().isAfter(settled) }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val socket = shadowOf(earbuds.createRfcommSocketToServiceRecord(UUID(0, 0)))
+        socket.blockConnect()
+
+        // The Home list shows the card, which links the earbuds, and shows it again while the socket connects.
+        val card = FamilyManager.mFamilyDeviceList.value!![0].pairedDevice!!
+        card.onCardShow()
+        DeviceManagerPages.idleUntil { TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC] != null }
+        val link = TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC]!!
+        card.onCardShow()
+        val by = Instant.now().plusSeconds(3) // a second client would stand in the map by then
+        Waits.await(Duration.ofMillis(100)) { TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC] !== link || Instant.now().isAfter(by) }
+        socket.unblockConnect()
+
+        val sent = ByteArrayOutputStream()
+        DeviceManagerPages.idleUntil { sppFramesSent(socket, sent).any { it[2] == 0x3B.toByte() } }
+        socket.inputStreamFeeder.write(byteArrayOf(0xEE.toByte(), 3, 0x3B, 0, 0, 55, 35, 90))
+        val left = devices.getChildAt(0).findViewById<TextView>(R.id.tv_battery_left)
+        val right = devices.getChildAt(0).findViewById<TextView>(R.id.tv_battery_right)
+        Waits.await(Duration.ofMillis(100)) { left.text.toString() == "55%" && left.isShown }
+        assertTrue(TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC] === link)
+        assertEquals("55%|35%", left.text.toString() + "|" + right.text.toString())
+        link.stopSppClient()
+    }
+
+    /** Bluetooth on, and the earbuds bonded and connected to the phone (A2DP), with no SPP link yet. */
+    private fun bondedConnectedEarbuds(): BluetoothDevice {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val earbuds = adapter.getRemoteDevice(TwsPages.MAC)
+        shadowOf(earbuds).setBondState(BluetoothDevice.BOND_BONDED)
+        shadowOf(earbuds).setConnected(true)
+        shadowOf(adapter).setBondedDevices(setOf(earbuds))
+        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
+        shadowOf(a2dp).addDevice(earbuds, BluetoothProfile.STATE_CONNECTED)
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
+        return earbuds
     }
 
     /** Family 962's Home tab, its device [id] (in its only room) the one card of its grid, which it returns. */
