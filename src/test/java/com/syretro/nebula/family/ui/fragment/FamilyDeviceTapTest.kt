@@ -135,6 +135,8 @@ class FamilyDeviceTapTest {
         assertEquals(2, page.findViewById<TabLayout>(R.id.tl_function).tabCount)
         assertEquals(1, WatchPages.linkStates(page).size)
         val settings = WatchPages.settings(page)
+        // The page enables its settings from the link state in its suspended start-up (initView), which may end later.
+        DeviceManagerPages.idleUntil { listOf(settings.scRate, settings.flAlarm, settings.frUpdate).all { it.isEnabled == linked } }
         assertEquals(List(3) { linked }, listOf(settings.scRate, settings.flAlarm, settings.frUpdate).map { it.isEnabled })
         return settings
     }
