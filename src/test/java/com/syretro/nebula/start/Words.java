@@ -23,7 +23,12 @@ public final class Words {
     public static boolean carriesWord(View view) {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
-        return carriesWord(drawn, new Rect(0, 0, view.getWidth(), view.getHeight()));
+        return carriesWord(drawn);
+    }
+
+    /** The whole of a picture. */
+    public static boolean carriesWord(Bitmap picture) {
+        return carriesWord(picture, new Rect(0, 0, picture.getWidth(), picture.getHeight()));
     }
 
     /** The part of a drawing within the area. */

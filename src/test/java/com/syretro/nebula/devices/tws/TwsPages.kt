@@ -1,7 +1,10 @@
 package com.syretro.nebula.devices.tws
 
 import android.Manifest
+import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +26,7 @@ import com.syretro.nebula.start.Waits
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import java.time.Duration
 
 /** Opens the earbuds' control page from its route, with SPP earbuds linked to it (a socket stand-in). */
@@ -46,6 +50,20 @@ object TwsPages {
         idle()
         SppControl.mArrayBlockingQueue.clear()
         return activity
+    }
+
+    /** Bluetooth on, and the earbuds bonded and connected to the phone (A2DP), with no SPP link yet. */
+    fun bondedConnectedEarbuds(): BluetoothDevice {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setEnabled(true)
+        val earbuds = adapter.getRemoteDevice(MAC)
+        shadowOf(earbuds).setBondState(BluetoothDevice.BOND_BONDED)
+        shadowOf(earbuds).setConnected(true)
+        shadowOf(adapter).setBondedDevices(setOf(earbuds))
+        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
+        shadowOf(a2dp).addDevice(earbuds, BluetoothProfile.STATE_CONNECTED)
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
+        return earbuds
     }
 
     /**

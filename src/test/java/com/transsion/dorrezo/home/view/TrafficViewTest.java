@@ -19,6 +19,7 @@ import com.transsion.dorrezo.home.HomeActivity;
 import com.transsion.dorrezo.home.HomeActivityTest;
 import com.syretro.nebula.start.Finger;
 import com.syretro.nebula.start.StartApp;
+import com.syretro.nebula.start.Words;
 
 import cloudgw.CloudGatewayServer;
 import mifi.logging.FileSizeUtils;
@@ -117,25 +118,13 @@ public class TrafficViewTest {
         Bitmap folded = picture(traffic.arrowToggle);
         Finger.tap(traffic.arrowToggle);
         assertEquals(View.VISIBLE, traffic.contentGroup.getVisibility());
-        assertTrue(hasWord(open) && hasWord(folded));
+        assertTrue(Words.carriesWord(open) && Words.carriesWord(folded));
         assertFalse(open.sameAs(folded));
     }
 
     /** The picture the toggle shows now. */
     private static Bitmap picture(CheckedTextView toggle) {
         return ((BitmapDrawable) toggle.getCheckMarkDrawable().getCurrent()).getBitmap();
-    }
-
-    /** Whether a placeholder carries a word: a tenth of it or more differs from its corner's colour (a plain square has none). */
-    private static boolean hasWord(Bitmap picture) {
-        int ground = picture.getPixel(0, 0);
-        int letters = 0;
-        for (int x = 0; x < picture.getWidth(); x++) {
-            for (int y = 0; y < picture.getHeight(); y++) {
-                if (picture.getPixel(x, y) != ground) letters++;
-            }
-        }
-        return letters * 10 >= picture.getWidth() * picture.getHeight();
     }
 
     @Test

@@ -145,10 +145,13 @@ class TwsServiceTest {
         }
 
         /** The texts of the pop-up window over other apps (none while it is not up). */
-        internal fun popUpTexts(): List<String> {
+        internal fun popUpTexts(): List<String> = popUpWindow()?.let { shownTexts(it) } ?: emptyList()
+
+        /** The pop-up's window, while it shows. */
+        private fun popUpWindow(): CustomComposeView? {
             val app = RuntimeEnvironment.getApplication()
             val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
-            return windows.views.filterIsInstance<CustomComposeView>().firstOrNull()?.let { shownTexts(it) } ?: emptyList()
+            return windows.views.filterIsInstance<CustomComposeView>().firstOrNull()
         }
 
         /** Stops the service, then closes the pop-up as its close button does (its window, its scan, its listeners). */
@@ -192,10 +195,7 @@ class TwsServiceTest {
         Waits.await(Duration.ofMillis(100)) { popUpTexts().containsAll(listOf("80%", "60%")) }
         assertTrue(popUpTexts().containsAll(listOf("80%", "60%")))
         // Its animation area (the earbuds' video absent here) shows the placeholder.
-        val app = RuntimeEnvironment.getApplication()
-        val window = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
-            .filterIsInstance<CustomComposeView>().first()
-        val animation = window.descendants.filterIsInstance<AnimView>().single()
+        val animation = popUpWindow()!!.descendants.filterIsInstance<AnimView>().single()
         assertTrue(animation.isShown && animation.height > 0 && animation.background != null)
     }
 

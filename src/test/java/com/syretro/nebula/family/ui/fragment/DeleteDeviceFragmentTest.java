@@ -14,14 +14,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,7 +106,7 @@ public class DeleteDeviceFragmentTest {
         // Cancel and Unbind read on their backgrounds (issue 73), in two colours.
         android.widget.Button cancel = confirm.getButton(DialogInterface.BUTTON_NEGATIVE);
         android.widget.Button unbind = confirm.getButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(contrast(cancel) >= 4.5 && contrast(unbind) >= 4.5);
+        assertTrue(FamilySettingFragmentTest.contrast(cancel) >= 4.5 && FamilySettingFragmentTest.contrast(unbind) >= 4.5);
         assertNotEquals(cancel.getCurrentTextColor(), unbind.getCurrentTextColor());
         tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
 
@@ -119,11 +117,5 @@ public class DeleteDeviceFragmentTest {
         Thread.sleep(2000);
         Thread.setDefaultUncaughtExceptionHandler(before);
         assertEquals("[]", uncaught.toString());
-    }
-
-    /** The contrast of the button's word on its background. */
-    private static double contrast(android.widget.Button button) {
-        return ColorUtils.calculateContrast(button.getCurrentTextColor(),
-                ((ColorDrawable) button.getBackground().getCurrent()).getColor());
     }
 }

@@ -1,10 +1,6 @@
 package com.syretro.nebula.family.ui.fragment
 
 import android.Manifest
-import android.bluetooth.BluetoothA2dp
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -41,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.time.Instant
@@ -181,7 +176,7 @@ class FamilyDeviceTapTest {
         DeviceManagerPages.catalogue("tws", 1, "Audio", TwsPages.PID, "Buds")
         TwsPages.freshProcessState()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        bondedConnectedEarbuds()
+        TwsPages.bondedConnectedEarbuds()
         val devices = familysOnlyCard(5063, "Buds", TwsPages.PID, DidUtil.creatDid(TwsPages.PID, TwsPages.MAC), TwsPages.MAC, "Hall")
 
         // The card links them (Robolectric's socket is their end) and reads their battery (0x3B).
@@ -216,7 +211,7 @@ class FamilyDeviceTapTest {
     fun earbudsCardShownAgainWhileItLinksKeepsItsOneLink() {
         DeviceManagerPages.catalogue("tws", 1, "Audio", TwsPages.PID, "Buds")
         TwsPages.freshProcessState()
-        val earbuds = bondedConnectedEarbuds()
+        val earbuds = TwsPages.bondedConnectedEarbuds()
         val devices = familysOnlyCard(5063, "Buds", TwsPages.PID, DidUtil.creatDid(TwsPages.PID, TwsPages.MAC), TwsPages.MAC, "Hall")
         // Bluetooth access is granted after the first links stopped at its check; the earbuds take the SPP link
         // (Robolectric's one socket for a device) only when the test lets them.
@@ -245,20 +240,6 @@ class FamilyDeviceTapTest {
         assertTrue(TwsDeviceManager.mTwsDeviceSppClientMap[TwsPages.MAC] === link)
         assertEquals("55%|35%", left.text.toString() + "|" + right.text.toString())
         link.stopSppClient()
-    }
-
-    /** Bluetooth on, and the earbuds bonded and connected to the phone (A2DP), with no SPP link yet. */
-    private fun bondedConnectedEarbuds(): BluetoothDevice {
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        val earbuds = adapter.getRemoteDevice(TwsPages.MAC)
-        shadowOf(earbuds).setBondState(BluetoothDevice.BOND_BONDED)
-        shadowOf(earbuds).setConnected(true)
-        shadowOf(adapter).setBondedDevices(setOf(earbuds))
-        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
-        shadowOf(a2dp).addDevice(earbuds, BluetoothProfile.STATE_CONNECTED)
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
-        return earbuds
     }
 
     /** Family 962's Home tab, its device [id] (in its only room) the one card of its grid, which it returns. */

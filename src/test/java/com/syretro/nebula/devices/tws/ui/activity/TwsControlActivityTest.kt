@@ -2,10 +2,7 @@ package com.syretro.nebula.devices.tws.ui.activity
 
 import android.Manifest
 import android.app.Application
-import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothProfile
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -56,7 +53,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothSocket
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
@@ -202,15 +198,7 @@ class TwsControlActivityTest {
         DataStoreUtil.input(app, "agreement_agree", true)
         // Bonded earbuds, connected to the phone (A2DP), with no SPP link yet.
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        shadowOf(adapter).setEnabled(true)
-        val device = adapter.getRemoteDevice(mac)
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        shadowOf(device).setConnected(true)
-        shadowOf(adapter).setBondedDevices(setOf(device))
-        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
-        shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED)
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
+        TwsPages.bondedConnectedEarbuds()
 
         ARouter.getInstance().build("/ModuleTws/ControlActivity")
             .withParcelable("deviceInfo", ARouterDeviceInfo("Buds", mac, null, TwsPages.PID))
