@@ -1,12 +1,24 @@
 package com.transsion.irSdk
 
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import androidx.compose.ui.geometry.Rect
 import androidx.lifecycle.ViewModelProvider
+import com.google.gson.Gson
+import com.kookong.app.data.IrData
 import com.syretro.nebula.R
 import com.syretro.nebula.librarybase.db.DbUtils
+import com.syretro.nebula.start.Finger
 import com.syretro.nebula.start.Waits
+import com.transsion.irSdk.global.DVDKey
+import com.transsion.irSdk.utils.IRUtil
 import com.transsion.irSdk.view.IRActivity
 import com.transsion.irSdk.view.mNavController
 import com.transsion.irSdk.view.page.SaveRemoteContentAction
@@ -14,6 +26,7 @@ import com.transsion.irSdk.viewmodel.BrandListViewModel
 import com.transsion.irSdk.viewmodel.MatchIntent
 import com.transsion.irSdk.viewmodel.MatchViewModel
 import java.time.Duration
+import kotlin.math.abs
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
@@ -27,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -34,9 +48,11 @@ import org.robolectric.annotation.GraphicsMode
  * which the IR code service answers (its search field's clear button reads Clear and empties it);
  * the chosen brand's match page offers one test key per remote of the brand, the key that works
  * picks its remote, whose codes are downloaded, and naming it saves the remote in the IR table and
- * opens its remote page, whose Play, Pause, Previous and Next keys carry their words.
+ * opens its remote page, whose Play, Pause, Previous and Next keys carry their words, and whose keys
+ * showing FF and Rew send the remote's fast-forward and rewind codes.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingConsumerIrManager::class])
 class AddRemoteTest {
 
     @After
@@ -50,6 +66,8 @@ class AddRemoteTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the buttons' words are read from their pixels
     fun brandThenWorkingKeyAddsTheRemote() {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CONSUMER_IR, true)
+        IRUtil.hasIrEmitter = null
         val card = Bundle().apply {
             putString("device_id", "1")
             putInt("device_type", 4)
@@ -100,5 +118,33 @@ class AddRemoteTest {
         for (key in listOf(R.string.ir_play, R.string.ir_pause, R.string.ir_previous, R.string.ir_next)) {
             assertTrue(app.getString(key), ComposeTaps.showsWord(page, app.getString(key)))
         }
+
+        // A finger on the key showing FF sends the remote's fast-forward code, on the one showing Rew its rewind code.
+        val codes = Gson().fromJson(DbUtils.getDb().irDao()!!.getIRList().orEmpty().single { it.deviceName == "Hall DVD" }.irData, IrData::class.java)
+        for ((picture, fid) in listOf(R.drawable.ir_ic_fast_forward to DVDKey.DVD_FAST_FORWARD, R.drawable.ir_ic_rewind to DVDKey.DVD_REWIND)) {
+            synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.clear() }
+            val key = keyShowing(page, picture)
+            Finger.tap(ComposeTaps.root(page)!!.view, key.center.x, key.center.y)
+            assertTrue("no IR frame was sent", Waits.await(Duration.ofMillis(50)) { synchronized(RecordingConsumerIrManager.FRAMES) { RecordingConsumerIrManager.FRAMES.isNotEmpty() } })
+            assertEquals(codes.keys.single { it.fid == fid }.pulse, RecordingConsumerIrManager.FRAMES.single().joinToString(","))
+        }
+    }
+
+    /** The remote page's key showing [picture] (its icons named alike): the one whose commonest colour is nearest the picture's. */
+    private fun keyShowing(page: View, picture: Int): Rect {
+        val root = ComposeTaps.root(page)!!.view
+        val drawn = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(drawn))
+        val fill = commonest(BitmapFactory.decodeResource(root.resources, picture))
+        return ComposeTaps.allBounds(page) { it == root.context.getString(R.string.ir_na) }.minBy { key ->
+            val shown = commonest(Bitmap.createBitmap(drawn, key.left.toInt(), key.top.toInt(), key.width.toInt(), key.height.toInt()))
+            abs(Color.red(shown) - Color.red(fill)) + abs(Color.green(shown) - Color.green(fill)) + abs(Color.blue(shown) - Color.blue(fill))
+        }
+    }
+
+    private fun commonest(picture: Bitmap): Int {
+        val pixels = IntArray(picture.width * picture.height)
+        picture.getPixels(pixels, 0, picture.width, 0, 0, picture.width, picture.height)
+        return pixels.toList().groupingBy { it }.eachCount().maxBy { it.value }.key
     }
 }

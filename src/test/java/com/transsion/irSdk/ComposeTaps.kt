@@ -30,17 +30,21 @@ object ComposeTaps {
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) } }
 
     /** The bounds (in the Compose root) of the first node whose text or description matches, or null. */
-    fun bounds(view: View, matches: (String) -> Boolean): Rect? {
+    fun bounds(view: View, matches: (String) -> Boolean): Rect? = allBounds(view, matches).firstOrNull()
+
+    /** The bounds (in the Compose root) of every node whose text or description matches. */
+    fun allBounds(view: View, matches: (String) -> Boolean): List<Rect> {
         root(view)?.measureAndLayoutForTest()
         val nodes = ArrayDeque<SemanticsNode>(listOfNotNull(root(view)?.semanticsOwner?.unmergedRootSemanticsNode))
+        val found = mutableListOf<Rect>()
         while (nodes.isNotEmpty()) {
             val node = nodes.removeFirst()
             nodes.addAll(node.children)
             val labels = node.config.getOrElseNullable(SemanticsProperties.Text) { null }.orEmpty().map { it.text } +
                 node.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }.orEmpty()
-            if (labels.any(matches)) return node.boundsInRoot
+            if (labels.any(matches)) found.add(node.boundsInRoot)
         }
-        return null
+        return found
     }
 
     /** Whether the node showing this label carries a word in its picture (a test with GraphicsMode NATIVE). */

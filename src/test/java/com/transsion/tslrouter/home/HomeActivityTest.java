@@ -333,8 +333,8 @@ public class HomeActivityTest {
      * through the guide and the search (on the local link) to the candidate, which the router is told to join;
      * the page reports success once the node stands in the router's mesh list.
      */
-    @Test
-    public void meshPageListsNodesAndAddsTheCandidate() throws Exception {
+    /** The router's mesh, the main router alone, as the router gives it. */
+    private JsonObject meshOfTheMainRouter() {
         JsonObject main = new JsonObject();
         main.addProperty("mac", "AABBCC001001");
         main.addProperty("ssid", "Home");
@@ -344,6 +344,11 @@ public class HomeActivityTest {
         mesh.getAsJsonArray("list").add(main);
         mesh.addProperty("mode", 1);
         router.state.add("getWIFIMeshInfo", mesh);
+        return mesh;
+    }
+
+    /** The router's search for mesh nodes finds Node-2. */
+    private void nodeNearby() {
         JsonObject candidate = new JsonObject();
         candidate.addProperty("meshnode", "Node-2");
         candidate.addProperty("mac", "AABBCC002002");
@@ -351,6 +356,12 @@ public class HomeActivityTest {
         searched.add("list", new com.google.gson.JsonArray());
         searched.getAsJsonArray("list").add(candidate);
         router.state.add("getSearchedMeshNodes", searched);
+    }
+
+    @Test
+    public void meshPageListsNodesAndAddsTheCandidate() throws Exception {
+        JsonObject mesh = meshOfTheMainRouter();
+        nodeNearby();
         FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
         home.settingItemSecond.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -388,6 +399,51 @@ public class HomeActivityTest {
             assertEquals("Node-2", join.getAsJsonObject("params").get("meshnode").getAsString());
             assertEquals(2, mesh.getAsJsonArray("list").size());
         }
+    }
+
+    /**
+     * Job 10.4 when it fails, by finger: a search that finds no node, then a node that never joins (sixteen checks 8 s
+     * apart): each page says so below its head, whose Back leads back; the connecting page's fail view on its own
+     * background over the "Added to the mesh" content below.
+     */
+    @Test
+    public void meshAddThatFailsSaysSoBelowTheHead() throws Exception {
+        meshOfTheMainRouter();
+        router.joinMillis = Long.MAX_VALUE;
+        FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
+        Finger.tap(home.settingItemSecond);
+        com.transsion.tslrouter.databinding.FragmentMeshBinding meshPage = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        await(() -> meshPage.mMeshRecyclerView.getAdapter().getItemCount() == 2);
+        Finger.tap(meshPage.mRetryButton);
+        com.transsion.tslrouter.databinding.FragmentAddMeshGuideBinding guide = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        Finger.tap(guide.guideButton);
+        com.transsion.tslrouter.home.mash.AddMeshFragment search = (com.transsion.tslrouter.home.mash.AddMeshFragment) page(controller.get());
+        await(() -> search.loadingFailView.isShown());
+        com.transsion.tslrouter.databinding.FragmentAddMeshBinding searchPage = DataBindingUtil.getBinding(search.requireView());
+        assertFailViewBelow(search, searchPage.commonActionBar.getRoot(), R.string.router_mesh_search_node_failed_message);
+        Finger.tap(searchPage.commonActionBar.leftIconView);
+        assertEquals(com.transsion.tslrouter.home.mash.AddMeshGuideFragment.class, page(controller.get()).getClass());
+
+        nodeNearby();
+        Finger.tap(((com.transsion.tslrouter.databinding.FragmentAddMeshGuideBinding) DataBindingUtil.getBinding(
+                page(controller.get()).requireView())).guideButton);
+        com.transsion.tslrouter.databinding.FragmentAddMeshBinding found = DataBindingUtil.getBinding(page(controller.get()).requireView());
+        await(() -> found.meshCandidateList.getChildCount() > 0);
+        Finger.tap(found.meshCandidateList.getChildAt(0));
+        com.transsion.tslrouter.home.mash.AddMeshConnectingFragment connecting =
+                (com.transsion.tslrouter.home.mash.AddMeshConnectingFragment) page(controller.get());
+        Waits.await(Duration.ofSeconds(1), () -> Boolean.FALSE.equals(connecting.viewModel.getConnectSuccess().getValue()));
+        com.transsion.tslrouter.databinding.FragmentAddMeshConnectingBinding failed = DataBindingUtil.getBinding(connecting.requireView());
+        assertFailViewBelow(connecting, failed.commonActionBar.getRoot(), R.string.router_mesh_connecting_fail);
+        android.graphics.Rect over = new android.graphics.Rect();
+        android.graphics.Rect added = new android.graphics.Rect();
+        connecting.loadingFailView.getGlobalVisibleRect(over);
+        failed.connectingLayout.getRoot().getGlobalVisibleRect(added);
+        assertTrue("the fail view leaves " + added + " uncovered", over.contains(added));
+        assertNotNull(connecting.loadingFailView.getBackground());
+        assertEquals(android.graphics.PixelFormat.OPAQUE, connecting.loadingFailView.getBackground().getOpacity());
+        Finger.tap(failed.commonActionBar.leftIconView);
+        assertEquals(com.transsion.tslrouter.home.mash.AddMeshFragment.class, page(controller.get()).getClass());
     }
 
     /** Job 10.4: a router that gives no mesh info: the mesh page says "No network" below its head; its button leads back. */

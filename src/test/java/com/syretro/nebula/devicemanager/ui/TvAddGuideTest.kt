@@ -6,6 +6,8 @@ import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Looper
 import android.widget.FrameLayout
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import android.Manifest
 import android.net.wifi.WifiManager
@@ -21,6 +23,7 @@ import com.syretro.nebula.devicemanager.ui.utils.DeviceConnectCheckUtils
 import com.syretro.nebula.devices.moduletv.ui.TvCastActivity
 import com.syretro.nebula.devices.moduletv.utils.TvSdkUtil
 import com.syretro.nebula.start.Finger
+import com.syretro.nebula.start.Words
 import com.transsion.widgetsliquid.view.OSLiquidToolBar
 import tvdevice.TvReceiver
 import com.hpplay.sdk.source.api.LelinkSourceSDK
@@ -35,6 +38,8 @@ import com.syretro.nebula.librarybase.constant.PidConsts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
@@ -88,10 +94,12 @@ class TvAddGuideTest {
      * Jobs 4.7 and 7.1 as a user takes them, by finger: the Home tab's add button opens the catalogue, whose TV cell
      * opens the TV's guide; same Wi-Fi, the steps ticked (Next waits for them) and Next start the search, which lists
      * the TV on the LAN (the host's TV, TvReceiver); a finger on it (the signed-in user's family loaded) connects the
-     * TV, whose link the app checks, and opens its cast page. Its own sandbox: the connect check's load state, the
-     * family manager and the scan are process-wide.
+     * TV, whose link the app checks, and opens its cast page. Back on the search page, its head's Back (a word) leads
+     * back to the guide. Its own sandbox: the connect check's load state, the family manager and the scan are
+     * process-wide.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the search page's Back word is read from its pixels
     @Config(instrumentedPackages = ["com.syretro.nebula.devicemanager.ui.utils", "com.syretro.nebula.family.manager",
         "com.syretro.nebula.devicemanager.ui.view.fragment.search"])
     fun aFingerOnTheFoundTvConnectsItAndOpensItsCastPage() {
@@ -131,6 +139,16 @@ class TvAddGuideTest {
         assertEquals(TvReceiver.MAC, page.getParcelableExtra<ARouterDeviceInfo>("deviceInfo")!!.mac)
         // The app keeps the TV once its link answered.
         assertEquals(TvReceiver.MAC, TvSdkUtil.mSelectedDeviceInfo?.mac)
+
+        // Back from the cast page, the search page's head: its Back carries its word, and a finger on it leads back to
+        // the guide, whose Next shows.
+        fun search() = main.supportFragmentManager.findFragmentByTag("SearchManualDevicesFragment")
+        val back = search()!!.requireView().find { it is ImageButton && it.parent is Toolbar }!!
+        assertTrue(Words.carriesWord(back))
+        Finger.tap(back)
+        DeviceManagerPages.idleUntil { search() == null }
+        assertNull(search())
+        assertTrue(window.find { it.id == R.id.btn_top } != null)
     }
 
     @Test
