@@ -1,17 +1,27 @@
 package com.transsion.irSdk
 
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.IREntity
 import androidx.compose.runtime.mutableStateOf
+import com.syretro.nebula.R
+import com.syretro.nebula.start.Finger
 import com.syretro.nebula.start.Waits
+import com.syretro.nebula.start.Words
 import com.transsion.irSdk.utils.ToolUtil
 import com.transsion.irSdk.view.IRActivity
 import com.transsion.irSdk.view.page.ShortcutConfirmAction
 import com.transsion.irSdk.view.mNavController
 import com.transsion.irSdk.viewmodel.DetailIntent
 import com.transsion.irSdk.viewmodel.DetailViewModel
+import com.transsion.widgetslib.widget.editext.OSMaterialEditText
 import java.time.Duration
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
@@ -25,6 +35,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 9.1, rename, delete and pin: the detail page of a remote shows its name and the code set's
@@ -33,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoteDetailTest {
+    private lateinit var page: View
 
     @After
     fun tearDown() {
@@ -43,7 +55,7 @@ class RemoteDetailTest {
 
     /** Opens "My remotes", then the detail page of the stored remote [id]. */
     private fun openDetail(id: Long, name: String): DetailViewModel {
-        Robolectric.buildActivity(IRActivity::class.java).setup()
+        page = Robolectric.buildActivity(IRActivity::class.java).setup().get().window.decorView
         assertTrue(Waits.await(Duration.ofMillis(50)) { mNavController?.currentBackStackEntry != null })
         mNavController!!.navigate("route_detail/$id")
         var viewModel: DetailViewModel? = null
@@ -58,13 +70,25 @@ class RemoteDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the counter's word is read from its pixels
     fun renameOnTheDetailPageRenamesTheRemote() {
         val dao = DbUtils.getDb().irDao()!!
         dao.insertIR(IREntity(45L, 2, 15, "Old name", IRActivityTest.tvCodes(), ""))
         val viewModel = openDetail(45L, "Old name")
         assertEquals("7", viewModel.mState.rid)
 
-        runBlocking { viewModel.mChannel.send(DetailIntent.UpdateDeviceName(45L, "Kitchen TV")) }
+        // A finger on the name row opens the name dialog: its counter reads on the field (issue 82), Save renames.
+        ComposeTaps.tapLabel(page, "Old name")
+        val rename = ComposeTaps.shownPrompt()
+        val counter = rename.findViewById<TextView>(R.id.os_ef_num_text)
+        val window = rename.window!!.decorView
+        val drawn = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        window.draw(Canvas(drawn))
+        val at = IntArray(2).also { counter.getLocationInWindow(it) }
+        assertEquals("8/40", counter.text.toString())
+        assertTrue(Words.carriesWord(drawn, Rect(at[0], at[1], at[0] + counter.width, at[1] + counter.height)))
+        rename.findViewById<OSMaterialEditText>(R.id.input_edit_text).editText.setText("Kitchen TV")
+        Finger.tap(rename.getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue("the remote was not renamed", Waits.await(Duration.ofMillis(50)) { dao.getIREntity(45L)?.deviceName == "Kitchen TV" })
         assertTrue(Waits.await(Duration.ofMillis(50)) { viewModel.mState.deviceName == "Kitchen TV" })
     }

@@ -2,6 +2,7 @@ package com.syretro.nebula.family.ui.fragment
 
 import android.Manifest
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -26,6 +27,7 @@ import com.syretro.nebula.librarybase.constant.PidConsts
 import com.syretro.nebula.start.Finger
 import com.syretro.nebula.start.Waits
 import com.transsion.tslrouter.helper.RequestHelper
+import com.transsion.widgetslib.dialog.PromptDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import java.time.Instant
@@ -134,6 +137,27 @@ class FamilyDeviceTapTest {
         DeviceManagerPages.idleUntil { listOf(settings.scRate, settings.flAlarm, settings.frUpdate).all { it.isEnabled == linked } }
         assertEquals(List(3) { linked }, listOf(settings.scRate, settings.flAlarm, settings.frUpdate).map { it.isEnabled })
         return settings
+    }
+
+    /**
+     * Job 3.1's tap on a device the app knows only from the cloud's catalogue (it cannot link one): the app asks for
+     * its update; the prompt's "Not now" reads (issue 82) and a finger on it closes the prompt.
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.syretro.nebula.family.FamilyDeviceTapUpdate"]) // its own sandbox, as below
+    fun tappingADeviceTheAppCannotLinkAsksForTheAppsUpdate() {
+        val pid = "0x009900000000000001"
+        DeviceManagerPages.catalogue("wear", 2, "Wearables", pid, "Lamp")
+        val devices = familysOnlyCard(5061, "My lamp", pid, "0000C01122334499", "C0:11:22:33:44:99", "Bedroom")
+
+        Finger.tap(devices.getChildAt(0))
+        var prompt: PromptDialog? = null
+        DeviceManagerPages.idleUntil { prompt = ShadowDialog.getLatestDialog() as? PromptDialog; prompt?.isShowing == true }
+        val notNow = prompt!!.getButton(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mine_not_update), notNow.text.toString())
+        assertTrue(FamilySettingFragmentTest.contrast(notNow) >= 4.5)
+        Finger.tap(notNow)
+        assertEquals(false, prompt!!.isShowing)
     }
 
     /** Job 3.1's live state: the family's router card shows what the cloud reports of it, online with its 3 clients. */

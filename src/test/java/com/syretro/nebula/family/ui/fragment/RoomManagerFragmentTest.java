@@ -99,6 +99,7 @@ public class RoomManagerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment rooms = page(main);
         assertTrue(rooms instanceof RoomManagerFragment);
+        assertTrue(FamilySettingFragmentTest.contrast(rooms.requireView().findViewById(R.id.tv_title)) >= 4.5); // its head's title reads (issue 82)
         row(rooms.requireView().findViewById(R.id.rv_room_list), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment add = page(main);
