@@ -1,5 +1,6 @@
 package com.transsion.dorrezo.home.view;
 
+import static com.syretro.nebula.family.ui.fragment.FamilySettingFragmentTest.contrast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -75,7 +79,7 @@ public class TrafficViewTest {
         order.addProperty("status", "INUSE");
         order.addProperty("useflow", "1.5GB");
         order.addProperty("totalflow", "10GB");
-        order.addProperty("laveflow", "8.5GB");
+        order.addProperty("laveflow", "1GB");
         JsonArray orders = new JsonArray();
         orders.add(order);
         cloud.orders.put(SN, orders);
@@ -110,6 +114,9 @@ public class TrafficViewTest {
 
         assertEquals(FileSizeUtils.formatSize("1.5GB") + "/" + FileSizeUtils.formatSize("10GB"), traffic.usedText.getText().toString());
         assertEquals(SN, cloud.calls.get(0).get("device_no"));
+        // A tenth of the plan is left: the card turns red, its icon shows on it and its texts read (issue 82).
+        assertFalse(traffic.blueBackground);
+        assertTrue(iconShows(traffic) && contrast(traffic.usedText) >= 4.5 && contrast(traffic.rechargeButton) >= 4.5);
 
         // The toggle folds the card and opens it again; its picture carries a word in each state, a word of its own.
         Bitmap open = picture(traffic.arrowToggle);
@@ -127,7 +134,18 @@ public class TrafficViewTest {
         return ((BitmapDrawable) toggle.getCheckMarkDrawable().getCurrent()).getBitmap();
     }
 
+    /** The card's icon stands out from the card (3:1, a picture's least). */
+    private static boolean iconShows(TrafficView traffic) {
+        return ColorUtils.calculateContrast(centre(traffic.iconView.getDrawable()), centre(traffic.trafficContainer.getBackground())) >= 3;
+    }
+
+    private static int centre(Drawable picture) {
+        Bitmap bitmap = ((BitmapDrawable) picture).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the card's pictures as drawn
     public void refusedOrderQueryShowsTheError() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TrafficView traffic = openOnline(app);
@@ -136,5 +154,10 @@ public class TrafficViewTest {
         assertTrue(traffic.stateText.isShown());
 
         assertEquals(app.getString(R.string.tsl_home_traffic_error), traffic.stateText.getText().toString());
+        // On the blue card the icon shows and the texts read; the open toggle shows its Fold picture alone, not the
+        // folded card's word "More" beside it (issue 82).
+        assertTrue(traffic.blueBackground && iconShows(traffic));
+        assertTrue(contrast(traffic.stateText) >= 4.5 && contrast(traffic.rechargeButton) >= 4.5);
+        assertEquals("", traffic.arrowToggle.getText().toString());
     }
 }

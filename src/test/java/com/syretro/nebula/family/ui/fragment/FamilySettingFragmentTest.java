@@ -176,7 +176,7 @@ public class FamilySettingFragmentTest {
     }
 
     /** The contrast of the text on what shows behind it: the first solid background of the view or its parents. */
-    static double contrast(TextView text) {
+    public static double contrast(TextView text) {
         for (View view = text; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             Drawable shown = view.getBackground() == null ? null : view.getBackground().getCurrent();
             while (shown instanceof DrawableWrapper) {
