@@ -13,11 +13,13 @@ import cloudgw.CloudGatewayServer
 import com.google.gson.JsonParser
 import com.syretro.nebula.R
 import com.syretro.nebula.devicemanager.ui.view.fragment.AddRouterDeviceFragment
+import com.syretro.nebula.devicemanager.ui.view.fragment.ConfigureRouterDialogFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.WifiDeviceGuideFragment
 import com.syretro.nebula.devicemanager.ui.view.fragment.WifiDeviceToSettingFragment
 import com.syretro.nebula.family.ui.fragment.AddDeviceRoomFragment
 import com.syretro.nebula.librarybase.constant.PidConsts
 import com.syretro.nebula.start.Finger
+import com.syretro.nebula.start.Words
 import com.transsion.iot.communication.tcp.TCPClient
 import com.transsion.iot.communication.udp.UDPClient
 import com.transsion.widgetslib.dialog.OSLoadingDialog
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWifiInfo
 import routerdevice.RouterDeviceServer
@@ -151,5 +154,36 @@ class AddRouterDeviceTest {
         assertEquals("RT0002", room.requireArguments().getString("bundle_key_device_address"))
         val bound = store.all("appliance").single { it.get("did").asString == "RT0002" }
         assertEquals(PidConsts.ROUTER_AX1800_PID + "|951|AA:BB:CC:00:20:01", bound.get("pid").asString + "|" + bound.get("familyId").asLong + "|" + bound.get("mac").asString)
+    }
+
+    /**
+     * A router not yet set up (userInit 0), the phone already on its Wi-Fi: Next on the guide opens the configure
+     * dialog, whose close carries its word and closes it (issue 82).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the close's picture as drawn
+    fun anUnsetRouterOpensTheConfigureDialogWhoseCloseCarriesItsWord() {
+        DeviceManagerPages.familyLoaded(951)
+        router = RouterDeviceServer.start().apply {
+            state.add("getDeviceBasicInfo", JsonParser.parseString("{pid:'${PidConsts.ROUTER_AX1800_PID}',psn:'RT0003'," +
+                "mac:'AA:BB:CC:00:20:02','24Gssid':'Router-2.4G',userInit:0}").asJsonObject)
+        }
+        val wifi = RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Router-2.4G") })
+        UDPClient.startReceive()
+        DeviceManagerPages.idleUntil { router!!.announce(UDPClient.mPort); UDPClient.mBasicInfo != null }
+        val host = Robolectric.buildActivity(TvAddGuideTest.Host::class.java).setup().get()
+        val guide = WifiDeviceGuideFragment.newInstance(PidConsts.ROUTER_AX1800_PID, null)
+        host.supportFragmentManager.beginTransaction().add(R.id.fl_container, guide).commitNow()
+        DeviceManagerPages.idleUntil { guide.mDeviceInfo != null }
+        Finger.tap(guide.requireView().findViewById(R.id.cbConfirm))
+        Finger.tap(guide.requireView().findViewById<View>(R.id.btNext).findViewById(R.id.btn_top))
+        val dialog = top<ConfigureRouterDialogFragment>(host)
+
+        val close = dialog.requireView().findViewById<View>(R.id.ivClose)
+        assertTrue(Words.carriesWord(close))
+        Finger.tap(close)
+        DeviceManagerPages.idleUntil { !dialog.isAdded }
+        assertFalse(dialog.isAdded)
     }
 }

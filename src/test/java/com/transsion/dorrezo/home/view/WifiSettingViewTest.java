@@ -1,6 +1,10 @@
 package com.transsion.dorrezo.home.view;
 
+import static com.syretro.nebula.family.ui.fragment.FamilySettingFragmentTest.contrast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.PixelFormat;
@@ -8,6 +12,7 @@ import android.view.View;
 
 import com.dorrezo.localconnectprotocol.bean.MbbDeviceInfo;
 import com.syretro.nebula.R;
+import com.syretro.nebula.start.Finger;
 import com.transsion.dorrezo.home.HomeActivity;
 import com.transsion.dorrezo.home.HomeActivityTest;
 
@@ -71,13 +76,19 @@ public class WifiSettingViewTest {
         HomeActivityTest.await(() -> "MiFi-Home".contentEquals(view.wifiNameView.getText()) && "secret123".equals(view.wifiPassword));
         assertEquals("MiFi-Home", view.wifiNameView.getText().toString());
 
-        view.wifiNameContainer.performClick();
+        Finger.tap(view.wifiNameContainer);
         EditTextDialog dialog = view.nameDialog;
         assertEquals("MiFi-Home", dialog.getContent());
         // The dialog's window is transparent: it stands on its own background, over the card under it.
         assertEquals(PixelFormat.OPAQUE, ((View) dialog.titleView.getParent()).getBackground().getOpacity());
+        // OK opens disabled and looks it; a name typed enables it and it looks so; it reads in both (issue 82).
+        int disabled = dialog.confirmView.getCurrentTextColor();
+        assertFalse(dialog.confirmView.isEnabled());
+        assertTrue(contrast(dialog.confirmView) >= 4.5);
         dialog.setContent("Cafe-Spot");
-        dialog.confirmView.performClick();
+        assertTrue(dialog.confirmView.isEnabled() && contrast(dialog.confirmView) >= 4.5);
+        assertNotEquals(disabled, dialog.confirmView.getCurrentTextColor());
+        Finger.tap(dialog.confirmView);
         HomeActivityTest.await(() -> device.writes.size() >= 2);
 
         assertEquals("Cafe-Spot", device.properties.get("1.5.0"));
