@@ -1,10 +1,13 @@
 // Stand-in for the Lelink (HPPlay) casting SDK's entry point. There is no receiver protocol here: binding
 // always succeeds, a browse finds the receivers added with addService and the TV that the setting
-// nebula.tv.receiver names (tvdevice.TvReceiver, on this machine), and play
+// nebula.tv.receiver names (tvdevice.TvReceiver, on this machine), and reports them again every second
+// until stopBrowse, as a discovery on a network answers again; play
 // commands only move a local playback state and report it to the listeners, as a TV would.
 package com.hpplay.sdk.source.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.hpplay.sdk.source.browse.api.IBrowseListener;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
@@ -25,6 +28,8 @@ public class LelinkSourceSDK {
     private IConnectListener connectListener;
     private LelinkPlayerInfo playing;
     private boolean browsing;
+    /** Counts the browses started and stopped: a browse repeats while it is the last. */
+    private volatile int browses;
 
     public static LelinkSourceSDK getInstance() {
         return INSTANCE;
@@ -69,6 +74,12 @@ public class LelinkSourceSDK {
 
     public void startBrowse() {
         browsing = true;
+        browse(++browses);
+    }
+
+    private void browse(int run) {
+        if (run != browses) return;
+        new Handler(Looper.getMainLooper()).postDelayed(() -> browse(run), 1000);
         if (browseListener != null) {
             List<LelinkServiceInfo> found = new ArrayList<>(services);
             // The TV on this machine (tvdevice.TvReceiver) stands on the LAN: "name|address|port|mac".
@@ -82,6 +93,7 @@ public class LelinkSourceSDK {
     }
 
     public void stopBrowse() {
+        browses++;
         if (browsing) {
             browsing = false;
             if (browseListener != null) {

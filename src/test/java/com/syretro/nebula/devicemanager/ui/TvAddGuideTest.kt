@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Instant
 
 /**
  * Job 4.7 from the TV's guide: with the phone on a Wi-Fi, "same Wi-Fi" opens the connection guide
@@ -123,7 +124,19 @@ class TvAddGuideTest {
         assertEquals(false, next.isEnabled)
         Finger.tap(steps.getChildAt(0))
         Finger.tap(next)
-        tapWhenShown { it.parent is RecyclerView && it.find { row -> row.id == R.id.tv_device_name } != null }
+        // The search restarts the scan, whose clears of the last results run on a pool thread: one after the browse's
+        // first answer drops the TV's row until the browse answers again. The finger goes to a row listed for a second.
+        var row: View? = null
+        var since = Instant.now()
+        DeviceManagerPages.idleUntil {
+            val shown = window.find { it.parent is RecyclerView && it.find { name -> name.id == R.id.tv_device_name } != null }
+            if (shown !== row) {
+                row = shown
+                since = Instant.now()
+            }
+            row != null && Instant.now().isAfter(since.plusSeconds(1))
+        }
+        Finger.tap(row!!)
 
         DeviceManagerPages.idleUntil { shadowOf(main).peekNextStartedActivity() != null }
         val page = shadowOf(main).nextStartedActivity
