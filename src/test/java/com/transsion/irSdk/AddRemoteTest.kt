@@ -2,9 +2,7 @@ package com.transsion.irSdk
 
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
@@ -17,6 +15,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.start.Finger
 import com.syretro.nebula.start.Waits
+import com.syretro.nebula.start.Words
 import com.transsion.irSdk.global.DVDKey
 import com.transsion.irSdk.utils.IRUtil
 import com.transsion.irSdk.view.IRActivity
@@ -130,21 +129,15 @@ class AddRemoteTest {
         }
     }
 
-    /** The remote page's key showing [picture] (its icons named alike): the one whose commonest colour is nearest the picture's. */
+    /** The remote page's key showing [picture] (its icons named alike): the one whose fill colour is nearest the picture's. */
     private fun keyShowing(page: View, picture: Int): Rect {
         val root = ComposeTaps.root(page)!!.view
-        val drawn = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(drawn))
-        val fill = commonest(BitmapFactory.decodeResource(root.resources, picture))
+        val drawn = Words.drawn(root)
+        val icon = BitmapFactory.decodeResource(root.resources, picture)
+        val fill = Words.fill(icon, android.graphics.Rect(0, 0, icon.width, icon.height))
         return ComposeTaps.allBounds(page) { it == root.context.getString(R.string.ir_na) }.minBy { key ->
-            val shown = commonest(Bitmap.createBitmap(drawn, key.left.toInt(), key.top.toInt(), key.width.toInt(), key.height.toInt()))
+            val shown = Words.fill(drawn, android.graphics.Rect(key.left.toInt(), key.top.toInt(), key.right.toInt(), key.bottom.toInt()))
             abs(Color.red(shown) - Color.red(fill)) + abs(Color.green(shown) - Color.green(fill)) + abs(Color.blue(shown) - Color.blue(fill))
         }
-    }
-
-    private fun commonest(picture: Bitmap): Int {
-        val pixels = IntArray(picture.width * picture.height)
-        picture.getPixels(pixels, 0, picture.width, 0, 0, picture.width, picture.height)
-        return pixels.toList().groupingBy { it }.eachCount().maxBy { it.value }.key
     }
 }

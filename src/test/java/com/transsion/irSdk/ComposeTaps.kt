@@ -3,8 +3,6 @@
 package com.transsion.irSdk
 
 import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -51,10 +49,7 @@ object ComposeTaps {
     fun showsWord(view: View, label: String): Boolean {
         await(view, label)
         val at = bounds(view) { it == label }!!
-        val page = root(view)!!.view
-        val drawn = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
-        page.draw(Canvas(drawn))
-        return Words.carriesWord(drawn, android.graphics.Rect(at.left.toInt(), at.top.toInt(), at.right.toInt(), at.bottom.toInt()))
+        return Words.carriesWord(Words.drawn(root(view)!!.view), android.graphics.Rect(at.left.toInt(), at.top.toInt(), at.right.toInt(), at.bottom.toInt()))
     }
 
     /** Text put in the first text field, as the keyboard puts it. */

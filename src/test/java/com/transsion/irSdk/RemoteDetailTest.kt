@@ -1,8 +1,6 @@
 package com.transsion.irSdk
 
 import android.content.DialogInterface
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -81,9 +79,7 @@ class RemoteDetailTest {
         ComposeTaps.tapLabel(page, "Old name")
         val rename = ComposeTaps.shownPrompt()
         val counter = rename.findViewById<TextView>(R.id.os_ef_num_text)
-        val window = rename.window!!.decorView
-        val drawn = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
-        window.draw(Canvas(drawn))
+        val drawn = Words.drawn(rename.window!!.decorView)
         val at = IntArray(2).also { counter.getLocationInWindow(it) }
         assertEquals("8/40", counter.text.toString())
         assertTrue(Words.carriesWord(drawn, Rect(at[0], at[1], at[0] + counter.width, at[1] + counter.height)))

@@ -21,9 +21,14 @@ public final class Words {
 
     /** The view as it draws itself. */
     public static boolean carriesWord(View view) {
+        return carriesWord(drawn(view));
+    }
+
+    /** The view (a window, a page or a button) drawn into a picture of its size. */
+    public static Bitmap drawn(View view) {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawn));
-        return carriesWord(drawn);
+        return drawn;
     }
 
     /** The whole of a picture. */
@@ -33,6 +38,23 @@ public final class Words {
 
     /** The part of a drawing within the area. */
     public static boolean carriesWord(Bitmap drawn, Rect area) {
+        Map<Integer, Integer> counts = counts(drawn, area);
+        int fill = fill(counts);
+        return counts.entrySet().stream().anyMatch(colour -> colour.getValue() >= 3
+                && ColorUtils.calculateContrast(colour.getKey(), fill) >= 4.5);
+    }
+
+    /** The colour that fills most of the area (of its opaque pixels). */
+    public static int fill(Bitmap drawn, Rect area) {
+        return fill(counts(drawn, area));
+    }
+
+    private static int fill(Map<Integer, Integer> counts) {
+        return counts.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(0);
+    }
+
+    /** How many opaque pixels of the area show each colour. */
+    private static Map<Integer, Integer> counts(Bitmap drawn, Rect area) {
         Map<Integer, Integer> counts = new HashMap<>();
         for (int y = area.top; y < area.bottom; y++) {
             for (int x = area.left; x < area.right; x++) {
@@ -42,8 +64,6 @@ public final class Words {
                 }
             }
         }
-        int fill = counts.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey).orElse(0);
-        return counts.entrySet().stream().anyMatch(colour -> colour.getValue() >= 3
-                && ColorUtils.calculateContrast(colour.getKey(), fill) >= 4.5);
+        return counts;
     }
 }

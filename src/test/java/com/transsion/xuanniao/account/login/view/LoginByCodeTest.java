@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -16,6 +15,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.google.gson.JsonObject;
 import com.syretro.nebula.R;
+import com.syretro.nebula.start.Words;
 import com.transsion.xuanniao.account.AccountPages;
 
 import org.junit.After;
@@ -91,9 +91,7 @@ public class LoginByCodeTest {
 
     /** The icon's colour at its centre and the page's beside it, as the window draws them. */
     private static int[] drawn(View icon) {
-        View window = icon.getRootView();
-        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(drawn));
+        Bitmap drawn = Words.drawn(icon.getRootView());
         int[] at = new int[2];
         icon.getLocationInWindow(at);
         int y = at[1] + icon.getHeight() / 2;
