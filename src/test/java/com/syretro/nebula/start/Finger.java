@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.time.Duration;
 
@@ -37,6 +40,17 @@ public final class Finger {
     public static void tap(View view) {
         float[] at = centre(view);
         tap(view.getRootView(), at[0], at[1]);
+    }
+
+    /** A tap on the toolbar's Back, its navigation button (a page whose head gives no Back has none). */
+    public static void tapBack(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                tap(toolbar.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError(toolbar + " shows no Back");
     }
 
     /** A long press as a user makes it: as {@link #tap(View)}, but the finger rests past the long-press time. */

@@ -1,12 +1,16 @@
 package com.syretro.nebula.devicemanager.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.paging.PagingDataAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +23,17 @@ import com.syretro.nebula.devicemanager.ui.bean.DeviceListUiModel;
 import com.syretro.nebula.devicemanager.ui.bean.UiDeviceTypeBean;
 import com.syretro.nebula.devicemanager.ui.utils.DeviceConnectCheckUtils;
 import com.syretro.nebula.devicemanager.ui.view.fragment.SupportDevicesFragment;
+import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchAllDevicesFragment;
+import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchFragment;
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchManualDevicesFragment;
+import com.syretro.nebula.devices.tws.databinding.TwsFragmentLightingBinding;
+import com.syretro.nebula.family.ui.fragment.FamilyMainFragment;
 import com.syretro.nebula.librarybase.utils.FragmentUtil;
 import com.syretro.nebula.librarybase.constant.PidConsts;
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt;
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi;
+import com.syretro.nebula.start.Finger;
+import com.transsion.widgetsliquid.view.OSLiquidToolBar;
 
 import cloudgw.CloudGatewayServer;
 
@@ -45,6 +55,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Job 4.1 from its route: the catalogue page lists the categories of the supported-device list that
@@ -66,6 +77,8 @@ public class SupportDevicesFragmentTest {
     public void tearDown() throws Exception {
         CloudGatewayServer.shared().store().remove("appliance_category", "wear");
         CloudGatewayServer.shared().store().remove("family", "933");
+        CloudGatewayServer.shared().store().remove("family", "934");
+        ShadowChoreographer.setPaused(false);
         GlobalContext.INSTANCE.stopKoin();
     }
 
@@ -130,5 +143,28 @@ public class SupportDevicesFragmentTest {
         DeviceManagerPages.INSTANCE.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_container)
                 instanceof SearchManualDevicesFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SearchManualDevicesFragment);
+    }
+
+    /**
+     * The all-devices page over the catalogue opened by the Home tab's add button (as the search part's More opens it)
+     * gives a Back on its head: a finger on it leads back to the catalogue, whose head's Back (its bar's arrow) leads
+     * to the Home page.
+     */
+    @Test
+    @Config(instrumentedPackages = {"com.syretro.nebula.devicemanager.ui.utils", "com.syretro.nebula.family.manager",
+            "com.syretro.nebula.devicemanager.ui.view.fragment.search", "com.syretro.nebula.devicemanager.ui.SupportDevicesFragmentTest"})
+    public void theAllDevicesPageAndTheCatalogueLeaveByTheirHeadsBack() {
+        kotlin.Pair<MainActivity, SearchFragment> opened = DeviceManagerPages.INSTANCE.openCatalogue(934);
+        Fragment catalogue = opened.getSecond().requireParentFragment();
+        FragmentManager pages = catalogue.getParentFragmentManager();
+        SearchAllDevicesFragment all = new SearchAllDevicesFragment();
+        FragmentUtil.INSTANCE.addParentFragment(opened.getSecond(), all, R.id.fl_container, null, 0, R.anim.fade_out);
+        DeviceManagerPages.INSTANCE.idleUntil(() -> all.getView() != null);
+        Finger.tapBack((Toolbar) ((TwsFragmentLightingBinding) DataBindingUtil.getBinding(all.requireView())).livLighting);
+        DeviceManagerPages.INSTANCE.idleUntil(() -> !all.isAdded());
+        assertFalse(all.isAdded());
+        Finger.tap(((OSLiquidToolBar) catalogue.requireView().findViewById(R.id.liquid_bar)).getLeftIconView());
+        DeviceManagerPages.INSTANCE.idleUntil(() -> pages.findFragmentById(R.id.fl_container) instanceof FamilyMainFragment);
+        assertTrue(pages.findFragmentById(R.id.fl_container) instanceof FamilyMainFragment);
     }
 }

@@ -72,6 +72,7 @@ import java.util.Calendar
 import java.util.UUID
 import android.bluetooth.BluetoothGattCharacteristic
 import com.yc.pedometer.sdk.BluetoothLeService
+import com.syretro.nebula.start.Finger
 
 /**
  * Jobs 6.2 to 6.4 from the watch's home page: a finger's tap on each summary card opens its statistics page on the
@@ -124,6 +125,39 @@ class WatchHealthPagesTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("image/*", send.type)
+    }
+
+    /** Taps [opener], then the Back of the page [type] it opens, which leaves that page. */
+    private fun leaveByBack(opener: View, type: Class<out Activity>) {
+        val page = WatchPages.open(opener, type)
+        Finger.tapBack(page.findViewById(R.id.toolbar))
+        assertTrue(page.isFinishing)
+    }
+
+    /** The step, sleep and rate pages, the step page's day, week and month pickers and its share page each leave by their head's Back. */
+    @Test
+    fun eachStatisticsPageAndPickerLeavesByItsHeadsBack() {
+        // The watch reports 24-hour heart rate (its card shows).
+        RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
+            .edit().putInt("function_support_second", 16384).commit()
+        val home = WatchPages.openControlPage()
+        val steps = WatchPages.open(card(home, R.id.fl_step), WatchStepActivity::class.java)
+        val day = steps.supportFragmentManager.fragments.filterIsInstance<StepDayFragment>().single()
+        leaveByBack(day.requireView().findViewById(R.id.tv_date), DayActivity::class.java)
+        leaveByBack(steps.findViewById(R.id.action_share), WatchStepShareActivity::class.java)
+        val tabs = steps.findViewById<TabLayout>(R.id.tl_period)
+        tabs.getTabAt(1)!!.view.performClick()
+        WatchPages.idle()
+        val week = steps.supportFragmentManager.fragments.filterIsInstance<StepWeekFragment>().single()
+        leaveByBack(week.requireView().findViewById(R.id.tv_week), WeekActivity::class.java)
+        tabs.getTabAt(2)!!.view.performClick()
+        WatchPages.idle()
+        val month = steps.supportFragmentManager.fragments.filterIsInstance<StepMonthFragment>().single()
+        leaveByBack(month.requireView().findViewById(R.id.tv_month), MonthActivity::class.java)
+        Finger.tapBack(steps.findViewById(R.id.toolbar))
+        assertTrue(steps.isFinishing)
+        leaveByBack(card(home, R.id.fl_sleep), WatchSleepActivity::class.java)
+        leaveByBack(card(home, R.id.fl_rate), WatchRateActivity::class.java)
     }
 
     @Test

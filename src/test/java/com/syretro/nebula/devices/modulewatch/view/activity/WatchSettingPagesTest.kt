@@ -14,7 +14,9 @@ import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityAppMesBin
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityCallInBindingImpl
 import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityZenBindingImpl
 import com.syretro.nebula.devices.modulewatch.service.WatchtNotificationMonitorService
+import com.syretro.nebula.devices.modulewatch.view.fragment.AlarmListFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.EditAlarmFragment
+import com.syretro.nebula.start.Finger
 import com.syretro.nebula.devices.modulewatch.viewmodel.UpgradeViewModel
 import com.syretro.nebula.librarybase.db.DbUtils
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
@@ -107,6 +109,13 @@ class WatchSettingPagesTest {
         val frame = frames(0xAB).single()
         assertEquals(listOf(2.toByte(), alarm.hour.toByte(), alarm.minute.toByte(), 2.toByte()), frame.subList(1, 5))
         assertEquals(1.toByte(), frame[8])
+
+        // The edit page's Back leads to the list, whose Back leaves the alarms.
+        WatchPages.tap(alarms.findViewById<View>(R.id.tbv_add).findViewById(R.id.btn_top))
+        Finger.tapBack(alarms.supportFragmentManager.fragments.filterIsInstance<EditAlarmFragment>().single().requireView().findViewById(R.id.toolbar))
+        WatchPages.idle()
+        Finger.tapBack(alarms.supportFragmentManager.fragments.filterIsInstance<AlarmListFragment>().single().requireView().findViewById(R.id.toolbar))
+        assertTrue(alarms.isFinishing)
     }
 
     @Test
