@@ -296,6 +296,7 @@ public class HomeActivityTest {
 
     /** Job 10.2: the client count opens the clients page, which lists the router's online clients. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the client's icon as drawn
     public void clientsPageListsOnlineClients() throws Exception {
         JsonObject clients = new JsonObject();
         clients.addProperty("a_dev1_deviceName", "Phone");
@@ -326,6 +327,13 @@ public class HomeActivityTest {
         com.transsion.tslrouter.databinding.RouterDevicesItemLayoutBinding item =
                 DataBindingUtil.getBinding(list.deviceList.getChildAt(0));
         assertEquals("Phone", item.subtitleView.getText().toString());
+        // A client of unknown kind has its own icon, which shows on the page (3:1, issue 87).
+        android.graphics.Bitmap drawn = com.syretro.nebula.start.Words.drawn(item.iconView.getRootView());
+        int[] at = new int[2];
+        item.iconView.getLocationInWindow(at);
+        int y = at[1] + item.iconView.getHeight() / 2;
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(drawn.getPixel(at[0] + item.iconView.getWidth() / 2, y),
+                drawn.getPixel(at[0] + item.iconView.getWidth() + 4, y)) >= 3);
     }
 
     /**

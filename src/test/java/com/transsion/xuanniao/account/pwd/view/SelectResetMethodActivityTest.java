@@ -9,9 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.syretro.nebula.R;
+import com.syretro.nebula.family.ui.fragment.FamilySettingFragmentTest;
 import com.transsion.xuanniao.account.AccountPages;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
 import com.transsion.xuanniao.account.verify.view.VerifyEmailActivity;
@@ -29,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.time.Instant;
 
 import app.palm.util.AccountStore;
@@ -70,6 +80,17 @@ public class SelectResetMethodActivityTest {
         VerifyEmailActivity verify = Robolectric.buildActivity(VerifyEmailActivity.class, byEmail.intent).setup().get();
         assertTrue(await(() -> verify.presenter.captchaTicket != null));
 
+        // Typing offers e-mail suggestions, whose typed part and domain read on their dark pop-up (issue 87).
+        tap(verify.emailInput.editText);
+        for (char typed : "hal@gm".toCharArray()) {
+            verify.emailInput.editText.append(String.valueOf(typed));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TextView item = ((ListView) verify.emailInput.associationWindow.getContentView()).getChildAt(0).findViewById(R.id.item);
+        assertTrue(FamilySettingFragmentTest.contrast(item) >= 4.5);
+        int domain = ((Spanned) item.getText()).getSpans(0, item.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+        int popUp = ((GradientDrawable) verify.emailInput.associationWindow.getBackground()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(ColorUtils.compositeColors(domain, popUp), popUp) >= 4.5);
         verify.emailInput.setText("hal@example.com");
         verify.captchaInput.setText(server.captchas.get(verify.presenter.captchaTicket));
         tap(verify.smsCodeInput.findViewById(R.id.getCode));

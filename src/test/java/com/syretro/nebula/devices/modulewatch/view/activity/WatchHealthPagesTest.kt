@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import com.syretro.nebula.R
+import com.syretro.nebula.family.ui.fragment.FamilySettingFragmentTest
 import com.syretro.nebula.devices.modulewatch.WatchPages
 import com.syretro.nebula.devices.modulewatch.view.fragment.RateDayFragment
 import com.syretro.nebula.devices.modulewatch.view.fragment.RateMonthFragment
@@ -49,6 +50,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.annotation.GraphicsMode
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -204,6 +206,7 @@ class WatchHealthPagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked week's background as drawn
     fun stepPagesWeekAndMonthTabsAverageTheSyncedDays() {
         val home = WatchPages.openControlPage()
         syncFromHome(home, steps = listOf(7 to 3000, 10 to 1500))
@@ -217,8 +220,9 @@ class WatchHealthPagesTest {
         val weekModel = ViewModelProvider(week)[StepWeekViewModel::class.java]
         WatchPages.waitFor { WatchPages.idle(); weekModel.mHasData.value == true }
         assertEquals(4500, weekModel.mStepAverage.value)
-        // The week picker hands this week back.
-        pick(steps, week.requireView().findViewById(R.id.tv_week), WeekActivity::class.java, R.id.rv_week, { (it as WeekListAdapter).groupList }) { it.isToday }
+        // The week picker hands this week back; its selected week's white text reads on its blue (issue 87).
+        val picked = pick(steps, week.requireView().findViewById(R.id.tv_week), WeekActivity::class.java, R.id.rv_week, { (it as WeekListAdapter).groupList }) { it.isToday }
+        assertTrue(FamilySettingFragmentTest.contrast(picked.findViewById(R.id.tv_position)) >= 4.5)
         WatchPages.waitFor { WatchPages.idle(); weekModel.mStepAverage.value == 4500 }
 
         tabs.getTabAt(2)!!.view.performClick()
