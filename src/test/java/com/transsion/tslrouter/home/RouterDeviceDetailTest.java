@@ -181,14 +181,15 @@ public class RouterDeviceDetailTest {
         SybenexDevice router = manager.getDevice(PID);
         int status = SybenexDevice.CardDataType.CARD_DATA_TYPE_STATUS.ordinal();
         int connecting = SybenexDevice.ConnectState.CONNECT_STATE_CONNECTING.ordinal();
-        // The router's link reports its next try (a state other than the one last published: its own retries go on), and
-        // the paired devices are published.
+        // The router's link reports its next try (a state other than the one last published: its own retries go on) while
+        // the main thread is busy for a second (as a phone's may be), and the paired devices are published.
         List<PairedDevice> before = published.getReplayCache().get(0);
         Object current = before.stream().filter(d -> PID.equals(d.getPid())).findFirst().get().getConnectState().getValue();
         int next = Integer.valueOf(connecting).equals(current)
                 ? SybenexDevice.ConnectState.CONNECT_STATE_DISCONNECTED.ordinal() : connecting;
         View card = devices.getChildAt(0);
         router.update(paired[0].getMDid(), new kotlin.Pair<>(status, next));
+        Thread.sleep(1000);
         assertTrue(Waits.await(() -> published.getReplayCache().get(0) != before));
         // The Home tab keeps the card's row (a reload of the family's devices would come within moments and make the
         // grid create its rows again, cancelling a press that spans it); a finger's tap on it opens the router's page.

@@ -152,10 +152,10 @@ class DeviceManagerDataCore(private val mCoroutineScope: CoroutineScope) {
      *********************************************************/
     suspend fun updatePairedDevice(did: String, newState: Int) {
         val pairedDevice = mPairedDevicesMap[did]
-        // postValue delivers on the main thread later. If it is called again before delivery,
-        // observers get only the latest value. The 300 ms delay holds the caller, spacing out
-        // consecutive updates. An unknown did only waits.
-        pairedDevice?.connectState?.postValue(newState)
+        // Set on the main thread before the caller goes on, so the paired list read after this sees
+        // the new state. The 300 ms delay holds the caller, spacing out consecutive updates. An
+        // unknown did only waits.
+        withContext(Dispatchers.Main) { pairedDevice?.connectState?.value = newState }
         delay(300)
         LogUtil.i("updatePairedDevice did:$did ,newState: $newState ,pairedDevice: $pairedDevice")
     }
