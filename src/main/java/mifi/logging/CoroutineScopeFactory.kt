@@ -1,6 +1,8 @@
 package mifi.logging
 
 import android.util.Log
+import com.syretro.nebula.R
+import mifi.callback.AppPreconditions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlin.coroutines.CoroutineContext
@@ -113,9 +115,10 @@ object CoroutineScopeFactory {
 
     /**
      * Drawable of the card's signal level for the home screen (key: the reported RSSI level
-     * "0".."4"; sim: the SIM card rather than the cloud card; alt: the alternative icon set).
-     * The app's resources carry no signal-level drawables, so 0 (no icon) is returned.
+     * "0".."4"; sim: the SIM card rather than the cloud card; alt: no SIM present), the one that
+     * [AppPreconditions.getRssiDisplay] names.
      */
     @JvmStatic
-    fun getSignalIcon(key: String?, sim: Boolean, alt: Boolean): Int = 0
+    fun getSignalIcon(key: String?, sim: Boolean, alt: Boolean): Int =
+        R.drawable::class.java.getField(AppPreconditions.getRssiDisplay(key, sim, alt)).getInt(null)
 }

@@ -1,11 +1,14 @@
 package com.transsion.dorrezo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.dorrezo.localconnectprotocol.bean.VsimDeviceInfoBean;
 import com.syretro.nebula.R;
 import com.syretro.nebula.device.ARouterDeviceInfo;
 import com.syretro.nebula.start.Waits;
+import com.syretro.nebula.start.Words;
 import com.transsion.dorrezo.bean.VersionUpdateInfoBean;
 
 import cloudgw.CloudGatewayServer;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -170,5 +175,31 @@ public class HomeActivityTest {
         assertEquals(app.getString(R.string.tsl_my_route_connected_device_num, 2, 10), users.getText().toString());
         assertEquals("TR109SN0001", MbbDeviceInfo.getMBB_DEVICE_SN());
         assertEquals(MbbDeviceInfo.MBB_LOCAL_CONNECT_DEVICE, MbbDeviceInfo.getMBB_DEVICE_TYPE());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the signal pictures as drawn
+    public void dashboardsSignalPictureFollowsTheReportedLevel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        joinHotspot(app);
+        HomeActivity activity = open(app);
+        TextView sim = activity.findViewById(R.id.tsl_tv_sim_card_signal);
+        TextView battery = activity.findViewById(R.id.tsl_tv_battery);
+
+        // The status reply (level 4 in "1.0.0", 87 %) shows level 4's picture above the SIM card's label.
+        await(() -> battery.getText().toString().contains("87") && sim.isShown() && sim.getCompoundDrawablesRelative()[1] != null);
+        assertNotNull(sim.getCompoundDrawablesRelative()[1]);
+        Bitmap levelFour = Words.drawn(sim);
+
+        // Opened again while the device reports level 1 (and 55 %), the dashboard shows level 1's picture.
+        device.properties.put("1.0.0", "1");
+        device.properties.put("1.1.0", "55%");
+        closePages();
+        HomeActivity again = open(app);
+        TextView simAgain = again.findViewById(R.id.tsl_tv_sim_card_signal);
+        TextView batteryAgain = again.findViewById(R.id.tsl_tv_battery);
+        await(() -> batteryAgain.getText().toString().contains("55"));
+        assertTrue(simAgain.isShown());
+        assertFalse(Words.drawn(simAgain).sameAs(levelFour));
     }
 }

@@ -113,10 +113,8 @@ class RateMonthFragment : Fragment() {
         vp_month_rate = view.findViewById(R.id.vp_month_rate)
         tv_month_rate.setOnClickListener {
             val bundle = Bundle()
-            bundle.putSerializable(
-                "date",
-                mRateMonthViewModel.mCalendar.time
-            )
+            bundle.putInt("year_selected", mRateMonthViewModel.mCalendar[Calendar.YEAR])
+            bundle.putInt("month_selected", mRateMonthViewModel.mCalendar[Calendar.MONTH])
             val intent =
                 Intent(requireContext(), DateActivity::class.java)
             intent.putExtras(bundle)

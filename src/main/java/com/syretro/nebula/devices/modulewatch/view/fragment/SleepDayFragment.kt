@@ -130,9 +130,9 @@ class SleepDayFragment : Fragment() {
         tv_date.setOnClickListener {
             val intent = Intent(activity, SleepDayDateChooseActivity::class.java)
             mSleepDayViewModel.mCalendar.let { calendar ->
-                intent.putExtra("year", calendar[Calendar.YEAR])
-                intent.putExtra("month", calendar[Calendar.MONTH] + 1) // 系统月份是从0开始的
-                intent.putExtra("day", calendar[Calendar.DAY_OF_MONTH])
+                intent.putExtra("year_selected", calendar[Calendar.YEAR])
+                intent.putExtra("month_selected", calendar[Calendar.MONTH])
+                intent.putExtra("day_selected", calendar[Calendar.DAY_OF_MONTH])
             }
             // mFirstCalendar is only set from restored state, so on a fresh start the chooser gets
             // no first-day extras.

@@ -79,7 +79,8 @@ class StepMonthFragment : Fragment(), OnShareClickListener {
         rbDay.setOnClickListener {
             val intent = Intent(activity, CalendarActivity::class.java)
             intent.putExtra("module", "mode_step")
-            intent.putExtra("timestamp", mStepMonthViewModel.mCalendar.timeInMillis)
+            intent.putExtra("year_selected", mStepMonthViewModel.mCalendar[Calendar.YEAR])
+            intent.putExtra("month_selected", mStepMonthViewModel.mCalendar[Calendar.MONTH])
             intent.putExtra("timestamp_first", mStepMonthViewModel.mCalendarFirst.timeInMillis)
             // Request code 3 is matched in onActivityResult.
             startActivityForResult(intent, 3)

@@ -104,10 +104,9 @@ class StepWeekFragment : Fragment(), OnShareClickListener {
             val intent = Intent(context, WatchSelectDateActivity::class.java)
             intent.putExtra("mac", mac)
             intent.putExtra("type", mStepWeekViewModel.mTypeDay)
-            intent.putExtra("default_year", mStepWeekViewModel.mCalendar[Calendar.YEAR])
-            // Calendar.MONTH is zero-based, so it is sent as 1 to 12.
-            intent.putExtra("default_month", mStepWeekViewModel.mCalendar[Calendar.MONTH] + 1)
-            intent.putExtra("default_day", mStepWeekViewModel.mCalendar[Calendar.DAY_OF_MONTH])
+            intent.putExtra("year_selected", mStepWeekViewModel.mCalendar[Calendar.YEAR])
+            intent.putExtra("month_selected", mStepWeekViewModel.mCalendar[Calendar.MONTH])
+            intent.putExtra("day_selected", mStepWeekViewModel.mCalendar[Calendar.DAY_OF_MONTH])
             // Request code 2 is the one onActivityResult checks for the picked date.
             startActivityForResult(intent, 2)
         }

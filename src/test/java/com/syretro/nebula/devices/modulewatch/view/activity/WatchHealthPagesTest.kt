@@ -2,6 +2,7 @@ package com.syretro.nebula.devices.modulewatch.view.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -237,6 +238,84 @@ class WatchHealthPagesTest {
         assertTrue(picker.isFinishing)
         shadowOf(page).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         return tapped
+    }
+
+    /**
+     * Taps [opener] on [page] and returns the date that the picker [type] it opens marks: the one cell of its list [listId]
+     * ([groups]: the list's months) that is selected, whose words show white.
+     */
+    private fun marked(page: Activity, opener: View, type: Class<out Activity>, listId: Int, groups: (Any) -> List<*>): CalendarBean {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+        WatchPages.tap(opener)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(type.name, started.component?.className)
+        val picker = Robolectric.buildActivity(type, started).setup().get()
+        WatchPages.idle()
+        val list = picker.findViewById<RecyclerView>(listId)
+        val adapter = list.adapter as GroupedRecyclerViewAdapter
+        val bean = { position: Int ->
+            val child = adapter.childPositionOf(position)
+            if (child < 0) null else (groups(adapter)[adapter.groupPositionOf(position)] as CalendarGroup).calendarBeanList!![child]
+        }
+        val position = (0 until adapter.itemCount).single { bean(it)?.isSelected == true }
+        list.scrollToPosition(position)
+        WatchPages.idle()
+        assertEquals(Color.WHITE, list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tv_position).currentTextColor)
+        Finger.tapBack(picker.findViewById(R.id.toolbar))
+        assertTrue(picker.isFinishing)
+        return bean(position)!!
+    }
+
+    /** The step page's week and month pickers, the sleep page's day picker and the rate page's month picker each open on the page's date. */
+    @Test
+    fun eachPickerOpensMarkingThePagesDate() {
+        // The watch reports 24-hour heart rate (its card shows).
+        RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
+            .edit().putInt("function_support_second", 16384).commit()
+        val home = WatchPages.openControlPage()
+        val steps = WatchPages.open(card(home, R.id.fl_step), WatchStepActivity::class.java)
+        val tabs = steps.findViewById<TabLayout>(R.id.tl_period)
+        val date = { bean: CalendarBean -> listOf(bean.year, bean.month, bean.day) }
+        val fields = { calendar: Calendar -> listOf(calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH]) }
+
+        // The week tab's picker, opened again after the week before this one was picked, marks that week (by its first day).
+        WatchPages.tap(tabs.getTabAt(1)!!.view)
+        val week = steps.supportFragmentManager.fragments.filterIsInstance<StepWeekFragment>().single()
+        val tvWeek = week.requireView().findViewById<View>(R.id.tv_week)
+        val weekGroups = { adapter: Any -> (adapter as WeekListAdapter).groupList }
+        val weekBefore = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, firstDayOfWeek - get(Calendar.DAY_OF_WEEK) - 7) }
+        pick(steps, tvWeek, WeekActivity::class.java, R.id.rv_week, weekGroups) { date(it) == fields(weekBefore) }
+        assertEquals(fields(weekBefore), date(marked(steps, tvWeek, WeekActivity::class.java, R.id.rv_week, weekGroups)))
+
+        // The month tab's picker, after last month was picked, marks last month.
+        WatchPages.tap(tabs.getTabAt(2)!!.view)
+        val month = steps.supportFragmentManager.fragments.filterIsInstance<StepMonthFragment>().single()
+        val tvMonth = month.requireView().findViewById<View>(R.id.tv_month)
+        val monthGroups = { adapter: Any -> (adapter as MonthListAdapter).groupList }
+        val lastMonth = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
+        pick(steps, tvMonth, MonthActivity::class.java, R.id.rv_month, monthGroups) { it.year == lastMonth[Calendar.YEAR] && it.month == lastMonth[Calendar.MONTH] }
+        val markedMonth = marked(steps, tvMonth, MonthActivity::class.java, R.id.rv_month, monthGroups)
+        assertEquals(fields(lastMonth).take(2), date(markedMonth).take(2))
+        Finger.tapBack(steps.findViewById(R.id.toolbar))
+
+        // The sleep page's day picker marks today, the day it shows; after yesterday was picked, yesterday (its months count from 1).
+        val sleep = WatchPages.open(card(home, R.id.fl_sleep), WatchSleepActivity::class.java)
+        val tvDate = sleep.supportFragmentManager.fragments.filterIsInstance<SleepDayFragment>().single().requireView().findViewById<View>(R.id.tv_date)
+        val dayGroups = { adapter: Any -> (adapter as DayListAdapter).groupList }
+        val dayOf = { calendar: Calendar -> listOf(calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DAY_OF_MONTH]) }
+        assertEquals(dayOf(Calendar.getInstance()), date(marked(sleep, tvDate, DayActivity::class.java, R.id.rv_date, dayGroups)))
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+        pick(sleep, tvDate, DayActivity::class.java, R.id.rv_date, dayGroups) { date(it) == dayOf(yesterday) }
+        assertEquals(dayOf(yesterday), date(marked(sleep, tvDate, DayActivity::class.java, R.id.rv_date, dayGroups)))
+        Finger.tapBack(sleep.findViewById(R.id.toolbar))
+
+        // The rate page's month tab's picker marks this month.
+        val rate = WatchPages.open(card(home, R.id.fl_rate), WatchRateActivity::class.java)
+        WatchPages.tap(rate.findViewById<TabLayout>(R.id.tl_period).getTabAt(2)!!.view)
+        val rateMonth = rate.supportFragmentManager.fragments.filterIsInstance<RateMonthFragment>().single()
+        val now = Calendar.getInstance()
+        assertEquals(fields(now).take(2), date(marked(rate, rateMonth.requireView().findViewById(R.id.tv_month_rate), MonthActivity::class.java, R.id.rv_month, monthGroups)).take(2))
     }
 
     @Test
