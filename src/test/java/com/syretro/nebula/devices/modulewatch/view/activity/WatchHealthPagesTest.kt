@@ -212,19 +212,10 @@ class WatchHealthPagesTest {
      * Each group's title fills a row, where it reads on one line, and its cells start the next, so the cell stands in its column.
      */
     private fun pick(page: Activity, opener: View, type: Class<out Activity>, listId: Int, groups: (Any) -> List<*>, cell: (CalendarBean) -> Boolean): View {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).checkActivities(true)
-        WatchPages.tap(opener)
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(type.name, started.component?.className)
-        val picker = Robolectric.buildActivity(type, started).setup().get()
-        WatchPages.idle()
+        val (started, picker) = openPicker(opener, type)
         val list = picker.findViewById<RecyclerView>(listId)
         val adapter = list.adapter as GroupedRecyclerViewAdapter
-        val position = (0 until adapter.itemCount).single {
-            val child = adapter.childPositionOf(it)
-            child >= 0 && cell((groups(adapter)[adapter.groupPositionOf(it)] as CalendarGroup).calendarBeanList!![child])
-        }
+        val position = (0 until adapter.itemCount).single { beanAt(adapter, groups, it)?.let(cell) == true }
         val title = position - adapter.childPositionOf(position) - 1
         list.scrollToPosition(title)
         WatchPages.idle()
@@ -240,11 +231,8 @@ class WatchHealthPagesTest {
         return tapped
     }
 
-    /**
-     * Taps [opener] on [page] and returns the date that the picker [type] it opens marks: the one cell of its list [listId]
-     * ([groups]: the list's months) that is selected, whose words show white.
-     */
-    private fun marked(page: Activity, opener: View, type: Class<out Activity>, listId: Int, groups: (Any) -> List<*>): CalendarBean {
+    /** Taps [opener], which opens the picker [type]; the picker's start intent and the picker, set up. */
+    private fun openPicker(opener: View, type: Class<out Activity>): Pair<Intent, Activity> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).checkActivities(true)
         WatchPages.tap(opener)
@@ -252,19 +240,30 @@ class WatchHealthPagesTest {
         assertEquals(type.name, started.component?.className)
         val picker = Robolectric.buildActivity(type, started).setup().get()
         WatchPages.idle()
+        return started to picker
+    }
+
+    /** The date of the picker list's item at [position] ([groups]: the list's months), or null for a group's title. */
+    private fun beanAt(adapter: GroupedRecyclerViewAdapter, groups: (Any) -> List<*>, position: Int): CalendarBean? {
+        val child = adapter.childPositionOf(position)
+        return if (child < 0) null else (groups(adapter)[adapter.groupPositionOf(position)] as CalendarGroup).calendarBeanList!![child]
+    }
+
+    /**
+     * Taps [opener] and returns the date that the picker [type] it opens marks: the one cell of its list [listId]
+     * ([groups]: the list's months) that is selected, whose words show white.
+     */
+    private fun marked(opener: View, type: Class<out Activity>, listId: Int, groups: (Any) -> List<*>): CalendarBean {
+        val picker = openPicker(opener, type).second
         val list = picker.findViewById<RecyclerView>(listId)
         val adapter = list.adapter as GroupedRecyclerViewAdapter
-        val bean = { position: Int ->
-            val child = adapter.childPositionOf(position)
-            if (child < 0) null else (groups(adapter)[adapter.groupPositionOf(position)] as CalendarGroup).calendarBeanList!![child]
-        }
-        val position = (0 until adapter.itemCount).single { bean(it)?.isSelected == true }
+        val position = (0 until adapter.itemCount).single { beanAt(adapter, groups, it)?.isSelected == true }
         list.scrollToPosition(position)
         WatchPages.idle()
         assertEquals(Color.WHITE, list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.tv_position).currentTextColor)
         Finger.tapBack(picker.findViewById(R.id.toolbar))
         assertTrue(picker.isFinishing)
-        return bean(position)!!
+        return beanAt(adapter, groups, position)!!
     }
 
     /** The step page's week and month pickers, the sleep page's day picker and the rate page's month picker each open on the page's date. */
@@ -286,7 +285,7 @@ class WatchHealthPagesTest {
         val weekGroups = { adapter: Any -> (adapter as WeekListAdapter).groupList }
         val weekBefore = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, firstDayOfWeek - get(Calendar.DAY_OF_WEEK) - 7) }
         pick(steps, tvWeek, WeekActivity::class.java, R.id.rv_week, weekGroups) { date(it) == fields(weekBefore) }
-        assertEquals(fields(weekBefore), date(marked(steps, tvWeek, WeekActivity::class.java, R.id.rv_week, weekGroups)))
+        assertEquals(fields(weekBefore), date(marked(tvWeek, WeekActivity::class.java, R.id.rv_week, weekGroups)))
 
         // The month tab's picker, after last month was picked, marks last month.
         WatchPages.tap(tabs.getTabAt(2)!!.view)
@@ -295,8 +294,7 @@ class WatchHealthPagesTest {
         val monthGroups = { adapter: Any -> (adapter as MonthListAdapter).groupList }
         val lastMonth = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
         pick(steps, tvMonth, MonthActivity::class.java, R.id.rv_month, monthGroups) { it.year == lastMonth[Calendar.YEAR] && it.month == lastMonth[Calendar.MONTH] }
-        val markedMonth = marked(steps, tvMonth, MonthActivity::class.java, R.id.rv_month, monthGroups)
-        assertEquals(fields(lastMonth).take(2), date(markedMonth).take(2))
+        assertEquals(fields(lastMonth).take(2), date(marked(tvMonth, MonthActivity::class.java, R.id.rv_month, monthGroups)).take(2))
         Finger.tapBack(steps.findViewById(R.id.toolbar))
 
         // The sleep page's day picker marks today, the day it shows; after yesterday was picked, yesterday (its months count from 1).
@@ -304,10 +302,10 @@ class WatchHealthPagesTest {
         val tvDate = sleep.supportFragmentManager.fragments.filterIsInstance<SleepDayFragment>().single().requireView().findViewById<View>(R.id.tv_date)
         val dayGroups = { adapter: Any -> (adapter as DayListAdapter).groupList }
         val dayOf = { calendar: Calendar -> listOf(calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DAY_OF_MONTH]) }
-        assertEquals(dayOf(Calendar.getInstance()), date(marked(sleep, tvDate, DayActivity::class.java, R.id.rv_date, dayGroups)))
+        assertEquals(dayOf(Calendar.getInstance()), date(marked(tvDate, DayActivity::class.java, R.id.rv_date, dayGroups)))
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
         pick(sleep, tvDate, DayActivity::class.java, R.id.rv_date, dayGroups) { date(it) == dayOf(yesterday) }
-        assertEquals(dayOf(yesterday), date(marked(sleep, tvDate, DayActivity::class.java, R.id.rv_date, dayGroups)))
+        assertEquals(dayOf(yesterday), date(marked(tvDate, DayActivity::class.java, R.id.rv_date, dayGroups)))
         Finger.tapBack(sleep.findViewById(R.id.toolbar))
 
         // The rate page's month tab's picker marks this month.
@@ -315,7 +313,7 @@ class WatchHealthPagesTest {
         WatchPages.tap(rate.findViewById<TabLayout>(R.id.tl_period).getTabAt(2)!!.view)
         val rateMonth = rate.supportFragmentManager.fragments.filterIsInstance<RateMonthFragment>().single()
         val now = Calendar.getInstance()
-        assertEquals(fields(now).take(2), date(marked(rate, rateMonth.requireView().findViewById(R.id.tv_month_rate), MonthActivity::class.java, R.id.rv_month, monthGroups)).take(2))
+        assertEquals(fields(now).take(2), date(marked(rateMonth.requireView().findViewById(R.id.tv_month_rate), MonthActivity::class.java, R.id.rv_month, monthGroups)).take(2))
     }
 
     @Test
