@@ -116,9 +116,9 @@ object CoroutineScopeFactory {
     /**
      * Drawable of the card's signal level for the home screen (key: the reported RSSI level
      * "0".."4"; sim: the SIM card rather than the cloud card; alt: no SIM present), the one that
-     * [AppPreconditions.getRssiDisplay] names.
+     * [AppPreconditions.getRssiDisplay] names. With no SIM present either card shows the no-SIM icon.
      */
     @JvmStatic
     fun getSignalIcon(key: String?, sim: Boolean, alt: Boolean): Int =
-        R.drawable::class.java.getField(AppPreconditions.getRssiDisplay(key, sim, alt)).getInt(null)
+        R.drawable::class.java.getField(AppPreconditions.getRssiDisplay(key, sim && !alt, alt)).getInt(null)
 }

@@ -179,7 +179,7 @@ public class HomeActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the signal pictures as drawn
-    public void dashboardsSignalPictureFollowsTheReportedLevel() throws Exception {
+    public void dashboardsSignalPictureFollowsTheReportedLevelAndSim() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         joinHotspot(app);
         HomeActivity activity = open(app);
@@ -200,6 +200,18 @@ public class HomeActivityTest {
         TextView batteryAgain = again.findViewById(R.id.tsl_tv_battery);
         await(() -> batteryAgain.getText().toString().contains("55"));
         assertTrue(simAgain.isShown());
-        assertFalse(Words.drawn(simAgain).sameAs(levelFour));
+        Bitmap levelOne = Words.drawn(simAgain);
+        assertFalse(levelOne.sameAs(levelFour));
+
+        // At the same level with no SIM present ("1.2.0" FALSE, 33 %), the no-SIM picture shows instead.
+        device.properties.put("1.2.0", "FALSE");
+        device.properties.put("1.1.0", "33%");
+        closePages();
+        HomeActivity noSim = open(app);
+        TextView simNone = noSim.findViewById(R.id.tsl_tv_sim_card_signal);
+        TextView batteryNone = noSim.findViewById(R.id.tsl_tv_battery);
+        await(() -> batteryNone.getText().toString().contains("33"));
+        assertTrue(simNone.isShown());
+        assertFalse(Words.drawn(simNone).sameAs(levelOne));
     }
 }

@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.modulewatch.view.activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.android.material.tabs.TabLayout
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -41,7 +43,7 @@ import org.robolectric.annotation.Config
  * Job 6.1 from its start: the watch's route opens its home page, which stores the watch's config
  * and follows the watch's link and battery as they change (one link state at a time, through a drop and a relink);
  * its head's right icon opens the watch's device detail. The page binds through the watch module's
- * mapper (its power text follows the view model) and its summary tab is the pull-to-refresh form.
+ * mapper (its power text follows the view model) and its summary tab is the pull-to-refresh form, as tall as the tab shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchControlActivityTest {
@@ -112,6 +114,24 @@ class WatchControlActivityTest {
         WatchPages.waitFor { detail = shadowOf(app).nextStartedActivity; detail != null }
         assertEquals(DeviceDetailActivity::class.java.name, detail!!.component?.className)
         assertEquals(mac, detail!!.getStringExtra("bundle_key_device_address"))
+    }
+
+    @Test
+    fun summaryTabShowsItsFirstCardAfterTheSettingsTabWasScrolled() {
+        val home = WatchPages.openControlPage()
+        val scroll = home.findViewById<View>(R.id.sv_control)
+        val tabs = home.findViewById<TabLayout>(R.id.tl_function)
+        // The settings tab, scrolled down to its end.
+        WatchPages.tap(tabs.getTabAt(1)!!.view)
+        scroll.scrollTo(0, 10_000)
+        WatchPages.idle()
+        assertTrue(scroll.scrollY > 0)
+
+        // A finger on the summary tab: its first card shows under the tabs.
+        WatchPages.tap(tabs.getTabAt(0)!!.view)
+        val step = home.formFragment.requireView().findViewById<View>(R.id.fl_step)
+        val shown = Rect()
+        assertTrue(step.getGlobalVisibleRect(shown) && shown.height() > 0)
     }
 
     private fun texts(view: View): List<String> = when (view) {
