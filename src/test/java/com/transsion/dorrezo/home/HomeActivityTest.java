@@ -194,24 +194,23 @@ public class HomeActivityTest {
         // Opened again while the device reports level 1 (and 55 %), the dashboard shows level 1's picture.
         device.properties.put("1.0.0", "1");
         device.properties.put("1.1.0", "55%");
-        closePages();
-        HomeActivity again = open(app);
-        TextView simAgain = again.findViewById(R.id.tsl_tv_sim_card_signal);
-        TextView batteryAgain = again.findViewById(R.id.tsl_tv_battery);
-        await(() -> batteryAgain.getText().toString().contains("55"));
-        assertTrue(simAgain.isShown());
-        Bitmap levelOne = Words.drawn(simAgain);
+        Bitmap levelOne = reopenedSimPicture(app, "55");
         assertFalse(levelOne.sameAs(levelFour));
 
         // At the same level with no SIM present ("1.2.0" FALSE, 33 %), the no-SIM picture shows instead.
         device.properties.put("1.2.0", "FALSE");
         device.properties.put("1.1.0", "33%");
+        assertFalse(reopenedSimPicture(app, "33").sameAs(levelOne));
+    }
+
+    /** Opens the dashboard again and returns the SIM card's label as drawn, once the device's new {@code battery} reading shows. */
+    private Bitmap reopenedSimPicture(Application app, String battery) throws Exception {
         closePages();
-        HomeActivity noSim = open(app);
-        TextView simNone = noSim.findViewById(R.id.tsl_tv_sim_card_signal);
-        TextView batteryNone = noSim.findViewById(R.id.tsl_tv_battery);
-        await(() -> batteryNone.getText().toString().contains("33"));
-        assertTrue(simNone.isShown());
-        assertFalse(Words.drawn(simNone).sameAs(levelOne));
+        HomeActivity page = open(app);
+        TextView sim = page.findViewById(R.id.tsl_tv_sim_card_signal);
+        TextView shown = page.findViewById(R.id.tsl_tv_battery);
+        await(() -> shown.getText().toString().contains(battery));
+        assertTrue(sim.isShown());
+        return Words.drawn(sim);
     }
 }

@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.modulewatch
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -72,6 +73,12 @@ object WatchPages {
             }
             bleState.value == true
         })
+    }
+
+    /** The functions the linked watch reports in its second list (the SDK keeps them in its preferences). */
+    fun watchReports(functions: Int) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
+            .edit().putInt("function_support_second", functions).commit()
     }
 
     /** The watch [mac]'s card connects it (WatchDevice.connectByMac). */

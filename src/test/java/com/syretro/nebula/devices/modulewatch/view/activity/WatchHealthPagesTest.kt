@@ -141,8 +141,7 @@ class WatchHealthPagesTest {
     @Test
     fun eachStatisticsPageAndPickerLeavesByItsHeadsBack() {
         // The watch reports 24-hour heart rate (its card shows).
-        RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
-            .edit().putInt("function_support_second", 16384).commit()
+        WatchPages.watchReports(16384)
         val home = WatchPages.openControlPage()
         val steps = WatchPages.open(card(home, R.id.fl_step), WatchStepActivity::class.java)
         val day = steps.supportFragmentManager.fragments.filterIsInstance<StepDayFragment>().single()
@@ -270,8 +269,7 @@ class WatchHealthPagesTest {
     @Test
     fun eachPickerOpensMarkingThePagesDate() {
         // The watch reports 24-hour heart rate (its card shows).
-        RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
-            .edit().putInt("function_support_second", 16384).commit()
+        WatchPages.watchReports(16384)
         val home = WatchPages.openControlPage()
         val steps = WatchPages.open(card(home, R.id.fl_step), WatchStepActivity::class.java)
         val tabs = steps.findViewById<TabLayout>(R.id.tl_period)
@@ -458,9 +456,8 @@ class WatchHealthPagesTest {
 
     @Test
     fun homeSyncTakesTheWatchsHeartRatesThatTheRatePageShowsByWeekAndMonth() {
-        // The watch reports 24-hour heart rate among its functions (the SDK keeps them in its preferences).
-        RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
-            .edit().putInt("function_support_second", 16384).commit()
+        // The watch reports 24-hour heart rate among its functions.
+        WatchPages.watchReports(16384)
         val home = WatchPages.openControlPage()
         val lastMonth = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
         syncFromHome(home, rates = listOf(9 to 70, 21 to 110), today = lastMonth)

@@ -66,17 +66,11 @@ class WatchSettingPagesTest {
 
     private fun config(): WatchConfigEntity = DbUtils.getDb().watchConfigDao()!!.getWatchConfig(WatchPages.MAC)!!
 
-    /** The functions the linked watch reports in its second list (the SDK keeps them in its preferences). */
-    private fun watchReports(functions: Int) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SettingSP", Context.MODE_PRIVATE)
-            .edit().putInt("function_support_second", functions).commit()
-    }
-
     private fun frames(command: Int) = WatchPages.sent().filter { it[0] == command.toByte() }
 
     @Test
     fun raiseToWakeOffIsStoredAndSentWithTheProfile() {
-        watchReports(64)
+        WatchPages.watchReports(64)
         val setting = WatchPages.settings(WatchPages.openControlPage())
         // Raise to wake is on by default; the switch turns it off.
         assertTrue(setting.mboundView5.isChecked && setting.mboundView5.isEnabled)
@@ -121,7 +115,7 @@ class WatchSettingPagesTest {
     @Test
     fun sedentaryReminderIsSentWithItsWindow() {
         // The watch takes the reminder's window in the frame (its function 16 of the second list).
-        watchReports(16)
+        WatchPages.watchReports(16)
         val setting = WatchPages.settings(WatchPages.openControlPage())
         setting.mboundView10.performClick()
         WatchPages.idle()
