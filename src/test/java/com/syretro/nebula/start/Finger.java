@@ -32,6 +32,18 @@ public final class Finger {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger put down at (x, y) of the window's view, moved dy down (up when negative) in ten steps and lifted. */
+    public static void swipe(View window, float x, float y, float dy) {
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * A tap as a user makes it: a second after the last (the pages' click guard ignores quicker ones), the view's scroll
      * views bring it into the window as a user scrolls to it, and the finger goes down and up at its centre there; the

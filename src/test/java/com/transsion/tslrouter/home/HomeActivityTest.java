@@ -505,6 +505,24 @@ public class HomeActivityTest {
         assertEquals("Cabin", wrote("setSSID").getAsJsonObject("params").get("ssid").getAsString());
     }
 
+    /** Job 10.3: a router that fails the settings read: the Wi-Fi settings page says so below its head; its Retry reads them again. */
+    @Test
+    public void wifiSettingsReadFailureShowsRetryBelowTheHead() throws Exception {
+        Finger.tap(openLinkedDashboard(new JsonObject()).settingItemThird);
+        com.transsion.tslrouter.home.network.NetworkSettingsFragment page =
+                (com.transsion.tslrouter.home.network.NetworkSettingsFragment) page(controller.get());
+        await(() -> page.binding.mScrollView.getVisibility() == android.view.View.GONE);
+        assertNotNull("the page has no fail view", page.loadingFailView);
+        assertFailViewBelow(page, page.binding.mActionBarLayout.getRoot(), R.string.router_net_fail_message);
+        synchronized (router) {
+            router.state.add("getNetworkSettings", com.google.gson.JsonParser.parseString("{settings: {}}"));
+        }
+        Finger.tap(page.loadingFailView.retryView);
+        await(() -> page.binding.mScrollView.isShown());
+        assertEquals(android.view.View.VISIBLE, page.binding.mScrollView.getVisibility());
+        assertEquals(android.view.View.GONE, page.loadingFailView.getVisibility());
+    }
+
     /** Job 10.3: turning the dual-band switch off writes the split bands to the router (always through its cloud). */
     @Test
     public void dualBandSwitchWritesTheSetting() throws Exception {

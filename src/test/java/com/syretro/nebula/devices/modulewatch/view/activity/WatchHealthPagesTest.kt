@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.modulewatch.view.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Rect
 import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -49,6 +50,7 @@ import com.syretro.nebula.devices.modulewatch.viewmodel.SleepDayViewModel
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.annotation.GraphicsMode
@@ -93,6 +95,29 @@ class WatchHealthPagesTest {
 
     private fun card(activity: WatchControlActivity, id: Int): View =
         activity.formFragment.requireView().findViewById(id)
+
+    /** Job 6.1: a synced summary that a finger scrolled up comes back to its step card as the finger swipes down. */
+    @Test
+    fun scrolledSummarySwipesBackDownToItsStepCard() {
+        WatchPages.watchReports(16384)
+        val home = WatchPages.openControlPage()
+        syncFromHome(home, steps = listOf(9 to 4600), sleep = listOf(intArrayOf(1, 23, 0, 260)), rates = listOf(12 to 133))
+        val scroll = home.findViewById<View>(R.id.sv_control)
+        val step = card(home, R.id.fl_step)
+        val stepShown = { Rect().let { step.getGlobalVisibleRect(it) && it.height() == step.height } }
+        // Swipes over the middle half of the scroll view's part of the window, up (-1) or down (1).
+        val swipe = { direction: Int ->
+            val shown = Rect().also { scroll.getGlobalVisibleRect(it) }
+            Finger.swipe(scroll.rootView, shown.exactCenterX(), shown.exactCenterY() - direction * shown.height() / 4f, direction * shown.height() / 2f)
+            WatchPages.idle()
+        }
+        assertTrue(stepShown())
+        swipe(-1)
+        swipe(-1)
+        assertFalse(stepShown())
+        repeat(3) { swipe(1) }
+        assertTrue("scrollY " + scroll.scrollY, stepShown())
+    }
 
     @Test
     fun syncedStepsShowOnTheStepPageWhoseShareSavesTheCardImage() {
