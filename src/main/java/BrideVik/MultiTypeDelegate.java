@@ -65,7 +65,7 @@ public final class MultiTypeDelegate implements InputCallback, CaptchaCodeInput$
                     phone = phone.substring(indexOf);
                 }
             }
-            ((BindingEmergencyContactActivity) this.target).phoneInput.setText(phone.replaceAll("[[\\s-:punct:]]", ""));
+            ((BindingEmergencyContactActivity) this.target).phoneInput.setText(phone.replaceAll("[\\s\\p{Punct}&&[^+]]", ""));
         }
         if (!TextUtils.isEmpty(email)) {
             ((BindingEmergencyContactActivity) this.target).emailInput.setText(email);

@@ -89,7 +89,7 @@ public class DispatchWrapper implements InputListener, CountdownCallback, InputC
                 }
             }
 
-            dest = dest.replaceAll("[[\\s-:punct:]]", "");
+            dest = dest.replaceAll("[\\s\\p{Punct}&&[^+]]", "");
             ((EditAddressActivity) target).phoneInput.setText(dest);
         }
 
