@@ -376,8 +376,7 @@ public final class MultiTypeDelegate implements MenuPresenter$Callback, ContentI
             DynamicRangeProfiles profiles = (DynamicRangeProfiles) characteristicsCompat.get(CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
             if (profiles != null) {
                 // The check always passes on this path, since sdkInt >= 33 was tested above.
-                Preconditions.checkState("DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.",
-                        sdkInt >= 33);
+                Preconditions.checkState(sdkInt >= 33, "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher.");
                 result = new MultiTypeDelegate(new DynamicRangesCompatApi33Impl(profiles), 9);
             }
         }

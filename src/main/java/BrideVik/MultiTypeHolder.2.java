@@ -146,7 +146,7 @@ public final class MultiTypeHolder implements OnAttachListener, Resolver, StyleE
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public final String attachCompleter(Completer completer) {
         // Only one completer may ever be attached; a second call throws IllegalStateException.
-        Preconditions.checkState("The result can only set once!", ((ListFuture) this.target).mResultNotifier == null);
+        Preconditions.checkState(((ListFuture) this.target).mResultNotifier == null, "The result can only set once!");
         ((ListFuture) this.target).mResultNotifier = completer;
         return "ListFuture[" + this + "]";
     }

@@ -146,7 +146,7 @@ public final class ImagePicker implements Factory {
 
     public final int getCapacity() {
         MainThreadChecker.checkMainThread();
-        Preconditions.checkState("The ImageReader is not initialized.", (SafeCloseImageReaderProxy) third != null);
+        Preconditions.checkState((SafeCloseImageReaderProxy) third != null, "The ImageReader is not initialized.");
         SafeCloseImageReaderProxy readerProxy = (SafeCloseImageReaderProxy) third;
         synchronized (readerProxy.mLock) {
             return readerProxy.mImageReaderProxy.getMaxImages() - readerProxy.mOutstandingImages;

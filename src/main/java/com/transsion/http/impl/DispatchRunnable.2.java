@@ -113,7 +113,7 @@ public final class DispatchRunnable implements Runnable {
                 // and the value list still exists.
                 if (!done && mValues != null) {
                     try {
-                        Preconditions.checkState("Tried to set value from future which is not done", listenableFuture.isDone());
+                        Preconditions.checkState(listenableFuture.isDone(), "Tried to set value from future which is not done");
                         mValues.set(code, Futures.getUninterruptibly(listenableFuture));
                     } catch (CancellationException e) {
                         if (mAllMustSucceed) {
@@ -134,7 +134,7 @@ public final class DispatchRunnable implements Runnable {
                         // happened above. For example, with 3 inputs the list is published when
                         // the third one finishes.
                         int decrementAndGet = mRemaining.decrementAndGet();
-                        Preconditions.checkState("Less than 0 remaining futures", decrementAndGet >= 0);
+                        Preconditions.checkState(decrementAndGet >= 0, "Less than 0 remaining futures");
                         if (decrementAndGet == 0) {
                             ArrayList currentValues = listFuture.mValues;
                             if (currentValues != null) {
@@ -142,7 +142,7 @@ public final class DispatchRunnable implements Runnable {
                                 // delivered list.
                                 listFuture.mResultNotifier.set(new ArrayList<>(currentValues));
                             } else {
-                                Preconditions.checkState(null, mResult.isDone());
+                                Preconditions.checkState(mResult.isDone());
                             }
                         }
                     }
@@ -150,7 +150,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Arriving after the result is done is only allowed when one failure already ended
                 // the whole list.
-                Preconditions.checkState("Future was done before all dependencies completed", mAllMustSucceed);
+                Preconditions.checkState(mAllMustSucceed, "Future was done before all dependencies completed");
                 return;
             }
             case 6: {
