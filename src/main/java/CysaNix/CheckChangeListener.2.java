@@ -25,7 +25,8 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
      * Chip groups default to behaviour 2.
      */
     public CheckChangeListener(ChipGroup group) {
-        this(group, 2);
+        this.target = group;
+        this.classId = 2;
     }
 
     @Override
