@@ -57,7 +57,12 @@ import render.frame.scheduling.core.dispatch.FrameDispatcher$Poster;
  */
 public final class MultiStore implements EmojiProcessor$EmojiProcessCallback, FrameDispatcher$Poster {
 
+    final int classId;
+    Object primary;
+    Object secondary;
+
     public MultiStore(int classId) {
+        this.classId = classId;
         switch (this.classId) {
             case 7:
                 this.primary = new HashMap();
