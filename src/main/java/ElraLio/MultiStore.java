@@ -252,8 +252,9 @@ public final class MultiStore
                 if (MultiRoleHandler.mInstance == null) {
                     synchronized (MultiRoleHandler.class) {
                         if (MultiRoleHandler.mInstance == null) {
-                            MultiRoleHandler.mInstance = new MultiRoleHandler(1, 0);
-                            MultiRoleHandler.mInstance.target = TranssionPoolExecutor.newSourceExecutor();
+                            MultiRoleHandler handler = new MultiRoleHandler(1, 0);
+                            handler.target = TranssionPoolExecutor.newSourceExecutor();
+                            MultiRoleHandler.mInstance = handler;
                         }
                     }
                 }
