@@ -83,8 +83,9 @@ public final class SendCodeCallback extends ApiCallback {
     String str1 = activity.getString(R.string.xn_sent);
     activity.showToast(str1);
     activity.smsCodeInput.setText("");
+    activity.smsCodeInput.startCountDown();
     activity.smsCodeInput.getEdit().setSelection(activity.smsCodeInput.getEdit().length());
-    // Get-code stays disabled after a successful send; nothing in this callback turns it back on.
+    // Get-code is disabled during the countdown; nothing in this callback turns it back on.
     activity.smsCodeInput.setGetCodeEnable(false);
     String str = "AccountPrefs";
     SharedPreferences sp = activity.getApplicationContext().getSharedPreferences(str, 0);

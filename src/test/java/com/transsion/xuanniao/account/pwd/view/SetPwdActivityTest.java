@@ -8,11 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.AccountPages;
 import com.transsion.xuanniao.account.center.view.SafeCenterActivity;
+import com.transsion.xuanniao.account.verify.view.VerifyAccountActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.time.Instant;
+
 import app.storage.PasswordEncoder;
 
-/** Job 2.12: changing the password from the security page; a wrong old password is refused. */
+/**
+ * Job 2.12: changing the password from the security page; a wrong old password is refused. The password check
+ * offers verification by a code instead.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class SetPwdActivityTest {
@@ -66,5 +75,27 @@ public class SetPwdActivityTest {
         tap(page.findViewById(R.id.savePwdBtn));
         assertTrue(await(page::isFinishing));
         assertEquals(PasswordEncoder.encode("New-Pass22"), server.accounts.get("u-6").get("password").getAsString());
+    }
+
+    @Test
+    public void getCodeComesBackAfterTheCountdownOfASentCode() throws Exception {
+        // The device's clock reads the present: with a clock near 0 the page takes a code sent a moment ago and counts down.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        SafeCenterActivity security = AccountPages.safeCenter();
+        tap(security.findViewById(R.id.emailL));
+        VerifyPwdActivity verifyPwd = Robolectric.buildActivity(VerifyPwdActivity.class,
+                shadowOf(security).getNextStartedActivityForResult().intent).setup().get();
+        VerifyAccountActivity page = AccountPages.opens(verifyPwd, R.id.verifyCode, VerifyAccountActivity.class);
+        assertTrue(await(() -> page.presenter.captchaTicket != null));
+        page.accountInput.setText("gus@example.com");
+        page.captchaInput.setText(server.captchas.get(page.presenter.captchaTicket));
+        tap(page.smsCodeInput.getCodeView);
+        assertTrue(await(() -> page.presenter.ticket != null));
+        assertTrue(server.outbox.containsKey("gus@example.com"));
+        assertFalse(page.smsCodeInput.getCodeView.isEnabled());
+
+        // The countdown runs 60 s (SmsCodeInput: the cloud config's count, 60 by default); then a code can be asked again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(page.smsCodeInput.getCodeView.isEnabled());
     }
 }
