@@ -148,6 +148,7 @@ public final class VerifyPhonePresenter extends BasePresenter {
                 activity.errorView.setErrorText(activity.getString(R.string.xn_code_error));
                 activity.errorView.setVisibility(0);
                 activity.errorView.setTag(R.id.smsCodeInput, activity.getCaptchaText());
+                return;
             }
         }
         getActivity().showPrompt(getActivity().getString(R.string.xn_loading_verify_account));
