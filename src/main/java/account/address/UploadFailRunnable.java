@@ -30,10 +30,12 @@ public final class UploadFailRunnable implements Runnable {
                 }
                 return;
             default:
-                // This branch has no hasDelegate() check, so it must run only while the view is
-                // attached, or getActivity() throws.
+                // getActivity() throws once the view is detached, so the toast is shown only while
+                // the view is attached.
                 Object obj2 = this.handler.target;
-                ((AccountPresenter) obj2).getActivity().showToast(((AccountPresenter) obj2).getActivity().getString(R.string.xn_upload_img_failed));
+                if (((AccountPresenter) obj2).hasDelegate()) {
+                    ((AccountPresenter) obj2).getActivity().showToast(((AccountPresenter) obj2).getActivity().getString(R.string.xn_upload_img_failed));
+                }
                 return;
         }
     }
