@@ -180,9 +180,17 @@ public class AccountApiHelper implements CameraCaptureResult, BitmapPool {
         if (!anchors.isEmpty()) {
             final HashMap sourceInformationMap = $this$moveGroup.sourceInformationMap;
             if (sourceInformationMap != null) {
-                final HashMap targetSourceInformationMap = to.sourceInformationMap;
+                HashMap targetSourceInformationMap = to.sourceInformationMap;
                 for (int size = anchors.size(), index = 0; index < size; ++index) {
                     final GroupSourceInformation groupSourceInformation = (GroupSourceInformation) sourceInformationMap.get((Anchor) anchors.get(index));
+                    if (groupSourceInformation != null) {
+                        sourceInformationMap.remove((Anchor) anchors.get(index));
+                        if (targetSourceInformationMap == null) {
+                            targetSourceInformationMap = new HashMap();
+                            to.sourceInformationMap = targetSourceInformationMap;
+                        }
+                        targetSourceInformationMap.put((Anchor) anchors.get(index), groupSourceInformation);
+                    }
                 }
                 // An emptied source map is replaced with null.
                 if (sourceInformationMap.isEmpty()) {
