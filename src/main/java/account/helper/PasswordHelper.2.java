@@ -98,7 +98,7 @@ public class PasswordHelper implements SupportSQLiteOpenHelper.Factory,
             if (links != null) {
                 int hash = recomposer != null ? recomposer.hashCode() : 0;
                 TrieNode node = hashMap.node;
-                TrieNode newNode = node.remove(hash, 0, recomposer);
+                TrieNode newNode = node.remove(hash, recomposer, 0);
                 if (node != newNode) {
                     if (newNode == null) {
                         hashMap = PersistentHashMap.EMPTY;
