@@ -1,6 +1,7 @@
 package account.network;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -63,7 +64,7 @@ public final class NetworkProxy {
         for (String key : (Set<String>) params.keySet()) {
             requestUrl.append(key);
             requestUrl.append("=");
-            requestUrl.append((String) params.get(key));
+            requestUrl.append(Uri.encode((String) params.get(key)));
             requestUrl.append("&");
         }
         // Drop the trailing '&'
