@@ -143,6 +143,7 @@ public final class VerifyPresenter extends BasePresenter {
             activity.errorView.setErrorText(activity.getString(R.string.xn_code_error));
             activity.errorView.setVisibility(0);
             activity.errorView.setTag(R.id.smsCodeInput, activity.getCaptchaText());
+            return;
          }
       }
 
