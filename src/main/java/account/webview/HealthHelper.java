@@ -159,7 +159,7 @@ public final class HealthHelper implements PerformableAction {
         String unicode = "";
         for (int i = 0; i < str.length(); i++) {
             // 转换为unicode
-            int codePoint = str.codePointAt(i);
+            int codePoint = str.charAt(i);
             // Control characters below 32, the range 127 to 159, and code point 8197 are dropped
             // from the output.
             if (codePoint < 32 || codePoint == 8197 || (codePoint >= 127 && codePoint <= 159)) {
