@@ -7,6 +7,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -92,10 +93,13 @@ public final class WorkDatabase_Impl$1 extends RoomOpenHelper.Delegate {
     public void onCreate(@NonNull SupportSQLiteDatabase db) {
     }
 
-    /** Starts the database's change tracking on this connection, as a generated delegate does. */
+    /** Stores this connection on the database and starts its change tracking, as a generated delegate does. */
     @Override
     public void onOpen(@NonNull SupportSQLiteDatabase db) {
         try {
+            Field field = RoomDatabase.class.getDeclaredField("mDatabase");
+            field.setAccessible(true);
+            field.set(database, db);
             Method init = RoomDatabase.class.getDeclaredMethod("internalInitInvalidationTracker", SupportSQLiteDatabase.class);
             init.setAccessible(true);
             init.invoke(database, db);
