@@ -50,7 +50,7 @@ public final class FocusOnShowListener implements DialogInterface.OnShowListener
                 // gone, the keyboard is skipped.
                 WeakReference weakReference = (WeakReference) obj;
                 if (weakReference.get() != null) {
-                    ((InputMethodManager) ((Context) weakReference.get()).getSystemService("input_method")).showSoftInput((NickNameInput) nickNameHolder.input, 1);
+                    ((InputMethodManager) ((Context) weakReference.get()).getSystemService("input_method")).showSoftInput(((NickNameInput) nickNameHolder.input).getEdit(), 1);
                     return;
                 }
                 return;
