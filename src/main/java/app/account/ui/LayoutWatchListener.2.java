@@ -19,6 +19,11 @@ public final class LayoutWatchListener implements ViewTreeObserver.OnGlobalLayou
     public final int $r8$classId;
     public final Object target;
 
+    public LayoutWatchListener(Object target, int classId) {
+        this.$r8$classId = classId;
+        this.target = target;
+    }
+
     @Override
     public final void onGlobalLayout() {
         switch (this.$r8$classId) {
