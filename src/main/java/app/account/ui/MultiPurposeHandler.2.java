@@ -95,8 +95,6 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 // The rest of MultiPurposeHandler: the members R8 merged in from library classes (BouncyCastle, Glide,
 // appcompat, CameraX, pickerview, gms, JieLi, Athena internals).
 public final class MultiPurposeHandler implements JcaJceHelper, FitWindowsViewGroup.OnFitSystemWindowsListener, androidx.appcompat.view.menu.MenuBuilder.Callback, CallbackToFutureAdapter.Resolver, OnItemSelectedListener, ByteArrayLoader.Converter, ModelLoaderFactory, zzev, IHandleResult {
-    public final int classId;
-    public final Object target;
 
     /**
      * Fallback provider shared by all instances; it is created at most once and read under the
@@ -191,7 +189,7 @@ public final class MultiPurposeHandler implements JcaJceHelper, FitWindowsViewGr
     public final String attachCompleter(CallbackToFutureAdapter.Completer completer) {
         FutureChain futureChain = (FutureChain) this.target;
         // A second attach fails here with IllegalStateException.
-        Preconditions.checkState("The result can only set once!", futureChain.mCompleter == null);
+        Preconditions.checkState(futureChain.mCompleter == null, "The result can only set once!");
         futureChain.mCompleter = completer;
         return "FutureChain[" + futureChain + "]";
     }
