@@ -122,6 +122,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 }
                 CloudItemViewHolder cloudItemViewHolder2 = (CloudItemViewHolder) view2.getTag();
                 cloudItemViewHolder2.label.setText(((CloudItem) ((ArrayList) this.data).get(i)).resId);
+                cloudItemViewHolder2.checkBox.setOnCheckedChangeListener(null);
                 cloudItemViewHolder2.checkBox.setChecked(((CloudItem) ((ArrayList) this.data).get(i)).select);
                 // The position is re-tagged on every bind because a recycled view may now show a
                 // different row.
@@ -162,6 +163,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 scopeViewHolder.titleView.setText(tokenState.accessToken);
                 // A valid token gets a checked, disabled box that cannot be cleared. Otherwise the
                 // box is checked only when the token is expired.
+                scopeViewHolder.checkBox.setOnCheckedChangeListener(null);
                 scopeViewHolder.checkBox.setEnabled(!tokenState.valid);
                 scopeViewHolder.checkBox.setChecked(tokenState.valid || tokenState.expired);
                 scopeViewHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(tokenState, 4));
