@@ -89,6 +89,8 @@ public final class PhotoDialogClickListener implements DialogInterface.OnClickLi
                     createImageFile = portraitHelper.createImageFile();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity = (BaseActivity) portraitHelper.fourth;
+                    activity.showToast(activity.getString(R.string.sd_card_not));
                 }
                 // If createImageFile threw, the file is null and the camera is not started.
                 if (createImageFile != null) {
