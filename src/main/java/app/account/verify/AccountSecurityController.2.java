@@ -166,10 +166,11 @@ public final class AccountSecurityController implements Factory, ComponentContai
     Qualified unqualified = Qualified.unqualified(cls);
     if (set.contains(unqualified)) {
       Object obj = ((ComponentContainer) this.lockTimer).get(cls);
-      // Publisher lookups still query the delegate but always hand back a new RestrictedPublisher.
+      // Publisher lookups wrap the delegate's publisher in a RestrictedPublisher limited to the
+      // allowed event set.
       if (cls.equals(Publisher.class)) {
         Publisher publisher = (Publisher) obj;
-        return new RestrictedComponentContainer.RestrictedPublisher();
+        return new RestrictedComponentContainer.RestrictedPublisher((Set) this.errorView, publisher);
       }
       return obj;
     }
