@@ -83,7 +83,7 @@ public final class RefreshTokenCallback extends ApiCallback {
                     ((RefreshListener) activityHolder).onRefreshSuccess();
                 }
             } else {
-                // Any non-2xx code other than 400 ends with no listener call at all.
+                // Any non-2xx code other than 400 reports 40104 with a fixed message.
                 if (response.code() == 400) {
                     String responseJson = response.body().string();
                     Log.d("com.palm.id.log"," refreshToken -----> ERROR_PARAM" + responseJson);
@@ -105,6 +105,12 @@ public final class RefreshTokenCallback extends ApiCallback {
                             Object activityHolder = responseHandler4Oauth.view;
                             ((RefreshListener) activityHolder).onRefreshFailed(40104, "palmid refreshToken error");
                         }
+                    }
+                } else {
+                    response.close();
+                    if (responseHandler4Oauth.hasDelegate()) {
+                        Object activityHolder = responseHandler4Oauth.view;
+                        ((RefreshListener) activityHolder).onRefreshFailed(40104, "palmid refreshToken error");
                     }
                 }
             }
