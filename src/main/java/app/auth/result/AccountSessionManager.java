@@ -87,11 +87,19 @@ public final class AccountSessionManager {
                   }
                } catch (Exception e2) {
                   Log.d("com.palm.id.log", Log.getStackTraceString(e2));
+                  if (listener != null) {
+                     listener.onFailure(40104, e2.getMessage());
+                  }
                }
             } else if (response == null) {
                Log.d("com.palm.id.log", "refreshLocalToken -----> response = null");
                if (listener != null) {
                   listener.onFailure(40104, "response is null");
+               }
+            } else {
+               response.close();
+               if (listener != null) {
+                  listener.onFailure(40104, response.code() + "," + response.message());
                }
             }
             return false;
