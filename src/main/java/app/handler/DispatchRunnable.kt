@@ -176,7 +176,7 @@ class DispatchRunnable(private val classId:Int,private val arg0:Any?,private val
 
                     // 创建文件
                     try {
-                        val fileNameTemp = filePath + fileName
+                        val fileNameTemp = filePath + "/" + fileName
                         val fileTemp = File(fileNameTemp)
                         if (!fileTemp.exists()) {
                             fileTemp.createNewFile()
