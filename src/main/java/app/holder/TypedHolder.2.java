@@ -149,6 +149,8 @@ import tech.belraria.lib.athena.AthenaImpl;
 public class TypedHolder
         implements PerformableAction, ActionBarDrawerToggle$Delegate, MenuItemHoverListener, FutureCallback, TypefaceCompatBaseImpl$StyleExtractor, AccessibilityViewCommand, FactoryPools$Factory, ModelLoaderFactory, RequestManagerTreeNode, SynchronizationGuard$CriticalSection, IHandleResult {
 
+    public final Object target;
+
     /**
      * Picks the scanner variant by SDK level. Below 18, target stays null. classId keeps its
      * default of 28.
@@ -573,9 +575,9 @@ public class TypedHolder
         // three items logs only str and drops the list.
         int size = list.size();
         if (size == 1) {
-            level.zzb(list.get(0), str);
+            level.zzb(str, list.get(0));
         } else if (size == 2) {
-            level.zzc(list.get(0), str, list.get(1));
+            level.zzc(str, list.get(0), list.get(1));
         } else if (size != 3) {
             level.zza(str);
         } else {
