@@ -34,6 +34,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object primary;
     public final Object secondary;
 
+    public DialogClickListener(int classId, Object primary, Object secondary) {
+        this.classId = classId;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.classId) {
