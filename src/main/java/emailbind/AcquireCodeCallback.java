@@ -54,6 +54,9 @@ public final class AcquireCodeCallback extends ApiCallback {
 
     @Override
     public void onError(BaseData response, String msg) {
+        if (!presenter.hasDelegate()) {
+            return;
+        }
         presenter.getActivity().dismissPromptDialog();
         // Codes 400408 and 400409 open the same dialog and differ only in whether the message
         // gives the daily or the monthly limit.

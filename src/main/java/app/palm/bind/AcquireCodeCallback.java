@@ -53,6 +53,9 @@ public final class AcquireCodeCallback extends ApiCallback {
 
     @Override
     public final void onError(BaseData baseData, String str) {
+        if (!this.presenter.hasDelegate()) {
+            return;
+        }
         this.presenter.getActivity().dismissPromptDialog();
         BindPhonePresenter bindPhonePresenter = this.presenter;
         int i = baseData.code;
