@@ -86,12 +86,11 @@ public abstract class AuthUtils {
         } else if ((start = str.indexOf('#')) > 0) {
             String sub = str.substring(start + 1);
             if (sub.startsWith("access_token=") || sub.contains("&access_token=")) {
-                // Here the whole string, with every '#' turned into '?', is parsed rather than
-                // just sub.
-                return parseQueryString(str.replace("#", "?"));
+                // Here only the fragment after the first '#' is parsed.
+                return parseQueryString(sub);
             }
             if (sub.startsWith("error=") || sub.contains("&error=")) {
-                return parseQueryString(str.replace("#", "?"));
+                return parseQueryString(sub);
             }
         }
         return null;
@@ -221,6 +220,21 @@ public abstract class AuthUtils {
         return deviceInfo;
     }
 
+    private static boolean isVersionAtLeast(String version, String min) {
+        try {
+            String[] a = version.split("\\.");
+            String[] b = min.split("\\.");
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+                int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+                if (x != y) return x > y;
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return version.compareTo(min) >= 0;
+        }
+    }
+
     public static Intent findAuthIntent(Context context, boolean hostMode) {
         ObjectLogUtils logger = AuthUtils.logger;
         Intent intent = new Intent("intent.action.PALM_ACCOUNT_AUTH");
@@ -230,7 +244,7 @@ public abstract class AuthUtils {
                     PackageManager.GET_META_DATA);
             if (ai.metaData != null) {
                 String sdkVersion = ai.metaData.getString("palm_sdk_version", "");
-                if (sdkVersion.compareTo("1.0.0.4") >= 0) {
+                if (isVersionAtLeast(sdkVersion, "1.0.0.4")) {
                     intent.setPackage("tech.belraria.id");
                     intent.putExtra("host_mode", false);
                     return intent;
@@ -253,7 +267,7 @@ public abstract class AuthUtils {
                                 PackageManager.GET_META_DATA);
                         if (ai.metaData != null) {
                             String sdkVersion = ai.metaData.getString("palm_sdk_version", "");
-                            if (sdkVersion.compareTo("1.0.0.4") >= 0) {
+                            if (isVersionAtLeast(sdkVersion, "1.0.0.4")) {
                                 intent.setPackage(key);
                                 intent.putExtra("host_mode", false);
                                 return intent;
@@ -284,7 +298,7 @@ public abstract class AuthUtils {
             ApplicationInfo ai = pm.getApplicationInfo(hostApp, PackageManager.GET_META_DATA);
             if (ai.metaData != null) {
                 String sdkVersion = ai.metaData.getString("palm_sdk_version", "");
-                if (sdkVersion.compareTo("1.0.0.4") >= 0) {
+                if (isVersionAtLeast(sdkVersion, "1.0.0.4")) {
                     intent.setPackage(hostApp);
                     // host_mode is true only for the global-setting host; the other two paths send
                     // false.
