@@ -139,6 +139,10 @@ public final class ActionDispatcher
         ObservableReference, DiagnosticsCallback, WebViewProviderFactory, Factory, ModelLoaderFactory, LocalUriFetcherFactory,
         zzlo, ApplyFont, IActionCallback, IHandleResult {
 
+    public int kind;
+
+    public Object target;
+
     @Override
     public final void addListener(Object obj) {
         ValueHelpers.check(obj);
