@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import android.os.CountDownTimer
 import android.os.Message
 
 import account.helper.OnlineDialUtil
@@ -19,7 +20,10 @@ import router.updateUI
  * members and no code of the app creates a CountdownTask with these classIds. CountdownTask keeps
  * the rest.
  */
-class CountdownTask {
+class CountdownTask : CountDownTimer {
+    private val target: Any
+    private val classId: Int
+
     constructor(deviceManager: SyncDeviceState) : super(8000, 1000) {
         this.target = deviceManager
         // Runs 8000 ms with a query every 1000 ms, so about eight queries before onFinish.
@@ -53,7 +57,6 @@ class CountdownTask {
                 devMgr.sendData(true, arrayData)
             }
         }
-        }
     }
 
     override fun onFinish() {
@@ -80,7 +83,6 @@ class CountdownTask {
                 devMgr.upgradeManager.uiListener?.updateUI(
                     100015, OtaUtilities.getTempData(devMgr.upgradeKey).errorMessages)
             }
-        }
         }
     }
 }
