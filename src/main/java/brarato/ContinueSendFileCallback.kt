@@ -32,13 +32,13 @@ class ContinueSendFileCallback(
             model.receivedDataSize > 0
         ) {
             // The device stopped inside the prefix: 6 bytes plus the header. For example, with a
-            // 20-character header the prefix is 26; 10 received drops 16 header bytes, and the
-            // last 4 go out before the whole file.
+            // 20-character header the prefix is 26; 10 received drops 4 header bytes, and the
+            // last 16 go out before the whole file.
             if (model.receivedDataSize < header.element.length + 6) {
                 LogUtil.i("setFileTransport: Accord with continue send policy , now send continue package")
                 sendBuffer.element.addAll(
                     header.element.toByteArray(Charsets.UTF_8).toMutableList()
-                        .drop(header.element.length + 6 - model.receivedDataSize)
+                        .drop((model.receivedDataSize - 6).coerceAtLeast(0))
                 )
                 sendBuffer.element.addAll(AppContext.readBytes(File(filePath)).toMutableList())
             } else if (model.receivedDataSize >= header.element.length + 6 &&

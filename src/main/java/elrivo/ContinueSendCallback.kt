@@ -44,11 +44,11 @@ internal class ContinueSendCallback(
                             "Accord with continue send policy , now send continue package"
                 )
                 // The received offset counts over the header, 6 more bytes, then the file. For
-                // example, a header of 20 and a received offset of 10 drops 16 header bytes, then
+                // example, a header of 20 and a received offset of 10 drops 4 header bytes, then
                 // appends the whole file.
                 buffer.element.addAll(
                     header.element.toByteArray().toMutableList().drop(
-                        header.element.length + 6 - continueSendInfo.receivedDataSize
+                        (continueSendInfo.receivedDataSize - 6).coerceAtLeast(0)
                     )
                 )
                 buffer.element.addAll(File(filePath).readBytes().toMutableList())

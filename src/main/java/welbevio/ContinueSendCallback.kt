@@ -43,7 +43,7 @@ class ContinueSendCallback(
             LogUtil.i("setFileTransport: Accord with continue send policy , now send continue package")
             sendBuffer.element!!.addAll(
                 fileHeader.element!!.toByteArray().toMutableList()
-                    .drop(fileHeader.element!!.length + 5 - continueSendInfo.receivedDataSize)
+                    .drop((continueSendInfo.receivedDataSize - 5).coerceAtLeast(0))
             )
             sendBuffer.element!!.addAll(File(filePath).readBytes().toMutableList())
         } else if (continueSendInfo.receivedDataSize >= fileHeader.element!!.length + 5 &&
