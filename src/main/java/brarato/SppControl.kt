@@ -128,6 +128,11 @@ abstract class SppControl (
                 mIsLastBuffPackageOk = true
                 return
             }
+            if (receiveData[0] == HEADER_IDENTIFY) {
+                mDataBuff.addAll(dataList)
+                mIsLastBuffPackageOk = false
+                return
+            }
             LogUtil.e("analysisReceiveData:标识和包不对， 上一包组装ok了，且mDataBuff没有遗留下一包的数据，本receiveData.size 应该至少为5且有welink标识，但实际大小：${receiveData.size}, 首标识：${receiveData[0].toInt()}")
             return
         }
@@ -154,6 +159,11 @@ abstract class SppControl (
                     workCompleteData(mDataBuff.toList().take(FRAME_HEAD_LENGTH + dataLength))
                     mDataBuff = mDataBuff.toList().drop(dataLength + FRAME_HEAD_LENGTH).toMutableList()
                     LogUtil.i("analysisReceiveData: 2 mDataBuff大于一个完整包，说明下一包还有，先取走一个完整的workCompleteData, 取走后mDataBuff大小是 ${mDataBuff.size}")
+                    val remainData = mDataBuff.toByteArray()
+                    mDataBuff.clear()
+                    mIsLastBuffPackageOk = true
+                    analysisReceiveData(remainData)
+                    return
                 } else {
                     if (mDataBuff.size >= dataLength + FRAME_HEAD_LENGTH) {
                         return
@@ -360,6 +370,8 @@ abstract class SppControl (
                 mBluetoothServerSocketThread!!.start()
             } catch (e: IOException) {
                 e.printStackTrace()
+                LogUtil.e("startSppServer: listenUsingRfcommWithServiceRecord failed")
+                mIsDevice = false
             }
         }
     }
@@ -418,6 +430,7 @@ abstract class SppControl (
             mContext.cacheDir.toString()
         }
         LogUtil.i("cliSocketConnectServer：bluetoothDevice is ${bluetoothDevice?.address}")
+        releaseCurrentSppControl()
         mClientSocket = bluetoothDevice?.createRfcommSocketToServiceRecord(SPP_SERVICE_UUID)
         mBluetoothClientSocketThread = ClientSocketThread(mFileStorePath!!, mSppMtu, mClientSocket, mBluetoothClientMessageHandle)
         mBluetoothClientSocketThread!!.start()
@@ -549,7 +562,7 @@ abstract class SppControl (
     }
 
     /**
-     * 处理data中的完整包，返回不完整包的长度字段值，没有需要继续接收的则返回0
+     * 处理data中的完整包，返回不完整包已收到的字节数，没有需要继续接收的则返回0
      */
     fun processReceivedPackets(data: ByteArray): Int {
         var  data = data
@@ -568,11 +581,10 @@ abstract class SppControl (
                 workCompleteData(data.toList().take(FRAME_HEAD_LENGTH + dataLength))
                 Thread.sleep(30)
                 data = data.toList().takeLast(data.toList().size - (FRAME_HEAD_LENGTH + dataLength)).toByteArray()
-                processReceivedPackets(data)
-                return 0
+                return processReceivedPackets(data)
             } else {
-                // 如果包是不完整的，则返回长度，继续接收
-                return dataLength
+                // 如果包是不完整的，则返回已收到的字节数，继续接收
+                return data.size
             }
         }
         return if (data[0] != HEADER_IDENTIFY) {

@@ -449,15 +449,22 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
             return
         }
         if (mIsLastBuffPackageOk && mDataBuff.size == 0) {
-            if (receiveData.size < FRAME_HEAD_LENGTH || receiveData[0] != HEADER_IDENTIFY) {
+            if (receiveData[0] != HEADER_IDENTIFY) {
                 return
             }
             mDataBuff.addAll(dataList)
+            if (receiveData.size < FRAME_HEAD_LENGTH) {
+                mIsLastBuffPackageOk = false
+                return
+            }
             val packageLen = DataTransformUtil.toInt(mDataBuff.subList(1, 3))
             if (mDataBuff.size != FRAME_HEAD_LENGTH + packageLen) {
                 if (mDataBuff.size >= FRAME_HEAD_LENGTH + packageLen) {
                     parseReceivedPacket(mDataBuff.toList().take(FRAME_HEAD_LENGTH + packageLen))
-                    mDataBuff = mDataBuff.toList().drop(packageLen + FRAME_HEAD_LENGTH).toMutableList()
+                    val remainData = mDataBuff.toList().drop(packageLen + FRAME_HEAD_LENGTH).toByteArray()
+                    mDataBuff.clear()
+                    analysisReceiveData(remainData)
+                    return
                 }
                 mIsLastBuffPackageOk = false
                 return
@@ -482,6 +489,11 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
                     parseReceivedPacket(mDataBuff.toList().take(FRAME_HEAD_LENGTH + packageLen))
                     mDataBuff = mDataBuff.toList().drop(packageLen + FRAME_HEAD_LENGTH).toMutableList()
                     LogUtil.i("analysisReceiveData: 2 mDataBuff大于一个完整包，说明下一包还有，先取走一个完整的workCompleteData, 取走后mDataBuff大小是 " + mDataBuff.size)
+                    val remainData = mDataBuff.toByteArray()
+                    mDataBuff.clear()
+                    mIsLastBuffPackageOk = true
+                    analysisReceiveData(remainData)
+                    return
                 } else if (mDataBuff.size < FRAME_HEAD_LENGTH + packageLen) {
                     LogUtil.i("analysisReceiveData: 2 mDataBuff小了，说明接下来的一包还有，等待下一包")
                 }
