@@ -65,6 +65,9 @@ public final class ClientMsgThread extends Thread
 
                 try {
                     byte_num = inputStream.read(buffer, 0, bufferSize);
+                    if (byte_num == -1) {
+                        break;
+                    }
 
                     List byteList = ArraysKt.toList(buffer).subList(0, byte_num);
 
@@ -95,17 +98,18 @@ public final class ClientMsgThread extends Thread
                             return;
                         }
                         FileOutputStream fos = new FileOutputStream(recvFile);
+                        try {
                         int fileNameLength = ((Number)byteList.get(29)).byteValue() & 255;
                         int index = (30 + fileNameLength);
-                        int readRestLength = byte_num - index;
+                        int readRestLength = (int)Math.min(byte_num - index, fileTransferObj.getFileSize());
                         long recvLength = 0L;
                         if (byte_num > index) {
                             fos.write(CollectionsKt.toByteArray(CollectionsKt.drop(byteList,index)), 0, readRestLength);
                             recvLength = (long)readRestLength;
                         }
 
-                        while(true) {
-                            int read_length = inputStream.read(bufferFile, 0, bufferSize);
+                        while(recvLength < fileTransferObj.getFileSize()) {
+                            int read_length = inputStream.read(bufferFile, 0, (int)Math.min(bufferSize, fileTransferObj.getFileSize() - recvLength));
                             if (read_length == -1) {
                                 break;
                             }
@@ -119,6 +123,9 @@ public final class ClientMsgThread extends Thread
                                 LogUtil.INSTANCE.i("sppClientMsgThread: 文件接收完毕============");
                                 break;
                             }
+                        }
+                        } finally {
+                            fos.close();
                         }
 
                         String md5StrSrc = fileTransferObj.getMd5();
@@ -154,12 +161,12 @@ public final class ClientMsgThread extends Thread
                     IOException ex = ioException;
                     if (!this.ioFailed) {
                         this.ioFailed = true;
-                        this.lastFailureTime = SystemClock.currentThreadTimeMillis();
+                        this.lastFailureTime = SystemClock.elapsedRealtime();
                         continue;
                     }
 
                     if ((this.lastFailureTime == 0L) ||
-                            SystemClock.currentThreadTimeMillis() - this.lastFailureTime < 1000L)
+                            SystemClock.elapsedRealtime() - this.lastFailureTime < 1000L)
                         continue;
 
                     LogUtil.INSTANCE.w("IO Exception timeout, break");

@@ -133,6 +133,9 @@ public final class ReceiveThread extends Thread {
 				while (!Thread.interrupted()) {
 					try {
 						int read = this.inputStream.read(readBuffer, 0, this.bufferSize);
+						if (read == -1) {
+							break;
+						}
 						List<Byte> list = ArraysKt.toList(readBuffer).subList(0, read);
 						LogUtil.INSTANCE.i("readSize：is " + read);
 						DataTransformUtil.INSTANCE.print(CollectionsKt.toByteArray(CollectionsKt.take(list, 4)));
@@ -148,13 +151,13 @@ public final class ReceiveThread extends Thread {
 								int fileNameLength1 = ((Number) list.get(29)).byteValue() & 255;
 								long readSize = 0;
 								if (read > fileNameLength1 + 30) {
-									int headRest = read - (fileNameLength1 + 30);
+									int headRest = (int) Math.min(read - (fileNameLength1 + 30), fileTransfer.getFileSize());
 									readSize = headRest;
 									fileOutputStream.write(CollectionsKt.toByteArray(CollectionsKt.drop(list, fileNameLength1 + 30)), 0, headRest);
 								}
 								while (true) {
 									try {
-										read = this.inputStream.read(fileBuffer);
+										read = readSize < fileTransfer.getFileSize() ? this.inputStream.read(fileBuffer, 0, (int) Math.min(fileBuffer.length, fileTransfer.getFileSize() - readSize)) : -1;
 
 										if (read != -1) {
 											fileOutputStream.write(fileBuffer, 0, read);
@@ -183,6 +186,7 @@ public final class ReceiveThread extends Thread {
 										break;
 									}
 								}
+								fileOutputStream.close();
 							} else {
 								LogUtil.INSTANCE.e("文件解析出错，请确认文件发送正确！");
 								return;
@@ -217,6 +221,9 @@ public final class ReceiveThread extends Thread {
 				while (!Thread.interrupted()) {
 					try {
 						int read = this.inputStream.read(readBuffer, 0, this.bufferSize);
+						if (read == -1) {
+							break;
+						}
 						List<Byte> list = ArraysKt.toList(readBuffer).subList(0, read);
 						LogUtil.INSTANCE.i("readSize：is " + read);
 						// a packet starting with FD EE 52 31 announces a file
@@ -231,13 +238,13 @@ public final class ReceiveThread extends Thread {
 								int fileNameLength1 = ((Number) list.get(29)).byteValue() & 255;
 								long readSize = 0;
 								if (read > fileNameLength1 + 30) {
-									int headRest = read - (fileNameLength1 + 30);
+									int headRest = (int) Math.min(read - (fileNameLength1 + 30), fileTransfer.getFileSize());
 									readSize = headRest;
 									fileOutputStream.write(CollectionsKt.toByteArray(CollectionsKt.drop(list, fileNameLength1 + 30)), 0, headRest);
 								}
 								while (true) {
 									try {
-										read = this.inputStream.read(fileBuffer);
+										read = readSize < fileTransfer.getFileSize() ? this.inputStream.read(fileBuffer, 0, (int) Math.min(fileBuffer.length, fileTransfer.getFileSize() - readSize)) : -1;
 
 										if (read != -1) {
 											fileOutputStream.write(fileBuffer, 0, read);
@@ -266,6 +273,7 @@ public final class ReceiveThread extends Thread {
 										break;
 									}
 								}
+								fileOutputStream.close();
 							} else {
 								LogUtil.INSTANCE.e("文件解析出错，请确认文件发送正确！");
 								return;
@@ -300,6 +308,9 @@ public final class ReceiveThread extends Thread {
 				while (!Thread.interrupted()) {
 					try {
 						int read = this.inputStream.read(readBuffer, 0, this.bufferSize);
+						if (read == -1) {
+							break;
+						}
 						List<Byte> list = ArraysKt.toList(readBuffer).subList(0, read);
 						LogUtil.INSTANCE.i("readSize：is " + read);
 						DataTransformUtil.INSTANCE.print(CollectionsKt.toByteArray(CollectionsKt.take(list, 4)));
@@ -315,13 +326,13 @@ public final class ReceiveThread extends Thread {
 								int fileNameLength1 = ((Number) list.get(29)).byteValue() & 255;
 								long readSize = 0;
 								if (read > fileNameLength1 + 30) {
-									int headRest = read - (fileNameLength1 + 30);
+									int headRest = (int) Math.min(read - (fileNameLength1 + 30), fileTransfer.getFileSize());
 									readSize = headRest;
 									fileOutputStream.write(CollectionsKt.toByteArray(CollectionsKt.drop(list, fileNameLength1 + 30)), 0, headRest);
 								}
 								while (true) {
 									try {
-										read = this.inputStream.read(fileBuffer);
+										read = readSize < fileTransfer.getFileSize() ? this.inputStream.read(fileBuffer, 0, (int) Math.min(fileBuffer.length, fileTransfer.getFileSize() - readSize)) : -1;
 
 										if (read != -1) {
 											fileOutputStream.write(fileBuffer, 0, read);
@@ -350,6 +361,7 @@ public final class ReceiveThread extends Thread {
 										break;
 									}
 								}
+								fileOutputStream.close();
 							} else {
 								LogUtil.INSTANCE.e("文件解析出错，请确认文件发送正确！");
 								return;
