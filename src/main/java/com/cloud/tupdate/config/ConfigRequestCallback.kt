@@ -5,6 +5,7 @@ import com.cloud.tupdate.bean.BaseResponse
 import com.cloud.tupdate.bean.SdkConfigInfo
 import com.cloud.tupdate.utils.AdLogUtil
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.transsion.athena.hatnea.athena
 import com.transsion.http.impl.StringCallback
@@ -30,7 +31,7 @@ class ConfigRequestCallback(
         ) {
             store.resultListener?.onLoadDataFailure(1002, "gateway failure")
         } else {
-            val baseResponse: BaseResponse<SdkConfigInfo>? = Gson().fromJson(response, object : TypeToken<BaseResponse<SdkConfigInfo>>() {}.type)
+            val baseResponse: BaseResponse<SdkConfigInfo>? = try { Gson().fromJson(response, object : TypeToken<BaseResponse<SdkConfigInfo>>() {}.type) } catch (e: JsonParseException) { null }
             // Gson returns null for an empty body. A null result or a non-zero code is reported as
             // 1001, with "code isn't 0" when the message is empty.
             if (baseResponse == null || baseResponse.code != 0) {
