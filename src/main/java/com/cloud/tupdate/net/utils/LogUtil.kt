@@ -32,36 +32,36 @@ object LogUtil {
     @JvmStatic
     fun d(msg: String?) {
         if (!isLoggable) return
-        getMethodNames(Throwable().stackTrace)
-        Log.d(className, createLog(msg)!!)
+        val line = synchronized(this) { getMethodNames(Throwable().stackTrace); createLog(msg) }
+        Log.d(className, line!!)
     }
 
     @JvmStatic
     fun i(msg: String?) {
         if (!isLoggable) return
-        getMethodNames(Throwable().stackTrace)
-        Log.i(className, createLog(msg)!!)
+        val line = synchronized(this) { getMethodNames(Throwable().stackTrace); createLog(msg) }
+        Log.i(className, line!!)
     }
 
     @JvmStatic
     fun w(msg: String?) {
         if (!isLoggable) return
-        getMethodNames(Throwable().stackTrace)
-        Log.w(className, createLog(msg)!!)
+        val line = synchronized(this) { getMethodNames(Throwable().stackTrace); createLog(msg) }
+        Log.w(className, line!!)
     }
 
     @JvmStatic
     fun e(msg: String?) {
         if (!isLoggable) return
-        getMethodNames(Throwable().stackTrace)
-        Log.e(className, createLog(msg)!!)
+        val line = synchronized(this) { getMethodNames(Throwable().stackTrace); createLog(msg) }
+        Log.e(className, line!!)
     }
 
     /** Logs the throwable's stack trace. */
     @JvmStatic
     fun e(t: Throwable?) {
         if (!isLoggable) return
-        getMethodNames(Throwable().stackTrace)
-        Log.e(className, createLog(Log.getStackTraceString(t))!!)
+        val line = synchronized(this) { getMethodNames(Throwable().stackTrace); createLog(Log.getStackTraceString(t)) }
+        Log.e(className, line!!)
     }
 }
