@@ -117,9 +117,9 @@ internal object AthenaUtil {
                 if (!entity.updateContent?.updateVersion.isNullOrBlank() && entity.updateContent?.updateVersion != null){
                     val ignoreUpgradeDialog =  SharedPreferencesUtil.getInstance("tupdate_sdk").getString("ignore_upgrade_dialog")
                     if (!ignoreUpgradeDialog.isNullOrBlank()) {
-                        // The stored value reads version-flag, e.g. "2.1.0-true". A version that
-                        // itself contains "-" splits into more than two parts and never matches.
-                        var list: MutableList<String> = ignoreUpgradeDialog.split("-").toMutableList()
+                        // The stored value reads version-flag, e.g. "2.1.0-true". It splits at the
+                        // last "-", so a version that itself contains "-" still matches.
+                        var list: MutableList<String> = mutableListOf(ignoreUpgradeDialog.substringBeforeLast("-"), ignoreUpgradeDialog.substringAfterLast("-"))
                         // 上次忽略升级弹窗的版本
                         AdLogUtil.Log().log(Log.INFO, "update", "$list" + "isIgnoreUpgradeDialog = ")
                         // 该版本，是否忽略升级弹窗
@@ -202,7 +202,7 @@ internal object AthenaUtil {
                 AdLogUtil.Log().log(Log.INFO, "update", "${isShowScoreDialogValue}isShowScoreDialogValue = ")
                 if (!isShowScoreDialogValue.isNullOrBlank()) {
                     // 该版本升级后是否弹过评分弹框状态
-                    val list = isShowScoreDialogValue.split("-")
+                    val list = listOf(isShowScoreDialogValue.substringBeforeLast("-"), isShowScoreDialogValue.substringAfterLast("-"))
                     // The update to this version already triggered its one automatic score prompt,
                     // so later ones follow the interval rules.
                     if (list.size == 2 && version == list[0] && list[1].toBoolean()) {
@@ -230,7 +230,7 @@ internal object AthenaUtil {
                 val isShowScoreDialogValue =  SharedPreferencesUtil.getInstance("tupdate_sdk").getString("is_show_After_Update")
                 AdLogUtil.Log().log(Log.INFO, "update", "${isShowScoreDialogValue}saveShowScoreDialogValue --> isShowScoreDialogValue = ")
                 if (!isShowScoreDialogValue.isNullOrBlank() ) {
-                    val oldVersion = isShowScoreDialogValue.split("-")[0]
+                    val oldVersion = isShowScoreDialogValue.substringBeforeLast("-")
                     // Only a different version replaces the stored value, so an entry already
                     // stored for this version stays as it is.
                     if (version != oldVersion) {
