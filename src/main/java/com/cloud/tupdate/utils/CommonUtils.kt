@@ -100,7 +100,7 @@ object CommonUtils {
             requestLanguage = if (getSystemLanguage().isNotEmpty() && getCountry().isNotEmpty() &&
                 !TextUtils.equals(getSystemLanguage(), getLocale()?.country.toString())
             ) {
-                "${getSystemLanguage()}_${getLocale()?.country}"
+                "${getSystemLanguage()}_${getLocale()?.country.orEmpty().ifEmpty { getCountry() }}"
             } else {
                 getSystemLanguage()
             }
