@@ -36,11 +36,13 @@ class MaxHeightScrollView : ScrollView {
         val array = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
         // Index 0 of the styleable. The default 0 means no height cap.
         maxHeight = array.getDimensionPixelSize(0, 0)
+        array.recycle()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
         maxHeight = array.getDimensionPixelSize(0, 0)
+        array.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
