@@ -328,6 +328,9 @@ public class VsimDeviceInfoBean implements Parcelable {
      * 总流量除以 1024 等于 9999 时直接返回总流量，否则返回总流量减去已用流量
      */
     public String getRemainFlow() {
+        if (TextUtils.isEmpty(totalTraffic)) {
+            return "0";
+        }
         BigDecimal total = new BigDecimal(totalTraffic);
         if (total.compareTo(BigDecimal.valueOf(1024)) > 0) {
             BigDecimal z = total.divide(BigDecimal.valueOf(1024));
@@ -335,7 +338,8 @@ public class VsimDeviceInfoBean implements Parcelable {
                 return totalTraffic;
             }
         }
-        return total.subtract(new BigDecimal(hotUsedFlow)).toString();
+        BigDecimal used = TextUtils.isEmpty(hotUsedFlow) ? BigDecimal.ZERO : new BigDecimal(hotUsedFlow);
+        return total.subtract(used).toString();
     }
 
     public String getImei1() {
