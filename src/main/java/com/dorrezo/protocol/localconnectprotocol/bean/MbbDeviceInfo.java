@@ -135,10 +135,10 @@ public class MbbDeviceInfo {
 
     /**
      * Posts one JSON body that reads properties 1.7.1 and 1.7.7 and calls action 1.7.7. On
-     * success, both lists are rebuilt from the action's output. onError is empty, so a failed
-     * request leaves the lists unchanged.
+     * success, both lists are rebuilt from the action's output. A failed request leaves the lists
+     * unchanged. Either way actionCallback is told once the request has finished.
      */
-    public void initDeviceFun(Context context, ActionCallback actionCallback) {
+    public void initDeviceFun(Context context, final ActionCallback actionCallback) {
 
         RequestCallback readCallback = new RequestCallback() {
             @Override
@@ -183,16 +183,18 @@ public class MbbDeviceInfo {
                 }
 
                 isSuuportFunListEmpty();
+                if (actionCallback != null) {
+                    actionCallback.onDone();
+                }
             }
 
             @Override
             public void onError(Exception exception, boolean isSpecificException) {
-
+                if (actionCallback != null) {
+                    actionCallback.onDone();
+                }
             }
         };
-        if (actionCallback != null) {
-            actionCallback.onDone();
-        }
         // Called before this request is queued, so it cannot cancel the one sent below.
         cancelInitDevice();
 
