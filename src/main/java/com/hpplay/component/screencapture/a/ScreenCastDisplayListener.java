@@ -103,8 +103,9 @@ public class ScreenCastDisplayListener implements DisplayManager.DisplayListener
                 // A live screen is reused. A new one is built only when none exists or the old one
                 // was destroyed.
                 if (screen == null || screen.isDestroyed()) {
-                    screen = new ExpansionScreen(activity.get(), display, view);
-                    if (activity.get() != null && !activity.get().isDestroyed() && ! activity.get().isFinishing()) {
+                    Activity act = activity == null ? null : activity.get();
+                    if (act != null && !act.isDestroyed() && !act.isFinishing()) {
+                        screen = new ExpansionScreen(act, display, view);
                         CLog.i(TAG, "-------------> onCreateScreen  call user ");
                         screen.show();
                     } else {
