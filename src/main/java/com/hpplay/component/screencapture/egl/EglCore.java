@@ -264,7 +264,6 @@ public class EglCore {
         @Override
         public void run() {
             super.run();
-            quitRequested = false;
             firstFrameDrawn = false;
             changeDrawPending = true;
             eglHelper = new EglHelper(coreRef.get().sharedContext, 2);
@@ -311,6 +310,7 @@ public class EglCore {
             } catch (Exception e) {
                 CLog.w(TAG, e);
             }
+            releaseEgl();
             // onFinished runs once, whether the loop ended by quitting or by an exception.
             if (callback != null) {
                 callback.onFinished();
