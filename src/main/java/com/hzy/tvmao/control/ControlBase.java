@@ -75,7 +75,7 @@ public abstract class ControlBase {
 				LogUtil.d(
 						"Running Task " + "Sync " + this.mTaskKey + " "
 								+ this.taskUUID);
-				onPostExecute(doInBackground());
+				onPostExecute(doInBackground(new Void[0]));
 			} else {
 				LogUtil.d(
 						"Running Task " + "Async " + this.mTaskKey + " "
