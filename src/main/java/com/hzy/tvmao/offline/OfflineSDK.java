@@ -37,7 +37,7 @@ public class OfflineSDK implements BaseSDK {
 
     @Override
     public void getAllRemoteIds(int deviceType, int brandId1, int brandId2, int version, final String languageCode, IRequestResult<RemoteList> resultCallback) {
-        fetchRemoteIds(deviceType, brandId1, version, brandId2, languageCode, resultCallback);
+        fetchRemoteIds(deviceType, brandId1, brandId2, version, languageCode, resultCallback);
     }
 
     private static void fetchRemoteIds(int deviceType, int brandId1, int brandId2, int version, final String languageCode, final IRequestResult<RemoteList> resultCallback) {
