@@ -104,6 +104,9 @@ class SpListLoader implements OfflineDataSource.QueryTask {
                     final SpServiceProvider[] spProviders = new SpServiceProvider[serviceProviders.size()];
                     serviceProviders.toArray(spProviders);
                     final SpServiceProvider spProvider2 = (spProviders.length != 0) ? spProviders[0] : null;
+                    if (spProvider2 == null) {
+                        continue;
+                    }
                     final SpList.Sp existingSp = new SpList.Sp();
                     existingSp.spId = CodecUtils.dec2Int(spId);
                     existingSp.type = spProvider2.getType();
