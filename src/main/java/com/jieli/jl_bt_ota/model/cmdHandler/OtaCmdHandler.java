@@ -1035,7 +1035,7 @@ public final class OtaCmdHandler implements ICmdHandler {
                                             // The high nibble is the device type and the low
                                             // nibble is the version.
                                             byte typeAndVersion = paramData[6];
-                                            int deviceType = typeAndVersion >> 4 & 0xff;
+                                            int deviceType = typeAndVersion >> 4 & 0xf;
                                             int version = typeAndVersion & 0xf;
                                             byte[] addr = new byte[6];
                                             System.arraycopy(paramData, 7, addr, 0, 6);
