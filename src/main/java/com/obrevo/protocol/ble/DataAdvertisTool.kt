@@ -62,6 +62,7 @@ object DataAdvertisTool {
     private fun clearAdvertiseData() {
         LogUtil.i("now clearAdvertiseData......")
         mIsStopAdv = false
+        stopAdvertising()
         mAdvertiser = null
         mAdvertiseCallback = null
         mAdvTotalNum = 0
