@@ -157,6 +157,7 @@ object DataBleScanTool {
     }
 
     @RequiresApi(Build.VERSION_CODES.Q)
+    @Synchronized
     fun analysisScanResult(result: ScanResult?){
         if (result == null){ return }
         val mfctID = 0x0942
@@ -273,6 +274,7 @@ object DataBleScanTool {
 
 
 
+    @Synchronized
     private fun resetBuffer(){
         mDataMutableList.clear()
         mDataByteArrayMutableList.clear()
