@@ -117,12 +117,12 @@ object KolunScanHelper {
     }
 
     /**
-     * This shares the lock with add and remove, so the list cannot change during the loop.
+     * This shares the lock with add and remove, and the loop runs over a copy of the list.
      */
     @Synchronized
     fun notifyScanResult(callbackType: Int, result: ScanResult?) {
         // Null results are dropped; each registered callback analyses the result itself.
-        for (ikolunScanCallback in mCallbackList) {
+        for (ikolunScanCallback in mCallbackList.toList()) {
             if (result != null) {
                 ikolunScanCallback.onScanResult(callbackType, result)
             }
