@@ -471,6 +471,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         // request.
         StepModel.mMethod = stepMethod
         StepModel.mByteArrayBuff = null
+        StepModel.mPacketIndex = -1
         // Payload is start year, month, day and hour, then the same four for the end. Each field
         // is cut to its low byte, so values must lie in 0..255; 300 would go out as 44.
         sendData(GET_STEP, false, false, byteArrayOf(
@@ -491,6 +492,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
     } else {
         SportModel.mMethod = sportMethod
         SportModel.mByteArrayBuff = null
+        SportModel.mPacketIndex = -1
         sendData(GET_SPORT, false, false, byteArrayOf(
             startYear.toByte(),startMonth.toByte(),startDay.toByte(),startHour.toByte(),
             endYear.toByte(), endMonth.toByte(),endDay.toByte(),endHour.toByte()
@@ -508,6 +510,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
     } else {
         HeartRateModel.mMethod = heartRateMethod
         HeartRateModel.mByteArrayBuff = null
+        HeartRateModel.mPacketIndex = -1
         sendData(GET_HEART_RATE, false, false, byteArrayOf(
             startYear.toByte(),startMonth.toByte(),startDay.toByte(),startHour.toByte(),
             endYear.toByte(),endMonth.toByte(),endDay.toByte(),endHour.toByte()
@@ -528,6 +531,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
     } else {
         SettingDataModel.mMethod = settingDataMethod
         SettingDataModel.mByteArrayBuff = null
+        SettingDataModel.mPacketIndex = -1
         sendData(GET_SETTING_DATA, false, false, byteArrayOf())
         true
     }
@@ -542,6 +546,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
     } else {
         SleepModel.mMethod = sleepMethod
         SleepModel.mByteArrayBuff = null
+        SleepModel.mPacketIndex = -1
         sendData(GET_SLEEP, false, false, byteArrayOf(
             startYear.toByte(),startMonth.toByte(),startDay.toByte(),startHour.toByte(),
             endYear.toByte(),endMonth.toByte(),endDay.toByte(),endHour.toByte()
@@ -559,6 +564,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
     } else {
         BloodPressureModel.mMethod = bloodPressureMethod
         BloodPressureModel.mByteArrayBuff = null
+        BloodPressureModel.mPacketIndex = -1
         sendData(GET_BLOOD_PRESSURE, false, false, byteArrayOf(
             startYear.toByte(),startMonth.toByte(),startDay.toByte(),startHour.toByte(),
             endYear.toByte(),endMonth.toByte(),endDay.toByte(),endHour.toByte()
@@ -577,6 +583,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
     } else {
         BloodOxygenModel.mMethod = bloodOxygenMethod
         BloodOxygenModel.mByteArrayBuff = null
+        BloodOxygenModel.mPacketIndex = -1
         sendData(GET_BLOOD_OXYGEN, false, false, byteArrayOf(
             startYear.toByte(), startMonth.toByte(),startDay.toByte(),startHour.toByte(),
             endYear.toByte(), endMonth.toByte(),endDay.toByte(),endHour.toByte()
@@ -594,6 +601,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
     } else {
         WatchDeskTopModel.mMethod = watchDeskTopMethod
         WatchDeskTopModel.mByteArrayBuff = null
+        WatchDeskTopModel.mPacketIndex = -1
         sendData(GET_WATCH_DESKTOP_SETTING_FEATURE, false, false, byteArrayOf())
         true
     }
@@ -610,6 +618,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
     } else {
         ContinueSendInfoModel.mMethod = continueSendInfoMethod
         ContinueSendInfoModel.mByteArrayBuff = null
+        ContinueSendInfoModel.mPacketIndex = -1
         // The single payload byte is the function code whose interrupted transfer should resume.
         // The reply's packet index decides where sending restarts.
         sendData(GET_CONTINUE_SEND_INFO, false, false, byteArrayOf(functionCode))
@@ -626,6 +635,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
     } else {
         ContactorModel.mMethod = contactorInfoMethod
         ContactorModel.mByteArrayBuff = null
+        ContactorModel.mPacketIndex = -1
         sendData(GET_CONTACTOR_INFO, false, false, byteArrayOf())
         true
     }
@@ -1115,10 +1125,9 @@ class DeviceBleWatch(address: String,mContext: Context) :
                             //文件长度转换为3字节
                             val lenBytes= DataTransformUtil.toByteArray(fileContentSize.toLong(),3);
                             //文件名称的长度
-                            sendContent.add(curFileName.length.toByte())
+                            sendContent.add(curFileName.toByteArray(Charsets.UTF_8).size.toByte())
                             sendContent.addAll(lenBytes.toMutableList())
-                            // The length byte is the character count, which equals the UTF-8 byte
-                            // count only for ASCII names.
+                            // The length byte is the UTF-8 byte count of the name.
                             sendContent.addAll(curFileName.toByteArray(Charsets.UTF_8).toMutableList());
                             sendContent.addAll(File(filePath).readBytes().toMutableList().subList(fileStartIndex,fileContentSize));
                             //直接进入我们常规的发送
@@ -1205,7 +1214,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         // header bytes and 1010 bytes in total.
         sendContent.add(fileType)
         //文件名称的长度
-        sendContent.add(fileName.length.toByte());
+        sendContent.add(fileName.toByteArray(Charsets.UTF_8).size.toByte());
         //文件长度转换为3字节
         val lenBytes = DataTransformUtil.toByteArray(fileContentSize.toLong(),3);
         sendContent.addAll(lenBytes.toMutableList())
@@ -1257,9 +1266,9 @@ class DeviceBleWatch(address: String,mContext: Context) :
                         LogUtil.i("curDataPacketIndex is $curDataPacketIndex")
                         if(curDataPacketIndex>0){
                             // Device packet indexes are 1-based, and each earlier packet is
-                            // counted as BIG_DATA_MAX_PACKET_LEN - 8 file bytes. Index 3 starts at
-                            // 2 × (BIG_DATA_MAX_PACKET_LEN - 8).
-                            val fileStartIndex:Int = (curDataPacketIndex-1)*(BIG_DATA_MAX_PACKET_LEN-8);
+                            // counted as BIG_DATA_MAX_PACKET_LEN - 8 bytes, the first 8 of which
+                            // were the header. Index 3 starts at 2 × (BIG_DATA_MAX_PACKET_LEN - 8) - 8.
+                            val fileStartIndex:Int = ((curDataPacketIndex-1)*(BIG_DATA_MAX_PACKET_LEN-8)-8).coerceAtLeast(0);
                             // A start equal to the file size passes and sends the header with no
                             // picture data.
                             if(fileStartIndex>fileContentSize){

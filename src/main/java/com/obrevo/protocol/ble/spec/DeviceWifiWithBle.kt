@@ -107,6 +107,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
         return if (mIsGattConnect && mIsMTURequested) {
             WifiInfoModel.mMethod = { model, end -> wifiInfoMethod(model.wifiInfo, end) }
             WifiInfoModel.mByteArrayBuff = null
+            WifiInfoModel.mPacketIndex = -1
             sendData(GET_CURRENT_WIFI_CONNECT_INFO, false, false, ByteArray(0))
             true
         } else {
@@ -137,6 +138,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
                 )
             }
             WifiInfoAndSupport5GAndMacModel.mByteArrayBuff = null
+            WifiInfoAndSupport5GAndMacModel.mPacketIndex = -1
             LogUtil.i("in getCurrentWifiInfoAndSupport5GAndMac, now send ask")
             sendData(GET_WIFI_INFO_AND_SUPPORT5G_AND_MAC, false, false, ByteArray(0))
             true
@@ -226,6 +228,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
             LogUtil.e("jdoe in getPhoneCloneInfo")
             PhoneCloneModel.mMethod = { model, end -> phoneInfoMethod(model.phoneCloneInfo, end) }
             PhoneCloneModel.mByteArrayBuff = null
+            PhoneCloneModel.mPacketIndex = -1
             sendData(GET_PHONE_CLONE_INFO, false, false, ByteArray(0))
             true
         } else {
@@ -261,6 +264,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
         return if (mIsGattConnect && mIsMTURequested) {
             SsidInfoModel.mMethod = { model, end -> ssidInfoMethod(model.ssidInfo, end) }
             SsidInfoModel.mByteArrayBuff = null
+            SsidInfoModel.mPacketIndex = -1
             sendData(GET_SSID_INFO, false, false, ByteArray(0))
             true
         } else {

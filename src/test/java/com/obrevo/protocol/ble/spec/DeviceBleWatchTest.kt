@@ -9,8 +9,11 @@ import android.bluetooth.BluetoothManager
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,15 +31,16 @@ import quavivik.BaseBleDevice
  * Job 13, BLE file transfer to a watch: the phone links to the watch's GATT service (notifications on, MTU
  * 247) and sends a file as one SET_FILE_TRANSPORT transfer: framed packets of at most 239 bytes, numbered
  * from 0, all but the last flagged "more", whose payloads join into the file's header and content. A resumed
- * transfer asks the watch where it stopped and sends the rest of the file from there.
- * (Its own sandbox: the link's send thread, static in BaseBleDevice, is stopped after each test.)
+ * transfer asks the watch where it stopped and sends the rest of the file from there. A data request asked
+ * again after a cut-short reply takes the watch's new reply from its packet 0.
+ * (Its own sandbox: the link's send thread, static in BaseBleDevice and so shared by the tests, is stopped
+ * after the last one.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.obrevo.protocol.ble.spec"])
 class DeviceBleWatchTest {
     @After
     fun tearDown() {
-        ReflectionHelpers.getStaticField<ExecutorService>(BaseBleDevice::class.java, "mSendExecutor").shutdown()
         GlobalContext.stopKoin()
     }
 
@@ -111,7 +115,41 @@ class DeviceBleWatchTest {
             payloads(packets.drop(1).filter { it[2] == 0x70.toByte() }))
     }
 
+    @Test
+    fun stepsAskedAgainAfterACutShortReplyReachTheCaller() {
+        // The watch answers the first step request (0x34) with packet 0 flagged "more" and then stops; it answers
+        // the second with a whole reply, again from packet 0: one record, day 24-05-06 hour 7, 1234 steps walked
+        // in 15 minutes and 56 run in 2. It answers at once, on the link's send thread, so a reply is handled
+        // before [answered] hears of it.
+        var asked = 0
+        val answered = LinkedBlockingQueue<Int>()
+        val (watch, _) = linkWatch { gatt, packet ->
+            if (packet[2] == 0x34.toByte()) {
+                val reply = BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+                reply.value = if (++asked == 1) byteArrayOf(0xEE.toByte(), 4, 0x34, 0x02, 0, 24, 5, 6, 7)
+                else byteArrayOf(0xEE.toByte(), 10, 0x34, 0, 0, 24, 5, 6, 7, 0x04, 0xD2.toByte(), 15, 0, 56, 2)
+                @Suppress("DEPRECATION")
+                shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, reply)
+                answered.add(asked)
+            }
+        }
+        val steps = LinkedBlockingQueue<String>()
+        val askForSteps = { watch.getStepInfo(24, 5, 6, 0, 24, 5, 6, 23) { step, done -> steps.add("$step $done") } }
+        assertTrue("the steps are asked for", askForSteps())
+        assertEquals("the watch sent packet 0 and stopped", 1, answered.poll(5, TimeUnit.SECONDS))
+
+        assertTrue("the steps are asked for again", askForSteps())
+        assertEquals("StepInfo(year=24, month=5, day=6, hour=7, walkStep=1234, walkMinuter=15, runStep=56, runMinuter=2) true",
+            steps.poll(5, TimeUnit.SECONDS))
+    }
+
     private companion object {
         const val WATCH_MAC = "A0:B1:C2:D3:E4:F7"
+
+        @AfterClass
+        @JvmStatic
+        fun stopSendThread() {
+            ReflectionHelpers.getStaticField<ExecutorService>(BaseBleDevice::class.java, "mSendExecutor").shutdown()
+        }
     }
 }
