@@ -709,6 +709,10 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
                                 KolunPhoneUtil.getWifiInfo(mContext)
                             if (currentConnectedWifiInfo == null) {
                                 LogUtil.e("准备回复对端wifiInfo和SUPPORT5G_AND_MAC，但wifiInfo是null，停止回复")
+                                mOnStatusChangeListener?.statusChange(309)
+                                if (isNeedResponse) {
+                                    responseReceivedError(functionCode, dataPacketIndex)
+                                }
                                 return
                             }
                             LogUtil.i("回复对端当前SUPPORT5G_AND_MAC信息($tvIsSupport5G,$tvMacAddress)和wifi连接信息 : $currentConnectedWifiInfo")
@@ -720,7 +724,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
                                 )
                             } else {
                                 sendWifiInfoAndSupport5GAndMac(
-                                    Support5GAndMac(tvIsSupport5G, "192.168.33.36"),
+                                    Support5GAndMac(tvIsSupport5G, tvMacAddress),
                                     WifiInfo(
                                         false,
                                         "00:00:00:00:00:00",
