@@ -58,9 +58,9 @@ class AppRemindInfoModel @ExperimentalUnsignedTypes constructor(data: List<Byte>
             infoType = data[0]
             // The content is every byte after the 4-byte header, including any bytes beyond the
             // declared length.
-            infoContent = DataTransformUtil.toASCIIString(
+            infoContent = String(
                 data
-                    .drop(getFrameConstantSize())
+                    .drop(getFrameConstantSize()).toByteArray(), Charsets.UTF_8
             )
         } else {
             throw IndexOutOfBoundsException("AppRemindInfoModel need ${getFrameConstantSize() + mVariableSize} Byte")
