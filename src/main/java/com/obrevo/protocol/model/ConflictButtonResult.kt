@@ -23,7 +23,7 @@ class ConflictButtonResult(data: List<Byte>) {
                 // A conflict reply must hold at least 5 bytes. Index 1 is skipped, and the button
                 // index is little-endian, with data[4] high and data[3] low.
                 conflictScene = data[2].toDigitNum()
-                conflictButton = (data[4].toInt() shl 8).toDigitNum().plus(data[3])
+                conflictButton = (data[4].toInt() shl 8).toDigitNum().plus(data[3].toInt() and 0xFF)
             }
         }
 
