@@ -52,9 +52,9 @@ class ContactorModel(data: List<Byte>) : BaseDataModel() {
             throw IndexOutOfBoundsException("ContactorModel need ${frameSize} Byte")
         }else{
             // The phone text starts after the two length bytes, and the name follows it directly.
-            val phoneNumber: String = data.subList(2,2+ data[0].toInt()).toASCIIString()
+            val phoneNumber: String = data.subList(2,2+ data[0].toUByte().toInt()).toASCIIString()
             val name = data.subList(2+ data[0]
-                .toInt(),2+ data[0].toInt()+ data[1].toInt()).toASCIIString()
+                .toUByte().toInt(),2+ data[0].toUByte().toInt()+ data[1].toUByte().toInt()).toASCIIString()
             // The index is always the last 2 bytes, whatever the lengths say.
             val index:Int = data.takeLast(2).toByteArray().toInt()
             contactor = Contactor(phoneNumber,name,index)
