@@ -12,7 +12,7 @@ class ContinueSendInfoModel(data:List<Byte>): BaseDataModel() {
 
 
     init {
-        // The frame is 10 bytes, but only bytes 0 to 8 are read here.
+        // The frame is 10 bytes; bytes 0 to 9 are read here.
         if(data.size < frameSize){
             throw IndexOutOfBoundsException("ContinueSendInfo need ${frameSize} Byte")
         }else{
@@ -27,7 +27,7 @@ class ContinueSendInfoModel(data:List<Byte>): BaseDataModel() {
                 .or(data[6].toUByte().toInt().shl(16))
                 .or(data[7].toUByte().toInt().shl(8))
                 .or(data[8].toUByte().toInt())
-            lastReceivedPackageIndex = data[7].toInt()
+            lastReceivedPackageIndex = data[9].toUByte().toInt()
         }
     }
 

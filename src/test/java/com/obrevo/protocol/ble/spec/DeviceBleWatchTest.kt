@@ -102,7 +102,7 @@ class DeviceBleWatchTest {
         val (watch, packets) = linkWatch { gatt, packet ->
             if (packet[2] == 0x3C.toByte()) thread {
                 val reply = BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
-                reply.value = byteArrayOf(0xEE.toByte(), 10, 0x3C, 0, 0, 0x70, 0, 0, 2, 0x65, 0, 0, 2, 0, 0)
+                reply.value = byteArrayOf(0xEE.toByte(), 10, 0x3C, 0, 0, 0x70, 0, 0, 2, 0x65, 0, 0, 2, 0, 2)
                 @Suppress("DEPRECATION")
                 shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, reply)
             }
