@@ -92,8 +92,8 @@ class FunctionControlValueModel(data:List<Byte>){
     private val stepDef :Int =2
 
     /**
-     * Used both to check that the four bytes after the usage byte exist and as the step for that
-     * record.
+     * Used to check that the four bytes after the usage byte exist; the step for that record is
+     * this plus one for the usage byte.
      */
     private val stepGameLightMode:Int =4
 
@@ -354,7 +354,7 @@ class FunctionControlValueModel(data:List<Byte>){
                     blue = data[i+3].toInt() and 0xFF
                     // Not masked, so a byte of 0x80 or above is stored as a negative value.
                     gameLightMode = data[i+4].toInt()
-                    step = stepGameLightMode
+                    step = stepGameLightMode + 1
                 }
 
                 setSpatialAudioMode->{
