@@ -172,7 +172,7 @@ class SettingDataModel(data: List<Byte>) : BaseDataModel() {
                 // Byte times Int yields an Int product.
                 mVariableSize += byteList[1] * 5
                 if (byteList[2].toInt() and 0x01 == 0x01) {
-                    mVariableSize += 4
+                    mVariableSize += 6
                 }
                 if (byteList[2].toInt() and 0x02 shr 1 == 0x01) {
                     mVariableSize += 2
