@@ -150,23 +150,27 @@ class TranFileReceiveController(private var mContext: Context) {
      * ignored once P2P is established (states 4 and 5).
      */
     private val bleWriteCharacteristicTimeoutRunnable = Runnable {
-        LogUtil.d("Ble write characteristic timeout: $mTransferState, accept: $mIsAccept")
-        when(mTransferState){
-            4, 5 -> LogUtil.d("P2P connect success already ,ignore this event")
-            else ->{
-                currentP2pInterface = null
-                mTransferState = 0
-                if (mConnReqCallback != null) {
-                    // 16: accept write timed out, 17: decline write timed out
-                    connectResultEventNotify(
-                        null,
-                        if(mIsAccept) 16
-                        else 17,
-                        0,
-                        "PC",
-                        4,
-                        null
-                    )
+        synchronized(mLock) {
+            LogUtil.d("Ble write characteristic timeout: $mTransferState, accept: $mIsAccept")
+            when(mTransferState){
+                4, 5 -> LogUtil.d("P2P connect success already ,ignore this event")
+                else ->{
+                    val accepted = mIsAccept
+                    closeBleConnect()
+                    currentP2pInterface = null
+                    mTransferState = 0
+                    if (mConnReqCallback != null) {
+                        // 16: accept write timed out, 17: decline write timed out
+                        connectResultEventNotify(
+                            null,
+                            if(accepted) 16
+                            else 17,
+                            0,
+                            "PC",
+                            4,
+                            null
+                        )
+                    }
                 }
             }
         }
@@ -372,8 +376,10 @@ class TranFileReceiveController(private var mContext: Context) {
         override fun onReliableWriteCompleted(gatt: BluetoothGatt, status: Int) {
             super.onReliableWriteCompleted(gatt, status)
             LogUtil.d("writeCharacteristic complete")
-            if(status == BluetoothGatt.GATT_SUCCESS){
+            if(status == BluetoothGatt.GATT_SUCCESS){ synchronized(mLock) {
                 LogUtil.d("writeCharacteristic successfully")
+                // The write timeout may already have ended the session.
+                if (mTransferState == 0) return
                 // The write was confirmed, so the 3 s write timeout must not fire afterwards.
                 if(mHandler != null && mHandler!!.hasCallbacks(bleWriteCharacteristicTimeoutRunnable))
                     mHandler?.removeCallbacks(bleWriteCharacteristicTimeoutRunnable)
@@ -415,7 +421,7 @@ class TranFileReceiveController(private var mContext: Context) {
                 // and drops to 0.
                 mLastWrittenValue = null
                 closeBleConnect()
-            }else{
+            }}else{
                 mLastWrittenValue = null
                 closeBleWithFailedNotify()
                 LogUtil.d("writeCharacteristic result failed")
@@ -572,8 +578,7 @@ class TranFileReceiveController(private var mContext: Context) {
 
     /**
      * Ssid, Pwd, FilePort and MessagePort are required; a missing one throws and ends the session
-     * with -2. Bssid and Chan are optional. When absent, mBssid and mChannel keep whatever an
-     * earlier session stored.
+     * with -2. Bssid and Chan are optional. When absent, mBssid is null and mChannel is 0.
      */
     private fun onReadSendDeviceInfo(fileData: ByteArray) {
         val sendDeviceStr = String(fileData)
@@ -585,6 +590,8 @@ class TranFileReceiveController(private var mContext: Context) {
             mP2pPWD = sendDeviceInfoJson.getString("Pwd")
             mP2pFilePort = sendDeviceInfoJson.getInt("FilePort")
             mP2pMessagePort = sendDeviceInfoJson.getInt("MessagePort")
+            mBssid = null
+            mChannel = 0
             if (!sendDeviceInfoJson.isNull("Bssid")) {
                 mBssid = sendDeviceInfoJson.getString("Bssid")
             }

@@ -424,6 +424,8 @@ class TranFileSendController(mContext: Context) {
                     mP2pPWD = resp.getString("Pwd")
                     mP2pFilePort = resp.getInt("FilePort")
                     mP2pMessagePort = resp.getInt("MessagePort")
+                    mBssid = null
+                    mChannel = 0
                     if (!resp.isNull("Bssid")) {
                         mBssid = resp.getString("Bssid")
                     }
@@ -431,7 +433,7 @@ class TranFileSendController(mContext: Context) {
                         mChannel = resp.getInt("Chan")
                         // Only channels 1 to 14 and 36 to 165 are kept; anything else becomes 0.
                         // For example, 13 and 149 pass, while 0, 20 and 170 become 0. If "Chan" or
-                        // "Bssid" is absent, the value from an earlier reply is reused.
+                        // "Bssid" is absent, it stays 0 or null.
                         if (mChannel < 1 || (15 <= mChannel && mChannel < 36) || mChannel > 165) {
                             mChannel = 0
                             LogUtil.w("Invalid Channel number, force set to 0")
