@@ -209,6 +209,7 @@ class TranFileSendController(mContext: Context) {
                 BluetoothProfile.STATE_CONNECTED -> {
                     // A cancel that arrived while connecting is reported as event 0 and the link
                     // is dropped instead of discovering services.
+                    mConnectCount = 0
                     if (!mIsTransferCanceled) {
                         mTransferState = 2
                         connectResultEventNotify(null, 0, 0, null, 10, null)
@@ -315,6 +316,7 @@ class TranFileSendController(mContext: Context) {
                         }
                     }
             } else {
+                mHandler?.removeCallbacks(bleWriteCharacteristicTimeoutRunnable)
                 mLastWrittenValue = null
                 closeBleWithFailedNotify()
                 LogUtil.d("writeCharacteristic result failed")
@@ -447,6 +449,7 @@ class TranFileSendController(mContext: Context) {
                     mP2pConnectHelper?.startConnectP2p(mP2pSSID, mP2pPWD, mBssid, mChannel, mP2pConnectListener)
                 } catch (e: JSONException) {
                     LogUtil.e("JSONException" + e.message)
+                    closeBleFailedNotify()
                 } finally {
                     // The BLE link is closed after any JSON reply, whether or not parsing
                     // succeeded.
@@ -640,6 +643,7 @@ class TranFileSendController(mContext: Context) {
                     mP2pConnectHelper?.cancelConnectP2p()
                     mHandler?.postDelayed(disconnectTimeoutRunnable, 10000)
                 } else if (mTransferState > 0) {
+                    mHandler?.removeCallbacks(gattConnectTimeoutRunnable)
                     closeBleConnect()
                     if (disconnect == 0) {
                         // For code 0 only, event 15 also follows 500 ms after event 1.
