@@ -301,6 +301,7 @@ class TranFileTransferController private constructor(private val mContext: Conte
         }
 
         override fun onConnectFailed() {
+            mHandler?.removeCallbacks(p2pConnectTimeoutRunnable)
             mP2pInterface = null
             connectResultEventNotify("0", TRANSFER_CONNECT_RES_FAILED, -1, "pc", FILE_TRANSFER_DISCONNECT)
         }
