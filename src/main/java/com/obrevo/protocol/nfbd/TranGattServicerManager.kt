@@ -18,6 +18,7 @@ import com.obrevo.protocol.utils.LogUtil
 import com.obrevo.protocol.utils.SingleArgSingletonHolder
 
 import java.util.Arrays
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * 展示如何将手机配置为充当BLE外设。
@@ -40,7 +41,7 @@ class TranGattServicerManager(var mContext: Context) {
         mContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
     private var mBleGattServer: BluetoothGattServer? = null//GATT server to host NFBD service
     private var mServiceRegistered: Boolean = false//service has been added to server
-    private val mRegisteredDevices = mutableSetOf<BluetoothDevice>()//remote device registered for notifications
+    private val mRegisteredDevices: MutableSet<BluetoothDevice> = CopyOnWriteArraySet()//remote device registered for notifications
     private var mCurrentDevice: BluetoothDevice? = null//标记当前连接设备
 
     /**
@@ -126,7 +127,7 @@ class TranGattServicerManager(var mContext: Context) {
         ) {
 
             // Only writes from the currently connected device change the status
-            if (mCurrentDevice == device) {
+            if (mCurrentDevice == device && value != null && value.isNotEmpty()) {
                 // Writes from any other device skip status handling. They are still acknowledged
                 // below when a response is needed.
                 when (characteristic.uuid) {
@@ -231,6 +232,10 @@ class TranGattServicerManager(var mContext: Context) {
 
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     LogUtil.i("BluetoothDevice DISCONNECTED: $device")
+                    if (device != mCurrentDevice) {
+                        mRegisteredDevices.remove(device)
+                        return
+                    }
                     val incomeDescriptor = mIncomeRemoteCharacteristic?.getDescriptor(TranNfbdProfile.CLIENT_DESCRIPTOR)
                     val notifyDescriptor = mNotifyRemoteCharacteristic?.getDescriptor(TranNfbdProfile.CLIENT_DESCRIPTOR)
 
@@ -413,7 +418,10 @@ class TranGattServicerManager(var mContext: Context) {
                 gattServerCallback
             )
 
-        val serviceAdded = mBleGattServer?.addService(TranNfbdProfile.createNfbdService())!!
+        val serviceAdded = mBleGattServer?.addService(TranNfbdProfile.createNfbdService()) ?: run {
+            LogUtil.e("Unable to create GATT server")
+            return
+        }
         if (!serviceAdded) {
             LogUtil.e("Unable to create GATT server")
         }
@@ -428,6 +436,8 @@ class TranGattServicerManager(var mContext: Context) {
         mBleGattServer?.clearServices()
         mBleGattServer?.close()
         mServiceRegistered = false
+        mRegisteredDevices.clear()
+        mCurrentDevice = null
         // The listener is cleared here, so it must be set again after the next startServer.
         mOnStatusChangeListener = null
     }
