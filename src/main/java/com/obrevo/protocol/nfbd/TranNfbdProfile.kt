@@ -87,7 +87,12 @@ object TranNfbdProfile {
             BluetoothGattCharacteristic.PERMISSION_WRITE or BluetoothGattCharacteristic.PERMISSION_READ
         )
         remoteCharacteristic.addDescriptor(clientConfig)
-        remoteCharacteristic1.addDescriptor(clientConfig)
+        remoteCharacteristic1.addDescriptor(
+            BluetoothGattDescriptor(
+                CLIENT_DESCRIPTOR,
+                BluetoothGattCharacteristic.PERMISSION_WRITE or BluetoothGattCharacteristic.PERMISSION_READ
+            )
+        )
 
         service.addCharacteristic(remoteCharacteristic)
         service.addCharacteristic(remoteCharacteristic1)
