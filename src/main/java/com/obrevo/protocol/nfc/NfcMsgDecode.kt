@@ -27,7 +27,7 @@ object NfcMsgDecode {
 
     /**
      * @description 辨识 Payload 能否匹配如下正则表达式
-     *      String regexExpression = "(\\w\\d){4}|\\S*|([0-9A-Fa-f]{2})(-[0-9A-Fa-f]{2}){5}|\\S*|\\S*"
+     *      String regexExpression = "[\\w\\d]{4}\\|\\S*\\|([0-9A-Fa-f]{2})(-[0-9A-Fa-f]{2}){5}\\|\\S*\\|\\S*"
      *                   EVT           PID          MAC             INFO      END
      * @param [payload]
      * @return boolean
@@ -36,7 +36,7 @@ object NfcMsgDecode {
         if (payload == null) {
             return false
         }
-        val regexExpression = "(\\w\\d){4}|\\S*|([0-9A-Fa-f]{2})(-[0-9A-Fa-f]{2}){5}|\\S*|\\S*"
+        val regexExpression = "[\\w\\d]{4}\\|\\S*\\|([0-9A-Fa-f]{2})(-[0-9A-Fa-f]{2}){5}\\|\\S*\\|\\S*"
         if (!regexExpression.toRegex().matches(payload)) {
             return false
         }
