@@ -26,7 +26,7 @@ class ClassicScanTool(val mContext: Context) {
     private val HEADER_FLAG_3: Byte = 0x23
     private val HEADER_FLAG_4: Byte = 0x7E
 
-    private val mBluetoothAdapter: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+    private val mBluetoothAdapter: BluetoothAdapter by lazy { BluetoothAdapter.getDefaultAdapter() }
     fun startDiscovery(classicBtScanFilter: ClassicBtScanFilter?, discoveryCallback: (BluetoothDevice, DeviceInfo?) -> Unit) {
         val defaultAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
         if (defaultAdapter == null) {
@@ -83,7 +83,7 @@ class ClassicScanTool(val mContext: Context) {
         // 取消Receiver监听
         unRegisterBtReceiver()
         // 停止搜索
-        if (mBluetoothAdapter.isDiscovering) {
+        if (BluetoothAdapter.getDefaultAdapter() != null && mBluetoothAdapter.isDiscovering) {
             LogUtil.i("stopDiscovery: now stop classic bluetooth discovery....")
             mBluetoothAdapter.cancelDiscovery()
         } else {
@@ -105,6 +105,7 @@ class ClassicScanTool(val mContext: Context) {
         filter.addAction(BluetoothDevice.ACTION_FOUND) //查找到新蓝牙设备
 
         // 将蓝牙广播接收器注册到系统
+        unRegisterBtReceiver()
         mBluetoothReceiver = MultiBroadcastReceiver(this, 23)
         // 由于BroadcastReceiver是全局性的，因此，在不需要监听后或theActivity被销毁时，需要注销该Receiver
         BroadcastRegisterHelper.registerBroadcastReceiver(mContext, mBluetoothReceiver!!, filter)
