@@ -88,6 +88,7 @@ class DeviceMultiSppTws(address: String?, mContext: Context) : DeviceSppTws(addr
             return false
         }
 
+        createDelayTask()
         sendData(GET_PAIRED_DEVICE, false, false, ByteArray(0))
 
         return true
@@ -168,7 +169,7 @@ class DeviceMultiSppTws(address: String?, mContext: Context) : DeviceSppTws(addr
             // "0a:1b:2c:3d:4e:5f".
             val address = mLongData.subList(index + 1, index + 7).joinToString("") { "%02x:".format(it) }.substring(0,17)
             val nameLength  = mLongData[index + 7].toInt() and 0xFF
-            if (index + 8 >= mLongData.size) {
+            if (index + 8 > mLongData.size) {
                 break
             }
             if(index + 8 + nameLength > mLongData.size) {
