@@ -347,18 +347,18 @@ class DeviceBleWatch(address: String,mContext: Context) :
                     mOnStatusChangeListener?.statusCommandExecuteResult(data[0], data[1].toInt() and 0xff)
             }
             NOTIFY_REALTIME_REPORT_BLOOD_PRESSURE -> {
-                // Diastolic comes first and systolic second, both as signed bytes.
+                // Diastolic comes first and systolic second, both masked to 0..255.
                 if (data.size == 2) {
                     LogUtil.i("NOTIFY_REALTIME_REPORT_BLOOD_PRESSURE: diastolicPressure is ${data[0]}mmHg ,systolicPressure is ${data[1]}mmHg")
                     mOnStatusChangeListener?.onRealtimeReportBloodPressure(
-                        BloodPressure(data[0].toInt(), data[1].toInt())
+                        BloodPressure(data[0].toInt() and 0xFF, data[1].toInt() and 0xFF)
                     )
                 }
             }
             NOTIFY_REALTIME_REPORT_HEART_RATE -> {
                 if (data.size == 1) {
                     LogUtil.i("NOTIFY_REALTIME_REPORT_HEART_RATE: heartRate is ${data[0]}")
-                    mOnStatusChangeListener?.onRealtimeReportHeartRate(data[0].toInt())
+                    mOnStatusChangeListener?.onRealtimeReportHeartRate(data[0].toInt() and 0xFF)
                 }
             }
             NOTIFY_REALTIME_REPORT_BLOOD_OXYGEN->{

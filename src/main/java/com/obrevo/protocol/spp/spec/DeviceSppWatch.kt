@@ -331,8 +331,8 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
 
     /**
      * Writes straight to the socket stream instead of through sendData: the file-info command
-     * first, then the raw file in reads of up to 990 bytes. Returns true once the info command is
-     * built. An exception while reading or writing is only printed and does not change the result.
+     * first, then the raw file in reads of up to 990 bytes. Returns true once the file is written.
+     * An exception while reading or writing is printed and makes the result false.
      */
     fun fastSendFile(filePath: String): Boolean {
         if (mIsSocketConnected.not() || mIsMTUSet.not()) {
@@ -367,8 +367,9 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             return false
         }
 
+        var inStream: FileInputStream? = null
         try {
-            val inStream = FileInputStream(filePath)
+            inStream = FileInputStream(filePath)
             val temp = ByteArray(990)  //设置每次传送的单元
             var compareSize: Long = 0 //控制读取的数量
             var progress: Long
@@ -400,6 +401,9 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
                 mLastSendTimeStamp = System.currentTimeMillis()
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
+        } finally {
+            inStream?.close()
         }
 
         return true
@@ -447,6 +451,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         // and discards bytes already collected.
         BloodOxygenModel.mMethod = bloodOxygenMethod
         BloodOxygenModel.mByteArrayBuff = null
+        BloodOxygenModel.mPacketIndex = -1
         // The range goes out as 8 bytes: start year, month, day, hour, then the same for the end.
         // toByte keeps only the low 8 bits, so 2024 would be sent as 0xE8.
         sendData(
@@ -476,6 +481,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         }
         BloodPressureModel.mMethod = bloodPressureMethod
         BloodPressureModel.mByteArrayBuff = null
+        BloodPressureModel.mPacketIndex = -1
         sendData(
             GET_BLOOD_PRESSURE, false, false, byteArrayOf(
                 startYear.toByte(), startMonth.toByte(), startDay.toByte(), startHour.toByte(),
@@ -493,6 +499,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         }
         ContactorModel.mMethod = contactorInfoMethod
         ContactorModel.mByteArrayBuff = null
+        ContactorModel.mPacketIndex = -1
 
         sendData(GET_CONTACTOR_INFO, false, false, byteArrayOf())
         return true
@@ -510,6 +517,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         }
         ContinueSendInfoModel.mMethod = continueSendInfoMethod
         ContinueSendInfoModel.mByteArrayBuff = null
+        ContinueSendInfoModel.mPacketIndex = -1
         sendData(
             GET_CONTINUE_SEND_INFO, false, false, byteArrayOf(functionCode
             )
@@ -547,6 +555,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         }
         HeartRateModel.mMethod = heartRateMethod
         HeartRateModel.mByteArrayBuff = null
+        HeartRateModel.mPacketIndex = -1
         sendData(
             GET_HEART_RATE, false, false, byteArrayOf(
                 startYear.toByte(), startMonth.toByte(), startDay.toByte(), startHour.toByte(),
@@ -574,6 +583,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         }
         SettingDataModel.mMethod = settingDataMethod
         SettingDataModel.mByteArrayBuff = null
+        SettingDataModel.mPacketIndex = -1
 
         sendData(GET_SETTING_DATA, false, false, byteArrayOf())
         return true
@@ -597,6 +607,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         }
         SleepModel.mMethod = sleepMethod
         SleepModel.mByteArrayBuff = null
+        SleepModel.mPacketIndex = -1
         sendData(
             GET_SLEEP, false, false, byteArrayOf(
                 startYear.toByte(), startMonth.toByte(), startDay.toByte(), startHour.toByte(),
@@ -623,6 +634,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         }
         SportModel.mMethod = sportMethod
         SportModel.mByteArrayBuff = null
+        SportModel.mPacketIndex = -1
 
         sendData(
             GET_SPORT, false, false, byteArrayOf(
@@ -650,6 +662,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         }
         StepModel.mMethod = stepMethod
         StepModel.mByteArrayBuff = null
+        StepModel.mPacketIndex = -1
         sendData(
             GET_STEP, false, false, byteArrayOf(
                 startYear.toByte(), startMonth.toByte(), startDay.toByte(), startHour.toByte(),
@@ -677,6 +690,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         }
         WatchDeskTopModel.mMethod = watchDeskTopMethod
         WatchDeskTopModel.mByteArrayBuff = null
+        WatchDeskTopModel.mPacketIndex = -1
         sendData(GET_WATCH_DESKTOP_SETTING_FEATURE, false, false, byteArrayOf())
         return true
     }
@@ -1456,8 +1470,11 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
                     // is dropped.
                     if (data.size != FILE_HEAD_SIZE + fileNameSize + fileSize) {
                         LogUtil.e("file data size is wrong")
-                        // Returning here skips the response block below, so a size mismatch gets
-                        // neither a success nor an error reply.
+                        // Returning here skips the response block below, so the error reply is
+                        // sent here when one was requested.
+                        if (isNeedResponse) {
+                            responseReceivedError(functionCode, dataPacketIndex)
+                        }
                         return
                     }
 
@@ -1469,7 +1486,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
                     // mReportFileMethod together with the type byte data[0].
                     val fileContentSize = data.toList().subList(fileContentFrameFrom, fileContentFrameFrom + fileSize)
 
-                    val fileName = DataTransformUtil.toASCIIString(fileNameFrame.toByteArray())
+                    val fileName = String(fileNameFrame.toByteArray(), Charsets.UTF_8)
                     LogUtil.i("fileName is $fileName")
 
                     mReportFileMethod?.let { it(data[0], fileName, fileContentSize.toByteArray()) }
@@ -1557,13 +1574,13 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
                 }
             }
             NOTIFY_REALTIME_REPORT_BLOOD_PRESSURE ->{
-                // Here and in the heart rate and blood oxygen branches, values go to the listener
-                // as signed Bytes, so a reading above 127 arrives negative.
+                // Pressure here and heart rate below are masked to 0..255. In the blood oxygen
+                // branch, values go to the listener as signed Bytes, so a reading above 127 arrives negative.
                 if (data.size == 2) {
                     LogUtil.i("NOTIFY_REALTIME_REPORT_BLOOD_PRESSURE: diastolicPressure is ${data[0]}mmHg ,systolicPressure is ${data[1]}mmHg")
                     mOnSppStatusChangeListener?.let {
                         it.onRealtimeReportBloodPressure(
-                            BloodPressure(data[0].toInt(), data[1].toInt())
+                            BloodPressure(data[0].toInt() and 0xFF, data[1].toInt() and 0xFF)
                         )
                     }
                 }
@@ -1574,7 +1591,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
                     LogUtil.i("NOTIFY_REALTIME_REPORT_HEART_RATE: heartRate is ${data[0]}")
                     mOnSppStatusChangeListener?.let {
                         it.onRealtimeReportHeartRate(
-                            data[0].toInt()
+                            data[0].toInt() and 0xFF
                         )
                     }
                 }
@@ -1620,7 +1637,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
 
         // Replies go out only when the sender asked for one. responseFlag starts true, so plain
         // commands and notifications are acknowledged as successful even when a size check skipped
-        // their payload. Only a failed long-data parse or an unknown code gives an error reply.
+        // their payload. Only a failed long-data parse, an unknown code or a file size mismatch gives an error reply.
         if (isNeedResponse) {
             if (responseFlag) {
                 responseReceivedSuccess(
@@ -1642,8 +1659,8 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         // Packets of one long reply must arrive in order. The index has to be exactly one above
         // the last one seen, except that 0 may follow 255, because the index wraps within one
         // byte. A repeat (7 after 7) or a gap (9 after 7) is rejected, and the caller then sends
-        // an error response. A new reply can start at 0 only because a finished one leaves
-        // mPacketIndex at -1, and 0 - (-1) = 1.
+        // an error response. A new reply can start at 0 only because a finished one or a new
+        // request leaves mPacketIndex at -1, and 0 - (-1) = 1.
         if (dataPacketIndex - longDataFeature.mPacketIndex != 1) {
             if (dataPacketIndex != 0 || longDataFeature.mPacketIndex != 255) {
                 return false
@@ -1774,6 +1791,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
     fun onReportAppInfo(appRemindInfoMethod: (AppRemindInfoModel, Boolean) -> Unit) {
         AppRemindInfoModel.mMethod = appRemindInfoMethod
         AppRemindInfoModel.mByteArrayBuff = null
+        AppRemindInfoModel.mPacketIndex = -1
     }
 
     /**

@@ -176,6 +176,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
             // one.
             ContinueSendInfoModel.mMethod = continueSendInfoMethod as ((BaseDataModel, Boolean) -> Unit)
             ContinueSendInfoModel.mByteArrayBuff = null
+            ContinueSendInfoModel.mPacketIndex = -1
             val data = byteArrayOf(functionCode)
             sendData(GET_CONTINUE_SEND_INFO, false, false, data)
             return true
@@ -483,11 +484,14 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
                 // 100 content bytes need 6 + 5 + 100 = 111 bytes.
                 if (data.size != FILE_HEAD_SIZE + fileNameLength + fileContentLength) {
                     LogUtil.e("file data size is wrong")
+                    if (isNeedResponse) {
+                        responseReceivedError(functionCode, dataPacketIndex)
+                    }
                     return
                 }
                 val filenameBytes = data.subList(6, 6 + fileNameLength)
                         .toByteArray()
-                val fileName = filenameBytes.toASCIIString()
+                val fileName = String(filenameBytes, Charsets.UTF_8)
                 LogUtil.i("fileName is $fileName")
                 // data[0] is the file type byte written first by the sender.
                 mReportFileMethod?.invoke(data[0], fileName, data.subList(6 + fileNameLength, data.size)
@@ -642,11 +646,13 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
     fun onReportAppInfo(appRemindInfoMethod: (Any, Boolean) -> Unit) {
         AppRemindInfoModel.mMethod = appRemindInfoMethod as ((BaseDataModel, Boolean) -> Unit)?
         AppRemindInfoModel.mByteArrayBuff = null
+        AppRemindInfoModel.mPacketIndex = -1
     }
 
     fun onReportCastControlInfo(reportCastControlMethod: (Any, Boolean) -> Unit) {
         CastControlInfoModel.mMethod = reportCastControlMethod as ((BaseDataModel, Boolean) -> Unit)?
         CastControlInfoModel.mByteArrayBuff = null
+        CastControlInfoModel.mPacketIndex = -1
     }
 
     fun onReportFile(rePortFileMethod: (Byte, String, ByteArray) -> Unit) {
@@ -660,6 +666,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
     fun onReportMotionEvent(tcpMotionEventMethod: (Any, Boolean) -> Unit) {
         TcpMotionEventModel.mMethod = tcpMotionEventMethod as ((BaseDataModel, Boolean) -> Unit)?
         TcpMotionEventModel.mByteArrayBuff = null
+        TcpMotionEventModel.mPacketIndex = -1
     }
 
     fun onReportP2pInfo(reportP2pMethod: (P2pInfo) -> Unit) {
