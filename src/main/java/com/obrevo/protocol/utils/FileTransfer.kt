@@ -26,8 +26,8 @@ class FileTransfer : Serializable {
     list.addAll(DataTransformUtil.toByteArray(fileSize, 8).toMutableList())
     list.add(fileType)
     list.addAll(DataTransformUtil.stringToByteArrayInHexInDouble(md5!!).toMutableList())
-    list.add(fileName!!.length.toByte())
     val fileNameBytes = fileName!!.toByteArray().toMutableList()
+    list.add(fileNameBytes.size.toByte())
     list.addAll(fileNameBytes)
     return list.toByteArray()
 
