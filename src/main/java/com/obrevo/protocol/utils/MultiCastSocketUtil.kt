@@ -32,8 +32,9 @@ object MultiCastSocketUtil {
 
     // Sends the hello three times, each on a fresh socket that is then closed.
     for(i: Int in 0..2) {
+      var multicastSocket: MulticastSocket? = null
       try {
-        val multicastSocket = MulticastSocket(PORT)
+        multicastSocket = MulticastSocket(PORT)
         val inetAddress = InetAddress.getByName(IP)
         val hello = "hello".toByteArray(Charset.forName("utf-8"))
         multicastSocket.joinGroup(inetAddress)
@@ -46,6 +47,8 @@ object MultiCastSocketUtil {
       } catch (e: IOException) {
         Log.i(TAG, "startSend error:$e")
         e.printStackTrace()
+      } finally {
+        multicastSocket?.close()
       }
     }
   }
@@ -53,18 +56,21 @@ object MultiCastSocketUtil {
   //组播接收方法
   private fun receiveHello() {
     val byte = ByteArray(512)
+    var multicastSocket: MulticastSocket? = null
     try {
-      var multicastSocket = MulticastSocket(PORT)
+      multicastSocket = MulticastSocket(PORT)
       val inetAddress = InetAddress.getByName(MULTICAST_IP)
       multicastSocket.joinGroup(inetAddress)
       // Only the first 100 bytes of a datagram are kept.
       val datagramPacket = DatagramPacket(byte, 100)
       multicastSocket.receive(datagramPacket)
-      Log.d(TAG, "rev: ${String(byte, StandardCharsets.UTF_8)}")
+      Log.d(TAG, "rev: ${String(byte, 0, datagramPacket.length, StandardCharsets.UTF_8)}")
       multicastSocket.close()
     } catch (e: Exception) {
       Log.i(TAG, "rev error:$e")
       e.printStackTrace()
+    } finally {
+      multicastSocket?.close()
     }
   }
 }
