@@ -177,7 +177,7 @@ class P2pTool(context: Context) {
                 KolunLog.invoke("KolunScannerManager", 5, "getP2pMac,err:", e)
             }
         }
-        val macAddress = p2pMac!!.lowercase(Locale.getDefault())
+        val macAddress = (p2pMac ?: "").lowercase(Locale.getDefault())
         LogUtil.i("=====getP2p0MacAddress======macAddress is $macAddress")
         return macAddress
     }
@@ -245,6 +245,9 @@ class P2pTool(context: Context) {
         mBssid = bssid
         mChan = chan
         // Requires setP2pListener first; until then mWifiP2pManager is null and no query is made.
+        if (mWifiP2pManager == null) {
+            return
+        }
         mWifiP2pManager?.requestGroupInfo(mChannel!!, mGroupInfoListener)
         // Set right after the query is sent rather than once connected, so repeat calls are
         // blocked from this point.
@@ -326,7 +329,7 @@ class P2pTool(context: Context) {
      * was found or the lookup failed.
      */
     fun getInterfaceAddress(info: WifiP2pGroup): Inet4Address? {
-        val iface: NetworkInterface
+        val iface: NetworkInterface?
         try {
             iface = NetworkInterface.getByName(info.`interface`)
         } catch (e: SocketException) {
@@ -334,7 +337,7 @@ class P2pTool(context: Context) {
             e.printStackTrace()
             return null
         }
-        val inetAddresses: Enumeration<InetAddress> = iface.inetAddresses
+        val inetAddresses: Enumeration<InetAddress> = iface?.inetAddresses ?: return null
         while (inetAddresses.hasMoreElements()) {
             val address = inetAddresses.nextElement()
             if (address is Inet4Address) {
@@ -469,6 +472,9 @@ class P2pTool(context: Context) {
 
         // Connection state and mP2pInfo are left unchanged.
         BroadcastRegisterHelper.unregisterBroadcastReceiver(mContext, mP2pReceiver)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            mChannel?.close()
+        }
         mChannel = null
         mWifiP2pManager = null
         mP2pActionListener = null
@@ -490,6 +496,9 @@ class P2pTool(context: Context) {
         // Unregister through the old context before swapping, since the receiver was registered on
         // it.
         BroadcastRegisterHelper.unregisterBroadcastReceiver(mContext, mP2pReceiver)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            mChannel?.close()
+        }
         mChannel = null
         mWifiP2pManager = null
 
