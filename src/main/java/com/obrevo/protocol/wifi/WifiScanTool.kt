@@ -57,8 +57,8 @@ class WifiScanTool(val mContext: Context) {
     fun analysisScanResult(scanResults: MutableList<ScanResult>){
         for (scanResult in scanResults) {
             // From API 30 informationElements is public API; earlier releases have only a hidden
-            // field, read by reflection. If that fails the list is empty and this result is never
-            // reported.
+            // field, read by reflection. If that fails the list is empty and no device info is
+            // found for this result.
             val informationElements = if (Build.VERSION.SDK_INT >= 30) {
                 scanResult.getInformationElements()
             } else {
@@ -71,8 +71,8 @@ class WifiScanTool(val mContext: Context) {
                     emptyList<ScanResult.InformationElement>()
                 }
             }
-            // analysisFilter runs once per element, so one ScanResult can reach the callback
-            // several times.
+            // analysisFilter runs once per ScanResult, after all of its elements are read.
+            var foundManufacturer = ""
             for (ie in informationElements) {
                 // A new parser per element keeps attributes of one element out of the next.
                 val ieParser = IeParser(14)
@@ -125,10 +125,12 @@ class WifiScanTool(val mContext: Context) {
                 } else {
                     ""
                 }
-                if (!TextUtils.isEmpty(manufacturer))
+                if (!TextUtils.isEmpty(manufacturer)) {
                     LogUtil.i("wifi scan manufacturer:${manufacturer}, manufacturer.length is ${manufacturer.length}")
-                analysisFilter(scanResult,manufacturer)
+                    foundManufacturer = manufacturer
+                }
             }
+            analysisFilter(scanResult,foundManufacturer)
         }
     }
 
