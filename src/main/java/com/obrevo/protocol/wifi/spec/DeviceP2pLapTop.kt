@@ -128,8 +128,9 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
                 LogUtil.e("fileInfoFlag is null, please check again!")
                 return false
             }
+            var fis: FileInputStream? = null
             try {
-                val fis = FileInputStream(filePath)
+                fis = FileInputStream(filePath)
                 val packageSize = 65000
                 val buff = ByteArray(packageSize)
                 // These writes go straight to the socket stream without sendData framing: first
@@ -137,7 +138,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
                 // The device side uses the server stream. Otherwise the client stream is used and
                 // mLastSendTimeStamp is refreshed before and after sending.
                 val serverOutStream: OutputStream? = if (mIsDevice) {
-                    serverOutStream
+                    this.serverOutStream
                 } else {
                     mLastSendTimeStamp = System.currentTimeMillis()
                     clientOutStream
@@ -159,8 +160,14 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
                 return true
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                try {
+                    fis?.close()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
-            return true
+            return false
         } else {
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected, mIsMTUSet is $mIsMTUSet")
             return false
