@@ -235,12 +235,15 @@ public abstract class c_2 extends a_2 {
                 // s is then set to null.
                 byte[] extendedHeader = null;
                 if (headerStream != null) {
-                    headerStream.parseImageHeaderEx();
-                    extendedHeader = headerStream.s;
                     try {
-                        headerStream.close();
-                    } catch (Exception e) {
-                        AppLog.e(e.toString());
+                        headerStream.parseImageHeaderEx();
+                        extendedHeader = headerStream.s;
+                    } finally {
+                        try {
+                            headerStream.close();
+                        } catch (Exception e) {
+                            AppLog.e(e.toString());
+                        }
                     }
                 }
                 // The header pass opened with obtainBinInfo.icType and this pass opens with
@@ -261,6 +264,11 @@ public abstract class c_2 extends a_2 {
                         AppLog.d(String.format("ic conflict: 0x%02X, 0x%02X", Integer.valueOf(primaryType), Integer.valueOf(obtainBinInfo.icType)));
                         obtainBinInfo.updateEnabled = false;
                         obtainBinInfo.status = 4101;
+                        try {
+                            binStream.close();
+                        } catch (Exception e) {
+                            AppLog.e(e.toString());
+                        }
                         return obtainBinInfo;
                     }
                     // A version-rejected single image is neither section-checked nor supported. It
@@ -297,6 +305,11 @@ public abstract class c_2 extends a_2 {
                 AppLog.d(String.format("ic conflict: 0x%02X, 0x%02X", Integer.valueOf(primaryType), Integer.valueOf(obtainBinInfo.icType)));
                 obtainBinInfo.updateEnabled = false;
                 obtainBinInfo.status = 4101;
+                try {
+                    dataStream.close();
+                } catch (IOException e) {
+                    AppLog.e(e.toString());
+                }
                 return obtainBinInfo;
             }
             if (versionCheckEnabled) {
@@ -533,6 +546,11 @@ public abstract class c_2 extends a_2 {
                         AppLog.d(String.format("ic conflict: 0x%02X, 0x%02X", Integer.valueOf(primaryType), Integer.valueOf(binInfo.icType)));
                         binInfo.updateEnabled = false;
                         binInfo.status = 4101;
+                        try {
+                            binStream.close();
+                        } catch (Exception e) {
+                            AppLog.e(e.toString());
+                        }
                         return binInfo;
                     }
                     if (!versionCheckEnabled || 1 == a_2.checkSingleImageVersion(binStream, deviceInfo)) {
@@ -541,6 +559,7 @@ public abstract class c_2 extends a_2 {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new LoadFileException(e.getMessage(), 4097);
             }
         } else {
             AppLog.v(dataStream.toString());
@@ -552,6 +571,11 @@ public abstract class c_2 extends a_2 {
                 AppLog.d(String.format("ic conflict: 0x%02X, 0x%02X", Integer.valueOf(primaryType), Integer.valueOf(binInfo.icType)));
                 binInfo.updateEnabled = false;
                 binInfo.status = 4101;
+                try {
+                    dataStream.close();
+                } catch (IOException e) {
+                    AppLog.e(e.toString());
+                }
                 return binInfo;
             }
             int nonConfigVersionFlag = 0;
