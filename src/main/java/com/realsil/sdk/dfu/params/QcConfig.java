@@ -31,7 +31,7 @@ public final class QcConfig implements Parcelable {
     }
 
     public String toString() {
-        return String.format("indicator=%b", new Object[]{Integer.valueOf(this.indicator)});
+        return String.format("indicator=%d", new Object[]{Integer.valueOf(this.indicator)});
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
