@@ -27,7 +27,7 @@ public final class CalendarDateRange {
 
         // Uses the same two fields as equals, so equal ranges hash equally. Order matters: hashes
         // 1 and 2 give 31*1+2=33, but swapped give 31*2+1=63.
-        return prime * (this.startDate.hashCode()) + this.endDate.hashCode();
+        return prime * (this.startDate == null ? 0 : this.startDate.hashCode()) + (this.endDate == null ? 0 : this.endDate.hashCode());
     }
 
     @Override
