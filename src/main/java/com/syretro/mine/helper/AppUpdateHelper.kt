@@ -118,6 +118,7 @@ object AppUpdateHelper {
                     }.setOnDismissListener(DialogInterface.OnDismissListener {
                         // Any dismissal of a forced-update dialog exits the app, including the one
                         // from the positive button.
+                        mUpdateDialog = null
                         if (isForceUpdate) AppUtils.exitApp(context)
                     })
             // Kept for the duplicate-dialog check above.
