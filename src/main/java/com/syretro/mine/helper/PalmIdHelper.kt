@@ -231,7 +231,7 @@ object PalmIdHelper : LifecycleEventObserver {
 
             //授权成功回调
             override fun onSuccess(palmAuthResult: PalmAuthResult) {
-                LogUtil.i("PalmIdHelper,login onSuccess:$palmAuthResult")
+                LogUtil.i("PalmIdHelper,login onSuccess")
                 // Integer seconds, so 3999 ms logs 3.
                 LogUtil.i("login time :${(System.currentTimeMillis() - mStartTime) / 1000}")
                 // Login success is reported before the server sync, and the sync outcome goes only
@@ -244,7 +244,7 @@ object PalmIdHelper : LifecycleEventObserver {
                 DataStoreUtil.input(UserInfoHelper.instance.mContext, "palmid_open_id", openId ?: "")
 
                 val userInfo = Gson().toJson(palmAuthResult)
-                LogUtil.i("userInfo set : $userInfo")
+                LogUtil.i("userInfo set")
                 DataStoreUtil.input(UserInfoHelper.instance.mContext, "userInfo", userInfo ?: "")
 
                 UserInfoHelper.instance.userName = palmAuthResult.nickName
@@ -420,7 +420,7 @@ object PalmIdHelper : LifecycleEventObserver {
                     }
 
                     override fun onSuccess(p0: String?) {
-                        LogUtil.i("PalmIdHelper,refreshToken onSuccess p0:$p0")
+                        LogUtil.i("PalmIdHelper,refreshToken onSuccess")
                         continuation.takeIf { it.isActive }
                             ?.let {
                                 try {
