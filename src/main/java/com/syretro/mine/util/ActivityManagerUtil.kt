@@ -12,23 +12,31 @@ import kotlinx.coroutines.launch
 object ActivityManagerUtil {
 
     const val TAG = "ActivityManagerUtil"
+    @Volatile
     var mJob: Job? = null
     val mActivityStack: java.util.ArrayList<WeakReference<Activity>> = arrayListOf()
 
     // Gdpr是否开始弹
+    @Volatile
     var mGdprStartFlag = true
 
     // Suspends until mJob is cancelled
     suspend fun awaitGdpr() {
-        if(!mGdprStartFlag) {
-            return
+        val job = synchronized(this) {
+            if(!mGdprStartFlag) {
+                return
+            }
+            // All calls share mJob, so cancelling mJob releases every waiter. If the
+            // flag is false, the call returns at once.
+            mJob?.takeIf { it.isActive } ?: CoroutineScope(Dispatchers.IO).launch {
+                awaitCancellation()
+            }.also {
+                mJob = it
+            }
         }
-        // Each call overwrites mJob, so cancelling mJob releases only the latest waiter. If the
-        // flag is false, the call returns at once.
-        CoroutineScope(Dispatchers.IO).launch {
-            awaitCancellation()
-        }.also {
-            mJob = it
-        }.join()
+        if (!mGdprStartFlag) {
+            job.cancel()
+        }
+        job.join()
     }
 }
