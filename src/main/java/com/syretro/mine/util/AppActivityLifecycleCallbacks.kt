@@ -40,15 +40,15 @@ class AppActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         LogUtil.i("ActivityLife# onActivityDestroyed $activity")
         val stackSize = ActivityManagerUtil.mActivityStack.size
 
-        // Pop entries from the top until the destroyed activity has been removed
+        // Scan entries from the top until the destroyed activity has been removed
         var i = stackSize - 1
-        // Entries above the destroyed activity are dropped even if still alive or already cleared.
-        // If the activity is not found, the stack ends up empty.
+        // Entries above the destroyed activity are kept if still alive; cleared ones are dropped.
+        // If the activity is not found, only cleared entries are removed.
         while(i >= 0){
             if(ActivityManagerUtil.mActivityStack[i].get() == activity){
                 ActivityManagerUtil.mActivityStack.removeAt(i)
                 break
-            }else{
+            }else if(ActivityManagerUtil.mActivityStack[i].get() == null){
                 ActivityManagerUtil.mActivityStack.removeAt(i)
             }
             i--
