@@ -178,7 +178,7 @@ fun Switch(
         mutableStateOf(checked)
     }
     // Unrounded drag position; offsetX holds the clamped value used for layout
-    var offsetRef = remember { 0f }
+    var offsetRef by remember { mutableStateOf(0f) }
     val offsetX = remember {
         mutableStateOf(0)
     }
