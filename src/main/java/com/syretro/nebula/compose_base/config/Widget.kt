@@ -142,7 +142,7 @@ fun CommonDialog(
                                     colorBgCancel,
                                     RoundedCornerShape(bottomStart = 14.dp)
                                 )
-                                .pointerInput(Unit) {
+                                .pointerInput(cancelCallback) {
                                     // onPress shows the gray highlight until the finger lifts or
                                     // the gesture is cancelled, then always resets it to
                                     // transparent.
@@ -180,7 +180,7 @@ fun CommonDialog(
                                     colorBgSure,
                                     RoundedCornerShape(bottomEnd = 14.dp)
                                 )
-                                .pointerInput(Unit) {
+                                .pointerInput(confirmCallback) {
                                     detectTapGestures(
                                         onPress = {
                                             colorBgSure = BaseColor.grayClick
