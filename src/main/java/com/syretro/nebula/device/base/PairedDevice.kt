@@ -44,6 +44,9 @@ class PairedDevice(
 
     val uiState = MutableLiveData<Map<Int, Any>>()
 
+    // Last map handed to uiState.postValue, read before the main thread applies it.
+    private var mLastPostedUiState: Map<Int, Any>? = null
+
     fun onCardHide() {
         mLinkConnectHelper.onCardHide(mDid)
     }
@@ -71,16 +74,21 @@ class PairedDevice(
 
     override fun onUiStateChange(pid: String, deviceAddress: String, parameterMap: Map<Int, Any>) {
         if (deviceAddress == mDid) {
-            // The first report is stored as given.
-            if (uiState.value == null) {
-                uiState.postValue(parameterMap)
-            } else {
-                var value = uiState.value as HashMap<Int, Any>
-                // Merges new entries into the stored map; keys already present take the new value.
-                parameterMap.forEach { t, u ->
-                    value[t] = u
+            synchronized(this) {
+                val current = mLastPostedUiState ?: uiState.value
+                // The first report is stored as given.
+                if (current == null) {
+                    mLastPostedUiState = parameterMap
+                    uiState.postValue(parameterMap)
+                } else {
+                    var value = current as HashMap<Int, Any>
+                    // Merges new entries into the stored map; keys already present take the new value.
+                    parameterMap.forEach { t, u ->
+                        value[t] = u
+                    }
+                    mLastPostedUiState = value
+                    uiState.postValue(value)
                 }
-                uiState.postValue(value)
             }
         }
     }
