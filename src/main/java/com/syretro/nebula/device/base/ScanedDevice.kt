@@ -7,6 +7,7 @@ import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback
 import com.syretro.nebula.link.ILinkConnectHelper
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
@@ -88,7 +89,7 @@ class ScanedDevice(
         // reports 2, then disconnects) would have cleared it first. After disConnect the scope is
         // null and nothing is emitted.
         val stateFlow = mStateFlow
-        mCoroutineScope?.launch {
+        mCoroutineScope?.launch(start = CoroutineStart.UNDISPATCHED) {
             stateFlow?.emit(Pair(deviceAddress, newState))
         }
     }
