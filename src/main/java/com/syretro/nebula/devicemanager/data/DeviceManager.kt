@@ -9,8 +9,10 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
 import android.net.ConnectivityManager.NetworkCallback
 import android.net.Network
+import android.net.NetworkRequest
 import android.os.Build
 import android.util.ArrayMap
 
@@ -157,6 +159,8 @@ class DeviceManager(
         SystemEventReceiver(this as IBluetoothCallback)
         MultiBroadcastReceiver(this)
         SystemEventReceiver(this as IWifiApStateCallback)
+        (mContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+            .registerNetworkCallback(NetworkRequest.Builder().build(), mNetworkChangeListener)
 
         mDataCore = DeviceManagerDataCore(mCoroutineScope)
         mBusinessCore = DeviceManagerBusinessCore(
@@ -305,7 +309,7 @@ class DeviceManager(
             // A scanTime of 0 or less leaves the scan running until stopScan is called. The
             // default is 90 * 1000 = 90 000 ms.
             if (scanTime > 0L) {
-                startStopDelayJob({ stopScan(wirelessType) }, scanTime, wirelessType)
+                startStopDelayJob({ stopScan(toScanWirelessType(wirelessType)) }, scanTime, wirelessType)
             }
         } else {
             ScanProcessorFactory.dispatcherOnScanStateChangeByWirelessType(
@@ -561,7 +565,7 @@ class DeviceManager(
             // The order on Bluetooth off is: stop BLE scans, drop BLE scan data, publish
             // completion, then disconnect. Listeners receive 2 for off and 1 for on.
             stopScan(110)
-            removeScanDataByType(110)
+            removeScanDataByType(1)
             checkHardWareState()
             disconnectBleDevices()
             mBluetoothStateChangeListener?.invoke(2)
@@ -599,7 +603,7 @@ class DeviceManager(
 
     override fun onBluetoothDisconnected() {
         LogUtil.w("$TAG,onBluetoothDisconnected")
-        connectAddedDevices(1)
+        connectAddedDevices(110)
     }
 
 
@@ -1096,7 +1100,12 @@ class DeviceManager(
     }
 
     override fun stopScan(pid: String) {
-        stopScan(pid.getWirelessChannel())
+        stopScan(toScanWirelessType(pid.getWirelessChannel()))
+    }
+
+    private fun toScanWirelessType(wirelessChannel: Int): Int = when (wirelessChannel) {
+        0, 1, 2 -> 110
+        else -> wirelessChannel
     }
 
     override fun getSybenexDeviceDisplayNameMap(): HashMap<String, SybenexDevice> {
