@@ -233,6 +233,8 @@ class DeviceManagerBusinessCore(
         lastPairedDeviceMap.values.filter { !current.containsKey(it.mDid) }.forEach {
             LogUtil.w("$TAG,unbindDifferencesDevice switchFamily:$switchFamily,device:$it")
             it.disConnect()
+            // The device is no longer in the paired map, so its type is asked directly to drop the link.
+            getDeviceTypeByPid(it.pid)?.disconnect(it.mDid)
             mIotFirstClassSpi?.unregisterIotCard(it)
         }
     }
