@@ -40,7 +40,7 @@ internal suspend fun DeviceManagerBusinessCore.reconnectBlePairedDevice(
         }
 
         false -> {
-            mDeviceManagerDataCore.getPairedDeviceMap().toList()
+            filterPairedDeviceMap.toList()
                 .subList(0, mMaxReconnectBleDevice - 1).forEach {
                     // Spaces out the connect starts by 200 ms each. The delay suspends only this
                     // loop.
