@@ -77,6 +77,7 @@ class DeviceManagerDataCore(private val mCoroutineScope: CoroutineScope) {
             return
         }
         mLock.lock()
+        try {
         mScanedDevices.value?.let {
             val filter = mScanFilter
             if (filter != null) {
@@ -105,7 +106,9 @@ class DeviceManagerDataCore(private val mCoroutineScope: CoroutineScope) {
                 mScanedDevices.value = it
             }
         }
-        mLock.unlock()
+        } finally {
+            mLock.unlock()
+        }
     }
 
     /********************************************************
