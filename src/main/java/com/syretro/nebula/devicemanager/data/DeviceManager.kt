@@ -1001,7 +1001,7 @@ class DeviceManager(
     }
 
     override fun isBluetoothEnable(): Boolean {
-        return mBluetoothAdapter.isEnabled
+        return mBluetoothAdapter?.isEnabled == true
     }
 
     override fun isWifiConnected(): Boolean {

@@ -104,7 +104,7 @@ internal class DeviceManagerEnvCore(
         }
         // Current states are pushed after the receivers are registered, so core starts with a
         // value even if no broadcast ever arrives.
-        core.onBluetoothEnable(BluetoothAdapter.getDefaultAdapter().isEnabled)
+        core.onBluetoothEnable(BluetoothAdapter.getDefaultAdapter()?.isEnabled == true)
         val wifiManager = mContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         core.onWifiApEnable(wifiManager.isWifiEnabled)
     }

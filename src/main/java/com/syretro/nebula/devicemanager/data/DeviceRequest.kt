@@ -26,7 +26,7 @@ class DeviceRequest(val mDeviceManger: DeviceManager) {
 
     init {
         mDeviceManger.let {
-            val isBluetoothEnabled = it.mBluetoothAdapter.isEnabled
+            val isBluetoothEnabled = it.mBluetoothAdapter?.isEnabled == true
             val isWifiConn = WifiUtils.isWifiConnected(it.mContext)
             val isWifiApOpen = WifiUtils.isWifiApOpen()
         }

@@ -31,9 +31,7 @@ public final class BleScanProcessor extends AbsScanProcessor {
         Intrinsics.checkNotNullParameter(sybenexDevice, "sybenexDevice");
         this.TAG = "BleScanProcessor";
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-        // getDefaultAdapter returns null on devices without Bluetooth, and this check then throws
-        // during construction.
-        Intrinsics.checkNotNullExpressionValue(defaultAdapter, "getDefaultAdapter(...)");
+        // getDefaultAdapter returns null on devices without Bluetooth.
         this.mBluetoothAdapter = defaultAdapter;
         this.mBroadcastFilterList = new ArrayList();
         // Register the default broadcast filters, skipping duplicates and empty entries
@@ -66,7 +64,7 @@ public final class BleScanProcessor extends AbsScanProcessor {
             LogUtil.INSTANCE.w(TAG + ",ble scan need nearby devices permission");
             return SybenexDevice.ScanOperateState.SCAN_OPERATE_STATE_NEED_NEARBY_DEVICE_PERMISSION;
         }
-        if (this.mBluetoothAdapter.isEnabled()) {
+        if (this.mBluetoothAdapter != null && this.mBluetoothAdapter.isEnabled()) {
             if (this.mIDeviceManger.startBleScanAndConnect(this, true, new ArrayList(), -200, false, 2, true)) {
                 // mIsScanning is set only when the request succeeds; after an error it stays
                 // false, so a later call retries.
