@@ -69,14 +69,14 @@ class DeviceRequest(val mDeviceManger: DeviceManager) {
         }
         // Results are kept only when the pid has a registered device, keyed by pid, so a later
         // result for the same pid replaces the earlier one.
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             ScanResultDispatcher.mScanResultSharedFlow.collectLatest { result ->
                 mScannedDeviceLiveData.value?.let { scannedDevices ->
                     val registerDevice = mDeviceManger.getRegisterDevice(result.pid)
                     if (registerDevice != null) {
                         scannedDevices[result.pid] = result.deviceInfo
-                        // Posts the same map instance after changing it in place. This runs off
-                        // the main thread, so postValue is used.
+                        // Posts the same map instance after changing it in place. This runs on
+                        // the main thread, alongside the state listeners that delete entries.
                         mScannedDeviceLiveData.postValue(scannedDevices)
                     }
                 }
