@@ -15,6 +15,7 @@ suspend fun onUiStateChange(
     // Holding mMutex around the lookup, the cache merge and the emit keeps other holders of it
     // from interleaving with the cache read and remove.
     core.mMutex.lock()
+    try {
     val pairedDevice: PairedDevice? = core.mDeviceManagerDataCore.getPairedDevice(deviceAddress)
     if (pairedDevice != null) {
         LogUtil.d("${core.TAG},onUiStateChange pid:${pairedDevice.pid},name:${pairedDevice.displayName}, deviceAddress:$deviceAddress,parameterMap:$parameterMap")
@@ -50,5 +51,7 @@ suspend fun onUiStateChange(
             core.mCacheParameterMap[deviceAddress] = cacheParameterMap
         }
     }
-    core.mMutex.unlock()
+    } finally {
+        core.mMutex.unlock()
+    }
 }
