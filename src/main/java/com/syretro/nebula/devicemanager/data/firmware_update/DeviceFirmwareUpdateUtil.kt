@@ -234,9 +234,12 @@ object DeviceFirmwareUpdateUtil {
             mBackPressFlag = false
         }
         // This runs on every dismissal, including the negative button and the back key.
-        params.mOnDismissListener = OSDateTimePickerDismissListener(1, dismissCallback, bean)
-        // The reference is kept after dismissal. The duplicate check relies on isShowing, not on
-        // null.
+        params.mOnDismissListener = OSDateTimePickerDismissListener(1, { flag: Boolean? ->
+            mDeviceUpgradeDialog = null
+            dismissCallback?.invoke(flag)
+        }, bean)
+        // The reference is cleared when the dialog is dismissed. The duplicate check relies on
+        // isShowing, not on null.
         mDeviceUpgradeDialog = builder.sybeNexShow(
             context.resources.getColor(
                 R.color.module_family_dialog_cancel,
