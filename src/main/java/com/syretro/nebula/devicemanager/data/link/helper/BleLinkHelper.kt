@@ -124,6 +124,10 @@ class BleLinkHelper : BaseLinkHelper() {
                     mDelayTime = 30
                 }
 
+                if (!mIsScanning.get()) {
+                    return@launch
+                }
+
                 //开启扫描
                 BleScanUtil.registerBleScanCallBack(
                     TAG,
@@ -222,14 +226,16 @@ class BleLinkHelper : BaseLinkHelper() {
                         mConnectHelper = it,
                     )
 
-                    // 判断是否重复
-                    if (mScanedScanedDeviceMap.containsKey(scanDevice.mDeviceAddress)) {
-                        return@launch
-                    }
+                    synchronized(this@BleLinkHelper) {
+                        // 判断是否重复
+                        if (mScanedScanedDeviceMap.containsKey(scanDevice.mDeviceAddress)) {
+                            return@launch
+                        }
 
-                    // The entry is stored even when scanning has already stopped, so that device
-                    // is not reported again later.
-                    mScanedScanedDeviceMap[scanDevice.mDeviceAddress] = scanDevice
+                        // The entry is stored even when scanning has already stopped, so that device
+                        // is not reported again later.
+                        mScanedScanedDeviceMap[scanDevice.mDeviceAddress] = scanDevice
+                    }
 
                     if (mIsScanning.get()) {
                         LogUtil.i("${TAG},creatScanResult  device:${bleScanResult.device.name} mac:${bleScanResult.device.address},getDisplayName:${scanDevice.displayName},pid:${scanDevice.pid},thread:${Thread.currentThread().name}")
