@@ -38,7 +38,12 @@ object ScanResultDispatcher {
             mScanResultSharedFlow.collectLatest { scannedDeviceInfo ->
                 withContext(Dispatchers.Main) {
                     LogUtil.d("TAG,observerScanCallbackByPid onResult thread:${Thread.currentThread().name}")
-                    userScanCallback.onResult(SybenexDevice.WirelessType.WIRELESS_TYPE_WIFI, scannedDeviceInfo.deviceInfo)
+                    // BLE channels 0, 1 and 2 are told as BLE; every other channel as Wi-Fi.
+                    val wirelessChannel = when (scannedDeviceInfo.wirelessType) {
+                        0, 1, 2 -> SybenexDevice.WirelessType.WIRELESS_TYPE_BLE
+                        else -> SybenexDevice.WirelessType.WIRELESS_TYPE_WIFI
+                    }
+                    userScanCallback.onResult(wirelessChannel, scannedDeviceInfo.deviceInfo)
                 }
             }
         }
