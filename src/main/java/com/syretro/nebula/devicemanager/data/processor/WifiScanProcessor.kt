@@ -211,6 +211,10 @@ class WifiScanProcessor(
                     // exception and the timeout state below is never reported.
                     delay(span)
                 }
+                if (mInitScanning.compareAndSet(true, false)) {
+                    mContext.unregisterReceiver(wifiScanReceiver)
+                    LogUtil.w("$TAG,unregisterReceiver")
+                }
                 onScanStateChange(SCAN_STATE_TIME_OUT)
             }
         } else {
