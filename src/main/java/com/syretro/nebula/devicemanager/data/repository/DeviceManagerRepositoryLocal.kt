@@ -285,7 +285,7 @@ class DeviceManagerRepositoryLocal(
                 }
                 // The version is saved only when NewVersionHolder was filled above, that is, when
                 // the stored version differed.
-                if (!TextUtils.isEmpty(NewVersionHolder.sNewVersionName) && NewVersionHolder.sNewVersionCode != 0) {
+                if (classNames.isNotEmpty() && !TextUtils.isEmpty(NewVersionHolder.sNewVersionName) && NewVersionHolder.sNewVersionCode != 0) {
                     mContext.getSharedPreferences("deviceList", Context.MODE_PRIVATE).edit()
                         .putString("LAST_VERSION_NAME", NewVersionHolder.sNewVersionName)
                         .putInt("LAST_VERSION_CODE", NewVersionHolder.sNewVersionCode).apply()
@@ -297,7 +297,7 @@ class DeviceManagerRepositoryLocal(
                 // constructor.
                 val deviceList = Class.forName(className).newInstance() as AbstractDeviceList
                 for (iSybenexDeviceClass in deviceList.allClasses){
-                    val constructor = iSybenexDeviceClass.constructors.firstOrNull() ?: return@launch
+                    val constructor = iSybenexDeviceClass.constructors.firstOrNull() ?: continue
                     // The first public constructor must take (Application, DeviceManager).
                     val sybenexDevice = constructor.newInstance(mContext, deviceManager) as SybenexDevice
                     val deviceConfig = sybenexDevice.getDeviceConfig()
