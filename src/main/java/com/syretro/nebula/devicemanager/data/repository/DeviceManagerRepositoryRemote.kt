@@ -120,7 +120,9 @@ class DeviceManagerRepositoryRemote constructor(
     suspend fun initSupportDeviceList(supportDeviceList: List<DeviceTypeBeanOnline>) {
         // Permits one rebuild at a time. This blocks the calling thread rather than suspending, so
         // a second caller waits until the first has published its collections.
+        val classificationMap: HashMap<String, DeviceType> = HashMap()
         mSemaphore.acquire()
+        try {
         LogUtil.d("$TAG,initSupportDeviceList unSortList size:${supportDeviceList.size}")
         // 对设备类型等存在的所有分组进行去重，设备通过navigationId进行关联
         val navigationGroupsSet = HashMap<Int, DeviceTypeBeanOnline>()
@@ -131,7 +133,6 @@ class DeviceManagerRepositoryRemote constructor(
 
         val mClassificationList: MutableList<DeviceTypeLocalBean> = mutableListOf()
 
-        val classificationMap: HashMap<String, DeviceType> = HashMap()
         val freshDeviceList: MutableList<UiDeviceType> = mutableListOf()
         for (supportDeviceType in supportDeviceList) {
 
@@ -244,8 +245,9 @@ class DeviceManagerRepositoryRemote constructor(
         mSupportDeviceMap = classificationMap
         mSupportDeviceTypeList = mClassificationList
         mSupportDeviceList = freshDeviceList
-
-        mSemaphore.release()
+        } finally {
+            mSemaphore.release()
+        }
 
         // Runs after the release. Each distributor receives only the entries whose pid maps to its
         // own subtype, and an empty map when none match.
