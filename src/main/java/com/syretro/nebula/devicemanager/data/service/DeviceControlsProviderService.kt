@@ -55,6 +55,8 @@ class DeviceControlsProviderService: ControlsProviderService(), LifecycleOwner {
     override fun createPublisherFor(controlIds: List<String>): Flow.Publisher<Control> {
         val byProvide = controlIds.groupBy { controlProvide(getPid(it)) }
         return FlowAdapters.toFlowPublisher(Flowable.create({ emitter ->
+            val provides = byProvide.keys.filterNotNull()
+            emitter.setCancellable { provides.forEach { p -> p.setControlUpdateCallback { } } }
             byProvide.forEach { (provide, ids) ->
                 provide ?: return@forEach
                 provide.setControlUpdateCallback { emitter.onNext(it) }
