@@ -51,7 +51,7 @@ class WIifInformationElementParse {
                     builder.clear()
                     // Bytes 4 to 12 become "0x" plus 18 hex digits; when too short, "1021" is
                     // stored empty and "PSN" is not written.
-                    if (i1 > 13) {
+                    if (i1 >= 13) {
                         builder.append("0x")
                         val suiteData = bytes.copyOfRange(4, 13)
                         for (byte in suiteData){
