@@ -63,7 +63,7 @@ sealed class DeviceListUiModel {
         }
 
         override fun hashCode(): Int {
-            return uiDeviceType.hashCode()
+            return uiDeviceType.deviceType.pid.hashCode()
         }
 
         override fun toString(): String {
