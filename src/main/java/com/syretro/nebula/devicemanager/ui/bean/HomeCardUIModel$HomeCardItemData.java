@@ -91,13 +91,13 @@ public final class HomeCardUIModel$HomeCardItemData {
         // The two ints enter as their raw values, so a batteryValue of 80 adds 80.
         result = result * 31 + batteryValue;
         result = result * 31 + status;
-        result = result * 31 + firstIcon.hashCode();
-        result = result * 31 + firstLabel.hashCode();
-        result = result * 31 + firstContent.hashCode();
-        result = result * 31 + secondIcon.hashCode();
-        result = result * 31 + secondLabel.hashCode();
-        result = result * 31 + secondContent.hashCode();
-        result = result * 31 + statusContent.hashCode();
+        result = result * 31 + firstIcon.toString().hashCode();
+        result = result * 31 + firstLabel.toString().hashCode();
+        result = result * 31 + firstContent.toString().hashCode();
+        result = result * 31 + secondIcon.toString().hashCode();
+        result = result * 31 + secondLabel.toString().hashCode();
+        result = result * 31 + secondContent.toString().hashCode();
+        result = result * 31 + statusContent.toString().hashCode();
         result = result * 31 + controlPath.hashCode();
         // Boolean.hashCode gives 1231 for true and 1237 for false.
         result = result * 31 + Boolean.hashCode(isCharging);
