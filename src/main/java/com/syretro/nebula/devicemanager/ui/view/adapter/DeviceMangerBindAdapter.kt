@@ -263,6 +263,7 @@ object DeviceMangerBindAdapter {
                     if (deviceIcon.isNotEmpty() && url.lowercase().contains(deviceName.lowercase())) {
                         //本地URL和本地资源名称一致，使用本地资源
                         view.setStringResource(deviceIcon)
+                        return
                     }
                     // The local drawable named by deviceIcon serves as the placeholder. If no
                     // drawable has that name, the id is 0.
