@@ -95,6 +95,12 @@ class AddRouterDeviceFragment : BaseFragment() ,
         }
     }
 
+    override fun onDestroyView() {
+        // onViewCreated registers again when the view is recreated.
+        TCPClient.mConnectListeners.remove(this)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         mConnectStateCallback = null
         device = null
