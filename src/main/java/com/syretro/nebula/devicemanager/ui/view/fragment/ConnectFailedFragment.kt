@@ -138,7 +138,7 @@ class ConnectFailedFragment : BaseFragment() {
         else arguments?.getInt("scanChannel") ?: 255
         // With no saved state this is true unless the argument scanChannel is exactly 255, so
         // missing arguments (null) also give true.
-        mViewModel.isNeedOpenHardware.value = if (null != savedInstanceState) savedInstanceState.getBoolean("scanChannel")
+        mViewModel.isNeedOpenHardware.value = if (null != savedInstanceState) savedInstanceState.getInt("scanChannel") != 255
         else if (arguments?.getInt("scanChannel") == 255) false else true
         updateHardwareText(mScanChannel)
     }
@@ -294,17 +294,20 @@ class ConnectFailedFragment : BaseFragment() {
                         val connectDialog =
                             DeviceConnectDialog(requireContext())
                         connectDialog.show()
-                        if (mifiDeviceRequest == null) return@launch
+                        if (mifiDeviceRequest == null) {
+                            connectDialog.dismiss()
+                            return@launch
+                        }
                         //开始连接
                         mifiDeviceRequest.connect()?.collectLatest {
                             LogUtil.i("处理外部跳转到welife 绑定结果 deviceAddress：${it.first} , newState: ${it.second}")
                             connectDialog.dismiss()
                             if (it.second != 1) {
                                 //连接失败
-                                ToastUtil.showForce(requireContext(), context.getString(R.string.module_device_manger_connect_failed))
+                                ToastUtil.showForce(context, context.getString(R.string.module_device_manger_connect_failed))
                             } else {
                                 //连接成功
-                                ToastUtil.showForce(requireContext(), context.getString(R.string.module_device_manger_connect_success))
+                                ToastUtil.showForce(context, context.getString(R.string.module_device_manger_connect_success))
                                 //跳转控制页面
                                 val pairedDevice = spi!!.getPairedDevice(
                                     pid,
