@@ -49,6 +49,7 @@ class ConnectGuideFragment : BaseFragment() {
             // by sub type from the arguments.
             if (savedInstanceState != null) {
                 val deviceInfo = savedInstanceState.getString("deviceInfo")
+                    ?: arguments?.getString("deviceInfo")
                 // With no "deviceInfo", no child is attached and currentDeviceEntityInfo stays
                 // unset.
                 if (deviceInfo != null) {
