@@ -27,8 +27,8 @@ internal class ConnectStateCallback(
                 fragment.mViewModel.connectState.set(newState)
             }
         }
-        // State 1 opens the keyboard whether or not the device matches mPsn.
-        if (newState == 1) {
+        // State 1 opens the keyboard only when the device matches mPsn.
+        if (newState == 1 && fragment.mPsn == deviceAddress) {
             fragment.lifecycleScope.launch(Dispatchers.Main) {
                 val ev = fragment.etPassword
                 fragment.openSoftInput(fragment.requireContext(), ev)
