@@ -238,7 +238,7 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
         }, "wl_device_link_show")
 
         activity?.let { fragmentActivity ->
-            mConnectViewModel.connectStateLiveData.observe(viewLifecycleOwner) {
+            if (!mConnectViewModel.connectStateLiveData.hasObservers()) mConnectViewModel.connectStateLiveData.observe(viewLifecycleOwner) {
                 // Every emission reports 0, even a null one, before the state is checked.
                 mConnectCallBack?.invoke(0)
                 if (it == null) return@observe
@@ -325,9 +325,11 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
                         }
                     }
                     // The default success text is shown only with no custom message and outside
-                    // the 3000 ms fast-click window. Otherwise the given message is shown.
-                    if (mToastMsg.isNullOrBlank() && !ClickUtil.isFastClick(3000)) {
-                        ToastUtil.showForce(fragmentActivity, R.string.module_device_manger_connect_success)
+                    // the 3000 ms fast-click window. A given message is always shown.
+                    if (mToastMsg.isNullOrBlank()) {
+                        if (!ClickUtil.isFastClick(3000)) {
+                            ToastUtil.showForce(fragmentActivity, R.string.module_device_manger_connect_success)
+                        }
                     } else {
                         ToastUtil.showForce(fragmentActivity, mToastMsg ?: "")
                     }
