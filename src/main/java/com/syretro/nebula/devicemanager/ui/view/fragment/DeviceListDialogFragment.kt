@@ -197,6 +197,9 @@ class DeviceListDialogFragment : DialogFragment() {
         }
         // This helper shows the join-wifi prompt on item clicks and is released in onDestroy.
         mDialogHelper = ScanProcessDialogHelper(activity)
+        savedInstanceState?.getParcelable<SybenexDevice.IScannedDeviceInfo>("routerDevice")?.let {
+            mData = it
+        }
         super.onCreate(savedInstanceState)
     }
 
@@ -293,9 +296,12 @@ class DeviceListDialogFragment : DialogFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // These keys must match the ones read back in onCreateView.
+        // These keys must match the ones read back in onCreate and onCreateView.
         outState.putParcelableArrayList("deviceListDialog", mScannedDeviceList)
         outState.putParcelable("deviceIcon", mDeviceIcon)
+        if (::mData.isInitialized) {
+            outState.putParcelable("routerDevice", mData)
+        }
         super.onSaveInstanceState(outState)
     }
 
