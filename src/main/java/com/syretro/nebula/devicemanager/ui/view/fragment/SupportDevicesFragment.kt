@@ -631,6 +631,9 @@ class SupportDevicesFragment : BaseFragment() {
         // The global layout listener is registered again so the expanded list height is measured
         // anew after a configuration change.
         activity?.let { activity ->
+            activity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(
+                mGlobalLayoutListener
+            )
             activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(
                 mGlobalLayoutListener
             )
