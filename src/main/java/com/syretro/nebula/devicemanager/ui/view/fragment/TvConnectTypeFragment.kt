@@ -3,6 +3,7 @@ package com.syretro.nebula.devicemanager.ui.view.fragment
 import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -71,7 +72,7 @@ class TvConnectTypeFragment : BaseFragment() {
             if (WifiUtils.isWifiApOpen()) {
                 go2ConnectGuidePage(130)
             } else {
-                startActivityForResult(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK), 1000)
+                startActivityForResult(Intent(Settings.ACTION_WIRELESS_SETTINGS), 1000)
             }
         }
         // 选择使用wifi连接
