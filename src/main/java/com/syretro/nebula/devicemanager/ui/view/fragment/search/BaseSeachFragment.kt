@@ -260,6 +260,9 @@ abstract class BaseSeachFragment : BaseFragment() {
                                 }
                             }
                         } else {
+                            // Routers never go through go2Connect, so no scan info is left for
+                            // the result callback to connect.
+                            mCurrentScanInfo = null
                             val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
                             wifiConnectResultConnectLaunch.launch(intent)
                         }
@@ -281,11 +284,15 @@ abstract class BaseSeachFragment : BaseFragment() {
 
     override fun onDestroyView() {
         LogUtil.d("$TAG onDestroyView------------")
-        // Cleanup runs before super so the launcher and dialog helper are released while the
+        // Cleanup runs before super so the dialog helper is released while the
         // fragment is still fully attached.
-        wifiConnectResultConnectLaunch.unregister()
         mDialogHelper?.onDestroy()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        wifiConnectResultConnectLaunch.unregister()
+        super.onDestroy()
     }
 
     var mPermissionHelper: PermissionHelper? = null
