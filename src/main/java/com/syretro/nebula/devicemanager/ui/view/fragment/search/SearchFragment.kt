@@ -111,10 +111,10 @@ class SearchFragment : BaseSeachFragment() {
         // number of listed devices sharing that pid. Nothing is sent if the list was never set.
         lifecycleScope.launch(Dispatchers.IO) {
             mSearchViewModel.filteredDeviceList.value?.let {
-                it.map { it.scannedDeviceInfo.pid }.forEach { pid ->
+                it.groupingBy { it.scannedDeviceInfo.pid }.eachCount().forEach { (pid, count) ->
                     val params = Bundle().apply {
                         putString("pid", pid)
-                        putString("scanned_num", it.filter { it.scannedDeviceInfo.pid == pid }.size.toString())
+                        putString("scanned_num", count.toString())
                     }
                     AthenaUtil.sendAthenaData(params, "wl_auto_scan_device_found")
                     FireBaseBuryPointUtil.sendFireBaseBuryPoint(params, "wl_auto_scan_device_found")
