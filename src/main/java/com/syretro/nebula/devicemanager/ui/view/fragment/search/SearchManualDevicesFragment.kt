@@ -34,6 +34,7 @@ import com.syretro.nebula.librarybase.utils.permission.WifiPermissionHelper
 import com.syretro.nebula.librarybase.widget.DeviceConnectDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -88,8 +89,8 @@ class SearchManualDevicesFragment : BaseSeachFragment() {
         if (destinationType == 4) {
             FragmentUtil.removeFragment(this, this@SearchManualDevicesFragment, true)
         } else if (destinationType == 5) {
-            // For type 5, both the report and the fragment removal run only when device info has
-            // been resolved.
+            // For type 5, the report runs only when device info has been resolved; the fragment
+            // is removed either way.
             mCurrentDeviceEntityInfo?.apply {
                 if (pid.getDeviceSubType() == 7) {
                     //按设备子类型上报返回埋点
@@ -98,8 +99,8 @@ class SearchManualDevicesFragment : BaseSeachFragment() {
                     bundle.putString("pid", pid)
                     AthenaUtil.sendAthenaData(bundle, "wl_bind_device_flow_tv_return")
                 }
-                FragmentUtil.removeFragment(this@SearchManualDevicesFragment, this@SearchManualDevicesFragment, true)
             }
+            FragmentUtil.removeFragment(this@SearchManualDevicesFragment, this@SearchManualDevicesFragment, true)
         } else {
             requireActivity().finish()
         }
@@ -141,7 +142,7 @@ class SearchManualDevicesFragment : BaseSeachFragment() {
         mDialogHelper?.onDestroy()
         // The filtered list is cleared so its observers stop seeing the last scan results.
         mSearchViewModel.filteredDeviceList.postValue(null)
-        lifecycleScope.launch {
+        lifecycleScope.launch(NonCancellable) {
             //停止扫描
             mSearchViewModel.iDeviceManagerSpi.stopScan(false)
             onDestroyCoroutine()
@@ -339,16 +340,19 @@ class SearchManualDevicesFragment : BaseSeachFragment() {
         // The BLE scan stops before connecting; with Bluetooth off or the page gone nothing is
         // connected. (The scanned model here carries no dual-channel flag, so every device takes
         // this path.)
-        if (!BlePermissionUtil.checkBleSwitchIsOpen() || !isAdded) return
+        if (!BlePermissionUtil.checkBleSwitchIsOpen() || !isAdded) {
+            mDeviceConnectDialog?.dismiss()
+            return
+        }
         // Wireless type 1 is BLE, so only the BLE scan stops.
         ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.stopScan(1)
-        // connect() may return null, and then nothing is collected. Otherwise each (address,
+        // connect() may return null, and then the dialog is dismissed and nothing is collected. Otherwise each (address,
         // state) pair goes to handleConnectResult until the flow ends or lifecycleScope is
         // cancelled.
         createDevice.connect()?.collectLatest { connectState ->
             LogUtil.i("$TAG connect $createDevice for $deviceUiModel: $connectState")
             handleConnectResult(connectState, deviceUiModel, extraGsonStr, createDevice)
-        }
+        } ?: mDeviceConnectDialog?.dismiss()
     }
 
     /**
