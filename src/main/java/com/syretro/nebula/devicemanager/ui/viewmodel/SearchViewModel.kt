@@ -20,6 +20,7 @@ import com.syretro.nebula.librarybase.utils.permission.PermissionHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceManagerSpi) : AndroidViewModel(application) {
 
@@ -80,10 +81,12 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
         iDeviceManagerSpi.getScannedDeviceListLiveData().observe(lifecycleOwner) { list ->
             viewModelScope.launch(Dispatchers.Default) {
 
-                filteredDeviceList.value?.clear()
-                // The empty list is posted before the early return, so an empty emission still
-                // clears the shown devices.
-                filteredDeviceList.postValue(filteredDeviceList.value)
+                mMutex.withLock {
+                    filteredDeviceList.value?.clear()
+                    // The empty list is posted before the early return, so an empty emission still
+                    // clears the shown devices.
+                    filteredDeviceList.postValue(filteredDeviceList.value)
+                }
 
                 if (list.isEmpty()) {
                     return@launch
@@ -130,8 +133,10 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
         iDeviceManagerSpi.getScannedDeviceListLiveData().observe(lifecycleOwner) { list ->
             viewModelScope.launch(Dispatchers.Default) {
 
-                filteredDeviceList.value?.clear()
-                filteredDeviceList.postValue(filteredDeviceList.value)
+                mMutex.withLock {
+                    filteredDeviceList.value?.clear()
+                    filteredDeviceList.postValue(filteredDeviceList.value)
+                }
 
                 if (list.isEmpty()) {
                     return@launch
