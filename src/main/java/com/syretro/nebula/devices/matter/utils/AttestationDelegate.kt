@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * On an attestation error, tells the controller not to continue commissioning. Error code 0 leaves
- * commissioning alone.
+ * On an attestation error, tells the controller not to continue commissioning. Error code 0 tells
+ * the controller to continue commissioning.
  */
 internal class AttestationDelegate(private val controller: ChipDeviceController) : DeviceAttestationDelegate {
     override fun onDeviceAttestationCompleted(
@@ -22,6 +22,10 @@ internal class AttestationDelegate(private val controller: ChipDeviceController)
             // Commissioning stops when attestation reports an error
             CoroutineScope(GlobalValue.mDispatcher).launch {
                 controller.continueCommissioning(devicePtr, false)
+            }
+        } else {
+            CoroutineScope(GlobalValue.mDispatcher).launch {
+                controller.continueCommissioning(devicePtr, true)
             }
         }
     }
