@@ -81,6 +81,7 @@ object BleUtil {
         mMatterEntityList.clear()
 
         // This is the collector for the scan started below. stopBleScan ends it by cancelling job.
+        job?.cancel()
         job = CoroutineScope(GlobalValue.mDispatcher).launch {
             // The replay slot still holds the last result of an earlier scan. Without this reset,
             // a new collector would receive that stale result first.
@@ -153,6 +154,7 @@ object BleUtil {
 
         if (!BlePermissionUtil.checkHasBleScanConnectPermission()) {
             LogUtil.e("ble# BLUETOOTH_SCAN is no granted")
+            job?.cancel()
             return
         }
 
@@ -284,8 +286,9 @@ object BleUtil {
         // onMtuChanged does not arrive within 10 s, gatt is null.
         val gatt = withTimeoutOrNull(10_000L) {
             suspendCancellableCoroutine<BluetoothGatt?> { continuation ->
+                var newGatt: BluetoothGatt? = null
                 mAdapter?.getRemoteDevice(mac)?.apply {
-                    connectGatt(
+                    newGatt = connectGatt(
                         application,
                         false,
                         object : BluetoothGattCallback() {
@@ -386,11 +389,15 @@ object BleUtil {
                 // This runs when the wait is cancelled, including by the 10 s timeout.
                 continuation.invokeOnCancellation {
                     LogUtil.i("ble# invokeOnCancellation")
-                    mBluetoothGatt?.disconnect()
+                    newGatt?.disconnect()
+                    newGatt?.close()
                 }
             }
         }
 
+        if (gatt == null) {
+            return null
+        }
         mBluetoothGatt = gatt
         // The id returned here is kept so onCloseBleComplete can unregister this connection.
         connectionId = platform.bleManager.addConnection(mBluetoothGatt)
@@ -414,7 +421,7 @@ object BleUtil {
             }
 
             override fun onCloseBleComplete(connId: Int) {
-                platform.bleManager.removeConnection(connectionId)
+                platform.bleManager.removeConnection(connId)
                 connectionId = 0
                 LogUtil.i("$TAG# onCloseBleComplete")
             }
