@@ -2,7 +2,6 @@ package com.syretro.nebula.devices.matter;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.syretro.nebula.devices.matter.iml.MatterInfoSpi;
 import com.syretro.nebula.librarybase.interfaces.matter.IMatterInfoSpi;
@@ -23,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 8.4 from its start: the dashboard's quick switch goes through IMatterInfoSpi. A switch the
- * device does not confirm (no Matter stack answers here) still shows the requested state on the
- * card, which reads the local state.
+ * device does not confirm (no Matter stack answers here) is not kept: the card, which reads the
+ * local state, does not show a state the device never took.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatterInfoSpiTest {
@@ -43,7 +42,7 @@ public class MatterInfoSpiTest {
     }
 
     @Test
-    public void quickSwitchShowsTheRequestedStateLocally() throws Exception {
+    public void unconfirmedQuickSwitchIsNotKeptLocally() throws Exception {
         // The registered implementation (the test class path also registers a recording double).
         IMatterInfoSpi spi = null;
         for (IMatterInfoSpi registered : ServiceLoader.load(IMatterInfoSpi.class)) {
@@ -55,6 +54,6 @@ public class MatterInfoSpiTest {
         assertFalse(spi.getMatterDeviceSwitchStateLocal(mac));
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> matterInfo.fastSwitchMatterDevice(mac, true, cont));
-        assertTrue(spi.getMatterDeviceSwitchStateLocal(mac));
+        assertFalse(spi.getMatterDeviceSwitchStateLocal(mac));
     }
 }

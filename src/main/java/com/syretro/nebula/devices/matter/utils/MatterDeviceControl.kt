@@ -72,8 +72,8 @@ object MatterDeviceControl {
      */
     suspend fun setDeviceSwitchState(switch: Boolean, deviceId: Long): Unit {
         LogUtil.i("MatterDeviceControl setDeviceSwitchState deviceId: "+deviceId+" , switch: " + switch + " , mOnOffCluster: " + mOnOffClusterMap[deviceId])
-        // The cache takes the requested value before the device answers and keeps it whatever the
-        // result.
+        // The cache takes the requested value before the device answers and drops it if the
+        // command fails.
         mPointMap[deviceId] = switch
         val result = withTimeoutOrNull(10000){ //设置设备请求10秒超时
             suspendCancellableCoroutine { cont ->
@@ -110,6 +110,7 @@ object MatterDeviceControl {
         // A timeout (null) and an error (false) are both treated as failure.
         if (result!= true){
             LogUtil.i("MatterDeviceControl operateError")
+            mPointMap.remove(deviceId)
             MatterDeviceManager.updateConnectState(2,deviceId)
         } else {
             MatterIotCardUtil.updateIotCard(deviceId)
