@@ -39,11 +39,13 @@ object MatterDeviceManager {
                         }
                         // Drops all cached pointers so lookups after Wi-Fi returns start from
                         // hasPair.
-                        mPointMap.clear()
+                        synchronized(mPointMap) { mPointMap.clear() }
                     } else {
-                        mPointMap.forEach { map ->
-                            val deviceId = map.key.toLong()
-                            val devicePointer = map.value
+                        synchronized(mPointMap) {
+                            mPointMap.forEach { map ->
+                                val deviceId = map.key.toLong()
+                                val devicePointer = map.value
+                            }
                         }
                     }
                 }
@@ -70,11 +72,11 @@ object MatterDeviceManager {
     }
 
     fun removePoint(deviceId: Long) {
-        val devicePointer = mPointMap[deviceId]
+        val devicePointer = synchronized(mPointMap) { mPointMap[deviceId] }
         LogUtil.d("matter# MatterDeviceManager removePoint deviceId : $deviceId， pointId： $devicePointer")
         // Unpairs only when a pointer is cached; missing or offline (null) entries are skipped.
         if (devicePointer != null) {
-            mPointMap.remove(deviceId)
+            synchronized(mPointMap) { mPointMap.remove(deviceId) }
             val info = MatterUtil.unPairedDevice(devicePointer, deviceId)
             MatterUtil.getChipDeviceController(
                 MatterUtil.unPairedDeviceCallback(), info
@@ -95,7 +97,7 @@ object MatterDeviceManager {
         if (connectState == 2) {
             // Keeps the key but stores null, so the next getPoint treats it as uncached and asks
             // hasPair again.
-            mPointMap[deviceId] = null
+            synchronized(mPointMap) { mPointMap[deviceId] = null }
         }
 
         // Runs in its own IO scope, so the caller neither waits for it nor cancels it.
@@ -123,7 +125,7 @@ object MatterDeviceManager {
         try {
             // After 10 s the result is null, the same as "not paired".
             return withTimeoutOrNull(10 * 1000L){
-                val devicePointer = mPointMap[deviceId]
+                val devicePointer = synchronized(mPointMap) { mPointMap[deviceId] }
                 if (devicePointer != null) {
                     return@withTimeoutOrNull devicePointer
                 }
@@ -134,7 +136,7 @@ object MatterDeviceManager {
                 }
 
                 if (point != null) {
-                    mPointMap[deviceId] = point
+                    synchronized(mPointMap) { mPointMap[deviceId] = point }
                     return@withTimeoutOrNull point
                 }
 
