@@ -27,7 +27,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
- * Holds one controller for the process. It is created on first use and reused by every later call.
+ * Holds one controller for the process. It is created on first use and reused by later calls until
+ * pairing closes it.
  */
 object MatterUtil {
     @JvmField
@@ -188,7 +189,8 @@ object MatterUtil {
      * PairCallback. It then closes the controller and drops the GATT whatever the outcome.
      */
     suspend fun pairDevice(entity: MatterExtraEntity): Boolean {
-        val isPairSuccess = suspendCancellableCoroutine<Boolean> { continuation ->
+        val isPairSuccess = try {
+            suspendCancellableCoroutine<Boolean> { continuation ->
             val context = CommonApplication.application
             // runBlocking holds this thread until the BLE connect returns. A null mac is passed as
             // an empty string.
@@ -244,7 +246,8 @@ object MatterUtil {
                 }
             }
         }
-        // Reached only after the continuation has resumed, so the teardown follows every outcome.
+        } finally {
+        // Runs after the continuation has resumed or been cancelled, so the teardown follows every outcome.
         LogUtil.d("matter# destroy-----")
 
         getChipDeviceController(
@@ -256,6 +259,7 @@ object MatterUtil {
 
             // Replaces AttestationDelegate, which holds a controller reference, with an empty one.
             it.setDeviceAttestationDelegate(0, EmptyAttestationDelegate())
+            mController = null
         }
         // disconnect and close run only with BLE permission. The reference is cleared in both
         // cases.
@@ -264,6 +268,7 @@ object MatterUtil {
             BleUtil.mBluetoothGatt?.close()
         }
         BleUtil.mBluetoothGatt = null
+        }
         return isPairSuccess
     }
 }
