@@ -85,9 +85,9 @@ internal class BleDialogContent(
                     val bgColorRight = remember { mutableStateOf(Color.Transparent) }
                     val onCancelDialog = onCancel
                     val dialogShowState = showDialog
-                    // The gesture object is rebuilt only when the cancel callback instance
-                    // changes.
-                    val cancelPressAction = remember(onCancelDialog) {
+                    // The gesture object is rebuilt only when the cancel callback or dialog
+                    // state instance changes.
+                    val cancelPressAction = remember(onCancelDialog, dialogShowState) {
                         CancelTapDetector(bgColorLeft, onCancelDialog, dialogShowState)
                     }
                     // Background and pointerInput come before padding(top), so the highlight and
@@ -99,7 +99,7 @@ internal class BleDialogContent(
                             .fillMaxHeight()
                             .fillMaxWidth(0.5f)
                             .background(bgColorLeft.value, RoundedCornerShape(bottomStart = 14.dp))
-                            .pointerInput(Unit) { with(cancelPressAction) { detectCancelTaps() } }
+                            .pointerInput(cancelPressAction) { with(cancelPressAction) { detectCancelTaps() } }
                             .padding(top = 16.dp),
                         color = BaseColor.blackDialogTitle,
                         fontSize = 16.sp,
@@ -108,9 +108,9 @@ internal class BleDialogContent(
 
                     val onConfirmDialog = onConfirm
                     val dialogShowStateRight = showDialog
-                    // The gesture object is rebuilt only when the confirm callback instance
-                    // changes.
-                    val okPressAction = remember(onConfirmDialog) {
+                    // The gesture object is rebuilt only when the confirm callback or dialog
+                    // state instance changes.
+                    val okPressAction = remember(onConfirmDialog, dialogShowStateRight) {
                         ConfirmTapDetector(bgColorRight, onConfirmDialog, dialogShowStateRight)
                     }
                     // The bottom-end 14dp corner keeps the pressed colour inside the card's
@@ -124,7 +124,7 @@ internal class BleDialogContent(
                                 bgColorRight.value,
                                 RoundedCornerShape(bottomEnd = 14.dp),
                             )
-                            .pointerInput(Unit) { with(okPressAction) { detectConfirmTaps() } }
+                            .pointerInput(okPressAction) { with(okPressAction) { detectConfirmTaps() } }
                             .padding(top = 16.dp),
                         color = BaseColor.bluePrimary,
                         fontSize = 16.sp,
