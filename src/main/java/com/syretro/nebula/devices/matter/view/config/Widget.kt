@@ -26,8 +26,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -184,9 +186,9 @@ fun OptionItem(@StringRes text: Int, @StringRes rightDesc: Int, onClick: () -> U
                 detectTapGestures(
                     onPress = {
                         bgColor.value = Color(0xFFF2F2F2)
-                        tryAwaitRelease()
+                        val released = tryAwaitRelease()
                         bgColor.value = Color.White
-                        onClick()
+                        if (released) onClick()
                     }
                 )
             }
@@ -217,8 +219,8 @@ fun OptionItem(@StringRes text: Int, @StringRes rightDesc: Int, onClick: () -> U
 fun Slider(value: Float?, modifier: Modifier = Modifier, onDragEnd: (Float) -> Unit) {
 
     // Exact thumb position in px; the drawn offset is its integer part
-    var dragPosition = remember { 0f }
-    var widthPx = remember { 0 }
+    var dragPosition by remember { mutableStateOf(0f) }
+    var widthPx by remember { mutableStateOf(0) }
     var dragOffset = remember { mutableStateOf(0) }
 
     val thumbRadiusDp = 14.dp
@@ -231,7 +233,7 @@ fun Slider(value: Float?, modifier: Modifier = Modifier, onDragEnd: (Float) -> U
     // This reruns whenever value changes and maps the fraction onto pixels, e.g. 0.5 × 244 = 122
     // px. It is skipped until a positive width has been measured, and a null value places the
     // thumb at 0.
-    LaunchedEffect(value) {
+    LaunchedEffect(value, widthPx) {
         if (widthPx > 0) {
             dragPosition = (value ?: 0f) * widthPx
             dragOffset.value = dragPosition.toInt()
@@ -300,9 +302,9 @@ fun Slider(value: Float?, modifier: Modifier = Modifier, onDragEnd: (Float) -> U
                                 // infinity. The takeIf below turns that into 0f.
                                 dragPosition / widthPx
                             } else {
-                                // In right-to-left layout the fraction is mirrored. A position of
-                                // 61 px out of 244 reports 0.25 in LTR and 0.75 in RTL.
-                                1f - (dragPosition / widthPx)
+                                // In right-to-left layout the offset is already mirrored by
+                                // layout, so 61 px out of 244 reports 0.25 here as in LTR.
+                                dragPosition / widthPx
                             }.let { it.takeIf { f -> f.isFinite() } ?: 0f }
 
                             onDragEnd.invoke(fraction)
