@@ -112,13 +112,13 @@ fun BulbPage(matterEntity: MatterEntity, isOnline: Boolean) {
         mutableStateOf(0)
     }
 
-    // Plain remembered Ints, not observable state. Writes from onGloballyPositioned never trigger
-    // recomposition; the draw and gesture lambdas read them.
-    var theWidth = remember {
-        0
+    // Remembered Int states. Writes from onGloballyPositioned never trigger recomposition, since
+    // only the draw and gesture lambdas read them.
+    var theWidth by remember {
+        mutableStateOf(0)
     }
-    var theHeight = remember {
-        0
+    var theHeight by remember {
+        mutableStateOf(0)
     }
     // Marker position in pixels within the picture. Only drags move it; a tap sends its position
     // without moving the marker.
