@@ -20,6 +20,7 @@ import com.syretro.nebula.librarybase.interfaces.matter.MatterExtraEntity
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 import com.syretro.nebula.librarybase.utils.permission.BlePermissionUtil
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -147,7 +148,7 @@ class ScanViewModel : ViewModel() {
         // stale scan. Cleared before the collector starts, so a list sent right after InitData
         // (a pending scan) is kept for it.
         mRawFlow.resetReplayCache()
-        job = viewModelScope.launch(Dispatchers.IO) {
+        job = viewModelScope.launch(Dispatchers.IO, start = CoroutineStart.LAZY) {
             // A capacity of -1 is Channel.CONFLATED. While emit is busy, including a BLE scan of
             // up to 60 s, only the newest pending list is kept and older ones are dropped.
             mRawFlow
@@ -260,6 +261,7 @@ class ScanViewModel : ViewModel() {
                                     bundle.putString("wl_product_id", it.matterEntity.productId.toString())
                                     AthenaUtil.sendAthenaData(bundle, "wl_device_add_scan_matter_unknow")
                                 }
+                                return
                             }
                         }
 
@@ -278,6 +280,7 @@ class ScanViewModel : ViewModel() {
                     }
                 })
         }
+        job.start()
 
     }
 
