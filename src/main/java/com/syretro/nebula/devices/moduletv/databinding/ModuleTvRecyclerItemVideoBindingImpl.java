@@ -119,6 +119,10 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
             if (sourceSet) {
                 videoHeight = mediaMetadataRetriever.extractMetadata(19);
             }
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception unused) {
+            }
             LogUtil.INSTANCE.i("videoHeight : " + videoHeight);
             // Videos taller than 1080 pixels are not handled
             if (videoHeight != null ? Integer.parseInt(videoHeight) > 1080 : false) {
