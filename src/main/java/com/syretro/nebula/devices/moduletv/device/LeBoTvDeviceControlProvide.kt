@@ -21,6 +21,7 @@ class LeBoTvDeviceControlProvide(
 ) : AbstractDeviceControlProvide() {
     val title: String = "Syinix-TV"
     var mPendingIntent: PendingIntent? = null
+    private var mPendingIntentMac: String? = null
     override fun createStatefulControl(
         context: Context,
         controlIdList: List<String>
@@ -96,10 +97,10 @@ class LeBoTvDeviceControlProvide(
         }
     }
 
-    // The pending intent is created once and reused for every control afterwards.
+    // The pending intent is created once and reused for later controls with the same mac.
     fun getPendingIntent(context: Context?, mac: String?): PendingIntent {
         val cached = mPendingIntent
-        if (cached != null) {
+        if (cached != null && mPendingIntentMac == mac) {
             return cached
         }
         val intent = Intent(context, TvCastActivity::class.java)
@@ -111,13 +112,16 @@ class LeBoTvDeviceControlProvide(
         intent.putExtra("device_control_icon", icon)
         intent.putExtra("device_control_pid", pid)
         intent.putExtra("need_show_gdpr_dialog", true)
-        // Request code 1 is fixed, so FLAG_CANCEL_CURRENT replaces any earlier matching intent;
+        intent.identifier = pid + ":" + mac
+        // Request code 1 is fixed, but the identifier keeps each pid and mac distinct, so
+        // FLAG_CANCEL_CURRENT only replaces an earlier intent for the same device;
         // FLAG_IMMUTABLE keeps the extras from being altered by the sender.
         val activity = PendingIntent.getActivity(
             context, 1,
             intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         mPendingIntent = activity
+        mPendingIntentMac = mac
         return activity!!
     }
 }
