@@ -20,9 +20,13 @@ import com.syretro.nebula.devices.moduletv.utils.TvSdkUtil
 import com.syretro.nebula.librarybase.utils.JsonUtil
 import com.syretro.nebula.process.AbsScanProcessor
 import java.util.Timer
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ixvilia.UpgradeContext
 
 /**
@@ -38,15 +42,17 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
 
     companion object {
         internal const val MAX_RETRY_COUNT = 3
-        // This holds the device last passed to connect; the reset path acts on it, not on the did
-        // it is given.
+        // This holds the device last passed to connect.
         private var mDeviceInfo: IScannedDeviceInfo? = null
         @JvmField
         var mReconnectCount = 0
         private val mDeviceStateMap = HashMap<String, ConnectState>()
-        private val mDeviceInfoMap = HashMap<String, IScannedDeviceInfo>()
-        private val listeners = HashSet<DeviceStateCallback>()
-        internal val mCheckConnectTimer = HashMap<String, Timer>()
+        // Connect checks write these from background threads while the UI reads them and registers
+        // listeners, so they are concurrent collections.
+        private val mDeviceInfoMap = ConcurrentHashMap<String, IScannedDeviceInfo>()
+        private val listeners = ConcurrentHashMap.newKeySet<DeviceStateCallback>()
+        internal val mCheckConnectTimer = ConcurrentHashMap<String, Timer>()
+        private val mConnectJobs = ConcurrentHashMap<String, Job>()
 
         // Ten seconds (1000 * 10 ms) is both the first delay and the repeat interval of the
         // per-device check timer.
@@ -243,11 +249,12 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
     }
 
     fun resetStateAfterRemoveAndDisconnect(did: String) {
-        // The timer is cancelled for the given did, but the state update and playback stop below
-        // apply to the last connected device. Nothing more happens if connect was never called.
+        // The timer and any pending connect check are cancelled for the given did, and the state
+        // update and playback stop below apply to it. Nothing more happens if no info was recorded for it.
         cancelTimerByDid(did)
+        mConnectJobs.remove(did)?.cancel()
         LogUtil.i("resetStateAfterRemoveAndDisconnect mDeviceInfo : $mDeviceInfo ")
-        mDeviceInfo?.let {
+        mDeviceInfoMap[did]?.let {
             updateState(it, ConnectState.CONNECT_STATE_DISCONNECTED,null)
             val serviceIntent = Intent(context, TvMediaService::class.java)
             context.stopService(serviceIntent)
@@ -292,18 +299,20 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
         } else {
             // Throws ClassCastException if the info is not a LeBoScanDeviceInfo.
             val leBoScanDeviceInfo = deviceInfo as LeBoScanDeviceInfo
-            // The TCP check runs in a coroutine, so updateState below is called from a background
-            // thread, not the caller's.
-            GlobalScope.launch {
+            // The TCP check runs on an IO thread and updateState below on a background thread, not
+            // the caller's; a check cancelled meanwhile updates nothing.
+            mConnectJobs[deviceInfo.did] = GlobalScope.launch {
                 val leDeviceInfo = leBoScanDeviceInfo.leDeviceInfo
                 // Without Lelink service info nothing is updated and the state stays as it was.
                 if (leDeviceInfo != null) {
                     val connectInfo = TvSdkUtil.mSelectedDeviceInfo
                     val tcpCheckTvState =
-                        TvSdkUtil.tcpCheckTvState(
-                            leDeviceInfo.ip,
-                            leDeviceInfo.port
-                        )
+                        withContext(Dispatchers.IO) {
+                            TvSdkUtil.tcpCheckTvState(
+                                leDeviceInfo.ip,
+                                leDeviceInfo.port
+                            )
+                        }
                     if (tcpCheckTvState) {
                         updateState(
                             deviceInfo,
