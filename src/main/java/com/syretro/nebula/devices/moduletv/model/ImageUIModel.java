@@ -39,5 +39,6 @@ public final class ImageUIModel extends MediaUIModel {
      */
     public ImageUIModel(String url) {
         super(url);
+        this.url = url;
     }
 }
