@@ -48,26 +48,29 @@ public final class ImageFolderListPresenter {
      */
     public final ArrayList<String> loadImageFolders() {
         HashMap<String, List<String>> imageTree = IMAGE_TREE;
-        imageTree.clear();
         Cursor cursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, "date_modified");
         if (cursor != null) {
-            while (cursor.moveToNext()) {
-                String path = cursor.getString(cursor.getColumnIndex("_data"));
-                String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
-                if (!IMAGE_WHITE_LIST.contains(new File(mimeType).getName())) {
-                    continue;
+            imageTree.clear();
+            try {
+                while (cursor.moveToNext()) {
+                    String path = cursor.getString(cursor.getColumnIndex("_data"));
+                    String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+                    if (!IMAGE_WHITE_LIST.contains(new File(mimeType).getName())) {
+                        continue;
+                    }
+                    String folderName = new File(path).getParentFile().getName();
+                    if (folderName == null || folderName.isEmpty()) {
+                        folderName = "Others";
+                    }
+                    if (!imageTree.containsKey(folderName)) {
+                        imageTree.put(folderName, new ArrayList<String>());
+                    }
+                    imageTree.get(folderName).add(path);
                 }
-                String folderName = new File(path).getParentFile().getName();
-                if (folderName == null || folderName.isEmpty()) {
-                    folderName = "Others";
-                }
-                if (!imageTree.containsKey(folderName)) {
-                    imageTree.put(folderName, new ArrayList<String>());
-                }
-                imageTree.get(folderName).add(path);
+                IMAGE_MAP.mImageTree = imageTree;
+            } finally {
+                cursor.close();
             }
-            IMAGE_MAP.mImageTree = imageTree;
-            cursor.close();
         }
         ArrayList<String> folders = new ArrayList<>(IMAGE_MAP.mImageTree.keySet());
         if (folders.contains("Camera") && folders.size() > 1) {
