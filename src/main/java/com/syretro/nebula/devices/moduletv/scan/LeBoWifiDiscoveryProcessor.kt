@@ -48,7 +48,7 @@ class LeBoWifiDiscoveryProcessor(context: Context, iDeviceManger: IDeviceManger,
                                 it.name,
                                 PidConsts.SYINIX_43A1S,
                                 "Brightline TV",
-                                SybenexDevice.WirelessType.WIRELESS_TYPE_WIFI.ordinal, context.getString(R.string.module_device_manger_mac_address, it.name),
+                                SybenexDevice.WirelessType.WIRELESS_TYPE_WIFI.ordinal, context.getString(R.string.module_device_manger_mac_address, it.mac),
                                 it, ))
                         }
                     }
