@@ -67,6 +67,7 @@ class LeLinkHelper : BaseLinkHelper() {
                         )
                         startBrowse(true)
                     } else {
+                        mIsScanning.set(false)
                         LogUtil.w("$TAG,start scan fail initTvSdk fail")
                     }
                 }
