@@ -272,7 +272,12 @@ class TvMediaService : android.app.Service() {
 
         // The static is read again in case the activity has replaced its view model since
         // onCreate.
-        mMediaCastViewModel = TvCastActivity.mMediaCastViewModel
+        val newViewModel = TvCastActivity.mMediaCastViewModel
+        if (newViewModel !== mMediaCastViewModel) {
+            mMediaCastViewModel?.mCurrentCastingState?.removeObserver(mCastStateObserver)
+            mMediaCastViewModel = newViewModel
+            mMediaCastViewModel?.mCurrentCastingState?.observeForever(mCastStateObserver)
+        }
         // The service is not restarted after being killed, so onStartCommand never sees a null
         // intent.
         return START_NOT_STICKY
