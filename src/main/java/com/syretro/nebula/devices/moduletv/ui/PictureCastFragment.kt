@@ -173,7 +173,7 @@ class PictureCastFragment : Fragment(), AdapterView.OnItemSelectedListener {
             recyclerView.adapter = adapter
         }
 
-        mMediaCastViewModel?.mCurrentCastMediaUIModel?.observe(requireActivity(),
+        mMediaCastViewModel?.mCurrentCastMediaUIModel?.observe(viewLifecycleOwner,
             { select: MediaUIModel? ->
                 if (null == select || select is ImageUIModel) {
                     return@observe
@@ -190,7 +190,7 @@ class PictureCastFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 }
             })
         mMediaCastViewModel?.mStoppedByUser?.observe(
-            requireActivity()
+            viewLifecycleOwner
         ) { stoppedByUser: Boolean ->
             if (stoppedByUser) {
                 mImageRecyclerAdapter?.let { adapter ->
