@@ -57,15 +57,22 @@ public final class VideoViewModel extends AndroidViewModel {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 
         try {
-            mediaMetadataRetriever.setDataSource(videoUIModel.getUri());
-        } catch (RuntimeException ignored) {
-            return false;
+            try {
+                mediaMetadataRetriever.setDataSource(videoUIModel.getUri());
+            } catch (RuntimeException ignored) {
+                return false;
+            }
+            // 19 is MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+            videoHeight = mediaMetadataRetriever.extractMetadata(19);
+            // A missing height gives false. A non-numeric height makes parseInt throw
+            // NumberFormatException.
+            return videoHeight != null && Integer.parseInt(videoHeight) > 1080;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
-        // 19 is MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
-        videoHeight = mediaMetadataRetriever.extractMetadata(19);
-        // A missing height gives false. A non-numeric height makes parseInt throw
-        // NumberFormatException.
-        return videoHeight != null && Integer.parseInt(videoHeight) > 1080;
     }
 
     /**
