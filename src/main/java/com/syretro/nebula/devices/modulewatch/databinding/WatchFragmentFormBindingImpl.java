@@ -738,9 +738,12 @@ public final class WatchFragmentFormBindingImpl extends WatchFragmentFormBinding
         if ((dirtyFlags & 0xc040L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, mMFormViewModelStepDateGetValue);
         }
+        if ((dirtyFlags & 0xc400L) != 0) {
+            this.mboundView5.setMax(androidxDatabindingViewDataBindingSafeUnboxMMFormViewModelStepTarget);
+        }
         if ((dirtyFlags & 0xc800L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, mboundView3AndroidStringModuleDeviceWatchStepNum);
-            // Progress is the raw step count, measured against the target that 704 sets as the
+            // Progress is the raw step count, measured against the target set just above as the
             // bar's max. A null count becomes 0.
             this.mboundView5.setProgress(androidxDatabindingViewDataBindingSafeUnboxMMFormViewModelStepNum);
         }
@@ -749,7 +752,6 @@ public final class WatchFragmentFormBindingImpl extends WatchFragmentFormBinding
             this.mboundView4.setTextColor(mboundView4ColorModuleWatchStepColorText999);
         }
         if ((dirtyFlags & 0xc400L) != 0) {
-            this.mboundView5.setMax(androidxDatabindingViewDataBindingSafeUnboxMMFormViewModelStepTarget);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, mboundView7AndroidStringModuleDeviceWatchNumFormat);
         }
         if ((dirtyFlags & 0x8000L) != 0) {
