@@ -12,6 +12,7 @@ import com.syretro.nebula.R;
 import com.syretro.nebula.devices.modulewatch.model.SleepDayUIBean;
 import com.syretro.nebula.devices.modulewatch.view.widget.LinearDistributionView;
 
+import java.util.Collections;
 import java.util.List;
 
 import oneid.Intrinsics;
@@ -151,6 +152,9 @@ public final class WatchItemSleepDayBindingImpl extends WatchItemSleepDayBinding
         if ((dirtyFlags & 3) != 0) {
             LinearDistributionView ldvSleep = (LinearDistributionView) this.ldvSleep;
             Intrinsics.checkNotNullParameter(ldvSleep, "view");
+            if (blockList == null) {
+                blockList = Collections.emptyList();
+            }
             Intrinsics.checkNotNullParameter(blockList, "blockList");
             ldvSleep.setBlockList(blockList);
             // No per-field tracking is kept, so every view is set on each pass.
