@@ -28,7 +28,7 @@ final public class SleepMarkerBean {
         // fields, so change both together.
         int i = beginTime.hashCode() * 31;
         int withEnd = (endTime.hashCode() + i) * 31;
-        return date.hashCode() + withEnd;
+        return (date == null ? 0 : date.hashCode()) + withEnd;
     }
 
     @Override
