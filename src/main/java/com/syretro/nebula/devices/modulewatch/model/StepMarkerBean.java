@@ -30,8 +30,8 @@ final public class StepMarkerBean {
         // Keep this order in step with the fields equals compares.
         int i = Boolean.hashCode(showTime) * 31;
         int withTime = (timeStr.hashCode() + i) * 31;
-        int withStep = (stepNum.hashCode() + withTime) * 31;
-        return date.hashCode() + withStep;
+        int withStep = ((stepNum == null ? 0 : stepNum.hashCode()) + withTime) * 31;
+        return (date == null ? 0 : date.hashCode()) + withStep;
     }
 
     @Override
