@@ -91,13 +91,15 @@ class WatchConnectNotificationService : LifecycleService() {
             LogUtil.i("$TAG,notificationEnable:$notificationEnable")
             if (notificationEnable) {
                 AppNotificationManager.initCoroutineScope(this)
+                notificationMonitorJob?.cancel()
                 notificationMonitorJob = lifecycleScope.launch(Dispatchers.IO) {
                     AppNotificationManager.mShareStateFlow.collect { fullNotificationList ->
                         //处理通知
+                        val mergedList =
+                            (AppNotifyList.appCache + fullNotificationList).sortedBy { it.postTime }.toMutableList()
                         AppNotifyList.appCache.clear()
                         // The new list is ordered oldest first by post time.
-                        AppNotifyList.appCache =
-                            listOf(fullNotificationList).sortedBy { it.postTime }.toMutableList()
+                        AppNotifyList.appCache = mergedList
                     }
                 }
             }
@@ -232,6 +234,7 @@ class WatchConnectNotificationService : LifecycleService() {
         LogUtil.w("$TAG, onDestroy")
         //移除数据同步监听
         WatchBleUtil.removeOnSyncDataListener(mOnSyncDataListener)
+        WatchBleUtil.mStepChangeListenerList.remove(mStepChangeListener)
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // which is logged and ignored.
