@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.utils
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
@@ -26,8 +27,8 @@ abstract class TelUtil {
                     // unregisters the same instance that was registered.
                     if (listener == null) {
                         if (Looper.myLooper() == null) {
-                            Looper.prepare()
-                            Looper.loop()
+                            Handler(Looper.getMainLooper()).post { callInListener(context, isListen) }
+                            return@let
                         }
                         listener = PhoneCallStateListener()
                     }
