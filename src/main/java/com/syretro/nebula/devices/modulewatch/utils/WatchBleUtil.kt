@@ -459,6 +459,7 @@ object WatchBleUtil {
         WatchBleUtil.statusMethod = statusMethod
         checkStatus = 9
         // The timeout reports 3 and clears the check unless a later path cancels it first.
+        overtimeJob?.cancel()
         overtimeJob = lifecycleScope.launch {
             delay(60 * 1000L)
             LogUtil.i("check overtime")
@@ -997,10 +998,12 @@ object WatchBleUtil {
                     data?.let {
                         // The segmented sender reads the payload and section state from these
                         // fields, so they are reset before starting at section 0.
-                        n = it
-                        NOsection = 0
-                        isSendFD = false
-                        sendTextSectionKey(0)
+                        synchronized(this@WatchBleUtil) {
+                            n = it
+                            NOsection = 0
+                            isSendFD = false
+                            sendTextSectionKey(0)
+                        }
                     }
 
                 }
