@@ -62,8 +62,8 @@ class WatchCallInActivity : BaseControlActivity() {
                 // Any missing permission forces the stored call-in state off.
                 mCallInViewModel.callIn.postValue(false)
                 val stringBuilder = StringBuilder()
-                // ANSWER_PHONE_CALLS has no branch here, so it is never named in the message even
-                // when denied.
+                // ANSWER_PHONE_CALLS has no string of its own here, so it is named by its system
+                // label.
                 permissionLists.forEach {
                     when (it) {
                         Manifest.permission.READ_PHONE_STATE -> {
@@ -76,6 +76,10 @@ class WatchCallInActivity : BaseControlActivity() {
                         }
                         Manifest.permission.READ_CONTACTS -> {
                             stringBuilder.append(getString(R.string.module_device_watch_contacts))
+                            stringBuilder.append("/")
+                        }
+                        Manifest.permission.ANSWER_PHONE_CALLS -> {
+                            stringBuilder.append(runCatching { packageManager.getPermissionInfo(it, 0).loadLabel(packageManager) }.getOrDefault(it))
                             stringBuilder.append("/")
                         }
                     }
