@@ -51,8 +51,8 @@ class WatchSitLongActivity : BaseControlActivity() {
         if (savedInstanceState != null) {
             val isDialogShow = savedInstanceState.getBoolean("is_dialog_show")
             val dialogType = savedInstanceState.getString("dialog_type")
-            mSitLongViewModel.isDialogShow.postValue(isDialogShow)
-            mSitLongViewModel.dialogType.postValue(dialogType)
+            mSitLongViewModel.isDialogShow.value = isDialogShow
+            mSitLongViewModel.dialogType.value = dialogType
         }
         val dialogType = mSitLongViewModel.dialogType.value
         // The picker is reopened only when it was showing and its type is known; a null type skips
