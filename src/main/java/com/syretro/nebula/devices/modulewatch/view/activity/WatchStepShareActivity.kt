@@ -64,7 +64,7 @@ class WatchStepShareActivity : BaseControlActivity() {
         if(isDay){//天
             val string = SpannableString("$stepNum")
             val start = 0
-            val end = "$stepNum".indexOf("/")
+            val end = "$stepNum".indexOf("/").let { if (it < 0) "$stepNum".length else it }
             string.setSpan(RelativeSizeSpan(2f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             mStepShareViewModel.mStepNum.postValue(string)
         }else{
@@ -106,7 +106,7 @@ class WatchStepShareActivity : BaseControlActivity() {
                     val folder = view.context.getExternalFilesDir("Picture/")
                     // The name is fixed, so each share overwrites the previous image in the
                     // app-specific external "Picture/" folder.
-                    val imagePath = folder?.absolutePath + "/share.jpg"
+                    val imagePath = folder?.absolutePath + "/share.png"
                     val imageFile = File(imagePath)
                     val outputStream = BufferedOutputStream(FileOutputStream(imageFile))
                     try {

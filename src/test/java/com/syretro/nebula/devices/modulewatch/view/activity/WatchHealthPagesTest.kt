@@ -147,7 +147,7 @@ class WatchHealthPagesTest {
         WatchPages.idle()
         share.findViewById<View>(R.id.btn_top).performClick()
 
-        val image = File((share as Context).getExternalFilesDir("Picture/"), "share.jpg")
+        val image = File((share as Context).getExternalFilesDir("Picture/"), "share.png")
         assertTrue(image.length() > 0)
         val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
