@@ -92,7 +92,7 @@ class WatchUpgradeActivity : BaseControlActivity() {
             } catch (e: SecurityException) {
                 // A SecurityException here is only logged. Receiver registration and the version
                 // read below still run.
-                LogUtil.e("WatchBleUtil initUpdate SecurityException : e")
+                LogUtil.e("WatchBleUtil initUpdate SecurityException : $e")
             }
         }
         // 注册监听广播
