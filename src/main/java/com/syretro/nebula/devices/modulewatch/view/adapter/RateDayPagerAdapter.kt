@@ -114,10 +114,9 @@ class RateDayPagerAdapter(
                 0 <= (mZeroPosition - position) -> {
                     val beforeIndex = mZeroPosition - position
 
-                    // Entries are appended, so a new one lands at beforeIndex only when every
-                    // nearer day is already cached. Otherwise, or with no mOnInitLineChart, the
-                    // check below yields null.
-                    if (mChartDataBeforeList.size <= beforeIndex) {
+                    // Days not yet loaded are padded with null, so each entry lands at its own
+                    // beforeIndex. With no mOnInitLineChart, the check below yields null.
+                    if (mChartDataBeforeList.size <= beforeIndex || null == mChartDataBeforeList[beforeIndex]) {
                         // The calendar is shifted to the page's day and shifted back afterwards,
                         // so it keeps pointing at the zero day for later binds.
                         mZeroCalendar.add(Calendar.DATE, -beforeIndex)
@@ -125,7 +124,9 @@ class RateDayPagerAdapter(
                         LogUtil.i("mZeroCalendar:" + mZeroCalendar)
 
                         mOnInitLineChart?.let {
-                            mChartDataBeforeList.add(it.viewModel.getChartData(it.application, mZeroCalendar))
+                            val chartData = it.viewModel.getChartData(it.application, mZeroCalendar)
+                            while (mChartDataBeforeList.size <= beforeIndex) mChartDataBeforeList.add(null)
+                            mChartDataBeforeList[beforeIndex] = chartData
                         }
 
                         mZeroCalendar.add(Calendar.DATE, beforeIndex)
@@ -138,12 +139,14 @@ class RateDayPagerAdapter(
                 }
                 else -> {
                     val afterIndex = abs(mZeroPosition - position) - 1
-                    if (mChartDataAfterList.size <= afterIndex) {
+                    if (mChartDataAfterList.size <= afterIndex || null == mChartDataAfterList[afterIndex]) {
                         // Here mZeroPosition - position is negative, so this moves the calendar
                         // forward.
                         mZeroCalendar.add(Calendar.DATE, -(mZeroPosition - position))
                         mOnInitLineChart?.let {
-                            mChartDataAfterList.add(it.viewModel.getChartData(it.application, mZeroCalendar))
+                            val chartData = it.viewModel.getChartData(it.application, mZeroCalendar)
+                            while (mChartDataAfterList.size <= afterIndex) mChartDataAfterList.add(null)
+                            mChartDataAfterList[afterIndex] = chartData
                         }
                         mZeroCalendar.add(Calendar.DATE, mZeroPosition - position)
                     }

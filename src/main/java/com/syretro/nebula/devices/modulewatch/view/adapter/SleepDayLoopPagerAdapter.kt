@@ -23,8 +23,8 @@ class SleepDayLoopPagerAdapter(
     val mItemNum: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val mChartDataBeforeList: ArrayList<SleepDayUIBean> = arrayListOf()
-    val mChartDataAfterList: ArrayList<SleepDayUIBean> = arrayListOf()
+    val mChartDataBeforeList: ArrayList<SleepDayUIBean?> = arrayListOf()
+    val mChartDataAfterList: ArrayList<SleepDayUIBean?> = arrayListOf()
 
     /**
      * Must be set before the first bind, or the lateinit access throws.
@@ -54,17 +54,15 @@ class SleepDayLoopPagerAdapter(
                     null
                 } else {
                     if(distancePosition >= 0) {
-                        if(mChartDataBeforeList.size <= distancePosition) {
+                        if(mChartDataBeforeList.getOrNull(distancePosition) == null) {
                             mZeroCalendar.add(
                                 Calendar.DATE,
                                 -distancePosition
                             )
                             mOnGetSleepData?.let {
-                                mChartDataBeforeList.add(
-                                    it.getSleepDayUIBean(
-                                        mZeroCalendar
-                                    )
-                                )
+                                val bean = it.getSleepDayUIBean(mZeroCalendar)
+                                while (mChartDataBeforeList.size <= distancePosition) mChartDataBeforeList.add(null)
+                                mChartDataBeforeList[distancePosition] = bean
                             }
                             // mZeroCalendar is shared by every bind and changed in place, so the
                             // shift is undone right after the fetch.
@@ -85,17 +83,15 @@ class SleepDayLoopPagerAdapter(
                         // distance -1, index 0 in the after list, and the calendar moves forward 1
                         // day.
                         val absPosition = abs(distancePosition) - 1
-                        if(mChartDataAfterList.size <= absPosition) {
+                        if(mChartDataAfterList.getOrNull(absPosition) == null) {
                             mZeroCalendar.add(
                                 Calendar.DATE,
                                 -distancePosition
                             )
                             mOnGetSleepData?.let {
-                                mChartDataAfterList.add(
-                                    it.getSleepDayUIBean(
-                                        mZeroCalendar
-                                    )
-                                )
+                                val bean = it.getSleepDayUIBean(mZeroCalendar)
+                                while (mChartDataAfterList.size <= absPosition) mChartDataAfterList.add(null)
+                                mChartDataAfterList[absPosition] = bean
                             }
                             mZeroCalendar.add(
                                 Calendar.DATE,
