@@ -38,6 +38,7 @@ class RateDayPagerAdapter(
     val mChartDataAfterList = ArrayList<Pair<LineData?, Map<Float, RateMarkerBean>>?>()
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var mBindPosition = RecyclerView.NO_POSITION
         val tv_no_data: TextView = view.findViewById(R.id.tv_no_data)
         val lc_rate_day: LineChart = view.findViewById(R.id.lc_rate_day)
     }
@@ -102,6 +103,7 @@ class RateDayPagerAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         LogUtil.i("onBindViewHolder:" + position)
+        holder.mBindPosition = position
         mViewModelScope.launch {
             LogUtil.i("mZeroPosition:" + mZeroPosition + "  position:" + position)
             val currentData = when {
@@ -159,6 +161,7 @@ class RateDayPagerAdapter(
             }
 
             withContext(GlobalBean.mDispatcherMain) {
+                if (holder.mBindPosition != position) return@withContext
                 // An empty marker map counts as no data even when line data exists.
                 if (null == currentData || currentData.second.isEmpty()) {
                     holder.tv_no_data.visibility = View.VISIBLE

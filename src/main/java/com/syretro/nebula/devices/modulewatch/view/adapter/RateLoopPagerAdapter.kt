@@ -39,6 +39,7 @@ class RateLoopPagerAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
+        viewHolder.mBindPosition = position
         mViewModelScope.launch {
 
             // Positions at or before mZeroPosition map to the before list, later ones to the after
@@ -47,9 +48,9 @@ class RateLoopPagerAdapter(
             val chartData: Pair<BarData, Map<Float, RateMarkerBean>>? = if (position == 0) {
                 null//空白View
             } else if (diffPosition >= 0) {//取中心点及之前的数据
-                // Caches only ever grow by appending one entry per bind, so an entry is fetched
+                // Caches are padded with nulls up to the target index, so an entry is fetched
                 // only when diffPosition is not yet cached.
-                if (mChartDataBeforeList.size <= diffPosition) {//取后续data
+                if (mChartDataBeforeList.getOrNull(diffPosition) == null) {//取后续data
                     // mZeroCalendar is shared by every bind, so it is shifted to the target period
                     // and shifted back afterwards. With mInterval 1, diffPosition 2 gives
                     // add(mPeriod, -2).
@@ -57,9 +58,9 @@ class RateLoopPagerAdapter(
                     // Without mOnInitBarChart nothing is cached, chartData stays null and the
                     // no-data view is shown.
                     mOnInitBarChart?.run {
-                        mChartDataBeforeList.add(
-                            getChartData(mZeroCalendar)
-                        )
+                        val data: Pair<BarData, Map<Float, RateMarkerBean>>? = getChartData(mZeroCalendar)
+                        while (mChartDataBeforeList.size <= diffPosition) mChartDataBeforeList.add(null)
+                        mChartDataBeforeList[diffPosition] = data
                     }
                     mZeroCalendar.add(mPeriod, diffPosition * mInterval)//mZeroCalendar还原
                 }
@@ -68,10 +69,12 @@ class RateLoopPagerAdapter(
                 // The after list starts one step past the center. Position 11 with mZeroPosition
                 // 10 gives diffPosition -1 and index 0.
                 val absDiff = abs(diffPosition) - 1
-                if (mChartDataAfterList.size <= absDiff) {//取后续data
+                if (mChartDataAfterList.getOrNull(absDiff) == null) {//取后续data
                     mZeroCalendar.add(mPeriod, -diffPosition * mInterval)//mZeroCalendar偏移到目标周期
                     mOnInitBarChart?.run {
-                        mChartDataAfterList.add(getChartData(mZeroCalendar))
+                        val data: Pair<BarData, Map<Float, RateMarkerBean>>? = getChartData(mZeroCalendar)
+                        while (mChartDataAfterList.size <= absDiff) mChartDataAfterList.add(null)
+                        mChartDataAfterList[absDiff] = data
                     }
                     mZeroCalendar.add(mPeriod, diffPosition * mInterval)//mZeroCalendar还原
                 }
@@ -79,6 +82,7 @@ class RateLoopPagerAdapter(
             }
             // View writes run on the main dispatcher.
             withContext(GlobalBean.mDispatcherMain) {
+                if (viewHolder.mBindPosition != position) return@withContext
                 // An empty marker map counts as no data, just like null.
                 if (chartData != null && chartData.second.isNotEmpty()) {//判断有效数据
                     viewHolder.run {
@@ -120,6 +124,7 @@ class RateLoopPagerAdapter(
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var mBindPosition = RecyclerView.NO_POSITION
         val tv_no_data: TextView = view.findViewById(R.id.tv_no_data)
         val bc_week_month_rate: BarChart = view.findViewById(R.id.bc_week_month_rate)
     }

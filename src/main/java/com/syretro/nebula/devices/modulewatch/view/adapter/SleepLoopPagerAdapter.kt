@@ -27,8 +27,8 @@ class SleepLoopPagerAdapter(
     var mZeroPosition: Int = 0
     lateinit var mZeroCalendar: Calendar
 
-    val mChartDataBeforeList = ArrayList<Pair<BarData, Map<Float, SleepMarkerBean>>>()
-    val mChartDataAfterList = ArrayList<Pair<BarData, Map<Float, SleepMarkerBean>>>()
+    val mChartDataBeforeList = ArrayList<Pair<BarData, Map<Float, SleepMarkerBean>>?>()
+    val mChartDataAfterList = ArrayList<Pair<BarData, Map<Float, SleepMarkerBean>>?>()
 
     var mOnInitBarChart: OnInitBarChart? = null
 
@@ -39,6 +39,7 @@ class SleepLoopPagerAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ViewHolder
+        holder.mBindPosition = position
         mViewModelScope.launch {
             //获取偏移
             val offSet = mZeroPosition - position
@@ -51,17 +52,18 @@ class SleepLoopPagerAdapter(
             } else {
                 //之前的数据
                 if (offSet >= 0) {
-                    if (mChartDataBeforeList.size <= offSet) {
+                    if (mChartDataBeforeList.getOrNull(offSet) == null) {
                         //没有数据,添加一组数据
                         mZeroCalendar.add(mPeriod, -offSet * mInterval)
                         mOnInitBarChart?.let { initChart ->
                             val chartData: Pair<BarData, Map<Float, SleepMarkerBean>> = initChart.getChartData(mZeroCalendar)
-                            mChartDataBeforeList.add(chartData)
+                            while (mChartDataBeforeList.size <= offSet) mChartDataBeforeList.add(null)
+                            mChartDataBeforeList[offSet] = chartData
                         }
                         mZeroCalendar.add(mPeriod, offSet * mInterval)
                     }
-                    // Each miss appends at most one entry, and none if mOnInitBarChart is null, so
-                    // the index may still be out of range.
+                    // Pages not yet loaded are padded with null; with no mOnInitBarChart the
+                    // index may still be out of range.
                     if (mChartDataBeforeList.size > offSet) {
                         mChartDataBeforeList[offSet]
                     } else {
@@ -70,12 +72,13 @@ class SleepLoopPagerAdapter(
                 } else {
                     //之后的数据
                     val rightOffSet = abs(offSet) - 1
-                    if (mChartDataAfterList.size <= rightOffSet) {
+                    if (mChartDataAfterList.getOrNull(rightOffSet) == null) {
                         //没有数据,添加一组数据
                         mZeroCalendar.add(mPeriod, -offSet * mInterval)
                         mOnInitBarChart?.let { initChart ->
                             val chartData: Pair<BarData, Map<Float, SleepMarkerBean>> = initChart.getChartData(mZeroCalendar)
-                            mChartDataAfterList.add(chartData)
+                            while (mChartDataAfterList.size <= rightOffSet) mChartDataAfterList.add(null)
+                            mChartDataAfterList[rightOffSet] = chartData
                         }
                         mZeroCalendar.add(mPeriod, offSet * mInterval)
                     }
@@ -88,6 +91,7 @@ class SleepLoopPagerAdapter(
             }
             //主线程更新
             withContext(Dispatchers.Main) {
+                if (holder.mBindPosition != position) return@withContext
                 // An empty marker map counts as no data even when BarData is present.
                 chartData?.let { chartData ->
                     if (chartData.second.isNotEmpty()) {
@@ -121,6 +125,7 @@ class SleepLoopPagerAdapter(
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var mBindPosition = RecyclerView.NO_POSITION
         val tv_no_data: TextView = itemView.findViewById(R.id.tv_no_data)
         val bc_week_month_sleep: BarChart = itemView.findViewById(R.id.bc_week_month_sleep)
     }

@@ -31,9 +31,9 @@ class StepLoopPagerAdapter(
      */
     lateinit var mZeroCalendar: Calendar
 
-    val mChartDataBeforeList = mutableListOf<Pair<BarData, Map<Float, StepMarkerBean>>>()
+    val mChartDataBeforeList = mutableListOf<Pair<BarData, Map<Float, StepMarkerBean>>?>()
 
-    val mChartDataAfterList = mutableListOf<Pair<BarData, Map<Float, StepMarkerBean>>>()
+    val mChartDataAfterList = mutableListOf<Pair<BarData, Map<Float, StepMarkerBean>>?>()
 
     var mZeroPosition = 0
 
@@ -51,6 +51,7 @@ class StepLoopPagerAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ViewHolder
+        viewHolder.mBindPosition = position
         mViewModelScope.launch {
             LogUtil.i("mZeroPosition:$mZeroPosition  position:$position")
             // Positive values count pages before the zero page and index mChartDataBeforeList
@@ -62,14 +63,15 @@ class StepLoopPagerAdapter(
             if (position != 0) {
                 // Data is cached per page; the zero calendar is shifted to the page's period, queried, then restored
                 if (tempPosition >= 0) {
-                    // Only one entry is appended, so index tempPosition exists only when every
-                    // lower index is already cached; otherwise chartData stays null and the page
-                    // shows no data.
-                    if (mChartDataBeforeList.size <= tempPosition) {
+                    // Pages not yet loaded are padded with null, so each entry lands at its own
+                    // tempPosition.
+                    if (mChartDataBeforeList.getOrNull(tempPosition) == null) {
                         mZeroCalendar.add(mPeriod, -tempPosition * mInterval)
                         LogUtil.i("mZeroCalendar:$mZeroCalendar")
                         mOnInitBarChart?.let {
-                            mChartDataBeforeList.add(it.getChartData(mZeroCalendar))
+                            val data: Pair<BarData, Map<Float, StepMarkerBean>>? = it.getChartData(mZeroCalendar)
+                            while (mChartDataBeforeList.size <= tempPosition) mChartDataBeforeList.add(null)
+                            mChartDataBeforeList[tempPosition] = data
                         }
                         // Adding the opposite amount puts mZeroCalendar back for later binds.
                         mZeroCalendar.add(mPeriod, tempPosition * mInterval)
@@ -82,10 +84,12 @@ class StepLoopPagerAdapter(
                     // mZeroPosition 100 gives tempPosition -1 and i 0, loading data mInterval
                     // units later.
                     val i = abs(tempPosition) - 1
-                    if (mChartDataAfterList.size <= i) {
+                    if (mChartDataAfterList.getOrNull(i) == null) {
                         mZeroCalendar.add(mPeriod, -tempPosition * mInterval)
                         mOnInitBarChart?.let {
-                            mChartDataAfterList.add(it.getChartData(mZeroCalendar))
+                            val data: Pair<BarData, Map<Float, StepMarkerBean>>? = it.getChartData(mZeroCalendar)
+                            while (mChartDataAfterList.size <= i) mChartDataAfterList.add(null)
+                            mChartDataAfterList[i] = data
                         }
                         mZeroCalendar.add(mPeriod, tempPosition * mInterval)
                     }
@@ -96,6 +100,7 @@ class StepLoopPagerAdapter(
             }
             // The chart and text views are only touched on the main thread.
             withContext(Dispatchers.Main) {
+                if (viewHolder.mBindPosition != position) return@withContext
                 chartData.let {
                     // A result with an empty marker map is shown as no data.
                     if (it != null && it.second.isNotEmpty()) {
@@ -125,6 +130,7 @@ class StepLoopPagerAdapter(
     var mOnInitBarChart: OnInitBarChart? = null
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var mBindPosition = RecyclerView.NO_POSITION
         val tv_no_data: TextView = itemView.findViewById(R.id.tv_no_data)
         val bc_step: BarChart = itemView.findViewById(R.id.bc_step)
     }

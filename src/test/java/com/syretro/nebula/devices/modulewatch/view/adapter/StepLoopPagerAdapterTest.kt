@@ -32,10 +32,10 @@ class StepLoopPagerAdapterTest {
         GlobalContext.stopKoin()
     }
 
-    @Test
-    fun pagesLoadTheirOwnWeekOnceAndEmptyPagesShowNoData() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val asked = mutableListOf<Int>()
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    /** The pager around Jan 31 (page 5, the zero page); each week's chart has one bar, as high as the day the week ends on. */
+    private fun stepPager(asked: MutableList<Int>): StepLoopPagerAdapter {
         val adapter = StepLoopPagerAdapter(CoroutineScope(Dispatchers.Main), 10, Calendar.DATE, 7)
         adapter.mZeroPosition = 5
         adapter.mZeroCalendar = Calendar.getInstance().apply { set(2024, Calendar.JANUARY, 31) }
@@ -46,11 +46,19 @@ class StepLoopPagerAdapterTest {
 
             @Suppress("UNCHECKED_CAST")
             override fun <D, M> getChartData(calendar: Calendar): Pair<D, M> {
-                asked += calendar.get(Calendar.DAY_OF_MONTH)
-                val data = BarData(BarDataSet(arrayListOf(BarEntry(1f, 4200f)), ""))
+                val day = calendar.get(Calendar.DAY_OF_MONTH)
+                asked += day
+                val data = BarData(BarDataSet(arrayListOf(BarEntry(1f, day.toFloat())), ""))
                 return Pair(data, mapOf(1f to StepMarkerBean("8:00", "4200", "1/17", true))) as Pair<D, M>
             }
         }
+        return adapter
+    }
+
+    @Test
+    fun pagesLoadTheirOwnWeekOnceAndEmptyPagesShowNoData() {
+        val asked = mutableListOf<Int>()
+        val adapter = stepPager(asked)
         val parent = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
 
         adapter.onBindViewHolder(adapter.onCreateViewHolder(parent, 0), 5)
@@ -77,5 +85,24 @@ class StepLoopPagerAdapterTest {
         assertEquals(before.bc_step.axisRight.axisMaximum, topLines[0].limit, 0f)
         assertEquals(View.VISIBLE, first.tv_no_data.visibility)
         assertEquals(View.GONE, first.bc_step.visibility)
+    }
+
+    @Test
+    fun aPageBoundBeforeThoseNearerTheZeroPageShowsItsOwnWeek() {
+        val asked = mutableListOf<Int>()
+        val adapter = stepPager(asked)
+        val parent = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+        val twoWeeksBefore = adapter.onCreateViewHolder(parent, 0) as StepLoopPagerAdapter.ViewHolder
+        val zero = adapter.onCreateViewHolder(parent, 0) as StepLoopPagerAdapter.ViewHolder
+
+        // A fast swipe binds page 3 (the week to Jan 17) first, then the zero page.
+        adapter.onBindViewHolder(twoWeeksBefore, 3)
+        adapter.onBindViewHolder(zero, 5)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(17, 31), asked)
+        assertEquals(View.VISIBLE, twoWeeksBefore.bc_step.visibility)
+        assertEquals(17f, twoWeeksBefore.bc_step.data.dataSets[0].getEntryForIndex(0).y, 0f)
+        assertEquals(31f, zero.bc_step.data.dataSets[0].getEntryForIndex(0).y, 0f)
     }
 }
