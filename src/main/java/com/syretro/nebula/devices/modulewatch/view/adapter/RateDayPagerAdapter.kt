@@ -118,7 +118,7 @@ class RateDayPagerAdapter(
 
                     // Days not yet loaded are padded with null, so each entry lands at its own
                     // beforeIndex. With no mOnInitLineChart, the check below yields null.
-                    if (mChartDataBeforeList.size <= beforeIndex || null == mChartDataBeforeList[beforeIndex]) {
+                    if (mChartDataBeforeList.getOrNull(beforeIndex) == null) {
                         // The calendar is shifted to the page's day and shifted back afterwards,
                         // so it keeps pointing at the zero day for later binds.
                         mZeroCalendar.add(Calendar.DATE, -beforeIndex)
@@ -127,8 +127,7 @@ class RateDayPagerAdapter(
 
                         mOnInitLineChart?.let {
                             val chartData = it.viewModel.getChartData(it.application, mZeroCalendar)
-                            while (mChartDataBeforeList.size <= beforeIndex) mChartDataBeforeList.add(null)
-                            mChartDataBeforeList[beforeIndex] = chartData
+                            mChartDataBeforeList.setPage(beforeIndex, chartData)
                         }
 
                         mZeroCalendar.add(Calendar.DATE, beforeIndex)
@@ -141,14 +140,13 @@ class RateDayPagerAdapter(
                 }
                 else -> {
                     val afterIndex = abs(mZeroPosition - position) - 1
-                    if (mChartDataAfterList.size <= afterIndex || null == mChartDataAfterList[afterIndex]) {
+                    if (mChartDataAfterList.getOrNull(afterIndex) == null) {
                         // Here mZeroPosition - position is negative, so this moves the calendar
                         // forward.
                         mZeroCalendar.add(Calendar.DATE, -(mZeroPosition - position))
                         mOnInitLineChart?.let {
                             val chartData = it.viewModel.getChartData(it.application, mZeroCalendar)
-                            while (mChartDataAfterList.size <= afterIndex) mChartDataAfterList.add(null)
-                            mChartDataAfterList[afterIndex] = chartData
+                            mChartDataAfterList.setPage(afterIndex, chartData)
                         }
                         mZeroCalendar.add(Calendar.DATE, mZeroPosition - position)
                     }

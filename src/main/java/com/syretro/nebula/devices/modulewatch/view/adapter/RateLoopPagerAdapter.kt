@@ -59,8 +59,7 @@ class RateLoopPagerAdapter(
                     // no-data view is shown.
                     mOnInitBarChart?.run {
                         val data: Pair<BarData, Map<Float, RateMarkerBean>>? = getChartData(mZeroCalendar)
-                        while (mChartDataBeforeList.size <= diffPosition) mChartDataBeforeList.add(null)
-                        mChartDataBeforeList[diffPosition] = data
+                        mChartDataBeforeList.setPage(diffPosition, data)
                     }
                     mZeroCalendar.add(mPeriod, diffPosition * mInterval)//mZeroCalendar还原
                 }
@@ -73,8 +72,7 @@ class RateLoopPagerAdapter(
                     mZeroCalendar.add(mPeriod, -diffPosition * mInterval)//mZeroCalendar偏移到目标周期
                     mOnInitBarChart?.run {
                         val data: Pair<BarData, Map<Float, RateMarkerBean>>? = getChartData(mZeroCalendar)
-                        while (mChartDataAfterList.size <= absDiff) mChartDataAfterList.add(null)
-                        mChartDataAfterList[absDiff] = data
+                        mChartDataAfterList.setPage(absDiff, data)
                     }
                     mZeroCalendar.add(mPeriod, diffPosition * mInterval)//mZeroCalendar还原
                 }

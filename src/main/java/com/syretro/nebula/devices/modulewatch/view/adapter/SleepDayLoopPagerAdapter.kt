@@ -61,8 +61,7 @@ class SleepDayLoopPagerAdapter(
                             )
                             mOnGetSleepData?.let {
                                 val bean = it.getSleepDayUIBean(mZeroCalendar)
-                                while (mChartDataBeforeList.size <= distancePosition) mChartDataBeforeList.add(null)
-                                mChartDataBeforeList[distancePosition] = bean
+                                mChartDataBeforeList.setPage(distancePosition, bean)
                             }
                             // mZeroCalendar is shared by every bind and changed in place, so the
                             // shift is undone right after the fetch.
@@ -90,8 +89,7 @@ class SleepDayLoopPagerAdapter(
                             )
                             mOnGetSleepData?.let {
                                 val bean = it.getSleepDayUIBean(mZeroCalendar)
-                                while (mChartDataAfterList.size <= absPosition) mChartDataAfterList.add(null)
-                                mChartDataAfterList[absPosition] = bean
+                                mChartDataAfterList.setPage(absPosition, bean)
                             }
                             mZeroCalendar.add(
                                 Calendar.DATE,

@@ -57,8 +57,7 @@ class SleepLoopPagerAdapter(
                         mZeroCalendar.add(mPeriod, -offSet * mInterval)
                         mOnInitBarChart?.let { initChart ->
                             val chartData: Pair<BarData, Map<Float, SleepMarkerBean>> = initChart.getChartData(mZeroCalendar)
-                            while (mChartDataBeforeList.size <= offSet) mChartDataBeforeList.add(null)
-                            mChartDataBeforeList[offSet] = chartData
+                            mChartDataBeforeList.setPage(offSet, chartData)
                         }
                         mZeroCalendar.add(mPeriod, offSet * mInterval)
                     }
@@ -77,8 +76,7 @@ class SleepLoopPagerAdapter(
                         mZeroCalendar.add(mPeriod, -offSet * mInterval)
                         mOnInitBarChart?.let { initChart ->
                             val chartData: Pair<BarData, Map<Float, SleepMarkerBean>> = initChart.getChartData(mZeroCalendar)
-                            while (mChartDataAfterList.size <= rightOffSet) mChartDataAfterList.add(null)
-                            mChartDataAfterList[rightOffSet] = chartData
+                            mChartDataAfterList.setPage(rightOffSet, chartData)
                         }
                         mZeroCalendar.add(mPeriod, offSet * mInterval)
                     }

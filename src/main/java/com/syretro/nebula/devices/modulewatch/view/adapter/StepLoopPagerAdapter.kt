@@ -70,8 +70,7 @@ class StepLoopPagerAdapter(
                         LogUtil.i("mZeroCalendar:$mZeroCalendar")
                         mOnInitBarChart?.let {
                             val data: Pair<BarData, Map<Float, StepMarkerBean>>? = it.getChartData(mZeroCalendar)
-                            while (mChartDataBeforeList.size <= tempPosition) mChartDataBeforeList.add(null)
-                            mChartDataBeforeList[tempPosition] = data
+                            mChartDataBeforeList.setPage(tempPosition, data)
                         }
                         // Adding the opposite amount puts mZeroCalendar back for later binds.
                         mZeroCalendar.add(mPeriod, tempPosition * mInterval)
@@ -88,8 +87,7 @@ class StepLoopPagerAdapter(
                         mZeroCalendar.add(mPeriod, -tempPosition * mInterval)
                         mOnInitBarChart?.let {
                             val data: Pair<BarData, Map<Float, StepMarkerBean>>? = it.getChartData(mZeroCalendar)
-                            while (mChartDataAfterList.size <= i) mChartDataAfterList.add(null)
-                            mChartDataAfterList[i] = data
+                            mChartDataAfterList.setPage(i, data)
                         }
                         mZeroCalendar.add(mPeriod, tempPosition * mInterval)
                     }
