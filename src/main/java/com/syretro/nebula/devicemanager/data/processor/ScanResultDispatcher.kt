@@ -39,11 +39,11 @@ object ScanResultDispatcher {
                 withContext(Dispatchers.Main) {
                     LogUtil.d("TAG,observerScanCallbackByPid onResult thread:${Thread.currentThread().name}")
                     // BLE channels 0, 1 and 2 are told as BLE; every other channel as Wi-Fi.
-                    val wirelessChannel = when (scannedDeviceInfo.wirelessType) {
+                    val wirelessType = when (scannedDeviceInfo.wirelessType) {
                         0, 1, 2 -> SybenexDevice.WirelessType.WIRELESS_TYPE_BLE
                         else -> SybenexDevice.WirelessType.WIRELESS_TYPE_WIFI
                     }
-                    userScanCallback.onResult(wirelessChannel, scannedDeviceInfo.deviceInfo)
+                    userScanCallback.onResult(wirelessType, scannedDeviceInfo.deviceInfo)
                 }
             }
         }
