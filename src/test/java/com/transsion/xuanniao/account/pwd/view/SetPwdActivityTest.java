@@ -82,9 +82,7 @@ public class SetPwdActivityTest {
         // The device's clock reads the present: with a clock near 0 the page takes a code sent a moment ago and counts down.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         SafeCenterActivity security = AccountPages.safeCenter();
-        tap(security.findViewById(R.id.emailL));
-        VerifyPwdActivity verifyPwd = Robolectric.buildActivity(VerifyPwdActivity.class,
-                shadowOf(security).getNextStartedActivityForResult().intent).setup().get();
+        VerifyPwdActivity verifyPwd = AccountPages.opens(security, R.id.emailL, VerifyPwdActivity.class);
         VerifyAccountActivity page = AccountPages.opens(verifyPwd, R.id.verifyCode, VerifyAccountActivity.class);
         assertTrue(await(() -> page.presenter.captchaTicket != null));
         page.accountInput.setText("gus@example.com");
