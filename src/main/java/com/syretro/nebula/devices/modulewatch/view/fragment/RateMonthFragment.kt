@@ -43,6 +43,7 @@ class RateMonthFragment : Fragment() {
                 if (year == -1 || month == -1) {
                     return@launch
                 }
+                mRateMonthViewModel.mCalendar.set(Calendar.DAY_OF_MONTH, 1)
                 mRateMonthViewModel.mCalendar.set(Calendar.YEAR, year)
                 // The month goes straight into Calendar.MONTH, so DateActivity must return it
                 // zero-based, with January as 0.
