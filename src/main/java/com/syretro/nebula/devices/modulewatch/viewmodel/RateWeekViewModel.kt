@@ -396,9 +396,9 @@ class RateWeekViewModel(application: Application) : AndroidViewModel(application
         // 初始化位置
         mRateLoopPagerAdapter.mChartDataBeforeList.clear()
         mRateLoopPagerAdapter.mChartDataAfterList.clear()
-        // Whole days since the first reachable week, divided by 7 to give a page index. For
-        // example, 20 days gives page 2.
-        val diff = ((calendar.timeInMillis - mCalendarFirst.timeInMillis) / (1000 * 60 * 60 * 24)).toInt()
+        // Days since the first reachable week, rounded as the fragment's page count is, divided by
+        // 7 to give a page index. For example, 20 days gives page 2.
+        val diff = Math.round((calendar.timeInMillis - mCalendarFirst.timeInMillis) / (1000 * 60 * 60 * 24.0)).toInt()
         mRateLoopPagerAdapter.mZeroPosition = diff / 7
         // Cloned before getChartData runs, because getChartData moves calendar to the week's
         // Sunday and then on to Saturday.

@@ -417,7 +417,7 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
         mSleepLoopPagerAdapter.mChartDataAfterList.clear()
         // Whole weeks from mCalendarFirst to calendar, e.g. 20 days gives 20 / 7 = 2.
         mSleepLoopPagerAdapter.mZeroPosition =
-            ((calendar.timeInMillis - mCalendarFirst.timeInMillis) / (24 * 60 * 60 * 1000)).toInt() / 7
+            Math.round((calendar.timeInMillis - mCalendarFirst.timeInMillis) / (24 * 60 * 60 * 1000.0)).toInt() / 7
         // Cloned before getChartData changes calendar, so the adapter keeps the unshifted date.
         mSleepLoopPagerAdapter.mZeroCalendar = calendar.clone() as Calendar
         //当前

@@ -254,7 +254,7 @@ class StepWeekViewModel(application: Application) : AndroidViewModel(application
             mChartDataAfterList.clear()
             // number of whole weeks since the first recorded day
             mZeroPosition =
-                ((calendar.timeInMillis - mCalendarFirst.timeInMillis) / 86400000).toInt() / 7
+                Math.round((calendar.timeInMillis - mCalendarFirst.timeInMillis) / 86400000.0).toInt() / 7
 
             // This is cloned before getChartData moves calendar to Saturday, so it keeps the date
             // as passed in.

@@ -129,7 +129,7 @@ class RateWeekFragment : Fragment() {
             // One page per week from the first page up to today
             mRateWeekViewModel.mRateLoopPagerAdapter = RateLoopPagerAdapter(
                 mRateWeekViewModel.viewModelScope,
-                ((Calendar.getInstance().timeInMillis - mRateWeekViewModel.mCalendarFirst.timeInMillis) / 86400000).toInt() / 7 + 1,
+                Math.round((Calendar.getInstance().timeInMillis - mRateWeekViewModel.mCalendarFirst.timeInMillis) / 86400000.0).toInt() / 7 + 1,
                 5,
                 7
             )

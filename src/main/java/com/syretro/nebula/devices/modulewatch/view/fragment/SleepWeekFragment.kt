@@ -171,7 +171,7 @@ class SleepWeekFragment : Fragment() {
             // Whole days since that Sunday, split into weeks, plus one for the partial current
             // week. For example, 700 days gives 700 / 7 + 1 = 101 pages.
             val pageCount =
-                ((Calendar.getInstance().timeInMillis - mSleepWeekViewModel.mCalendarFirst.timeInMillis) / (24 * 60 * 60 * 1000)).toInt() / 7 + 1
+                Math.round((Calendar.getInstance().timeInMillis - mSleepWeekViewModel.mCalendarFirst.timeInMillis) / (24 * 60 * 60 * 1000.0)).toInt() / 7 + 1
 
             mSleepWeekViewModel.mSleepLoopPagerAdapter =
                 SleepLoopPagerAdapter(

@@ -150,8 +150,8 @@ class StepWeekFragment : Fragment(), OnShareClickListener {
             mStepWeekViewModel.mCalendarFirst.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
             val scope = mStepWeekViewModel.viewModelScope
             // 从起始周到今天的周数
-            val weekCount = ((Calendar.getInstance().timeInMillis -
-                    mStepWeekViewModel.mCalendarFirst.timeInMillis) / 86400000).toInt() / 7 + 1
+            val weekCount = Math.round((Calendar.getInstance().timeInMillis -
+                    mStepWeekViewModel.mCalendarFirst.timeInMillis) / 86400000.0).toInt() / 7 + 1
             mStepWeekViewModel.mLoopPagerAdapter = StepLoopPagerAdapter(scope, weekCount, 5, 7)
             mStepWeekViewModel.mLoopPagerAdapter.mOnInitBarChart = mStepWeekViewModel.mOnInitBarChart
             lifecycleScope.launch {
