@@ -198,6 +198,7 @@ class SettingFragment : Fragment() {
             WatchBleUtil.searchWatchProgram(1)
             // One full turn every 3500 ms at constant speed, repeating until cancelled. Only the
             // animator from the latest click is kept for onDestroyView to cancel.
+            animator?.cancel()
             animator = ObjectAnimator.ofFloat(ivSearch, "rotation", 0F, 360F)?.also { anim ->
                 anim.duration = 3500
                 anim.interpolator = LinearInterpolator()
