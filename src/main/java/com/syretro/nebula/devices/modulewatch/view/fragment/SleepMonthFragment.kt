@@ -41,10 +41,14 @@ class SleepMonthFragment : Fragment() {
                 val month = data?.getIntExtra("month_result", -1) ?: -1
                 LogUtil.i("year:" + year + "  month:" + month)
                 // Year and month are written into the existing calendar and the rest of its fields
-                // are kept.
+                // are kept, with the day limited to the length of the chosen month.
                 if (year != -1 && month != -1) {
+                    val day = mSleepMonthViewModel.mCalendar[Calendar.DAY_OF_MONTH]
+                    mSleepMonthViewModel.mCalendar[Calendar.DAY_OF_MONTH] = 1
                     mSleepMonthViewModel.mCalendar[Calendar.YEAR] = year
                     mSleepMonthViewModel.mCalendar[Calendar.MONTH] = month
+                    mSleepMonthViewModel.mCalendar[Calendar.DAY_OF_MONTH] =
+                        minOf(day, mSleepMonthViewModel.mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                     val application =
                         activity?.applicationContext ?: return@launch
                     mSleepMonthViewModel.update(application, mSleepMonthViewModel.mCalendar)
