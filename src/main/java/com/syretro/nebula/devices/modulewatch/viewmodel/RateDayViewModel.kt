@@ -305,9 +305,9 @@ class RateDayViewModel(application: Application) : AndroidViewModel(application)
         mRateDayPagerAdapter.mChartDataBeforeList.clear()
         mRateDayPagerAdapter.mChartDataAfterList.clear()
 
-        // whole days (86400000 ms each) between the first day and the given day
+        // days (86400000 ms each, rounded) between the first day and the given day
         mRateDayPagerAdapter.mZeroPosition =
-            ((calendar.timeInMillis - mCalendarFirst.timeInMillis) / 86400000).toInt()
+            Math.round((calendar.timeInMillis - mCalendarFirst.timeInMillis) / 86400000.0).toInt()
         mRateDayPagerAdapter.mZeroCalendar = calendar.clone() as Calendar
         // The before list holds the given day at index 0 and, when one exists, the previous day at
         // index 1.

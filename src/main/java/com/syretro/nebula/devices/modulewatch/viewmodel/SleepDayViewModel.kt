@@ -323,10 +323,10 @@ class SleepDayViewModel(application: Application) : AndroidViewModel(application
     suspend fun updateSleepDayUI(context: Context, calendar: Calendar) {
         mLoopPagerAdapter.mChartDataBeforeList.clear()
         mLoopPagerAdapter.mChartDataAfterList.clear()
-        // The zero position is the count of whole days since the first day. For example, 3.5 days
-        // later gives 3, so the pager opens at page 3.
-        mLoopPagerAdapter.mZeroPosition = ((mCalendar.timeInMillis - mCalendarFirst.timeInMillis
-                ) / (3600L * 24L * 1000L)
+        // The zero position is the count of days since the first day, rounded as the page count
+        // is. For example, 3 days less 1 hour later gives 3, so the pager opens at page 3.
+        mLoopPagerAdapter.mZeroPosition = Math.round((mCalendar.timeInMillis - mCalendarFirst.timeInMillis
+                ) / (3600L * 24L * 1000.0)
                 ).toInt()
         // The adapter gets a copy, so later day shifts on mCalendar do not move its anchor.
         mLoopPagerAdapter.mZeroCalendar = mCalendar.clone() as Calendar

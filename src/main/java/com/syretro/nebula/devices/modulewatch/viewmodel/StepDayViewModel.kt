@@ -290,7 +290,7 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
         mLoopPagerAdapter.mChartDataAfterList.clear()
         //放中间位置
         mLoopPagerAdapter.mZeroPosition =
-            ((mCalendar.timeInMillis - mCalendarFirst.timeInMillis) / (24 * 60 * 60 * 1000)).toInt()
+            Math.round((mCalendar.timeInMillis - mCalendarFirst.timeInMillis) / (24 * 60 * 60 * 1000.0)).toInt()
         mLoopPagerAdapter.mZeroCalendar = mCalendar.clone() as Calendar
 
         mLoopPagerAdapter.mChartDataBeforeList.add(getChartData(context, mCalendar))

@@ -198,8 +198,11 @@ class RateDayFragment : Fragment() {
                 mRateDayViewModel.mCalendarFirst = firstCalendar
             }
             // One page per day from the first calendar up to today
-            val pageCount = ((Calendar.getInstance().timeInMillis -
-                    mRateDayViewModel.mCalendarFirst.timeInMillis) / 86400000).toInt() + 1
+            // Local times are compared, so a daylight-saving hour in between does not drop a day.
+            val now = Calendar.getInstance()
+            val first = mRateDayViewModel.mCalendarFirst
+            val pageCount = ((now.timeInMillis + now.timeZone.getOffset(now.timeInMillis) -
+                    first.timeInMillis - first.timeZone.getOffset(first.timeInMillis)) / 86400000).toInt() + 1
             mRateDayViewModel.mRateDayPagerAdapter =
                 RateDayPagerAdapter(mRateDayViewModel.viewModelScope, pageCount)
             mRateDayViewModel.mRateDayPagerAdapter.mOnInitLineChart = mRateDayViewModel.mOnInitLineChart

@@ -190,8 +190,11 @@ class SleepDayFragment : Fragment() {
                 mSleepDayViewModel.mCalendarFirst = firstCalendar
             }
             // Number of pages: days from the first day up to today, inclusive
-            val dayCount = ((Calendar.getInstance().timeInMillis -
-                    mSleepDayViewModel.mCalendarFirst.timeInMillis) / 86400000).toInt() + 1
+            // Local times are compared, so a daylight-saving hour in between does not drop a day.
+            val now = Calendar.getInstance()
+            val first = mSleepDayViewModel.mCalendarFirst
+            val dayCount = ((now.timeInMillis + now.timeZone.getOffset(now.timeInMillis) -
+                    first.timeInMillis - first.timeZone.getOffset(first.timeInMillis)) / 86400000).toInt() + 1
             // The division truncates. If the first day is 45.5 days before now, that gives 45,
             // plus 1 is 46 pages, the last being today.
             mSleepDayViewModel.mLoopPagerAdapter =

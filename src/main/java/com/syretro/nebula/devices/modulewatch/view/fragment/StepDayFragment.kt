@@ -190,7 +190,9 @@ class StepDayFragment: Fragment(), OnShareClickListener{
             }
             // Pages run from mCalendarFirst to today inclusive. Whole days are counted and the
             // partial day is dropped, so a start 10 days and 3 hours back gives 10 + 1 = 11 pages.
-            val range = ((java.util.Calendar.getInstance().timeInMillis - mStepDayViewModel.mCalendarFirst.timeInMillis).div(DateUtils.DAY_IN_MILLIS)).toInt() + 1
+            val now = java.util.Calendar.getInstance()
+            val first = mStepDayViewModel.mCalendarFirst
+            val range = ((now.timeInMillis + now.timeZone.getOffset(now.timeInMillis) - first.timeInMillis - first.timeZone.getOffset(first.timeInMillis)).div(DateUtils.DAY_IN_MILLIS)).toInt() + 1
             mStepDayViewModel.mLoopPagerAdapter = StepLoopPagerAdapter(mStepDayViewModel.viewModelScope, range, 5, 1)
             mStepDayViewModel.mLoopPagerAdapter.mOnInitBarChart = mStepDayViewModel.mOnInitBarChart
             // The date passed in the activity intent applies only on a fresh start. A calendar
