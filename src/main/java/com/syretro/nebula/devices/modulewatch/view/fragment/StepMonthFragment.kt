@@ -184,8 +184,9 @@ class StepMonthFragment : Fragment(), OnShareClickListener {
                 val month = data?.getIntExtra("month_result", -1)?:-1
                 LogUtil.i("year:$year  month:$month")
                 if(year!=-1&&month!=-1) {
-                    // Only year and month change. The other fields of mCalendar keep their
-                    // previous values.
+                    // Year and month change and the day moves to the first of the month. The
+                    // other fields of mCalendar keep their previous values.
+                    mStepMonthViewModel.mCalendar.set(Calendar.DAY_OF_MONTH, 1)
                     mStepMonthViewModel.mCalendar.set(Calendar.YEAR, year)
                     mStepMonthViewModel.mCalendar.set(Calendar.MONTH, month)
                     activity?.applicationContext?.let {
