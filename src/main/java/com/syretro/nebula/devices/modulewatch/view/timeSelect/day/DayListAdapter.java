@@ -99,6 +99,9 @@ public final class DayListAdapter extends GroupedRecyclerViewAdapter {
                     if (textView != null) {
                         textView.setText("");
                     }
+                    if (iv_bg != null) {
+                        iv_bg.setVisibility(4);
+                    }
                 }
                 var isFuture = ((CalendarBean) calendarBean).isFuture;
                 var mContext = this.mContext;
