@@ -55,8 +55,7 @@ class WeekActivity : BaseActivity() {
             startCalendar[Calendar.MONTH] = monthSelectedBylastTab
             startCalendar[Calendar.DAY_OF_MONTH] = daySelectedBylastTab
             //移到所选日期所在周的第一天
-            startCalendar.add(Calendar.DAY_OF_MONTH, startCalendar
-                .firstDayOfWeek - startCalendar[Calendar.DAY_OF_WEEK])
+            startCalendar.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - startCalendar[Calendar.DAY_OF_WEEK])
         }
 
         val sdfYearMonth: DateFormat =
@@ -81,7 +80,7 @@ class WeekActivity : BaseActivity() {
         val mToday = Calendar.getInstance()
         // isToday matches only a range whose start equals this date, so that start must fall on
         // the same weekday as the ranges built below.
-        mToday.add(Calendar.DAY_OF_MONTH, mToday.firstDayOfWeek - mToday[Calendar.DAY_OF_WEEK])
+        mToday.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - mToday[Calendar.DAY_OF_WEEK])
 
         //从当前月份往前24个月的周表
         for (i in 0 until 24) {
