@@ -39,9 +39,9 @@ class LinearDistributionView(context: Context, attrs: AttributeSet): View(contex
         val height = View.getDefaultSize(suggestedMinimumHeight, heightMeasureSpec)
 
         setMeasuredDimension(width, height)
-        // The bitmap is created only on the first measure at that size and reused afterwards. A
-        // list stored before it existed is drawn here once, then cleared.
-        if (mBitmap == null) {
+        // The bitmap is created on the first measure with a non-zero size and again whenever the
+        // size changes. The stored list is drawn into it each time.
+        if (width > 0 && height > 0 && (mBitmap == null || mBitmap!!.width != width || mBitmap!!.height != height)) {
             mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
             LogUtil.i("clip bitmap")
             val canvas = Canvas(mBitmap!!)
@@ -63,7 +63,6 @@ class LinearDistributionView(context: Context, attrs: AttributeSet): View(contex
                     left = right
                 }
             }
-            mBlockList = null
         }
     }
 
@@ -74,6 +73,7 @@ class LinearDistributionView(context: Context, attrs: AttributeSet): View(contex
         blockList.forEach {
             mTotal += it.duration
         }
+        mBlockList = blockList
 
         if(mBitmap != null){
             mBitmap?.also {
