@@ -39,7 +39,7 @@ public final class CallInViewModel extends AndroidViewModel {
 			return;
 		}
 		MutableLiveData ml = callIn;
-		// Any click that gets past the check sets callIn to FALSE.
-		LiveDataUtil.setValueIfChanged(ml.getValue(), Boolean.FALSE, ml);
+		// Any click that gets past the check toggles callIn.
+		LiveDataUtil.setValueIfChanged(ml.getValue(), Intrinsics.areEqual(ml.getValue(), Boolean.TRUE) ? Boolean.FALSE : Boolean.TRUE, ml);
 	}
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.provider.Settings
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import androidx.databinding.DataBindingUtil
@@ -29,6 +30,7 @@ import com.syretro.nebula.devices.modulewatch.databinding.WatchActivityUpgradeBi
 import com.yc.pedometer.sdk.BluetoothLeService
 import com.syretro.nebula.start.StartApp
 import uteota.UteOtaServer
+import java.time.Duration
 import java.util.UUID
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -166,9 +168,8 @@ class WatchSettingPagesTest {
         }
     }
 
-    @Test
-    @Config(shadows = [CallEndingTelecomManager::class])
-    fun callAlertShowsTheCallerOnTheWatchWhoseKeyRejectsIt() {
+    /** The incoming-call page, opened from the watch's settings with the phone, call log and contacts allowed. */
+    private fun openCallInPage(): WatchActivityCallInBindingImpl {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
@@ -182,6 +183,30 @@ class WatchSettingPagesTest {
         val setting = WatchPages.settings(WatchPages.openControlPage())
         val page = WatchPages.open(setting.flCallIn, WatchCallInActivity::class.java)
         val binding = DataBindingUtil.getBinding<WatchActivityCallInBindingImpl>(page.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
+        return binding
+    }
+
+    @Test
+    fun callInRowTapTurnsTheReminderOn() {
+        val binding = openCallInPage()
+        assertFalse(binding.sbRemind.isChecked)
+        // A finger on the row's edge, beside the switch, a second after the last tap: on, then off again (the
+        // stored config outlives the test).
+        val row = IntArray(2).also { binding.mboundView1.getLocationInWindow(it) }
+        for (on in listOf(true, false)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            Finger.tap(binding.root.rootView, row[0] + 4f, row[1] + binding.mboundView1.height / 2f)
+            WatchPages.idle()
+            assertEquals(on, binding.sbRemind.isChecked)
+            assertEquals(on, config().callIn)
+        }
+    }
+
+    @Test
+    @Config(shadows = [CallEndingTelecomManager::class])
+    fun callAlertShowsTheCallerOnTheWatchWhoseKeyRejectsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val binding = openCallInPage()
         assertTrue(binding.sbRemind.isEnabled && WatchPages.above(binding.toolbar, binding.sbRemind))
         WatchPages.tap(binding.sbRemind)
         WatchPages.tap(binding.mboundView4)
