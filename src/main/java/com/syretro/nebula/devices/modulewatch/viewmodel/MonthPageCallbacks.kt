@@ -12,6 +12,8 @@ import com.syretro.nebula.devices.modulewatch.view.widget.SleepMarkerView
 import com.syretro.nebula.devices.modulewatch.view.widget.StepMarkerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.util.Calendar
 import kotlin.math.abs
 
@@ -25,8 +27,10 @@ class RateDayPageChangeCallback(
     private val application: Application,
     private val classId: Int
 ) : ViewPager2.OnPageChangeCallback() {
+    private val mPageMutex = Mutex()
+
     override fun onPageSelected(position: Int) {
-        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.onPageSelected(position, application) }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { mPageMutex.withLock { viewModel.onPageSelected(position, application) } }
     }
 }
 
@@ -35,8 +39,11 @@ class PageChangeCallback(
     private val viewModel: SleepMonthViewModel,
     private val application: Application
 ) : ViewPager2.OnPageChangeCallback() {
+    private val mPageMutex = Mutex()
+
     override fun onPageSelected(position: Int) {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
+            mPageMutex.withLock {
             with(viewModel) {
                 if (abs(mLastPosition - position) > 1) {
                     LogUtil.i("data error,return")
@@ -60,6 +67,7 @@ class PageChangeCallback(
                     }
                 }
                 mLastPosition = position
+            }
             }
         }
     }

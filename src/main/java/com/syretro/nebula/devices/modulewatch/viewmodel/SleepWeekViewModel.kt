@@ -28,6 +28,8 @@ import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class SleepWeekViewModel(application: Application) : AndroidViewModel(application) {
@@ -183,15 +185,19 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        private val mPageMutex = Mutex()
+
         override fun onPageSelected(position: Int) {
             // Runs the page change off the main thread. Results therefore reach the UI only
-            // through postValue.
+            // through postValue. The lock keeps two quick swipes from moving mCalendar at once.
             viewModelScope.launch(Dispatchers.IO) {
-                sleepWeekViewModelPageSelected(
-                    this@SleepWeekViewModel,
-                    position,
-                    application
-                )
+                mPageMutex.withLock {
+                    sleepWeekViewModelPageSelected(
+                        this@SleepWeekViewModel,
+                        position,
+                        application
+                    )
+                }
             }
         }
     }

@@ -28,6 +28,8 @@ import java.util.Calendar
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -50,12 +52,14 @@ class StepWeekViewModel(application: Application) : AndroidViewModel(application
     @JvmField var mLastPosition: Int = 0
 
     val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        private val mPageMutex = Mutex()
+
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             // This runs on IO because update queries seven days of step data. Results reach the UI
-            // only through postValue.
+            // only through postValue. The lock keeps two quick swipes from moving mCalendar at once.
             viewModelScope.launch(Dispatchers.IO) {
-                pageSelectedUpdate(position, application)
+                mPageMutex.withLock { pageSelectedUpdate(position, application) }
             }
         }
     }
