@@ -35,6 +35,8 @@ class SitLongViewModel(application: Application) : AndroidViewModel(application)
     val tempFromMinute = MutableLiveData(0)
     val tempToHour = MutableLiveData(0)
     val tempToMinute = MutableLiveData(0)
+    private var fromEdited = false
+    private var toEdited = false
 
 
     fun timeDialog(activity: Activity, tag: String?) {
@@ -47,25 +49,25 @@ class SitLongViewModel(application: Application) : AndroidViewModel(application)
             // postValue is applied asynchronously, so observers may see the tag only after the
             // dialog is already showing.
             dialogType.postValue(tag)
-            // A temporary value of 0 means "not edited yet", so fall back to the saved config
+            // A temporary value counts only once the picker has changed it, else fall back to the saved config
             if (tag == "flag_start") {
-                hour = if (tempFromHour.value != null && tempFromHour.value != 0) {
+                hour = if (fromEdited && tempFromHour.value != null) {
                     tempFromHour.value!!
                 } else {
                     mWatchConfig.fromTimeHour
                 }
-                minute = if (tempFromMinute.value != null && tempFromMinute.value != 0) {
+                minute = if (fromEdited && tempFromMinute.value != null) {
                     tempFromMinute.value!!
                 } else {
                     mWatchConfig.fromTimeMinute
                 }
             } else if (tag == "flag_end") {
-                hour = if (tempToHour.value != null && tempToHour.value != 0) {
+                hour = if (toEdited && tempToHour.value != null) {
                     tempToHour.value!!
                 } else {
                     mWatchConfig.toTimeHour
                 }
-                minute = if (tempToMinute.value != null && tempToMinute.value != 0) {
+                minute = if (toEdited && tempToMinute.value != null) {
                     tempToMinute.value!!
                 } else {
                     mWatchConfig.toTimeMinute
@@ -111,9 +113,11 @@ class SitLongViewModel(application: Application) : AndroidViewModel(application)
                 if (tag == "flag_start") {
                     tempFromHour.value = newHour
                     tempFromMinute.value = newMinute
+                    fromEdited = true
                 } else if (tag == "flag_end") {
                     tempToHour.value = newHour
                     tempToMinute.value = newMinute
+                    toEdited = true
                 }
             }
             dialog.setFormat("HH:mm")
@@ -124,6 +128,9 @@ class SitLongViewModel(application: Application) : AndroidViewModel(application)
                 tempFromMinute.value = 0
                 tempToHour.value = 0
                 tempToMinute.value = 0
+                fromEdited = false
+                toEdited = false
+                isDialogShow.value = false
             }
             val displayDialog = dialog.create()
             displayDialog.showAdjust()
