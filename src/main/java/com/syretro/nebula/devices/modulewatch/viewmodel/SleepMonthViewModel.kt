@@ -198,10 +198,10 @@ class SleepMonthViewModel(application: Application) : AndroidViewModel(applicati
         mAwakeTime.postValue(awakeTimeAverage)
 
         beginTimeAverage /= sleepDataCount
-        // A non-positive average means the typical bedtime fell before midnight, so adding 24 * 60
+        // A negative average means the typical bedtime fell before midnight, so adding 24 * 60
         // turns it back into minutes on the clock. Example: bedtimes of 22:00 and 00:30 sum to
         // -120 + 30 = -90, giving -45 and then 1395, which is 23:15.
-        beginTimeAverage = if (beginTimeAverage <= 0) {
+        beginTimeAverage = if (beginTimeAverage < 0) {
             24 * 60 + beginTimeAverage
         } else {
             beginTimeAverage

@@ -299,8 +299,8 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
         mSleepLightTime.postValue(sleepLightTime / dayCount)
         mAwakeTime.postValue(awakeTime / dayCount)
         var beginTimeAver = beginTimeTotal / dayCount
-        //平均入睡时间不大于0时加回24小时
-        beginTimeAver = if (beginTimeAver <= 0) beginTimeAver + (24 * 60) else beginTimeAver
+        //平均入睡时间小于0时加回24小时
+        beginTimeAver = if (beginTimeAver < 0) beginTimeAver + (24 * 60) else beginTimeAver
         mBeginTimeStr.postValue(
             timeToString(
                 beginTimeAver / 60,
