@@ -39,7 +39,9 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -81,11 +83,13 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
     @JvmField val mNextEnable = MutableLiveData<Boolean>()
     @JvmField val mLastEnable = MutableLiveData<Boolean>()
 
+    private val mPageDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
     val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            // Runs on IO because update() queries stored step data, so results go out through
-            // postValue.
-            viewModelScope.launch(Dispatchers.IO) {
+            // Runs on one background thread, in selection order, because update() queries stored
+            // step data, so results go out through postValue.
+            viewModelScope.launch(mPageDispatcher) {
                 // Only single-page moves step the calendar; a jump of more than one page leaves
                 // the date and mLastPosition unchanged.
                 val number = Math.abs(mLastPosition - position)
@@ -240,7 +244,7 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
                 val markerBean = StepMarkerBean(
                     dateTemp,
                     stepText,
-                    mYearFormat.format(mCalendar.time), true)
+                    mYearFormat.format(calendar.time), true)
                 markerMap[key] = markerBean
             }
         }
@@ -334,6 +338,7 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
      * ViewModel is cleared.
      */
     public override fun onCleared() {
+        mPageDispatcher.close()
         for (markerView in mStepMarkerViewList) {
             markerView.chartView?.marker = null
             markerView.chartView = null
