@@ -18,6 +18,7 @@ import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.view.adapter.StepLoopPagerAdapter
 import com.syretro.nebula.devices.modulewatch.view.widget.StepMarkerView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.text.DecimalFormat
@@ -59,8 +60,12 @@ class StepMonthViewModel(application: Application) : AndroidViewModel(applicatio
 
     /** 切换页面 */
     val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        private var mPageJob: Job? = null
+
         override fun onPageSelected(position: Int) {
-            viewModelScope.launch(Dispatchers.IO) {
+            val previousJob = mPageJob
+            mPageJob = viewModelScope.launch(Dispatchers.IO) {
+                previousJob?.join()
                 // Only one-page moves are applied; a larger jump is ignored and leaves
                 // mLastPosition unchanged.
                 val absOffset = abs(mLastPosition - position)
