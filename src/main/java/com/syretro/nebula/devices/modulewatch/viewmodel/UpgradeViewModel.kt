@@ -31,8 +31,8 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
     val STATUS_CHECK = 1
     val STATUS_UPDATE = 2
     /**
-     * This is a plain var rather than LiveData. Only status 4 sets it to STATUS_UPDATE and only
-     * status 5 sets it back to STATUS_CHECK, so every other code keeps the previous value.
+     * This is a plain var rather than LiveData. Only status 4 sets it to STATUS_UPDATE and statuses
+     * 1, 2, 3 and 5 set it back to STATUS_CHECK, so codes 6 and 7 keep the previous value.
      */
     var bottomBtnStatus = 1
 
@@ -45,6 +45,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
                 // button is re-enabled as "check" so the user can retry.
                 1 -> {
                     statusText.postValue(context.getString(R.string.module_device_watch_server_busy))
+                    bottomBtnStatus = STATUS_CHECK
                     bottomBtnEnable.postValue(true)
                     bottomBtnText.postValue(context.getString(R.string.module_device_watch_check))
                     showVersion.postValue(false)
@@ -53,6 +54,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
                 }
                 2 -> {
                     statusText.postValue(context.getString(R.string.module_device_watch_network_error))
+                    bottomBtnStatus = STATUS_CHECK
                     bottomBtnEnable.postValue(true)
                     bottomBtnText.postValue(context.getString(R.string.module_device_watch_check))
                     showVersion.postValue(false)
@@ -60,6 +62,7 @@ class UpgradeViewModel(application: Application) : AndroidViewModel(application)
                 }
                 3 -> {
                     statusText.postValue(context.getString(R.string.module_device_watch_network_overtime))
+                    bottomBtnStatus = STATUS_CHECK
                     bottomBtnEnable.postValue(true)
                     bottomBtnText.postValue(context.getString(R.string.module_device_watch_check))
                     showVersion.postValue(false)
