@@ -107,6 +107,8 @@ class ZenViewModel(application: Application) : AndroidViewModel(application) {
                     startTime.postValue(format.format(date))
                     mWatchConfig.zenFromTimeHour = hour
                     mWatchConfig.zenFromTimeMinute = minute
+                    // Runs after zenFromTime is updated because the inside-window check reads it.
+                    updateZenDisableTime()
                     val bundle = Bundle()
                     bundle.putString("mod_id", GlobalBean.modId)
                     bundle.putString(
