@@ -109,8 +109,8 @@ class TwsService : Service() {
                     })
             }
 
-            // These survive across rounds. The start time is reset only by the connected path or
-            // overwritten by the next ACL result.
+            // These survive across rounds. The start time is set by the side that wins the round:
+            // the ACL path stores its time, the connected path clears it.
             var startSearchTime: Long? = null
             var hasPhoneState = false
             while (scope.isActive) {
@@ -128,10 +128,10 @@ class TwsService : Service() {
                         while (it.isActive) {
                             var aclRes = BleUtil.collectAcl(this)
                             if (aclRes != null) {
-                                pid = TwsRepository.getPidByShortPid(aclRes.productCode) ?: ""
+                                val aclPid = TwsRepository.getPidByShortPid(aclRes.productCode) ?: ""
                                 // The timing starts only on the ACL path. A device found already
                                 // connected clears it below, so no timing event is sent for it.
-                                startSearchTime = System.currentTimeMillis()
+                                val aclTime = System.currentTimeMillis()
                                 LogUtil.i("$TAG# acl collect res: $aclRes")
                                 val isLock = keyguardManager.isKeyguardLocked
                                 LogUtil.i("isLock:${isLock}")
@@ -139,12 +139,18 @@ class TwsService : Service() {
                                 // goes on. A device seen while locked is dropped until it is
                                 // reported again.
                                 if (!isLock) {
-                                    var connectRes = BleUtil.connect(aclRes, pid)
+                                    var connectRes = BleUtil.connect(aclRes, aclPid)
                                     LogUtil.i("$TAG# connect res: ${connectRes}")
                                     if (connectRes) {
                                         aclJob?.cancel()
                                         connectJob?.cancel()
-                                        if (it.isActive) it.resume(aclRes)
+                                        synchronized(it) {
+                                            if (it.isActive) {
+                                                pid = aclPid
+                                                startSearchTime = aclTime
+                                                it.resume(aclRes)
+                                            }
+                                        }
                                     }
                                 }
                             }
@@ -156,13 +162,16 @@ class TwsService : Service() {
                             var connectedRes = BleUtil.collectConnectedDevice(this)
                             if (connectedRes != null) {
                                 LogUtil.i("$TAG# collectConnected res: ${connectedRes}")
-                                pid = TwsRepository.getPidByShortPid(connectedRes.productCode) ?: ""
+                                val connectedPid = TwsRepository.getPidByShortPid(connectedRes.productCode) ?: ""
                                 aclJob?.cancel()
                                 connectJob?.cancel()
-                                if (it.isActive) {
-                                    // A null start time skips the timing event for this round.
-                                    startSearchTime = null
-                                    it.resume(connectedRes)
+                                synchronized(it) {
+                                    if (it.isActive) {
+                                        pid = connectedPid
+                                        // A null start time skips the timing event for this round.
+                                        startSearchTime = null
+                                        it.resume(connectedRes)
+                                    }
                                 }
                             }
                         }
@@ -260,8 +269,16 @@ class TwsService : Service() {
         }catch (e: Exception){
             e.printStackTrace()
         }
-        applicationContext.unregisterReceiver(KeyReceiver)
-        applicationContext.unregisterReceiver(ScreenStatusReceiver)
+        try {
+            applicationContext.unregisterReceiver(KeyReceiver)
+        }catch (e: Exception){
+            e.printStackTrace()
+        }
+        try {
+            applicationContext.unregisterReceiver(ScreenStatusReceiver)
+        }catch (e: Exception){
+            e.printStackTrace()
+        }
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
