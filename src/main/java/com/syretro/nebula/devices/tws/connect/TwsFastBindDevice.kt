@@ -347,6 +347,12 @@ object TwsFastBindDevice {
                                                                     )
                                                                 }
                                                             }
+                                                        } else {
+                                                            TwsDeviceManager.stopSppClient(
+                                                                macAddress,
+                                                                "网络不可用,快速绑定流程结束"
+                                                            )
+                                                            TwsClassicBluetoothConnect.releaseBluetoothA2dp()
                                                         }
                                                     } else {
                                                         LogUtil.e("TwsFastBindDevice 获取did失败")
@@ -361,6 +367,11 @@ object TwsFastBindDevice {
                                             }
                                         } else {
                                             LogUtil.e("TwsFastBindDevice 获取did或者pid失败")
+                                            TwsDeviceManager.stopSppClient(
+                                                it.address,
+                                                "获取pid失败,快速绑定流程结束"
+                                            )
+                                            TwsClassicBluetoothConnect.releaseBluetoothA2dp()
                                         }
                                     }
                                 } else {
