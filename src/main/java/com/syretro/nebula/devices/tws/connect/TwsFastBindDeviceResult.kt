@@ -84,7 +84,13 @@ object TwsFastBindDeviceResult {
         // function through the continuation.
         return suspendCancellableCoroutine { continuation ->
             mainScope.launch {
-                ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)?.let { spi ->
+                val familyDeviceSpi = ServiceLoaderExt.loadFirstClass(IFamilyDeviceSpi::class.java)
+                if (familyDeviceSpi == null) {
+                    LogUtil.e("TwsFastBindDeviceResult 家庭设备服务为空")
+                    continuation.resume(false)
+                    return@launch
+                }
+                familyDeviceSpi.let { spi ->
                     spi.checkDeviceIsBind(pid, did) { isBind ->
                         LogUtil.d("TwsFastBindDeviceResult 当前设备是否被其他账号绑定 ： $isBind")
                         if (isBind) {
