@@ -306,8 +306,8 @@ class TwsFragmentFindSingleEarphonesBindingImpl private constructor(
             tvDescribe.setTextColor(statusTitleColor)
         }
         if ((dirtyFlags and 0x4cL) != 0L) {
-            TwsBindingAdapter.setImageNetUrl(ivLeftImg, singlePictureRight, defaultLeftPictures)
-            TwsBindingAdapter.setImageNetUrl(ivRightImg, singlePictureLift, defaultRightPictures)
+            TwsBindingAdapter.setImageNetUrl(ivLeftImg, singlePictureLift, defaultLeftPictures)
+            TwsBindingAdapter.setImageNetUrl(ivRightImg, singlePictureRight, defaultRightPictures)
         }
         // When connected, the status icon is hidden but keeps its space and the loading view
         // shows. When disconnected, the icon shows and the loading view is removed.
