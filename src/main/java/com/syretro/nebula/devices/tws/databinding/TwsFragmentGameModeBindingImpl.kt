@@ -304,8 +304,8 @@ class TwsFragmentGameModeBindingImpl
             val context = tvExplain.context
             // Both values come from the block guarded by 0x9a, which assigns them only when
             // twsViewModel is non-null.
-            val supportGesture = TwsDataUtil.getLocalFunBean(currentDeviceAddress!!, currentDevicePid!!)
-                .supportGestureSelfDefined == 1
+            val supportGesture = currentDeviceAddress != null && currentDevicePid != null &&
+                TwsDataUtil.getLocalFunBean(currentDeviceAddress, currentDevicePid).supportGestureSelfDefined == 1
             LogUtil.d("setTextPartClick:  showAutoGameModeItem: $showAutoGameModeItemValue , $supportGesture")
             if (showAutoGameModeItemValue) {
                 val msg = if (supportGesture) {
@@ -320,9 +320,8 @@ class TwsFragmentGameModeBindingImpl
                 val clickableSpan = TextPartClickSpan(tvExplain, context)
                 // highlight the app link part of the message and make it clickable
                 val start = msg.indexOf(partStr)
-                // When partStr is absent or sits at index 0, this branch sets nothing and
-                // tvExplain keeps its previous text.
-                if (start > 0) {
+                // When partStr is absent, the plain message is shown without a link.
+                if (start >= 0) {
                     // 33 is Spannable.SPAN_INCLUSIVE_EXCLUSIVE. Both spans cover the same range,
                     // from start up to start + partStr.length.
                     spannableString.setSpan(ForegroundColorSpan(context.getColor(R.color.primary_39F)), start,
@@ -332,6 +331,8 @@ class TwsFragmentGameModeBindingImpl
                     LogUtil.d("setTextPartClick: spannableString : $spannableString")
                     // Without LinkMovementMethod, taps on the ClickableSpan are not delivered.
                     tvExplain.setMovementMethod(LinkMovementMethod.getInstance())
+                } else {
+                    tvExplain.setText(msg)
                 }
             } else {
                 val msg = if (supportGesture) {
