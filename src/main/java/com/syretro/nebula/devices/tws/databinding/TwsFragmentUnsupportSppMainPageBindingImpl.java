@@ -315,7 +315,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
         String disconnectTip;
         String disconnectBtnText;
         int disconnectedVisibility;
-        if ((dirtyFlags & 21104L) != 0) {
+        if ((dirtyFlags & 21112L) != 0) {
             if ((dirtyFlags & 20480L) != 0 && twsUnSupportSppViewModel != null) {
                 // Takes the layout direction from the application configuration, not from the
                 // view, and only when the SPP view model is set. It is passed to the battery view
