@@ -388,7 +388,7 @@ public final class TwsLayoutDescribeControlBindingImpl extends TwsLayoutDescribe
                                     if (twsSupportSppViewModel != null) {
                                         MutableLiveData<Boolean> twsSupportSppViewModelIsSupportFindEarphones = twsSupportSppViewModel.mIsSupportFindEarphones;
                                         if (twsSupportSppViewModelIsSupportFindEarphones != null) {
-                                            boolean isSupportFindEarphones = twsSupportSppViewModelIsSupportFindEarphones.getValue();
+                                            boolean isSupportFindEarphones = ViewDataBinding.safeUnbox(twsSupportSppViewModelIsSupportFindEarphones.getValue());
                                             MutableLiveData<Boolean> twsSupportSppViewModelIsFindEarphonesSwitchOn = twsSupportSppViewModel.mIsFindEarphonesSwitchOn;
                                             if (twsSupportSppViewModelIsFindEarphonesSwitchOn != null) {
                                                 Boolean isFindEarphonesSwitchOnGetValue = twsSupportSppViewModelIsFindEarphonesSwitchOn.getValue();
