@@ -199,7 +199,7 @@ abstract class TwsBaseDevice : DeviceType() {
                 }
             } catch (e: TimeoutCancellationException) {
                 LogUtil.i("$TAG connect 已经超时了 认为连接失败")
-                if (TwsConnectManager.isTwsSppConnected(deviceAddress)) {
+                if (!TwsConnectManager.isTwsSppConnected(deviceAddress)) {
                     onConnectStateChange(deviceAddress, 2)
                 }
             }
@@ -387,7 +387,7 @@ abstract class TwsBaseDevice : DeviceType() {
     override fun unbind(deviceAddress: String) {
         mScope.launch {
             LogUtil.i(" $TAG unbind deviceAddress : $deviceAddress")
-            mDeviceDataChangeJobMap.remove(deviceAddress)
+            synchronized(mDeviceDataChangeJobMap) { mDeviceDataChangeJobMap.remove(deviceAddress) }?.cancel()
             TwsAidlHelper.sybeNexDisConnectSpp2Wls(deviceAddress)
             //设置当前设备的主动解绑标志
             DataStoreUtil.input(CommonApplication.getApplication(), "actively_unbinds_flag_" + deviceAddress, true)
@@ -478,16 +478,18 @@ abstract class TwsBaseDevice : DeviceType() {
         // thread after the link is up, and the battery answer comes after that). A later SPP
         // connect updates data through the listener above instead.
         if (TwsConnectManager.isTwsSppConnected(deviceAddress) || TwsDeviceManager.mTwsDeviceSppClientMap[deviceAddress]?.getSocketConnected() == true) {
-            //取消前一个电量数据监听
-            if (mDeviceDataChangeJobMap[deviceAddress] != null && mDeviceDataChangeJobMap[deviceAddress]?.isActive == true) {
-                mDeviceDataChangeJobMap[deviceAddress]?.cancel()
-            }
-            //电量数据
-            mDeviceDataChangeJobMap[deviceAddress] = mScope.launch {
-                TwsDeviceManager.getTwsBatteryFlow(deviceAddress).collect {
-                    LogUtil.d(" $TAG  observerDeviceData 监听数据变化 deviceAddress : $deviceAddress , leftBattery:${it.leftBattery}, rightBattery:${it.rightBattery}")
-                    //更新电量数据
-                    updateSupportSppDeviceData(deviceAddress)
+            synchronized(mDeviceDataChangeJobMap) {
+                //取消前一个电量数据监听
+                if (mDeviceDataChangeJobMap[deviceAddress] != null && mDeviceDataChangeJobMap[deviceAddress]?.isActive == true) {
+                    mDeviceDataChangeJobMap[deviceAddress]?.cancel()
+                }
+                //电量数据
+                mDeviceDataChangeJobMap[deviceAddress] = mScope.launch {
+                    TwsDeviceManager.getTwsBatteryFlow(deviceAddress).collect {
+                        LogUtil.d(" $TAG  observerDeviceData 监听数据变化 deviceAddress : $deviceAddress , leftBattery:${it.leftBattery}, rightBattery:${it.rightBattery}")
+                        //更新电量数据
+                        updateSupportSppDeviceData(deviceAddress)
+                    }
                 }
             }
         }
