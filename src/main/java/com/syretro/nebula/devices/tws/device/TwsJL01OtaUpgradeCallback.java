@@ -56,6 +56,7 @@ public final class TwsJL01OtaUpgradeCallback implements OnUpgradeCallback {
     public void onCancelOTA(String address) {
         LogUtil.INSTANCE.i(tag() + " startUpdate onCancelOTA " + address);
         resultCallback.invoke(Boolean.FALSE);
+        releaseManager();
     }
 
     @Override
