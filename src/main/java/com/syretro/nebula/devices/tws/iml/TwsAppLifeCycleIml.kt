@@ -27,8 +27,8 @@ class TwsAppLifeCycleIml : IAppLifeCycleSpi {
     val TAG = "TwsAppLifeCycleIml"
 
     /**
-     * Set by onSaveInstanceState so the next onDestroy skips teardown; cleared after that one skip
-     * and again in onCreate.
+     * Set by onSaveInstanceState so the next onDestroy skips teardown; cleared after that one skip,
+     * in onCreate and in onResume (the activity came back, so its state save was no config change).
      */
     var mConfigChange = false
 
@@ -125,6 +125,7 @@ class TwsAppLifeCycleIml : IAppLifeCycleSpi {
 
     override fun onResume(activity: AppCompatActivity) {
         LogUtil.d("$TAG onResume")
+        mConfigChange = false
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
