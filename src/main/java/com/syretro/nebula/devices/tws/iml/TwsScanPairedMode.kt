@@ -41,9 +41,12 @@ internal suspend fun TwsDeviceSpiIml.startTwsScanAndUpdatePairedMode(
             }
         )
         // Give up scanning after 90 seconds
-        delay(90 * 1 * 1000L)
-        LogUtil.i("$TAG startTwsScan 超时了  stopScan")
-        BleScanUtil.unRegisterBleScanCallBack(TAG, false)
+        try {
+            delay(90 * 1 * 1000L)
+            LogUtil.i("$TAG startTwsScan 超时了  stopScan")
+        } finally {
+            BleScanUtil.unRegisterBleScanCallBack(TAG, false)
+        }
         job?.cancel()
     }
     // Suspends the caller for the full 90 seconds, because a pairable result only unregisters the
