@@ -156,8 +156,9 @@ class TwsAutoGameMode {
             return null
         }
         LogUtil.i("TwsAutoGameMode sysHasSybeNexSupportDevice: ${
-            connectDevices.forEach {
+            connectDevices.joinToString {
                 val name = it.name
+                "$name"
             }
         }")
 
