@@ -148,7 +148,7 @@ object TwsDeviceManager {
         // is then sent on the channel. The channel is never closed, so the receive waits until a
         // value is delivered.
         val channel = Channel<TwsInfoBean?>()
-        val deviceSppTws = mTwsDeviceSppClientMap[macAddress]
+        val deviceSppTws = mTwsDeviceSppClientMap[macAddress] ?: return null
         deviceSppTws?.getAllFunctionValue { functionValue ->
             TwsDeviceManagerGetAllFunctionValue2(macAddress, channel).invoke(functionValue as FunctionControlValueModel)
         }
@@ -164,8 +164,8 @@ object TwsDeviceManager {
      */
     suspend fun getKeyArray(macAddress: String): Any? {
         LogUtil.i("$TAG 调用getKeyArray,开始读取按键阵列 mTwsDeviceSppClientMap[macAddress]?:${mTwsDeviceSppClientMap[macAddress]}")
-        val channel = Channel<Any?>()
-        val deviceSppTws = mTwsDeviceSppClientMap[macAddress]
+        val channel = Channel<Any?>(1)
+        val deviceSppTws = mTwsDeviceSppClientMap[macAddress] ?: return null
         deviceSppTws?.getKeyArray { keyArray ->
             channel.trySend(keyArray)
         }
@@ -431,7 +431,7 @@ object TwsDeviceManager {
     suspend fun getDeviceCompletedPid(macAddress: String): TwsInfoBean? {
         LogUtil.d("$TAG TwsFastBindDevice 获取设备完整PID ")
         val channel = Channel<TwsInfoBean?>()
-        val deviceSppTws = mTwsDeviceSppClientMap[macAddress]
+        val deviceSppTws = mTwsDeviceSppClientMap[macAddress] ?: return null
         // The earbuds' pid is kept in their info bean, which is handed back (TwsDeviceManagerGetDeviceCompletedPid2).
         deviceSppTws?.getDeviceCompletedPid { completedPid ->
             TwsDeviceManagerGetDeviceCompletedPid2(macAddress, channel).invoke(completedPid.toString())
@@ -733,12 +733,13 @@ object TwsDeviceManager {
                 ?.getSupportDevice(productId ?: "")
         val supportSppMinVersion = supportSppStandard?.supportSppMinVersion()
         LogUtil.d("$TAG 检查固件是否支持SPP ,supportSppMinVersion : $supportSppMinVersion , currentFirmwareVersion:$firmwareVersion")
-        // Versions are compared as plain strings, not number by number. For example
-        // "1.10".compareTo("1.9") is negative because '1' < '9', so "1.10" counts as older. A null
-        // minimum becomes "", and every non-null version is >= "".
+        // Outside firmware "1.0", and for the version stored with a paired device, versions are
+        // compared part by part, as numbers where both parts are numbers, so "1.10" is newer than
+        // "1.9"; a null version counts as unsupported. A null minimum becomes "", and every
+        // non-null version is >= "".
         val result = if (firmwareVersion != "1.0") {
             //大于等于0表示已经支持
-            (firmwareVersion?.compareTo(supportSppMinVersion ?: "") ?: 0) >= 0
+            (firmwareVersion?.let { compareVersion(it, supportSppMinVersion ?: "") } ?: -1) >= 0
         } else {
             val pairedDeviceList = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.getPairedDeviceList()
             LogUtil.d("$TAG 检查固件是否支持SPP pairedDeviceList:$pairedDeviceList")
@@ -763,7 +764,7 @@ object TwsDeviceManager {
                         twsScanExtraBean?.bleFirmwareVersion ?: ""
                     }
                     //大于等于0表示已经支持
-                    (tempFirmwareVersion.compareTo(supportSppMinVersion ?: "") >= 0).apply {
+                    (compareVersion(tempFirmwareVersion, supportSppMinVersion ?: "") >= 0).apply {
                         LogUtil.d("$TAG 检查固件是否支持SPP 说明之前已经绑定过了: $this")
                     }
                 } else {
@@ -776,6 +777,20 @@ object TwsDeviceManager {
         return result
     }
 
+
+    private fun compareVersion(version: String, minVersion: String): Int {
+        val a = version.split(".")
+        val b = minVersion.split(".")
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrNull(i) ?: ""
+            val y = b.getOrNull(i) ?: ""
+            val nx = x.toIntOrNull()
+            val ny = y.toIntOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
+    }
 
     /** Told when the earphones report a new touch-gesture function for a scene. */
     fun interface IUPButtonFuncCallback {
