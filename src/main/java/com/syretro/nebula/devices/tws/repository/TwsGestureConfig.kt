@@ -245,7 +245,7 @@ object TwsGestureConfig : KoinComponent {
                                     putString("uncall_scene_one_tap","none")
                                 }
                                 1 ->{
-                                    putString("call_scene_two_tap","volume_up_or_down")
+                                    putString("uncall_scene_one_tap","volume_up_or_down")
                                 }
                             }
                         }
@@ -280,7 +280,7 @@ object TwsGestureConfig : KoinComponent {
                                     putString("uncall_scene_three_tap","none")
                                 }
                                 1 ->{
-                                    putString("uncall_scene_three_tap","right_for_next_song_left_for_last")
+                                    putString("uncall_scene_three_tap","volume_up_or_down")
                                 }
                                 5 ->{
                                     putString("uncall_scene_three_tap","right_for_next_song_left_for_last")
