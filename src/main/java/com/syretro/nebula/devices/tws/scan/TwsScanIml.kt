@@ -150,6 +150,8 @@ class TwsScanIml : BaseLinkHelper(), KoinComponent {
                 mLastBleStartTime = System.currentTimeMillis()
                 mBleQuickStartCount = 0
                 mDelayTime = 30
+
+                if (!mIsScanning.get()) return@launch
             }
 
             // Registered under TAG. stopScan unregisters with the same key.
@@ -164,7 +166,7 @@ class TwsScanIml : BaseLinkHelper(), KoinComponent {
     private fun createScanResultAndSend(bleScanResult: ScanResult, deviceInfo: DeviceInfo) {
         mCoroutineScope.launch(Dispatchers.Default) {
             // Upper-cased before lookup. A missing code is looked up as an empty string.
-            val shortPid = deviceInfo.productNameCode?.uppercase(Locale.getDefault())
+            val shortPid = deviceInfo.productNameCode?.uppercase(Locale.ROOT)
 
             val otherEarbudBTMac: String? = deviceInfo.earBudsInfo?.otherEarbudBTMac
 
@@ -309,6 +311,7 @@ class TwsScanIml : BaseLinkHelper(), KoinComponent {
         // Unregisters only on the true-to-false transition, so repeated stops do not unregister
         // twice.
         if (mIsScanning.compareAndSet(true, false)) {
+            mDelayJob?.cancel()
             BleScanUtil.unRegisterBleScanCallBack(TAG, forceStop)
         } else {
             LogUtil.w("$TAG,scan is already stoped!")
