@@ -67,9 +67,9 @@ class TwsControlActivity : BaseActivity() {
         super.onNewIntent(intent)
         LogUtil.d(TAG + " onNewIntent---------------")
         lifecycleScope.launch {
-            // The new intent's extras are passed where savedInstanceState is expected. When they
-            // are non-null, initialization stops before the main page fragment is replaced.
-            checkSameControlId(intent ?: return@launch, intent.extras)
+            // A new intent carries no saved state, so null is passed and the main page fragment
+            // is replaced for the new device.
+            checkSameControlId(intent ?: return@launch, null)
         }
     }
 
