@@ -116,9 +116,11 @@ public final class MasterAdapter extends RecyclerView.Adapter<MasterAdapter$MyVi
                 });
             }
         } else {
-            // All other content types expect a layout that holds tv_master_title.
+            // Types 1 and 3 have a layout that holds tv_master_title; any other type is an empty View.
             TextView tv = holder.itemView.findViewById(R.id.tv_master_title);
-            tv.setText(model.getName());
+            if (tv != null) {
+                tv.setText(model.getName());
+            }
         }
     }
 
