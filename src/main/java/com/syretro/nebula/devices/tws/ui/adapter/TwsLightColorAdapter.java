@@ -70,7 +70,7 @@ public final class TwsLightColorAdapter extends RecyclerView.Adapter<TwsLightCol
         Drawable resDrawable = this.mCheckedItem == position ? ContextCompat.getDrawable(itemContext, R.drawable.shape_tws_light_select) : ContextCompat.getDrawable(itemContext, R.drawable.shape_tws_light_unselect);
         LayerDrawable layerDrawable;
         if (resDrawable instanceof LayerDrawable) {
-            layerDrawable = (LayerDrawable) resDrawable;
+            layerDrawable = (LayerDrawable) resDrawable.mutate();
         } else {
             layerDrawable = null;
         }
