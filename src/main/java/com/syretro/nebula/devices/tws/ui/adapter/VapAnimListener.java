@@ -13,6 +13,7 @@ import com.tencent.qgame.animplayer.inter.IAnimListener;
  */
 public final class VapAnimListener implements IAnimListener {
     public final AnimView animView;
+    private volatile boolean fallbackStarted;
 
     public VapAnimListener(AnimView animView) {
         this.animView = animView;
@@ -36,6 +37,7 @@ public final class VapAnimListener implements IAnimListener {
     @Override
     public final void onVideoComplete() {
         LogUtil.INSTANCE.i("preLoadVapAnim onVideoComplete");
+        fallbackStarted = false;
     }
 
     @Override
@@ -46,6 +48,10 @@ public final class VapAnimListener implements IAnimListener {
     @Override
     public final void onFailed(int errorType, String errorMsg) {
         LogUtil.INSTANCE.i("preLoadVapAnim onFailed errorType:" + errorType + " , errorMsg:" + errorMsg);
+        if (fallbackStarted) {
+            return;
+        }
+        fallbackStarted = true;
         AssetManager assets = animView.getContext().getAssets();
         // The fallback clip is read from the app assets.
         animView.startPlayLoop(assets, "tws_default_vap_gesture.mp4", true);
