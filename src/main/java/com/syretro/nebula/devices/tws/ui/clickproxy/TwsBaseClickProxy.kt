@@ -254,7 +254,7 @@ abstract class TwsBaseClickProxy(
 
         val previewBundle = Bundle().apply {
             putString("pid", devicePid)
-            putString("did", DidUtil.creatDid(devicePid, deviceDid))
+            putString("did", deviceDid)
             putString("enable", enable)
         }
         AthenaUtil.sendAthenaData(previewBundle, "wl_earphone_popup_preview")
