@@ -90,12 +90,11 @@ class TwsSupportSppClickProxy(
                 LogUtil.i("$TAG 十进制转换为二进制后：$cmdStr");
                 val length =
                     cmdStr.length
-                // Here index 0 takes the highest bit, the reverse of the order the value was
-                // packed in. Flags [true, true, false] pack to 3 and are stored as [false, true,
-                // true].
+                // Here index 0 takes the lowest bit, the same order the value was packed in.
+                // Flags [true, true, false] pack to 3 and are stored as [true, true, false].
                 for (i in 0 until length) {
                     mTwsDeviceInfoMap[twsViewModel.mCurrentDeviceAddress]?.longPressModeSelectList?.set(
-                        i, cmdStr[i].toString() == "1"
+                        i, cmdStr[length - 1 - i].toString() == "1"
                     )
                 }
                 // The cache is written only after the device reported success.
