@@ -252,6 +252,9 @@ class TwsAudioManagerFragment : BaseFragment() {
             mListener = null
         }
 
+        mDialog?.cancel()
+        mDialog = null
+
         super.onDestroyView()
     }
 
