@@ -107,18 +107,18 @@ class TwsFindDualEarphonesFragment : BaseFragment() {
             val currentTime = System.currentTimeMillis()
             // 每次 it 值变化时都调用此函数
             if (it != lastValue) {
-                // A change is acted on only if more than 500 ms have passed since the last
-                // accepted one. A change inside that window is dropped without updating lastValue,
-                // so the same value arriving later still counts as a change.
-                if (currentTime - lastExecutionTime > debounceTime) {
+                // Every change is recorded. Only the latest change within the 500 ms window is
+                // acted on, so the final state is never dropped.
+                run {
                     lastValue = it
                     lastExecutionTime = currentTime
                     lifecycleScope.launch(Dispatchers.IO) {
-                        // The reaction always runs 500 ms after the accepted change. The UI work
-                        // is then moved to the main thread.
+                        // The reaction runs 500 ms after the change unless a newer change has
+                        // arrived. The UI work is then moved to the main thread.
                         delay(500) // 延迟 500ms 执行
                         // 在主线程操作 ui
                         withContext(Dispatchers.Main) {
+                            if (currentTime != lastExecutionTime || it != lastValue) return@withContext
                             if (it == true) {
                                 // 连接成功关闭之前开始搜索左右耳的标记
                                 // 关闭左右耳转圈
@@ -286,5 +286,10 @@ class TwsFindDualEarphonesFragment : BaseFragment() {
         // This runs last because it starts playback and observation, which need the views and loop
         // settings above to be in place.
         initData()
+    }
+
+    override fun onDestroyView() {
+        PhoneStateReceiver.callbackFlow = {}
+        super.onDestroyView()
     }
 }

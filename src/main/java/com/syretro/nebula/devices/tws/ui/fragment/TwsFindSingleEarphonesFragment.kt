@@ -75,8 +75,9 @@ class TwsFindSingleEarphonesFragment : BaseFragment() {
         mTwsFindEarphonesViewModel?.mIsConnected?.observe(viewLifecycleOwner) {
             val currentTime = System.currentTimeMillis()
 
-            // 检查差异和防抖时间
-            if (it != lastValue && (currentTime - lastExecutionTime) > debounceTime) {
+            // Every change is recorded. Only the latest change within the wait is acted on, so the
+            // final state is never dropped.
+            if (it != lastValue) {
                 lastValue = it
                 lastExecutionTime = currentTime
 
@@ -86,6 +87,7 @@ class TwsFindSingleEarphonesFragment : BaseFragment() {
                     // but isConnect is read again after the wait.
                     delay(650)
                     withContext(Dispatchers.Main) {
+                        if (currentTime != lastExecutionTime || it != lastValue) return@withContext
                         // A null value takes the failure branch, the same as false.
                         if (it == true) {
                             if (mTwsFindEarphonesViewModel?.isConnect?.value == true) {
