@@ -211,6 +211,8 @@ class TwsFindSingleEarphonesFragment : BaseFragment() {
         LogUtil.d(TAG + " onDestroy------")
 
         stopRing()
+        // Drops this screen's call handler so call events no longer reach it once it is gone.
+        PhoneStateReceiver.callbackFlow = {}
         super.onDestroy()
     }
 
