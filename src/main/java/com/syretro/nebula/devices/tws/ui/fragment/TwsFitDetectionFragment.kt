@@ -72,6 +72,7 @@ class TwsFitDetectionFragment: BaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
+        callFlowJob?.cancel()
         mTwsFitDetectionViewModel?.mIsIncomingCal?.postValue(false)
         mTwsFitDetectionViewModel?.mIsPlayMusic?.postValue(false)
         mTwsFitDetectionViewModel?.mIsPlayMusic?.value?.let {
@@ -122,6 +123,7 @@ class TwsFitDetectionFragment: BaseFragment() {
             override fun onEarFitStateChanged(obj: TwsInfoBean?) {
                 // Runs on Main because the result updates views and LiveData.
                 CoroutineScope(Dispatchers.Main).launch {
+                    if (!isAdded) return@launch
                      mTwsFitDetectionViewModel?.let {
                         // While a call has interrupted the test, a late fit result is ignored. The
                         // call handler has already reset the screen.
@@ -201,11 +203,9 @@ class TwsFitDetectionFragment: BaseFragment() {
 
         mTwsSupportSppViewModel.mIsConnected?.observe(viewLifecycleOwner) {
             val currentTime = System.currentTimeMillis()
-            // Acts only on a real change that arrives more than 500 ms after the last accepted
-            // one. A change inside the window is dropped without updating lastValue, so a later
-            // repeat of it still counts. For example, true at 0 ms is accepted, false at 300 ms is
-            // dropped, and false at 900 ms is accepted.
-            if (it != lastValue&& currentTime - lastExecutionTime > debounceTime) {
+            // Acts only on a real change. Every change is recorded, so a disconnect that follows
+            // a quick reconnect still counts; a disconnect is always acted on.
+            if (it != lastValue) {
                 lastValue = it
                 lastExecutionTime = currentTime
                 // On disconnect, the detecting state ends and fit mode is switched off, so the
@@ -224,6 +224,7 @@ class TwsFitDetectionFragment: BaseFragment() {
      */
     override fun onDestroy() {
         LogUtil.d("$TAG onDestroy------")
+        callFlowJob?.cancel()
         mMediaPlayer?.stop()
         mMediaPlayer?.release()
         mMediaPlayer = null
@@ -261,7 +262,8 @@ class TwsFitDetectionFragment: BaseFragment() {
      */
     private fun phoneStateChangeListen() {
         //如果是来电了
-        PhoneStateReceiver.callbackFlow = {
+        PhoneStateReceiver.callbackFlow = callback@{
+            if (!isAdded) return@callback Unit
             mTwsFitDetectionViewModel?.mIsIncomingCal?.postValue(true)
             mMediaPlayer?.let {
                 if (it.isPlaying) it.pause()
@@ -312,7 +314,7 @@ class TwsFitDetectionFragment: BaseFragment() {
             if (twsInfoBean != null && twsInfoBean.leftEarStatus == 1 && twsInfoBean.rightEarStatus == 1) {
                 mTwsFitDetectionViewModel?.mIsIncomingCal?.postValue(false)
                 try {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    callFlowJob = CoroutineScope(Dispatchers.IO).launch {
                         // If the permission is refused, nothing changes: no tone plays and fit
                         // mode stays off.
                         if (!AutoDialogPermissionUtil.requestPermission(
