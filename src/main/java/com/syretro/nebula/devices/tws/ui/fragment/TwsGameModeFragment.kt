@@ -37,11 +37,15 @@ class TwsGameModeFragment : BaseFragment() {
         //是否设置自动游戏模式
         fun setAutoGameMode() {
             if (ClickUtil.isFastClick(tag = "setAutoGameMode")) {
+                livAutoGameMode.switch?.isChecked =
+                    mTwsGameModeViewModel?.autoGameModeState?.value ?: false
                 return
             }
 
             if (!mTwsSupportSppViewModel.isConnected()) {
                 LogUtil.i("耳机处于未连接状态,点击不触发")
+                livAutoGameMode.switch?.isChecked =
+                    mTwsGameModeViewModel?.autoGameModeState?.value ?: false
                 return
             }
 
@@ -133,6 +137,8 @@ class TwsGameModeFragment : BaseFragment() {
                 // Posting the bean drives the observer, which sets the manual switch and enables
                 // or disables the auto item.
                 mTwsViewModel.mTwsInfoBeanLiveData.postValue(twsBeanWithAddress)
+            } else {
+                livGameMode.switch?.isChecked = switchON
             }
             val bundle = Bundle()
             bundle.putString("pid", mTwsViewModel.mCurrentDevicePid)
