@@ -225,6 +225,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
         ServiceLoaderExt.loadFirstClass(IDeviceUpgradeSpi::class.java)?.releaseDeviceUpdateDialog()
         releaseObj()
         TwsDeviceManager.onInBoxChangeListener = null
+        PhoneStateReceiver.callbackFlow = { _: Any? -> }
         // 移除蓝牙状态回调
         TwsRepository.mBluetoothStateCallBack.remove(
             "${mTwsSupportSppViewModel.TAG}_${mTwsSupportSppViewModel.mDeviceAddress}"
@@ -648,9 +649,9 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
         }
         val dialogView: View =
             LayoutInflater.from(requireContext()).inflate(R.layout.tws_dialog_text_check, null)
-        // This is a mutable holder shared by the click lambdas. It starts at 0 until an item is
-        // tapped.
-        val selectPosition = Ref.IntRef()
+        // This is a mutable holder shared by the click lambdas. It starts at the headset's current
+        // mode until an item is tapped.
+        val selectPosition = Ref.IntRef().apply { element = eqEqualizerValue }
         mEqDialog = PromptDialog.Builder(requireContext(), 0).setTitle(
                 requireContext().getString(R.string.module_tws_eq)
             ).setView(dialogView).setCancelable(false).setCancelOutSide(false).setNegativeButton(
@@ -664,7 +665,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
                 R.string.module_mine_ok
             ) { dialog, _ ->
                 if (ClickUtil.isFastClick(1000, "setPositiveButton")) return@setPositiveButton
-                if (mEqLastSelectPosition != selectPosition.element) {
+                if (selectPosition.element != eqEqualizerValue) {
                     mTwsSupportSppViewModel.setEqMode(selectPosition.element)
                 } else {
                     mTwsSupportSppViewModel.setEqMode(eqEqualizerValue)
