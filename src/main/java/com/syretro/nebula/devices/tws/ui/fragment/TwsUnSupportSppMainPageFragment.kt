@@ -253,7 +253,7 @@ class TwsUnSupportSppMainPageFragment : BaseFragment() {
 
 
         mBlePermissionApplyHelper = BlePermissionApplyHelper(this)
-        val isConnectVm = mTwsUnSupportSppViewModel.mIsConnected.value == true
+        val isConnectVm = isConnect
         val pid = mTwsDeviceInfo?.pid ?: ""
         val mac = mTwsDeviceInfo?.mac ?: ""
         val eventParams = bundleOf(
