@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.tws.ui.viewmodel
 import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bumptech.glide.Glide
@@ -164,13 +165,13 @@ class TwsDiyBgViewModel : ViewModel() {
 
                 // 10秒的超时时间
                 val timeOutBitmap = withTimeoutOrNull(10 * 1000L) {
-                    // Only onResourceReady resumes, so a failed load ends through the timeout with
-                    // null.
+                    // A failed load resumes with null; a load that never finishes ends through the
+                    // timeout with null.
                     suspendCancellableCoroutine<Bitmap?> { continuation ->
                         val future = Glide.with(application)
                             .asBitmap()
                             .load(imageUri)
-                        future.into(object : BaseTarget<Bitmap>() {
+                        val target = future.into(object : BaseTarget<Bitmap>() {
 
                             override fun getSize(cb: SizeReadyCallback) {
                                 // 按原始尺寸加载
@@ -194,11 +195,20 @@ class TwsDiyBgViewModel : ViewModel() {
                                 }
                             }
 
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                if (continuation.isActive) {
+                                    continuation.resume(null)
+                                }
+                            }
+
                             // Size is reported at once in getSize, so there is no pending callback
                             // to remove.
                             override fun removeCallback(cb: SizeReadyCallback) {
                             }
                         })
+                        continuation.invokeOnCancellation {
+                            Glide.with(application).clear(target)
+                        }
                     }
                 }
                 if (timeOutBitmap == null) {
@@ -243,9 +253,12 @@ class TwsDiyBgViewModel : ViewModel() {
         }
         try {
             val fos = FileOutputStream(targetFile)
-            bitmap.compress(suffix, 100, fos)
-            fos.flush()
-            fos.close()
+            try {
+                bitmap.compress(suffix, 100, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             return false
