@@ -157,6 +157,7 @@ class TwsFindDualEarphonesFragment : BaseFragment() {
                                 mTwsFindEarphonesViewModel?.isLeftRing?.postValue(false)
                                 mTwsFindEarphonesViewModel?.isRightRing?.postValue(false)
                                 mTwsFindEarphonesViewModel?.stopRingAthena(0, "others")
+                                mTwsFindEarphonesViewModel?.cancelCountdown()
                             }
                         }
                     }

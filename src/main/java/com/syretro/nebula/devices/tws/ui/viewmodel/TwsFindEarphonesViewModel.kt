@@ -294,7 +294,10 @@ class TwsFindEarphonesViewModel : TwsBaseViewModel(), KoinComponent {
                         setMaxVolume()
                     }
                     LogUtil.d("$TAG 响铃倒计时结束！")
-                    stopBinauralRing()
+                    if (TwsDeviceManager.setEarRingerFindMode(macAddress.orEmpty(), false, false) == true) {
+                        isLeftRing.postValue(false)
+                        isRightRing.postValue(false)
+                    }
                 }
                 startRingAthena(earPhoneType, pid, macAddress)
             }
@@ -370,8 +373,10 @@ class TwsFindEarphonesViewModel : TwsBaseViewModel(), KoinComponent {
         }
         AthenaUtil.sendAthenaData(bundle, "wl_earphone_find_siren_stop")
         FireBaseBuryPointUtil.sendFireBaseBuryPoint(bundle, "wl_earphone_find_siren_stop")
-        // The countdown is cancelled on every stop call, including a stop for one ear only.
-        cancelCountdown()
+        // The countdown is cancelled here for a both-ears stop; single-ear stops are handled in stopRing.
+        if (earPhoneType == 2) {
+            cancelCountdown()
+        }
     }
 
 }
