@@ -148,9 +148,10 @@ object AnimationDialogUtil {
                     // Only events for this device's mac count.
                     if (inboxId?.mac == device.mac) {
                         outBox = true
-                        if (isSplit == true) {
+                        if (isSplit == false) {
                             LogUtil.i("${BleUtil.TAG}# collect:tws isSplitAnimation is true, so change SPLIT")
                             mHandler?.mStateChange?.invoke(AirState.STATE_RECONNECTED_SPLIT)
+                            isSplit = true
                         }
                     }
                 }
@@ -188,7 +189,7 @@ object AnimationDialogUtil {
             if (!isLargeDialog) {
                 scope.launch {
                     delay(3000L)
-                    closeDialog(true)
+                    if (mContinuation === continuation) closeDialog(true)
                 }
             }
 
