@@ -77,28 +77,31 @@ object AutoDialogPermissionUtil {
     suspend fun requestPermission(fragment: Fragment, permission: String): Boolean {
         LogUtil.i("requestPermission:permission:${permission}")
         return suspendCancellableCoroutine { cont ->
+            val goSetting = {
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                intent.data = Uri.parse("package:${fragment.requireContext().packageName}")
+                val launcher =
+                    TwsAthenUtil.register(
+                        fragment,
+                        "goSetting",
+                        androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
+                    ) {
+                        // Skips resuming when the caller has already been cancelled.
+                        if (cont.isActive) {
+                            // The settings page returns no grant result, so the permission is
+                            // checked again once the user comes back.
+                            cont.resume(BasePermissionUtil.checkHasPermission(permission))
+                        }
+                    }
+                launcher.launch(intent)
+            }
             val request = {
                 val shouldShow = fragment.shouldShowRequestPermissionRationale(permission)
                 LogUtil.i("shouldShow:$shouldShow")
                 if (shouldShow) {
                     // After an earlier denial, opens this app's details page instead of the system
                     // permission dialog.
-                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                    intent.data = Uri.parse("package:${fragment.requireContext().packageName}")
-                    val launcher =
-                        TwsAthenUtil.register(
-                            fragment,
-                            "goSetting",
-                            androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
-                        ) {
-                            // Skips resuming when the caller has already been cancelled.
-                            if (cont.isActive) {
-                                // The settings page returns no grant result, so the permission is
-                                // checked again once the user comes back.
-                                cont.resume(BasePermissionUtil.checkHasPermission(permission))
-                            }
-                        }
-                    launcher.launch(intent)
+                    goSetting()
                 } else {
                     val launcher = TwsAthenUtil.register(
                         fragment,
@@ -107,7 +110,10 @@ object AutoDialogPermissionUtil {
                     ) {
                         // A missing entry counts as denied.
                         val granted = it[permission] ?: false
-                        if (cont.isActive) {
+                        if (!granted && !fragment.shouldShowRequestPermissionRationale(permission)) {
+                            // No further dialog is allowed, so the app's details page is opened.
+                            goSetting()
+                        } else if (cont.isActive) {
                             cont.resume(granted)
                         }
                     }
