@@ -305,15 +305,15 @@ object BleUtil {
         if (version.isEmpty()) {
             return false
         }
-        // "1.2.3" gives major 1, minor 2 and returns true. "2.0" or "3" give minor 0 and return
-        // false. A non-numeric part such as "2-beta" makes toInt throw.
+        // "1.2.3" gives major 1, minor 2 and returns true. "2.0" or "3" return true, while "1.0"
+        // returns false. A non-numeric part such as "2-beta" makes toInt throw.
         val versionParts = version.split(".")
         val major = versionParts.getOrNull(0)?.toInt() ?: 0
         val minor = versionParts.getOrNull(1)?.toInt() ?: 0
-        if (major <= 0 || minor <= 0) {
+        if (major <= 0 || (major == 1 && minor <= 0)) {
             return false
         }
-        // Audio link is notified only when both major and minor are positive.
+        // Audio link is notified only when the version is above 1.0.
         TwsDialogUtil.notifyToAudioLink(true)
         return true
     }
