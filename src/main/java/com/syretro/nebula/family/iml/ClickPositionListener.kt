@@ -5,13 +5,13 @@ import kotlin.jvm.internal.Ref
 
 class ClickPositionListener(
     private val clickPosition: Ref.IntRef,
-    adapter: BindDeviceSelectFamilyAdapter?
+    private val adapter: BindDeviceSelectFamilyAdapter?
 ) : (Int) -> Unit {
     override fun invoke(position: Int) {
-        // The position is stored before the throw, so the shared IntRef still holds it.
+        // The position is stored in the shared IntRef before the adapter is refreshed.
         clickPosition.element = position
-        //adapter没有被保存, 这里总是抛出空指针
-        throw NullPointerException()
+        //刷新adapter
+        adapter?.notifyDataSetChanged()
     }
 
 }
