@@ -35,6 +35,7 @@ class UploadDeviceAction(
         }
         if(mFamilyId==-1L){
             FamilyRepository.getRemoteFamilyList()
+            mFamilyId=FamilyManager.mCurFamilyId
         }
         // Step 2 and the failure action both get the same did, pid and extension data, so either
         // path can report on the bind.
