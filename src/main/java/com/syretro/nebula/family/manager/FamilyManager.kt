@@ -29,6 +29,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Process-wide holder of the family list, the selected family, its devices and the current member,
@@ -85,8 +86,8 @@ object FamilyManager {
     val mTCircleExternalBean = MutableLiveData<TCircleExternalBean?>()
 
     /**
-     * Serializes updateFamilyListFromRemote. Each of its three exit paths unlocks before
-     * returning.
+     * Serializes updateFamilyListFromRemote. It unlocks in a finally block, so every exit
+     * releases it.
      */
     private val familyMutex = Mutex()
 
@@ -158,7 +159,7 @@ object FamilyManager {
             ServiceLoaderExt.loadFirstClass(ILeboTvSpi::class.java)?.clearLeboTvData(null)
             // Emptied so the next remote device update treats every device as new and
             // reinitialises the paired list.
-            mPairedDeviceList.clear()
+            mMutex.withLock { mPairedDeviceList.clear() }
             withContext(Dispatchers.IO) {
                 changeFamilyIo(changedFamily)
             }
@@ -220,11 +221,9 @@ object FamilyManager {
         // A null result leaves all state unchanged, while an empty list clears the families.
         val familyList = FamilyRepository.familyDao?.queryAllById(userId)
         if (familyList != null) {
-            mFamilyList.value?.clear()
-            if (familyList.isNotEmpty()) {
-                mFamilyList.value?.addAll(familyList)
+            withContext(Dispatchers.Main) {
+                publishFamilyList(ArrayList(familyList))
             }
-            mFamilyList.postValue(mFamilyList.value)
             // -1 means no family was ever chosen, so the default family is selected.
             if (mCurFamilyId == -1L) {
                 changeFamily(null)
@@ -281,6 +280,7 @@ object FamilyManager {
         // Serializes remote device updates so the comparison against mPairedDeviceList and its
         // replacement cannot interleave.
         mMutex.lock()
+        try {
         LogUtil.d("FamilyManager,updateFamilyDeviceListFromRemote list:${familyDeviceList.size}")
         if (familyDeviceList.isEmpty()) {
             deviceManagerSpi?.initPairedDeviceList(arrayListOf(), false)
@@ -345,7 +345,9 @@ object FamilyManager {
             bundle.putString("wl_login_duration_get_base_info", durationFloat)
             AthenaUtil.sendAthenaData(bundle, "wl_account_login_get_user_info")
         }
-        mMutex.unlock()
+        } finally {
+            mMutex.unlock()
+        }
     }
 
     /**
@@ -354,6 +356,7 @@ object FamilyManager {
      */
     suspend fun updateFamilyListFromRemote(familyListFromRemote: ArrayList<FamilyBean>) {
         familyMutex.lock()
+        try {
         LogUtil.d("FamilyManager,updateFamilyListFromRemote mFamilyList:${familyListFromRemote.size}")
 
         // Three cases: a stored id with nothing selected yet, a stored id with a selection, and no
@@ -368,7 +371,6 @@ object FamilyManager {
                 }
                 val currentFamily = familyListFromRemote.firstOrNull { family -> family.familyId == mCurFamilyId }
                 changeFamily(currentFamily)
-                familyMutex.unlock()
                 return
             }
 
@@ -399,12 +401,13 @@ object FamilyManager {
                 resetFamilyList(familyListFromRemote)
             }
             changeFamily(null)
-            familyMutex.unlock()
             return
         }
 
         LogUtil.d("getFamilyListByUserId updateFamilyListFromRemote:${mFamilyList.value?.size}")
-        familyMutex.unlock()
+        } finally {
+            familyMutex.unlock()
+        }
     }
 
     /**
@@ -448,7 +451,7 @@ object FamilyManager {
      */
     private suspend fun logoutTask() {
         mCurFamilyId = -1L
-        mPairedDeviceList.clear()
+        mMutex.withLock { mPairedDeviceList.clear() }
         clearFamilyDeviceList()
     }
 
