@@ -56,6 +56,10 @@ object FamilyDeviceRepository {
     suspend fun modifyDeviceName(familyId: Long, applianceName: String, did: String, callback: (Boolean) -> Unit) {
         // 从本地数据库中获得单个 homeDevice
         val familyDeviceBean = familyDeviceDao?.querySingleDevice(familyId, did)
+        if (familyDeviceBean == null) {
+            callback(false)
+            return
+        }
 
         HttpRequest(block = {
             val map = TreeMap<String, Any>()
