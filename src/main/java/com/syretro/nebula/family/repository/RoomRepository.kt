@@ -247,8 +247,8 @@ object RoomRepository {
                     // Rooms are stamped in the order of roomsName, so each later room gets an
                     // equal or later insertTime than the one before it.
                     roomBean?.insertTime = System.currentTimeMillis()
-                    if (dao != null) {
-                        val updateBean = roomBean!!
+                    if (dao != null && roomBean != null) {
+                        val updateBean = roomBean
                         // 在事务中用更新适配器写回新的插入时间
                         dao.updateRoom(updateBean)
                     }
