@@ -56,6 +56,7 @@ object FamilyBindAdapter {
                     .placeholder(deviceTypeIcon.localRes)
                     .into(view)
             } else {
+                Glide.with(view).clear(view)
                 view.setImageResource(deviceTypeIcon.localRes)
             }
         }

@@ -227,6 +227,7 @@ object DeviceMangerBindAdapter {
                 .placeholder(deviceTypeIcon.localRes)
                 .into(view)
         } else if (deviceTypeIcon != null) {
+            Glide.with(view).clear(view)
             view.setImageResource(deviceTypeIcon.localRes)
         }
     }
