@@ -355,10 +355,10 @@ class AddDeviceRoomFragment : BaseFamilyFragment() {
             val originDeviceName = mItemViewName?.rightText// 此为修改过的名称，原始名称为mPairedDevice.getDisplayName()
             val matterInfoSpi = ServiceLoaderExt.loadFirstClass(IMatterInfoSpi::class.java)
             if (matterInfoSpi != null && matterInfoSpi.isMatterDevice(pid)) {
-                // The name sent is the paired display name with "Matter" removed (empty if
-                // absent), not the text shown in the name row. The callback gets true on both
-                // branches, whatever isSuccess is.
-                mFamilyMemberViewModel.modifyDeviceName(mPairedDevice?.displayName?.replace("Matter", "") ?: "", did, { isSuccess ->
+                // The name sent is the text shown in the name row, falling back to the paired
+                // display name with "Matter" removed (empty if absent). The callback gets true on
+                // both branches, whatever isSuccess is.
+                mFamilyMemberViewModel.modifyDeviceName(originDeviceName?.toString() ?: mPairedDevice?.displayName?.replace("Matter", "") ?: "", did, { isSuccess ->
                     callback.invoke(true)
                 })
             } else {
