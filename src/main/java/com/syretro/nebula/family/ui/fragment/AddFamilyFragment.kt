@@ -31,6 +31,7 @@ class AddFamilyFragment : BaseFamilyFragment() {
     private var mRvRoomList: RecyclerView? = null
     private var mSavedStateName: String? = null
     private var mRoomList: Array<DefaultRoomBean>? = null
+    private var mSkipRestoredNames: Boolean = false
 
     var mAddFamilyClickProxy: HeaderClick? = null
 
@@ -98,6 +99,7 @@ class AddFamilyFragment : BaseFamilyFragment() {
         super.onViewCreated(view, savedInstanceState)
         savedInstanceState?.let {
             isDialogShow = it.getBoolean(IS_DIA_SHOW)
+            mSkipRestoredNames = mRoomViewModel.mAddRoomNameList.value != null
             mSavedStateName = it.getString(SAVED_STATE_FAMILY_NAME)
             // A restored bundle may hold a plain Parcelable[] rather than DefaultRoomBean[]
             mRoomList = it.getParcelableArray(SAVED_STATE_ROOM_LIST)
@@ -173,8 +175,13 @@ class AddFamilyFragment : BaseFamilyFragment() {
 
         // Each added name goes to index 0 as a selected room, so names [A, B] end up as [B, A,
         // ...defaults]. The list is changed in place and reposted, and the view scrolls to the top
-        // to show the new rooms.
+        // to show the new rooms. After recreation the room list already holds these names, so the
+        // first delivery of the retained names is not inserted again.
         mRoomViewModel.mAddRoomNameList.observe(viewLifecycleOwner) {
+            if (mSkipRestoredNames) {
+                mSkipRestoredNames = false
+                return@observe
+            }
             val temList = mRoomViewModel.mRoomDefaultList.value
             if (it != null) {
                 it.forEach { name ->
