@@ -197,7 +197,7 @@ class AddRoomFragment : BaseFamilyFragment(), SensorEventListener {
                     AthenaUtil.sendAthenaData(mBundle, "wl_family_detail_create_room_save")
 
                     val mNameList = ArrayList<String>()
-                    mRoomViewModel.mAddRoomName.value?.let { mNameList.add(it) }
+                    mRoomViewModel.mAddRoomName.value?.trim()?.let { mNameList.add(it) }
                     mRoomViewModel.mAddRoomNameList.postValue(mNameList)
                     exitPage()
                 }
