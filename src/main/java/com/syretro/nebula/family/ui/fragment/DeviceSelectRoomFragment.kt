@@ -71,7 +71,7 @@ class DeviceSelectRoomFragment : BaseFragment() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // The saved selection is restored into the shared view model, so the list observer can
+        // The saved selection is restored into the local field, so the list observer can
         // re-mark the matching room after recreation.
         outState.putParcelable("user_select_room", mUserSelectRoomBean)
         super.onSaveInstanceState(outState)
@@ -81,7 +81,7 @@ class DeviceSelectRoomFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         savedInstanceState?.let {
-            mRoomViewModel.mUserSelectRoomBean.value =
+            mUserSelectRoomBean =
                 it.getParcelable("user_select_room")
         }
 
@@ -129,7 +129,7 @@ class DeviceSelectRoomFragment : BaseFragment() {
                 if (it.size > 1) {
                     it.sortWith(RoomBeanComparator(RoomBeanComparator.SORT_POSITION))
                 }
-                val selectedRoom = mRoomViewModel.mUserSelectRoomBean.value
+                val selectedRoom = mUserSelectRoomBean ?: mRoomViewModel.mUserSelectRoomBean.value
                 // Selection is matched by roomName, so every room sharing the selected name is
                 // marked.
                 selectedRoom?.let { selected ->
