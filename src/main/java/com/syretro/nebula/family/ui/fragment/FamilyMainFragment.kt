@@ -733,6 +733,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
                 bindSysConnectDevice()
             }
         }
+        FamilyManager.mFamilyDeviceList.removeObservers(viewLifecycleOwner)
         FamilyManager.mFamilyDeviceList.observe(viewLifecycleOwner, {
             if (it != null) {
                 // Sorts the LiveData's own list in place, so other observers see this order too:
@@ -1080,7 +1081,6 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         mFamilyDeviceAdapter = null
         mConnectLocationTipDialog?.dismiss()
         mConnectLocationTipDialog = null
-        mLocationPermissionLaunch.unregister()
         mBinding?.unbind()
         mBinding = null
         FamilyManager.mCurrentSelectedFamily.removeObservers(this)
@@ -1090,8 +1090,13 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         MessageManager.unreadMessageCount.removeObservers(this)
         FamilyManager.mTCircleExternalBean.removeObservers(this)
 
-        lifecycleScope.cancel()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        mLocationPermissionLaunch.unregister()
+        lifecycleScope.cancel()
+        super.onDestroy()
     }
 
 
