@@ -106,8 +106,9 @@ class FamilySettingFragment : BaseFamilyFragment() {
         mFamilyMemberViewModel.mFamilyMemberBeanList.postValue(null)
         mDeleteFamilyDialog?.dismiss()
         mExitFamilyDialog?.dismiss()
-        // Only the reference is cleared, so if isModifyNameDialogShow is still set, onViewCreated
-        // rebuilds the rename dialog.
+        // The dialog is dismissed and its reference cleared, so if isModifyNameDialogShow is still
+        // set, onViewCreated rebuilds the rename dialog.
+        mModifyNameDialog?.dismiss()
         mModifyNameDialog = null
         toggleSoftInput()
     }
