@@ -100,12 +100,15 @@ internal class FamilySettingMembersObserver(
         fragment.mFamilySettingHeaderAdapter?.notifyDataSetChanged()
 
         // At 15 or more members the footer is removed from the concat adapter; below that it is
-        // rebound with the owner entry.
+        // added back if missing and rebound with the owner entry.
         if ((fragment.mFamilyMemberBeanList?.size ?: 0) >= 15) {
             fragment.mFamilySettingFooterAdapter?.let {
                 fragment.mConcatAdapter?.removeAdapter(it)
             }
         } else {
+            fragment.mFamilySettingFooterAdapter?.let {
+                fragment.mConcatAdapter?.addAdapter(it)
+            }
             fragment.mFamilySettingFooterAdapter?.items = creatorMemberInfo
             fragment.mFamilySettingFooterAdapter?.notifyDataSetChanged()
         }
