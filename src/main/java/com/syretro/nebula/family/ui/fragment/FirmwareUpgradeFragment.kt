@@ -161,9 +161,10 @@ class FirmwareUpgradeFragment : BaseFragment() {
             // The binding reads the version bean only on a full rebind.
             getBinding()?.invalidateAll()
         }
-        // This runs on every resume while the argument flag is set, because the flag is never
-        // reset in this class.
+        // This runs on the first resume while the argument flag is set, and the flag is then
+        // reset.
         if (showUpgradeDialog) {
+            showUpgradeDialog = false
             val deviceSubType = mPid?.getDeviceSubType()
             upgradeDevice(deviceSubType)
         }
@@ -636,6 +637,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
                     mPid ?: "",
                     mDid ?: ""
                 ) { success, totalStep ->
+                    if (!isAdded) return@getUpgradeResult
                     if (success) {
                         mProgressDialog?.setProgress(totalStep)
                         LogUtil.d("otaProgress :" + totalStep)
