@@ -429,9 +429,9 @@ class MessageListFragment : BaseFamilyFragment() {
         }
 
         MessageManager.messageList.observe(viewLifecycleOwner) {
-            // convertMessage runs off the main thread and edits each bean in place. The list is
-            // then handed over with postValue because this is not the main thread.
-            lifecycleScope.launch(Dispatchers.IO) {
+            // convertMessage runs on the main thread, only while the view exists, and edits each
+            // bean in place. The list is then handed over with postValue.
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 it?.forEach { message ->
                     convertMessage(message)
                 }
