@@ -151,6 +151,9 @@ class RoomInfoFragment : BaseFamilyFragment(), SensorEventListener {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        if (isDialogShow && mModifyRoomNameDialog != null) {
+            mSavedStateName = mModifyRoomNameDialog?.getmEditText()?.text?.toString()
+        }
         outState.putBoolean(STATE_DIALOG_SHOW, isDialogShow)
         outState.putString(STATE_NAME, mSavedStateName)
         super.onSaveInstanceState(outState)
