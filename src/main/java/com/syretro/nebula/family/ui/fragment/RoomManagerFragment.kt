@@ -413,6 +413,8 @@ class RoomManagerFragment : BaseFamilyFragment() {
         LogUtil.i("headViewLeftClick isEdit : $isEdit ")
         if (isEdit) {
             mRoomViewModel.mEditState.value = false
+            mSwapRoomBeanList.clear()
+            mHasMove = false
             refreshRoomEditState(false)
         } else {
             FragmentUtil.replaceFragment(
@@ -455,6 +457,7 @@ class RoomManagerFragment : BaseFamilyFragment() {
                                     mRoomViewModel.mRoomList.postValue(mSwapRoomBeanList)
                                     refreshRoomEditState(false)
                                 } else {
+                                    mRoomViewModel.mEditState.value = true
                                     showShortToast(R.string.module_family_operate_error)
                                 }
                                 hideLoadingDialog()
