@@ -244,6 +244,11 @@ class DeviceUpgradeViewModel : ViewModel() {
                     LogUtil.d("$TAG# Device write cancelled")
                 }
 
+                if (twsDevice == null) {
+                    continuation.resume(false)
+                    return@suspendCancellableCoroutine
+                }
+
                 twsDevice?.startOtaUpgrade(
                     context,
                     macAddress,
