@@ -57,9 +57,8 @@ class RoomViewModel : ViewModel() {
     //添加房
 
     fun addRoom(familyId: Long, callback: (Boolean, ResponseThrowable?) -> Unit) {
-        // The duplicate check compares the name exactly as entered, while the repository receives
-        // the trimmed name.
-        val result = (mRoomList.value?.find { it?.roomName == mAddRoomName.value })
+        // The duplicate check compares the trimmed name, the same name the repository receives.
+        val result = (mRoomList.value?.find { it?.roomName == mAddRoomName.value?.trim() })
         if (result == null) {
             viewModelScope.launch(Dispatchers.IO) {
                 LogUtil.i("mAddRoomName.value: ${mAddRoomName.value}")
@@ -133,13 +132,13 @@ class RoomViewModel : ViewModel() {
             val roomBeans = RoomRepository.getRoomListFromDb(familyId)
             roomBeans?.observe(lifecycleOwner) { data: MutableList<RoomBean>? ->
                 val list = data!!
-                val collect = list.filter { !"R14".equals(it.roomName) }
-                if (list.size > 1) {
-                    // Sorts the repository's list in place by insertTime, which modifyRoomOrder
+                val collect = list.filter { !"R14".equals(it.roomName) }.toMutableList()
+                if (collect.size > 1) {
+                    // Sorts the filtered list in place by insertTime, which modifyRoomOrder
                     // stamps in the chosen order. Lists of zero or one room are posted as they are.
-                    list.sortBy { it.insertTime }
+                    collect.sortBy { it.insertTime }
                 }
-                mRoomList.postValue(list)
+                mRoomList.postValue(collect)
             }
         }
     }
