@@ -65,7 +65,8 @@ abstract class BaseActivity : AppCompatActivity(), SensorEventListener {
         // on an activity that is finishing or destroyed, where the window may be gone.
         lifecycleScope.launch(Dispatchers.Main) {
             if (!isDestroyed && !isFinishing) {
-                // Each call replaces the stored reference with the newly shown dialog.
+                // Each call dismisses any earlier dialog, then stores the newly shown one.
+                mLoadingDialog?.dismiss()
                 mLoadingDialog =
                     OSLoadingDialog.Builder(this@BaseActivity).setMessage(text).show()
                 mLoadingDialog?.apply {
@@ -78,6 +79,7 @@ abstract class BaseActivity : AppCompatActivity(), SensorEventListener {
     fun showLoadingDialog(resId: Int) {
         lifecycleScope.launch(Dispatchers.Main) {
             if (!isDestroyed && !isFinishing) {
+                mLoadingDialog?.dismiss()
                 mLoadingDialog =
                     OSLoadingDialog.Builder(this@BaseActivity).setMessage(getString(resId)).show()
                 mLoadingDialog?.apply {
@@ -91,6 +93,7 @@ abstract class BaseActivity : AppCompatActivity(), SensorEventListener {
     fun showLoadingDialog() {
         lifecycleScope.launch(Dispatchers.Main) {
             if (!isDestroyed && !isFinishing) {
+                mLoadingDialog?.dismiss()
                 mLoadingDialog =
                     OSLoadingDialog.Builder(this@BaseActivity)
                         .setMessage(resources.getString(R.string.module_device_manger_state_loading))
@@ -113,9 +116,9 @@ abstract class BaseActivity : AppCompatActivity(), SensorEventListener {
     }
 
     fun hideLoadingDialog() {
-        mLoadingDialog?.apply {
-            // isShowing is read when the posted block runs, not when this is called.
-            lifecycleScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
+            mLoadingDialog?.apply {
+                // isShowing is read when the posted block runs, not when this is called.
                 if (isShowing) {
                     dismiss()
                 }
