@@ -1,5 +1,6 @@
 package com.syretro.nebula.librarybase.base.adapter
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.annotation.Keep
@@ -61,10 +62,22 @@ abstract class MultipleTypeAdapter<T>(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SampleViewHolder {
-        return SampleViewHolder(bindings[viewType]!!.first.root).also {
+        val template = bindings[viewType]!!.first
+        // A root can have one parent only: a binding that a row already holds is inflated anew.
+        val binding = if (viewHolders.any { it.binding === template }) inflateLike(template, parent) else template
+        return SampleViewHolder(binding.root).also {
             viewHolders.add(it)
-            it.binding = bindings[viewType]!!.first
+            it.binding = binding
             it.markCreated()
+        }
+    }
+
+    private fun inflateLike(template: ViewDataBinding, parent: ViewGroup): ViewDataBinding {
+        val inflate = template.javaClass.getMethod(
+            "inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.javaPrimitiveType
+        )
+        return (inflate.invoke(null, LayoutInflater.from(parent.context), parent, false) as ViewDataBinding).also {
+            it.lifecycleOwner = template.lifecycleOwner
         }
     }
 
