@@ -92,7 +92,7 @@ abstract class BaseFragment : DataBindingFragment() {
 
     override fun onDestroyView() {
         if (mLoadingDialog != null && mLoadingDialog?.isShowing == true){
-            hideLoadingDialog()
+            mLoadingDialog?.dismiss()
         }
         if (mUpgradeDialog != null && mUpgradeDialog?.isShowing == true) {
             mUpgradeDialog?.dismiss()
@@ -186,8 +186,9 @@ abstract class BaseFragment : DataBindingFragment() {
                 builder.setMessage(
                     mActivity!!.resources.getString(R.string.module_device_manger_state_loading)
                 )
-                // Each call replaces the reference, so hideLoadingDialog and onDestroyView only
-                // reach the most recently shown dialog.
+                // Each call dismisses any dialog still showing before replacing the reference, so
+                // hideLoadingDialog and onDestroyView reach the only shown dialog.
+                if (mLoadingDialog?.isShowing == true) mLoadingDialog?.dismiss()
                 mLoadingDialog = builder.show()
                 mLoadingDialog?.let { dialog ->
                     dialog.setCancelable(true)
@@ -219,6 +220,7 @@ abstract class BaseFragment : DataBindingFragment() {
                 }
                 val builder = OSLoadingDialog.Builder(mActivity)
                 builder.setMessage(getString(resId))
+                if (mLoadingDialog?.isShowing == true) mLoadingDialog?.dismiss()
                 mLoadingDialog = builder.show()
                 mLoadingDialog?.setCancelable(true)
             }
@@ -239,6 +241,7 @@ abstract class BaseFragment : DataBindingFragment() {
                 }
                 val builder = OSLoadingDialog.Builder(mActivity)
                 builder.setMessage(text)
+                if (mLoadingDialog?.isShowing == true) mLoadingDialog?.dismiss()
                 mLoadingDialog = builder.show()
                 mLoadingDialog?.setCancelable(true)
             }
