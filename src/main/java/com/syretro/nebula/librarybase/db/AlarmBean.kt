@@ -42,6 +42,10 @@ data class AlarmBean(
         }
     }
 
+    override fun hashCode(): Int {
+        return whichClock
+    }
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(whichClock)
         parcel.writeByte(weekPeroid)
