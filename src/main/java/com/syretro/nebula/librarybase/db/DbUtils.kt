@@ -8,8 +8,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 
 object DbUtils {
+    @Volatile
     private var mDb: SybeNexDatabase? = null
 
+    @Volatile
     var mFlag = false
     fun getDb(): SybeNexDatabase {
         if (mDb != null) {
