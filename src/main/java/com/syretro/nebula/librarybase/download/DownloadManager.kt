@@ -75,6 +75,7 @@ object DownloadManager {
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
                     LogUtil.e("$TAG# Server returned error: ${response.code}")
+                    response.close()
                     if (continuation.isActive) {
                         continuation.resume(false)
                     }
