@@ -44,10 +44,10 @@ class HeadInterceptor : Interceptor {
                 .header("transId", UUID.randomUUID().toString())
                 .header("appVersion", versionName)
                 .header("appName", "SYBENEX")
-                .header("gaid", PhoneUtils.getGaid() ?: "")
-                .header("brand", Build.BRAND)
-                .header("deviceModel", Build.MODEL)
-                .header("Authorization", "Bearer $token")
+                .header("gaid", sanitizeInput(PhoneUtils.getGaid()))
+                .header("brand", sanitizeInput(Build.BRAND))
+                .header("deviceModel", sanitizeInput(Build.MODEL))
+                .apply { if (token != null) header("Authorization", "Bearer $token") }
                 .header("Date", getData())
                 .header("User-Agent", "sybenex $versionName")
                 .header(
