@@ -19,8 +19,7 @@ object RetrofitFactory {
     private val TAG: String = "RetrofitFactory"
 
     /**
-     * Keyed by host only, so a later call with the same host but another path gets the instance
-     * built with the first path.
+     * Keyed by host and path, so each host and path pair gets its own instance.
      */
     private val mRetrofitMap: HashMap<String, Retrofit> = java.util.HashMap()
     /**
@@ -40,8 +39,9 @@ object RetrofitFactory {
         try {
         val realHost = host ?: mHost
         val realPath = path ?: mPath
+        val mapKey = "$realHost|$realPath"
         LogUtil.d("$TAG,getRetrofit lock")
-        if (!mRetrofitMap.containsKey(realHost)) {
+        if (!mRetrofitMap.containsKey(mapKey)) {
             val ggsLbUrl = GSLBUtil.getUrl(context, realHost)
             // A host given with its scheme (the gateway setting, e.g. "http://127.0.0.1:8080")
             // keeps it; a bare host gets https.
@@ -52,11 +52,11 @@ object RetrofitFactory {
                 //增加返回值为Gson的支持
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .baseUrl(baseUrl)
-            mRetrofitMap[realHost] = builder.build()
+            mRetrofitMap[mapKey] = builder.build()
         }
         LogUtil.d("$TAG,getRetrofit unlock")
         // Entries are never removed, so the lookup finds the one stored above.
-        return mRetrofitMap[realHost]!!
+        return mRetrofitMap[mapKey]!!
         } finally {
             mSemaphore.release()
         }

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 internal object RetrofitFactory {
     private val mRetrofitMap: HashMap<String, Retrofit> = HashMap()
 
-    // Serializes creation so each host gets a single cached Retrofit
+    // Serializes creation so each host, path and token get a single cached Retrofit
     private val mSemaphore = Semaphore(1)
 
     var mHost: String = "test-api.backend.example"
