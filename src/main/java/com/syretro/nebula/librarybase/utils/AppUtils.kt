@@ -23,7 +23,7 @@ object AppUtils {
     fun compareVersion(version1: String, version2: String): Int {
         // Numeric components are compared as integers, so "1.10" is newer than "1.9" (10 - 9 = 1);
         // a component that fails to parse falls back to string order.
-        if (version1.isNotEmpty()) {
+        if (version1.isEmpty()) {
             return -1
         }
         if (version1 == version2) {
@@ -57,6 +57,8 @@ object AppUtils {
                     }
 
                 }
+            }
+            if (versions2.size > min) {
                 for (j in i until versions2.size) {
                     try {
                         if (!versions2[j].isBlank() && versions2[j].toInt() > 0) return -1
@@ -180,6 +182,7 @@ object AppUtils {
             try {
                 val uri = Uri.parse(url)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 LogUtil.e("error:" + e.message)
