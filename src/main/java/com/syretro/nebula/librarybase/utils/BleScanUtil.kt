@@ -104,6 +104,7 @@ object BleScanUtil {
         }
     }
 
+    @Synchronized
     fun registerBleScanCallBack(tag: String, callBack: BleScanCallBack) {
         LogUtil.d("$TAG,registerBleScanCallBack tag:$tag")
 
@@ -151,10 +152,12 @@ object BleScanUtil {
             if (mCallBackMap.isEmpty()) {
                 CoroutineScope(Dispatchers.IO).launch {
                     delay(10 * 1000)
-                    if (mCallBackMap.isEmpty()) {
-                        mBleScanTool?.stopScan()
-                        mBleScanTool = null
-                        LogUtil.d("$TAG,unRegisterBleScanCallBack stopScan")
+                    synchronized(BleScanUtil) {
+                        if (mCallBackMap.isEmpty()) {
+                            mBleScanTool?.stopScan()
+                            mBleScanTool = null
+                            LogUtil.d("$TAG,unRegisterBleScanCallBack stopScan")
+                        }
                     }
                 }
             }
