@@ -64,7 +64,7 @@ object CountryUtil {
         val countryMap = getCountryMap()
         CURRENT_SELECT_COUNTRY_CODE = countryMap.get(
             context.getResources().getConfiguration().locale.country
-                ?: "US"
+                .ifEmpty { "US" }
         )?.second
     }
 
@@ -274,7 +274,7 @@ object CountryUtil {
             "UG" to Triple(context.getString(R.string.UG), "256", null),
             "US" to Triple(context.getString(R.string.US), "1", null),
             "UY" to Triple(context.getString(R.string.UY), "598", null),
-            "UZ" to Triple(context.getString(R.string.UZ), "233", null),
+            "UZ" to Triple(context.getString(R.string.UZ), "998", null),
             "YE" to Triple(context.getString(R.string.YE), "967", null),
             "ZA" to Triple(context.getString(R.string.ZA), "27", null),
             "ZM" to Triple(context.getString(R.string.ZM), "260", null),
@@ -303,7 +303,7 @@ object CountryUtil {
             "HR" to Triple(context.getString(R.string.HR), "385", null),
             "KG" to Triple(context.getString(R.string.KG), "996", null),
             "KI" to Triple(context.getString(R.string.KI), "686", null),
-            "KM" to Triple(context.getString(R.string.KM), "262", null),
+            "KM" to Triple(context.getString(R.string.KM), "269", null),
             "KN" to Triple(context.getString(R.string.KN), "1869", null),
             "LA" to Triple(context.getString(R.string.LA), "856", null),
             "ME" to Triple(context.getString(R.string.ME), "382", null),
@@ -324,7 +324,7 @@ object CountryUtil {
             "VE" to Triple(context.getString(R.string.VE), "58", null),
             "VN" to Triple(context.getString(R.string.VN), "84", null),
             "VU" to Triple(context.getString(R.string.VU), "678", null),
-            "WS" to Triple(context.getString(R.string.WS), "684", null),
+            "WS" to Triple(context.getString(R.string.WS), "685", null),
             "MO" to Triple(context.getString(R.string.MO), "853", null)
         )
     }
