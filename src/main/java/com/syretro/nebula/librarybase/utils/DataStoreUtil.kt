@@ -102,12 +102,15 @@ object DataStoreUtil {
      * Appends to the stored list rather than replacing it: stored [1,2] plus [3] saves [1,2,3].
      */
     suspend fun <T> setList(context: Context, key: String, elementList: List<T>) {
-        val list = getList<T>(context, key)
-        if (list != null) {
-            list.addAll(elementList)
-            input(context, key, mGson.toJson(list))
-        } else {
-            input(context, key, mGson.toJson(elementList))
+        context.mDataStore.edit {
+            val listType = object : TypeToken<ArrayList<T>?>() {}.type
+            val list: ArrayList<T>? = mGson.fromJson(it[stringPreferencesKey(key)] ?: "", listType)
+            if (list != null) {
+                list.addAll(elementList)
+                it[stringPreferencesKey(key)] = mGson.toJson(list)
+            } else {
+                it[stringPreferencesKey(key)] = mGson.toJson(elementList)
+            }
         }
     }
 
