@@ -70,7 +70,7 @@ fun PromptDialog.Builder.sybeNexShow(
         if (context is Activity && (context as Activity).isFinishing) {
             return null
         }
-        if (context.display?.isValid == false) {
+        if (Build.VERSION.SDK_INT >= 30 && context.display?.isValid == false) {
             return null
         }
         this.show().apply {
@@ -153,7 +153,7 @@ fun Int.dp2px(context: Context): Int {
 fun dp2px(dp: Int, context: Context): Int = dp.dp2px(context)
 
 fun Float.px2dp(context: Context): Float {
-    return (this / context.resources.displayMetrics.density + 0.5).toFloat()
+    return this / context.resources.displayMetrics.density
 }
 
 /** Plain-call form of Float.px2dp, for callers that pass the pixel value first. */
