@@ -76,7 +76,7 @@ open class GlobalLogUtil(var TAG: String) {
                 CommonConstant.DEBUG = com.obrevo.protocol.utils.LogUtil.LEVEL_ALL
 
             } else {
-                mLogLever = LOG_LEVEL_V
+                mLogLever = LOG_LEVEL_NONE
                 CommonConstant.DEBUG = com.obrevo.protocol.utils.LogUtil.LEVEL_NONE
 
             }
