@@ -36,6 +36,12 @@ object JsonUtil {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            try {
+                bufferedReader?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
         return strBuffer.toString()
     }
