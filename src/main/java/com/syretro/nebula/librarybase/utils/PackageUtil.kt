@@ -98,11 +98,17 @@ object PackageUtil {
      *  @return 当前版本是否支持目标版本
      */
     fun currentSupport(context: Context,supportVersion:String): Boolean {
-        // Elvis binds tighter than >=, so this is (current ?: 0) >= (target ?: 0). Only the last
-        // dot-separated part is compared. "2.3.15" vs "1.0.12" gives 15 >= 12, so true. A missing
+        // The dot-separated parts are compared from left to right; the first differing part
+        // decides. "2.3.1" vs "1.0.12" gives 2 > 1, so true. A missing
         // or non-numeric part counts as 0.
-        return getVersion(context,context.packageName).split(".").lastOrNull()?.toIntOrNull() ?: 0 >=
-                supportVersion.split(".").lastOrNull()?.toIntOrNull() ?: 0
+        val current = getVersion(context,context.packageName).split(".").map { it.toIntOrNull() ?: 0 }
+        val target = supportVersion.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(current.size, target.size)) {
+            val c = current.getOrElse(i) { 0 }
+            val t = target.getOrElse(i) { 0 }
+            if (c != t) return c > t
+        }
+        return true
     }
 
 
