@@ -36,6 +36,7 @@ class ScanProcessDialogHelper(var activity: Activity?) {
         mOpenBleDialog?.dismiss()
         mOpenGpsDialog?.dismiss()
         mOpenWifiDialog?.dismiss()
+        mConnectWifiDialog?.dismiss()
         activity = null
     }
 
