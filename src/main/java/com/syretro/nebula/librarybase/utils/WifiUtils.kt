@@ -41,7 +41,7 @@ object WifiUtils {
         val connectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
-        return activeNetworkInfo!!.type == ConnectivityManager.TYPE_WIFI
+        return activeNetworkInfo != null && activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI
     }
 
 
@@ -106,8 +106,7 @@ object WifiUtils {
             connection.connectTimeout = 5000
             val inputStreamReader = InputStreamReader(connection.getInputStream())
             val bufferedReader = BufferedReader(inputStreamReader)
-            result = bufferedReader.readLine()
-            bufferedReader.close()
+            result = bufferedReader.use { it.readLine() }
         } catch (e: Exception) {
             result = null
         }
@@ -196,12 +195,12 @@ object WifiUtils {
             // With no active network, this falls back to the hidden per-user default capabilities
             // for this process's uid. It returns true as soon as any entry is validated.
             LogUtil.i("WifiUtils,checkNetOnLine networkCapabilities is null")
-            // 创建方法对象
-            val method: Method = connectivityManager.javaClass.getDeclaredMethod(
-                "getDefaultNetworkCapabilitiesForUser",
-                Int::class.javaPrimitiveType
-            )
             try {
+                // 创建方法对象
+                val method: Method = connectivityManager.javaClass.getDeclaredMethod(
+                    "getDefaultNetworkCapabilitiesForUser",
+                    Int::class.javaPrimitiveType
+                )
                 // 调用此方法对象
                 // Os.getuid() 为当前进程的 uid
                 val obj = method.invoke(connectivityManager, Os.getuid())
