@@ -129,6 +129,11 @@ class BlePermissionApplyHelper constructor(private val fragment: Fragment) {
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                 )
                 mPermissionResultLauncher.launch(permissionArray)
+            } else {
+                val connectPermission = BlePermissionUtil.checkHasBleScanConnectPermission()
+                mScope.launch {
+                    mApplyBleScanConnectPermissionCallback?.invoke(connectPermission)
+                }
             }
         }
     }
