@@ -218,7 +218,7 @@ class BlePermissionApplyHelper constructor(private val fragment: Fragment) {
         // The permission is checked again so enable() only runs with it granted. Otherwise this
         // returns false.
         if (BlePermissionUtil.checkHasBleScanConnectPermission()) {
-            enabled = BluetoothAdapter.getDefaultAdapter().enable()
+            enabled = BluetoothAdapter.getDefaultAdapter()?.enable() == true
         }
         return enabled
     }

@@ -38,7 +38,7 @@ object BlePermissionUtil {
      */
     fun checkBleSwitchIsOpen(): Boolean {
         // Reads the adapter state on every call; nothing is cached.
-        val bluetoothEnable = BluetoothAdapter.getDefaultAdapter().isEnabled
+        val bluetoothEnable = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
         LogUtil.v(message = "$TAG checkBleSwitchIsOpen bluetoothEnable:$bluetoothEnable")
         return bluetoothEnable
     }
@@ -51,7 +51,7 @@ object BlePermissionUtil {
         val bluetoothAdapter = bluetoothManager.adapter
         // Without BLUETOOTH_CONNECT the method returns silently, so callers get no signal that
         // Bluetooth stayed off.
-        if (ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(
                 CommonApplication.application,
                 Manifest.permission.BLUETOOTH_CONNECT
             ) != PackageManager.PERMISSION_GRANTED
@@ -60,6 +60,6 @@ object BlePermissionUtil {
         }
         // enable() only requests the switch and its result is ignored; confirm with
         // checkBleSwitchIsOpen afterwards.
-        bluetoothAdapter.enable()
+        bluetoothAdapter?.enable()
     }
 }
