@@ -66,8 +66,8 @@ class BlePermissionApplyHelper constructor(private val fragment: Fragment) {
                     // not to be asked again, so only the settings page can grant it.
                     val checkBleScanConnectDialogShow = checkBleScanConnectDialogShow()
                     LogUtil.i("$TAG checkBleScanConnectDialogShow : $checkBleScanConnectDialogShow")
-                    // An empty result map counts as all accepted.
-                    val allAccept = it.values.all { value -> value }
+                    // An empty result map, as from an interrupted request, counts as not accepted.
+                    val allAccept = it.isNotEmpty() && it.values.all { value -> value }
                     LogUtil.i("$TAG allAccept : $allAccept")
                     if (allAccept) {
                         mApplyBleScanConnectPermissionCallback?.invoke(true)

@@ -34,7 +34,7 @@ class CameraPermissionHelper(private val fragment: Fragment) {
 
     private val mPermissionResultLauncher = fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         mScope.launch {
-            val allAccept = it.values.all { it }
+            val allAccept = it.isNotEmpty() && it.values.all { it }
             LogUtil.i("$TAG  allAccept: $allAccept ")
             if (allAccept) {
                 mApplyLocationPermissionCallback?.invoke(true)

@@ -40,9 +40,9 @@ class LocationPermissionHelper(private val fragment: Fragment) {
     private val mPermissionResultLauncher =
         fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             mScope.launch {
-                // Fine and coarse must both be granted; an empty result map also counts as all
+                // Fine and coarse must both be granted; an empty result map counts as not
                 // granted.
-                val allAccept = it.values.all { it == true }
+                val allAccept = it.isNotEmpty() && it.values.all { it == true }
                 LogUtil.i("$TAG  allAccept: $allAccept ")
                 if (allAccept) {
                     //完全允许定位权限
