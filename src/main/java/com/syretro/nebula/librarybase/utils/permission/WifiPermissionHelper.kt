@@ -84,8 +84,8 @@ constructor(
                 val checkHasNearbyWifiDevicePermission =
                     WifiPermissionUtil.checkHasNearbyWifiDevicePermission()
 
-                // An empty result map also counts as granted, since all is true on no elements.
-                val isGranted = result.values.all {
+                // An empty result map, as from an interrupted request, does not count as granted.
+                val isGranted = result.isNotEmpty() && result.values.all {
                     it
                 }
                 if (isGranted) {
