@@ -96,7 +96,7 @@ class InputDialog @JvmOverloads constructor(context: Context, themeResId: Int = 
             // This also fires the text-change callback. The cursor is placed at the end, and a
             // null msg leaves the text as it is.
             etInput?.setText(this)
-            etInput?.setSelection(msg.length)
+            etInput?.setSelection(etInput?.length() ?: 0)
         }
         return this
     }
