@@ -133,6 +133,7 @@ class ItemView : FrameLayout {
             1,
             R.style.text_36_auxiliary
         )
+        array.recycle()
     }
 
     /**
