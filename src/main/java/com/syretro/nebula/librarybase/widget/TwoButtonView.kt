@@ -33,6 +33,7 @@ class TwoButtonView @JvmOverloads constructor(
     private var mBottomBtnEnable = true
     private var mTopBtnBackGround: Drawable? = null
     private var mBottomBtnBackGround: Drawable? = null
+    private var mTopBtnBottomMargin = 0
 
     fun interface OnTopBtnClickListener {
         fun onClick(view: View?)
@@ -59,6 +60,8 @@ class TwoButtonView @JvmOverloads constructor(
         if (btn_bottom.visibility == View.VISIBLE) {
             // ConstraintSet margins are in pixels, not dp.
             set.setMargin(R.id.btn_top, ConstraintSet.BOTTOM, 30)
+        } else {
+            set.setMargin(R.id.btn_top, ConstraintSet.BOTTOM, mTopBtnBottomMargin)
         }
         set.applyTo(con_root)
     }
@@ -107,6 +110,7 @@ class TwoButtonView @JvmOverloads constructor(
         btn_bottom.setOnClickListener { view -> mBottomClickListener?.onClick(view) }
         btn_bottom.visibility = if (isShowBottomBtn) View.VISIBLE else View.GONE
 
+        mTopBtnBottomMargin = (btn_top.layoutParams as ConstraintLayout.LayoutParams).bottomMargin
         drawViewPosition()
     }
 
