@@ -345,6 +345,9 @@ public final class athena$$ExternalSyntheticLambda0
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
                 String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
+                if (mimeType == null) {
+                    continue;
+                }
                 // The MIME subtype is the text after the last slash, e.g. "image/jpeg" gives
                 // "jpeg". Only subtypes in the whitelist are kept.
                 String subtype = new File(mimeType).getName();
@@ -353,7 +356,11 @@ public final class athena$$ExternalSyntheticLambda0
                 }
                 // Images are grouped by parent folder, e.g. "/sdcard/DCIM/Camera/a.jpg" goes under
                 // "Camera". An empty name falls back to "Others".
-                String folderName = new File(path).getParentFile().getName();
+                File parentFile = path == null ? null : new File(path).getParentFile();
+                if (parentFile == null) {
+                    continue;
+                }
+                String folderName = parentFile.getName();
                 if (folderName == null || folderName.isEmpty()) {
                     folderName = "Others";
                 }

@@ -55,10 +55,14 @@ public final class ImageFolderListPresenter {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex("_data"));
                     String mimeType = cursor.getString(cursor.getColumnIndex("mime_type"));
-                    if (!IMAGE_WHITE_LIST.contains(new File(mimeType).getName())) {
+                    if (mimeType == null || !IMAGE_WHITE_LIST.contains(new File(mimeType).getName())) {
                         continue;
                     }
-                    String folderName = new File(path).getParentFile().getName();
+                    File parentFile = path == null ? null : new File(path).getParentFile();
+                    if (parentFile == null) {
+                        continue;
+                    }
+                    String folderName = parentFile.getName();
                     if (folderName == null || folderName.isEmpty()) {
                         folderName = "Others";
                     }
