@@ -84,6 +84,12 @@ public class athena implements DataFetcher$DataCallback, ActionListener, Complet
 
     public static volatile athena sInstance;
 
+    public int classId;
+
+    public Object target;
+
+    public Object delegate;
+
     /**
      * Role 8 gets a list plus a main-looper Handler, which callbackSppEvent posts to. Every other
      * id gets an empty task deque, and delegate stays null until enqueueTask creates the executor.
@@ -247,7 +253,7 @@ public class athena implements DataFetcher$DataCallback, ActionListener, Complet
     }
 
     @Override
-    public final void onCancel() {
+    public final synchronized void onCancel() {
         // Only role 0 reacts. It interrupts the thread of each queued hatnea task whose thread is
         // set and not already interrupted. Other roles ignore the call.
         switch (classId) {
