@@ -399,12 +399,14 @@ object PopUpServiceSdk {
                     true
                 }
 
-                // Success. The binding is released after each reply, so the next request binds
-                // anew.
+                // Success. The binding is released once no request is waiting, so the next
+                // request binds anew.
                 1 -> {
                     iServiceCallback.onSettingSuccess()
-                    unbind()
-                    removeCallback(this)
+                    synchronized(PopUpServiceSdk) {
+                        removeCallback(this)
+                        if (mCallbackList.isEmpty()) unbind()
+                    }
                     reply?.writeNoException()
                     true
                 }
@@ -413,8 +415,10 @@ object PopUpServiceSdk {
                 // as "".
                 2 -> {
                     iServiceCallback.onSettingFail(data.readInt(), data.readString() ?: "")
-                    unbind()
-                    removeCallback(this)
+                    synchronized(PopUpServiceSdk) {
+                        removeCallback(this)
+                        if (mCallbackList.isEmpty()) unbind()
+                    }
                     reply?.writeNoException()
                     true
                 }
