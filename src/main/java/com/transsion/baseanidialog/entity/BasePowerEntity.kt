@@ -20,6 +20,10 @@ open class BasePowerEntity(
         return other is BasePowerEntity && power == other.power && inCharge == other.inCharge
     }
 
+    override fun hashCode(): Int {
+        return 31 * (power?.hashCode() ?: 0) + inCharge.hashCode()
+    }
+
     override fun toString(): String {
         return "BasePowerEntity(power=$power, inCharge=$inCharge)"
     }
