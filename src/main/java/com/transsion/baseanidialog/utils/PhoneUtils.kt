@@ -3,6 +3,7 @@ package com.transsion.baseanidialog.utils
 import android.content.Context
 import android.icu.text.NumberFormat
 import android.util.Log
+import android.view.View
 import androidx.compose.runtime.Recomposer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.Lifecycle
@@ -114,9 +115,20 @@ object PhoneUtils {
             reComposer
         )
         // The view only recomposes while this coroutine keeps running.
-        CoroutineScope.launch {
+        val recomposeJob = CoroutineScope.launch {
             reComposer.runRecomposeAndApplyChanges()
         }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.removeOnAttachStateChangeListener(this)
+                reComposer.cancel()
+                recomposeJob.cancel()
+                registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                store.clear()
+            }
+        })
 
 
     }
