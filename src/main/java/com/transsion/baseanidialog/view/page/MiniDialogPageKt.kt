@@ -204,22 +204,18 @@ fun MiniDialogPage(configEntity: MiniConfigEntity) {
                     // shown.
                     when (miniSource.image) {
                         is File -> {
-                            bitmap = BitmapPainter(
-                                BitmapFactory.decodeFile(miniSource.image.absolutePath)
-                                    .asImageBitmap()
-                            )
+                            bitmap = BitmapFactory.decodeFile(miniSource.image.absolutePath)
+                                ?.let { BitmapPainter(it.asImageBitmap()) }
                         }
 
                         is String -> {
                             // An IOException from opening or reading the asset leaves bitmap null,
                             // and the text is shown without an icon.
                             try {
-                                val inputStream = context.assets.open(miniSource.image)
-                                bitmap = BitmapPainter(
-                                    BitmapFactory.decodeStream(inputStream)
-                                        .asImageBitmap()
-                                )
-                                inputStream.close()
+                                context.assets.open(miniSource.image).use { inputStream ->
+                                    bitmap = BitmapFactory.decodeStream(inputStream)
+                                        ?.let { BitmapPainter(it.asImageBitmap()) }
+                                }
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
