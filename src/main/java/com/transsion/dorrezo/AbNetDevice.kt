@@ -97,7 +97,7 @@ abstract class AbNetDevice(context: Context, deviceManger: IDeviceManger): Syben
     fun handleData(did: String, connectedData: String?) {
         var connectedStatus = 0
         try {
-            connectedStatus = JSON.parseObject(connectedData).getIntValue("num")
+            connectedStatus = JSON.parseObject(connectedData)?.getIntValue("num") ?: 0
         } catch (parseError: JSONException) {
             parseError.printStackTrace()
         }
@@ -334,6 +334,7 @@ abstract class AbNetDevice(context: Context, deviceManger: IDeviceManger): Syben
     override fun onCardShow(did: String) {
         super.onCardShow(did)
         isCardShow = true
+        startRequestData()
     }
 
     override fun remove(did: String) {
