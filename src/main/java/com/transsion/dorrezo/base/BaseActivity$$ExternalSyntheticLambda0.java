@@ -149,7 +149,8 @@ public final class BaseActivity$$ExternalSyntheticLambda0 implements View.OnClic
                 if (!input.passwordVisible) {
                     input.passwordVisible = true;
                     input.visibilityIcon.setImageResource(R.drawable.xn_password_visible);
-                    inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+                    inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                 } else {
                     input.passwordVisible = false;
                     input.visibilityIcon.setImageResource(R.drawable.xn_password_invisible);
