@@ -249,6 +249,7 @@ class HomeActivity : BaseActivity() {
 
         // Any non-empty result stops the scan and posts true. This runs on Dispatchers.Default,
         // not the main thread.
+        deviceManager?.getScannedDeviceListLiveData()?.removeObservers(this@HomeActivity)
         deviceManager?.getScannedDeviceListLiveData()?.observe(this@HomeActivity) { list ->
             lifecycleScope.launch(Dispatchers.Default) {
                 LogUtil.d("${tag},scannedDeviceListLiveData,list=${list}")
@@ -261,6 +262,7 @@ class HomeActivity : BaseActivity() {
         }
 
         // Scan states: 0 = started, 1 = failed, 2 = completed
+        deviceManager?.getScanStateLiveData()?.removeObservers(this)
         deviceManager?.getScanStateLiveData()?.observe(this) {
             when (it) {
                 0 -> {
