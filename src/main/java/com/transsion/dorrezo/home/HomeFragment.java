@@ -251,6 +251,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             List devices = connectedDevices.size() >= 2 ? connectedDevices.subList(0, 2) : connectedDevices;
             displayedDevices.addAll(devices);
             devicesAdapter.notifyDataSetChanged();
+            noDevicesView.setVisibility(View.GONE);
             if (connectedDevices.size() <= 0) {
                 moreContainer.setVisibility(View.GONE);
                 noDevicesView.setVisibility(View.VISIBLE);
@@ -265,6 +266,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             displayedDevices.clear();
             displayedDevices.addAll(connectedDevices);
             devicesAdapter.notifyDataSetChanged();
+            noDevicesView.setVisibility(View.GONE);
             if (connectedDevices.size() <= 0) {
                 moreContainer.setVisibility(View.GONE);
                 noDevicesView.setVisibility(View.VISIBLE);
