@@ -178,6 +178,7 @@ public class TrafficView extends FrameLayout implements View.OnClickListener, Tr
             rechargeButton.setAlpha(1f);
             hideReminder();
             queryDateText.setVisibility(GONE);
+            mode = 1;
             setTrafficCardViewBackground(true);
             if (DisplayUtils.isNetworkAvailable(getContext())) {
                 String deviceSn = MbbDeviceInfo.isHasConnected() ? MbbDeviceInfo.getMBB_DEVICE_SN() : "";
@@ -567,7 +568,7 @@ public class TrafficView extends FrameLayout implements View.OnClickListener, Tr
         Bundle bundle = new Bundle();
         bundle.putParcelable("TrafficView", super.onSaveInstanceState());
         bundle.putBoolean("checked", arrowToggle.isChecked());
-        bundle.putString("checkedText", arrowToggle.getText().toString());
+        bundle.putString("checkedText", arrowToggle.getTag() != null ? arrowToggle.getTag().toString() : "");
         bundle.putBoolean("isBgBlue", blueBackground);
         bundle.putInt("mNetworkState", networkState);
         bundle.putString("mPid", this.pid);
