@@ -118,6 +118,8 @@ public class WifiSettingView extends LinearLayout implements View.OnClickListene
             getWifiSetting();
         } else {
             setEnabledState(false);
+            wifiName = null;
+            wifiPassword = null;
             wifiNameView.setText("--------");
             wifiPasswordView.setText("--------");
             // Plain text, so the placeholder shows as dashes rather than masked dots.
