@@ -56,6 +56,10 @@ import oneid.Intrinsics;
  * private or package-private, and no code of the app posts them. DispatchRunnable keeps the rest.
  */
 public final class DispatchRunnable implements Runnable {
+    public final int classId;
+    public final int code;
+    public final Object target;
+    public final Object payload;
 
     @Override
     public final void run() {
