@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -54,7 +55,12 @@ public final class RequestExecutor implements Cloneable {
     }
 
     public final void execute() throws IOException {
+        execute(new HashSet<String>());
+    }
+
+    private void execute(Set<String> visited) throws IOException {
         String url = request.url;
+        visited.add(url);
         if (TextUtils.isEmpty(url)) {
             // A null or empty URL is rejected with NullPointerException.
             throw new NullPointerException("url must be can not null or empty");
@@ -122,12 +128,12 @@ public final class RequestExecutor implements Cloneable {
         if ((HttpURLConnection.HTTP_MOVED_TEMP == responseCode
                 || HttpURLConnection.HTTP_MOVED_PERM == responseCode)) {
             final String location = connection.getHeaderField("Location");
-            if (!TextUtils.isEmpty(location)) {
+            if (!TextUtils.isEmpty(location) && !visited.contains(location)) {
                 // The old connection is closed first, and request.url keeps the new location
                 // afterwards.
                 disconnect();
                 request.url = location;
-                execute();
+                execute(visited);
             }
         }
     }
