@@ -88,6 +88,10 @@ import obrevo.db.CursorFunction;
  */
 public final class DelegatingHandler implements ImageReaderProxy, SQLiteEventStore.Function, RemoteCall, SingleObserver, io.reactivex.rxjava3.core.SingleObserver {
 
+    public int kind;
+    public Object target;
+    public Object extra;
+
     /**
      * Kind 8 stores the service in extra and the callback in target, the reverse of the parameter
      * order.
