@@ -1,5 +1,6 @@
 package com.transsion.iot.commons.adapter
 
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.ViewGroup
@@ -11,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.request.RequestOptions
 import com.syretro.nebula.R
@@ -59,8 +63,8 @@ object CommonBindAdapter {
         placeHolder: Drawable?,
         type: Int,
     ) {
-        // A null or empty URL loads only the placeholder. With no placeholder, nothing is loaded
-        // and the view keeps its current image.
+        // A null or empty URL loads only the placeholder. With no placeholder, any pending load is
+        // cleared and the view is emptied.
         if (TextUtils.isEmpty(remoteUrl)) {
             val options =
                 if (type == ImageType.IMG_ROUND.type) RequestOptions.circleCropTransform()
@@ -71,6 +75,9 @@ object CommonBindAdapter {
                     .load(placeHolder)
                     .apply(options)
                     .into(imageView)
+            } ?: run {
+                Glide.with(imageView).clear(imageView)
+                imageView.setImageDrawable(null)
             }
         } else {
             // ALL caches both the source data and the transformed result.
@@ -94,9 +101,11 @@ object CommonBindAdapter {
             // The non-empty check above makes !! hold here. The match is case-sensitive and needs
             // the URL to end exactly in .webp, so a query string defeats it.
             if (remoteUrl!!.endsWith(".webp")) {
-                val fitCenter = FitCenter()
-                // FitCenter is applied both to static frames and, through the webp transformation,
-                // to animated webp drawables.
+                val fitCenter: Transformation<Bitmap> =
+                    if (type == ImageType.IMG_SQUARE.type) FitCenter()
+                    else MultiTransformation(FitCenter(), CircleCrop())
+                // FitCenter, followed by a circle crop for round types, is applied both to static
+                // frames and, through the webp transformation, to animated webp drawables.
                 requestBuilder.optionalTransform(fitCenter).optionalTransform(
                     WebpDrawable::class.java, WebpDrawableTransformation(fitCenter)
                 )
