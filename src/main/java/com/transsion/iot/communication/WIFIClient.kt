@@ -20,6 +20,15 @@ object WIFIClient {
 
     private val gson = Gson()
 
+    private var lastId = 0L
+
+    /** A request id from the clock, kept distinct from every earlier one. */
+    @Synchronized
+    fun nextId(): String {
+        lastId = maxOf(lastId + 1, System.currentTimeMillis())
+        return lastId.toString()
+    }
+
     /** Connects to the router at [ip] (port 8889) unless a link is already up. */
     fun connect(ip: String) {
         TCPClient.ip = ip
@@ -42,7 +51,7 @@ object WIFIClient {
 
     /** A read of [serviceId] with no params; [type] is the ResponseData type of its answer. */
     fun <T> getData(serviceId: String, type: Type): ResponseData<T>? =
-        getData(RequestData(System.currentTimeMillis().toString(), params = BaseParam(), serviceId = serviceId), type)
+        getData(RequestData(nextId(), params = BaseParam(), serviceId = serviceId), type)
 
     fun getCurDeviceNetworkSpeedInfo(): ResponseData<NetworkSpeedInfo>? =
         getData("getCurDeviceNetworkSpeedInfo", object : TypeToken<ResponseData<NetworkSpeedInfo>>() {}.type)

@@ -12,8 +12,8 @@ suspend fun sendWifiAction(actionId: String, param: BaseParam, aid: String) {
         // Only "networkOptimization" waits 3000 ms before the request is built and sent.
         delay(3000)
     }
-    // The request id is the send time in epoch milliseconds as a string.
-    val data = RequestData(System.currentTimeMillis().toString(), params = param, serviceId = actionId)
+    // The request id comes from the send time, kept distinct from every earlier request.
+    val data = RequestData(WIFIClient.nextId(), params = param, serviceId = actionId)
     val responseData = WIFIClient.getData(data)
     // The response is handled on the main thread
     withContext(Dispatchers.Main, {

@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun setProperty(serviceId: String, param: BaseParam, pid: String) {
-    // The request id is the current epoch milliseconds as a string.
-    val resp = WIFIClient.getData(RequestData(System.currentTimeMillis().toString(), params = param, serviceId = serviceId))
+    // The request id comes from the current time, kept distinct from every earlier request.
+    val resp = WIFIClient.getData(RequestData(WIFIClient.nextId(), params = param, serviceId = serviceId))
     withContext(Dispatchers.Main) {
         // A null response counts as failure, the same as an unsuccessful one.
         if (resp?.isSuccess == true) {

@@ -201,13 +201,13 @@ class AddRouterDeviceFragment : BaseFragment() ,
     }
 
     /**
-     * The current time in milliseconds serves as the request id. Only a non-null response with
-     * code 200 counts as a correct password.
+     * The request id comes from WIFIClient.nextId, distinct from every other request. Only a
+     * non-null response with code 200 counts as a correct password.
      */
     suspend fun checkAdminPassword(password: String) {
 
         val requestData = RequestData(
-            id = System.currentTimeMillis().toString(),
+            id = WIFIClient.nextId(),
             params = AdminPassword(password),
             serviceId = "passwordAuthentication"
         )
