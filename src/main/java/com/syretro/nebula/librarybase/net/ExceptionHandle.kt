@@ -15,7 +15,7 @@ object ExceptionHandle {
                                 complete: suspend CoroutineScope.() -> Unit) =
             coroutineScope {
                 try {
-                    block()
+                    coroutineScope { block() }
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     // Cancellation is not passed to error but is still caught here, so it does not

@@ -20,7 +20,7 @@ object ExceptionHandle {
         // Failures in children launched by block rethrow here, so they are caught too.
         coroutineScope {
             try {
-                block()
+                coroutineScope { block() }
             } catch (e: Throwable) {
                 // Cancellation is not reported as an error
                 run {
