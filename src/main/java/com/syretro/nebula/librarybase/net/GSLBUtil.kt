@@ -8,6 +8,7 @@ import com.transsion.core.deviceinfo.DeviceInfo
 import com.transsion.gslb.GslbSdk
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -20,7 +21,7 @@ object GSLBUtil {
     suspend fun getUrl(context: Context, defaultDomain: String): String {
         var domain = defaultDomain
         var job: Job? = null
-        job = CoroutineScope(Dispatchers.IO).launch {
+        job = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
             GslbSdk.init(context, arrayOf(defaultDomain), object : GslbSdk.InitListener {
                 override fun onInitSuccess(uidMap: MutableMap<String, String>?) {
                     LogUtil.i("GSLBUtil, onInitSuccess map:$uidMap")

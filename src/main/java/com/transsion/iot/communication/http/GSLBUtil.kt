@@ -8,6 +8,7 @@ import com.transsion.core.deviceinfo.DeviceInfo
 import com.transsion.gslb.GslbSdk
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -23,7 +24,7 @@ object GSLBUtil {
         var job: Job? = null
         var domain = defaultDomain
         // Waits for the GSLB init callback, at most 5 seconds
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
             GslbSdk.init(
                 context,
                 arrayOf(defaultDomain),
