@@ -53,6 +53,10 @@ public final class HeadInterceptor implements Interceptor {
         }
         // header() replaces any existing value of the same name, so these values override headers
         // set by the caller. transId is a new UUID on every intercept call.
+        String date;
+        synchronized (format) {
+            date = format.format(new Date());
+        }
         Request build = builder.header("Content-Type", "application/json")
                 .header("eDevId", "1000")
                 .header("transId", UUID.randomUUID().toString())
@@ -62,7 +66,7 @@ public final class HeadInterceptor implements Interceptor {
                 .header("brand", Build.BRAND)
                 .header("deviceModel", Build.MODEL)
                 .header("Authorization", "Bearer " + token)
-                .header("Date", format.format(new Date()))
+                .header("Date", date)
                 .build();
         return chain.proceed(build);
     }
