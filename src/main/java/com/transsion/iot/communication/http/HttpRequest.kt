@@ -21,11 +21,13 @@ internal suspend fun HttpRequest(
                 val result: BaseResult<*> = block()
                 if (result.isSuccess) {
                     // When both ret and data are set, only ret is delivered. A success with both
-                    // null invokes no callback.
+                    // null delivers null.
                     if (result.ret != null) {
                         successCallBack(result.ret)
                     } else if (result.data != null) {
                         successCallBack(result.data)
+                    } else {
+                        successCallBack(null)
                     }
                 } else {
                     Log.e(
