@@ -32,11 +32,10 @@ public final class LoggingInterceptor implements Interceptor {
         String method = request.method();
         HttpUrl url = request.url();
         Headers headers = request.headers();
-        // Logs before proceeding. The request body is written into a separate buffer for this log
-        // only.
+        // Logs before proceeding. Only header names and the request body length are logged.
         Log.d("LoggingInterceptor", String.format("...\u5f00\u59cb\u8bf7\u6c42\n\u8bf7\u6c42\u65b9\u5f0f:%s\n\u8bf7\u6c42\u94fe\u63a5\uff1a%s\n\u8bf7\u6c42\u5934\uff1a%s\n\u8bf7\u6c42\u53c2\u6570\uff1a%s\n",
-                method, url, headers == null ? "" : headers.toString(),
-                getRequestInfo(request)));
+                method, url, headers == null ? "" : headers.names().toString(),
+                request.body() == null ? "" : String.valueOf(request.body().contentLength())));
         Response response = chain.proceed(request);
         String responseBody = "";
         // Only successful responses have their body logged; any other response logs an empty body.
@@ -64,8 +63,8 @@ public final class LoggingInterceptor implements Interceptor {
                         "\u8bf7\u6c42\u53c2\u6570\uff1a%s\n" +
                         "\u8bf7\u6c42\u54cd\u5e94%s",
                 request.method(), request.url(),
-                request.headers() == null ? "" : request.headers().toString(),
-                getRequestInfo(request),
+                request.headers() == null ? "" : request.headers().names().toString(),
+                request.body() == null ? "" : String.valueOf(request.body().contentLength()),
                 responseBody));
         return response;
     }
