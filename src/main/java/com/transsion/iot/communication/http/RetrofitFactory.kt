@@ -31,9 +31,9 @@ internal object RetrofitFactory {
         val host = baseHost ?: mHost
         val path = basePath ?: "/sybenex/appliance/"
         Log.d("RetrofitFactory", "getRetrofit lock")
-        // The cache is keyed by host alone, so the token and path of the first call for a host
-        // stay in effect afterwards.
-        if (!mRetrofitMap.containsKey(host)) {
+        // The cache is keyed by host, path and token, so a new token gets its own client.
+        val key = "$host\n$path\n$token"
+        if (!mRetrofitMap.containsKey(key)) {
             val domain = GSLBUtil.getUrl(context, host)
             // A host given with its scheme (the gateway setting, e.g. "http://127.0.0.1:8080")
             // keeps it; a bare host gets https.
@@ -52,11 +52,11 @@ internal object RetrofitFactory {
             val factory = GsonConverterFactory.create(gson)
             builder.addConverterFactory(factory)
             builder.baseUrl(baseUrl)
-            mRetrofitMap[host] = builder.build()
+            mRetrofitMap[key] = builder.build()
         }
         Log.d("RetrofitFactory", "getRetrofit unlock")
         // The entry exists here because it was stored above, and entries are never removed.
-        return mRetrofitMap[host]!!
+        return mRetrofitMap[key]!!
         } finally {
             mSemaphore.release()
         }
