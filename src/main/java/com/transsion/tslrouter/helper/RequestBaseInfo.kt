@@ -10,7 +10,7 @@ import com.transsion.iot.communication.http.repository.DeviceControlRepository
  */
 suspend fun requestBaseInfo() {
     val onBaseInfo: (baseInfo: BaseInfo?) -> Unit = { baseInfo ->
-        LogUtil.d("RequestHelper, getDeviceBasicInfo baseInfo=$baseInfo")
+        LogUtil.d("RequestHelper, getDeviceBasicInfo baseInfo received:${baseInfo != null}")
         if (baseInfo != null) {
             // A null baseInfo leaves requestKey unchanged.
             var mac = baseInfo.mac

@@ -8,7 +8,7 @@ import com.transsion.iot.communication.http.bean.BaseInfoData
  */
 class BaseInfoCallback(private val result: (Any?) -> Unit):(BaseInfoData?)->Unit {
         override fun invoke(data: BaseInfoData?) {
-            Log.d(DeviceControlRepository::class.java.simpleName, "baseInfo:${data?.baseInf}")
+            Log.d(DeviceControlRepository::class.java.simpleName, "baseInfo received:${data?.baseInf != null}")
             data?.let {
                 result(data.baseInf)
             }
