@@ -38,7 +38,8 @@ public final class LoggingInterceptor implements Interceptor {
                 request.body() == null ? "" : String.valueOf(request.body().contentLength())));
         Response response = chain.proceed(request);
         String responseBody = "";
-        // Only successful responses have their body logged; any other response logs an empty body.
+        // Only the body length of a successful response is logged (its text can hold the admin
+        // password); any other response logs 0.
         if (response != null && response.isSuccessful()) {
             ResponseBody body = response.body();
             long contentLength = body.contentLength();
@@ -65,7 +66,7 @@ public final class LoggingInterceptor implements Interceptor {
                 request.method(), request.url(),
                 request.headers() == null ? "" : request.headers().names().toString(),
                 request.body() == null ? "" : String.valueOf(request.body().contentLength()),
-                responseBody));
+                String.valueOf(responseBody.length())));
         return response;
     }
 

@@ -24,9 +24,9 @@ suspend fun requestBaseInfo(
         it["params"] = arrayOf("baseInf")
         it["method"] = "app.property.get"
     }
-    Log.d(DeviceControlRepository::class.java.simpleName, "token=${DeviceControlRepository.token},pid=$pid, " + "psn=$psn, body=${param.getRequestBody()}")
+    Log.d(DeviceControlRepository::class.java.simpleName, "pid=$pid, " + "psn=$psn, body=${param.getRequestBody()}")
     // The body is built again here after logging; pid and psn also go to the service directly.
     val result = DeviceControlRepository.getDeviceControlService().getBaseInfo(pid, psn, param.getRequestBody())
-    Log.d(DeviceControlRepository::class.java.simpleName, "result:$result")
+    Log.d(DeviceControlRepository::class.java.simpleName, "result received")
     return result
 }

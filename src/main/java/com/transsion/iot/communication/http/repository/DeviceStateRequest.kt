@@ -22,6 +22,6 @@ suspend fun requestDeviceState(
     val param = TreeMap<String, Any>().also {
         it["list"] = arrayListOf(DeviceRequestInfo(pid, psn))
     }
-    Log.d(DeviceControlRepository::class.java.simpleName, "token=${DeviceControlRepository.token},pid=$pid, " + "psn=$psn, body=${param.getRequestBody()}")
+    Log.d(DeviceControlRepository::class.java.simpleName, "pid=$pid, " + "psn=$psn, body=${param.getRequestBody()}")
     return DeviceControlRepository.getDeviceControlService().getDeviceState(param.getRequestBody())
 }

@@ -27,7 +27,7 @@ suspend fun requestNetworkSpeedInfo(
         it["serviceId"] = "getCurDeviceNetworkSpeedInfo"
     }
 
-    Log.d(DeviceControlRepository::class.java.simpleName, "token=${DeviceControlRepository.token},pid=$pid, " + "psn=$psn, body=${param.getRequestBody()}")
+    Log.d(DeviceControlRepository::class.java.simpleName, "pid=$pid, " + "psn=$psn, body=${param.getRequestBody()}")
 
     // Unlike requestBaseInfo, the result is returned without being logged.
     return DeviceControlRepository.getDeviceControlService().getCurDeviceNetworkSpeedInfo(pid, psn, param.getRequestBody())

@@ -28,6 +28,6 @@ import mifi.net.requestBody
     temp["serviceId"] = "getOnlineDeviceCount"
     // This body is built only for the log line; the call below builds it again from the same map.
     val body = temp.requestBody
-    Log.d("DeviceControlRepository", "token=$token,pid=$pid, psn=$psn, body=${body}")
+    Log.d("DeviceControlRepository", "pid=$pid, psn=$psn, body=${body}")
     return getDeviceControlService().getOnlineDeviceCount(pid, psn, temp.requestBody)
 }

@@ -28,6 +28,6 @@ import mifi.net.requestBody
     // This body is built only for the log line; the service call builds it again from the same
     // map.
     val body = temp.requestBody
-    Log.d("DeviceControlRepository", "token=$token,pid=$pid, psn=$psn, body=${body}")
+    Log.d("DeviceControlRepository", "pid=$pid, psn=$psn, body=${body}")
     return getDeviceControlService().getSearchedMeshNodes(pid, psn, temp.requestBody)
 }
