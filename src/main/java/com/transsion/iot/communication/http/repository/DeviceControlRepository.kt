@@ -38,6 +38,9 @@ object DeviceControlRepository {
 
     var mClient: DeviceControlService? = null
 
+    // The token mClient was built with.
+    private var mClientToken: String? = null
+
     var context: Application? = null
 
     var token: String? = null
@@ -95,9 +98,10 @@ object DeviceControlRepository {
 
     suspend fun getDeviceControlService(): DeviceControlService {
         mMutex.lock()
+        try {
         // Without both context and token nothing is built, so mClient stays null and the non-null
         // assertion below throws. Each caller here catches Throwable and reports null instead.
-        if (mClient == null && context != null && token != null) {
+        if ((mClient == null || mClientToken != token) && context != null && token != null) {
             // first() throws NoSuchElementException when no IRetrofitClientSpi provider is
             // registered. The cast below throws unless the provider is a RetrofitClient.
             val retrofitClientLoad = ServiceLoader.load(IRetrofitClientSpi::class.java).first()
@@ -105,11 +109,14 @@ object DeviceControlRepository {
             val retrofit = retrofitClientSpi.getRetrofit(context!!, token!!)
             Log.d(TAG, "getDeviceControlService retrofit=$retrofit")
             Log.d(TAG, "getDeviceControlService baseUrl=${retrofit.baseUrl()}")
-            // Built once under the mutex, so concurrent callers share one client. A later change
-            // to context or token does not rebuild it.
+            // Built under the mutex, so concurrent callers share one client. A new token builds a
+            // new one, so later calls carry it.
             mClient = retrofit.create(DeviceControlService::class.java)
+            mClientToken = token
         }
-        mMutex.unlock()
+        } finally {
+            mMutex.unlock()
+        }
         Log.d(TAG, "getDeviceControlService client=$mClient")
         return mClient!!
     }
