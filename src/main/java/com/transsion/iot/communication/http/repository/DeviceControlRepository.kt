@@ -141,11 +141,12 @@ object DeviceControlRepository {
             }
             return meshNodes
         } catch (e: Throwable) {
-            // Cancellation is not logged, but it is still caught here and turned into null like
-            // any other failure.
+            // Cancellation is not logged, and it is rethrown so the cancelled caller stops; any
+            // other failure is turned into null.
             if (e !is CancellationException) {
                 Log.e("HttpRequest", "errorCallBack : ${e.message}")
             }
+            if (e is CancellationException) throw e
             null
         }
     }

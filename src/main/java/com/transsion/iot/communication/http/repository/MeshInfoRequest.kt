@@ -37,5 +37,6 @@ import mifi.net.requestBody
             Log.e("HttpRequest", "errorCallBack : ${e.message}")
         }
         result.invoke(null)
+        if (e is CancellationException) throw e
     }
 }
