@@ -67,6 +67,10 @@ public final class UDPClient
         catch (final Exception e)
         {
             // Any setup failure goes to receivers as an error and clears mBasicInfo.
+            if (mSocket != null && !mSocket.isBound()) {
+                mSocket.close();
+                mSocket = null;
+            }
             onReceiveError(e.getMessage());
         }
     }
