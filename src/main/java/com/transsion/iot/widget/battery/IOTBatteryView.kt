@@ -43,8 +43,9 @@ class IOTBatteryView(context: Context, attrs: AttributeSet) :
     //画笔和位图资源
     private val mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var mChargeIcon: Bitmap?
-    private val mLtrBg: Bitmap?
-    private val mRtlBg: Bitmap?
+    private var mChargeIconRes: Int
+    private var mLtrBg: Bitmap?
+    private var mRtlBg: Bitmap?
     private val mNormalBg: Bitmap?
 
     //RTL支持（阿拉伯语靠右）
@@ -74,9 +75,8 @@ class IOTBatteryView(context: Context, attrs: AttributeSet) :
     init {
         // 加载自定义属性
         val a = context.obtainStyledAttributes(attrs, R.styleable.IOTBatteryView)
-        mChargeIcon = getBitmapFromVectorDrawable(
-            a.getResourceId(R.styleable.IOTBatteryView_iot_battery_charge_icon, R.drawable.iot_ic_battery_in), context
-        )
+        mChargeIconRes = a.getResourceId(R.styleable.IOTBatteryView_iot_battery_charge_icon, R.drawable.iot_ic_battery_in)
+        mChargeIcon = getBitmapFromVectorDrawable(mChargeIconRes, context)
         mColorNormal = a.getColor(R.styleable.IOTBatteryView_iot_battery_color_normal, context.getColor(R.color.color_14C764))
         mColorLowPower = a.getColor(R.styleable.IOTBatteryView_iot_battery_color_lowpower, context.getColor(R.color.color_FC4C3F))
         a.recycle()
@@ -122,6 +122,14 @@ class IOTBatteryView(context: Context, attrs: AttributeSet) :
             }
             return bitmap
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mLtrBg?.isRecycled == true) mLtrBg = getBitmapFromVectorDrawable(R.drawable.iot_ic_battery_frame, context)
+        if (mRtlBg?.isRecycled == true) mRtlBg = getBitmapFromVectorDrawable(R.drawable.iot_ic_battery_frame_reverse, context)
+        if (mChargeIcon?.isRecycled == true) mChargeIcon = getBitmapFromVectorDrawable(mChargeIconRes, context)
+            ?: getBitmapFromVectorDrawable(R.drawable.iot_ic_battery_in, context)
     }
 
     override fun onDetachedFromWindow() {
