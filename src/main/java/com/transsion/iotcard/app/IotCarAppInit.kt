@@ -17,6 +17,8 @@ import com.transsion.iotcardsdk.bean.SwitchTemplateBean
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -35,12 +37,15 @@ class IotCarAppInit : IApplicationSpi {
      * unregistration each happen at most once per flag cycle.
      */
     private val registerEventBus = AtomicBoolean(false)
+    @Volatile
+    private var initJob: Job? = null
 
     override fun destroy() {
         LogUtil.d("IotCarAppInit .destroy")
         // Only the call that flips the flag from true to false unregisters. If destroy runs before
         // init's coroutine reaches registration, the flag is still false and nothing is
-        // unregistered here.
+        // unregistered here; cancelling that coroutine keeps it from registering afterwards.
+        initJob?.cancel()
         val hasRegisterEventBus = registerEventBus.compareAndSet(true, false)
         if (hasRegisterEventBus && EventBus.getDefault().isRegistered(this)) {
             LogUtil.i("$TAG unRegisterEventBus")
@@ -52,7 +57,7 @@ class IotCarAppInit : IApplicationSpi {
         LogUtil.d("IotCarAppInit,SdkInit.init")
         // Builds the card list on IO, then returns to the main thread so the SDK setup, EventBus
         // registration and setClick run there in that order.
-        CoroutineScope(Dispatchers.Main).launch {
+        initJob = CoroutineScope(Dispatchers.Main).launch {
             val hashMap = withContext(Dispatchers.IO) {
                 // Holds a single entry keyed by the host package name, mapped to that package's
                 // card templates.
@@ -71,7 +76,7 @@ class IotCarAppInit : IApplicationSpi {
             val compareAndSet = registerEventBus.compareAndSet(false, true)
             val registered = EventBus.getDefault().isRegistered(this@IotCarAppInit)
             LogUtil.i("$TAG registerEventBus compareAndSet: $compareAndSet , registered: $registered")
-            if (compareAndSet && !registered) {
+            if (compareAndSet && !registered && isActive) {
                 LogUtil.i("$TAG registerEventBus")
                 EventBus.getDefault().register(this@IotCarAppInit)
             }
@@ -240,17 +245,21 @@ class IotCarAppInit : IApplicationSpi {
                                     (iotCardEvent.device as MutableList<*>?)?.all { o -> o is PairedDevice } == true
                                 if (isIotCard) {
                                     (iotCardEvent.device as MutableList<PairedDevice>).run {
-                                        val iotCardTemplateBeans = this.map {
+                                        val iotCardTemplateBeans = this.mapNotNull {
                                             IotCardUtil.getIotCardTemplateBean(
                                                 CommonApplication.getApplication(),
                                                 it
                                             )
                                         } as List<IotCardTemplateBean>
-                                        LogUtil.i("$TAG,unregisterIotCard iotCardTemplateBeans:${iotCardTemplateBeans}")
-                                        SdkInit.unregisterDeviceList(
-                                            CommonApplication.getApplication(),
-                                            iotCardTemplateBeans
-                                        )
+                                        try {
+                                            LogUtil.i("$TAG,unregisterIotCard iotCardTemplateBeans:${iotCardTemplateBeans}")
+                                            SdkInit.unregisterDeviceList(
+                                                CommonApplication.getApplication(),
+                                                iotCardTemplateBeans
+                                            )
+                                        } catch (e: java.lang.Exception) {
+                                            LogUtil.e("$TAG unregisterDeviceList Exception : $e")
+                                        }
                                     }
                                 } else {
                                     // A mixed list, for example one PairedDevice and one
