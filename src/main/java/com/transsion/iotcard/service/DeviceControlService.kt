@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
@@ -93,23 +94,26 @@ class DeviceControlService: Service() {
                     return false
                 }
 
+                val mac = mMacAddress
+                val shortPid = mPid
                 serviceScope.launch(Dispatchers.IO) {
                     try {
-                        val isBind = mTwsDeviceSpi?.getTwsDeviceIsBind(mMacAddress, getDevicePid()) ?: false
+                        val devicePid = mTwsDeviceSpi?.getPidByShortPid(shortPid) ?: shortPid
+                        val isBind = mTwsDeviceSpi?.getTwsDeviceIsBind(mac, devicePid) ?: false
                         LogUtil.d("$TAG connectDevice: isBind=$isBind")
                         if (isBind) {
                             //已经配对上，直接给生活卡片更新
                             withContext(Dispatchers.Main) {
-                                updateIotCard()
+                                updateIotCard(mac)
                             }
                             return@launch
                         }
                         //未配对上，给设备进行配对
-                        val isDeviceBind = mTwsDeviceSpi?.twsDeviceBind(mMacAddress, mPid) ?: false
+                        val isDeviceBind = mTwsDeviceSpi?.twsDeviceBind(mac, shortPid) ?: false
                         LogUtil.i("$TAG connectDevice: isDeviceBind=$isDeviceBind")
 
                         withContext(Dispatchers.Main) {
-                            updateIotCard()
+                            updateIotCard(mac)
                         }
                     } catch (e: Exception) {
                         LogUtil.e("$TAG 连接异常: ${e.message}")
@@ -124,12 +128,13 @@ class DeviceControlService: Service() {
             LogUtil.d("$TAG controlDevice: macAddress=$macAddress, featureName=$featureName,featureValue=$featureValue")
             if (macAddress.isNullOrEmpty()) return
             mMacAddress = macAddress.uppercase(Locale.ROOT)
+            val mac = mMacAddress
 
             if (featureName == IotCardConstance.FIND_EARPHONE) {
-                val deferredResult = CoroutineScope(Dispatchers.IO).launch {
+                val deferredResult = runBlocking(Dispatchers.IO) {
                    getDevicePid()
                 }
-                val supportLookupSound = mTwsDeviceSpi?.getCurrentTwsInsideFind(mMacAddress, deferredResult.toString())
+                val supportLookupSound = mTwsDeviceSpi?.getCurrentTwsInsideFind(mMacAddress, deferredResult)
                 LogUtil.d("$TAG controlDevice: get supportLookupSound=$supportLookupSound")
                 if (supportLookupSound == null) return
                 when(supportLookupSound) {
@@ -145,7 +150,7 @@ class DeviceControlService: Service() {
                     2 -> {
                         serviceScope.launch {
                             if (featureValue == IotCardConstance.FEATURE_ENABLE) {
-                                mAudioManager.startFindAudio(mMacAddress)
+                                mAudioManager.startFindAudio(mac)
                             } else {
                                 mAudioManager.stopAudio()
                             }
@@ -185,7 +190,7 @@ class DeviceControlService: Service() {
                 LogUtil.d("$TAG setEqEqualizerMode result: $result")
                 serviceScope.launch {
                     if (result == true) {
-                        mAudioManager.startEqAudio(mMacAddress)
+                        mAudioManager.startEqAudio(mac)
                     }
                 }
             } else if (featureName == IotCardConstance.IR_DEVICE_CONTROL) {
@@ -242,8 +247,12 @@ class DeviceControlService: Service() {
     }
 
     fun updateIotCard() {
+        updateIotCard(mMacAddress)
+    }
+
+    private fun updateIotCard(macAddress: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            val pairedDevice = mIDeviceManagerSpi?.getPairedDeviceList()?.find { it.mDid == mMacAddress }
+            val pairedDevice = mIDeviceManagerSpi?.getPairedDeviceList()?.find { it.mDid == macAddress }
             if (pairedDevice != null) {
                 ServiceLoaderExt.loadFirstClass(IDeviceManagerIotCardSpi::class.java)?.updateIotCard(pairedDevice)
                 LogUtil.d("$TAG connectDevice: updateIotCard,pairedDevice=$pairedDevice")
