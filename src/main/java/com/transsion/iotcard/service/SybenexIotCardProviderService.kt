@@ -15,6 +15,7 @@ import java.util.function.Consumer
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -137,6 +138,7 @@ class SybenexIotCardProviderService : DeviceProviderService() {
 
     override fun onDestroy() {
         LogUtil.e("${TAG},onDestroy")
+        mScope.cancel()
         super.onDestroy()
     }
 
