@@ -8,6 +8,7 @@ import android.net.Uri
 import com.syretro.nebula.librarybase.interfaces.tws.ITwsDeviceSpi
 import com.transsion.iotcard.service.DeviceControlService
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -46,6 +47,16 @@ class DeviceAudioManager(private val context: DeviceControlService,private val t
     // 播放模式
     private var currentPlayMode: PlayMode = PlayMode.NONE
 
+    // 等待准备完成的挂起调用
+    private var prepareContinuation: Continuation<Boolean>? = null
+
+    private fun resumePrepare(continuation: Continuation<Boolean>, result: Boolean) {
+        if (prepareContinuation === continuation) {
+            prepareContinuation = null
+            continuation.resume(result)
+        }
+    }
+
     // 播放模式枚举
     enum class PlayMode {
         NONE,           // 无播放
@@ -59,8 +70,8 @@ class DeviceAudioManager(private val context: DeviceControlService,private val t
     fun cleanup() {
         managerScope.launch {
             stopAudio()
+            managerScope.cancel()
         }
-        managerScope.cancel()
         LogUtil.d("$TAG Cleanup completed")
     }
 
@@ -69,8 +80,9 @@ class DeviceAudioManager(private val context: DeviceControlService,private val t
      */
     private suspend fun initializeAndPlayAudio(audioFileName: String, isLooping: Boolean): Boolean {
         // The continuation must be resumed exactly once. The prepared, error and init-failure
-        // paths each resume it, and the listeners do so through managerScope on the main thread.
+        // paths and stopAudio each resume it through resumePrepare on the main thread.
         return suspendCoroutine { continuation ->
+            prepareContinuation = continuation
             try {
                 // This is set before preparation finishes, so a second start call during prepare
                 // sees the manager as busy and stops this playback first.
@@ -92,10 +104,10 @@ class DeviceAudioManager(private val context: DeviceControlService,private val t
                             try {
                                 it.start()
                                 LogUtil.d("$TAG Audio started successfully: $audioFileName (looping: $isLooping)")
-                                continuation.resume(true)
+                                resumePrepare(continuation, true)
                             } catch (e: Exception) {
                                 LogUtil.e("$TAG Error starting audio playback: ${e.message}")
-                                continuation.resume(false)
+                                resumePrepare(continuation, false)
                             }
                         }
                     }
@@ -103,7 +115,7 @@ class DeviceAudioManager(private val context: DeviceControlService,private val t
                     setOnErrorListener { _, what, extra ->
                         LogUtil.e("$TAG MediaPlayer error: what=$what, extra=$extra")
                         managerScope.launch {
-                            continuation.resume(false)
+                            resumePrepare(continuation, false)
                         }
                         // Returning true marks the error as handled, so MediaPlayer does not also
                         // fire the completion listener for it.
@@ -126,7 +138,7 @@ class DeviceAudioManager(private val context: DeviceControlService,private val t
                 }
             } catch (e: Exception) {
                 LogUtil.e("$TAG Error initializing MediaPlayer: ${e.message}")
-                continuation.resume(false)
+                resumePrepare(continuation, false)
             }
         }
     }
@@ -254,7 +266,10 @@ class DeviceAudioManager(private val context: DeviceControlService,private val t
 
                 } else {
 
-                    stopAudio()
+                    // A call replaced by a newer start leaves the newer session running.
+                    if (prepareContinuation == null) {
+                        stopAudio()
+                    }
                 }
 
             } catch (e: Exception) {
@@ -313,7 +328,10 @@ class DeviceAudioManager(private val context: DeviceControlService,private val t
 
                 } else {
 
-                    stopAudio()
+                    // A call replaced by a newer start leaves the newer session running.
+                    if (prepareContinuation == null) {
+                        stopAudio()
+                    }
                 }
 
             } catch (e: Exception) {
@@ -363,6 +381,7 @@ class DeviceAudioManager(private val context: DeviceControlService,private val t
                     release()
                 }
                 mediaPlayer = null
+                prepareContinuation?.let { resumePrepare(it, false) }
 
                 // 恢复原始音量
                 audioManager?.setStreamVolume(
