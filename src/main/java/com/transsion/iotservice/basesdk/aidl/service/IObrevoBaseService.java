@@ -114,16 +114,16 @@ public interface IObrevoBaseService extends IInterface {
                     } else {
                         scanSettings = null;
                     }
-                    startBleScan(callPkgName, scanFilters, scanSettings);
+                    result = startBleScan(callPkgName, scanFilters, scanSettings);
                     reply.writeNoException();
-                    reply.writeInt(1);
+                    reply.writeInt(result?1:0);
                     break;
 
                 case 6:
                     data.enforceInterface("com.transsion.iotservice.basesdk.aidl.service.IObrevoBaseService");
-                    stopBleScan(data.readString());
+                    result = stopBleScan(data.readString());
                     reply.writeNoException();
-                    reply.writeInt(1);
+                    reply.writeInt(result?1:0);
                     break;
 
                 case 7:
