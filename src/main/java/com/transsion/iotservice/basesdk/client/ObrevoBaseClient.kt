@@ -69,6 +69,7 @@ object ObrevoBaseClient {
                         callback.onSuccess(startBleScan)
                     }catch (e: Exception){
                         Log.w(TAG, "startScan error:" +e)
+                        callback.onSuccess(false)
                     }finally {
                         // Runs on success and on exception, so one binding is released after every
                         // attempted call.
@@ -92,6 +93,7 @@ object ObrevoBaseClient {
                         callback.onSuccess(stopBleScan)
                     }catch (e: Exception){
                         Log.w(TAG, "stopScan error:" +e)
+                        callback.onSuccess(false)
                     }finally {
                         unBind()
                     }
@@ -211,6 +213,7 @@ object ObrevoBaseClient {
                         callback.onSuccess(device)
                     }catch (e: Exception){
                         Log.w(TAG, "getDevice obrevoBaseService error:" +e)
+                        callback.onSuccess(null)
                     }finally {
                         unBind()
                     }
@@ -234,6 +237,7 @@ object ObrevoBaseClient {
                         callback.onSuccess(bondDevice)
                     }catch (e: Exception){
                         Log.w(TAG, "getBondDeviceList error:" +e)
+                        callback.onSuccess(emptyList<WlsBluetoothDevice>())
                     }finally {
                         unBind()
                     }
@@ -256,6 +260,7 @@ object ObrevoBaseClient {
                         callback.onSuccess(a2dpActiveDevice)
                     }catch (e: Exception){
                         Log.w(TAG, "getA2dpActiveDevice error:" +e)
+                        callback.onSuccess(null)
                     }finally {
                         unBind()
                     }
@@ -279,6 +284,7 @@ object ObrevoBaseClient {
                         callback.onSuccess(obrevoServiceInfo)
                     }catch (e: Exception){
                         Log.w(TAG, "getObrevoServiceInfo errow:" +e)
+                        callback.onSuccess(STATE_OBREVO_NOT_EXIST)
                     }finally {
                         unBind()
                     }
