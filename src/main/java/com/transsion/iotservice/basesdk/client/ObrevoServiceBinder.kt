@@ -28,9 +28,19 @@ internal class ObrevoServiceBinder(
 
     fun binderService() {
         // Cancel any earlier attempt so its timeout cannot report null later.
+        if (mConnectTimeOutJob?.isActive == true) {
+            val previous = serviceConnection
+            if (previous != null) {
+                try {
+                    context.unbindService(previous)
+                } catch (e: Exception) {
+                }
+            }
+        }
         mConnectTimeOutJob?.cancel()
+        val connection = AidlServiceConnection()
+        serviceConnection = connection
         mConnectTimeOutJob = CoroutineScope(Dispatchers.IO).launch {
-            serviceConnection = AidlServiceConnection()
             Log.d(TAG, "binderService start ")
 
             val intent = Intent()
@@ -38,7 +48,7 @@ internal class ObrevoServiceBinder(
             intent.action = "com.transsion.iotservice.baseservice"
 
             val bindResult = try {
-                context.bindService(intent, serviceConnection!!, Context.BIND_AUTO_CREATE)
+                context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
             } catch (ex: Exception) {
                 Log.w(TAG, "binderService fail :$ex")
                 false
@@ -47,7 +57,11 @@ internal class ObrevoServiceBinder(
             Log.w(TAG, "binderService canBindService:$bindResult")
             if (!bindResult) {
                 Log.e(TAG, "binderService can not bind service")
-                // Nothing was bound, so the cleanup has nothing to do.
+                // Nothing was bound, but the connection must still be released.
+                try {
+                    context.unbindService(connection)
+                } catch (e: Exception) {
+                }
                 complete(null){}
                 return@launch
             }
@@ -74,6 +88,7 @@ internal class ObrevoServiceBinder(
     private inner class AidlServiceConnection : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder?) {
             // A null binder gives no callback here. The timeout still reports null.
+            if (this !== serviceConnection) return
             if(iBinder != null) {
                 Log.d(TAG, "onServiceConnected")
                 mConnectTimeOutJob?.cancel()
