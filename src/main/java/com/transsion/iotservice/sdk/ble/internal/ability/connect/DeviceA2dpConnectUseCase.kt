@@ -82,21 +82,23 @@ class DeviceA2dpConnectUseCase(
                 doHfpConnectResult
             }
         }
-        val a2dpConnectResult = doA2dpConnect()
-        Log.d(
-            TAG,
-            "doReconnect end result a2dpConnectResult : $a2dpConnectResult,mac:${mConnectDeivce.address} Thread:${Thread.currentThread().name}|${Thread.currentThread().id} "
-        )
-        if (isRegistered) {
-            isRegistered = false
+        try {
+            val a2dpConnectResult = doA2dpConnect()
             Log.d(
                 TAG,
-                "unregisterReceiver Thread:${Thread.currentThread().name}|${Thread.currentThread().id} "
+                "doReconnect end result a2dpConnectResult : $a2dpConnectResult,mac:${mConnectDeivce.address} Thread:${Thread.currentThread().name}|${Thread.currentThread().id} "
             )
-            mContext.unregisterReceiver(mBluetoothBroadcastReceiver)
+            return a2dpConnectResult
+        } finally {
+            if (isRegistered) {
+                isRegistered = false
+                Log.d(
+                    TAG,
+                    "unregisterReceiver Thread:${Thread.currentThread().name}|${Thread.currentThread().id} "
+                )
+                mContext.unregisterReceiver(mBluetoothBroadcastReceiver)
+            }
         }
-
-        return a2dpConnectResult
     }
 
     suspend fun doA2dpConnect(): Boolean {
@@ -135,6 +137,8 @@ class DeviceA2dpConnectUseCase(
         val mBluetoothA2dp = BluetoothProfileHelper.mBluetoothA2dp
         if (mBluetoothA2dp == null) {
             BleSdkLog.d(TAG, "doA2dpConnect mBluetoothA2dp is null result :$result")
+            timeOutJob.cancel()
+            mA2dpConnectJob?.cancel()
             return false
         }
         val method =
@@ -196,6 +200,8 @@ class DeviceA2dpConnectUseCase(
                 TAG,
                 "hfpConnect mBluetoothHeadset is null,result :$result Thread:${Thread.currentThread().name}|${Thread.currentThread().id} "
             )
+            timeOutJob.cancel()
+            mHfpConnectJob?.cancel()
             return result
         }
         // BluetoothDevice.isConnected() is a hidden API, reached through reflection
@@ -260,7 +266,7 @@ class DeviceA2dpConnectUseCase(
                                 BluetoothProfile.EXTRA_STATE,
                                 -1
                             )
-                            if (connectState == BluetoothProfile.STATE_CONNECTED) {
+                            if (connectState == BluetoothProfile.STATE_CONNECTED && device != null) {
                                 Log.i(
                                     TAG,
                                     "connectSuccess Thread:${Thread.currentThread().name}|${Thread.currentThread().id} "
