@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
@@ -61,9 +62,9 @@ class DeviceBondConnectUseCase(
         }
 
         val bondJob = mCoroutineScope.launch {
-            // Only the first state is consumed. A state emitted while no collector is subscribed
-            // is dropped, because the flow has no replay.
-            mStateFlow.take(1)
+            // Only the first state other than BOND_BONDING is consumed. A state emitted while no
+            // collector is subscribed is dropped, because the flow has no replay.
+            mStateFlow.filter { it != BluetoothDevice.BOND_BONDING }.take(1)
                 .collect {
                     when (it) {
                         BluetoothDevice.BOND_NONE -> {
@@ -144,12 +145,14 @@ class DeviceBondConnectUseCase(
         }
 
         //发起bond请求
-        val bondDeviceResult = bondDevice()
-
-        if (isRegistered) {
-            isRegistered = false
-            Log.d(TAG, "unregisterReceiver Thread:${Thread.currentThread().name}|${Thread.currentThread().id} ")
-            mContext.unregisterReceiver(mBluetoothBroadcastReceiver)
+        val bondDeviceResult = try {
+            bondDevice()
+        } finally {
+            if (isRegistered) {
+                isRegistered = false
+                Log.d(TAG, "unregisterReceiver Thread:${Thread.currentThread().name}|${Thread.currentThread().id} ")
+                mContext.unregisterReceiver(mBluetoothBroadcastReceiver)
+            }
         }
         Log.i(
             TAG,
