@@ -11,7 +11,6 @@ import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -68,27 +67,5 @@ public final class LoggingInterceptor implements Interceptor {
                 request.body() == null ? "" : String.valueOf(request.body().contentLength()),
                 String.valueOf(responseBody.length())));
         return response;
-    }
-
-    /**
-     * 解析请求参数
-     */
-    public static String getRequestInfo(Request request) {
-        String result = "";
-        RequestBody body = request.body();
-        if (body == null) {
-            return "";
-        }
-
-        try {
-            Buffer buffer = new Buffer();
-            body.writeTo(buffer);
-            Charset charset = Charset.forName("utf-8");
-            result = buffer.readString(charset);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        return result;
     }
 }
