@@ -42,8 +42,6 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
 
     companion object {
         internal const val MAX_RETRY_COUNT = 3
-        // This holds the device last passed to connect.
-        private var mDeviceInfo: IScannedDeviceInfo? = null
         @JvmField
         var mReconnectCount = 0
         private val mDeviceStateMap = HashMap<String, ConnectState>()
@@ -253,7 +251,7 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
         // update and playback stop below apply to it. Nothing more happens if no info was recorded for it.
         cancelTimerByDid(did)
         mConnectJobs.remove(did)?.cancel()
-        LogUtil.i("resetStateAfterRemoveAndDisconnect mDeviceInfo : $mDeviceInfo ")
+        LogUtil.i("resetStateAfterRemoveAndDisconnect mDeviceInfo : ${mDeviceInfoMap[did]} ")
         mDeviceInfoMap[did]?.let {
             updateState(it, ConnectState.CONNECT_STATE_DISCONNECTED,null)
             val serviceIntent = Intent(context, TvMediaService::class.java)
@@ -287,7 +285,6 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
         val abs = scanProcess
         // Scanning is stopped before connecting.
         abs?.stopScan()
-        mDeviceInfo = deviceInfo
         // With no Wi-Fi and no AP, the device is marked disconnected right away with a retry hint
         // and no TCP check is made.
         if (!(deviceManger.isWifiEnable() || deviceManger.isApEnable())) {
