@@ -213,10 +213,7 @@ public final class FamilyFragmentRoomInfoBindingImpl extends MineAboutFragmentBi
             }
             // If the LiveData yields no room, the name taken in the 2068 branch is used.
             String roomName = roomBean != null ? roomBean.getRoomName() : str3;
-            if (roomName != null) {
-                Intrinsics.checkNotNullParameter(roomName, "roomName");
-            }
-            z = roomName != null && Intrinsics.areEqual(roomName, "R13");
+            z = Intrinsics.areEqual(roomName, "R13");
         } else {
             z = false;
         }
