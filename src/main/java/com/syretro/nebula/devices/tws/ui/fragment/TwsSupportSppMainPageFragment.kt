@@ -665,11 +665,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
                 R.string.module_mine_ok
             ) { dialog, _ ->
                 if (ClickUtil.isFastClick(1000, "setPositiveButton")) return@setPositiveButton
-                if (selectPosition.element != eqEqualizerValue) {
-                    mTwsSupportSppViewModel.setEqMode(selectPosition.element)
-                } else {
-                    mTwsSupportSppViewModel.setEqMode(eqEqualizerValue)
-                }
+                mTwsSupportSppViewModel.setEqMode(selectPosition.element)
                 dialog.dismiss()
             }.sybeNexShow(
                 requireContext().getResources()
