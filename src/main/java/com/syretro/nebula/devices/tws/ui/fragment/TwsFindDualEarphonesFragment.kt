@@ -59,7 +59,6 @@ class TwsFindDualEarphonesFragment : BaseFragment() {
     var mRightBattery = 0
     // region 判断蓝牙状态变更
     private var lastValue: Boolean? = null
-    private val debounceTime = 500L // 防抖时间间隔，单位毫秒
     private var lastExecutionTime: Long = 0
     // endregion 判断蓝牙状态变更
 

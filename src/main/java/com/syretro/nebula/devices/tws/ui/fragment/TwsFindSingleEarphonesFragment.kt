@@ -40,7 +40,6 @@ class TwsFindSingleEarphonesFragment : BaseFragment() {
     private var mTwsFindEarphonesClickProxy: TwsFindEarphonesClickProxy? = null
     private var lastValue: Boolean? = null // 记录上一次的值
     private var lastExecutionTime: Long = 0 // 记录上一次执行的时间
-    private val debounceTime = 500L // 防抖时间间隔 500ms
 
     private var cvView: CardView? = null
     private var avCenter: AnimView? = null

@@ -53,8 +53,6 @@ class TwsFitDetectionFragment: BaseFragment() {
     var mTvDescribe: TextView? = null
 
     private var callFlowJob: Job? = null
-    private var lastExecutionTime = 0L
-    private val debounceTime = 500L
     private var lastValue : Boolean? = null
 
     override fun getDataBindingConfig(): DataBindingConfig {
@@ -202,12 +200,10 @@ class TwsFitDetectionFragment: BaseFragment() {
         }
 
         mTwsSupportSppViewModel.mIsConnected?.observe(viewLifecycleOwner) {
-            val currentTime = System.currentTimeMillis()
             // Acts only on a real change. Every change is recorded, so a disconnect that follows
             // a quick reconnect still counts; a disconnect is always acted on.
             if (it != lastValue) {
                 lastValue = it
-                lastExecutionTime = currentTime
                 // On disconnect, the detecting state ends and fit mode is switched off, so the
                 // start button works again.
                 if (!it){
