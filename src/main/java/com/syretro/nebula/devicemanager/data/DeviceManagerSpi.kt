@@ -290,7 +290,7 @@ class DeviceManagerSpi : IDeviceManagerSpi,KoinComponent {
     override fun isBleEnabled(): Boolean {
         // Reads the adapter state at call time; observe getBleState or observerBluetoothState to
         // track changes.
-        return mDeviceManager.mBluetoothAdapter?.isEnabled == true
+        return mDeviceManager.isBluetoothEnable()
     }
 
     override fun observerApState(): LiveData<Boolean> {
