@@ -98,8 +98,7 @@ class DeviceControlService: Service() {
                 val shortPid = mPid
                 serviceScope.launch(Dispatchers.IO) {
                     try {
-                        val devicePid = mTwsDeviceSpi?.getPidByShortPid(shortPid) ?: shortPid
-                        val isBind = mTwsDeviceSpi?.getTwsDeviceIsBind(mac, devicePid) ?: false
+                        val isBind = mTwsDeviceSpi?.getTwsDeviceIsBind(mac, getDevicePid(shortPid)) ?: false
                         LogUtil.d("$TAG connectDevice: isBind=$isBind")
                         if (isBind) {
                             //已经配对上，直接给生活卡片更新
@@ -213,8 +212,8 @@ class DeviceControlService: Service() {
         }
     }
 
-    private suspend fun getDevicePid(): String {
-        val completePid = mTwsDeviceSpi?.getPidByShortPid(mPid) ?: mPid
+    private suspend fun getDevicePid(shortPid: String = mPid): String {
+        val completePid = mTwsDeviceSpi?.getPidByShortPid(shortPid) ?: shortPid
         LogUtil.d("$TAG getDevicePid completePid=$completePid")
         return completePid
     }
