@@ -143,10 +143,8 @@ object DeviceControlRepository {
         } catch (e: Throwable) {
             // Cancellation is not logged, and it is rethrown so the cancelled caller stops; any
             // other failure is turned into null.
-            if (e !is CancellationException) {
-                Log.e("HttpRequest", "errorCallBack : ${e.message}")
-            }
             if (e is CancellationException) throw e
+            Log.e("HttpRequest", "errorCallBack : ${e.message}")
             null
         }
     }
