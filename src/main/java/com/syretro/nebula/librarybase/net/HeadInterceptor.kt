@@ -38,13 +38,14 @@ class HeadInterceptor : Interceptor {
             // Referer joins gaid, vaid and openId with ':'. Each is cut to printable ASCII because
             // OkHttp rejects control and non-ASCII header characters. Null parts become empty,
             // giving '::' when all are missing.
+            val gaid = sanitizeInput(PhoneUtils.getGaid())
             request = request.newBuilder()
                 .header("Content-Type", "application/json")
                 .header("eDevId", "1000")
                 .header("transId", UUID.randomUUID().toString())
                 .header("appVersion", versionName)
                 .header("appName", "SYBENEX")
-                .header("gaid", sanitizeInput(PhoneUtils.getGaid()))
+                .header("gaid", gaid)
                 .header("brand", sanitizeInput(Build.BRAND))
                 .header("deviceModel", sanitizeInput(Build.MODEL))
                 .apply { if (token != null) header("Authorization", "Bearer $token") }
@@ -52,7 +53,7 @@ class HeadInterceptor : Interceptor {
                 .header("User-Agent", "sybenex $versionName")
                 .header(
                     "Referer",
-                    "${sanitizeInput(PhoneUtils.getGaid())}:${sanitizeInput(getVaid())}:${
+                    "$gaid:${sanitizeInput(getVaid())}:${
                         sanitizeInput(userInfoSpi?.getOpenId())
                     }"
                 )
