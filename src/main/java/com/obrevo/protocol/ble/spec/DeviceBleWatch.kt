@@ -168,9 +168,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
                 // stray packets reach nobody. The index goes back to -1, so the next transfer must
                 // begin at packet 0.
                 if (isFrameDone) {
-                    feature.mMethod = null
-                    feature.mByteArrayBuff = null
-                    feature.mPacketIndex = -1
+                    feature.expectReply(null)
                 }
             }
             return true
@@ -469,9 +467,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         // StepModel is used as a single object, so its callback and buffer are shared by every
         // DeviceBleWatch. Nulling the buffer drops any half-received record from an earlier
         // request.
-        StepModel.mMethod = stepMethod
-        StepModel.mByteArrayBuff = null
-        StepModel.mPacketIndex = -1
+        StepModel.expectReply(stepMethod)
         // Payload is start year, month, day and hour, then the same four for the end. Each field
         // is cut to its low byte, so values must lie in 0..255; 300 would go out as 44.
         sendData(GET_STEP, false, false, byteArrayOf(
@@ -490,9 +486,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         LogUtil.e("getSportInfo Error: GattConnect is ${mIsGattConnect}, DescriptorWriteStatus is ${mIsMTURequested}")
         false
     } else {
-        SportModel.mMethod = sportMethod
-        SportModel.mByteArrayBuff = null
-        SportModel.mPacketIndex = -1
+        SportModel.expectReply(sportMethod)
         sendData(GET_SPORT, false, false, byteArrayOf(
             startYear.toByte(),startMonth.toByte(),startDay.toByte(),startHour.toByte(),
             endYear.toByte(), endMonth.toByte(),endDay.toByte(),endHour.toByte()
@@ -508,9 +502,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         LogUtil.e("getHeartRateInfo Error: GattConnect is ${mIsGattConnect}, DescriptorWriteStatus is ${mIsMTURequested}")
         false
     } else {
-        HeartRateModel.mMethod = heartRateMethod
-        HeartRateModel.mByteArrayBuff = null
-        HeartRateModel.mPacketIndex = -1
+        HeartRateModel.expectReply(heartRateMethod)
         sendData(GET_HEART_RATE, false, false, byteArrayOf(
             startYear.toByte(),startMonth.toByte(),startDay.toByte(),startHour.toByte(),
             endYear.toByte(),endMonth.toByte(),endDay.toByte(),endHour.toByte()
@@ -529,9 +521,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         LogUtil.e("getSettingData Error: GattConnect is ${mIsGattConnect}, DescriptorWriteStatus is ${mIsMTURequested}")
         false
     } else {
-        SettingDataModel.mMethod = settingDataMethod
-        SettingDataModel.mByteArrayBuff = null
-        SettingDataModel.mPacketIndex = -1
+        SettingDataModel.expectReply(settingDataMethod)
         sendData(GET_SETTING_DATA, false, false, byteArrayOf())
         true
     }
@@ -544,9 +534,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         LogUtil.e("getSleepInfo Error: GattConnect is ${mIsGattConnect}, DescriptorWriteStatus is ${mIsMTURequested}")
         false
     } else {
-        SleepModel.mMethod = sleepMethod
-        SleepModel.mByteArrayBuff = null
-        SleepModel.mPacketIndex = -1
+        SleepModel.expectReply(sleepMethod)
         sendData(GET_SLEEP, false, false, byteArrayOf(
             startYear.toByte(),startMonth.toByte(),startDay.toByte(),startHour.toByte(),
             endYear.toByte(),endMonth.toByte(),endDay.toByte(),endHour.toByte()
@@ -562,9 +550,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         LogUtil.e("getBloodPressureInfo Error: GattConnect is ${mIsGattConnect}, DescriptorWriteStatus is ${mIsMTURequested}")
         false
     } else {
-        BloodPressureModel.mMethod = bloodPressureMethod
-        BloodPressureModel.mByteArrayBuff = null
-        BloodPressureModel.mPacketIndex = -1
+        BloodPressureModel.expectReply(bloodPressureMethod)
         sendData(GET_BLOOD_PRESSURE, false, false, byteArrayOf(
             startYear.toByte(),startMonth.toByte(),startDay.toByte(),startHour.toByte(),
             endYear.toByte(),endMonth.toByte(),endDay.toByte(),endHour.toByte()
@@ -581,9 +567,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         LogUtil.e("getBloodOxygenInfo Error: GattConnect is ${mIsGattConnect}, DescriptorWriteStatus is ${mIsMTURequested}")
         false
     } else {
-        BloodOxygenModel.mMethod = bloodOxygenMethod
-        BloodOxygenModel.mByteArrayBuff = null
-        BloodOxygenModel.mPacketIndex = -1
+        BloodOxygenModel.expectReply(bloodOxygenMethod)
         sendData(GET_BLOOD_OXYGEN, false, false, byteArrayOf(
             startYear.toByte(), startMonth.toByte(),startDay.toByte(),startHour.toByte(),
             endYear.toByte(), endMonth.toByte(),endDay.toByte(),endHour.toByte()
@@ -599,9 +583,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         LogUtil.e("getWatchDesktopFeatureAndSetting Error: GattConnect is ${mIsGattConnect}, DescriptorWriteStatus is ${mIsMTURequested}")
         false
     } else {
-        WatchDeskTopModel.mMethod = watchDeskTopMethod
-        WatchDeskTopModel.mByteArrayBuff = null
-        WatchDeskTopModel.mPacketIndex = -1
+        WatchDeskTopModel.expectReply(watchDeskTopMethod)
         sendData(GET_WATCH_DESKTOP_SETTING_FEATURE, false, false, byteArrayOf())
         true
     }
@@ -616,9 +598,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         LogUtil.e("getContinueSendInfo Error: GattConnect is ${mIsGattConnect}, DescriptorWriteStatus is ${mIsMTURequested}")
         false
     } else {
-        ContinueSendInfoModel.mMethod = continueSendInfoMethod
-        ContinueSendInfoModel.mByteArrayBuff = null
-        ContinueSendInfoModel.mPacketIndex = -1
+        ContinueSendInfoModel.expectReply(continueSendInfoMethod)
         // The single payload byte is the function code whose interrupted transfer should resume.
         // The reply's packet index decides where sending restarts.
         sendData(GET_CONTINUE_SEND_INFO, false, false, byteArrayOf(functionCode))
@@ -633,9 +613,7 @@ class DeviceBleWatch(address: String,mContext: Context) :
         LogUtil.e("getContactorInfo Error: GattConnect is ${mIsGattConnect}, DescriptorWriteStatus is ${mIsMTURequested}")
         false
     } else {
-        ContactorModel.mMethod = contactorInfoMethod
-        ContactorModel.mByteArrayBuff = null
-        ContactorModel.mPacketIndex = -1
+        ContactorModel.expectReply(contactorInfoMethod)
         sendData(GET_CONTACTOR_INFO, false, false, byteArrayOf())
         true
     }

@@ -105,9 +105,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
         wifiInfoMethod: (wifiInfo: WifiInfo?, end: Boolean) -> Unit
     ): Boolean {
         return if (mIsGattConnect && mIsMTURequested) {
-            WifiInfoModel.mMethod = { model, end -> wifiInfoMethod(model.wifiInfo, end) }
-            WifiInfoModel.mByteArrayBuff = null
-            WifiInfoModel.mPacketIndex = -1
+            WifiInfoModel.expectReply { model, end -> wifiInfoMethod(model.wifiInfo, end) }
             sendData(GET_CURRENT_WIFI_CONNECT_INFO, false, false, ByteArray(0))
             true
         } else {
@@ -129,7 +127,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
         wifiInfoAndSupport5GAndMacMethod: (wifiInfoAndSupport5GAndMac: WifiInfoAndSupport5GAndMac?, end: Boolean) -> Unit
     ): Boolean {
         return if (mIsGattConnect && mIsMTURequested) {
-            WifiInfoAndSupport5GAndMacModel.mMethod = { model, end ->
+            WifiInfoAndSupport5GAndMacModel.expectReply { model, end ->
                 val support5GAndMac = model.support5GAndMac
                 val wifiInfo = model.wifiInfo
                 wifiInfoAndSupport5GAndMacMethod(
@@ -137,8 +135,6 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
                     end
                 )
             }
-            WifiInfoAndSupport5GAndMacModel.mByteArrayBuff = null
-            WifiInfoAndSupport5GAndMacModel.mPacketIndex = -1
             LogUtil.i("in getCurrentWifiInfoAndSupport5GAndMac, now send ask")
             sendData(GET_WIFI_INFO_AND_SUPPORT5G_AND_MAC, false, false, ByteArray(0))
             true
@@ -226,9 +222,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
     ): Boolean {
         return if (mIsGattConnect && mIsMTURequested) {
             LogUtil.e("jdoe in getPhoneCloneInfo")
-            PhoneCloneModel.mMethod = { model, end -> phoneInfoMethod(model.phoneCloneInfo, end) }
-            PhoneCloneModel.mByteArrayBuff = null
-            PhoneCloneModel.mPacketIndex = -1
+            PhoneCloneModel.expectReply { model, end -> phoneInfoMethod(model.phoneCloneInfo, end) }
             sendData(GET_PHONE_CLONE_INFO, false, false, ByteArray(0))
             true
         } else {
@@ -262,9 +256,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
         ssidInfoMethod: (ssidInfo: SsidInfo?, end: Boolean) -> Unit
     ): Boolean {
         return if (mIsGattConnect && mIsMTURequested) {
-            SsidInfoModel.mMethod = { model, end -> ssidInfoMethod(model.ssidInfo, end) }
-            SsidInfoModel.mByteArrayBuff = null
-            SsidInfoModel.mPacketIndex = -1
+            SsidInfoModel.expectReply { model, end -> ssidInfoMethod(model.ssidInfo, end) }
             sendData(GET_SSID_INFO, false, false, ByteArray(0))
             true
         } else {
@@ -1109,9 +1101,7 @@ class DeviceWifiWithBle(address: String?, mContext: Context) : BaseBleDevice(add
             }
             longDataFeature.mByteArrayBuff?.clear()
             if (isEnd) {
-                longDataFeature.mMethod = null
-                longDataFeature.mByteArrayBuff = null
-                longDataFeature.mPacketIndex = -1
+                longDataFeature.expectReply(null)
             }
         }
         return true

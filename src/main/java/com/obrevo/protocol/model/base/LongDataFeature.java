@@ -12,6 +12,15 @@ public abstract class LongDataFeature<T extends BaseDataModel> {
     public List<Byte> mByteArrayBuff = null;
     public Function2<? super T, ? super Boolean, kotlin.Unit> mMethod = null;
 
+    /**
+     * Starts a new reply: sets its callback and drops any partial one.
+     */
+    public void expectReply(Function2<? super T, ? super Boolean, kotlin.Unit> method) {
+        mMethod = method;
+        mByteArrayBuff = null;
+        mPacketIndex = -1;
+    }
+
     public abstract int getFrameSize();
 
     /**

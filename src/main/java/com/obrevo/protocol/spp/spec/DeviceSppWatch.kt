@@ -449,9 +449,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
         // The callback and buffer live on the model's companion object, so every instance shares
         // them. A second request of the same kind before the first finishes replaces the callback
         // and discards bytes already collected.
-        BloodOxygenModel.mMethod = bloodOxygenMethod
-        BloodOxygenModel.mByteArrayBuff = null
-        BloodOxygenModel.mPacketIndex = -1
+        BloodOxygenModel.expectReply(bloodOxygenMethod)
         // The range goes out as 8 bytes: start year, month, day, hour, then the same for the end.
         // toByte keeps only the low 8 bits, so 2024 would be sent as 0xE8.
         sendData(
@@ -479,9 +477,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected" + ", mIsMTUSet is $mIsMTUSet")
             return false
         }
-        BloodPressureModel.mMethod = bloodPressureMethod
-        BloodPressureModel.mByteArrayBuff = null
-        BloodPressureModel.mPacketIndex = -1
+        BloodPressureModel.expectReply(bloodPressureMethod)
         sendData(
             GET_BLOOD_PRESSURE, false, false, byteArrayOf(
                 startYear.toByte(), startMonth.toByte(), startDay.toByte(), startHour.toByte(),
@@ -497,9 +493,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected" + ", mIsMTUSet is $mIsMTUSet")
             return false
         }
-        ContactorModel.mMethod = contactorInfoMethod
-        ContactorModel.mByteArrayBuff = null
-        ContactorModel.mPacketIndex = -1
+        ContactorModel.expectReply(contactorInfoMethod)
 
         sendData(GET_CONTACTOR_INFO, false, false, byteArrayOf())
         return true
@@ -515,9 +509,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected" + ", mIsMTUSet is $mIsMTUSet")
             return false
         }
-        ContinueSendInfoModel.mMethod = continueSendInfoMethod
-        ContinueSendInfoModel.mByteArrayBuff = null
-        ContinueSendInfoModel.mPacketIndex = -1
+        ContinueSendInfoModel.expectReply(continueSendInfoMethod)
         sendData(
             GET_CONTINUE_SEND_INFO, false, false, byteArrayOf(functionCode
             )
@@ -553,9 +545,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected" + ", mIsMTUSet is $mIsMTUSet")
             return false
         }
-        HeartRateModel.mMethod = heartRateMethod
-        HeartRateModel.mByteArrayBuff = null
-        HeartRateModel.mPacketIndex = -1
+        HeartRateModel.expectReply(heartRateMethod)
         sendData(
             GET_HEART_RATE, false, false, byteArrayOf(
                 startYear.toByte(), startMonth.toByte(), startDay.toByte(), startHour.toByte(),
@@ -581,9 +571,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected" + ", mIsMTUSet is $mIsMTUSet")
             return false
         }
-        SettingDataModel.mMethod = settingDataMethod
-        SettingDataModel.mByteArrayBuff = null
-        SettingDataModel.mPacketIndex = -1
+        SettingDataModel.expectReply(settingDataMethod)
 
         sendData(GET_SETTING_DATA, false, false, byteArrayOf())
         return true
@@ -605,9 +593,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected" + ", mIsMTUSet is $mIsMTUSet")
             return false
         }
-        SleepModel.mMethod = sleepMethod
-        SleepModel.mByteArrayBuff = null
-        SleepModel.mPacketIndex = -1
+        SleepModel.expectReply(sleepMethod)
         sendData(
             GET_SLEEP, false, false, byteArrayOf(
                 startYear.toByte(), startMonth.toByte(), startDay.toByte(), startHour.toByte(),
@@ -632,9 +618,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected" + ", mIsMTUSet is $mIsMTUSet")
             return false
         }
-        SportModel.mMethod = sportMethod
-        SportModel.mByteArrayBuff = null
-        SportModel.mPacketIndex = -1
+        SportModel.expectReply(sportMethod)
 
         sendData(
             GET_SPORT, false, false, byteArrayOf(
@@ -660,9 +644,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected" + ", mIsMTUSet is $mIsMTUSet")
             return false
         }
-        StepModel.mMethod = stepMethod
-        StepModel.mByteArrayBuff = null
-        StepModel.mPacketIndex = -1
+        StepModel.expectReply(stepMethod)
         sendData(
             GET_STEP, false, false, byteArrayOf(
                 startYear.toByte(), startMonth.toByte(), startDay.toByte(), startHour.toByte(),
@@ -688,9 +670,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
             LogUtil.e("Error: mIsSocketConnected is $mIsSocketConnected" + ", mIsMTUSet is $mIsMTUSet")
             return false
         }
-        WatchDeskTopModel.mMethod = watchDeskTopMethod
-        WatchDeskTopModel.mByteArrayBuff = null
-        WatchDeskTopModel.mPacketIndex = -1
+        WatchDeskTopModel.expectReply(watchDeskTopMethod)
         sendData(GET_WATCH_DESKTOP_SETTING_FEATURE, false, false, byteArrayOf())
         return true
     }
@@ -1789,9 +1769,7 @@ class DeviceSppWatch(address : String?, mContext: Context) : BaseSppDevice(addre
      * the buffer is reset so the next stream starts empty.
      */
     fun onReportAppInfo(appRemindInfoMethod: (AppRemindInfoModel, Boolean) -> Unit) {
-        AppRemindInfoModel.mMethod = appRemindInfoMethod
-        AppRemindInfoModel.mByteArrayBuff = null
-        AppRemindInfoModel.mPacketIndex = -1
+        AppRemindInfoModel.expectReply(appRemindInfoMethod)
     }
 
     /**

@@ -181,9 +181,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
             // still pending one. The cast is unchecked, and the callback receives a BaseDataModel.
             // Clearing the buffer stops leftover bytes of an earlier reply from joining the new
             // one.
-            ContinueSendInfoModel.mMethod = continueSendInfoMethod as ((BaseDataModel, Boolean) -> Unit)
-            ContinueSendInfoModel.mByteArrayBuff = null
-            ContinueSendInfoModel.mPacketIndex = -1
+            ContinueSendInfoModel.expectReply(continueSendInfoMethod as ((BaseDataModel, Boolean) -> Unit))
             val data = byteArrayOf(functionCode)
             sendData(GET_CONTINUE_SEND_INFO, false, false, data)
             return true
@@ -651,15 +649,11 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
      * the next frame. The same holds for the cast-control and motion-event registrations.
      */
     fun onReportAppInfo(appRemindInfoMethod: (Any, Boolean) -> Unit) {
-        AppRemindInfoModel.mMethod = appRemindInfoMethod as ((BaseDataModel, Boolean) -> Unit)?
-        AppRemindInfoModel.mByteArrayBuff = null
-        AppRemindInfoModel.mPacketIndex = -1
+        AppRemindInfoModel.expectReply(appRemindInfoMethod as ((BaseDataModel, Boolean) -> Unit)?)
     }
 
     fun onReportCastControlInfo(reportCastControlMethod: (Any, Boolean) -> Unit) {
-        CastControlInfoModel.mMethod = reportCastControlMethod as ((BaseDataModel, Boolean) -> Unit)?
-        CastControlInfoModel.mByteArrayBuff = null
-        CastControlInfoModel.mPacketIndex = -1
+        CastControlInfoModel.expectReply(reportCastControlMethod as ((BaseDataModel, Boolean) -> Unit)?)
     }
 
     fun onReportFile(rePortFileMethod: (Byte, String, ByteArray) -> Unit) {
@@ -671,9 +665,7 @@ class DeviceP2pLapTop(mIpAddress: String?, mPort: Int, mContext: Context) :
     }
 
     fun onReportMotionEvent(tcpMotionEventMethod: (Any, Boolean) -> Unit) {
-        TcpMotionEventModel.mMethod = tcpMotionEventMethod as ((BaseDataModel, Boolean) -> Unit)?
-        TcpMotionEventModel.mByteArrayBuff = null
-        TcpMotionEventModel.mPacketIndex = -1
+        TcpMotionEventModel.expectReply(tcpMotionEventMethod as ((BaseDataModel, Boolean) -> Unit)?)
     }
 
     fun onReportP2pInfo(reportP2pMethod: (P2pInfo) -> Unit) {
