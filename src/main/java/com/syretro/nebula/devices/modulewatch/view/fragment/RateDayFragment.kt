@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentRateDayBinding
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.localDaysSince
 import com.syretro.nebula.devices.modulewatch.view.adapter.RateDayPagerAdapter
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateDayViewModel
 import java.text.SimpleDateFormat
@@ -199,10 +200,7 @@ class RateDayFragment : Fragment() {
             }
             // One page per day from the first calendar up to today
             // Local times are compared, so a daylight-saving hour in between does not drop a day.
-            val now = Calendar.getInstance()
-            val first = mRateDayViewModel.mCalendarFirst
-            val pageCount = ((now.timeInMillis + now.timeZone.getOffset(now.timeInMillis) -
-                    first.timeInMillis - first.timeZone.getOffset(first.timeInMillis)) / 86400000).toInt() + 1
+            val pageCount = localDaysSince(mRateDayViewModel.mCalendarFirst) + 1
             mRateDayViewModel.mRateDayPagerAdapter =
                 RateDayPagerAdapter(mRateDayViewModel.viewModelScope, pageCount)
             mRateDayViewModel.mRateDayPagerAdapter.mOnInitLineChart = mRateDayViewModel.mOnInitLineChart

@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentSleepDayBinding
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.localDaysSince
 import com.syretro.nebula.devices.modulewatch.view.adapter.SleepDayLoopPagerAdapter
 import com.syretro.nebula.devices.modulewatch.viewmodel.SleepDayViewModel
 import kotlinx.coroutines.launch
@@ -191,10 +192,7 @@ class SleepDayFragment : Fragment() {
             }
             // Number of pages: days from the first day up to today, inclusive
             // Local times are compared, so a daylight-saving hour in between does not drop a day.
-            val now = Calendar.getInstance()
-            val first = mSleepDayViewModel.mCalendarFirst
-            val dayCount = ((now.timeInMillis + now.timeZone.getOffset(now.timeInMillis) -
-                    first.timeInMillis - first.timeZone.getOffset(first.timeInMillis)) / 86400000).toInt() + 1
+            val dayCount = localDaysSince(mSleepDayViewModel.mCalendarFirst) + 1
             // The division truncates. If the first day is 45.5 days before now, that gives 45,
             // plus 1 is 46 pages, the last being today.
             mSleepDayViewModel.mLoopPagerAdapter =

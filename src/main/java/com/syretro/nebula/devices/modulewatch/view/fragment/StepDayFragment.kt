@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +24,7 @@ import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.OnRefreshFragmentListener
 import com.syretro.nebula.devices.modulewatch.model.OnShareClickListener
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.localDaysSince
 import com.syretro.nebula.devices.modulewatch.view.timeSelect.day.DayActivity as WatchDatePickerActivity
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchStepShareActivity
 import com.syretro.nebula.devices.modulewatch.view.adapter.StepLoopPagerAdapter
@@ -190,9 +190,7 @@ class StepDayFragment: Fragment(), OnShareClickListener{
             }
             // Pages run from mCalendarFirst to today inclusive. Whole days are counted and the
             // partial day is dropped, so a start 10 days and 3 hours back gives 10 + 1 = 11 pages.
-            val now = java.util.Calendar.getInstance()
-            val first = mStepDayViewModel.mCalendarFirst
-            val range = ((now.timeInMillis + now.timeZone.getOffset(now.timeInMillis) - first.timeInMillis - first.timeZone.getOffset(first.timeInMillis)).div(DateUtils.DAY_IN_MILLIS)).toInt() + 1
+            val range = localDaysSince(mStepDayViewModel.mCalendarFirst) + 1
             mStepDayViewModel.mLoopPagerAdapter = StepLoopPagerAdapter(mStepDayViewModel.viewModelScope, range, 5, 1)
             mStepDayViewModel.mLoopPagerAdapter.mOnInitBarChart = mStepDayViewModel.mOnInitBarChart
             // The date passed in the activity intent applies only on a fresh start. A calendar

@@ -1,0 +1,13 @@
+package com.syretro.nebula.devices.modulewatch.utils
+
+import java.util.Calendar
+
+/**
+ * Whole local days from [first] to now. Local times are compared, so a daylight-saving hour in
+ * between does not drop a day; the partial day is truncated.
+ */
+internal fun localDaysSince(first: Calendar): Int {
+    val now = Calendar.getInstance()
+    return ((now.timeInMillis + now.timeZone.getOffset(now.timeInMillis) -
+            first.timeInMillis - first.timeZone.getOffset(first.timeInMillis)) / 86400000).toInt()
+}
