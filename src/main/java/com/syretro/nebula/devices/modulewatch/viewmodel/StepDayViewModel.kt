@@ -39,9 +39,8 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -83,13 +82,15 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
     @JvmField val mNextEnable = MutableLiveData<Boolean>()
     @JvmField val mLastEnable = MutableLiveData<Boolean>()
 
-    private val mPageDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
-
     val mOnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        private var mPageJob: Job? = null
+
         override fun onPageSelected(position: Int) {
-            // Runs on one background thread, in selection order, because update() queries stored
-            // step data, so results go out through postValue.
-            viewModelScope.launch(mPageDispatcher) {
+            // Runs in the background because update() queries stored step data, so results go out
+            // through postValue. Each change waits for the previous one, keeping selection order.
+            val previousJob = mPageJob
+            mPageJob = viewModelScope.launch(Dispatchers.IO) {
+                previousJob?.join()
                 // Only single-page moves step the calendar; a jump of more than one page leaves
                 // the date and mLastPosition unchanged.
                 val number = Math.abs(mLastPosition - position)
@@ -338,7 +339,6 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
      * ViewModel is cleared.
      */
     public override fun onCleared() {
-        mPageDispatcher.close()
         for (markerView in mStepMarkerViewList) {
             markerView.chartView?.marker = null
             markerView.chartView = null
