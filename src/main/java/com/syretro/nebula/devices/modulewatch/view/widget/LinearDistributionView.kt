@@ -42,27 +42,10 @@ class LinearDistributionView(context: Context, attrs: AttributeSet): View(contex
         // The bitmap is created on the first measure with a non-zero size and again whenever the
         // size changes. The stored list is drawn into it each time.
         if (width > 0 && height > 0 && (mBitmap == null || mBitmap!!.width != width || mBitmap!!.height != height)) {
-            mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            mBitmap = bitmap
             LogUtil.i("clip bitmap")
-            val canvas = Canvas(mBitmap!!)
-
-            var left = 0f
-
-            if(mBlockList != null){
-                mPaint.xfermode = null
-                canvas.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), 12f, 12f, mPaint)
-
-                // The round rect is drawn first as a mask. SRC_IN keeps block colours only where
-                // it is, giving the bar rounded corners.
-                mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-                mBlockList?.forEach {
-                    // Width 300 with durations 1 and 2 (total 3) gives blocks 0–100 and 100–300.
-                    val right = left + it.duration * width.toFloat() / mTotal
-                    mPaint.color = it.color
-                    canvas.drawRect(left, 0f, right,  height.toFloat(), mPaint)
-                    left = right
-                }
-            }
+            drawBlocks(bitmap, width, height)
         }
     }
 
@@ -75,28 +58,32 @@ class LinearDistributionView(context: Context, attrs: AttributeSet): View(contex
         }
         mBlockList = blockList
 
-        if(mBitmap != null){
-            mBitmap?.also {
-                val canvas = Canvas(it)
+        // There is no bitmap before the first measure, so the list waits for onMeasure.
+        mBitmap?.also {
+            drawBlocks(it, width, height)
+            postInvalidate()
+        }
+    }
 
-                var left = 0f
+    /** Draws the stored list into [bmp] as a [w] x [h] bar; without a list nothing is drawn. */
+    private fun drawBlocks(bmp: Bitmap, w: Int, h: Int) {
+        val blockList = mBlockList ?: return
+        val canvas = Canvas(bmp)
 
-                mPaint.xfermode = null
-                canvas.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), 12f, 12f, mPaint)
+        var left = 0f
 
-                mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-                blockList.forEach {
-                    val right = left + width.toFloat() * it.duration / mTotal
-                    mPaint.color = it.color
-                    canvas.drawRect(left, 0f, right,  height.toFloat(), mPaint)
-                    left = right
-                }
+        mPaint.xfermode = null
+        canvas.drawRoundRect(0f, 0f, w.toFloat(), h.toFloat(), 12f, 12f, mPaint)
 
-                postInvalidate()
-            }
-        }else{
-            // There is no bitmap before the first measure, so the list waits for onMeasure.
-            mBlockList = blockList
+        // The round rect is drawn first as a mask. SRC_IN keeps block colours only where
+        // it is, giving the bar rounded corners.
+        mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+        blockList.forEach {
+            // Width 300 with durations 1 and 2 (total 3) gives blocks 0–100 and 100–300.
+            val right = left + it.duration * w.toFloat() / mTotal
+            mPaint.color = it.color
+            canvas.drawRect(left, 0f, right,  h.toFloat(), mPaint)
+            left = right
         }
     }
 }
