@@ -14,54 +14,55 @@ object LogUtil {
     @JvmStatic
     var className: String = "TUpdate"
 
-    private var methodName: String = ""
-    private var lineNumber: Int = 0
+    /** The caller recorded by getMethodNames, per thread so concurrent loggers cannot mix them up. */
+    private val caller = ThreadLocal<StackTraceElement>()
 
-    /** Records the caller (the frame after this one) for the next createLog. */
+    /** Records the caller (the frame after this one) for the next createLog on this thread. */
     @JvmStatic
     fun getMethodNames(stack: Array<StackTraceElement>) {
-        val caller = stack.getOrNull(1) ?: stack.getOrNull(0) ?: return
-        methodName = caller.methodName
-        lineNumber = caller.lineNumber
+        caller.set(stack.getOrNull(1) ?: stack.getOrNull(0) ?: return)
     }
 
-    /** The message prefixed with the recorded caller, e.g. "[run:42]gslb is fail". */
+    /** The message prefixed with the recorded caller, e.g. "[run:42]gslb is fail"; "[:0]" if none. */
     @JvmStatic
-    fun createLog(msg: String?): String? = "[$methodName:$lineNumber]$msg"
+    fun createLog(msg: String?): String? {
+        val recorded: StackTraceElement? = caller.get()
+        return "[${recorded?.methodName ?: ""}:${recorded?.lineNumber ?: 0}]$msg"
+    }
 
     @JvmStatic
     fun d(msg: String?) {
         if (!isLoggable) return
-        val line = synchronized(this) { getMethodNames(Throwable().stackTrace); createLog(msg) }
-        Log.d(className, line!!)
+        getMethodNames(Throwable().stackTrace)
+        Log.d(className, createLog(msg)!!)
     }
 
     @JvmStatic
     fun i(msg: String?) {
         if (!isLoggable) return
-        val line = synchronized(this) { getMethodNames(Throwable().stackTrace); createLog(msg) }
-        Log.i(className, line!!)
+        getMethodNames(Throwable().stackTrace)
+        Log.i(className, createLog(msg)!!)
     }
 
     @JvmStatic
     fun w(msg: String?) {
         if (!isLoggable) return
-        val line = synchronized(this) { getMethodNames(Throwable().stackTrace); createLog(msg) }
-        Log.w(className, line!!)
+        getMethodNames(Throwable().stackTrace)
+        Log.w(className, createLog(msg)!!)
     }
 
     @JvmStatic
     fun e(msg: String?) {
         if (!isLoggable) return
-        val line = synchronized(this) { getMethodNames(Throwable().stackTrace); createLog(msg) }
-        Log.e(className, line!!)
+        getMethodNames(Throwable().stackTrace)
+        Log.e(className, createLog(msg)!!)
     }
 
     /** Logs the throwable's stack trace. */
     @JvmStatic
     fun e(t: Throwable?) {
         if (!isLoggable) return
-        val line = synchronized(this) { getMethodNames(Throwable().stackTrace); createLog(Log.getStackTraceString(t)) }
-        Log.e(className, line!!)
+        getMethodNames(Throwable().stackTrace)
+        Log.e(className, createLog(Log.getStackTraceString(t))!!)
     }
 }
