@@ -255,6 +255,13 @@ object PopUpServiceSdk {
         mCallbackList.remove(callback)
     }
 
+    /** Removes an answered request and releases the binding once no request is waiting. */
+    @Synchronized
+    private fun finishCallback(callback: SettingCallback) {
+        mCallbackList.remove(callback)
+        if (mCallbackList.isEmpty()) unbind()
+    }
+
     /**
      * Each request still waiting fails with code 1, so no caller waits forever after a disconnect.
      */
@@ -403,10 +410,7 @@ object PopUpServiceSdk {
                 // request binds anew.
                 1 -> {
                     iServiceCallback.onSettingSuccess()
-                    synchronized(PopUpServiceSdk) {
-                        removeCallback(this)
-                        if (mCallbackList.isEmpty()) unbind()
-                    }
+                    finishCallback(this)
                     reply?.writeNoException()
                     true
                 }
@@ -415,10 +419,7 @@ object PopUpServiceSdk {
                 // as "".
                 2 -> {
                     iServiceCallback.onSettingFail(data.readInt(), data.readString() ?: "")
-                    synchronized(PopUpServiceSdk) {
-                        removeCallback(this)
-                        if (mCallbackList.isEmpty()) unbind()
-                    }
+                    finishCallback(this)
                     reply?.writeNoException()
                     true
                 }
