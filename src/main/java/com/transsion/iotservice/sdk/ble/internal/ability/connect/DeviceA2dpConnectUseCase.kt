@@ -104,6 +104,11 @@ class DeviceA2dpConnectUseCase(
     suspend fun doA2dpConnect(): Boolean {
         BleSdkLog.d(TAG, "doA2dpConnect mac:${mConnectDeivce.address}")
         var result = false
+        val mBluetoothA2dp = BluetoothProfileHelper.mBluetoothA2dp
+        if (mBluetoothA2dp == null) {
+            BleSdkLog.d(TAG, "doA2dpConnect mBluetoothA2dp is null result :$result")
+            return false
+        }
         var timeOutJob =
             mCoroutineScope.launch(Dispatchers.IO) {
                 kotlinx.coroutines.delay(TIME_OUT)
@@ -134,13 +139,6 @@ class DeviceA2dpConnectUseCase(
             }
         }
 
-        val mBluetoothA2dp = BluetoothProfileHelper.mBluetoothA2dp
-        if (mBluetoothA2dp == null) {
-            BleSdkLog.d(TAG, "doA2dpConnect mBluetoothA2dp is null result :$result")
-            timeOutJob.cancel()
-            mA2dpConnectJob?.cancel()
-            return false
-        }
         val method =
             mBluetoothA2dp.javaClass.getMethod("connect", BluetoothDevice::class.java)
         val connectResult = try {
@@ -168,6 +166,14 @@ class DeviceA2dpConnectUseCase(
 
     private suspend fun doHfpConnect(): Boolean {
         var result = false
+        val mBluetoothHeadset = BluetoothProfileHelper.mBluetoothHeadset
+        if (mBluetoothHeadset == null) {
+            Log.d(
+                TAG,
+                "hfpConnect mBluetoothHeadset is null,result :$result Thread:${Thread.currentThread().name}|${Thread.currentThread().id} "
+            )
+            return result
+        }
         var timeOutJob =
             mCoroutineScope.launch(Dispatchers.IO) {
                 kotlinx.coroutines.delay(TIME_OUT)
@@ -194,16 +200,6 @@ class DeviceA2dpConnectUseCase(
             }
         }
 
-        val mBluetoothHeadset = BluetoothProfileHelper.mBluetoothHeadset
-        if (mBluetoothHeadset == null) {
-            Log.d(
-                TAG,
-                "hfpConnect mBluetoothHeadset is null,result :$result Thread:${Thread.currentThread().name}|${Thread.currentThread().id} "
-            )
-            timeOutJob.cancel()
-            mHfpConnectJob?.cancel()
-            return result
-        }
         // BluetoothDevice.isConnected() is a hidden API, reached through reflection
         val isConnectedMethod = BluetoothDevice::class.java.getDeclaredMethod("isConnected")
         isConnectedMethod.isAccessible = true
