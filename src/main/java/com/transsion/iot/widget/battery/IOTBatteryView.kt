@@ -46,7 +46,10 @@ class IOTBatteryView(context: Context, attrs: AttributeSet) :
     private var mChargeIconRes: Int
     private var mLtrBg: Bitmap?
     private var mRtlBg: Bitmap?
+    // Derived rather than copied in init, so it always names the current (reloaded after
+    // re-attach) bitmap.
     private val mNormalBg: Bitmap?
+        get() = if (mDirection == View.LAYOUT_DIRECTION_LTR) mLtrBg else mRtlBg
 
     //RTL支持（阿拉伯语靠右）
     @JvmField var mDirection: Int
@@ -89,11 +92,6 @@ class IOTBatteryView(context: Context, attrs: AttributeSet) :
         mLtrBg = getBitmapFromVectorDrawable(R.drawable.iot_ic_battery_frame, context)
         mRtlBg = getBitmapFromVectorDrawable(R.drawable.iot_ic_battery_frame_reverse, context)
         //没有使用dp作为显示尺寸单位，而是定义了一个画布的透明图层大小，再根据要显示的电池大小占据该画布的几分之几设置的【 mRectCharge/mRectSrcFrame/mRectPower】
-        mNormalBg = if (mDirection == View.LAYOUT_DIRECTION_LTR) {
-            mLtrBg
-        } else {
-            mRtlBg
-        }
     }
 
     companion object {
@@ -193,9 +191,9 @@ class IOTBatteryView(context: Context, attrs: AttributeSet) :
         setMeasuredDimension(w, h)
 
         // 设置矩形位置
-        if (mNormalBg != null) {
+        mNormalBg?.let {
             // The source rectangles cover the whole bitmap.
-            mRectSrcFrame = Rect(0, 0, mNormalBg.width, mNormalBg.height)
+            mRectSrcFrame = Rect(0, 0, it.width, it.height)
         }
 
         if (mChargeIcon != null) {
