@@ -26,7 +26,6 @@ class ClassicScanTool(val mContext: Context) {
     private val HEADER_FLAG_3: Byte = 0x23
     private val HEADER_FLAG_4: Byte = 0x7E
 
-    private val mBluetoothAdapter: BluetoothAdapter by lazy { BluetoothAdapter.getDefaultAdapter() }
     fun startDiscovery(classicBtScanFilter: ClassicBtScanFilter?, discoveryCallback: (BluetoothDevice, DeviceInfo?) -> Unit) {
         val defaultAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
         if (defaultAdapter == null) {
@@ -64,10 +63,10 @@ class ClassicScanTool(val mContext: Context) {
                 initBluetoothBroadcast()
                 // A discovery that is already running is not restarted. The receiver is still
                 // registered, so its results are handled too.
-                if (!mBluetoothAdapter.isDiscovering) {
+                if (!defaultAdapter.isDiscovering) {
                     LogUtil.i("startScanAndConnect: now use system api to start discovery ......")
                     // 通过系统api开始搜索, 回调广播eg: ACTION_STATE_CHANGED、SCAN_MODE_CHANGED、DISCOVERY_FINISHED、FOUND
-                    mBluetoothAdapter.startDiscovery()
+                    defaultAdapter.startDiscovery()
                 } else {
                     LogUtil.i("startScanAndConnect: discovery has been started......")
                 }
@@ -83,9 +82,10 @@ class ClassicScanTool(val mContext: Context) {
         // 取消Receiver监听
         unRegisterBtReceiver()
         // 停止搜索
-        if (BluetoothAdapter.getDefaultAdapter() != null && mBluetoothAdapter.isDiscovering) {
+        val adapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
+        if (adapter != null && adapter.isDiscovering) {
             LogUtil.i("stopDiscovery: now stop classic bluetooth discovery....")
-            mBluetoothAdapter.cancelDiscovery()
+            adapter.cancelDiscovery()
         } else {
             LogUtil.i("stopDiscovery: discovery has been stopped....")
         }
