@@ -4,6 +4,7 @@ import android.content.Context
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback
 import com.syretro.nebula.devicemanager.data.DeviceManagerBusinessCore
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -23,7 +24,8 @@ abstract class BaseLinkHelper : ILinkHelper {
     var mLinkHelperScanDataTransfor: ILinkHelperScanDataTransfor? = null
     var mLinkConnectHelper: ILinkConnectHelper? = null
     val mIsScanning = AtomicBoolean(false)
-    val mScanedScanedDeviceMap = HashMap<String, ScanedDevice>()
+    /** Concurrent because the helpers record devices from several scan threads (putIfAbsent). */
+    val mScanedScanedDeviceMap = ConcurrentHashMap<String, ScanedDevice>()
     override fun initLinkHelper(
         context: Context,
         coroutineScope: CoroutineScope,

@@ -226,15 +226,11 @@ class BleLinkHelper : BaseLinkHelper() {
                         mConnectHelper = it,
                     )
 
-                    synchronized(this@BleLinkHelper) {
-                        // 判断是否重复
-                        if (mScanedScanedDeviceMap.containsKey(scanDevice.mDeviceAddress)) {
-                            return@launch
-                        }
-
-                        // The entry is stored even when scanning has already stopped, so that device
-                        // is not reported again later.
-                        mScanedScanedDeviceMap[scanDevice.mDeviceAddress] = scanDevice
+                    // 判断是否重复
+                    // The entry is stored even when scanning has already stopped, so that device
+                    // is not reported again later.
+                    if (mScanedScanedDeviceMap.putIfAbsent(scanDevice.mDeviceAddress, scanDevice) != null) {
+                        return@launch
                     }
 
                     if (mIsScanning.get()) {

@@ -251,9 +251,7 @@ class WifiLinkHelper : BaseLinkHelper() {
                                         // The first device seen for an address is kept and later
                                         // duplicates are ignored. It is stored even when scanning
                                         // has stopped, but only reported while scanning.
-                                        if (synchronized(this@WifiLinkHelper) {
-                                                mScanedScanedDeviceMap.putIfAbsent(it.mDeviceAddress, it) == null
-                                            }) {
+                                        if (mScanedScanedDeviceMap.putIfAbsent(it.mDeviceAddress, it) == null) {
                                             if (mIsScanning.get()) {
                                                 LogUtil.i("$TAG,creatScanResult manufacturer:$pid,psn:$psn, BSSID:${scanResult.BSSID},SSID:${scanResult.SSID},getDisplayName:${it.displayName},pid:${it.pid}")
                                                 mLinkHelperScanDataTransfor?.onScanNewDevice(
