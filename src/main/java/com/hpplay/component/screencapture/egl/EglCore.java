@@ -273,8 +273,8 @@ public class EglCore {
             CLog.i(TAG, "egl core start running");
             try {
                 while (true) {
+                    // Released after the loop, like every other way out of it.
                     if (quitRequested) {
-                        releaseEgl();
                         break;
                     }
                     // The first pass skips the wait so setup and the first frame run at once.
