@@ -26,6 +26,9 @@ abstract class ObrevoBleScanUseCase(private val context: Context, private val us
 
     protected val TAG = this.javaClass.simpleName
 
+    private val scanLock = Any()
+    private var stopCount = 0
+
     fun release() {
         Log.w(TAG, "release  Thread:${Thread.currentThread().name}|${Thread.currentThread().id} ")
     }
@@ -39,6 +42,7 @@ abstract class ObrevoBleScanUseCase(private val context: Context, private val us
         // Without a callback there is nothing to deliver results to, so no scan is started and
         // false is returned.
         callback ?: return false
+        val stopsAtStart = synchronized(scanLock) { stopCount }
         // Kolun probing makes binder calls, so setup and scanning run on an IO coroutine and
         // startScan returns before scanning begins.
         CoroutineScope(Dispatchers.IO).launch {
@@ -105,9 +109,13 @@ abstract class ObrevoBleScanUseCase(private val context: Context, private val us
             // 过滤信号强度
             bleScanFilter.setMinRssi(-200)
             BleScanTool.showBleScanResult = false
-            BleControllerFactory.getBleScanTool(context)?.startScanAndConnect(
-                useKolun && kolunEnable, bleScanFilter, false, 0, callback, false
-            )
+            synchronized(scanLock) {
+                // A stopScan issued after this startScan cancels the pending start.
+                if (stopCount != stopsAtStart) return@launch
+                BleControllerFactory.getBleScanTool(context)?.startScanAndConnect(
+                    useKolun && kolunEnable, bleScanFilter, false, 0, callback, false
+                )
+            }
         }
 
         // True only means the scan was queued. Failures inside the coroutine are not reported to
@@ -120,7 +128,10 @@ abstract class ObrevoBleScanUseCase(private val context: Context, private val us
             TAG,
             "stopScan  Thread:${Thread.currentThread().name}|${Thread.currentThread().id} "
         )
-        BleControllerFactory.getBleScanTool(context)?.stopScan()
+        synchronized(scanLock) {
+            stopCount++
+            BleControllerFactory.getBleScanTool(context)?.stopScan()
+        }
     }
 
 }
