@@ -65,8 +65,10 @@ class ServiceBleScanContorller(context: Context) : BaseBleScanController(context
 
     override fun registerScanCallback(iBleScanCallback: IBleScanCallback) {
         // Created lazily on the first registration.
-        if (mDispatchScanResultUseCase == null){
-            mDispatchScanResultUseCase = DeathRecipientUseCase(this)
+        synchronized(this) {
+            if (mDispatchScanResultUseCase == null){
+                mDispatchScanResultUseCase = DeathRecipientUseCase(this)
+            }
         }
         // Only AIDL callbacks are tracked per package; any other callback is rejected through
         // onScanFail and never registered with the base controller.
@@ -76,14 +78,13 @@ class ServiceBleScanContorller(context: Context) : BaseBleScanController(context
                 val scanCallback = iBleScanCallback.mScanCallback
                 synchronized(useCase.mLock) {
                     Log.d("DeathRecipientUseCase", "registerScanCallback callingPackage:$callingPackage")
-                    // Watch the caller's binder once per package so its scan is cleaned up when it dies
-                    if (!useCase.mDeathRecipientMap.containsKey(callingPackage)) {
-                        val recipient = ScanDeathRecipient(useCase.mBleScanController, callingPackage, scanCallback)
-                        scanCallback.asBinder().linkToDeath(recipient, 0)
-                        useCase.mDeathRecipientMap[callingPackage] = recipient
-                    }
+                    // Watch the caller's latest binder so its scan is cleaned up when it dies
+                    val recipient = ScanDeathRecipient(useCase.mBleScanController, callingPackage, scanCallback)
+                    scanCallback.asBinder().linkToDeath(recipient, 0)
+                    (useCase.mDeathRecipientMap.remove(callingPackage) as? ScanDeathRecipient)?.unlinkToDeath()
+                    useCase.mDeathRecipientMap[callingPackage] = recipient
                     // Overwritten on every call, so the map holds the latest callback per package
-                    // while the death recipient stays the first one linked.
+                    // together with the death recipient linked to it.
                     useCase.mScanCallbackMap[callingPackage] = scanCallback
                 }
             }
@@ -107,7 +108,7 @@ class ServiceBleScanContorller(context: Context) : BaseBleScanController(context
                         val entry = iterator.next()
                         if (entry.key == callingPackage) {
                             iterator.remove()
-                            useCase.mDeathRecipientMap.remove(entry.key)
+                            (useCase.mDeathRecipientMap.remove(entry.key) as? ScanDeathRecipient)?.unlinkToDeath()
                             Log.w("DeathRecipientUseCase", "remove ScanCallback callingPackage:$callingPackage")
                         }
                     }
