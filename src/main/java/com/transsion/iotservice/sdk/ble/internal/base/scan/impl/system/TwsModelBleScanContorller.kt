@@ -114,6 +114,7 @@ public class TwsModelBleScanContorller internal constructor(cxt: Context) :
         )
 
         //新任务
+        mContinuousScanJOb?.cancel()
         mContinuousScanJOb = CoroutineScope(Dispatchers.IO).launch {
             // The periodic phase starts at continuousScanningTime plus 5000 ms, which is 35 s with
             // the defaults. Once the continuous stop has run, mContinuousScanController is cleared
