@@ -21,4 +21,14 @@ public @interface Document {
     @Target({ElementType.FIELD, ElementType.METHOD})
     @interface Id {
     }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target({ElementType.FIELD, ElementType.METHOD})
+    @interface StringProperty {
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target({ElementType.FIELD, ElementType.METHOD})
+    @interface LongProperty {
+    }
 }

@@ -12,7 +12,10 @@ data class IrDeviceBean(
     val irNameSpace: String,
     @Document.Id
     val irId: String,
+    @Document.StringProperty
     var irName: String,
+    @Document.StringProperty
     val irTypeName: String,
+    @Document.LongProperty
     val irTypeIcon: Long
 )
