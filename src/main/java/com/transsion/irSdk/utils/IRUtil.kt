@@ -384,7 +384,7 @@ object IRUtil {
                 } catch (e: NullPointerException) {
                     LogUtil.e("error:${e.message}")
                     mNotMatchIR = true
-                    mMatchJob?.cancel()
+                    coroutineContext[Job]?.cancel()
                 }
             }
             delay(10000)
