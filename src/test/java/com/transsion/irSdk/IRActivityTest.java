@@ -2,8 +2,10 @@ package com.transsion.irSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 9.1 from its start: IRActivity opens "My remotes", which lists the remotes saved in the IR table. */
@@ -85,5 +88,22 @@ public class IRActivityTest {
         assertEquals("Living room TV", list.get(0).getName());
         // The TV's power key (fid 1) is the card's one-tap pulse.
         assertEquals("9000,4500,560,560", list.get(0).getPulse());
+    }
+
+    /** A new intent with no device id (a card's plain open) while "My remotes" shows keeps that page: it is the start one. */
+    @Test
+    public void newIntentWithoutDeviceKeepsMyRemotes() throws Exception {
+        ActivityController<IRActivity> controller = Robolectric.buildActivity(IRActivity.class).setup();
+        IRActivity activity = controller.get();
+        assertTrue("the main page did not show", Waits.await(Duration.ofMillis(50), () -> {
+            NavHostController nav = RouteConfigKt.getMNavController();
+            NavBackStackEntry entry = nav == null || nav.getContext() != activity ? null : nav.getCurrentBackStackEntry();
+            return entry != null && "route_main".equals(entry.getDestination().getRoute());
+        }));
+        controller.newIntent(new Intent(activity, IRActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        NavBackStackEntry entry = RouteConfigKt.getMNavController().getCurrentBackStackEntry();
+        assertNotNull("the main page was popped, leaving no page", entry);
+        assertEquals("route_main", entry.getDestination().getRoute());
     }
 }

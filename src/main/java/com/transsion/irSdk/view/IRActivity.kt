@@ -220,8 +220,11 @@ class IRActivity : AppCompatActivity() {
                 navToRemote(deviceType, deviceId)
             } else {
                 LogUtil.i("DeviceDelete# navToMain")
-                // No device in the new intent, so the current screen is popped.
-                mNavController?.popBackStack()
+                // No device in the new intent, so the current screen is popped unless it is the
+                // start screen.
+                if (mNavController?.previousBackStackEntry != null) {
+                    mNavController?.popBackStack()
+                }
             }
         }
     }
