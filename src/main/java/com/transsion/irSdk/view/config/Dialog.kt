@@ -336,8 +336,8 @@ fun LoadingDialog(
             val builder = OSLoadingDialog.Builder(context)
             val msg = context.resources.getString(messageRes)
             builder.setMessage(msg)
-            builder
-        }.show()
+            builder.show()
+        }
         loadingDialog.setCancelable(true)
         // The loading dialog is dismissed when show turns false or this composable leaves
         // composition.
@@ -420,7 +420,7 @@ fun MultiButton(
                         start = if (index == 0) 10.dp else 0.dp,
                         end = if (index == max) 10.dp else 0.dp
                     )
-                    .pointerInput(Unit) {
+                    .pointerInput(pair) {
                         detectTapGestures(
                             onPress = {
                                 backKey.value = if (pair.second) {
@@ -793,7 +793,7 @@ private fun RowScope.TwoHorizontalItem(
             .fillMaxSize()
             .background(itemFidKey.value, RectangleShape)
             .padding(padding)
-            .pointerInput(keyImage) {
+            .pointerInput(keyImage, allBorder) {
                 detectTapGestures(
                     onPress = {
                         if (allBorder) itemFidKey.value = BaseColor.greyModeInputBg
@@ -888,7 +888,7 @@ private fun ColumnScope.TwoVerticalItem(
             .fillMaxSize()
             .background(itemFidKey.value, RectangleShape)
             .padding(padding)
-            .pointerInput(keyImage) {
+            .pointerInput(keyImage, allBorder) {
                 detectTapGestures(
                     onPress = {
                         if (allBorder) itemFidKey.value = BaseColor.greyModeInputBg
