@@ -5,7 +5,6 @@ import android.util.TypedValue
 import android.widget.TextView
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import androidx.navigation.compose.`NavHostKt$NavHost$3$invoke$$inlined$onDispose$1`
 import com.transsion.widgetslib.dialog.OSLoadingDialog
 
 /**
@@ -29,6 +28,6 @@ class LoadingDialogEffect(
             )
         }
         // The dialog is passed to the returned dispose result; this effect never shows it.
-        return `NavHostKt$NavHost$3$invoke$$inlined$onDispose$1`(dialog, 16)
+        return scope.onDispose { dialog.dismiss() }
     }
 }
