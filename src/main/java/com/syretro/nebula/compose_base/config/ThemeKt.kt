@@ -1,6 +1,8 @@
 package com.syretro.nebula.compose_base.config
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ProvideTextStyle
@@ -17,17 +19,23 @@ private val LightColorScheme= lightColorScheme(
     background = BaseColor.whiteBg
 )
 
+private tailrec fun Context.findActivity(): Activity? = when (this) {
+    is Activity -> this
+    is ContextWrapper -> baseContext.findActivity()
+    else -> null
+}
+
 @Composable
 fun MainTheme(
     content: @Composable () -> Unit
 ) {
     val colorScheme = LightColorScheme
     val view = LocalView.current
-    // Needs the view's context to be the Activity itself; a wrapped context throws a
-    // ClassCastException here.
-    val window = (view.context as Activity).window
-    // Edit mode has no real window, so the bar styling is skipped.
-    if (!view.isInEditMode) {
+    // The view's context is unwrapped until the hosting Activity is found.
+    val window = view.context.findActivity()?.window
+    // Edit mode has no real window, so the bar styling is skipped, as it is when no Activity
+    // hosts the view.
+    if (!view.isInEditMode && window != null) {
         SideEffect {
             window.statusBarColor = colorScheme.background.toArgb()
             window.navigationBarColor = colorScheme.background.toArgb()

@@ -3,6 +3,8 @@
 package com.transsion.irSdk.view.config
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ProvideTextStyle
@@ -50,15 +52,20 @@ val LightColorScheme = lightColorScheme(
     scrim = ColorLightTokens.Scrim
 )
 
+private tailrec fun Context.findActivity(): Activity? = when (this) {
+    is Activity -> this
+    is ContextWrapper -> baseContext.findActivity()
+    else -> null
+}
+
 @Composable
 fun MainTheme(content: @Composable () -> Unit) {
     val view = LocalView.current
     val context = view.context
-    // The cast throws ClassCastException unless the view's context is itself an Activity, not a
-    // wrapper around one.
-    val window = (context as Activity).window
-    // Window changes are skipped in edit mode.
-    if (!view.isInEditMode) {
+    // The view's context is unwrapped until the hosting Activity is found.
+    val window = context.findActivity()?.window
+    // Window changes are skipped in edit mode or when no Activity hosts the view.
+    if (!view.isInEditMode && window != null) {
         // SideEffect runs after every successful composition, so the bar colors are set again on
         // each recomposition.
         SideEffect {
