@@ -23,7 +23,7 @@ internal class TopBarLambda2(
             Text(
                 title, null,
                 mColor, fontSize,
-                null, FontWeight.Medium,
+                null, fontWeight,
                 null, 0L, null,
                 null, 0L, 0b10,
                 false, 1, 0,
