@@ -39,8 +39,11 @@ suspend fun PointerInputScope.multiButtonGestures(
             onClick(pair.first)
         }
         colorBg.value = BaseColor.grayPress
-        tryAwaitRelease()
-        colorBg.value = Color.Transparent
-        loop = false
+        try {
+            tryAwaitRelease()
+        } finally {
+            colorBg.value = Color.Transparent
+            loop = false
+        }
     })
 }

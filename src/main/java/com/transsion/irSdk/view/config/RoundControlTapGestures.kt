@@ -67,8 +67,11 @@ internal suspend fun PointerInputScope.roundControlTapGestures(
                 delay(longClickTime)
             }
         }
-        tryAwaitRelease()
-        pressRegion.value = -1
-        loop = false
+        try {
+            tryAwaitRelease()
+        } finally {
+            pressRegion.value = -1
+            loop = false
+        }
     }
 )

@@ -32,9 +32,12 @@ internal class TwoVerticalButtonPress(
         colorBg.value = BaseColor.grayPress
         // Returns on release or cancel alike, so the highlight reset and loop stop below run
         // either way.
-        scope.tryAwaitRelease()
-        // Released: restore the background and stop the repeat loop
-        colorBg.value = Color.Transparent
-        loop.element = false
+        try {
+            scope.tryAwaitRelease()
+        } finally {
+            // Released: restore the background and stop the repeat loop
+            colorBg.value = Color.Transparent
+            loop.element = false
+        }
     }
 }

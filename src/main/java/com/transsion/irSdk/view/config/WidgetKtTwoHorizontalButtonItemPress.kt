@@ -31,7 +31,10 @@ suspend fun PressGestureScope.WidgetKtTwoHorizontalButtonItemPress(
     }
     colorBg.value = BaseColor.grayPress
     // Returns on release or cancellation; both paths restore the color and stop the loop.
-    tryAwaitRelease()
-    colorBg.value = Color.Transparent
-    loop.element = false
+    try {
+        tryAwaitRelease()
+    } finally {
+        colorBg.value = Color.Transparent
+        loop.element = false
+    }
 }
