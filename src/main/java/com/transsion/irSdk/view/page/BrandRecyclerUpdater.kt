@@ -18,9 +18,9 @@ internal class BrandRecyclerUpdater(
     override fun invoke(recyclerView: RecyclerView) {
         val adapter = (recyclerView.adapter as BrandAdapter)
         LogUtil.i("recycler# update adapter size:${adapter.mBrandList.size} mViewModel size:{mViewModel.mBrandList.size}")
-        // Rows are replaced only when the size differs; a new list of equal size leaves the old
-        // contents shown.
-        if (adapter.mBrandList.size != brandList.size) {
+        // Rows are replaced only when the contents differ; an identical list leaves the shown
+        // rows as they are.
+        if (adapter.mBrandList != brandList) {
             val brandAdapter = (recyclerView.adapter as BrandAdapter)
             // 清空旧数据后插入新的品牌列表
             val mBrandList = brandAdapter.mBrandList
