@@ -32,7 +32,7 @@ class BrandListViewModel : ViewModel() {
     val mState: BrandState
         get() = mStateHolder.value
 
-    lateinit var mJob: Job
+    var mJob: Job? = null
     lateinit var mConfiguration: Configuration
 
     init {
