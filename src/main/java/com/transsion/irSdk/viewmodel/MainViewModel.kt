@@ -38,8 +38,6 @@ class MainViewModel : ViewModel() {
 
     val mCheckList = SnapshotStateList<Boolean>()
 
-    private val irRemoteEntitys = mutableListOf<IRRemoteEntity>()
-
     init {
         // Dispatch every action sent through the channel
         viewModelScope.launch(GlobalValue.mDispatcher) {
@@ -90,10 +88,10 @@ class MainViewModel : ViewModel() {
     }
 
     private fun delete(checkList: MutableList<Boolean>) {
-        // Cleared before the coroutine starts; it gathers the entities of every checked row for
+        // Each coroutine keeps its own list; it gathers the entities of every checked row for
         // one unregister call.
-        irRemoteEntitys.clear()
         viewModelScope.launch(Dispatchers.IO) {
+            val irRemoteEntitys = mutableListOf<IRRemoteEntity>()
             checkList.forEachIndexed { index, b ->
                 if (b) {
                     // Indexes in checkList match positions in the current deviceList; indexes past
