@@ -122,6 +122,8 @@ class MatchViewModel : ViewModel() {
             mACIrDataList = IRUtil.downloadIRList(acRemoteIdList, deviceType)
             if (mACIrDataList.isEmpty()) {
                 LogUtil.e("mACIrDataList is empty")
+                mDeviceType = 0
+                mBrandId = 0
                 mState = mState.copy(
                     showToast = true,
                     toastId = R.string.ir_no_network,
@@ -185,6 +187,8 @@ class MatchViewModel : ViewModel() {
                 current = mIndex + 1
             )
         } else {
+            mDeviceType = 0
+            mBrandId = 0
             mState = mState.copy(
                 showToast = true,
                 toastId = R.string.ir_no_network,
@@ -209,7 +213,8 @@ class MatchViewModel : ViewModel() {
             mState = mState.copy(
                 loading = true
             )
-            result = IRUtil.testSingleSuccess(mKeyList[mIndex])
+            val key = mKeyList.getOrNull(mIndex)
+            result = if (key != null) IRUtil.testSingleSuccess(key) else false
         } else {
             // A "no" first moves to the next key. testGroupFail runs with the whole list only once
             // no keys are left.
