@@ -36,6 +36,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class RemoteViewModel : ViewModel() {
     var mInPause = false
@@ -69,6 +71,8 @@ class RemoteViewModel : ViewModel() {
     var mIrData = IrData()
     private val mGson = Gson()
     private val mIRStateUtil by lazy { IRStateUtil() }
+    private val mMutex = Mutex()
+    private var mUpdateListener: Any? = null
 
 
     private lateinit var mBaseKey: BaseKey
@@ -84,6 +88,7 @@ class RemoteViewModel : ViewModel() {
         // collected only once.
         viewModelScope.launch(GlobalValue.mDispatcher) {
             mChannel.consumeAsFlow().collect { intent ->
+                mMutex.withLock {
                 when (intent) {
                     is RemoteIntent.InitData -> initData(intent.deviceId)
                     is RemoteIntent.SendIr -> sendCode(intent.fid)
@@ -98,6 +103,7 @@ class RemoteViewModel : ViewModel() {
                     RemoteIntent.ACTempDown -> acTempDown()
                     RemoteIntent.ACIncreaseTime -> acChangeTime(true)
                     RemoteIntent.ACDecreaseTime -> acChangeTime(false)
+                }
                 }
             }
         }
@@ -343,11 +349,14 @@ class RemoteViewModel : ViewModel() {
         IRSdkUtil.mUpdateViewListener = {
             if(did == it) {
                 viewModelScope.launch(Dispatchers.IO) {
-                    mIRStateUtil.changePowerState()
-                    updateAC()
+                    mMutex.withLock {
+                        mIRStateUtil.changePowerState()
+                        updateAC()
+                    }
                 }
             }
         }
+        mUpdateListener = IRSdkUtil.mUpdateViewListener
 
         // Published last, so observers see the new name and type only after the code map or AC
         // state is ready. The error paths above only set isError and keep the earlier fields.
@@ -385,6 +394,10 @@ class RemoteViewModel : ViewModel() {
 
     override fun onCleared() {
         LogUtil.i("onCleared")
+        if (mUpdateListener != null && IRSdkUtil.mUpdateViewListener === mUpdateListener) {
+            IRSdkUtil.mUpdateViewListener = null
+        }
+        mUpdateListener = null
     }
 
     private fun sendCode(code: Int) {
@@ -503,9 +516,8 @@ class RemoteViewModel : ViewModel() {
             mIRStateUtil.getACIRPattern()
         )
         updateAC()
-        // Read after updateAC, so this uses the refreshed power state, which may differ from
-        // isAdd.
-        sendPoint(if (mACState.powerOn) 10 else 9)
+        // Reports the key that was operated and sent.
+        sendPoint(key)
 
     }
 
