@@ -34,7 +34,7 @@ public class TypeHandlerCache extends ConcurrentHashMap<Class, DefaultTransforme
       // frozen.
       if(handler != null) register(value == null ? void.class : value.getClass(), handler);
     }
-    if(!lookupState.cacheable) register(type, handler);
+    if(!lookupState.cacheable && handler != null) register(type, handler);
     return handler;
   }
 
