@@ -207,9 +207,14 @@ public abstract class PalmDefaultImpl extends PalmID {
             return;
         }
         if (isLoggedIn()) {
-            XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
-            callback.onSuccess(new PalmAuthResult(provider != null ? provider.getToken(mContext) : null,
-                    ManagerHolder.INSTANCE.getAccountInfo(mContext)));
+            String profile = null;
+            try {
+                profile = isMainProcess ? ManagerHolder.INSTANCE.getAccountInfo(mContext)
+                        : PalmAccProvider.queryStreamType(mContext, "profile");
+            } catch (Exception e) {
+                PalmUtils.logger.e(Log.getStackTraceString(e));
+            }
+            callback.onSuccess(new PalmAuthResult(getToken(), profile));
             PalmUtils.logger.d("palm id is already logged in");
             return;
         }
