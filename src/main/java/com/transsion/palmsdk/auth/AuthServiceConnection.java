@@ -110,6 +110,12 @@ public final class AuthServiceConnection implements ServiceConnection {
                     this.service.verify(bundle, this.callback);
                 } catch (Exception e) {
                     PalmUtils.logger.e(Log.getStackTraceString(e));
+                    this.service = null;
+                    try {
+                        this.context.unbindService(this);
+                    } catch (Exception unbindError) {
+                        PalmUtils.logger.e(Log.getStackTraceString(unbindError));
+                    }
                     // Any failure to reach the service is reported as sign-out status -109.
                     SignOutHandler signOutHandler = (SignOutHandler) this.listener;
                     if (signOutHandler != null) {
@@ -136,6 +142,12 @@ public final class AuthServiceConnection implements ServiceConnection {
                     authService.authorize((Bundle) this.param, this.callback);
                 } catch (Exception e) {
                     PalmUtils.logger.e(Log.getStackTraceString(e));
+                    this.service = null;
+                    try {
+                        this.context.unbindService(this);
+                    } catch (Exception unbindError) {
+                        PalmUtils.logger.e(Log.getStackTraceString(unbindError));
+                    }
                     PalmID.IPalmAuthListener authListener = (PalmID.IPalmAuthListener) this.listener;
                     if (authListener != null) {
                         authListener.onFailure(40102, "remote exception");
