@@ -76,6 +76,7 @@ public final class PalmAuthManager {
                         provider.silentLogin(context, authRequestId);
                         return;
                     }
+                    palmAuthRequest.setException(40102, "palm id app error");
                     return;
                 }
                 Intent intent = palmAuthRequest.showPrevLogin() ? new Intent("intent.action.PALM_ID_PREV") : new Intent("intent.action.PALM_ID_AUTH");
