@@ -9,7 +9,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 // The rest of SignOutHandler: Glide's media-store file loader factory, merged in by R8.
 public final class SignOutHandler implements ModelLoaderFactory {
-    public final Context source;
+    public Context source;
 
     @Override
     public final ModelLoader build(MultiModelLoaderFactory multiModelLoaderFactory) {
