@@ -69,6 +69,9 @@ public class PalmTokenInfo extends PalmAuthInfo implements Parcelable {
                     .put("access_token", access_token)
                     .put("refresh_token", refresh_token)
                     .put("open_id", openid)
+                    .put("expires_in", expires_in)
+                    .put("update_time", update_time)
+                    .put("unique_id", uniqueId)
                     .toString();
         } catch (Exception e) {
             PalmUtils.LOGGER.e(Log.getStackTraceString(e));
