@@ -35,7 +35,7 @@ public final class TranHapExceptionTranslate {
         // unchanged.
         switch (error) {
             case -304:
-                return new IllegalStateException("incorrect size of aad[${Byte.MIN_VALUE} - ${Byte.MAX_VALUE}", origin);
+                return new IllegalStateException("incorrect size of aad[" + Byte.MIN_VALUE + " - " + Byte.MAX_VALUE, origin);
             case -303:
                 return new IllegalStateException("illegal use to persist storage!! you must remove previous one before reuse it", origin);
             case -302:
