@@ -20,7 +20,7 @@ class TranHapKeyStoreLite(prefs: TranStorePrefs) : ITranHapKeyStore {
     override fun getEntry(alias: String): KeyStore.Entry? {
         return runBlocking(EmptyCoroutineContext) {
             val keyParser = getKey(alias)
-            val bksBytes = keyParser?.main
+            val bksBytes = keyParser?.main ?: return@runBlocking null
             val asciiValue = TranConstantsTmp.ISO88591
             val keyStore = KeyStore.getInstance("BKS", "BC")
             // The store is read without a password, so the BKS integrity check is skipped; only
