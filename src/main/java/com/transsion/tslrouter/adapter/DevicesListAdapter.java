@@ -35,10 +35,9 @@ public final class DevicesListAdapter extends ListAdapter<DeviceItem, DevicesVie
         // The current device is matched by its IP or MAC address
         boolean isConnected = false;
         if (item != null && item.data != null) {
-            // TextUtils.equals treats two nulls as equal, so a device with a null ip matches while
-            // connectedIp is still unset.
-            if (TextUtils.equals(connectedIp, item.data.ip) ||
-                    TextUtils.equals(connectedMac, item.data.mac)) {
+            // TextUtils.equals treats two nulls as equal, so a null ip or mac is never matched.
+            if ((item.data.ip != null && TextUtils.equals(connectedIp, item.data.ip)) ||
+                    (item.data.mac != null && TextUtils.equals(connectedMac, item.data.mac))) {
                 isConnected = true;
             }
         }
