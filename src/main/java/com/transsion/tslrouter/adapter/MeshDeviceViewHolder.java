@@ -20,7 +20,7 @@ public final class MeshDeviceViewHolder extends MeshBaseViewHolder {
 
     @Override
     public final void bind(MeshRoute route) {
-        // With a null node nothing is set, and the row keeps whatever it showed before.
+        // With a null node the row is cleared, so it does not keep what it showed before.
         if (route.node != null) {
             binding.setDetail(label);
             binding.setTitle(((MeshNodeBean) route.node).routerMac);
@@ -30,6 +30,10 @@ public final class MeshDeviceViewHolder extends MeshBaseViewHolder {
             } else {
                 binding.actionView.setVisibility(View.GONE);
             }
+        } else {
+            binding.setDetail(null);
+            binding.setTitle(null);
+            binding.actionView.setVisibility(View.GONE);
         }
     }
 }
