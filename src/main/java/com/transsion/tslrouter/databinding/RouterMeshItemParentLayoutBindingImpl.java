@@ -13,8 +13,8 @@ public final class RouterMeshItemParentLayoutBindingImpl extends RouterMeshItemP
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        // This is the same id 48 that setVariable accepts for the title.
-        notifyPropertyChanged(48);
+        // This is the same id 11 that setVariable accepts for the title.
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
@@ -26,7 +26,7 @@ public final class RouterMeshItemParentLayoutBindingImpl extends RouterMeshItemP
     @Override
     public final boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-    if (48 == variableId) {
+    if (11 == variableId) {
             setTitle((String) variable);
         }
         else {
