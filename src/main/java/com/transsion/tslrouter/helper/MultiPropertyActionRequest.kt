@@ -36,7 +36,7 @@ internal suspend fun CoroutineScope.multiPropertyActionRequest(actionMap: HashMa
                     dataValue.data.settings
                 )
             )
-            RequestHelper.callback?.onSuccess(message, true)
+            RequestHelper.callback?.onSuccess(message, false)
         } else {
             RequestHelper.callback?.onError(Exception(), false)
         }
