@@ -232,7 +232,7 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
                 // lookup above has finished. Single-top, so a dashboard on top is replaced, not kept
                 // below a second one (still subscribed to the router's online events).
                 navController.navigate(R.id.HomeFragment,bundleOf("deviceName" to deviceInfo?.name), navOptions { launchSingleTop = true })
-                // secondName keeps its value across resumes until a new intent replaces it.
+                // secondName is used once and then cleared, so later resumes stay on the home screen.
                 if (secondName == managementTarget) {
                     navController.navigate(R.id.connectingDeivesFragment, null)
                 } else if (secondName == settingsTarget) {
@@ -259,6 +259,7 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
                         e.printStackTrace()
                     }
                 }
+                secondName = ""
             }
         }
     }

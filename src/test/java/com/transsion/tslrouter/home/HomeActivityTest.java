@@ -192,6 +192,42 @@ public class HomeActivityTest {
         assertEquals(home.getRoot().getContext().getString(R.string.router_device_offline), home.statusText.getText().toString());
     }
 
+    /**
+     * Job 10.1: a page opened for the router's unbind target (MAIN_PAGE with secondName "unbind") opens the
+     * device detail once; back from the detail, the page resumes on its dashboard and opens the detail no more.
+     */
+    @Test
+    public void unbindTargetOpensTheDeviceDetailOnce() throws Exception {
+        String detail = "com.syretro.nebula.family.ui.activity.DeviceDetailActivity";
+        JsonObject row = new JsonObject();
+        row.addProperty("online", true);
+        CloudGatewayServer.shared().store().put("router", MAC, row);
+        TCPClient.connect();
+        await(() -> TCPClient.mConnectState == 2);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        ARouter.getInstance().build("/router/home")
+                .withParcelable("deviceInfo", new ARouterDeviceInfo("AX1800", MAC, null, "pid-router", true, MAC, null))
+                .navigation(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        started.setAction("com.transsion.tslrouter.MAIN_PAGE");
+        started.putExtra("secondName", "unbind");
+        controller = Robolectric.buildActivity(HomeActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean opened = false;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            opened |= next.getComponent() != null && detail.equals(next.getComponent().getClassName());
+        }
+        assertTrue(opened);
+
+        controller.pause().stop();
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            org.junit.Assert.assertFalse(next.getComponent() != null && detail.equals(next.getComponent().getClassName()));
+        }
+    }
+
     /** Taps the positive button of the prompt shown last. */
     private static void confirmPrompt() {
         shadowOf(Looper.getMainLooper()).idle();
