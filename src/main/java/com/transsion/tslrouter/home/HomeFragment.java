@@ -61,6 +61,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
      */
     public boolean restartDialogShown = false;//重启对话框是否显示
     public boolean resetDialogShown = false;//重置对话框是否显示
+    private PromptDialog restartDialog;
+    private PromptDialog resetDialog;
 
 
     @Override
@@ -225,6 +227,20 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
         // Online-status polling is started in onCreateView and stopped here, so it lasts only as
         // long as the view.
         viewModel.stopRequestOnlineStatus();
+        // The dialogs close with the view; their flags stay set so onViewCreated reopens them. A
+        // page being replaced (each resume of the activity puts a new dashboard in its place)
+        // leaves them up, as no later view of it reopens them.
+        dismissQuietly(restartDialog);
+        restartDialog = null;
+        dismissQuietly(resetDialog);
+        resetDialog = null;
+    }
+
+    private void dismissQuietly(PromptDialog dialog) {
+        if (dialog != null && dialog.isShowing() && !isRemoving()) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -427,6 +443,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
             }
         });
         PromptDialog promptDialog = promptDialogBuilder.create();
+        restartDialog = promptDialog;
         final Window window = promptDialog.getWindow();
         // The layout attributes must be adjusted before show() to take effect on first display.
         final WindowManager.LayoutParams params = promptDialog.getWindow().getAttributes();
@@ -460,6 +477,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeViewMode
             }
         });
         PromptDialog promptDialog = promptDialogBuilder.create();
+        resetDialog = promptDialog;
 
         final Window window = promptDialog.getWindow();
         final WindowManager.LayoutParams params = promptDialog.getWindow().getAttributes();
