@@ -221,7 +221,12 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         WindowManager.LayoutParams lay = dialog.getWindow().getAttributes();
         WindowHelper.adjustDialogAttributes(lay, getContext());
         window.setAttributes(lay);
-        dialog.setOnDismissListener(dialogInterface -> natDialogShown = false);
+        dialog.setOnDismissListener(dialogInterface -> {
+            if (natDialogShown) {
+                binding.mSettingItem1.setChecked(false);
+            }
+            natDialogShown = false;
+        });
         dialog.show();
         natDialogShown = true;
     }
@@ -463,8 +468,8 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The settings are requested only on a first creation. After recreation the
-        // fragment-scoped view model is kept across configuration changes, so its data is reused.
+        // The settings are requested on a first creation, and after recreation when the view model
+        // holds no result, as after process death. Otherwise the kept view model's data is reused.
         if (savedInstanceState != null) {
             signalDialogShown = savedInstanceState.getBoolean("signal_dialog_show");
             natDialogShown = savedInstanceState.getBoolean("nat_dialog_show");
@@ -475,7 +480,8 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
             ssidDialogShown = savedInstanceState.getBoolean("ssid_dialog_show");
             wifiType = savedInstanceState.getInt("wifi_type");
             pid = savedInstanceState.getString("pid");
-        } else {
+        }
+        if (savedInstanceState == null || viewModel.getSuccessLiveData().getValue() == null) {
             viewModel.requestNetworkSettings();
         }
         // Each show method sets its flag to true again, so the restored flags stay consistent with
