@@ -43,7 +43,6 @@ public final class SaveSettingsCallback extends RequestCallback {
         if (!TextUtils.isEmpty(writeResult) && "SUCCESS".equalsIgnoreCase(writeResult)) {
             viewModel.handleSuccessData(key);
         } else {
-            Toast.makeText(viewModel.getApplication(), R.string.router_no_network, Toast.LENGTH_SHORT).show();
             viewModel.handleErrorData(key, value);
             Toast.makeText(viewModel.getApplication(), R.string.router_net_config_fail, Toast.LENGTH_SHORT).show();
         }
