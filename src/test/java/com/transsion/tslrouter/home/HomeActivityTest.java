@@ -303,6 +303,47 @@ public class HomeActivityTest {
         assertEquals("Phone", name(list, 0));
     }
 
+    /**
+     * Job 10.2: the clients read again (as the page's Retry reads them) while the blocked tab is up: the tab still
+     * lists its blocked client, and each client stays listed once (the unblocked one joins the offline tab's one).
+     */
+    @Test
+    public void clientsReadAgainKeepTheBlockedTabAndListEachClientOnce() throws Exception {
+        JsonObject clients = new JsonObject();
+        String[][] devices = {{"Phone", "a1b2c3d4e5f6", "1"}, {"Old tablet", "a1b2c3d4e5f7", "0"}, {"Console", "a1b2c3d4e5f8", "2"}};
+        for (int i = 0; i < devices.length; i++) {
+            clients.addProperty("a_dev" + i + "_deviceName", devices[i][0]);
+            clients.addProperty("a_dev" + i + "_deviceMac", devices[i][1]);
+            clients.addProperty("a_dev" + i + "_deviceState", Integer.parseInt(devices[i][2]));
+        }
+        JsonObject row = new JsonObject();
+        row.add("clientInf", clients);
+        openLinkedDashboard(row).settingItemFirst.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment page =
+                (com.transsion.tslrouter.home.devicelist.ConnectingDevicesFragment) page(controller.get());
+        com.transsion.tslrouter.databinding.FragmentDeviceListBinding list = DataBindingUtil.getBinding(page.requireView());
+        await(() -> shows(page, list, "Phone"));
+        list.tabLayout.selectTab(list.tabLayout.getTabAt(2));
+        await(() -> shows(page, list, "Console"));
+
+        kotlinx.coroutines.Job before = RequestHelper.multiPropertyAuxJob;
+        page.viewModel.requestConnectManagementData();
+        await(() -> RequestHelper.multiPropertyAuxJob != before && answered(RequestHelper.multiPropertyAuxJob));
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<?> blocked = (java.util.List<?>) page.viewModel.getConnectedDevices().getValue();
+        assertEquals(1, blocked.size());
+        assertEquals("Console", ((com.transsion.tslrouter.bean.DeviceItem) blocked.get(0)).data.name);
+
+        await(() -> shows(page, list, "Console"));
+        list.deviceList.getChildAt(0).performClick();
+        confirmPrompt();
+        await(() -> page.adapter.getItemCount() == 0);
+        Finger.tap(list.tabLayout.getTabAt(1).view);
+        await(() -> page.adapter.getItemCount() == 2);
+        assertEquals(2, page.adapter.getItemCount());
+    }
+
     /** The page's fail view shows this message, all of it below the head's last view (over none of the head). */
     private static void assertFailViewBelow(com.transsion.tslrouter.base.BaseFragment<?, ?> page, android.view.View head, int message) {
         shadowOf(Looper.getMainLooper()).idle();

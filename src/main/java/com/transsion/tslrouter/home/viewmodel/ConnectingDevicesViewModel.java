@@ -115,8 +115,8 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
     }
 
     /**
-     * Rebuilds the lists from the raw JSON in devices and blockedDevices. dataList is filled only
-     * for the online or offline tab.
+     * Rebuilds the lists from the raw JSON in devices and blockedDevices. dataList is filled for
+     * the selected tab.
      */
     public void handleList() {
         ArrayList<DeviceItem> dataList = new ArrayList();
@@ -137,10 +137,11 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
                         offlineList.add(new DeviceItem(4, deviceBean));
                     }
                 }
+                allDeviceList.clear();
                 allDeviceList.addAll(onlineList);
                 allDeviceList.addAll(offlineList);
 
-                // On the blocked tab nothing is added here, so an empty list is posted.
+                // The blocked tab is filled after the blacklist is parsed below.
                 if((Integer) mCurSelectTab.getValue() == TAB_SELECT_ONLINE)
                     dataList.addAll(onlineList);
                 else if((Integer) mCurSelectTab.getValue() == TAB_SELECT_OFFLINE)
@@ -161,6 +162,7 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
 
             // Cleared only when blockedDevices text is present. Otherwise the previous blocked
             // list stays.
+            allDeviceList.removeAll(blockList);
             blockList.clear();
 
             if(blackList != null && blackList.size() > 0) {
@@ -174,6 +176,9 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
 
             allDeviceList.addAll(blockList);
         }
+        if((Integer) mCurSelectTab.getValue() != TAB_SELECT_ONLINE
+                && (Integer) mCurSelectTab.getValue() != TAB_SELECT_OFFLINE)
+            dataList.addAll(blockList);
         // postValue lets this run off the main thread.
         connectedDevices.postValue(dataList);
     }
