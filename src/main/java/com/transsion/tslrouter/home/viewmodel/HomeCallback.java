@@ -64,7 +64,7 @@ public final class HomeCallback extends RequestCallback {
                 homeViewModel.failLiveData.setValue("1.7.1");
                 return;
             default:
-                homeViewModel.failLiveData.setValue("1.7.1");
+                homeViewModel.failLiveData.setValue("1.7.0");
         }
     }
 }
