@@ -100,6 +100,7 @@ public class CommonSettingItemView extends RelativeLayout {
     }
 
     public void setItemDesc(int resId) {
+        descView.setVisibility(View.VISIBLE);
         descView.setText(resId);
     }
 
