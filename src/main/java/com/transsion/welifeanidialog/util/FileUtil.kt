@@ -298,8 +298,9 @@ object FileUtil {
     private suspend fun download(url: String, file: File): Boolean = suspendCancellableCoroutine { continuation ->
         val request = Request.Builder().url(url).build()
         // A new client is built per call. readTimeout bounds each read, not the whole transfer.
-        OkHttpClient.Builder().readTimeout(5L, TimeUnit.MINUTES).build().newCall(request)
-            .enqueue(object : Callback {
+        val call = OkHttpClient.Builder().readTimeout(5L, TimeUnit.MINUTES).build().newCall(request)
+        continuation.invokeOnCancellation { call.cancel(); file.delete() }
+        call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     Log.e("baseAniDialog", "onFailure:$e")
                     // The continuation may already be cancelled. Resuming only while active avoids
@@ -312,7 +313,7 @@ object FileUtil {
                 override fun onResponse(call: Call, response: Response) {
                     Log.i("baseAniDialog", "onResponse")
                     val body = response.body
-                    if (body != null) {
+                    if (body != null && response.isSuccessful) {
                         try {
                             // Runs on the OkHttp callback thread. Any exception while writing
                             // resumes with false.
@@ -326,8 +327,11 @@ object FileUtil {
                                 continuation.resume(false)
                             }
                         }
-                    } else if (continuation.isActive) {
-                        continuation.resume(false)
+                    } else {
+                        response.close()
+                        if (continuation.isActive) {
+                            continuation.resume(false)
+                        }
                     }
                 }
             })
@@ -342,11 +346,13 @@ object FileUtil {
         val tag = "$productCode-${animationEntity.color}"
         // A second call for the same product and color returns null while the first is still
         // running. The tag has the form productCode-color.
-        if (mDownloadSet.contains(tag)) {
-            Log.i("baseAniDialog", "$TAG# in mDownloadSet tag:$tag")
-            return null
+        synchronized(mDownloadSet) {
+            if (mDownloadSet.contains(tag)) {
+                Log.i("baseAniDialog", "$TAG# in mDownloadSet tag:$tag")
+                return null
+            }
+            mDownloadSet.add(tag)
         }
-        mDownloadSet.add(tag)
         val list = getAnimationFileList(animationEntity, miniAnimation, downLoadMode)
         var size = list.size
         val folder = getAnimationFolder(context, animationEntity.color, productCode)
@@ -362,6 +368,7 @@ object FileUtil {
 
         list.map { aniFileEntity ->
             CoroutineScope(Dispatchers.IO).async {
+                try {
                 // Each entry has its own five-minute limit. On timeout the block yields null and
                 // the entry is absent from fileMap.
                 withTimeoutOrNull(5 * 60 * 1000L) {
@@ -380,7 +387,7 @@ object FileUtil {
                             val netMd5 = aniFileEntity.md5
                             Log.i("baseAniDialog", "${aniFileEntity.suffix}:net md5:$netMd5")
                             if (netMd5.isEmpty() || fileMd5 == netMd5) {
-                                fileMap[aniFileEntity.state] = file
+                                synchronized(fileMap) { fileMap[aniFileEntity.state] = file }
                                 Log.i("baseAniDialog", "file is downloaded file:${file.absolutePath}")
                             } else {
                                 file.delete()
@@ -392,13 +399,16 @@ object FileUtil {
                         }
                     }
                 }
+                    ?: run { downloadAllRes.element = false }
+                } finally {
                 // 加锁计数，全部结束后移除下载标记
                 mutex.withLock {
                     // size counts every list entry, including those with an empty uri, so the tag
                     // is removed only when the last coroutine finishes. The decrement runs under
                     // the mutex because the coroutines run concurrently on Dispatchers.IO.
                     if (--size == 0)
-                        mDownloadSet.remove(tag)
+                        synchronized(mDownloadSet) { mDownloadSet.remove(tag) }
+                }
                 }
             }
         }.awaitAll()
@@ -432,7 +442,7 @@ object FileUtil {
             downloadCallback?.invoke(entity, downloadRes)
             Log.i("baseAniDialog", "${entity.suffix} downloadRes:$downloadRes")
             if (downloadRes) {
-                mFileMap[entity.state] = mLocalFile
+                synchronized(mFileMap) { mFileMap[entity.state] = mLocalFile }
                 return mLocalFile
             }else {
                 // Removes the partial file so a later suffix scan does not pick it up as
