@@ -11,6 +11,14 @@ import com.transsion.widgetslib.view.swipmenu.OverScroller$SplineOverScroller;
  */
 public final class SpringEndListener implements DynamicAnimation.OnAnimationEndListener {
 
+    private final Object target;
+    private final int kind;
+
+    public SpringEndListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
     @Override
     public final void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
         switch (kind) {

@@ -11,6 +11,14 @@ import com.transsion.widgetslib.view.swipmenu.OverScroller$SplineOverScroller;
  */
 public final class SpringUpdateListener implements DynamicAnimation.OnAnimationUpdateListener {
 
+    private final Object target;
+    private final int kind;
+
+    public SpringUpdateListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
     @Override
     public final void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
         switch (kind) {
