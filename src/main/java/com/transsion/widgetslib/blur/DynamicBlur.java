@@ -132,6 +132,9 @@ public final class DynamicBlur {
      * 释放数据，
      * ViewBlurBg，ViewBlurBitmap，ScrollViewBitmap，Allocation*/
     public final void recycleViewBlurBg() {
+        if (mViewBlur != null && mViewBlurBg != null && mViewBlur.getBackground() == mViewBlurBg) {
+            mViewBlur.setBackground(null);
+        }
         mViewBlurBg = null;
         if (mViewBlurBitmap != null) {
             if (!mViewBlurBitmap.isRecycled()) {
@@ -154,6 +157,7 @@ public final class DynamicBlur {
     public void setBlurView(View viewBlur) {
         CoroutineScopeFactory.v(DynamicBlur.class.getSimpleName(), "setBlurView, viewBlur: " + viewBlur);
         if (viewBlur != null && viewBlur != mViewBlur) {
+            recycleViewBlurBg();
             mViewBlur = viewBlur;
             // Emptying the cached rect makes the next update see a location change and rebuild
             // everything for the new view.
@@ -283,7 +287,8 @@ public final class DynamicBlur {
                 // createBitmap rejects a zero height.
                 if (scrollBitmapHeight == 0) return;
                 // 获取Bitmap
-                mScrollViewBitmap = Bitmap.createBitmap(bitmapWidth, scrollBitmapHeight, Bitmap.Config.ARGB_4444);
+                mScrollViewBitmap = Bitmap.createBitmap((int) Math.ceil(mRectBlurred.width() * 1.f / mScaleFactor),
+                        scrollBitmapHeight, Bitmap.Config.ARGB_4444);
                 // 填充擦除色
                 mScrollViewBitmap.eraseColor(mEraseColor);
                 // 获取canvas对象
