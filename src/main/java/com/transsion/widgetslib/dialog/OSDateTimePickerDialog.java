@@ -56,8 +56,8 @@ public final class OSDateTimePickerDialog {
                 OSDateTimePickerDialog.this.mCalendar = mCalendar;
                 // The callback and title refresh run only while the dialog is showing. Changes
                 // made during setup before show are not reported.
-                if (OSDateTimePickerDialog.this.mOnChangeListener != null
-                        && mDialog != null && mDialog.isShowing()) {
+                if (mDialog != null && mDialog.isShowing()) {
+                    if (OSDateTimePickerDialog.this.mOnChangeListener != null) {
                     OSDateTimePickerDialog.this.mCalendar.get(Calendar.AM_PM);
                     // MONTH is zero-based, so January arrives as 0.
                     OSDateTimePickerDialog.this.mOnChangeListener.onChange(
@@ -66,6 +66,7 @@ public final class OSDateTimePickerDialog {
                             OSDateTimePickerDialog.this.mCalendar.get(Calendar.DAY_OF_MONTH),
                             OSDateTimePickerDialog.this.mCalendar.get(Calendar.HOUR_OF_DAY),
                             OSDateTimePickerDialog.this.mCalendar.get(Calendar.MINUTE));
+                    }
                     updateTitle();
                 }
             }
