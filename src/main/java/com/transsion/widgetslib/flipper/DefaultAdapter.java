@@ -61,6 +61,8 @@ public final class DefaultAdapter extends RecyclerView.Adapter {
             // The click listener is set only when a callback exists at bind time. Setting
             // onItemClick later affects only views bound after that.
             itemView.setOnClickListener(new OSSegmentedTab$$ExternalSyntheticLambda0( position, 8, function1));
+        } else {
+            itemView.setOnClickListener(null);
         }
         // The bounds check skips positions outside the list. An entry that is neither a Drawable
         // nor an Integer leaves the view's current image unchanged.
