@@ -194,6 +194,7 @@ class InputDialogFoldEngine(window: Window) : ActivityLifecycleCallbacksAdapter(
         if (mEnterValueAnimator?.isRunning == true) {
             return
         }
+        mExitValueAnimator?.cancel()
         flexWindow {
             // Already at the target, so nothing to animate.
             if (attributes.y == mInputDialogInputManager.mOffset) {
@@ -278,6 +279,8 @@ class InputDialogFoldEngine(window: Window) : ActivityLifecycleCallbacksAdapter(
                 // If the class is missing, the device is treated as not hanging on.
                 mIsPhoneHangOnStatus = false
             } catch (anyError: NoSuchMethodError) {
+                mIsPhoneHangOnStatus = false
+            } catch (e: ReflectiveOperationException) {
                 mIsPhoneHangOnStatus = false
             }
             // In normal status the window keeps fitting the IME insets
