@@ -213,7 +213,7 @@ public class BadgeView extends View {
                 break;
             case 4:
                 mHeight = BadgeView.dp2px(16);
-                mPadding = BadgeView.dp2px(4) - mOutCircleWidth;
+                mPadding = BadgeView.dp2px(4);
                 if (mHaveOuterCircle) {
                     mPadding -= mOutCircleWidth;
                 }
