@@ -39,9 +39,11 @@ public final class OSSharpCurveInterpolator implements Interpolator {
     public final float computeInterpolation(final float t) {
         double cubicRoot = t;
         float fractionCubicRoot = t;
-        // Scanning resumes at mLastI, so inputs are expected to rise within one animation run. If
+        // Scanning resumes at mLastI, or restarts at 0 when t lies below that sample. If
         // no sample reaches t, 4095/4096 is used.
-        for (int i = mLastI; i < 4096; ++i) {
+        int start = cubicCurves(1.0f * mLastI / 4096,
+                mControlPoint1.x, mControlPoint2.x) > t ? 0 : mLastI;
+        for (int i = start; i < 4096; ++i) {
             fractionCubicRoot = 1.0f * i / 4096;
             cubicRoot = cubicCurves(fractionCubicRoot,
                     mControlPoint1.x, mControlPoint2.x);
