@@ -815,9 +815,9 @@ public class FootOperationBar extends RelativeLayout {
      */
     @SuppressLint("RestrictedApi")
     private void setPopupItems(MenuBuilder menu, int itemCount) {
-        mMenuEnables = new boolean[itemCount];
         mVisibleTabCount = (mMaxVisibleTabCount > DEFAULT_MAX_VISIBLE_TAB_COUNT
                 ? DEFAULT_MAX_VISIBLE_TAB_COUNT - 1 : mMaxVisibleTabCount - 1);
+        mMenuEnables = new boolean[itemCount - mVisibleTabCount];
         for (int i = mVisibleTabCount; i < itemCount; i++) {
             MenuItem mi = menu.getItem(i);
             mPopupItems.add(mi.getTitle().toString());
