@@ -678,7 +678,7 @@ public class OSPopupTip {
                     xArrowOffset = Math.max(-(popupWidth / 2 - popupArrow.getWidth() / 2 - textRoundRadius),
                             Math.min((popupWidth / 2 - popupArrow.getWidth() / 2 - textRoundRadius), xArrowOffset));
                     popupArrow.setTranslationX(xArrowOffset);
-                    layout.setPivotX(xArrowOffset);
+                    layout.setPivotX(layout.getWidth() / 2.0f + xArrowOffset);
                     layout.setPivotY(layout.getHeight());
                 }
 
@@ -736,8 +736,8 @@ public class OSPopupTip {
                 if (gravity == (Gravity.END | Gravity.CENTER_VERTICAL)) {
                     int[] location = new int[2];
                     anchorView.getLocationOnScreen(location);
-                    int endRightPredictWidth = Math.min(screenWidth - (location[0] + anchorView.getWidth()) - popupExtraMargin * 2 +
-                            getSafeInsetLeft(view) + getSafeInsetRight(view), maxWidthSpaceCenter);
+                    int endRightPredictWidth = Math.min(screenWidth - (location[0] + anchorView.getWidth()) - popupExtraMargin * 2 -
+                            getSafeInsetRight(view), maxWidthSpaceCenter);
 
                     // add half of the margin
                     int horizontalTotalWidth = (int) (endRightPredictWidth + popupExtraMargin * 0.5f);
