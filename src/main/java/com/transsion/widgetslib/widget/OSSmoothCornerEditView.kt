@@ -1,6 +1,7 @@
 package com.transsion.widgetslib.widget
 
 import android.content.Context
+import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 
@@ -36,8 +37,12 @@ class OSSmoothCornerEditView @JvmOverloads constructor(
         // before then; later size changes keep this first rect.
         if (mOsSmoothCornerDrawable == null) {
             val rectF = RectF(0f, 0f, width.toFloat(), height.toFloat())
-            // The drawable draws with this view's own text paint.
-            mOsSmoothCornerDrawable = OsSmoothCornerDrawable(rectF, mCorner, paint)
+            // The drawable draws with its own paint in the fill colour.
+            val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+                color = mFillColor
+                style = Paint.Style.FILL
+            }
+            mOsSmoothCornerDrawable = OsSmoothCornerDrawable(rectF, mCorner, fillPaint)
             background = mOsSmoothCornerDrawable
         }
     }

@@ -46,8 +46,7 @@ class OSSmoothCornerTextView @JvmOverloads constructor(
             Color.parseColor("#FE945F")
             drawable.rectF = rectF
             drawable.mRadius = radius
-            // An anti-aliased fill paint in the resolved colour, unlike the edit view, which
-            // passes its text paint.
+            // An anti-aliased fill paint in the resolved colour, as in the edit view.
             drawable.mPaint = Paint().apply {
                 isAntiAlias = true
                 style = Paint.Style.FILL
