@@ -391,6 +391,7 @@ fun TextView.resetAnimTag() {
     val tag = this.getTag(R.id.os_foot_opt_bar_item_text)
     if (tag is FobAnimDelegate) {
         if (tag.isRunning()) {
+            tag.animator.removeAllListeners()
             tag.cancel()
         }
         // Clearing the tag makes the next `animSelected` call build a fresh delegate with the
