@@ -146,6 +146,12 @@ public class OSMediumButton extends LinearLayout {
                         mFirstButton.getMaxTextSizeSp(),
                         mFirstButton.getMinLetterSpacing(),
                         1,
+                        (mFirstButton.getWidth() - buttonMaxBaseWidth - mOccupyingSpace.getWidth()) / 2)
+                        && mSecondButton.isTextFullyVisibleInButton(
+                        mSecondButton.getText(),
+                        mSecondButton.getMaxTextSizeSp(),
+                        mSecondButton.getMinLetterSpacing(),
+                        1,
                         (mFirstButton.getWidth() - buttonMaxBaseWidth - mOccupyingSpace.getWidth()) / 2)) {
                     post(() -> updateLayoutToHorizontal());
                 }
