@@ -158,6 +158,9 @@ public class OSMaterialEditField extends RelativeLayout implements TextWatcher {
             int textLength = s.length();
             if (textLength < mTextNum) {
                 mNumText.setText(String.format("%d", textLength) + "/" + String.format("%d", mTextNum));
+                if (mErrorText.getVisibility() != VISIBLE) {
+                    updateUnderlineView(false);
+                }
                 if (textLength > 0) {
                     mNumText.setTextColor(mContext.getColor(R.color.os_text_secondary_color));
                 } else if (textLength == 0) {
