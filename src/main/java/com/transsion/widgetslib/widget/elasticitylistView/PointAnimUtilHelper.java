@@ -56,25 +56,25 @@ public class PointAnimUtilHelper {
      */
     public void initCirclePosition(ArrayList<Point> points) {
         if (mLayoutDir == View.LAYOUT_DIRECTION_LTR) {
-            Point one = new Point(mCenterX + POINT_OFFSET, mCenterX - POINT_OFFSET, CIRCLE_RADIU);
+            Point one = new Point(mCenterX + POINT_OFFSET, mCenterY - POINT_OFFSET, CIRCLE_RADIU);
             Point two = new Point(mCenterX + POINT_OFFSET, mCenterY, CIRCLE_RADIU);
             Point three = new Point(mCenterX + POINT_OFFSET, mCenterY + POINT_OFFSET, CIRCLE_RADIU);
             points.add(0, one);
             points.add(1, two);
             points.add(2, three);
             one.x1 = mCenterX + POINT_OFFSET;
-            one.y1 = mCenterX - POINT_OFFSET;
+            one.y1 = mCenterY - POINT_OFFSET;
             two.x1 = mCenterX + POINT_OFFSET;
             two.y1 = mCenterY;
         } else {
-            Point one = new Point(mCenterX - POINT_OFFSET, mCenterX - POINT_OFFSET, CIRCLE_RADIU);
+            Point one = new Point(mCenterX - POINT_OFFSET, mCenterY - POINT_OFFSET, CIRCLE_RADIU);
             Point two = new Point(mCenterX - POINT_OFFSET, mCenterY, CIRCLE_RADIU);
             Point three = new Point(mCenterX - POINT_OFFSET, mCenterY + POINT_OFFSET, CIRCLE_RADIU);
             points.add(0, one);
             points.add(1, two);
             points.add(2, three);
             one.x1 = mCenterX - POINT_OFFSET;
-            one.y1 = mCenterX - POINT_OFFSET;
+            one.y1 = mCenterY - POINT_OFFSET;
             two.x1 = mCenterX - POINT_OFFSET;
             two.y1 = mCenterY;
         }
@@ -96,6 +96,7 @@ public class PointAnimUtilHelper {
      */
     public void start(boolean selected,int duration) {
         mSelected = selected;
+        mDuration = duration;
         mStartTime = AnimationUtils.currentAnimationTimeMillis();
         mState = STATE_CHANGING;
         update();
