@@ -328,6 +328,7 @@ public class OSMultiSeekBar extends View {
                     // The final position is clamped to the track before progress is taken from it.
                     mPreThumbCenterX = mThumbCenterX = calThumbCxWhenSeekStepSection(event.getX());
                     mProgress = calculateProgress();
+                    invalidate();
 
                     if (mProgressListener != null) {
                         mProgressListener.onProgressChanged(this, getProgress(), getProgressFloat(), true);
