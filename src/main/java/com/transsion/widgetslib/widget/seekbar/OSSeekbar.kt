@@ -530,7 +530,7 @@ open class OSSeekbar @JvmOverloads constructor(
         } else {
             mLeft + mid
         }
-        if (mid >= mThumbCenterX) {
+        if (midX >= mThumbCenterX) {
             mPaint.color = mDotsColor
         } else {
             mPaint.color = dotColor
@@ -655,7 +655,7 @@ open class OSSeekbar @JvmOverloads constructor(
             mLeft + mid
         }
         // When disabled the dot always uses the unselected color.
-        if (mid >= mThumbCenterX || !this.isEnabled) {
+        if (midX >= mThumbCenterX || !this.isEnabled) {
             mPaint.color = mDotsColor
         } else {
             mPaint.color = mDotsSelectedColor
