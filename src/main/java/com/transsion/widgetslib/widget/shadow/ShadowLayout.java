@@ -36,6 +36,7 @@ public class ShadowLayout extends FrameLayout {
     private float mShadowDistance;
     private int mShadowColor;
     private Context mContext;
+    private boolean mRebuildShadow;
 
     public ShadowLayout(Context context) {
         this(context, null);
@@ -114,12 +115,21 @@ public class ShadowLayout extends FrameLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRebuildShadow && mShadowBg == null) {
+            mRebuildShadow = false;
+            setShadowColor(mShadowColor);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mShadowBg != null) {
             mShadowBg.recycle();
             mShadowBg = null;
-            mShadowBgDrawable = null;
+            mRebuildShadow = true;
         }
     }
 
@@ -190,9 +200,8 @@ public class ShadowLayout extends FrameLayout {
         mShadowBg = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, bmpDecodeOpts);
 
         if (mShadowBg != null) {
-            // Only unsampled bitmaps are scaled to the exact target. A subsampled bitmap keeps its
-            // decoded size.
-            if (sampleSize == 1 && (bmpDecodeOpts.outWidth != width || bmpDecodeOpts.outHeight != height)) {
+            // Any decoded bitmap that does not match the target is scaled to the exact target.
+            if (mShadowBg.getWidth() != width || mShadowBg.getHeight() != height) {
                 mShadowBg = Bitmap.createScaledBitmap(mShadowBg, width, height, true);
             }
         }
@@ -203,6 +212,9 @@ public class ShadowLayout extends FrameLayout {
     public void setShadowDistance(float shadowDistance) {
         mShadowDistance = shadowDistance;
         resetShadow();
+        if (mShadowBg != null) {
+            setShadowColor(mShadowColor);
+        }
     }
 
     public void setShadowRadius(float shadowRadius) {
@@ -212,6 +224,9 @@ public class ShadowLayout extends FrameLayout {
         // In the layout editor, padding is not applied.
         if (isInEditMode()) return;
         resetShadow();
+        if (mShadowBg != null) {
+            setShadowColor(mShadowColor);
+        }
     }
 
 }
