@@ -78,19 +78,19 @@ public class DotPasswordTransformation implements TransformationMethod {
                     pendingUpdate = null;
                 }
 
-                // Same-length replacements (before == count) take neither branch: no timer, no
-                // reveal.
-                if (count > before) {
+                // Same-length replacements (before == count) are handled as input, so the new
+                // character is revealed too.
+                if (count > 0 && count >= before) {
                     // 文本增加（输入字符）
                     lastCharPos = start + count - 1;
 
                     // 创建新的延迟任务
                     pendingUpdate = () -> {
                         EditText tv = mTextViewRef != null ? mTextViewRef.get() : null;
-                        if (tv != null) {
+                        if (tv != null && !mPasswordVisible) {
                             String newText = tv.getText().toString();
                             if (!newText.isEmpty()) {
-                                // 键入延迟后最后一个字符也显示为圆点
+                                // 键入延迟后暂时显示明文的字符也显示为圆点
                                 updateTransformation(newText, false, true);
                             }
                         }
@@ -112,15 +112,13 @@ public class DotPasswordTransformation implements TransformationMethod {
                 EditText textView = mTextViewRef != null ? mTextViewRef.get() : null;
                 // 只有当不显示密码时，才进行转换
                 if (textView != null && !mPasswordVisible && lastCharPos >= 0) {
-                    // The watcher is detached while spans change. The finally block re-attaches it
-                    // and clears lastCharPos even if a span edit throws.
-                    textView.removeTextChangedListener(this);
+                    // Span changes do not call TextWatcher callbacks, so the watcher stays
+                    // attached. The finally block clears lastCharPos even if a span edit throws.
                     try {
                         // 前面的字符显示为圆点，最后一个字符暂时显示明文
                         holdTextIncrease(textView,lastCharPos);
                     } finally {
-                        // 无条件重新添加监视器
-                        textView.addTextChangedListener(this);
+                        // 无条件重置最后字符位置
                         lastCharPos = -1;
                     }
                 }
@@ -139,7 +137,7 @@ public class DotPasswordTransformation implements TransformationMethod {
     }
 
     /**
-     * If onlyUpdateLast is set, only a DotSpan is added to the last character. Otherwise the whole
+     * If onlyUpdateLast is set, a DotSpan is added only to characters without one. Otherwise the whole
      * Editable is replaced by a copy with a DotSpan on every character. The watcher is removed so
      * this replace does not re-enter onTextChanged.
      */
@@ -149,6 +147,9 @@ public class DotPasswordTransformation implements TransformationMethod {
             return;
         }
 
+        if (mTextWatcher == null) {
+            createTextWatcher(textView);
+        }
         textView.removeTextChangedListener(mTextWatcher);
         try {
             if (mPasswordVisible) {
@@ -160,13 +161,16 @@ public class DotPasswordTransformation implements TransformationMethod {
                 // str can be longer than the Editable if the text changed after str was read, so
                 // the index is checked against editable.length().
                 if (onlyUpdateLast && !str.isEmpty()) {
-                    // 仅更新最后一个字符，避免影响中间字符的样式
-                    int lastPos = str.length() - 1;
-
-                    // 安全检查，确保索引有效
-                    if (lastPos >= 0 && lastPos < editable.length()) {
-                        // 仅对最后一个字符应用 DotSpan
-                        editable.setSpan(new DotSpan(textView), lastPos, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // Only characters without a DotSpan (the one shown in plain text) are updated.
+                    int len = Math.min(str.length(), editable.length());
+                    for (int i = 0; i < len; i++) {
+                        DotSpan[] dots = editable.getSpans(i, i + 1, DotSpan.class);
+                        if (dots == null || dots.length == 0) {
+                            for (ReplacementSpan span : editable.getSpans(i, i + 1, ReplacementSpan.class)) {
+                                editable.removeSpan(span);
+                            }
+                            editable.setSpan(new DotSpan(textView), i, i + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                     }
                 } else {
                     // 处理整个字符串重设
@@ -239,7 +243,7 @@ public class DotPasswordTransformation implements TransformationMethod {
 
                 @Override
                 public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
-                    EditText tv = (EditText)mTextViewRef.get();
+                    EditText tv = mTextViewRef != null ? (EditText)mTextViewRef.get() : null;
                     if (tv == null) {
                         return 0;
                     } else {
