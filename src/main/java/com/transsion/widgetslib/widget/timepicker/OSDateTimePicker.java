@@ -464,11 +464,12 @@ public class OSDateTimePicker extends LinearLayout
     }
 
     /**
-     * Appends twelve month names to mMonthList; it does not clear the list first.
-     * releaseMonthWheel clears it.
+     * Clears mMonthList and fills it with the twelve month names.
+     * releaseMonthWheel also clears it.
      */
     private void initMonthList() {
         Resources resources = mContext.getResources();
+        mMonthList.clear();
         mMonthList.add(resources.getString(R.string.jan));
         mMonthList.add(resources.getString(R.string.feb));
         mMonthList.add(resources.getString(R.string.mar));

@@ -53,4 +53,14 @@ public class OSDateTimePickerTest {
         assertEquals(Calendar.FEBRUARY, calendar.get(Calendar.MONTH));
         assertEquals(28, calendar.get(Calendar.DAY_OF_MONTH));
     }
+
+    @Test
+    public void monthNamesStayTwelveWhenTheTimeIsUpdated() {
+        OSDateTimePicker picker = new OSDateTimePicker(RuntimeEnvironment.getApplication());
+        picker.init(Calendar.getInstance(), OSDateTimePicker.FORMAT_M_D_H_M);
+        picker.updateTime(10, 30);
+
+        // The month-day wheel rebuilds its month names on each update; none are added twice.
+        assertEquals(12, picker.mMonthList.size());
+    }
 }
