@@ -28,28 +28,28 @@ public class DateObject {
             this.mMonth = month;
             this.mDay = day;
         }
-        // The label uses the month that was passed in. For example, month 5 and day 31 in a 30-day
-        // current month give "05月01日" while getMonth returns 6.
+        // The label uses the stored month. For example, month 5 and day 31 in a 30-day
+        // current month give "06月01日", and getMonth returns 6.
         this.mListItem =
-                (String.format("%02d", month) + "月") + String.format("%02d", mDay)
+                (String.format("%02d", mMonth) + "月") + String.format("%02d", mDay)
                         + "日";
     }
 
     /**
      * true selects hour mode and false selects minute mode. A -1 value leaves the label null and
-     * the fields at 0. Only values above the limit wrap: 25 becomes hour 1 but 24 stays 24, and 61
-     * becomes minute 1 but 60 stays 60. The label has no zero padding.
+     * the fields at 0. Values at or above the limit wrap: 24 becomes hour 0 and 25 becomes hour 1,
+     * and 60 becomes minute 0 and 61 becomes minute 1. The label has no zero padding.
      */
     public DateObject(int hourOrMinute, int minute, boolean isHourOrMinute) {
         if (isHourOrMinute && hourOrMinute != -1) {
-            if (hourOrMinute > 24) {
+            if (hourOrMinute >= 24) {
                 this.mHour = hourOrMinute % 24;
             } else {
                 this.mHour = hourOrMinute;
             }
             mListItem = mHour + "";
         } else if (!isHourOrMinute && minute != -1) {
-            if (minute > 60) {
+            if (minute >= 60) {
                 this.mMinute = minute % 60;
             } else {
                 this.mMinute = minute;
