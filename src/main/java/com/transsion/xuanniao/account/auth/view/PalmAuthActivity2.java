@@ -319,11 +319,12 @@ public class PalmAuthActivity2
                         arrayList.add(accessState);
                     }
                     // authData and the list are set only if the whole payload parses. On a parse
-                    // error the screen stays without a list, and authData stays null.
+                    // error the request fails with 40104 and the screen closes.
                     this.authData = new AuthData(1, jSONObject.getString("authorization_request_id"), arrayList);
                     initScopeList();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    onRefreshFailed(40104, e2.getMessage());
                 }
             } else {
                 finish();

@@ -4,6 +4,7 @@ import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.syretro.nebula.R;
 import com.transsion.palmsdk.PalmAuthParam;
 import com.transsion.palmsdk.account.ManagerHolder;
 import com.transsion.palmsdk.auth.IPalmAuthResponse;
+import com.transsion.palmsdk.auth.PalmAuthManager;
+import com.transsion.palmsdk.data.PalmAuthRequest;
 import com.transsion.xuanniao.account.AccountPages;
 import com.transsion.xuanniao.account.model.data.AccountRes;
 
@@ -96,5 +99,37 @@ public class PalmPrevConsentTest {
         assertTrue(await(() -> result.get() != null));
         assertTrue(new JSONObject(result.get().getString("token_info")).getString("auth_code").startsWith("ac-"));
         assertTrue(server.grants.get("u5 other-app").contains("id.info.profile"));
+    }
+
+    @Test
+    public void scopesWithoutARequestIdFailTheCallersRequest() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountPages.signedIn("u5");
+        PalmAuthParam param = new PalmAuthParam.Builder().setAppid("other-app")
+                .setScopes(new String[]{"id.info.profile"}).build();
+        param.setupApp(app);
+        AtomicReference<Bundle> result = new AtomicReference<>();
+        PalmAuthRequest request = new PalmAuthRequest(param, true, new IPalmAuthResponse.PalmAuthResponseStub() {
+            @Override
+            public void onResult(Bundle bundle) {
+                result.set(bundle);
+            }
+
+            @Override
+            public void onCancel() {
+                result.set(new Bundle());
+            }
+        });
+        PalmAuthManager.getInstance(app).addAuthRequest(request);
+
+        // The scopes as the account host lists them, but without the authorization request id.
+        Intent intent = new Intent(app, PalmAuthActivity2.class)
+                .putExtra("auth_request", request.getAuthRequestId())
+                .putExtra("scopes", "{\"scopes\":[{\"title\":\"Profile\",\"scope\":\"id.info.profile\",\"required\":false}]}");
+        PalmAuthActivity2 consent = Robolectric.buildActivity(PalmAuthActivity2.class, intent).setup().get();
+
+        assertTrue(consent.isFinishing());
+        assertNotNull(result.get());
+        assertEquals(40104, result.get().getInt("error_code"));
     }
 }
