@@ -36,6 +36,7 @@ public class ManageEmergencyContactActivity extends BaseActivity {
         getActionBar().setTitle(getString(R.string.xn_emergency_contact));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         accountId = getIntent().getStringExtra("accountId");
+        contactChanged = savedInstanceState != null && savedInstanceState.getBoolean("contactChanged");
         Serializable extra = savedInstanceState != null ? savedInstanceState.getSerializable("emergency") : null;
         if (extra == null) {
             extra = getIntent().getSerializableExtra("emergency");
@@ -93,6 +94,7 @@ public class ManageEmergencyContactActivity extends BaseActivity {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("contactChanged", contactChanged);
         if (emergency != null) {
             outState.putSerializable("emergency", emergency);
         }
