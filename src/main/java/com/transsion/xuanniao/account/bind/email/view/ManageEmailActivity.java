@@ -29,7 +29,7 @@ public class ManageEmailActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        emailChanged = false;
+        emailChanged = savedInstanceState != null && savedInstanceState.getBoolean("emailChanged");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xn_activity_manage_email);
         accountId = getIntent().getStringExtra("accountId");
@@ -103,6 +103,7 @@ public class ManageEmailActivity extends BaseActivity {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("emailChanged", emailChanged);
         if (!TextUtils.isEmpty(email)) {
             outState.putString("email", email);
         }
