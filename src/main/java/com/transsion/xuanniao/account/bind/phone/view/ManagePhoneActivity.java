@@ -35,7 +35,7 @@ public class ManagePhoneActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The flag is reset before super.onCreate, so every new instance starts with no pending
-        // change.
+        // change unless one is restored from the saved state.
         phoneChanged = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xn_activity_manage_phone);
@@ -47,6 +47,9 @@ public class ManagePhoneActivity extends BaseActivity {
         // extra.
         if (savedInstanceState != null && savedInstanceState.containsKey("phone")) {
             phone = savedInstanceState.getString("phone");
+        }
+        if (savedInstanceState != null) {
+            phoneChanged = savedInstanceState.getBoolean("phoneChanged", false);
         }
         if (TextUtils.isEmpty(phone)) {
             phone = getIntent().getStringExtra("phone");
@@ -123,6 +126,7 @@ public class ManagePhoneActivity extends BaseActivity {
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean("phoneChanged", phoneChanged);
         // An empty phone is not saved, so a restore falls back to the intent extra.
         if (!TextUtils.isEmpty(phone)) {
             outState.putString("phone", phone);
@@ -137,8 +141,10 @@ public class ManagePhoneActivity extends BaseActivity {
                 phone = data.getStringExtra("phone");
                 AccountRes accountRes = AccountStore.client.getAccountInfo(this);
                 // The stored account is updated with the new number before the views refresh.
-                accountRes.phone = phone;
-                AccountStore.client.saveAccount(this, accountRes);
+                if (accountRes != null) {
+                    accountRes.phone = phone;
+                    AccountStore.client.saveAccount(this, accountRes);
+                }
                 refreshPhoneViews(this.phone);
             }
         }

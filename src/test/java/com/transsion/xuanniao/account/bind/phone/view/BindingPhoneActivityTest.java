@@ -70,4 +70,17 @@ public class BindingPhoneActivityTest {
         assertEquals("1-5550100", server.accounts.get("u-8").get("phone").getAsString());
         assertEquals("1-5550100", AccountStore.client.getAccountInfo(bind).phone);
     }
+
+    @Test
+    public void aNewNumberIsShownWhenNoAccountIsStored() throws Exception {
+        ManagePhoneActivity manage = AccountPages.managePage(R.id.phoneL, ManagePhoneActivity.class);
+        tap(manage.findViewById(R.id.bindBtn));
+        Intent bind = shadowOf(manage).getNextStartedActivityForResult().intent;
+        // The stored account is gone (as an ended session leaves it) when the binding page answers.
+        AccountStore.client.clearAccount(manage);
+        shadowOf(manage).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra("phone", "1-5550100"));
+
+        assertEquals("1-5550100", manage.phone);
+        assertTrue(manage.phoneChanged);
+    }
 }
