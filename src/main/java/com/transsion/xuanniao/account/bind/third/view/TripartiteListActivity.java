@@ -211,8 +211,10 @@ public class TripartiteListActivity extends BaseActivity implements TripartiteVi
         scrollView.setUpOverScroll();
         AthenaImpl.getInstance(this).trackAccountEvent(null, "third_party_account_show");
         // Runs last, so the presenter and pendingType are ready when a palmid link arrives at
-        // launch.
-        handleIntent(intent);
+        // launch. A recreated screen has already handled its link.
+        if (savedInstanceState == null) {
+            handleIntent(intent);
+        }
     }
 
 
