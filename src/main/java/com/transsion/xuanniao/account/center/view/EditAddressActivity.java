@@ -348,6 +348,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
         if (savedInstanceState.containsKey("region")) {
             addressState.country = savedInstanceState.getString("region");
             regionText.setText(addressState.country);
+            regionText.setTextAppearance(R.style.font_black_15);
         }
         if (savedInstanceState.containsKey("regionCode")) {
             addressState.countryCode = savedInstanceState.getString("regionCode");
