@@ -325,7 +325,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
         outState.putBoolean("isDataReady", dataReady);
         if (photoHelper != null) {
             outState.putString("currentPhotoPath", (String) photoHelper.first);
-            outState.putString("imageUri", String.valueOf((Uri) photoHelper.second));
+            outState.putString("imageUri", photoHelper.second == null ? null : String.valueOf((Uri) photoHelper.second));
             File outFile = (File) photoHelper.third;
             if (outFile != null) {
                 outState.putString("outFile", outFile.getAbsolutePath());
