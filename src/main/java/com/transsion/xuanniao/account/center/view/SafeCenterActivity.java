@@ -271,7 +271,6 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterView {
             if (!TextUtils.isEmpty(emergency.phone)) {
                 textView.setText(bidiFormatter.unicodeWrap(PwdApi.maskPhone(
                         emergency.phone), TextDirectionHeuristics.LTR));
-                return;
             } else if (!TextUtils.isEmpty(emergency.email)) {
                 textView.setText(bidiFormatter.unicodeWrap(PwdApi.maskEmail(
                         emergency.email), TextDirectionHeuristics.LTR));
