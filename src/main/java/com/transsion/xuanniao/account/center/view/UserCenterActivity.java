@@ -370,7 +370,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
         super.onSaveInstanceState(outState);
         if (imagePicker != null && getFilesDir() != null) {
             outState.putString("currentPhotoPath", (String) imagePicker.first);
-            outState.putString("imageUri", String.valueOf(imagePicker.second));
+            outState.putString("imageUri", imagePicker.second == null ? null : String.valueOf(imagePicker.second));
             File outFile = (File) imagePicker.third;
             if (outFile != null) {
                 outState.putString("outFile", outFile.getAbsolutePath());
