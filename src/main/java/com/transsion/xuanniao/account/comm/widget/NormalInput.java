@@ -64,10 +64,11 @@ public class NormalInput extends FrameLayout {
     }
 
     /**
-     * Places the cursor at s.length(), so s must be non-null.
+     * Places the cursor at the end of the stored text, which the length filter may have cut short;
+     * s must be non-null.
      */
     public void setTextMoveCursorLast(@NonNull String s) {
         editText.setText(s);
-        editText.setSelection(s.length());
+        editText.setSelection(editText.getText().length());
     }
 }
