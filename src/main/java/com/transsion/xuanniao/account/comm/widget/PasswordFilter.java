@@ -20,8 +20,8 @@ public final class PasswordFilter implements InputFilter {
   public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
       int dend) {
     // Deletions have an empty source and are always let through.
-    if (start < source.length()) {
-      char ch = source.charAt(start);
+    for (int i = start; i < end && i < source.length(); i++) {
+      char ch = source.charAt(i);
       if (input.needCheck) {
         String pwdNumStr = input.getContext().getString(R.string.xn_pwd_digits);
         if (!pwdNumStr.contains(String.valueOf(ch))) {
