@@ -54,6 +54,9 @@ public class SettingVerifyPwdActivity extends VerifyPwdActivity {
     @Override
     public final void onDestroy() {
         // VerifyPwdActivity.onDestroy cancels the limit timer and detaches the presenter.
+        if (clearDialog != null && clearDialog.isShowing()) {
+            clearDialog.dismiss();
+        }
         super.onDestroy();
     }
 
