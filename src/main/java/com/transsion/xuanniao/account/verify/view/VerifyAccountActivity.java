@@ -244,9 +244,10 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
     public final void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         // Views are bound in onCreate, which runs before this, so the fields are not null here.
-        // The country code goes straight to the presenter.
+        // The country code goes straight to the presenter and refreshes the input prefix.
         this.accountInput.setText(bundle.getString("account"));
         this.presenter.countryCode = bundle.getString("countryCode");
+        this.accountInput.setCc(this.presenter.getFullCountryCode());
         this.captchaInput.setText(bundle.getString("imageCaptcha"));
         this.smsCodeInput.setText(bundle.getString("verification"));
     }
