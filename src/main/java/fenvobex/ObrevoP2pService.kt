@@ -13,7 +13,9 @@ import java.io.OutputStream
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.SocketAddress
 import java.net.SocketException
 import java.util.concurrent.ArrayBlockingQueue
 import kotlin.concurrent.thread
@@ -714,9 +716,16 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
         try {
             LogUtil.i("startUdpReceive" + " " + usePort)
             thread {
-                val socket = DatagramSocket(usePort)
+                // Address reuse is set before binding, as it has no effect on a bound socket.
+                val socket = DatagramSocket(null as SocketAddress?)
                 socket.broadcast = true
                 socket.reuseAddress = true
+                try {
+                    socket.bind(InetSocketAddress(usePort))
+                } catch (e: Exception) {
+                    socket.close()
+                    throw e
+                }
                 this.mUdpSocket = socket
                 mP2PUdpSocketThread = UdpSocketThread(
                         remoteIp, socket, mP2pUdpMessageHandle)
