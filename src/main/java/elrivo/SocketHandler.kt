@@ -15,6 +15,11 @@ internal class SocketHandler(
     private val owner: ObrevoSocket,
     private val type: Int
 ) : Handler() {
+    private companion object {
+        // The queue thread most recently started here, awaited before another one starts.
+        var mQueueThread: Thread? = null
+    }
+
     /**
      * type picks the role: 0 is the TCP client, 1 is the TCP server, and anything else is UDP.
      * Each branch returns, so a message is handled by one role only.
@@ -30,8 +35,9 @@ internal class SocketHandler(
                     // starts only when none is running, so one thread serves them all.
                     ObrevoSocket.mConnectNum++
                     if (!ObrevoSocket.mQueueHandleThreadRunning) {
+                        mQueueThread?.join()
                         ObrevoSocket.mQueueHandleThreadRunning = true
-                        thread(block = QueueHandleRunnable)
+                        mQueueThread = thread(block = QueueHandleRunnable)
                     }
                     // 启动心跳包
                     owner.startHeartBeatSendThread()
@@ -128,8 +134,9 @@ internal class SocketHandler(
                     owner.mIsSocketConnected = true
                     ObrevoSocket.mConnectNum++
                     if (!ObrevoSocket.mQueueHandleThreadRunning) {
+                        mQueueThread?.join()
                         ObrevoSocket.mQueueHandleThreadRunning = true
-                        thread(block = QueueHandleRunnable)
+                        mQueueThread = thread(block = QueueHandleRunnable)
                     }
                     // MTU 更新
                     if (owner.mIsSetP2pTcpMtu) {
