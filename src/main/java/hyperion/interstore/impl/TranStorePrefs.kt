@@ -36,7 +36,7 @@ class TranStorePrefs(context_: Context, namespace: String) : ITranPersist {
 
 
     override suspend fun aliases(): List<String?> {
-        return aliasList.toList()
+        return synchronized(aliasList) { aliasList.toList() }
     }
 
 
