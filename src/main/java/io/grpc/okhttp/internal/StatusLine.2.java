@@ -90,6 +90,11 @@ import overscroll.bounce.effect.core.BounceState.TouchTracker;
  */
 public final class StatusLine implements InterceptorCallback, SynchronizationGuard$CriticalSection, CryptoServiceProperties, Listener {
 
+    private int $r8$classId;
+    private int code;
+    private Object message;
+    private Object protocol;
+
     public StatusLine(int code, String message, CryptoServicePurpose protocol) {
         this.$r8$classId = 10;
         this.code = code;
