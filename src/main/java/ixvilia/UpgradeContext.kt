@@ -22,19 +22,21 @@ class UpgradeContext(
     private val deviceInfo: IScannedDeviceInfo
 ) : TimerTask() {
 
+    private var failCount = 0
+
     override fun run() {
         if (kind != 1) return
         if (TvSdkUtil.tcpCheckTvState(serviceInfo.ip, serviceInfo.port)) {
-            TvDeviceLeboNew.mReconnectCount = 0
+            failCount = 0
             if (device.getDeviceCardInfoByMac(deviceInfo.did) != ConnectState.CONNECT_STATE_CONNECTED) {
                 device.updateState(deviceInfo, ConnectState.CONNECT_STATE_CONNECTED, null)
             }
             return
         }
-        TvDeviceLeboNew.mReconnectCount++
-        LogUtil.w("${device.TAG} tv check failed did:${deviceInfo.did} count:${TvDeviceLeboNew.mReconnectCount}")
-        if (TvDeviceLeboNew.mReconnectCount >= TvDeviceLeboNew.MAX_RETRY_COUNT) {
-            TvDeviceLeboNew.mReconnectCount = 0
+        failCount++
+        LogUtil.w("${device.TAG} tv check failed did:${deviceInfo.did} count:$failCount")
+        if (failCount >= TvDeviceLeboNew.MAX_RETRY_COUNT) {
+            failCount = 0
             device.cancelTimerByDid(deviceInfo.did)
             device.updateState(
                 deviceInfo,
