@@ -95,6 +95,8 @@ class WifiLinkManager(var context: Context?, private val sender: (SsidInfo) -> U
                 .startSoftAp(WifiConstant.DEFAULT_SSID, WifiConstant.DEFAULT_PRESHAREDKEY, openApSSID10)
         ) {
             LogUtil.i("openDefaultHotspot: the hotspot could not be started")
+            // The receiver may have unregistered itself already, on a sticky "AP on" broadcast.
+            runCatching { context?.unregisterReceiver(apStateReceiver) }
         }
     }
 
