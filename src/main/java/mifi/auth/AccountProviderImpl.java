@@ -268,7 +268,7 @@ public final class AccountProviderImpl implements XNManager.AccountProvider {
                 // The broadcast is sent after every call, whether the token was set or cleared.
                 Bundle extras = new Bundle();
                 extras.putBoolean("notify", true);
-                extras.putBoolean("is_login", true);
+                extras.putBoolean("is_login", isLoggedIn);
                 LogHelper.resetCache();
                 PasswordBroadcast.sendPasswordBroadcast(context, extras);
         }
