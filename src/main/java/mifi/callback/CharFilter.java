@@ -25,9 +25,9 @@ public final class CharFilter implements InputFilter {
                 }
                 int length = source.length();
                 for (int i = 0; i < length; i++) {
-                    // Only indexes start through end, inclusive, are checked here; case 0 checks
-                    // the whole source.
-                    if (start <= i && i <= end && this.character == source.charAt(i)) {
+                    // Only indexes from start up to, but not including, end are checked here;
+                    // case 0 checks the whole source.
+                    if (start <= i && i < end && this.character == source.charAt(i)) {
                         return empty;
                     }
                 }
