@@ -75,7 +75,7 @@ public final class TrafficDataLoader {
             start = endCal;
             end = startCal;
         }
-        current = startCal;
+        current = (Calendar) startCal.clone();
         // Cleared before any request goes out, so answers for this period never join values from
         // an earlier one.
         values.clear();
