@@ -50,7 +50,8 @@ public final class Utf8LengthFilter implements InputFilter {
                     char c3 = source.charAt(k);
                     n4 -= (c3 < 128 ? 1 : (c3 < 2048 ? 2 : 3));
                     if (n4 < 0) {
-                        return source.subSequence(sourceStart, k);
+                        return source.subSequence(sourceStart,
+                                k > sourceStart && Character.isHighSurrogate(source.charAt(k - 1)) ? k - 1 : k);
                     }
                 }
                 return null;
@@ -81,7 +82,8 @@ public final class Utf8LengthFilter implements InputFilter {
                     char c6 = source.charAt(length);
                     n9 -= (c6 < 128 ? 1 : (c6 < 2048 ? 2 : 3));
                     if (n9 < 0) {
-                        return source.subSequence(sourceStart, length);
+                        return source.subSequence(sourceStart,
+                                length > sourceStart && Character.isHighSurrogate(source.charAt(length - 1)) ? length - 1 : length);
                     }
                 }
                 return null;

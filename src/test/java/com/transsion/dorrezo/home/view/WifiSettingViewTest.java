@@ -105,4 +105,22 @@ public class WifiSettingViewTest {
         assertEquals("Cafe-Spot", view.wifiNameView.getText().toString());
         assertEquals("newpass456", view.wifiPasswordView.getText().toString());
     }
+
+    @Test
+    public void anEmojiThatDoesNotFitTheNameIsLeftOutWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivityTest.joinHotspot(app);
+        HomeActivityTest.connectDevice();
+        HomeActivity activity = HomeActivityTest.open(app);
+        WifiSettingView view = activity.findViewById(R.id.tsl_wifi_setting_view);
+        HomeActivityTest.await(() -> "MiFi-Home".contentEquals(view.wifiNameView.getText()) && "secret123".equals(view.wifiPassword));
+        Finger.tap(view.wifiNameContainer);
+        EditTextDialog dialog = view.nameDialog;
+
+        // 29 of the name's 32 bytes used: an emoji (two halves of 3 bytes each) does not fit, and no half of it stays.
+        String name = "a".repeat(29);
+        dialog.contentEdit.setText(name);
+        dialog.contentEdit.getText().append("\uD83D\uDE00");
+        assertEquals(name, dialog.getContent());
+    }
 }
