@@ -62,6 +62,7 @@ public final class CallbackHandler implements Callback {
                 }
             case 1:
                 AccountInfoPresenter accountPresenter = (AccountInfoPresenter) target;
+                response.close();
                 // Once the view is detached, the response is ignored and no UI work is scheduled.
                 if (accountPresenter.hasDelegate()) {
                     if (response.isSuccessful()) {
@@ -78,6 +79,7 @@ public final class CallbackHandler implements Callback {
                 return;
             default:
                 AccountPresenter accountPresenter2 = (AccountPresenter) target;
+                response.close();
                 if (accountPresenter2.hasDelegate()) {
                     ((UserCenterActivity) ((DeleteAddressView) ((ActivityHolder) accountPresenter2.view))).clearTempPhoto();
                     if (response.isSuccessful()) {
