@@ -110,7 +110,7 @@ public abstract class UrnVersionMap {
         propertyUrns.put("urn:mbb_local_v1:property:CurrentCountry2P4GChannelNum-info:v001", "1.5.25");
         propertyUrns.put("urn:mbb_local_v1:property:CurrentCountry5GChannelNum-info:v001", "1.5.26");
         propertyUrns.put("urn:mbb_local_v1:property:2P4GWifibandwidthNum-info:v001", "1.5.27");
-        propertyUrns.put("urn:mbb_local_v1:property:2P4GWifibandwidthNum-info:v001", "1.5.28");
+        propertyUrns.put("urn:mbb_local_v1:property:5GWifibandwidthNum-info:v001", "1.5.28");
         propertyUrns.put("urn:mbb_local_v1:property:HwNatOnoff-info:v001", "1.5.29");
         propertyUrns.put("urn:mbb_local_v1:property:MeshNode-info:v001", "1.5.30");
 
