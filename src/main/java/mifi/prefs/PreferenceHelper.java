@@ -14,6 +14,9 @@ public final class PreferenceHelper {
     public static Object getPreference(Context context, String key, Object defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences("bes_ota", Context.MODE_PRIVATE);
         if (defaultValue instanceof Boolean) return prefs.getBoolean(key, (Boolean) defaultValue);
+        if (defaultValue instanceof Integer) return prefs.getInt(key, (Integer) defaultValue);
+        if (defaultValue instanceof Long) return prefs.getLong(key, (Long) defaultValue);
+        if (defaultValue instanceof Float) return prefs.getFloat(key, (Float) defaultValue);
         return prefs.getString(key, defaultValue == null ? null : defaultValue.toString());
     }
 }
