@@ -287,6 +287,7 @@ public final class DeviceApiClient implements FutureCallback, Downsampler$Decode
                     long uptime = SystemClock.uptimeMillis();
                     MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0F, 0.0F, 0);
                     listView.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 }
             }
 
