@@ -773,10 +773,10 @@ public final class DeviceApiClient
         if (commands.containsKey(command)) {
             if ("1.7.6".equalsIgnoreCase(command)) {
                 // nextInt(10) yields 0 to 9, so the channel is 1 to 10. It overwrites the caller's
-                // first argument in place, or becomes the only argument when args is null.
+                // first argument in place, or becomes the only argument when args is null or empty.
                 int channel = 1 + (new Random())
                         .nextInt(10);
-                if (args == null) {
+                if (args == null || args.isEmpty()) {
                     ArrayList channelArgs = new ArrayList();
                     String channelText = String.valueOf(channel);
                     channelArgs.add(channelText);
@@ -791,15 +791,15 @@ public final class DeviceApiClient
             }
 
             String param;
-            if (args == null) {
+            if (args == null || args.isEmpty()) {
                 param = "";
             } else {
                 if (args.size() > 1) {
                     LogUtil2.log("TUGEAPI", "途鸽接口参数超过1个，不接受剩余参数");
                 }
 
-                // Only the first argument is sent; extra ones are just logged. A non-null args
-                // must hold at least one element, because get(0) is read unconditionally.
+                // Only the first argument is sent; extra ones are just logged. An empty args
+                // sends an empty parameter.
                 param = (String) args.get(0);
             }
 
