@@ -134,9 +134,9 @@ public final class DispatchRunnable implements Runnable {
                 StringCallback stringCallback = (StringCallback) callbackRunnable2.target;
                 int i = callbackRunnable2.code;
                 UnsupportedEncodingException unsupportedEncodingException = (UnsupportedEncodingException) this.payload;
-                // The failure carries no message, and the throwable is the exception's cause,
-                // which may itself be null.
-                stringCallback.onFailure(i, null, unsupportedEncodingException.getCause());
+                // The failure carries the exception's message, and the throwable is the exception's
+                // cause, or the exception itself when it has none.
+                stringCallback.onFailure(i, unsupportedEncodingException.getMessage(), unsupportedEncodingException.getCause() != null ? unsupportedEncodingException.getCause() : unsupportedEncodingException);
                 return;
             case 3:
                 MultiTaskRunnable multiTaskRunnable = (MultiTaskRunnable) this.target;
@@ -147,7 +147,7 @@ public final class DispatchRunnable implements Runnable {
                 StringCallback stringCallback2 = (StringCallback) multiTaskRunnable2.target;
                 int i2 = multiTaskRunnable2.code;
                 UnsupportedEncodingException unsupportedEncodingException2 = (UnsupportedEncodingException) this.payload;
-                stringCallback2.onFailure(i2, null, unsupportedEncodingException2.getCause());
+                stringCallback2.onFailure(i2, unsupportedEncodingException2.getMessage(), unsupportedEncodingException2.getCause() != null ? unsupportedEncodingException2.getCause() : unsupportedEncodingException2);
                 return;
             case 5:
                 ((IBleScanUseCase) this.payload).stopScan();
