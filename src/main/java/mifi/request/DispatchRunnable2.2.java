@@ -298,7 +298,6 @@ public final class DispatchRunnable2
                 }
                 AppLog.d("mConnectParams == null");
                 dfuAdapter.notifyStateChanged(4098);
-                dfuAdapter.notifyStateChanged(4098);
                 return;
             }
 
