@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public final class ApiClient {
     public static ApiClient Instance;
-    public static ApiClient lazyInstance;
+    public static volatile ApiClient lazyInstance;
     public static SSLSocketFactory sslSocketFactory;
     /**
      * This one field has several roles: the server mode for getAccountDomain, the color stop count
@@ -190,7 +190,11 @@ public final class ApiClient {
                 // A Location that yields no parameters is also reported as 40104.
                 throw new PalmServerException(40104, "unknown server error");
             }
-            BufferedReader errorReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream(), Charset.forName("UTF-8")));
+            InputStream errorStream = httpURLConnection.getErrorStream();
+            if (errorStream == null) {
+                throw new PalmServerException(responseCode, message);
+            }
+            BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream, Charset.forName("UTF-8")));
             StringBuilder errorBuilder = new StringBuilder();
             while (true) {
                 String readLine = errorReader.readLine();
@@ -325,7 +329,11 @@ public final class ApiClient {
                 }
                 throw new PalmServerException(40104, "unknown server error");
             }
-            BufferedReader errorReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream(), Charset.forName("UTF-8")));
+            InputStream errorStream = httpURLConnection.getErrorStream();
+            if (errorStream == null) {
+                throw new PalmServerException(responseCode, message);
+            }
+            BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream, Charset.forName("UTF-8")));
             StringBuilder errorBuilder = new StringBuilder();
             while (true) {
                 String readLine = errorReader.readLine();
