@@ -115,6 +115,9 @@ import retrofit2.Converter;
  */
 public class DispatchWrapper implements InputListener, CountdownCallback, MenuPresenter.Callback, AccessibilityViewCommand, ModelLoaderFactory, Encoder, SynchronizationGuard.CriticalSection, RemoteCall, IHandleResult, RecyclerViewOverScrollDecorAdapter.Impl, Callback2, InputCallback, Converter {
 
+    public Object target;
+    public int classId;
+
     @Override
     public final void accept(Object client, Object source) throws RemoteException {
         TelemetryData telemetryData = (TelemetryData) target;
@@ -399,6 +402,9 @@ public class DispatchWrapper implements InputListener, CountdownCallback, MenuPr
                     // without changes when the view cannot be dismissed.
                     view.offsetLeftAndRight(offset);
                     view.setAlpha(0.0F);
+                    if (swipe.listener != null) {
+                        swipe.listener.onDismiss(view);
+                    }
                 }
                 return dismissed;
         }
@@ -436,7 +442,8 @@ public class DispatchWrapper implements InputListener, CountdownCallback, MenuPr
     }
 
     public DispatchWrapper(Class factoryClass) {
-        this(factoryClass, 21);
+        this.classId = 21;
+        this.target = factoryClass;
     }
 
     public DispatchWrapper(int classId) {
