@@ -42,6 +42,8 @@ import ui.overscroll.decor.view.adapters.ScrollEdgeAdapter;
  */
 public final class HostCallbackAdapter implements Callback2, ReloadListener, CallAdapter, ScrollEdgeAdapter {
 
+    public final Object target;
+
     public HostCallbackAdapter(DistinguishedNameParser distinguishedNameParser, byte[][] bArr) {
         // Every null check runs before any size check, so a null entry raises NullPointerException
         // rather than a size error. A null bArr fails on bArr.length.
