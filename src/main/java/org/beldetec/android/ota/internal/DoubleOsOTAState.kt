@@ -34,7 +34,11 @@ class DoubleOsOTAState : UpgradeOTAState() {
                             owner.upgradeKey
                         ).j.size
                     )
-                    sleep(1000)
+                    try {
+                        sleep(1000)
+                    } catch (_: InterruptedException) {
+                        break
+                    }
                 }
             }
             WuQiLog.writeLogI(owner.logTag, "完成发送升级数据")
@@ -188,7 +192,7 @@ class DoubleOsOTAState : UpgradeOTAState() {
             // 在主线程中执行的代码
             if (currentDataList.size > currentIndex) {
                 sendData(
-                    true,
+                    upgradeManager.protocolVersion == 2,
                     currentDataList[currentIndex]
                 )
             }
@@ -238,8 +242,8 @@ class DoubleOsOTAState : UpgradeOTAState() {
 
     override fun onWriteAgain() {
         WuQiLog.writeLogI(logTag, "result 重发")
-        // Restarts the whole list from index 0 with the head flag set.
-        sendWholeData(currentDataList, true)
+        // Restarts the whole list from index 0, with the head flag set only under protocol version 2.
+        sendWholeData(currentDataList, upgradeManager.protocolVersion == 2)
     }
 
     private fun startInitialSend() {
