@@ -154,12 +154,13 @@ object WuQiLog {
                 val b = ByteArray(1024)
                 while (randomAccessFile.read(b).also { c = it } != -1) {
                     //主要用于读取出来的一些byte[]不构成一组时，该组后的数据拷贝到buffer时，int值会越界
-                    System.arraycopy(b, 0, buffer, charPos, kotlin.math.min(index - charPos, 1024))
-                    charPos += 1024
+                    System.arraycopy(b, 0, buffer, charPos, kotlin.math.min(index - charPos, c))
+                    charPos += c
                     if (charPos >= index) break
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                return null
             } finally {
                 try {
                     randomAccessFile?.close()
