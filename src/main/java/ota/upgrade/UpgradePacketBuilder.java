@@ -61,9 +61,9 @@ public final class UpgradePacketBuilder {
     public final ArrayList<byte[]> attachSendUpdateDataListSync(boolean isEnableCrc, byte[] dataBytes) {
         byte[] crc = CommonFuns.ffGetCrc32ByteArray(dataBytes);
         byte[] frameHead = {(byte) 0x70, (byte) 0x07, (byte) 0x6E};
-        // The length field is 5 plus the address and data lengths. With a 4-byte address and 100
-        // data bytes it is 109, with or without the CRC attached.
-        byte[] createLengthBytes = WuQiLog.unIntTo2Bytes(5 + (startAddress!=null?startAddress:defaultStartAddress).length + dataBytes.length);
+        // The length field is 1 for the SN plus the address, data and CRC lengths. With a 4-byte address and 100
+        // data bytes it is 109 with the CRC attached and 105 without.
+        byte[] createLengthBytes = WuQiLog.unIntTo2Bytes((isEnableCrc ? 5 : 1) + (startAddress!=null?startAddress:defaultStartAddress).length + dataBytes.length);
         byte[] snBytes = new byte[1];
         snBytes[0] = nextSequenceNumber();
         byte[] OpcodeMsgBody = WuQiLog.concatAll(
