@@ -101,7 +101,7 @@ internal class SocketHandler(
                         // whose byte 2 equals the huge-data function code are parsed on this
                         // thread, skipping the queue. All other frames are queued and parsed in
                         // order.
-                        if (receiveMsg[0] == (-18).toByte() && receiveMsg[2] == ObrevoSocket.mHugeDataModel.funcCode) {
+                        if (receiveMsg.size >= 3 && receiveMsg[0] == (-18).toByte() && receiveMsg[2] == ObrevoSocket.mHugeDataModel.funcCode) {
                             owner.analysisReceiveData(receiveMsg)
                         } else {
                             //数据放到队列中，一个一个处理
@@ -175,7 +175,7 @@ internal class SocketHandler(
                         LogUtil.i("input数据已经取完，没有数据可取！！")
                     } else {
                         val receiveMsg = msg.obj as ByteArray
-                        if (receiveMsg[0] == (-18).toByte() && receiveMsg[2] == ObrevoSocket.mHugeDataModel.funcCode) {
+                        if (receiveMsg.size >= 3 && receiveMsg[0] == (-18).toByte() && receiveMsg[2] == ObrevoSocket.mHugeDataModel.funcCode) {
                             owner.analysisReceiveData(receiveMsg)
                         } else {
                             //数据放到队列中，一个一个处理

@@ -92,7 +92,7 @@ internal class SppMessageHandler(private val spp: SppControl, private val asClie
                     // Reading bytes 0 and 2 needs at least three received bytes. Frames that start
                     // with 0xEE and carry the current huge-data function code are parsed right
                     // away on the handler thread. All other data is queued for ReceiveLoop.
-                    if (receivedData[0] == 0xEE.toByte() && receivedData[2] == mHugeDataModel.funcCode) {
+                    if (receivedData.size >= 3 && receivedData[0] == 0xEE.toByte() && receivedData[2] == mHugeDataModel.funcCode) {
                         spp.analysisReceiveData(receivedData)
                     } else {
                         mArrayBlockingQueue.add(Triple(2, receivedData, spp))
@@ -162,7 +162,7 @@ internal class SppMessageHandler(private val spp: SppControl, private val asClie
                     val buf = msg.obj as ByteArray
                     LogUtil.i("dataLength is $dataLength, receivedMessage size is ${buf.size}")
                     val receivedData = buf.toList().subList(0, dataLength).toByteArray()
-                    if (receivedData[0] == 0xEE.toByte() && receivedData[2] == mHugeDataModel.funcCode) {
+                    if (receivedData.size >= 3 && receivedData[0] == 0xEE.toByte() && receivedData[2] == mHugeDataModel.funcCode) {
                         spp.analysisReceiveData(receivedData)
                     } else {
                         LogUtil.i("add mArrayBlockingQueue data is : ${DataTransformUtil.inString(receivedData)}")
