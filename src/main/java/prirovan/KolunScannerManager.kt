@@ -666,7 +666,7 @@ class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
                         val readArpFile = getInstance().readFileUserSystemPermission("/proc/net/arp")
                         LogUtil.i("fastCheckIsTVConnectPhoneHot: readArpFile artFileContent :$readArpFile ")
                         LogUtil.i("fastCheckIsTVConnectPhoneHot: readArpFile CommonConstant.mRemoteIpAddress :" + CommonConstant.mRemoteIpAddress + " ")
-                        if (readArpFile!!.contains(
+                        if ((readArpFile ?: "").contains(
                                 CommonConstant.mRemoteIpAddress.toString(),
                                 false
                             )
