@@ -39,7 +39,8 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
     var mOnStatusChangeListener: OnStatusChangeListener? = null
 
     private var mAutoConnect = false
-    private var mAttMtu = DEFAULT_ATT_MTU
+    private var mRequestedMtu = DEFAULT_ATT_MTU
+    private var mAttMtu = MIN_ATT_MTU
     private var mGatt: BluetoothGatt? = null
     private var mGattServer: BluetoothGattServer? = null
     private var mRemoteDevice: BluetoothDevice? = null
@@ -74,7 +75,7 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
 
     /** Requests [mtu] now when connected, otherwise once the notifications are on. */
     fun setAttMTUSize(mtu: Int) {
-        mAttMtu = mtu
+        mRequestedMtu = mtu
         if (mIsGattConnect) mGatt?.requestMtu(mtu)
     }
 
@@ -103,6 +104,7 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
         val wasConnected = mIsGattConnect
         mIsGattConnect = false
         mIsMTURequested = false
+        mAttMtu = MIN_ATT_MTU
         mDataCharacteristic = null
         synchronized(mDataBuff) { mDataBuff.clear() }
         if (wasConnected) mOnStatusChangeListener?.statusChange(OnStatusChangeListener.STATUS_DISCONNECT)
@@ -147,7 +149,7 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
             if (status != BluetoothGatt.GATT_SUCCESS) return
             mOnStatusChangeListener?.statusChange(OnStatusChangeListener.STATUS_DESCRIPTOR_WRITE_SUCCESS)
-            gatt.requestMtu(mAttMtu)
+            gatt.requestMtu(mRequestedMtu)
         }
 
         override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
@@ -383,6 +385,7 @@ abstract class BaseBleDevice(val address: String?, val mContext: Context) {
         private const val HEADER_IDENTIFY = 0xEE.toByte()
         private const val FRAME_HEAD_LENGTH = 5
         private const val DEFAULT_ATT_MTU = 247
+        private const val MIN_ATT_MTU = 23
         private const val VALUE_RECEIVER_SUCCESS: Byte = 0x00
         private const val VALUE_RECEIVER_ERROR: Byte = 0x01
         private const val RESEND_TIME = 10
