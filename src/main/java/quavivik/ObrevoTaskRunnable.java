@@ -256,7 +256,7 @@ public final class ObrevoTaskRunnable implements Runnable {
                        reference = new WeakReference<>(null);
                        shared.getClass();
                        Object animXY = reference.get();
-                       SearchBar secondBar = shared.mSecondPageSearchBarWR.get();
+                       SearchBar secondBar = searchBar;
                        if (animXY != null && secondBar != null) {
                          ((AnimatorSet) animXY).addListener(new Transition$3(secondBar));
                        }
