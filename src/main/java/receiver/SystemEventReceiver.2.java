@@ -46,6 +46,12 @@ import org.json.JSONObject;
  */
 public final class SystemEventReceiver extends BroadcastReceiver {
 
+    public final int classId;
+
+    public final Object payload;
+
+    public Object target;
+
     /**
      * Mode 1: payload is the Jobs object. target, when set, is the Context this receiver is
      * unregistered from.
