@@ -415,4 +415,6 @@ public final class ImagePicker implements Factory {
             return arrayType.getGenericComponentType();
         } else {
             throw new JsonException((JsonContext) this.third + ":  Unknown generic type " + typeParam + ".");
+        }
+    }
 }
