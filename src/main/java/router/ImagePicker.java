@@ -233,6 +233,7 @@ public final class ImagePicker {
                         for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
                             index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                         }
+                        cur.close();
 
                         if (index != 0) {
                             Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
