@@ -10,7 +10,8 @@ public final class MaskedCharSequence implements CharSequence {
 
     @Override
     public final CharSequence subSequence(int i, int i2) {
-        return this.source.subSequence(i, i2);
+        // The range is masked too, as a String, so its toString (what accessibility reads) shows '*'.
+        return new StringBuilder(this).substring(i, i2);
     }
 
     @Override
