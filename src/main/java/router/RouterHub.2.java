@@ -264,7 +264,7 @@ public final class RouterHub implements Factory, RemoteCall {
                 // definition, others prefix the scope.
                 if (((Koin) requestExecutor.koin).logger.isAt(Level.DEBUG)) {
                     if (((Scope) requestExecutor.scope)._scopeDefinition.isRoot) {
-                        ((Koin) requestExecutor.koin).logger.debug(oneid.Intrinsics.stringPlus(beanDefinition, "- "));
+                        ((Koin) requestExecutor.koin).logger.debug("- " + beanDefinition);
                     } else {
                         ((Koin) requestExecutor.koin).logger.debug((Scope) requestExecutor.scope + " -> " + beanDefinition);
                     }
