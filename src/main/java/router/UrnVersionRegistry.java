@@ -105,7 +105,7 @@ public abstract class UrnVersionRegistry {
         propertyVersions.put("urn:mbb_local_v1:property:CurrentCountry2P4GChannelNum-info:v001", "1.5.25");
         propertyVersions.put("urn:mbb_local_v1:property:CurrentCountry5GChannelNum-info:v001", "1.5.26");
         propertyVersions.put("urn:mbb_local_v1:property:2P4GWifibandwidthNum-info:v001", "1.5.27");
-        propertyVersions.put("urn:mbb_local_v1:property:2P4GWifibandwidthNum-info:v001", "1.5.28");
+        propertyVersions.put("urn:mbb_local_v1:property:5GWifibandwidthNum-info:v001", "1.5.28");
         propertyVersions.put("urn:mbb_local_v1:property:HwNatOnoff-info:v001", "1.5.29");
         propertyVersions.put("urn:mbb_local_v1:property:MeshNode-info:v001", "1.5.30");
         propertyVersions.put("urn:mbb_local_v1:property:wifi-Onoff:v001", "1.5.31");
