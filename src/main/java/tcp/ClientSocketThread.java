@@ -35,6 +35,10 @@ public final class ClientSocketThread extends Thread {
             // The Socket constructor blocks until connected or throws, so isConnected() is true
             // whenever it returns.
             socket = new Socket(host, port);
+            if (isInterrupted()) {
+                socket.close();
+                return;
+            }
             if (socket.isConnected()) {
                 LogUtil.INSTANCE.i("P2pTcpSilentClientSocketThread client端socket连接服务端成功！！");
 
