@@ -31,7 +31,8 @@ public final class ServerSocketThread extends Thread {
 
     @Override
     public final void run() {
-        // Thread.interrupted() clears the flag; the loop ends only when an interrupt is seen here.
+        // Thread.interrupted() clears the flag; the loop ends when an interrupt is seen here or
+        // when the ServerSocket is missing or closed.
         while (true) {
             // 线程被中断，结束
             if (Thread.interrupted()) {
@@ -41,7 +42,7 @@ public final class ServerSocketThread extends Thread {
                 LogUtil.INSTANCE.i("P2pTcpSilentServerSocketThread server端开始监听来自客户端的socket连接......");
                 Intrinsics.checkNotNull(serverSocket);
                 // A blocked accept() is not woken by an interrupt. Closing the ServerSocket makes
-                // it throw, and the flag is then checked at the top of the loop.
+                // it throw, and the loop then ends.
                 clientSocket = serverSocket.accept();
                 InetAddress inetAddress;
                 LogUtil.INSTANCE.i("P2pTcpSilentServerSocketThread server端监听到来自客户端的socket连接，socket连接建立成功，客户端IP地址 : " +
@@ -64,9 +65,12 @@ public final class ServerSocketThread extends Thread {
                 reader.start();
 
             } catch (Exception e) {
-                // Every exception, unchecked ones included, is printed and the loop goes on
-                // listening.
+                // Every exception, unchecked ones included, is printed; the loop goes on
+                // listening unless the ServerSocket is missing or closed.
                 e.printStackTrace();
+                if (serverSocket == null || serverSocket.isClosed()) {
+                    break;
+                }
             }
         }
         // The fields hold only the latest connection, so the cleanup below reaches only that
