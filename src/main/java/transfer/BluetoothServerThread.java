@@ -29,8 +29,8 @@ public final class BluetoothServerThread extends Thread {
 
     @Override
     public final void run() {
-        // Thread.interrupted() also clears the flag. Only an interrupt seen at the top of the loop
-        // ends it.
+        // Thread.interrupted() also clears the flag. An interrupt seen at the top of the loop, or
+        // an IOException, ends it.
         for (; ; ) {
             // 线程被中断，结束
             if (Thread.interrupted()) {
@@ -63,6 +63,7 @@ public final class BluetoothServerThread extends Thread {
                 // Only IOException is caught. Any other exception leaves run() without sending
                 // 12289 and without the cleanup below.
                 ex.printStackTrace();
+                break;
             }
         }
         // Sent once after the loop ends, even if no client ever connected.
