@@ -34,21 +34,23 @@ class ContinueSendFileCallback(
             // The device stopped inside the prefix: 6 bytes plus the header. For example, with a
             // 20-character header the prefix is 26; 10 received drops 4 header bytes, and the
             // last 16 go out before the whole file.
-            if (model.receivedDataSize < header.element.length + 6) {
+            // The offset counts bytes, so the header is measured in its encoded bytes, not characters.
+            val headerSize = header.element.toByteArray(Charsets.UTF_8).size
+            if (model.receivedDataSize < headerSize + 6) {
                 LogUtil.i("setFileTransport: Accord with continue send policy , now send continue package")
                 sendBuffer.element.addAll(
                     header.element.toByteArray(Charsets.UTF_8).toMutableList()
                         .drop((model.receivedDataSize - 6).coerceAtLeast(0))
                 )
                 sendBuffer.element.addAll(AppContext.readBytes(File(filePath)).toMutableList())
-            } else if (model.receivedDataSize >= header.element.length + 6 &&
-                model.receivedDataSize < header.element.length + 6 + wholeDataSize
+            } else if (model.receivedDataSize >= headerSize + 6 &&
+                model.receivedDataSize < headerSize + 6 + wholeDataSize
             ) {
                 // The device stopped inside the file data. For example, with a 20-character
                 // header, 126 received skips the first 100 file bytes.
                 sendBuffer.element.addAll(
                     AppContext.readBytes(File(filePath)).toMutableList()
-                        .drop(model.receivedDataSize - 6 - header.element.length)
+                        .drop(model.receivedDataSize - 6 - headerSize)
                 )
             }
             // Record where the device stopped so the package index and offset continue from that

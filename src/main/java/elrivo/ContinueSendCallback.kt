@@ -38,7 +38,9 @@ internal class ContinueSendCallback(
             continueSendInfo.wholeDataSize == wholeDataSize && continueSendInfo.receivedDataSize > 0
         ) {
             // 根据对端已接收的数据大小，只发送剩余的部分
-            if (continueSendInfo.receivedDataSize < header.element.length + 6) {
+            // The offset counts bytes, so the header is measured in its encoded bytes, not characters.
+            val headerSize = header.element.toByteArray().size
+            if (continueSendInfo.receivedDataSize < headerSize + 6) {
                 LogUtil.i(
                     "setFileTransport: " +
                             "Accord with continue send policy , now send continue package"
@@ -52,14 +54,14 @@ internal class ContinueSendCallback(
                     )
                 )
                 buffer.element.addAll(File(filePath).readBytes().toMutableList())
-            } else if (continueSendInfo.receivedDataSize >= header.element.length + 6 &&
+            } else if (continueSendInfo.receivedDataSize >= headerSize + 6 &&
                 continueSendInfo.receivedDataSize <
-                header.element.length + 6 + wholeDataSize
+                headerSize + 6 + wholeDataSize
             ) {
                 // This skips the file bytes the peer already has. For example, a header of 20 and
                 // a received offset of 1026 drops the first 1000 file bytes.
                 buffer.element.addAll(
-                    File(filePath).readBytes().toMutableList().drop(continueSendInfo.receivedDataSize - 6 - header.element.length)
+                    File(filePath).readBytes().toMutableList().drop(continueSendInfo.receivedDataSize - 6 - headerSize)
                 )
             }
             // The resume state goes in the shared model, so sending carries on from the peer's

@@ -39,20 +39,22 @@ class ContinueSendCallback(
         }
 
         // The remote side stopped inside the header: resend the rest of the header, then the whole file
-        if (continueSendInfo.receivedDataSize < fileHeader.element!!.length + 5) {
+        // The offset counts bytes, so the header is measured in its encoded bytes, not characters.
+        val headerSize = fileHeader.element!!.toByteArray().size
+        if (continueSendInfo.receivedDataSize < headerSize + 5) {
             LogUtil.i("setFileTransport: Accord with continue send policy , now send continue package")
             sendBuffer.element!!.addAll(
                 fileHeader.element!!.toByteArray().toMutableList()
                     .drop((continueSendInfo.receivedDataSize - 5).coerceAtLeast(0))
             )
             sendBuffer.element!!.addAll(File(filePath).readBytes().toMutableList())
-        } else if (continueSendInfo.receivedDataSize >= fileHeader.element!!.length + 5 &&
-            continueSendInfo.receivedDataSize < fileHeader.element!!.length + 5 + wholeDataSize
+        } else if (continueSendInfo.receivedDataSize >= headerSize + 5 &&
+            continueSendInfo.receivedDataSize < headerSize + 5 + wholeDataSize
         ) {
             // The remote side stopped inside the file content: resend only the remaining content
             sendBuffer.element!!.addAll(
                 File(filePath).readBytes().toMutableList()
-                    .drop(continueSendInfo.receivedDataSize - (5 + fileHeader.element!!.length))
+                    .drop(continueSendInfo.receivedDataSize - (5 + headerSize))
             )
         }
         // When receivedDataSize reaches header + 5 + wholeDataSize, neither branch adds bytes and

@@ -102,6 +102,22 @@ class DeviceSppWatchTest {
         assertArrayEquals(content.copyOfRange(109, 300), payloads(rest))
     }
 
+    @Test
+    fun resumedFileWithANonAsciiNameGoesOnAtTheWatchsByte() {
+        val named = File(app.filesDir, "café.bin").apply { writeBytes(content) }
+        linkWatch()
+        var sent = false
+        val sender = thread { sent = watch.setFileTransport(named.path, false, true) }
+        assertTrue("asks where the file transfer stopped", Waits.await { frames().any { it[2] == 0x3C.toByte() } })
+        // The watch holds 123 bytes: the 15 header bytes (the name is 8 characters, 9 bytes in UTF-8) and the
+        // first 108 bytes of content.
+        socket.inputStreamFeeder.write(byteArrayOf(0xEE.toByte(), 10, 0x3C, 0, 0, 0x70, 0, 0, 0x01, 0x2C, 0, 0, 0, 123, 0))
+        assertTrue("the rest is sent", Waits.await { !sender.isAlive && frames().count { it[2] == 0x70.toByte() } == 2 })
+
+        assertTrue(sent)
+        assertArrayEquals(content.copyOfRange(108, 300), payloads(frames().filter { it[2] == 0x70.toByte() }))
+    }
+
     private companion object {
         const val WATCH_MAC = "A0:B1:C2:D3:E4:F8"
     }
