@@ -337,14 +337,14 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
             mHugeDataModel.isRemoteReceivedSuccess = false
             while (!mHugeDataModel.isRemoteReceivedSuccess && sendTime++ < 10) {
                 if (sendTime > 1) {
-                    sendDatas[3] = sendDatas[3] or 0x08.toByte()
+                    sendDatas[4] = sendDatas[4] or 0x08.toByte()
                 }
                 finalSendData(sendDatas, isNeedResponseConfirm)
                 Thread.sleep(RESEND_DELAY)
             }
             if (mHugeDataModel.isRemoteReceivedSuccess) {
                 LogUtil.i("handleSendData: mHugeDataPackageIndex is " + mHugeDataModel.dataPackageIndex)
-                mHugeDataModel.dataPackageIndex = sendDatas[4].toInt() and 0xff
+                mHugeDataModel.dataPackageIndex = sendDatas[5].toInt() and 0xff
                 LogUtil.i("handleSendData: send success!!!")
             } else {
                 LogUtil.e("handleSendData: Error: send error by 10 times!!! Now stop send....")
@@ -382,7 +382,7 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
             try {
                 outputStream?.write(data)
                 outputStream?.flush()
-                result = true
+                result = outputStream != null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -415,7 +415,7 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
             LogUtil.i("finalSendData: local send finish!")
             if (!isNeedResponseConfirm) {
                 mHugeDataModel.isRemoteReceivedSuccess = true
-                mHugeDataModel.dataPackageIndex = sendDatas[4].toInt() and 0xff
+                mHugeDataModel.dataPackageIndex = sendDatas[5].toInt() and 0xff
                 LogUtil.i("finalSendData: This send package does not need response, " +
                         "mHugeDataModel.dataPackageIndex is " + mHugeDataModel.dataPackageIndex + "!")
             }
@@ -432,7 +432,7 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
             try {
                 outputStream?.write(data)
                 outputStream?.flush()
-                result = true
+                result = outputStream != null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -666,11 +666,11 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
                 LogUtil.e("sendUdpData: Error: sendData.size(" + sendData.size + ") > UDP_DEFAULT_MAX_MTU_SIZE")
             } else {
                 LogUtil.i("sendUdpData: size ok ,now send")
-                val socket = DatagramSocket()
                 val address = InetAddress.getByAddress(DataTransformUtil.ipStringToByteArray(remoteIp))
                 val packet = DatagramPacket(sendData, sendData.size, address, remotePort)
-                socket.reuseAddress = true
+                val socket = DatagramSocket()
                 try {
+                    socket.reuseAddress = true
                     socket.send(packet)
                 } finally {
                     socket.close()
@@ -716,20 +716,25 @@ abstract class ObrevoP2pService(mIpAddress: String?, mPort: Int, mContext: Conte
         try {
             LogUtil.i("startUdpReceive" + " " + usePort)
             thread {
-                // Address reuse is set before binding, as it has no effect on a bound socket.
-                val socket = DatagramSocket(null as SocketAddress?)
-                socket.broadcast = true
-                socket.reuseAddress = true
+                // A bind error (the port still taken) is thrown on this thread, so it is caught here.
                 try {
-                    socket.bind(InetSocketAddress(usePort))
-                } catch (e: Exception) {
-                    socket.close()
-                    throw e
+                    // Address reuse is set before binding, as it has no effect on a bound socket.
+                    val socket = DatagramSocket(null as SocketAddress?)
+                    socket.broadcast = true
+                    socket.reuseAddress = true
+                    try {
+                        socket.bind(InetSocketAddress(usePort))
+                    } catch (e: Exception) {
+                        socket.close()
+                        throw e
+                    }
+                    this.mUdpSocket = socket
+                    mP2PUdpSocketThread = UdpSocketThread(
+                            remoteIp, socket, mP2pUdpMessageHandle)
+                    mP2PUdpSocketThread!!.start()
+                } catch (e: SocketException) {
+                    e.printStackTrace()
                 }
-                this.mUdpSocket = socket
-                mP2PUdpSocketThread = UdpSocketThread(
-                        remoteIp, socket, mP2pUdpMessageHandle)
-                mP2PUdpSocketThread!!.start()
             }
         } catch (e1: SocketException) {
             e1.printStackTrace()

@@ -14,6 +14,7 @@ import java.net.Socket
 import java.util.concurrent.atomic.AtomicReference
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +75,31 @@ class DeviceP2pLapTopTest {
         laptop.getOutputStream().write(bytes(0xEE, 0, 2, 0x88, 0, 0, 7, 8))
         assertTrue("the laptop's data is reported", Waits.await { fromLaptop.get() != null })
         assertArrayEquals(bytes(7, 8), fromLaptop.get())
+    }
+
+    /**
+     * A file the laptop is to confirm goes out again while no confirmation comes: the second frame keeps the
+     * file function (byte 3) and carries the resend flag 0x08 beside "needs response" 0x04 in the flags (byte 4).
+     */
+    @Test
+    fun anUnconfirmedFrameIsSentAgainFlaggedInItsFlagsByte() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = DeviceP2pLapTop("127.0.0.1", peer.localPort, app).also { link = it }
+        link.setTcpMTU(1024)
+        link.connectServerSocket(app.cacheDir.path)
+        val laptop = peer.accept().also { laptop = it; it.soTimeout = 30_000 }
+        assertTrue("the link is up", Waits.await { link.mIsSocketConnected && ObrevoP2pService.mIsMTUSet })
+        val input = DataInputStream(laptop.getInputStream())
+
+        val file = File(app.cacheDir, "note.txt").apply { writeText("hello") }
+        assertTrue(link.setFileTransport(file.path, true, false))
+        val first = ByteArray(25).also { input.readFully(it) }
+        val again = ByteArray(25).also { input.readFully(it) }
+        assertEquals(0x70.toByte(), first[3])
+        assertEquals(0x04.toByte(), first[4])
+        assertEquals("the function stays", 0x70.toByte(), again[3])
+        assertEquals("flagged as sent again", 0x0C.toByte(), again[4])
+        assertArrayEquals(first.copyOfRange(5, 25), again.copyOfRange(5, 25))
     }
 
     /** The laptop's datagrams to the port the link listens on reach the app's UDP callback. */
