@@ -217,7 +217,7 @@ public final class ReceiveThread extends Thread {
 			default: {
 				final byte[] readBuffer = new byte[this.bufferSize];
 				byte[] fileBuffer = new byte[this.bufferSize];
-				LogUtil.INSTANCE.i("interrupted():" + Thread.interrupted());
+				LogUtil.INSTANCE.i("interrupted():" + Thread.currentThread().isInterrupted());
 				while (!Thread.interrupted()) {
 					try {
 						int read = this.inputStream.read(readBuffer, 0, this.bufferSize);
@@ -304,7 +304,7 @@ public final class ReceiveThread extends Thread {
 			case 0: {
 				final byte[] readBuffer = new byte[this.bufferSize];
 				byte[] fileBuffer = new byte[this.bufferSize];
-				LogUtil.INSTANCE.i("interrupted():" + Thread.interrupted());
+				LogUtil.INSTANCE.i("interrupted():" + Thread.currentThread().isInterrupted());
 				while (!Thread.interrupted()) {
 					try {
 						int read = this.inputStream.read(readBuffer, 0, this.bufferSize);
