@@ -1,8 +1,5 @@
 package com.syretro.nebula.compose_base.config
 
-import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ProvideTextStyle
@@ -13,17 +10,12 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
+import com.syretro.nebula.librarybase.utils.PhoneUtils
 
 private val LightColorScheme= lightColorScheme(
     primary = BaseColor.bluePrimary,
     background = BaseColor.whiteBg
 )
-
-private tailrec fun Context.findActivity(): Activity? = when (this) {
-    is Activity -> this
-    is ContextWrapper -> baseContext.findActivity()
-    else -> null
-}
 
 @Composable
 fun MainTheme(
@@ -32,7 +24,7 @@ fun MainTheme(
     val colorScheme = LightColorScheme
     val view = LocalView.current
     // The view's context is unwrapped until the hosting Activity is found.
-    val window = view.context.findActivity()?.window
+    val window = PhoneUtils.getActivity(view.context)?.window
     // Edit mode has no real window, so the bar styling is skipped, as it is when no Activity
     // hosts the view.
     if (!view.isInEditMode && window != null) {

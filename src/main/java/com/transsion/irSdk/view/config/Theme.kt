@@ -2,9 +2,6 @@
 
 package com.transsion.irSdk.view.config
 
-import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
 import androidx.compose.foundation.LocalIndication
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ProvideTextStyle
@@ -16,6 +13,7 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
+import com.syretro.nebula.librarybase.utils.PhoneUtils
 
 /**
  * Light color scheme of the app, based on the brand primary and background colors.
@@ -52,18 +50,12 @@ val LightColorScheme = lightColorScheme(
     scrim = ColorLightTokens.Scrim
 )
 
-private tailrec fun Context.findActivity(): Activity? = when (this) {
-    is Activity -> this
-    is ContextWrapper -> baseContext.findActivity()
-    else -> null
-}
-
 @Composable
 fun MainTheme(content: @Composable () -> Unit) {
     val view = LocalView.current
     val context = view.context
     // The view's context is unwrapped until the hosting Activity is found.
-    val window = context.findActivity()?.window
+    val window = PhoneUtils.getActivity(context)?.window
     // Window changes are skipped in edit mode or when no Activity hosts the view.
     if (!view.isInEditMode && window != null) {
         // SideEffect runs after every successful composition, so the bar colors are set again on
