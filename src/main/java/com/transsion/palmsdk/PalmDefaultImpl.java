@@ -207,13 +207,7 @@ public abstract class PalmDefaultImpl extends PalmID {
             return;
         }
         if (isLoggedIn()) {
-            String profile = null;
-            try {
-                profile = isMainProcess ? ManagerHolder.INSTANCE.getAccountInfo(mContext)
-                        : PalmAccProvider.queryStreamType(mContext, "profile");
-            } catch (Exception e) {
-                PalmUtils.logger.e(Log.getStackTraceString(e));
-            }
+            String profile = queryProfile();
             callback.onSuccess(new PalmAuthResult(getToken(), profile));
             PalmUtils.logger.d("palm id is already logged in");
             return;
@@ -253,16 +247,27 @@ public abstract class PalmDefaultImpl extends PalmID {
     }
 
     /**
+     * The stored profile JSON, or null when nothing is stored or the lookup throws.
+     */
+    private String queryProfile() {
+        try {
+            if (isMainProcess) {
+                return ManagerHolder.INSTANCE.getAccountInfo(mContext);
+            } else {
+                return PalmAccProvider.queryStreamType(mContext, "profile");
+            }
+        } catch (Exception e) {
+            PalmUtils.logger.e(Log.getStackTraceString(e));
+            return null;
+        }
+    }
+
+    /**
      * Returns null when no profile is stored, or when the query or JSON parsing fails.
      */
     public final PalmID.Profile getProfile() {
         try {
-            String profile;
-            if (isMainProcess) {
-                profile = ManagerHolder.INSTANCE.getAccountInfo(mContext);
-            } else {
-                profile = PalmAccProvider.queryStreamType(mContext, "profile");
-            }
+            String profile = queryProfile();
             if (profile != null)
                 return new Gson().fromJson(profile, PalmID.Profile.class);
             return null;
