@@ -83,6 +83,18 @@ public final class AuthServiceConnection implements ServiceConnection {
         }
     }
 
+    /**
+     * After a failed call the connection is dropped: service is cleared and the binding released.
+     */
+    private void unbindAfterFailure() {
+        this.service = null;
+        try {
+            this.context.unbindService(this);
+        } catch (Exception unbindError) {
+            PalmUtils.logger.e(Log.getStackTraceString(unbindError));
+        }
+    }
+
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         IPalmAuthService authService = null;
@@ -110,12 +122,7 @@ public final class AuthServiceConnection implements ServiceConnection {
                     this.service.verify(bundle, this.callback);
                 } catch (Exception e) {
                     PalmUtils.logger.e(Log.getStackTraceString(e));
-                    this.service = null;
-                    try {
-                        this.context.unbindService(this);
-                    } catch (Exception unbindError) {
-                        PalmUtils.logger.e(Log.getStackTraceString(unbindError));
-                    }
+                    unbindAfterFailure();
                     // Any failure to reach the service is reported as sign-out status -109.
                     SignOutHandler signOutHandler = (SignOutHandler) this.listener;
                     if (signOutHandler != null) {
@@ -142,12 +149,7 @@ public final class AuthServiceConnection implements ServiceConnection {
                     authService.authorize((Bundle) this.param, this.callback);
                 } catch (Exception e) {
                     PalmUtils.logger.e(Log.getStackTraceString(e));
-                    this.service = null;
-                    try {
-                        this.context.unbindService(this);
-                    } catch (Exception unbindError) {
-                        PalmUtils.logger.e(Log.getStackTraceString(unbindError));
-                    }
+                    unbindAfterFailure();
                     PalmID.IPalmAuthListener authListener = (PalmID.IPalmAuthListener) this.listener;
                     if (authListener != null) {
                         authListener.onFailure(40102, "remote exception");
