@@ -35,11 +35,12 @@ class ContinueSendFileCallback(
             // 20-character header the prefix is 26; 10 received drops 4 header bytes, and the
             // last 16 go out before the whole file.
             // The offset counts bytes, so the header is measured in its encoded bytes, not characters.
-            val headerSize = header.element.toByteArray(Charsets.UTF_8).size
+            val headerBytes = header.element.toByteArray(Charsets.UTF_8)
+            val headerSize = headerBytes.size
             if (model.receivedDataSize < headerSize + 6) {
                 LogUtil.i("setFileTransport: Accord with continue send policy , now send continue package")
                 sendBuffer.element.addAll(
-                    header.element.toByteArray(Charsets.UTF_8).toMutableList()
+                    headerBytes.toMutableList()
                         .drop((model.receivedDataSize - 6).coerceAtLeast(0))
                 )
                 sendBuffer.element.addAll(AppContext.readBytes(File(filePath)).toMutableList())
