@@ -61,10 +61,8 @@ public final class MeshCallback extends RequestCallback {
             default:
                 String writeResult = JsonPropertyUtils.getWriteResult("1.7.14",json);
                 if(TextUtils.isEmpty(writeResult)) {
-                    viewModel.setLoadingLiveData(false);
-                    viewModel.handler.removeMessages(1);
-                    viewModel.mCandidateMeshNodesLiveData.postValue(null);
-                    AthenaEvent.sendAthena("wl_router_mesh_info_warn");
+                    // An empty write result is handled as a failed enable request.
+                    onError(null, fromCache);
                 }
         }
     }
