@@ -141,18 +141,19 @@ public class OSMediumButton extends LinearLayout {
                 // example, width 600, padding 24 + 24 and spacer 16 give 64, then (600 - 64 - 16)
                 // / 2 = 260 available for the text.
                 int buttonMaxBaseWidth = mFirstButton.getPaddingLeft() + mFirstButton.getPaddingRight() + mOccupyingSpace.getWidth();
+                int availableWidth = (mFirstButton.getWidth() - buttonMaxBaseWidth - mOccupyingSpace.getWidth()) / 2;
                 if (mFirstButton.isTextFullyVisibleInButton(
                         mFirstButton.getText(),
                         mFirstButton.getMaxTextSizeSp(),
                         mFirstButton.getMinLetterSpacing(),
                         1,
-                        (mFirstButton.getWidth() - buttonMaxBaseWidth - mOccupyingSpace.getWidth()) / 2)
+                        availableWidth)
                         && mSecondButton.isTextFullyVisibleInButton(
                         mSecondButton.getText(),
                         mSecondButton.getMaxTextSizeSp(),
                         mSecondButton.getMinLetterSpacing(),
                         1,
-                        (mFirstButton.getWidth() - buttonMaxBaseWidth - mOccupyingSpace.getWidth()) / 2)) {
+                        availableWidth)) {
                     post(() -> updateLayoutToHorizontal());
                 }
             }
