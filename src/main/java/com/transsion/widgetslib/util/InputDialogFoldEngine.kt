@@ -275,12 +275,11 @@ class InputDialogFoldEngine(window: Window) : ActivityLifecycleCallbacksAdapter(
                 )
                 // Hang-on status holds only when the current state equals the half-open constant.
                 mIsPhoneHangOnStatus = currentState == stateHalfOpenFinalValue
-            } catch (e: ClassNotFoundException) {
-                // If the class is missing, the device is treated as not hanging on.
+            } catch (e: ReflectiveOperationException) {
+                // If the class or a member is missing or cannot be called, the device is treated
+                // as not hanging on.
                 mIsPhoneHangOnStatus = false
             } catch (anyError: NoSuchMethodError) {
-                mIsPhoneHangOnStatus = false
-            } catch (e: ReflectiveOperationException) {
                 mIsPhoneHangOnStatus = false
             }
             // In normal status the window keeps fitting the IME insets
