@@ -1,5 +1,7 @@
 package com.transsion.welifeanidialog.entity;
 
+import java.util.Objects;
+
 import oneid.Intrinsics;
 
 /**
@@ -24,7 +26,7 @@ public final class AniFileEntity {
     public final int hashCode() {
         // Mixes the same four fields that equals compares, so entities that compare equal get the
         // same hash.
-        return (((((state.hashCode() * 31) + (uri == null ? 0 : uri.hashCode())) * 31) + (md5 == null ? 0 : md5.hashCode())) * 31) + (suffix == null ? 0 : suffix.hashCode());
+        return (((((state.hashCode() * 31) + Objects.hashCode(uri)) * 31) + Objects.hashCode(md5)) * 31) + Objects.hashCode(suffix);
     }
 
     @Override
