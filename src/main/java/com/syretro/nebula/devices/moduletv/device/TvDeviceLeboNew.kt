@@ -42,8 +42,6 @@ abstract class TvDeviceLeboNew(val context: Context, val deviceManger: IDeviceMa
 
     companion object {
         internal const val MAX_RETRY_COUNT = 3
-        @JvmField
-        var mReconnectCount = 0
         private val mDeviceStateMap = HashMap<String, ConnectState>()
         // Connect checks write these from background threads while the UI reads them and registers
         // listeners, so they are concurrent collections.
