@@ -36,7 +36,7 @@ public class ManagePhoneActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The flag is reset before super.onCreate, so every new instance starts with no pending
         // change unless one is restored from the saved state.
-        phoneChanged = false;
+        phoneChanged = savedInstanceState != null && savedInstanceState.getBoolean("phoneChanged");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xn_activity_manage_phone);
         accountId = getIntent().getStringExtra("accountId");
@@ -47,9 +47,6 @@ public class ManagePhoneActivity extends BaseActivity {
         // extra.
         if (savedInstanceState != null && savedInstanceState.containsKey("phone")) {
             phone = savedInstanceState.getString("phone");
-        }
-        if (savedInstanceState != null) {
-            phoneChanged = savedInstanceState.getBoolean("phoneChanged", false);
         }
         if (TextUtils.isEmpty(phone)) {
             phone = getIntent().getStringExtra("phone");
