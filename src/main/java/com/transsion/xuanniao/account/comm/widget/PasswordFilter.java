@@ -20,10 +20,10 @@ public final class PasswordFilter implements InputFilter {
   public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,
       int dend) {
     // Deletions have an empty source and are always let through.
-    for (int i = start; i < end && i < source.length(); i++) {
-      char ch = source.charAt(i);
-      if (input.needCheck) {
-        String pwdNumStr = input.getContext().getString(R.string.xn_pwd_digits);
+    if (input.needCheck) {
+      String pwdNumStr = input.getContext().getString(R.string.xn_pwd_digits);
+      for (int i = start; i < end && i < source.length(); i++) {
+        char ch = source.charAt(i);
         if (!pwdNumStr.contains(String.valueOf(ch))) {
           // An empty result drops the whole inserted range. Null keeps the input unchanged.
           return "";
