@@ -40,11 +40,12 @@ class ContinueSendCallback(
 
         // The remote side stopped inside the header: resend the rest of the header, then the whole file
         // The offset counts bytes, so the header is measured in its encoded bytes, not characters.
-        val headerSize = fileHeader.element!!.toByteArray().size
+        val headerBytes = fileHeader.element!!.toByteArray()
+        val headerSize = headerBytes.size
         if (continueSendInfo.receivedDataSize < headerSize + 5) {
             LogUtil.i("setFileTransport: Accord with continue send policy , now send continue package")
             sendBuffer.element!!.addAll(
-                fileHeader.element!!.toByteArray().toMutableList()
+                headerBytes.toMutableList()
                     .drop((continueSendInfo.receivedDataSize - 5).coerceAtLeast(0))
             )
             sendBuffer.element!!.addAll(File(filePath).readBytes().toMutableList())
