@@ -781,8 +781,7 @@ public final class DeviceApiClient
                     String channelText = String.valueOf(channel);
                     channelArgs.add(channelText);
                     args = channelArgs;
-                }
-                if (args.size() >= 1) {
+                } else {
                     String channelText = String.valueOf(channel);
                     args.set(0, channelText);
                 }
