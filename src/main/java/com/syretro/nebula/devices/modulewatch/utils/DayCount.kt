@@ -11,3 +11,11 @@ internal fun localDaysSince(first: Calendar): Int {
     return ((now.timeInMillis + now.timeZone.getOffset(now.timeInMillis) -
             first.timeInMillis - first.timeZone.getOffset(first.timeInMillis)) / 86400000).toInt()
 }
+
+/**
+ * Days from [from] to [to], rounded to the nearest whole day (86400000 ms each), so a
+ * daylight-saving hour in between does not change the count. Week pagers and the pagers' zero
+ * positions share this rounding so page counts and positions agree.
+ */
+internal fun roundedDaysBetween(from: Calendar, to: Calendar): Int =
+    Math.round((to.timeInMillis - from.timeInMillis) / 86400000.0).toInt()

@@ -16,6 +16,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.RateMarkerBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.roundedDaysBetween
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.view.adapter.RateDayPagerAdapter
 import com.syretro.nebula.devices.modulewatch.view.widget.BlockBean
@@ -307,7 +308,7 @@ class RateDayViewModel(application: Application) : AndroidViewModel(application)
 
         // days (86400000 ms each, rounded) between the first day and the given day
         mRateDayPagerAdapter.mZeroPosition =
-            Math.round((calendar.timeInMillis - mCalendarFirst.timeInMillis) / 86400000.0).toInt()
+            roundedDaysBetween(mCalendarFirst, calendar)
         mRateDayPagerAdapter.mZeroCalendar = calendar.clone() as Calendar
         // The before list holds the given day at index 0 and, when one exists, the previous day at
         // index 1.

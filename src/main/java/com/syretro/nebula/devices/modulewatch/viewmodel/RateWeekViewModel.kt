@@ -18,6 +18,7 @@ import com.syretro.nebula.devices.modulewatch.model.GlobalBean.mDispatcherMain
 import com.syretro.nebula.devices.modulewatch.model.RateMarkerBean
 import com.syretro.nebula.devices.modulewatch.view.adapter.OnInitBarChart
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.roundedDaysBetween
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil.query24HourRateDayInfo
 import com.syretro.nebula.devices.modulewatch.utils.mChartGlobalConfig
@@ -398,7 +399,7 @@ class RateWeekViewModel(application: Application) : AndroidViewModel(application
         mRateLoopPagerAdapter.mChartDataAfterList.clear()
         // Days since the first reachable week, rounded as the fragment's page count is, divided by
         // 7 to give a page index. For example, 20 days gives page 2.
-        val diff = Math.round((calendar.timeInMillis - mCalendarFirst.timeInMillis) / (1000 * 60 * 60 * 24.0)).toInt()
+        val diff = roundedDaysBetween(mCalendarFirst, calendar)
         mRateLoopPagerAdapter.mZeroPosition = diff / 7
         // Cloned before getChartData runs, because getChartData moves calendar to the week's
         // Sunday and then on to Saturday.

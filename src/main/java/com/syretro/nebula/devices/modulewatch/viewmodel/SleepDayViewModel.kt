@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.model.SleepDayUIBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.roundedDaysBetween
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.view.adapter.SleepDayLoopPagerAdapter
 import com.syretro.nebula.devices.modulewatch.view.widget.BlockBean
@@ -325,9 +326,7 @@ class SleepDayViewModel(application: Application) : AndroidViewModel(application
         mLoopPagerAdapter.mChartDataAfterList.clear()
         // The zero position is the count of days since the first day, rounded as the page count
         // is. For example, 3 days less 1 hour later gives 3, so the pager opens at page 3.
-        mLoopPagerAdapter.mZeroPosition = Math.round((mCalendar.timeInMillis - mCalendarFirst.timeInMillis
-                ) / (3600L * 24L * 1000.0)
-                ).toInt()
+        mLoopPagerAdapter.mZeroPosition = roundedDaysBetween(mCalendarFirst, mCalendar)
         // The adapter gets a copy, so later day shifts on mCalendar do not move its anchor.
         mLoopPagerAdapter.mZeroCalendar = mCalendar.clone() as Calendar
         mLoopPagerAdapter.mChartDataBeforeList.add(getSleepDayUIBean(context, mCalendar))

@@ -18,6 +18,7 @@ import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.SleepMarkerBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.roundedDaysBetween
 import com.syretro.nebula.devices.modulewatch.utils.mChartGlobalConfig
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.view.adapter.SleepLoopPagerAdapter
@@ -423,7 +424,7 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
         mSleepLoopPagerAdapter.mChartDataAfterList.clear()
         // Whole weeks from mCalendarFirst to calendar, e.g. 20 days gives 20 / 7 = 2.
         mSleepLoopPagerAdapter.mZeroPosition =
-            Math.round((calendar.timeInMillis - mCalendarFirst.timeInMillis) / (24 * 60 * 60 * 1000.0)).toInt() / 7
+            roundedDaysBetween(mCalendarFirst, calendar) / 7
         // Cloned before getChartData changes calendar, so the adapter keeps the unshifted date.
         mSleepLoopPagerAdapter.mZeroCalendar = calendar.clone() as Calendar
         //当前

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentRateWeekBinding
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.roundedDaysBetween
 import com.syretro.nebula.devices.modulewatch.view.adapter.RateLoopPagerAdapter
 import com.syretro.nebula.devices.modulewatch.viewmodel.RateWeekViewModel
 import kotlinx.coroutines.launch
@@ -129,7 +130,7 @@ class RateWeekFragment : Fragment() {
             // One page per week from the first page up to today
             mRateWeekViewModel.mRateLoopPagerAdapter = RateLoopPagerAdapter(
                 mRateWeekViewModel.viewModelScope,
-                Math.round((Calendar.getInstance().timeInMillis - mRateWeekViewModel.mCalendarFirst.timeInMillis) / 86400000.0).toInt() / 7 + 1,
+                roundedDaysBetween(mRateWeekViewModel.mCalendarFirst, Calendar.getInstance()) / 7 + 1,
                 5,
                 7
             )

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.syretro.nebula.R
 import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentSleepWeekBinding
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.roundedDaysBetween
 import com.syretro.nebula.devices.modulewatch.view.adapter.SleepLoopPagerAdapter
 import com.syretro.nebula.devices.modulewatch.viewmodel.SleepWeekViewModel
 import kotlinx.coroutines.launch
@@ -171,7 +172,7 @@ class SleepWeekFragment : Fragment() {
             // Whole days since that Sunday, split into weeks, plus one for the partial current
             // week. For example, 700 days gives 700 / 7 + 1 = 101 pages.
             val pageCount =
-                Math.round((Calendar.getInstance().timeInMillis - mSleepWeekViewModel.mCalendarFirst.timeInMillis) / (24 * 60 * 60 * 1000.0)).toInt() / 7 + 1
+                roundedDaysBetween(mSleepWeekViewModel.mCalendarFirst, Calendar.getInstance()) / 7 + 1
 
             mSleepWeekViewModel.mSleepLoopPagerAdapter =
                 SleepLoopPagerAdapter(

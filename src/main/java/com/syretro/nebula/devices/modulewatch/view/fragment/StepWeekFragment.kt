@@ -21,6 +21,7 @@ import com.syretro.nebula.devices.modulewatch.databinding.WatchFragmentStepWeekB
 import com.syretro.nebula.devices.modulewatch.model.OnRefreshFragmentListener
 import com.syretro.nebula.devices.modulewatch.model.OnShareClickListener
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
+import com.syretro.nebula.devices.modulewatch.utils.roundedDaysBetween
 import com.syretro.nebula.devices.modulewatch.view.timeSelect.week.WeekActivity as WatchSelectDateActivity
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchStepShareActivity
 import com.syretro.nebula.devices.modulewatch.view.adapter.StepLoopPagerAdapter
@@ -150,8 +151,7 @@ class StepWeekFragment : Fragment(), OnShareClickListener {
             mStepWeekViewModel.mCalendarFirst.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)
             val scope = mStepWeekViewModel.viewModelScope
             // 从起始周到今天的周数
-            val weekCount = Math.round((Calendar.getInstance().timeInMillis -
-                    mStepWeekViewModel.mCalendarFirst.timeInMillis) / 86400000.0).toInt() / 7 + 1
+            val weekCount = roundedDaysBetween(mStepWeekViewModel.mCalendarFirst, Calendar.getInstance()) / 7 + 1
             mStepWeekViewModel.mLoopPagerAdapter = StepLoopPagerAdapter(scope, weekCount, 5, 7)
             mStepWeekViewModel.mLoopPagerAdapter.mOnInitBarChart = mStepWeekViewModel.mOnInitBarChart
             lifecycleScope.launch {
