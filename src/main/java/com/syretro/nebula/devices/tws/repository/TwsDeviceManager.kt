@@ -149,7 +149,7 @@ object TwsDeviceManager {
         // value is delivered.
         val channel = Channel<TwsInfoBean?>()
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress] ?: return null
-        deviceSppTws?.getAllFunctionValue { functionValue ->
+        deviceSppTws.getAllFunctionValue { functionValue ->
             TwsDeviceManagerGetAllFunctionValue2(macAddress, channel).invoke(functionValue as FunctionControlValueModel)
         }
         val result = channel.receiveCatching().getOrNull()
@@ -166,7 +166,7 @@ object TwsDeviceManager {
         LogUtil.i("$TAG 调用getKeyArray,开始读取按键阵列 mTwsDeviceSppClientMap[macAddress]?:${mTwsDeviceSppClientMap[macAddress]}")
         val channel = Channel<Any?>(1)
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress] ?: return null
-        deviceSppTws?.getKeyArray { keyArray ->
+        deviceSppTws.getKeyArray { keyArray ->
             channel.trySend(keyArray)
         }
         val result = channel.receiveCatching().getOrNull()
@@ -433,7 +433,7 @@ object TwsDeviceManager {
         val channel = Channel<TwsInfoBean?>()
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress] ?: return null
         // The earbuds' pid is kept in their info bean, which is handed back (TwsDeviceManagerGetDeviceCompletedPid2).
-        deviceSppTws?.getDeviceCompletedPid { completedPid ->
+        deviceSppTws.getDeviceCompletedPid { completedPid ->
             TwsDeviceManagerGetDeviceCompletedPid2(macAddress, channel).invoke(completedPid.toString())
         }
         val result = channel.receiveCatching().getOrNull()
