@@ -63,19 +63,19 @@ object FamilyDeviceRepository {
 
         HttpRequest(block = {
             val map = TreeMap<String, Any>()
-            map["applianceId"] = familyDeviceBean?.applianceId.toString()
+            map["applianceId"] = familyDeviceBean.applianceId.toString()
             map["applianceName"] = applianceName.trim()
             getFamilyDeviceService().modifyDeviceName(map.getRequestBody())
         }, successCallBack = {
             callback(true)
-            familyDeviceBean?.deviceName = applianceName.trim()
-            familyDeviceDao?.updateDevice(familyDeviceBean!!)
+            familyDeviceBean.deviceName = applianceName.trim()
+            familyDeviceDao?.updateDevice(familyDeviceBean)
             withContext(Dispatchers.IO) {
                 // 刷新设备对应的 IoT 卡片
                 val deviceManagerSpi =
                     ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)
                         ?: return@withContext
-                val pid = familyDeviceBean?.pid ?: ""
+                val pid = familyDeviceBean.pid
                 val iotCardBean = deviceManagerSpi.getPairedDevice(pid, did)
                 // The IoT card is refreshed only for a device the device manager still reports as
                 // paired.
