@@ -249,7 +249,7 @@ class DeviceUpgradeViewModel : ViewModel() {
                     return@suspendCancellableCoroutine
                 }
 
-                twsDevice?.startOtaUpgrade(
+                twsDevice.startOtaUpgrade(
                     context,
                     macAddress,
                     downloadFile.path,
