@@ -248,9 +248,8 @@ object RoomRepository {
                     // equal or later insertTime than the one before it.
                     roomBean?.insertTime = System.currentTimeMillis()
                     if (dao != null && roomBean != null) {
-                        val updateBean = roomBean
                         // 在事务中用更新适配器写回新的插入时间
-                        dao.updateRoom(updateBean)
+                        dao.updateRoom(roomBean)
                     }
                 }
             }
