@@ -250,7 +250,7 @@ class IotCarAppInit : IApplicationSpi {
                                                 CommonApplication.getApplication(),
                                                 it
                                             )
-                                        } as List<IotCardTemplateBean>
+                                        }
                                         try {
                                             LogUtil.i("$TAG,unregisterIotCard iotCardTemplateBeans:${iotCardTemplateBeans}")
                                             SdkInit.unregisterDeviceList(
