@@ -43,7 +43,7 @@ class IOTBatteryView(context: Context, attrs: AttributeSet) :
     //画笔和位图资源
     private val mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var mChargeIcon: Bitmap?
-    private var mChargeIconRes: Int
+    private val mChargeIconRes: Int
     private var mLtrBg: Bitmap?
     private var mRtlBg: Bitmap?
     // Derived rather than copied in init, so it always names the current (reloaded after
