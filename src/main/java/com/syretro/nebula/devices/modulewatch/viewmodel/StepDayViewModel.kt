@@ -27,6 +27,7 @@ import com.syretro.nebula.devices.modulewatch.model.GlobalBean
 import com.syretro.nebula.devices.modulewatch.model.StepMarkerBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
+import com.syretro.nebula.devices.modulewatch.utils.roundedDaysBetween
 import com.syretro.nebula.devices.modulewatch.view.adapter.OnInitBarChart
 import com.syretro.nebula.devices.modulewatch.view.adapter.StepLoopPagerAdapter
 import com.syretro.nebula.devices.modulewatch.view.widget.StepMarkerView
@@ -295,7 +296,7 @@ class StepDayViewModel(application: Application) : AndroidViewModel(application)
         mLoopPagerAdapter.mChartDataAfterList.clear()
         //放中间位置
         mLoopPagerAdapter.mZeroPosition =
-            Math.round((mCalendar.timeInMillis - mCalendarFirst.timeInMillis) / (24 * 60 * 60 * 1000.0)).toInt()
+            roundedDaysBetween(mCalendarFirst, mCalendar)
         mLoopPagerAdapter.mZeroCalendar = mCalendar.clone() as Calendar
 
         mLoopPagerAdapter.mChartDataBeforeList.add(getChartData(context, mCalendar))

@@ -19,6 +19,7 @@ import com.syretro.nebula.devices.modulewatch.view.adapter.OnInitBarChart
 import com.syretro.nebula.devices.modulewatch.model.StepMarkerBean
 import com.syretro.nebula.devices.modulewatch.utils.LogUtil
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
+import com.syretro.nebula.devices.modulewatch.utils.roundedDaysBetween
 import com.syretro.nebula.devices.modulewatch.view.adapter.StepLoopPagerAdapter
 import com.syretro.nebula.devices.modulewatch.view.widget.StepMarkerView
 
@@ -258,7 +259,7 @@ class StepWeekViewModel(application: Application) : AndroidViewModel(application
             mChartDataAfterList.clear()
             // number of whole weeks since the first recorded day
             mZeroPosition =
-                Math.round((calendar.timeInMillis - mCalendarFirst.timeInMillis) / 86400000.0).toInt() / 7
+                roundedDaysBetween(mCalendarFirst, calendar) / 7
 
             // This is cloned before getChartData moves calendar to Saturday, so it keeps the date
             // as passed in.
