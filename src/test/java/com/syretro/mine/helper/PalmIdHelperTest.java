@@ -46,9 +46,9 @@ import kotlinx.coroutines.BuildersKt;
 import cloudgw.GatewayStore;
 
 /**
- * Job 1.2 (sign-in): the Me tab's header signs in through the account SDK; the account is synced to the cloud's
+ * The Me tab's header signs in through the account SDK; the account is synced to the cloud's
  * user, whose id and signed-in state the app keeps, and the user's families are loaded.
- * Job 1.5 (upload): the privacy consent given before the sign-in is uploaded to the gateway with it.
+ * The privacy consent given before the sign-in is uploaded to the gateway with it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.syretro.mine.helper.PalmIdHelper") // its own sandbox: the user helper's start-up runs once a sandbox
@@ -96,7 +96,7 @@ public class PalmIdHelperTest {
     }
 
     /**
-     * Job 1.2 from the Home tab: its user row signs in; the page then stays on the Home tab, signed in, with the user's
+     * From the Home tab: its user row signs in; the page then stays on the Home tab, signed in, with the user's
      * family and its earbuds' card, and settles. Earbuds unbound elsewhere leave the Home tab.
      */
     @Test

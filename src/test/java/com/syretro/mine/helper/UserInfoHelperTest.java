@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1.2 (preload): when the app starts for a user its account sync has already made the app's user, the account
+ * When the app starts for a user its account sync has already made the app's user, the account
  * module's user helper preloads the user's families from the cloud as soon as it is first used (here by the Me tab).
  */
 @RunWith(RobolectricTestRunner.class)

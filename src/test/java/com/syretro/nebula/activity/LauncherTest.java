@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 0.1: the launcher opens the splash, which opens the home screen with its Home and Me tabs; the
+ * The launcher opens the splash, which opens the home screen with its Home and Me tabs; the
  * Home tab shows the family page, with its sign-in row while signed out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 0.2: the manifest's Application starts Koin and the router, then CommonApplication and each module. */
+/** The manifest's Application starts Koin and the router, then CommonApplication and each module. */
 @RunWith(RobolectricTestRunner.class)
 public class SybenexApplicationTest {
 

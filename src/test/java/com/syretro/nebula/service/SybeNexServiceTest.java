@@ -39,7 +39,7 @@ import java.util.List;
 import cloudgw.CloudGatewayServer;
 
 /**
- * Job 0.4: SybeNexService runs in the foreground and forwards its start to the earbud module (TwsServiceIml),
+ * SybeNexService runs in the foreground and forwards its start to the earbud module (TwsServiceIml),
  * which switches the signed-in user's bound, connected earbuds with auto game mode on to game mode while the
  * system is in a game. Its own sandbox: the device manager, the earbud link and the account SDK keep process-wide state.
  */

@@ -67,7 +67,7 @@ public class StartAppTest {
         return (MainActivity) home;
     }
 
-    /** Job 0.4: the home screen starts the app's foreground service, which posts its notification. */
+    /** The home screen starts the app's foreground service, which posts its notification. */
     @Test
     public void homeScreenStartsTheForegroundService() throws Exception {
         NotificationManager notifications = home().getSystemService(NotificationManager.class);
@@ -84,7 +84,7 @@ public class StartAppTest {
         assertTrue(await(() -> digest.equals(prefs.getString("pkg_sign", ""))));
     }
 
-    /** Job 1.5 from the start: online, the first start's privacy agreement takes the gateway's links and version. */
+    /** From the app's start: online, the first start's privacy agreement takes the gateway's links and version. */
     @Test
     public void firstStartShowsTheGatewaysAgreement() throws Exception {
         MainActivity home = home();
@@ -94,7 +94,7 @@ public class StartAppTest {
     }
 
     /**
-     * Job 4.8 from the start: its first start's scan of the package's code (the dex stand-in) finds the app's device
+     * From the app's start: its first start's scan of the package's code (the dex stand-in) finds the app's device
      * types, the router's among them, which the device manager then connects.
      */
     @Test
@@ -115,7 +115,7 @@ public class StartAppTest {
     }
 
     /**
-     * Jobs 1.2 and 2.1 from the start: the Me tab's header opens the account SDK's login page; the password sign-in
+     * From the app's start: the Me tab's header opens the account SDK's login page; the password sign-in
      * completes once the device key (kept in the device key store) is applied, and the app syncs the account.
      */
     @Test

@@ -49,9 +49,9 @@ import java.util.Locale;
 import tupdate.UpdateServer;
 
 /**
- * Job 1.4: the About page shows the app version and opens the agreement link the gateway gives.
- * Job 1.7: the questionnaire of the system language opens from the About page.
- * Job 1.6: at start the update SDK asks the version server and prompts a newer release (forced:
+ * The About page shows the app version and opens the agreement link the gateway gives.
+ * The questionnaire of the system language opens from the About page.
+ * At start the update SDK asks the version server and prompts a newer release (forced:
  * no way to dismiss it); an optional release the user chose to ignore is not prompted again;
  * updating an optional release closes the prompt and opens the release's link (the app store); the About page made
  * again while the gateway's update prompt showed asks the gateway's version check again and shows its release.

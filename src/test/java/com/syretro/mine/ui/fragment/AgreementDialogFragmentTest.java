@@ -32,7 +32,7 @@ import java.util.Locale;
 import cloudgw.CloudGatewayServer;
 
 /**
- * Job 1.5: at the first start the privacy agreement is asked for; the consent and its version are kept.
+ * At the first start the privacy agreement is asked for; the consent and its version are kept.
  * Its own sandbox: the app's DataStore and agreement state are static and outlive a test in a shared one.
  */
 @RunWith(RobolectricTestRunner.class)

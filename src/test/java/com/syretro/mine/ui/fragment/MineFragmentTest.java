@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1.1: the home screen's "Me" tab shows the profile header, inviting a visitor to log in. */
+/** The home screen's "Me" tab shows the profile header, inviting a visitor to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -69,7 +69,7 @@ public class MineFragmentTest {
         assertEquals(main.getString(R.string.module_device_my_login_register), name.getText().toString());
         OSListItemView about = main.findViewById(R.id.item_view_about);
         assertEquals(main.getString(R.string.mine_item_about), about.getViewTitle().getText().toString());
-        // Each row begins with its picture (issue 73), Messages and About in two colours.
+        // Each row begins with its picture, Messages and About in two colours.
         OSListItemView message = main.findViewById(R.id.item_view_message);
         assertTrue(message.mViewLeftImage.isShown() && about.mViewLeftImage.isShown());
         assertNotEquals(((GradientDrawable) message.mViewLeftImage.getDrawable()).getColor().getDefaultColor(),

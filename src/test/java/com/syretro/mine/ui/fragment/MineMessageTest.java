@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1.3: a signed-in user's "Messages" row on the Me tab opens the family message centre. */
+/** A signed-in user's "Messages" row on the Me tab opens the family message centre. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.syretro.mine.ui.fragment.MineMessage") // its own sandbox: the user helper's start-up runs once a sandbox
 public class MineMessageTest {
@@ -65,12 +65,12 @@ public class MineMessageTest {
         // Straight to the list: no sign-in page is asked for.
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MessageListFragment);
-        // No messages: the page shows its empty picture (issue 73).
+        // No messages: the page shows its empty picture.
         ImageView empty = main.getSupportFragmentManager().findFragmentById(R.id.fl_container).requireView().findViewById(R.id.iv_empty);
         assertTrue(empty.isShown() && empty.getDrawable() != null);
     }
 
-    /** Job 3.4 (unread badge): the Me tab's messages row counts the unread messages; once they are read it shows none. */
+    /** The Me tab's messages row counts the unread messages; once they are read it shows none. */
     @Test
     @Config(instrumentedPackages = "com.syretro.mine.ui.fragment.MineFragment") // its own sandbox: the message manager's state is static
     public void messagesRowBadgeCountsTheUnreadUntilRead() throws Exception {

@@ -39,7 +39,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * Job 4.8 rests on this: when the family's device list arrives from the cloud, the paired devices
+ * When the family's device list arrives from the cloud, the paired devices
  * stored for the signed-in user follow it (cloud-only devices are added, local-only ones removed).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 4.9 through the upgrade facade (IDeviceUpgradeSpi, found as the device pages find it): a
+ * Through the upgrade facade (IDeviceUpgradeSpi, found as the device pages find it): a
  * device's firmware is checked against the cloud, the upgrade pushed and its progress polled.
  */
 @RunWith(RobolectricTestRunner::class)

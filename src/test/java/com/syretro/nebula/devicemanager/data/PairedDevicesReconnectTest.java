@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 4.8: when the family's device list comes from the cloud, the device manager (DeviceManagerSpi,
+ * When the family's device list comes from the cloud, the device manager (DeviceManagerSpi,
  * found through ServiceLoader as the family module finds it) takes the signed-in user's paired devices, reconnects
  * the BLE ones (a Tempo W watch, the app's own type, which its first start's scan finds) and hands each family entry its paired device. Its own sandbox (the instrumented package
  * makes a new one): FamilyManager is a process-wide object that earlier pages may still observe.

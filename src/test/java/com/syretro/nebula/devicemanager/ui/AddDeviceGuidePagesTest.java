@@ -37,7 +37,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4.4, 4.6 and 4.7: the add-device guide pages inflate through the module's binding mapper and lead on. */
+/** The add-device guide pages inflate through the module's binding mapper and lead on. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceGuidePagesTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWifiInfo
 import routerdevice.RouterDeviceServer
 
 /**
- * Job 4.5 from the router guide: Next waits for the guide's tick box; with the phone not yet on the router's
+ * From the router guide: Next waits for the guide's tick box; with the phone not yet on the router's
  * Wi-Fi it leads to the "go to Wi-Fi settings" page, and back from the settings on the router's Wi-Fi (the
  * router, the stand-in reached through the router setting, announcing itself) the add-router page opens over
  * the guide and links to the router. The router checks the admin password typed there: one it refuses shows
@@ -158,7 +158,7 @@ class AddRouterDeviceTest {
 
     /**
      * A router not yet set up (userInit 0), the phone already on its Wi-Fi: Next on the guide opens the configure
-     * dialog, whose close carries its word and closes it (issue 82).
+     * dialog, whose close carries its word and closes it.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the close's picture as drawn

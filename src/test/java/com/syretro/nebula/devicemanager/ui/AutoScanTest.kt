@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowScanResult
 
 /**
- * Job 4.2: the catalogue page's search part (SearchFragment) scans every channel once the permissions and switches
+ * The catalogue page's search part (SearchFragment) scans every channel once the permissions and switches
  * are on; the Wi-Fi link helper reads the maker's element of a scanned network (pid and serial)
  * and the page lists the hotspot under its pid; the scan over, its scan button reads Scan, and a finger on it scans
  * again. Its own sandbox: the device manager and the scan keep process-wide state.

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 4.4: the connection failure page retries through the Matter scan page with the failed device. */
+/** The connection failure page retries through the Matter scan page with the failed device. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectFailFragmentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 4.4: the "go to Wi-Fi settings" and connect-failed pages show their texts and buttons. */
+/** The "go to Wi-Fi settings" and connect-failed pages show their texts and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectResultPagesTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 4.2, tapping a listed device: the connect check lets a signed-in user's tap through only once
+ * Tapping a listed device: the connect check lets a signed-in user's tap through only once
  * the families and their devices have loaded, which the family repository reports through
  * IRemoteDeviceLoadStateSpi. Without that report the check waits 3 s and fails (-1). Its own
  * sandbox: the load state and the family manager are process-wide.

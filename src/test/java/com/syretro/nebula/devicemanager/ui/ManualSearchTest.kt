@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 4.3: the manual-add search page (its route, with the watch's pid on the Bluetooth channel)
+ * The manual-add search page (its route, with the watch's pid on the Bluetooth channel)
  * scans over BLE through the device manager's BLE link helper and lists the watch whose broadcast
  * name gives that pid; with nothing nearby it ends on its not-found state and Retry. Its own
  * sandbox: the device manager and the BLE scan keep process-wide state.
@@ -89,7 +89,7 @@ class ManualSearchTest {
         val searching = page.getString(R.string.module_device_manger_search)
         DeviceManagerPages.idleUntil { model.scanStateString.value == searching }
         assertEquals(searching, model.scanStateString.value)
-        // Its spinner shows while it searches (issue 73).
+        // Its spinner shows while it searches.
         shadowOf(Looper.getMainLooper()).idle()
         val spinner = page.findViewById<ImageView>(R.id.loadingView)
         assertTrue(spinner.isShown && spinner.drawable != null)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowScanResult
 
 /**
- * Job 4.6: the MiFi's connection guide, with Wi-Fi on, leads to the search for its pid, which
+ * The MiFi's connection guide, with Wi-Fi on, leads to the search for its pid, which
  * scans Wi-Fi only and lists the hotspot whose maker's element carries that pid. Its own sandbox:
  * the device manager and the scan keep process-wide state.
  */

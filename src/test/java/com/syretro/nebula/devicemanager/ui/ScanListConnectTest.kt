@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Jobs 4.2 and 4.4 from the Home tab: its add button opens the catalogue page, whose search part
+ * From the Home tab: its add button opens the catalogue page, whose search part
  * lists the watch the BLE scan finds; a tap on it (the signed-in user's families loaded) opens the
  * connecting dialog for that watch, which the watch (the host's NearbyWatch) answers: the app binds it
  * to the family and opens its page, connected. Its own sandbox: the connect check's load state, the

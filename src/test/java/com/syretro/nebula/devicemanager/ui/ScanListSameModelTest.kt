@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Job 4.2, the same-model chooser: the catalogue page's search part (opened as in [ScanListConnectTest]) shows two
+ * The same-model chooser: the catalogue page's search part (opened as in [ScanListConnectTest]) shows two
  * watches of one model as one tile. Its own sandbox (its own name among the instrumented packages): the scan and the
  * connect check that a tap stops and starts are process-wide.
  */

@@ -58,7 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Job 4.1 from its route: the catalogue page lists the categories of the supported-device list that
+ * From its route: the catalogue page lists the categories of the supported-device list that
  * the device manager fetched from the cloud (appliance/index/list).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,7 @@ public class SupportDevicesFragmentTest {
         assertEquals("Tempo W", devices.get(0).getDeviceType().getDisplayName());
     }
 
-    /** Job 4.1 (pick): the product grid lists the catalogue's product; tapping it opens the model's manual search. */
+    /** The product grid lists the catalogue's product; tapping it opens the model's manual search. */
     @Test
     @Config(instrumentedPackages = {"com.syretro.nebula.devicemanager.ui.utils",
             "com.syretro.nebula.family.manager", "com.syretro.nebula.devicemanager.ui.SupportDevicesFragmentTest"}) // its own sandbox: the load state and the family manager are process-wide

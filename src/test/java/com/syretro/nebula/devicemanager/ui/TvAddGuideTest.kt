@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Instant
 
 /**
- * Job 4.7 from the TV's guide: with the phone on a Wi-Fi, "same Wi-Fi" opens the connection guide
+ * From the TV's guide: with the phone on a Wi-Fi, "same Wi-Fi" opens the connection guide
  * for that network, and its next button starts the TV search (destination 5) on the Wi-Fi channel
  * (120) for this TV's pid. Its own sandbox (the instrumented package makes a new one): the device
  * manager keeps the supported-device list it loaded first for the process. The search then
@@ -92,7 +92,7 @@ class TvAddGuideTest {
         else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find(test) } }
 
     /**
-     * Jobs 4.7 and 7.1 as a user takes them, by finger: the Home tab's add button opens the catalogue, whose TV cell
+     * Adding a TV and casting to it as a user goes, by finger: the Home tab's add button opens the catalogue, whose TV cell
      * opens the TV's guide; same Wi-Fi, the steps ticked (Next waits for them) and Next start the search, which lists
      * the TV on the LAN (the host's TV, TvReceiver); a finger on it (the signed-in user's family loaded) connects the
      * TV, whose link the app checks, and opens its cast page. Back on the search page, its head's Back (a word) leads

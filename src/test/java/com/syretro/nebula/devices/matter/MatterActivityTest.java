@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8.1 from its start: MatterActivity opened from an IoT card with a scanned Matter QR code
+ * MatterActivity opened from an IoT card with a scanned Matter QR code
  * shows the scan route, which parses the code and looks its vendor and product up; a product that
  * neither the local table nor the gateway knows ends the page ("not supported"), with no result.
  * Its own sandbox (the instrumented package makes a new one): Compose's main-thread dispatcher is

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8.2's scenes, modes and colour temperature on the bulb page (opened as MatterBulbTest opens it): the light's
+ * The scenes, modes and colour temperature on the bulb page (opened as MatterBulbTest opens it): the light's
  * switch turns the bulb on, the scene and mode dialogs set them, white mode's colour temperature reaches the bulb, and
  * the page shows them again when it opens again (kept for the bulb in the app's table MatterLightEntity).
  * Its own sandbox (a fresh one, as the bulb page's Compose and device state are static per sandbox).

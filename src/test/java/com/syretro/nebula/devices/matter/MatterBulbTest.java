@@ -60,7 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8.2 from the component's intent: MatterActivity opened for a stored bulb (as its card on the Home tab opens
+ * From the component's intent: MatterActivity opened for a stored bulb (as its card on the Home tab opens
  * it, with the device's info) shows the device page, whose DeviceViewModel connects the bulb (commissioning it by
  * address on the LAN); the bulb page's LightViewModel reads it, and brightness and colour sent to it reach the bulb;
  * the device icon opens the bulb's detail page.

@@ -66,7 +66,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8.4 from the start: the Home tab lists the current family's plug; once its page has connected it, and after ten
+ * From the app's start: the Home tab lists the current family's plug; once its page has connected it, and after ten
  * visits to that page from its card and back, a finger on the switch of its card turns it on and again off (the quick
  * switch) and a finger on the card opens its page, and the unbind on its detail page has the cloud
  * forget it and the device manager unpair it from the controller (it answers no more), then the app returns to its

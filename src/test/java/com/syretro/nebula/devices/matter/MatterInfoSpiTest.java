@@ -21,7 +21,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8.4 from its start: the dashboard's quick switch goes through IMatterInfoSpi. A switch the
+ * The dashboard's quick switch goes through IMatterInfoSpi. A switch the
  * device does not confirm (no Matter stack answers here) is not kept: the card, which reads the
  * local state, does not show a state the device never took.
  */

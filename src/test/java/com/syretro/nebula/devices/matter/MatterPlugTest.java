@@ -31,10 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8.3 from the component's intent: MatterActivity opened for a stored plug (as its card opens it) shows the
+ * From the component's intent: MatterActivity opened for a stored plug (as its card opens it) shows the
  * device page, whose DeviceViewModel connects the plug (commissioning it by address on the LAN); the plug page's
  * switch (its PlugViewModel) reaches the plug, and the stored switch state follows.
- * Job 8.4's unpair: the device manager's unbind of the plug's device type unpairs it from the
+ * Unpairing: the device manager's unbind of the plug's device type unpairs it from the
  * controller, and it answers no more.
  */
 @RunWith(RobolectricTestRunner.class)

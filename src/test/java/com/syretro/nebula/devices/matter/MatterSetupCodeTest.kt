@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothDevice
 
 /**
- * Job 8.1 by the typed setup code: the manual pairing code is parsed, Bluetooth is scanned for a
+ * Pairing by the typed setup code: the manual pairing code is parsed, Bluetooth is scanned for a
  * Matter advertisement (service 0xFFF6) that the code's filter lets through, and the device found
  * leads to the Wi-Fi step with its address and the typed code's PIN; the Wi-Fi step commissions it
  * over its BLE link with the network typed there, and it then answers as a node on the LAN; the

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothDevice
 
 /**
- * Job 8.1's refused bind: the typed code's device, commissioned from the Wi-Fi step, whose bind the cloud refuses
+ * A refused bind: the typed code's device, commissioned from the Wi-Fi step, whose bind the cloud refuses
  * (its family was deleted meanwhile) is not bound; the device manager tells the Wi-Fi step that the connect failed,
  * and the page closes without opening the room page. Its own sandbox: BleUtil keeps the adapter and scanner it first
  * looked up (MatterSetupCodeTest has the other).

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothDevice
 
 /**
- * Job 8.1 by the typed setup code, as a user goes: the scan page opens with its camera view, "Enter pairing code"
+ * Pairing by the typed setup code, as a user goes: the scan page opens with its camera view, "Enter pairing code"
  * opens the code page, the typed code finds the device over Bluetooth and opens the Wi-Fi step, whose network and
  * password commission it, and the room page opens for it. Its own sandbox (a name that matches no class): Compose's
  * main-thread dispatcher and the Bluetooth helpers' adapter are static per sandbox.

@@ -12,7 +12,7 @@ import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 0.2, family module: the app's start loads the family's view models into Koin, where its pages inject them. */
+/** Family module: the app's start loads the family's view models into Koin, where its pages inject them. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyApplicationTest {
 

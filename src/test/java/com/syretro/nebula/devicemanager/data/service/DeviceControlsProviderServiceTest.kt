@@ -25,7 +25,7 @@ import java.util.concurrent.Flow
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 4.10: the system's controls panel binds the app's controls service, which offers a control for
+ * The system's controls panel binds the app's controls service, which offers a control for
  * each paired device whose type has a control provider (a TV from the family's device list) and hands
  * the panel's action to that provider. Its own sandbox (its instrumented package makes one): FamilyManager is
  * process-wide, and PairedDevicesReconnectTest expects its own family list.

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 7.5, the TV facade: when the home screen closes, the app asks the TV module (ILeboTvSpi) to
+ * The TV facade: when the home screen closes, the app asks the TV module (ILeboTvSpi) to
  * clear its cast; the cast in progress is marked stopped by the user and the shared cast state is
  * dropped. Its own sandbox (the instrumented package makes a new one): the earbud module's
  * lifecycle hook, which MainActivity's close also runs, unregisters a receiver that a process-wide

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 7.5, the TV's detail page: a bound TV, paired by the device manager when the family's devices
+ * The TV's detail page: a bound TV, paired by the device manager when the family's devices
  * load, opens the family's detail page by its route's intent; the TV module's IDeviceDetailSpi gives
  * the page its title, shows the MAC row, hides the firmware row and names the bottom button "unbind".
  */

@@ -37,7 +37,7 @@ import java.net.ServerSocket
 import java.time.Duration
 
 /**
- * Job 7.3 from the video page: a tapped video is handed to TvMediaService, which checks that the
+ * From the video page: a tapped video is handed to TvMediaService, which checks that the
  * selected TV answers, starts the playback there (the cast page sees PLAYING) and shows its
  * notification; the page's play button (pause art while it plays, play art while paused) pauses
  * and resumes it and its seek bar seeks; the notification's stop action ends the cast as stopped

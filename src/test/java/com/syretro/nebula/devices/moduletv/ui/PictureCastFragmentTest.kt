@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 7.2 from the cast page: the Photos tab lists the phone's image folders (white-listed types,
+ * From the cast page: the Photos tab lists the phone's image folders (white-listed types,
  * Camera first, with their counts) and a tapped photo becomes the current cast and is sent to the
  * casting service with the play action; another folder chosen shows its photos.
  */

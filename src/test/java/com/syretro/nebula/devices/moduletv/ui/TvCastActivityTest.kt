@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 7.1 from its start: a Syinix TV found on the LAN connects (its cast port answers), and its
+ * A Syinix TV found on the LAN connects (its cast port answers), and its
  * device control (as the system's device controls show it) opens the cast page, which sets up the
  * shared cast state, the photo and video tabs, the title and the intent the casting service is
  * started with for this TV.

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 6.12 and 6.8: the watch's service, started for a watch, keeps an ongoing step notification
+ * The watch's service, started for a watch, keeps an ongoing step notification
  * that opens the watch's page, sets the linked watch's clock each minute, and receives the phone
  * notifications the monitor service posts.
  */

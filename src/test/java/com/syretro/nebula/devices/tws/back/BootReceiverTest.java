@@ -18,7 +18,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5.9: after boot, the pop-up animation's background service starts when the auto pop-up is on. */
+/** After boot, the pop-up animation's background service starts when the auto pop-up is on. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Job 5.5 (auto game mode): the user turns on the earbuds' auto game mode on their game-mode page; when the
+ * The user turns on the earbuds' auto game mode on their game-mode page; when the
  * system's game mode starts a game it tells the app's game-mode provider, which switches the signed-in user's
  * bound, connected earbuds to game mode. Its own sandbox: the device manager, the earbud link and the account
  * SDK keep process-wide state.

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /**
- * Job 5.9, the case-open branch: while the pop-up of the linked earbuds is up, the app scans for their
+ * The case-open branch: while the pop-up of the linked earbuds is up, the app scans for their
  * advertisements; when the open case advertises both earbuds out, the pop-up shows the earbuds apart. Its own
  * sandbox: the shared scan tool and the BLE SDK keep process-wide state.
  */

@@ -65,7 +65,7 @@ import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
- * Job 5.9: with the auto pop-up on, the app's background service waits for the family's earbuds; when
+ * With the auto pop-up on, the app's background service waits for the family's earbuds; when
  * the system reports their link (ACL connected), they connect and the service shows the battery pop-up
  * over other apps, with the levels the earbuds report; the control page's pop-up switch turned off stops
  * that service. Its own sandbox: the service's Bluetooth helpers

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 5.11: an SPP command goes as JSON to the audio service app's SybeNexControlService, as the control page sends it. */
+/** An SPP command goes as JSON to the audio service app's SybeNexControlService, as the control page sends it. */
 @RunWith(RobolectricTestRunner::class)
 class TwsAidlHelperTest {
 

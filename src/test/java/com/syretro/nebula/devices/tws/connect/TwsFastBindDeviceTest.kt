@@ -39,7 +39,7 @@ import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
- * Job 5.10: the Home tab binds the earbuds the phone has connected (A2DP) to the signed-in user's
+ * The Home tab binds the earbuds the phone has connected (A2DP) to the signed-in user's
  * family: it links them over SPP, reads their pid, checks that no other account holds them and binds
  * them through the device manager, which tells the user once it has paired them. Its own sandbox: the device manager and the earbud link keep
  * process-wide state.

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Job 5.10's error path: a bind the cloud refuses ends the Home tab's fast-bind (state 2 from the device manager)
+ * The fast-bind's error path: a bind the cloud refuses ends the Home tab's fast-bind (state 2 from the device manager)
  * at once. Its own sandbox: the failed bind unbinds the earbuds, which marks them in process-wide state.
  */
 @RunWith(RobolectricTestRunner::class)

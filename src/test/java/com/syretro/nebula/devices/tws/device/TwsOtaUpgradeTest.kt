@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Job 5.15: upgrading the earbuds' firmware (BES over SPP, JieLi) reaches the vendor SDK stand-ins. */
+/** Upgrading the earbuds' firmware (BES over SPP, JieLi) reaches the vendor SDK stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class TwsOtaUpgradeTest {
     private val app = RuntimeEnvironment.getApplication()

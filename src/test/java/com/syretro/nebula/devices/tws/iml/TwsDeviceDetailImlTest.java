@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3.7 (earbuds): bound earbuds, paired by the device manager when the family's devices load, reach the earbuds
+ * Bound earbuds, paired by the device manager when the family's devices load, reach the earbuds
  * module's IDeviceDetailSpi (not the Matter module's): the family's detail page shows their firmware row.
  */
 @RunWith(RobolectricTestRunner.class)

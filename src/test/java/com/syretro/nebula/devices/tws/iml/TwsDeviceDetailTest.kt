@@ -15,7 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The device detail page (job 3.7 / 5.14) offers a firmware upgrade for earbuds whose stored
+ * The device detail page offers a firmware upgrade for earbuds whose stored
  * function list says so, and always for the two BES models.
  */
 @RunWith(RobolectricTestRunner::class)

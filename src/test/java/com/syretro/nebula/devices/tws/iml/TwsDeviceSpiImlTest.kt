@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Job 5.14: the TWS facade serves the other modules. Started by another app with the earbuds' short
+ * The TWS facade serves the other modules. Started by another app with the earbuds' short
  * pid and address (after the privacy agreement, signed in), the main page asks the facade for the
  * full pid of the supported earbuds, and the Home tab opens the add-device page for them.
  * Its own sandbox: the app's data store keeps the agreement process-wide.

@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 3.6 and 3.9: a device the device manager added is bound to the current family through the family facade
+ * A device the device manager added is bound to the current family through the family facade
  * (IFamilyDeviceSpi, as DeviceManagerBusinessCore calls it), then the add-device page puts it in a room.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class AddDeviceRoomFragmentTest {
     }
 
     /**
-     * Job 3.6: bind, then the page (its title, name and room rows, and Done) shows; a finger on its room row opens the
+     * Bind, then the page (its title, name and room rows, and Done) shows; a finger on its room row opens the
      * chooser, where Kitchen and the confirm are tapped, and Done moves the device there in the cloud.
      */
     @Test
@@ -121,7 +121,7 @@ public class AddDeviceRoomFragmentTest {
         // The family's rooms, less the unallocated one, which is listed last.
         androidx.recyclerview.widget.RecyclerView list = rooms.requireView().findViewById(R.id.rv_room_list);
         await(() -> list.getAdapter().getItemCount() > 2 && list.findViewHolderForAdapterPosition(1) != null);
-        // Each room's name reads on its row's background, the last row's too (issue 79).
+        // Each room's name reads on its row's background, the last row's too.
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
             assertTrue(FamilySettingFragmentTest.contrast(list.findViewHolderForAdapterPosition(i).itemView
                     .findViewById(R.id.tv_item_room_name)) >= 4.5);
@@ -133,7 +133,7 @@ public class AddDeviceRoomFragmentTest {
         await(() -> "Kitchen".equals(appliance(did).get("roomName").getAsString()));
     }
 
-    /** Job 3.9: the facade's bound check, the device's name and room by did, and a second bind refused. */
+    /** The facade's bound check, the device's name and room by did, and a second bind refused. */
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.iml") // a sandbox of its own: the family state of another bind stays in the shared one
     public void theFamilyFacadeAnswersForABoundDevice() throws Exception {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3.2: from the Home tab's family list, "manage families" opens the management page, whose add icon opens the
+ * From the Home tab's family list, "manage families" opens the management page, whose add icon opens the
  * new-family page; saving a name creates the family in the cloud and it joins the user's families.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class AddFamilyFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment add = main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         assertTrue(add instanceof AddFamilyFragment);
-        // The add-room button under the room count shows its word (issue 79).
+        // The add-room button under the room count shows its word.
         TextView addRoom = ((FamilyFragmentAddFamilyBindingImpl) ((AddFamilyFragment) add).getBinding()).mboundView5;
         assertEquals(main.getString(R.string.module_family_add_room), addRoom.getText().toString());
         assertTrue(shownWhole(addRoom) != null);
@@ -87,7 +87,7 @@ public class AddFamilyFragmentTest {
     }
 
     /**
-     * Job 3.2 (the limit): with 10 families the new-family page refuses to save, and no family is created. (The Home
+     * With 10 families the new-family page refuses to save, and no family is created. (The Home
      * tab's own "at most 5" check, FamilyMainFragment.MainClickProxy.createFamily, has no caller in the app.)
      */
     @Test

@@ -43,9 +43,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 3.7 (unbind): a long press on a Home device (a router) opens the device editing page with that device selected;
+ * A long press on a Home device (a router) opens the device editing page with that device selected;
  * its card shows whether it is ticked, in two colours, as a finger unticks and ticks it again, and the delete bar shows
- * its word (issue 68); a finger on that word and a confirmation unbind it from the family in the cloud, and the page
+ * its word; a finger on that word and a confirmation unbind it from the family in the cloud, and the page
  * returns to the Home tab. Its system card
  * goes with no uncaught exception: a device with no card (no template) has none to unregister.
  */
@@ -103,7 +103,7 @@ public class DeleteDeviceFragmentTest {
         tap(word);
         PromptDialog confirm = (PromptDialog) ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
-        // Cancel and Unbind read on their backgrounds (issue 73), in two colours.
+        // Cancel and Unbind read on their backgrounds, in two colours.
         android.widget.Button cancel = confirm.getButton(DialogInterface.BUTTON_NEGATIVE);
         android.widget.Button unbind = confirm.getButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(FamilySettingFragmentTest.contrast(cancel) >= 4.5 && FamilySettingFragmentTest.contrast(unbind) >= 4.5);

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3.7 (rename, move room): a bound TV's detail page, opened by its route's intent as the device pages open it,
+ * A bound TV's detail page, opened by its route's intent as the device pages open it,
  * shows the device's name; renaming it and picking another room change the device in the cloud.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.time.Instant
 import java.util.UUID
 
 /**
- * Job 3.1's tap: on the app's first start (the device manager knows its device types from its scan), the Home tab lists
+ * Tapping a device's card: on the app's first start (the device manager knows its device types from its scan), the Home tab lists
  * the watch bound in a room of the family in the cloud, and a finger on its card opens the watch's control page
  * for that watch, with its tabs, one link state and its settings (enabled while the watch is linked), as a tap on the
  * watch's notification does. Its own sandbox:
@@ -140,8 +140,8 @@ class FamilyDeviceTapTest {
     }
 
     /**
-     * Job 3.1's tap on a device the app knows only from the cloud's catalogue (it cannot link one): the app asks for
-     * its update; the prompt's "Not now" reads (issue 82) and a finger on it closes the prompt.
+     * A tap on a device the app knows only from the cloud's catalogue (it cannot link one): the app asks for
+     * its update; the prompt's "Not now" reads and a finger on it closes the prompt.
      */
     @Test
     @Config(instrumentedPackages = ["com.syretro.nebula.family.FamilyDeviceTapUpdate"]) // its own sandbox, as below
@@ -160,7 +160,7 @@ class FamilyDeviceTapTest {
         assertEquals(false, prompt!!.isShowing)
     }
 
-    /** Job 3.1's live state: the family's router card shows what the cloud reports of it, online with its 3 clients. */
+    /** A card's live state: the family's router card shows what the cloud reports of it, online with its 3 clients. */
     @Test
     // Its own sandbox (the family manager keeps the other test's family), by a name that matches no class: an
     // instrumented router class gains a no-argument constructor, which the device manager may take for its own.
@@ -191,7 +191,7 @@ class FamilyDeviceTapTest {
     }
 
     /**
-     * Job 3.1's card of earbuds connected to the phone: the card links them (SPP) itself, as one client, and shows the
+     * The card of earbuds connected to the phone: the card links them (SPP) itself, as one client, and shows the
      * left and the right battery they answer to its read, then those they report.
      */
     @Test

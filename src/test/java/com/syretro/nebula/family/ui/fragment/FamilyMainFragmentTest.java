@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3.1: once the signed-in user's families are loaded (as the account module asks the family facade after its
+ * Once the signed-in user's families are loaded (as the account module asks the family facade after its
  * login sync), the Home tab shows the current family and lists its devices, stored through the family database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3.3 (roles, removal): the family's creator opens a member from the family's settings, picks the administrator
+ * The family's creator opens a member from the family's settings, picks the administrator
  * role in the role dialog, and the member's role changes in the cloud; then the member page removes the member.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3.2 (rename, delete, leave, switch): from the Home tab's family management the user renames and deletes a family
+ * From the Home tab's family management the user renames and deletes a family
  * of their own from its settings and leaves a family another user created, which the Home tab's reload no longer lists;
  * then the family list switches the Home tab.
  */
@@ -87,7 +87,7 @@ public class FamilySettingFragmentTest {
         row(settings.requireView().findViewById(R.id.rv_member_list), 0).findViewById(R.id.it_family_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PromptDialog rename = shownPrompt();
-        assertTrue(contrast(rename.getButton(DialogInterface.BUTTON_POSITIVE)) >= 4.5); // Save reads (issue 79)
+        assertTrue(contrast(rename.getButton(DialogInterface.BUTTON_POSITIVE)) >= 4.5); // Save reads
         ((OSMaterialEditText) rename.findViewById(R.id.input_edit_text)).getEditText().setText("Lodge");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "Lodge".equals(gateway.get("family", "904").get("familyName").getAsString()));
@@ -99,7 +99,7 @@ public class FamilySettingFragmentTest {
 
         // Leave Club, a family another user created.
         Fragment club = openSettings(main, "Club");
-        // Its members' rows, the creator's and the user's, read on their backgrounds (issue 79).
+        // Its members' rows, the creator's and the user's, read on their backgrounds.
         RecyclerView members = club.requireView().findViewById(R.id.rv_member_list);
         await(() -> memberRows(members).size() == 2);
         for (View member : memberRows(members)) {

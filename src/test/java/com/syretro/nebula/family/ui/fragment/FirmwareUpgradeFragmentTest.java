@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3.8 (router path): the firmware page checks the router's firmware in the cloud and shows the current and new
+ * The firmware page checks the router's firmware in the cloud and shows the current and new
  * versions, its upgrade button pushes the
  * new version to the router through the cloud, and the page follows the task's progress until it is done.
  * Earbuds path: the page downloads the firmware and hands the file to the earbuds' own upgrade helper, whose result it

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3.3: a family's settings page invites a member: the search by phone number finds the account in the cloud,
+ * A family's settings page invites a member: the search by phone number finds the account in the cloud,
  * the invite page shows it, and inviting adds it to the family's members as invited.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class InviteFamilyMemberFragmentTest {
         store().remove("member", "907_21");
     }
 
-    /** Job 3.3 (by email, cancel): the search's email tab finds the account; its invitation, opened from the members, is withdrawn. */
+    /** The search's email tab finds the account; its invitation, opened from the members, is withdrawn. */
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.SearchFamilyMemberFragment") // its own sandbox: the tap window is static
     public void anAccountInvitedByEmailIsUninvited() throws Exception {
@@ -88,7 +88,7 @@ public class InviteFamilyMemberFragmentTest {
         await(() -> gateway.get("member", "907_21") == null && page(main) instanceof FamilySettingFragment);
     }
 
-    /** Job 3.3 (country code): the search's code row opens the code list with the search's code (86) checked. */
+    /** The search's code row opens the code list with the search's code (86) checked. */
     @Test
     public void countryCodeListOpensWithTheSearchsCodeChecked() throws Exception {
         MainActivity main = openSearch("mobile:'86_13800000000'");
@@ -102,7 +102,7 @@ public class InviteFamilyMemberFragmentTest {
         assertTrue(((RadioButton) codes.findViewHolderForAdapterPosition(china).itemView.findViewById(R.id.rb_country_code)).isChecked());
     }
 
-    /** Job 3.3 (country code picked): a code picked from the list ("Nigeria+234") is the search's code; the account found by it is invited. */
+    /** A code picked from the list ("Nigeria+234") is the search's code; the account found by it is invited. */
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.SelectCountryCodeFragmentPick") // its own sandbox: the tap window is static
     public void anAccountFoundWithAPickedCountryCodeIsInvited() throws Exception {

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3.4: the signed-in user's row on the Home tab opens the message list, which shows the messages the cloud
+ * The signed-in user's row on the Home tab opens the message list, which shows the messages the cloud
  * holds (stored through the family database), with the unread badge counting the unread ones; an invitation is answered.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class MessageListFragmentTest {
         assertEquals(Integer.valueOf(1), MessageManager.INSTANCE.getUnreadMessageCount().getValue());
     }
 
-    /** Job 3.4 (answer): a tapped invitation opens its detail; accepting joins the family and returns to Home, showing it. */
+    /** A tapped invitation opens its detail; accepting joins the family and returns to Home, showing it. */
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.MessageDetailFragment") // its own sandbox: accepting sets the current family
     public void anAcceptedInvitationJoinsTheFamily() throws Exception {
@@ -100,7 +100,7 @@ public class MessageListFragmentTest {
         assertTrue(FamilyManager.INSTANCE.getMFamilyList().getValue().stream().anyMatch(family -> family.getFamilyId() == 931L));
     }
 
-    /** Job 3.4 (refuse): a refused invitation leaves the family's invited members and its message says it was refused. */
+    /** A refused invitation leaves the family's invited members and its message says it was refused. */
     @Test
     public void aRefusedInvitationLeavesTheInvitedMembers() throws Exception {
         putInvitation(true);
@@ -119,7 +119,7 @@ public class MessageListFragmentTest {
         assertEquals(4, store().get("message", "13").get("operateType").getAsInt());
     }
 
-    /** Job 3.4 (delete): a row's swipe menu deletes its message in the cloud and from the list. */
+    /** A row's swipe menu deletes its message in the cloud and from the list. */
     @Test
     public void theSwipeMenuDeletesAMessage() throws Exception {
         putTwoMessages(true);
@@ -135,7 +135,7 @@ public class MessageListFragmentTest {
         assertTrue(store().get("message", "11") == null ^ store().get("message", "12") == null);
     }
 
-    /** Job 3.4 (unread badge): an unread row shows its badge; the clean icon, confirmed, marks all read in the cloud. */
+    /** An unread row shows its badge; the clean icon, confirmed, marks all read in the cloud. */
     @Test
     @Config(instrumentedPackages = "com.syretro.nebula.family.ui.fragment.MessageListFragment") // its own sandbox: the tap window is static
     public void theCleanIconMarksTheUnreadRead() throws Exception {
@@ -152,7 +152,7 @@ public class MessageListFragmentTest {
         assertTrue(store().get("message", "11").get("read").getAsBoolean());
     }
 
-    /** Job 3.4 (withdrawn): accepting an invitation its family has withdrawn tells so (the cloud's -9) and joins nothing. */
+    /** Accepting an invitation its family has withdrawn tells so (the cloud's -9) and joins nothing. */
     @Test
     public void aWithdrawnInvitationIsNotJoined() throws Exception {
         putInvitation(false);

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3.5: from the Home tab's family list, manage families, open a family's settings, its room count opens the room
+ * From the Home tab's family list, manage families, open a family's settings, its room count opens the room
  * manager, whose "add room" row opens the new-room page; saving a typed name adds the room to the family in the cloud;
  * a room's page lists the room's devices and renames it; in the manager's edit mode a room's drag icon moves it, leaving
  * edit mode saves the new order in the cloud, and a room's delete icon deletes it.
@@ -99,7 +99,7 @@ public class RoomManagerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment rooms = page(main);
         assertTrue(rooms instanceof RoomManagerFragment);
-        assertTrue(FamilySettingFragmentTest.contrast(rooms.requireView().findViewById(R.id.tv_title)) >= 4.5); // its head's title reads (issue 82)
+        assertTrue(FamilySettingFragmentTest.contrast(rooms.requireView().findViewById(R.id.tv_title)) >= 4.5); // its head's title reads
         row(rooms.requireView().findViewById(R.id.rv_room_list), 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment add = page(main);
@@ -122,14 +122,14 @@ public class RoomManagerFragmentTest {
         RecyclerView devices = info.requireView().findViewById(R.id.rv_list);
         await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
         assertEquals("Kettle", ((TextView) row(devices, 0).findViewById(R.id.tv_device_name)).getText().toString());
-        // Its picture is the one the gateway links and serves, not the row's fallback art (issue 73).
+        // Its picture is the one the gateway links and serves, not the row's fallback art.
         Drawable fallback = AppCompatResources.getDrawable(main, R.drawable.family_icon_device_default);
         await(() -> ((ImageView) row(devices, 0).findViewById(R.id.iv_device_img)).getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) ((ImageView) row(devices, 0).findViewById(R.id.iv_device_img)).getDrawable()).getBitmap()
                 != ((BitmapDrawable) fallback).getBitmap());
         ((FamilyFragmentRoomInfoBindingImpl) ((RoomInfoFragment) info).getBinding()).mboundView2.performClick();
         PromptDialog rename = FamilySettingFragmentTest.shownPrompt();
-        assertTrue(FamilySettingFragmentTest.contrast(rename.getButton(DialogInterface.BUTTON_POSITIVE)) >= 4.5); // Save reads (issue 79)
+        assertTrue(FamilySettingFragmentTest.contrast(rename.getButton(DialogInterface.BUTTON_POSITIVE)) >= 4.5); // Save reads
         ((OSMaterialEditText) rename.findViewById(R.id.input_edit_text)).getEditText().setText("Pantry");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> hasRoom("Pantry") && !hasRoom("Kitchen"));

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 0.6: usage events reach Athena only while tracking is on, which only the user's consent turns on.
+ * Usage events reach Athena only while tracking is on, which only the user's consent turns on.
  * Its own sandbox: the app asks for the agreement once per process (a static flag).
  */
 @RunWith(RobolectricTestRunner.class)

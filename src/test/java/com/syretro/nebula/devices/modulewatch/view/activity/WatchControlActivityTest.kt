@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 6.1 from its start: the watch's route opens its home page, which stores the watch's config
+ * The watch's route opens its home page, which stores the watch's config
  * and follows the watch's link and battery as they change (one link state at a time, through a drop and a relink);
  * its head's right icon opens the watch's device detail. The page binds through the watch module's
  * mapper (its power text follows the view model) and its summary tab is the pull-to-refresh form, as tall as the tab shown.

@@ -80,9 +80,9 @@ import com.yc.pedometer.sdk.BluetoothLeService
 import com.syretro.nebula.start.Finger
 
 /**
- * Jobs 6.2 to 6.4 from the watch's home page: a finger's tap on each summary card opens its statistics page on the
+ * From the watch's home page: a finger's tap on each summary card opens its statistics page on the
  * day tab (the step page's week and month tabs too; the sleep and heart-rate pages' arrows page back).
- * The home page's sync (6.1) takes the hourly steps, the night's sleep segments and heart-rate readings,
+ * The home page's sync takes the hourly steps, the night's sleep segments and heart-rate readings,
  * which the step, sleep and rate pages' days sum up.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -96,7 +96,7 @@ class WatchHealthPagesTest {
     private fun card(activity: WatchControlActivity, id: Int): View =
         activity.formFragment.requireView().findViewById(id)
 
-    /** Job 6.1: a synced summary that a finger scrolled up comes back to its step card as the finger swipes down. */
+    /** A synced summary that a finger scrolled up comes back to its step card as the finger swipes down. */
     @Test
     fun scrolledSummarySwipesBackDownToItsStepCard() {
         WatchPages.watchReports(16384)
@@ -354,7 +354,7 @@ class WatchHealthPagesTest {
         val weekModel = ViewModelProvider(week)[StepWeekViewModel::class.java]
         WatchPages.waitFor { WatchPages.idle(); weekModel.mHasData.value == true }
         assertEquals(4500, weekModel.mStepAverage.value)
-        // The week picker hands this week back; its selected week's white text reads on its blue (issue 87).
+        // The week picker hands this week back; its selected week's white text reads on its blue.
         val picked = pick(steps, week.requireView().findViewById(R.id.tv_week), WeekActivity::class.java, R.id.rv_week, { (it as WeekListAdapter).groupList }) { it.isToday }
         assertTrue(FamilySettingFragmentTest.contrast(picked.findViewById(R.id.tv_position)) >= 4.5)
         WatchPages.waitFor { WatchPages.idle(); weekModel.mStepAverage.value == 4500 }

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLog
 import com.transsion.widgetslib.dialog.PromptDialog
 
 /**
- * Jobs 6.5 to 6.11 from the settings tab of the watch's home page (6.8: the apps chosen): each setting is
+ * From the settings tab of the watch's home page (the apps chosen among them): each setting is
  * stored in the watch's config and sent to the linked watch (the UTE SDK stand-in's frames).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** Job 6.2: the step pager loads each page's period once, around the zero page, and keeps its calendar. */
+/** The step pager loads each page's period once, around the zero page, and keeps its calendar. */
 @RunWith(RobolectricTestRunner::class)
 class StepLoopPagerAdapterTest {
 

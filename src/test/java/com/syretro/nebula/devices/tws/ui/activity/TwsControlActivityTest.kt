@@ -62,7 +62,7 @@ import java.util.concurrent.Executors
 import kotlin.concurrent.thread
 
 /**
- * Job 5.1 from its start: the earbuds' route opens the control page, which for an SPP model is
+ * The earbuds' route opens the control page, which for an SPP model is
  * the main page bound through the earbud mapper; its Connect button has the app link bonded, connected earbuds over
  * SPP itself, and it shows the battery they report (the connect dialog closed and the switch rows enabled once the link is
  * up, the disconnected tip and Connect back and the switches disabled once it drops); earbuds whose
@@ -142,7 +142,7 @@ class TwsControlActivityTest {
     }
 
     /**
-     * Job 5.12's guide: the first link of earbuds that still need their feature guide (with gestures) shows the guide;
+     * The feature guide: the first link of earbuds that still need their feature guide (with gestures) shows the guide;
      * its Show me opens the gestures' video pages, call control then (Continue) media control.
      */
     @Test
@@ -275,7 +275,7 @@ class TwsControlActivityTest {
     }
 
     /**
-     * Job 5.15's prompt: once the page's earbuds are linked (their firmware not reported yet), the cloud's forced
+     * The upgrade prompt: once the page's earbuds are linked (their firmware not reported yet), the cloud's forced
      * version brings the upgrade prompt (the page checks once for the link); confirming it opens the firmware page,
      * and the prompt's closing does not leave the page.
      */

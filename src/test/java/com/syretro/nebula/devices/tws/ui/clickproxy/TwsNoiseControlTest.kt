@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 5.2: the noise-control row of the main page switches the linked earbuds to noise cancellation;
+ * The noise-control row of the main page switches the linked earbuds to noise cancellation;
  * its long-press modes row opens the page that picks the modes a long press cycles through; its spatial
  * audio row turns spatial audio on.
  */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSettings
 import java.time.Duration
 
 /**
- * Job 5.9: the main page's pop-up preview shows the pop-up the earbuds bring up when they connect
+ * The main page's pop-up preview shows the pop-up the earbuds bring up when they connect
  * (the Compose dialog page), titled with their name; with the pop-up on, its background row opens the background
  * page, whose choices show their words, whose cloud wallpapers load, and whose wallpaper a finger picks and ticks.
  */

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 5.13: the main page's user-guide row asks the cloud for the product's manual and opens it in
+ * The main page's user-guide row asks the cloud for the product's manual and opens it in
  * the browser.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 5.3: the main page's dual-connection row opens the audio-manager page with its switch row and tip. */
+/** The main page's dual-connection row opens the audio-manager page with its switch row and tip. */
 @RunWith(RobolectricTestRunner::class)
 class TwsAudioManagerFragmentTest {
 

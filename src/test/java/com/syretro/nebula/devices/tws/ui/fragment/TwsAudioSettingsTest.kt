@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 5.3: the main page's EQ row opens the list of the presets the earbuds offer, and a pick is
+ * The main page's EQ row opens the list of the presets the earbuds offer, and a pick is
  * sent to them; the noise-depth row does the same with the depths.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 5.6: the main page's find-earbuds row opens the two-earbud find page, its head, hint and cards in the window (the
+ * The main page's find-earbuds row opens the two-earbud find page, its head, hint and cards in the window (the
  * cards as far from its two edges), no spinner on linked earbuds; tapping the left earbud's card warns about the volume
  * and, once the user goes on, rings the left earbud, whose card then shows it ringing; tapped again, it stops it.
  */

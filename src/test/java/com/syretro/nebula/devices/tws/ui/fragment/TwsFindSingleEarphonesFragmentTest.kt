@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 5.6, earbuds found together: the main page's find-earbuds row opens the one-card find page; a finger on the card,
+ * Earbuds found together: the main page's find-earbuds row opens the one-card find page; a finger on the card,
  * once the user goes on past the volume warning, rings the earbuds, and the card turns to its ringing colour with
  * its texts, the hint under them too, in white.
  */

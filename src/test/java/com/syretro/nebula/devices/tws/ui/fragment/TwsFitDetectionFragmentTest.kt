@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Job 5.7: the main page's fit-test row opens the fit introduction, whose button opens the fit
+ * The main page's fit-test row opens the fit introduction, whose button opens the fit
  * test; its start button is refused until the earbuds report both in the ears, then turns on the earbuds' fit detection,
  * and the page shows the fit the earbuds report.
  */

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5.5: the main page's game-mode row opens the game-mode page, whose switch turns game mode on. */
+/** The main page's game-mode row opens the game-mode page, whose switch turns game mode on. */
 @RunWith(RobolectricTestRunner::class)
 class TwsGameModeFragmentTest {
 

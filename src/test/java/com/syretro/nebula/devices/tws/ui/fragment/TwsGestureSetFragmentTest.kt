@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 5.4: the main page's gesture row opens the gesture page; a gesture's row lists the functions
+ * The main page's gesture row opens the gesture page; a gesture's row lists the functions
  * the earbuds offer for it, and the pick is set on both earbuds' buttons and shows on its row.
  */
 @RunWith(RobolectricTestRunner::class)

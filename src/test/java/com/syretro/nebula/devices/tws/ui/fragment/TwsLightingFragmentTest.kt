@@ -19,7 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 5.8: the main page's lighting row opens the lighting page (its route), whose switch sets the earbuds' light mode;
+ * The main page's lighting row opens the lighting page (its route), whose switch sets the earbuds' light mode;
  * its colour row has its title, and its swatches show each colour, the one a finger picks ringed apart from the others.
  */
 @RunWith(RobolectricTestRunner::class)

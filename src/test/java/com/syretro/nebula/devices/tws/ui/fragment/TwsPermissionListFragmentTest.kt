@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 5.12: the pop-up settings' permission row opens the permission page; with the phone-state
+ * The pop-up settings' permission row opens the permission page; with the phone-state
  * permission granted, the call row's switch turns on the pop-up during calls and keeps it.
  */
 @RunWith(RobolectricTestRunner::class)
