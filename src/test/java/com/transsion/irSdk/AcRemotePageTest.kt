@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 9.3 by a user's taps: an air conditioner's remote page, opened from its card, sends its
+ * By a user's taps: an air conditioner's remote page, opened from its card, sends its
  * whole state with each key (power, mode, temperature, the timer from its dialog, swing on and off)
  * through the IR blaster and shows that state.
  * Its own sandbox: Compose's main-thread dispatcher is static per sandbox.

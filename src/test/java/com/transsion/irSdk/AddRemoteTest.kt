@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 9.2 from its start: an IoT card of a device type (DVD) opens the brand list of that type,
+ * An IoT card of a device type (DVD) opens the brand list of that type,
  * which the IR code service answers (its search field's clear button reads Clear and empties it);
  * the chosen brand's match page offers one test key per remote of the brand, the key that works
  * picks its remote, whose codes are downloaded, and naming it saves the remote in the IR table and

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 9.1 from its start: IRActivity opens "My remotes", which lists the remotes saved in the IR table. */
+/** IRActivity opens "My remotes", which lists the remotes saved in the IR table. */
 @RunWith(RobolectricTestRunner.class)
 // Its own sandbox: in a shared one, an earlier test's Application ended CommonApplication's scope (onTerminate), and this
 // Application keeps that test's database (DbUtils) with the remotes it saved.

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 9.4 and 12.1 from their start: the system card host flips the switch of a remote's IoT card
+ * The system card host flips the switch of a remote's IoT card
  * (its control id "sybenex-<id>", the IR pid) through the card provider service, which sends the
  * remote's power key through the IR module's device-info SPI.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 9.2 by a user's taps: a TV's IoT card opens its brands, the brand's match page asks whether
+ * By a user's taps: a TV's IoT card opens its brands, the brand's match page asks whether
  * the TV is on, then offers each remote's test key; the first gets "no response", the second
  * "responded", and the matched remote, named in the dialog, stays in "My remotes" with its codes.
  * Its own sandbox: Compose's main-thread dispatcher is static per sandbox.

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 9.1, rename, delete and pin: the detail page of a remote shows its name and the code set's
+ * Rename, delete and pin: the detail page of a remote shows its name and the code set's
  * RID, and renaming or deleting it there changes the row of the IR table; the main page's shortcut
  * dialog pins "My remotes" to the launcher.
  */
@@ -75,7 +75,7 @@ class RemoteDetailTest {
         val viewModel = openDetail(45L, "Old name")
         assertEquals("7", viewModel.mState.rid)
 
-        // A finger on the name row opens the name dialog: its counter reads on the field (issue 82), Save renames.
+        // A finger on the name row opens the name dialog: its counter reads on the field, Save renames.
         ComposeTaps.tapLabel(page, "Old name")
         val rename = ComposeTaps.shownPrompt()
         val counter = rename.findViewById<TextView>(R.id.os_ef_num_text)

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 9.3 from its start: a remote opened from its IoT card (IRActivity with the card's device id)
+ * A remote opened from its IoT card (IRActivity with the card's device id)
  * shows its remote page, and a key of that page goes out through the phone's IR blaster; an air
  * conditioner's page sends its whole state (power, temperature, mode, timer) with each key and
  * keeps it on the remote's row.

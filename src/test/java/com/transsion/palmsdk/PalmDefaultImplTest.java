@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 2.16: the host app's account facade reads and refreshes the signed-in account's token. */
+/** The host app's account facade reads and refreshes the signed-in account's token. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.transsion.xuanniao.account", "com.transsion.palmsdk", "com.syretro.mine"})
 public class PalmDefaultImplTest {

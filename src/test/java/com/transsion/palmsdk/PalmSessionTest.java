@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.palm.util.AccountStore;
 
 /**
- * Job 2.16: the host app's account facade opens the account centre, logs out (its listener told
+ * The host app's account facade opens the account centre, logs out (its listener told
  * once the server has ended the session) and, signed out, authorises again through the login page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11.4 from the MiFi home: the device (the stand-in) offers a new firmware, the home's firmware
+ * From the MiFi home: the device (the stand-in) offers a new firmware, the home's firmware
  * row opens the upgrade page, and its button downloads and installs the firmware on the device,
  * unless the device's battery is too low.
  */

@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Job 11.1 from its route: /device/mifi opens the MiFi home for the hotspot the phone's Wi-Fi is
+ * From its route: /device/mifi opens the MiFi home for the hotspot the phone's Wi-Fi is
  * on (the device stand-in, through the nebula.mifi.url setting); the page reads the device over
  * the local API and shows its battery, speed and connected users.
  */

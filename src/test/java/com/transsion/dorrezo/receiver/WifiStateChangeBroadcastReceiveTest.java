@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Job 11.6 from the MiFi home: the page's Wi-Fi receiver. When the phone joins the hotspot the
+ * From the MiFi home: the page's Wi-Fi receiver. When the phone joins the hotspot the
  * device card last connected (its record "connected_device"), the page loads the device's function
  * list and serial from the device (the stand-in) a second later; when Wi-Fi drops, the device state
  * and the record are cleared.

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 
 /**
- * Job 12.2: the system card host binds DeviceControlService and, through its binder, rings the
+ * The system card host binds DeviceControlService and, through its binder, rings the
  * linked earbuds to find them, switches them to transparency and picks the bass-boost EQ.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -50,7 +50,7 @@ public class DeviceControlServiceTest {
         assertTrue(boundOnlineWithBluetooth().connectDevice("aa:bb:cc:dd:ee:ff", "ab12cd"));
     }
 
-    /** Job 12.2's guard: with no user logged in, the card service refuses to connect the earbuds. */
+    /** With no user logged in, the card service refuses to connect the earbuds. */
     @Test
     public void connectIsRefusedWhenNoUserIsLoggedIn() throws Exception {
         UserInfoHelper.Companion.getInstance().loginOut(); // signed out (a sign-in of an earlier test may stay in this sandbox)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 12.1: the card host binds the provider service and subscribes; a card the app publishes
+ * The card host binds the provider service and subscribes; a card the app publishes
  * (an IotCardEvent, which IotCarAppInit takes) reaches the host.
  */
 @RunWith(RobolectricTestRunner::class)

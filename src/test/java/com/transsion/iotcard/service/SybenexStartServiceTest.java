@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import rx.Subscription;
 
 /**
- * Job 12.3: another app wakes Nebula by binding its start service or by querying its start provider's URI;
+ * Another app wakes Nebula by binding its start service or by querying its start provider's URI;
  * either way the app publishes its device cards (here an IR remote's) to the card SDK.
  */
 @RunWith(RobolectricTestRunner.class)

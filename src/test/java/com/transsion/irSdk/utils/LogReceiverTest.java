@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 9.5: the broadcast open_iot_log turns on the IR logs and the Kookong SDK's debug mode. */
+/** The broadcast open_iot_log turns on the IR logs and the Kookong SDK's debug mode. */
 @RunWith(RobolectricTestRunner.class)
 public class LogReceiverTest {
 

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2.5: another app binds the authorization service and asks it to verify the account login. */
+/** Another app binds the authorization service and asks it to verify the account login. */
 @RunWith(RobolectricTestRunner.class)
 public class PalmAuthServiceTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import routerdevice.RouterDeviceServer;
 
 /**
- * Job 10.1 from its start: the router's route opens its home page, whose dashboard binds through
+ * The router's route opens its home page, whose dashboard binds through
  * the router module's mapper and shows the online client count the router's cloud state reports.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +165,7 @@ public class HomeActivityTest {
         assertEquals("12 Mbps", binding.footerText.getText().toString());
     }
 
-    /** Job 10.1: the restart and factory-reset rows, confirmed in their prompts, are sent to the router. */
+    /** The restart and factory-reset rows, confirmed in their prompts, are sent to the router. */
     @Test
     public void restartAndFactoryResetReachTheRouter() throws Exception {
         FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
@@ -179,7 +179,7 @@ public class HomeActivityTest {
         assertNotNull(wrote("resetFactory"));
     }
 
-    /** Job 10.1: when the router's cloud state turns offline, the dashboard shows the offline reminder. */
+    /** When the router's cloud state turns offline, the dashboard shows the offline reminder. */
     @Test
     public void dashboardShowsTheOfflineReminder() throws Exception {
         FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
@@ -193,7 +193,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * Job 10.1: a page opened for the router's unbind target (MAIN_PAGE with secondName "unbind") opens the
+     * A page opened for the router's unbind target (MAIN_PAGE with secondName "unbind") opens the
      * device detail once; back from the detail, the page resumes on its dashboard and opens the detail no more.
      */
     @Test
@@ -254,7 +254,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * Job 10.2: the clients page sorts the router's clients into its online, offline and blocked tabs; a blocked
+     * The clients page sorts the router's clients into its online, offline and blocked tabs; a blocked
      * client is unblocked (it moves to the offline tab) and an online one blocked, each on the router.
      */
     @Test
@@ -304,7 +304,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * Job 10.2: the clients read again (as the page's Retry reads them) while the blocked tab is up: the tab still
+     * The clients read again (as the page's Retry reads them) while the blocked tab is up: the tab still
      * lists its blocked client, and each client stays listed once (the unblocked one joins the offline tab's one).
      */
     @Test
@@ -371,7 +371,7 @@ public class HomeActivityTest {
         return item.subtitleView.getText().toString();
     }
 
-    /** Job 10.2: the client count opens the clients page, which lists the router's online clients. */
+    /** The client count opens the clients page, which lists the router's online clients. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the client's icon as drawn
     public void clientsPageListsOnlineClients() throws Exception {
@@ -404,7 +404,7 @@ public class HomeActivityTest {
         com.transsion.tslrouter.databinding.RouterDevicesItemLayoutBinding item =
                 DataBindingUtil.getBinding(list.deviceList.getChildAt(0));
         assertEquals("Phone", item.subtitleView.getText().toString());
-        // A client of unknown kind has its own icon, which shows on the page (3:1, issue 87).
+        // A client of unknown kind has its own icon, which shows on the page (3:1).
         android.graphics.Bitmap drawn = com.syretro.nebula.start.Words.drawn(item.iconView.getRootView());
         int[] at = new int[2];
         item.iconView.getLocationInWindow(at);
@@ -414,7 +414,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * Job 10.4: the dashboard opens the mesh page, which lists the router's nodes; adding a node goes
+     * The dashboard opens the mesh page, which lists the router's nodes; adding a node goes
      * through the guide and the search (on the local link) to the candidate, which the router is told to join;
      * the page reports success once the node stands in the router's mesh list.
      */
@@ -487,7 +487,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * Job 10.4 when it fails, by finger: a search that finds no node, then a node that never joins (sixteen checks 8 s
+     * Adding a mesh node when it fails, by finger: a search that finds no node, then a node that never joins (sixteen checks 8 s
      * apart): each page says so below its head, whose Back leads back; the connecting page's fail view on its own
      * background over the "Added to the mesh" content below.
      */
@@ -531,7 +531,7 @@ public class HomeActivityTest {
         assertEquals(com.transsion.tslrouter.home.mash.AddMeshFragment.class, page(controller.get()).getClass());
     }
 
-    /** Job 10.4: a router that gives no mesh info: the mesh page says "No network" below its head; its button leads back. */
+    /** A router that gives no mesh info: the mesh page says "No network" below its head; its button leads back. */
     @Test
     public void meshPageWithoutMeshInfoSaysNoNetworkBelowItsHead() throws Exception {
         FragmentHomeBinding home = openLinkedDashboard(new JsonObject());
@@ -545,7 +545,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * Job 10.3: the dashboard opens the Wi-Fi settings page, which reads the router's settings over the local
+     * The dashboard opens the Wi-Fi settings page, which reads the router's settings over the local
      * link; the SSID dialog starts from the router's name (its Clear following the field) and saving a new one
      * writes it to the router.
      */
@@ -582,7 +582,7 @@ public class HomeActivityTest {
         assertEquals("Cabin", wrote("setSSID").getAsJsonObject("params").get("ssid").getAsString());
     }
 
-    /** Job 10.3: a router that fails the settings read: the Wi-Fi settings page says so below its head; its Retry reads them again. */
+    /** A router that fails the settings read: the Wi-Fi settings page says so below its head; its Retry reads them again. */
     @Test
     public void wifiSettingsReadFailureShowsRetryBelowTheHead() throws Exception {
         Finger.tap(openLinkedDashboard(new JsonObject()).settingItemThird);
@@ -600,7 +600,7 @@ public class HomeActivityTest {
         assertEquals(android.view.View.GONE, page.loadingFailView.getVisibility());
     }
 
-    /** Job 10.3: turning the dual-band switch off writes the split bands to the router (always through its cloud). */
+    /** Turning the dual-band switch off writes the split bands to the router (always through its cloud). */
     @Test
     public void dualBandSwitchWritesTheSetting() throws Exception {
         com.transsion.tslrouter.home.network.NetworkSettingsFragment page = openNetworkSettings();
@@ -640,7 +640,7 @@ public class HomeActivityTest {
         return page;
     }
 
-    /** Job 10.3: the signal-strength row lists the strengths; picking one writes it to the router. */
+    /** The signal-strength row lists the strengths; picking one writes it to the router. */
     @Test
     public void wifiSettingsSignalListSetsTheStrength() throws Exception {
         com.transsion.tslrouter.home.network.NetworkSettingsFragment page = openNetworkSettings(new JsonObject());
@@ -665,7 +665,7 @@ public class HomeActivityTest {
         }
     }
 
-    /** Job 10.5: the dashboard opens the optimisation page; its button has the router optimise its network. */
+    /** The dashboard opens the optimisation page; its button has the router optimise its network. */
     @Test
     public void optimisationRunsOnTheRouter() throws Exception {
         FragmentHomeBinding home = openLinkedDashboard(new JsonObject());

@@ -58,9 +58,9 @@ import kotlinx.coroutines.flow.SharedFlow;
 import routerdevice.RouterDeviceServer;
 
 /**
- * Job 10.6 (device detail): the dashboard's info icon opens the family module's device detail, which the
+ * The dashboard's info icon opens the family module's device detail, which the
  * router's IDeviceDetailSpi (iml/RouterDeviceDetail) fills: the router's MAC, the firmware row and the
- * unbind button, the room of the router's family device (jobs 3.7, 3.8), and the new firmware version the cloud's
+ * unbind button, the room of the router's family device, and the new firmware version the cloud's
  * check answers, whose row opens the router's firmware page (the upgrade itself: FirmwareUpgradeFragmentTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -146,7 +146,7 @@ public class RouterDeviceDetailTest {
     }
 
     /**
-     * Job 3.1 after a sign-in from the Home tab's row (the tab then follows the phone's paired devices), from the app's
+     * The router's card after a sign-in from the Home tab's row (the tab then follows the phone's paired devices), from the app's
      * first start (its scan of the package's code finds the router's type): the router's local link, with no router on the LAN, keeps
      * retrying, and each new link state is published with the paired devices. The card's row stays through such a
      * state (a press spanning a reload was cancelled), and a finger's tap on it opens the router's page.

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import routerdevice.RouterDeviceServer;
 
 /**
- * Job 10.7 from the router home: HomeActivity links to the router it is opened for (the router
+ * From the router home: HomeActivity links to the router it is opened for (the router
  * stand-in, through the nebula.router.host setting); when Wi-Fi drops the link is closed, and when
  * Wi-Fi is back the page's receiver links again two seconds later.
  */

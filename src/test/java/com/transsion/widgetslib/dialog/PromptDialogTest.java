@@ -29,7 +29,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The OS widgets (issue 4): the prompt the app's pages open shows its message and buttons and gives the page the answer. */
+/** The OS widgets: the prompt the app's pages open shows its message and buttons and gives the page the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptDialogTest {
 

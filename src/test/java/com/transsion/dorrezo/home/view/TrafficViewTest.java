@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 11.2 from the MiFi home: on a hotspot that runs on its cloud card, with the phone online, the
+ * From the MiFi home: on a hotspot that runs on its cloud card, with the phone online, the
  * data card asks the MiFi cloud (the stand-in, through the nebula.mifi.cloud setting) for the
  * device's orders and shows the data used of the plan in use, the card folding and opening by its toggle; an
  * answer the cloud refuses shows the error text.
@@ -114,7 +114,7 @@ public class TrafficViewTest {
 
         assertEquals(FileSizeUtils.formatSize("1.5GB") + "/" + FileSizeUtils.formatSize("10GB"), traffic.usedText.getText().toString());
         assertEquals(SN, cloud.calls.get(0).get("device_no"));
-        // A tenth of the plan is left: the card turns red, its icon shows on it and its texts read (issue 82).
+        // A tenth of the plan is left: the card turns red, its icon shows on it and its texts read.
         assertFalse(traffic.blueBackground);
         assertTrue(iconShows(traffic) && contrast(traffic.usedText) >= 4.5 && contrast(traffic.rechargeButton) >= 4.5);
 
@@ -155,7 +155,7 @@ public class TrafficViewTest {
 
         assertEquals(app.getString(R.string.tsl_home_traffic_error), traffic.stateText.getText().toString());
         // On the blue card the icon shows and the texts read; the open toggle shows its Fold picture alone, not the
-        // folded card's word "More" beside it (issue 82).
+        // folded card's word "More" beside it.
         assertTrue(traffic.blueBackground && iconShows(traffic));
         assertTrue(contrast(traffic.stateText) >= 4.5 && contrast(traffic.rechargeButton) >= 4.5);
         assertEquals("", traffic.arrowToggle.getText().toString());

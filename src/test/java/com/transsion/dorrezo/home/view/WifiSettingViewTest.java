@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 11.3 from the MiFi home: the hotspot settings card reads the hotspot's name and password
+ * From the MiFi home: the hotspot settings card reads the hotspot's name and password
  * from the device (the stand-in); a new name confirmed in the name dialog is written to the device
  * with the password unchanged, and a password changed after it keeps the new name.
  */
@@ -81,7 +81,7 @@ public class WifiSettingViewTest {
         assertEquals("MiFi-Home", dialog.getContent());
         // The dialog's window is transparent: it stands on its own background, over the card under it.
         assertEquals(PixelFormat.OPAQUE, ((View) dialog.titleView.getParent()).getBackground().getOpacity());
-        // OK opens disabled and looks it; a name typed enables it and it looks so; it reads in both (issue 82).
+        // OK opens disabled and looks it; a name typed enables it and it looks so; it reads in both.
         int disabled = dialog.confirmView.getCurrentTextColor();
         assertFalse(dialog.confirmView.isEnabled());
         assertTrue(contrast(dialog.confirmView) >= 4.5);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import routerdevice.RouterDeviceServer;
 
 /**
- * Job 10.3's rule for switching a signal off (items 15, 18 and 9): the router is asked for its
+ * The rule for switching a signal off: the router is asked for its
  * mesh state first; with mesh on and no other signal left the switch is refused (the page shows
  * its warning), otherwise the new state is written to the router over the local link.
  */

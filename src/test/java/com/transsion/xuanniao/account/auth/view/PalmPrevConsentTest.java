@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.palm.util.AccountStore;
 
 /**
- * Job 2.5: another app asks the account service to authorise it; the signed-in user continues on
+ * Another app asks the account service to authorise it; the signed-in user continues on
  * the account page, consents to the scopes asked for, and the app gets an authorization code.
  */
 @RunWith(RobolectricTestRunner.class)

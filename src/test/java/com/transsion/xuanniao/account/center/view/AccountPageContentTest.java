@@ -64,10 +64,10 @@ import java.util.List;
 import account.login.LoginState;
 
 /**
- * Jobs 2.6, 2.7 and 2.15: the profile's choice dialogs list their items and a pick reaches the profile (the avatar's
+ * The profile's choice dialogs list their items and a pick reaches the profile (the avatar's
  * gallery photo becomes the shown avatar),
  * the signature editor saves, the address list's long-press menu deletes, and the help page names its rows.
- * Jobs 2.1, 2.9 and 2.15: the dial code and the help page's rows read on the account pages' dark theme.
+ * The dial code and the help page's rows read on the account pages' dark theme.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Job 2.7: the address list shows the server's addresses; a new one is saved there and listed; a listed one opens for editing. */
+/** The address list shows the server's addresses; a new one is saved there and listed; a listed one opens for editing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class MyAddressActivityTest {

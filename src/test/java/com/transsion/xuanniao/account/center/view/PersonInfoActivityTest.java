@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2.6: the profile page shows the server's profile, and a new nickname is saved there and shown (the nickname
+ * The profile page shows the server's profile, and a new nickname is saved there and shown (the nickname
  * dialog's clear button reads Clear and empties the field); the birthday is picked; the username is changed once.
  */
 @RunWith(RobolectricTestRunner.class)

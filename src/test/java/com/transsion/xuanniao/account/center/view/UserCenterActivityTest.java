@@ -41,7 +41,7 @@ import cloudgw.GatewayStore;
 import java.util.List;
 
 /**
- * Jobs 1.2 and 2.14: from the Me tab's account centre, signing out first lets the user choose which cloud data to
+ * From the Me tab's account centre, signing out first lets the user choose which cloud data to
  * clear; the account is then forgotten on this device and the cloud's user is signed out by the account's id,
  * which the Me tab kept from the account's profile.
  * Its own sandbox: the Me module's account helpers start once a sandbox.

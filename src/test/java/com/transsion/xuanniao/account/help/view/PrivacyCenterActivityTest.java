@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2.15: the help and privacy page opens the server's privacy policy and user agreement in the web view. */
+/** The help and privacy page opens the server's privacy policy and user agreement in the web view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class PrivacyCenterActivityTest {

@@ -26,7 +26,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2.4: the country picker lists the countries the account server gives and returns the one tapped. */
+/** The country picker lists the countries the account server gives and returns the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class CountrySelectActivityTest {
 

@@ -38,8 +38,8 @@ import account.login.LoginState;
 import app.palm.util.AccountStore;
 
 /**
- * Job 2.1: signing in with an email and password; a wrong password is refused and shown.
- * Jobs 2.1, 2.2, 2.4: a phone sign-in on the first open carries the dial code of the list the page fetched; a later
+ * Signing in with an email and password; a wrong password is refused and shown.
+ * A phone sign-in on the first open carries the dial code of the list the page fetched; a later
  * start reads the kept list, and a sign-in carries the country picked from it.
  */
 @RunWith(RobolectricTestRunner.class)

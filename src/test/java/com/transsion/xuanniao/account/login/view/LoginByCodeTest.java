@@ -33,7 +33,7 @@ import java.time.Instant;
 
 import app.palm.util.AccountStore;
 
-/** Job 2.2: an unknown email registers and signs in with the code sent to it, once the image captcha is answered. */
+/** An unknown email registers and signs in with the code sent to it, once the image captcha is answered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class LoginByCodeTest {
@@ -64,7 +64,7 @@ public class LoginByCodeTest {
                 && page.presenter.captchaTicket != null
                 && server.captchas.containsKey(page.presenter.captchaTicket)));
         // The image-code and code icons show on the dark page (3:1), the image code's in a colour of its own while
-        // its field has the focus (issue 82).
+        // its field has the focus.
         tap(page.captchaCodeInput.findViewById(R.id.edit));
         int[] focused = drawn(page.findViewById(R.id.captchaLogo));
         tap(page.smsCodeInput.findViewById(R.id.smsEdit));

@@ -45,7 +45,7 @@ import java.net.URL;
 import app.palm.util.AccountStore;
 
 /**
- * Job 2.3: signing in with Google in the browser logs in to the account that Google account is
+ * Signing in with Google in the browser logs in to the account that Google account is
  * linked to, and the merge notice lists that account's third-party links. This app's own login page
  * offers no third-party sign-in (PalmIdHelper sets the account SDK up without it): the login page
  * shows it when another app asks the account service to authorise it with third-party sign-in (its LINE button reads

@@ -44,7 +44,7 @@ import java.time.Instant;
 import app.palm.util.AccountStore;
 import app.storage.PasswordEncoder;
 
-/** Job 2.13: a forgotten password is reset by a code sent to the account's email (behind an image captcha). */
+/** A forgotten password is reset by a code sent to the account's email (behind an image captcha). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class SelectResetMethodActivityTest {
@@ -80,7 +80,7 @@ public class SelectResetMethodActivityTest {
         VerifyEmailActivity verify = Robolectric.buildActivity(VerifyEmailActivity.class, byEmail.intent).setup().get();
         assertTrue(await(() -> verify.presenter.captchaTicket != null));
 
-        // Typing offers e-mail suggestions, whose typed part and domain read on their dark pop-up (issue 87).
+        // Typing offers e-mail suggestions, whose typed part and domain read on their dark pop-up.
         tap(verify.emailInput.editText);
         for (char typed : "hal@gm".toCharArray()) {
             verify.emailInput.editText.append(String.valueOf(typed));

@@ -34,7 +34,7 @@ import java.time.Instant;
 import app.storage.PasswordEncoder;
 
 /**
- * Job 2.12: changing the password from the security page; a wrong old password is refused. The password check
+ * Changing the password from the security page; a wrong old password is refused. The password check
  * offers verification by a code instead.
  */
 @RunWith(RobolectricTestRunner.class)

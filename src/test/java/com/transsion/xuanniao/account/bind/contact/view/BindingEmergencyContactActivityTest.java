@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 2.8 (with 2.12's password check first): adding an emergency contact from the security page, and editing it
+ * After the password check: adding an emergency contact from the security page, and editing it
  * right after (the account keeps one contact).
  */
 @RunWith(RobolectricTestRunner.class)

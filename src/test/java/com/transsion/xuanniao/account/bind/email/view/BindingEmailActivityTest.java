@@ -20,7 +20,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2.10: binding an email address with the code sent to it (behind an image captcha). */
+/** Binding an email address with the code sent to it (behind an image captcha). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class BindingEmailActivityTest {

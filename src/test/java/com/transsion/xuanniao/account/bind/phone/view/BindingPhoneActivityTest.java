@@ -29,7 +29,7 @@ import java.time.Instant;
 
 import app.palm.util.AccountStore;
 
-/** Job 2.9: binding a phone number with the SMS code sent to it (behind an image captcha). */
+/** Binding a phone number with the SMS code sent to it (behind an image captcha). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.transsion.xuanniao.account")
 public class BindingPhoneActivityTest {

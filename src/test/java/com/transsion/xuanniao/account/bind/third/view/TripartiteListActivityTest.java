@@ -38,7 +38,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 2.11: the third-party links: a Google link is unbound, a Facebook bind opens the account host's bind page with a
+ * The third-party links: a Google link is unbound, a Facebook bind opens the account host's bind page with a
  * fresh token, and the link made there is listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
-/** Job 12.4: the shared BLE service answers an app's client; only a system caller gets its binder. */
+/** The shared BLE service answers an app's client; only a system caller gets its binder. */
 @RunWith(RobolectricTestRunner.class)
 public class IotBleServiceTest {
 
