@@ -33,7 +33,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 0.5: the one receiver class in its account, Bluetooth, hotspot and DFU modes, registered as the app registers it. */
+/** The one receiver class in its account, Bluetooth, hotspot and DFU modes, registered as the app registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEventReceiverTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 7.4 from the TV's add guide, over the phone's hotspot: with the phone on no Wi-Fi network and
+ * From the TV's add guide, over the phone's hotspot: with the phone on no Wi-Fi network and
  * its hotspot on (the system's hotspot broadcast, as the device manager hears it), "phone hotspot"
  * opens the guide for the hotspot channel (130), whose next button searches that network for the
  * TV and lists it. Its own sandbox: the device manager and WifiUtils keep their state per process.

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 7.4 from its start: the TV reports over BLE that it is on a 2.4 GHz Wi-Fi, so the phone is
+ * The TV reports over BLE that it is on a 2.4 GHz Wi-Fi, so the phone is
  * to join that network; when the join fails (no system Wi-Fi service of the device OS here) the
  * link reports failure 101 and the connect type stays as it was.
  */

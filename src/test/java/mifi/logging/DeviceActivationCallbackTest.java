@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 11.5 from the MiFi home of a TR109V: a device whose activation still waits for the phone's
+ * From the MiFi home of a TR109V: a device whose activation still waits for the phone's
  * network (activation record needPhoneNetToActivate, its serial the bound device) is checked with
  * the MiFi cloud (the stand-in) when the page opens; the cloud knows it but has not activated it,
  * so the page activates it and records it as activated.

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12.5: the start-up provider readies the TPMS delegator, whose tasks run once the TPMS service is bound. */
+/** The start-up provider readies the TPMS delegator, whose tasks run once the TPMS service is bound. */
 @RunWith(RobolectricTestRunner.class)
 public class InitProviderTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWifiInfo
 
 /**
- * Job 7.4, the Bluetooth-assisted link: the phone auto-connects to a TV over BLE (with the device
+ * The Bluetooth-assisted link: the phone auto-connects to a TV over BLE (with the device
  * OS's Kolun bridge present); the TV reports over that link that it is on the phone's own Wi-Fi,
  * so the phone drops the BLE link, takes connect type 104 and reports the link as made.
  */

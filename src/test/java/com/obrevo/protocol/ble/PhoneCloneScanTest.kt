@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
- * Job 13, phone-clone scanning: the library scans over BLE for a phone-clone peer; the peer's
+ * Phone-clone scanning: the library scans over BLE for a phone-clone peer; the peer's
  * advertisement (manufacturer 0x0942, XOR-coded with "TRANSSION" and its own three-byte header)
  * is decoded into the peer's handshake data and handed to the caller; stopping ends the scan.
  */

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
- * Job 13, near-field file transfer by QR code: the phone joins the group that the PC's code names (SSID,
+ * Near-field file transfer by QR code: the phone joins the group that the PC's code names (SSID,
  * passphrase, address, channel) over Wi-Fi P2P; once the group is formed with the PC as its owner, the
  * transfer's caller is told the PC's address and the phone's P2P interface, over which the files go.
  * (Its own sandbox: the controller is a process-wide singleton.)

@@ -13,7 +13,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 13, NFC message decoding: the NDEF message of a device's tag, its payload sealed with XXTEA
+ * NFC message decoding: the NDEF message of a device's tag, its payload sealed with XXTEA
  * ("EVT|PID|MAC|INFO|END"), as the system hands it over in an NDEF_DISCOVERED intent, gives the
  * device's fields and its Bluetooth address.
  */

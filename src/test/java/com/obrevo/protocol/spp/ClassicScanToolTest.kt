@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 4.2/13, the classic Bluetooth scan and the phone's own classic advertisement (no screen
+ * The classic Bluetooth scan and the phone's own classic advertisement (no screen
  * starts them: joined to their host, Robolectric's Bluetooth).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
- * Job 13, Wi-Fi P2P: the transfer controller has its P2pTool create a group (the phone as group owner,
+ * Wi-Fi P2P: the transfer controller has its P2pTool create a group (the phone as group owner,
  * "auto GO"); once the group is formed, the tool's broadcast receiver follows it to the connected state and
  * the transfer's host service is told the group's SSID and passphrase (to hand to the peer).
  * (Its own sandbox: the controller is a process-wide singleton.)

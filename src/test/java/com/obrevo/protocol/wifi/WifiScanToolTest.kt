@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Jobs 4.2/13, the Wi-Fi scan (no screen starts it: joined to its host, Robolectric's Wi-Fi): with
+ * The Wi-Fi scan (no screen starts it: joined to its host, Robolectric's Wi-Fi): with
  * Wi-Fi off, the scan turns it on, and of the access points the scan finds, the one whose WPS
  * manufacturer carries a MiFi pid is reported with its decoded type, brand and version; a TV's
  * access point is left out by the sub-type filter.

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12.3 (lifecycle echo): another app asks the lifecycle service over gRPC and gets its package name back. */
+/** Another app asks the lifecycle service over gRPC and gets its package name back. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeCycleServerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers
 import quavivik.BaseBleDevice
 
 /**
- * Job 13, BLE file transfer to a watch: the phone links to the watch's GATT service (notifications on, MTU
+ * BLE file transfer to a watch: the phone links to the watch's GATT service (notifications on, MTU
  * 247) and sends a file as one SET_FILE_TRANSPORT transfer: framed packets of at most 239 bytes, numbered
  * from 0, all but the last flagged "more", whose payloads join into the file's header and content. A resumed
  * transfer asks the watch where it stopped and sends the rest of the file from there. A data request asked

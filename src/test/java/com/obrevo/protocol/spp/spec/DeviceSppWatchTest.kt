@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBluetoothSocket
 
 /**
- * Job 13, SPP file transfer to a watch: the phone opens the RFCOMM link to the paired watch (MTU 128) and
+ * SPP file transfer to a watch: the phone opens the RFCOMM link to the paired watch (MTU 128) and
  * sends a file as one SET_FILE_TRANSPORT transfer: frames of at most 123 bytes, numbered from 0, all but the
  * last flagged "more", whose payloads join into the file's header and content. A resumed transfer asks the
  * watch where it stopped and sends the rest of the file from there. The watch is the far end of Robolectric's

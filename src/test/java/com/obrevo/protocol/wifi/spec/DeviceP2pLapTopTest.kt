@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 13, the P2P laptop link: the laptop, a plain TCP peer on loopback, takes the link's connection;
+ * The P2P laptop link: the laptop, a plain TCP peer on loopback, takes the link's connection;
  * data and a file reach it in the protocol's frames (EE, length, function, flags, packet index, payload),
  * and the data it sends back reaches the app's callback.
  * (Its own sandbox: the link's state is the service's companion.)

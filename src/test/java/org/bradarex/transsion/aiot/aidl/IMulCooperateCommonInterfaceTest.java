@@ -18,7 +18,7 @@ import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12.6: the multi-device cooperation service (the host, here a binder of the test) receives the card
+ * The multi-device cooperation service (the host, here a binder of the test) receives the card
  * SDK's global-setting write: transaction 4 with the interface token, the name, the value and the app
  * listener, which answers the host with its IAppListener descriptor.
  */
