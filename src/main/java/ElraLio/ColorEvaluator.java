@@ -2,7 +2,7 @@ package ElraLio;
 
 import android.app.Activity;
 
-import app.account.listener2.NoPasswordClickListener;
+import app.account.listener.NoPasswordClickListener;
 import app.support.ValueHelpers;
 
 import com.syretro.nebula.R;

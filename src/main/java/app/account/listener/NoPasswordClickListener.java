@@ -1,4 +1,4 @@
-package app.account.listener2;
+package app.account.listener;
 
 import android.app.Activity;
 import android.content.DialogInterface;
