@@ -12,7 +12,7 @@ import app.storage.PwdApi;
 import account.helper.TableQuery;
 
 import Elvotor.VerifyView;
-import Elvotor.CountryCallback;
+import Elvotor.VerifyAccountCountryCallback;
 import Elvotor.VerifyAccountPresenter;
 
 import app.handler.BackgroundTask;
@@ -141,7 +141,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         VerifyAccountActivity activity = presenter2.getActivity();
         // ValidateAccountTask runs on its own thread. Its callback holds the presenter and the
         // view the presenter currently reports.
-        new Thread(new BackgroundTask(1, activity, new CountryCallback(presenter2, presenter2.getActivity()))).start();
+        new Thread(new BackgroundTask(1, activity, new VerifyAccountCountryCallback(presenter2, presenter2.getActivity()))).start();
         getActionBar().setTitle(getString(R.string.xn_verify_account));
         getActionBar().setDisplayHomeAsUpEnabled(true);
         TextView noteTV = (TextView) findViewById(R.id.note);

@@ -5,7 +5,7 @@ import app.support.ActionDispatcher;
 import account.helper.TableQuery;
 
 import Elvotor.AccountView;
-import Elvotor.CountryCallback2;
+import Elvotor.VerifyPhoneCountryCallback;
 import Elvotor.VerifyPhonePresenter;
 
 import app.handler.BackgroundTask;
@@ -140,7 +140,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
       this.errorView = (ErrorView)this.findViewById(R.id.errorView);
       VerifyPhonePresenter current = this.presenter;
       VerifyPhoneActivity activity = current.getActivity();
-      CountryCallback2 callback = new CountryCallback2(current, current.getActivity());
+      VerifyPhoneCountryCallback callback = new VerifyPhoneCountryCallback(current, current.getActivity());
       // Runs the country lookup off the main thread so onCreate does not block.
       new Thread(new BackgroundTask(1, activity, callback)).start();
       this.getActionBar().setTitle(this.getString(R.string.xn_forget_pwd_title));

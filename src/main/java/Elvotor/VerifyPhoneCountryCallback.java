@@ -4,10 +4,10 @@ import account.network.ApiCallback;
 import com.transsion.xuanniao.account.model.data.CountryData;
 import com.transsion.xuanniao.account.verify.view.VerifyPhoneActivity;
 
-public final class CountryCallback2 extends ApiCallback {
+public final class VerifyPhoneCountryCallback extends ApiCallback {
   public final VerifyPhonePresenter owner;
   
-  public CountryCallback2(VerifyPhonePresenter presenter, VerifyPhoneActivity activity) {
+  public VerifyPhoneCountryCallback(VerifyPhonePresenter presenter, VerifyPhoneActivity activity) {
     super(activity, CountryData.class);
     this.owner = presenter;
   }

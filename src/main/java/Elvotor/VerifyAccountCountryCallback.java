@@ -5,7 +5,7 @@ import account.network.ApiCallback;
 import com.transsion.xuanniao.account.model.data.CountryData;
 import com.transsion.xuanniao.account.verify.view.VerifyAccountActivity;
 
-public final class CountryCallback extends ApiCallback {
+public final class VerifyAccountCountryCallback extends ApiCallback {
     public final VerifyAccountPresenter presenter;
 
     @Override
@@ -32,7 +32,7 @@ public final class CountryCallback extends ApiCallback {
     public final void onRetry() {
     }
 
-    public CountryCallback(VerifyAccountPresenter verifyAccountPresenter, VerifyAccountActivity verifyAccountActivity) {
+    public VerifyAccountCountryCallback(VerifyAccountPresenter verifyAccountPresenter, VerifyAccountActivity verifyAccountActivity) {
         super(verifyAccountActivity, CountryData.class);
         this.presenter = verifyAccountPresenter;
     }
