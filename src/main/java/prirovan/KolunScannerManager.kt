@@ -9,7 +9,7 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 import android.widget.AutoCompleteTextView
-import app.storage.StringCallback2
+import app.storage.StringResultCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.transsion.kolun.KolunService
@@ -72,7 +72,7 @@ import obrevo_wifi.ApWaitTimerTask
  * rather than doing nothing. The roles merged in from libraries' internals are in
  * KolunScannerManager.2.kt (left out of the build).
  */
-class KolunScannerManager: Callback2, StringCallback2, OnStatusChangeListener {
+class KolunScannerManager: Callback2, StringResultCallback, OnStatusChangeListener {
     // Selects which of the merged roles this instance plays
     var kind = 0
     var primary: Any? = null

@@ -17,7 +17,7 @@ import account.network.RouteBuilder;
 import account.pwd.ResetPwdCallback;
 import account.pwd.SetPwdSubmitCallback;
 
-import app.storage.StringCallback2;
+import app.storage.StringResultCallback;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -16,7 +16,7 @@ import account.network.RouteBuilder;
 import account.pwd.ResetPwdCallback;
 import account.pwd.SetPwdSubmitCallback;
 
-import app.storage.StringCallback2;
+import app.storage.StringResultCallback;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,7 +63,7 @@ public class PasswordHelper implements OnFailureListener {
         dispatcher.showNoNetworkDialog(context);
     }
 
-    public static void downloadAvatar(Context context, String url, StringCallback2 callback) {
+    public static void downloadAvatar(Context context, String url, StringResultCallback callback) {
         if (TextUtils.isEmpty(url) || url.lastIndexOf("/") == -1 || context.getFilesDir() == null) {
             callback.onResult(null);
             return;

@@ -2,7 +2,7 @@ package app.support;
 
 import app.ui.listeners.VerifyCountdown.CountdownCallback;
 
-import app.storage.StorageTask.StringCallback2;
+import app.storage.StorageTask.StringResultCallback;
 
 import account.pwd.PwdView;
 

@@ -2,7 +2,7 @@ package app.support;
 
 import app.ui.listeners.CountdownCallback;
 
-import app.storage.StringCallback2;
+import app.storage.StringResultCallback;
 
 import account.pwd.PwdView;
 
@@ -40,7 +40,7 @@ import tech.belraria.lib.athena.AthenaImpl;
  */
 public class MultiRoleHandler
         implements ContactInput$ContactClickListener, InputListener, CountdownCallback, AccountInput$InputListener,
-        OnSuccessListener, OnFailureListener, OnCanceledListener, PromptDialog.CallBack, StringCallback2 {
+        OnSuccessListener, OnFailureListener, OnCanceledListener, PromptDialog.CallBack, StringResultCallback {
     public static volatile MultiRoleHandler mInstance;
     // Selects which of the roles below this instance serves
     public int classId;

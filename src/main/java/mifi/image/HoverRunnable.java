@@ -9,7 +9,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.storage.StringCallback2;
+import app.storage.StringResultCallback;
 
 /**
  * Keeps an avatar as a local file: the given bitmap is written as JPEG, or without one the image at
@@ -19,9 +19,9 @@ public final class HoverRunnable implements Runnable {
     public final Bitmap bitmap;
     public final String url;
     public final String filePath;
-    public final StringCallback2 callback;
+    public final StringResultCallback callback;
 
-    public HoverRunnable(Bitmap bitmap, String url, String filePath, StringCallback2 callback) {
+    public HoverRunnable(Bitmap bitmap, String url, String filePath, StringResultCallback callback) {
         this.bitmap = bitmap;
         this.url = url;
         this.filePath = filePath;

@@ -76,7 +76,7 @@ import BrideVik.MultiTypeDelegate;
 import java.io.File;
 
 import mifi.image.HoverRunnable;
-import app.storage.StringCallback2;
+import app.storage.StringResultCallback;
 import mifi.request.DeviceApiClient;
 
 import router.ImagePicker;
@@ -514,7 +514,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
                     portraitView.setImageBitmap(bitmap1);
                     String avatarUrl = accountRes.avatarUrl;
                     // Nothing follows the save; the file is there for the next start.
-                    StringCallback2 saveCallback = savedPath -> { };
+                    StringResultCallback saveCallback = savedPath -> { };
                     // keep a local copy of the decoded avatar
                     if (!TextUtils.isEmpty(avatarUrl) && avatarUrl.lastIndexOf("/") != -1 && getFilesDir() != null) {
                         // The substring keeps the leading slash. For example, ".../x/b.png" gives

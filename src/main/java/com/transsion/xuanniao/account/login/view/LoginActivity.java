@@ -3,7 +3,7 @@ package com.transsion.xuanniao.account.login.view;
 import app.broadcast.PasswordBroadcast;
 
 import app.support.ActionDispatcher;
-import app.storage.StringCallback2;
+import app.storage.StringResultCallback;
 
 import account.helper.ComposerEmptyMarker;
 import account.helper.ResultNotifier;
@@ -1326,7 +1326,7 @@ public class LoginActivity extends BaseActivity implements LoginView, CountryRep
             final String url = accountRes.avatarUrl;
             // Once the avatar file is there (or the download ends without one), the profile
             // listeners hear the stored profile.
-            StringCallback2 avatarCallback = savedPath -> LogHelper.notifyAccountChanged();
+            StringResultCallback avatarCallback = savedPath -> LogHelper.notifyAccountChanged();
             if (!TextUtils.isEmpty(url) && url.lastIndexOf("/") != -1 && getFilesDir() != null) {
                 // The name keeps its leading slash, so a url ending "/img/a.jpg" gives a path
                 // ending "avatar//a.jpg".

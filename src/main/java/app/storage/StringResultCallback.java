@@ -3,7 +3,7 @@ package app.storage;
 /**
  * Receives one string result; the parameter is named qrCode.
  */
-public interface StringCallback2 {
+public interface StringResultCallback {
 
     void onResult(String qrCode);
 }
