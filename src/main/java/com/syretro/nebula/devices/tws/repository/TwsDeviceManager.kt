@@ -132,7 +132,7 @@ object TwsDeviceManager {
         LogUtil.i("$TAG 开始调用 getAllBatteryLevel 获取耳机的初始电量")
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress]
         deviceSppTws?.getAllBatteryLevel { batteryLevel ->
-            TwsDeviceManagerGetAllBatteryLevel1(macAddress).invoke(batteryLevel.toString())
+            BatteryLevelCallback(macAddress).invoke(batteryLevel.toString())
         }
         LogUtil.d("$TAG getAllBatteryLevel received")
     }
@@ -150,7 +150,7 @@ object TwsDeviceManager {
         val channel = Channel<TwsInfoBean?>()
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress] ?: return null
         deviceSppTws.getAllFunctionValue { functionValue ->
-            TwsDeviceManagerGetAllFunctionValue2(macAddress, channel).invoke(functionValue as FunctionControlValueModel)
+            FunctionValueCallback(macAddress, channel).invoke(functionValue as FunctionControlValueModel)
         }
         val result = channel.receiveCatching().getOrNull()
         LogUtil.i("$TAG getAllFunctionValue received")
@@ -432,9 +432,9 @@ object TwsDeviceManager {
         LogUtil.d("$TAG TwsFastBindDevice 获取设备完整PID ")
         val channel = Channel<TwsInfoBean?>()
         val deviceSppTws = mTwsDeviceSppClientMap[macAddress] ?: return null
-        // The earbuds' pid is kept in their info bean, which is handed back (TwsDeviceManagerGetDeviceCompletedPid2).
+        // The earbuds' pid is kept in their info bean, which is handed back (CompletedPidCallback).
         deviceSppTws.getDeviceCompletedPid { completedPid ->
-            TwsDeviceManagerGetDeviceCompletedPid2(macAddress, channel).invoke(completedPid.toString())
+            CompletedPidCallback(macAddress, channel).invoke(completedPid.toString())
         }
         val result = channel.receiveCatching().getOrNull()
         LogUtil.d("$TAG getDeviceCompletedPid receive")

@@ -20,7 +20,7 @@ class TwsStatusChangeListener(private val macAddress: String) : OnSppTwsStatusCh
 
     override fun onBatteryLevelChanged(level: String) {
         // The same hex string (left, right, case) as the battery query's answer.
-        TwsDeviceManagerGetAllBatteryLevel1(macAddress).invoke(level)
+        BatteryLevelCallback(macAddress).invoke(level)
     }
 
     override fun onEqualizerModeChanged(mode: Int) {

@@ -4,7 +4,7 @@ import com.syretro.nebula.devices.tws.repository.TwsDeviceManager.TAG
 import com.syretro.nebula.devices.tws.util.LogUtil
 import com.obrevo.protocol.model.TwsFeatureSupportModel
 
-class TwsDeviceManagerGetDeviceFeatureSupportInfo1 constructor(private val macAddress: String) : (TwsFeatureSupportModel) -> Unit{
+class FeatureSupportLogCallback constructor(private val macAddress: String) : (TwsFeatureSupportModel) -> Unit{
     /**
      * Only logs the reported features; nothing is stored or sent.
      */

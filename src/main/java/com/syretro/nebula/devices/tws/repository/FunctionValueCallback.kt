@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Copies the reported function-control values into the cached info bean for macAddress, then sends
  * that bean on channel.
  */
-class TwsDeviceManagerGetAllFunctionValue2 constructor(private val macAddress: String,
+class FunctionValueCallback constructor(private val macAddress: String,
                                                        private val channel : Channel<TwsInfoBean?>) :(FunctionControlValueModel) -> Unit{
     override fun invoke(it: FunctionControlValueModel) {
         val inearOutearSwitch: Boolean = it.inearOutearSwitch

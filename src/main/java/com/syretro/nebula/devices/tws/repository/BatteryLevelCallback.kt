@@ -8,7 +8,7 @@ import com.syretro.nebula.devices.tws.util.LogUtil
 /**
  * Parses a hex battery string for the device at macAddress and stores the three levels it holds.
  */
-class TwsDeviceManagerGetAllBatteryLevel1 constructor(private val macAddress: String):(String) -> Unit {
+class BatteryLevelCallback constructor(private val macAddress: String):(String) -> Unit {
     override fun invoke(batteryLevel: String) {
         try {
             // Two hex digits per level: "5A3CFF" gives left 90, right 60 and box 255, which is

@@ -9,7 +9,7 @@ import com.syretro.nebula.devices.tws.util.LogUtil
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
-class TwsDeviceManagerGetDeviceCompletedPid2 constructor(private val macAddress: String,
+class CompletedPidCallback constructor(private val macAddress: String,
                                                          private val channel : Channel<TwsInfoBean?>) : (String) -> Unit{
     override fun invoke(it: String) {
         // The lookup, the PID write and the send all run in the coroutine after invoke returns. A
