@@ -348,19 +348,19 @@ object TwsDataUtil {
         // Each resource is downloaded in parallel; a missing resource counts as success
         val resList = listOf(
             async {
-                DownloadResourceResList1(uiRes, pid)()
+                HomepagePictureDownload(uiRes, pid)()
             },
             async {
-                DownloadResourceResList2(uiRes, pid)()
+                HomepagePictureWithBoxDownload(uiRes, pid)()
             },
             async {
-                DownloadResourceResList3(uiRes, pid)()
+                CallControlEffectDownload(uiRes, pid)()
             },
             async {
-                DownloadResourceResList4(uiRes, pid)()
+                MediaControlEffectDownload(uiRes, pid)()
             },
             async {
-                DownloadResourceResList5(uiRes, pid)()
+                GestureSettingEffectDownload(uiRes, pid)()
             },
             async {
                 val gifPath = uiRes.data?.broadcastEffect ?: return@async true
@@ -385,10 +385,10 @@ object TwsDataUtil {
                 downloadTmp(gifPath, gifName)
             },
             async {
-                DownloadResourceResList10(uiRes, pid)()
+                LookupEffectRightDownload(uiRes, pid)()
             },
             async {
-                DownloadResourceResList11(uiRes, pid)()
+                DoubleEffectDownload(uiRes, pid)()
             }
         )
 

@@ -2,12 +2,12 @@ package com.syretro.nebula.devices.tws.util
 
 import com.syretro.nebula.devices.tws.bean.TwsUiResBean
 
-class DownloadResourceResList2
+class HomepagePictureDownload
 constructor(val uiRes: TwsUiResBean, private val pid: String) {
     suspend operator fun invoke(): Boolean {
-        // An absent boxed picture yields true, the same as a finished download.
-        val url = uiRes.data?.homepagePictureWithBox ?: return true
-        val path = "${TwsDataUtil.mOriPath}homepagePictureWithBox${pid}.png"
+        // No picture URL means nothing to fetch, so this reports success.
+        val url = uiRes.data?.homepagePicture ?: return true
+        val path = "${TwsDataUtil.mOriPath}homepagePicture${pid}.png"
         return TwsDataUtil.downloadTmp(url, path)
     }
 }

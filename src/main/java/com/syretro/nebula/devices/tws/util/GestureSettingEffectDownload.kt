@@ -2,13 +2,13 @@ package com.syretro.nebula.devices.tws.util
 
 import com.syretro.nebula.devices.tws.bean.TwsUiResBean
 
-class DownloadResourceResList10
+class GestureSettingEffectDownload
 constructor(val uiRes: TwsUiResBean, private val pid: String) {
     suspend operator fun invoke(): Boolean {
-        // Returns true before logging when no URL is set, so nothing is fetched.
-        val url = uiRes.data?.lookupEffectRight ?: return true
+        val url = uiRes.data?.gestureSettingEffect ?: return true
+        // Logged only when a URL exists, since a null one returns first.
         LogUtil.d(" start preLoadVapAnim pid :$pid")
-        val path = "${TwsDataUtil.mOriPath}lookupEffectRight${pid}.mp4"
+        val path = "${TwsDataUtil.mOriPath}gestureSettingEffect${pid}.mp4"
         return TwsDataUtil.downloadTmp(url, path)
     }
 }

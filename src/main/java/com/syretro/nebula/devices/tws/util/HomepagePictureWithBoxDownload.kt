@@ -2,12 +2,12 @@ package com.syretro.nebula.devices.tws.util
 
 import com.syretro.nebula.devices.tws.bean.TwsUiResBean
 
-class DownloadResourceResList3
+class HomepagePictureWithBoxDownload
 constructor(val uiRes: TwsUiResBean, private val pid: String) {
     suspend operator fun invoke(): Boolean {
-        val url = uiRes.data?.callControlEffect ?: return true
-        // Example: pid "A1" gives mOriPath followed by callControlEffectA1.mp4.
-        val path = "${TwsDataUtil.mOriPath}callControlEffect${pid}.mp4"
+        // An absent boxed picture yields true, the same as a finished download.
+        val url = uiRes.data?.homepagePictureWithBox ?: return true
+        val path = "${TwsDataUtil.mOriPath}homepagePictureWithBox${pid}.png"
         return TwsDataUtil.downloadTmp(url, path)
     }
 }

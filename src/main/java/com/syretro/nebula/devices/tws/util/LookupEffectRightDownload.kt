@@ -2,13 +2,13 @@ package com.syretro.nebula.devices.tws.util
 
 import com.syretro.nebula.devices.tws.bean.TwsUiResBean
 
-class DownloadResourceResList5
+class LookupEffectRightDownload
 constructor(val uiRes: TwsUiResBean, private val pid: String) {
     suspend operator fun invoke(): Boolean {
-        val url = uiRes.data?.gestureSettingEffect ?: return true
-        // Logged only when a URL exists, since a null one returns first.
+        // Returns true before logging when no URL is set, so nothing is fetched.
+        val url = uiRes.data?.lookupEffectRight ?: return true
         LogUtil.d(" start preLoadVapAnim pid :$pid")
-        val path = "${TwsDataUtil.mOriPath}gestureSettingEffect${pid}.mp4"
+        val path = "${TwsDataUtil.mOriPath}lookupEffectRight${pid}.mp4"
         return TwsDataUtil.downloadTmp(url, path)
     }
 }

@@ -2,12 +2,12 @@ package com.syretro.nebula.devices.tws.util
 
 import com.syretro.nebula.devices.tws.bean.TwsUiResBean
 
-class DownloadResourceResList4
+class CallControlEffectDownload
 constructor(val uiRes: TwsUiResBean, private val pid: String) {
     suspend operator fun invoke(): Boolean {
-        val url = uiRes.data?.mediaControlEffect ?: return true
-        val path = "${TwsDataUtil.mOriPath}mediaControlEffect${pid}.mp4"
-        // The Boolean from downloadTmp is passed straight through as this step's result.
+        val url = uiRes.data?.callControlEffect ?: return true
+        // Example: pid "A1" gives mOriPath followed by callControlEffectA1.mp4.
+        val path = "${TwsDataUtil.mOriPath}callControlEffect${pid}.mp4"
         return TwsDataUtil.downloadTmp(url, path)
     }
 }

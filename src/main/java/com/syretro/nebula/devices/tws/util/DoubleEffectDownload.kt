@@ -2,7 +2,7 @@ package com.syretro.nebula.devices.tws.util
 
 import com.syretro.nebula.devices.tws.bean.TwsUiResBean
 
-class DownloadResourceResList11
+class DoubleEffectDownload
 constructor(val uiRes: TwsUiResBean, private val pid: String) {
     suspend operator fun invoke(): Boolean {
         val url = uiRes.data?.doubleEffect ?: return true
