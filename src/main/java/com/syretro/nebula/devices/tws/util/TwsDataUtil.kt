@@ -200,13 +200,13 @@ object TwsDataUtil {
 
         val resList = listOf(
             CoroutineScope(Dispatchers.IO).async {
-                syncTwsDataResList1(deviceAddress, modelId)
+                syncTwsFunctions(deviceAddress, modelId)
             },
             CoroutineScope(Dispatchers.IO).async {
-                syncTwsDataResList2(modelId)
+                syncTwsUiResources(modelId)
             },
             CoroutineScope(Dispatchers.IO).async {
-                syncTwsDataResList3(modelId, deviceAddress)
+                syncTwsDialogConfig(modelId, deviceAddress)
             },
         ).awaitAll()
         // The sync succeeds only when all three parts return true.

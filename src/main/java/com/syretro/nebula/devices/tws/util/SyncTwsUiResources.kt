@@ -4,7 +4,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal suspend fun syncTwsDataResList2(pid: String): Boolean {
+internal suspend fun syncTwsUiResources(pid: String): Boolean {
     // Waits up to 10 s for the download result; a timeout counts as success
     return withTimeoutOrNull(10000L) {
         suspendCancellableCoroutine<Boolean> { continuation ->

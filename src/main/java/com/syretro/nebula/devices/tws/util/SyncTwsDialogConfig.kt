@@ -5,7 +5,7 @@ import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
 import com.syretro.nebula.librarybase.utils.JsonUtil
 
-internal suspend fun syncTwsDataResList3(pid: String, deviceAddress: String): Boolean {
+internal suspend fun syncTwsDialogConfig(pid: String, deviceAddress: String): Boolean {
     val pairedDevice =
         ServiceLoaderExt
             .loadFirstClass(IDeviceManagerSpi::class.java)

@@ -3,5 +3,5 @@ package com.syretro.nebula.devices.tws.util
 /**
  * Return type is inferred from updateTwsFun, so it follows that call.
  */
-internal suspend fun syncTwsDataResList1(deviceAddress: String, pid: String) =
+internal suspend fun syncTwsFunctions(deviceAddress: String, pid: String) =
     TwsDataUtil.updateTwsFun(deviceAddress, pid, false, null)
