@@ -327,7 +327,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
 
         setDialogItem = view.findViewById(R.id.liv_set_dialog)
         setDialogItem.initItemView()
-        setDialogItem.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 0))
+        setDialogItem.switch?.setOnCheckedChangeListener(SettingSwitchChangeListener(this, 0))
         mTwsSupportSppViewModel.mAutoDialogOpen.observe(viewLifecycleOwner) { isChecked ->
             setDialogItem.switch?.isChecked = isChecked
         }
@@ -361,7 +361,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
 
         livSetTransmitting = view.findViewById(R.id.liv_set_transmitting)
         livSetTransmitting.initItemView()
-        livSetTransmitting.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 1))
+        livSetTransmitting.switch?.setOnCheckedChangeListener(SettingSwitchChangeListener(this, 1))
 
         val livSetNoise = view.findViewById<OSListItemView>(R.id.liv_set_noise)
         livSetNoise.initItemView()
@@ -375,24 +375,24 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
 
         livInEarTest = view.findViewById(R.id.liv_inear_test)
         livInEarTest.initItemView()
-        livInEarTest.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 2))
+        livInEarTest.switch?.setOnCheckedChangeListener(SettingSwitchChangeListener(this, 2))
 
         livNoiseReduction = view.findViewById(R.id.liv_noise_reduction)
         livNoiseReduction.initItemView()
-        livNoiseReduction.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 3))
+        livNoiseReduction.switch?.setOnCheckedChangeListener(SettingSwitchChangeListener(this, 3))
 
         livBatterySaver = view.findViewById(R.id.liv_battery_saver)
         livBatterySaver.initItemView()
-        livBatterySaver.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 4))
+        livBatterySaver.switch?.setOnCheckedChangeListener(SettingSwitchChangeListener(this, 4))
 
         livSpatialAudio = view.findViewById(R.id.liv_spatial_audio)
         livSpatialAudio.initItemView()
-        livSpatialAudio.switch?.setOnCheckedChangeListener(TwsSupportSppMainPageFragmentLambda0(this, 5))
+        livSpatialAudio.switch?.setOnCheckedChangeListener(SettingSwitchChangeListener(this, 5))
 
         val livGuide = view.findViewById<OSListItemView>(R.id.liv_guide)
         livGuide.initItemView(showSubtitle = false)
         // The switch rows show the earbuds' states as they are reported.
-        mTwsViewModel.mTwsInfoBeanLiveData.observe(viewLifecycleOwner, TwsSupportSppMainPageFragmentInitView9(this)::invoke)
+        mTwsViewModel.mTwsInfoBeanLiveData.observe(viewLifecycleOwner, SettingSwitchesObserver(this)::invoke)
 
         //监听检测并更新隐藏项
         mTwsViewModel.mTwsInfoBeanLiveData.observe(viewLifecycleOwner) {

@@ -2,7 +2,7 @@ package com.syretro.nebula.devices.tws.ui.fragment
 
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 
-class TwsSupportSppMainPageFragmentInitView9(private val fragment: TwsSupportSppMainPageFragment) :
+class SettingSwitchesObserver(private val fragment: TwsSupportSppMainPageFragment) :
     Function1<TwsInfoBean?, Unit> {
     override fun invoke(twsBean: TwsInfoBean?) {
         // A null bean leaves every switch unchanged.

@@ -3,7 +3,7 @@ package com.syretro.nebula.devices.tws.ui.fragment
 import android.widget.CompoundButton
 
 /** Switch listener of [TwsSupportSppMainPageFragment]; [type] selects which setting the switch toggles. */
-class TwsSupportSppMainPageFragmentLambda0(
+class SettingSwitchChangeListener(
     private val fragment: TwsSupportSppMainPageFragment,
     private val type: Int,
 ) : CompoundButton.OnCheckedChangeListener {
