@@ -449,7 +449,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
         }
         // The earbuds' link coming up or going down (the link's own state listener sets mIsConnected; so does a
         // connect's result): the connect dialog closes, and the rows follow.
-        mTwsSupportSppViewModel.mIsConnected.observe(viewLifecycleOwner, TwsSupportSppMainPageFragmentInitObserver1(this)::invoke)
+        mTwsSupportSppViewModel.mIsConnected.observe(viewLifecycleOwner, SppConnectStateObserver(this)::invoke)
         mTwsViewModel.mTwsRequestResult.observe(viewLifecycleOwner) {
             if (it == true) {
                 // 获取完状态后关闭获取状态弹窗

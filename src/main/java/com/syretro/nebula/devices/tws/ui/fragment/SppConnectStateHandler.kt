@@ -2,7 +2,7 @@ package com.syretro.nebula.devices.tws.ui.fragment
 
 import com.syretro.nebula.devices.tws.util.LogUtil
 
-class TwsSupportSppMainPageFragmentInitObserver1Connected(private val fragment: TwsSupportSppMainPageFragment, private val connected: Boolean) {
+class SppConnectStateHandler(private val fragment: TwsSupportSppMainPageFragment, private val connected: Boolean) {
     suspend fun invokeSuspend() {
         // Any open connect dialog is dismissed for both outcomes, before branching.
         fragment.mDeviceConnectDialog?.dismiss()

@@ -5,14 +5,14 @@ import com.syretro.nebula.devices.tws.util.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class TwsSupportSppMainPageFragmentInitObserver1(private val fragment: TwsSupportSppMainPageFragment) :
+class SppConnectStateObserver(private val fragment: TwsSupportSppMainPageFragment) :
     Function1<Boolean, Unit> {
     override fun invoke(connected: Boolean) {
         LogUtil.i("${fragment.TAG} initObserver mUITwsConnectState 监听到设备的连接状态: $connected")
         // Work hops onto the main thread in the fragment's lifecycle scope, so it is cancelled
         // once that scope ends.
         fragment.lifecycleScope.launch(Dispatchers.Main) {
-            TwsSupportSppMainPageFragmentInitObserver1Connected(fragment, connected).invokeSuspend()
+            SppConnectStateHandler(fragment, connected).invokeSuspend()
         }
     }
 }
