@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.tws.ui.fragment
 
-class TwsSupportSppMainPageFragmentInitView3(private val fragment: TwsSupportSppMainPageFragment) :
+class AutoDialogSwitchObserver(private val fragment: TwsSupportSppMainPageFragment) :
     Function1<Boolean?, Unit> {
     override fun invoke(it: Boolean?) {
         // A value is written only when it differs from the switch state.

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 
 /** Applies the equalizer mode at [position] to the current device and stops the preview playback. */
-class TwsSupportSppMainPageFragmentLambda1(
+class EqModeConfirmListener(
     private val fragment: TwsSupportSppMainPageFragment,
     private val position: Int,
 ) : DialogInterface.OnClickListener {

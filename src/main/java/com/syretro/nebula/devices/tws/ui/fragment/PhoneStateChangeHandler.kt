@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.tws.ui.fragment
 
-class TwsSupportSppMainPageFragmentPhoneStateChangeListen1(private val fragment: TwsSupportSppMainPageFragment) :
+class PhoneStateChangeHandler(private val fragment: TwsSupportSppMainPageFragment) :
     Function1<String, Unit> {
     override fun invoke(phoneState: String) {
         // 监听到电话状态变化，停止播放音视频

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import com.syretro.nebula.devices.tws.repository.TwsDeviceManager
 
 /** Clears the equalizer listener once the dialog is dismissed. */
-class TwsSupportSppMainPageFragmentLambda2 : DialogInterface.OnDismissListener {
+class EqDialogDismissListener : DialogInterface.OnDismissListener {
 
     override fun onDismiss(dialog: DialogInterface) {
         // Nulls the shared listener however the dialog was closed.

@@ -1,6 +1,6 @@
 package com.syretro.nebula.devices.tws.ui.fragment
 
-class TwsSupportSppMainPageFragmentInitObserver2(private val fragment: TwsSupportSppMainPageFragment) :
+class RequestDialogDismissObserver(private val fragment: TwsSupportSppMainPageFragment) :
     Function1<Boolean?, Unit> {
     override fun invoke(it: Boolean?) {
         // Null leaves the request dialog open; true or false dismisses it.

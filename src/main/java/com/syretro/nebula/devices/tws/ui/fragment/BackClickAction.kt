@@ -2,7 +2,7 @@ package com.syretro.nebula.devices.tws.ui.fragment
 
 import android.view.View
 
-class TwsSupportSppMainPageFragmentInitView1(private val fragment: TwsSupportSppMainPageFragment) : Function1<View, Unit> {
+class BackClickAction(private val fragment: TwsSupportSppMainPageFragment) : Function1<View, Unit> {
     override fun invoke(view: View) {
         // Does nothing when mClickProxy is null; otherwise it defers to activity back handling.
         fragment.mClickProxy?.let { clickProxy ->

@@ -3,7 +3,7 @@ package com.syretro.nebula.devices.tws.ui.fragment
 import com.syretro.nebula.devices.tws.ui.viewmodel.TwsViewModel
 import com.syretro.nebula.devices.tws.bean.TwsInfoBean
 
-class TwsSupportSppMainPageFragmentInitObserver3(private val fragment: TwsSupportSppMainPageFragment) :
+class NoiseSelectModeVisibilityObserver(private val fragment: TwsSupportSppMainPageFragment) :
     Function1<TwsInfoBean?, Unit> {
     override fun invoke(mWearMode: TwsInfoBean?) {
         // The emitted bean is only a trigger; visibility is recomputed from the current device

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Click handler for the noise-depth list. The clicked position is sent as the depth and reported
  * as 0 = low, 1 = middle, anything higher = high.
  */
-class TwsSupportSppMainPageFragmentShowNoiseDialog2(
+class NoiseDepthSelectListener(
     private val adapter: TextCheckAdapter,
     private val selectItemPosition: Ref.IntRef,
     private val fragment: TwsSupportSppMainPageFragment
