@@ -554,8 +554,8 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
                 ServiceLoaderExt.loadFirstClass(IDeviceUpgradeSpi::class.java)?.showDeviceUpdateDialog(
                     context, pid, DidUtil.creatDid(pid, mac).also { mDid = it },
                     TwsViewModel.getTwsInfoBean(mac)?.twsFirmwareVersion, 1,
-                    CheckAndShowUpgradeDialogAction1(this@TwsSupportSppMainPageFragment),
-                    CheckAndShowUpgradeDialogAction2(this@TwsSupportSppMainPageFragment),
+                    UpgradeDialogCancelAction(this@TwsSupportSppMainPageFragment),
+                    UpgradeDialogConfirmAction(this@TwsSupportSppMainPageFragment),
                     CheckAndShowUpgradeDialogCallback(this@TwsSupportSppMainPageFragment)
                 )
             }

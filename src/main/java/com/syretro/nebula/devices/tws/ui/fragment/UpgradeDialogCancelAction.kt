@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Dismiss action of the upgrade dialog; a forced upgrade leaves the page.
  */
-class CheckAndShowUpgradeDialogAction1(
+class UpgradeDialogCancelAction(
     private val fragment: TwsSupportSppMainPageFragment
 ) : (DialogInterface?, RouterVersionBean?) -> Unit {
     override fun invoke(dialog: DialogInterface?, routerVersionBean: RouterVersionBean?) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 /**
  * Confirm action of the upgrade dialog; opens the firmware upgrade page.
  */
-class CheckAndShowUpgradeDialogAction2(
+class UpgradeDialogConfirmAction(
     private val fragment: TwsSupportSppMainPageFragment
 ) : (DialogInterface?, RouterVersionBean?) -> Unit {
     override fun invoke(dialog: DialogInterface?, routerVersionBean: RouterVersionBean?) {
