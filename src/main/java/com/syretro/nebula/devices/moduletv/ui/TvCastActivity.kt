@@ -78,8 +78,8 @@ class TvCastActivity : BaseControlActivity() {
 
     fun initViews() {
         toolbar = findViewById(R.id.toolbar)
-        toolbar?.setNavigationOnClickListener(TvCastActivityLambda2(this, 0))
-        findViewById<View>(R.id.tv_retry)?.setOnClickListener(TvCastActivityLambda2(this, 1))
+        toolbar?.setNavigationOnClickListener(TvCastActivityClickListener(this, 0))
+        findViewById<View>(R.id.tv_retry)?.setOnClickListener(TvCastActivityClickListener(this, 1))
         mReconnectView = findViewById(R.id.ll_reconnect)
         mTabsTitle.clear()
         mTabsTitle.add(getString(R.string.module_device_tv_picture))

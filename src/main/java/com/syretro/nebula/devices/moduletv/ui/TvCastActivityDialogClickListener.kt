@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * One listener class serves several dialogs, and classId picks which handler runs.
  */
-class TvCastActivityLambda3(val activity: TvCastActivity, val classId: Int) : DialogInterface.OnClickListener {
+class TvCastActivityDialogClickListener(val activity: TvCastActivity, val classId: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, which: Int) {
         // Values 0 to 6 map one to one. Anything else, including negatives, falls through to
         // dialogLambda7.

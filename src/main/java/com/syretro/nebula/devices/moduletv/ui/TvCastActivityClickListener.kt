@@ -2,7 +2,7 @@ package com.syretro.nebula.devices.moduletv.ui
 
 import android.view.View
 
-class TvCastActivityLambda2(val activity: TvCastActivity, val classId: Int) : View.OnClickListener {
+class TvCastActivityClickListener(val activity: TvCastActivity, val classId: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // classId 0 goes to clickLambda0, 1 to clickLambda1, and any other value to clickLambda2.
         if (classId != 0) {
