@@ -126,18 +126,18 @@ class TvCastActivity : BaseControlActivity() {
         fun getIntentForService(): Intent = intentForService
 
         /** Navigation: leaves the page. */
-        fun clickLambda0(activity: TvCastActivity, view: View) {
+        fun onNavigationClick(activity: TvCastActivity, view: View) {
             activity.finish()
         }
 
         /** Retry: the tabs come back and the page sets itself up again. */
-        fun clickLambda1(activity: TvCastActivity, view: View) {
+        fun onRetryClick(activity: TvCastActivity, view: View) {
             activity.mReconnectView?.visibility = View.GONE
             activity.mViewPager?.visibility = View.VISIBLE
             activity.lifecycleScope.launch { activity.setUp(this) }
         }
 
-        fun clickLambda2(activity: TvCastActivity, view: View) {
+        fun onCurrentTabClick(activity: TvCastActivity, view: View) {
             activity.mViewPager?.currentItem = activity.mCurrTabIndex
         }
 

@@ -4,15 +4,15 @@ import android.view.View
 
 class TvCastActivityClickListener(val activity: TvCastActivity, val classId: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        // classId 0 goes to clickLambda0, 1 to clickLambda1, and any other value to clickLambda2.
+        // classId 0 goes to onNavigationClick, 1 to onRetryClick, and any other value to onCurrentTabClick.
         if (classId != 0) {
             if (classId != 1) {
-                TvCastActivity.clickLambda2(activity, view)
+                TvCastActivity.onCurrentTabClick(activity, view)
             } else {
-                TvCastActivity.clickLambda1(activity, view)
+                TvCastActivity.onRetryClick(activity, view)
             }
         } else {
-            TvCastActivity.clickLambda0(activity, view)
+            TvCastActivity.onNavigationClick(activity, view)
         }
     }
 
