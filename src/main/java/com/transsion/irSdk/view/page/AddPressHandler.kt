@@ -24,7 +24,7 @@ internal suspend fun PressGestureScope.onAddPress(
 /**
  * The add button: its icon shows the pressed state, a tap opens the device type list.
  */
-internal suspend fun PointerInputScope.mainPage4Tap(addRes: MutableState<Int>, navController: NavController) {
+internal suspend fun PointerInputScope.detectAddButtonTaps(addRes: MutableState<Int>, navController: NavController) {
     detectTapGesturesWithCatch(
         onPress = { onAddPress(addRes) },
         onTap = { navController.navigate("route_device_list") }

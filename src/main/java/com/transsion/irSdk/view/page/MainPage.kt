@@ -231,7 +231,7 @@ fun MainPage(
             MainPageSurfaceContent(viewModel, mInEdit, activity, navController)()
         }
     ) {
-        MainPage4(viewModel, mInEdit, navController, mShowDeleteDialog)(it)
+        MainPageContent(viewModel, mInEdit, navController, mShowDeleteDialog)(it)
     }
     CommonDialog(
         show = mShowShortcutDialog.value,

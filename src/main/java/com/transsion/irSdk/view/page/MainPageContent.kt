@@ -37,7 +37,7 @@ import com.transsion.irSdk.viewmodel.MainViewModel
  * Main list page. Edit mode, the delete-dialog flag and the navigation target all come from the
  * caller, so this page only reads and writes that shared state.
  */
-class MainPage4(
+class MainPageContent(
     private val mViewModel: MainViewModel,
     private val mInEdit: MutableState<Boolean>,
     private val navController: NavController,
@@ -117,7 +117,7 @@ class MainPage4(
                     )
                 }
             } else {
-                // The icon is kept as state so mainPage4Tap can change it. Because it is
+                // The icon is kept as state so detectAddButtonTaps can change it. Because it is
                 // remembered inside this branch, entering and leaving edit mode resets it to the
                 // default drawable.
                 val addRemoteIcon =
@@ -130,7 +130,7 @@ class MainPage4(
                         .align(Alignment.BottomCenter)
                         .size(75.dp)
                         .pointerInput(Unit) {
-                            mainPage4Tap(addRemoteIcon, navController)
+                            detectAddButtonTaps(addRemoteIcon, navController)
                         }
                 )
             }
