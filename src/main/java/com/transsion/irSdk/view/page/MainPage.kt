@@ -237,7 +237,7 @@ fun MainPage(
         show = mShowShortcutDialog.value,
         title = stringResource(id = R.string.ir_create_shortcut),
         message = stringResource(id = R.string.ir_shortcut_tip),
-        composeContent = { MainPage5(mNotRemind)() },
+        composeContent = { NotRemindCheckbox(mNotRemind)() },
         positiveText = stringResource(id = R.string.ir_add),
         onPositive = ShortcutConfirmAction(activity, coroutineScope, mShowShortcutDialog, mNotRemind),
         onNegative = ShortcutCancelAction(coroutineScope, mShowShortcutDialog, mNotRemind)

@@ -23,7 +23,7 @@ import com.transsion.irSdk.view.config.BaseColor
  * Checkbox row for the "not remind" option. The flag is owned by the caller, and this row only
  * reads and toggles it.
  */
-class MainPage5(private val mNotRemind: MutableState<Boolean>) {
+class NotRemindCheckbox(private val mNotRemind: MutableState<Boolean>) {
 
     @Composable
     operator fun invoke() {
@@ -38,7 +38,7 @@ class MainPage5(private val mNotRemind: MutableState<Boolean>) {
         val mutableInteractionSource = remember { MutableInteractionSource() }
         // Keyed on the state object, so the same click action is reused across recompositions. It
         // is rebuilt only if a different flag is passed in.
-        val action = remember(mNotRemind) { MainPage5Action(mNotRemind) }
+        val action = remember(mNotRemind) { NotRemindToggleAction(mNotRemind) }
 
         Row(
             modifier = modifier,

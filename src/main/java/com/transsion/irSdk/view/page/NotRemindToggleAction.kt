@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Toggles the flag, so a second tap restores the previous value.
  */
-internal class MainPage5Action(private val mNotRemind: MutableState<Boolean>) : () -> Unit {
+internal class NotRemindToggleAction(private val mNotRemind: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         mNotRemind.value = !mNotRemind.value
     }
