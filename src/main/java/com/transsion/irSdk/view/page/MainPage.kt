@@ -221,7 +221,7 @@ fun MainPage(
     val mShowShortcutDialog = rememberSaveable { mutableStateOf(false) }
     val mShowDeleteDialog = rememberSaveable { mutableStateOf(false) }
     // Back leaves edit mode first (clearing the checks), otherwise finishes the activity.
-    BackHandler(enabled = true, MainPageLambda1(viewModel, activity, mInEdit))
+    BackHandler(enabled = true, MainPageBackAction(viewModel, activity, mInEdit))
     // Loads the remotes, then offers the launcher shortcut once.
     LaunchedEffect(Unit) {
         MainPageLambda2(viewModel, activity, mShowShortcutDialog)()

@@ -95,7 +95,7 @@ internal class MainPageRowContent(
             modifier = Modifier
                 .size(48.dp)
                 .alpha(start.value)
-                .clickable(onClick = MainPageLambda3Finish(mInEdit, activity)),
+                .clickable(onClick = MainPageBackButtonAction(mInEdit, activity)),
             contentAlignment = Alignment.Center
         ) {
             // The icon and its description both switch on mInEdit, so they always describe the
@@ -122,7 +122,7 @@ internal class MainPageRowContent(
             modifier = Modifier
                 .size(48.dp)
                 .alpha(start.value)
-                .clickable(onClick = MainPageLambda3Navigate(mInEdit, model, controller)),
+                .clickable(onClick = MainPageMoreButtonAction(mInEdit, model, controller)),
             contentAlignment = Alignment.Center
         ) {
             val list = model.mCheckList

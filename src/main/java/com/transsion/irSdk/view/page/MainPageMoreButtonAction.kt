@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import com.transsion.irSdk.viewmodel.MainViewModel
 import java.util.Collections
 
-internal class MainPageLambda3Navigate(mInEdit: MutableState<Boolean>, mViewModel: MainViewModel,
+internal class MainPageMoreButtonAction(mInEdit: MutableState<Boolean>, mViewModel: MainViewModel,
                                       navController: NavController) :
 Function0<Unit> {
     private val mInEdit = mInEdit

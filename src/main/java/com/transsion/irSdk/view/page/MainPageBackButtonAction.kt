@@ -3,12 +3,12 @@ package com.transsion.irSdk.view.page
 import android.app.Activity
 import androidx.compose.runtime.MutableState
 
-internal class MainPageLambda3Finish(mInEdit: MutableState<Boolean>, mActivity: Activity?) : Function0<Unit> {
+internal class MainPageBackButtonAction(mInEdit: MutableState<Boolean>, mActivity: Activity?) : Function0<Unit> {
     private val mInEdit = mInEdit
     private val mActivity = mActivity
 
     /**
-     * Unlike MainPageLambda1, leaving edit mode here keeps the check list as it is.
+     * Unlike MainPageBackAction, leaving edit mode here keeps the check list as it is.
      */
     override fun invoke() {
         mInEdit.let { notNullParam ->

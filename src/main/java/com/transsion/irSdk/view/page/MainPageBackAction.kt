@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.transsion.irSdk.viewmodel.MainViewModel
 import java.util.Collections
 
-internal class MainPageLambda1(mViewModel: MainViewModel, mActivity: Activity, mInEdit: MutableState<Boolean>) :
+internal class MainPageBackAction(mViewModel: MainViewModel, mActivity: Activity, mInEdit: MutableState<Boolean>) :
 Function0<Unit> {
     private val mViewModel = mViewModel
     private val mActivity = mActivity
