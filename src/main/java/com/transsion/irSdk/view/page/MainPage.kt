@@ -224,7 +224,7 @@ fun MainPage(
     BackHandler(enabled = true, MainPageBackAction(viewModel, activity, mInEdit))
     // Loads the remotes, then offers the launcher shortcut once.
     LaunchedEffect(Unit) {
-        MainPageLambda2(viewModel, activity, mShowShortcutDialog)()
+        MainPageInitEffect(viewModel, activity, mShowShortcutDialog)()
     }
     Scaffold(
         topBar = {

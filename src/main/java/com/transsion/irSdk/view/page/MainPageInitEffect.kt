@@ -7,7 +7,7 @@ import com.transsion.irSdk.viewmodel.MainViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class MainPageLambda2(mViewModel: MainViewModel, mActivity: Activity, mShowShortcutDialog: MutableState<Boolean>) {
+internal class MainPageInitEffect(mViewModel: MainViewModel, mActivity: Activity, mShowShortcutDialog: MutableState<Boolean>) {
     private val mViewModel = mViewModel
     private val mActivity = mActivity
     private val mShowShortcutDialog = mShowShortcutDialog
@@ -18,7 +18,7 @@ internal class MainPageLambda2(mViewModel: MainViewModel, mActivity: Activity, m
         // Runs on the IO dispatcher because the inner step reads DataStore and checks shortcuts.
         // invoke suspends until it finishes.
         withContext(Dispatchers.IO) {
-            MainPageLambda2Inner(mViewModel, mActivity, mShowShortcutDialog).run()
+            MainPageInitTask(mViewModel, mActivity, mShowShortcutDialog).run()
         }
     }
 }

@@ -10,7 +10,7 @@ import com.transsion.irSdk.utils.ToolUtil
 import com.transsion.irSdk.viewmodel.MainIntent
 import com.transsion.irSdk.viewmodel.MainViewModel
 
-internal class MainPageLambda2Inner(mViewModel: MainViewModel, mActivity: Activity, mShowShortcutDialog: MutableState<Boolean>) {
+internal class MainPageInitTask(mViewModel: MainViewModel, mActivity: Activity, mShowShortcutDialog: MutableState<Boolean>) {
     private val mViewModel = mViewModel
     private val mActivity = mActivity
     private val mShowShortcutDialog = mShowShortcutDialog
