@@ -251,7 +251,7 @@ fun MainPage(
         onNegative = DismissDeleteDialogAction(mShowDeleteDialog)
     )
     // Hands the application context to the AppSearch index.
-    DisposableEffect(Unit, MainPageLambda10(activity))
+    DisposableEffect(Unit, AppSearchContextEffect(activity))
 }
 
 @Composable

@@ -2,7 +2,7 @@ package com.transsion.irSdk.view.page
 
 import androidx.compose.runtime.DisposableEffectResult
 
-internal class MainPageLambda10DisposeResult : DisposableEffectResult {
+internal class AppSearchContextDisposeResult : DisposableEffectResult {
     constructor() {
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import com.transsion.irSdk.utils.AppSearchManager
 
-internal class MainPageLambda10(mActivity: Activity) : (DisposableEffectScope) -> DisposableEffectResult {
+internal class AppSearchContextEffect(mActivity: Activity) : (DisposableEffectScope) -> DisposableEffectResult {
     private val mActivity = mActivity
 
     override fun invoke(`$this$DisposableEffect`: DisposableEffectScope): DisposableEffectResult {
@@ -15,7 +15,7 @@ internal class MainPageLambda10(mActivity: Activity) : (DisposableEffectScope) -
             // does not retain the activity after it finishes.
             `$this$DisposableEffect`.let { notNullParam ->
                 AppSearchManager.appContext = mActivity.applicationContext
-                return MainPageLambda10DisposeResult()
+                return AppSearchContextDisposeResult()
             }
         }
     }
