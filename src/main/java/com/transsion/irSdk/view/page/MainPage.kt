@@ -286,7 +286,7 @@ fun MatchPage(
             MatchTopBar(navController, viewModel)()
         },
         bottomBar = {
-            MatchPageLambda6(mShowAskResponse, mIsBusy, coroutineScope, viewModel)()
+            MatchAskResponseBar(mShowAskResponse, mIsBusy, coroutineScope, viewModel)()
         }
     ) {
         MatchPageContent(viewModel, brandName, mClickTime, type, brandId, coroutineScope, mShowAskResponse, irTypeName, navController, context, mIsBusy)(it)

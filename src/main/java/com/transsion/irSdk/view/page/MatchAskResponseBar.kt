@@ -31,7 +31,7 @@ import kotlinx.coroutines.CoroutineScope
  * Draws the ask-response card with two 140×35 dp boxes. The whole card leaves the composition
  * while showAskResponse is false.
  */
-internal class MatchPageLambda6(
+internal class MatchAskResponseBar(
     private val showAskResponse:MutableState<Boolean>,
     private val isBusy:MutableState<Boolean>,
     private val scope: CoroutineScope,
