@@ -11,7 +11,7 @@ class RemotePage411(
     private val openDialog: MutableState<Boolean>
 ): () -> Unit {
     override fun invoke() {
-        // Identical to RemotePage1; both wrap remotePageBack as a no-argument callback over the
+        // Identical to RemotePageBackAction; both wrap remotePageBack as a no-argument callback over the
         // same values.
         remotePageBack(fromMatch, activity, navController, openDialog)
     }

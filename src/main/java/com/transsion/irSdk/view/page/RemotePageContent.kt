@@ -290,12 +290,12 @@ fun RemotePage(navController: NavController, deviceId: Long, fromMatch: Boolean)
     val viewModel = viewModel<RemoteViewModel>()
     val scope = rememberCoroutineScope()
     val openDialog = remember { mutableStateOf(false) }
-    BackHandler(enabled = true, onBack = RemotePage1(fromMatch, activity, navController, openDialog))
+    BackHandler(enabled = true, onBack = RemotePageBackAction(fromMatch, activity, navController, openDialog))
     LaunchedEffect(deviceId) {
-        remotePage2(viewModel, deviceId)
+        remotePageInit(viewModel, deviceId)
     }
     LaunchedEffect(viewModel.mState.nullData) {
-        remotePage3(viewModel, fromMatch, activity, navController, openDialog)
+        remotePageNullDataBack(viewModel, fromMatch, activity, navController, openDialog)
     }
     Scaffold(
         topBar = { RemotePageSurface(viewModel, fromMatch, activity, navController, openDialog, deviceId)() }

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import com.transsion.irSdk.utils.LogUtil
 import com.transsion.irSdk.viewmodel.RemoteViewModel
 
-fun remotePage3(
+fun remotePageNullDataBack(
     model: RemoteViewModel,
     fromMatch: Boolean,
     activity: ComponentActivity,

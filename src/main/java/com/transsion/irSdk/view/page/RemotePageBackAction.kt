@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 
 @Suppress("SpellCheckingInspection")
-class RemotePage1(
+class RemotePageBackAction(
     private val fromMatch: Boolean,
     private val activity: ComponentActivity,
     private val navController: NavController,
