@@ -1,6 +1,6 @@
 package oneid;
 
-import net.jalvovia.Callback2;
+import net.jalvovia.ApiResultCallback;
 
 import app.util.LogUtils;
 
@@ -113,7 +113,7 @@ import retrofit2.Converter;
  * members those libraries keep private or package-private, and no code of the app uses them;
  * DispatchWrapper keeps the account screens' listeners.
  */
-public class DispatchWrapper implements InputListener, CountdownCallback, MenuPresenter.Callback, AccessibilityViewCommand, ModelLoaderFactory, Encoder, SynchronizationGuard.CriticalSection, RemoteCall, IHandleResult, RecyclerViewOverScrollDecorAdapter.Impl, Callback2, InputCallback, Converter {
+public class DispatchWrapper implements InputListener, CountdownCallback, MenuPresenter.Callback, AccessibilityViewCommand, ModelLoaderFactory, Encoder, SynchronizationGuard.CriticalSection, RemoteCall, IHandleResult, RecyclerViewOverScrollDecorAdapter.Impl, ApiResultCallback, InputCallback, Converter {
 
     public Object target;
     public int classId;

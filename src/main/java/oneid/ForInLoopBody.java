@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.transsion.athenacust.AthenaCust;
 import com.transsion.palmsdk.PalmID;
 
-import net.jalvovia.Callback2;
+import net.jalvovia.ApiResultCallback;
 
 /**
  * Merged callback whose role is chosen by classId. Role 10 is the result of a PalmID open API call
  * (PalmDefaultImpl.callOpenApi): it hands the response body or error to the host's listener and
  * tracks "sdk_openapi_callback" with the call's parameters.
  */
-public final class ForInLoopBody implements Callback2 {
+public final class ForInLoopBody implements ApiResultCallback {
     // Athena app id of the account SDK's events
     private static final int SDK_ATHENA_APP_ID = 7710;
 

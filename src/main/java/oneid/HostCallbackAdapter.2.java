@@ -1,6 +1,6 @@
 package oneid;
 
-import net.jalvovia.Callback2;
+import net.jalvovia.ApiResultCallback;
 
 import app.palm.util.PalmUtils;
 
@@ -40,7 +40,7 @@ import ui.overscroll.decor.view.adapters.ScrollEdgeAdapter;
  * libraries keep private or package-private, and no code of the app creates them;
  * HostCallbackAdapter keeps the address-list reload and the access-token callback.
  */
-public final class HostCallbackAdapter implements Callback2, ReloadListener, CallAdapter, ScrollEdgeAdapter {
+public final class HostCallbackAdapter implements ApiResultCallback, ReloadListener, CallAdapter, ScrollEdgeAdapter {
 
     public final Object target;
 

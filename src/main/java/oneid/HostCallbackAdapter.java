@@ -9,7 +9,7 @@ import com.transsion.palmsdk.data.PalmAuthRequest;
 import com.transsion.xuanniao.account.center.view.MyAddressActivity;
 import com.transsion.xuanniao.account.comm.widget.ReloadListener;
 
-import net.jalvovia.Callback2;
+import net.jalvovia.ApiResultCallback;
 
 import prirovan.KolunScannerManager;
 
@@ -20,7 +20,7 @@ import prirovan.KolunScannerManager;
  * OkHttpClientStream, are in HostCallbackAdapter.2.java).
  * Calling a method whose type doesn't match the constructed target throws ClassCastException.
  */
-public final class HostCallbackAdapter implements Callback2, ReloadListener {
+public final class HostCallbackAdapter implements ApiResultCallback, ReloadListener {
 
     public final Object target;
 

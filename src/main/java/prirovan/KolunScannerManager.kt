@@ -42,7 +42,7 @@ import com.obrevo.protocol.wifi.WifiConstant
 import app.palm.util.MultiExecutor
 import app.palm.util.PalmUtils
 import net.jalvovia.ApiClient
-import net.jalvovia.Callback2
+import net.jalvovia.ApiResultCallback
 import net.jalvovia.TokenFetchTask
 import java.io.ByteArrayOutputStream
 import java.lang.ref.WeakReference
@@ -72,7 +72,7 @@ import obrevo_wifi.ApWaitTimerTask
  * rather than doing nothing. The roles merged in from libraries' internals are in
  * KolunScannerManager.2.kt (left out of the build).
  */
-class KolunScannerManager: Callback2, StringResultCallback, OnStatusChangeListener {
+class KolunScannerManager: ApiResultCallback, StringResultCallback, OnStatusChangeListener {
     // Selects which of the merged roles this instance plays
     var kind = 0
     var primary: Any? = null

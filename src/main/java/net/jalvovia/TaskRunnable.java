@@ -31,7 +31,7 @@ public final class TaskRunnable implements Runnable {
      * Sets up case 0 as the profile request. Because firstArg is null, run() always takes the GET
      * branch here.
      */
-    public TaskRunnable(ApiClient apiClient, HashMap queryParams, Callback2 resultCallback) {
+    public TaskRunnable(ApiClient apiClient, HashMap queryParams, ApiResultCallback resultCallback) {
         classId = 0;
         context = apiClient;
         firstArg = null;
@@ -54,19 +54,19 @@ public final class TaskRunnable implements Runnable {
                         // exception thrown by onSuccess is also caught and reported through
                         // onFailure.
                         if (map == null || map.size() == 0) {
-                            ((Callback2) fourthArg).onSuccess(ApiClient.doGet((ApiClient) context, ((ApiClient) context).getAccountDomain() + (String) secondArg, (Map) thirdArg, null));
+                            ((ApiResultCallback) fourthArg).onSuccess(ApiClient.doGet((ApiClient) context, ((ApiClient) context).getAccountDomain() + (String) secondArg, (Map) thirdArg, null));
                             return;
                         } else {
-                            ((Callback2) fourthArg).onSuccess(((ApiClient) context).doPost(((ApiClient) context).getAccountDomain() + (String) secondArg, (Map) thirdArg, (Map) firstArg));
+                            ((ApiResultCallback) fourthArg).onSuccess(((ApiClient) context).doPost(((ApiClient) context).getAccountDomain() + (String) secondArg, (Map) thirdArg, (Map) firstArg));
                             return;
                         }
                     } catch (Exception exc2) {
                         if (exc2 instanceof PalmServerException) {
                             PalmServerException se = (PalmServerException) exc2;
-                            ((Callback2) fourthArg).onFailure(se.errorCode, se.errorMessage);
+                            ((ApiResultCallback) fourthArg).onFailure(se.errorCode, se.errorMessage);
                             return;
                         } else {
-                            ((Callback2) fourthArg).onFailure(40103, exc2.getMessage());
+                            ((ApiResultCallback) fourthArg).onFailure(40103, exc2.getMessage());
                             return;
                         }
                     }

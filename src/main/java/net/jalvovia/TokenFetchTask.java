@@ -13,9 +13,9 @@ public final class TokenFetchTask implements Runnable {
     public final int classId;
     public final ApiClient apiClient;
     public final Map params;
-    public final Callback2 callback;
+    public final ApiResultCallback callback;
 
-    public TokenFetchTask(ApiClient client, Map params, Callback2 callback, int classId) {
+    public TokenFetchTask(ApiClient client, Map params, ApiResultCallback callback, int classId) {
         this.classId = classId;
         this.apiClient = client;
         this.params = params;

@@ -3,7 +3,7 @@ package net.jalvovia;
 /**
  * Receives one task outcome; the result's type depends on the calling task.
  */
-public interface Callback2 {
+public interface ApiResultCallback {
     /**
      * Called when the request succeeds.
      *
