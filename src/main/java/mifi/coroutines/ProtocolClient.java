@@ -2,7 +2,7 @@ package mifi.coroutines;
 
 import java.util.concurrent.TimeUnit;
 
-import mifi.request.RequestListener2;
+import mifi.request.ProtocolRequestListener;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -18,7 +18,7 @@ public final class ProtocolClient {
     public static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new LogcatLogger());
     public static final OkHttpClient httpClient;
     public static final String baseUrl;
-    public RequestListener2 listener;
+    public ProtocolRequestListener listener;
 
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();

@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
  * Result callbacks from onRequestResult(boolean, Response) are posted to the main looper; the
  * String overload calls them on the caller's thread.
  */
-public abstract class JsonStringRequestListener implements RequestListener2 {
+public abstract class JsonStringRequestListener implements ProtocolRequestListener {
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**

@@ -6,7 +6,7 @@ import okhttp3.Response;
 /**
  * JsonStringRequestListener treats a true flag in onRequestResult as success.
  */
-public interface RequestListener2 {
+public interface ProtocolRequestListener {
     void onCancelled();
 
     void onRequestResult(boolean z, Response response) throws IOException;
