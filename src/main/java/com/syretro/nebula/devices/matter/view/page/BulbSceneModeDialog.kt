@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
  * Dialog for picking a light scene or mode. The dialog type and the chosen row index live in state
  * owned by the caller.
  */
-internal class BulbPage4 (private val mDialogTypeDelegate: MutableState<Int>,
+internal class BulbSceneModeDialog (private val mDialogTypeDelegate: MutableState<Int>,
                           private val mDialogSelectDelegate: MutableState<Int>,
                           private val mScope: CoroutineScope?,
                           private val mViewModel: LightViewModel?
