@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import account.network.ApiCallback;
 
+import android.view.View;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
@@ -96,7 +97,7 @@ public final class AcquireCodeCallback extends ApiCallback {
         } else if (i == 400100) {
             VerifyPhoneActivity activity = (VerifyPhoneActivity) this.presenter.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_captcha_error));
-            activity.errorView.setVisibility(0);
+            activity.errorView.setVisibility(View.VISIBLE);
             // The tag keeps the rejected captcha text under the captchaInput id, next to the
             // error.
             activity.errorView.setTag(R.id.captchaInput, activity.getCaptchaText());
@@ -107,7 +108,7 @@ public final class AcquireCodeCallback extends ApiCallback {
             if (this.presenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
                 VerifyPhoneActivity activity = (VerifyPhoneActivity) this.presenter.view;
                 activity.errorView.setErrorText(activity.getString(R.string.xn_not_exist));
-                activity.errorView.setVisibility(0);
+                activity.errorView.setVisibility(View.VISIBLE);
                 activity.errorView.setTag(R.id.accountInput, activity.getPhoneText());
             } else {
                 ((VerifyPhoneActivity) this.presenter.view).setNotExistVisible(true);

@@ -4,6 +4,7 @@ import account.network.ApiCallback;
 import account.pwd.VerifyPresenter;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import com.syretro.nebula.R;
 import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.widgetslib.dialog.PromptParams;
@@ -162,7 +163,7 @@ public final class SendCodeCallback extends ApiCallback {
             VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) iView;
             verifyEmailActivity.errorView.setErrorText(verifyEmailActivity.getString(R.string.xn_captcha_error));
             // 0 is View.VISIBLE.
-            verifyEmailActivity.errorView.setVisibility(0);
+            verifyEmailActivity.errorView.setVisibility(View.VISIBLE);
             // The rejected captcha text is recorded on errorView under R.id.captchaInput.
             verifyEmailActivity.errorView.setTag(R.id.captchaInput, verifyEmailActivity.getCaptchaText());
             verifyPresenter.resendEmailCode();
@@ -172,7 +173,7 @@ public final class SendCodeCallback extends ApiCallback {
             if (verifyPresenter.getVerifyEmailActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false)) {
                 VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) iView;
                 verifyEmailActivity.errorView.setErrorText(verifyEmailActivity.getString(R.string.xn_not_exist));
-                verifyEmailActivity.errorView.setVisibility(0);
+                verifyEmailActivity.errorView.setVisibility(View.VISIBLE);
                 verifyEmailActivity.errorView.setTag(R.id.accountInput, verifyEmailActivity.getEmail());
             } else {
                 ((VerifyEmailActivity) ( verifyPresenter.view)).setNotExistVisible(true);
@@ -206,7 +207,7 @@ public final class SendCodeCallback extends ApiCallback {
       case 400100:
         message = verifyAccountActivity.getString(R.string.xn_captcha_error);
         verifyAccountActivity.errorView.setErrorText(message);
-        verifyAccountActivity.errorView.setVisibility(0);
+        verifyAccountActivity.errorView.setVisibility(View.VISIBLE);
         // The error view is tagged with the captcha text that was rejected, keyed by the
         // captchaInput id.
         verifyAccountActivity.errorView.setTag(R.id.captchaInput, verifyAccountActivity.captchaInput.getText());

@@ -3,6 +3,7 @@ package Elvotor;
 import account.network.ApiCallback;
 import account.pwd.VerifyPresenter;
 import android.content.Intent;
+import android.view.View;
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 import com.transsion.xuanniao.account.model.data.VerifyCodeRes;
@@ -149,7 +150,7 @@ public final class VerifyCodeCallback extends ApiCallback {
         if (baseData.code == 400100) {
             VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) ( verifyPresenter.view);
             verifyEmailActivity.errorView.setErrorText(verifyEmailActivity.getString(R.string.xn_code_error));
-            verifyEmailActivity.errorView.setVisibility(0);
+            verifyEmailActivity.errorView.setVisibility(View.VISIBLE);
             verifyEmailActivity.errorView.setTag(R.id.smsCodeInput, verifyEmailActivity.getCaptchaText());
         } else {
             super.onError(baseData, tag);
@@ -170,7 +171,7 @@ public final class VerifyCodeCallback extends ApiCallback {
         VerifyAccountActivity verifyAccountActivity = (VerifyAccountActivity)verifyAccountPresenter.view;
         message = verifyAccountActivity.getString(R.string.xn_code_error);
         verifyAccountActivity.errorView.setErrorText(message);
-        verifyAccountActivity.errorView.setVisibility(0);
+        verifyAccountActivity.errorView.setVisibility(View.VISIBLE);
         // The error view is tagged with the code text that was rejected, keyed by the smsCodeInput
         // id.
         verifyAccountActivity.errorView.setTag(R.id.smsCodeInput, verifyAccountActivity.smsCodeInput.getText());
@@ -187,7 +188,7 @@ public final class VerifyCodeCallback extends ApiCallback {
         if (baseData.code == 400100) {
             VerifyPhoneActivity activity = (VerifyPhoneActivity) ((VerifyPhonePresenter) this.presenter).view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_code_error));
-            activity.errorView.setVisibility(0);
+            activity.errorView.setVisibility(View.VISIBLE);
             activity.errorView.setTag(R.id.smsCodeInput, activity.getCaptchaText());
         } else {
             // Codes other than 400100 go to the base handler, and no new captcha is requested

@@ -1,6 +1,7 @@
 package Elvotor;
 
 import account.helper.TableQuery;
+import android.view.View;
 import app.auth.result.LogHelper;
 import app.support.ActionDispatcher;
 import app.ui.listeners.CountdownHelper;
@@ -146,7 +147,7 @@ public final class VerifyPhonePresenter extends BasePresenter {
             if (TextUtils.isEmpty(this.ticket)) {
                 VerifyPhoneActivity activity = (VerifyPhoneActivity) this.view;
                 activity.errorView.setErrorText(activity.getString(R.string.xn_code_error));
-                activity.errorView.setVisibility(0);
+                activity.errorView.setVisibility(View.VISIBLE);
                 activity.errorView.setTag(R.id.smsCodeInput, activity.getCaptchaText());
                 return;
             }

@@ -4,6 +4,7 @@ import account.login.LoginPresenter;
 
 import account.pwd.VerifyPresenter;
 
+import android.view.View;
 import app.ui.listeners.CountdownCallback;
 
 import android.content.Intent;
@@ -97,15 +98,15 @@ public class DispatchWrapper implements InputListener, CountdownCallback, InputC
         // leaves a previously filled field valid. Visibility 4 hides the error but keeps its
         // layout space.
         if (TextUtils.isEmpty(((EditAddressActivity) target).contactInput.getText())) {
-            ((EditAddressActivity) target).contactError.setVisibility(0);
+            ((EditAddressActivity) target).contactError.setVisibility(View.VISIBLE);
         } else {
-            ((EditAddressActivity) target).contactError.setVisibility(4);
+            ((EditAddressActivity) target).contactError.setVisibility(View.INVISIBLE);
         }
 
         if (TextUtils.isEmpty(((EditAddressActivity) target).phoneInput.getText())) {
-            ((EditAddressActivity) target).phoneError.setVisibility(0);
+            ((EditAddressActivity) target).phoneError.setVisibility(View.VISIBLE);
         } else {
-            ((EditAddressActivity) target).phoneError.setVisibility(4);
+            ((EditAddressActivity) target).phoneError.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -96,23 +96,23 @@ public final class LoginPrefillCallback extends ApiCallback {
             if (i > 0) {
                 View findViewById = repository.findViewById(R.id.googleH);
                 // Visibility values are 4 for INVISIBLE, 0 for VISIBLE and 8 for GONE.
-                int i2 = 4;
+                int i2 = View.INVISIBLE;
                 if (findViewById != null) {
-                    findViewById.setVisibility(i == 2 ? 0 : 4);
+                    findViewById.setVisibility(i == 2 ? View.VISIBLE : View.INVISIBLE);
                 }
                 View findViewById2 = repository.findViewById(R.id.facebookH);
                 if (findViewById2 != null) {
                     if (LoginThird.isFbSupport(repository)) {
-                        findViewById2.setVisibility(i == 1 ? 0 : 4);
+                        findViewById2.setVisibility(i == 1 ? View.VISIBLE : View.INVISIBLE);
                     } else {
-                        findViewById2.setVisibility(8);
+                        findViewById2.setVisibility(View.GONE);
                     }
                 }
                 View findViewById3 = repository.findViewById(R.id.otherH);
                 if (findViewById3 != null) {
                     // otherH shows only when the saved type equals loginThirdType.
                     if (i == repository.loginThirdType) {
-                        i2 = 0;
+                        i2 = View.VISIBLE;
                     }
                     findViewById3.setVisibility(i2);
                 }

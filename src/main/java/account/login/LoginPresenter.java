@@ -1,5 +1,6 @@
 package account.login;
 
+import android.view.View;
 import app.palm.util.AccountStore;
 
 import app.storage.BrowserUtil;
@@ -250,7 +251,7 @@ public final class LoginPresenter extends BasePresenter {
             // 0 is View.VISIBLE. A shown captcha field means the user typed the code, which is
             // flagged with captchaV2 "1"; otherwise the code kept from the captcha flow is sent.
             // The ticket goes in either case.
-            if (((LoginActivity) this.view).captchaCodeInput.getVisibility() == 0) {
+            if (((LoginActivity) this.view).captchaCodeInput.getVisibility() == View.VISIBLE) {
                 loginCaptchaReq.captchaCode = ((LoginActivity) this.view).captchaCodeInput.getText();
                 loginCaptchaReq.captchaV2 = "1";
             }
@@ -465,7 +466,7 @@ public final class LoginPresenter extends BasePresenter {
             return;
         }
         final AcquireCodeReq acquireCodeReq = new AcquireCodeReq();
-        if (((LoginActivity) this.view).captchaCodeInput.getVisibility() == 0) {
+        if (((LoginActivity) this.view).captchaCodeInput.getVisibility() == View.VISIBLE) {
             acquireCodeReq.setCaptchaCode(((LoginActivity) this.view).captchaCodeInput.getText());
             acquireCodeReq.setCaptchaV2("1");
         }

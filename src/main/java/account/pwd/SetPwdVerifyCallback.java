@@ -3,6 +3,7 @@ package account.pwd;
 import account.network.ApiCallback;
 import android.content.SharedPreferences;
 
+import android.view.View;
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 import com.transsion.xuanniao.account.pwd.view.SetPwdActivity;
@@ -54,7 +55,7 @@ public final class SetPwdVerifyCallback extends ApiCallback {
          if (code == 400003) {
             SetPwdActivity activity = (SetPwdActivity) presenter.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_pwd_error));
-            activity.errorView.setVisibility(0);
+            activity.errorView.setVisibility(View.VISIBLE);
          } else if (code == 400411) {
             if (data.errorExtend != null) {
                SharedPreferences preferences = presenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0);

@@ -1,5 +1,6 @@
 package account.pwd;
 
+import android.view.View;
 import app.storage.PasswordEncoder;
 
 import account.helper.PasswordHelper;
@@ -141,7 +142,7 @@ public final class VerifyPresenter extends BasePresenter {
          if (TextUtils.isEmpty(this.ticket)) {
             VerifyEmailActivity activity = (VerifyEmailActivity) this.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_code_error));
-            activity.errorView.setVisibility(0);
+            activity.errorView.setVisibility(View.VISIBLE);
             activity.errorView.setTag(R.id.smsCodeInput, activity.getCaptchaText());
             return;
          }

@@ -3,6 +3,7 @@ package account.pwd;
 import account.network.ApiCallback;
 import android.content.SharedPreferences;
 
+import android.view.View;
 import com.syretro.nebula.R;
 import com.transsion.xuanniao.account.comm.mvpbase.BaseData;
 import com.transsion.xuanniao.account.pwd.view.VerifyPwdActivity;
@@ -56,7 +57,7 @@ public final class VerifyPwdCallback extends ApiCallback {
          if (code == 400003) {
             VerifyPwdActivity activity = (VerifyPwdActivity) presenter.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_pwd_error));
-            activity.errorView.setVisibility(0);
+            activity.errorView.setVisibility(View.VISIBLE);
             // Keeps the rejected input on the error view, keyed by R.id.passwordInput.
             activity.errorView.setTag(R.id.passwordInput, activity.passwordInput.getText());
          } else if (code == 400411) {

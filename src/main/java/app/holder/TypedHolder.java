@@ -1,5 +1,6 @@
 package app.holder;
 
+import android.view.View;
 import app.palm.util.AccountStore;
 
 import app.palm.bind.BindPhonePresenter;
@@ -145,7 +146,7 @@ public class TypedHolder
                     AccountRes accountInfo = AccountStore.client.getAccountInfo((VerifyEmailActivity) this.target);
                     if (!(accountInfo == null || TextUtils.equals(((VerifyEmailActivity) this.target).getEmail(), accountInfo.email))) {
                         ((VerifyEmailActivity) this.target).errorView.setErrorText(((VerifyEmailActivity) this.target).getString(R.string.xn_email_not_exist));
-                        ((VerifyEmailActivity) this.target).errorView.setVisibility(0);
+                        ((VerifyEmailActivity) this.target).errorView.setVisibility(View.VISIBLE);
                         ((VerifyEmailActivity) this.target).errorView.setTag(R.id.accountInput, ((VerifyEmailActivity) this.target).getEmail());
                         return;
                     }

@@ -1,5 +1,6 @@
 package app.support;
 
+import android.view.View;
 import app.palm.util.AccountStore;
 
 import events.EventLogger;
@@ -144,7 +145,7 @@ public final class ActionDispatcher
                     if (accountInfo != null && !TextUtils.equals(((VerifyPhoneActivity) this.target).presenter.getCountryCode() + "-" + ((VerifyPhoneActivity) this.target).getPhoneText(), accountInfo.phone)) {
                         VerifyPhoneActivity verifyPhoneActivity4 = (VerifyPhoneActivity) this.target;
                         verifyPhoneActivity4.errorView.setErrorText(verifyPhoneActivity4.getString(R.string.xn_phone_not_exist));
-                        verifyPhoneActivity4.errorView.setVisibility(0);
+                        verifyPhoneActivity4.errorView.setVisibility(View.VISIBLE);
                         // Tags the error with the phone text it was raised for.
                         verifyPhoneActivity4.errorView.setTag(R.id.accountInput, verifyPhoneActivity4.getPhoneText());
                         return;

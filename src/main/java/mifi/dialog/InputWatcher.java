@@ -123,7 +123,7 @@ public final class InputWatcher implements TextWatcher {
                 if (s.length() > 0) {
                     ClearEditText clearEditText = (ClearEditText) this.target;
                     if (!clearEditText.t) {
-                        clearEditText.b.setVisibility(0);
+                        clearEditText.b.setVisibility(View.VISIBLE);
                         clearEditText.t = true;
                     }
                 } else {
@@ -133,7 +133,7 @@ public final class InputWatcher implements TextWatcher {
                     return;
                 }
                 ClearEditText clearEditText2 = (ClearEditText) this.target;
-                clearEditText2.b.setVisibility(8);
+                clearEditText2.b.setVisibility(View.GONE);
                 clearEditText2.u = true;
                 clearEditText2.t = false;
                 return;
@@ -151,7 +151,7 @@ public final class InputWatcher implements TextWatcher {
                     CountdownHelper countdown = bindingEmailActivity.presenter.countdownTimer;
                     emailErrorVisible = countdown != null && countdown.running;
                 }
-                bindingEmailActivity.errorView.setVisibility(emailErrorVisible ? 0 : 8);
+                bindingEmailActivity.errorView.setVisibility(emailErrorVisible ? View.VISIBLE : View.GONE);
                 BindingEmailActivity.updateGetCodeButton(bindingEmailActivity);
                 // The code is trimmed before its length check, so "123 " fails and "1234 " passes.
                 bindingEmailActivity.findViewById(R.id.bindBtn).setEnabled(bindingEmailActivity.emailInput.getText().matches("^([A-Za-z0-9_\\-.])+@([A-Za-z0-9_\\-])+\\.(([A-Za-z])+\\.)?([A-Za-z]{2,6})$") && bindingEmailActivity.codeInput.getText().trim().length() >= 4);
@@ -168,7 +168,7 @@ public final class InputWatcher implements TextWatcher {
                     CountdownHelper countdown = bindingPhoneActivity.presenter.countdownTimer;
                     phoneErrorVisible = countdown != null && countdown.running;
                 }
-                bindingPhoneActivity.errorView.setVisibility(phoneErrorVisible ? 0 : 8);
+                bindingPhoneActivity.errorView.setVisibility(phoneErrorVisible ? View.VISIBLE : View.GONE);
                 BindingPhoneActivity.updateGetCodeEnable(bindingPhoneActivity);
                 // Bind needs a phone accepted by ComposeViewModels.isValidPhone and a trimmed code
                 // of at least 4 chars.
@@ -179,10 +179,10 @@ public final class InputWatcher implements TextWatcher {
                 // Visibility 4 keeps the views' space, so the form does not shift. This watcher
                 // only hides them.
                 if (editAddressActivity.contactFocused) {
-                    editAddressActivity.contactError.setVisibility(4);
+                    editAddressActivity.contactError.setVisibility(View.INVISIBLE);
                 }
                 if (editAddressActivity.phoneFocused) {
-                    editAddressActivity.phoneError.setVisibility(4);
+                    editAddressActivity.phoneError.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;
@@ -270,7 +270,7 @@ public final class InputWatcher implements TextWatcher {
                     CountdownHelper countdown = verifyAccountActivity.presenter.countdownTimer;
                     accountErrorVisible = countdown != null && countdown.running;
                 }
-                verifyAccountActivity.errorView.setVisibility(accountErrorVisible ? 0 : 8);
+                verifyAccountActivity.errorView.setVisibility(accountErrorVisible ? View.VISIBLE : View.GONE);
                 VerifyAccountActivity.updateGetCodeState(verifyAccountActivity);
                 // Next needs a non-blank account and a trimmed code of at least 4 chars.
                 verifyAccountActivity.findViewById(R.id.next).setEnabled(verifyAccountActivity.accountInput.getText().trim().length() > 0 && verifyAccountActivity.smsCodeInput.getText().trim().length() >= 4);
@@ -285,7 +285,7 @@ public final class InputWatcher implements TextWatcher {
                     CountdownHelper countdown = verifyEmailActivity.presenter.countdownTimer;
                     verifyEmailErrorVisible = countdown != null && countdown.running;
                 }
-                verifyEmailActivity.errorView.setVisibility(verifyEmailErrorVisible ? 0 : 8);
+                verifyEmailActivity.errorView.setVisibility(verifyEmailErrorVisible ? View.VISIBLE : View.GONE);
                 VerifyEmailActivity.updateGetCodeState(verifyEmailActivity);
                 // Next needs a valid email, a captcha of at least 4 chars and a trimmed code of at
                 // least 4.
@@ -300,7 +300,7 @@ public final class InputWatcher implements TextWatcher {
                     CountdownHelper countdown = verifyPhoneActivity.presenter.countdownTimer;
                     verifyPhoneErrorVisible = countdown != null && countdown.running;
                 }
-                verifyPhoneActivity.errorView.setVisibility(verifyPhoneErrorVisible ? 0 : 8);
+                verifyPhoneActivity.errorView.setVisibility(verifyPhoneErrorVisible ? View.VISIBLE : View.GONE);
                 VerifyPhoneActivity.updateGetCodeEnable(verifyPhoneActivity);
                 // The phone must be 6 to 15 digits only, so "+8612345" fails. Captcha and code
                 // need at least 4 chars each, and the code is not trimmed here.
@@ -349,34 +349,34 @@ public final class InputWatcher implements TextWatcher {
                 // Whitespace-only text counts as empty and hides the control. Visibility 4 keeps
                 // its space in the layout.
                 if (i3 < 0 || charSequence.toString().trim().length() <= 0) {
-                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(4);
+                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(View.INVISIBLE);
                     return;
                 } else {
-                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(0);
+                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(View.VISIBLE);
                     return;
                 }
             case 14:
                 if (i3 < 0 || charSequence.toString().trim().length() <= 0) {
-                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(4);
+                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(View.INVISIBLE);
                     return;
                 } else {
-                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(0);
+                    ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(View.VISIBLE);
                     return;
                 }
             case 15:
                 if (i3 < 0 || charSequence.toString().trim().length() <= 0) {
-                    ((AccountIdInput) this.target).deleteAllButton.setVisibility(4);
+                    ((AccountIdInput) this.target).deleteAllButton.setVisibility(View.INVISIBLE);
                     return;
                 } else {
-                    ((AccountIdInput) this.target).deleteAllButton.setVisibility(0);
+                    ((AccountIdInput) this.target).deleteAllButton.setVisibility(View.VISIBLE);
                     return;
                 }
             case 18:
                 if (i3 < 0 || charSequence.toString().trim().length() <= 0) {
-                    ((NickNameInput) this.target).deleteAllView.setVisibility(4);
+                    ((NickNameInput) this.target).deleteAllView.setVisibility(View.INVISIBLE);
                     return;
                 } else {
-                    ((NickNameInput) this.target).deleteAllView.setVisibility(0);
+                    ((NickNameInput) this.target).deleteAllView.setVisibility(View.VISIBLE);
                     return;
                 }
         }

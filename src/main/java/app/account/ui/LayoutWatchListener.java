@@ -1,5 +1,6 @@
 package app.account.ui;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 
@@ -28,7 +29,7 @@ public final class LayoutWatchListener implements ViewTreeObserver.OnGlobalLayou
                 EditAddressActivity editAddressActivity = (EditAddressActivity) this.target;
                 // 0 is View.VISIBLE. Posting the scroll runs it after the current layout pass
                 // rather than inside it.
-                if (editAddressActivity.findViewById(R.id.blankL).getVisibility() == 0) {
+                if (editAddressActivity.findViewById(R.id.blankL).getVisibility() == View.VISIBLE) {
                     editAddressActivity.handler.post(new AutoScrollRunnable(this, 1));
                     return;
                 }

@@ -409,9 +409,9 @@ public final class AccountSecurityController {
     ErrorView errorViewInstance = (ErrorView) this.errorView;
     int visibility;
     if (shouldShowError) {
-      visibility = 0;
+      visibility = View.VISIBLE;
     } else {
-      visibility = 8;
+      visibility = View.GONE;
     }
     errorViewInstance.setVisibility(visibility);
 

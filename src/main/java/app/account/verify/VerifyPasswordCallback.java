@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import account.network.ApiCallback;
 
+import android.view.View;
 import app.account.ui.PersonInfoHolder;
 
 import app.prefs.PreferenceHelper;
@@ -67,7 +68,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
     // the error shown while the input still equals that tag.
     if (i3 == 400003) {
       // Wrong password: remember the rejected text so the error stays visible until it changes
-      ((ErrorView) controller.errorView).setVisibility(0);
+      ((ErrorView) controller.errorView).setVisibility(View.VISIBLE);
       ((ErrorView) controller.errorView).setErrorText(((Activity) controller.hostActivity).getString(R.string.xn_pwd_error));
 
       ((ErrorView) controller.errorView).setTag(R.id.passwordInput, ((PasswordInput) controller.passwordInput).getText());

@@ -190,9 +190,9 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
                 // manager, and GONE (8) otherwise. With no selected family, defaultFamily stays
                 // false.
                 if (!defaultFamily && !isCreator && !isManager) {
-                    visibility = 8;
+                    visibility = View.GONE;
                 } else {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 inviteGroup.setVisibility(visibility);
                 ((TextView) footView.findViewById(R.id.tv_invite)).setOnClickListener(v -> { if (callback != null) ((Function0) callback).invoke(); });
@@ -215,7 +215,7 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
                     RoomBean deleteRoom = (RoomBean) this.items;
                     // The delete icon shows only in edit state. Edit state also clears the arrow
                     // image (resource 0).
-                    deleteView.setVisibility(deleteRoom != null && deleteRoom.getEditState() ? 0 : 8);
+                    deleteView.setVisibility(deleteRoom != null && deleteRoom.getEditState() ? View.VISIBLE : View.GONE);
                     TextView nameView = (TextView) itemView.findViewById(R.id.tv_item_room_name);
                     deleteView.setImageResource(R.drawable.family_icon_room_delete_grey);
                     nameView.setText(this.context.getString(R.string.module_family_not_allocation_room));

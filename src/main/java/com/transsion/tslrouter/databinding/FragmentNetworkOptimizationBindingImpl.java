@@ -206,7 +206,7 @@ public final class FragmentNetworkOptimizationBindingImpl extends FragmentNetwor
         String buttonText = mButtonText;
         boolean hidden = mHidden;
 
-        int visibility = 0;
+        int visibility = View.VISIBLE;
         // 0x60 is 0x40 | 0x20. Example: hidden true gives 8 (View.GONE); hidden false keeps 0
         // (View.VISIBLE).
         long digger = dirtyFlags & 0x60L;
@@ -215,7 +215,7 @@ public final class FragmentNetworkOptimizationBindingImpl extends FragmentNetwor
                 dirtyFlags |= hidden ? 0x100L : 0x80L;
             }
             if (hidden) {
-                visibility = 8;
+                visibility = View.GONE;
             }
         }
 

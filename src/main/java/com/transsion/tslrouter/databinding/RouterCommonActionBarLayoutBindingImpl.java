@@ -69,7 +69,7 @@ public final class RouterCommonActionBarLayoutBindingImpl extends RouterCommonAc
         } else {
             leftIconClickListener = null;
             title = null;
-            rightIconVisibility = 0;
+            rightIconVisibility = View.VISIBLE;
             leftIcon = 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {

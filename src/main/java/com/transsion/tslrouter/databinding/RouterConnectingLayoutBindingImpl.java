@@ -57,7 +57,7 @@ public final class RouterConnectingLayoutBindingImpl extends RouterConnectingLay
         String deviceModel = this.mDeviceModel;
         View.OnClickListener clickListener = this.mClickListener;
         boolean connecting = this.mConnecting;
-        int hiddenWhileConnecting = 0;
+        int hiddenWhileConnecting = View.VISIBLE;
         int deviceNameRes;
         int deviceIconRes;
         // 0x9 means the model changed or everything was invalidated.

@@ -119,7 +119,7 @@ public final class RouterDevicesItemLayoutBindingImpl extends RouterDevicesItemL
             netStatusText = resources.getString(netStatusRes);
         } else {
             networkType = null;
-            netTypeVisibility = 0;
+            netTypeVisibility = View.VISIBLE;
             deviceIcon = 0;
             wifiType = null;
             netStatusText = null;
@@ -136,7 +136,7 @@ public final class RouterDevicesItemLayoutBindingImpl extends RouterDevicesItemL
             // separately from its text.
             netStatusVisibility = expanded ? View.VISIBLE : View.GONE;
         } else {
-            netStatusVisibility = 0;
+            netStatusVisibility = View.VISIBLE;
         }
         // the Wi-Fi type only matters while the device is online (flag 0x200)
         boolean hasWifiType;
@@ -160,7 +160,7 @@ public final class RouterDevicesItemLayoutBindingImpl extends RouterDevicesItemL
             }
             dividerVisibility = hasWifiType ? View.VISIBLE : View.GONE;
         } else {
-            dividerVisibility = 0;
+            dividerVisibility = View.VISIBLE;
         }
         if ((dirtyFlags & 0x9L) != 0) {
             this.iconView.setImageResource(deviceIcon);

@@ -199,11 +199,11 @@ public final class AdapterItemEditFamilyDeviceBindingImpl extends AdapterItemEdi
         String deviceDeviceRoom = null;
         boolean deviceSelected = false;
         boolean hasRoom = false;
-        int roomVisibility = 0;
+        int roomVisibility = View.VISIBLE;
         DeviceTypeIcon devicePairedDeviceIcons = null;
         int connectStateValue = 0;
-        int connectStateVisibility = 0;
-        int boundConnectStateVisibility = 0;
+        int connectStateVisibility = View.VISIBLE;
+        int boundConnectStateVisibility = View.VISIBLE;
 
         // 0x27 covers showNewFlag (0x1), connect state (0x2), device (0x4) and full invalidation
         // (0x20).

@@ -326,7 +326,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
                 // must be a View visibility constant.
                 switchVisibility = ViewDataBinding.safeUnbox(showSwitch != null ? showSwitch.get() : null);
             } else {
-                switchVisibility = 0;
+                switchVisibility = View.VISIBLE;
             }
             // This block runs when the right level, the left level or the connect state changes,
             // because the battery visibility below needs the has-level booleans.
@@ -393,12 +393,12 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
                 dirtyFlags |= isEmpty ? 0x2008000000L : 0x1004000000L;
                 // An empty or null room gives GONE (8) for the room views, and hasRoom false lets
                 // the name take a different maximum width.
-                roomVisibility = isEmpty ? 8 : 0;
+                roomVisibility = isEmpty ? View.GONE : View.VISIBLE;
                 hasRoom = !isEmpty;
             } else {
                 deviceRoom = null;
                 deviceName = null;
-                roomVisibility = 0;
+                roomVisibility = View.VISIBLE;
                 hasRoom = false;
             }
             // Registering slot 2 means a later connect-state value re-runs this with bit 0x4. Code
@@ -420,8 +420,8 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
                 }
                 // The indicator and the state text swap between VISIBLE (0) and INVISIBLE (4), so
                 // the text keeps its space while connecting.
-                connectingVisibility = isConnecting ? 0 : 4;
-                connectStateVisibility = isConnecting ? 4 : 0;
+                connectingVisibility = isConnecting ? View.VISIBLE : View.INVISIBLE;
+                connectStateVisibility = isConnecting ? View.INVISIBLE : View.VISIBLE;
                 // The icon is read only on device or full rebind. A connect-state change alone
                 // leaves it as it is, and the icon is applied under the same 0x8800 test.
                 icon = (dirtyFlags & 0x8800L) != 0L && pairedDevice != null ? pairedDevice.getIcons() : null;
@@ -432,9 +432,9 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
                 icon = null;
                 connectStateColor = 0;
                 connectStateCode = 0;
-                connectingVisibility = 0;
+                connectingVisibility = View.VISIBLE;
                 isConnecting = false;
-                connectStateVisibility = 0;
+                connectStateVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x8814L) != 0L) {
                 ObservableField<Integer> batteryValue = familyDeviceBean != null ? familyDeviceBean.getBatteryValue() : null;
@@ -514,12 +514,12 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
             batteryIcon = 0;
             switchChecked = false;
             rightBatteryIcon = 0;
-            roomVisibility = 0;
-            switchVisibility = 0;
+            roomVisibility = View.VISIBLE;
+            switchVisibility = View.VISIBLE;
             connectStateColor = 0;
-            connectStateVisibility = 0;
+            connectStateVisibility = View.VISIBLE;
             isConnecting = false;
-            connectingVisibility = 0;
+            connectingVisibility = View.VISIBLE;
             connectStateCode = 0;
             showNewFlag = false;
             hasRightBattery = false;
@@ -570,17 +570,17 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
             // A side shows only with a non-zero level and state 1, otherwise GONE (8).
             boolean showLeft = hasLeftBattery && connected;
             dirtyFlags |= showLeft ? 0x800000000L : 0x400000000L;
-            leftBatteryVisibility = showLeft ? 0 : 8;
+            leftBatteryVisibility = showLeft ? View.VISIBLE : View.GONE;
         } else {
-            leftBatteryVisibility = 0;
+            leftBatteryVisibility = View.VISIBLE;
         }
         int rightBatteryVisibility;
         if ((dirtyFlags & 0x8806L) != 0L) {
             boolean showRight = hasRightBattery && connected;
             dirtyFlags |= showRight ? 0x200000000L : 0x100000000L;
-            rightBatteryVisibility = showRight ? 0 : 8;
+            rightBatteryVisibility = showRight ? View.VISIBLE : View.GONE;
         } else {
-            rightBatteryVisibility = 0;
+            rightBatteryVisibility = View.VISIBLE;
         }
         boolean showConnectedCount;
         if ((dirtyFlags & 0x8a04L) != 0L) {
@@ -596,9 +596,9 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
         if ((dirtyFlags & 0x8814L) != 0L) {
             boolean showBattery = hasBattery && connected;
             dirtyFlags |= showBattery ? 0x800000L : 0x400000L;
-            batteryVisibility = showBattery ? 0 : 8;
+            batteryVisibility = showBattery ? View.VISIBLE : View.GONE;
         } else {
-            batteryVisibility = 0;
+            batteryVisibility = View.VISIBLE;
         }
         // Without a connected count, the count row still shows for connect state 3
         boolean connectStateIsThree;
@@ -627,9 +627,9 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
                 connectStateIsThree = true;
             }
             dirtyFlags |= connectStateIsThree ? 0x200000L : 0x100000L;
-            connectedCountVisibility = connectStateIsThree ? 0 : 8;
+            connectedCountVisibility = connectStateIsThree ? View.VISIBLE : View.GONE;
         } else {
-            connectedCountVisibility = 0;
+            connectedCountVisibility = View.VISIBLE;
         }
         if ((dirtyFlags & 0x8840L) != 0L) {
             ViewAdapter.setImageResource(this.bvBattery, batteryIcon);

@@ -124,12 +124,12 @@ public final class FamilyDeviceDetailBindingImpl extends FamilyDeviceDetailBindi
                     j |= hasNewOta ? 256 : 128;
                 }
                 // The new-firmware marker is shown only when an OTA update is available
-                i = hasNewOta ? 0 : 8;
+                i = hasNewOta ? View.VISIBLE : View.GONE;
             } else {
-                i = 0;
+                i = View.VISIBLE;
             }
         } else {
-            i = 0;
+            i = View.VISIBLE;
             z = false;
         }
         // Bit 64 is set only by the constructor and invalidateAll. The click listener and the

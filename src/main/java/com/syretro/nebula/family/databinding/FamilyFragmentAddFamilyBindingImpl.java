@@ -209,7 +209,7 @@ public final class FamilyFragmentAddFamilyBindingImpl extends FamilyFragmentAddF
     String familyViewModelFamilyInputNameGet = null;
     ObservableField<String> familyViewModelFamilyInputName = null;
     MutableLiveData<String> roomViewModelMRoomNumInTotal = null;
-    int deleteTextVisibility = 0;
+    int deleteTextVisibility = View.VISIBLE;
     Drawable addRoomDrawable = null;
     boolean familyViewModelFamilyInputNameIsEmpty = false;
     String roomViewModelMRoomNumInTotalGet = null;

@@ -170,7 +170,7 @@ public final class FragmentDeleteDeviceBindingImpl extends FragmentDeleteDeviceB
         java.lang.Boolean viewModelSelectedAllGet = null;
         java.lang.Integer viewModelSelectItemCountGet = null;
         boolean selectItemCountMoreThanOne = false;
-        int mboundView3Visibility = 0;
+        int mboundView3Visibility = View.VISIBLE;
         java.lang.String liquidBarTitleMultiple = null;
         java.lang.String liquidBarTitleSingle = null;
         java.lang.String liquidBarTitle = null;

@@ -197,13 +197,13 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
         final RecyclerView.Adapter mAdapter = this.mAdapter;
         final GridLayoutManager mLayoutManager = this.mLayoutManager;
         final FamilyViewModel mViewModel = this.mViewModel;
-        int emptyGroupVisibility = 0;
+        int emptyGroupVisibility = View.VISIBLE;
         List mList = null;
-        int deviceListVisibility = 0;
-        int loginBelow = 0;
-        int logoutVisibility = 0;
-        int familyBelow = 0;
-        int loginAbove = 0;
+        int deviceListVisibility = View.VISIBLE;
+        int loginBelow = View.VISIBLE;
+        int logoutVisibility = View.VISIBLE;
+        int familyBelow = View.VISIBLE;
+        int loginAbove = View.VISIBLE;
         // 0x62FF joins the eight observable bits, the adapter bit 0x200, the view model bit 0x2000
         // and the full-rebind bit 0x4000. Only these changes need values read from the view model.
         if ((mDirtyFlags & 0x62FFL) != 0x0L) {
@@ -294,16 +294,16 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
                         }
                     }
                     if (listEmpty) {
-                        emptyGroupVisibility = 0;
+                        emptyGroupVisibility = View.VISIBLE;
                     }
                     else {
-                        emptyGroupVisibility = 8;
+                        emptyGroupVisibility = View.GONE;
                     }
                     if (listEmpty) {
-                        deviceListVisibility = 8;
+                        deviceListVisibility = View.GONE;
                     }
                     else {
-                        deviceListVisibility = 0;
+                        deviceListVisibility = View.VISIBLE;
                     }
                 }
             }
@@ -328,7 +328,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
                         mDirtyFlags |= 0x2000000L;
                     }
                 }
-                familyBelow = (showIrEntrance ? 0 : 8);
+                familyBelow = (showIrEntrance ? View.VISIBLE : View.GONE);
             }
             if ((mDirtyFlags & 0x6040L) != 0x0L) {
                 MutableLiveData<Boolean> mLogin = null;
@@ -357,16 +357,16 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
                 }
                 // Logged out shows group 5 and hides group 3; logged in does the opposite.
                 if (!loggedIn) {
-                    logoutVisibility = 0;
+                    logoutVisibility = View.VISIBLE;
                 }
                 else {
-                    logoutVisibility = 8;
+                    logoutVisibility = View.GONE;
                 }
                 if (loggedIn) {
-                    loginBelow = 0;
+                    loginBelow = View.VISIBLE;
                 }
                 else {
-                    loginBelow = 8;
+                    loginBelow = View.GONE;
                 }
             }
             if ((mDirtyFlags & 0x6080L) != 0x0L) {
@@ -384,7 +384,7 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
                         mDirtyFlags |= 0x8000L;
                     }
                 }
-                loginAbove = (showIrCounts ? 0 : 8);
+                loginAbove = (showIrCounts ? View.VISIBLE : View.GONE);
             }
         }
         // 0x4000 is set only by invalidateAll, so these four listeners are attached once per full

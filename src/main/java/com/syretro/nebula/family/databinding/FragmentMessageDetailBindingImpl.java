@@ -172,7 +172,7 @@ public final class FragmentMessageDetailBindingImpl extends MineFragmentBinding 
 
         int messageOperateType = 0;
         boolean notOperateType1 = false;
-        int messageVisibility = 0;
+        int messageVisibility = View.VISIBLE;
         String messageCopyDescription = null;
         String viewHeadBgOperateText = null;
         String messageCopyTitleReplaceTrim = null;
@@ -234,7 +234,7 @@ public final class FragmentMessageDetailBindingImpl extends MineFragmentBinding 
 
         // The operate button is shown only for operate types other than 0 and 1
         boolean showOperateButton = (dirtyFlags & 1024L) != 0L && messageOperateType != 0;
-        int operateButtonVisibility = 0;
+        int operateButtonVisibility = View.VISIBLE;
         if ((dirtyFlags & '\u001a') != 0L) {
             if (!notOperateType1) {
                 showOperateButton = false;

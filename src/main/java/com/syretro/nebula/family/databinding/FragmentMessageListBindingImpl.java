@@ -136,7 +136,7 @@ public final class FragmentMessageListBindingImpl extends FragmentMessageListBin
 
         RecyclerView.Adapter adapterRaw = this.mAdapter;
         List viewModelMessageListGetValue = null;
-        int mboundView2VISIBLE = 0;
+        int mboundView2VISIBLE = View.VISIBLE;
 
         MessageViewModel viewModel = this.mViewModel;
         // 29 = bits 1, 4, 8, 16. An adapter-only change still re-reads the list, so setAdapter

@@ -257,14 +257,14 @@ public final class FragmentSearchFamilyMemberBindingImpl extends FragmentSearchF
                     phoneInputVisibility = View.VISIBLE;
                 }
             } else {
-                phoneInputVisibility = 0;
-                mailInputVisibility = 0;
+                phoneInputVisibility = View.VISIBLE;
+                mailInputVisibility = View.VISIBLE;
                 tipsText = null;
             }
         } else {
-            phoneInputVisibility = 0;
+            phoneInputVisibility = View.VISIBLE;
             memberIdText = null;
-            mailInputVisibility = 0;
+            mailInputVisibility = View.VISIBLE;
             tipsText = null;
             countryCodeText = null;
             emailText = null;

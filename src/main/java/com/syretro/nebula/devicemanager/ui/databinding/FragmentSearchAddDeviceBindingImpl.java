@@ -187,8 +187,8 @@ public final class FragmentSearchAddDeviceBindingImpl extends FragmentSearchAddD
         RecyclerView.Adapter adapter = mAdapter;
         SearchViewModel viewModel = mViewModel;
         List deviceList = null;
-        int retryVisibility = 0;
-        int listVisibility = 0;
+        int retryVisibility = View.VISIBLE;
+        int listVisibility = View.VISIBLE;
         String retryTips = null;
         String scanState = null;
         boolean isLoading = false;

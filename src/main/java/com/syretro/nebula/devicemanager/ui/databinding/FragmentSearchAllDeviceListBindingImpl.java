@@ -194,9 +194,9 @@ public final class FragmentSearchAllDeviceListBindingImpl extends TwsFragmentLig
         RecyclerView.Adapter twsLightingViewModel = (RecyclerView.Adapter) mTwsLightingViewModel;
         SearchViewModel adapter = (SearchViewModel) mClickProxy;
         // visible while a retry is offered
-        int adapterShowRetryViewVISIBLEViewGONE = 0;
+        int adapterShowRetryViewVISIBLEViewGONE = View.VISIBLE;
         // gone while a retry is offered
-        int adapterShowRetryViewVISIBLEViewGONE1 = 0;
+        int adapterShowRetryViewVISIBLEViewGONE1 = View.VISIBLE;
         // Like the two visibility values above, these defaults are applied only under the mask
         // that computes them, so they never reach a view.
         boolean adapterIsLoadingGetValue = false;

@@ -164,7 +164,7 @@ public final class FragmentSupportDevicesBindingImpl extends FamilyFragmentAddFa
         // These defaults are applied only under the mask that computes them, so a 0 never reaches
         // a view.
         int statusBarColor = 0;
-        int adapterShowScanedDeviceCountViewVISIBLEViewGONE = 0;
+        int adapterShowScanedDeviceCountViewVISIBLEViewGONE = View.VISIBLE;
 
         if ((dirtyFlags & 0x1fL) != 0) {
             // 0x19 is the count bit plus mAdapter and full rebind. The 0x1a and 0x1c checks follow

@@ -49,11 +49,11 @@ public final class ImageRecyclerAdapter extends RecyclerView.Adapter {
         // Both branches must set visibility (0 visible, 8 gone). A recycled holder otherwise keeps
         // the overlay from the item it showed before.
         if (casting) {
-            backgroundView.setVisibility(0);
-            playingView.setVisibility(0);
+            backgroundView.setVisibility(View.VISIBLE);
+            playingView.setVisibility(View.VISIBLE);
         } else {
-            backgroundView.setVisibility(8);
-            playingView.setVisibility(8);
+            backgroundView.setVisibility(View.GONE);
+            playingView.setVisibility(View.GONE);
         }
     }
 

@@ -223,9 +223,9 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
                     }
                 }
                 if (playing) {
-                    playingVisibility = 0;
+                    playingVisibility = View.VISIBLE;
                 } else {
-                    playingVisibility = 8;
+                    playingVisibility = View.GONE;
                 }
             } else {
                 // Only the view model changed here. These nulls are never applied, because the
@@ -233,7 +233,7 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
                 fileName = null;
                 desc = null;
                 thumbnail = null;
-                playingVisibility = 0;
+                playingVisibility = View.VISIBLE;
             }
             // The over-1080 state needs a view model even though isOver1080 is static. Without one
             // the row is shown as normal.
@@ -263,15 +263,15 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
                 fileNameColor = ViewDataBinding.getColorFromResource(fileNameView, R.color.text_999);
             }
             if (over1080) {
-                over1080Visibility = 0;
+                over1080Visibility = View.VISIBLE;
             } else {
-                over1080Visibility = 8;
+                over1080Visibility = View.GONE;
             }
         } else {
             descColor = 0;
             fileNameColor = 0;
-            over1080Visibility = 0;
-            playingVisibility = 0;
+            over1080Visibility = View.VISIBLE;
+            playingVisibility = View.VISIBLE;
             over1080 = false;
             fileName = null;
             thumbnail = null;

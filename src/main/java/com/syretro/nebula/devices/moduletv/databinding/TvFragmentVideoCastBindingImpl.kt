@@ -65,7 +65,7 @@ class TvFragmentVideoCastBindingImpl private constructor(
         }
         val viewModel = mViewModel
         var currentTimeStringGetValue: String? = null
-        var bottomViewVisibility = 0
+        var bottomViewVisibility = View.VISIBLE
         var currentItemThumbnail: String? = null
         var currentItemTotalTime: String? = null
 

@@ -233,15 +233,15 @@ public final class WatchActivityControlBindingImpl extends WatchActivityControlB
         boolean disconnected = false;
         // connect status == status ble close
         boolean bleClosed = false;
-        int disconnectVisibility = 0;
-        int bleClosedVisibility = 0;
-        int connectedVisibility = 0;
-        int connectingVisibility = 0;
+        int disconnectVisibility = View.VISIBLE;
+        int bleClosedVisibility = View.VISIBLE;
+        int connectedVisibility = View.VISIBLE;
+        int connectingVisibility = View.VISIBLE;
         int batteryIconRes = 0;
-        int powerVisibility = 0;
+        int powerVisibility = View.VISIBLE;
         // power + "%"
         String powerP = null;
-        int reconnectVisibility = 0;
+        int reconnectVisibility = View.VISIBLE;
 
         // 0x3f is all six input bits. Every value read below sits inside this check.
         if ((dirtyFlags & 0x3fL) != 0) {

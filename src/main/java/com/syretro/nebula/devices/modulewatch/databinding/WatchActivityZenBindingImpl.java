@@ -255,7 +255,7 @@ public final class WatchActivityZenBindingImpl extends WatchActivityZenBinding i
             } else {
                 // Placeholder only; the matching setter below runs under the same mask, so this
                 // value is never applied.
-                timeVisibility = 0;
+                timeVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x302L) != 0L) {
                 MutableLiveData mirrorZen = viewModel != null ? viewModel.mirrorZen : null;
@@ -271,7 +271,7 @@ public final class WatchActivityZenBindingImpl extends WatchActivityZenBinding i
                 dirtyFlags |= showNextDayValue ? 0x8000L : 0x4000L;
                 nextDayVisibility = showNextDayValue ? View.VISIBLE : View.GONE;
             } else {
-                nextDayVisibility = 0;
+                nextDayVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x308L) != 0L) {
                 MutableLiveData startTime = viewModel != null ? viewModel.startTime : null;
@@ -294,7 +294,7 @@ public final class WatchActivityZenBindingImpl extends WatchActivityZenBinding i
                 dirtyFlags |= showUseValue ? 0x800L : 0x400L;
                 useVisibility = showUseValue ? View.VISIBLE : View.GONE;
             } else {
-                useVisibility = 0;
+                useVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0x340L) != 0L) {
                 MutableLiveData endTime = viewModel != null ? viewModel.endTime : null;
@@ -312,12 +312,12 @@ public final class WatchActivityZenBindingImpl extends WatchActivityZenBinding i
             }
         } else {
             // Nothing is dirty, and no setter below will run.
-            useVisibility = 0;
+            useVisibility = View.VISIBLE;
             zenImmediatelyChecked = false;
-            timeVisibility = 0;
+            timeVisibility = View.VISIBLE;
             zenTimingChecked = false;
             mirrorZenChecked = false;
-            nextDayVisibility = 0;
+            nextDayVisibility = View.VISIBLE;
             textEndTime = null;
             textStartTime = null;
         }

@@ -291,10 +291,10 @@ public final class WatchFragmentRateDayBindingImpl
 
                 // 8 is View.GONE and 0 is View.VISIBLE, so the two frames hide when there is no
                 // data. The value is applied only under mask 0xC800 below.
-                noDataVisibility = (dirtyFlags & 0xC800L) != 0L && !recoveryGet ? 8 : 0;
+                noDataVisibility = (dirtyFlags & 0xC800L) != 0L && !recoveryGet ? View.GONE : View.VISIBLE;
             } else {
                 recoveryGet = false;
-                noDataVisibility = 0;
+                noDataVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 0xD000L) != 0L) {
                 MutableLiveData mBlockList = vM != null ? vM.mBlockList : null;
@@ -315,7 +315,7 @@ public final class WatchFragmentRateDayBindingImpl
             blockList = null;
             anaesobicStrg = null;
             rateLimitStrg = null;
-            noDataVisibility = 0;
+            noDataVisibility = View.VISIBLE;
             fatBurningStrg = null;
             mNextEnableGet = false;
             rateAverageStr = null;

@@ -233,7 +233,7 @@ public final class WatchFragmentRateWeekBindingImpl extends WatchFragmentRateWee
         String dateText = null;
         String lowestText = null;
         Integer average = null;
-        int visible = 0;
+        int visible = View.VISIBLE;
         Integer lowest = null;
         Integer value = null;
         boolean hasData = false;
@@ -290,9 +290,9 @@ public final class WatchFragmentRateWeekBindingImpl extends WatchFragmentRateWee
                 // the layout.
                 if ((dirtyFlags & 400) != 0) {
                     if (hasData) {
-                        visible = 0;
+                        visible = View.VISIBLE;
                     } else {
-                        visible = 8;
+                        visible = View.GONE;
                     }
                 }
             }

@@ -135,7 +135,7 @@ public final class WatchFragmentStepDayBindingImpl extends WatchFragmentStepDayB
             mDirtyFlags = 0;
         }
 
-        int dataVisibility = 0;
+        int dataVisibility = View.VISIBLE;
         String stepNumStr = null;
         String stepCalorieStr = null;
         boolean viewModelMHasData = false;

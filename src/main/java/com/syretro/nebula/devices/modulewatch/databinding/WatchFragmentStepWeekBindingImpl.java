@@ -144,7 +144,7 @@ public final class WatchFragmentStepWeekBindingImpl extends WatchFragmentStepWee
         String dateText = null;
         String averageText = null;
         String caloriesText = null;
-        int dataVisibility = 0;
+        int dataVisibility = View.VISIBLE;
         boolean lastEnabled = false;
         boolean nextEnabled = false;
         boolean hasData = false;
@@ -218,7 +218,7 @@ public final class WatchFragmentStepWeekBindingImpl extends WatchFragmentStepWee
                 }
                 if ((dirtyFlags & 416) != 0) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    dataVisibility = hasData ? 0 : 8;
+                    dataVisibility = hasData ? View.VISIBLE : View.GONE;
                 }
             }
         }

@@ -100,8 +100,8 @@ public final class WatchItemSleepDayBindingImpl extends WatchItemSleepDayBinding
         // 3 covers both bits, and any change rewrites every view together.
         long changedFlags = dirtyFlags & 3;
         boolean hasData = false;
-        int dataVisibility = 0;
-        int noDataVisibility = 0;
+        int dataVisibility = View.VISIBLE;
+        int noDataVisibility = View.VISIBLE;
         if (changedFlags != 0) {
             int sleepPercentLightTime = 0;
             int sleepLightTime = 0;
@@ -136,12 +136,12 @@ public final class WatchItemSleepDayBindingImpl extends WatchItemSleepDayBinding
             // tvNoData and the data layout are always opposite: one is VISIBLE (0) and the other
             // is GONE (8).
             if (hasData) {
-                noDataVisibility = 8;
+                noDataVisibility = View.GONE;
             }
             if (hasData) {
-                dataVisibility = 0;
+                dataVisibility = View.VISIBLE;
             } else {
-                dataVisibility = 8;
+                dataVisibility = View.GONE;
             }
             int awakeMinutes = awakeTime % 60;
             int awakeHours = awakeTime / 60;

@@ -246,9 +246,9 @@ class FragmentTwsPermissionListBindingImpl : MineAboutFragmentBinding, Listener 
     override fun executeBindings() {
         var dirtyFlags = 0L
         var localDataLocationVisible: Boolean
-        var locationVisibility = 0
+        var locationVisibility = View.VISIBLE
         var localDataShowAutoBoot: Boolean
-        var autoBootVisibility = 0
+        var autoBootVisibility = View.VISIBLE
         var localDataHasBle: Boolean
         var localDataHasBleDesc: String? = null
         var localDataHasBackRun: Boolean
@@ -298,10 +298,10 @@ class FragmentTwsPermissionListBindingImpl : MineAboutFragmentBinding, Listener 
                     }
                 }
                 if (localDataLocationVisible) {
-                    locationVisibility = 0
+                    locationVisibility = View.VISIBLE
                 } else {
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    locationVisibility = 8
+                    locationVisibility = View.GONE
                 }
             }
             if (0xa4L and dirtyFlags != 0L) {
@@ -354,9 +354,9 @@ class FragmentTwsPermissionListBindingImpl : MineAboutFragmentBinding, Listener 
                     }
                 }
                 if (localDataShowAutoBoot) {
-                    autoBootVisibility = 0
+                    autoBootVisibility = View.VISIBLE
                 } else {
-                    autoBootVisibility = 8
+                    autoBootVisibility = View.GONE
                 }
             }
         }

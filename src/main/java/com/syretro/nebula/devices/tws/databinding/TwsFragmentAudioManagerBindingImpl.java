@@ -158,7 +158,7 @@ public final class TwsFragmentAudioManagerBindingImpl extends TwsFragmentFitIntr
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int multiDeviceTorsionVisibility = 0;
+        int multiDeviceTorsionVisibility = View.VISIBLE;
         float isConnectedAlpha = 0.0f;
         MutableLiveData<Boolean> twsSupportSppViewModelIsConnected = null;
         TwsBaseViewModel twsSupportSppViewModel = mTwsSupportSppViewModel;

@@ -160,9 +160,9 @@ class TwsFragmentFindSingleEarphonesBindingImpl private constructor(
         var ringValue: Boolean? = null
         var isRinging = false
         var statusDrawable: Drawable? = null
-        var statusVisibility = 0
-        var ringVisibility = 0
-        var loadingVisibility = 0
+        var statusVisibility = View.VISIBLE
+        var ringVisibility = View.VISIBLE
+        var loadingVisibility = View.VISIBLE
         if (connectFlags != 0L) {
             val isConnect = twsFindEarphonesViewModel?.isConnect
             updateLiveDataRegistration(0, isConnect)

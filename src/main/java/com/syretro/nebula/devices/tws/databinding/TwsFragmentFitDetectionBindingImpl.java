@@ -389,19 +389,19 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
                     loadingVisibility = detecting ? View.VISIBLE : View.GONE;
                 } else {
                     startAlpha = 0.0F;
-                    loadingVisibility = 0;
+                    loadingVisibility = View.VISIBLE;
                     startEnabled = false;
                 }
             } else {
                 startAlpha = 0.0F;
                 detecting = false;
-                loadingVisibility = 0;
+                loadingVisibility = View.VISIBLE;
                 startEnabled = false;
             }
         } else {
             startAlpha = 0.0F;
             detecting = false;
-            loadingVisibility = 0;
+            loadingVisibility = View.VISIBLE;
             startEnabled = false;
             isFitValue = null;
             isFit = null;
@@ -435,11 +435,11 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
             if ((dirtyFlags & 0x800000L) != 0L) {
                 idleEarVisibility = fitEmpty ? View.VISIBLE : View.GONE;
             } else {
-                idleEarVisibility = 0;
+                idleEarVisibility = View.VISIBLE;
             }
         } else {
-            statusVisibility = 0;
-            idleEarVisibility = 0;
+            statusVisibility = View.VISIBLE;
+            idleEarVisibility = View.VISIBLE;
         }
         // While detecting, the ear keeps its GONE start value and the status views are forced to
         // 0, which is View.VISIBLE.
@@ -448,11 +448,11 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
                 ivEarVisibility = idleEarVisibility;
             }
             if (detecting) {
-                statusVisibility = 0;
+                statusVisibility = View.VISIBLE;
             }
         } else {
-            ivEarVisibility = 0;
-            statusVisibility = 0;
+            ivEarVisibility = View.VISIBLE;
+            statusVisibility = View.VISIBLE;
         }
 
         String leftStatusText;

@@ -228,7 +228,7 @@ class TwsFragmentGameModeBindingImpl
             rvAlpha = if (connected) 1.0f else 0.4f
         }
 
-        var btnGoOnVisibility = 0
+        var btnGoOnVisibility = View.VISIBLE
         // Only a full rebind reaches this check, so the go-on button's visibility is decided once
         // per invalidateAll().
         if ((dirtyFlagsLocal and 0x80L) != 0L) {

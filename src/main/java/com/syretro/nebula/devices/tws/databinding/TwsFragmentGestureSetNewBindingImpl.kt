@@ -188,7 +188,7 @@ class TwsFragmentGestureSetNewBindingImpl : MineAboutFragmentBinding, Listener {
         var tvUserAgreementMSavePidStringJavaLangString: String? = null
         var viewModelNoiseSelectModeVisibleBoolean: Boolean = false
         var tvUserAgreementMTwsRemoteFunBeanGetValue: FunBean? = null
-        var tvUserAgreementMIsEnableStringVapTepe: Int = 0
+        var tvUserAgreementMIsEnableStringVapTepe: Int = View.VISIBLE
         var viewModelNoiseSelectModeVisibleString: String? = null
         var viewModelIsConnectedFloat: Float = 0f
         var viewModelIsConnectedGetValueBoolean: Boolean = false
@@ -221,7 +221,7 @@ class TwsFragmentGestureSetNewBindingImpl : MineAboutFragmentBinding, Listener {
             // 8 and 0 are View.GONE and View.VISIBLE. For example, supportAnyScene 0 gives GONE
             // for both mboundView3 and tvAppName.
             tvUserAgreementMIsEnableStringVapTepe =
-                (if (dirtyFlagsTvUserAgreementMTwsRemoteFunBeanGetValue) 8 else 0)
+                (if (dirtyFlagsTvUserAgreementMTwsRemoteFunBeanGetValue) View.GONE else View.VISIBLE)
             // The pid is read only on a full rebind or a new tvUserAgreement. A FunBean change
             // alone leaves it null and skips the animation block.
             if ((dirtyFlags and 0x48L) != 0L) {

@@ -278,23 +278,23 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
                 boolean noMoreFun = supportMoreFun == 0;
                 // 0 is VISIBLE and 8 is GONE. With no FunBean yet, the placeholder mboundView9
                 // shows and svContent hides. Once a bean arrives, this flips.
-                noFunBeanVisibility = noFunBean ? 0 : 8;
-                contentVisibility = noFunBean ? 8 : 0;
+                noFunBeanVisibility = noFunBean ? View.VISIBLE : View.GONE;
+                contentVisibility = noFunBean ? View.GONE : View.VISIBLE;
                 if ((j & 2368) != 0) {
                     j |= noMoreFun ? 32768L : 16384L;
                 }
-                moreFunVisibility = noMoreFun ? 8 : 0;
+                moreFunVisibility = noMoreFun ? View.GONE : View.VISIBLE;
             } else {
                 // These defaults never reach a view. Each value is applied only under the same
                 // mask that computes it.
-                contentVisibility = 0;
-                moreFunVisibility = 0;
-                noFunBeanVisibility = 0;
+                contentVisibility = View.VISIBLE;
+                moreFunVisibility = View.VISIBLE;
+                noFunBeanVisibility = View.VISIBLE;
             }
         } else {
-            contentVisibility = 0;
-            moreFunVisibility = 0;
-            noFunBeanVisibility = 0;
+            contentVisibility = View.VISIBLE;
+            moreFunVisibility = View.VISIBLE;
+            noFunBeanVisibility = View.VISIBLE;
             uiResBean = null;
             twsInfoBean = null;
         }
@@ -326,9 +326,9 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
                 // Connected gives view_0px and hides mboundView8 and tvColor (8). Disconnected
                 // gives dp_46 bottom padding and shows them (0).
                 paddingBottom = mboundView2.getResources().getDimension(safeUnbox ? R.dimen.view_0px : R.dimen.dp_46);
-                connectedVisibility = safeUnbox ? 8 : 0;
+                connectedVisibility = safeUnbox ? View.GONE : View.VISIBLE;
             } else {
-                connectedVisibility = 0;
+                connectedVisibility = View.VISIBLE;
             }
             if ((j & 3356) != 0) {
                 MutableLiveData twsBatteryBeanLiveData = sppViewModel != null ? sppViewModel.mTwsBatteryBeanLiveData : null;
@@ -357,7 +357,7 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
             currentDeviceName = null;
             disConnectTip = null;
             paddingBottom = 0.0f;
-            connectedVisibility = 0;
+            connectedVisibility = View.VISIBLE;
         }
         // Bit 11 alone, so the listener is attached only on a full rebind, such as the first pass.
         if ((j & 2048) != 0) {

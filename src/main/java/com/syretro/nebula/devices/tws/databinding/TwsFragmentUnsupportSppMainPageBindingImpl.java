@@ -230,9 +230,9 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
                 if ((dirtyFlags & 18433L) != 0) {
                     dirtyFlags |= showSmartBroadcast ? 1073741824L : 536870912L;
                 }
-                reminderVisibility = showSmartBroadcast ? 0 : 8;
+                reminderVisibility = showSmartBroadcast ? View.VISIBLE : View.GONE;
             } else {
-                reminderVisibility = 0;
+                reminderVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 22790L) != 0) {
                 LiveData funBeanLiveData = twsViewModel != null ? twsViewModel.mTwsRemoteFunBean : null;
@@ -258,14 +258,14 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
                     if ((dirtyFlags & 18436L) != 0) {
                         dirtyFlags |= noMoreFun ? 262144L : 131072L;
                     }
-                    moreFunVisibility = noMoreFun ? 8 : 0;
+                    moreFunVisibility = noMoreFun ? View.GONE : View.VISIBLE;
                 } else {
-                    moreFunVisibility = 0;
+                    moreFunVisibility = View.VISIBLE;
                 }
             } else {
                 funBean = null;
                 supportLookup = false;
-                moreFunVisibility = 0;
+                moreFunVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 18560L) != 0) {
                 LiveData uiResLiveData = twsViewModel != null ? twsViewModel.mTwsRemoteUiResBean : null;
@@ -290,20 +290,20 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
                 if ((dirtyFlags & 19456L) != 0) {
                     dirtyFlags |= supportFeedback ? 1099511627776L : 549755813888L;
                 }
-                guideVisibility = supportManual ? 0 : 8;
-                feedbackVisibility = supportFeedback ? 0 : 8;
+                guideVisibility = supportManual ? View.VISIBLE : View.GONE;
+                feedbackVisibility = supportFeedback ? View.VISIBLE : View.GONE;
             } else {
-                feedbackVisibility = 0;
-                guideVisibility = 0;
+                feedbackVisibility = View.VISIBLE;
+                guideVisibility = View.VISIBLE;
             }
         } else {
-            feedbackVisibility = 0;
+            feedbackVisibility = View.VISIBLE;
             funBean = null;
             supportLookup = false;
-            reminderVisibility = 0;
-            moreFunVisibility = 0;
+            reminderVisibility = View.VISIBLE;
+            moreFunVisibility = View.VISIBLE;
             uiResBean = null;
-            guideVisibility = 0;
+            guideVisibility = View.VISIBLE;
         }
         float paddingBottom = 0.0f;
         int layoutDirection;
@@ -344,13 +344,13 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
                     dirtyFlags |= isConnected ? 1114112L : 557056L;
                 }
                 if ((dirtyFlags & 20488L) != 0) {
-                    disconnectedVisibility = isConnected ? 8 : 0;
+                    disconnectedVisibility = isConnected ? View.GONE : View.VISIBLE;
                     // When disconnected, the battery title is dimmed to 40% opacity and the
                     // disconnect tip, image and group are shown.
                     batteryTitleAlpha = isConnected ? 1.0f : 0.4f;
                 } else {
                     batteryTitleAlpha = 0.0f;
-                    disconnectedVisibility = 0;
+                    disconnectedVisibility = View.VISIBLE;
                 }
                 // The battery is shown only when connected and the left level is above 0. A level
                 // of 0 or a missing level hides it.
@@ -358,7 +358,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
                 if ((dirtyFlags & 20520L) != 0) {
                     dirtyFlags |= showBattery ? 274877906944L : 137438953472L;
                 }
-                batteryVisibility = showBattery ? 0 : 8;
+                batteryVisibility = showBattery ? View.VISIBLE : View.GONE;
                 if ((dirtyFlags & 20488L) != 0) {
                     // No bottom padding is used while connected. The margin_210px dimension is
                     // used while disconnected.
@@ -373,9 +373,9 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
             } else {
                 batteryTitleAlpha = 0.0f;
                 batteryText = null;
-                batteryVisibility = 0;
+                batteryVisibility = View.VISIBLE;
                 leftBatteryLevel = 0;
-                disconnectedVisibility = 0;
+                disconnectedVisibility = View.VISIBLE;
             }
             if ((dirtyFlags & 20496L) != 0) {
                 LiveData deviceNameLiveData = twsUnSupportSppViewModel != null ? twsUnSupportSppViewModel.mCurrentDeviceName : null;
@@ -406,9 +406,9 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
             disconnectBtnText = null;
             batteryText = null;
             deviceName = null;
-            batteryVisibility = 0;
+            batteryVisibility = View.VISIBLE;
             disconnectTip = null;
-            disconnectedVisibility = 0;
+            disconnectedVisibility = View.VISIBLE;
         }
         boolean supportFindEarphones;
         // Bit 24 is set only when the FunBean reports lookup support equal to 1. Otherwise
@@ -483,9 +483,9 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
             if ((dirtyFlags & 22788L) != 0) {
                 dirtyFlags |= showFindEarphones ? 68719476736L : 34359738368L;
             }
-            findEarphonesVisibility = showFindEarphones ? 0 : 8;
+            findEarphonesVisibility = showFindEarphones ? View.VISIBLE : View.GONE;
         } else {
-            findEarphonesVisibility = 0;
+            findEarphonesVisibility = View.VISIBLE;
         }
         // Listeners are attached only on a full rebind. The callbacks are final and never change.
         if ((dirtyFlags & 16384L) != 0) {

@@ -189,8 +189,8 @@ public final class TwsLayoutDescribeControlBindingImpl extends TwsLayoutDescribe
         boolean showFindEarphones = true;
         FunBean twsViewModelTwsRemoteFunBeanGetValue = null;
         boolean twsViewModelTwsRemoteFunBeanSupportLookupEquals1 = false;
-        int livGuideVisibility = 0;
-        int livFeedbackVisibility = 0;
+        int livGuideVisibility = View.VISIBLE;
+        int livFeedbackVisibility = View.VISIBLE;
 
         // 0xdf covers every input bit except the click proxy's 0x20.
         if ((dirtyFlags & 0xdfL) != 0) {
@@ -262,7 +262,7 @@ public final class TwsLayoutDescribeControlBindingImpl extends TwsLayoutDescribe
                     ? twsSupportSppViewModelIsSupportFindEarphones.getValue() : null);
         }
 
-        int livFindEarphonesVisibility = 0;
+        int livFindEarphonesVisibility = View.VISIBLE;
         String describeSubtitle = null;
         if ((dirtyFlags & 0xd7L) != 0) {
             // find earphones only counts as supported when the remote bean supports lookup

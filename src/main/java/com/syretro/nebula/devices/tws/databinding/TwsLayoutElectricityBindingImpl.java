@@ -285,17 +285,17 @@ public final class TwsLayoutElectricityBindingImpl extends TwsLayoutElectricityB
             }
             // 8 is GONE and 0 is VISIBLE: a disabled side hides its battery view and text, shows
             // its icon and dims its label to 0.4.
-            rightVisibility = rightDisabled ? 8 : 0;
-            rightIconVisibility = rightDisabled ? 0 : 8;
-            leftVisibility = leftDisabled ? 8 : 0;
+            rightVisibility = rightDisabled ? View.GONE : View.VISIBLE;
+            rightIconVisibility = rightDisabled ? View.VISIBLE : View.GONE;
+            leftVisibility = leftDisabled ? View.GONE : View.VISIBLE;
             rightAlpha = rightDisabled ? 0.4f : 1.0f;
             leftAlpha = leftDisabled ? 0.4f : 1.0f;
-            leftIconVisibility = leftDisabled ? 0 : 8;
+            leftIconVisibility = leftDisabled ? View.VISIBLE : View.GONE;
         } else {
-            rightVisibility = 0;
-            leftVisibility = 0;
-            rightIconVisibility = 0;
-            leftIconVisibility = 0;
+            rightVisibility = View.VISIBLE;
+            leftVisibility = View.VISIBLE;
+            rightIconVisibility = View.VISIBLE;
+            leftIconVisibility = View.VISIBLE;
             rightAlpha = 0.0f;
             leftAlpha = 0.0f;
         }
@@ -307,9 +307,9 @@ public final class TwsLayoutElectricityBindingImpl extends TwsLayoutElectricityB
             if (boxFlags != 0L) {
                 dirtyFlags |= boxHidden ? 524288L : 262144L;
             }
-            visibility = boxHidden ? 8 : 0;
+            visibility = boxHidden ? View.GONE : View.VISIBLE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         // 268435456 marks a non-empty box; only then does connection decide the box state.
         if ((dirtyFlags & 268435456L) != 0L) {
@@ -334,12 +334,12 @@ public final class TwsLayoutElectricityBindingImpl extends TwsLayoutElectricityB
             if (caseFlags != 0L) {
                 dirtyFlags |= boxDisabled ? 134251008L : 67125504L;
             }
-            caseVisibility = boxDisabled ? 8 : 0;
+            caseVisibility = boxDisabled ? View.GONE : View.VISIBLE;
             caseLabelAlpha = boxDisabled ? 0.4f : 1.0f;
-            caseIconVisibility = boxDisabled ? 0 : 8;
+            caseIconVisibility = boxDisabled ? View.VISIBLE : View.GONE;
         } else {
-            caseVisibility = 0;
-            caseIconVisibility = 0;
+            caseVisibility = View.VISIBLE;
+            caseIconVisibility = View.VISIBLE;
             caseLabelAlpha = 0.0f;
         }
 

@@ -247,7 +247,7 @@ class TwsLayoutNoiseControlBindingImpl private constructor(view: View, bindings:
         }
         val twsViewModel = mTwsViewModel
         val twsSupportSppViewModel = mTwsSupportSppViewModel
-        val goneVisibility = 8
+        val goneVisibility = View.GONE
         var bridgeSelected: Boolean
         var bridgeDrawable: Drawable?
         var denoisingMode: Int?
@@ -325,14 +325,14 @@ class TwsLayoutNoiseControlBindingImpl private constructor(view: View, bindings:
                         dirtyFlags = dirtyFlags or if (supportReduceNoiseSwitch) 4294967296L else 2147483648L
                     }
                     // The whole section is hidden (8, GONE) unless supportReduceNoiseSwitch is 1.
-                    rootVisibility = if (!supportReduceNoiseSwitch) 8 else 0
+                    rootVisibility = if (!supportReduceNoiseSwitch) View.GONE else View.VISIBLE
                 } else {
                     // The default values in these else branches never reach a view, because each
                     // setter below is gated by the same mask.
-                    rootVisibility = 0
+                    rootVisibility = View.VISIBLE
                 }
             } else {
-                rootVisibility = 0
+                rootVisibility = View.VISIBLE
                 supportRangeSwitch = false
             }
             if ((dirtyFlags and 0x130L) != 0L) {
@@ -415,7 +415,7 @@ class TwsLayoutNoiseControlBindingImpl private constructor(view: View, bindings:
             twsInfoBean = null
             denoisingMode = null
             denoiseTextColor = 0
-            rootVisibility = 0
+            rootVisibility = View.VISIBLE
             denoiseSelected = false
             bridgeTextColor = 0
             supportVocalTransmission = false
@@ -495,9 +495,9 @@ class TwsLayoutNoiseControlBindingImpl private constructor(view: View, bindings:
             if ((dirtyFlags and 0x1aaL) != 0L) {
                 dirtyFlags = dirtyFlags or if (noiseSelectModeVisible) 268435456L else 134217728L
             }
-            livPressEarphonesVisibility = if (!noiseSelectModeVisible) 8 else 0
+            livPressEarphonesVisibility = if (!noiseSelectModeVisible) View.GONE else View.VISIBLE
         } else {
-            livPressEarphonesVisibility = 0
+            livPressEarphonesVisibility = View.VISIBLE
         }
         val transmittingVisibility: Int
         val setNoiseVisibility: Int
@@ -517,11 +517,11 @@ class TwsLayoutNoiseControlBindingImpl private constructor(view: View, bindings:
             if ((dirtyFlags and 0x134L) != 0L) {
                 dirtyFlags = dirtyFlags or if (denoiseSelected) 65536L else 32768L
             }
-            transmittingVisibility = if (bridgeSelected) 0 else 8
-            setNoiseVisibility = if (denoiseSelected) 0 else goneVisibility
+            transmittingVisibility = if (bridgeSelected) View.VISIBLE else View.GONE
+            setNoiseVisibility = if (denoiseSelected) View.VISIBLE else goneVisibility
         } else {
-            setNoiseVisibility = 0
-            transmittingVisibility = 0
+            setNoiseVisibility = View.VISIBLE
+            transmittingVisibility = View.VISIBLE
         }
         // setAlpha needs API 11, so the check keeps older platform levels from calling it.
         if ((dirtyFlags and 0x181L) != 0L && ViewDataBinding.getBuildSdkInt() >= 11) {

@@ -209,9 +209,9 @@ class TwsLayoutSetDialogBindingImpl private constructor(
         var showDialogBg = false
         var showDialogPermission = false
         var isConnected = false
-        var livSetDialogVisibility = 0
-        var livSetBgVisibility = 0
-        var mboundView2Visibility = 0
+        var livSetDialogVisibility = View.VISIBLE
+        var livSetBgVisibility = View.VISIBLE
+        var mboundView2Visibility = View.VISIBLE
         var livSetDialogAlpha = 0f
 
         // 0x8 appears in no mask here, so a new click proxy changes no view. The callbacks read
@@ -286,7 +286,7 @@ class TwsLayoutSetDialogBindingImpl private constructor(
         // 0x100 is set only when showLayout is false. For example, setDialog=false,
         // permission=false, bg=true still makes the root VISIBLE.
         val showBgOnly = ((flags and 0x100L) != 0L) && showDialogBg
-        var mboundView0Visibility = 0
+        var mboundView0Visibility = View.VISIBLE
         if ((flags and 0x32L) != 0L) {
             // The root is GONE only when all three TwsEntity flags are false, or when the entity
             // is null.

@@ -243,9 +243,9 @@ class TwsLayoutSpatialControlBindingImpl private constructor(view: View, binding
         val twsSupportSppViewModel = mTwsSupportSppViewModel
         var supportsSpatialAudio = false
         var supportsPreviewSpatialAudio = false
-        var livSpatialAudioVisibility = 0
-        var mboundView2Visibility = 0
-        var mboundView0Visibility = 0
+        var livSpatialAudioVisibility = View.VISIBLE
+        var mboundView2Visibility = View.VISIBLE
+        var mboundView0Visibility = View.VISIBLE
         var livSpatialAudioAlpha = 0f
         var mboundView2Alpha = 0f
 
@@ -280,8 +280,8 @@ class TwsLayoutSpatialControlBindingImpl private constructor(view: View, binding
             }
             // Visibility 0 is View.VISIBLE and 8 is View.GONE, so an unsupported feature takes no
             // space.
-            livSpatialAudioVisibility = if (supportsSpatialAudio) 0 else 8
-            mboundView2Visibility = if (supportsPreviewSpatialAudio) 0 else 8
+            livSpatialAudioVisibility = if (supportsSpatialAudio) View.VISIBLE else View.GONE
+            mboundView2Visibility = if (supportsPreviewSpatialAudio) View.VISIBLE else View.GONE
         }
         // The mask 0x31 covers the full rebind, a TwsSupportSppViewModel swap, and an isConnected
         // change.
@@ -320,7 +320,7 @@ class TwsLayoutSpatialControlBindingImpl private constructor(view: View, binding
                     dirtyFlags = dirtyFlags or 0x40L
                 }
             }
-            mboundView0Visibility = if (supportsAny) 0 else 8
+            mboundView0Visibility = if (supportsAny) View.VISIBLE else View.GONE
         }
         // batch finished
 

@@ -105,7 +105,7 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 // The delete icon shows only in edit state. Otherwise it is GONE (8), so it takes
                 // no space.
                 boolean z = roomBean != null && roomBean.getEditState();
-                imageView.setVisibility(z ? 0 : 8);
+                imageView.setVisibility(z ? View.VISIBLE : View.GONE);
                 imageView.setImageResource(R.drawable.family_icon_room_delete);
                 ((TextView) view.findViewById(R.id.tv_item_room_name)).setText(FamilyUserHelper.getRoomNameByFlag(roomBean != null ? roomBean.getRoomName() : null));
                 TextView textView = (TextView) view.findViewById(R.id.tv_item_device_num);
@@ -180,15 +180,15 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 // Otherwise only the plain name view is visible. Each branch sets all three
                 // visibilities because holders are recycled.
                 if (groupCreate == null || Intrinsics.areEqual(groupCreate, Boolean.FALSE)) {
-                    textView3.setVisibility(8);
-                    textView4.setVisibility(8);
-                    textView2.setVisibility(0);
+                    textView3.setVisibility(View.GONE);
+                    textView4.setVisibility(View.GONE);
+                    textView2.setVisibility(View.VISIBLE);
                     String memberName = familyMemberBean != null ? familyMemberBean.getMemberName() : null;
                     textView2.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + str);
                 } else {
-                    textView3.setVisibility(0);
-                    textView4.setVisibility(0);
-                    textView2.setVisibility(8);
+                    textView3.setVisibility(View.VISIBLE);
+                    textView4.setVisibility(View.VISIBLE);
+                    textView2.setVisibility(View.GONE);
                     String memberName = familyMemberBean.getMemberName();
                     textView3.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + str);
                     textView4.setText(context2.getString(R.string.module_family_wait_join));

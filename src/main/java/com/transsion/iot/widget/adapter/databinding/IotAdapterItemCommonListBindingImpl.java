@@ -100,14 +100,14 @@ public final class IotAdapterItemCommonListBindingImpl extends FamilyDeviceSelec
             // When dirty, every visibility is 8 (GONE) and the status text takes the fixed color
             // resource.
             statusColor = ViewDataBinding.getColorFromResource((TextView) this.statusBar, (int) R.color.color_FFA924);
-            headVisibility = 8;
-            roomListVisibility = 8;
-            textVisibility = 8;
+            headVisibility = View.GONE;
+            roomListVisibility = View.GONE;
+            textVisibility = View.GONE;
         } else {
             // Never applied: the block below needs the same bits that are clear here.
-            textVisibility = 0;
-            roomListVisibility = 0;
-            headVisibility = 0;
+            textVisibility = View.VISIBLE;
+            roomListVisibility = View.VISIBLE;
+            headVisibility = View.VISIBLE;
             statusColor = 0;
         }
         // Each dirty pass clears every text to null and resets both images.

@@ -153,15 +153,15 @@ public final class IotLayoutHeadViewBindingImpl extends IotLayoutHeadViewBinding
                 dirtyFlags |= rightVisible ? 512 : 256;
             }
             // Shown maps to 0 (VISIBLE) and hidden to 8 (GONE), so hidden views take no space.
-            leftImgVisibility = leftVisible ? 0 : 8;
-            checkBoxVisibility = checkBoxVisible ? 0 : 8;
-            rightImgVisibility = rightVisible ? 0 : 8;
+            leftImgVisibility = leftVisible ? View.VISIBLE : View.GONE;
+            checkBoxVisibility = checkBoxVisible ? View.VISIBLE : View.GONE;
+            rightImgVisibility = rightVisible ? View.VISIBLE : View.GONE;
             // Null and "" both count as empty, and either hides the right text.
             boolean empty = TextUtils.isEmpty(rightText);
             if ((dirtyFlags & 3) != 0) {
                 dirtyFlags |= empty ? 8 : 4;
             }
-            rightTextVisibility = empty ? 8 : 0;
+            rightTextVisibility = empty ? View.GONE : View.VISIBLE;
         } else {
             // Never applied: the block below needs the same bits that are clear here.
             titleSize = 0.0f;
@@ -169,11 +169,11 @@ public final class IotLayoutHeadViewBindingImpl extends IotLayoutHeadViewBinding
             title = null;
             rightImg = null;
             titleColor = 0;
-            rightImgVisibility = 0;
+            rightImgVisibility = View.VISIBLE;
             checkBoxChecked = false;
-            rightTextVisibility = 0;
-            checkBoxVisibility = 0;
-            leftImgVisibility = 0;
+            rightTextVisibility = View.VISIBLE;
+            checkBoxVisibility = View.VISIBLE;
+            leftImgVisibility = View.VISIBLE;
             rightTextColor = 0;
         }
         if ((dirtyFlags & 3) != 0) {

@@ -653,7 +653,7 @@ public final class ClickDispatcher extends SafeClickListener {
                 if (view.getId() == R.id.labelL) {
                     EditAddressActivity editAddressActivity2 = (EditAddressActivity) target;
                     // 0 is View.VISIBLE.
-                    editAddressActivity2.findViewById(R.id.blankL).setVisibility(0);
+                    editAddressActivity2.findViewById(R.id.blankL).setVisibility(View.VISIBLE);
                     editAddressActivity2.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWatchListener(editAddressActivity2, 0));
                     // The popup is built once and kept in labelPicker. Its width is taken from
                     // labelLayout at that moment, so later width changes do not resize it.
@@ -1043,7 +1043,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     // set to true.
                     if (setPwdActivity.isPasswordMismatch()) {
                         setPwdActivity.confirmTyped = true;
-                        setPwdActivity.errorView.setVisibility(0);
+                        setPwdActivity.errorView.setVisibility(View.VISIBLE);
                         setPwdActivity.errorView.setErrorText(setPwdActivity.getString(R.string.xn_pwd_not_same));
                         setPwdActivity.findViewById(R.id.savePwdBtn).setEnabled(false);
                         return;
@@ -1124,7 +1124,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     // including case. The rejected email is stored as the error view's tag.
                     if (verifyEmailActivity.getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false) && !TextUtils.equals(verifyEmailActivity.getEmail(), deviceApiClient.getAccountInfo(verifyEmailActivity).email)) {
                         verifyEmailActivity.errorView.setErrorText(verifyEmailActivity.getString(R.string.xn_email_not_exist));
-                        verifyEmailActivity.errorView.setVisibility(0);
+                        verifyEmailActivity.errorView.setVisibility(View.VISIBLE);
                         verifyEmailActivity.errorView.setTag(R.id.accountInput, verifyEmailActivity.getEmail());
                         return;
                     }
@@ -1155,7 +1155,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         // account phone.
                         if (!TextUtils.equals(verifyPhoneActivity2.presenter.getCountryCode() + "-" + verifyPhoneActivity2.getPhoneText(), accountInfo.phone)) {
                             verifyPhoneActivity2.errorView.setErrorText(verifyPhoneActivity2.getString(R.string.xn_phone_not_exist));
-                            verifyPhoneActivity2.errorView.setVisibility(0);
+                            verifyPhoneActivity2.errorView.setVisibility(View.VISIBLE);
                             verifyPhoneActivity2.errorView.setTag(R.id.accountInput, verifyPhoneActivity2.getPhoneText());
                             return;
                         }

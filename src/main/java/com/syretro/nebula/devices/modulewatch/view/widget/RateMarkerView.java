@@ -2,6 +2,7 @@ package com.syretro.nebula.devices.modulewatch.view.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
@@ -109,7 +110,7 @@ public final class RateMarkerView extends MarkerView {
             if (textView != null) {
                 // 0 is VISIBLE and 8 is GONE, so a hidden title takes no space and the marker
                 // shrinks.
-                textView.setVisibility(markerBean.getShowTitle() ? 0 : 8);
+                textView.setVisibility(markerBean.getShowTitle() ? View.VISIBLE : View.GONE);
             }
 
             textView = this.tv_rate;

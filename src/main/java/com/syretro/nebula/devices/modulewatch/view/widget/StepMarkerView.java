@@ -2,6 +2,7 @@ package com.syretro.nebula.devices.modulewatch.view.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
@@ -77,7 +78,7 @@ public final class StepMarkerView extends MarkerView {
             TextView textView = this.tv_step_time;
             if (textView != null) {
                 // 8 is GONE: a hidden time takes no space, though its text is still updated below.
-                textView.setVisibility(markerBean.showTime ? 0 : 8);
+                textView.setVisibility(markerBean.showTime ? View.VISIBLE : View.GONE);
             }
 
             textView = this.tv_step_time;

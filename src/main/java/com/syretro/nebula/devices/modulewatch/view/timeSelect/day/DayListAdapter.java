@@ -74,14 +74,14 @@ public final class DayListAdapter extends GroupedRecyclerViewAdapter {
                     // not the grey one.
                     if (((CalendarBean) calendarBean).isSelected) {
                         if (iv_bg != null) {
-                            iv_bg.setVisibility(0);
+                            iv_bg.setVisibility(View.VISIBLE);
                         }
                         if (iv_bg != null) {
                             iv_bg.setImageResource(R.drawable.watch_circle_blue);
                         }
                     } else if (((CalendarBean) calendarBean).isToday) {
                         if (iv_bg != null) {
-                            iv_bg.setVisibility(0);
+                            iv_bg.setVisibility(View.VISIBLE);
                         }
                         if (iv_bg != null) {
                             iv_bg.setImageResource(R.drawable.watch_circle_gray);
@@ -90,7 +90,7 @@ public final class DayListAdapter extends GroupedRecyclerViewAdapter {
                         if (iv_bg != null) {
                             // 4 is INVISIBLE: the circle from a recycled cell is hidden but keeps
                             // its space, so the number does not shift.
-                            iv_bg.setVisibility(4);
+                            iv_bg.setVisibility(View.INVISIBLE);
                         }
                     }
 
@@ -100,7 +100,7 @@ public final class DayListAdapter extends GroupedRecyclerViewAdapter {
                         textView.setText("");
                     }
                     if (iv_bg != null) {
-                        iv_bg.setVisibility(4);
+                        iv_bg.setVisibility(View.INVISIBLE);
                     }
                 }
                 var isFuture = ((CalendarBean) calendarBean).isFuture;

@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.view.timeSelect.month;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,14 +83,14 @@ public final class MonthListAdapter extends GroupedRecyclerViewAdapter {
                 // circle, with the grey text set above.
                 if (((CalendarBean) calendarBean).isSelected) {
                     if (iv_bg != null) {
-                        iv_bg.setVisibility(0);
+                        iv_bg.setVisibility(View.VISIBLE);
                     }
                     if (iv_bg != null) {
                         iv_bg.setImageResource(R.drawable.watch_circle_blue);
                     }
                 } else if (((CalendarBean) calendarBean).isToday) {
                     if (iv_bg != null) {
-                        iv_bg.setVisibility(0);
+                        iv_bg.setVisibility(View.VISIBLE);
                     }
                     if (iv_bg != null) {
                         iv_bg.setImageResource(R.drawable.watch_circle_gray);
@@ -98,7 +99,7 @@ public final class MonthListAdapter extends GroupedRecyclerViewAdapter {
                     if (iv_bg != null) {
                         // 4 is INVISIBLE. It clears the circle left on a recycled cell while
                         // keeping the text position.
-                        iv_bg.setVisibility(4);
+                        iv_bg.setVisibility(View.INVISIBLE);
                     }
                 }
 
