@@ -164,7 +164,7 @@ public abstract class OneIdUtils {
      */
     public static boolean checkHasConnectPermission(Context context2) {
         boolean z;
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         }
         if (context2 != null) {
@@ -185,7 +185,7 @@ public abstract class OneIdUtils {
      */
     public static boolean checkHasScanPermission(Context context2) {
         boolean z;
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         }
         if (context2 != null) {

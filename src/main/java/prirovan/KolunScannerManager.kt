@@ -1075,7 +1075,7 @@ class KolunScannerManager: ApiResultCallback, StringResultCallback, OnStatusChan
          */
         @JvmStatic
         fun preApi29Check() {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 throw UnsupportedClassVersionError("This function can only be used for API Level < 29.")
             }
         }

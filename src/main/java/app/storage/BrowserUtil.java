@@ -49,7 +49,7 @@ public final class BrowserUtil {
         if (activity == null || activity.getWindow() == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 30 && activity.getWindow().getInsetsController() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && activity.getWindow().getInsetsController() != null) {
             activity.getWindow().getInsetsController().setSystemBarsAppearance(
                     light ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0,
                     WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);

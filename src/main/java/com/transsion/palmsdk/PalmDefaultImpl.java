@@ -99,7 +99,7 @@ public abstract class PalmDefaultImpl extends PalmID {
             // The system-wide registration for PALM_ID_CHANGE is skipped when the host ignores the
             // external app. The local registration below still happens.
             if (!authParam.ignorePalmApp()) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     AthenaAnalytics$$ExternalSyntheticApiModelOutline0.m(mContext, mStatusReceiver, intentFilter);
                 } else {
                     mContext.registerReceiver(mStatusReceiver, intentFilter);
@@ -114,7 +114,7 @@ public abstract class PalmDefaultImpl extends PalmID {
             // gives ConnectivityReceiver a periodic wake-up besides connectivity changes.
             networkFilter.addAction("android.intent.action.TIME_TICK");
             networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(new ConnectivityReceiver(), networkFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mContext.registerReceiver(new ConnectivityReceiver(), networkFilter);
@@ -134,7 +134,7 @@ public abstract class PalmDefaultImpl extends PalmID {
         try {
             // API 28 and above has Application.getProcessName(). Older levels scan the running
             // processes for this pid.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
             } else {
                 int pid = android.os.Process.myPid();

@@ -59,7 +59,7 @@ class WifiScanTool(val mContext: Context) {
             // From API 30 informationElements is public API; earlier releases have only a hidden
             // field, read by reflection. If that fails the list is empty and no device info is
             // found for this result.
-            val informationElements = if (Build.VERSION.SDK_INT >= 30) {
+            val informationElements = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 scanResult.getInformationElements()
             } else {
                 try {
@@ -76,7 +76,7 @@ class WifiScanTool(val mContext: Context) {
             for (ie in informationElements) {
                 // A new parser per element keeps attributes of one element out of the next.
                 val ieParser = IeParser(14)
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // 221 is the vendor-specific element; the first 4 bytes 00-50-F2 plus type 4
                     // mark a WPS element.
                     if (ie.id == 221) {

@@ -75,7 +75,7 @@ class DeviceControlService: Service() {
                     return false
                 }
                 //蓝牙权限
-                val canUseBluetooth: Boolean = if (Build.VERSION.SDK_INT >= 31) {
+                val canUseBluetooth: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     BlePermissionUtil.checkHasBleScanConnectPermission()
                 } else {
                     BlePermissionUtil.checkBleSwitchIsOpen()

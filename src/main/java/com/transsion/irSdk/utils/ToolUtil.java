@@ -45,7 +45,7 @@ public abstract class ToolUtil {
             }
             return;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
@@ -71,7 +71,7 @@ public abstract class ToolUtil {
      */
     public static boolean hasShortcut(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         List<ShortcutInfo> pinnedShortcuts = context.getSystemService(ShortcutManager.class).getPinnedShortcuts();

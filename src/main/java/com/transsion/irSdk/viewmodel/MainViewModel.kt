@@ -98,7 +98,7 @@ class MainViewModel : ViewModel() {
                     // its end are skipped.
                     val personDeviceBean = mState.deviceList?.getOrNull(index) ?: return@forEachIndexed
                     val deviceId = personDeviceBean.deviceId
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         AppSearchManager.removeAppSearch(deviceId.toString())
                     }
                     val irEntity = IRSdkUtil.mIRInterface?.getIREntity(deviceId)

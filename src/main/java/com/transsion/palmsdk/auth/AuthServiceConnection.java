@@ -71,7 +71,7 @@ public final class AuthServiceConnection implements ServiceConnection {
             default:
                 try {
                     // BIND_AUTO_CREATE, plus flag 0x200 on Android 14 and later
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         bound = this.context.bindService(this.intent, this, 513);
                     } else {
                         bound = this.context.bindService(this.intent, this, 1);

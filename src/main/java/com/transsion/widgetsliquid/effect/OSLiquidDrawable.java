@@ -48,7 +48,7 @@ public final class OSLiquidDrawable {
         shadowPaint.setStyle(Paint.Style.STROKE);
         shadowPaint.setColor(Color.WHITE);
         // BlendMode needs API 29. Below that the white stroke draws with the default blend mode.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             shadowPaint.setBlendMode(BlendMode.PLUS);
         }
         bgPaint.setAntiAlias(true);

@@ -70,7 +70,7 @@ fun PromptDialog.Builder.sybeNexShow(
         if (context is Activity && (context as Activity).isFinishing) {
             return null
         }
-        if (Build.VERSION.SDK_INT >= 30 && context.display?.isValid == false) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context.display?.isValid == false) {
             return null
         }
         this.show().apply {
@@ -113,8 +113,8 @@ fun PromptDialog.showAdjust() {
 fun PromptDialog.adjust() {
     val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val deviceShape =
-        (Build.VERSION.SDK_INT >= 30) && (context.resources.displayMetrics.heightPixels == windowManager.currentWindowMetrics.bounds.bottom)
-    if (Build.VERSION.SDK_INT >= 30) {
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && (context.resources.displayMetrics.heightPixels == windowManager.currentWindowMetrics.bounds.bottom)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         if (deviceShape) {
             // Applies only on API 30+, where currentWindowMetrics exists, and only when the
             // display height equals the window bottom.

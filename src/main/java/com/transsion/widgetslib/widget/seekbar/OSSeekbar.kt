@@ -1501,7 +1501,7 @@ open class OSSeekbar @JvmOverloads constructor(
         // getHandler() is null while detached. hasCallbacks needs API 29, and it keeps only one
         // vibration pending within the 50 ms delay.
         if (Utils.IS_4D_VIBRATE_OPT_SUPPORT && handler != null) {
-            if (Utils.IS_AFTER_1610 && Build.VERSION.SDK_INT >= 29 &&
+            if (Utils.IS_AFTER_1610 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
                 !handler.hasCallbacks(mVibrateRunnable)
             ) {
                 handler.postDelayed(mVibrateRunnable, 50)

@@ -153,7 +153,7 @@ class WifiScanProcessor(
             val intentFilter = IntentFilter()
             intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
             // From API 33 the receiver is registered with an explicit export flag.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(
                     wifiScanReceiver,
                     intentFilter,

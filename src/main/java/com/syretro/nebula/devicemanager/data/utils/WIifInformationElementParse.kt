@@ -15,7 +15,7 @@ class WIifInformationElementParse {
         var id:Int
         // From API 30 the element is read through its public accessors; older releases read the
         // private fields by reflection.
-        if (Build.VERSION.SDK_INT >= 30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             id = info.id
             if (id == 221) {
                 val builder = StringBuilder()

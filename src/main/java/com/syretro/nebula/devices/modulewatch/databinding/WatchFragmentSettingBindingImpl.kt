@@ -746,7 +746,7 @@ class WatchFragmentSettingBindingImpl private constructor(
             this.searchBandFl.setEnabled(mControlEnableGetValue)
             // View.setAlpha exists from API level 11. Older platforms skip only the dimming, and
             // the views are still disabled.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.mboundView0.alpha = (mControlEnableViewAlphaRootCons)
             }
         }

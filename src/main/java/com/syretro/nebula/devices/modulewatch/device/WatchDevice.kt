@@ -298,7 +298,7 @@ abstract class WatchDevice(
             intentFilter.addAction("read_ble_version_action")
             // From API 33 the flag overload is used. RECEIVER_NOT_EXPORTED keeps broadcasts sent
             // by other apps from reaching mReceiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 context.registerReceiver(mReceiver, intentFilter)

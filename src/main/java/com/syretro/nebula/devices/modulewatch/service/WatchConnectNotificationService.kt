@@ -177,7 +177,7 @@ class WatchConnectNotificationService : LifecycleService() {
                 )
                 .build()
             //设置为前台服务
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // API 34+ requires a foreground service type. FOREGROUND_SERVICE_TYPE_MANIFEST
                 // covers all types declared in the manifest.
                 this.startForeground(
@@ -221,7 +221,7 @@ class WatchConnectNotificationService : LifecycleService() {
         // ACTION_TIME_TICK arrives once a minute and is delivered only to receivers registered at
         // runtime.
         filter.addAction(Intent.ACTION_TIME_TICK)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.applicationContext.registerReceiver(TimeReceiver.INSTANCE, filter, Context.RECEIVER_EXPORTED)
         } else {
             this.applicationContext.registerReceiver(TimeReceiver.INSTANCE, filter)

@@ -189,7 +189,7 @@ class ControlViewModel: ViewModel() {
                 }
                 builder.setPositiveButton(R.string.module_device_manger_open
                 ) { dialog: DialogInterface, _: Int ->
-                    val isAndroid12 = (Build.VERSION.SDK_INT >= 31)
+                    val isAndroid12 = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     mWatchControlActivity.blePermissionApplyHelper?.applyOpenBleSwitch(!isAndroid12) {
                         // If the switch was not opened, the dialog stays up and mDialog is kept.
                         if (!it) {

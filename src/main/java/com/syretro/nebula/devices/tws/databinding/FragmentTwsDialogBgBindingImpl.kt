@@ -176,7 +176,7 @@ class FragmentTwsDialogBgBindingImpl private constructor(
             (this.rlItem as TextView).setOnClickListener(this.mCallback19)
         }
         if (dataField and 0xdL != 0L) {
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 (this.rlItem as TextView).setAlpha(drawableImageViewImageViewCs)
             }
             (this.rlItem as TextView).setEnabled(mClickProxyMSaveEnableGetValue)

@@ -242,7 +242,7 @@ public final class TwsFragmentAudioManagerBindingImpl extends TwsFragmentFitIntr
         }
         if ((dirtyFlags & 0x61L) != 0) {
             // View.setAlpha needs API 11.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
                 ((OSListItemView) this.btnGoOn).setAlpha(isConnectedAlpha);
                 ((RecyclerView) this.rv).setAlpha(isConnectedAlpha);

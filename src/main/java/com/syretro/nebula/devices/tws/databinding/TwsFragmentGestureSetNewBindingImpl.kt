@@ -319,7 +319,7 @@ class TwsFragmentGestureSetNewBindingImpl : MineAboutFragmentBinding, Listener {
             ItemView.setRightText(this.mboundView3, viewModelNoiseSelectModeVisibleString)
         }
         if ((dirtyFlags and 0x62L) != 0L) {
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 this.mboundView3.alpha = (viewModelIsConnectedFloat)
             }
             // The click listener is attached only while connected, so the row does nothing when

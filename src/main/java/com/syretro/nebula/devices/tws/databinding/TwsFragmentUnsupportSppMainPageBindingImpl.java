@@ -544,7 +544,7 @@ public final class TwsFragmentUnsupportSppMainPageBindingImpl extends TwsFragmen
             this.mboundView7.setVisibility(disconnectedVisibility);
             this.tvDisconnectTip.setVisibility(disconnectedVisibility);
             // View.setAlpha exists only from API level 11.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 this.tvBatteryTitle.setAlpha(batteryTitleAlpha);
             }
         }

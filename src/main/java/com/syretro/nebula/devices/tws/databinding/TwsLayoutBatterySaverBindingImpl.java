@@ -243,7 +243,7 @@ public final class TwsLayoutBatterySaverBindingImpl extends TwsLayoutBatterySave
             // unsupported.
             this.mboundView0.setVisibility(mboundView0VisibilityViewVISIBLEViewGONE);
         }
-        if ((dirtyFlags & 0x32L) != 0 && android.os.Build.VERSION.SDK_INT >= 11) {
+        if ((dirtyFlags & 0x32L) != 0 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             // api target 11
 
             this.livBatterySaver.setAlpha(livBatterySaverAndroidBooleanTrue);

@@ -378,7 +378,7 @@ public final class TwsLayoutElectricityBindingImpl extends TwsLayoutElectricityB
             this.tvLeftPower.setVisibility(leftVisibility);
             this.tvRightPower.setVisibility(rightVisibility);
             // setAlpha needs API 11.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 this.caseLabel.setAlpha(caseLabelAlpha);
                 this.leftLabel.setAlpha(leftAlpha);
                 this.rightLabel.setAlpha(rightAlpha);
@@ -392,7 +392,7 @@ public final class TwsLayoutElectricityBindingImpl extends TwsLayoutElectricityB
         }
 
         // Mask 49 matches the block that computed caseIconAlpha.
-        if ((dirtyFlags & 49L) != 0L && android.os.Build.VERSION.SDK_INT >= 11) {
+        if ((dirtyFlags & 49L) != 0L && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             this.caseIcon.setAlpha(caseIconAlpha);
         }
     }

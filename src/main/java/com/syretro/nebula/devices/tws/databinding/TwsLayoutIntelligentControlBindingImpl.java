@@ -230,7 +230,7 @@ public final class TwsLayoutIntelligentControlBindingImpl extends TwsLayoutIntel
         if ((dirtyFlags & 0x32L) != 0) {
 
             // setAlpha exists only from API 11, hence the check.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
                 this.livNoiseReduction.setAlpha(twsSupportSppViewModelIsConnectedSafeUnboxTwsSupportSppViewModelIsConnectedFloat04f10);
             }

@@ -296,7 +296,7 @@ class TwsLayoutSetDialogBindingImpl private constructor(
         }
 
         // View.setAlpha needs API 11.
-        if ((flags and 0x35L) != 0L && android.os.Build.VERSION.SDK_INT >= 11) {
+        if ((flags and 0x35L) != 0L && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             livSetBg.alpha = livSetBgAlpha
         }
         // Listeners are attached only on a full rebind (0x20), which invalidateAll requests from
@@ -315,7 +315,7 @@ class TwsLayoutSetDialogBindingImpl private constructor(
             // mboundView3 follows showSetDialog, the same as livSetDialog.
             mboundView3.visibility = livSetDialogVisibility
         }
-        if ((flags and 0x34L) != 0L && android.os.Build.VERSION.SDK_INT >= 11) {
+        if ((flags and 0x34L) != 0L && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             livSetDialog.alpha = livSetDialogAlpha
             mboundView2.alpha = livSetDialogAlpha
             mboundView3.alpha = livSetDialogAlpha

@@ -69,7 +69,7 @@ public final class DeviceSelectRoomAdapter$$ExternalSyntheticLambda0 implements 
                 pictureCastFragment.mImageUIModel = mImageUIModel;
                 // On API 33 and above the notification permission is requested first. Older
                 // versions call imageRecyclerItemClick directly.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     pictureCastFragment.mPermissionLaunch.launch(new String[]{"android.permission.POST_NOTIFICATIONS"});
                 } else {
                     pictureCastFragment.imageRecyclerItemClick();

@@ -21,7 +21,7 @@ object GpsPermissionUtil {
 
         // isLocationEnabled exists from API 28; older versions count location as on when either
         // the GPS or the network provider is enabled.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             locationManager.isLocationEnabled
         } else {
             val status1 = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)

@@ -15,7 +15,7 @@ object PermissionNotificationHelper {
      */
     @JvmStatic
     fun checkHasNotificationPermission(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT >= 33 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) !=
             PackageManager.PERMISSION_GRANTED
         ) {

@@ -122,7 +122,7 @@ constructor(
         LogUtil.i("$TAG 申请打开wifi附件的设备权限 SDK_INT : ${Build.VERSION.SDK_INT}")
         // NEARBY_WIFI_DEVICES exists from API 33; older versions request only the location
         // permissions.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             var permissionList = arrayOf<String>(
                 Manifest.permission.NEARBY_WIFI_DEVICES,
             )

@@ -16,7 +16,7 @@ object WifiPermissionUtil {
     /** 检查wifi 附近设备的权限 **/
     fun checkHasNearbyWifiDevicePermission(): Boolean {
         // NEARBY_WIFI_DEVICES exists only from API 33; below it the permission counts as held.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val result = BasePermissionUtil.checkHasPermission(Manifest.permission.NEARBY_WIFI_DEVICES)
             LogUtil.i("$TAG 检查是否有wifi附件的设备权限: $result")
             result

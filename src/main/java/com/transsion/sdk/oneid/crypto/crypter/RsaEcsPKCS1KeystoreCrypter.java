@@ -68,7 +68,7 @@ public final class RsaEcsPKCS1KeystoreCrypter extends UpgradeContext {
             instance.load(null);
             // From API 28 the key and certificate are read directly; older releases go through
             // getEntry.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 this.mPrivateKey = instance.getKey("crypto", null);
                 this.mPublicKey = instance.getCertificate("crypto").getPublicKey();
             } else {

@@ -101,7 +101,7 @@ public abstract class BaseActivity extends Activity {
             }
             // Clears the light-status-bar flag (16) so status icons are drawn light on the dark
             // theme.
-            if (!daylight && Build.VERSION.SDK_INT >= 26) {
+            if (!daylight && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & -17);
             }
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends Activity {
      * gives 30 dp, and any other case gives 20 dp.
      */
     public final int getNavigationBarHeight() {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (isGestureNavigationEnabled(this)) {
                 return DisplayUtils.dip2px(40.0f);
             }
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends Activity {
         applyThemeAndOrientation(dayTime);
         // True on every API 35+ device, whatever the navigation mode; gesture mode is checked
         // separately below.
-        boolean isGestureNavigation = Build.VERSION.SDK_INT >= 35;
+        boolean isGestureNavigation = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM;
         try {
             if (isGestureNavigation) {
                 OSScreenDensityAdapter.setCustomDensity(this);

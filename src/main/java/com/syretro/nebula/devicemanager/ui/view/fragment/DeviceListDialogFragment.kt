@@ -486,7 +486,7 @@ class DeviceListDialogFragment : DialogFragment() {
             val detailsView = view.findViewById<TextView>(R.id.tv_details)
             // Weight 500 needs the weight-taking Typeface.create, which exists from API 28. Older
             // versions fall back to bold.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val defaultTypeface = Typeface.DEFAULT
                 titleView.setTypeface(Typeface.create(defaultTypeface, 500, false))
                 detailsView.setTypeface(Typeface.create(defaultTypeface, 500, false))

@@ -294,7 +294,7 @@ class WatchControlActivity : BaseControlActivity() {
                         intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                         // API 26+ settings read the package from the EXTRA_APP_PACKAGE key; older
                         // ones read "app_package" and "app_uid".
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             intent.putExtra("android.provider.extra.APP_PACKAGE", this.packageName)
                         } else {
                             intent.putExtra("app_package", this.packageName)
@@ -356,7 +356,7 @@ class WatchControlActivity : BaseControlActivity() {
                     if (postNotificationTIRAMISUGrant) {
                         val intent = Intent()
                         intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             intent.putExtra("android.provider.extra.APP_PACKAGE", this.packageName)
                         } else {
                             intent.putExtra("app_package", this.packageName)

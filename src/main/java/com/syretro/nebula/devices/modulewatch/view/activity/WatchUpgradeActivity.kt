@@ -104,7 +104,7 @@ class WatchUpgradeActivity : BaseControlActivity() {
         }
         // Context.RECEIVER_NOT_EXPORTED exists from API 33. On older versions, ContextCompat
         // applies the equivalent behaviour.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mViewModel.getApplication<Application>().registerReceiver(mViewModel.mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             ContextCompat.registerReceiver(mViewModel.getApplication<Application>(), mViewModel.mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)

@@ -35,7 +35,7 @@ class TwsPermissionListFragment: BaseFragment() {
         view.viewSubtitle?.setTextColor(requireContext().getColor(R.color.color_66000000))
         view.viewSubtitle?.ellipsize = TextUtils.TruncateAt.END
         // setLineHeight exists only from API 28, so older devices keep the default line height.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             view.viewSubtitle?.setLineHeight(dp2px(16, view.context))
         }
         view.rightImageView?.setTextColor(
