@@ -399,7 +399,7 @@ public final class MultiStore
      */
     public final SharedPreferences getPreferences(Context context) {
         try {
-            SharedPreferences preferences = context.getSharedPreferences("tcrypto", 0);
+            SharedPreferences preferences = context.getSharedPreferences("tcrypto", Context.MODE_PRIVATE);
             this.primary = preferences;
             return preferences;
         } catch (Exception ex) {

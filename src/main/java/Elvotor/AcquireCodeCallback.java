@@ -38,7 +38,7 @@ public final class AcquireCodeCallback extends ApiCallback {
             activity.smsCodeInput.startCountDown();
             activity.smsCodeInput.getEdit().requestFocus();
             // Remember when the code was sent
-            SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("AccountPrefs", 0);
+            SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
             long currentTimeMillis = System.currentTimeMillis();
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong("key_verify_phone", currentTimeMillis);
@@ -46,7 +46,7 @@ public final class AcquireCodeCallback extends ApiCallback {
             // The ticket is kept both in the presenter and under "sms_ticket", so verifyCode can
             // still read it if the presenter field is empty.
             this.presenter.ticket = acquireCodeRes.getTicket();
-            SharedPreferences ticketPreferences = this.presenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0);
+            SharedPreferences ticketPreferences = this.presenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
             String ticket = this.presenter.ticket;
             SharedPreferences.Editor ticketEditor = ticketPreferences.edit();
             ticketEditor.putString("sms_ticket", ticket);
@@ -105,7 +105,7 @@ public final class AcquireCodeCallback extends ApiCallback {
         } else if (i == 400000) {
             // The "is_logged_in" flag decides between an inline error tagged with the phone text
             // and the not-exist notice.
-            if (this.presenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
+            if (this.presenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false)) {
                 VerifyPhoneActivity activity = (VerifyPhoneActivity) this.presenter.view;
                 activity.errorView.setErrorText(activity.getString(R.string.xn_not_exist));
                 activity.errorView.setVisibility(View.VISIBLE);

@@ -174,7 +174,7 @@ public final class CaptchaCallback extends ApiCallback {
       if (data.errorExtend != null) {
         Context context = (verifyAccountPresenter.getActivity()).getApplicationContext();
         String str = "AccountPrefs";
-        SharedPreferences sp = context.getSharedPreferences(str, 0);
+        SharedPreferences sp = context.getSharedPreferences(str, Context.MODE_PRIVATE);
         // getEndTime is unboxed for putLong, so it must be non-null whenever errorExtend is
         // present.
         long l = data.errorExtend.getEndTime();
@@ -204,7 +204,7 @@ public final class CaptchaCallback extends ApiCallback {
         // countdown starts from it. With no errorExtend, neither happens.
         if (i == 400407) {
             if (baseData.errorExtend != null) {
-                SharedPreferences sharedPreferences = ((VerifyPhonePresenter) this.presenter).getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0);
+                SharedPreferences sharedPreferences = ((VerifyPhonePresenter) this.presenter).getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
                 long endTime = baseData.errorExtend.getEndTime();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putLong("key_captcha_limit_reset_pwd", endTime);

@@ -89,7 +89,7 @@ public final class SendCodeCallback extends ApiCallback {
     // Get-code is disabled during the countdown; nothing in this callback turns it back on.
     activity.smsCodeInput.setGetCodeEnable(false);
     String str = "AccountPrefs";
-    SharedPreferences sp = activity.getApplicationContext().getSharedPreferences(str, 0);
+    SharedPreferences sp = activity.getApplicationContext().getSharedPreferences(str, Context.MODE_PRIVATE);
     // The send time is written in milliseconds under key_verify_account in AccountPrefs.
     long l = System.currentTimeMillis();
     String key = "key_verify_account";

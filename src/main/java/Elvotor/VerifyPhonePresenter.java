@@ -143,7 +143,7 @@ public final class VerifyPhonePresenter extends BasePresenter {
         if (TextUtils.isEmpty(this.ticket)) {
             // Falls back to the ticket saved by AcquireCodeCallback, so verification still has a
             // ticket when the presenter field is empty.
-            this.ticket = getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0).getString("sms_ticket", "");
+            this.ticket = getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getString("sms_ticket", "");
             if (TextUtils.isEmpty(this.ticket)) {
                 VerifyPhoneActivity activity = (VerifyPhoneActivity) this.view;
                 activity.errorView.setErrorText(activity.getString(R.string.xn_code_error));

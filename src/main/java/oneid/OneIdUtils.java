@@ -143,7 +143,7 @@ public abstract class OneIdUtils {
                 if (!TextUtils.isEmpty(localData)) {
                     // The preferences are opened on first use and kept in JsonUtils.prefs.
                     if (mifi.coroutines.JsonUtils.prefs == null) {
-                        mifi.coroutines.JsonUtils.prefs = context2.getSharedPreferences("com.transsion.localconnectprotocol", 0);
+                        mifi.coroutines.JsonUtils.prefs = context2.getSharedPreferences("com.transsion.localconnectprotocol", Context.MODE_PRIVATE);
                     }
                     if (mifi.coroutines.JsonUtils.prefs.getInt(localData, 0) == 2) {
                         return;

@@ -16,7 +16,7 @@ public final class TimeRecordUtils {
      */
     public static void recordTime(Context context, String key) {
         if (PreferenceStore.sharedPreferences == null) {
-            PreferenceStore.sharedPreferences = context.getSharedPreferences("sp_dorrezo", 0);
+            PreferenceStore.sharedPreferences = context.getSharedPreferences("sp_dorrezo", Context.MODE_PRIVATE);
         }
         PreferenceStore.sharedPreferences.edit().remove(key).apply();
     }

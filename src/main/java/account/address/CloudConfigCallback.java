@@ -1,5 +1,6 @@
 package account.address;
 
+import android.content.Context;
 import app.support.ValueHelpers;
 
 import account.network.ApiCallback;
@@ -38,7 +39,7 @@ public final class CloudConfigCallback extends ApiCallback {
             cloudConfigRes.timeStamp = System.currentTimeMillis();
             Gson gson = new Gson();
             SharedPreferences sharedPreferences = accountPresenter.getActivity().getApplicationContext()
-                    .getSharedPreferences("AccountPrefs", 0);
+                    .getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
             String json = gson.toJson(cloudConfigRes);
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putString("key_cloud_config", json);

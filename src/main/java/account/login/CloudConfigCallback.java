@@ -45,7 +45,7 @@ public final class CloudConfigCallback extends ApiCallback {
             Gson gson = new Gson();
             String configJson = gson.toJson(cloudConfigRes);
             SharedPreferences.Editor editor = null;
-            SharedPreferences sp = context.getSharedPreferences("AccountPrefs", 0);
+            SharedPreferences sp = context.getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
             // Only type 15 items with a configMap are read. When several match, the last one's
             // versions are stored.
             for (CloudConfigRes.ConfigItem configItem : cloudConfigRes.cloudClientConfigs) {

@@ -1,5 +1,6 @@
 package account.login;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -50,7 +51,7 @@ public final class LoginPrefillCallback extends ApiCallback {
             try {
                 // Saved JSON: "lt" is the login type, and "ac" and "ct" are read only when lt is
                 // 0. Types 1 and 2 drive the facebookH and googleH markers below.
-                String string = repository.getApplicationContext().getSharedPreferences("AccountPrefs", 0).getString("last_login_req", "");
+                String string = repository.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getString("last_login_req", "");
                 if (string.length() > 0) {
                     JSONObject jSONObject = new JSONObject(string);
                     i = jSONObject.getInt("lt");

@@ -162,7 +162,7 @@ public final class LoginPresenter extends BasePresenter {
                 this.countryCode = CountryData.getCountryCode(activity, this.countryData.countries);
                 // countryName is read only when this call resolves the code. If getDialCode
                 // resolved it first, countryName keeps its earlier value.
-                this.countryName = this.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0).getString("country_name", "");
+                this.countryName = this.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getString("country_name", "");
             }
         }
         return this.countryCode;
@@ -583,7 +583,7 @@ public final class LoginPresenter extends BasePresenter {
         final LoginActivity activity = loginPresenter.getActivity();
         final LoginRes.SdkToken token = loginRes.token;
         instance.saveToken((Context)activity, token.accessToken, token.refreshToken);
-        final SharedPreferences sharedPreferences = loginPresenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0);
+        final SharedPreferences sharedPreferences = loginPresenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
         String s2 = "";
         try {
             s2 = new JSONObject().put("lt", n).put("ac", (Object)s).put("ct", n2).toString();

@@ -1,5 +1,6 @@
 package account.pwd;
 
+import android.content.Context;
 import android.view.View;
 import app.storage.PasswordEncoder;
 
@@ -136,7 +137,7 @@ public final class VerifyPresenter extends BasePresenter {
    public final void verifyEmailCode() {
       if (TextUtils.isEmpty(this.ticket)) {
          // Fall back to the ticket stored in preferences
-         this.ticket = this.getVerifyEmailActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0).getString("ems_ticket", "");
+         this.ticket = this.getVerifyEmailActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getString("ems_ticket", "");
          // If preferences have no ticket either, the code error is shown and the captcha text is
          // kept on the error view under R.id.smsCodeInput.
          if (TextUtils.isEmpty(this.ticket)) {

@@ -1,6 +1,7 @@
 package account.pwd;
 
 import account.network.ApiCallback;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import android.view.View;
@@ -62,7 +63,7 @@ public final class VerifyPwdCallback extends ApiCallback {
             activity.errorView.setTag(R.id.passwordInput, activity.passwordInput.getText());
          } else if (code == 400411) {
             if (data.errorExtend != null) {
-               SharedPreferences preferences = presenter.getVerifyPwdActivity().getApplicationContext().getSharedPreferences("AccountPrefs", 0);
+               SharedPreferences preferences = presenter.getVerifyPwdActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
                long endTime = data.errorExtend.getEndTime();
                SharedPreferences.Editor editor = preferences.edit();
                editor.putLong("key_verify_pwd_limit", endTime);

@@ -140,7 +140,7 @@ public final class ActionDispatcher
                 // as "countryCode-phone", for example "91" and "9876543210" give "91-9876543210",
                 // and compared with the stored account phone. On a mismatch the error is shown and
                 // no SMS is requested; a null account skips the check.
-                if (verifyPhoneActivity.getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
+                if (verifyPhoneActivity.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false)) {
                     AccountRes accountInfo = AccountStore.client.getAccountInfo((VerifyPhoneActivity) this.target);
                     if (accountInfo != null && !TextUtils.equals(((VerifyPhoneActivity) this.target).presenter.getCountryCode() + "-" + ((VerifyPhoneActivity) this.target).getPhoneText(), accountInfo.phone)) {
                         VerifyPhoneActivity verifyPhoneActivity4 = (VerifyPhoneActivity) this.target;

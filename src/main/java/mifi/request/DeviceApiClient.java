@@ -713,7 +713,7 @@ public final class DeviceApiClient
 
                 try {
                     preferences = context
-                            .getSharedPreferences(AppLog.getStoreName(context) + "_tcrypto", 0);
+                            .getSharedPreferences(AppLog.getStoreName(context) + "_tcrypto", Context.MODE_PRIVATE);
                     holder = preferences;
                 } catch (Exception e) {
                     AthenaLog.error(Log.getStackTraceString(e));

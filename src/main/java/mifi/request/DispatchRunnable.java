@@ -251,7 +251,7 @@ public final class DispatchRunnable implements Runnable {
                     // Before the user unlocks, credential-encrypted storage is unavailable, so
                     // prefs come from device-protected storage; the two states read separate
                     // files.
-                    SharedPreferences sharedPreferences = (!isUserUnlocked ? context3.createDeviceProtectedStorageContext() : context3).getSharedPreferences("palm_config", 0);
+                    SharedPreferences sharedPreferences = (!isUserUnlocked ? context3.createDeviceProtectedStorageContext() : context3).getSharedPreferences("palm_config", Context.MODE_PRIVATE);
                     String string3 = sharedPreferences.getString("palm_app_array", null);
                     long j = sharedPreferences.getLong("palm_update_time", 0L);
                     // Refresh the cloud config at most once a day

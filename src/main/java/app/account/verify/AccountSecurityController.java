@@ -136,7 +136,7 @@ public final class AccountSecurityController {
       ((PromptDialog) this.dialog).show();
     }
     // Mode 0 is Context.MODE_PRIVATE. The stored value is the lock end time in epoch milliseconds.
-    startLockCountdown(activity.getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_verify_pwd_limit", 0));
+    startLockCountdown(activity.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getLong("key_verify_pwd_limit", 0));
   }
 
   /**

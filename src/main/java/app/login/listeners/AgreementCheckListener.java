@@ -27,12 +27,12 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
                 // Only checking is tracked, not unchecking.
                 if (isChecked) {
                     AthenaImpl.getInstance(activity);
-                    SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName(), 0);
+                    SharedPreferences sp = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
                     String privacyVersion = sp.getString("ext_privacy_policy_version", "");
                     String agreementVersion = sp.getString("ext_user_agreement_version", "");
                     String developerVersion = sp.getString("ext_developer_policy_version", "");
                     Context context = activity.getApplicationContext();
-                    SharedPreferences sp2 = context.getSharedPreferences("AccountPrefs", 0);
+                    SharedPreferences sp2 = context.getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
                     AthenaImpl instance = AthenaImpl.getInstance(activity);
                     // Local versions fall back to the bundled version strings when nothing is
                     // stored in AccountPrefs.

@@ -1,5 +1,6 @@
 package app.login.listeners;
 
+import android.content.Context;
 import app.ui.listeners.PerformableAction;
 
 import android.content.Intent;
@@ -48,7 +49,7 @@ public final class LoginInputAction implements AccountInput$InputListener, Perfo
                 // nothing here is caught.
                 WebViewActivity.start(activity, config.developerRes, activity.getString(config.developerUrlRes));
                 Bundle bundle = new Bundle();
-                bundle.putString("ext_dpv", activity.getSharedPreferences(activity.getPackageName(), 0).getString("ext_developer_policy_version", ""));
+                bundle.putString("ext_dpv", activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("ext_developer_policy_version", ""));
                 // The event name is the same as for the privacy policy tap. Only the ext_dpv key
                 // in the bundle differs.
                 AthenaCust cust = new AthenaCust("privacy_policy_cl", 7710);

@@ -1,5 +1,6 @@
 package app.login.listeners;
 
+import android.content.Context;
 import app.ui.listeners.PerformableAction;
 
 import account.helper.ResultNotifier;
@@ -38,7 +39,7 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
                 return;
             default:
                 try {
-                    SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), 0);
+                    SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
                     String privacyUrl = sharedPreferences.getString("ext_privacy_policy_url", "");
                     // This falls back to sConfig.privacyUrlRes when no external privacy URL is
                     // stored.
@@ -62,7 +63,7 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
         if (LoginActivity.checkAgreement(this.activity)) {
             boolean matching = this.activity.accountInput.getType() == 3;
             LoginActivity activity = this.activity;
-            SharedPreferences sp = activity.getApplicationContext().getSharedPreferences("AccountPrefs", 0);
+            SharedPreferences sp = activity.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
             // The count defaults to 1 when nothing is stored. This method only reads it.
             int smsReqCount = sp.getInt("sms_req_count", 1);
             // Ask for confirmation on the first request for code "7" and on every fourth request

@@ -1,5 +1,6 @@
 package app.login.listeners;
 
+import android.content.Context;
 import app.storage.StorageChecker;
 import app.ui.listeners.PerformableAction;
 
@@ -43,7 +44,7 @@ public final class PolicyOpenAction implements PerformableAction {
             }
             default:
                 try {
-                    SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), 0);
+                    SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
                     String userAgreementUrl = sharedPreferences.getString("ext_user_agreement_url", "");
                     // An empty stored agreement URL falls back to the sConfig.agreementUrlRes
                     // string, so the page always gets a URL.

@@ -246,7 +246,7 @@ public class MbbDeviceInfo {
             // 按 SN 保存设备类型
             if (JsonUtils.prefs == null) {
                 // Created on first use in private mode (0) when no preferences object exists yet.
-                JsonUtils.prefs = context.getSharedPreferences("com.transsion.localconnectprotocol", 0);
+                JsonUtils.prefs = context.getSharedPreferences("com.transsion.localconnectprotocol", Context.MODE_PRIVATE);
             }
             JsonUtils.prefs.edit().putInt(sn, typeTMP).apply();
         }

@@ -253,7 +253,7 @@ public class TrafficView extends FrameLayout implements View.OnClickListener, Tr
                     lastCloseTime = 0;
                 } else {
                     if (PreferenceStore.sharedPreferences == null) {
-                        PreferenceStore.sharedPreferences = context.getSharedPreferences("sp_dorrezo", 0);
+                        PreferenceStore.sharedPreferences = context.getSharedPreferences("sp_dorrezo", Context.MODE_PRIVATE);
                     }
                     lastCloseTime = PreferenceStore.sharedPreferences.getLong("recharge_reminder_close_time", lastCloseTime);
                 }
@@ -491,7 +491,7 @@ public class TrafficView extends FrameLayout implements View.OnClickListener, Tr
             long lastCloseTime = System.currentTimeMillis();
             if (!TextUtils.isEmpty("recharge_reminder_close_time")) {
                 if (PreferenceStore.sharedPreferences == null) {
-                    PreferenceStore.sharedPreferences = context.getSharedPreferences("sp_dorrezo", 0);
+                    PreferenceStore.sharedPreferences = context.getSharedPreferences("sp_dorrezo", Context.MODE_PRIVATE);
                 }
                 PreferenceStore.sharedPreferences.edit().putLong("recharge_reminder_close_time", lastCloseTime).apply();
             }

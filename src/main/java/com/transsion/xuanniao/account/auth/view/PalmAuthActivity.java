@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account.auth.view;
 
+import android.content.Context;
 import app.palm.util.AccountStore;
 
 import app.auth.login.OauthClient;
@@ -165,7 +166,7 @@ public class PalmAuthActivity
         this.authClient.view = this;
         // When not logged in, this goes to login with the request id and stops here. The prompt
         // never shows.
-        if (!getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
+        if (!getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false)) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("isFinish", true);
             intent.putExtra("source", this.authRequest.getAuthParam().getPkgName());

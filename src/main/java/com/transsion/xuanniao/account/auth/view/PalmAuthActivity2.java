@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account.auth.view;
 
+import android.content.Context;
 import data.AuthData;
 
 import app.palm.util.AccountStore;
@@ -237,7 +238,7 @@ public class PalmAuthActivity2
         }
         this.authClient = new OauthClient();
         this.authClient.view = this;
-        if (!getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
+        if (!getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false)) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("isFinish", true);
             intent.putExtra("source", this.authRequest.getAuthParam().getPkgName());

@@ -7,6 +7,7 @@ import account.address.CountryCallback;
 import account.helper.AccountApiHelper;
 import account.helper.PasswordHelper;
 
+import android.content.Context;
 import app.account.verify.AccountSecurityController;
 import app.palm.util.AccountStore;
 import app.storage.PainterResourceHelper;
@@ -82,7 +83,7 @@ public class PersonInfoActivity extends BaseActivity implements AccountView {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences myPreferences = getApplicationContext().getSharedPreferences("AccountPrefs", 0);
+        SharedPreferences myPreferences = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
         if (myPreferences.getBoolean("is_logged_in", false)) {
             // Restored before initView, because initView reads it to decide whether to fetch the
             // account.

@@ -1122,7 +1122,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     // Checked only when "is_logged_in" in AccountPrefs is true, with false as the
                     // default. The typed email must then equal the account email exactly,
                     // including case. The rejected email is stored as the error view's tag.
-                    if (verifyEmailActivity.getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false) && !TextUtils.equals(verifyEmailActivity.getEmail(), deviceApiClient.getAccountInfo(verifyEmailActivity).email)) {
+                    if (verifyEmailActivity.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false) && !TextUtils.equals(verifyEmailActivity.getEmail(), deviceApiClient.getAccountInfo(verifyEmailActivity).email)) {
                         verifyEmailActivity.errorView.setErrorText(verifyEmailActivity.getString(R.string.xn_email_not_exist));
                         verifyEmailActivity.errorView.setVisibility(View.VISIBLE);
                         verifyEmailActivity.errorView.setTag(R.id.accountInput, verifyEmailActivity.getEmail());
@@ -1148,7 +1148,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     VerifyPhoneActivity verifyPhoneActivity2 = (VerifyPhoneActivity) target;
                     verifyPhoneActivity2.getClass();
                     AthenaImpl.getInstance(verifyPhoneActivity2).trackAccountEvent(null, "reset_by_phone_next_cl");
-                    if (verifyPhoneActivity2.getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
+                    if (verifyPhoneActivity2.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false)) {
                         AccountRes accountInfo = deviceApiClient.getAccountInfo(verifyPhoneActivity2);
                         // Builds "countryCode-number", the same hyphen form that
                         // PhoneInput.setPhoneAndCC splits, and requires an exact match with the

@@ -40,7 +40,7 @@ public class CloudConfigRes implements Serializable {
     }
 
     static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences("AccountPrefs", 0);
+        return context.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
     }
 
     /** The stored config's version, "" when none is stored. */

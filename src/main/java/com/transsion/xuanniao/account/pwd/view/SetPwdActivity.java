@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account.pwd.view;
 
+import android.content.Context;
 import app.palm.util.AccountStore;
 
 import app.ui.listeners.CountdownHelper;
@@ -126,7 +127,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
             PasswordTextWatcher oldPwdWatcher = new PasswordTextWatcher(this, false);
             oldPwdInput.passwordView.addTextChangedListener(oldPwdWatcher);
             forgetPwdButton.setVisibility(View.VISIBLE);
-            SharedPreferences preferences = getApplicationContext().getSharedPreferences("AccountPrefs", 0);
+            SharedPreferences preferences = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
             // The limit comes from AccountPrefs and is 0 when it was never stored.
             long limitTime = preferences.getLong("key_verify_pwd_limit", 0L);
             presenter.startCountdown(limitTime);
@@ -152,7 +153,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
             AthenaImpl.getInstance(this).trackAccountEvent(null, "reset_password_show");
         } else if (type1 == 2) {
             AthenaImpl.getInstance(this).trackAccountEvent(null, "change_pwd_show");
-            SharedPreferences preferences = getApplicationContext().getSharedPreferences("AccountPrefs", 0);
+            SharedPreferences preferences = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
             long limitTime = preferences.getLong("key_verify_pwd_limit", 0L);
             presenter.startCountdown(limitTime);
         }
@@ -279,7 +280,7 @@ public class SetPwdActivity extends BaseActivity implements PwdView {
      * relies on existPassword to decide whether to ask for it.
      */
     public final void onPasswordSaved() {
-        if (getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false)) {
+        if (getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false)) {
             AccountRes account = AccountStore.client.getAccountInfo(this);
             if (account != null) {
                 account.existPassword = true;

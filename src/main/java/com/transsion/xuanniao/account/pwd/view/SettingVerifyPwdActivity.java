@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account.pwd.view;
 
+import android.content.Context;
 import app.palm.util.AccountStore;
 
 import app.account.ui.ActionClickListener;
@@ -33,7 +34,7 @@ public class SettingVerifyPwdActivity extends VerifyPwdActivity {
     @Override
     public final void initViews() {
         final boolean checkPwdVerify = getApplicationContext()
-                .getSharedPreferences("AccountPrefs", 0)
+                .getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE)
                 .getBoolean("is_logged_in", false);
         if (checkPwdVerify) {
             accountRes = AccountStore.client.getAccountInfo(this);

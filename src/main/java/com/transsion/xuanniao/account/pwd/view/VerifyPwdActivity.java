@@ -3,6 +3,7 @@ package com.transsion.xuanniao.account.pwd.view;
 import account.pwd.PwdVerifyListener;
 import account.pwd.VerifyPresenter;
 
+import android.content.Context;
 import app.storage.BrowserUtil;
 import app.storage.PwdApi;
 
@@ -152,7 +153,7 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
 
         this.errorView = (ErrorView) findViewById(R.id.errorView);
         // The stored limit start is read with a default of 0 and passed on unconditionally.
-        this.presenter.startCountdown(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_verify_pwd_limit", 0L));
+        this.presenter.startCountdown(getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getLong("key_verify_pwd_limit", 0L));
         ((OverBoundNestedScrollView) findViewById(R.id.scrollView)).setUpOverScroll();
     }
 

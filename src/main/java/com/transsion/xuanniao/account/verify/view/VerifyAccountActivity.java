@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account.verify.view;
 
+import android.content.Context;
 import app.palm.util.AccountStore;
 
 import app.support.MultiRoleHandler;
@@ -172,17 +173,17 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
         findViewById(R.id.verifyPwd).setOnClickListener(new ClickDispatcher(this, 22));
         // The captcha countdown is restored only for a positive stored start, so 0 (never set)
         // starts nothing.
-        long startTs = getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_captcha_limit_verify", 0L);
+        long startTs = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getLong("key_captcha_limit_verify", 0L);
         if (startTs > 0) {
             this.presenter.startCountdown(startTs);
         }
         // Shown only when logged in and the stored account has a password. Because of
         // short-circuiting, getAccountRes is called only when logged in. INVISIBLE keeps the
         // layout space.
-        findViewById(R.id.verifyPwd).setVisibility(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getBoolean("is_logged_in", false) && AccountStore.client.getAccountInfo(this).existPassword ? View.VISIBLE : View.INVISIBLE);
+        findViewById(R.id.verifyPwd).setVisibility(getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false) && AccountStore.client.getAccountInfo(this).existPassword ? View.VISIBLE : View.INVISIBLE);
                 // Resumes the SMS countdown from the stored value, so reopening the screen does
                 // not allow an early resend.
-                this.smsCodeInput.resumeCountDown(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_verify_account", 0L));
+                this.smsCodeInput.resumeCountDown(getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getLong("key_verify_account", 0L));
         ((OverBoundNestedScrollView) findViewById(R.id.scrollView)).setUpOverScroll();
     }
 

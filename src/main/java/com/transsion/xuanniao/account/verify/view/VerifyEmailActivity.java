@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account.verify.view;
 
+import android.content.Context;
 import app.holder.TypedHolder;
 
 import app.storage.PwdApi;
@@ -96,12 +97,12 @@ public class VerifyEmailActivity extends BaseActivity implements EmailVerifyView
         this.emailInput.editText.addTextChangedListener(textWatcher);
         this.smsCodeInput.smsEdit.addTextChangedListener(textWatcher);
         // The reset-password captcha limit resumes only for a positive stored start.
-        long startTime = getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_captcha_limit_reset_pwd", 0L);
+        long startTime = getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getLong("key_captcha_limit_reset_pwd", 0L);
         if (startTime > 0) {
             this.presenter.startCountdown(startTime);
         }
         // Resumes the email code countdown from the stored value.
-        this.smsCodeInput.resumeCountDown(getApplicationContext().getSharedPreferences("AccountPrefs", 0).getLong("key_verify_email", 0L));
+        this.smsCodeInput.resumeCountDown(getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getLong("key_verify_email", 0L));
         // One dispatcher serves Next, the not-exist link and the container. It is told apart by
         // the clicked view.
         ClickDispatcher clickDispatcher = new ClickDispatcher(this, 23);
