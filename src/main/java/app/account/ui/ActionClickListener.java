@@ -67,7 +67,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 Activity activity = (Activity) delegatingHandler.target;
                 Intent intent = new Intent();
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 ((Activity) delegatingHandler.target).startActivity(intent);

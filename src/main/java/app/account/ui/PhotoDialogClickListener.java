@@ -81,7 +81,7 @@ public final class PhotoDialogClickListener implements DialogInterface.OnClickLi
             // The result comes back under request code 6005. The gallery branch uses 6004, so the
             // two results can be told apart.
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // If no app handles image capture, nothing is launched and no message is shown.
             if (intent.resolveActivity(((BaseActivity) portraitHelper.fourth).getPackageManager()) != null) {
                 File createImageFile = null;

@@ -98,7 +98,7 @@ public final class UpdatePrompter$showScorePrompt$1 {
                     // A context that is not an Activity has no task, so the intent gets an extra
                     // flag before starting.
                     if (!(context instanceof Activity)) {
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
                 } catch (Exception e) {

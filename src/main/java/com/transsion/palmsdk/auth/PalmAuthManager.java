@@ -86,9 +86,9 @@ public final class PalmAuthManager {
                     // Inside tech.belraria.id itself this adds FLAG_ACTIVITY_NEW_TASK plus
                     // FLAG_ACTIVITY_CLEAR_TASK. Other hosts get only NEW_TASK, which a
                     // non-activity context requires.
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 } else {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("android:activity.overrideTaskTransition", true);
@@ -106,9 +106,9 @@ public final class PalmAuthManager {
             loginIntent.putExtra("source", palmAuthRequest.getAuthParam().getPkgName());
             loginIntent.putExtra("auth_request", palmAuthRequest.getAuthRequestId());
             if ("tech.belraria.id".equals(context.getPackageName())) {
-                loginIntent.addFlags(268468224);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
-                loginIntent.addFlags(268435456);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(loginIntent);
         } catch (Exception e) {
