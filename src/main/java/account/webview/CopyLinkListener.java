@@ -34,7 +34,7 @@ public final class CopyLinkListener implements View.OnLongClickListener {
                 AddressHolder addressHolder = (AddressHolder) this.target;
                 ((ClipboardManager) ((BaseActivity) addressHolder.activity).getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("url", (String) this.url));
                 // A length of 1 is Toast.LENGTH_LONG.
-                Toast toastMakeText = Toast.makeText(((BaseActivity) addressHolder.activity).getApplicationContext(), ((BaseActivity) addressHolder.activity).getString(R.string.xn_link_copy), 1);
+                Toast toastMakeText = Toast.makeText(((BaseActivity) addressHolder.activity).getApplicationContext(), ((BaseActivity) addressHolder.activity).getString(R.string.xn_link_copy), Toast.LENGTH_LONG);
                 // 17 is Gravity.CENTER, with no x or y offset.
                 toastMakeText.setGravity(17, 0, 0);
                 toastMakeText.show();

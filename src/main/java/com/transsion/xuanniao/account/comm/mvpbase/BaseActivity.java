@@ -121,7 +121,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public final void showToast(String str) {
-        Toast toast = Toast.makeText(getApplicationContext(), str, 1);
+        Toast toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG);
         toast.setGravity(17, 0, 0);
         toast.show();
     }
