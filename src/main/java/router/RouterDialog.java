@@ -2,6 +2,7 @@ package router;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,12 +64,12 @@ public final class RouterDialog {
         // resources. Other screens get it at the bottom (80 is Gravity.BOTTOM) with the screen
         // width minus 32dp.
         if (PhoneUtils.INSTANCE.isLargeScreen(((PromptDialog) this.dialog).getContext())) {
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             layoutParams.width = ((PromptDialog) this.dialog).getContext().getResources().getDimensionPixelSize(R.dimen.folding_screen_dialog_width);
             // Attributes were changed in place. The return skips the bottom layout.
             return;
         }
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         layoutParams.width = ((PromptDialog) this.dialog).getContext().getResources().getDisplayMetrics().widthPixels - FragmentUtilKt.dp2px(32, ((PromptDialog) this.dialog).getContext());
     }
 

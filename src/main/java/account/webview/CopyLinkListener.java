@@ -4,6 +4,7 @@ import account.address.AddressHolder;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -36,7 +37,7 @@ public final class CopyLinkListener implements View.OnLongClickListener {
                 // A length of 1 is Toast.LENGTH_LONG.
                 Toast toastMakeText = Toast.makeText(((BaseActivity) addressHolder.activity).getApplicationContext(), ((BaseActivity) addressHolder.activity).getString(R.string.xn_link_copy), Toast.LENGTH_LONG);
                 // 17 is Gravity.CENTER, with no x or y offset.
-                toastMakeText.setGravity(17, 0, 0);
+                toastMakeText.setGravity(Gravity.CENTER, 0, 0);
                 toastMakeText.show();
                 // True consumes the long click. The default case returns false so normal handling
                 // continues.

@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account.comm.mvpbase;
 
+import android.view.Gravity;
 import app.storage.ColorLuminance;
 import app.storage.ViewModelScopeKt;
 
@@ -122,7 +123,7 @@ public abstract class BaseActivity extends Activity {
 
     public final void showToast(String str) {
         Toast toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
