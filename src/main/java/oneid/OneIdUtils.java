@@ -1,5 +1,6 @@
 package oneid;
 
+import android.content.pm.PackageManager;
 import app.support.ValueHelpers;
 
 import android.content.Context;
@@ -168,7 +169,7 @@ public abstract class OneIdUtils {
             return true;
         }
         if (context2 != null) {
-            if (ContextCompat.checkSelfPermission(context2, "android.permission.BLUETOOTH_CONNECT") != 0) {
+            if (ContextCompat.checkSelfPermission(context2, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                 z = false;
             } else {
                 z = true;
@@ -189,7 +190,7 @@ public abstract class OneIdUtils {
             return true;
         }
         if (context2 != null) {
-            if (ContextCompat.checkSelfPermission(context2, "android.permission.BLUETOOTH_SCAN") != 0) {
+            if (ContextCompat.checkSelfPermission(context2, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
                 z = false;
             } else {
                 z = true;

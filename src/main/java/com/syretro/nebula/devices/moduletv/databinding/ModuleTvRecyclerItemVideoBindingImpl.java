@@ -1,5 +1,6 @@
 package com.syretro.nebula.devices.moduletv.databinding;
 
+import android.content.pm.PackageManager;
 import app.support.ValueHelpers;
 
 import android.content.Context;
@@ -100,7 +101,7 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
             boolean hasPermission = false;
             // Below API 33 notifications need no runtime permission, so they count as granted. 0
             // is PERMISSION_GRANTED.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(videoViewModel.getApplication(), "android.permission.POST_NOTIFICATIONS") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(videoViewModel.getApplication(), "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 hasPermission = true;
             }
             videoViewModel.hasNotificationPermission.postValue(Boolean.valueOf(hasPermission));
