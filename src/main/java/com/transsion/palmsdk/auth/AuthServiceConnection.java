@@ -63,7 +63,7 @@ public final class AuthServiceConnection implements ServiceConnection {
         switch (this.kind) {
             case 0:
                 try {
-                    bound = this.context.bindService(this.intent, this, 1);
+                    bound = this.context.bindService(this.intent, this, Context.BIND_AUTO_CREATE);
                 } catch (Exception e) {
                     PalmUtils.logger.e(Log.getStackTraceString(e));
                 }
@@ -72,9 +72,9 @@ public final class AuthServiceConnection implements ServiceConnection {
                 try {
                     // BIND_AUTO_CREATE, plus flag 0x200 on Android 14 and later
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                        bound = this.context.bindService(this.intent, this, 513);
+                        bound = this.context.bindService(this.intent, this, Context.BIND_AUTO_CREATE | Context.BIND_ALLOW_ACTIVITY_STARTS);
                     } else {
-                        bound = this.context.bindService(this.intent, this, 1);
+                        bound = this.context.bindService(this.intent, this, Context.BIND_AUTO_CREATE);
                     }
                 } catch (Exception e) {
                     PalmUtils.logger.e(Log.getStackTraceString(e));
