@@ -210,11 +210,11 @@ public abstract class BaseActivity extends Activity {
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Action 0 is down, 1 is up and 2 is move; a move of more than 50 px on either axis from
         // the down point hides the keyboard and clears focus.
-        if (motionEvent.getAction() != 1) {
-            if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 downX = motionEvent.getRawX();
                 downY = motionEvent.getRawY();
-            } else if (motionEvent.getAction() == 2 && (Math.abs(motionEvent.getRawX() - downX) > 50.0f || Math.abs(motionEvent.getRawY() - downY) > 50.0f)) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && (Math.abs(motionEvent.getRawX() - downX) > 50.0f || Math.abs(motionEvent.getRawY() - downY) > 50.0f)) {
                 View currentFocus = getCurrentFocus();
                 if (currentFocus != null) {
                     IBinder windowToken = currentFocus.getWindowToken();
