@@ -307,7 +307,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
      * the default handling runs.
      */
     @Override public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) { // KEYCODE_BACK = 4
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isEmptyInput()) {
                 showDiscardDialog();
                 return true;
