@@ -3,6 +3,7 @@ package mifi.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public final class EditTextDialog extends BaseDialog implements View.OnClickList
         this.confirmView.setOnClickListener(new ButtonClickListener(this, 1));
         // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, which opens the keyboard when the window gains
         // focus.
-        getWindow().setSoftInputMode(5);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     /**

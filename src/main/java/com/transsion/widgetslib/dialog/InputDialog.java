@@ -1,5 +1,6 @@
 package com.transsion.widgetslib.dialog;
 
+import android.view.WindowManager;
 import app.account.ui.LayoutWatchListener;
 
 import app.support.MultiRoleHandler;
@@ -56,9 +57,8 @@ public final class InputDialog implements View.OnFocusChangeListener {
         if (engineWrapper.requireInstallFlipEngine()) {
             engineWrapper.mInputDialogFoldEngine = new InputDialogFoldEngine(window);
         }
-        // 48 is SOFT_INPUT_ADJUST_NOTHING and 16 is SOFT_INPUT_ADJUST_RESIZE. The window is
-        // resized for the keyboard only when no fold engine is required.
-        window.setSoftInputMode(engineWrapper.requireInstallFlipEngine() ? 48 : 16);
+        // The window is resized for the keyboard only when no fold engine is required.
+        window.setSoftInputMode(engineWrapper.requireInstallFlipEngine() ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (mShowSoftInput && mEditText != null) {
             // Moves the cursor to the end of prefilled text, for example after "abc" at index 3.
             // Empty text is left alone.
