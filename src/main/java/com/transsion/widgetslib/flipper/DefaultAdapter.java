@@ -85,7 +85,7 @@ public final class DefaultAdapter extends RecyclerView.Adapter {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // -1 is MATCH_PARENT in both directions, so each item fills the RecyclerView. FIT_XY
         // stretches the image and ignores its aspect ratio.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new RecyclerView.ViewHolder(imageView) {
 
 

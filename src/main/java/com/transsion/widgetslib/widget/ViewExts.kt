@@ -159,7 +159,7 @@ fun createActionItem(context: Context): View {
         orientation = LinearLayout.VERTICAL
         addView(
             context.fobLayout(),
-            LinearLayout.LayoutParams(-2, -2),
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT),
         )
     }
 }
@@ -186,14 +186,14 @@ fun createOptItem(context: Context): View {
             // sides.
             it.alpha = 0F
             val px = resources.getDimensionPixelSize(R.dimen.os_foot_bar_item_safe_inset)
-            val pressParam = RelativeLayout.LayoutParams(-1, -1).apply {
+            val pressParam = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
                 this.marginStart = px
                 this.marginEnd = this.marginStart
             }
             addView(it, pressParam)
         }
         val fobLayout = context.fobLayout()
-        val fobLayoutParam = RelativeLayout.LayoutParams(-2, -2).apply {
+        val fobLayoutParam = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.CENTER_IN_PARENT)
         }
         this.addView(fobLayout, fobLayoutParam)
@@ -202,7 +202,7 @@ fun createOptItem(context: Context): View {
             it.id = R.id.os_stub_fpb_red_point
             it.layoutResource = R.layout.os_foot_opt_bar_item_red_point
         }
-        val redPointParam = RelativeLayout.LayoutParams(-2, -2).apply {
+        val redPointParam = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             // A -2dp margin, used for both start and top, pulls the red point 2dp onto the icon's
             // corner. For example, at density 3 it becomes -6px.
             marginStart = TypedValue.applyDimension(
@@ -352,7 +352,7 @@ private fun Context.fobLayout(): View {
 
         val text = TextView(this).also {
             it.setId(R.id.os_foot_opt_bar_item_text)
-            it.layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            it.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 // The same top-padding dimension is used as the margin on all four sides of the
                 // text.
                 val textPadding = it.resources.getDimensionPixelOffset(R.dimen.os_foot_bar_item_text_paddingTop)

@@ -29,7 +29,7 @@ public final class WeekTitleAdapter extends RecyclerView.Adapter {
         // mContext is held as Object but must be a Context for this cast.
         TextView textView = new TextView((Context) this.mContext);
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(layoutParams);
         // setTextAppearance(int) requires API level 23 or later.
