@@ -251,7 +251,7 @@ public class DotPasswordTransformation implements TransformationMethod {
                         // width). With a scale of 3, 10 sp is 30 px: a 20 px glyph gets 30 px and
                         // a 35 px glyph keeps 35 px, so the plain character never takes less room
                         // than a dot.
-                        float mDotSpace = TypedValue.applyDimension(2, DotPasswordTransformation.this.mDotSpacing, tv.getResources().getDisplayMetrics());
+                        float mDotSpace = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DotPasswordTransformation.this.mDotSpacing, tv.getResources().getDisplayMetrics());
                         float widthF = paint.measureText(text, start, end);
                         return Math.max((int)mDotSpace, (int)widthF);
                     }

@@ -3,6 +3,7 @@ package com.transsion.iot.widget.head.databinding;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -188,11 +189,11 @@ public final class IotLayoutHeadViewBindingImpl extends IotLayoutHeadViewBinding
             this.tvRightText.setVisibility(rightTextVisibility);
             TextViewBindingAdapter.setText(this.tvRightText, rightText);
             // Unit 0 is pixels, so sizes must already be in px. Null data gives size 0.
-            this.tvRightText.setTextSize(0, rightTextSize);
+            this.tvRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
             this.tvRightText.setTextColor(rightTextColor);
             TextViewBindingAdapter.setText(this.tvTitle, title);
             this.tvTitle.setTextColor(titleColor);
-            this.tvTitle.setTextSize(0, titleSize);
+            this.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
         // Only full invalidation reattaches listeners; setHeadData alone never does.
         if ((dirtyFlags & 2) != 0) {
