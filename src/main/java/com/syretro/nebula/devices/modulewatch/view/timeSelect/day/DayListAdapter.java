@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.view.timeSelect.day;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -115,7 +116,7 @@ public final class DayListAdapter extends GroupedRecyclerViewAdapter {
                     if (textView != null) {
                         // -1 is 0xFFFFFFFF, opaque white, used on the blue circle of a selected
                         // day.
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                     }
                 } else {
                     if (textView != null) {

@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.view.timeSelect.month;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -71,7 +72,7 @@ public final class MonthListAdapter extends GroupedRecyclerViewAdapter {
                 } else if (((CalendarBean) calendarBean).isSelected) {
                     if (textView != null) {
                         // -1 is opaque white, shown over the blue selected circle.
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                     }
                 } else {
                     if (textView != null) {

@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.view.timeSelect.week;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -102,10 +103,10 @@ public final class WeekListAdapter extends GroupedRecyclerViewAdapter {
 
                 } else if (((CalendarBean) calendarBean).isSelected) {
                     if (textView != null) {
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                     }
                     if (tv_rage != null) {
-                        tv_rage.setTextColor(-1);
+                        tv_rage.setTextColor(Color.WHITE);
                     }
                 } else {
                     if (textView != null) {
