@@ -63,7 +63,7 @@ public abstract class ToolUtil {
         // After pinning succeeds, this result intent is broadcast with this action through the
         // PendingIntent below.
         intentCreateShortcutResultIntent.setAction("action_shortcut_success");
-        shortcutManager.requestPinShortcut(shortcutInfoBuild, PendingIntent.getBroadcast(context, 0, intentCreateShortcutResultIntent, 67108864).getIntentSender());
+        shortcutManager.requestPinShortcut(shortcutInfoBuild, PendingIntent.getBroadcast(context, 0, intentCreateShortcutResultIntent, PendingIntent.FLAG_IMMUTABLE).getIntentSender());
     }
 
     /**
