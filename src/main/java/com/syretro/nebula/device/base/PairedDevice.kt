@@ -2,6 +2,7 @@ package com.syretro.nebula.device.base
 
 import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback
 import com.syretro.nebula.device.base.callback.IDeviceUiStateCallback
 import com.syretro.nebula.link.ILinkConnectHelper
@@ -35,7 +36,7 @@ class PairedDevice(
 
     // Sub type 11 starts in state 4, every other device in state 2
     val connectState = MutableLiveData(
-        if (getDeviceSubType(pid) == 11) {
+        if (getDeviceSubType(pid) == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
             4
         } else {
             2

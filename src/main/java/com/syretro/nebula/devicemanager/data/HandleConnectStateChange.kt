@@ -1,6 +1,7 @@
 package com.syretro.nebula.devicemanager.data
 
 import android.os.Bundle
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
@@ -60,7 +61,7 @@ internal suspend fun DeviceManagerBusinessCore.handleConnectStateChange(
             if (newState == 1) {
                 // Subtype 11 devices get the state directly and are not bound here. Both paths
                 // still report success.
-                if (sd.pid.getDeviceSubType() == 11) {
+                if (sd.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                     sd.onConnectStateChange(deviceAddress, newState)
                 } else {
                     LogUtil.d("【设备连接step】6. 开始绑定此设备到云端 scanedDevice: $scanedDevice")

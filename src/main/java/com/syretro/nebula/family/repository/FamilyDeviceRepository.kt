@@ -2,6 +2,7 @@ package com.syretro.nebula.family.repository
 
 import android.util.Log
 import com.google.gson.Gson
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.family.api.FamilyDeviceService
 import com.syretro.nebula.family.bean.FamilyDeviceBean
 import com.syretro.nebula.family.utils.LogUtil
@@ -156,7 +157,7 @@ object FamilyDeviceRepository {
         // 7, 8 and 11 are never reported.
         MainScope().launch(Dispatchers.IO) {
             // 子类型为 7、8、11 的设备不上报
-            if (pid.getDeviceSubType() == 7 || pid.getDeviceSubType() == 8 || pid.getDeviceSubType() == 11) {
+            if (pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TV || pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_MIFI || pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                 return@launch
             }
             // This is null when no ITwsDeviceSpi is registered, and it is sent as is.

@@ -7,6 +7,7 @@ import android.content.Context
 import androidx.annotation.Keep
 
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.librarybase.constant.PidConsts
 
 import java.util.Locale
@@ -161,7 +162,7 @@ fun String.isNeedScanPairedDevice(): Boolean {
     // Channels 18 and 49 qualify unless the sub type is 11. An unreadable channel (-1) never
     // qualifies.
     return (getWirelessChannel() == 18
-            || getWirelessChannel() == 49) && getDeviceSubType() != 11
+            || getWirelessChannel() == 49) && getDeviceSubType() != IDeviceManger.DEVICE_SUB_TYPE_ROUTER
 }
 
 @Keep
@@ -172,7 +173,7 @@ fun String.getWirelessChannel(): Int = try {
 }
 
 @Keep
-fun String.isNeedLocationPermissionGoDetail(): Boolean = getDeviceSubType() == 8
+fun String.isNeedLocationPermissionGoDetail(): Boolean = getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_MIFI
 
 @Keep
 fun String.getProtocolVersion(): Int {

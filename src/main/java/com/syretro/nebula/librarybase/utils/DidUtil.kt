@@ -1,5 +1,6 @@
 package com.syretro.nebula.librarybase.utils
 
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.librarybase.extension.getDeviceNameCodeString
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
 import com.syretro.nebula.librarybase.extension.isValid
@@ -29,7 +30,7 @@ object DidUtil {
         if (!pid.isValid()){
             return String()
         }
-        if (pid.getDeviceSubType()==11){
+        if (pid.getDeviceSubType()==IDeviceManger.DEVICE_SUB_TYPE_ROUTER){
             //设备子类型为11的，设备id直接使用设备地址
             return  deviceAddress
         }
@@ -48,7 +49,7 @@ object DidUtil {
     }
 
     fun parseDid(did: String,pid: String): String{
-        if (pid.getDeviceSubType()==11){
+        if (pid.getDeviceSubType()==IDeviceManger.DEVICE_SUB_TYPE_ROUTER){
             //设备子类型为11的，设备id直接使用设备地址
             return  did
         }

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.syretro.mine.databinding.MineFragmentBinding;
 import com.syretro.nebula.R;
+import com.syretro.nebula.device.IDeviceManger;
 import com.syretro.nebula.devicemanager.ui.viewmodel.RouterGuideViewModel;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
 import com.syretro.nebula.librarybase.base.ClickProxy;
@@ -167,7 +168,7 @@ public final class FragmentRoterGuideBindingImpl extends MineFragmentBinding imp
                             Context application = viewHeadBg.mApplication;
                             // A null pid, or any sub type other than 11, falls through to the
                             // matter guide text.
-                            if (pid != null && StringExKt.getDeviceSubType(pid) == 11) {
+                            if (pid != null && StringExKt.getDeviceSubType(pid) == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                                 viewHeadBgGetAddDeviceGuideToString = application.getString(R.string.module_device_wifi_router_connect_tip_1)
                                         + "\n" + application.getString(R.string.module_device_wifi_router_connect_tip_2)
                                         + "\n" + application.getString(R.string.module_device_wifi_router_connect_tip_3);
@@ -179,7 +180,7 @@ public final class FragmentRoterGuideBindingImpl extends MineFragmentBinding imp
                             Context logoApplication = viewHeadBg.mApplication;
                             // This test must stay identical to the one above so that the logo
                             // matches the guide text.
-                            if (logoPid != null && StringExKt.getDeviceSubType(logoPid) == 11) {
+                            if (logoPid != null && StringExKt.getDeviceSubType(logoPid) == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                                 viewHeadBgGetAddDeviceLogoToDrawableViewHeadBgGetApplicationGetDrawable_int90_android_content_context_Theme = logoApplication.getResources()
                                         .getDrawable(R.drawable.router_icon_guide_wlan_step_1, logoApplication.getTheme());
                             } else {

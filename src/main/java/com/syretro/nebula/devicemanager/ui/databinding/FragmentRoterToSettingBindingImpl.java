@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.syretro.nebula.R;
+import com.syretro.nebula.device.IDeviceManger;
 import com.syretro.nebula.devicemanager.ui.view.adapter.DeviceMangerBindAdapter;
 import com.syretro.nebula.devicemanager.ui.viewmodel.RouterGuideViewModel;
 import com.syretro.nebula.family.generated.callback.OnClickListener;
@@ -150,7 +151,7 @@ public final class FragmentRoterToSettingBindingImpl extends FragmentTvConnectTy
             // mApplication is dereferenced without a check, so a bound view model must already
             // hold a context. Sub-type 11 selects the router text and image. Any other value, or a
             // null pid, selects the matter ones.
-            if (pid != null && StringExKt.getDeviceSubType(pid) == 11) {
+            if (pid != null && StringExKt.getDeviceSubType(pid) == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                 String tipsFormat = application.getString(R.string.module_device_wifi_router_connect_wifi_tips);
                 // One format argument, so the string is expected to hold a single placeholder,
                 // filled with the literal sample network name.
@@ -160,7 +161,7 @@ public final class FragmentRoterToSettingBindingImpl extends FragmentTvConnectTy
             }
             String drawablePid = tvConnectTypeDesc.mPid;
             Context drawableContext = tvConnectTypeDesc.mApplication;
-            if (drawablePid != null && StringExKt.getDeviceSubType(drawablePid) == 11) {
+            if (drawablePid != null && StringExKt.getDeviceSubType(drawablePid) == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                 guideDrawable = drawableContext.getResources()
                         .getDrawable(R.drawable.router_icon_guide_wlan_step_2, drawableContext.getTheme());
             } else {

@@ -1,5 +1,6 @@
 package com.syretro.nebula.devicemanager.ui.viewmodel
 
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.devicemanager.ui.bean.`HomeCardUIModel$HomeCardItemData`
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
@@ -66,7 +67,7 @@ internal class DeviceCardMapper(private val model: DeviceViewModel) {
 
         // Only sub type 7 devices that isSynixTV also matches get the fixed name; all others keep
         // entity.displayName.
-        val displayName = if (entity.pid.getDeviceSubType() == 7 && entity.pid.isSynixTV()) {
+        val displayName = if (entity.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TV && entity.pid.isSynixTV()) {
             "Syinix TV"
         } else entity.displayName
 

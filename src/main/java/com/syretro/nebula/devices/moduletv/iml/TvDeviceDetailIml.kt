@@ -3,6 +3,7 @@ package com.syretro.nebula.devices.moduletv.iml
 import android.content.Context
 import com.google.auto.service.AutoService
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.base.PairedDevice
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
@@ -135,7 +136,7 @@ class TvDeviceDetailIml : IDeviceDetailSpi {
         return ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java)?.let {
             // The first match wins; later devices with the same mDid are ignored.
             it.getPairedDeviceList()?.firstOrNull { it.mDid == deviceAddress }?.pid?.let {
-                if (it.getDeviceSubType() == 7) {
+                if (it.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TV) {
                     return@let it
                 }
                 return@let null

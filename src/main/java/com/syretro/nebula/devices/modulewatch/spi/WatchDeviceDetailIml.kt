@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.google.auto.service.AutoService
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
@@ -97,7 +98,7 @@ class WatchDeviceDetailIml : IDeviceDetailSpi {
 
         // Only pids whose sub type is 0 or 1 are returned. Any other sub type, a missing manager
         // or no matching paired device gives null.
-        return if ((pid?.getDeviceSubType() == 0) || pid?.getDeviceSubType() == 1) {
+        return if ((pid?.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_WATCH) || pid?.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_BRAND) {
             pid
         } else null
     }

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.google.auto.service.AutoService
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devices.tws.bean.TwsScanExtraBean
 import com.syretro.nebula.devices.tws.util.LogUtil
 import com.syretro.nebula.devices.tws.util.TwsDataUtil
@@ -33,7 +34,7 @@ class TwsDeviceDetailImlIml : AbsDeviceDetailIml() {
              it.mDid == deviceAddress
         }?.pid
         // only devices of sub type 2 are handled here
-        return if (devicePid?.getDeviceSubType() == 2) {
+        return if (devicePid?.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS) {
             devicePid
         }else {
             null

@@ -2,6 +2,7 @@ package com.syretro.nebula.devices.tws.repository
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devices.tws.bean.BluetoothReceiverBean
 import com.syretro.nebula.devices.tws.util.BluetoothUtil
 import com.syretro.nebula.devices.tws.util.LogUtil
@@ -107,7 +108,7 @@ object TwsConnectManager {
         CoroutineScope(Dispatchers.IO).launch {
             val deviceManagerSpi = ServiceLoaderExt.loadFirstClass(IDeviceManagerSpi::class.java) ?: return@launch
             deviceManagerSpi.getPairedDeviceList()?.forEach {
-                if (it.pid.getDeviceSubType() == 2) {
+                if (it.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS) {
                     // Unlike postValue above, assigning value must happen on the main thread, so
                     // each write switches there.
                     withContext(Dispatchers.Main) {

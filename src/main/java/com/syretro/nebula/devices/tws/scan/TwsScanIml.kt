@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.base.DeviceType
 import com.syretro.nebula.device.base.PairedDevice
 import com.syretro.nebula.device.base.ScanedDevice
@@ -177,7 +178,7 @@ class TwsScanIml : BaseLinkHelper(), KoinComponent {
             // has subtype 2.
             if (deviceInfo.earBudsInfo?.isBroadcasting == true && deviceType != null) {
                 val pid = deviceType.pid
-                if (pid != null && pid.getDeviceSubType() == 2) {
+                if (pid != null && pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS) {
                     createBroadcastScanDevice(deviceInfo, otherEarbudBTMac, deviceType)
                 }
             }

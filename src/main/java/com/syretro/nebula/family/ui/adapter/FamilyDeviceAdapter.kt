@@ -6,6 +6,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SybenexDevice.CardDataType
 import com.syretro.nebula.family.bean.FamilyDeviceBean
 import com.syretro.nebula.family.databinding.AdapterItemFamilyDeviceBinding
@@ -72,7 +73,7 @@ class FamilyDeviceAdapter(
             // Type-0 devices return here, so the subtype checks below are reached only for other
             // types.
             if (it.getDeviceType() == 0) {
-                if (it.getDeviceSubType() == 2) { // TWS earbuds
+                if (it.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS) { // TWS earbuds
                     item.pairedDevice?.uiState?.observe(lifecycleOwner) { dataMap ->
                         if (dataMap.containsKey(CardDataType.CARD_DATA_TYPE_LEFT_BATTERY_VALUE.ordinal) // 设备分左右耳电量
                             || dataMap.containsKey(CardDataType.CARD_DATA_TYPE_RIGHT_BATTERY_VALUE.ordinal)
@@ -122,7 +123,7 @@ class FamilyDeviceAdapter(
 
         item?.pid?.let{
             // Returns here, so a subtype-8 device never reaches the router or Matter handling.
-            if (it.getDeviceSubType() == 8){ // MiFi
+            if (it.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_MIFI){ // MiFi
                 item.pairedDevice?.uiState?.observe(lifecycleOwner){dataMap->
                     if(dataMap.containsKey(CardDataType.CARD_TYPE_EXPENDED_TEXT_FIRST.ordinal)){
                         val count = dataMap[CardDataType.CARD_TYPE_EXPENDED_TEXT_FIRST.ordinal]
@@ -134,7 +135,7 @@ class FamilyDeviceAdapter(
         }
 
         item?.pid?.let{
-            if(it.getDeviceSubType() == 11){ // router
+            if(it.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER){ // router
                 item.pairedDevice?.uiState?.observe(lifecycleOwner){dataMap->
                     if(dataMap.containsKey(CardDataType.CARD_TYPE_EXPENDED_TEXT_FIRST.ordinal)){
                         val count = dataMap[CardDataType.CARD_TYPE_EXPENDED_TEXT_FIRST.ordinal]

@@ -3,6 +3,7 @@ package com.syretro.nebula.family.ui.fragment
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.librarybase.base.ClickProxy
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
 import com.syretro.nebula.librarybase.utils.FragmentUtil
@@ -29,7 +30,7 @@ class AddDeviceRoomClickProxy(private val fragment: AddDeviceRoomFragment) : Cli
 
     override fun onNavigationClick() {
         if (!fragment.isAdded) return
-        val intentType = if (fragment.mPid?.getDeviceSubType() == 11) 3 else 1
+        val intentType = if (fragment.mPid?.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) 3 else 1
         FragmentUtil.addFragment(fragment, DeviceSelectRoomFragment().apply {
             arguments = Bundle().apply {
                 putInt("intent_type", intentType)

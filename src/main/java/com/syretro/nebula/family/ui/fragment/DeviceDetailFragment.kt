@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.family.bean.FamilyBean
 import com.syretro.nebula.family.manager.FamilyManager
 import com.syretro.nebula.family.ui.viewmodel.DeviceUpgradeViewModel
@@ -112,7 +113,7 @@ class DeviceDetailFragment : BaseFragment() {
     internal fun athenaModifyDeviceName(value: String?, result: String?) {
         // Rename and room events are reported only for subtype 11 devices.
         if (mPid != null) {
-            if (mPid!!.getDeviceSubType() == 11) {
+            if (mPid!!.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                 val bundle = Bundle()
                 bundle.putString("pid", mPid)
                 bundle.putString("did", mDid)
@@ -126,7 +127,7 @@ class DeviceDetailFragment : BaseFragment() {
     //房间配置，location参数传递房间名称。
     internal fun athenaModifyDeviceRoom(result: String?, room: String?) {
         if (mPid != null) {
-            if (mPid!!.getDeviceSubType() == 11) {
+            if (mPid!!.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                 val bundle = Bundle()
                 bundle.putString("pid", mPid)
                 bundle.putString("did", mDid)
@@ -222,11 +223,11 @@ class DeviceDetailFragment : BaseFragment() {
     private fun getFirmwareUpgradeFromRemote() {
         // deviceType is 1 only for subtype 2 and null otherwise. The identifier sent is the psn
         // for subtype 11 and the did for all others.
-        val deviceType = if (mPid != null && mPid!!.getDeviceSubType()  == 2) 1 else null
+        val deviceType = if (mPid != null && mPid!!.getDeviceSubType()  == IDeviceManger.DEVICE_SUB_TYPE_TWS) 1 else null
         LogUtil.d("设备当前版本mCurrentVersion ： "+mUpgradeViewModel.mCurrentVersion +" ,mPid: "+mPid+",  mDid: "+mDid)
         mUpgradeViewModel.getDeviceVersionFromRemote(
             mPid ?: "",
-            if (mPid != null && mPid!!.getDeviceSubType() == 11) mPsn else mDid,
+            if (mPid != null && mPid!!.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) mPsn else mDid,
             mUpgradeViewModel.mCurrentVersion,
             deviceType
         ) {
@@ -248,7 +249,7 @@ class DeviceDetailFragment : BaseFragment() {
         // Subtype 11 devices are identified by psn, so mDid equals mPsn for them. Otherwise the
         // did is built from pid and address, with empty strings standing in for null.
         mDid =
-            if (mPid != null && mPid!!.getDeviceSubType() == 11) {
+            if (mPid != null && mPid!!.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                 mPsn
             } else {
                 DidUtil.creatDid(mPid ?: "", mDeviceAddress ?: "")  //由 pid 与设备地址生成 did
@@ -264,13 +265,13 @@ class DeviceDetailFragment : BaseFragment() {
                 mFamilyMemberViewModel.getFamilyMemberList(mFamilyBean!!.familyId, viewLifecycleOwner)//拿到 权限
                 mFamilyMemberViewModel.getFamilyDeviceByDid(//拿去设备
                     bean.familyId,
-                    if (mPid != null && mPid!!.getDeviceSubType() == 11) mPsn else mDid
+                    if (mPid != null && mPid!!.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) mPsn else mDid
                 )
             }
         }
         // The locally stored version is keyed by did and defaults to an empty string. Subtype 2
         // devices skip it and pass deviceType 1 to the remote lookup.
-        if (mPid == null || mPid!!.getDeviceSubType()  != 2) {
+        if (mPid == null || mPid!!.getDeviceSubType()  != IDeviceManger.DEVICE_SUB_TYPE_TWS) {
             mUpgradeViewModel.mCurrentVersion = DataStoreUtil.output(requireContext(), mDid ?: "", "")
         }
     }
@@ -331,7 +332,7 @@ class DeviceDetailFragment : BaseFragment() {
 
         //升级成功后更新数据
         mUpgradeViewModel.mTwsUpgradeResult.observe(viewLifecycleOwner) { success->
-            if(mPid != null && mPid!!.getDeviceSubType()  == 2){
+            if(mPid != null && mPid!!.getDeviceSubType()  == IDeviceManger.DEVICE_SUB_TYPE_TWS){
                 if(success){
                     mUpgradeViewModel.hasNewOta.set(false)
                     mUpgradeViewModel.mUpgradeVersionBean?.hasNewOta = 0
@@ -508,7 +509,7 @@ class DeviceDetailFragment : BaseFragment() {
         initObserver()
         // For subtype 11, initData derives mDid from mPsn, which initDeviceDetailSpi assigns only
         // once its SPI has answered, so initData runs there for them.
-        if (mPid == null || mPid!!.getDeviceSubType() != 11) {
+        if (mPid == null || mPid!!.getDeviceSubType() != IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
             initData()
         }
     }
@@ -536,7 +537,7 @@ class DeviceDetailFragment : BaseFragment() {
             LogUtil.i("$TAG initDeviceDetailSpi extra : $extra")
 
             val deviceName =
-                if (mPid != null && mPid!!.getDeviceSubType() == 11) {
+                if (mPid != null && mPid!!.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                     // For subtype 11 the SPI's extra must be the psn as a String; the cast fails
                     // on any other type, including null.
                     mPsn = extra as String//extra 为 psn

@@ -40,6 +40,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SensorHelper
 import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.device.base.PairedDevice
@@ -265,7 +266,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         }
 
         // Get to the device details page directly
-        if (pairedDevice.pid.getDeviceSubType() == 11) {
+        if (pairedDevice.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
             go2DevicePage(pairedDevice, deviceName = clickFamilyDeviceBean.deviceName)
             return
         }
@@ -289,8 +290,8 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
             // waiting for the connect result. Every other sub type asks the user first.
             if (deviceNeedDisconnect != null) {
                 //Prompt dialog
-                if (pairedDevice.pid.getDeviceSubType() != 8 &&
-                    pairedDevice.pid.getDeviceSubType() != 2){
+                if (pairedDevice.pid.getDeviceSubType() != IDeviceManger.DEVICE_SUB_TYPE_MIFI &&
+                    pairedDevice.pid.getDeviceSubType() != IDeviceManger.DEVICE_SUB_TYPE_TWS){
                     mDisConnectDialog = showDisconnectDialog(deviceNeedDisconnect, clickFamilyDeviceBean)
                 }else {
                     val connectingDeviceInfo =
@@ -388,7 +389,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
 
             // Sub type 0 and device type 8 (a different getter) call connect on the current
             // dispatcher. Everything else calls it from Dispatchers.Default.
-            if (connectingDeviceInfo.pid.getDeviceSubType() == 0) {
+            if (connectingDeviceInfo.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_WATCH) {
                 mDeviceManagerSpi?.connect(connectingDeviceInfo) { result ->
                     LogUtil.d("$TAG,connect onResult:$result")
                 }
@@ -597,7 +598,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
             bundle,
             "wl_device_card_cl"
         )
-        if (pairedDevice.pid.getDeviceSubType() == 11)
+        if (pairedDevice.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER)
         {
             val bundleWatch = Bundle()
             bundleWatch.putString(

@@ -15,6 +15,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.family.ui.viewmodel.DeviceUpgradeViewModel
 import com.syretro.nebula.family.utils.LogUtil
 import com.syretro.nebula.librarybase.base.fragment.BaseFragment
@@ -146,7 +147,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val isTwsDevice = mPid?.getDeviceSubType() == 2
+        val isTwsDevice = mPid?.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS
 
         LogUtil.d("tws当前版本mCurrentVersion ： ${mUpgradeViewModel.mUpgradeVersionBean?.curVer}")
 
@@ -586,7 +587,7 @@ class FirmwareUpgradeFragment : BaseFragment() {
      */
     private fun stopTwsOtaUpgrade() {
         // The TWS OTA is stopped only for sub type 2 with both did and pid non-empty.
-        if (mPid?.getDeviceSubType() == 2 && !TextUtils.isEmpty(
+        if (mPid?.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS && !TextUtils.isEmpty(
                 mDid
             ) && !TextUtils.isEmpty(mPid)
         ) {

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.text.TextUtils
 import app.handler.MultiBroadcastReceiver
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.devicemanager.data.utils.WIifInformationElementParse
@@ -212,7 +213,7 @@ class WifiLinkHelper : BaseLinkHelper() {
                                     // For subtype 11 the device is keyed by psn and kept only when
                                     // UDPClient.mBasicInfo reports the same psn. All others are
                                     // keyed by BSSID.
-                                    val unique = if (pid.getDeviceSubType() == 11) {//路由器pid
+                                    val unique = if (pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {//路由器pid
                                         if (TextUtils.isEmpty(psn)) {
                                             LogUtil.e("$TAG,psn invalid :$pid,psn:$psn")
                                             null

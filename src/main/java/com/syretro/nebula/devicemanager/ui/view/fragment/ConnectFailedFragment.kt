@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.transition.`Transition$1`
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.devicemanager.ui.view.fragment.search.SearchManualDevicesFragment
 import com.syretro.nebula.devicemanager.ui.viewmodel.ConnectFailedViewModel
@@ -421,7 +422,7 @@ class ConnectFailedFragment : BaseFragment() {
             val pid = deviceInfo?.pid
             // Subtype 8 needs the phone on the device's own Wi-Fi first; if it is not connected
             // there yet, the check is redone in onActivityResult under REQUEST_CONNECT_MIFI.
-            if (pid != null && pid.getDeviceSubType() == 8) {
+            if (pid != null && pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_MIFI) {
                 if (WifiUtils.isWifiConnected(fragment.requireContext())
                     && WifiUtils.getCurrentSSID(fragment.requireContext()) == fragment.mCurrentScannedDeviceInfo?.extraString
                 ) {

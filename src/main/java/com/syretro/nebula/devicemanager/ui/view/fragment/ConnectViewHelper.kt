@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.device.SybenexDevice.CardDataType
 import com.syretro.nebula.device.SybenexDevice.ConnectState
@@ -86,7 +87,7 @@ class ConnectViewHelper {
                     val isMatterDevice = ServiceLoaderExt.loadFirstClass(IMatterInfoSpi::class.java)?.isMatterDevice(scannedDeviceInfo.pid) ?: false
                     // Subtype 8 and Matter devices disconnect the other device without asking; all
                     // others get a confirm dialog.
-                    if (scannedDeviceInfo.pid.getDeviceSubType() == 8 || isMatterDevice) {
+                    if (scannedDeviceInfo.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_MIFI || isMatterDevice) {
                         // The observer on the connected device's UI state is registered before
                         // disconnect() is called so the disconnected status cannot be missed; the
                         // connect screen opens only after that status arrives.

@@ -22,6 +22,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.device.base.DeviceTypeIcon
 import com.syretro.nebula.devicemanager.ui.databinding.FragmentDeviceListDialogBinding
@@ -345,7 +346,7 @@ class DeviceListDialogFragment : DialogFragment() {
                         }
                     }
                     lifecycleScope.launch {
-                        if (deviceInfo.pid.getDeviceSubType() == 11) {
+                        if (deviceInfo.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                             // This is set before the activity check, because the
                             // REQUEST_CONNECT_WIFI_ROUTER branch of onActivityResult compares
                             // against it.
@@ -353,7 +354,7 @@ class DeviceListDialogFragment : DialogFragment() {
                             if (activity == null) return@launch
                             LogUtil.d("data did=" + deviceInfo.did + "  mBasicInfo psn = " + UDPClient.mBasicInfo)
                             connectRouter(deviceInfo)
-                        } else if (deviceInfo.pid.getDeviceSubType() == 2) {
+                        } else if (deviceInfo.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS) {
                             val spi =
                                 ServiceLoaderExt.loadFirstClass(ITwsDeviceSpi::class.java)
                             val pair = spi?.getTwsPairMode(

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.`Transition$1`
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.device.base.PairedDevice
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
@@ -96,7 +97,7 @@ class WifiDeviceGuideFragment : BaseFragment() {
             // While mDeviceInfo is null, tapping Next only sends the analytics event.
             mDeviceInfo?.let {
                 lifecycleScope.launch {
-                    if (mPid?.getDeviceSubType() == 11) {
+                    if (mPid?.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                         handlerRouterClick(it)
                     } else {
                         val currentWifiIs24G = WifiUtils.currentWifiIs24G(requireContext())

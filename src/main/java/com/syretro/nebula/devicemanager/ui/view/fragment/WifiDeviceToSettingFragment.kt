@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.transition.`Transition$1`
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 import com.syretro.nebula.devicemanager.ui.viewmodel.RouterGuideViewModel
 import com.syretro.nebula.family.ui.fragment.HeaderClick
@@ -50,7 +51,7 @@ class WifiDeviceToSettingFragment :
                     // Subtype 11 takes the router path. Otherwise only Matter devices are handled,
                     // and other devices do nothing here.
                     if (mPid != null &&
-                        mPid!!.getDeviceSubType() == 11
+                        mPid!!.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER
                     ) {
                         connectRouter(ssid)
                     } else if (ServiceLoaderExt.loadFirstClass(IMatterInfoSpi::class.java)

@@ -6,6 +6,7 @@ import android.util.ArraySet
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 import com.syretro.nebula.family.ui.adapter.RoomDeviceAdapter
@@ -113,10 +114,10 @@ class SearchAllDevicesFragment : BaseSeachFragment() {
 
         // 子类型 11：路由器，2：TWS 耳机
         when {
-            item.scannedDeviceInfo.pid.getDeviceSubType() == 11 -> {
+            item.scannedDeviceInfo.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER -> {
                 connectRouter(item)
             }
-            item.scannedDeviceInfo.pid.getDeviceSubType() == 2 -> {
+            item.scannedDeviceInfo.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS -> {
                 // The suspend call runs in the fragment's lifecycle scope and is cancelled if the
                 // fragment is destroyed mid-check.
                 lifecycleScope.launch{

@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.`Transition$1`
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
 import com.syretro.nebula.devicemanager.ui.bean.TwsScanExtraBean
 import com.syretro.nebula.devicemanager.ui.databinding.FragmentSearchAddDeviceBinding
@@ -240,7 +241,7 @@ class SearchFragment : BaseSeachFragment() {
                     SearchAllDevicesFragment(),
                     R.id.fl_container
                 )
-            } else if (it.scannedDeviceInfo.pid.getDeviceSubType() == 11) {
+            } else if (it.scannedDeviceInfo.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
                 // The router event reads the pid and psn from UDPClient's basic info. Both are
                 // null when that info is not set.
                 AthenaUtil.sendAthenaData(
@@ -251,7 +252,7 @@ class SearchFragment : BaseSeachFragment() {
                     "wl_add_device_router_auto"
                 )
                 connectRouter(it)
-            } else if (it.scannedDeviceInfo.pid.getDeviceSubType() == 2) {
+            } else if (it.scannedDeviceInfo.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS) {
                 lifecycleScope.launch {
                     //tws耳机
 

@@ -3,6 +3,7 @@ package com.syretro.nebula.devicemanager.ui.view.fragment.search
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
 import com.syretro.nebula.librarybase.utils.LogUtil
@@ -50,7 +51,7 @@ class SearchItemClickListener(
                         LogUtil.i("${fragment.TAG} performDeviceConnect 这里的did 其实是mac地址  : ${data.scannedDeviceInfo.did}")
                         // TWS devices (subtype 2) go through performDeviceConnect with a null view
                         // for the pair-mode check. Others connect directly.
-                        if (data.scannedDeviceInfo.pid.getDeviceSubType() == 2) {
+                        if (data.scannedDeviceInfo.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS) {
                             fragment.performDeviceConnect(data, null)
                         } else {
                             fragment.connectDevice(data)

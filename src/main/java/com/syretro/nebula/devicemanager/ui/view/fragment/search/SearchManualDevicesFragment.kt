@@ -8,6 +8,7 @@ import androidx.transition.`Transition$1`
 import com.google.gson.Gson
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
@@ -92,7 +93,7 @@ class SearchManualDevicesFragment : BaseSeachFragment() {
             // For type 5, the report runs only when device info has been resolved; the fragment
             // is removed either way.
             mCurrentDeviceEntityInfo?.apply {
-                if (pid.getDeviceSubType() == 7) {
+                if (pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TV) {
                     //按设备子类型上报返回埋点
                     val bundle = Bundle()
                     bundle.putString("wl_device_bind_page", "scan_to_guide2")
