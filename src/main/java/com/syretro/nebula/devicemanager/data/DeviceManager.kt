@@ -668,14 +668,14 @@ class DeviceManager(
         LogUtil.w("$TAG,disconnectBleDevices")
         // Only channel 1 entries are disconnected, whatever their current status.
         mAddedDeviceMap.values.forEach {
-            if (it.pid.getWirelessChannel() == 1) {
+            if (it.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BLE) {
                 val sybenexDevice = getRegisterDevice(it.pid)
                 sybenexDevice?.disconnect(it.mac)
             }
         }
         //取消正在连接的设备
         val mConnectingDevice = mConnectingDevice
-        if (mConnectingDevice != null && mConnectingDevice.pid.getWirelessChannel() == 1) {
+        if (mConnectingDevice != null && mConnectingDevice.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BLE) {
             val sybenexDevice = getRegisterDevice(mConnectingDevice.pid)
             sybenexDevice?.disconnect(mConnectingDevice.did)
         }
@@ -688,7 +688,7 @@ class DeviceManager(
         LogUtil.w("$TAG,disconnectWifiDevices")
         mAddedDeviceMap.values.forEach {
             // Only channel 18 entries not already disconnected are disconnected.
-            if (it.pid.getWirelessChannel() == 18) {
+            if (it.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_STA) {
                 if (!it.deviceStatus.isDisconnected()) {
                     val sybenexDevice = getRegisterDevice(it.pid)
                     sybenexDevice?.disconnect(it.mac)
@@ -697,7 +697,7 @@ class DeviceManager(
         }
         //取消正在连接的设备
         val mConnectingDevice = mConnectingDevice
-        if (mConnectingDevice != null && mConnectingDevice.pid.getWirelessChannel() == 18) {
+        if (mConnectingDevice != null && mConnectingDevice.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_STA) {
             val sybenexDevice = getRegisterDevice(mConnectingDevice.pid)
             sybenexDevice?.disconnect(mConnectingDevice.did)
         }
@@ -732,16 +732,16 @@ class DeviceManager(
             // reconnected from this list.
             val isMatch = when (scanWirelessChannel) {
                 110 -> {
-                    it.pid.getWirelessChannel() == 1
+                    it.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BLE
                 }
 
                 120 -> {
-                    it.pid.getWirelessChannel() == 18 ||
-                            it.pid.getWirelessChannel() == 17
+                    it.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_STA ||
+                            it.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_AP
                 }
 
                 130 -> {
-                    it.pid.getWirelessChannel() == 18
+                    it.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_STA
                 }
 
                 255 -> {
@@ -763,7 +763,7 @@ class DeviceManager(
         }?.filter {
             val connected = mAddedDeviceMap[it.mac]?.deviceStatus.isConnected()
             val connecting = mAddedDeviceMap[it.mac]?.deviceStatus.isConnecting()
-            val isMifi = it.pid.getWirelessChannel() == 17
+            val isMifi = it.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_AP
             // Already connected or connecting devices are skipped. Channel 17 is excluded here
             // because it is reconnected by BSSID below.
             val noNeedReconnect = connected || connecting || isMifi
@@ -792,7 +792,7 @@ class DeviceManager(
                                 "${sybenexDevice.getDeviceConfig().displayName},pid:${sybenexDevice.getDeviceConfig().pid}"
                     )
                     //蓝牙不需要进行扫描，直接进行连接
-                    if (sybenexDevice.getDeviceConfig().pid.getWirelessChannel() == 1) {
+                    if (sybenexDevice.getDeviceConfig().pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BLE) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             val hasNoScanPermission = ContextCompat.checkSelfPermission(
                                 mContext,
@@ -829,7 +829,7 @@ class DeviceManager(
         //回连Mifi设备
         if (scanWirelessChannel == 120 || scanWirelessChannel == 255) {
             mAddedDeviceMap.values.filter {
-                it.pid.getWirelessChannel() == 17
+                it.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_AP
             }.forEach {
                 val sybenexDevice = getRegisterDevice(it.pid)
                 sybenexDevice?.let { sybenexDevice ->

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.device.base.DeviceType
 import com.syretro.nebula.device.base.IDeviceType
@@ -264,7 +265,7 @@ class DeviceManagerBusinessCore(
         mDeviceManagerDataCore.getPairedDeviceMap().values.filter {
             it.pid.getWirelessChannel() in 16..18 && it.connectState.value.isDisconnected()
         }.forEach {
-            if (it.pid.getWirelessChannel() != 17 && it.extraObject == null) {
+            if (it.pid.getWirelessChannel() != IDeviceManger.WIRELESS_CHANNEL_WIFI_AP && it.extraObject == null) {
                 mReconnectHelper.mNeedScanPairedDeviceMap[it.mDid] = it
             } else {
                 it.connect()

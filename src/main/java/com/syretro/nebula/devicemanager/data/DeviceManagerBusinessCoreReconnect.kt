@@ -1,5 +1,6 @@
 package com.syretro.nebula.devicemanager.data
 
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.librarybase.extension.getWirelessChannel
 import kotlinx.coroutines.CoroutineScope
@@ -17,10 +18,10 @@ internal suspend fun DeviceManagerBusinessCore.reconnectBlePairedDevice(
     // keep only devices whose wireless channel is 0..3
     val filterPairedDeviceMap = mDeviceManagerDataCore.getPairedDeviceMap()
         .filter {
-            when (it.value.pid.getWirelessChannel() == 0 ||
-                    it.value.pid.getWirelessChannel() == 1 ||
-                    it.value.pid.getWirelessChannel() == 2 ||
-                    it.value.pid.getWirelessChannel() == 3) {
+            when (it.value.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BT ||
+                    it.value.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BLE ||
+                    it.value.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BLE_MESH ||
+                    it.value.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BLE_BT) {
                 true -> true
                 false -> false
             }

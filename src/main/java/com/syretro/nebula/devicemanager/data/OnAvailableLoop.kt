@@ -1,5 +1,6 @@
 package com.syretro.nebula.devicemanager.data
 
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.librarybase.extension.getWirelessChannel
 import com.syretro.nebula.librarybase.extension.isConnected
@@ -17,7 +18,7 @@ internal class OnAvailableLoop(
         core.mDeviceManagerDataCore.getPairedDeviceMap().values.forEach {
             // Only connected devices on wireless channel 17 are dropped. Devices on other channels
             // keep their link.
-            if (it.pid.getWirelessChannel() == 17 && it.connectState.value.isConnected()) {
+            if (it.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_AP && it.connectState.value.isConnected()) {
                 LogUtil.d("${core.TAG},disConnect wifi paired device :$it")
                 it.disConnect()
             }

@@ -1,5 +1,6 @@
 package com.syretro.nebula.devicemanager.data
 
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.librarybase.extension.getWirelessChannel
 import com.syretro.nebula.librarybase.extension.isConnected
@@ -13,7 +14,7 @@ suspend fun onLost(core: DeviceManagerBusinessCore) {
     // and ones already disconnected are left alone.
     pairedDeviceMap.values.forEach { pairedDevice ->
         //无线通道17为WIFI
-        if (pairedDevice.pid.getWirelessChannel() == 17 && pairedDevice.connectState.value.isConnected()) {
+        if (pairedDevice.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_AP && pairedDevice.connectState.value.isConnected()) {
             LogUtil.d("${core.TAG},disConnect wifi paired device :$pairedDevice")
             pairedDevice.disConnect()
         }

@@ -161,8 +161,8 @@ fun String.isValid(): Boolean = this.startsWith("0x") && this.length == 20
 fun String.isNeedScanPairedDevice(): Boolean {
     // Channels 18 and 49 qualify unless the sub type is 11. An unreadable channel (-1) never
     // qualifies.
-    return (getWirelessChannel() == 18
-            || getWirelessChannel() == 49) && getDeviceSubType() != IDeviceManger.DEVICE_SUB_TYPE_ROUTER
+    return (getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_STA
+            || getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BT_BLE_WIFI) && getDeviceSubType() != IDeviceManger.DEVICE_SUB_TYPE_ROUTER
 }
 
 @Keep

@@ -73,7 +73,7 @@ class ConnectViewHelper {
                 val athenaData = Bundle()
                 athenaData.putString("mod_id", scannedDeviceInfo.deviceName)
                 // link_way is 2 when the wireless channel equals 0x10, otherwise 3.
-                athenaData.putInt("link_way", if (scannedDeviceInfo.pid.getWirelessChannel() == 0x10) 2 else 3)
+                athenaData.putInt("link_way", if (scannedDeviceInfo.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI) 2 else 3)
                 AthenaUtil.sendAthenaData(athenaData, "wl_device_cl")
 
                 // The connecting device is set before any other device is disconnected.

@@ -23,6 +23,7 @@ import androidx.transition.`Transition$1`
 
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.devicemanager.ui.databinding.FragmentDeviceConnectingDialogBinding
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
@@ -96,7 +97,7 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
                             scanChannel != 255
                         fragment.updateHardwareText(scanChannel)
                         //如果是从蓝牙配网，重新定位页面是或者复位的时候，如果手机没有开蓝牙，提示手机蓝牙未打开
-                        if (fragment.mCurrentScannedDeviceInfo?.pid?.getWirelessChannel() == 1) {
+                        if (fragment.mCurrentScannedDeviceInfo?.pid?.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BLE) {
                             if (!fragment.mDeviceRequest.isBleEnabled()) {
                                 fragment.mViewModel.isNeedOpenHardware.value = true
                                 fragment.mViewModel.hardwareName.value =
@@ -233,7 +234,7 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
             )
             putInt(
                 "link_way",
-                if (mCurrentScannedDeviceInfo.pid.getWirelessChannel() == 1) 3 else 2
+                if (mCurrentScannedDeviceInfo.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BLE) 3 else 2
             )
         }, "wl_device_link_show")
 
@@ -249,7 +250,7 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
                         )
                         putInt(
                             "link_way",
-                            if (mCurrentScannedDeviceInfo.pid.getWirelessChannel() == 1) 3 else 2
+                            if (mCurrentScannedDeviceInfo.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_BLE) 3 else 2
                         )
                     }, "wl_link_success")
                     AthenaUtil.sendAthenaData(Bundle().apply {
@@ -363,14 +364,14 @@ class ConnectingFragment : DialogFragment(), DialogInterface.OnKeyListener {
             if (it == null) return@observe
             // Fails only when Wi-Fi is off, the device's wireless channel is 16 and the scan
             // channel is 120.
-            if (!it && mCurrentScannedDeviceInfo.pid.getWirelessChannel() == 16 && mScanChannel == 120) {
+            if (!it && mCurrentScannedDeviceInfo.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI && mScanChannel == 120) {
                 go2FailedPage(mScanChannel)
             }
         }
         mDeviceRequest.observerApState().observe(viewLifecycleOwner) {
             // Fails only when the AP state is off, the wireless channel is 16 and the scan channel
             // is 130.
-            if (!it && mCurrentScannedDeviceInfo.pid.getWirelessChannel() == 16 && mScanChannel == 130) {
+            if (!it && mCurrentScannedDeviceInfo.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI && mScanChannel == 130) {
                 go2FailedPage(mScanChannel)
             }
         }

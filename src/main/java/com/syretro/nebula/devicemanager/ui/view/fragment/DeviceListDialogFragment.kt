@@ -330,7 +330,7 @@ class DeviceListDialogFragment : DialogFragment() {
                     // extraString. When it is not, the user is asked first, and this click ends
                     // here. The connect flow then resumes from onActivityResult under
                     // REQUEST_CONNECT_WIFI.
-                    if (deviceInfo.pid.getWirelessChannel() == 17) {
+                    if (deviceInfo.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_AP) {
                         val ssID = WifiUtils.getCurrentSSID(requireContext())
                         if (ssID != deviceInfo.extraString) {
                             mDialogHelper?.showConnectWifiDialog(deviceInfo.extraString) { flag ->

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.`Transition$1`
 import com.syretro.nebula.R
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
 import com.syretro.nebula.devicemanager.ui.utils.DeviceConnectCheckUtils
@@ -52,7 +53,7 @@ abstract class BaseSeachFragment : BaseFragment() {
 
     fun connectDevice(data: SearchDeviceUIModel, toastMsg: String? = null) {
         // for channel 17 the phone has to be on the Wi-Fi named by extraString first
-        if (data.scannedDeviceInfo.pid.getWirelessChannel() == 17 &&
+        if (data.scannedDeviceInfo.pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI_AP &&
             WifiUtils.getCurrentSSID(requireContext()) != data.scannedDeviceInfo.extraString
         ) {
             lifecycleScope.launch {

@@ -1,6 +1,7 @@
 package com.syretro.nebula.devicemanager.ui.view.fragment.search
 
 import android.os.Bundle
+import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.librarybase.extension.getWirelessChannel
 import com.syretro.nebula.librarybase.utils.athena.AthenaUtil
 
@@ -18,7 +19,7 @@ class ObserverRetryStateCallback(private val fragment: SearchManualDevicesFragme
                 bundle.putString("mod_id", deviceModId)
                 bundle.putInt(
                     "link_way",
-                    if (devicePid.getWirelessChannel() == 16) 2 else 3
+                    if (devicePid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI) 2 else 3
                 )
                 AthenaUtil.sendAthenaData(bundle, "wl_scan_fail_show")
             }

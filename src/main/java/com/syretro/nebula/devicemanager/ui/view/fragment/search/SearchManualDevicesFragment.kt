@@ -180,7 +180,7 @@ class SearchManualDevicesFragment : BaseSeachFragment() {
             var bundle = Bundle()
             bundle.putString("mod_id", displayName)
             val link_way =
-                if (pid.getWirelessChannel() == 16) 2 else 3
+                if (pid.getWirelessChannel() == IDeviceManger.WIRELESS_CHANNEL_WIFI) 2 else 3
             bundle.putInt("link_way", link_way)
             AthenaUtil.sendAthenaData(
                 bundle,
