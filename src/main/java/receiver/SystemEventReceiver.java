@@ -1,5 +1,6 @@
 package receiver;
 
+import android.bluetooth.BluetoothAdapter;
 import app.palm.util.PalmUtils;
 
 
@@ -207,8 +208,8 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                 int intExtra2 = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
                                 // 10 is handled as off and 12 as on, as the log lines say. Every
                                 // other adapter state is ignored.
-                                if (intExtra2 != 10) {
-                                    if (intExtra2 == 12) {
+                                if (intExtra2 != BluetoothAdapter.STATE_OFF) {
+                                    if (intExtra2 == BluetoothAdapter.STATE_ON) {
                                         LogUtil.INSTANCE.d(((String) payload) + ",BluetoothAdapter.STATE_ON");
                                         BluetoothBroadcastReceiver$IBluetoothCallback callback = (BluetoothBroadcastReceiver$IBluetoothCallback) target;
                                         if (callback != null) {
