@@ -29,12 +29,12 @@ class WifiLinkManager(var context: Context?, private val sender: (SsidInfo) -> U
 
     private var needSetStaticIp = false
 
-    /** Sends the hotspot's details to the TV once the phone's soft AP is up (state 13). */
+    /** Sends the hotspot's details to the TV once the phone's soft AP is up. */
     val apStateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val state = intent.getIntExtra("wifi_state", 0)
             LogUtil.i("hotspot state: $state")
-            if (state != 13) return
+            if (state != WifiConstant.HOT_SPOT_OPEN) return
             context.unregisterReceiver(this)
             val config = apConfig ?: return
             sendConnectInfo(

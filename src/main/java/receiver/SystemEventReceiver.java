@@ -14,6 +14,7 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.obrevo.protocol.wifi.WifiConstant;
 import com.syretro.nebula.devicemanager.data.receiver.BluetoothBroadcastReceiver$IBluetoothCallback;
 import com.syretro.nebula.devicemanager.data.receiver.WifiApStateBroadcastReceiver$IWifiApStateCallback;
 import com.syretro.nebula.devicemanager.data.utils.LogUtil;
@@ -256,8 +257,8 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                     int intExtra3 = intent.getIntExtra("wifi_state", 0);
                     // 11 calls back with false and 13 with true. Any other state leaves the
                     // callback and WifiUtils untouched.
-                    if (intExtra3 != 11) {
-                        if (intExtra3 == 13) {
+                    if (intExtra3 != WifiConstant.HOT_SPOT_CLOSE) {
+                        if (intExtra3 == WifiConstant.HOT_SPOT_OPEN) {
                             WifiApStateBroadcastReceiver$IWifiApStateCallback wifiCallback = (WifiApStateBroadcastReceiver$IWifiApStateCallback) target;
                             if (wifiCallback != null) {
                                 wifiCallback.onWifiApEnable(true);

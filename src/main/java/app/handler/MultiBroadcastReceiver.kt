@@ -8,6 +8,7 @@ import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.net.wifi.p2p.WifiP2pDevice
 import android.net.wifi.p2p.WifiP2pManager
+import com.obrevo.protocol.wifi.WifiConstant
 import com.syretro.nebula.devicemanager.data.receiver.`WifiStateBroadcastReceiver$IWifiStateCallback`
 import com.transsion.iotservice.sdk.ble.internal.ability.connect.DeviceBondConnectUseCase
 import kotlin.jvm.internal.Ref
@@ -73,8 +74,8 @@ class MultiBroadcastReceiver(@JvmField val target: Any?, @JvmField val kind: Int
                     }
                 }
             }
-            // The phone's hotspot is up (13): the TV is sent its settings; the TV joins it (type 103).
-            25 -> if (intent.getIntExtra("wifi_state", 0) == 13) {
+            // The phone's hotspot is up: the TV is sent its settings; the TV joins it (type 103).
+            25 -> if (intent.getIntExtra("wifi_state", 0) == WifiConstant.HOT_SPOT_OPEN) {
                 val connector = target as wificonnect.TvWifiConnector
                 context.unregisterReceiver(this)
                 val config = connector.apConfig ?: return
