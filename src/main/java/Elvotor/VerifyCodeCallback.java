@@ -2,6 +2,7 @@ package Elvotor;
 
 import account.network.ApiCallback;
 import account.pwd.VerifyPresenter;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import com.syretro.nebula.R;
@@ -61,7 +62,7 @@ public final class VerifyCodeCallback extends ApiCallback {
         intent.putExtra("ticket", verifyEmailActivity.presenter.ticket);
         // -1 is Activity.RESULT_OK; the caller receives the email, the trimmed code and the ticket
         // from the send step.
-        verifyEmailActivity.setResult(-1, intent);
+        verifyEmailActivity.setResult(Activity.RESULT_OK, intent);
         verifyEmailActivity.finish();
     }
 
@@ -71,8 +72,8 @@ public final class VerifyCodeCallback extends ApiCallback {
       return; 
     verifyAccountPresenter.getActivity().dismissPromptDialog();
     VerifyAccountActivity activity = (VerifyAccountActivity)verifyAccountPresenter.view;
-    // -1 is Activity.RESULT_OK, which tells the caller that verification passed.
-    activity.setResult(-1);
+    // RESULT_OK tells the caller that verification passed.
+    activity.setResult(Activity.RESULT_OK);
     activity.finish();
     }
 
@@ -87,8 +88,7 @@ public final class VerifyCodeCallback extends ApiCallback {
             intent.putExtra("phone", verifyPhoneActivity.presenter.getCountryCode() + "-" + verifyPhoneActivity.getPhoneText());
             intent.putExtra("verification_code", verifyPhoneActivity.smsCodeInput.getText());
             intent.putExtra("ticket", verifyPhoneActivity.presenter.ticket);
-            // -1 is Activity.RESULT_OK.
-            verifyPhoneActivity.setResult(-1, intent);
+            verifyPhoneActivity.setResult(Activity.RESULT_OK, intent);
             verifyPhoneActivity.finish();
         }
     }

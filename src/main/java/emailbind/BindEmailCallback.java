@@ -1,5 +1,6 @@
 package emailbind;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public final class BindEmailCallback extends ApiCallback {
             client.saveAccount(activity, account);
             Intent intent = new Intent();
             intent.putExtra("email", activity.emailInput.getText());
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

@@ -38,7 +38,7 @@ public final class AddressSaveCallback extends ApiCallback<BaseEncryptRes> {
         p.getActivity().dismissPromptDialog();
 
         Activity act = (Activity) p.view;
-        act.setResult(-1);
+        act.setResult(Activity.RESULT_OK);
         act.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account.center.view;
 
+import android.app.Activity;
 import app.palm.util.AccountStore;
 
 import app.support.ValueHelpers;
@@ -52,7 +53,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
         ClearTask task = clearTask;
         ClearDataActivity context = null;
         if (requestCode == 2001) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 ActivityHolder holder = (ActivityHolder) task.holder;
                 if (holder != null) {
                     ClearDataActivity activity = holder.activity;
@@ -67,7 +68,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
                     activity.cloudAdapter.getUnselectedCategories();
                 }
             }
-        } else if (requestCode == 2002 && resultCode == -1) {
+        } else if (requestCode == 2002 && resultCode == Activity.RESULT_OK) {
             // a password has just been set for the account
             ((AccountRes) task.account).existPassword = true;
             ActivityHolder holder = (ActivityHolder) task.holder;

@@ -24,7 +24,7 @@ public final class CountryResultSender {
         data.putExtra("key_name_en", country.country);
 
         Activity activity = this.activity;
-        activity.setResult(-1, data);
+        activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 

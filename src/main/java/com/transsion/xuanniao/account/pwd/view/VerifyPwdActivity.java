@@ -3,6 +3,7 @@ package com.transsion.xuanniao.account.pwd.view;
 import account.pwd.PwdVerifyListener;
 import account.pwd.VerifyPresenter;
 
+import android.app.Activity;
 import android.content.Context;
 import app.storage.BrowserUtil;
 import app.storage.PwdApi;
@@ -169,7 +170,7 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
     @Override
     public final void onActivityResult(int reqCode, int resultCode, Intent data) {
         // -1 is RESULT_OK. Any other result leaves this screen open.
-        if (reqCode == this.requestCode && resultCode == -1) {
+        if (reqCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             onSuccess();
         }
     }
@@ -199,7 +200,7 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
 
     @Override
     public void onSuccess() {
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         finish();
     }
 

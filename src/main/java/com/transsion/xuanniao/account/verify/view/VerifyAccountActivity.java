@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account.verify.view;
 
+import android.app.Activity;
 import android.content.Context;
 import app.palm.util.AccountStore;
 
@@ -190,7 +191,7 @@ public class VerifyAccountActivity extends BaseActivity implements VerifyView {
     @Override
     public final void onActivityResult(int reqCode, int resultCode, Intent intent) {
         // A result carrying key_cc replaces the country code and refreshes the input prefix.
-        if (reqCode == this.requestCode && resultCode == -1 && intent != null) {
+        if (reqCode == this.requestCode && resultCode == Activity.RESULT_OK && intent != null) {
             String stringExtra = intent.getStringExtra("key_cc");
             VerifyAccountPresenter verifyPresenter = this.presenter;
             verifyPresenter.countryCode = stringExtra;

@@ -1,5 +1,6 @@
 package com.transsion.xuanniao.account.verify.view;
 
+import android.app.Activity;
 import app.support.ActionDispatcher;
 
 import account.helper.TableQuery;
@@ -119,7 +120,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
    @Override
    public final void onActivityResult(int code, int resultCode, Intent data) {
       // -1 is Activity.RESULT_OK. A cancelled country pick leaves the current country unchanged.
-      if (code == this.requestCode && resultCode == -1) {
+      if (code == this.requestCode && resultCode == Activity.RESULT_OK) {
          this.presenter.countryCode = data.getStringExtra("key_cc");
          // countryCode is assigned first because the displayed code is derived from it.
          this.phoneInput.setCc(this.presenter.getFullCountryCode());
