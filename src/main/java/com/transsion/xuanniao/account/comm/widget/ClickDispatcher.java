@@ -333,10 +333,10 @@ public final class ClickDispatcher extends SafeClickListener {
                 PromptDialog.Builder pickerBuilder = new PromptDialog.Builder(context);
                 oSDateTimePickerDialog.mBuilder = pickerBuilder;
                 oSDateTimePickerDialog.mCalendar = Calendar.getInstance();
-                oSDateTimePickerDialog.mCalendar.set(1, i2);
+                oSDateTimePickerDialog.mCalendar.set(Calendar.YEAR, i2);
                 // Converts the one-based month back to Calendar's zero-based MONTH.
-                oSDateTimePickerDialog.mCalendar.set(2, i3 - 1);
-                oSDateTimePickerDialog.mCalendar.set(5, i4);
+                oSDateTimePickerDialog.mCalendar.set(Calendar.MONTH, i3 - 1);
+                oSDateTimePickerDialog.mCalendar.set(Calendar.DAY_OF_MONTH, i4);
                 pickerBuilder.P.mTopTitle = ((Context) weakReference2.get()).getString(R.string.xn_birthday);
                 pickerBuilder.setPositiveButton(((Context) weakReference2.get()).getString(R.string.xn_confirm), new DialogClickListener(2, birthdayHelper, weakReference2));
                 pickerBuilder.setNegativeButton(((Context) weakReference2.get()).getString(R.string.xn_cancel), new WeakDialogClickListener(0, weakReference2));
