@@ -13,6 +13,7 @@ import androidx.core.graphics.drawable.toBitmap
 import com.syretro.nebula.R
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.device.base.PairedDevice
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.librarybase.app.CommonApplication
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
@@ -137,17 +138,17 @@ object IotCardUtil {
                 displayRoom = room,
                 type = deviceSubType,
                 pid = device.pid,
-                isViewShow = device.connectState.value == 3 || device.connectState.value == 1,
+                isViewShow = device.connectState.value == ConnectState.STATE_ONLINE || device.connectState.value == ConnectState.STATE_CONNECTED,
                 messageShow = when (device.connectState.value) {
-                    1 -> {
+                    ConnectState.STATE_CONNECTED -> {
                         context.getString(R.string.module_device_watch_connected)
                     }
 
-                    2 -> {
+                    ConnectState.STATE_DISCONNECT -> {
                         context.getString(R.string.module_device_watch_not_connect)
                     }
 
-                    3 -> {
+                    ConnectState.STATE_ONLINE -> {
                         context.getString(R.string.module_common_device_state_online)
                     }
 
@@ -181,7 +182,7 @@ object IotCardUtil {
                 displayRoom = defaultRoom,
                 type = deviceSubType,
                 pid = device.pid,
-                isViewShow = device.connectState.value == 3 || device.connectState.value == 1,
+                isViewShow = device.connectState.value == ConnectState.STATE_ONLINE || device.connectState.value == ConnectState.STATE_CONNECTED,
                 messageShow = when (device.connectState.value) {
                     1 -> {
                         context.getString(R.string.module_device_watch_connected)
@@ -210,7 +211,7 @@ object IotCardUtil {
                 pkgName = context.packageName,
                 activityClassName = device.iotCardControlPageClassName,
                 nodeId = device.mDid,
-                deviceConnectMode = if (device.connectState.value == 1) 4 else 1,
+                deviceConnectMode = if (device.connectState.value == ConnectState.STATE_CONNECTED) 4 else 1,
                 batteryDesc = getMinBatteryDesc(emptyDesc, leftBatteryDesc),
                 boxBatteryDesc = boxBatteryDesc,
                 deviceServiceMap = deviceServiceMap
@@ -310,7 +311,7 @@ object IotCardUtil {
      * missing service, give "". Otherwise the result is null.
      */
     private suspend fun getExtraInfoThreeDesc(device: PairedDevice): String? {
-        val isOnline = device.connectState.value == 3 || device.connectState.value == 1
+        val isOnline = device.connectState.value == ConnectState.STATE_ONLINE || device.connectState.value == ConnectState.STATE_CONNECTED
         var boxBatteryValue : String? = null
         if (isOnline) {
             when(getDeviceType(device.pid)){
@@ -332,7 +333,7 @@ object IotCardUtil {
      * Same rules as the box battery, using the right-earbud reading.
      */
     private suspend fun getExtraInfoTwoDesc(device: PairedDevice): String? {
-        val isOnline = device.connectState.value == 3 || device.connectState.value == 1
+        val isOnline = device.connectState.value == ConnectState.STATE_ONLINE || device.connectState.value == ConnectState.STATE_CONNECTED
         var rightBatteryValue : String? = null
         if (isOnline) {
             when(getDeviceType(device.pid)){
@@ -354,7 +355,7 @@ object IotCardUtil {
       * Returns null when the device is offline or the card type has no extra text.
       */
      suspend fun getExtraInfoOneDesc(device: PairedDevice): String? {
-         val isOnline = device.connectState.value == 3 || device.connectState.value == 1
+         val isOnline = device.connectState.value == ConnectState.STATE_ONLINE || device.connectState.value == ConnectState.STATE_CONNECTED
         var batteryValue : String? = null
         if (isOnline) {
             when(getDeviceType(device.pid)){
@@ -396,7 +397,7 @@ object IotCardUtil {
 
 
     suspend fun getExtraInfoOneIcon(context: Context, device: PairedDevice): Icon? {
-        val isOnline = device.connectState.value == 3 || device.connectState.value == 1
+        val isOnline = device.connectState.value == ConnectState.STATE_ONLINE || device.connectState.value == ConnectState.STATE_CONNECTED
         var extraInfoIcon : Icon? = null
         if (isOnline) {
             when(getDeviceType(device.pid)){
@@ -428,7 +429,7 @@ object IotCardUtil {
     }
 
     private suspend fun getExtraInfoTwoIcon(context: Context, device: PairedDevice): Icon? {
-        val isOnline = device.connectState.value == 3 || device.connectState.value == 1
+        val isOnline = device.connectState.value == ConnectState.STATE_ONLINE || device.connectState.value == ConnectState.STATE_CONNECTED
         var extraInfoIcon : Icon? = null
         if (isOnline) {
             when(getDeviceType(device.pid)){

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback
 import com.syretro.nebula.device.base.callback.IDeviceUiStateCallback
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.link.ILinkConnectHelper
 
 class PairedDevice(
@@ -37,9 +38,9 @@ class PairedDevice(
     // Sub type 11 starts in state 4, every other device in state 2
     val connectState = MutableLiveData(
         if (getDeviceSubType(pid) == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
-            4
+            ConnectState.STATE_OFFLINE
         } else {
-            2
+            ConnectState.STATE_DISCONNECT
         }
     )
 
@@ -66,7 +67,7 @@ class PairedDevice(
             val value = connectState.value
             // Stamps the time only on a change into state 1, so repeated reports of 1 keep the
             // first time. The value read can lag a pending postValue.
-            if (newState == 1 && value != 1) {
+            if (newState == ConnectState.STATE_CONNECTED && value != ConnectState.STATE_CONNECTED) {
                 mLastConnectTime = System.currentTimeMillis()
             }
             connectState.postValue(newState)

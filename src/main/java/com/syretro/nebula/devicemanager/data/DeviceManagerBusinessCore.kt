@@ -13,6 +13,7 @@ import com.syretro.nebula.device.base.PairedDevice
 import com.syretro.nebula.device.base.ScanedDevice
 import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback
 import com.syretro.nebula.device.base.callback.IDeviceUiStateCallback
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.devicemanager.data.db.entity.PairedDeviceEntity
 import com.syretro.nebula.devicemanager.data.receiver.`BluetoothBroadcastReceiver$IBluetoothCallback`
 import com.syretro.nebula.devicemanager.data.receiver.`WifiApStateBroadcastReceiver$IWifiApStateCallback`
@@ -154,7 +155,7 @@ class DeviceManagerBusinessCore(
             scanedDevice.afterBindSuccess(mac, pid)
             val pairedDevice = PairedDevice(getDeviceTypeByPid(pid) ?: return, mac, this, System.currentTimeMillis())
             pairedDevice.extraObject = scanedDevice.mExtraObject
-            pairedDevice.connectState.postValue(1)
+            pairedDevice.connectState.postValue(ConnectState.STATE_CONNECTED)
             mDeviceManagerDataCore.addPairedDevice(pairedDevice)
             mDeviceDatabaeRepository.insertPairedDevice(pairedDevice)
             mIotFirstClassSpi?.registerIotCard(pairedDevice)

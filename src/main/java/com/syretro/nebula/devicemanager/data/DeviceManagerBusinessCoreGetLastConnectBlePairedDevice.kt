@@ -1,6 +1,7 @@
 package com.syretro.nebula.devicemanager.data
 
 import com.syretro.nebula.device.base.PairedDevice
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.librarybase.extension.getDeviceType
 
@@ -23,13 +24,13 @@ suspend fun DeviceManagerBusinessCore.getLastConnectBlePairedDevice(): PairedDev
                 val lastBleDevice = sortedBleDevices.first()
                 // any connect state other than 2 means connecting or connected
                 val connectedDevice = sortedBleDevices.find {
-                    it.connectState.value != 2
+                    it.connectState.value != ConnectState.STATE_DISCONNECT
                 }
                 if (connectedDevice != null) {
                     LogUtil.w("$TAG,other paired device is connecting or connected:" + connectedDevice)
                     null
                 } else {
-                    if (lastBleDevice.connectState.value == 2) {
+                    if (lastBleDevice.connectState.value == ConnectState.STATE_DISCONNECT) {
                         LogUtil.d("$TAG,get last ble device:" + lastBleDevice)
                         lastBleDevice
                     } else {

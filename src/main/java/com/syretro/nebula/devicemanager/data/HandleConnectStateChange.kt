@@ -3,6 +3,7 @@ package com.syretro.nebula.devicemanager.data
 import android.os.Bundle
 import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.base.ScanedDevice
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.devicemanager.data.utils.LogUtil
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.extension.getDeviceSubType
@@ -30,7 +31,7 @@ internal suspend fun DeviceManagerBusinessCore.handleConnectStateChange(
         mDeviceManagerDataCore.updatePairedDevice(deviceAddress, newState)
         // Only states 1 and 3 save the paired device and refresh the reconnect scan list. Other
         // states update memory only.
-        if (newState == 1 || newState == 3) {
+        if (newState == ConnectState.STATE_CONNECTED || newState == ConnectState.STATE_ONLINE) {
             // Analytics are skipped when isFastClick(2000) reports a repeat. Saving below runs
             // either way.
             if (!ClickUtil.isFastClick(2000)) {
@@ -58,7 +59,7 @@ internal suspend fun DeviceManagerBusinessCore.handleConnectStateChange(
         LogUtil.i("$TAG,onConnectStateChange connecting deviceAddress:$deviceAddress,newState:$newState")
         val scanedDevice: ScanedDevice? = mConnnectingDeviceMap[deviceAddress]
         scanedDevice?.let { sd ->
-            if (newState == 1) {
+            if (newState == ConnectState.STATE_CONNECTED) {
                 // Subtype 11 devices get the state directly and are not bound here. Both paths
                 // still report success.
                 if (sd.pid.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER) {
@@ -71,7 +72,7 @@ internal suspend fun DeviceManagerBusinessCore.handleConnectStateChange(
                     }
                 }
                 bindResultAthen(true, sd.pid, sd.mDeviceAddress)
-            } else if (newState == 2) {
+            } else if (newState == ConnectState.STATE_DISCONNECT) {
                 // The entry is removed before notifying, so later callbacks for this address take
                 // the not-found branch.
                 mConnnectingDeviceMap.remove(deviceAddress)

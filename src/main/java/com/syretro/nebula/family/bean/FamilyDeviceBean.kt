@@ -7,6 +7,7 @@ import androidx.databinding.ObservableField
 import androidx.room.Entity
 import androidx.room.Ignore
 import com.syretro.nebula.device.base.PairedDevice
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.matter.IMatterInfoSpi
 import com.syretro.nebula.librarybase.interfaces.tws.ITwsDeviceSpi
@@ -111,7 +112,7 @@ data class FamilyDeviceBean(
     val priority: Int
         get() {
             val state = pairedDevice?.connectState?.value
-            return if (state == 1 || state == 3) 1 else 0
+            return if (state == ConnectState.STATE_CONNECTED || state == ConnectState.STATE_ONLINE) 1 else 0
         }
 
     /**

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.syretro.nebula.device.SybenexDevice
 import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 import com.syretro.nebula.librarybase.extension.ServiceLoaderExt
 import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
@@ -44,7 +45,7 @@ class ConnectStatusViewModel : ViewModel() {
                     if (deviceAddress == scanedDevice.mDeviceAddress) {
                         LogUtil.e("$TAG,monitor connection status:$connectState,deviceAddress:$deviceAddress")
                         // 1: connected
-                        if (connectState == 1) {
+                        if (connectState == ConnectState.STATE_CONNECTED) {
                             // Posting only on a change means observers see each transition once.
                             // Codes other than 1 and 2 never change the value. postValue can be
                             // called from a background thread.
@@ -53,7 +54,7 @@ class ConnectStatusViewModel : ViewModel() {
                             }
                         }
                         // 2: disconnected
-                        if (connectState == 2) {
+                        if (connectState == ConnectState.STATE_DISCONNECT) {
                             if (connectStateLiveData.value != false) {
                                 connectStateLiveData.postValue(false) // 监听连接状态
                             }

@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.syretro.nebula.device.base.PairedDevice
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.devices.tws.back.BleReceiver
 import com.syretro.nebula.devices.tws.bean.DialogDeviceBean
 import com.syretro.nebula.devices.tws.bean.TwsInBoxBean
@@ -98,7 +99,7 @@ object BleUtil {
                 mPairedDeviceList = list.filterNotNull()
                 val deviceList = arrayListOf<String>()
                 list.filterNotNull().forEach {
-                    if (it.connectState.value == 1) {
+                    if (it.connectState.value == ConnectState.STATE_CONNECTED) {
                         // Only a device that was in state 2 at the previous emission and is now 1
                         // is reported as connected. So this check must run before mMacSet is
                         // rebuilt below.
@@ -109,7 +110,7 @@ object BleUtil {
                         }
                     }
 
-                    if (it.connectState.value == 2) {
+                    if (it.connectState.value == ConnectState.STATE_DISCONNECT) {
                         deviceList.add(it.mDid)
                     }
                 }

@@ -44,6 +44,7 @@ import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.device.SensorHelper
 import com.syretro.nebula.device.base.IDeviceType
 import com.syretro.nebula.device.base.PairedDevice
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.family.bean.FamilyBean
 import com.syretro.nebula.family.bean.FamilyDeviceBean
 import com.syretro.nebula.family.ui.viewmodel.FamilyMemberViewModel
@@ -591,7 +592,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
         // go2DeviceDetailActivity uses the same pair of states for its connected flag.
         bundle.putInt(
             "device_status",
-            if (connectState == 1 || connectState == 3) 1 else 0
+            if (connectState == ConnectState.STATE_CONNECTED || connectState == ConnectState.STATE_ONLINE) 1 else 0
         )
         //Command center card click
         AthenaUtil.sendAthenaData(
@@ -629,7 +630,7 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
             // Connect state 1 skips the permission check even for pids that need location.
             if (pairedDevice.pid.isNeedLocationPermissionGoDetail()) {
                 val connectState = pairedDevice.connectState.value
-                if (connectState != 1) {
+                if (connectState != ConnectState.STATE_CONNECTED) {
                     checkPermission(pairedDevice,needReconnect, deviceName)
                     return@launch
                 }
@@ -659,8 +660,8 @@ class FamilyMainFragment(var needAnimation: Boolean = true) : BaseFragment(), Se
             pairedDevice.mDid,
             pairedDevice.icons,
             pairedDevice.pid,
-            pairedDevice.connectState.value == 3
-                    || pairedDevice.connectState.value == 1,
+            pairedDevice.connectState.value == ConnectState.STATE_ONLINE
+                    || pairedDevice.connectState.value == ConnectState.STATE_CONNECTED,
             mMac,
             extraJson
         )

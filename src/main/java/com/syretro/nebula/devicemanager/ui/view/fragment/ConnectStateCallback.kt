@@ -2,6 +2,7 @@ package com.syretro.nebula.devicemanager.ui.view.fragment
 
 import androidx.lifecycle.lifecycleScope
 import com.syretro.nebula.device.base.callback.IDeviceConnectStateCallback
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.librarybase.utils.LogUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +17,7 @@ internal class ConnectStateCallback(
     override fun onConnectStateChange(deviceAddress: String, newState: Int) {
         LogUtil.d("AddRouterDeviceFragment deviceAddress =${deviceAddress}  newState：${newState}")
         // States 0, 3 and 4 are dropped first, so they never reach the view model.
-        if (newState == 0 || newState == 3 || newState == 4) {
+        if (newState == ConnectState.STATE_CONNECTING || newState == ConnectState.STATE_ONLINE || newState == ConnectState.STATE_OFFLINE) {
             return
         }
         if (fragment.mPsn == deviceAddress) {
@@ -28,7 +29,7 @@ internal class ConnectStateCallback(
             }
         }
         // State 1 opens the keyboard only when the device matches mPsn.
-        if (newState == 1 && fragment.mPsn == deviceAddress) {
+        if (newState == ConnectState.STATE_CONNECTED && fragment.mPsn == deviceAddress) {
             fragment.lifecycleScope.launch(Dispatchers.Main) {
                 val ev = fragment.etPassword
                 fragment.openSoftInput(fragment.requireContext(), ev)

@@ -12,6 +12,7 @@ import androidx.transition.`Transition$1`
 import com.syretro.nebula.R
 import com.syretro.nebula.device.ARouterDeviceInfo
 import com.syretro.nebula.device.IDeviceManger
+import com.syretro.nebula.device.base.state.ConnectState
 import com.syretro.nebula.devicemanager.ui.utils.LogUtil
 import com.syretro.nebula.devicemanager.ui.viewmodel.RouterGuideViewModel
 import com.syretro.nebula.family.ui.fragment.HeaderClick
@@ -213,8 +214,8 @@ class WifiDeviceToSettingFragment :
                                                 mac = routerDevice.mDid,
                                                 icon = routerDevice.icons,
                                                 pid = routerDevice.pid,
-                                                onlineStatus = routerDevice.connectState.value == 3
-                                                        || routerDevice.connectState.value == 1))
+                                                onlineStatus = routerDevice.connectState.value == ConnectState.STATE_ONLINE
+                                                        || routerDevice.connectState.value == ConnectState.STATE_CONNECTED))
                                         .withBoolean(
                                             "device_detail_reconnect",
                                             false
