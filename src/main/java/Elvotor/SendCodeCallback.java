@@ -160,7 +160,7 @@ public final class SendCodeCallback extends ApiCallback {
             builder.setPositiveButton(iView.getString(R.string.xn_confirm), null);
             builder.show();
         } else if (code == 400100) {
-            VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) iView;
+            VerifyEmailActivity verifyEmailActivity = iView;
             verifyEmailActivity.errorView.setErrorText(verifyEmailActivity.getString(R.string.xn_captcha_error));
             // 0 is View.VISIBLE.
             verifyEmailActivity.errorView.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public final class SendCodeCallback extends ApiCallback {
             // For 400000, a logged-in user gets the not-exist text in errorView, tagged with the
             // entered email; otherwise the separate not-exist view is shown instead.
             if (verifyPresenter.getVerifyEmailActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false)) {
-                VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) iView;
+                VerifyEmailActivity verifyEmailActivity = iView;
                 verifyEmailActivity.errorView.setErrorText(verifyEmailActivity.getString(R.string.xn_not_exist));
                 verifyEmailActivity.errorView.setVisibility(View.VISIBLE);
                 verifyEmailActivity.errorView.setTag(R.id.accountInput, verifyEmailActivity.getEmail());

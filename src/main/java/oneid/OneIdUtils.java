@@ -232,7 +232,7 @@ public abstract class OneIdUtils {
         }
         String domain = Utils.getDomain(url);
         DomainManager domainManager = DomainManager.getInstance();
-        String domainValue = (String) domainManager.domainMap.get(domain);
+        String domainValue = domainManager.domainMap.get(domain);
         // The lookup above uses the mapping as it stood before this sync.
         domainManager.checkSync();
         if (domainValue != null && !domainValue.equals("blank")) {
@@ -347,7 +347,7 @@ public abstract class OneIdUtils {
         }
         String domain = Utils.getDomain(oriUrl);
         DomainManager domainManager = DomainManager.getInstance();
-        String domainValue = (String) domainManager.domainMap.get(domain);
+        String domainValue = domainManager.domainMap.get(domain);
         domainManager.checkSync();
         if (domainValue == null) {
             ObjectLogUtils objectLogUtils = Utils.LOG;

@@ -3,7 +3,6 @@ package router;
 import android.content.DialogInterface;
 
 import com.transsion.tslrouter.home.network.NetworkSettingsFragment;
-import com.transsion.tslrouter.home.network.NetworkSettingsViewModel;
 import com.transsion.widgetslib.widget.timepicker.wheel.WheelView;
 
 import mifi.callback.ProxyHolder;
@@ -32,9 +31,9 @@ public final class ChannelClickListener implements DialogInterface.OnClickListen
         String channelValue = selectedPosition == 0 ? "0" : selectedData;
         // When paused is true the 2.4 setter is called, otherwise the 5 setter.
         if (state.paused) {
-            ((NetworkSettingsViewModel) ((NetworkSettingsFragment) state.pending).viewModel).setChannel2P4((String) state.target, channelValue);
+            ((NetworkSettingsFragment) state.pending).viewModel.setChannel2P4((String) state.target, channelValue);
         } else {
-            ((NetworkSettingsViewModel) ((NetworkSettingsFragment) state.pending).viewModel).setChannel5((String) state.target, channelValue);
+            ((NetworkSettingsFragment) state.pending).viewModel.setChannel5((String) state.target, channelValue);
         }
     }
 }

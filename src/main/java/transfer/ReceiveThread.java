@@ -41,7 +41,7 @@ public final class ReceiveThread extends Thread {
 		List<Byte> fileLengthList = list.subList(4, 4 + 8);
 		long fileLength = dataTransformUtil.toLong(fileLengthList);
 		fileTransfer.setFileSize(fileLength);
-		fileTransfer.setFileType((byte) list.get(12).byteValue());
+		fileTransfer.setFileType(list.get(12).byteValue());
 		DataTransformUtil dataTransformUtil2 = DataTransformUtil.INSTANCE;
 		List<Byte> md5ByteList = list.subList(13, 29);
 		String md5 = dataTransformUtil2.toHEXString(md5ByteList);
@@ -64,7 +64,7 @@ public final class ReceiveThread extends Thread {
 		List<Byte> fileLengthList = list.subList(4, 4 + 8);
 		long fileLength = dataTransformUtil.toLong(fileLengthList);
 		fileTransfer.setFileSize(fileLength);
-		fileTransfer.setFileType((byte) list.get(12).byteValue());
+		fileTransfer.setFileType(list.get(12).byteValue());
 		DataTransformUtil dataTransformUtil2 = DataTransformUtil.INSTANCE;
 		List<Byte> md5ByteList = list.subList(13, 29);
 		String md5 = dataTransformUtil2.toHEXString(md5ByteList);
@@ -87,7 +87,7 @@ public final class ReceiveThread extends Thread {
 		List<Byte> fileLengthList = list.subList(4, 4 + 8);
 		long fileLength = dataTransformUtil.toLong(fileLengthList);
 		fileTransfer.setFileSize(fileLength);
-		fileTransfer.setFileType((byte) list.get(12).byteValue());
+		fileTransfer.setFileType(list.get(12).byteValue());
 		DataTransformUtil dataTransformUtil2 = DataTransformUtil.INSTANCE;
 		List<Byte> md5ByteList = list.subList(13, 29);
 		String md5 = dataTransformUtil2.toHEXString(md5ByteList);

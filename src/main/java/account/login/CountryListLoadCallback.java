@@ -45,7 +45,7 @@ public final class CountryListLoadCallback extends ApiCallback {
             countryCache.getClass();
             // Store the fresh list in the background
             new Thread(new BackgroundTask(2, countryData, activity)).start();
-            ((CountrySelectActivity) presenter.getActivity()).showCountries(presenter.countryData.countries);
+            presenter.getActivity().showCountries(presenter.countryData.countries);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class CountryListUpdateCallback extends ApiCallback {
                 presenter.requestCountryList();
                 return;
             }
-            ((CountrySelectActivity) presenter.getActivity()).showCountries(presenter.countryData.countries);
+            presenter.getActivity().showCountries(presenter.countryData.countries);
             // Cached list is older than its validity period: reload it
             if (Math.abs(System.currentTimeMillis() - presenter.countryData.baseTime) > presenter.countryData.validity) {
                 // The stale list stays on screen while the reload runs. Because of abs(), a

@@ -216,7 +216,7 @@ public class TypedHolder
                 return;
             case 9:
                 this.classId = 9;
-                this.target = (ExtraCroppingQuirk) DeviceQuirks.get(ExtraCroppingQuirk.class);
+                this.target = DeviceQuirks.get(ExtraCroppingQuirk.class);
                 return;
             case 14:
                 this.target = new ArrayList();

@@ -60,7 +60,7 @@ public class MultiRoleHandler
                 target = new CountDownLatch(1);
                 return;
             default:
-                target = (SmallDisplaySizeQuirk) DeviceQuirks.get(SmallDisplaySizeQuirk.class);
+                target = DeviceQuirks.get(SmallDisplaySizeQuirk.class);
         }
     }
 

@@ -19,13 +19,7 @@ import com.transsion.tslrouter.home.mash.AddMeshGuideFragment;
 import com.transsion.tslrouter.home.mash.MeshFragment;
 import com.transsion.tslrouter.home.mash.MeshFragmentHandler;
 import com.transsion.tslrouter.home.network.NetworkSettingsFragment;
-import com.transsion.tslrouter.home.network.NetworkSettingsViewModel;
 import com.transsion.tslrouter.home.optimization.NetworkOptimizationFragment;
-import com.transsion.tslrouter.home.viewmodel.AddMeshCandidateListViewModel;
-import com.transsion.tslrouter.home.viewmodel.AddMeshConnectingViewModel;
-import com.transsion.tslrouter.home.viewmodel.ConnectingDevicesViewModel;
-import com.transsion.tslrouter.home.viewmodel.MeshViewModel;
-import com.transsion.tslrouter.home.viewmodel.NetworkOptimizationModelView;
 import com.transsion.tslrouter.view.CommonSettingItemView;
 import com.transsion.widgetslib.dialog.PromptController;
 import com.transsion.widgetslib.dialog.PromptDialog;
@@ -95,7 +89,7 @@ public final class ClickAction implements View.OnClickListener {
                 // Navigation happens only below the mesh limit; otherwise a toast shows the
                 // maximum-router message. The application context keeps the toast independent of
                 // the fragment's lifetime.
-                if (((MeshViewModel)fragment.viewModel).canAddMesh()) {
+                if (fragment.viewModel.canAddMesh()) {
                     String connectDeviceSsid = RequestHelper.connectedDeviceId;
                     Bundle bundle = new Bundle();
                     bundle.putString("device", connectDeviceSsid);
@@ -111,7 +105,7 @@ public final class ClickAction implements View.OnClickListener {
 
             case 12 -> {
                 ((ConnectingDevicesFragment)target).hideLoadingFailView();
-                ((ConnectingDevicesViewModel)((ConnectingDevicesFragment)target).viewModel).requestConnectManagementData();
+                ((ConnectingDevicesFragment)target).viewModel.requestConnectManagementData();
 
                 // The fail view is hidden before the request, so a new failure can show it again.
                 AthenaEvent.sendAthena("wl_router_device_manage_error_operate", "choose", "retry");
@@ -128,7 +122,7 @@ public final class ClickAction implements View.OnClickListener {
             case 14 -> {
                 ((AddMeshConnectingFragment)target).hideLoadingFailView();
 
-                ((AddMeshConnectingViewModel)((AddMeshConnectingFragment)target).viewModel).addMesh(((AddMeshConnectingFragment)target).ssid);
+                ((AddMeshConnectingFragment)target).viewModel.addMesh(((AddMeshConnectingFragment)target).ssid);
 
                 AthenaEvent.sendAthena("wl_router_mesh_add_start_result_choose", "choose", "retry");
             }
@@ -143,7 +137,7 @@ public final class ClickAction implements View.OnClickListener {
 
                     ((AddMeshFragment)target).hideLoadingFailView();
 
-                    ((AddMeshCandidateListViewModel) ((AddMeshFragment)target).viewModel).requestCandidateMeshNodeInfo();
+                    ((AddMeshFragment)target).viewModel.requestCandidateMeshNodeInfo();
 
                     AthenaEvent.sendAthena("wl_router_mesh_add_search_result_choose", "choose", "retry");
 
@@ -171,14 +165,14 @@ public final class ClickAction implements View.OnClickListener {
 
             case 18 -> {
                 ((MeshFragment)target).hideLoadingFailView();
-                ((MeshViewModel) ((MeshFragment)target).viewModel).requestMeshInfo();
+                ((MeshFragment)target).viewModel.requestMeshInfo();
 
                 AthenaEvent.sendAthena("wl_router_mesh_info_warn_choose", "choose", "retry");
             }
 
             case 19 -> {
                 ((NetworkSettingsFragment.ResultObserver)target).fragment.hideLoadingFailView();
-                ((NetworkSettingsViewModel) ((NetworkSettingsFragment.ResultObserver)target).fragment.viewModel).requestNetworkSettings();
+                ((NetworkSettingsFragment.ResultObserver)target).fragment.viewModel.requestNetworkSettings();
             }
 
             case 20 -> {
@@ -188,7 +182,7 @@ public final class ClickAction implements View.OnClickListener {
                 // State 1 starts optimization, state 2 ignores the click, and any other state
                 // leaves the screen.
                 if (state == 1) {
-                    ((NetworkOptimizationModelView) fragment.viewModel).startNetworkOptimization();
+                    fragment.viewModel.startNetworkOptimization();
                 } else if (state != 2) {
                     NavHostFragment.findNavController(fragment).popBackStack();
                 }

@@ -206,7 +206,7 @@ public final class DeviceApiClient
 
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    AccountRes account = (AccountRes) (new Gson()).fromJson(json, AccountRes.class);
+                    AccountRes account = (new Gson()).fromJson(json, AccountRes.class);
                     return account;
                 } catch (Exception e) {
                     Log.d("com.palm.id.log", "getAccountInfo error");
@@ -229,7 +229,7 @@ public final class DeviceApiClient
 
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    Config config = (Config) (new Gson()).fromJson(json, Config.class);
+                    Config config = (new Gson()).fromJson(json, Config.class);
                     return config;
                 } catch (Exception e) {
                     Log.d("com.palm.id.log", "getConfig error");
@@ -372,7 +372,7 @@ public final class DeviceApiClient
             // If parsing throws JSONException, root is still empty and the response is "{}".
             // Properties and actions are added to root only after every entry is built.
             try {
-                VsimDeviceInfoBean bean = (VsimDeviceInfoBean) JSON.parseObject(result, VsimDeviceInfoBean.class);
+                VsimDeviceInfoBean bean = JSON.parseObject(result, VsimDeviceInfoBean.class);
                 JSONArray properties = new JSONArray();
                 HashMap commands = CommandMap.getCommands;
                 properties.add(buildRequestObject("Pid", "1.1.0", bean.getPower()));

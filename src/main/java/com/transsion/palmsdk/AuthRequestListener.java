@@ -42,7 +42,7 @@ public final class AuthRequestListener implements PalmID.IPalmAuthListener {
     public final void onFailure(int errorCode, String errorMessage) {
         // If isFullSDK is false, 49999 reaches no listener callback from here.
         if (errorCode == 49999) {
-            PalmDefaultImpl impl = (PalmDefaultImpl) outer.palmImpl;
+            PalmDefaultImpl impl = outer.palmImpl;
             if (impl.isFullSDK) {
                 if (impl.isMainProcess) {
                     PalmAuthManager.getInstance(impl.mContext).handleAuthRequest(request);
@@ -90,18 +90,18 @@ public final class AuthRequestListener implements PalmID.IPalmAuthListener {
                 PalmUtils.logger.e(Log.getStackTraceString(e));
             }
         }
-        PalmDefaultImpl impl = (PalmDefaultImpl) outer.palmImpl;
+        PalmDefaultImpl impl = outer.palmImpl;
         // The main process stores the token and account through the provider. Other processes
         // insert them into this package's PalmAccProvider at /token, and omit "account" when there
         // is no user info.
         if (impl.isMainProcess) {
             if (userInfoJson != null) {
-                XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
+                XNManager.AccountProvider provider = ManagerHolder.INSTANCE.accountProvider;
                 if (provider != null) {
                     provider.setAccountInfo(impl.mContext, userInfoJson);
                 }
             }
-            XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
+            XNManager.AccountProvider provider = ManagerHolder.INSTANCE.accountProvider;
             if (provider != null) {
                 provider.setToken(outer.palmImpl.mContext, authResult.getAccessToken(), authResult.getRefreshToken());
             }
@@ -113,7 +113,7 @@ public final class AuthRequestListener implements PalmID.IPalmAuthListener {
                     accountData.put("account", userInfoJson);
                 accountData.put("aToken", authResult.getAccessToken());
                 accountData.put("rToken", authResult.getRefreshToken());
-                ContentResolver resolver = ((PalmDefaultImpl) outer.palmImpl).mContext.getContentResolver();
+                ContentResolver resolver = outer.palmImpl.mContext.getContentResolver();
                 resolver.insert(Uri.parse("content://" + outer.palmImpl.mContext.getPackageName() + ".PalmAccProvider" + "/token"), accountData);
             } catch (Exception e) {
                 PalmUtils.logger.e(Log.getStackTraceString(e));

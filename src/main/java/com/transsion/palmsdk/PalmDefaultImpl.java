@@ -41,7 +41,6 @@ import com.transsion.xuanniao.account.center.view.UserCenterActivity;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import kotlin.io.path.LinkFollowing$$ExternalSyntheticApiModelOutline0;
 
@@ -92,7 +91,7 @@ public abstract class PalmDefaultImpl extends PalmID {
         // Receivers and background dispatch exist only in the main process. Other processes just
         // copy the server mode into AppPreconditions.
         if (isMainProcess) {
-            ((ExecutorService) AsyncTaskExecutor.getInstance().executor).execute(new DispatchRunnable(6, this, mContext));
+            AsyncTaskExecutor.getInstance().executor.execute(new DispatchRunnable(6, this, mContext));
             mStatusReceiver = new SystemEventReceiver(mPalmAuthParam);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("intent.action.PALM_ID_CHANGE");
@@ -175,7 +174,7 @@ public abstract class PalmDefaultImpl extends PalmID {
             // this listener.
             mStatusReceiver.payload = listener;
             PalmUtils.logger.d("logout");
-            XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
+            XNManager.AccountProvider provider = ManagerHolder.INSTANCE.accountProvider;
             if (provider != null) {
                 provider.silentLogout(mContext, false);
             }
@@ -214,12 +213,12 @@ public abstract class PalmDefaultImpl extends PalmID {
         }
         // The key is applied before the task starts, and only where the provider is used directly.
         if (isMainProcess) {
-            XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
+            XNManager.AccountProvider provider = ManagerHolder.INSTANCE.accountProvider;
             if (provider != null) {
                 provider.applyKey(mContext, mPalmAuthParam.getServerMode(), mPalmAuthParam.getAppid());
             }
         }
-        ((ExecutorService) AsyncTaskExecutor.getInstance().executor).execute(new AuthTask(this, callback, params));
+        AsyncTaskExecutor.getInstance().executor.execute(new AuthTask(this, callback, params));
     }
 
     @Override
@@ -307,7 +306,7 @@ public abstract class PalmDefaultImpl extends PalmID {
         headers.put("Client-ID", mPalmAuthParam.getAppid());
         ApiClient client = ApiClient.getLazyInstance();
         ForInLoopBody callback = new ForInLoopBody(listener, params, 10);
-        ((ExecutorService) AsyncTaskExecutor.getInstance().executor).execute(new TaskRunnable(client, headers, callback));
+        AsyncTaskExecutor.getInstance().executor.execute(new TaskRunnable(client, headers, callback));
     }
 
     /**
@@ -318,7 +317,7 @@ public abstract class PalmDefaultImpl extends PalmID {
         try {
             String token;
             if (isMainProcess) {
-                XNManager.AccountProvider provider = (XNManager.AccountProvider) ManagerHolder.INSTANCE.accountProvider;
+                XNManager.AccountProvider provider = ManagerHolder.INSTANCE.accountProvider;
                 token = provider != null ? provider.getToken(mContext) : null;
             } else {
                 token = PalmAccProvider.queryStreamType(mContext, "token");

@@ -1,6 +1,5 @@
 package com.cloud.tupdate.impl;
 
-
 import com.cloud.tupdate.UpdateManager;
 import com.cloud.tupdate.net.utils.LogUtil;
 import com.cloud.tupdate.utils.AthenaUtil;
@@ -8,7 +7,6 @@ import com.cloud.tupdate.utils.UpdateRequestResultTask;
 import com.cloud.tupdate.utils.ExecutorUtils;
 import com.transsion.http.impl.StringCallback;
 
-import java.util.concurrent.ExecutorService;
 
 import kotlin.text.StringsKt;
 
@@ -33,7 +31,7 @@ public final class UpdateChecker$checkVersion$1$1 extends StringCallback {
             if (data != null && !StringsKt.isBlank(data)) {
                 // The body is handed to the main executor; a failed submit is only printed.
                 try {
-                    ((ExecutorService) ExecutorUtils.mainE$delegate.getValue())
+                    ExecutorUtils.mainE$delegate.getValue()
                             .execute(new UpdateChecker$$ExternalSyntheticLambda2(this.$updateManager.parseJson(data), 0, this.$updateManager, false));
                 } catch (Exception e) {
                     e.printStackTrace();

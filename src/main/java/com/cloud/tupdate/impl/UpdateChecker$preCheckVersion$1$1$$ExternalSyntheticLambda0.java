@@ -9,8 +9,6 @@ import com.syretro.mine.helper.OsAppUpdateHelper;
 import com.syretro.mine.helper.PreCheckCallback;
 import com.syretro.mine.util.LogUtil;
 
-import java.util.concurrent.ExecutorService;
-
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
@@ -122,7 +120,7 @@ public final /* synthetic */ class UpdateChecker$preCheckVersion$1$1$$ExternalSy
             boolean isManualCheck = this.f$3;
             if (isManualCheck) {
                 try {
-                    ((ExecutorService) ExecutorUtils.mainE$delegate.getValue())
+                    ExecutorUtils.mainE$delegate.getValue()
                             .execute(new UpdateChecker$$ExternalSyntheticLambda2(updateEntity, 0, updateManager, isManualCheck));
                 } catch (Exception e) {
                     e.printStackTrace();

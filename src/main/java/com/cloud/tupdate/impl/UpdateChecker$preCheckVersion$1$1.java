@@ -10,7 +10,6 @@ import com.syretro.mine.helper.PreCheckCallback;
 import com.transsion.http.impl.StringCallback;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 
 import so.AddressRepository;
 
@@ -35,7 +34,7 @@ public final class UpdateChecker$preCheckVersion$1$1 extends StringCallback {
     public void onSuccess(int prgress, String data) {
         try {
             // Parsing runs on the main executor; only a failure to submit the task is caught here.
-            Executor executor = (ExecutorService) ExecutorUtils.mainE$delegate.getValue();
+            Executor executor = ExecutorUtils.mainE$delegate.getValue();
             executor.execute(new UpdateChecker$preCheckVersion$1$1$$ExternalSyntheticLambda0(data, this.$updateManager, this.$iPreCheckListener, this.$isManualCheck, this.this$0));
         } catch (Exception e) {
             AthenaUtil athenaUtil = AthenaUtil.INSTANCE;

@@ -63,7 +63,7 @@ public final class GlideOptions extends RequestOptions {
     public final GlideOptions downsample(DownsampleStrategy strategy) {
         // Goes through this class's own set() with DownsampleStrategy.OPTION, so the strategy is
         // stored as an ordinary option value.
-        return (GlideOptions) set(DownsampleStrategy.OPTION, strategy);
+        return set(DownsampleStrategy.OPTION, strategy);
     }
 
     @Override

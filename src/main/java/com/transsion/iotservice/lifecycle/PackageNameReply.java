@@ -46,51 +46,51 @@ public final class PackageNameReply extends GeneratedMessageLite<PackageNameRepl
     }
 
     public static PackageNameReply parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (PackageNameReply) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static PackageNameReply parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PackageNameReply) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PackageNameReply parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (PackageNameReply) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static PackageNameReply parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PackageNameReply) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PackageNameReply parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (PackageNameReply) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static PackageNameReply parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PackageNameReply) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PackageNameReply parseFrom(InputStream input) throws IOException {
-        return (PackageNameReply) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PackageNameReply parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PackageNameReply) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static PackageNameReply parseDelimitedFrom(InputStream input) throws IOException {
-        return (PackageNameReply) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PackageNameReply parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PackageNameReply) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static PackageNameReply parseFrom(CodedInputStream input) throws IOException {
-        return (PackageNameReply) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PackageNameReply parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PackageNameReply) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -108,29 +108,29 @@ public final class PackageNameReply extends GeneratedMessageLite<PackageNameRepl
 
         @Override // com.transsion.iotservice.lifecycle.PackageNameReplyOrBuilder
         public String getPackageNameReply() {
-            return ((PackageNameReply) this.instance).getPackageNameReply();
+            return this.instance.getPackageNameReply();
         }
 
         @Override // com.transsion.iotservice.lifecycle.PackageNameReplyOrBuilder
         public ByteString getPackageNameReplyBytes() {
-            return ((PackageNameReply) this.instance).getPackageNameReplyBytes();
+            return this.instance.getPackageNameReplyBytes();
         }
 
         public Builder setPackageNameReply(String value) {
             copyOnWrite();
-            ((PackageNameReply) this.instance).setPackageNameReply(value);
+            this.instance.setPackageNameReply(value);
             return this;
         }
 
         public Builder setPackageNameReplyBytes(ByteString value) {
             copyOnWrite();
-            ((PackageNameReply) this.instance).setPackageNameReplyBytes(value);
+            this.instance.setPackageNameReplyBytes(value);
             return this;
         }
 
         public Builder clearPackageNameReply() {
             copyOnWrite();
-            ((PackageNameReply) this.instance).clearPackageNameReply();
+            this.instance.clearPackageNameReply();
             return this;
         }
     }

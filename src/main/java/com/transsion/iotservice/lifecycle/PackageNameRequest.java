@@ -46,51 +46,51 @@ public final class PackageNameRequest extends GeneratedMessageLite<PackageNameRe
     }
 
     public static PackageNameRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (PackageNameRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static PackageNameRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PackageNameRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PackageNameRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (PackageNameRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static PackageNameRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PackageNameRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PackageNameRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (PackageNameRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static PackageNameRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (PackageNameRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static PackageNameRequest parseFrom(InputStream input) throws IOException {
-        return (PackageNameRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PackageNameRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PackageNameRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static PackageNameRequest parseDelimitedFrom(InputStream input) throws IOException {
-        return (PackageNameRequest) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PackageNameRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PackageNameRequest) GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static PackageNameRequest parseFrom(CodedInputStream input) throws IOException {
-        return (PackageNameRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static PackageNameRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (PackageNameRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -108,29 +108,29 @@ public final class PackageNameRequest extends GeneratedMessageLite<PackageNameRe
 
         @Override // com.transsion.iotservice.lifecycle.PackageNameRequestOrBuilder
         public String getPackageNameRequest() {
-            return ((PackageNameRequest) this.instance).getPackageNameRequest();
+            return this.instance.getPackageNameRequest();
         }
 
         @Override // com.transsion.iotservice.lifecycle.PackageNameRequestOrBuilder
         public ByteString getPackageNameRequestBytes() {
-            return ((PackageNameRequest) this.instance).getPackageNameRequestBytes();
+            return this.instance.getPackageNameRequestBytes();
         }
 
         public Builder setPackageNameRequest(String value) {
             copyOnWrite();
-            ((PackageNameRequest) this.instance).setPackageNameRequest(value);
+            this.instance.setPackageNameRequest(value);
             return this;
         }
 
         public Builder setPackageNameRequestBytes(ByteString value) {
             copyOnWrite();
-            ((PackageNameRequest) this.instance).setPackageNameRequestBytes(value);
+            this.instance.setPackageNameRequestBytes(value);
             return this;
         }
 
         public Builder clearPackageNameRequest() {
             copyOnWrite();
-            ((PackageNameRequest) this.instance).clearPackageNameRequest();
+            this.instance.clearPackageNameRequest();
             return this;
         }
     }

@@ -42,7 +42,7 @@ public final class IRStateUtil {
     }
 
     public final boolean getPowerState() {
-        LogUtil.INSTANCE.i("getPowerState:" + ((int) this.mKKACManagerV2.getPowerState()));
+        LogUtil.INSTANCE.i("getPowerState:" + this.mKKACManagerV2.getPowerState());
         // Only a raw power state of 0 is reported as true. The value is logged first, then read
         // again.
         return this.mKKACManagerV2.getPowerState() == 0;

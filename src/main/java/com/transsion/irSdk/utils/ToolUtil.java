@@ -48,7 +48,7 @@ public abstract class ToolUtil {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
+        ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
         if (shortcutManager == null || !shortcutManager.isRequestPinShortcutSupported()) {
             return;
         }

@@ -28,7 +28,7 @@ public class BaseViewModel extends AndroidViewModel {
     public void setLoadingLiveData(boolean isCalledMainThread) {
         // Sets the value only when it changes, so observers are not called again for the same
         // state. This must run on the main thread.
-        Boolean value = (Boolean) loadingLiveData.getValue();
+        Boolean value = loadingLiveData.getValue();
         if (value == null || value != isCalledMainThread) {
             loadingLiveData.setValue(isCalledMainThread);
         }
@@ -40,7 +40,7 @@ public class BaseViewModel extends AndroidViewModel {
     public void postLoadingLiveData(boolean isCalledMainThread) {
         // Safe to call off the main thread. The check reads the current value, not a value still
         // waiting to be posted.
-        Boolean value = (Boolean) loadingLiveData.getValue();
+        Boolean value = loadingLiveData.getValue();
         if (value == null || value != isCalledMainThread) {
             loadingLiveData.postValue(isCalledMainThread);
         }

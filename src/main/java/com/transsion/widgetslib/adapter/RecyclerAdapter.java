@@ -69,7 +69,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
             int choiceMode = adapter.mChoiceMode;
             // Mode 1 checks only the row the controller has marked; mode 2 clears every check.
             if (choiceMode == 1) {
-                checkedTextView.setChecked(((PromptController) adapter.mWeakReference.get()).mCheckedItem == position);
+                checkedTextView.setChecked(adapter.mWeakReference.get().mCheckedItem == position);
             } else if (choiceMode == 2) {
                 checkedTextView.setChecked(false);
             } else if (choiceMode == 6) {

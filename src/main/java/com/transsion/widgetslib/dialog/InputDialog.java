@@ -45,7 +45,7 @@ public final class InputDialog implements View.OnFocusChangeListener {
      * Builds the dialog.
      */
     public final PromptDialog create() {
-        PromptDialog dialog = (PromptDialog) mBuilder.create();
+        PromptDialog dialog = mBuilder.create();
         Window window = dialog.getWindow();
 
         dialog.setOnPromptDialogStatusChangedListener(new MultiRoleHandler(this, 27));

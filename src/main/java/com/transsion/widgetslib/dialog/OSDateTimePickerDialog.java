@@ -97,7 +97,7 @@ public final class OSDateTimePickerDialog {
         mDateTimePicker.setOnDialogDismissListener(() -> mDialog.dismiss());
         mBuilder.setView(view);
         mDialog = mBuilder.create();
-        PromptController alertController = (PromptController) mDialog.mController;
+        PromptController alertController = mDialog.mController;
         // The title view is reused if present, otherwise inflated. Either way it is single-line
         // and ellipsized at the end.
         if (alertController.mTitleView != null) {

@@ -59,7 +59,7 @@ public final class FamilyNameInverseListener implements InverseBindingListener{
                     if (viewModelFamilyInputName != null) {
                         // Setting the field fires its change callback, so a registered owner marks
                         // bit 0x1 and rebinds.
-                        viewModelFamilyInputName.set(((java.lang.String) callbackArg_1));
+                        viewModelFamilyInputName.set(callbackArg_1);
                     }
                 }
                 break;

@@ -399,16 +399,16 @@ public final class FragmentMainBindingImpl extends FragmentMainBinding implement
         if ((mDirtyFlags & 0x6002L) != 0x0L) {
             // The family row is handled apart from the other listeners because its clickability
             // follows the pop window flag and changes after the first bind.
-            ViewBindingAdapter.setOnClick((View)this.conFamily, this.mCallback46, familyClickable);
+            ViewBindingAdapter.setOnClick(this.conFamily, this.mCallback46, familyClickable);
         }
         if ((mDirtyFlags & 0x6008L) != 0x0L) {
-            TextViewBindingAdapter.setText((TextView)this.irDescribe, irDescribeText);
+            TextViewBindingAdapter.setText(this.irDescribe, irDescribeText);
         }
         if ((mDirtyFlags & 0x6080L) != 0x0L) {
             this.irDescribe.setVisibility(loginAbove);
         }
         if ((mDirtyFlags & 0x6004L) != 0x0L) {
-            TextViewBindingAdapter.setText((TextView)this.irTitle, irTitleText);
+            TextViewBindingAdapter.setText(this.irTitle, irTitleText);
         }
         if ((mDirtyFlags & 0x6010L) != 0x0L) {
             this.mboundView12.setVisibility(emptyGroupVisibility);

@@ -197,7 +197,7 @@ public final class FragmentMessageDetailBindingImpl extends MineFragmentBinding 
                 this.updateLiveDataRegistration(1, viewHeadBgMessage);
                 // A null view model, LiveData or value leaves type 0 and null texts, so both
                 // conditional views end up gone.
-                MessageBean viewHeadBgMessageGetValue = viewHeadBgMessage != null ? (MessageBean)viewHeadBgMessage.getValue() : null;
+                MessageBean viewHeadBgMessageGetValue = viewHeadBgMessage != null ? viewHeadBgMessage.getValue() : null;
                 String messageCopyTitle = null;
                 if (viewHeadBgMessageGetValue != null) {
                     messageCopyDescription = viewHeadBgMessageGetValue.getDescription();

@@ -7,13 +7,13 @@ public abstract class Colors {
      * Each constant converts its literal to a packed color long once, when the class is first
      * loaded.
      */
-    public static final long powerNormal = ColorKt.Color((long) 4280080747L);
+    public static final long powerNormal = ColorKt.Color(4280080747L);
 
-    public static final long powerLow = ColorKt.Color((long) 4294724671L);
+    public static final long powerLow = ColorKt.Color(4294724671L);
 
     public static final long translateBg = ColorKt.Color(855638016);
 
-    public static final long powerNull = ColorKt.Color((long) 4288782753L);
+    public static final long powerNull = ColorKt.Color(4288782753L);
 
     // Colors that are created but never stored
     static {

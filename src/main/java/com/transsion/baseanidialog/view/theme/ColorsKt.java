@@ -9,7 +9,7 @@ public abstract class ColorsKt {
      */
     public static final BaseColor mDefaultColors = new BaseColor(ColorKt.Color(0), ColorKt.Color(0), ColorKt.Color(0), ColorKt.Color(0), ColorKt.Color(0));
 
-    public static final BaseColor mLightColors = new BaseColor(ColorKt.Color(0xFFFFFFFFL), ColorKt.Color((long) 4076863487L), ColorKt.Color((long) 4280427042L), ColorKt.Color((long) 3005358626L), ColorKt.Color(0xFF000000L));
+    public static final BaseColor mLightColors = new BaseColor(ColorKt.Color(0xFFFFFFFFL), ColorKt.Color(4076863487L), ColorKt.Color(4280427042L), ColorKt.Color(3005358626L), ColorKt.Color(0xFF000000L));
 
-    public static final BaseColor mDarkColors = new BaseColor(ColorKt.Color((long) 4280624421L), ColorKt.Color((long) 4280624421L), ColorKt.Color(0xFFFFFFFFL), ColorKt.Color((long) 3439329279L), ColorKt.Color(0xFFFFFFFFL));
+    public static final BaseColor mDarkColors = new BaseColor(ColorKt.Color(4280624421L), ColorKt.Color(4280624421L), ColorKt.Color(0xFFFFFFFFL), ColorKt.Color(3439329279L), ColorKt.Color(0xFFFFFFFFL));
 }

@@ -44,7 +44,7 @@ public final class NetworkOptimizationObserver implements Observer {
                 String result = (String) obj;
                 // Any success value, even null or empty, marks the screen optimized.
                 owner.state = 3;
-                owner.binding.setDescription((String) owner.viewModel.getSuccessLiveData().getValue());
+                owner.binding.setDescription(owner.viewModel.getSuccessLiveData().getValue());
                 owner.binding.setButtonText(owner.getString(R.string.router_button_opt_done));
                 owner.binding.setIconDrawable(owner.getResources().getDrawable(R.drawable.router_net_opt_optimized, null));
                 return;

@@ -367,7 +367,7 @@ public final class AddMeshCallback extends RequestCallback {
             case 3:
                 // For id 3, comparing the parsed Mesh is left entirely to
                 // AddMeshConnectingViewModel.
-                Mesh meshInfo = (Mesh) CommonUtils2.fromJson(Mesh.class, JsonPropertyUtils.getReadValue("1.5.19", result));
+                Mesh meshInfo = CommonUtils2.fromJson(Mesh.class, JsonPropertyUtils.getReadValue("1.5.19", result));
                 ((AddMeshConnectingViewModel) viewModel).handleCompareData(meshInfo);
                 break;
             case 4:

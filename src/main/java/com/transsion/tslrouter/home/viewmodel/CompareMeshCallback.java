@@ -68,7 +68,7 @@ public final class CompareMeshCallback extends RequestCallback {
                 break;
             case 1:
                 String meshlistInfo = JsonPropertyUtils.getReadValue("1.5.19", result);
-                ((AddMeshViewModel) viewModel).mesh = (Mesh) CommonUtils2.fromJson(Mesh.class, meshlistInfo);
+                ((AddMeshViewModel) viewModel).mesh = CommonUtils2.fromJson(Mesh.class, meshlistInfo);
                 ((AddMeshViewModel) viewModel).handleCompareData(mac);
                 break;
             default:

@@ -123,7 +123,7 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
         List<ConnectingDeviceBean> blackList = null;
 
         if(!TextUtils.isEmpty(devices)) {
-            ConnectDevice connectDevice = (ConnectDevice) CommonUtils2.fromJson(ConnectDevice.class, devices);
+            ConnectDevice connectDevice = CommonUtils2.fromJson(ConnectDevice.class, devices);
             if (connectDevice != null && connectDevice.list != null) {
                 // The count comes from the reply's num field, not from the list size.
                 connectDeviceCount = connectDevice.num;
@@ -142,9 +142,9 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
                 allDeviceList.addAll(offlineList);
 
                 // The blocked tab is filled after the blacklist is parsed below.
-                if((Integer) mCurSelectTab.getValue() == TAB_SELECT_ONLINE)
+                if(mCurSelectTab.getValue() == TAB_SELECT_ONLINE)
                     dataList.addAll(onlineList);
-                else if((Integer) mCurSelectTab.getValue() == TAB_SELECT_OFFLINE)
+                else if(mCurSelectTab.getValue() == TAB_SELECT_OFFLINE)
                     dataList.addAll(offlineList);
             }
         }
@@ -176,8 +176,8 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
 
             allDeviceList.addAll(blockList);
         }
-        if((Integer) mCurSelectTab.getValue() != TAB_SELECT_ONLINE
-                && (Integer) mCurSelectTab.getValue() != TAB_SELECT_OFFLINE)
+        if(mCurSelectTab.getValue() != TAB_SELECT_ONLINE
+                && mCurSelectTab.getValue() != TAB_SELECT_OFFLINE)
             dataList.addAll(blockList);
         // postValue lets this run off the main thread.
         connectedDevices.postValue(dataList);
@@ -287,9 +287,9 @@ public class ConnectingDevicesViewModel extends BaseViewModel {
                 blockList.add(device);
         }
 
-        if((Integer) mCurSelectTab.getValue() == TAB_SELECT_ONLINE)
+        if(mCurSelectTab.getValue() == TAB_SELECT_ONLINE)
             dataList.addAll(onlineList);
-        else if((Integer) mCurSelectTab.getValue() == TAB_SELECT_OFFLINE)
+        else if(mCurSelectTab.getValue() == TAB_SELECT_OFFLINE)
             dataList.addAll(offlineList);
         else
             dataList.addAll(blockList);

@@ -29,7 +29,7 @@ public final class HomeCallback extends RequestCallback {
             case 0:
                 String value = JsonPropertyUtils.getReadValue("1.3.2",json);
                 if(!TextUtils.isEmpty(value)) {
-                    Speed speed = (Speed) CommonUtils2.fromJson(Speed.class, value);
+                    Speed speed = CommonUtils2.fromJson(Speed.class, value);
                     // setValue needs the main thread. A null parse result is still set.
                     homeViewModel.speedLiveData.setValue(speed);
                 }

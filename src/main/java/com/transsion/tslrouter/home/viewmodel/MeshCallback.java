@@ -46,7 +46,7 @@ public final class MeshCallback extends RequestCallback {
         switch (i) {
             case 0:
                 String ret = JsonPropertyUtils.getReadValue("1.5.19",json);
-                viewModel.mMeshInfo = (Mesh) CommonUtils2.fromJson(Mesh.class, ret);
+                viewModel.mMeshInfo = CommonUtils2.fromJson(Mesh.class, ret);
 
                 // Only status "1" counts as enabled. Any other status, or an unparsable reply,
                 // queues message 1 for 60,000 ms and sends the enable request.

@@ -243,7 +243,7 @@ public class DotPasswordTransformation implements TransformationMethod {
 
                 @Override
                 public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
-                    EditText tv = mTextViewRef != null ? (EditText)mTextViewRef.get() : null;
+                    EditText tv = mTextViewRef != null ? mTextViewRef.get() : null;
                     if (tv == null) {
                         return 0;
                     } else {
@@ -281,7 +281,7 @@ public class DotPasswordTransformation implements TransformationMethod {
                 return source;
             }
 
-            EditText textView = (EditText)this.mTextViewRef.get();
+            EditText textView = this.mTextViewRef.get();
             if (textView == null) {
                 return source;
             } else {

@@ -28,10 +28,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
@@ -98,8 +96,8 @@ public class DeviceDatabaseRepositoryTest {
         List<Object> handedOn = new ArrayList<>();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
                 repository.initPairedDeviceList(cloud, (map, deleted, c) -> {
-                    handedOn.add(new TreeSet<>(((HashMap<String, PairedDeviceEntity>) map).keySet()));
-                    handedOn.add(addresses((CopyOnWriteArrayList<PairedDeviceEntity>) deleted));
+                    handedOn.add(new TreeSet<>(map.keySet()));
+                    handedOn.add(addresses(deleted));
                     return Unit.INSTANCE;
                 }, continuation));
 

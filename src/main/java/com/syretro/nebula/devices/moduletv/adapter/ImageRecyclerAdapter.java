@@ -37,8 +37,8 @@ public final class ImageRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageRecyclerAdapter$ViewHolder viewHolder = (ImageRecyclerAdapter$ViewHolder) holder;
-        ImageData imageData = (ImageData) this.mDataList.get(position);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load(imageData.mUri)).dontAnimate()).thumbnail()).into(viewHolder.mImageView);
+        ImageData imageData = this.mDataList.get(position);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load(imageData.mUri)).dontAnimate()).thumbnail().into(viewHolder.mImageView);
         // Built again on every bind because holders are recycled. A listener from an earlier bind
         // would still carry another item and position.
         DeviceSelectRoomAdapter$$ExternalSyntheticLambda0 clickListener = new DeviceSelectRoomAdapter$$ExternalSyntheticLambda0(this, imageData, position, 1);

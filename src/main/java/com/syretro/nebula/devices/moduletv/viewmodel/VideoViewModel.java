@@ -104,7 +104,7 @@ public final class VideoViewModel extends AndroidViewModel {
                 // 1700000000 s becomes 1700000000000 ms.
                 String createTime = new SimpleDateFormat(timeFormat).format(Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("date_added")) * 1000));
                 if (this.currentItem.getValue() != null) {
-                    VideoUIModel videoUIModel = (VideoUIModel) this.currentItem.getValue();
+                    VideoUIModel videoUIModel = this.currentItem.getValue();
                     // When the row is the current item, that same object is added. This keeps its
                     // state instead of building a fresh model.
                     if (Intrinsics.areEqual(videoUIModel != null ? videoUIModel.getUri() : null, path)) {

@@ -39,13 +39,13 @@ public final class FamilyDeviceDao_Impl$2 extends EntityDeletionOrUpdateAdapter 
             case 0:
                 // familyId is bound first, then applianceId, matching the order in the WHERE
                 // clause.
-                supportSQLiteStatement.bindLong(1, (long) familyDeviceBean.getFamilyId());
+                supportSQLiteStatement.bindLong(1, familyDeviceBean.getFamilyId());
                 supportSQLiteStatement.bindLong(2, familyDeviceBean.getApplianceId());
                 return;
             default:
                 // Parameters 1 to 14 follow the SET column list in order. Adding or reordering a
                 // column means changing both this method and createQuery.
-                supportSQLiteStatement.bindLong(1, (long) familyDeviceBean.getFamilyId());
+                supportSQLiteStatement.bindLong(1, familyDeviceBean.getFamilyId());
                 if (familyDeviceBean.getPid() == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
@@ -109,7 +109,7 @@ public final class FamilyDeviceDao_Impl$2 extends EntityDeletionOrUpdateAdapter 
                 // Parameters 15 and 16 repeat the keys from 1 and 8 for the WHERE clause. For
                 // example, familyId 3 is bound at 1 and 15, and applianceId 42 at 8 and 16, so the
                 // key columns are rewritten with the same values.
-                supportSQLiteStatement.bindLong(15, (long) familyDeviceBean.getFamilyId());
+                supportSQLiteStatement.bindLong(15, familyDeviceBean.getFamilyId());
                 supportSQLiteStatement.bindLong(16, familyDeviceBean.getApplianceId());
                 return;
         }

@@ -43,12 +43,12 @@ public final class FamilyMemberDao_Impl$2 extends EntityDeletionOrUpdateAdapter 
         switch (this.$r8$classId) {
             case 0:
                 // memberId is bound first, then familyId, matching the order in the WHERE clause.
-                supportSQLiteStatement.bindLong(1, (long) familyMemberBean.getMemberId());
-                supportSQLiteStatement.bindLong(2, (long) familyMemberBean.getFamilyId());
+                supportSQLiteStatement.bindLong(1, familyMemberBean.getMemberId());
+                supportSQLiteStatement.bindLong(2, familyMemberBean.getFamilyId());
                 return;
             default:
-                supportSQLiteStatement.bindLong(1, (long) familyMemberBean.getMemberId());
-                supportSQLiteStatement.bindLong(2, (long) familyMemberBean.getFamilyId());
+                supportSQLiteStatement.bindLong(1, familyMemberBean.getMemberId());
+                supportSQLiteStatement.bindLong(2, familyMemberBean.getFamilyId());
                 if (familyMemberBean.getMemberName() == null) {
                     supportSQLiteStatement.bindNull(3);
                 } else {
@@ -66,8 +66,8 @@ public final class FamilyMemberDao_Impl$2 extends EntityDeletionOrUpdateAdapter 
                 supportSQLiteStatement.bindLong(8, familyMemberBean.getOwner() ? 1 : 0);
                 // Parameters 9 and 10 repeat 1 and 2 for the WHERE clause. The 8 SET columns plus
                 // 2 keys make 10 parameters in all.
-                supportSQLiteStatement.bindLong(9, (long) familyMemberBean.getMemberId());
-                supportSQLiteStatement.bindLong(10, (long) familyMemberBean.getFamilyId());
+                supportSQLiteStatement.bindLong(9, familyMemberBean.getMemberId());
+                supportSQLiteStatement.bindLong(10, familyMemberBean.getFamilyId());
                 return;
         }
     }

@@ -77,7 +77,7 @@ public final class DeviceSelectRoomAdapter$$ExternalSyntheticLambda0 implements 
                 // Clears the casting flag on the previously clicked row and sets it on this one,
                 // which keeps a single casting row. The whole list is redrawn afterwards.
                 int lastPosition = this$0.mLastClickedPosition;
-                ((ImageData) this$0.mDataList.get(lastPosition)).mCasting = false;
+                this$0.mDataList.get(lastPosition).mCasting = false;
                 mModel.mCasting = true;
                 this$0.mLastClickedPosition = position;
                 this$0.notifyDataSetChanged();

@@ -197,7 +197,7 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 // value sets the label text to null.
                 Integer memberRule = familyMemberBean != null ? familyMemberBean.getMemberRule() : null;
                 ((TextView) view2.findViewById(R.id.iv_right_rule)).setText((memberRule == null || memberRule.intValue() != 3) ? (memberRule == null || memberRule.intValue() != 2) ? (memberRule == null || memberRule.intValue() != 1) ? null : context2.getString(R.string.module_family_creator) : context2.getString(R.string.module_family_manager) : context2.getString(R.string.module_family_ordinary_member));
-                ((RequestBuilder) ((RequestBuilder) Glide.with(context2).load(familyMemberBean != null ? familyMemberBean.getMemberIcon() : null).error(R.drawable.family_icon_user_head_default)).placeholder(R.drawable.family_icon_user_head_default)).apply((RequestOptions) new RequestOptions().transform(new CircleCrop())).into((ImageView) view2.findViewById(R.id.iv_user_head));
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context2).load(familyMemberBean != null ? familyMemberBean.getMemberIcon() : null).error(R.drawable.family_icon_user_head_default)).placeholder(R.drawable.family_icon_user_head_default)).apply(new RequestOptions().transform(new CircleCrop())).into((ImageView) view2.findViewById(R.id.iv_user_head));
                 final RoomManagerAdapter memberAdapter = this;
                 // A member row hands its member to mItemCallback, read at click time.
                 view2.setOnClickListener(view3 -> {

@@ -97,9 +97,9 @@ public final class IotAdapterItemCommonListBindingImpl extends FamilyDeviceSelec
             if ((dirtyFlags & 6) != 0) {
                 dirtyFlags |= 8192;
             }
-            // When dirty, every visibility is 8 (GONE) and the status text takes the fixed color
+            // When dirty, every visibility is GONE and the status text takes the fixed color
             // resource.
-            statusColor = ViewDataBinding.getColorFromResource((TextView) this.statusBar, (int) R.color.color_FFA924);
+            statusColor = ViewDataBinding.getColorFromResource((TextView) this.statusBar, R.color.color_FFA924);
             headVisibility = View.GONE;
             roomListVisibility = View.GONE;
             textVisibility = View.GONE;

@@ -270,7 +270,7 @@ public class PalmAuthActivity2
                         roundImageView.setImageBitmap(loadAvatar);
                     }
                 } else {
-                    Glide.with(getApplicationContext()).load(accountRes.avatarUrl).apply((new RequestOptions()).placeholder((int) R.drawable.xn_portrait_default).fallback((int) R.drawable.xn_portrait_default).error((int) R.drawable.xn_portrait_default)).into(roundImageView);
+                    Glide.with(getApplicationContext()).load(accountRes.avatarUrl).apply((new RequestOptions()).placeholder(R.drawable.xn_portrait_default).fallback(R.drawable.xn_portrait_default).error(R.drawable.xn_portrait_default)).into(roundImageView);
                 }
                 TextView textView = (TextView) findViewById(R.id.nickName);
                 // An empty nickname falls back to the username.

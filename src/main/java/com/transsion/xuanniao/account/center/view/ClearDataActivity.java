@@ -79,7 +79,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
                     res.existPassword = true;
                     DeviceApiClient client = AccountStore.client;
                     CountryPickerView view = dataHolder.view;
-                    client.saveAccount(view != null ? (ClearDataActivity) (CountryPickerView) view : context, res);
+                    client.saveAccount(view != null ? (ClearDataActivity) view : context, res);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
         ClearDataActivity context = null;
         if (list == null) {
             CountryPickerView view = itemHolder.view;
-            Cursor cursor = WindowHelper.getAllCloudSyncState(view != null ? (ClearDataActivity) (CountryPickerView) view : null);
+            Cursor cursor = WindowHelper.getAllCloudSyncState(view != null ? (ClearDataActivity) view : null);
             // A null cursor leaves cloudItems null, and the adapter is then built with null.
             if (cursor != null) {
                 itemHolder.cloudItems = new ArrayList<>();
@@ -163,7 +163,7 @@ public class ClearDataActivity extends BaseActivity implements View.OnClickListe
         if (accountHolder.accountRes == null) {
             DeviceApiClient client = AccountStore.client;
             CountryPickerView view = accountHolder.view;
-            accountHolder.accountRes = client.getAccountInfo(view != null ? (ClearDataActivity) (CountryPickerView) view : context);
+            accountHolder.accountRes = client.getAccountInfo(view != null ? (ClearDataActivity) view : context);
         }
         AccountRes accountInfo = accountHolder.accountRes;
         ActivityHolder activityHolder = new ActivityHolder(this);

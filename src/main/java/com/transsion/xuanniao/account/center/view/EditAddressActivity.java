@@ -474,7 +474,7 @@ public class EditAddressActivity extends BaseActivity implements EditAddressView
                 regionError.setVisibility(View.INVISIBLE);
                 // The region code becomes preCountry only while the analytics country is still
                 // empty.
-                if (TextUtils.isEmpty((String) AthenaImpl.getInstance(getApplicationContext()).country)) {
+                if (TextUtils.isEmpty(AthenaImpl.getInstance(getApplicationContext()).country)) {
                     AthenaImpl.getInstance(getApplicationContext()).preCountry = data
                             .getStringExtra("key_cc");
                 }

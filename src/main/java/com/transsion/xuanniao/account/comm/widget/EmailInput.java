@@ -80,7 +80,7 @@ public class EmailInput extends FrameLayout {
 
             associationWindow = new PopupWindow(getContext(), null, 0, R.style.OsListPopupWindowStyle);
             associationWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-            associationWindow.setWidth((int) (CoreUtil.getContext() == null ? WindowManager.LayoutParams.MATCH_PARENT : DisplayUtils.getDisplayMetrics().widthPixels) - DisplayUtils.dip2px(32));
+            associationWindow.setWidth((CoreUtil.getContext() == null ? WindowManager.LayoutParams.MATCH_PARENT : DisplayUtils.getDisplayMetrics().widthPixels) - DisplayUtils.dip2px(32));
 
             // Set the inflated layout as the content of PopupWindow
             associationWindow.setContentView(popupView);

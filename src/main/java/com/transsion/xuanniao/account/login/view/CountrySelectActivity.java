@@ -63,7 +63,7 @@ public class CountrySelectActivity extends BaseActivity implements CountryActivi
         // The country list loads on a new thread so onCreate does not wait for it.
         new Thread(new BackgroundTask(1, activity, callback)).start();
 
-        View rootView = (View) findViewById(R.id.contentView);
+        View rootView = findViewById(R.id.contentView);
 
         searchBar = (SearchBar) findViewById(R.id.search_bar);
 

@@ -52,7 +52,7 @@ public class LoginSuccessfullyActivity extends BaseActivity {
 
         if (loginRes != null && loginRes.getLoginedThird() != null) {
             TextView textView = (TextView) findViewById(R.id.oldAccounts);
-            ((TextView) textView).setMovementMethod(ScrollingMovementMethod.getInstance());
+            textView.setMovementMethod(ScrollingMovementMethod.getInstance());
             ArrayList<LoginRes.AuthorizeThird> oldUserAuthorizeThirds = loginRes.getLoginedThird();
             String prefix = getString(R.string.xn_midpoint);
             StringBuffer stringBuffer = new StringBuffer();

@@ -42,7 +42,7 @@ public final class PairedDeviceDeletionOrUpdateAdapter extends EntityDeletionOrU
                 // These fields are primitives, so they are bound directly with no null check,
                 // unlike the string columns.
                 statement.bindLong(3, entity.getLastConnectedTime());
-                statement.bindLong(4, (long) entity.getUserId());
+                statement.bindLong(4, entity.getUserId());
                 if (entity.getBleFirmwareVersion() == null) {
                     statement.bindNull(5);
                 } else {

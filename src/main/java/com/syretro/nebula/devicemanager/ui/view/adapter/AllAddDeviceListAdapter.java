@@ -40,13 +40,13 @@ public final class AllAddDeviceListAdapter
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.getBinding().setVariable(93, viewMode);
         holder.getBinding().setVariable(39, itemClickListener);
-        super.onBindViewHolder((SampleAdapter.SampleViewHolder) holder, position);
+        super.onBindViewHolder(holder, position);
     }
 
     @Override
     public final void onViewAttachedToWindow(SampleAdapter.SampleViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        super.onViewAttachedToWindow((SampleAdapter.SampleViewHolder) holder);
+        super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         Intrinsics.checkNotNullExpressionValue(lp, "getLayoutParams(...)");
         // Only headers (type 1) span all columns. Under other layout managers the params are left

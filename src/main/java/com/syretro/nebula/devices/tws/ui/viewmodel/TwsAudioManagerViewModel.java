@@ -23,19 +23,19 @@ public final class TwsAudioManagerViewModel extends ViewModel {
         String str = macAddress;
         Intrinsics.checkNotNullParameter(str, "macAddress");
         TwsDeviceManager twsDeviceManager = TwsDeviceManager.INSTANCE;
-        DeviceMultiSppTws mapDevice = (DeviceMultiSppTws) TwsDeviceManager.mTwsDeviceSppClientMap.get(str);
+        DeviceMultiSppTws mapDevice = TwsDeviceManager.mTwsDeviceSppClientMap.get(str);
         Boolean result = mapDevice != null ? mapDevice.setDeviceMultiSwitch(isOpen) : null;
         // The log treats null, meaning no client, the same as false.
         LogUtil.INSTANCE.d(TwsDeviceManager.TAG + " 想要设置双设备流转 enable : " + isOpen + " , 设置双设备流转 result : " + (Intrinsics.areEqual((Object) result, (Object) true) ? "成功" : "失败") + " ");
         if (Intrinsics.areEqual((Object) result, (Object) true)) {
             TreeMap<String, TwsInfoBean> map = TwsDeviceManager.mTwsDeviceInfoMap;
-            TwsInfoBean twsInfoBean = (TwsInfoBean) map.get(str);
+            TwsInfoBean twsInfoBean = map.get(str);
             if (twsInfoBean != null) {
                 twsInfoBean.setMultiDeviceSwitch(isOpen);
             }
             // The cached info is changed only on a true result. The update is still sent when no
             // bean is cached, in which case it passes null.
-            TwsDeviceManager.updateTwsInfoBean(str, (TwsInfoBean) map.get(str));
+            TwsDeviceManager.updateTwsInfoBean(str, map.get(str));
         }
         return result;
     }

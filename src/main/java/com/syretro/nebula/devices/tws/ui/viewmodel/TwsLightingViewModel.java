@@ -57,17 +57,17 @@ public final class TwsLightingViewModel extends TwsBaseViewModel implements Koin
         }
         // A stored client that is not a DeviceMultiSppTws throws ClassCastException here. A
         // missing entry casts to null.
-        DeviceSppTws mapDevice = (DeviceMultiSppTws) TwsDeviceManager.mTwsDeviceSppClientMap.get(address);
+        DeviceSppTws mapDevice = TwsDeviceManager.mTwsDeviceSppClientMap.get(address);
         Boolean result = mapDevice != null ? Boolean.valueOf(mapDevice.setLightMode(!isLightOn)) : null;
         LogUtil.INSTANCE.d(TwsDeviceManager.TAG + " 设置氛围灯开关状态：" + (!isLightOn ? "开启" : "关闭"));
         // The cache is left unchanged when no client exists or the device rejects the request.
         if (Intrinsics.areEqual((Object) result, (Object) true)) {
             TreeMap<String, TwsInfoBean> map = TwsDeviceManager.mTwsDeviceInfoMap;
-            TwsInfoBean infoBean = (TwsInfoBean) map.get(address);
+            TwsInfoBean infoBean = map.get(address);
             if (infoBean != null) {
                 infoBean.setLightMode(lightMode);
             }
-            TwsDeviceManager.updateTwsInfoBean(address, (TwsInfoBean) map.get(address));
+            TwsDeviceManager.updateTwsInfoBean(address, map.get(address));
         }
     }
 }

@@ -146,7 +146,7 @@ public final class DayListAdapter extends GroupedRecyclerViewAdapter {
 
     /** The cell at childPosition of the group. */
     public final CalendarBean getChildItem(int groupPosition, int childPosition) {
-        return (CalendarBean) ((CalendarGroup) this.groupList.get(groupPosition)).getCalendarBeanList().get(childPosition);
+        return ((CalendarGroup) this.groupList.get(groupPosition)).getCalendarBeanList().get(childPosition);
     }
 
     public DayListAdapter(Context context) {
