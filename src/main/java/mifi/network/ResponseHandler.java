@@ -72,8 +72,7 @@ public abstract class ResponseHandler<T> implements ResultMarker {
     }
 
     public final boolean hasDelegate() {
-        boolean present = ((ActivityHolder)this.value) != null;
-        return present;
+        return ((ActivityHolder)this.value) != null;
     }
 
     /**

@@ -206,8 +206,7 @@ public final class DeviceApiClient
 
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    AccountRes account = (new Gson()).fromJson(json, AccountRes.class);
-                    return account;
+                    return (new Gson()).fromJson(json, AccountRes.class);
                 } catch (Exception e) {
                     Log.d("com.palm.id.log", "getAccountInfo error");
                     return null;
@@ -229,8 +228,7 @@ public final class DeviceApiClient
 
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    Config config = (new Gson()).fromJson(json, Config.class);
-                    return config;
+                    return (new Gson()).fromJson(json, Config.class);
                 } catch (Exception e) {
                     Log.d("com.palm.id.log", "getConfig error");
                     return null;

@@ -54,8 +54,7 @@ public final class PrivacyPresenter extends BasePresenter {
     public PrivacyCenterActivity getActivity() {
         // Unchecked cast. If the view is not a PrivacyCenterActivity, this throws
         // ClassCastException.
-        PrivacyCenterActivity activity = (PrivacyCenterActivity) this.view;
-        return activity;
+        return (PrivacyCenterActivity) this.view;
     }
 
     public PrivacyPresenter(int value, int ignored) {

@@ -1026,8 +1026,7 @@ public class FootOperationBar extends RelativeLayout {
      * tabs plus "more" is 5 children; with 3 popup entries the result is 5 + 3 - 1 = 7.
      */
     public int getItemCount() {
-        int count = mPopupItems.size() > 0 ? (mContainer.getChildCount() + mPopupItems.size() - 1) : mContainer.getChildCount();
-        return count;
+        return mPopupItems.size() > 0 ? (mContainer.getChildCount() + mPopupItems.size() - 1) : mContainer.getChildCount();
     }
 
     /**

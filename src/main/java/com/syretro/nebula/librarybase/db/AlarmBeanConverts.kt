@@ -14,8 +14,7 @@ class AlarmBeanConverts {
     @TypeConverter
     fun objectToString(list: List<AlarmBean>): String {
         val gson: Gson = Gson()
-        val s: String = gson.toJson(list)
-        return s
+        return gson.toJson(list)
     }
 
     @TypeConverter

@@ -351,8 +351,7 @@ public class OSMultiSeekBar extends View {
      */
     private float calculateProgress() {
         float xX = (mThumbCenterX - mLeft);
-        float value = mMin + xX * mDelta / mTrackLength;
-        return value;
+        return mMin + xX * mDelta / mTrackLength;
     }
 
     /**

@@ -71,8 +71,7 @@ class MatterDeviceDetailIml : AbsDeviceDetailIml() {
         val matterExtraEntity =
             JsonUtil.json2Bean(extra, MatterExtraEntity::class.java)
         LogUtil.d("$TAG matterExtraEntity: $matterExtraEntity")
-        val macAddress = matterExtraEntity?.mac
-        return macAddress
+        return matterExtraEntity?.mac
     }
 
     override suspend fun getDevicePid(deviceAddress: String?): String? {

@@ -33,8 +33,7 @@ final public class SleepMarkerBean {
 
     @Override
     public final String toString() {
-        String sb = new StringBuilder("MarkerBean(beginTime='").append(beginTime).append("', EndTime='").append(endTime).append("', date='").append(date).append("')").toString();
-        return sb;
+        return new StringBuilder("MarkerBean(beginTime='").append(beginTime).append("', EndTime='").append(endTime).append("', date='").append(date).append("')").toString();
     }
 
     @Override

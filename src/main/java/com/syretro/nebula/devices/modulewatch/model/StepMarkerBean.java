@@ -46,8 +46,7 @@ final public class StepMarkerBean {
         sb.append("', stepNum='");
         sb.append(steps);
         sb.append("', date='");
-        String result = sb.append(date).append("')").toString();
-        return result;
+        return sb.append(date).append("')").toString();
     }
 
     @Override

@@ -31,8 +31,7 @@ object TwsClassicBluetoothConnect {
         val remoteDevice = mBluetoothAdapter.getRemoteDevice(macAddress)
         // createBond only reports whether bonding started; the outcome arrives later through
         // bond-state broadcasts.
-        val createBond = remoteDevice.createBond()
-        return createBond
+        return remoteDevice.createBond()
     }
 
     fun getBluetoothA2dp(callback: ((isSuccess: Boolean) -> Unit)) {

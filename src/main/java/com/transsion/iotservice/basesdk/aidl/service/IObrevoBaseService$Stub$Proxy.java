@@ -31,8 +31,7 @@ public final class IObrevoBaseService$Stub$Proxy implements IObrevoBaseService {
             mRemote.transact(10, local_parcel, reply_parcel, 0);
 
             reply_parcel.readException();
-            boolean result = reply_parcel.readInt() != 0;
-            return result;
+            return reply_parcel.readInt() != 0;
         } finally {
             reply_parcel.recycle();
             local_parcel.recycle();
@@ -51,8 +50,7 @@ public final class IObrevoBaseService$Stub$Proxy implements IObrevoBaseService {
             mRemote.transact(11, local_parcel, reply_parcel, 0);
 
             reply_parcel.readException();
-            boolean result = reply_parcel.readInt() != 0;
-            return result;
+            return reply_parcel.readInt() != 0;
         } finally {
             reply_parcel.recycle();
             local_parcel.recycle();
@@ -70,8 +68,7 @@ public final class IObrevoBaseService$Stub$Proxy implements IObrevoBaseService {
             mRemote.transact(4, local_parcel, reply_parcel, 0);
 
             reply_parcel.readException();
-            WlsBluetoothDevice result_a2dpActiveDevice = reply_parcel.readInt() != 0 ? WlsBluetoothDevice.CREATOR.createFromParcel(reply_parcel) : null;
-            return result_a2dpActiveDevice;
+            return reply_parcel.readInt() != 0 ? WlsBluetoothDevice.CREATOR.createFromParcel(reply_parcel) : null;
         } finally {
             reply_parcel.recycle();
             local_parcel.recycle();
@@ -88,8 +85,7 @@ public final class IObrevoBaseService$Stub$Proxy implements IObrevoBaseService {
             local_parcel.writeString(address);
             mRemote.transact(2, local_parcel, reply_parcel, 0);
             reply_parcel.readException();
-            ArrayList result_bondObrevoDevices_array_list = reply_parcel.createTypedArrayList(WlsBluetoothDevice.CREATOR);
-            return result_bondObrevoDevices_array_list;
+            return reply_parcel.createTypedArrayList(WlsBluetoothDevice.CREATOR);
         } finally {
             reply_parcel.recycle();
             local_parcel.recycle();
@@ -156,8 +152,7 @@ public final class IObrevoBaseService$Stub$Proxy implements IObrevoBaseService {
 
             mRemote.transact(7, local_parcel, reply_parcel, 0);
             reply_parcel.readException();
-            boolean result = reply_parcel.readInt() != 0;
-            return result;
+            return reply_parcel.readInt() != 0;
         } finally {
             reply_parcel.recycle();
             local_parcel.recycle();

@@ -19,8 +19,7 @@ class BleConnectGuideFragment : Fragment() {
     ): View? {
         // The container is passed only for layout params. The fragment manager attaches the view
         // itself.
-        val view = inflater.inflate(R.layout.fragment_ble_connect_guide, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_ble_connect_guide, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -97,8 +97,7 @@ class RateDayPagerAdapter(
             rightAxis.textColor = lc_rate_day.context.getColor(R.color.text_999)
             rightAxis.valueFormatter = AxisValueFormatter(viewModel, 2)
         }
-        val vh = ViewHolder(inflate)
-        return vh
+        return ViewHolder(inflate)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -182,8 +182,7 @@ class WatchSettingPagesTest {
         )
         val setting = WatchPages.settings(WatchPages.openControlPage())
         val page = WatchPages.open(setting.flCallIn, WatchCallInActivity::class.java)
-        val binding = DataBindingUtil.getBinding<WatchActivityCallInBindingImpl>(page.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
-        return binding
+        return DataBindingUtil.getBinding<WatchActivityCallInBindingImpl>(page.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) })!!
     }
 
     @Test

@@ -313,8 +313,7 @@ class IotBleService : Service() {
             try {
                 val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                 val bleBluetoothDevice = bluetoothAdapter.getRemoteDevice(mac)
-                val device = IotBleService.buildWlsBluetoothDevice(bleBluetoothDevice)
-                return device
+                return IotBleService.buildWlsBluetoothDevice(bleBluetoothDevice)
             } catch (e: Exception) {
                 Log.i(TAG, withThread("getBluetoothDevice fail :${e},address:$mac"))
             }
