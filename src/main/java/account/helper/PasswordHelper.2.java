@@ -70,7 +70,8 @@ import peace.org.db.jdbc.ProvinceDaoImpl;
 import recomposer.RunningRecomposer;
 
 // The rest of PasswordHelper: the roles R8 merged in from libraries (Compose runtime and ViewLayer,
-// SQLite open-helper factory, gms result converter, gRPC handshaker, geometry helpers).
+// SQLite open-helper factory, gms result converter, gRPC handshaker); the geometry helpers area and
+// cross compile and are in PasswordHelper.java.
 public class PasswordHelper implements SupportSQLiteOpenHelper.Factory,
         PendingResultUtil.ResultConverter, HandshakerSocketFactory {
     public PasswordHelper() {
@@ -153,21 +154,6 @@ public class PasswordHelper implements SupportSQLiteOpenHelper.Factory,
     @Override
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         return new FrameworkSQLiteOpenHelper(configuration.context, configuration.name, configuration.callback, configuration.useNoBackupDirectory, configuration.allowDataLossOnRecovery);
-    }
-
-    public static float area(float[] simplexbary) {
-        float xa = simplexbary[0];
-        float ya = simplexbary[1];
-        float xb = simplexbary[2];
-        float yb = simplexbary[3];
-        float xc = simplexbary[4];
-        float yc = simplexbary[5];
-        float c = (xb * yc + (ya * xc + xa * yb) - yb * xc - ya * xb - xa * yc) * 0.5f;
-        return c < 0.0f ? -c : c;
-    }
-
-    public static float cross(float x0, float y0, float x1, float y1) {
-        return (x0 * y1) - (y0 * x1);
     }
 
     public static void updateDisplayList(View view) {

@@ -123,4 +123,19 @@ public class PasswordHelper implements OnFailureListener {
     public static File getPicturesDir(Context context) {
         return new File(context.getFilesDir(), "Pictures");
     }
+
+    public static float area(float[] simplexbary) {
+        float xa = simplexbary[0];
+        float ya = simplexbary[1];
+        float xb = simplexbary[2];
+        float yb = simplexbary[3];
+        float xc = simplexbary[4];
+        float yc = simplexbary[5];
+        float c = (xb * yc + (ya * xc + xa * yb) - yb * xc - ya * xb - xa * yc) * 0.5f;
+        return c < 0.0f ? -c : c;
+    }
+
+    public static float cross(float x0, float y0, float x1, float y1) {
+        return (x0 * y1) - (y0 * x1);
+    }
 }
