@@ -148,20 +148,6 @@ public final class MultiPurposeHandler implements JcaJceHelper, FitWindowsViewGr
     }
 
     /**
-     * Key format is address-i-i2, for example "AA:BB:CC:DD:EE:FF-3-7".
-     */
-    public static String getCacheCommandKey(BluetoothDevice bluetoothDevice, int i, int i2) {
-        String str = "00:00:00:00:00:00";
-        // With no device a fixed placeholder address is used, so all null devices share one key
-        // per (i, i2) pair.
-        if (bluetoothDevice != null) {
-            str = bluetoothDevice.getAddress();
-        }
-        Locale locale = Locale.ENGLISH;
-        return str + '-' + i + '-' + i2;
-    }
-
-    /**
      * A positive value is passed on as is; zero or negative reloads the interval from stored
      * config instead.
      */

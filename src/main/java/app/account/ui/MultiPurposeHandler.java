@@ -15,6 +15,7 @@ import app.ui.listeners.PerformableAction;
 import account.helper.OnlineDialUtil;
 import account.helper.ResultNotifier;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
 
@@ -27,6 +28,8 @@ import com.transsion.xuanniao.account.comm.widget.SmsCodeListener;
 import com.transsion.xuanniao.account.help.view.PrivacyCenterActivity;
 import com.transsion.xuanniao.account.login.view.LoginActivity;
 import com.transsion.xuanniao.account.verify.view.VerifyAccountActivity;
+
+import java.util.Locale;
 
 
 
@@ -125,5 +128,19 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
     @Override
     public final void performAction() {
         onFinish();
+    }
+
+    /**
+     * Key format is address-i-i2, for example "AA:BB:CC:DD:EE:FF-3-7".
+     */
+    public static String getCacheCommandKey(BluetoothDevice bluetoothDevice, int i, int i2) {
+        String str = "00:00:00:00:00:00";
+        // With no device a fixed placeholder address is used, so all null devices share one key
+        // per (i, i2) pair.
+        if (bluetoothDevice != null) {
+            str = bluetoothDevice.getAddress();
+        }
+        Locale locale = Locale.ENGLISH;
+        return str + '-' + i + '-' + i2;
     }
 }
