@@ -138,11 +138,6 @@ public final class HealthHelper implements SupportSQLiteOpenHelper.Factory, zzim
 
     }
 
-    public static void throwInstantiateGlideModuleException(
-            Class clazz, ReflectiveOperationException e) {
-        throw new RuntimeException("Unable to instantiate GlideModule implementation for " + clazz, e);
-    }
-
     @Override
     public ModelLoader build(MultiModelLoaderFactory unused) {
         return new MediaStoreFileLoader(context, 1);

@@ -199,4 +199,9 @@ public final class HealthHelper implements PerformableAction {
     }
 
 
+    public static void throwInstantiateGlideModuleException(
+            Class clazz, ReflectiveOperationException e) {
+        throw new RuntimeException("Unable to instantiate GlideModule implementation for " + clazz, e);
+    }
+
 }
