@@ -57,10 +57,6 @@ public final class OxygenUtils implements zzeg,
         Consumer,
         BiPredicate {
 
-    public static void LogI(String message) {
-        DisplayUtils.i(message,TAG);
-    }
-
     public static ExponentialBackoffPolicy get() {
         ExponentialBackoffPolicy exponentialBackoffPolicy = new ExponentialBackoffPolicy();
         exponentialBackoffPolicy.random = new Random();

@@ -12,6 +12,8 @@ import com.syretro.nebula.librarybase.utils.DataStoreUtil;
 import com.syretro.nebula.family.db.DBUtils;
 import com.syretro.nebula.family.db.SybeNexDatabase;
 
+import mifi.logging.DisplayUtils;
+
 import oneid.Intrinsics;
 
 /**
@@ -58,6 +60,10 @@ public final class OxygenUtils {
         }
         //否则后台服务
         context.startService(intent);
+    }
+
+    public static void LogI(String message) {
+        DisplayUtils.i(message,TAG);
     }
 }
 
