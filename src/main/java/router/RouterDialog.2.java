@@ -63,18 +63,6 @@ import obrevo_common.obrevo_FutureListener;
 public final class RouterDialog implements ResourceManagerInternal$ResourceManagerHooks {
 
     /**
-     * Linear scan. An empty array yields false. A null array throws.
-     */
-    public static boolean arrayContains(int i, int[] iArr) {
-        for (int i2 : iArr) {
-            if (i2 == i) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
      * Builds the three layers a rating bar reads by id: background, secondaryProgress and
      * progress. i is a dimension resource giving the star's side in pixels.
      */

@@ -102,4 +102,16 @@ public final class RouterDialog {
         }
         ((PromptDialog) this.dialog).show();
     }
+
+    /**
+     * Linear scan. An empty array yields false. A null array throws.
+     */
+    public static boolean arrayContains(int i, int[] iArr) {
+        for (int i2 : iArr) {
+            if (i2 == i) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
