@@ -78,7 +78,7 @@ import obrevo.CurveValue;
  * camera2 manager compat, WorkManager's dependency queries, CardView shadows, the tupdate config
  * loader, RxJava's completable observer and others. They read members those libraries keep
  * private or package-private, and no code of the app uses them; athena keeps the Wi-Fi dialog's
- * confirm listener.
+ * confirm listener and the log tag role (role 6: canLog, prefixWith), which compiles there.
  */
 public class athena implements DataFetcher$DataCallback, ActionListener, CompletableObserver {
 
@@ -101,32 +101,6 @@ public class athena implements DataFetcher$DataCallback, ActionListener, Complet
         } else {
             this.target = new ArrayList();
             this.delegate = new Handler(Looper.getMainLooper());
-        }
-    }
-
-    /**
-     * A null prefix leaves delegate null, so prefixWith returns its argument unchanged.
-     */
-    public athena(String str) {
-        this(str, null);
-        this.classId = 6;
-    }
-
-    /**
-     * The 23-character limit is checked here, so an overlong tag fails at construction rather than
-     * later inside Log.isLoggable. An empty prefix is stored as null, just like a missing one.
-     */
-    public athena(String str, String str2) {
-        this.classId = 6;
-        if (str.length() > 23) {
-            throw new IllegalArgumentException(
-                    String.format("tag \"%s\" is longer than the %d character maximum", str, 23));
-        }
-        this.target = str;
-        if (str2 != null && str2.length() > 0) {
-            this.delegate = str2;
-        } else {
-            this.delegate = null;
         }
     }
 
@@ -305,10 +279,6 @@ public class athena implements DataFetcher$DataCallback, ActionListener, Complet
         DisposableHelper.replace((AtomicReference<Disposable>) this.target, disposable);
     }
 
-    public final boolean canLog(int i) {
-        return Log.isLoggable((String) this.target, i);
-    }
-
     /**
      * The platform exception is rethrown as the compat type, so callers handle only one exception
      * type.
@@ -387,14 +357,6 @@ public class athena implements DataFetcher$DataCallback, ActionListener, Complet
             }
         }
         ((CameraManager) this.target).unregisterAvailabilityCallback(wrapper);
-    }
-
-    /**
-     * Prepends the stored prefix, e.g. prefix "Cam:" and "open" give "Cam:open".
-     */
-    public final String prefixWith(String str) {
-        String str2 = (String) this.delegate;
-        return str2 == null ? str : str2.concat(str);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.transsion.athena.hatnea;
 
+import android.util.Log;
+
 import com.transsion.dorrezo.home.view.WifiSettingView;
 
 import mifi.dialog.ActionListener;
@@ -43,5 +45,43 @@ public class athena implements ActionListener {
     @Override
     public final void onCancel() {
         // Only the task-queue role (0, in athena.2.java) reacts; the dialog role ignores the call.
+    }
+
+    /**
+     * A null prefix leaves delegate null, so prefixWith returns its argument unchanged.
+     */
+    public athena(String str) {
+        this(str, null);
+        this.classId = 6;
+    }
+
+    /**
+     * The 23-character limit is checked here, so an overlong tag fails at construction rather than
+     * later inside Log.isLoggable. An empty prefix is stored as null, just like a missing one.
+     */
+    public athena(String str, String str2) {
+        this.classId = 6;
+        if (str.length() > 23) {
+            throw new IllegalArgumentException(
+                    String.format("tag \"%s\" is longer than the %d character maximum", str, 23));
+        }
+        this.target = str;
+        if (str2 != null && str2.length() > 0) {
+            this.delegate = str2;
+        } else {
+            this.delegate = null;
+        }
+    }
+
+    public final boolean canLog(int i) {
+        return Log.isLoggable((String) this.target, i);
+    }
+
+    /**
+     * Prepends the stored prefix, e.g. prefix "Cam:" and "open" give "Cam:open".
+     */
+    public final String prefixWith(String str) {
+        String str2 = (String) this.delegate;
+        return str2 == null ? str : str2.concat(str);
     }
 }
