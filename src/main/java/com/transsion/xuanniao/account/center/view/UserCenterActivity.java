@@ -30,7 +30,7 @@ import app.holder.TypedHolder;
 
 import app.broadcast.PasswordBroadcast;
 
-import ElraLio.ColorEvaluator;
+import ElraLio.NoPasswordPrompt;
 
 import BrideVik.MultiTypeHolder;
 import CysaNix.BackKeyListener;
@@ -482,7 +482,7 @@ public class UserCenterActivity extends BaseActivity implements DeleteAddressVie
     public final void openPersonInfo() {
         if (accountPresenter.accountRes == null ||
                 (!TextUtils.isEmpty(accountPresenter.accountRes.xuanniaoId) && !accountPresenter.accountRes.existPassword)) {
-            ColorEvaluator.show(UserCenterActivity.this, getString(R.string.xn_set_pwd_note_msg),"profile");
+            NoPasswordPrompt.show(UserCenterActivity.this, getString(R.string.xn_set_pwd_note_msg),"profile");
         } else {
             Intent intent = new Intent();
             intent.setClass(UserCenterActivity.this, PersonInfoActivity.class);

@@ -35,7 +35,7 @@ import app.account.verify.AccountSecurityController;
 
 import BrideVik.MultiTypeHolder;
 
-import ElraLio.ColorEvaluator;
+import ElraLio.NoPasswordPrompt;
 
 import app.privacy.presenter.PrivacyPresenter;
 
@@ -714,7 +714,7 @@ public final class ClickDispatcher extends SafeClickListener {
                     AccountRes accountRes = safeCenterActivity.session.accountRes;
                     // Each row here needs an existing password. With one, the user verifies the
                     // password first, using source BP, BE, BC or BT and request code 1001, 1003,
-                    // 1005 or 1007. Without one, or with no account data, ColorEvaluator.show gets
+                    // 1005 or 1007. Without one, or with no account data, NoPasswordPrompt.show gets
                     // the set-password tip.
                     if (accountRes != null && accountRes.existPassword) {
                         Intent intent5 = new Intent(safeCenterActivity, VerifyPwdActivity.class);
@@ -725,7 +725,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         safeCenterActivity.startActivityForResult(intent5, 1001);
                         return;
                     }
-                    ColorEvaluator.show(safeCenterActivity, safeCenterActivity.getString(R.string.xn_safe_set_pwd_tips), "security");
+                    NoPasswordPrompt.show(safeCenterActivity, safeCenterActivity.getString(R.string.xn_safe_set_pwd_tips), "security");
                     return;
                 }
                 if (view.getId() == R.id.emailL) {
@@ -742,7 +742,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         safeCenterActivity2.startActivityForResult(intent6, 1003);
                         return;
                     }
-                    ColorEvaluator.show(safeCenterActivity2, safeCenterActivity2.getString(R.string.xn_safe_set_pwd_tips), "security");
+                    NoPasswordPrompt.show(safeCenterActivity2, safeCenterActivity2.getString(R.string.xn_safe_set_pwd_tips), "security");
                     return;
                 }
                 if (view.getId() == R.id.emergencyContactL) {
@@ -759,7 +759,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         safeCenterActivity3.startActivityForResult(intent7, 1005);
                         return;
                     }
-                    ColorEvaluator.show(safeCenterActivity3, safeCenterActivity3.getString(R.string.xn_safe_set_pwd_tips), "security");
+                    NoPasswordPrompt.show(safeCenterActivity3, safeCenterActivity3.getString(R.string.xn_safe_set_pwd_tips), "security");
                     return;
                 }
                 if (view.getId() == R.id.pwdL) {
@@ -775,7 +775,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         safeCenterActivity4.startActivity(intent8);
                         return;
                     }
-                    ColorEvaluator.show(safeCenterActivity4, safeCenterActivity4.getString(R.string.xn_safe_set_pwd_tips), "security");
+                    NoPasswordPrompt.show(safeCenterActivity4, safeCenterActivity4.getString(R.string.xn_safe_set_pwd_tips), "security");
                     return;
                 }
                 if (view.getId() == R.id.thirdL) {
@@ -792,7 +792,7 @@ public final class ClickDispatcher extends SafeClickListener {
                         safeCenterActivity5.startActivityForResult(intent9, 1007);
                         return;
                     }
-                    ColorEvaluator.show(safeCenterActivity5, safeCenterActivity5.getString(R.string.xn_safe_set_pwd_tips), "security");
+                    NoPasswordPrompt.show(safeCenterActivity5, safeCenterActivity5.getString(R.string.xn_safe_set_pwd_tips), "security");
                     return;
                 }
                 return;

@@ -14,9 +14,9 @@ import tech.belraria.lib.athena.AthenaImpl;
  * The set-password note: an account without a password is asked to set one before the page it opened
  * ("profile", "security"). "Not now" only records the answer; "set" opens SetPwdActivity.
  */
-public final class ColorEvaluator {
+public final class NoPasswordPrompt {
 
-    private ColorEvaluator() {
+    private NoPasswordPrompt() {
     }
 
     public static void show(Activity activity, String message, String from) {
