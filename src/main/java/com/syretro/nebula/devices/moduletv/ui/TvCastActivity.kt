@@ -141,13 +141,13 @@ class TvCastActivity : BaseControlActivity() {
             activity.mViewPager?.currentItem = activity.mCurrTabIndex
         }
 
-        fun dialogLambda0(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
-        fun dialogLambda1(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
-        fun dialogLambda2(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
-        fun dialogLambda3(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
-        fun dialogLambda4(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
-        fun dialogLambda5(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
-        fun dialogLambda6(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
-        fun dialogLambda7(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onDismissClick0(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onDismissClick1(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onDismissClick2(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onDismissClick3(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onDismissClick4(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onDismissClick5(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onDismissClick6(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
+        fun onDismissClick7(activity: TvCastActivity, dialog: DialogInterface, which: Int) = dialog.dismiss()
     }
 }
