@@ -556,7 +556,7 @@ class TwsSupportSppMainPageFragment : BaseFragment() {
                     TwsViewModel.getTwsInfoBean(mac)?.twsFirmwareVersion, 1,
                     UpgradeDialogCancelAction(this@TwsSupportSppMainPageFragment),
                     UpgradeDialogConfirmAction(this@TwsSupportSppMainPageFragment),
-                    CheckAndShowUpgradeDialogCallback(this@TwsSupportSppMainPageFragment)
+                    UpgradeDialogDismissAction(this@TwsSupportSppMainPageFragment)
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.syretro.nebula.devices.tws.ui.fragment
 /**
  * Leaves the page when the upgrade dialog asks for it.
  */
-class CheckAndShowUpgradeDialogCallback(
+class UpgradeDialogDismissAction(
     private val fragment: TwsSupportSppMainPageFragment
 ) : (Boolean?) -> Unit {
     override fun invoke(shouldGoBack: Boolean?) {
