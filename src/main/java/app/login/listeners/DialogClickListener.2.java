@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.syretro.nebula.R;
-import com.syretro.nebula.devices.ir.utils.IRCallbackUtil$setCallback$1;
+import com.syretro.nebula.devices.ir.utils.IRCallbacks;
 import com.transsion.irSdk.utils.IRInterface;
 import com.transsion.irSdk.utils.IRSdkUtil;
 import com.transsion.irSdk.utils.LogUtil;
@@ -26,8 +26,8 @@ import kotlin.text.StringsKt;
 
 import tech.belraria.lib.athena.AthenaImpl;
 
-// The rest of DialogClickListener: the IR SDK input dialog's confirm role (id 1), which names Kotlin
-// anonymous classes (IRCallbackUtil$setCallback$1, DialogKt$InputDialog$dialog$1$1$3) that Java
+// The rest of DialogClickListener: the IR SDK input dialog's confirm role (id 1), which names the
+// Kotlin anonymous class DialogKt$InputDialog$dialog$1$1$3 that Java
 // cannot reference.
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int classId;
@@ -55,7 +55,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         LogUtil.INSTANCE.i("isNullOrBlank");
                         IRInterface iRInterface = IRSdkUtil.mIRInterface;
                         if (iRInterface != null) {
-                            ((IRCallbackUtil$setCallback$1) iRInterface).showToast(R.string.ir_not_empty, callbacks.$context);
+                            ((IRCallbacks) iRInterface).showToast(R.string.ir_not_empty, callbacks.$context);
                         }
                         Function0 function0 = callbacks.$cancelCallback;
                         if (function0 != null) {

@@ -11,7 +11,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 
 import com.syretro.nebula.R;
-import com.syretro.nebula.devices.ir.utils.IRCallbackUtil$setCallback$1;
+import com.syretro.nebula.devices.ir.utils.IRCallbacks;
 import com.transsion.hubsdk.api.os.TranSystemProperties;
 import com.transsion.irSdk.view.IRActivity;
 
@@ -40,7 +40,7 @@ public abstract class ToolUtil {
         if (childMode) {
             IRInterface irInterface = IRSdkUtil.mIRInterface;
             if (irInterface != null) {
-                ((IRCallbackUtil$setCallback$1) irInterface).showToast(R.string.ir_in_child_model, context);
+                ((IRCallbacks) irInterface).showToast(R.string.ir_in_child_model, context);
                 return;
             }
             return;

@@ -2,7 +2,7 @@ package com.transsion.irSdk.view.page
 
 import android.app.Activity
 import androidx.compose.runtime.MutableState
-import com.syretro.nebula.devices.ir.utils.`IRCallbackUtil$setCallback$1` as IRCallbackUtilSetCallback1
+import com.syretro.nebula.devices.ir.utils.IRCallbacks
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import com.transsion.irSdk.global.GlobalValue
 import com.transsion.irSdk.utils.IRSdkUtil
@@ -23,7 +23,7 @@ internal class MainPageInitTask(mViewModel: MainViewModel, mActivity: Activity, 
         // Treated as false when no IR interface is set. The cast throws if the interface is
         // another type.
         val needNotRemind = IRSdkUtil.mIRInterface?.let { notNullParam ->
-            DataStoreUtil.output((notNullParam as IRCallbackUtilSetCallback1).application, "KEY_NOT_REMIND", false) as Boolean
+            DataStoreUtil.output((notNullParam as IRCallbacks).application, "KEY_NOT_REMIND", false) as Boolean
         } ?: false
 
         if (!ToolUtil.hasShortcut(mActivity) && !needNotRemind) {

@@ -13,7 +13,7 @@ public abstract class IRCallbackUtil {
 
     /** Hands the app's IR callbacks (remotes table, toasts, analytics, cards) to the IR pages and the application to the IR SDK. */
     public static void setCallback(Application application) {
-        IRSdkUtil.mIRInterface = new IRCallbackUtil$setCallback$1(application);
+        IRSdkUtil.mIRInterface = new IRCallbacks(application);
         IRUtil.INSTANCE.setMApplication(application);
     }
 }

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 家电管理相关回调
  */
-public final class IRCallbackUtil$setCallback$1 implements IRInterface {
+public final class IRCallbacks implements IRInterface {
 
     public final Application application;
 
@@ -74,7 +74,7 @@ public final class IRCallbackUtil$setCallback$1 implements IRInterface {
         }
     }
 
-    public IRCallbackUtil$setCallback$1(Application application) {
+    public IRCallbacks(Application application) {
         this.application = application;
     }
 }
