@@ -16,7 +16,7 @@ import com.syretro.nebula.devices.modulewatch.utils.SyncBleTimeAction;
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil;
 import com.syretro.nebula.devices.modulewatch.viewmodel.SettingViewModel;
 import com.syretro.nebula.devices.modulewatch.viewmodel.ZenViewModel;
-import com.syretro.nebula.devices.modulewatch.viewmodel.ZenViewModel$mOnTimeTick$1;
+import com.syretro.nebula.devices.modulewatch.viewmodel.TimeTickListener;
 import com.syretro.nebula.librarybase.db.WatchConfigEntity;
 import com.yc.pedometer.sdk.BLEServiceOperate;
 
@@ -38,14 +38,14 @@ final public class TimeReceiver extends BroadcastReceiver {
      */
     public static final ArrayList<OnTimeTick> mOnTimeTickList = new ArrayList<>();
 
-    public static void addOnTimeTick(ZenViewModel$mOnTimeTick$1 mOnTimeTick) {
+    public static void addOnTimeTick(TimeTickListener mOnTimeTick) {
         Intrinsics.checkNotNullParameter(mOnTimeTick, "mOnTimeTick");
         if (!mOnTimeTickList.contains(mOnTimeTick)) {
             mOnTimeTickList.add(mOnTimeTick);
         }
     }
 
-    public static void removeOnTimeTick(ZenViewModel$mOnTimeTick$1 mOnTimeTick) {
+    public static void removeOnTimeTick(TimeTickListener mOnTimeTick) {
         Intrinsics.checkNotNullParameter(mOnTimeTick, "mOnTimeTick");
         if (mOnTimeTickList.contains(mOnTimeTick)) {
             mOnTimeTickList.remove(mOnTimeTick);
@@ -63,7 +63,7 @@ final public class TimeReceiver extends BroadcastReceiver {
             // unregister from inside this loop.
             Iterator<OnTimeTick> it = mOnTimeTickList.iterator();
             while (it.hasNext()) {
-                ZenViewModel$mOnTimeTick$1 onTimeTick = (ZenViewModel$mOnTimeTick$1) it.next();
+                TimeTickListener onTimeTick = (TimeTickListener) it.next();
                 // The listener's class id tells which owner registered it
                 Object owner = onTimeTick.this$0;
                 switch (onTimeTick.$r8$classId) {

@@ -23,7 +23,7 @@ import com.syretro.nebula.devices.modulewatch.utils.TelUtil
 import com.syretro.nebula.devices.modulewatch.utils.WatchBleUtil
 import com.syretro.nebula.devices.modulewatch.view.activity.WatchControlActivity
 import com.syretro.nebula.devices.modulewatch.viewmodel.OnSyncDataListener
-import com.syretro.nebula.devices.modulewatch.viewmodel.`ZenViewModel$mOnTimeTick$1`
+import com.syretro.nebula.devices.modulewatch.viewmodel.TimeTickListener
 import com.syretro.nebula.librarybase.db.WatchConfigEntity
 
 import java.text.NumberFormat
@@ -65,7 +65,7 @@ class WatchConnectNotificationService : LifecycleService() {
 
     private val mOnSyncDataListener = OnSyncDataListener(this::foregroundNotification)
 
-    private val mOnTimeTick = `ZenViewModel$mOnTimeTick$1`(this, 1)
+    private val mOnTimeTick = TimeTickListener(this, 1)
 
     companion object {
         var isInitNotificationChannel = false

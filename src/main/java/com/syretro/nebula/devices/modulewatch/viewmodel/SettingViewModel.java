@@ -32,7 +32,7 @@ public final class SettingViewModel extends AndroidViewModel {
 	public final MutableLiveData<Boolean> zenMode;
 	public final MutableLiveData<String> zenDesc;
 	public final MutableLiveData<Boolean> updateEnable;
-	public final ZenViewModel$mOnTimeTick$1 mOnTimeTick;
+	public final TimeTickListener mOnTimeTick;
 	public final ReadCharListener mOnReadCharListener;
 
 	public WatchConfigEntity mWatchConfig;
@@ -48,7 +48,7 @@ public final class SettingViewModel extends AndroidViewModel {
 		zenMode = new MutableLiveData();
 		zenDesc = new MutableLiveData();
 		updateEnable = new MutableLiveData(Boolean.TRUE);
-		mOnTimeTick = new ZenViewModel$mOnTimeTick$1(SettingViewModel.this, 2);
+		mOnTimeTick = new TimeTickListener(SettingViewModel.this, 2);
 		mOnReadCharListener = new ReadCharListener(SettingViewModel.this, application, 1);
 	}
 

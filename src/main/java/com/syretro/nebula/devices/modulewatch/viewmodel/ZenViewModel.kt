@@ -39,7 +39,7 @@ class ZenViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField val endTime = MutableLiveData<String?>()
     @JvmField val showNextDay = MutableLiveData(false)
 
-    val mOnTimeTick = `ZenViewModel$mOnTimeTick$1`(this, 0)
+    val mOnTimeTick = TimeTickListener(this, 0)
 
     fun notifyServiceChangeData() {
         val context = getApplication<Application>()

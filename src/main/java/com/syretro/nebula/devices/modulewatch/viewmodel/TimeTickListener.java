@@ -7,11 +7,11 @@ import com.syretro.nebula.devices.modulewatch.receiver.OnTimeTick;
  * runs the owner's tick by the class id: 0 a ZenViewModel, 1 the WatchConnectNotificationService,
  * 2 a SettingViewModel.
  */
-public final class ZenViewModel$mOnTimeTick$1 implements OnTimeTick {
+public final class TimeTickListener implements OnTimeTick {
     public final int $r8$classId;
     public final Object this$0;
 
-    public ZenViewModel$mOnTimeTick$1(Object owner, int classId) {
+    public TimeTickListener(Object owner, int classId) {
         this.$r8$classId = classId;
         this.this$0 = owner;
     }
