@@ -7,16 +7,16 @@ import com.obrevo.protocol.utils.LogUtil;
 import com.obrevo.protocol.wifi.P2pTool;
 
 /**
- * One listener type serves several WifiP2pManager calls, and $r8$classId picks the behaviour. Ids
+ * One listener type serves several WifiP2pManager calls, and classId picks the behaviour. Ids
  * 0 and 1 act the same; any id outside 0–5 takes the discovery callbacks.
  */
 public final class P2pToolActionListener implements WifiP2pManager.ActionListener {
-    public final int $r8$classId;
+    public final int classId;
     public final P2pTool p2pTool;
 
     @Override
     public final void onSuccess() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 P2pTool tool = this.p2pTool;
                 LogUtil.INSTANCE.i("connect onSuccess");
@@ -90,7 +90,7 @@ public final class P2pToolActionListener implements WifiP2pManager.ActionListene
 
     @Override
     public final void onFailure(int i) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 P2pTool tool = this.p2pTool;
                 LogUtil.INSTANCE.e("connect failed: " + i);
@@ -158,7 +158,7 @@ public final class P2pToolActionListener implements WifiP2pManager.ActionListene
     }
 
     public P2pToolActionListener(P2pTool p2pTool, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.p2pTool = p2pTool;
     }
 }

@@ -13,11 +13,11 @@ public final class CharFilter implements InputFilter {
 
     public final char character;
 
-    public final int $r8$classId;
+    public final int classId;
 
     @Override // android.text.InputFilter
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        switch ($r8$classId) {
+        switch (classId) {
             default:
                 String empty = "";
                 if (this.character == 0) {
@@ -50,7 +50,7 @@ public final class CharFilter implements InputFilter {
     }
 
     public CharFilter(char c, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.character = c;
     }
 }

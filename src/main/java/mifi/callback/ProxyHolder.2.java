@@ -335,7 +335,7 @@ public class ProxyHolder
      * registered.
      */
     public ProxyHolder(Context context) {
-        $r8$classId = 1;
+        classId = 1;
         pending = new HashSet();
         SingletonConnectivityReceiver$1 singletonConnectivityReceiver$1 = new SingletonConnectivityReceiver$1(this, context);
         com.transsion.http.support.CachingSupplier cachingSupplier =
@@ -345,7 +345,7 @@ public class ProxyHolder
     }
 
     public ProxyHolder(RecyclerView recyclerView) {
-        $r8$classId = 7;
+        classId = 7;
         paused = false;
         target = recyclerView;
         RecyclerView$LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -369,14 +369,14 @@ public class ProxyHolder
 
     public ProxyHolder(ApplicationThreadDeframer c,
                        Runnable runnable) {
-        $r8$classId = 10;
+        classId = 10;
         pending = c;
         paused = false;
         target = runnable;
     }
 
     public ProxyHolder(ImageReader reader) {
-        $r8$classId = 3;
+        classId = 3;
         pending = new Object();
         // Starts paused until a listener is set. pending is only a lock object here.
         paused = true;
@@ -384,7 +384,7 @@ public class ProxyHolder
     }
 
     public ProxyHolder(boolean z, CallbackToFutureAdapter$Completer completer, ScheduledFuture scheduledFuture) {
-        $r8$classId = 4;
+        classId = 4;
         // z decides whether onSuccess drops null entries.
         paused = z;
         target = completer;

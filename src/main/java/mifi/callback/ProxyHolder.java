@@ -13,7 +13,7 @@ import java.util.concurrent.Future;
 
 /**
  * One class serving several unrelated roles, picked by the constructor and recorded in
- * $r8$classId. target, pending and paused mean something different in each role. Each method
+ * classId. target, pending and paused mean something different in each role. Each method
  * assumes the matching constructor was used; otherwise its casts throw ClassCastException. The
  * roles R8 merged in from library classes (camera image reader, camera futures, Glide's
  * connectivity receiver, gms task queue, overscroll adapter, gRPC deframer) are in
@@ -24,7 +24,7 @@ public class ProxyHolder {
     public final Object target;
     public Object pending;
     public boolean paused;
-    public int $r8$classId;
+    public int classId;
 
     /**
      * A null request counts as success. clear() runs only if the request was tracked in either
@@ -89,7 +89,7 @@ public class ProxyHolder {
 
     @Override
     public final String toString() {
-        switch ($r8$classId) {
+        switch (classId) {
             case 5:
                 return "" + super.toString() + "{numRequests=" + ((Set) target).size() + ", isPaused=" + paused + "}";
             case 8:
@@ -111,12 +111,12 @@ public class ProxyHolder {
     }
 
     public ProxyHolder(Object o) {
-        $r8$classId = 11;
+        classId = 11;
         target = o;
     }
 
     public ProxyHolder(int i) {
-        $r8$classId = i;
+        classId = i;
         switch (i) {
             case 5:
                 // A weak set, so requests held nowhere else can be collected. The strong pending
@@ -134,7 +134,7 @@ public class ProxyHolder {
     }
 
     public ProxyHolder(NetworkSettingsFragment networkSettingsFragment, boolean z, String str) {
-        $r8$classId = 9;
+        classId = 9;
         pending = networkSettingsFragment;
         paused = z;
         target = str;

@@ -11,12 +11,12 @@ public final class Utf8LengthFilter implements InputFilter {
 
     public final int maxBytes;
 
-    public final int $r8$classId;
+    public final int classId;
 
     @Override // android.text.InputFilter
     public final CharSequence filter(CharSequence source, int sourceStart, int sourceEnd, Spanned dest, int destStart,
             int destEnd) {
-        switch ($r8$classId) {
+        switch (classId) {
             default:
                 int i = this.maxBytes;
                 int n = 0;
@@ -91,7 +91,7 @@ public final class Utf8LengthFilter implements InputFilter {
     }
 
     public Utf8LengthFilter(int i, int i2) {
-        this.$r8$classId = i2;
+        this.classId = i2;
         this.maxBytes = i;
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Id 0 handles cancel; any other id handles confirm.
  */
 public final class ButtonClickListener implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int classId;
     public final EditTextDialog dialog;
 
     public ButtonClickListener(EditTextDialog editTextDialog, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.dialog = editTextDialog;
     }
 
@@ -19,7 +19,7 @@ public final class ButtonClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 ActionListener actionListener = this.dialog.listener;
                 if (actionListener != null) {

@@ -15,11 +15,11 @@ import com.google.android.material.textfield.TextInputLayout;
  * compile inside those libraries; the libraries install their own watchers.
  */
 public final class InputWatcher {
-    public final int $r8$classId = 0;
+    public final int classId = 0;
     public final Object target = null;
 
     public final void afterTextChanged(Editable s) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 4:
                 ClearTextEndIconDelegate iconDelegate = (ClearTextEndIconDelegate) this.target;
                 // The clear icon is not animated while a suffix text is set.
@@ -46,7 +46,7 @@ public final class InputWatcher {
     }
 
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 3:
                 SearchView searchView = (SearchView) this.target;
                 // Reads the view's own text rather than charSequence and stores it as the current

@@ -43,15 +43,15 @@ import java.util.Locale;
 import kotlin.text.StringsKt;
 
 /**
- * Shared text watcher; {@code $r8$classId} selects which screen or widget it serves
+ * Shared text watcher; {@code classId} selects which screen or widget it serves
  * and {@code target} is the object it updates.
  */
 public final class InputWatcher implements TextWatcher {
-    public final int $r8$classId;
+    public final int classId;
     public final Object target;
 
     public InputWatcher(Object obj, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.target = obj;
     }
 
@@ -62,7 +62,7 @@ public final class InputWatcher implements TextWatcher {
      */
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable s) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 EditTextDialog editTextDialog = (EditTextDialog) this.target;
                 // Without a validator, the tip color and confirm state are left as they are.
@@ -314,7 +314,7 @@ public final class InputWatcher implements TextWatcher {
      */
     @Override // android.text.TextWatcher
     public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 16:
                 AccountInput accountInput = (AccountInput) this.target;
                 // Read before the edit lands, so afterTextChanged can derive the change in length.
@@ -334,7 +334,7 @@ public final class InputWatcher implements TextWatcher {
      */
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             default:
                 return;
             case 7:

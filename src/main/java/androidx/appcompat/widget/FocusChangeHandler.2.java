@@ -8,18 +8,18 @@ import com.google.android.material.textfield.ClearTextEndIconDelegate;
 import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
 
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
-    public final int $r8$classId;
+    public final int classId;
     public final Object target;
 
     public FocusChangeHandler(Object obj, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.target = obj;
     }
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         Object obj = this.target;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 1:
                 ClearTextEndIconDelegate clearTextEndIconDelegate = (ClearTextEndIconDelegate) obj;
                 // hasFocus is not used here. The icon state comes from the delegate's own helper.

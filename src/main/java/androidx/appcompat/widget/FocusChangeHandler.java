@@ -37,16 +37,16 @@ import app.account.ui.EditDialogHolder;
 import tech.belraria.lib.athena.AthenaImpl;
 
 /**
- * One focus listener shared by many widgets. `$r8$classId` picks the branch and fixes what type
+ * One focus listener shared by many widgets. `classId` picks the branch and fixes what type
  * `target` must be. A target of the wrong type for its id fails with ClassCastException on its
  * first focus change. Any id above 13 is handled as an SmsCodeInput.
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
-    public final int $r8$classId;
+    public final int classId;
     public final Object target;
 
     public FocusChangeHandler(Object obj, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.target = obj;
     }
 
@@ -65,7 +65,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         String loginType = "Mail";
         int logoColor = R.color.xn_input_logo_color;
         int lineColor = R.color.xn_line;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 SearchView searchView = (SearchView) obj;
                 // The user's listener receives the SearchView itself, not the inner view v whose

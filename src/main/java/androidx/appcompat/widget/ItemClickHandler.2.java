@@ -12,17 +12,17 @@ import com.google.android.material.textfield.MaterialAutoCompleteTextView;
  * classIds. ItemClickHandler keeps the account SDK's cloud-data list (ClearDataActivity).
  */
 public final class ItemClickHandler implements AdapterView.OnItemClickListener {
-    public final int $r8$classId;
+    public final int classId;
     public final Object target;
 
     public ItemClickHandler(Object target, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.target = target;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 ((SearchView) this.target).onItemClicked(position);
                 return;

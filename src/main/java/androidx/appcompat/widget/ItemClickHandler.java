@@ -12,22 +12,22 @@ import com.transsion.xuanniao.account.model.data.CloudItem;
 import java.util.ArrayList;
 
 /**
- * Item-click listener that dispatches on `$r8$classId`. The target type depends on the id. The cases
+ * Item-click listener that dispatches on `classId`. The target type depends on the id. The cases
  * R8 merged in from the libraries' own listeners (SearchView's suggestion list, Material's
  * drop-down field) read those libraries' private members: they are in ItemClickHandler.2.java.
  */
 public final class ItemClickHandler implements AdapterView.OnItemClickListener {
-    public final int $r8$classId;
+    public final int classId;
     public final KeyEvent.Callback target;
 
     public ItemClickHandler(KeyEvent.Callback callback, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.target = callback;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             default:
                 MultiTypeAdapter cloudAdapter = ((ClearDataActivity) this.target).cloudAdapter;
                 // Single selection: only the row at position ends up selected. An out-of-range

@@ -17,17 +17,17 @@ import tech.belraria.lib.athena.AthenaImpl;
 
 
 /**
- * One click handler shared by several dialogs. $r8$classId picks the branch, and the type of
+ * One click handler shared by several dialogs. classId picks the branch, and the type of
  * target depends on it: TripartiteListActivity for 0 and 1, GenderDialogHolder otherwise.
  */
 public final class ProfileDialogClickListener implements DialogInterface.OnClickListener {
-    public final int $r8$classId;
+    public final int classId;
     public final int index;
     public final Object target;
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 // The unbind dialog's confirm.
                 ((TripartiteListActivity) this.target).bindState.unbindThird(this.index);
@@ -62,7 +62,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
      * declared in.
      */
     public ProfileDialogClickListener(int i, int i2, Object obj) {
-        this.$r8$classId = i2;
+        this.classId = i2;
         this.target = obj;
         this.index = i;
     }

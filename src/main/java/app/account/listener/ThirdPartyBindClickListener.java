@@ -24,14 +24,14 @@ import tech.belraria.lib.athena.AthenaImpl;
  * management. Both close the prompt only after the next screen has been started.
  */
 public final class ThirdPartyBindClickListener implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int classId;
     public final TripartiteListActivity activity;
     public final PromptDialog dialog;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DeviceApiClient deviceApi = AccountStore.client;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 AthenaImpl.getInstance(this.activity).trackAccountEvent(ValueHelpers.wrap("source", "ULT", "ti_s_type", "phone"), "bind_noti_cl");
                 AccountRes accountRes = deviceApi.getAccountInfo(this.activity);
@@ -58,7 +58,7 @@ public final class ThirdPartyBindClickListener implements View.OnClickListener {
     }
 
     public ThirdPartyBindClickListener(TripartiteListActivity tripartiteListActivity, PromptDialog promptDialog, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.activity = tripartiteListActivity;
         this.dialog = promptDialog;
     }

@@ -16,17 +16,17 @@ import java.util.WeakHashMap;
 // The rest of LayoutWatchListener: the roles R8 merged in from appcompat's menu popups and spinner
 // (ids 1 to 4), which use appcompat internals.
 public final class LayoutWatchListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final int $r8$classId;
+    public final int classId;
     public final Object target;
 
     public LayoutWatchListener(Object target, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.target = target;
     }
 
     @Override
     public final void onGlobalLayout() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 1:
                 final CascadingMenuPopup cascadingMenuPopup = (CascadingMenuPopup) this.target;
                 if (cascadingMenuPopup.isShowing()) {

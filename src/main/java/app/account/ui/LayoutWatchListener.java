@@ -14,17 +14,17 @@ import mifi.logging.CoroutineScopeFactory;
 import mifi.request.DispatchRunnable2;
 
 /**
- * Global-layout callback shared by several views. $r8$classId picks the target: 0 edit address, 5
+ * Global-layout callback shared by several views. classId picks the target: 0 edit address, 5
  * blur, any other value input dialog (1 to 4, appcompat's menus and spinner, are in
  * LayoutWatchListener.2).
  */
 public final class LayoutWatchListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final int $r8$classId;
+    public final int classId;
     public final Object target;
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 EditAddressActivity editAddressActivity = (EditAddressActivity) this.target;
                 // 0 is View.VISIBLE. Posting the scroll runs it after the current layout pass
@@ -54,7 +54,7 @@ public final class LayoutWatchListener implements ViewTreeObserver.OnGlobalLayou
     }
 
     public LayoutWatchListener(Object obj, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.target = obj;
     }
 }

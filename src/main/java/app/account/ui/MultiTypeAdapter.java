@@ -24,12 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter with three row layouts chosen by $r8$classId: 0 for cloud items with check boxes, 1 for
+ * Adapter with three row layouts chosen by classId: 0 for cloud items with check boxes, 1 for
  * option names, 2 for scope rows backed by TokenState entries. For type 2, context holds the item
  * list and data holds the LayoutInflater.
  */
 public final class MultiTypeAdapter extends BaseAdapter {
-    public final int $r8$classId;
+    public final int classId;
     public final Object context;
     public final Object data;
 
@@ -54,7 +54,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public final int getCount() {
         // A null list counts as zero rows, so the adapter then shows nothing.
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 ArrayList arrayList = (ArrayList) this.data;
                 if (arrayList != null) {
@@ -78,7 +78,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final Object getItem(int i) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 ArrayList arrayList = (ArrayList) this.data;
                 if (arrayList != null) {
@@ -98,7 +98,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final long getItemId(int i) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 return i;
             case 1:
@@ -110,7 +110,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 View view2 = view;
                 if (view2 == null) {
@@ -176,7 +176,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
      * the adapter.
      */
     public MultiTypeAdapter(Context context, ArrayList arrayList) {
-        this.$r8$classId = 0;
+        this.classId = 0;
         this.context = context;
         this.data = arrayList;
     }
@@ -186,7 +186,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
      * are not seen. Type 2 keeps the caller's list.
      */
     public MultiTypeAdapter(Context context, List list, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         if (i != 2) {
             this.context = context;
             this.data = new ArrayList();

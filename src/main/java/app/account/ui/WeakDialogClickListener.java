@@ -15,12 +15,12 @@ import tech.belraria.lib.athena.AthenaImpl;
  * cancel and any other value logs a nickname cancel.
  */
 public final class WeakDialogClickListener implements DialogInterface.OnClickListener {
-    public final int $r8$classId;
+    public final int classId;
     public final WeakReference reference;
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 if (this.reference.get() != null) {
                     ValueHelpers.track(AthenaImpl.getInstance((Context) this.reference.get()), "button", "cancel", "modify_birthday_cl");
@@ -37,7 +37,7 @@ public final class WeakDialogClickListener implements DialogInterface.OnClickLis
     }
 
     public WeakDialogClickListener(int i, WeakReference weakReference) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.reference = weakReference;
     }
 }

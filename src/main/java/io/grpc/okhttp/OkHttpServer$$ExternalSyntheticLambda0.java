@@ -9,16 +9,16 @@ import com.transsion.tslrouter.home.HomeActivity$registerReceiver$1;
  */
 public final class OkHttpServer$$ExternalSyntheticLambda0 implements Runnable {
     public final Object f$0;
-    public final int $r8$classId;
+    public final int classId;
 
     public OkHttpServer$$ExternalSyntheticLambda0(Object f0, int classId) {
         this.f$0 = f0;
-        this.$r8$classId = classId;
+        this.classId = classId;
     }
 
     @Override
     public final void run() {
-        if ($r8$classId == 6) {
+        if (classId == 6) {
             HomeActivity home = (HomeActivity) f$0;
             if (home.getWifiStateReceiver() instanceof HomeActivity$registerReceiver$1) {
                 ((HomeActivity$registerReceiver$1) home.getWifiStateReceiver()).launchWifiConnect(home);

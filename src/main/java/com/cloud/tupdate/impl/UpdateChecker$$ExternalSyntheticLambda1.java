@@ -15,7 +15,7 @@ import so.AddressRepository;
  * takes the second branch.
  */
 public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda1 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ int classId;
     public final /* synthetic */ Object f$0;
     public final /* synthetic */ Object f$1;
     public final /* synthetic */ Object f$2;
@@ -23,7 +23,7 @@ public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda1 imple
     public final /* synthetic */ Object f$4;
 
     public /* synthetic */ UpdateChecker$$ExternalSyntheticLambda1(Object o, Object o1, Object o2, Object o3, Object o4, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.f$0 = o;
         this.f$1 = o1;
         this.f$2 = o2;
@@ -33,7 +33,7 @@ public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda1 imple
 
     @Override
     public final void run() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 String url = (String) this.f$0;
                 Map headers = (Map) this.f$1;
@@ -58,7 +58,7 @@ public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda1 imple
             // Any other classId was the JieLi OTA SDK's data-handler task that R8 merged in (a
             // library role, not built here).
             default:
-                throw new IllegalStateException("classId " + this.$r8$classId);
+                throw new IllegalStateException("classId " + this.classId);
         }
     }
 }

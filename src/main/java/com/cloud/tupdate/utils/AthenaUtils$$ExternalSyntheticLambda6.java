@@ -10,13 +10,13 @@ public final class AthenaUtils$$ExternalSyntheticLambda6 implements Runnable {
     public final String f$0;
     public final String f$1;
     public final int f$2;
-    public final int $r8$classId;
+    public final int classId;
 
     public AthenaUtils$$ExternalSyntheticLambda6(String page, String action, int value, int classId) {
         this.f$0 = page;
         this.f$1 = action;
         this.f$2 = value;
-        this.$r8$classId = classId;
+        this.classId = classId;
     }
 
     @Override

@@ -90,13 +90,13 @@ import overscroll.bounce.effect.core.BounceState.TouchTracker;
  */
 public final class StatusLine implements InterceptorCallback, SynchronizationGuard$CriticalSection, CryptoServiceProperties, Listener {
 
-    private int $r8$classId;
+    private int classId;
     private int code;
     private Object message;
     private Object protocol;
 
     public StatusLine(int code, String message, CryptoServicePurpose protocol) {
-        this.$r8$classId = 10;
+        this.classId = 10;
         this.code = code;
         this.message = message;
         this.protocol = protocol;
@@ -471,14 +471,14 @@ public final class StatusLine implements InterceptorCallback, SynchronizationGua
     }
 
     public StatusLine(Uploader uploader, TransportContext transportContext, int code) {
-        this.$r8$classId = 4;
+        this.classId = 4;
         this.protocol = uploader;
         this.message = transportContext;
         this.code = code;
     }
 
     public StatusLine(HttpComponent component) {
-        this.$r8$classId = 3;
+        this.classId = 3;
         MultiTypeHolder factory = new MultiTypeHolder(this, 15);
         // The pool keeps at most 150 instances.
         Pools$SynchronizedPool pool = new Pools$SynchronizedPool(150);
@@ -488,14 +488,14 @@ public final class StatusLine implements InterceptorCallback, SynchronizationGua
     }
 
     public StatusLine(byte[] data, int code, LinkedList list) {
-        this.$r8$classId = 6;
+        this.classId = 6;
         this.protocol = data;
         this.code = code;
         this.message = list;
     }
 
     public StatusLine(AccountSecurityController controller, int code) {
-        this.$r8$classId = 5;
+        this.classId = 5;
         this.message = new Transformer();
         this.protocol = controller;
         ResultNotifier.ensureInitialized();
@@ -503,19 +503,19 @@ public final class StatusLine implements InterceptorCallback, SynchronizationGua
     }
 
     public StatusLine(CameraCharacteristicsCompat characteristics) {
-        this.$r8$classId = 1;
+        this.classId = 1;
         this.protocol = new Object();
         this.message = characteristics;
         this.code = 0;
     }
 
     public StatusLine(OverscrollHost host) {
-        this.$r8$classId = 12;
+        this.classId = 12;
         this.message = host;
         Adapter adapter;
         OverscrollHost currentHost;
         // Adapter mode 0 is chosen only for a host whose own id is 0. All other hosts get mode 1.
-        switch (host.$r8$classId) {
+        switch (host.classId) {
             case 0:
                 currentHost = (OverscrollHost) this.message;
                 adapter = new Adapter(currentHost, 0);
@@ -529,7 +529,7 @@ public final class StatusLine implements InterceptorCallback, SynchronizationGua
     }
 
     public StatusLine() {
-        this.$r8$classId = 7;
+        this.classId = 7;
         this.protocol = new Object[10];
         this.message = new Object();
     }

@@ -5,7 +5,7 @@ import java.net.ProtocolException;
 import java.util.WeakHashMap;
 
 /**
- * One class serves several unrelated roles, chosen by $r8$classId. The fields protocol, message
+ * One class serves several unrelated roles, chosen by classId. The fields protocol, message
  * and code hold different types in each role, and every method casts them to the types its own
  * role expects. Calling a method on an instance built for another role fails with
  * ClassCastException.
@@ -15,7 +15,7 @@ public final class StatusLine {
      * Set once by each constructor. toString switches on it: 0 prints a status line, 8 prints a
      * scheme, host and port, and any other value uses Object.toString.
      */
-    public final int $r8$classId;
+    public final int classId;
     public Object protocol;
     public Object message;
     public int code;
@@ -98,7 +98,7 @@ public final class StatusLine {
 
     @Override
     public final String toString() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 StringBuilder result = new StringBuilder();
                 result.append(this.protocol == Protocol.HTTP_1_0 ? "HTTP/1.0" : "HTTP/1.1");
@@ -165,7 +165,7 @@ public final class StatusLine {
      * -1, which toString kind 8 reads as "no explicit port".
      */
     public StatusLine(int kind) {
-        this.$r8$classId = kind;
+        this.classId = kind;
         if (kind != 11) {
             this.code = -1;
         } else {
@@ -180,7 +180,7 @@ public final class StatusLine {
      * the role.
      */
     public StatusLine(Object protocol, int code, Object message, int kind) {
-        this.$r8$classId = kind;
+        this.classId = kind;
         this.protocol = protocol;
         this.code = code;
         this.message = message;

@@ -11,23 +11,23 @@ import router.JsonPropertyUtils;
 import router.RequestCallback;
 
 /**
- * One callback serves both blacklist operations. $r8$classId 0 handles adding as a write result;
+ * One callback serves both blacklist operations. classId 0 handles adding as a write result;
  * any other value handles removal as an action output.
  */
 public final class BlacklistCallback extends RequestCallback {
-    public final int $r8$classId;
+    public final int classId;
     public final ConnectingDevicesViewModel viewModel;
     public final DeviceItem item;
 
     public BlacklistCallback(ConnectingDevicesViewModel viewModel, DeviceItem deviceItem, int id) {
-        this.$r8$classId = id;
+        this.classId = id;
         this.viewModel = viewModel;
         this.item = deviceItem;
     }
 
     @Override
     public final void onSuccess(String json, boolean fromCache) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         DeviceItem deviceItem = this.item;
         ConnectingDevicesViewModel viewModel = this.viewModel;
         switch (i) {
@@ -58,7 +58,7 @@ public final class BlacklistCallback extends RequestCallback {
 
     @Override
     public final void onError(Exception exception, boolean fromCache) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         AndroidViewModel viewModel = this.viewModel;
         switch (i) {
             case 0:
@@ -71,7 +71,7 @@ public final class BlacklistCallback extends RequestCallback {
 
     @Override
     public final void onLoading(boolean fromCache) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         ConnectingDevicesViewModel viewModel = this.viewModel;
         switch (i) {
             case 0:
@@ -86,7 +86,7 @@ public final class BlacklistCallback extends RequestCallback {
 
     @Override
     public final void onStateChanged(boolean loading, boolean fromLocalCache) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         ConnectingDevicesViewModel viewModel = this.viewModel;
         switch (i) {
             case 0:

@@ -9,21 +9,21 @@ import router.JsonPropertyUtils;
 import router.RequestCallback;
 
 /**
- * $r8$classId 0 reads speed, 1 handles router restart, and any other value handles restoring
+ * classId 0 reads speed, 1 handles router restart, and any other value handles restoring
  * settings.
  */
 public final class HomeCallback extends RequestCallback {
-    public final int $r8$classId;
+    public final int classId;
     public final HomeViewModel viewModel;
 
     public HomeCallback(HomeViewModel homeViewModel, int id) {
-        this.$r8$classId = id;
+        this.classId = id;
         this.viewModel = homeViewModel;
     }
 
     @Override
     public final void onSuccess(String json, boolean fromCache) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         HomeViewModel homeViewModel = this.viewModel;
         switch (i) {
             case 0:
@@ -51,7 +51,7 @@ public final class HomeCallback extends RequestCallback {
 
     @Override
     public final void onError(Exception exception, boolean fromCache) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         HomeViewModel homeViewModel = this.viewModel;
         switch (i) {
             case 0:

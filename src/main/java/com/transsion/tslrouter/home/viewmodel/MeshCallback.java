@@ -10,20 +10,20 @@ import router.JsonPropertyUtils;
 import router.RequestCallback;
 
 /**
- * $r8$classId 0 reads mesh info, and any other value handles the enable write.
+ * classId 0 reads mesh info, and any other value handles the enable write.
  */
 public final class MeshCallback extends RequestCallback {
-    public final int $r8$classId;
+    public final int classId;
     public final MeshViewModel viewModel;
 
     public MeshCallback(MeshViewModel meshViewModel, int id) {
-        this.$r8$classId = id;
+        this.classId = id;
         this.viewModel = meshViewModel;
     }
 
     @Override
     public final void onLoading(boolean fromCache) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         switch (i) {
             case 0:
                 super.onLoading(fromCache);
@@ -41,7 +41,7 @@ public final class MeshCallback extends RequestCallback {
 
     @Override
     public final void onSuccess(String json, boolean fromCache) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         MeshViewModel viewModel = this.viewModel;
         switch (i) {
             case 0:
@@ -69,7 +69,7 @@ public final class MeshCallback extends RequestCallback {
 
     @Override
     public final void onError(Exception exception, boolean fromCache) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         MeshViewModel viewModel = this.viewModel;
         switch (i) {
             case 0:
@@ -90,7 +90,7 @@ public final class MeshCallback extends RequestCallback {
 
     @Override
     public final void onStateChanged(boolean loading, boolean fromLocalCache) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         switch (i) {
             case 0:
                 super.onStateChanged(loading, fromLocalCache);

@@ -66,7 +66,7 @@ final public class TimeReceiver extends BroadcastReceiver {
                 TimeTickListener onTimeTick = (TimeTickListener) it.next();
                 // The listener's class id tells which owner registered it
                 Object owner = onTimeTick.this$0;
-                switch (onTimeTick.$r8$classId) {
+                switch (onTimeTick.classId) {
                     case 0: {
                         ZenViewModel zenViewModel = (ZenViewModel) owner;
                         if (zenViewModel.getMWatchConfig().getZenTiming()) {

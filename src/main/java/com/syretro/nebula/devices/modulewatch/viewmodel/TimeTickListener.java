@@ -8,11 +8,11 @@ import com.syretro.nebula.devices.modulewatch.receiver.OnTimeTick;
  * 2 a SettingViewModel.
  */
 public final class TimeTickListener implements OnTimeTick {
-    public final int $r8$classId;
+    public final int classId;
     public final Object this$0;
 
     public TimeTickListener(Object owner, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.this$0 = owner;
     }
 }

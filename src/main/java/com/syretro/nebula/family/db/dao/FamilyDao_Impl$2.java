@@ -8,19 +8,19 @@ import com.syretro.nebula.family.bean.FamilyBean;
 
 /**
  * One class serves as either the delete or the update statement for FamilyBean, depending on
- * $r8$classId.
+ * classId.
  */
 public final class FamilyDao_Impl$2 extends EntityDeletionOrUpdateAdapter {
     // 0: delete adapter, otherwise: update adapter
-    public final int $r8$classId;
+    public final int classId;
 
     public FamilyDao_Impl$2(RoomDatabase database, int i) {
         super(database);
-        this.$r8$classId = i;
+        this.classId = i;
     }
 
     public final String createQuery() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 return "DELETE FROM `FamilyBean` WHERE `familyId` = ?";
             default:
@@ -31,7 +31,7 @@ public final class FamilyDao_Impl$2 extends EntityDeletionOrUpdateAdapter {
     }
 
     public final void bind(SupportSQLiteStatement statement, Object obj) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 bind(statement, (FamilyBean) obj);
                 return;
@@ -46,7 +46,7 @@ public final class FamilyDao_Impl$2 extends EntityDeletionOrUpdateAdapter {
      * the key.
      */
     public final void bind(SupportSQLiteStatement statement, FamilyBean entity) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 statement.bindLong(1, entity.getFamilyId());
                 return;

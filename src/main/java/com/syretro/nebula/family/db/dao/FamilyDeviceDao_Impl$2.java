@@ -14,17 +14,17 @@ import router.RouterHub;
  */
 public final class FamilyDeviceDao_Impl$2 extends EntityDeletionOrUpdateAdapter {
     // 0: delete adapter, otherwise: update adapter
-    public final int $r8$classId;
+    public final int classId;
     public final RouterHub this$0;
 
     public FamilyDeviceDao_Impl$2(RouterHub routerHub, RoomDatabase database, int i) {
         super(database);
-        this.$r8$classId = i;
+        this.classId = i;
         this.this$0 = routerHub;
     }
 
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 bind(supportSQLiteStatement, (FamilyDeviceBean) obj);
                 return;
@@ -35,7 +35,7 @@ public final class FamilyDeviceDao_Impl$2 extends EntityDeletionOrUpdateAdapter 
     }
 
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, FamilyDeviceBean familyDeviceBean) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 // familyId is bound first, then applianceId, matching the order in the WHERE
                 // clause.
@@ -116,7 +116,7 @@ public final class FamilyDeviceDao_Impl$2 extends EntityDeletionOrUpdateAdapter 
     }
 
     public final String createQuery() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 return "DELETE FROM `FamilyDeviceBean` WHERE `familyId` = ? AND `applianceId` = ?";
             default:

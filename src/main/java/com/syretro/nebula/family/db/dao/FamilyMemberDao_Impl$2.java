@@ -12,15 +12,15 @@ import com.syretro.nebula.family.bean.FamilyMemberBean;
  */
 public final class FamilyMemberDao_Impl$2 extends EntityDeletionOrUpdateAdapter {
     // 0: delete adapter, otherwise: update adapter
-    public final int $r8$classId;
+    public final int classId;
 
     public FamilyMemberDao_Impl$2(RoomDatabase database, int i) {
         super(database);
-        this.$r8$classId = i;
+        this.classId = i;
     }
 
     public final String createQuery() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 return "DELETE FROM `FamilyMemberBean` WHERE `memberId` = ? AND `familyId` = ?";
             default:
@@ -29,7 +29,7 @@ public final class FamilyMemberDao_Impl$2 extends EntityDeletionOrUpdateAdapter 
     }
 
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 bind(supportSQLiteStatement, (FamilyMemberBean) obj);
                 return;
@@ -40,7 +40,7 @@ public final class FamilyMemberDao_Impl$2 extends EntityDeletionOrUpdateAdapter 
     }
 
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, FamilyMemberBean familyMemberBean) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 // memberId is bound first, then familyId, matching the order in the WHERE clause.
                 supportSQLiteStatement.bindLong(1, familyMemberBean.getMemberId());

@@ -11,16 +11,16 @@ import com.syretro.nebula.family.bean.RoomBean;
  * and roomName together.
  */
 public final class RoomDao_Impl$2 extends EntityDeletionOrUpdateAdapter<RoomBean> {
-    public final int $r8$classId;
+    public final int classId;
 
     public RoomDao_Impl$2(RoomDatabase database, int i) {
         super(database);
-        this.$r8$classId = i;
+        this.classId = i;
     }
 
     @Override
     public final String createQuery() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 return "DELETE FROM `RoomBean` WHERE `familyId` = ? AND `roomName` = ?";
             default:
@@ -30,7 +30,7 @@ public final class RoomDao_Impl$2 extends EntityDeletionOrUpdateAdapter<RoomBean
 
     @Override
     public final void bind(SupportSQLiteStatement statement, RoomBean entity) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 statement.bindLong(1, entity.getFamilyId());
                 statement.bindString(2, entity.getRoomName());
