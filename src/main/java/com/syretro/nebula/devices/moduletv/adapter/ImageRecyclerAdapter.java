@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.syretro.nebula.R;
-import com.syretro.nebula.devices.moduletv.ui.PictureCastFragment$initRv$1;
+import com.syretro.nebula.devices.moduletv.ui.PictureClickListener;
 import com.syretro.nebula.devices.moduletv.utils.ImageData;
 import com.syretro.nebula.family.ui.adapter.DeviceSelectRoomAdapter$$ExternalSyntheticLambda0;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public final class ImageRecyclerAdapter extends RecyclerView.Adapter {
     public ArrayList<ImageData> mDataList;
     public Context mContext;
-    public PictureCastFragment$initRv$1 mClickListener;
+    public PictureClickListener mClickListener;
     public int mLastClickedPosition;
 
     @Override

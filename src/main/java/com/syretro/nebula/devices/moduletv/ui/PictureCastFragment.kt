@@ -169,7 +169,7 @@ class PictureCastFragment : Fragment(), AdapterView.OnItemSelectedListener {
             // The adapter holds the same list object as mDataList, so onItemSelected refills it in
             // place and then has to notify the adapter.
             adapter.mDataList = mDataList
-            adapter.mClickListener = `PictureCastFragment$initRv$1`(this)
+            adapter.mClickListener = PictureClickListener(this)
             recyclerView.adapter = adapter
         }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syretro.nebula.devices.moduletv.adapter.ImageRecyclerAdapter;
 import com.syretro.nebula.devices.moduletv.model.ImageUIModel;
 import com.syretro.nebula.devices.moduletv.ui.PictureCastFragment;
-import com.syretro.nebula.devices.moduletv.ui.PictureCastFragment$initRv$1;
+import com.syretro.nebula.devices.moduletv.ui.PictureClickListener;
 import com.syretro.nebula.devices.moduletv.utils.ImageData;
 import com.syretro.nebula.family.bean.RoomBean;
 import com.transsion.dorrezo.home.ConnectDevicesAdapter;
@@ -60,11 +60,11 @@ public final class DeviceSelectRoomAdapter$$ExternalSyntheticLambda0 implements 
                 Intrinsics.checkNotNullParameter(url, "url");
                 ImageUIModel mImageUIModel = new ImageUIModel(url);
                 mImageUIModel.url = url;
-                PictureCastFragment$initRv$1 pictureCastFragment$initRv$1 = this$0.mClickListener;
+                PictureClickListener clickListener = this$0.mClickListener;
                 // getClass() throws if the click listener is null, so the check happens before any
                 // fragment or list state changes.
-                pictureCastFragment$initRv$1.getClass();
-                PictureCastFragment pictureCastFragment = pictureCastFragment$initRv$1.this$0;
+                clickListener.getClass();
+                PictureCastFragment pictureCastFragment = clickListener.this$0;
                 // Set before either branch below, so both paths see the chosen image.
                 pictureCastFragment.mImageUIModel = mImageUIModel;
                 // On API 33 and above the notification permission is requested first. Older

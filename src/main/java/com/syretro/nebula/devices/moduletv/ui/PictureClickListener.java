@@ -6,10 +6,10 @@ import android.view.View;
  * The photo grid's click listener: a click casts the photo the grid's click handler picked for the
  * fragment (this$0).
  */
-public final class PictureCastFragment$initRv$1 implements ClickListener {
+public final class PictureClickListener implements ClickListener {
     public final PictureCastFragment this$0;
 
-    public PictureCastFragment$initRv$1(PictureCastFragment fragment) {
+    public PictureClickListener(PictureCastFragment fragment) {
         this.this$0 = fragment;
     }
 
