@@ -4,18 +4,18 @@ import android.view.View;
 
 /**
  * The photo grid's click listener: a click casts the photo the grid's click handler picked for the
- * fragment (this$0).
+ * fragment.
  */
 public final class PictureClickListener implements ClickListener {
-    public final PictureCastFragment this$0;
+    public final PictureCastFragment fragment;
 
     public PictureClickListener(PictureCastFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view, int position) {
-        this$0.imageRecyclerItemClick();
+        fragment.imageRecyclerItemClick();
     }
 
     @Override

@@ -65,7 +65,7 @@ final public class TimeReceiver extends BroadcastReceiver {
             while (it.hasNext()) {
                 TimeTickListener onTimeTick = (TimeTickListener) it.next();
                 // The listener's class id tells which owner registered it
-                Object owner = onTimeTick.this$0;
+                Object owner = onTimeTick.owner;
                 switch (onTimeTick.classId) {
                     case 0: {
                         ZenViewModel zenViewModel = (ZenViewModel) owner;

@@ -9,10 +9,10 @@ import com.syretro.nebula.devices.modulewatch.receiver.OnTimeTick;
  */
 public final class TimeTickListener implements OnTimeTick {
     public final int classId;
-    public final Object this$0;
+    public final Object owner;
 
     public TimeTickListener(Object owner, int classId) {
         this.classId = classId;
-        this.this$0 = owner;
+        this.owner = owner;
     }
 }

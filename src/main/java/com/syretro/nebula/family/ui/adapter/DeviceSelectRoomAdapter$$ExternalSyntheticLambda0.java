@@ -64,7 +64,7 @@ public final class DeviceSelectRoomAdapter$$ExternalSyntheticLambda0 implements 
                 // getClass() throws if the click listener is null, so the check happens before any
                 // fragment or list state changes.
                 clickListener.getClass();
-                PictureCastFragment pictureCastFragment = clickListener.this$0;
+                PictureCastFragment pictureCastFragment = clickListener.fragment;
                 // Set before either branch below, so both paths see the chosen image.
                 pictureCastFragment.mImageUIModel = mImageUIModel;
                 // On API 33 and above the notification permission is requested first. Older
