@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syretro.nebula.R;
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel;
 import com.syretro.nebula.devicemanager.ui.databinding.AdapterItemScanDeviceListBinding;
-import com.syretro.nebula.devicemanager.ui.view.adapter.DiffConfig$getDeviceUIModelCallback$1;
+import com.syretro.nebula.devicemanager.ui.view.adapter.SearchDeviceDiffCallback;
 import com.syretro.nebula.family.bean.FamilyDeviceBean;
 import com.syretro.nebula.family.databinding.FamilyItemRoomDeviceBinding;
 import com.transsion.iot.commons.adapter.BaseDataBindingAdapter.OnItemClickListener;
@@ -69,7 +69,7 @@ public final class RoomDeviceAdapter extends SampleDataBindingAdapter {
      * as the click listener.
      */
     public RoomDeviceAdapter(Context context, OnItemClickListener onItemClickListener) {
-        super(context, R.layout.adapter_item_scan_device_list, new DiffConfig$getDeviceUIModelCallback$1());
+        super(context, R.layout.adapter_item_scan_device_list, new SearchDeviceDiffCallback());
         this.classId = 1;
         this.context = onItemClickListener;
     }

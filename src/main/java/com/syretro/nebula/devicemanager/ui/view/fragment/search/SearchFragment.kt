@@ -12,7 +12,7 @@ import com.syretro.nebula.device.IDeviceManger
 import com.syretro.nebula.devicemanager.ui.bean.SearchDeviceUIModel
 import com.syretro.nebula.devicemanager.ui.bean.TwsScanExtraBean
 import com.syretro.nebula.devicemanager.ui.databinding.FragmentSearchAddDeviceBinding
-import com.syretro.nebula.devicemanager.ui.view.adapter.`DiffConfig$getDeviceUIModelCallback$1`
+import com.syretro.nebula.devicemanager.ui.view.adapter.SearchDeviceDiffCallback
 import com.syretro.nebula.devicemanager.ui.view.adapter.MultiTypeDevicesAdapter
 import com.syretro.nebula.devicemanager.ui.view.fragment.DeviceListDialogFragment
 import com.syretro.nebula.family.ui.fragment.HeaderClick
@@ -64,7 +64,7 @@ class SearchFragment : BaseSeachFragment() {
                 this
             )
         val diffCallback =
-            `DiffConfig$getDeviceUIModelCallback$1`()
+            SearchDeviceDiffCallback()
         val deviceListAdapter = MultiTypeDevicesAdapter(context, diffCallback)
         deviceListAdapter.apply {
             onItemClickListener = itemClickListener

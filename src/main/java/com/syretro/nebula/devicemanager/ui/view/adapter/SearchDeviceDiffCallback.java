@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import oneid.Intrinsics;
 
-public final class DiffConfig$getDeviceUIModelCallback$1 extends DiffUtil.ItemCallback {
+public final class SearchDeviceDiffCallback extends DiffUtil.ItemCallback {
     @Override
     public final boolean areContentsTheSame(Object oldItem, Object newItem) {
         SearchDeviceUIModel oldItem1 = (SearchDeviceUIModel) oldItem;
