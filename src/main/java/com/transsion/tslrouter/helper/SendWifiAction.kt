@@ -17,6 +17,6 @@ suspend fun sendWifiAction(actionId: String, param: BaseParam, aid: String) {
     val responseData = WIFIClient.getData(data)
     // The response is handled on the main thread
     withContext(Dispatchers.Main, {
-        DoActionReportLambda(responseData, aid).run()
+        ActionResultReporter(responseData, aid).run()
     })
 }

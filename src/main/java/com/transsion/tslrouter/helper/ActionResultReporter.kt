@@ -9,7 +9,7 @@ import router.UrnVersionRegistry
 /**
  * Reports the result of a device action to the current [RequestHelper.callback].
  */
-internal class DoActionReportLambda(
+internal class ActionResultReporter(
     private val response: ResponseData<BaseResult>?,
     private val aid: String
 ) {
