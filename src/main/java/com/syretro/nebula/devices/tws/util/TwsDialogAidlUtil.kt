@@ -52,7 +52,7 @@ object TwsDialogAidlUtil {
                 // The SDK runnable runs on its own thread so the suspended caller's thread is not
                 // blocked.
                 Thread(
-                    PopUpServiceSdkLambda.makeCommandSetFilePictureChunkRunnable(
+                    PopUpServiceRunnables.makeCommandSetFilePictureChunkRunnable(
                         CommonApplication.getApplication(),
                         address,
                         file.name,
@@ -87,7 +87,7 @@ object TwsDialogAidlUtil {
         return withTimeoutOrNull(10000L) {
             suspendCancellableCoroutine { cont ->
                 Thread(
-                    PopUpServiceSdkLambda.makeCommandRemoveFilePictureRunnable(
+                    PopUpServiceRunnables.makeCommandRemoveFilePictureRunnable(
                         CommonApplication.getApplication(),
                         address,
                     ) { data: Any? ->
@@ -117,7 +117,7 @@ object TwsDialogAidlUtil {
         return withTimeoutOrNull(10000L) {
             suspendCancellableCoroutine { cont ->
                 Thread(
-                    PopUpServiceSdkLambda.makeCommandAddTwsConfRunnable(
+                    PopUpServiceRunnables.makeCommandAddTwsConfRunnable(
                         effectList,
                     ) { data: Any? ->
                         LogUtil.d(
@@ -146,7 +146,7 @@ object TwsDialogAidlUtil {
         return withTimeoutOrNull(10000L) {
             suspendCancellableCoroutine { cont ->
                 Thread(
-                    PopUpServiceSdkLambda.makeCommandRmvTwsConfRunnable(
+                    PopUpServiceRunnables.makeCommandRmvTwsConfRunnable(
                         macList,
                     ) { data: Any? ->
                         LogUtil.d(
@@ -171,7 +171,7 @@ object TwsDialogAidlUtil {
     fun clearSettings(application: Application) {
         LogUtil.i("$TAG# clearSettings")
         Thread(
-            PopUpServiceSdkLambda.makeCommandClearSettingsRunnable(application) { data: Any? ->
+            PopUpServiceRunnables.makeCommandClearSettingsRunnable(application) { data: Any? ->
                 LogUtil.d(TAG + "# makeCommandClearSettingsRunnable-> data=" + data)
             },
         ).start()

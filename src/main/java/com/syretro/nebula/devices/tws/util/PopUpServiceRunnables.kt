@@ -9,7 +9,7 @@ import com.transsion.audiosmartconnect.popupsdk.PopUpServiceSdk
  * blocking PopUpServiceSdk call and reports its outcome to result, true once the pop-up service
  * confirms the setting and false when it fails.
  */
-object PopUpServiceSdkLambda {
+object PopUpServiceRunnables {
 
     private fun callbackOf(result: (Any?) -> Unit) = object : PopUpServiceSdk.IServiceCallback {
         override fun onSettingSuccess() {
@@ -17,7 +17,7 @@ object PopUpServiceSdkLambda {
         }
 
         override fun onSettingFail(errCode: Int, errMsg: String) {
-            LogUtil.e("PopUpServiceSdkLambda onSettingFail errCode:$errCode errMsg:$errMsg")
+            LogUtil.e("PopUpServiceRunnables onSettingFail errCode:$errCode errMsg:$errMsg")
             result(false)
         }
     }
