@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 
-internal class SliderOffsetLambda(private val mOffsetInt: MutableState<Int>): (Density) -> IntOffset {
+internal class SliderThumbOffset(private val mOffsetInt: MutableState<Int>): (Density) -> IntOffset {
     /**
      * Moves the thumb only horizontally, by the rounded offset; the vertical offset stays zero.
      */
