@@ -3,7 +3,7 @@ package com.transsion.irSdk.view.page
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
-private class MainPageLambda11(navController: NavController) {
+private class MainPageDestination(navController: NavController) {
     private val navController = navController
 
     /**
