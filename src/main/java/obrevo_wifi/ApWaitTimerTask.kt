@@ -23,7 +23,7 @@ class ApWaitTimerTask(
     }
 
     override fun run() {
-        if (KolunScannerManager.getInstance().isWifiApOpen() != AP_STATE_ENABLED) {
+        if (KolunScannerManager.getInstance().getWifiApState() != AP_STATE_ENABLED) {
             LogUtil.i("hotspot is off after ${polls.element} polls")
             cancel()
             onApClosed()

@@ -556,7 +556,7 @@ class KolunScannerManager: ApiResultCallback, StringResultCallback, OnStatusChan
      * This returns the remote's state value, or -1 when the scanner is dead, there is no context,
      * or the call fails. The caller above compares the result with 13.
      */
-    fun isWifiApOpen(): Int {
+    fun getWifiApState(): Int {
             if (!isKolunScannerAlive()) {
                 KolunLog.w("KolunScannerManager", "mKolunScanner is dead")
                 return -1
@@ -631,7 +631,7 @@ class KolunScannerManager: ApiResultCallback, StringResultCallback, OnStatusChan
                             WifiConstant.CURRENT_CONNECT_TYPE = 104
                             connector.onConnected?.invoke()
                             return
-                        } else if (getInstance().isWifiApOpen() == 13) {
+                        } else if (getInstance().getWifiApState() == 13) {
                             // The phone's own hotspot is still on: poll every 100 ms before connecting
                             val timeoutAction = ApOpenedAction(connector)
                             val doneAction = ConnectAction(connector, context, wifiInfo)
