@@ -1,7 +1,7 @@
 package io.grpc.okhttp;
 
 import com.transsion.tslrouter.home.HomeActivity;
-import com.transsion.tslrouter.home.HomeActivity$registerReceiver$1;
+import com.transsion.tslrouter.home.HomeWifiStateReceiver;
 
 /**
  * The app's Runnable that R8 filed under gRPC's OkHttpServer name: one class whose int picks the
@@ -20,8 +20,8 @@ public final class OkHttpServer$$ExternalSyntheticLambda0 implements Runnable {
     public final void run() {
         if (classId == 6) {
             HomeActivity home = (HomeActivity) f$0;
-            if (home.getWifiStateReceiver() instanceof HomeActivity$registerReceiver$1) {
-                ((HomeActivity$registerReceiver$1) home.getWifiStateReceiver()).launchWifiConnect(home);
+            if (home.getWifiStateReceiver() instanceof HomeWifiStateReceiver) {
+                ((HomeWifiStateReceiver) home.getWifiStateReceiver()).launchWifiConnect(home);
             }
         }
     }

@@ -344,7 +344,7 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
     fun registerWifiReceiver() {
         val filter = IntentFilter()
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-        wifiStateReceiver = `HomeActivity$registerReceiver$1`(this)
+        wifiStateReceiver = HomeWifiStateReceiver(this)
         registerReceiver(wifiStateReceiver, filter)
     }
 
@@ -450,9 +450,9 @@ class HomeActivity : BaseActivity(), IUDPMessageReceiver, ConnectListener {
 }
 
 /**
- * The Wi-Fi receiver HomeActivity registers, under the name its base class casts to.
+ * The Wi-Fi receiver HomeActivity registers, the type its base class casts itself to.
  */
-class `HomeActivity$registerReceiver$1`(@JvmField val homeActivity: HomeActivity) : WifiStateChangeBroadcastReceive() {
+class HomeWifiStateReceiver(@JvmField val homeActivity: HomeActivity) : WifiStateChangeBroadcastReceive() {
     fun launchWifiConnect(home: HomeActivity) {
         // This runs in the activity's lifecycleScope, so the reconnect is cancelled with
         // the activity.

@@ -10,7 +10,7 @@ import com.syretro.nebula.librarybase.utils.GlobalLogUtil;
 import com.syretro.nebula.librarybase.utils.LogUtil;
 import com.transsion.iot.communication.tcp.TCPClient;
 import com.transsion.tslrouter.home.HomeActivity;
-import com.transsion.tslrouter.home.HomeActivity$registerReceiver$1;
+import com.transsion.tslrouter.home.HomeWifiStateReceiver;
 
 import io.grpc.okhttp.OkHttpServer$$ExternalSyntheticLambda0;
 
@@ -33,7 +33,7 @@ public abstract class WifiStateChangeBroadcastReceive extends BroadcastReceiver 
             if (NetworkInfo.State.DISCONNECTED.equals(networkInfo.getState())) {
                 //wifi断开
                 if (wifiConnected) {
-                    HomeActivity$registerReceiver$1 receiver = (HomeActivity$registerReceiver$1) this;
+                    HomeWifiStateReceiver receiver = (HomeWifiStateReceiver) this;
                     LogUtil.INSTANCE.i(HomeActivity.getTag(receiver.homeActivity) + " wifiDisconnect");
                     String ip = TCPClient.ip;
                     TCPClient.disconnect();
@@ -41,7 +41,7 @@ public abstract class WifiStateChangeBroadcastReceive extends BroadcastReceiver 
                 wifiConnected = false;
             } else if (NetworkInfo.State.CONNECTED.equals(networkInfo.getState())) {
                 //wifi连接上了
-                HomeActivity$registerReceiver$1 receiver = (HomeActivity$registerReceiver$1) this;
+                HomeWifiStateReceiver receiver = (HomeWifiStateReceiver) this;
                 GlobalLogUtil logUtil = LogUtil.INSTANCE;
                 HomeActivity activity = receiver.homeActivity;
                 logUtil.i(HomeActivity.getTag(activity) + " wifiConnect");
