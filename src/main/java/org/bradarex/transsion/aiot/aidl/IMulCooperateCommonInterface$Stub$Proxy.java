@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.transsion.iotcardsdk.TCHelper$initCard$1$3;
+import com.transsion.iotcardsdk.AppListenerStub;
 
 public final class IMulCooperateCommonInterface$Stub$Proxy implements IMulCooperateCommonInterface {
     public IBinder mRemote;
@@ -18,7 +18,7 @@ public final class IMulCooperateCommonInterface$Stub$Proxy implements IMulCooper
      * A blocking two-way call with transaction code 4. The service must read the token, both
      * strings and then the callback in this same order.
      */
-    public final void writoToGlobalSettings(String name, String value, TCHelper$initCard$1$3 callback) throws RemoteException {
+    public final void writoToGlobalSettings(String name, String value, AppListenerStub callback) throws RemoteException {
         Parcel _data = Parcel.obtain();
         Parcel _reply = Parcel.obtain();
         try {

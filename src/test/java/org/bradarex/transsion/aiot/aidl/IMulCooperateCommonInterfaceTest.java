@@ -6,7 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.transsion.iotcardsdk.TCHelper$initCard$1$3;
+import com.transsion.iotcardsdk.AppListenerStub;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class IMulCooperateCommonInterfaceTest {
         };
         IMulCooperateCommonInterface$Stub$Proxy proxy = new IMulCooperateCommonInterface$Stub$Proxy();
         proxy.mRemote = host;
-        TCHelper$initCard$1$3 listener = new TCHelper$initCard$1$3();
+        AppListenerStub listener = new AppListenerStub();
 
         proxy.writoToGlobalSettings("iot_card_enable", "1", listener);
 

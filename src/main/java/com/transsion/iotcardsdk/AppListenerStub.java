@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class TCHelper$initCard$1$3 extends Binder implements IInterface {
+public final class AppListenerStub extends Binder implements IInterface {
     /**
      * Answers only INTERFACE_TRANSACTION, with the IAppListener descriptor. Every other code goes
      * to Binder's default handling.
