@@ -11,7 +11,7 @@ public final class AppListenerStub extends Binder implements IInterface {
      * Answers only INTERFACE_TRANSACTION, with the IAppListener descriptor. Every other code goes
      * to Binder's default handling.
      */
-    public final boolean onTransact$org$appspot$transsion$aiot$aidl$IAppListener$Stub(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+    public final boolean onAppListenerTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code != 1598968902) {
             return super.onTransact(code, data, reply, flags);
         }
@@ -21,7 +21,7 @@ public final class AppListenerStub extends Binder implements IInterface {
 
     @Override // android.os.Binder
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        return onTransact$org$appspot$transsion$aiot$aidl$IAppListener$Stub(code, data, reply, flags);
+        return onAppListenerTransact(code, data, reply, flags);
     }
 
     @Override // android.os.IInterface
