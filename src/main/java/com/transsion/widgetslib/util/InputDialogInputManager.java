@@ -47,7 +47,7 @@ public final class InputDialogInputManager {
         View view = this.view;
         if (view != null) {
             view.setOnApplyWindowInsetsListener(new InputDialogInputManager$$ExternalSyntheticLambda0(this, block, view));
-            ViewCompat.setWindowInsetsAnimationCallback(view, new InputDialogInputManager$registerListener$1$1(this));
+            ViewCompat.setWindowInsetsAnimationCallback(view, new ImeAnimationCallback(this));
         }
     }
 

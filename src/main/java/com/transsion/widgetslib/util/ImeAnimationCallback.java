@@ -17,11 +17,11 @@ import org.jetbrains.annotations.NotNull;
  * Follows the IME inset animation and marks the soft input as changing until the animation
  * fraction reaches 1.
  */
-public final class InputDialogInputManager$registerListener$1$1 extends WindowInsetsAnimationCompat.Callback {
+public final class ImeAnimationCallback extends WindowInsetsAnimationCompat.Callback {
 
     public final InputDialogInputManager manager;
 
-    public InputDialogInputManager$registerListener$1$1(InputDialogInputManager manager) {
+    public ImeAnimationCallback(InputDialogInputManager manager) {
         // 1 is DISPATCH_MODE_CONTINUE_ON_SUBTREE, so child views still receive the inset animation
         // callbacks.
         super(1);
