@@ -46,7 +46,7 @@ public final class InputDialogInputManager {
     public final void registerListener(Function1<? super Boolean, Unit> block) {
         View view = this.view;
         if (view != null) {
-            view.setOnApplyWindowInsetsListener(new InputDialogInputManager$$ExternalSyntheticLambda0(this, block, view));
+            view.setOnApplyWindowInsetsListener(new ImeInsetsListener(this, block, view));
             ViewCompat.setWindowInsetsAnimationCallback(view, new ImeAnimationCallback(this));
         }
     }

@@ -15,7 +15,7 @@ import oneid.Intrinsics;
  * Insets listener. It passes IME visibility to block, logs the state, and returns the insets
  * unchanged so dispatch continues.
  */
-public final class InputDialogInputManager$$ExternalSyntheticLambda0 implements View.OnApplyWindowInsetsListener {
+public final class ImeInsetsListener implements View.OnApplyWindowInsetsListener {
 
     public final InputDialogInputManager manager;
 
@@ -23,7 +23,7 @@ public final class InputDialogInputManager$$ExternalSyntheticLambda0 implements 
 
     public final View anchor;
 
-    public InputDialogInputManager$$ExternalSyntheticLambda0(InputDialogInputManager manager, Function1 function, View view) {
+    public ImeInsetsListener(InputDialogInputManager manager, Function1 function, View view) {
         this.manager = manager;
         this.block = function;
         this.anchor = view;
