@@ -34,7 +34,7 @@ public final class AddFamilyRoomAdapter extends RecyclerView.Adapter<AddFamilyRo
         CheckedTextView name = holder.itemView.findViewById(R.id.tv_room_name);
         name.setText(room.getRoomName());
         name.setChecked(room.getSelected());
-        holder.itemView.setOnClickListener(new AddFamilyRoomAdapter$$ExternalSyntheticLambda0(this, room, position, 0));
+        holder.itemView.setOnClickListener(new DefaultRoomClickListener(this, room, position, 0));
     }
 
     @Override

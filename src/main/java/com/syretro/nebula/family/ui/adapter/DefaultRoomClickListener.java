@@ -12,13 +12,13 @@ import oneid.Intrinsics;
  * Row click handler for default room names. Both classId branches do the same thing, so classId
  * does not change behavior.
  */
-public final class AddFamilyRoomAdapter$$ExternalSyntheticLambda0 implements View.OnClickListener {
+public final class DefaultRoomClickListener implements View.OnClickListener {
     public final /* synthetic */ int classId;
     public final /* synthetic */ AddFamilyRoomAdapter adapter;
     public final /* synthetic */ DefaultRoomBean bean;
     public final /* synthetic */ int position;
 
-    public /* synthetic */ AddFamilyRoomAdapter$$ExternalSyntheticLambda0(AddFamilyRoomAdapter addFamilyRoomAdapter, DefaultRoomBean defaultRoomBean, int i, int classId) {
+    public /* synthetic */ DefaultRoomClickListener(AddFamilyRoomAdapter addFamilyRoomAdapter, DefaultRoomBean defaultRoomBean, int i, int classId) {
         this.classId = classId;
         this.adapter = addFamilyRoomAdapter;
         this.bean = defaultRoomBean;
