@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.syretro.nebula.R;
 import com.syretro.nebula.devices.moduletv.ui.PictureClickListener;
 import com.syretro.nebula.devices.moduletv.utils.ImageData;
-import com.syretro.nebula.family.ui.adapter.DeviceSelectRoomAdapter$$ExternalSyntheticLambda0;
+import com.syretro.nebula.family.ui.adapter.AdapterItemClickListener;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class ImageRecyclerAdapter extends RecyclerView.Adapter {
         ((RequestBuilder) ((RequestBuilder) Glide.with(this.mContext).load(imageData.mUri)).dontAnimate()).thumbnail().into(viewHolder.mImageView);
         // Built again on every bind because holders are recycled. A listener from an earlier bind
         // would still carry another item and position.
-        DeviceSelectRoomAdapter$$ExternalSyntheticLambda0 clickListener = new DeviceSelectRoomAdapter$$ExternalSyntheticLambda0(this, imageData, position, 1);
+        AdapterItemClickListener clickListener = new AdapterItemClickListener(this, imageData, position, 1);
         viewHolder.mImageView.setOnClickListener(clickListener);
         boolean casting = imageData.mCasting;
         ImageView playingView = viewHolder.mPlayingForegroundView;

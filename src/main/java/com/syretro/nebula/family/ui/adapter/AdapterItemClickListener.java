@@ -21,13 +21,13 @@ import oneid.Intrinsics;
  * Click handler shared by two adapters. classId 0 expects a ConnectDevicesAdapter with a RoomBean,
  * and any other value expects an ImageRecyclerAdapter with ImageData.
  */
-public final class DeviceSelectRoomAdapter$$ExternalSyntheticLambda0 implements View.OnClickListener {
+public final class AdapterItemClickListener implements View.OnClickListener {
     public final /* synthetic */ int classId;
     public final /* synthetic */ RecyclerView.Adapter adapter;
     public final /* synthetic */ Object item;
     public final /* synthetic */ int position;
 
-    public /* synthetic */ DeviceSelectRoomAdapter$$ExternalSyntheticLambda0(RecyclerView.Adapter adapter, Object obj, int i, int classId) {
+    public /* synthetic */ AdapterItemClickListener(RecyclerView.Adapter adapter, Object obj, int i, int classId) {
         this.classId = classId;
         this.adapter = adapter;
         this.item = obj;
