@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.hpplay.sdk.source.api.LelinkSourceSDK;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
-import com.jieli.jl_bt_ota.impl.RcspAuth$$ExternalSyntheticLambda0;
+import com.jieli.jl_bt_ota.impl.LelinkBindListener;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -23,7 +23,7 @@ public abstract class TvSdkUtil {
      * 5 seconds, which is 5000 ms. This is used as both the connect and read timeout.
      */
     public static final long CONNECT_TIMEOUT = TimeUnit.SECONDS.toMillis(5);
-    public static final RcspAuth$$ExternalSyntheticLambda0 mBindListener = new RcspAuth$$ExternalSyntheticLambda0(24);
+    public static final LelinkBindListener mBindListener = new LelinkBindListener(24);
     public static boolean mHasInit;
     public static LelinkServiceInfo mSelectedDeviceInfo;
     public static Function1 mUserBindListener;

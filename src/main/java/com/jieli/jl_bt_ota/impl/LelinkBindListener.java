@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1;
  * Lambda class merged by R8; classId picks the lambda body. Id 24 is TvSdkUtil's Lelink bind
  * listener, the only one used.
  */
-public final class RcspAuth$$ExternalSyntheticLambda0 implements IBindSdkListener {
+public final class LelinkBindListener implements IBindSdkListener {
     public final int classId;
 
-    public RcspAuth$$ExternalSyntheticLambda0(int classId) {
+    public LelinkBindListener(int classId) {
         this.classId = classId;
     }
 
