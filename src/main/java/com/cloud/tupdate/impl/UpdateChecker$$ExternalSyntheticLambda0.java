@@ -44,8 +44,8 @@ public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda0 imple
             // With no HttpRequestor instance, nothing is sent and the listener is never called.
             if (instance != null) {
                 // The response, including the listener callbacks, is handled by
-                // UpdateChecker$preCheckVersion$1$1.
-                instance.postJSON(url, headers, params, null, new UpdateChecker$preCheckVersion$1$1(this.f$4, listener, this.f$5, this.f$6));
+                // PreCheckResponseCallback.
+                instance.postJSON(url, headers, params, null, new PreCheckResponseCallback(this.f$4, listener, this.f$5, this.f$6));
             }
         } catch (Exception e) {
             // A send exception reports code -1. The listener must be an

@@ -46,7 +46,7 @@ public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda1 imple
                     // With no HttpRequestor instance, the version check is skipped without any
                     // report.
                     if (instance != null) {
-                        instance.postJSON(url, headers, params, null, new UpdateChecker$checkVersion$1$1(updateManager, addressRepository));
+                        instance.postJSON(url, headers, params, null, new VersionCheckResponseCallback(updateManager, addressRepository));
                     }
                 } catch (Exception e) {
                     // Exceptions are only logged here; unlike the pre-check, no failure is passed

@@ -15,11 +15,11 @@ import so.AddressRepository;
 /**
  * Response callback for the version check sent by UpdateChecker$$ExternalSyntheticLambda1.
  */
-public final class UpdateChecker$checkVersion$1$1 extends StringCallback {
+public final class VersionCheckResponseCallback extends StringCallback {
     public final /* synthetic */ AddressRepository this$0;
     public final /* synthetic */ UpdateManager $updateManager;
 
-    public UpdateChecker$checkVersion$1$1(UpdateManager updateManager, AddressRepository addressRepository) {
+    public VersionCheckResponseCallback(UpdateManager updateManager, AddressRepository addressRepository) {
         this.this$0 = addressRepository;
         this.$updateManager = updateManager;
     }

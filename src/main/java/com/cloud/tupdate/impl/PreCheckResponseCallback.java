@@ -17,13 +17,13 @@ import so.AddressRepository;
  * Response callback for the pre-check request; failures reach the listener as a code and a
  * message.
  */
-public final class UpdateChecker$preCheckVersion$1$1 extends StringCallback {
+public final class PreCheckResponseCallback extends StringCallback {
     public final /* synthetic */ UpdateManager $updateManager;
     public final /* synthetic */ IPreCheckListener $iPreCheckListener;
     public final /* synthetic */ boolean $isManualCheck;
     public final /* synthetic */ AddressRepository this$0;
 
-    public UpdateChecker$preCheckVersion$1$1(UpdateManager updateManager, IPreCheckListener iPreCheckListener, boolean z, AddressRepository addressRepository) {
+    public PreCheckResponseCallback(UpdateManager updateManager, IPreCheckListener iPreCheckListener, boolean z, AddressRepository addressRepository) {
         this.$updateManager = updateManager;
         this.$iPreCheckListener = iPreCheckListener;
         this.$isManualCheck = z;
