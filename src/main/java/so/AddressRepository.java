@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cloud.tupdate.UpdateManager;
-import com.cloud.tupdate.impl.UpdateChecker$$ExternalSyntheticLambda0;
+import com.cloud.tupdate.impl.PreCheckRequest;
 import com.cloud.tupdate.impl.UpdateChecker$$ExternalSyntheticLambda1;
 import com.cloud.tupdate.interfaces.IPreCheckListener;
 
@@ -49,7 +49,7 @@ public class AddressRepository implements OnSuccessListener<Void> {
     /** The pre-check (or manual check): its result goes to the listener. */
     public final void checkUpdate(String url, LinkedHashMap<String, String> headers, Map<String, String> params,
                                   IPreCheckListener listener, UpdateManager manager, boolean isManual) {
-        new UpdateChecker$$ExternalSyntheticLambda0(url, headers, params, listener, manager, isManual, this).run();
+        new PreCheckRequest(url, headers, params, listener, manager, isManual, this).run();
     }
 
     /** The automatic check at start: a new version is prompted as the SDK's rules allow. */

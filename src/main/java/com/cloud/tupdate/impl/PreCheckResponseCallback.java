@@ -35,7 +35,7 @@ public final class PreCheckResponseCallback extends StringCallback {
         try {
             // Parsing runs on the main executor; only a failure to submit the task is caught here.
             Executor executor = ExecutorUtils.mainE$delegate.getValue();
-            executor.execute(new UpdateChecker$preCheckVersion$1$1$$ExternalSyntheticLambda0(data, this.$updateManager, this.$iPreCheckListener, this.$isManualCheck, this.this$0));
+            executor.execute(new PreCheckResultTask(data, this.$updateManager, this.$iPreCheckListener, this.$isManualCheck, this.this$0));
         } catch (Exception e) {
             AthenaUtil athenaUtil = AthenaUtil.INSTANCE;
             athenaUtil.trackInNewThread(new UpdateRequestResultTask(0, null, "0", "", this.$updateManager.updateRequestType));

@@ -20,14 +20,14 @@ import so.AddressRepository;
  * Parses a pre-check response and reports it to the listener. Manual checks also pass the entity
  * on for processing.
  */
-public final /* synthetic */ class UpdateChecker$preCheckVersion$1$1$$ExternalSyntheticLambda0 implements Runnable {
+public final /* synthetic */ class PreCheckResultTask implements Runnable {
     public final /* synthetic */ String f$0;
     public final /* synthetic */ UpdateManager f$1;
     public final /* synthetic */ IPreCheckListener f$2;
     public final /* synthetic */ boolean f$3;
     public final /* synthetic */ AddressRepository f$4;
 
-    public /* synthetic */ UpdateChecker$preCheckVersion$1$1$$ExternalSyntheticLambda0(String str, UpdateManager updateManager, IPreCheckListener iPreCheckListener, boolean z, AddressRepository addressRepository) {
+    public /* synthetic */ PreCheckResultTask(String str, UpdateManager updateManager, IPreCheckListener iPreCheckListener, boolean z, AddressRepository addressRepository) {
         this.f$0 = str;
         this.f$1 = updateManager;
         this.f$2 = iPreCheckListener;

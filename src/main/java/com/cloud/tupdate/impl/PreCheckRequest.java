@@ -14,7 +14,7 @@ import so.AddressRepository;
 /**
  * Runnable that sends the pre-check request, using the values captured when it was built.
  */
-public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda0 implements Runnable {
+public final /* synthetic */ class PreCheckRequest implements Runnable {
     public final /* synthetic */ String f$0;
     public final /* synthetic */ Map f$1;
     public final /* synthetic */ Map f$2;
@@ -23,7 +23,7 @@ public final /* synthetic */ class UpdateChecker$$ExternalSyntheticLambda0 imple
     public final /* synthetic */ boolean f$5;
     public final /* synthetic */ AddressRepository f$6;
 
-    public /* synthetic */ UpdateChecker$$ExternalSyntheticLambda0(String str, LinkedHashMap linkedHashMap, Map map, IPreCheckListener iPreCheckListener, UpdateManager updateManager, boolean z, AddressRepository addressRepository) {
+    public /* synthetic */ PreCheckRequest(String str, LinkedHashMap linkedHashMap, Map map, IPreCheckListener iPreCheckListener, UpdateManager updateManager, boolean z, AddressRepository addressRepository) {
         this.f$0 = str;
         this.f$1 = linkedHashMap;
         this.f$2 = map;
