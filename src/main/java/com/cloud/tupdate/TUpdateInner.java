@@ -11,10 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class TUpdateInner {
 
-    public static final int $r8$clinit;
+    public static final int initFlag;
 
     static {
-        $r8$clinit = 0;
+        initFlag = 0;
         new ConcurrentHashMap<>();
         new ConcurrentHashMap<>();
         new ConcurrentHashMap<>();

@@ -7,10 +7,10 @@ import android.os.IBinder;
  * Abstract local binder for ISybeNexControl; no transactions are handled here.
  */
 public abstract class ISybeNexControl$Stub extends Binder implements ISybeNexControl {
-    public static final int $r8$clinit;
+    public static final int initFlag;
 
     static {
-        $r8$clinit = 0;
+        initFlag = 0;
     }
 
     /** The binder a bound service hands back, as the interface: the local object or a proxy. */
