@@ -154,7 +154,7 @@ public final class ClickDispatcher extends SafeClickListener {
             // collected, get() returns null and no dialog is built.
             WeakReference weakReference = new WeakReference(target);
             AccountRes accountRes = personInfoActivity2.presenter.accountRes;
-            String str = accountRes != null ? accountRes.nickname : "";
+            String nickname = accountRes != null ? accountRes.nickname : "";
             if (((PromptDialog) nickNameHolder.dialog) == null && weakReference.get() != null) {
                 PromptDialog.Builder promptDialog$Builder = new PromptDialog.Builder((Context) weakReference.get(), R.style.dialog_soft_input);
                 promptDialog$Builder.setView(R.layout.xn_modify_nickname);
@@ -180,8 +180,8 @@ public final class ClickDispatcher extends SafeClickListener {
             // Prefills the current nickname only when one exists. The confirm button then starts
             // enabled only when the field holds text, so an empty nickname cannot be confirmed
             // unchanged.
-            if (!TextUtils.isEmpty(str)) {
-                ((NickNameInput) nickNameHolder.input).setText(str);
+            if (!TextUtils.isEmpty(nickname)) {
+                ((NickNameInput) nickNameHolder.input).setText(nickname);
             }
             ((Button) nickNameHolder.confirmButton).setEnabled(((NickNameInput) nickNameHolder.input).getText().length() > 0);
             ((NickNameInput) nickNameHolder.input).getEdit().setFocusable(true);
@@ -218,7 +218,7 @@ public final class ClickDispatcher extends SafeClickListener {
             EditDialogHolder nameResolver$Args$Builder = new EditDialogHolder(0);
             target3.getClass();
             AccountRes accountRes3 = target3.presenter.accountRes;
-            String str2 = accountRes3 != null ? accountRes3.fullName : "";
+            String fullName = accountRes3 != null ? accountRes3.fullName : "";
             // The builder is fresh here, so this check always builds a new dialog.
             if (((PromptDialog) nameResolver$Args$Builder.defaultPort) == null) {
                 nameResolver$Args$Builder.executor = target3;
@@ -245,7 +245,7 @@ public final class ClickDispatcher extends SafeClickListener {
             } else if (!((PromptDialog) nameResolver$Args$Builder.defaultPort).isShowing()) {
                 ((PromptDialog) nameResolver$Args$Builder.defaultPort).show();
             }
-            ((EditText) nameResolver$Args$Builder.proxyDetector).setText(str2);
+            ((EditText) nameResolver$Args$Builder.proxyDetector).setText(fullName);
             // Puts the caret at the end and writes the counter as "length / 50", so a 12-character
             // name shows "12 / 50".
             CharSequence text = ((EditText) nameResolver$Args$Builder.proxyDetector).getText();
@@ -303,26 +303,26 @@ public final class ClickDispatcher extends SafeClickListener {
             birthdayHelper.listener = new ListenerHolder(this);
             WeakReference weakReference2 = new WeakReference(target4);
             AccountRes accountRes5 = personInfoActivity6.presenter.accountRes;
-            String str3 = accountRes5 != null ? accountRes5.birthday : "";
+            String birthday = accountRes5 != null ? accountRes5.birthday : "";
             // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based,
             // hence the +1. The picker defaults to today.
-            int i2 = Calendar.getInstance().get(1);
-            int i3 = Calendar.getInstance().get(2) + 1;
-            int i4 = Calendar.getInstance().get(5);
-            if (!TextUtils.isEmpty(str3)) {
+            int year = Calendar.getInstance().get(1);
+            int month = Calendar.getInstance().get(2) + 1;
+            int day = Calendar.getInstance().get(5);
+            if (!TextUtils.isEmpty(birthday)) {
                 // The birthday is read as "year-month-day", for example "1990-7-15" gives 1990, 7,
                 // 15. With fewer than three parts the picker keeps today and
                 // birthdayHelper.birthday stays unset. A non-numeric part throws
                 // NumberFormatException.
-                String[] split = str3.split("-");
+                String[] split = birthday.split("-");
                 if (split.length >= 3) {
-                    birthdayHelper.birthday = str3;
-                    i2 = Integer.parseInt(split[0]);
-                    i3 = Integer.parseInt(split[1]);
-                    i4 = Integer.parseInt(split[2]);
+                    birthdayHelper.birthday = birthday;
+                    year = Integer.parseInt(split[0]);
+                    month = Integer.parseInt(split[1]);
+                    day = Integer.parseInt(split[2]);
                 }
             }
-            birthdayHelper.setDate(i2, i3, i4);
+            birthdayHelper.setDate(year, month, day);
             // If the activity is gone, no picker is shown.
             if (weakReference2.get() != null) {
                 Context context = (Context) weakReference2.get();
@@ -333,10 +333,10 @@ public final class ClickDispatcher extends SafeClickListener {
                 PromptDialog.Builder pickerBuilder = new PromptDialog.Builder(context);
                 oSDateTimePickerDialog.mBuilder = pickerBuilder;
                 oSDateTimePickerDialog.mCalendar = Calendar.getInstance();
-                oSDateTimePickerDialog.mCalendar.set(Calendar.YEAR, i2);
+                oSDateTimePickerDialog.mCalendar.set(Calendar.YEAR, year);
                 // Converts the one-based month back to Calendar's zero-based MONTH.
-                oSDateTimePickerDialog.mCalendar.set(Calendar.MONTH, i3 - 1);
-                oSDateTimePickerDialog.mCalendar.set(Calendar.DAY_OF_MONTH, i4);
+                oSDateTimePickerDialog.mCalendar.set(Calendar.MONTH, month - 1);
+                oSDateTimePickerDialog.mCalendar.set(Calendar.DAY_OF_MONTH, day);
                 pickerBuilder.P.mTopTitle = ((Context) weakReference2.get()).getString(R.string.xn_birthday);
                 pickerBuilder.setPositiveButton(((Context) weakReference2.get()).getString(R.string.xn_confirm), new DialogClickListener(2, birthdayHelper, weakReference2));
                 pickerBuilder.setNegativeButton(((Context) weakReference2.get()).getString(R.string.xn_cancel), new WeakDialogClickListener(0, weakReference2));
@@ -344,10 +344,10 @@ public final class ClickDispatcher extends SafeClickListener {
                 birthdayHelper.pickerDialog = oSDateTimePickerDialog;
                 // The selectable years form a 100-year window ending at the current year, from
                 // current minus 99 up to current.
-                int i5 = Calendar.getInstance().get(1) - 99;
-                int i6 = Calendar.getInstance().get(1);
-                oSDateTimePickerDialog.mStartYear = i5;
-                oSDateTimePickerDialog.mEndYear = i6;
+                int startYear = Calendar.getInstance().get(1) - 99;
+                int endYear = Calendar.getInstance().get(1);
+                oSDateTimePickerDialog.mStartYear = startYear;
+                oSDateTimePickerDialog.mEndYear = endYear;
                 ((OSDateTimePickerDialog) birthdayHelper.pickerDialog).setFormat("yyyy-MM-dd");
                 ((OSDateTimePickerDialog) birthdayHelper.pickerDialog).create().show();
                 OSDateTimePickerDialog oSDateTimePickerDialog2 = (OSDateTimePickerDialog) birthdayHelper.pickerDialog;
@@ -365,7 +365,7 @@ public final class ClickDispatcher extends SafeClickListener {
             EditDialogHolder nameResolver$Args$Builder2 = new EditDialogHolder(0);
             nameResolver$Args$Builder2.overrideAuthority = new ListenerHolder(this);
             AccountRes accountRes6 = personInfoActivity7.presenter.accountRes;
-            String str4 = accountRes6 != null ? accountRes6.signature : "";
+            String signature = accountRes6 != null ? accountRes6.signature : "";
             // Same flow as the full-name dialog, but the counter is only filled from the text when
             // a signature exists.
             if (((PromptDialog) nameResolver$Args$Builder2.defaultPort) == null) {
@@ -396,8 +396,8 @@ public final class ClickDispatcher extends SafeClickListener {
                 ((PromptDialog) nameResolver$Args$Builder2.defaultPort).show();
             }
             // With no signature the field is left as is and the counter reads "0 / 50".
-            if (!TextUtils.isEmpty(str4)) {
-                ((EditText) nameResolver$Args$Builder2.proxyDetector).setText(str4);
+            if (!TextUtils.isEmpty(signature)) {
+                ((EditText) nameResolver$Args$Builder2.proxyDetector).setText(signature);
                 CharSequence text2 = ((EditText) nameResolver$Args$Builder2.proxyDetector).getText();
                 ((EditText) nameResolver$Args$Builder2.proxyDetector).setSelection(text2.length());
                 ((TextView) nameResolver$Args$Builder2.serviceConfigParser).setText(String.format(Locale.getDefault(), "%d / %d", Integer.valueOf(((EditText) nameResolver$Args$Builder2.proxyDetector).getText().toString().length()), 50));
@@ -413,15 +413,15 @@ public final class ClickDispatcher extends SafeClickListener {
             Intent intent = new Intent(personInfoActivity8, CountrySelectActivity.class);
             // Uses the stored country code. When it is empty, the code is looked up from the
             // country name, and the countries list passed may be null if no CountryData is loaded.
-            String str5 = personInfoActivity8.presenter.countryCode;
-            if (TextUtils.isEmpty(str5)) {
+            String countryCode = personInfoActivity8.presenter.countryCode;
+            if (TextUtils.isEmpty(countryCode)) {
                 personInfoActivity8.getClass();
                 AccountInfoPresenter accountInfoPresenter = personInfoActivity8.presenter;
-                String str6 = accountInfoPresenter.accountRes != null ? accountInfoPresenter.accountRes.countryName : null;
+                String countryName = accountInfoPresenter.accountRes != null ? accountInfoPresenter.accountRes.countryName : null;
                 CountryData countryData = accountInfoPresenter.countryData;
-                str5 = CountryData.getCode(personInfoActivity8, str6, countryData != null ? countryData.countries : null);
+                countryCode = CountryData.getCode(personInfoActivity8, countryName, countryData != null ? countryData.countries : null);
             }
-            intent.putExtra("countryCode", str5);
+            intent.putExtra("countryCode", countryCode);
             AccountRes accountRes7 = personInfoActivity8.presenter.accountRes;
             intent.putExtra("countryName", accountRes7 != null ? accountRes7.countryName : "");
             intent.putExtra("notShowCode", true);
@@ -637,14 +637,14 @@ public final class ClickDispatcher extends SafeClickListener {
                     Intent intent3 = new Intent(editAddressActivity, CountrySelectActivity.class);
                     // Same code fallback as the region row in PersonInfoActivity, but the country
                     // name comes from the presenter, not the account.
-                    String str = editAddressActivity.addressState.countryCode;
-                    if (TextUtils.isEmpty(str)) {
+                    String countryCode = editAddressActivity.addressState.countryCode;
+                    if (TextUtils.isEmpty(countryCode)) {
                         AddressEditPresenter addressEditPresenter = editAddressActivity.addressState;
-                        String str2 = addressEditPresenter.country;
+                        String countryName = addressEditPresenter.country;
                         CountryData countryData = addressEditPresenter.countryData;
-                        str = CountryData.getCode(editAddressActivity, str2, countryData != null ? countryData.countries : null);
+                        countryCode = CountryData.getCode(editAddressActivity, countryName, countryData != null ? countryData.countries : null);
                     }
-                    intent3.putExtra("countryCode", str);
+                    intent3.putExtra("countryCode", countryCode);
                     intent3.putExtra("countryName", editAddressActivity.addressState.country);
                     intent3.putExtra("notShowCode", true);
                     editAddressActivity.startActivityForResult(intent3, editAddressActivity.requestCodeRegion);
@@ -970,10 +970,10 @@ public final class ClickDispatcher extends SafeClickListener {
                     LoginActivity loginActivity4 = (LoginActivity) target;
                     // Only types 7 and 8 log an event. Any other type still records the time and
                     // opens the dialog with that type.
-                    int i6 = loginActivity4.loginThirdType;
-                    if (i6 == 7) {
+                    int loginThirdType = loginActivity4.loginThirdType;
+                    if (loginThirdType == 7) {
                         AthenaImpl.getInstance(loginActivity4).trackAccountEvent(null, "login_by_line_cl");
-                    } else if (i6 == 8) {
+                    } else if (loginThirdType == 8) {
                         AthenaImpl.getInstance(loginActivity4).trackAccountEvent(null, "login_by_vk_cl");
                     }
                     loginActivity4.presenter.lastRequestTime = System.currentTimeMillis();
