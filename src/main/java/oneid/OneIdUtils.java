@@ -46,9 +46,9 @@ public abstract class OneIdUtils {
     /**
      * CancellationException takes only a message, so the cause is attached with initCause.
      */
-    public static final CancellationException CancellationException(String str, Throwable th) {
-        CancellationException cancellationException = new CancellationException(str);
-        cancellationException.initCause(th);
+    public static final CancellationException CancellationException(String message, Throwable cause) {
+        CancellationException cancellationException = new CancellationException(message);
+        cancellationException.initCause(cause);
         return cancellationException;
     }
 
@@ -63,7 +63,7 @@ public abstract class OneIdUtils {
             return cachedVaid;
         }
         AthenaLog.debug("OneID isEnable = true");
-        String str = "";
+        String vaid = "";
         if (oneIdEnabled) {
             if (OneID.instance == null) {
                 throw new IllegalStateException("You should call OneID.init first!");
@@ -71,13 +71,13 @@ public abstract class OneIdUtils {
             // R8 inlined the SDK's store read here (its FpInfoStore and GroupFpInfo); the SDK's
             // getVaid gives the same value.
             try {
-                str = OneID.instance.getVaid();
+                vaid = OneID.instance.getVaid();
             } catch (Exception ignored) {
                 // the vaid stays empty
             }
         }
-        cachedVaid = str;
-        return str;
+        cachedVaid = vaid;
+        return vaid;
     }
 
     /**
@@ -164,17 +164,17 @@ public abstract class OneIdUtils {
      * API 31 a null context yields false.
      */
     public static boolean checkHasConnectPermission(Context context2) {
-        boolean z;
+        boolean granted;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         }
         if (context2 != null) {
             if (ContextCompat.checkSelfPermission(context2, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
-                z = false;
+                granted = false;
             } else {
-                z = true;
+                granted = true;
             }
-            return z;
+            return granted;
         } else {
             return false;
         }
@@ -185,17 +185,17 @@ public abstract class OneIdUtils {
      * API 31 a null context yields false.
      */
     public static boolean checkHasScanPermission(Context context2) {
-        boolean z;
+        boolean granted;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         }
         if (context2 != null) {
             if (ContextCompat.checkSelfPermission(context2, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
-                z = false;
+                granted = false;
             } else {
-                z = true;
+                granted = true;
             }
-            return z;
+            return granted;
         } else {
             return false;
         }
@@ -296,22 +296,22 @@ public abstract class OneIdUtils {
     }
 
     /**
-     * Lowercase hex of 32 digits, unlike bytes2Hex's uppercase. str must not be null; it is
+     * Lowercase hex of 32 digits, unlike bytes2Hex's uppercase. text must not be null; it is
      * encoded with the platform default charset, and an empty string is returned if MD5 is
      * unavailable.
      */
-    public static String md5Encode(String str) {
+    public static String md5Encode(String text) {
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(str.getBytes());
+            instance.update(text.getBytes());
             byte[] digest = instance.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < digest.length; i++) {
-                int i2 = digest[i] & 255;
-                if (i2 < 16) {
+                int unsignedByte = digest[i] & 255;
+                if (unsignedByte < 16) {
                     stringBuffer.append("0");
                 }
-                stringBuffer.append(Integer.toHexString(i2));
+                stringBuffer.append(Integer.toHexString(unsignedByte));
             }
             return stringBuffer.toString();
         } catch (NoSuchAlgorithmException e) {
@@ -325,9 +325,9 @@ public abstract class OneIdUtils {
      * Checks only the first i elements; the message names the first null index.
      */
     public static void checkNotNullElements(int i, Object[] objArr) {
-        for (int i2 = 0; i2 < i; i2++) {
-            if (objArr[i2] == null) {
-                throw new NullPointerException(ValueHelpers.concat("at index ", i2));
+        for (int index = 0; index < i; index++) {
+            if (objArr[index] == null) {
+                throw new NullPointerException(ValueHelpers.concat("at index ", index));
             }
         }
     }
