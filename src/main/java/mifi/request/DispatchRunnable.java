@@ -80,22 +80,22 @@ public final class DispatchRunnable implements Runnable {
     public final Object target;
 
     /**
-     * This constructor stores obj as target and obj2 as payload.
+     * This constructor stores target and payload as given.
      */
-    public DispatchRunnable(int i, Object obj, Object obj2) {
+    public DispatchRunnable(int i, Object target, Object payload) {
         this.classId = i;
-        this.target = obj;
-        this.payload = obj2;
+        this.target = target;
+        this.payload = payload;
     }
 
     /**
-     * The argument order is the reverse of the int-first constructor: obj becomes payload and obj2
-     * becomes target.
+     * The argument order is the reverse of the int-first constructor: payload comes first, then
+     * target.
      */
-    public DispatchRunnable(Object obj, Object obj2, int i) {
+    public DispatchRunnable(Object payload, Object target, int i) {
         this.classId = i;
-        this.payload = obj;
-        this.target = obj2;
+        this.payload = payload;
+        this.target = target;
     }
 
     /**
@@ -118,7 +118,7 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         // Holds the cloud config response in case 6; it stays null when the POST throws, and then
         // nothing is stored.
-        String str = null;
+        String configResponse = null;
         // Any id without its own case, including 11, reaches default, which fails the continuation
         // in payload with the Throwable in target.
         switch (this.classId) {
@@ -152,8 +152,8 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 ((IBleScanUseCase) this.payload).stopScan();
                 TwsModelBleScanContorller twsModelBleScanContorller = (TwsModelBleScanContorller) this.target;
-                String str2 = twsModelBleScanContorller.TAG;
-                Log.w(str2, "PeriodStopScanRunnable running end Thread:" + str2 + "|" + Thread.currentThread().getId() + " ");
+                String tag = twsModelBleScanContorller.TAG;
+                Log.w(tag, "PeriodStopScanRunnable running end Thread:" + tag + "|" + Thread.currentThread().getId() + " ");
                 return;
             case 6:
                 int serverMode = ((PalmDefaultImpl) this.target).mPalmAuthParam.getServerMode();
@@ -215,9 +215,9 @@ public final class DispatchRunnable implements Runnable {
                                     // Derived hash, for example avatarUrl "a", nickname "b",
                                     // username "c" gives "abc".hashCode() = 96354, stored as
                                     // "96354"; a null field joins as "null".
-                                    String str5 = "" + (profile.avatarUrl + profile.nickname + profile.username).hashCode();
-                                    PalmUtils.logger.d("osHashCode = " + string2 + ", hashCode = " + str5);
-                                    if (!TextUtils.equals(string2, str5)) {
+                                    String profileHash = "" + (profile.avatarUrl + profile.nickname + profile.username).hashCode();
+                                    PalmUtils.logger.d("osHashCode = " + string2 + ", hashCode = " + profileHash);
+                                    if (!TextUtils.equals(string2, profileHash)) {
                                         AccountProvider accountProvider2 = accountSecurityController3.accountProvider;
                                         if (accountProvider2 != null) {
                                             accountProvider2.getAccountInfo(palmDefaultImpl3.mContext, true);
@@ -264,19 +264,19 @@ public final class DispatchRunnable implements Runnable {
                         hashMap.put("Client-ID", "palmid");
                         ApiClient lazyInstance = ApiClient.getLazyInstance();
                         try {
-                            str = ApiClient.doPost(lazyInstance.getAccountDomain() + "/app/cloud/config", hashMap, collectDeviceInfo);
+                            configResponse = ApiClient.doPost(lazyInstance.getAccountDomain() + "/app/cloud/config", hashMap, collectDeviceInfo);
                         } catch (Exception e2) {
                             PalmUtils.logger.e(Log.getStackTraceString(e2));
                         }
-                        if (str != null) {
+                        if (configResponse != null) {
                             try {
-                                JSONArray jSONArray = new JSONObject(str).getJSONArray("cloudClientConfigs");
+                                JSONArray jSONArray = new JSONObject(configResponse).getJSONArray("cloudClientConfigs");
                                 // The raw response is saved even without a type 17 entry, but then
                                 // no array or timestamp is written and the next run fetches again;
                                 // a parse error before apply saves nothing.
-                                SharedPreferences.Editor putString = sharedPreferences.edit().putString("cloudClientConfigs", str);
-                                for (int i3 = 0; i3 < jSONArray.length(); i3++) {
-                                    JSONObject jSONObject = jSONArray.getJSONObject(i3);
+                                SharedPreferences.Editor putString = sharedPreferences.edit().putString("cloudClientConfigs", configResponse);
+                                for (int index = 0; index < jSONArray.length(); index++) {
+                                    JSONObject jSONObject = jSONArray.getJSONObject(index);
                                     // Only the first entry with type 17 is used.
                                     if (jSONObject.getInt("type") == 17) {
                                         putString.putString("palm_app_array", jSONObject.getJSONObject("configMap").toString()).putLong("palm_update_time", System.currentTimeMillis());
