@@ -17,61 +17,61 @@ public abstract class AthenaLog {
         logger = new ObjectLogUtils(builder);
     }
 
-    public static void debug(String str) {
+    public static void debug(String message) {
         // A null or empty message is replaced by "%s". The single-argument error and info helpers
         // do the same.
-        if (str == null || str.length() == 0) {
-            str = "%s";
+        if (message == null || message.length() == 0) {
+            message = "%s";
         }
         ObjectLogUtils objectLogUtils = logger;
         objectLogUtils.invokeLayer = 1;
-        objectLogUtils.d(str);
+        objectLogUtils.d(message);
     }
 
-    public static void error(String str) {
-        if (str == null || str.length() == 0) {
-            str = "%s";
+    public static void error(String message) {
+        if (message == null || message.length() == 0) {
+            message = "%s";
         }
         ObjectLogUtils objectLogUtils = logger;
         objectLogUtils.invokeLayer = 1;
-        objectLogUtils.e(str);
+        objectLogUtils.e(message);
     }
 
-    public static void info(String str) {
-        if (str == null || str.length() == 0) {
-            str = "%s";
+    public static void info(String message) {
+        if (message == null || message.length() == 0) {
+            message = "%s";
         }
         ObjectLogUtils objectLogUtils = logger;
         objectLogUtils.invokeLayer = 1;
-        objectLogUtils.i(str);
+        objectLogUtils.i(message);
     }
 
-    public static void debug(String str, Object... objArr) {
+    public static void debug(String message, Object... objArr) {
         // The message is formatted only when arguments are given, so a message with a bare '%' and
         // no arguments is logged unchanged. Passing a null array throws here.
         if (objArr.length != 0) {
-            str = String.format(str, objArr);
+            message = String.format(message, objArr);
         }
         ObjectLogUtils objectLogUtils = logger;
         objectLogUtils.invokeLayer = 1;
-        objectLogUtils.d(str);
+        objectLogUtils.d(message);
     }
 
-    public static void error(String str, Object... objArr) {
+    public static void error(String message, Object... objArr) {
         if (objArr.length != 0) {
-            str = String.format(str, objArr);
+            message = String.format(message, objArr);
         }
         ObjectLogUtils objectLogUtils = logger;
         objectLogUtils.invokeLayer = 1;
-        objectLogUtils.e(str);
+        objectLogUtils.e(message);
     }
 
-    public static void info(String str, Object... objArr) {
+    public static void info(String message, Object... objArr) {
         if (objArr.length != 0) {
-            str = String.format(str, objArr);
+            message = String.format(message, objArr);
         }
         ObjectLogUtils objectLogUtils = logger;
         objectLogUtils.invokeLayer = 1;
-        objectLogUtils.i(str);
+        objectLogUtils.i(message);
     }
 }
