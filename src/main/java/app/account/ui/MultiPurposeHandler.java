@@ -94,8 +94,8 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
      * ignored.
      */
     @Override // com.transsion.widgetslib.dialog.OSDateTimePickerOnChangeListener
-    public final void onChange(int i, int i2, int i3, int i4, int i5) {
-        ((AddressHolder) this.target).setDate(i, i2 + 1, i3);
+    public final void onChange(int year, int monthIndex, int dayOfMonth, int hourOfDay, int minuteOfHour) {
+        ((AddressHolder) this.target).setDate(year, monthIndex + 1, dayOfMonth);
     }
 
     /**
@@ -119,9 +119,9 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
     /**
      * Caller must pair the id with the target type that the id's callbacks cast to.
      */
-    public MultiPurposeHandler(Object obj, int i) {
+    public MultiPurposeHandler(Object target, int i) {
         this.classId = i;
-        this.target = obj;
+        this.target = target;
     }
 
     /** The help link of the login page: opens the privacy centre (the default case of onFinish). */
@@ -134,13 +134,13 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
      * Key format is address-i-i2, for example "AA:BB:CC:DD:EE:FF-3-7".
      */
     public static String getCacheCommandKey(BluetoothDevice bluetoothDevice, int i, int i2) {
-        String str = "00:00:00:00:00:00";
+        String address = "00:00:00:00:00:00";
         // With no device a fixed placeholder address is used, so all null devices share one key
         // per (i, i2) pair.
         if (bluetoothDevice != null) {
-            str = bluetoothDevice.getAddress();
+            address = bluetoothDevice.getAddress();
         }
         Locale locale = Locale.ENGLISH;
-        return str + '-' + i + '-' + i2;
+        return address + '-' + i + '-' + i2;
     }
 }
