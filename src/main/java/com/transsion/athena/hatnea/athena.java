@@ -21,10 +21,10 @@ public class athena implements ActionListener {
     /**
      * Stores the role id and both objects exactly as given, with no checks.
      */
-    public athena(int i, Object obj, Object obj2) {
+    public athena(int i, Object delegate, Object target) {
         this.classId = i;
-        this.delegate = obj;
-        this.target = obj2;
+        this.delegate = delegate;
+        this.target = target;
     }
 
     @Override
@@ -50,8 +50,8 @@ public class athena implements ActionListener {
     /**
      * A null prefix leaves delegate null, so prefixWith returns its argument unchanged.
      */
-    public athena(String str) {
-        this(str, null);
+    public athena(String tag) {
+        this(tag, null);
         this.classId = 6;
     }
 
@@ -59,29 +59,29 @@ public class athena implements ActionListener {
      * The 23-character limit is checked here, so an overlong tag fails at construction rather than
      * later inside Log.isLoggable. An empty prefix is stored as null, just like a missing one.
      */
-    public athena(String str, String str2) {
+    public athena(String tag, String prefix) {
         this.classId = 6;
-        if (str.length() > 23) {
+        if (tag.length() > 23) {
             throw new IllegalArgumentException(
-                    String.format("tag \"%s\" is longer than the %d character maximum", str, 23));
+                    String.format("tag \"%s\" is longer than the %d character maximum", tag, 23));
         }
-        this.target = str;
-        if (str2 != null && str2.length() > 0) {
-            this.delegate = str2;
+        this.target = tag;
+        if (prefix != null && prefix.length() > 0) {
+            this.delegate = prefix;
         } else {
             this.delegate = null;
         }
     }
 
-    public final boolean canLog(int i) {
-        return Log.isLoggable((String) this.target, i);
+    public final boolean canLog(int level) {
+        return Log.isLoggable((String) this.target, level);
     }
 
     /**
      * Prepends the stored prefix, e.g. prefix "Cam:" and "open" give "Cam:open".
      */
-    public final String prefixWith(String str) {
-        String str2 = (String) this.delegate;
-        return str2 == null ? str : str2.concat(str);
+    public final String prefixWith(String message) {
+        String prefix = (String) this.delegate;
+        return prefix == null ? message : prefix.concat(message);
     }
 }
