@@ -75,8 +75,8 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
         val barEntryList = ArrayList<BarEntry>()
         var barEntry: BarEntry
         val hashMap = mutableMapOf<Float, SleepMarkerBean>()
-        var f1: Float //入睡到醒来的时长
-        var f2: Float //醒来时间相对18点的偏移
+        var sleepLength: Float //入睡到醒来的时长
+        var wakeOffset: Float //醒来时间相对18点的偏移
         var x: Float //x轴
 
         //偏移18小时
@@ -84,25 +84,26 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
 
         var sleepTimeInfo = WatchBleUtil.querySleepDate(context, mac, mCalendar.time)
         sleepTimeInfo?.run {
-            // f2 takes the formula that fits endTime and f1 the one that fits beginTime, so a night
-            // that crosses midnight still gives a positive duration.
-            f2 = if (endTime >= offset * 60) {
+            // wakeOffset takes the formula that fits endTime and sleepLength the one that fits
+            // beginTime, so a night that crosses midnight still gives a positive duration.
+            wakeOffset = if (endTime >= offset * 60) {
                 24 * 60 + offset * 60 - endTime.toFloat()
             } else {
                 offset * 60 - endTime.toFloat()
             }
-            f1 = if (beginTime >= offset * 60) {
+            sleepLength = if (beginTime >= offset * 60) {
                 24 * 60 + offset * 60 - beginTime.toFloat()
             } else {
                 offset * 60 - beginTime.toFloat()
-            } - f2
+            } - wakeOffset
             // Sunday sits at x = 1.5 and later days at dayOfWeek + 0.5 (up to 7.5), so bars lie
             // between integer ticks. The marker map uses the same x so a highlighted bar finds its
             // bean.
             x = 1.toFloat() + 0.5f
 
-            // Stacked entry: f2 is the lower segment, and f1 stacks on top as f1's total minus f2.
-            barEntry = BarEntry(x, floatArrayOf(f2, f1))
+            // Stacked entry: wakeOffset is the lower segment, and sleepLength (the bedtime offset
+            // minus wakeOffset) stacks on top.
+            barEntry = BarEntry(x, floatArrayOf(wakeOffset, sleepLength))
 
             barEntryList.add(barEntry)
             // A day without a record adds neither a bar nor a marker, so the week can have fewer
@@ -132,19 +133,19 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
             sleepTimeInfo = WatchBleUtil.querySleepDate(context, mac, mCalendar.time)
             sleepTimeInfo?.run {
 
-                f2 = if (endTime >= offset * 60) {
+                wakeOffset = if (endTime >= offset * 60) {
                     24 * 60 + offset * 60 - endTime.toFloat()
                 } else {
                     offset * 60 - endTime.toFloat()
                 }
-                f1 = if (beginTime >= offset * 60) {
+                sleepLength = if (beginTime >= offset * 60) {
                     24 * 60 + offset * 60 - beginTime.toFloat()
                 } else {
                     offset * 60 - beginTime.toFloat()
-                } - f2
+                } - wakeOffset
                 x = dayOfWeek.toFloat() + 0.5f
 
-                barEntry = BarEntry(x, floatArrayOf(f2, f1))
+                barEntry = BarEntry(x, floatArrayOf(wakeOffset, sleepLength))
 
                 barEntryList.add(barEntry)
                 hashMap[barEntry.x] = SleepMarkerBean(
@@ -169,8 +170,8 @@ class SleepWeekViewModel(application: Application) : AndroidViewModel(applicatio
 
         val dataSet = BarDataSet(barEntryList, "")
         dataSet.apply {
-            // Colour 0 is fully transparent, so the f2 segment is invisible and only the f1
-            // segment is drawn.
+            // Colour 0 is fully transparent, so the wakeOffset segment is invisible and only the
+            // sleepLength segment is drawn.
             setColors(
                 0,
                 context.getColor(R.color.module_watch_sleep_total_86F)
