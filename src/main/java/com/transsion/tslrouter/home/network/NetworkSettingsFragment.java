@@ -110,13 +110,13 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
 
         viewModel.getCanDisableWifi().observe(getViewLifecycleOwner(), new ResultObserver(this, 2));
 
-        binding.mSettingItem12.setOnSettingCheckedChangeListener(z -> viewModel.saveDualBandSetting(!z, z));
+        binding.mSettingItem12.setOnSettingCheckedChangeListener(isChecked -> viewModel.saveDualBandSetting(!isChecked, isChecked));
 
-        binding.mSettingItem8.setOnSettingCheckedChangeListener(z -> viewModel.saveHideNetwork(!z, z));
+        binding.mSettingItem8.setOnSettingCheckedChangeListener(isChecked -> viewModel.saveHideNetwork(!isChecked, isChecked));
         binding.mSettingItem5.setOnClickListener(v -> showSsidDialog(1));
         binding.mSettingItem2.setOnClickListener(v -> showPasswordDialog(1));
-        binding.mSettingItem19.setOnSettingCheckedChangeListener(z -> viewModel.saveWifi5BackupEnabled(!z, z));
-        binding.mSettingItem9.setOnSettingCheckedChangeListener(z -> viewModel.checkMeshState("1.5.31", z));
+        binding.mSettingItem19.setOnSettingCheckedChangeListener(isChecked -> viewModel.saveWifi5BackupEnabled(!isChecked, isChecked));
+        binding.mSettingItem9.setOnSettingCheckedChangeListener(isChecked -> viewModel.checkMeshState("1.5.31", isChecked));
         binding.mSettingItem6.setOnClickListener(v -> showSsidDialog(2));
         binding.mSettingItem3.setOnClickListener(v -> showPasswordDialog(2));
         binding.mSettingItem14.setOnClickListener(v -> {
@@ -131,8 +131,8 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
                     "wl_router_network_conbine_24G_signal_ban" : "wl_router_network_24G_signal_ban");
             showBandwidthDialog(true);
         });
-        binding.mSettingItem15.setOnSettingCheckedChangeListener(z -> viewModel.checkMeshState("1.5.15", z));
-        binding.mSettingItem10.setOnSettingCheckedChangeListener(z -> viewModel.save2P4HideNetwork(!z, z));
+        binding.mSettingItem15.setOnSettingCheckedChangeListener(isChecked -> viewModel.checkMeshState("1.5.15", isChecked));
+        binding.mSettingItem10.setOnSettingCheckedChangeListener(isChecked -> viewModel.save2P4HideNetwork(!isChecked, isChecked));
         binding.mSettingItem7.setOnClickListener(v -> showSsidDialog(3));
         binding.mSettingItem4.setOnClickListener(v -> showPasswordDialog(3));
         binding.mSettingItem17.setOnClickListener(v -> {
@@ -145,15 +145,15 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
                     "wl_router_network_conbine_5G_signal_ban" : "wl_router_network_5G_signal_ban");
             showBandwidthDialog(false);
         });
-        binding.mSettingItem18.setOnSettingCheckedChangeListener(z -> viewModel.checkMeshState("1.5.16", z));
+        binding.mSettingItem18.setOnSettingCheckedChangeListener(isChecked -> viewModel.checkMeshState("1.5.16", isChecked));
         binding.mSettingItem20.setOnClickListener(v -> {
             AthenaEvent.sendAthena("wl_router_network_RSSI");
             showSignalDialog();
         });
-        binding.mSettingItem11.setOnSettingCheckedChangeListener(z -> viewModel.save5HideNetwork(!z, z));
+        binding.mSettingItem11.setOnSettingCheckedChangeListener(isChecked -> viewModel.save5HideNetwork(!isChecked, isChecked));
         // Turning NAT on waits for confirmation in a dialog. Turning it off is saved at once.
-        binding.mSettingItem1.setOnSettingCheckedChangeListener(z -> {
-            if (z) {
+        binding.mSettingItem1.setOnSettingCheckedChangeListener(isChecked -> {
+            if (isChecked) {
                 showNatDialog();
                 return;
             }
@@ -648,12 +648,12 @@ public class NetworkSettingsFragment extends BaseFragment<FragmentNetworkSetting
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
