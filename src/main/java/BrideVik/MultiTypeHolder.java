@@ -42,9 +42,9 @@ public final class MultiTypeHolder implements CaptchaCodeInput$CaptchaCodeListen
      * Nothing checks that classId and target match; the caller must pass a target of the type the
      * chosen role casts to.
      */
-    public MultiTypeHolder(Object obj, int i) {
+    public MultiTypeHolder(Object target, int i) {
         this.classId = i;
-        this.target = obj;
+        this.target = target;
     }
 
     /**

@@ -225,10 +225,10 @@ public final class MultiStore
         }
     }
 
-    public MultiStore(int classId, Object obj1, Object obj2) {
+    public MultiStore(int classId, Object primary, Object secondary) {
         this.classId = classId;
-        this.primary = obj1;
-        this.secondary = obj2;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     @Override

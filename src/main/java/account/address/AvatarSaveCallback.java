@@ -20,15 +20,15 @@ public final class AvatarSaveCallback extends ApiCallback {
     public final boolean showLoading;
 
     /**
-     * str goes to ApiCallback. The map, str2 and z are kept so a retry can replay sendProfile with
-     * the same arguments.
+     * requestTag goes to ApiCallback. The map, retryTag and showLoading are kept so a retry can
+     * replay sendProfile with the same arguments.
      */
-    public AvatarSaveCallback(AccountPresenter accountPresenter, UserCenterActivity userCenterActivity, String str, HashMap hashMap, String str2, boolean z) {
-        super(userCenterActivity, BaseData.class, str);
+    public AvatarSaveCallback(AccountPresenter accountPresenter, UserCenterActivity userCenterActivity, String requestTag, HashMap hashMap, String retryTag, boolean showLoading) {
+        super(userCenterActivity, BaseData.class, requestTag);
         this.presenter = accountPresenter;
         this.params = hashMap;
-        this.retryTag = str2;
-        this.showLoading = z;
+        this.retryTag = retryTag;
+        this.showLoading = showLoading;
     }
 
     @Override // account.network.ApiCallback

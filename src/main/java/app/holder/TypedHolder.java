@@ -200,9 +200,9 @@ public class TypedHolder
         ((BindingPhoneActivity) (BindPhoneView) (ActivityHolder) ((BindPhonePresenter) this.target).view).showFrequentError(j, true);
     }
 
-    public TypedHolder(Object obj, int i) {
+    public TypedHolder(Object target, int i) {
         this.classId = i;
-        this.target = obj;
+        this.target = target;
     }
 
     /**

@@ -197,9 +197,9 @@ public final class ActionDispatcher
         ((OnConnectionFailedListener) this.target).onConnectionFailed(connectionResult);
     }
 
-    public ActionDispatcher(Object obj, int i) {
+    public ActionDispatcher(Object target, int i) {
         this.kind = i;
-        this.target = obj;
+        this.target = target;
     }
 
     /**

@@ -31,14 +31,14 @@ public final class CallbackHandler implements Callback {
      */
     public final Object target;
 
-    public CallbackHandler(Object obj) {
+    public CallbackHandler(Object target) {
         this.variant = 0;
-        this.target = obj;
+        this.target = target;
     }
 
-    public CallbackHandler(Object obj, int variant) {
+    public CallbackHandler(Object target, int variant) {
         this.variant = variant;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // okhttp3.Callback

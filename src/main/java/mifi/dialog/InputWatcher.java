@@ -50,9 +50,9 @@ public final class InputWatcher implements TextWatcher {
     public final int classId;
     public final Object target;
 
-    public InputWatcher(Object obj, int i) {
+    public InputWatcher(Object target, int i) {
         this.classId = i;
-        this.target = obj;
+        this.target = target;
     }
 
     /**

@@ -45,9 +45,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final int classId;
     public final Object target;
 
-    public FocusChangeHandler(Object obj, int i) {
+    public FocusChangeHandler(Object target, int i) {
         this.classId = i;
-        this.target = obj;
+        this.target = target;
     }
 
     /**

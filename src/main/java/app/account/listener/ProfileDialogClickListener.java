@@ -61,9 +61,9 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
      * The index comes first and the branch id second, which is not the order the fields are
      * declared in.
      */
-    public ProfileDialogClickListener(int i, int i2, Object obj) {
+    public ProfileDialogClickListener(int i, int i2, Object target) {
         this.classId = i2;
-        this.target = obj;
+        this.target = target;
         this.index = i;
     }
 }

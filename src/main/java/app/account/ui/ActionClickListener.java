@@ -30,9 +30,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final int classId;
     public final Object target;
 
-    public ActionClickListener(Object obj, int i) {
+    public ActionClickListener(Object target, int i) {
         this.classId = i;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -20,10 +20,10 @@ public final class FocusOnShowListener implements DialogInterface.OnShowListener
     public final Object builder;
     public final Object context;
 
-    public FocusOnShowListener(int i, Object obj, Object obj2) {
+    public FocusOnShowListener(int i, Object builder, Object context) {
         this.classId = i;
-        this.builder = obj;
-        this.context = obj2;
+        this.builder = builder;
+        this.context = context;
     }
 
     @Override // android.content.DialogInterface.OnShowListener

@@ -53,8 +53,8 @@ public final class LayoutWatchListener implements ViewTreeObserver.OnGlobalLayou
         }
     }
 
-    public LayoutWatchListener(Object obj, int i) {
+    public LayoutWatchListener(Object target, int i) {
         this.classId = i;
-        this.target = obj;
+        this.target = target;
     }
 }

@@ -60,9 +60,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         }
     }
 
-    public DialogClickListener(int i, Object obj, Object obj2) {
+    public DialogClickListener(int i, Object primary, Object secondary) {
         this.classId = i;
-        this.primary = obj;
-        this.secondary = obj2;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 }

@@ -37,12 +37,12 @@ public final class DelegatorTask implements Runnable {
      * Kind 0 fixes the setting id at 2 and the name at "host_palm_app"; only the value string
      * varies.
      */
-    public DelegatorTask(AccountSecurityController accountSecurityController, String str, AccountApiHelper accountApiHelper) {
+    public DelegatorTask(AccountSecurityController accountSecurityController, String extra, AccountApiHelper accountApiHelper) {
         this.taskType = 0;
         this.source = accountSecurityController;
         this.statusCode = 2;
         this.payload = "host_palm_app";
-        this.extra = str;
+        this.extra = extra;
         this.data = accountApiHelper;
     }
 
