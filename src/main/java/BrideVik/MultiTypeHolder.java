@@ -42,8 +42,8 @@ public final class MultiTypeHolder implements CaptchaCodeInput$CaptchaCodeListen
      * Nothing checks that classId and target match; the caller must pass a target of the type the
      * chosen role casts to.
      */
-    public MultiTypeHolder(Object target, int i) {
-        this.classId = i;
+    public MultiTypeHolder(Object target, int classId) {
+        this.classId = classId;
         this.target = target;
     }
 

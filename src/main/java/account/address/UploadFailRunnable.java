@@ -13,8 +13,8 @@ public final class UploadFailRunnable implements Runnable {
     public final int kind;
     public final CallbackHandler handler;
 
-    public UploadFailRunnable(CallbackHandler callbackHandler, int i) {
-        this.kind = i;
+    public UploadFailRunnable(CallbackHandler callbackHandler, int kind) {
+        this.kind = kind;
         this.handler = callbackHandler;
     }
 

@@ -22,8 +22,8 @@ public final class PostLoginTask implements Runnable {
     public final int classId;
     public final ApiCallback owner;
 
-    public PostLoginTask(ApiCallback apiCallback, int i) {
-        this.classId = i;
+    public PostLoginTask(ApiCallback apiCallback, int classId) {
+        this.classId = classId;
         this.owner = apiCallback;
     }
 

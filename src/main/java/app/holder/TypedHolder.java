@@ -200,17 +200,17 @@ public class TypedHolder
         ((BindingPhoneActivity) (BindPhoneView) (ActivityHolder) ((BindPhonePresenter) this.target).view).showFrequentError(j, true);
     }
 
-    public TypedHolder(Object target, int i) {
-        this.classId = i;
+    public TypedHolder(Object target, int classId) {
+        this.classId = classId;
         this.target = target;
     }
 
     /**
      * Builds the default target for the given id. Unlisted ids get an empty HashSet.
      */
-    public TypedHolder(int i) {
-        this.classId = i;
-        switch (i) {
+    public TypedHolder(int classId) {
+        this.classId = classId;
+        switch (classId) {
             case 8:
                 this.target = MutableOptionsBundle.create();
                 return;

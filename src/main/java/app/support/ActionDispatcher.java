@@ -197,8 +197,8 @@ public final class ActionDispatcher
         ((OnConnectionFailedListener) this.target).onConnectionFailed(connectionResult);
     }
 
-    public ActionDispatcher(Object target, int i) {
-        this.kind = i;
+    public ActionDispatcher(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -90,8 +90,8 @@ public final class Utf8LengthFilter implements InputFilter {
         }
     }
 
-    public Utf8LengthFilter(int i, int i2) {
+    public Utf8LengthFilter(int maxBytes, int i2) {
         this.classId = i2;
-        this.maxBytes = i;
+        this.maxBytes = maxBytes;
     }
 }

@@ -82,8 +82,8 @@ public final class DispatchRunnable implements Runnable {
     /**
      * This constructor stores target and payload as given.
      */
-    public DispatchRunnable(int i, Object target, Object payload) {
-        this.classId = i;
+    public DispatchRunnable(int classId, Object target, Object payload) {
+        this.classId = classId;
         this.target = target;
         this.payload = payload;
     }
@@ -92,8 +92,8 @@ public final class DispatchRunnable implements Runnable {
      * The argument order is the reverse of the int-first constructor: payload comes first, then
      * target.
      */
-    public DispatchRunnable(Object payload, Object target, int i) {
-        this.classId = i;
+    public DispatchRunnable(Object payload, Object target, int classId) {
+        this.classId = classId;
         this.payload = payload;
         this.target = target;
     }

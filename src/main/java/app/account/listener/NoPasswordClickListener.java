@@ -39,8 +39,8 @@ public final class NoPasswordClickListener implements DialogInterface.OnClickLis
     }
   }
 
-  public NoPasswordClickListener(Activity activity, int i) {
-    this.classId = i;
+  public NoPasswordClickListener(Activity activity, int classId) {
+    this.classId = classId;
     this.activity = activity;
   }
 }

@@ -61,9 +61,9 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
      * The index comes first and the branch id second, which is not the order the fields are
      * declared in.
      */
-    public ProfileDialogClickListener(int i, int i2, Object target) {
+    public ProfileDialogClickListener(int index, int i2, Object target) {
         this.classId = i2;
         this.target = target;
-        this.index = i;
+        this.index = index;
     }
 }

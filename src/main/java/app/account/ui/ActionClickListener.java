@@ -30,8 +30,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final int classId;
     public final Object target;
 
-    public ActionClickListener(Object target, int i) {
-        this.classId = i;
+    public ActionClickListener(Object target, int classId) {
+        this.classId = classId;
         this.target = target;
     }
 

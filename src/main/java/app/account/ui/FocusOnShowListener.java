@@ -20,8 +20,8 @@ public final class FocusOnShowListener implements DialogInterface.OnShowListener
     public final Object builder;
     public final Object context;
 
-    public FocusOnShowListener(int i, Object builder, Object context) {
-        this.classId = i;
+    public FocusOnShowListener(int classId, Object builder, Object context) {
+        this.classId = classId;
         this.builder = builder;
         this.context = context;
     }

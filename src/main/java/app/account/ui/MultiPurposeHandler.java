@@ -119,8 +119,8 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
     /**
      * Caller must pair the id with the target type that the id's callbacks cast to.
      */
-    public MultiPurposeHandler(Object target, int i) {
-        this.classId = i;
+    public MultiPurposeHandler(Object target, int classId) {
+        this.classId = classId;
         this.target = target;
     }
 

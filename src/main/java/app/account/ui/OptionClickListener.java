@@ -16,8 +16,8 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
     public final int classId;
     public final Context context;
 
-    public OptionClickListener(Context context, int i) {
-        this.classId = i;
+    public OptionClickListener(Context context, int classId) {
+        this.classId = classId;
         this.context = context;
     }
 

@@ -37,8 +37,8 @@ public final class DialogFocusListener implements DialogInterface.OnShowListener
     }
   }
 
-  public DialogFocusListener(Object controller, int i) {
-    this.classId = i;
+  public DialogFocusListener(Object controller, int classId) {
+    this.classId = classId;
     this.target = controller;
   }
 }

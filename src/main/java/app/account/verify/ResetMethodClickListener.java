@@ -36,8 +36,8 @@ public final class ResetMethodClickListener extends SafeClickListener {
     }
   }
 
-  public ResetMethodClickListener(AccountSecurityController controller, int i) {
-    this.classId = i;
+  public ResetMethodClickListener(AccountSecurityController controller, int classId) {
+    this.classId = classId;
     this.owner = controller;
   }
 }

@@ -67,8 +67,8 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
         }
     }
 
-    public AgreementCheckListener(LoginActivity activity2, int i) {
-        this.classId = i;
+    public AgreementCheckListener(LoginActivity activity2, int classId) {
+        this.classId = classId;
         this.activity = activity2;
     }
 }

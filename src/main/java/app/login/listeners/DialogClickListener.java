@@ -60,8 +60,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         }
     }
 
-    public DialogClickListener(int i, Object primary, Object secondary) {
-        this.classId = i;
+    public DialogClickListener(int classId, Object primary, Object secondary) {
+        this.classId = classId;
         this.primary = primary;
         this.secondary = secondary;
     }

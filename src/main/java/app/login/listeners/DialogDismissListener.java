@@ -19,7 +19,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         }
     }
 
-    public DialogDismissListener(int i) {
-        this.classId = i;
+    public DialogDismissListener(int classId) {
+        this.classId = classId;
     }
 }

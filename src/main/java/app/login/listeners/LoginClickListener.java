@@ -29,8 +29,8 @@ public final class LoginClickListener implements View.OnClickListener {
         }
     }
 
-    public LoginClickListener(LoginActivity activity2, int i) {
-        this.classId = i;
+    public LoginClickListener(LoginActivity activity2, int classId) {
+        this.classId = classId;
         this.activity = activity2;
     }
 }

@@ -60,8 +60,8 @@ public final class LoginInputAction implements AccountInput$InputListener, Perfo
         }
     }
 
-    public LoginInputAction(LoginActivity activity2, int i) {
-        this.classId = i;
+    public LoginInputAction(LoginActivity activity2, int classId) {
+        this.classId = classId;
         this.activity = activity2;
     }
 

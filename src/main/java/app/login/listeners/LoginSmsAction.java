@@ -88,8 +88,8 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
         }
     }
 
-    public LoginSmsAction(LoginActivity activity2, int i) {
-        this.classId = i;
+    public LoginSmsAction(LoginActivity activity2, int classId) {
+        this.classId = classId;
         this.activity = activity2;
     }
 

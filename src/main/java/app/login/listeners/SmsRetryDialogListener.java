@@ -36,8 +36,8 @@ public final class SmsRetryDialogListener implements DialogInterface.OnClickList
         }
     }
 
-    public SmsRetryDialogListener(LoginActivity activity2, int i) {
-        this.classId = i;
+    public SmsRetryDialogListener(LoginActivity activity2, int classId) {
+        this.classId = classId;
         this.activity = activity2;
     }
 }

@@ -14,11 +14,11 @@ public final class MultiExecutor implements Executor {
     public final Object target;
 
     /**
-     * i must match the target's type: 0 for ExecutorService, 1 for WorkManagerTaskExecutor, any
+     * classId must match the target's type: 0 for ExecutorService, 1 for WorkManagerTaskExecutor, any
      * other value for Executor. A mismatch surfaces only in execute, as a ClassCastException.
      */
-    public MultiExecutor(Object target, int i) {
-        this.classId = i;
+    public MultiExecutor(Object target, int classId) {
+        this.classId = classId;
         this.target = target;
     }
 

@@ -12,8 +12,8 @@ public final class SortUtil$NameComparator implements Comparator {
     public int classId;
     public final RouterHub hub;
 
-    public SortUtil$NameComparator(RouterHub RouterHub,int i) {
-        this.classId = i;
+    public SortUtil$NameComparator(RouterHub RouterHub,int classId) {
+        this.classId = classId;
         this.hub = RouterHub;
     }
 

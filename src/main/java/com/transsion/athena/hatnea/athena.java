@@ -21,8 +21,8 @@ public class athena implements ActionListener {
     /**
      * Stores the role id and both objects exactly as given, with no checks.
      */
-    public athena(int i, Object delegate, Object target) {
-        this.classId = i;
+    public athena(int classId, Object delegate, Object target) {
+        this.classId = classId;
         this.delegate = delegate;
         this.target = target;
     }

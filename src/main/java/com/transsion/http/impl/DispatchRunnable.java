@@ -122,11 +122,11 @@ public final class DispatchRunnable implements Runnable {
      * The list is copied, so later changes to the caller's list do not change who is notified.
      * Target holds the error.
      */
-    public DispatchRunnable(List list, int i, Throwable error) {
+    public DispatchRunnable(List list, int code, Throwable error) {
         this.classId = 7;
         Preconditions.checkNotNull(list, "initCallbacks cannot be null");
         this.payload = new ArrayList<>(list);
-        this.code = i;
+        this.code = code;
         this.target = error;
     }
 

@@ -66,11 +66,11 @@ public final class MultiTaskRunnable implements Runnable {
     /**
      * The throwable is kept in extra; case 0 reads only target and payload.
      */
-    public MultiTaskRunnable(StringCallback target, byte[] data, int i, Throwable throwable) {
+    public MultiTaskRunnable(StringCallback target, byte[] data, int code, Throwable throwable) {
         this.classId = 0;
         this.target = target;
         this.payload = data;
-        this.code = i;
+        this.code = code;
         this.extra = throwable;
     }
 }

@@ -11,8 +11,8 @@ public final class PalmUserInfoCreator implements Parcelable.Creator {
     // Selects which Parcelable type this shared creator builds.
     public final int classId;
 
-    public PalmUserInfoCreator(int i) {
-        this.classId = i;
+    public PalmUserInfoCreator(int classId) {
+        this.classId = classId;
     }
 
     @Override // android.os.Parcelable.Creator

@@ -9,8 +9,8 @@ public final class IconClickListener implements View.OnClickListener{
     public final BaseFragment fragment;
     public final int variant;
 
-    public IconClickListener(BaseFragment baseFragment, int i) {
-        this.variant = i;
+    public IconClickListener(BaseFragment baseFragment, int variant) {
+        this.variant = variant;
         this.fragment = baseFragment;
     }
 

@@ -16,8 +16,8 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
     public final Object owner;
     public final int variant;
 
-    public ResultObserver(Object owner, int i) {
-        this.variant = i;
+    public ResultObserver(Object owner, int variant) {
+        this.variant = variant;
         this.owner = owner;
     }
 

@@ -14,8 +14,8 @@ public final class NetworkOptimizationObserver implements Observer {
     public final int classId;
     public final NetworkOptimizationFragment fragment;
 
-    public NetworkOptimizationObserver(NetworkOptimizationFragment networkOptimizationFragment, int i) {
-        this.classId = i;
+    public NetworkOptimizationObserver(NetworkOptimizationFragment networkOptimizationFragment, int classId) {
+        this.classId = classId;
         this.fragment = networkOptimizationFragment;
     }
 

@@ -23,8 +23,8 @@ public final class MessageQueryCallable implements Callable<Object> {
     public final MessageDao_Impl database;
     public final RoomSQLiteQuery query;
 
-    public MessageQueryCallable(MessageDao_Impl infBase, RoomSQLiteQuery statement, int i) {
-        this.classId = i;
+    public MessageQueryCallable(MessageDao_Impl infBase, RoomSQLiteQuery statement, int classId) {
+        this.classId = classId;
         this.database = infBase;
         this.query = statement;
     }

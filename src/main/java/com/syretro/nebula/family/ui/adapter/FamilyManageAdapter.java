@@ -40,12 +40,12 @@ public final class FamilyManageAdapter extends SampleDataBindingAdapter {
     public final CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
 
     /**
-     * Any i other than 1 selects the family layout with ListDiffCallback(2), so only 0 and 1 fit
+     * Any classId other than 1 selects the family layout with ListDiffCallback(2), so only 0 and 1 fit
      * here. The device list comes from the other constructor, which sets its own layout.
      */
-    public FamilyManageAdapter(Context context, BaseDataBindingAdapter.OnItemClickListener onItemClickListener, int i) {
-        super(context, i != 1 ? R.layout.adapter_item_family_manage : R.layout.family_item_room_default_name, i != 1 ? new ListDiffCallback(2) : new DiffCallback(1));
-        this.classId = i;
+    public FamilyManageAdapter(Context context, BaseDataBindingAdapter.OnItemClickListener onItemClickListener, int classId) {
+        super(context, classId != 1 ? R.layout.adapter_item_family_manage : R.layout.family_item_room_default_name, classId != 1 ? new ListDiffCallback(2) : new DiffCallback(1));
+        this.classId = classId;
         this.onItemClickListener = onItemClickListener;
         this.onCheckedChangeListener = null;
     }

@@ -120,9 +120,9 @@ public final class ClickDispatcher extends SafeClickListener {
      * The target must be the type that the id expects, for example 0 with PhoneInput, 9 with
      * PersonInfoActivity or 17 with LoginActivity.
      */
-    public ClickDispatcher(KeyEvent.Callback target, int i) {
+    public ClickDispatcher(KeyEvent.Callback target, int classId) {
         super();
-        this.classId = i;
+        this.classId = classId;
         this.target = target;
     }
 

@@ -33,8 +33,8 @@ public final class PairedDeviceArrayTask implements Callable<Unit> {
         }
     }
 
-    public PairedDeviceArrayTask(NickNameHolder nickNameHolder, PairedDeviceEntity[] pairedDeviceEntityArr, int i) {
-        this.classId = i;
+    public PairedDeviceArrayTask(NickNameHolder nickNameHolder, PairedDeviceEntity[] pairedDeviceEntityArr, int classId) {
+        this.classId = classId;
         this.dao = nickNameHolder;
         this.deviceEntities = pairedDeviceEntityArr;
     }

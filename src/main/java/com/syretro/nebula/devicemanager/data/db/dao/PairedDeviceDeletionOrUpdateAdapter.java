@@ -11,9 +11,9 @@ public final class PairedDeviceDeletionOrUpdateAdapter extends EntityDeletionOrU
     
     public final int classId;
 
-    public PairedDeviceDeletionOrUpdateAdapter(DeviceManagerDataBase database, int i) {
+    public PairedDeviceDeletionOrUpdateAdapter(DeviceManagerDataBase database, int classId) {
         super(database);
-        this.classId = i;
+        this.classId = classId;
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class PairedDeviceListTask implements Callable<Unit> {
         }
     }
 
-    public PairedDeviceListTask(NickNameHolder nickNameHolder, List list, int i) {
-        this.classId = i;
+    public PairedDeviceListTask(NickNameHolder nickNameHolder, List list, int classId) {
+        this.classId = classId;
         this.dao = nickNameHolder;
         this.deviceEntityList = list;
     }
