@@ -37,8 +37,8 @@ public abstract class JsonStringRequestListener implements ProtocolRequestListen
                         LogUtil2.log("convertString :", replaceAll);
                         LocalRequestBodeBean localRequestBodeBean = JSON.parseObject(replaceAll, LocalRequestBodeBean.class);
                         if (TextUtils.equals("0000", localRequestBodeBean.Code)) {
-                            Object obj = localRequestBodeBean.Result;
-                            return obj != null ? obj.toString() : "{}";
+                            Object result = localRequestBodeBean.Result;
+                            return result != null ? result.toString() : "{}";
                         }
                         throw new IllegalStateException(replaceAll);
                     }
@@ -62,9 +62,9 @@ public abstract class JsonStringRequestListener implements ProtocolRequestListen
     public abstract void onRequestFail(Exception exc);
 
     @Override
-    public void onRequestResult(boolean z, Response response) {
-        LogUtil2.log("localConnectProtocol", "onRequestResult   " + z + "  " + response);
-        if (z) {
+    public void onRequestResult(boolean success, Response response) {
+        LogUtil2.log("localConnectProtocol", "onRequestResult   " + success + "  " + response);
+        if (success) {
             try {
                 // Conversion runs on the calling thread; only the success or the failure (case 18)
                 // is handed to the main thread.
@@ -79,17 +79,17 @@ public abstract class JsonStringRequestListener implements ProtocolRequestListen
         this.mHandler.post(new DispatchRunnable2(this, 0));
     }
 
-    public abstract void onRequestSuccess(String str);
+    public abstract void onRequestSuccess(String result);
 
     /**
-     * A false flag turns str into the failure exception's message.
+     * A false flag turns result into the failure exception's message.
      */
-    public void onRequestResult(boolean z, String str) {
-        LogUtil2.log("JsonStringRequestListener :", z + ":" + str);
-        if (z) {
-            onRequestSuccess(str);
+    public void onRequestResult(boolean success, String result) {
+        LogUtil2.log("JsonStringRequestListener :", success + ":" + result);
+        if (success) {
+            onRequestSuccess(result);
         } else {
-            onRequestFail(new Exception(str));
+            onRequestFail(new Exception(result));
         }
     }
 }

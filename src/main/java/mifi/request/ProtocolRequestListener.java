@@ -9,5 +9,5 @@ import okhttp3.Response;
 public interface ProtocolRequestListener {
     void onCancelled();
 
-    void onRequestResult(boolean z, Response response) throws IOException;
+    void onRequestResult(boolean success, Response response) throws IOException;
 }
