@@ -128,12 +128,12 @@ public class DotPasswordTransformation implements TransformationMethod {
 
     /**
      * 更新文本转换
-     * @param str 当前文本
+     * @param text 当前文本
      * @param showAll 是否将光标移到文本末尾
      */
-    private void updateTransformation(String str, boolean showAll) {
+    private void updateTransformation(String text, boolean showAll) {
         // showAll moves the cursor to the end of the text.
-        updateTransformation(str, showAll, false);
+        updateTransformation(text, showAll, false);
     }
 
     /**
@@ -141,9 +141,9 @@ public class DotPasswordTransformation implements TransformationMethod {
      * Editable is replaced by a copy with a DotSpan on every character. The watcher is removed so
      * this replace does not re-enter onTextChanged.
      */
-    private void updateTransformation(String str, boolean showAll, boolean onlyUpdateLast) {
+    private void updateTransformation(String text, boolean showAll, boolean onlyUpdateLast) {
         EditText textView = mTextViewRef != null ? mTextViewRef.get() : null;
-        if (textView == null || str == null) {
+        if (textView == null || text == null) {
             return;
         }
 
@@ -154,15 +154,15 @@ public class DotPasswordTransformation implements TransformationMethod {
         try {
             if (mPasswordVisible) {
                 // 密码可见时直接显示明文
-                textView.setText(str);
+                textView.setText(text);
             } else {
                 Editable editable = textView.getEditableText();
 
-                // str can be longer than the Editable if the text changed after str was read, so
-                // the index is checked against editable.length().
-                if (onlyUpdateLast && !str.isEmpty()) {
+                // text can be longer than the Editable if the view's content changed after text was
+                // read, so the index is checked against editable.length().
+                if (onlyUpdateLast && !text.isEmpty()) {
                     // Only characters without a DotSpan (the one shown in plain text) are updated.
-                    int len = Math.min(str.length(), editable.length());
+                    int len = Math.min(text.length(), editable.length());
                     for (int i = 0; i < len; i++) {
                         DotSpan[] dots = editable.getSpans(i, i + 1, DotSpan.class);
                         if (dots == null || dots.length == 0) {
@@ -174,7 +174,7 @@ public class DotPasswordTransformation implements TransformationMethod {
                     }
                 } else {
                     // 处理整个字符串重设
-                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
+                    SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
                     int len = spannableStringBuilder.length();
 
                     // 应用替换样式
@@ -189,10 +189,10 @@ public class DotPasswordTransformation implements TransformationMethod {
             }
 
             // 如果需要，设置光标位置
-            if (showAll && !str.isEmpty() ) {
+            if (showAll && !text.isEmpty() ) {
                 // Replacing the content can move the selection. The min keeps the cursor inside
                 // the current text.
-                textView.setSelection(Math.min(str.length(), textView.length()));
+                textView.setSelection(Math.min(text.length(), textView.length()));
             }
         } finally {
             textView.addTextChangedListener(mTextWatcher);
