@@ -43,17 +43,17 @@ public class PalmAuthActivity
      * Exchanges an authorization code for a token. Without a network it fails with 40103. If
      * sending throws, it fails with 40104 and reports an sdk_auth_result failure event.
      */
-    public static void requestToken(PalmAuthActivity palmAuthActivity, String str) {
+    public static void requestToken(PalmAuthActivity palmAuthActivity, String code) {
 
         if (!ActionDispatcher.isNetworkAvailable(palmAuthActivity)) {
             palmAuthActivity.onRefreshFailed(40103, "network unavailable");
         } else {
             Map<String, Object> map = palmAuthActivity.authRequest.getAuthParam().toMap();
-            map.put("code", str);
+            map.put("code", code);
             map.put("grant_type", "authorization_code");
             try {
                 OauthClient oauthClient = palmAuthActivity.authClient;
-                AuthActivityCallback callback = new AuthActivityCallback(palmAuthActivity, palmAuthActivity, str);
+                AuthActivityCallback callback = new AuthActivityCallback(palmAuthActivity, palmAuthActivity, code);
                 // This throws when authClient is null, and the catch below turns that into a 40104
                 // failure.
                 oauthClient.getClass();
@@ -71,9 +71,9 @@ public class PalmAuthActivity
     }
 
     /**
-     * z shows the loading prompt. The silent retry after a token refresh passes false.
+     * showLoading shows the loading prompt. The silent retry after a token refresh passes false.
      */
-    public final void requestAuthorization(boolean z) {
+    public final void requestAuthorization(boolean showLoading) {
 
         if (!ActionDispatcher.isNetworkAvailable(this)) {
             onRefreshFailed(40103, "network unavailable");
@@ -90,7 +90,7 @@ public class PalmAuthActivity
             Map map = authParam.toMap();
             map.put("grant_type", "authorization_code");
             map.put("response_type", "code");
-            if (z) {
+            if (showLoading) {
                 showPrompt(getString(R.string.xn_loading_login));
             }
             this.authClient.requestAuthorize(hashMap, map, new ResponseCallback(1, this, authParam));
@@ -116,7 +116,7 @@ public class PalmAuthActivity
     }
 
     @Override // BaseActivity
-    public final void applyThemeAndOrientation(boolean z) {
+    public final void applyThemeAndOrientation(boolean daylight) {
 
         if (getResources().getBoolean(R.bool.sdk_theme_is_dynamic)) {
             Utils.setAppTheme(this, R.style.XNTranslucent, R.style.XNTranslucent_xos, R.style.XNTranslucent_itel, true);
@@ -124,9 +124,9 @@ public class PalmAuthActivity
     }
 
     @Override // BaseActivity
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -210,13 +210,13 @@ public class PalmAuthActivity
     }
 
     @Override // RefreshListener
-    public final void onRefreshFailed(int i, String str) {
+    public final void onRefreshFailed(int code, String message) {
 
         // authRequest can be null here, so the null check guards it. The activity finishes either
         // way.
         PalmAuthRequest palmAuthRequest = this.authRequest;
         if (palmAuthRequest != null) {
-            palmAuthRequest.setException(i, str);
+            palmAuthRequest.setException(code, message);
         }
         finish();
     }

@@ -83,17 +83,17 @@ public class PalmAuthActivity2
      * Same code-for-token exchange as PalmAuthActivity: 40103 without network, and 40104 plus a
      * failure report if sending throws.
      */
-    public static void requestToken(PalmAuthActivity2 palmAuthActivity2, String str) {
+    public static void requestToken(PalmAuthActivity2 palmAuthActivity2, String code) {
 
         if (!ActionDispatcher.isNetworkAvailable(palmAuthActivity2)) {
             palmAuthActivity2.onRefreshFailed(40103, "network unavailable");
         } else {
             Map<String, Object> map = palmAuthActivity2.authRequest.getAuthParam().toMap();
-            map.put("code", str);
+            map.put("code", code);
             map.put("grant_type", "authorization_code");
             try {
                 OauthClient oauthClient = palmAuthActivity2.authClient;
-                AuthActivity2Callback callback = new AuthActivity2Callback(palmAuthActivity2, palmAuthActivity2, str);
+                AuthActivity2Callback callback = new AuthActivity2Callback(palmAuthActivity2, palmAuthActivity2, code);
                 // This throws when authClient is null, and the catch turns that into 40104.
                 oauthClient.getClass();
                 OauthClient.requestAuthToken(palmAuthActivity2, map, callback);
@@ -110,10 +110,10 @@ public class PalmAuthActivity2
     }
 
     /**
-     * Posts the selected scopes with approval and the request id; z shows the prompt. An empty
-     * selection cancels instead of posting.
+     * Posts the selected scopes with approval and the request id; showLoading shows the prompt. An
+     * empty selection cancels instead of posting.
      */
-    public final void submitAuthorization(HashMap hashMap, boolean z) {
+    public final void submitAuthorization(HashMap hashMap, boolean showLoading) {
 
         if (!ActionDispatcher.isNetworkAvailable(this)) {
             onRefreshFailed(40103, "network unavailable");
@@ -133,7 +133,7 @@ public class PalmAuthActivity2
             hashMap3.put("user_oauth_approval", true);
             // Needs authData, which onCreate sets only when the scopes extra parses completely.
             hashMap3.put("authorization_request_id", (String) this.authData.requestId);
-            if (z) {
+            if (showLoading) {
                 showPrompt(getString(R.string.xn_loading_login));
             }
             OauthClient oauthClient = this.authClient;
@@ -193,19 +193,19 @@ public class PalmAuthActivity2
     }
 
     @Override // RefreshListener
-    public final void onRefreshFailed(int i, String str) {
+    public final void onRefreshFailed(int code, String message) {
 
         PalmAuthRequest palmAuthRequest = this.authRequest;
         if (palmAuthRequest != null) {
-            palmAuthRequest.setException(i, str);
+            palmAuthRequest.setException(code, message);
         }
         finish();
     }
 
     @Override // BaseActivity
-    public final void onActivityResult(int i, int i2, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
