@@ -40,7 +40,7 @@ public final class LoginPrefillCallback extends ApiCallback {
             return;
         }
         LoginActivity repository = (LoginActivity) ((CountryRepository) presenter.view);
-        String str = "";
+        String savedAccount = "";
         // The dial code is set first so that a saved phone account below can replace it with its
         // own country.
         repository.accountInput.setCc(repository.presenter.getDialCode());
@@ -81,7 +81,7 @@ public final class LoginPrefillCallback extends ApiCallback {
                         showType = "GO";
                     }
                     athenaImpl.loginShow(pageName, showType);
-                    str = account;
+                    savedAccount = account;
                 } else {
                     AthenaImpl.getInstance(repository).loginShow(repository.getSource(), null);
                     // -1 skips both the markers and the prefill.
@@ -97,7 +97,7 @@ public final class LoginPrefillCallback extends ApiCallback {
             if (i > 0) {
                 View findViewById = repository.findViewById(R.id.googleH);
                 // Visibility values are 4 for INVISIBLE, 0 for VISIBLE and 8 for GONE.
-                int i2 = View.INVISIBLE;
+                int otherVisibility = View.INVISIBLE;
                 if (findViewById != null) {
                     findViewById.setVisibility(i == 2 ? View.VISIBLE : View.INVISIBLE);
                 }
@@ -113,24 +113,24 @@ public final class LoginPrefillCallback extends ApiCallback {
                 if (findViewById3 != null) {
                     // otherH shows only when the saved type equals loginThirdType.
                     if (i == repository.loginThirdType) {
-                        i2 = View.VISIBLE;
+                        otherVisibility = View.VISIBLE;
                     }
-                    findViewById3.setVisibility(i2);
+                    findViewById3.setVisibility(otherVisibility);
                 }
             }
-            if (i != 0 || str.length() <= 0) {
+            if (i != 0 || savedAccount.length() <= 0) {
                 return;
             }
             // Treated as a plain account unless it has "-" and no "@". Emails containing "-" land
             // here, and so does any entry at all in password mode, which is left unfilled.
-            if (!str.contains("-") || str.contains("@")) {
+            if (!savedAccount.contains("-") || savedAccount.contains("@")) {
                 if (repository.presenter.usePassword) {
-                    repository.accountInput.setText(str);
+                    repository.accountInput.setText(savedAccount);
                 }
             } else {
                 // A saved "A-B" sets countryCode to A, refreshes the dial code from it, and fills
                 // B into the input.
-                String[] split = str.split("-");
+                String[] split = savedAccount.split("-");
                 repository.presenter.countryCode = split[0];
                 repository.accountInput.setCc(repository.presenter.getDialCode());
                 repository.accountInput.setText(split[1]);

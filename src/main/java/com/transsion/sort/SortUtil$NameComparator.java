@@ -26,20 +26,20 @@ public final class SortUtil$NameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object o1, Object o2) {
         switch (this.classId) {
             case 0:
-            String str = (String) obj;
-            String str2 = (String) obj2;
+            String name1 = (String) o1;
+            String name2 = (String) o2;
             RouterHub RouterHub = this.hub;
-            String lable = RouterHub.getLable(str);
-            String lable2 = RouterHub.getLable(str2);
+            String lable = RouterHub.getLable(name1);
+            String lable2 = RouterHub.getLable(name2);
             int indexOf = ((ArrayList) RouterHub.dialogView).indexOf(lable);
             int indexOf2 = ((ArrayList) RouterHub.dialogView).indexOf(lable2);
-            return indexOf != indexOf2 ? indexOf - indexOf2 : str.compareToIgnoreCase(str2);
+            return indexOf != indexOf2 ? indexOf - indexOf2 : name1.compareToIgnoreCase(name2);
             default:
-                ValueHelpers.checkIsNull(obj);
-                ValueHelpers.checkIsNull(obj2);
+                ValueHelpers.checkIsNull(o1);
+                ValueHelpers.checkIsNull(o2);
                 throw null;
         }
     }

@@ -20,17 +20,17 @@ class WIifInformationElementParse {
             if (id == 221) {
                 val builder = StringBuilder()
                 val bytes = ByteArray(info.getBytes().capacity())
-                val i1 = info.getBytes().capacity()
+                val byteCount = info.getBytes().capacity()
                 info.getBytes().get(bytes, 0, info.getBytes().capacity())
-                val copyOfRange = bytes.copyOfRange(0, i1)
+                val copyOfRange = bytes.copyOfRange(0, byteCount)
                 for (byte in copyOfRange){
                     builder.append("%02X".format(byte))
                 }
-                LogUtil.d("WIifInformationElementParse,te:$i1,te:$builder")
+                LogUtil.d("WIifInformationElementParse,te:$byteCount,te:$builder")
                 builder.clear()
                 // The prefix is hex text, e.g. bytes 00 50 F2 04 give "0050F204"; with four bytes
                 // or fewer it stays empty and no branch matches.
-                if (i1 > 4) {
+                if (byteCount > 4) {
                     val suiteData = bytes.copyOfRange(0, 4)
                     for (byte in suiteData){
                         builder.append("%02X".format(byte))
@@ -38,8 +38,8 @@ class WIifInformationElementParse {
                 }
                 if (builder.toString() == "0050F204") {
                     // Type-length-value attributes follow the 4-byte header
-                    if (i1 > 4){
-                        val copyOfRange = bytes.copyOfRange(4, i1)
+                    if (byteCount > 4){
+                        val copyOfRange = bytes.copyOfRange(4, byteCount)
                         var index = 0
                         while (index < copyOfRange.size){
                             // saveData returns either a larger offset or the array size, so this
@@ -51,7 +51,7 @@ class WIifInformationElementParse {
                     builder.clear()
                     // Bytes 4 to 12 become "0x" plus 18 hex digits; when too short, "1021" is
                     // stored empty and "PSN" is not written.
-                    if (i1 >= 13) {
+                    if (byteCount >= 13) {
                         builder.append("0x")
                         val suiteData = bytes.copyOfRange(4, 13)
                         for (byte in suiteData){
@@ -62,8 +62,8 @@ class WIifInformationElementParse {
                     // saveData.
                     mResult["1021"] = builder.toString().toByteArray()
                     builder.clear()
-                    if (i1 > 13) {
-                        val suiteData = bytes.copyOfRange(13, i1)
+                    if (byteCount > 13) {
+                        val suiteData = bytes.copyOfRange(13, byteCount)
                         for (byte in suiteData){
                             builder.append("%02X".format(byte))
                         }
