@@ -113,16 +113,16 @@ public abstract class BaseActivity extends Activity {
     /**
      * Returns "" if reading the intent throws, and null if the extra is absent.
      */
-    public final String getIntentString(String str) {
+    public final String getIntentString(String name) {
         try {
-            return getIntent().getStringExtra(str);
+            return getIntent().getStringExtra(name);
         } catch (Exception e) {
             return "";
         }
     }
 
-    public final void showToast(String str) {
-        Toast toast = Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG);
+    public final void showToast(String message) {
+        Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -271,11 +271,11 @@ public abstract class BaseActivity extends Activity {
         }
         int version = Build.VERSION.SDK_INT;
         String packageName = getPackageName();
-        String str = "com.transsion.aivoiceassistant";
+        String assistantPackage = "com.transsion.aivoiceassistant";
 
         // This package also mirrors the system locale's layout direction, e.g. right-to-left, on
         // the decor view.
-        if (str.equals(packageName)) {
+        if (assistantPackage.equals(packageName)) {
             Locale systemLocale = Resources.getSystem().getConfiguration().getLocales().get(0);
             Window window = getWindow();
             Log.d("com.palm.id.log", "sysLocale = " + systemLocale + ", window = " + window);
@@ -348,7 +348,7 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    public void showPrompt(String str) {
+    public void showPrompt(String message) {
         // No dialog is shown while finishing, and a visible one is dismissed before its reference
         // is replaced.
         if (!isFinishing()) {
@@ -364,7 +364,7 @@ public abstract class BaseActivity extends Activity {
                     // dismissPromptDialog or onDestroy close it.
                     builder.P.mCancelOutSide = false;
                     builder.P.mCancelable = false;
-                    builder.setMessage(str);
+                    builder.setMessage(message);
                     this.promptDialog = builder.create();
                     this.promptDialog.show();
                 }

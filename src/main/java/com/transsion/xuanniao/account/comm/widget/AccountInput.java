@@ -210,14 +210,14 @@ public class AccountInput extends FrameLayout {
         return 1;
     }
 
-    public void setCc(String str) {
+    public void setCc(String dialCode) {
         // Wrapped as LTR so the text keeps its left-to-right order inside RTL layouts.
-        ccText.setText(bidiFormatter.unicodeWrap(str, TextDirectionHeuristics.LTR));
+        ccText.setText(bidiFormatter.unicodeWrap(dialCode, TextDirectionHeuristics.LTR));
         // Blank or whitespace-only text is still shown but leaves the padding as it was.
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str.trim())) {
+        if (TextUtils.isEmpty(dialCode) || TextUtils.isEmpty(dialCode.trim())) {
             return;
         }
-        int length = str.trim().length();
+        int length = dialCode.trim().length();
         // Padding shrinks as the trimmed length grows from 2 to 5; any other length keeps the
         // previous padding.
         if (length == 2) {
@@ -254,18 +254,18 @@ public class AccountInput extends FrameLayout {
         updateInputStyle(2);
     }
 
-    public void setText(String str) {
+    public void setText(String account) {
         EditText edit = editText;
         // The filter is chosen before setText because TextView filters the text it is given: a
         // 60-character email under the 50 cap would be cut to 50.
-        if (isEmailAccount(str)) {
+        if (isEmailAccount(account)) {
             edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
-        } else if (isNumericAccount(str)) {
+        } else if (isNumericAccount(account)) {
             edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         } else {
             edit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         }
-        edit.setText(str);
+        edit.setText(account);
 
         CharSequence text = editText.getText();
         // Reads the length after filtering so the cursor lands at the end of what was kept.
