@@ -77,8 +77,8 @@ public final class CaptchaCallback extends ApiCallback {
     ((VerifyAccountActivity)verifyAccountPresenter.view).captchaInput.setImageBitmap(Base64ImageUtil.decodeBase64(data.getCaptchaBase64()));
     }
 
-    private void onSuccessPhone(Object obj, String str) {
-        CaptchaRes captchaRes = (CaptchaRes) obj;
+    private void onSuccessPhone(Object result, String message) {
+        CaptchaRes captchaRes = (CaptchaRes) result;
         VerifyPhonePresenter verifyPhonePresenter = ((VerifyPhonePresenter) this.presenter);
         if (verifyPhonePresenter.hasDelegate()) {
             verifyPhonePresenter.getActivity().dismissPromptDialog();
@@ -173,14 +173,14 @@ public final class CaptchaCallback extends ApiCallback {
     if (data.code == 400407) {
       if (data.errorExtend != null) {
         Context context = (verifyAccountPresenter.getActivity()).getApplicationContext();
-        String str = "AccountPrefs";
-        SharedPreferences sp = context.getSharedPreferences(str, Context.MODE_PRIVATE);
+        String prefsName = "AccountPrefs";
+        SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // getEndTime is unboxed for putLong, so it must be non-null whenever errorExtend is
         // present.
         long l = data.errorExtend.getEndTime();
         SharedPreferences.Editor editor = sp.edit();
-        String str1 = "key_captcha_limit_verify";
-        editor.putLong(str1, l);
+        String limitKey = "key_captcha_limit_verify";
+        editor.putLong(limitKey, l);
         if (editor != null)
           editor.apply(); 
         // The same end time is saved and counted down, so the stored value and the running
@@ -193,7 +193,7 @@ public final class CaptchaCallback extends ApiCallback {
     ((VerifyAccountActivity)verifyAccountPresenter.view).captchaInput.setImageResource(R.drawable.xn_reduction);
     }
 
-    private void onErrorPhone(BaseData baseData, String str) {
+    private void onErrorPhone(BaseData baseData, String message) {
         VerifyPhonePresenter verifyPhonePresenter = ((VerifyPhonePresenter) this.presenter);
         if (!verifyPhonePresenter.hasDelegate()) {
             return;
@@ -214,7 +214,7 @@ public final class CaptchaCallback extends ApiCallback {
                 ((VerifyPhonePresenter) this.presenter).startCountdown(baseData.errorExtend.getEndTime().longValue());
             }
         } else {
-            super.onError(baseData, str);
+            super.onError(baseData, message);
         }
         ((VerifyPhoneActivity) ((VerifyPhonePresenter) this.presenter).view).captchaInput.setImageResource(R.drawable.xn_reduction);
     }

@@ -35,24 +35,24 @@ public final class HostCallbackAdapter implements ApiResultCallback, ReloadListe
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        PalmUtils.logger.d("getAccessToken errorCode = " + i + ", errorMessage = " + str);
-        ((PalmAuthRequest) ((KolunScannerManager) this.target).getPrimary()).setException(i, str);
+    public void onFailure(int errorCode, String errorMessage) {
+        PalmUtils.logger.d("getAccessToken errorCode = " + errorCode + ", errorMessage = " + errorMessage);
+        ((PalmAuthRequest) ((KolunScannerManager) this.target).getPrimary()).setException(errorCode, errorMessage);
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        String str = (String) obj;
+    public void onSuccess(Object result) {
+        String tokenInfo = (String) result;
         // The response carries the access token, so only its arrival is logged.
         PalmUtils.logger.d("getAccessToken response received");
         KolunScannerManager accessTokenTask = (KolunScannerManager) this.target;
         // A reply that is null or lacks "access_token" fails the request instead of producing a
         // result.
-        if (str == null || !str.contains("access_token")) {
+        if (tokenInfo == null || !tokenInfo.contains("access_token")) {
             ((PalmAuthRequest) accessTokenTask.getPrimary()).setException(40104, "token data error");
             return;
         }
-        Bundle bundle = ValueHelpers.bundleOf("token_info", str);
+        Bundle bundle = ValueHelpers.bundleOf("token_info", tokenInfo);
         PalmAuthRequest palmAuthRequest = (PalmAuthRequest) accessTokenTask.getPrimary();
         palmAuthRequest.setResult(bundle);
     }

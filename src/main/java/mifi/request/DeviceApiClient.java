@@ -289,7 +289,7 @@ public final class DeviceApiClient
      * is null.
      */
     public final String getSignatureHash(Context ctx) {
-        String str = "";
+        String hash = "";
         if ((TypedHolder) this.store != null) {
             SingletonHolder cryptoHolder = TranCryptoManagerLite.Companion;
             byte[] eb = ((ICryptoManager) cryptoHolder.getInstance(ctx.getApplicationContext()))
@@ -313,19 +313,19 @@ public final class DeviceApiClient
                     for (int i = 0; i < byteData.length; i++) {
                         // & 255 maps the signed byte into 0 to 255, and single digits are
                         // zero-padded: 10 becomes "0a" and -1 becomes "ff".
-                        String z = Integer.toHexString(byteData[i] & 255);
-                        if (z.length() == 1) {
+                        String hex = Integer.toHexString(byteData[i] & 255);
+                        if (hex.length() == 1) {
                             sb.append("0");
                         }
-                        sb.append(z);
+                        sb.append(hex);
                     }
-                    str = sb.toString();
+                    hash = sb.toString();
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 }
             }
         }
-        return str;
+        return hash;
     }
 
     public final String getToken(Context context)

@@ -94,19 +94,19 @@ public abstract class ToolUtil {
      * logged before checking.
      */
     public static boolean irInBack() {
-        String str = TranSystemProperties.get("vendor.sys.ir.led.back");
+        String vendorValue = TranSystemProperties.get("vendor.sys.ir.led.back");
         GlobalLogUtil globalLogUtil = LogUtil.INSTANCE;
         StringBuilder sb = new StringBuilder();
-        String str2 = TAG;
-        sb.append(str2);
+        String tag = TAG;
+        sb.append(tag);
         sb.append("# vendor.sys.ir.led.back:");
-        sb.append(str);
+        sb.append(vendorValue);
         globalLogUtil.i(sb.toString());
         String roValue = TranSystemProperties.get("ro.vendor.tran.ir.led.back");
-        globalLogUtil.i(str2 + "# ro.vendor.tran.ir.led.back:" + roValue);
+        globalLogUtil.i(tag + "# ro.vendor.tran.ir.led.back:" + roValue);
         String odmValue = TranSystemProperties.get("ro.odm.tr_sensor.ir_led_back.support");
-        globalLogUtil.i(str2 + "# ro.odm.tr_sensor.ir_led_back.support:" + odmValue);
-        return Intrinsics.areEqual(str, "1") || Intrinsics.areEqual(roValue, "1") || Intrinsics.areEqual(odmValue, "1");
+        globalLogUtil.i(tag + "# ro.odm.tr_sensor.ir_led_back.support:" + odmValue);
+        return Intrinsics.areEqual(vendorValue, "1") || Intrinsics.areEqual(roValue, "1") || Intrinsics.areEqual(odmValue, "1");
     }
 
     /**

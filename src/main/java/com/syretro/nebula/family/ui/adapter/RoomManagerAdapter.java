@@ -104,8 +104,8 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 ImageView imageView = (ImageView) view.findViewById(R.id.iv_delete);
                 // The delete icon shows only in edit state. Otherwise it is GONE (8), so it takes
                 // no space.
-                boolean z = roomBean != null && roomBean.getEditState();
-                imageView.setVisibility(z ? View.VISIBLE : View.GONE);
+                boolean inEditState = roomBean != null && roomBean.getEditState();
+                imageView.setVisibility(inEditState ? View.VISIBLE : View.GONE);
                 imageView.setImageResource(R.drawable.family_icon_room_delete);
                 ((TextView) view.findViewById(R.id.tv_item_room_name)).setText(FamilyUserHelper.getRoomNameByFlag(roomBean != null ? roomBean.getRoomName() : null));
                 TextView textView = (TextView) view.findViewById(R.id.tv_item_device_num);
@@ -154,16 +154,16 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 // still pending.
                 Boolean groupCreate = familyMemberBean != null ? familyMemberBean.getToBeGreed() : null;
                 Context context2 = this.context;
-                boolean z2 = familyMemberBean != null && familyMemberBean.getOwner();
+                boolean isOwner = familyMemberBean != null && familyMemberBean.getOwner();
                 // The owner's name gets a suffix of the mine label in brackets, and everyone else
                 // gets an empty suffix.
-                String str = "";
-                if (z2) {
+                String ownerSuffix = "";
+                if (isOwner) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("(");
                     sb.append(context2.getString(R.string.module_device_my_mine));
                     sb.append(")");
-                    str = sb.toString();
+                    ownerSuffix = sb.toString();
                 }
                 LogUtil.INSTANCE.i("invitedState: " + groupCreate);
                 // Holders are recycled, so both branches must set the background. Only row 0 gets
@@ -184,13 +184,13 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                     textView4.setVisibility(View.GONE);
                     textView2.setVisibility(View.VISIBLE);
                     String memberName = familyMemberBean != null ? familyMemberBean.getMemberName() : null;
-                    textView2.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + str);
+                    textView2.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + ownerSuffix);
                 } else {
                     textView3.setVisibility(View.VISIBLE);
                     textView4.setVisibility(View.VISIBLE);
                     textView2.setVisibility(View.GONE);
                     String memberName = familyMemberBean.getMemberName();
-                    textView3.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + str);
+                    textView3.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + ownerSuffix);
                     textView4.setText(context2.getString(R.string.module_family_wait_join));
                 }
                 // memberRule 1 shows creator, 2 manager and 3 ordinary member. A null or any other
