@@ -65,7 +65,7 @@ public final class CaptchaCallback extends ApiCallback {
         verifyEmailActivity.captchaInput.setImageBitmap(bitmap);
     }
 
-    private void onSuccessAccount(Object result, String message) {
+    private void onSuccessAccount(Object result, String tag) {
     CaptchaRes data = (CaptchaRes) result;
     VerifyAccountPresenter verifyAccountPresenter = ((VerifyAccountPresenter) this.presenter);
     if (!verifyAccountPresenter.hasDelegate())
@@ -77,7 +77,7 @@ public final class CaptchaCallback extends ApiCallback {
     ((VerifyAccountActivity)verifyAccountPresenter.view).captchaInput.setImageBitmap(Base64ImageUtil.decodeBase64(data.getCaptchaBase64()));
     }
 
-    private void onSuccessPhone(Object result, String message) {
+    private void onSuccessPhone(Object result, String tag) {
         CaptchaRes captchaRes = (CaptchaRes) result;
         VerifyPhonePresenter verifyPhonePresenter = ((VerifyPhonePresenter) this.presenter);
         if (verifyPhonePresenter.hasDelegate()) {
@@ -165,7 +165,7 @@ public final class CaptchaCallback extends ApiCallback {
         ((VerifyEmailActivity) ( verifyPresenter.view)).captchaInput.setImageResource(R.drawable.xn_reduction);
     }
 
-    private void onErrorAccount(BaseData data, String message) {
+    private void onErrorAccount(BaseData data, String tag) {
     VerifyAccountPresenter verifyAccountPresenter = ((VerifyAccountPresenter) this.presenter);
     if (!verifyAccountPresenter.hasDelegate())
       return; 
@@ -188,12 +188,12 @@ public final class CaptchaCallback extends ApiCallback {
         verifyAccountPresenter.startCountdown(data.errorExtend.getEndTime().longValue());
       } 
     } else {
-      super.onError(data, message);
+      super.onError(data, tag);
     } 
     ((VerifyAccountActivity)verifyAccountPresenter.view).captchaInput.setImageResource(R.drawable.xn_reduction);
     }
 
-    private void onErrorPhone(BaseData baseData, String message) {
+    private void onErrorPhone(BaseData baseData, String tag) {
         VerifyPhonePresenter verifyPhonePresenter = ((VerifyPhonePresenter) this.presenter);
         if (!verifyPhonePresenter.hasDelegate()) {
             return;
@@ -214,7 +214,7 @@ public final class CaptchaCallback extends ApiCallback {
                 ((VerifyPhonePresenter) this.presenter).startCountdown(baseData.errorExtend.getEndTime().longValue());
             }
         } else {
-            super.onError(baseData, message);
+            super.onError(baseData, tag);
         }
         ((VerifyPhoneActivity) ((VerifyPhonePresenter) this.presenter).view).captchaInput.setImageResource(R.drawable.xn_reduction);
     }

@@ -20,8 +20,8 @@ public final class Utf8LengthFilter implements InputFilter {
             default:
                 int i = this.maxBytes;
                 int n = 0;
-                for (int i2 = sourceStart; i2 < sourceEnd; i2++) {
-                    char c = source.charAt(i2);
+                for (int index = sourceStart; index < sourceEnd; index++) {
+                    char c = source.charAt(index);
                     n += c < 128 ? 1 : c < 2048 ? 2 : 3;
                 }
                 // The bytes that stay are those of dest outside the replaced range [destStart,
@@ -90,8 +90,8 @@ public final class Utf8LengthFilter implements InputFilter {
         }
     }
 
-    public Utf8LengthFilter(int maxBytes, int i2) {
-        this.classId = i2;
+    public Utf8LengthFilter(int maxBytes, int classId) {
+        this.classId = classId;
         this.maxBytes = maxBytes;
     }
 }

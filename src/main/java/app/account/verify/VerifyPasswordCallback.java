@@ -36,7 +36,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
   }
 
   @Override
-  public final void onSuccess(Object response, String str) {
+  public final void onSuccess(Object response, String requestTag) {
     AccountSecurityController controller = this.controller;
     Activity activity = (Activity) controller.hostActivity;
     if (activity != null) {
@@ -54,7 +54,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
   }
 
   @Override
-  public final void onError(BaseData baseData, String str) {
+  public final void onError(BaseData baseData, String requestTag) {
     AccountSecurityController controller = this.controller;
 
     Activity activity = (Activity) controller.hostActivity;
@@ -63,16 +63,16 @@ public final class VerifyPasswordCallback extends ApiCallback {
     }
     AthenaImpl.getInstance(activity).verifyPasswordResult(0, String.valueOf(baseData.code));
     ((BaseActivity) ((Activity) controller.hostActivity)).dismissPromptDialog();
-    int i3 = baseData.code;
+    int code = baseData.code;
     // 400003 stores the rejected text as a tag under R.id.passwordInput. refreshConfirmState keeps
     // the error shown while the input still equals that tag.
-    if (i3 == 400003) {
+    if (code == 400003) {
       // Wrong password: remember the rejected text so the error stays visible until it changes
       ((ErrorView) controller.errorView).setVisibility(View.VISIBLE);
       ((ErrorView) controller.errorView).setErrorText(((Activity) controller.hostActivity).getString(R.string.xn_pwd_error));
 
       ((ErrorView) controller.errorView).setTag(R.id.passwordInput, ((PasswordInput) controller.passwordInput).getText());
-    } else if (i3 == 400411) {
+    } else if (code == 400411) {
       // Too many attempts: persist the lock end time and start the countdown
       if (baseData.errorExtend != null) {
         // Only when errorExtend is present is anything persisted or counted down. The key is the
@@ -84,7 +84,7 @@ public final class VerifyPasswordCallback extends ApiCallback {
       }
     } else {
       // Any other code falls back to the base callback's failure handling.
-      super.onError(baseData, str);
+      super.onError(baseData, requestTag);
     }
     // Every failure path that passed the hostActivity check reopens the dialog and refocuses the
     // password field. Unlike onSuccess, this requires accountIdInput to be non-null.

@@ -23,8 +23,8 @@ object ToastUtil {
 
     fun showForce(context: Context, stringId: Int) {
         val app = context.applicationContext
-        val str = context.applicationContext.getString(stringId)
-        showForce(app, str)
+        val string = context.applicationContext.getString(stringId)
+        showForce(app, string)
     }
 
     fun show(context: Context, string: String) {
@@ -53,12 +53,12 @@ object ToastUtil {
     }
 
     @SuppressLint("ShowToast")
-    private fun showToastDirectly(context: Context, str: String){
+    private fun showToastDirectly(context: Context, message: String){
         val app = context.applicationContext
         try {
             // The toast is created now but shown only after a 500 ms delay, with its view replaced
             // by the custom layout.
-            val toast = Toast.makeText(app, str, Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(app, message, Toast.LENGTH_SHORT)
             Handler(Looper.getMainLooper()).postDelayed({
 
                 try {
@@ -68,7 +68,7 @@ object ToastUtil {
 
                     // Set text
                     val textView: TextView = view.findViewById<TextView>(R.id.toast_message)!!
-                    textView.text = str
+                    textView.text = message
 
                     // Try to set app icon
                     val iconView: ImageView = view.findViewById<ImageView>(R.id.toast_icon)!!

@@ -22,7 +22,7 @@ public abstract class PhoneStateUtil {
      * An Error is not caught and reaches the caller.
      */
     public static final boolean getIsFindEarphonesSwitchOn() {
-        String str = TAG;
+        String tag = TAG;
         Uri uri = Uri.parse("content://tech.belraria.find.common.SwitchProvider/switch_info");
         try {
             Cursor query = CommonApplication.Companion.getApplication().getContentResolver().query(uri, new String[]{"isSwitchOn"}, null, null, null);
@@ -36,7 +36,7 @@ public abstract class PhoneStateUtil {
                     int columnIndexOrThrow = cursor.getColumnIndexOrThrow("isSwitchOn");
                     String string = cursor.getString(columnIndexOrThrow);
                     LogUtil logUtil = LogUtil.INSTANCE;
-                    logUtil.i(str + " getIsFindEarphonesSwitchOn: " + string);
+                    logUtil.i(tag + " getIsFindEarphonesSwitchOn: " + string);
                     equals = StringsKt.equals(string, "true", true);
                 } else {
                     equals = false;
@@ -54,16 +54,16 @@ public abstract class PhoneStateUtil {
             CloseableKt.closeFinally(query, null);
             return equals;
         } catch (Exception e) {
-            LogUtil.INSTANCE.i(str + " getIsFindEarphonesSwitchOn: Exception occurred - " + e);
+            LogUtil.INSTANCE.i(tag + " getIsFindEarphonesSwitchOn: Exception occurred - " + e);
             return false;
         }
     }
 
     public static final boolean getIsSupportFindEarphones() {
-        String str = TranSystemProperties.get("ro.tran_palm_find_1.2.0_support");
+        String supportValue = TranSystemProperties.get("ro.tran_palm_find_1.2.0_support");
         LogUtil logUtil = LogUtil.INSTANCE;
-        LogHelper.logMessage(TAG, " getIsSupportFindEarphones：", str, logUtil);
+        LogHelper.logMessage(TAG, " getIsSupportFindEarphones：", supportValue, logUtil);
         // Only a property value matching "1" counts as support.
-        return Intrinsics.areEqual(str, "1");
+        return Intrinsics.areEqual(supportValue, "1");
     }
 }
