@@ -64,7 +64,7 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only type 0 gets the room layout. Every other value, not just 1, gets the member layout
         // and holder.
         switch (this.adapterType) {
@@ -94,12 +94,12 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.adapterType) {
             case 0:
-                RoomManagerAdapter$MyViewHolder holder2 = (RoomManagerAdapter$MyViewHolder) holder;
+                RoomManagerAdapter$MyViewHolder roomHolder = (RoomManagerAdapter$MyViewHolder) holder;
                 List list = this.roomList;
                 // With a null list the bean is null and every later read is guarded. The row then
                 // binds with no delete icon and the arrow icon.
                 final RoomBean roomBean = list != null ? (RoomBean) list.get(position) : null;
-                View view = holder2.itemView;
+                View view = roomHolder.itemView;
                 final RoomManagerAdapter roomManagerAdapter = this;
                 ImageView imageView = (ImageView) view.findViewById(R.id.iv_delete);
                 // The delete icon shows only in edit state. Otherwise it is GONE (8), so it takes
@@ -116,7 +116,7 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     // android.view.View.OnClickListener
-                    public final void onClick(View view2) {
+                    public final void onClick(View v) {
                         // mLeftDeleteClick is read at click time, so a delete callback set after
                         // binding is still used.
                         Function1 function1 = (Function1) roomManagerAdapter.mLeftDeleteClick;
@@ -137,7 +137,7 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     // android.view.View.OnClickListener
-                    public final void onClick(View view2) {
+                    public final void onClick(View v) {
                         Function1 function1 = roomManagerAdapter.mItemCallback;
                         if (function1 != null) {
                             function1.invoke(roomBean);
@@ -146,14 +146,14 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 });
                 return;
             default:
-                FamilyMemberAdapter$MyVH holder3 = (FamilyMemberAdapter$MyVH) holder;
+                FamilyMemberAdapter$MyVH memberHolder = (FamilyMemberAdapter$MyVH) holder;
                 List list2 = this.roomList;
                 final FamilyMemberBean familyMemberBean = list2 != null ? (FamilyMemberBean) list2.get(position) : null;
-                View view2 = holder3.itemView;
+                View itemView = memberHolder.itemView;
                 // A null or false value means an already joined member. True means the invite is
                 // still pending.
                 Boolean groupCreate = familyMemberBean != null ? familyMemberBean.getToBeGreed() : null;
-                Context context2 = this.context;
+                Context context = this.context;
                 boolean isOwner = familyMemberBean != null && familyMemberBean.getOwner();
                 // The owner's name gets a suffix of the mine label in brackets, and everyone else
                 // gets an empty suffix.
@@ -161,7 +161,7 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 if (isOwner) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("(");
-                    sb.append(context2.getString(R.string.module_device_my_mine));
+                    sb.append(context.getString(R.string.module_device_my_mine));
                     sb.append(")");
                     ownerSuffix = sb.toString();
                 }
@@ -169,38 +169,38 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 // Holders are recycled, so both branches must set the background. Only row 0 gets
                 // the top-corner shape.
                 if (position == 0) {
-                    view2.setBackground(context2.getDrawable(R.drawable.selector_item_top_corner_bg));
+                    itemView.setBackground(context.getDrawable(R.drawable.selector_item_top_corner_bg));
                 } else {
-                    view2.setBackground(context2.getDrawable(R.drawable.selector_item_rect_bg));
+                    itemView.setBackground(context.getDrawable(R.drawable.selector_item_rect_bg));
                 }
-                TextView textView2 = (TextView) view2.findViewById(R.id.tv_user_name);
-                TextView textView3 = (TextView) view2.findViewById(R.id.tv_user_name_top);
-                TextView textView4 = (TextView) view2.findViewById(R.id.tv_invite_state);
+                TextView nameView = (TextView) itemView.findViewById(R.id.tv_user_name);
+                TextView topNameView = (TextView) itemView.findViewById(R.id.tv_user_name_top);
+                TextView inviteStateView = (TextView) itemView.findViewById(R.id.tv_invite_state);
                 // A pending invite shows the name in the top view plus the wait-to-join label.
                 // Otherwise only the plain name view is visible. Each branch sets all three
                 // visibilities because holders are recycled.
                 if (groupCreate == null || Intrinsics.areEqual(groupCreate, Boolean.FALSE)) {
-                    textView3.setVisibility(View.GONE);
-                    textView4.setVisibility(View.GONE);
-                    textView2.setVisibility(View.VISIBLE);
+                    topNameView.setVisibility(View.GONE);
+                    inviteStateView.setVisibility(View.GONE);
+                    nameView.setVisibility(View.VISIBLE);
                     String memberName = familyMemberBean != null ? familyMemberBean.getMemberName() : null;
-                    textView2.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + ownerSuffix);
+                    nameView.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + ownerSuffix);
                 } else {
-                    textView3.setVisibility(View.VISIBLE);
-                    textView4.setVisibility(View.VISIBLE);
-                    textView2.setVisibility(View.GONE);
+                    topNameView.setVisibility(View.VISIBLE);
+                    inviteStateView.setVisibility(View.VISIBLE);
+                    nameView.setVisibility(View.GONE);
                     String memberName = familyMemberBean.getMemberName();
-                    textView3.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + ownerSuffix);
-                    textView4.setText(context2.getString(R.string.module_family_wait_join));
+                    topNameView.setText((memberName != null ? StringsKt.trim((CharSequence) memberName).toString() : null) + ownerSuffix);
+                    inviteStateView.setText(context.getString(R.string.module_family_wait_join));
                 }
                 // memberRule 1 shows creator, 2 manager and 3 ordinary member. A null or any other
                 // value sets the label text to null.
                 Integer memberRule = familyMemberBean != null ? familyMemberBean.getMemberRule() : null;
-                ((TextView) view2.findViewById(R.id.iv_right_rule)).setText((memberRule == null || memberRule.intValue() != 3) ? (memberRule == null || memberRule.intValue() != 2) ? (memberRule == null || memberRule.intValue() != 1) ? null : context2.getString(R.string.module_family_creator) : context2.getString(R.string.module_family_manager) : context2.getString(R.string.module_family_ordinary_member));
-                ((RequestBuilder) ((RequestBuilder) Glide.with(context2).load(familyMemberBean != null ? familyMemberBean.getMemberIcon() : null).error(R.drawable.family_icon_user_head_default)).placeholder(R.drawable.family_icon_user_head_default)).apply(new RequestOptions().transform(new CircleCrop())).into((ImageView) view2.findViewById(R.id.iv_user_head));
+                ((TextView) itemView.findViewById(R.id.iv_right_rule)).setText((memberRule == null || memberRule.intValue() != 3) ? (memberRule == null || memberRule.intValue() != 2) ? (memberRule == null || memberRule.intValue() != 1) ? null : context.getString(R.string.module_family_creator) : context.getString(R.string.module_family_manager) : context.getString(R.string.module_family_ordinary_member));
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(familyMemberBean != null ? familyMemberBean.getMemberIcon() : null).error(R.drawable.family_icon_user_head_default)).placeholder(R.drawable.family_icon_user_head_default)).apply(new RequestOptions().transform(new CircleCrop())).into((ImageView) itemView.findViewById(R.id.iv_user_head));
                 final RoomManagerAdapter memberAdapter = this;
                 // A member row hands its member to mItemCallback, read at click time.
-                view2.setOnClickListener(view3 -> {
+                itemView.setOnClickListener(v -> {
                     Function1 function1 = memberAdapter.mItemCallback;
                     if (function1 != null) {
                         function1.invoke(familyMemberBean);
