@@ -45,8 +45,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final int classId;
     public final Object target;
 
-    public FocusChangeHandler(Object target, int i) {
-        this.classId = i;
+    public FocusChangeHandler(Object target, int classId) {
+        this.classId = classId;
         this.target = target;
     }
 
@@ -59,7 +59,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         int colorSRes;
         View.OnFocusChangeListener onFocusChangeListener;
-        Object obj = this.target;
+        Object target = this.target;
         // These locals start at the unfocused and "Mail" defaults and are reset on every call.
         // Branches override them only for the focused or phone case.
         String loginType = "Mail";
@@ -67,7 +67,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         int lineColor = R.color.xn_line;
         switch (this.classId) {
             case 0:
-                SearchView searchView = (SearchView) obj;
+                SearchView searchView = (SearchView) target;
                 // The user's listener receives the SearchView itself, not the inner view v whose
                 // focus changed.
                 onFocusChangeListener = searchView.mOnQueryTextFocusChangeListener;
@@ -77,21 +77,21 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 return;
             case 3:
-                EditDialogHolder contextBuilder = (EditDialogHolder) obj;
+                EditDialogHolder contextBuilder = (EditDialogHolder) target;
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
                 }
                 ((View) contextBuilder.scheduledExecutorService).setBackgroundColor(((Context) contextBuilder.executor).getResources().getColor(lineColor));
                 return;
             case 4:
-                EditDialogHolder activityBuilder = (EditDialogHolder) obj;
+                EditDialogHolder activityBuilder = (EditDialogHolder) target;
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
                 }
                 ((View) activityBuilder.scheduledExecutorService).setBackgroundColor(((BaseActivity) activityBuilder.executor).getResources().getColor(lineColor));
                 return;
             case 5:
-                AccountIdInput accountIdInput = (AccountIdInput) obj;
+                AccountIdInput accountIdInput = (AccountIdInput) target;
                 View idLine = accountIdInput.findViewById(R.id.line);
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
@@ -99,7 +99,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 idLine.setBackgroundColor(accountIdInput.getResources().getColor(lineColor));
                 return;
             case 6:
-                AccountInput accountInput = (AccountInput) obj;
+                AccountInput accountInput = (AccountInput) target;
                 View accountLine = accountInput.findViewById(R.id.line);
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
@@ -139,7 +139,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 return;
             case 7:
-                CaptchaCodeInput captchaCodeInput = (CaptchaCodeInput) obj;
+                CaptchaCodeInput captchaCodeInput = (CaptchaCodeInput) target;
                 View captchaLine = captchaCodeInput.findViewById(R.id.line);
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
@@ -154,7 +154,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 captchaLogo.getDrawable().setTint(captchaCodeInput.getResources().getColor(logoColor, null));
                 return;
             case 8:
-                ContactInput contactInput = (ContactInput) obj;
+                ContactInput contactInput = (ContactInput) target;
                 View contactLine = contactInput.findViewById(R.id.line);
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
@@ -168,7 +168,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 return;
             case 9:
-                EmailInput emailInput = (EmailInput) obj;
+                EmailInput emailInput = (EmailInput) target;
                 View emailLine = emailInput.findViewById(R.id.line);
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
@@ -181,7 +181,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 ((AppCompatImageView) emailInput.findViewById(R.id.logo)).getDrawable().setTint(emailInput.getResources().getColor(hasFocus ? R.color.xn_input_logo_color_s : R.color.xn_input_logo_color, null));
                 return;
             case 10:
-                NickNameInput nickNameInput = (NickNameInput) obj;
+                NickNameInput nickNameInput = (NickNameInput) target;
                 View nickNameLine = nickNameInput.findViewById(R.id.line);
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
@@ -189,7 +189,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 nickNameLine.setBackgroundColor(nickNameInput.getResources().getColor(lineColor));
                 return;
             case 11:
-                NormalInput normalInput = (NormalInput) obj;
+                NormalInput normalInput = (NormalInput) target;
                 View normalLine = normalInput.findViewById(R.id.line);
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
@@ -197,7 +197,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 normalLine.setBackgroundColor(normalInput.getResources().getColor(lineColor));
                 return;
             case 12:
-                PasswordInput passwordInput = (PasswordInput) obj;
+                PasswordInput passwordInput = (PasswordInput) target;
                 View pwdLine = passwordInput.findViewById(R.id.line);
                 if (hasFocus) {
                     lineColor = R.color.xn_line_s;
@@ -227,7 +227,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 passwordInput.eyeView.getDrawable().setTint(passwordInput.getResources().getColor(hasFocus ? R.color.xn_input_logo_color_s : logoColor, null));
                 return;
             case 13:
-                PhoneInput phoneInput = (PhoneInput) obj;
+                PhoneInput phoneInput = (PhoneInput) target;
                 View phoneLine = phoneInput.findViewById(R.id.line);
                 // The country-code underline always takes the same color as the phone underline.
                 View ccLine = phoneInput.findViewById(R.id.ccLine);
@@ -244,7 +244,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 phoneInput.countryCodeView.setTextAppearance(hasFocus ? R.style.font_black_14 : R.style.font_black_14_t40);
                 return;
             default:
-                SmsCodeInput smsCodeInput = (SmsCodeInput) obj;
+                SmsCodeInput smsCodeInput = (SmsCodeInput) target;
                 View smsLine = smsCodeInput.findViewById(R.id.smsLine);
                 if (hasFocus) {
                     colorSRes = R.color.xn_line_s;
