@@ -36,15 +36,15 @@ public class GlUtil {
      * Attaches both shaders and links them. The caller owns the returned program; 0 means linking
      * failed.
      */
-    public static int createProgram(int i, int i2) {
+    public static int createProgram(int vertexShader, int fragmentShader) {
         int glCreateProgram = GLES20.glCreateProgram();
         checkGlError("glCreateProgram");
         if (glCreateProgram == 0) {
             Log.e(TAG, "Could not create program");
         }
-        GLES20.glAttachShader(glCreateProgram, i);
+        GLES20.glAttachShader(glCreateProgram, vertexShader);
         checkGlError("glAttachShader");
-        GLES20.glAttachShader(glCreateProgram, i2);
+        GLES20.glAttachShader(glCreateProgram, fragmentShader);
         checkGlError("glAttachShader");
         GLES20.glLinkProgram(glCreateProgram);
         int[] iArr = new int[1];
@@ -64,18 +64,18 @@ public class GlUtil {
      * Location lookups report a missing name as a negative value. 0 is a valid location, so only
      * values below 0 throw.
      */
-    public static void checkLocation(int i, String str) {
-        if (i >= 0) {
+    public static void checkLocation(int location, String label) {
+        if (location >= 0) {
             return;
         }
-        throw new RuntimeException("Unable to locate '" + str + "' in program");
+        throw new RuntimeException("Unable to locate '" + label + "' in program");
     }
 
     /**
      * Draws the text in white at size 32, baseline (16, 112), on a transparent 256x256 bitmap, and
      * uploads it as a texture.
      */
-    public static int createTextTexture(String str) {
+    public static int createTextTexture(String text) {
         Bitmap createBitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         canvas.drawARGB(0, 0, 255, 0);
@@ -83,7 +83,7 @@ public class GlUtil {
         paint.setTextSize(32.0f);
         paint.setAntiAlias(true);
         paint.setARGB(255, 255, 255, 255);
-        canvas.drawText(str, 16.0f, 112.0f, paint);
+        canvas.drawText(text, 16.0f, 112.0f, paint);
         // createTexture leaves the new texture bound, which is what makes the following texImage2D
         // upload into it.
         int createTexture = createTexture(3553);
@@ -97,15 +97,15 @@ public class GlUtil {
      * Returns 0 on compile failure after deleting the shader object, so a 0 must not be attached
      * to a program.
      */
-    public static int loadShader(int i, String str) {
-        int glCreateShader = GLES20.glCreateShader(i);
-        checkGlError("glCreateShader type=" + i);
-        GLES20.glShaderSource(glCreateShader, str);
+    public static int loadShader(int shaderType, String source) {
+        int glCreateShader = GLES20.glCreateShader(shaderType);
+        checkGlError("glCreateShader type=" + shaderType);
+        GLES20.glShaderSource(glCreateShader, source);
         GLES20.glCompileShader(glCreateShader);
         int[] iArr = new int[1];
         GLES20.glGetShaderiv(glCreateShader, GLES20.GL_COMPILE_STATUS, iArr, 0);
         if (iArr[0] == 0) {
-            Log.e(TAG, "Could not compile shader " + i + ":");
+            Log.e(TAG, "Could not compile shader " + shaderType + ":");
             Log.e(TAG, " " + GLES20.glGetShaderInfoLog(glCreateShader));
             GLES20.glDeleteShader(glCreateShader);
             return 0;
@@ -117,12 +117,12 @@ public class GlUtil {
      * Throws on the first pending error flag, so GL failures surface at the call that names them
      * rather than later.
      */
-    public static void checkGlError(String str) {
+    public static void checkGlError(String op) {
         int glGetError = GLES20.glGetError();
         if (glGetError != 0) {
-            String str2 = str + ": glError 0x" + Integer.toHexString(glGetError);
-            Log.e(TAG, str2);
-            throw new RuntimeException(str2);
+            String msg = op + ": glError 0x" + Integer.toHexString(glGetError);
+            Log.e(TAG, msg);
+            throw new RuntimeException(msg);
         }
     }
 
@@ -149,25 +149,25 @@ public class GlUtil {
      * Generates a texture, binds it to the given target and sets its filter and wrap parameters.
      * The texture stays bound on return.
      */
-    public static int createTexture(int i) {
+    public static int createTexture(int textureTarget) {
         int[] iArr = new int[1];
         GLES20.glGenTextures(1, iArr, 0);
-        GLES20.glBindTexture(i, iArr[0]);
-        GLES20.glTexParameterf(i, 10241, 9728.0f);
-        GLES20.glTexParameterf(i, 10240, 9729.0f);
-        GLES20.glTexParameterf(i, 10242, 10497.0f);
-        GLES20.glTexParameterf(i, 10243, 10497.0f);
+        GLES20.glBindTexture(textureTarget, iArr[0]);
+        GLES20.glTexParameterf(textureTarget, 10241, 9728.0f);
+        GLES20.glTexParameterf(textureTarget, 10240, 9729.0f);
+        GLES20.glTexParameterf(textureTarget, 10242, 10497.0f);
+        GLES20.glTexParameterf(textureTarget, 10243, 10497.0f);
         return iArr[0];
     }
 
     /**
      * The drawable is stretched to 256x256 whatever its own size, over a transparent background.
      */
-    public static int loadTextureFromResource(Context context, int i) {
+    public static int loadTextureFromResource(Context context, int resId) {
         Bitmap createBitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         canvas.drawARGB(0, 0, 255, 0);
-        Drawable drawable = context.getResources().getDrawable(i);
+        Drawable drawable = context.getResources().getDrawable(resId);
         drawable.setBounds(0, 0, 256, 256);
         drawable.draw(canvas);
         int[] iArr = new int[1];
@@ -207,7 +207,7 @@ public class GlUtil {
         allocateDirect.order(ByteOrder.LITTLE_ENDIAN);
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, allocateDirect);
         allocateDirect.rewind();
-        int i = -1;
+        int result = -1;
         OutputStream outputStream = null;
         try {
             try {
@@ -232,11 +232,11 @@ public class GlUtil {
                 createBitmap.recycle();
                 CLog.d(TAG, "Saved " + (width / scaled) + "x" + (height / scaled) + " frame as '" + path + "' in " + (System.currentTimeMillis() - millis) + " ms");
                 // Success is reported only when every step before it completed without throwing.
-                i = 0;
+                result = 0;
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            return i;
+            return result;
         } finally {
             // The stream is closed on both the success and the failure path.
             if (outputStream != null) {
