@@ -22,20 +22,20 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.variant) {
             case 0:
-                handleLoadingResult((Boolean) obj);
+                handleLoadingResult((Boolean) value);
                 return;
             case 1:
                 // The value must be a non-null Number; 1 resumes with true and any other value
                 // resumes with false.
-                int intValue = ((Number) obj).intValue();
+                int intValue = ((Number) value).intValue();
                 LogUtil.INSTANCE.i(BleUtil.INSTANCE.getTAG()+"#  observeForever :" + intValue);
-                Object obj2 = this.owner;
+                Object continuation = this.owner;
                 // A continuation can be resumed only once, so later values are dropped once it is
                 // no longer active.
-                if (((CancellableContinuation) obj2).isActive()) {
+                if (((CancellableContinuation) continuation).isActive()) {
                     try {
                         // a successful kotlin.Result is passed as the plain value
                         ((CancellableContinuation) this.owner).resumeWith(Boolean.valueOf(intValue == 1));
@@ -47,7 +47,7 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
                 }
                 return;
             default:
-                handleLoadingResult((Boolean) obj);
+                handleLoadingResult((Boolean) value);
                 return;
         }
     }
