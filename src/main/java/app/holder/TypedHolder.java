@@ -68,20 +68,20 @@ public class TypedHolder
      * ";base64". Example: in "data:image/png;base64,AAAA" the header is "data:image/png;base64"
      * and "AAAA" is decoded.
      */
-    public static ByteArrayInputStream decode(String str) {
-        if (!str.startsWith("data:image")) {
+    public static ByteArrayInputStream decode(String dataUrl) {
+        if (!dataUrl.startsWith("data:image")) {
             throw new IllegalArgumentException("Not a valid image data URL.");
         }
-        int commaIndex = str.indexOf(',');
+        int commaIndex = dataUrl.indexOf(',');
         if (commaIndex == -1) {
             throw new IllegalArgumentException("Missing comma in data URL.");
         }
-        if (!str.substring(0, commaIndex).endsWith(";base64")) {
+        if (!dataUrl.substring(0, commaIndex).endsWith(";base64")) {
             throw new IllegalArgumentException("Not a base64 image data URL.");
         }
         // Flag 0 is Base64.DEFAULT. A malformed payload makes decode throw
         // IllegalArgumentException, and an empty payload gives an empty stream.
-        byte[] bytes = Base64.decode(str.substring(commaIndex + 1), 0);
+        byte[] bytes = Base64.decode(dataUrl.substring(commaIndex + 1), 0);
         return new ByteArrayInputStream(bytes);
     }
 
@@ -157,9 +157,9 @@ public class TypedHolder
         }
     }
 
-    public final void setCaptureRequestOption(CaptureRequest.Key key, Object obj) {
+    public final void setCaptureRequestOption(CaptureRequest.Key key, Object value) {
         Config.Option<Object> option = Camera2ImplConfig.createCaptureRequestOption(key);
-        ((MutableOptionsBundle) this.target).insertOption(option, obj);
+        ((MutableOptionsBundle) this.target).insertOption(option, value);
     }
 
     @Override
@@ -184,20 +184,20 @@ public class TypedHolder
         return new Camera2ImplConfig(OptionsBundle.from((MutableOptionsBundle) this.target));
     }
 
-    public final void saveString2(String str, String str2) {
-        ((IStoreManager) TranStoreManagerLite.Companion.getInstance(((Context) this.target).getApplicationContext())).saveString(str, str2);
+    public final void saveString2(String name, String value) {
+        ((IStoreManager) TranStoreManagerLite.Companion.getInstance(((Context) this.target).getApplicationContext())).saveString(name, value);
     }
 
-    public final String loadString2(String str) {
-        return ((IStoreManager) TranStoreManagerLite.Companion.getInstance(((Context) this.target).getApplicationContext())).loadString(str);
+    public final String loadString2(String name) {
+        return ((IStoreManager) TranStoreManagerLite.Companion.getInstance(((Context) this.target).getApplicationContext())).loadString(name);
     }
 
     /**
      * Forwards the remaining millis with true. onFinish passes 0 and false for the same view.
      */
     @Override
-    public final void onTick(long j) {
-        ((BindingPhoneActivity) (BindPhoneView) (ActivityHolder) ((BindPhonePresenter) this.target).view).showFrequentError(j, true);
+    public final void onTick(long tick) {
+        ((BindingPhoneActivity) (BindPhoneView) (ActivityHolder) ((BindPhonePresenter) this.target).view).showFrequentError(tick, true);
     }
 
     public TypedHolder(Object target, int classId) {
