@@ -76,17 +76,17 @@ class DispatchHandler : Handler {
 
                     }
                     3 -> {
-                        val obj = (msg.obj as ActionMessage)
+                        val actionMessage = (msg.obj as ActionMessage)
                         // An unregister only drops the subscriber. Any other action is performed
                         // and answered with the same control ID it arrived with.
-                        if (obj.mAction is UnregisterAction) {
+                        if (actionMessage.mAction is UnregisterAction) {
                             val target = target as DeviceProviderService
                             target.mSubscriber = null
                         } else {
                             val target = target as DeviceProviderService
-                            val callback = obj.mCb
-                            val controlId = obj.mControlId
-                            target.performControlAction(controlId, obj.mAction) { response ->
+                            val callback = actionMessage.mCb
+                            val controlId = actionMessage.mControlId
+                            target.performControlAction(controlId, actionMessage.mAction) { response ->
                                 callback.onResult(controlId, response)
                             }
                         }
@@ -219,16 +219,16 @@ class DispatchHandler : Handler {
             }
             20 -> {
                 super.handleMessage(msg)
-                val obj = msg.obj
+                val payload = msg.obj
                 (target as DeviceApiClient).let {
                     // A missing payload is reported as a failure under the same what, which serves
                     // as the request code.
-                    if (obj == null) {
+                    if (payload == null) {
                         it.handleFailure(msg.what, "obj is null")
                         return
                     }
                     try {
-                        val json: JSONObject = JSON.parseObject(obj.toString());
+                        val json: JSONObject = JSON.parseObject(payload.toString());
 
                         // A missing isSuccess reads as false, so such replies go to handleFailure
                         // with a result that may be null.
