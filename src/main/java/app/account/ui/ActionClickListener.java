@@ -36,22 +36,22 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.classId;
-        Object obj = this.target;
-        switch (i2) {
+    public final void onClick(DialogInterface dialog, int which) {
+        int classId = this.classId;
+        Object target = this.target;
+        switch (classId) {
             case 0:
                 // The frameWriter field holds the Context used for tracking.
-                ValueHelpers.track(AthenaImpl.getInstance((Context) ((GenderDialogHolder) obj).frameWriter), "button", "cancel", "modify_sexual_cl");
+                ValueHelpers.track(AthenaImpl.getInstance((Context) ((GenderDialogHolder) target).frameWriter), "button", "cancel", "modify_sexual_cl");
                 return;
             case 1:
-                ValueHelpers.track(AthenaImpl.getInstance((BaseActivity) obj), "button", "cancel", "modify_autograph_cl");
+                ValueHelpers.track(AthenaImpl.getInstance((BaseActivity) target), "button", "cancel", "modify_autograph_cl");
                 return;
             case 2:
-                ((PersonInfoHolder) ((AccountSecurityController) obj).accountIdInput).getClass();
+                ((PersonInfoHolder) ((AccountSecurityController) target).accountIdInput).getClass();
                 return;
             case 3:
-                Function0 function0 = (Function0) obj;
+                Function0 function0 = (Function0) target;
                 // A null callback is ignored.
                 if (function0 != null) {
                     function0.invoke();
@@ -59,11 +59,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             case 4:
-                ((EditAddressActivity) obj).finish();
+                ((EditAddressActivity) target).finish();
                 return;
             case 5:
                 // Opens this app's details page in system settings.
-                DelegatingHandler delegatingHandler = (DelegatingHandler) obj;
+                DelegatingHandler delegatingHandler = (DelegatingHandler) target;
                 Activity activity = (Activity) delegatingHandler.target;
                 Intent intent = new Intent();
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK.
@@ -73,10 +73,10 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 ((Activity) delegatingHandler.target).startActivity(intent);
                 return;
             case 6:
-                Object obj2 = ((AddressHolder) obj).pickerDialog;
+                Object pickerDialog = ((AddressHolder) target).pickerDialog;
                 return;
             default:
-                ((SettingVerifyPwdActivity) obj).finish();
+                ((SettingVerifyPwdActivity) target).finish();
                 return;
         }
     }
