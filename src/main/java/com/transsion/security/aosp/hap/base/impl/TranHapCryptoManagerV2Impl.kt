@@ -107,7 +107,7 @@ class TranHapCryptoManagerV2Impl(
 
     companion object {
         // cbc: data followed by a 16-byte iv
-        fun aesParams2UnpackerAction(bs: ByteArray, action:(inb: ByteArray, i: Int, i1: Int, iv: ByteArray) -> Unit) {
+        fun aesParams2UnpackerAction(bs: ByteArray, action:(inb: ByteArray, offset: Int, length: Int, iv: ByteArray) -> Unit) {
             // incorrect argument size!
             if (bs.size < 16) {
                 throw IllegalArgumentException("incorrect argument size!")
@@ -117,7 +117,7 @@ class TranHapCryptoManagerV2Impl(
         }
 
         // aes gcm: data, aad, 12-byte iv, then one byte holding the aad length
-        fun aesParams3UnpackerAction(bs: ByteArray, action:(inb: ByteArray, i: Int, i1: Int, aad: ByteArray, iv: ByteArray) -> Unit) {
+        fun aesParams3UnpackerAction(bs: ByteArray, action:(inb: ByteArray, offset: Int, length: Int, aad: ByteArray, iv: ByteArray) -> Unit) {
             // incorrect argument size!
             if (bs.size - 1 < 12) {
                 throw IllegalArgumentException("incorrect argument size!")
@@ -181,10 +181,10 @@ class TranHapCryptoManagerV2Impl(
                 aesParams2UnpackerAction(
                     input
 
-                ) { inb: ByteArray, i: Int, i1: Int, iv: ByteArray ->
+                ) { inb: ByteArray, offset: Int, length: Int, iv: ByteArray ->
 
                     cipher.init(Cipher.DECRYPT_MODE, entry.secretKey, IvParameterSpec(iv))
-                    retKS = cipher.doFinal(inb, i, i1)
+                    retKS = cipher.doFinal(inb, offset, length)
 
                 }
             } catch (e: java.lang.ArrayIndexOutOfBoundsException) {
@@ -200,11 +200,11 @@ class TranHapCryptoManagerV2Impl(
                 aesParams3UnpackerAction(
                     input
 
-                ) { inb: ByteArray, i: Int, i1: Int, aad: ByteArray, iv: ByteArray ->
+                ) { inb: ByteArray, offset: Int, length: Int, aad: ByteArray, iv: ByteArray ->
 
                     cipher.init(Cipher.DECRYPT_MODE, entry.secretKey, GCMParameterSpec(128, iv))
                     cipher.updateAAD(aad)
-                    retKS = cipher.doFinal(inb, i, i1)
+                    retKS = cipher.doFinal(inb, offset, length)
 
                 }
             } catch (e: java.lang.ArrayIndexOutOfBoundsException) {
@@ -246,10 +246,10 @@ class TranHapCryptoManagerV2Impl(
                 aesParams2UnpackerAction(
                     input
 
-                ) { inb: ByteArray, i: Int, i1: Int, iv: ByteArray ->
+                ) { inb: ByteArray, offset: Int, length: Int, iv: ByteArray ->
 
                     cipher.init(Cipher.ENCRYPT_MODE, entry.secretKey, IvParameterSpec(iv))
-                    retKS = cipher.doFinal(inb, i, i1)
+                    retKS = cipher.doFinal(inb, offset, length)
 
                 }
             } catch (e: java.lang.ArrayIndexOutOfBoundsException) {
@@ -265,11 +265,11 @@ class TranHapCryptoManagerV2Impl(
                 aesParams3UnpackerAction(
                     input
 
-                ) { inb: ByteArray, i: Int, i1: Int, aad: ByteArray, iv: ByteArray ->
+                ) { inb: ByteArray, offset: Int, length: Int, aad: ByteArray, iv: ByteArray ->
 
                     cipher.init(Cipher.ENCRYPT_MODE, entry.secretKey, GCMParameterSpec(128, iv))
                     cipher.updateAAD(aad)
-                    retKS = cipher.doFinal(inb, i, i1)
+                    retKS = cipher.doFinal(inb, offset, length)
 
                 }
             } catch (e: java.lang.ArrayIndexOutOfBoundsException) {
