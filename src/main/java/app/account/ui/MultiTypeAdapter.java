@@ -77,39 +77,39 @@ public final class MultiTypeAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         switch (this.classId) {
             case 0:
                 ArrayList arrayList = (ArrayList) this.data;
                 if (arrayList != null) {
-                    return (CloudItem) arrayList.get(i);
+                    return (CloudItem) arrayList.get(position);
                 }
                 return null;
             case 1:
                 ArrayList arrayList2 = (ArrayList) this.data;
                 if (arrayList2 != null) {
-                    return arrayList2.get(i);
+                    return arrayList2.get(position);
                 }
                 return null;
             default:
-                return ((List) this.context).get(i);
+                return ((List) this.context).get(position);
         }
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         switch (this.classId) {
             case 0:
-                return i;
+                return position;
             case 1:
-                return i;
+                return position;
             default:
-                return i;
+                return position;
         }
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         switch (this.classId) {
             case 0:
                 View view2 = view;
@@ -121,12 +121,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     view2.setTag(cloudItemViewHolder);
                 }
                 CloudItemViewHolder cloudItemViewHolder2 = (CloudItemViewHolder) view2.getTag();
-                cloudItemViewHolder2.label.setText(((CloudItem) ((ArrayList) this.data).get(i)).resId);
+                cloudItemViewHolder2.label.setText(((CloudItem) ((ArrayList) this.data).get(position)).resId);
                 cloudItemViewHolder2.checkBox.setOnCheckedChangeListener(null);
-                cloudItemViewHolder2.checkBox.setChecked(((CloudItem) ((ArrayList) this.data).get(i)).select);
+                cloudItemViewHolder2.checkBox.setChecked(((CloudItem) ((ArrayList) this.data).get(position)).select);
                 // The position is re-tagged on every bind because a recycled view may now show a
                 // different row.
-                cloudItemViewHolder2.checkBox.setTag(Integer.valueOf(i));
+                cloudItemViewHolder2.checkBox.setTag(Integer.valueOf(position));
                 // The new listener is attached after setChecked, so restoring the saved state
                 // above is not reported through it.
                 cloudItemViewHolder2.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
@@ -140,7 +140,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     view3.setTag(optionViewHolder);
                 }
                 OptionViewHolder optionViewHolder2 = (OptionViewHolder) view3.getTag();
-                OptionItem optionItem = (OptionItem) ((ArrayList) this.data).get(i);
+                OptionItem optionItem = (OptionItem) ((ArrayList) this.data).get(position);
                 // A null item or an empty name skips setText and leaves whatever text the view
                 // already shows.
                 if (optionItem != null && !TextUtils.isEmpty(optionItem.optionName)) {
@@ -159,7 +159,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 } else {
                     scopeViewHolder = (ScopeViewHolder) view4.getTag();
                 }
-                TokenState tokenState = (TokenState) ((List) this.context).get(i);
+                TokenState tokenState = (TokenState) ((List) this.context).get(position);
                 scopeViewHolder.titleView.setText(tokenState.accessToken);
                 // A valid token gets a checked, disabled box that cannot be cleared. Otherwise the
                 // box is checked only when the token is expired.
@@ -185,9 +185,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
      * Types 0 and 1 copy the list into a fresh ArrayList, so later changes to the caller's list
      * are not seen. Type 2 keeps the caller's list.
      */
-    public MultiTypeAdapter(Context context, List list, int i) {
-        this.classId = i;
-        if (i != 2) {
+    public MultiTypeAdapter(Context context, List list, int classId) {
+        this.classId = classId;
+        if (classId != 2) {
             this.context = context;
             this.data = new ArrayList();
             ((ArrayList) this.data).addAll(list);
