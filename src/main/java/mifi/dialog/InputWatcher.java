@@ -50,8 +50,8 @@ public final class InputWatcher implements TextWatcher {
     public final int classId;
     public final Object target;
 
-    public InputWatcher(Object target, int i) {
-        this.classId = i;
+    public InputWatcher(Object target, int classId) {
+        this.classId = classId;
         this.target = target;
     }
 
@@ -313,7 +313,7 @@ public final class InputWatcher implements TextWatcher {
      * Only ids 16 and 17 record anything here, and their afterTextChanged depends on this value.
      */
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         switch (this.classId) {
             case 16:
                 AccountInput accountInput = (AccountInput) this.target;
@@ -333,14 +333,14 @@ public final class InputWatcher implements TextWatcher {
      * Only ids 7, 13, 14, 15 and 18 act here (id 3, SearchView's watcher, is in InputWatcher.2.java); every other id does nothing.
      */
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (this.classId) {
             default:
                 return;
             case 7:
                 // Non-empty text clears u before afterTextChanged runs, so emptying the field
                 // again hides b once more.
-                if (charSequence.length() > 0) {
+                if (s.length() > 0) {
                     ((ClearEditText) this.target).u = false;
                     return;
                 }
@@ -348,7 +348,7 @@ public final class InputWatcher implements TextWatcher {
             case 13:
                 // Whitespace-only text counts as empty and hides the control. Visibility 4 keeps
                 // its space in the layout.
-                if (i3 < 0 || charSequence.toString().trim().length() <= 0) {
+                if (count < 0 || s.toString().trim().length() <= 0) {
                     ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(View.INVISIBLE);
                     return;
                 } else {
@@ -356,7 +356,7 @@ public final class InputWatcher implements TextWatcher {
                     return;
                 }
             case 14:
-                if (i3 < 0 || charSequence.toString().trim().length() <= 0) {
+                if (count < 0 || s.toString().trim().length() <= 0) {
                     ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(View.INVISIBLE);
                     return;
                 } else {
@@ -364,7 +364,7 @@ public final class InputWatcher implements TextWatcher {
                     return;
                 }
             case 15:
-                if (i3 < 0 || charSequence.toString().trim().length() <= 0) {
+                if (count < 0 || s.toString().trim().length() <= 0) {
                     ((AccountIdInput) this.target).deleteAllButton.setVisibility(View.INVISIBLE);
                     return;
                 } else {
@@ -372,7 +372,7 @@ public final class InputWatcher implements TextWatcher {
                     return;
                 }
             case 18:
-                if (i3 < 0 || charSequence.toString().trim().length() <= 0) {
+                if (count < 0 || s.toString().trim().length() <= 0) {
                     ((NickNameInput) this.target).deleteAllView.setVisibility(View.INVISIBLE);
                     return;
                 } else {
