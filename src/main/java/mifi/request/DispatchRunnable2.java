@@ -152,11 +152,11 @@ public final class DispatchRunnable2
                     // The previous limit is cleared first, so the steps below start from no limit.
                     item.mViewDescribeTitle.setMaxWidth(0x7fffffff);
                 }
-                int i2 = item.getWidth();
+                int itemWidth = item.getWidth();
 
                 int leftImageSpace = 0;
                 // A width of 0, before layout, leaves the describe title with no limit.
-                if (i2 > 0)
+                if (itemWidth > 0)
                 {
                     if (item.mViewLeftImage != null)
                     {
@@ -168,9 +168,9 @@ public final class DispatchRunnable2
                     // example, with a width of 1000, paddingStart 40, paddingEnd 40 and a left
                     // image space of 60, titleLayoutSpace is 650-40-60 = 550 and rightLayoutSpace
                     // is 350-40 = 310.
-                    int titleLayoutSpace = (int)((float)i2 * 0.65F - item.getPaddingStart() - leftImageSpace);
-                    int rightLayoutSpace = (int)((float)i2 * 0.35F - item.getPaddingEnd());
-                    CoroutineScopeFactory.v("OSListItemView", "itemWidth, paddingStart: " + item.getPaddingStart() + ", paddingEnd: " + item.getPaddingEnd() + ", titleLayoutSpace: " + titleLayoutSpace + ", rightLayoutSpace: " + rightLayoutSpace + ", itemWidth: " + i2);
+                    int titleLayoutSpace = (int)((float)itemWidth * 0.65F - item.getPaddingStart() - leftImageSpace);
+                    int rightLayoutSpace = (int)((float)itemWidth * 0.35F - item.getPaddingEnd());
+                    CoroutineScopeFactory.v("OSListItemView", "itemWidth, paddingStart: " + item.getPaddingStart() + ", paddingEnd: " + item.getPaddingEnd() + ", titleLayoutSpace: " + titleLayoutSpace + ", rightLayoutSpace: " + rightLayoutSpace + ", itemWidth: " + itemWidth);
                     float titleWidth = item.mViewTitle.getPaint().measureText(item.mViewTitle.getText().toString());
                     float subtitleWidth = 0.0F;
                     if (item.mViewSubtitle != null)
@@ -200,12 +200,12 @@ public final class DispatchRunnable2
                     }
                     else if (describeTitleWidth >= rightLayoutSpace)
                     {
-                        describeSpace = (i2 - maxTextWidth - item.getPaddingStart() - item.getPaddingEnd() - describeSpace) - leftImageSpace;
+                        describeSpace = (itemWidth - maxTextWidth - item.getPaddingStart() - item.getPaddingEnd() - describeSpace) - leftImageSpace;
                         item.mViewDescribeTitle.setMaxWidth(describeSpace);
                     }
                     // This is a final cap of about 29% of the item width. A width of 1000 gives
                     // 291, applied even when a larger limit was set above.
-                    float maxWidthRatio = (float)i2 * 0.29166666F;
+                    float maxWidthRatio = (float)itemWidth * 0.29166666F;
                     item.mViewDescribeTitle.setMaxWidth((int)Math.min(item.mViewDescribeTitle.getMaxWidth(), maxWidthRatio));
                 }
                 return;
