@@ -35,7 +35,7 @@ public final class RoomSelectHeadAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.adapterType) {
             case 0:
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.family_room_select_header, parent, false);
@@ -61,26 +61,26 @@ public final class RoomSelectHeadAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.adapterType) {
             case 0:
-                RoomSelectHeadAdapter$HeaderViewHolder holder2 = (RoomSelectHeadAdapter$HeaderViewHolder) holder;
-                TextView textView = (TextView) holder2.itemView.findViewById(R.id.tv_add);
-                ImageView imageView = (ImageView) holder2.itemView.findViewById(R.id.iv_add);
+                RoomSelectHeadAdapter$HeaderViewHolder selectHolder = (RoomSelectHeadAdapter$HeaderViewHolder) holder;
+                TextView textView = (TextView) selectHolder.itemView.findViewById(R.id.tv_add);
+                ImageView imageView = (ImageView) selectHolder.itemView.findViewById(R.id.iv_add);
                 Context context = this.context;
                 textView.setTextColor(this.mEnableClick ? context.getColor(R.color.primary_39F) : context.getColor(R.color.primary_disable_39F));
                 imageView.setImageDrawable(this.mEnableClick ? context.getDrawable(R.drawable.family_icon_add) : context.getDrawable(R.drawable.family_icon_add_gray));
                 // Only the type 0 header is disabled when mEnableClick is false. The type 1 header
                 // keeps only the grey styling and stays tappable.
-                holder2.itemView.setEnabled(this.mEnableClick);
-                holder2.itemView.setOnClickListener(view -> onHeaderClick());
+                selectHolder.itemView.setEnabled(this.mEnableClick);
+                selectHolder.itemView.setOnClickListener(view -> onHeaderClick());
                 return;
             default:
-                RoomManagerHeadAdapter$HeaderViewHolder holder3 = (RoomManagerHeadAdapter$HeaderViewHolder) holder;
-                TextView textView2 = (TextView) holder3.itemView.findViewById(R.id.tv_add);
-                ImageView imageView2 = (ImageView) holder3.itemView.findViewById(R.id.iv_add);
+                RoomManagerHeadAdapter$HeaderViewHolder managerHolder = (RoomManagerHeadAdapter$HeaderViewHolder) holder;
+                TextView textView2 = (TextView) managerHolder.itemView.findViewById(R.id.tv_add);
+                ImageView imageView2 = (ImageView) managerHolder.itemView.findViewById(R.id.iv_add);
                 Context context2 = this.context;
                 textView2.setTextColor(this.mEnableClick ? context2.getColor(R.color.primary_39F) : context2.getColor(R.color.primary_disable_39F));
                 imageView2.setImageDrawable(this.mEnableClick ? context2.getDrawable(R.drawable.family_icon_add) : context2.getDrawable(R.drawable.family_icon_add_gray));
                 // Unlike type 0, this branch never calls setEnabled.
-                holder3.itemView.setOnClickListener(view -> onHeaderClick());
+                managerHolder.itemView.setOnClickListener(view -> onHeaderClick());
                 return;
         }
     }
