@@ -29,10 +29,10 @@ public final class FocusOnShowListener implements DialogInterface.OnShowListener
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         EditDialogHolder builder;
-        int i = this.classId;
-        Object obj = this.context;
+        int classId = this.classId;
+        Object context = this.context;
         Object obj2 = this.builder;
-        switch (i) {
+        switch (classId) {
             // The Context comes from context, and the EditText is held in the builder's
             // proxyDetector field.
             case 0:
@@ -40,7 +40,7 @@ public final class FocusOnShowListener implements DialogInterface.OnShowListener
                 ((EditText) builder.proxyDetector).setFocusable(true);
                 ((EditText) builder.proxyDetector).setFocusableInTouchMode(true);
                 ((EditText) builder.proxyDetector).requestFocus();
-                ((InputMethodManager) ((Context) obj).getApplicationContext().getSystemService("input_method")).showSoftInput((EditText) builder.proxyDetector, 1);
+                ((InputMethodManager) ((Context) context).getApplicationContext().getSystemService("input_method")).showSoftInput((EditText) builder.proxyDetector, 1);
                 return;
             default:
                 NickNameHolder nickNameHolder = (NickNameHolder) obj2;
@@ -48,7 +48,7 @@ public final class FocusOnShowListener implements DialogInterface.OnShowListener
                 ((NickNameInput) nickNameHolder.input).setFocusable(true);
                 // The context is held weakly so this listener does not keep it alive. If it is
                 // gone, the keyboard is skipped.
-                WeakReference weakReference = (WeakReference) obj;
+                WeakReference weakReference = (WeakReference) context;
                 if (weakReference.get() != null) {
                     ((InputMethodManager) ((Context) weakReference.get()).getSystemService("input_method")).showSoftInput(((NickNameInput) nickNameHolder.input).getEdit(), 1);
                     return;
