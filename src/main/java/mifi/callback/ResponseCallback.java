@@ -241,18 +241,18 @@ public final class ResponseCallback extends JsonStringRequestListener {
                 //1.3.2
                 String speedloadData = JsonPropertyUtils.getReadValue("1.3.2", response);
                 if (!TextUtils.isEmpty(speedloadData)) {
-                    AbNetDevice obj = (AbNetDevice) target;
-                    obj.updateSpeedText(obj.mDid, speedloadData);
+                    AbNetDevice device = (AbNetDevice) target;
+                    device.updateSpeedText(device.mDid, speedloadData);
                 }
                 //1.5.5-connectingInfo
                 String connectingInfo = JsonPropertyUtils.getReadValue("1.5.5", response);
                 if (!TextUtils.isEmpty(connectingInfo)) {
-                    AbNetDevice obj = (AbNetDevice) target;
-                    obj.handleData(obj.mDid, connectingInfo);
+                    AbNetDevice device = (AbNetDevice) target;
+                    device.handleData(device.mDid, connectingInfo);
                 }
                 // Runs on every successful response, even one with none of the keys above.
-                AbNetDevice obj = (AbNetDevice) target;
-                obj.updateConnectedState(obj.mDid);
+                AbNetDevice device = (AbNetDevice) target;
+                device.updateConnectedState(device.mDid);
                 break;
             }
             // Upgrade flow: battery check (1.1.0), then status (1.8.3), then progress (1.8.4)
