@@ -27,23 +27,23 @@ public final class AdapterItemClickListener implements View.OnClickListener {
     public final /* synthetic */ Object item;
     public final /* synthetic */ int position;
 
-    public /* synthetic */ AdapterItemClickListener(RecyclerView.Adapter adapter, Object obj, int i, int classId) {
+    public /* synthetic */ AdapterItemClickListener(RecyclerView.Adapter adapter, Object item, int position, int classId) {
         this.classId = classId;
         this.adapter = adapter;
-        this.item = obj;
-        this.position = i;
+        this.item = item;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.classId;
+        int classId = this.classId;
         int position = this.position;
-        Object obj = this.item;
+        Object item = this.item;
         RecyclerView.Adapter adapter = this.adapter;
-        switch (i) {
+        switch (classId) {
             case 0: {
                 ConnectDevicesAdapter connectDevicesAdapter = (ConnectDevicesAdapter) adapter;
-                RoomBean roomBean = (RoomBean) obj;
+                RoomBean roomBean = (RoomBean) item;
                 Intrinsics.checkNotNullParameter(connectDevicesAdapter, "this$0");
                 // A null callback leaves the click unhandled.
                 Function2 itemClickCallback = (Function2) connectDevicesAdapter.itemClickCallback;
@@ -54,7 +54,7 @@ public final class AdapterItemClickListener implements View.OnClickListener {
             }
             default: {
                 ImageRecyclerAdapter this$0 = (ImageRecyclerAdapter) adapter;
-                ImageData mModel = (ImageData) obj;
+                ImageData mModel = (ImageData) item;
                 // The model is built from the item's URI string, which must be non-null.
                 String url = mModel.mUri;
                 Intrinsics.checkNotNullParameter(url, "url");
