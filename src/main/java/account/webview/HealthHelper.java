@@ -152,21 +152,21 @@ public final class HealthHelper implements PerformableAction {
     /**
      * 将英文字符串转为unicode字符串
      *
-     * @param str
+     * @param text
      * @return
      */
-    public static String string2unicode(String str) {
+    public static String string2unicode(String text) {
         String unicode = "";
-        for (int i = 0; i < str.length(); i++) {
+        for (int i = 0; i < text.length(); i++) {
             // 转换为unicode
-            int codePoint = str.charAt(i);
+            int codePoint = text.charAt(i);
             // Control characters below 32, the range 127 to 159, and code point 8197 are dropped
             // from the output.
             if (codePoint < 32 || codePoint == 8197 || (codePoint >= 127 && codePoint <= 159)) {
                 continue;
             } else if (codePoint == 9924 || codePoint == 9748) {
                 continue;
-            } else if (i == str.length() - 1 && codePoint <= 32) {
+            } else if (i == text.length() - 1 && codePoint <= 32) {
                 continue;
             }
             String hexString = Integer.toHexString(codePoint).toUpperCase();
@@ -180,7 +180,7 @@ public final class HealthHelper implements PerformableAction {
             }
             unicode = unicode + hexString;
         }
-        DisplayUtils.i("推送的内容 = " + str + ",unicode =" + unicode, "test");
+        DisplayUtils.i("推送的内容 = " + text + ",unicode =" + unicode, "test");
         return unicode;
     }
 
