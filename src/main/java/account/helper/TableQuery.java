@@ -90,12 +90,12 @@ public class TableQuery {
         this.sqlPrefix = SqlStringHelper.concat(builder, table, "");
     }
 
-    public static void populateDto(SpServiceProvider obj, Cursor cursor) {
-        obj.setId(cursor.getString(0));
-        obj.setType(cursor.getShort(1));
-        obj.setName(cursor.getString(2));
-        obj.setLetter(cursor.getString(3));
-        obj.setPinyin(cursor.getString(4));
+    public static void populateDto(SpServiceProvider provider, Cursor cursor) {
+        provider.setId(cursor.getString(0));
+        provider.setType(cursor.getShort(1));
+        provider.setName(cursor.getString(2));
+        provider.setLetter(cursor.getString(3));
+        provider.setPinyin(cursor.getString(4));
     }
 
     public final void requestCaptcha(BaseActivity activity, ApiCallback cb) {
