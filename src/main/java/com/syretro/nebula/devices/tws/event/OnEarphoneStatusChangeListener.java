@@ -7,5 +7,5 @@ import com.syretro.nebula.devices.tws.bean.TwsInfoBean;
  */
 public interface OnEarphoneStatusChangeListener {
     /** The ear-tip fit state in the earphone's info changed. */
-    void onEarFitStateChanged(TwsInfoBean obj);
+    void onEarFitStateChanged(TwsInfoBean info);
 }

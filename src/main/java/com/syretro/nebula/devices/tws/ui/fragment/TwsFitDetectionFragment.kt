@@ -118,7 +118,7 @@ class TwsFitDetectionFragment: BaseFragment() {
         }
         // TwsDeviceManager holds a single listener, so this replaces any listener set earlier.
         TwsDeviceManager.onEarphoneStatusChangeListener = object : OnEarphoneStatusChangeListener {
-            override fun onEarFitStateChanged(obj: TwsInfoBean?) {
+            override fun onEarFitStateChanged(info: TwsInfoBean?) {
                 // Runs on Main because the result updates views and LiveData.
                 CoroutineScope(Dispatchers.Main).launch {
                     if (!isAdded) return@launch
@@ -149,9 +149,9 @@ class TwsFitDetectionFragment: BaseFragment() {
                     // analytics event.
                     val mValue: String;
 
-                    // A fit mode of 1 means that ear fits. If obj is null, both comparisons are
+                    // A fit mode of 1 means that ear fits. If info is null, both comparisons are
                     // non-1, so a null result is reported as both ears not fitting (setFit(3)).
-                    if (obj?.leftEarFitMode == 1 && obj?.rightEarFitMode != 1) {
+                    if (info?.leftEarFitMode == 1 && info?.rightEarFitMode != 1) {
                         mTwsFitDetectionViewModel?.setFit(1)
                         mTvDescribe?.text = getString(
                             R.string.tws_text_fit_detection_describe_error,
@@ -159,7 +159,7 @@ class TwsFitDetectionFragment: BaseFragment() {
                         )
                         mValue = "right_ear_not_fit" //右耳
                         tvStart?.text = getString(R.string.tws_text_fit_detection_retest)
-                    } else if (obj?.leftEarFitMode != 1 && obj?.rightEarFitMode == 1) {
+                    } else if (info?.leftEarFitMode != 1 && info?.rightEarFitMode == 1) {
                         mTwsFitDetectionViewModel?.setFit(2)
                         mTvDescribe?.text = getString(
                             R.string.tws_text_fit_detection_describe_error,
@@ -167,7 +167,7 @@ class TwsFitDetectionFragment: BaseFragment() {
                         )
                         mValue = "left_ear_not_fit" //左耳
                         tvStart?.text = getString(R.string.tws_text_fit_detection_retest)
-                    } else if (obj?.leftEarFitMode != 1 && obj?.rightEarFitMode != 1) {
+                    } else if (info?.leftEarFitMode != 1 && info?.rightEarFitMode != 1) {
                         mTwsFitDetectionViewModel?.setFit(3)
                         mTvDescribe?.text = getString(
                             R.string.tws_text_fit_detection_describe_error,
