@@ -26,7 +26,7 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
     public final Object target;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.classId) {
             case 0:
                 // The unbind dialog's confirm.
@@ -37,20 +37,20 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
                 ((TripartiteListActivity) this.target).bindState.applyToken(this.index);
                 return;
             default:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 GenderDialogHolder outboundFlowController = (GenderDialogHolder) this.target;
-                // The picked item maps to a stored value by (i + 1) % 3: item 0 gives 1, item 1
+                // The picked item maps to a stored value by (which + 1) % 3: item 0 gives 1, item 1
                 // gives 2, item 2 gives 0.
-                outboundFlowController.initialWindowSize = (i + 1) % 3;
+                outboundFlowController.initialWindowSize = (which + 1) % 3;
                 ValueHelpers.track(AthenaImpl.getInstance((Context) outboundFlowController.frameWriter), "button", "confirm", "modify_sexual_cl");
-                int i2 = outboundFlowController.initialWindowSize;
+                int gender = outboundFlowController.initialWindowSize;
                 // only report a change when the choice differs from the current one
-                if (i2 != this.index) {
+                if (gender != this.index) {
                     ListenerHolder listenerHolder = (ListenerHolder) outboundFlowController.connectionState;
                     // With no holder set, the new value is stored above but never passed to the
                     // presenter.
                     if (listenerHolder != null) {
-                        ((PersonInfoActivity) listenerHolder.listener.target).presenter.updateGender(i2);
+                        ((PersonInfoActivity) listenerHolder.listener.target).presenter.updateGender(gender);
                     }
                 }
                 return;
@@ -61,8 +61,8 @@ public final class ProfileDialogClickListener implements DialogInterface.OnClick
      * The index comes first and the branch id second, which is not the order the fields are
      * declared in.
      */
-    public ProfileDialogClickListener(int index, int i2, Object target) {
-        this.classId = i2;
+    public ProfileDialogClickListener(int index, int classId, Object target) {
+        this.classId = classId;
         this.target = target;
         this.index = index;
     }
