@@ -79,12 +79,12 @@ public final class ResultCallback extends PalmAuthResponseStub {
                 // they can fail to unmarshal.
                 bundle.setClassLoader(ResultCallback.class.getClassLoader());
                 boolean containsKey = bundle.containsKey("status");
-                Object obj = authServiceConnection.listener;
+                Object signOutListener = authServiceConnection.listener;
                 if (containsKey) {
                     // status takes priority over every other key. A value that is present but not
                     // an int falls back to -109.
                     int status = bundle.getInt("status", -109);
-                    SignOutHandler signOutHandler = (SignOutHandler) obj;
+                    SignOutHandler signOutHandler = (SignOutHandler) signOutListener;
                     if (signOutHandler != null) {
                         signOutHandler.onSignOut(status);
                         return;
@@ -97,7 +97,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                 objectLogUtils.d("setResult linkedId = " + linkedId + " loggedId = " + loggedId);
                 // another account than the linked one is signed in
                 if (!TextUtils.isEmpty(linkedId) && !TextUtils.equals(linkedId, loggedId)) {
-                    SignOutHandler signOutHandler = (SignOutHandler) obj;
+                    SignOutHandler signOutHandler = (SignOutHandler) signOutListener;
                     if (signOutHandler != null) {
                         signOutHandler.onSignOut(-104);
                         return;
@@ -105,7 +105,7 @@ public final class ResultCallback extends PalmAuthResponseStub {
                     return;
                 }
                 String userInfo = bundle.getString("user_info", "");
-                if (((SignOutHandler) obj) != null) {
+                if (((SignOutHandler) signOutListener) != null) {
                     // The status logged is 100 in host mode and 101 otherwise.
                     objectLogUtils.d("onSignIn status = " + (authServiceConnection.hostMode ? 100 : 101));
                 }
