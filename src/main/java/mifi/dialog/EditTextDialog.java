@@ -90,10 +90,10 @@ public final class EditTextDialog extends BaseDialog implements View.OnClickList
     /**
      * Null is ignored. The cursor moves to the end, so "abc" puts it at 3.
      */
-    public final void setContent(String str) {
-        if (str != null) {
-            this.contentEdit.setText(str);
-            this.contentEdit.setSelection(str.length());
+    public final void setContent(String content) {
+        if (content != null) {
+            this.contentEdit.setText(content);
+            this.contentEdit.setSelection(content.length());
         }
     }
 
