@@ -21,13 +21,13 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        Log.d("com.palm.id.log", "onTextChanged charSequence = " + charSequence);
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        Log.d("com.palm.id.log", "onTextChanged charSequence = " + s);
         CountrySelectActivity activity = this.activity;
         // Until showCountries has built the adapter, typing is ignored here. showCountries then
         // applies the current text itself.
         if (activity.adapter != null) {
-            ArrayList countries = activity.filterCountries(charSequence.toString());
+            ArrayList countries = activity.filterCountries(s.toString());
             activity.adapter.setCountries(countries);
 
             boolean isEmpty = true;
@@ -38,12 +38,12 @@ public final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
 
     }
 
