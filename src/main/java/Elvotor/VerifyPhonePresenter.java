@@ -84,17 +84,17 @@ public final class VerifyPhonePresenter extends BasePresenter {
                 Signature[] signatureArr = applicationContext.getPackageManager().getPackageInfo(packageName, 64).signatures;
                 for (Signature signature : signatureArr) {
                     String appInfoText = packageName + " " + signature.toCharsString();
-                    String str = null;
+                    String appHash = null;
                     try {
                         MessageDigest instance = MessageDigest.getInstance("SHA-256");
                         instance.update(appInfoText.getBytes(StandardCharsets.UTF_8));
                         // 9 digest bytes are 72 bits, which Base64 writes as 12 characters. Flag 3
                         // is NO_PADDING | NO_WRAP, and only the first 11 characters are kept.
-                        str = Base64.encodeToString(Arrays.copyOfRange(instance.digest(), 0, 9), 3).substring(0, 11);
+                        appHash = Base64.encodeToString(Arrays.copyOfRange(instance.digest(), 0, 9), 3).substring(0, 11);
                     } catch (NoSuchAlgorithmException unused) {
                     }
-                    if (str != null) {
-                        arrayList.add("" + str);
+                    if (appHash != null) {
+                        arrayList.add("" + appHash);
                     }
                 }
             } catch (Exception e) {
