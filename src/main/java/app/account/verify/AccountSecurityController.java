@@ -95,21 +95,21 @@ public final class AccountSecurityController {
      * any stored lock. The default 0 gives a negative remaining time, so no countdown starts.
      */
     public final void showVerifyPasswordDialog(PersonInfoActivity activity) {
-    int i = R.string.xn_cancel;
-    int i2 = R.style.dialog_soft_input;
-    int i3 = R.string.xn_modify_id_note;
+    int cancelRes = R.string.xn_cancel;
+    int themeRes = R.style.dialog_soft_input;
+    int titleRes = R.string.xn_modify_id_note;
     this.hostActivity = activity;
     if (((PromptDialog) this.dialog) == null) {
-      PromptDialog.Builder builder = new PromptDialog.Builder(activity, i2);
+      PromptDialog.Builder builder = new PromptDialog.Builder(activity, themeRes);
       builder.setView(R.layout.xn_verify_pwd_popup);
-      String title = activity.getString(i3);
+      String title = activity.getString(titleRes);
       PromptParams params = builder.P;
       params.mTitle = title;
       // The confirm click is attached to the real button after show(). getButton(-1) is
       // DialogInterface.BUTTON_POSITIVE and is read only once the dialog is shown.
       builder.setPositiveButton(activity.getString(R.string.xn_confirm), null);
 
-      builder.setNegativeButton(activity.getString(i), new ActionClickListener(this, 2));
+      builder.setNegativeButton(activity.getString(cancelRes), new ActionClickListener(this, 2));
 
       // Touching outside the dialog does not cancel it.
       params.mCancelOutSide = false;
