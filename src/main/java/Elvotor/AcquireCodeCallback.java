@@ -25,8 +25,8 @@ public final class AcquireCodeCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onSuccess(Object obj, String str) {
-        AcquireCodeRes acquireCodeRes = (AcquireCodeRes) obj;
+    public final void onSuccess(Object data, String requestTag) {
+        AcquireCodeRes acquireCodeRes = (AcquireCodeRes) data;
         VerifyPhonePresenter verifyPhonePresenter = this.presenter;
         if (verifyPhonePresenter.hasDelegate()) {
             verifyPhonePresenter.getActivity().dismissPromptDialog();
@@ -67,16 +67,16 @@ public final class AcquireCodeCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onError(BaseData baseData, String str) {
+    public final void onError(BaseData baseData, String requestTag) {
         VerifyPhonePresenter verifyPhonePresenter = this.presenter;
         if (!verifyPhonePresenter.hasDelegate()) {
             return;
         }
         verifyPhonePresenter.getActivity().dismissPromptDialog();
-        int i = baseData.code;
+        int code = baseData.code;
         // The two rate-limit codes show a dialog with a day or month message. Unlike the other
         // branches, they fetch no new captcha.
-        if (i == 400408) {
+        if (code == 400408) {
             Context context = (VerifyPhoneActivity) this.presenter.view;
             PromptDialog.Builder builder = new PromptDialog.Builder(context, R.style.dialog_soft_input);
             String title = context.getString(R.string.xn_frequent_operation);
@@ -85,7 +85,7 @@ public final class AcquireCodeCallback extends ApiCallback {
             params.mMessage = context.getString(R.string.xn_limit_day);
             builder.setPositiveButton(context.getString(R.string.xn_confirm), null);
             builder.show();
-        } else if (i == 400409) {
+        } else if (code == 400409) {
             Context context = (VerifyPhoneActivity) this.presenter.view;
             PromptDialog.Builder builder = new PromptDialog.Builder(context, R.style.dialog_soft_input);
             String title = context.getString(R.string.xn_frequent_operation);
@@ -94,7 +94,7 @@ public final class AcquireCodeCallback extends ApiCallback {
             params.mMessage = context.getString(R.string.xn_limit_month);
             builder.setPositiveButton(context.getString(R.string.xn_confirm), null);
             builder.show();
-        } else if (i == 400100) {
+        } else if (code == 400100) {
             VerifyPhoneActivity activity = (VerifyPhoneActivity) this.presenter.view;
             activity.errorView.setErrorText(activity.getString(R.string.xn_captcha_error));
             activity.errorView.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public final class AcquireCodeCallback extends ApiCallback {
             // error.
             activity.errorView.setTag(R.id.captchaInput, activity.getCaptchaText());
             this.presenter.requestCaptcha();
-        } else if (i == 400000) {
+        } else if (code == 400000) {
             // The "is_logged_in" flag decides between an inline error tagged with the phone text
             // and the not-exist notice.
             if (this.presenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getBoolean("is_logged_in", false)) {
@@ -116,7 +116,7 @@ public final class AcquireCodeCallback extends ApiCallback {
             this.presenter.requestCaptcha();
         } else {
             // Any other code goes to the base handler and still gets a fresh captcha.
-            super.onError(baseData, str);
+            super.onError(baseData, requestTag);
             this.presenter.requestCaptcha();
         }
     }

@@ -81,15 +81,15 @@ public final class SendCodeCallback extends ApiCallback {
       return; 
     verifyAccountPresenter.getActivity().dismissPromptDialog();
     VerifyAccountActivity activity = (VerifyAccountActivity)verifyAccountPresenter.view;
-    String str1 = activity.getString(R.string.xn_sent);
-    activity.showToast(str1);
+    String sentText = activity.getString(R.string.xn_sent);
+    activity.showToast(sentText);
     activity.smsCodeInput.setText("");
     activity.smsCodeInput.startCountDown();
     activity.smsCodeInput.getEdit().setSelection(activity.smsCodeInput.getEdit().length());
     // Get-code is disabled during the countdown; nothing in this callback turns it back on.
     activity.smsCodeInput.setGetCodeEnable(false);
-    String str = "AccountPrefs";
-    SharedPreferences sp = activity.getApplicationContext().getSharedPreferences(str, Context.MODE_PRIVATE);
+    String prefsName = "AccountPrefs";
+    SharedPreferences sp = activity.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     // The send time is written in milliseconds under key_verify_account in AccountPrefs.
     long l = System.currentTimeMillis();
     String key = "key_verify_account";

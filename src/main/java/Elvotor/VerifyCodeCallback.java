@@ -77,8 +77,8 @@ public final class VerifyCodeCallback extends ApiCallback {
     activity.finish();
     }
 
-    private void onSuccessPhone(Object obj, String str) {
-        VerifyCodeRes verifyCodeRes = (VerifyCodeRes) obj;
+    private void onSuccessPhone(Object response, String tag) {
+        VerifyCodeRes verifyCodeRes = (VerifyCodeRes) response;
         VerifyPhonePresenter verifyPhonePresenter = ((VerifyPhonePresenter) this.presenter);
         if (verifyPhonePresenter.hasDelegate()) {
             VerifyPhoneActivity verifyPhoneActivity = (VerifyPhoneActivity) verifyPhonePresenter.view;
@@ -179,7 +179,7 @@ public final class VerifyCodeCallback extends ApiCallback {
     } 
     }
 
-    private void onErrorPhone(BaseData baseData, String str) {
+    private void onErrorPhone(BaseData baseData, String tag) {
         VerifyPhonePresenter verifyPhonePresenter = ((VerifyPhonePresenter) this.presenter);
         if (!verifyPhonePresenter.hasDelegate()) {
             return;
@@ -193,7 +193,7 @@ public final class VerifyCodeCallback extends ApiCallback {
         } else {
             // Codes other than 400100 go to the base handler, and no new captcha is requested
             // here.
-            super.onError(baseData, str);
+            super.onError(baseData, tag);
         }
     }
 
