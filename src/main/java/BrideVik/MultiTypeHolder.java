@@ -64,23 +64,23 @@ public final class MultiTypeHolder implements CaptchaCodeInput$CaptchaCodeListen
 
     @Override // com.transsion.xuanniao.account.comm.widget.CaptchaCodeInput.CaptchaCodeListener
     public final void onFinish() {
-        int i = this.classId;
-        Object obj = this.target;
-        switch (i) {
+        int classId = this.classId;
+        Object target = this.target;
+        switch (classId) {
             case 0:
-                VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) obj;
+                VerifyEmailActivity verifyEmailActivity = (VerifyEmailActivity) target;
                 // The loading prompt is shown before the check starts, so it is visible while the
                 // presenter works.
                 verifyEmailActivity.showPrompt(verifyEmailActivity.getString(R.string.xn_loading));
                 ((VerifyEmailActivity) this.target).presenter.verifyEmailCode();
                 return;
             case 2:
-                BindingEmailActivity bindingEmailActivity = (BindingEmailActivity) obj;
+                BindingEmailActivity bindingEmailActivity = (BindingEmailActivity) target;
                 bindingEmailActivity.showPrompt(bindingEmailActivity.getString(R.string.xn_loading));
                 ((BindingEmailActivity) this.target).presenter.bindEmail();
                 return;
             default:
-                PolicyPresenter policyPresenter = (PolicyPresenter) obj;
+                PolicyPresenter policyPresenter = (PolicyPresenter) target;
                 // Taps closer than 1000 ms to the previous one are ignored, and the stamp is
                 // refreshed even on an ignored tap. So a tap at 0 ms, then at 800 ms, then at 1500
                 // ms opens the agreement only once: the third tap is 700 ms after the second.
