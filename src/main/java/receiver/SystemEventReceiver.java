@@ -222,9 +222,9 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                                     return;
                                 }
                                 LogUtil.INSTANCE.w(((String) payload) + ",BluetoothAdapter.STATE_OFF");
-                                BluetoothBroadcastReceiver$IBluetoothCallback callback2 = (BluetoothBroadcastReceiver$IBluetoothCallback) target;
-                                if (callback2 != null) {
-                                    callback2.onBluetoothEnable(false);
+                                BluetoothBroadcastReceiver$IBluetoothCallback callback = (BluetoothBroadcastReceiver$IBluetoothCallback) target;
+                                if (callback != null) {
+                                    callback.onBluetoothEnable(false);
                                     return;
                                 }
                                 return;
