@@ -16,9 +16,9 @@ public abstract class ArrayCopyUtil {
     }
 
     /**
-     * Logs str followed by "true" or "false".
+     * Logs message followed by "true" or "false".
      */
-    public static void logMessage(String str, boolean z, LogUtil logUtil) {
-        logUtil.i(new StringBuilder(str).append(z).toString());
+    public static void logMessage(String message, boolean value, LogUtil logUtil) {
+        logUtil.i(new StringBuilder(message).append(value).toString());
     }
 }
