@@ -62,11 +62,11 @@ public class AccountIdInput extends FrameLayout {
         return editText.getText().toString();
     }
 
-    public void setText(String str) {
-        editText.setText(str);
+    public void setText(String accountId) {
+        editText.setText(accountId);
         CharSequence text = editText.getText();
         // Uses the length read back from the field, so the cursor stays in range even if input
-        // filters shortened str.
+        // filters shortened accountId.
         editText.setSelection(text.length());
     }
 }

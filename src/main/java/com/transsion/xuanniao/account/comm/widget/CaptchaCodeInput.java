@@ -78,8 +78,8 @@ public class CaptchaCodeInput extends FrameLayout {
         captchaImage.setImageResource(res);
     }
 
-    public void setText(String str) {
-        editText.setText(str);
+    public void setText(String code) {
+        editText.setText(code);
         CharSequence text = editText.getText();
         // The cursor goes to the end of the text the field actually kept.
         editText.setSelection(text.length());

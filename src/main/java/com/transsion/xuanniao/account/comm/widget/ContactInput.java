@@ -68,8 +68,8 @@ public class ContactInput extends FrameLayout {
         findViewById(R.id.startLogo).setVisibility(visibility);
     }
 
-    public void setText(String str) {
-        editText.setText(str);
+    public void setText(String fullName) {
+        editText.setText(fullName);
         CharSequence text = editText.getText();
         // The cursor ends up after the last character the field kept.
         editText.setSelection(text.length());

@@ -161,8 +161,8 @@ public class EmailInput extends FrameLayout {
         }
     }
 
-    public void setText(String str) {
-        editText.setText(str);
+    public void setText(String email) {
+        editText.setText(email);
         CharSequence text = editText.getText();
         editText.setSelection(text.length());
         // Dismissed after the new text is in place, so the popup is closed whatever the text
