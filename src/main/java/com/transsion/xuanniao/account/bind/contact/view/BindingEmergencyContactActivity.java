@@ -104,11 +104,11 @@ public class BindingEmergencyContactActivity extends BaseActivity implements Con
         contactModel.contactApi = new OnlineDialUtil();
 
         contactModel.view = this;
-        final Serializable obj = getIntent().getSerializableExtra("emergency");
+        final Serializable emergencyExtra = getIntent().getSerializableExtra("emergency");
         // An Emergency extra means an existing contact is being edited. The country code is the
         // text before the first hyphen, or empty when the phone is empty or has no hyphen.
-        if (obj instanceof EmergencyListRes.Emergency) {
-            EmergencyListRes.Emergency resOne = (EmergencyListRes.Emergency) obj;
+        if (emergencyExtra instanceof EmergencyListRes.Emergency) {
+            EmergencyListRes.Emergency resOne = (EmergencyListRes.Emergency) emergencyExtra;
             contactModel.emergency = resOne;
             String phone = resOne.phone;
             String cc = "";
