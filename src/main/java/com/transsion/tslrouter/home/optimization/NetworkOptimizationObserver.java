@@ -20,11 +20,11 @@ public final class NetworkOptimizationObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (classId) {
             case 0:
                 NetworkOptimizationFragment host = fragment;
-                Boolean isLoading = (Boolean) obj;
+                Boolean isLoading = (Boolean) value;
                 // A null loading value changes neither the state nor the dialog.
                 if (isLoading != null) {
                     if (isLoading.booleanValue()) {
@@ -41,7 +41,7 @@ public final class NetworkOptimizationObserver implements Observer {
                 return;
             default:
                 NetworkOptimizationFragment owner = fragment;
-                String result = (String) obj;
+                String result = (String) value;
                 // Any success value, even null or empty, marks the screen optimized.
                 owner.state = 3;
                 owner.binding.setDescription(owner.viewModel.getSuccessLiveData().getValue());
