@@ -221,9 +221,9 @@ public class FirmwareUpgradeActivity extends BaseActivity {
             return "";
         }
         String[] split = versionName.split("-");
-        for (String str : split) {
-            if (str.startsWith("20")) {
-                versionName = str;
+        for (String part : split) {
+            if (part.startsWith("20")) {
+                versionName = part;
                 break;
             }
         }

@@ -51,12 +51,12 @@ public final class PalmAuthManager {
         PalmUtils.logger.d("begin request id = " + palmAuthRequest.getAuthRequestId());
     }
 
-    public final PalmAuthRequest getAuthRequest(String str) {
+    public final PalmAuthRequest getAuthRequest(String requestId) {
         // ConcurrentHashMap rejects null keys, so a null id must not reach get.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(requestId)) {
             return null;
         }
-        return (PalmAuthRequest) this.mAuthRequestMap.get(str);
+        return (PalmAuthRequest) this.mAuthRequestMap.get(requestId);
     }
 
     public final void handleAuthRequest(PalmAuthRequest palmAuthRequest) {

@@ -107,9 +107,9 @@ public class NetworkSettingsViewModel extends BaseViewModel {
         String pro = "";
         try {
             if (!TextUtils.isEmpty(result)) {
-                JSONObject obj = JSON.parseObject(result);
-                String isAuto = obj.getString("isAuto");
-                pro = obj.getString("channel");
+                JSONObject json = JSON.parseObject(result);
+                String isAuto = json.getString("isAuto");
+                pro = json.getString("channel");
                 if ("1".equals(isAuto)) {
                     pro = "0";//0代表自动
                 }
