@@ -203,11 +203,11 @@ object WifiUtils {
                 )
                 // 调用此方法对象
                 // Os.getuid() 为当前进程的 uid
-                val obj = method.invoke(connectivityManager, Os.getuid())
+                val result = method.invoke(connectivityManager, Os.getuid())
 
-                if (obj != null) {
+                if (result != null) {
                     val networkCapabilitiesArr: Array<NetworkCapabilities> =
-                        obj as Array<NetworkCapabilities>
+                        result as Array<NetworkCapabilities>
                     // 遍历全部网络能力，获取是否联网信息
                     for (capabilities in networkCapabilitiesArr) {
                         if (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {

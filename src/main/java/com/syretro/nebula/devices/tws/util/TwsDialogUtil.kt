@@ -274,11 +274,11 @@ object TwsDialogUtil {
             saveLinkVersion(obreVoVersionBackend, audioLinkVersionBackend)
             return null
         } else {
-            val obj = JSONObject(linkVersionJSONObject)
+            val storedVersions = JSONObject(linkVersionJSONObject)
             // getString throws JSONException if the stored JSON lacks either key, and the
             // exception propagates to the caller.
-            val obreVoVersionStore: String = obj.getString("we_link_version")
-            val audioLinkVersionStore: String = obj.getString("audio_link_version")
+            val obreVoVersionStore: String = storedVersions.getString("we_link_version")
+            val audioLinkVersionStore: String = storedVersions.getString("audio_link_version")
             LogUtil.i(TAG + "# obreVoVersionStore:" + obreVoVersionStore + " audioLinkVersionStore:" + audioLinkVersionStore)
             if (obreVoVersionBackend == obreVoVersionStore && audioLinkVersionBackend == audioLinkVersionStore) {
                 return null
