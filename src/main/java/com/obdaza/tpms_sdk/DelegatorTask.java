@@ -48,7 +48,7 @@ public final class DelegatorTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i;
+        int resultCode;
         switch (this.taskType) {
             case 0:
                 AccountSecurityController accountSecurityController = (AccountSecurityController) this.source;
@@ -59,26 +59,26 @@ public final class DelegatorTask implements Runnable {
                     TpmsProxy.Stub.Proxy2 proxy2 = (TpmsProxy.Stub.Proxy2) ((TpmsProxy) accountSecurityController.accountIdInput);
                     // Remote and other failures both become -101, so the result cannot tell a
                     // binder error from any other error.
-                    i = proxy2.queryStatus(this.statusCode, str7, str8);
+                    resultCode = proxy2.queryStatus(this.statusCode, str7, str8);
                 } catch (RemoteException e) {
                     StringBuilder m = new StringBuilder("RemoteException happend when synchronizeSetting, ");
                     m.append(e.getMessage());
                     Log.i("TPMSDelegator", m.toString());
-                    i = -101;
+                    resultCode = -101;
                 } catch (Exception e2) {
                     StringBuilder m2 = new StringBuilder("Exception happend when synchronizeSetting, ");
                     m2.append(e2.getMessage());
                     Log.i("TPMSDelegator", m2.toString());
-                    i = -101;
+                    resultCode = -101;
                 }
                 // Throws NullPointerException when the helper is null, after the sync has already
                 // run.
                 accountApiHelper.getClass();
-                if (i == 1) {
+                if (resultCode == 1) {
                     Log.d("com.palm.id.log", "synchronizeSetting onSuccess");
                     return;
                 } else {
-                    Log.d("com.palm.id.log", "synchronizeSetting onFail code  = " + i);
+                    Log.d("com.palm.id.log", "synchronizeSetting onFail code  = " + resultCode);
                     return;
                 }
         }
