@@ -89,9 +89,9 @@ class TypedDispatcher : `EmailInput$EmailAssociationListener`, `ContactInput$Con
             contactView.cursorPosition = iArr[1] + contactView.phoneInput.getHeight()
         }
         // A visible frame below 70% of the window means the keyboard is shown.
-        val z = rect.height().toDouble() / decorView.getHeight().toDouble() < 0.7
+        val keyboardShown = rect.height().toDouble() / decorView.getHeight().toDouble() < 0.7
         Log.d("com.palm.id.log", "originalEmailBottom:" + contactView.cursorPosition)
-        if (z) {
+        if (keyboardShown) {
             // selectionIndex is the gap between the visible frame's bottom and the input's bottom.
             // While the keyboard is hidden it keeps its last value.
             contactView.selectionIndex = rect.bottom - contactView.cursorPosition
