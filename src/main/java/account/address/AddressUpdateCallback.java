@@ -19,17 +19,17 @@ public final class AddressUpdateCallback extends ApiCallback<BaseEncryptRes> {
     }
 
     @Override
-    public final void onError(BaseData baseData, String str) {
+    public final void onError(BaseData baseData, String requestTag) {
         AddressEditPresenter p = presenter;
         if (!p.hasDelegate()) {
             return;
         }
         AthenaImpl.getInstance(p.getActivity()).modifyAddresResult(0, String.valueOf(baseData.code));
-        super.onError(baseData, str);
+        super.onError(baseData, requestTag);
     }
 
     @Override
-    public final void onSuccess(BaseEncryptRes baseEncryptRes, String str) {
+    public final void onSuccess(BaseEncryptRes baseEncryptRes, String requestTag) {
         AddressEditPresenter p = presenter;
         if (!p.hasDelegate()) {
             return;

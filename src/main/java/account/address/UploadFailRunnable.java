@@ -32,9 +32,9 @@ public final class UploadFailRunnable implements Runnable {
             default:
                 // getActivity() throws once the view is detached, so the toast is shown only while
                 // the view is attached.
-                Object obj2 = this.handler.target;
-                if (((AccountPresenter) obj2).hasDelegate()) {
-                    ((AccountPresenter) obj2).getActivity().showToast(((AccountPresenter) obj2).getActivity().getString(R.string.xn_upload_img_failed));
+                Object presenter = this.handler.target;
+                if (((AccountPresenter) presenter).hasDelegate()) {
+                    ((AccountPresenter) presenter).getActivity().showToast(((AccountPresenter) presenter).getActivity().getString(R.string.xn_upload_img_failed));
                 }
                 return;
         }
