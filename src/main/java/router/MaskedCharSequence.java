@@ -9,13 +9,13 @@ public final class MaskedCharSequence implements CharSequence {
     }
 
     @Override
-    public final CharSequence subSequence(int i, int i2) {
+    public final CharSequence subSequence(int start, int end) {
         // The range is masked too, as a String, so its toString (what accessibility reads) shows '*'.
-        return new StringBuilder(this).substring(i, i2);
+        return new StringBuilder(this).substring(start, end);
     }
 
     @Override
-    public final char charAt(int i) {
+    public final char charAt(int index) {
         // Every position reads as '*' (42), while length follows source.
         return (char) 42;
     }

@@ -106,9 +106,9 @@ public final class RouterDialog {
     /**
      * Linear scan. An empty array yields false. A null array throws.
      */
-    public static boolean arrayContains(int i, int[] iArr) {
-        for (int i2 : iArr) {
-            if (i2 == i) {
+    public static boolean arrayContains(int value, int[] array) {
+        for (int element : array) {
+            if (element == value) {
                 return true;
             }
         }
