@@ -8,9 +8,9 @@ public abstract class LogUtil2 {
      */
     public static boolean enabled = true;
 
-    public static void log(String str, String str2) {
+    public static void log(String tag, String msg) {
         if (enabled) {
-            Log.d(str, str2);
+            Log.d(tag, msg);
         }
     }
 }

@@ -7,7 +7,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public final class LogcatLogger implements HttpLoggingInterceptor.Logger {
     @Override // okhttp3.logging.HttpLoggingInterceptor.Logger
-    public final void log(String str) {
-        LogUtil2.log("localConnectProtocol", str);
+    public final void log(String message) {
+        LogUtil2.log("localConnectProtocol", message);
     }
 }
