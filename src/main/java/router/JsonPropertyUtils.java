@@ -119,7 +119,7 @@ public abstract class JsonPropertyUtils {
      * Rounds up to a power of two: 5 gives 8, 8 stays 8, and 1 and 0 give 1; above 2^30 the result
      * turns negative.
      */
-    public static int roundToPowerOfTwo(int i) {
-        return 1 << (32 - Integer.numberOfLeadingZeros(i - 1));
+    public static int roundToPowerOfTwo(int value) {
+        return 1 << (32 - Integer.numberOfLeadingZeros(value - 1));
     }
 }

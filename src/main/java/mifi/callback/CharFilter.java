@@ -49,8 +49,8 @@ public final class CharFilter implements InputFilter {
         }
     }
 
-    public CharFilter(char c, int i) {
-        this.classId = i;
-        this.character = c;
+    public CharFilter(char character, int classId) {
+        this.classId = classId;
+        this.character = character;
     }
 }
