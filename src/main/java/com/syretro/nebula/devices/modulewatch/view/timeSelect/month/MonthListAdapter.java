@@ -119,8 +119,8 @@ public final class MonthListAdapter extends GroupedRecyclerViewAdapter {
         Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         TextView textView = (TextView) baseViewHolder.get(R.id.tv_title);
         if (textView != null) {
-            var str = ((CalendarGroup) this.groupList.get(groupPosition)).getTitle();
-            textView.setText(str);
+            var title = ((CalendarGroup) this.groupList.get(groupPosition)).getTitle();
+            textView.setText(title);
         }
 
     }
