@@ -23,10 +23,10 @@ public final class PreCheckResponseCallback extends StringCallback {
     public final /* synthetic */ boolean $isManualCheck;
     public final /* synthetic */ AddressRepository this$0;
 
-    public PreCheckResponseCallback(UpdateManager updateManager, IPreCheckListener iPreCheckListener, boolean z, AddressRepository addressRepository) {
+    public PreCheckResponseCallback(UpdateManager updateManager, IPreCheckListener iPreCheckListener, boolean isManualCheck, AddressRepository addressRepository) {
         this.$updateManager = updateManager;
         this.$iPreCheckListener = iPreCheckListener;
-        this.$isManualCheck = z;
+        this.$isManualCheck = isManualCheck;
         this.this$0 = addressRepository;
     }
 

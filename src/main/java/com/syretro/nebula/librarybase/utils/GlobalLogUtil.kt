@@ -93,10 +93,10 @@ open class GlobalLogUtil(var TAG: String) {
            var debug = isAPDebug
             if (!isAPDebug) {//AP 参数优先
                 //通过getproperty方式读取。
-                val str = SysUtil.getProperty(SYBENEX_LOG_SWITCH, "false")
+                val logSwitch = SysUtil.getProperty(SYBENEX_LOG_SWITCH, "false")
 
                 // toBoolean() is case-insensitive, so "TRUE" also turns logging on.
-                if (str.toBoolean()) {
+                if (logSwitch.toBoolean()) {
                     debug = true
                 } else {
                     debug = DataStoreUtil.output(CommonApplication.getApplication(), SYBENEX_LOG_SWITCH, false)

@@ -31,8 +31,8 @@ public class AddMeshCandidateListViewModel extends BaseViewModel {
             return nodes;
         }
         try {
-            JSONObject obj = JSON.parseObject(nodeInfo);
-            JSONArray array = obj.getJSONArray("MeshNode");
+            JSONObject json = JSON.parseObject(nodeInfo);
+            JSONArray array = json.getJSONArray("MeshNode");
             for (int i=0; i<array.size(); i++) {
                 String nodeId = array.getString(i);
                 if (TextUtils.isEmpty(nodeId)) {
