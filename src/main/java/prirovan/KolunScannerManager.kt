@@ -631,7 +631,7 @@ class KolunScannerManager: ApiResultCallback, StringResultCallback, OnStatusChan
                             WifiConstant.CURRENT_CONNECT_TYPE = 104
                             connector.onConnected?.invoke()
                             return
-                        } else if (getInstance().getWifiApState() == 13) {
+                        } else if (getInstance().getWifiApState() == WifiConstant.HOT_SPOT_OPEN) {
                             // The phone's own hotspot is still on: poll every 100 ms before connecting
                             val timeoutAction = ApOpenedAction(connector)
                             val doneAction = ConnectAction(connector, context, wifiInfo)
