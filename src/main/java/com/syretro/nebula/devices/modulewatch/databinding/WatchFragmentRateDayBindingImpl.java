@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.databinding;
 
 import android.util.SparseIntArray;
+import java.util.Calendar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -128,8 +129,8 @@ public final class WatchFragmentRateDayBindingImpl
                 Intrinsics.checkNotNullParameter(sourceView, "view");
                 // Calendar fields 1 and 6 are YEAR and DAY_OF_YEAR. Paging forward stops once the
                 // shown day equals mCurrentYear/mCurrentDay.
-                if (vM.getMCalendar().get(1) == vM.mCurrentYear
-                        && vM.getMCalendar().get(6) == vM.mCurrentDay) break;
+                if (vM.getMCalendar().get(Calendar.YEAR) == vM.mCurrentYear
+                        && vM.getMCalendar().get(Calendar.DAY_OF_YEAR) == vM.mCurrentDay) break;
                 // The new page is mLastPosition + 1, e.g. 5 gives 6. postValue delivers on the
                 // main thread later, so the change is not visible when this returns.
                 vM.mCurrentPager
@@ -142,8 +143,8 @@ public final class WatchFragmentRateDayBindingImpl
                 Intrinsics.checkNotNullParameter(sourceView, "view");
                 // Paging back stops at the day held by getMCalendarFirst, compared by year and day
                 // of year.
-                if (vM.getMCalendar().get(1) == vM.getMCalendarFirst().get(1)
-                        && vM.getMCalendar().get(6) == vM.getMCalendarFirst().get(6)) break;
+                if (vM.getMCalendar().get(Calendar.YEAR) == vM.getMCalendarFirst().get(Calendar.YEAR)
+                        && vM.getMCalendar().get(Calendar.DAY_OF_YEAR) == vM.getMCalendarFirst().get(Calendar.DAY_OF_YEAR)) break;
                 vM.mCurrentPager
                         .postValue(vM.mLastPosition - 1);
             }

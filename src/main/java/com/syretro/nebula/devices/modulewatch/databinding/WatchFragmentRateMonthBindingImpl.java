@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.databinding;
 
 import android.util.SparseIntArray;
+import java.util.Calendar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -79,8 +80,8 @@ public final class WatchFragmentRateMonthBindingImpl extends WatchFragmentRateMo
                     Intrinsics.checkNotNullParameter(view, "view");
                     // Calendar field 1 is YEAR and field 2 is MONTH. Paging forward stops once the
                     // shown month equals the view model's current year and month.
-                    if (rateMonthViewModel.getMCalendar().get(1) != rateMonthViewModel.mCurrentYear
-                            || rateMonthViewModel.getMCalendar().get(2) != rateMonthViewModel.mCurrentMonth) {
+                    if (rateMonthViewModel.getMCalendar().get(Calendar.YEAR) != rateMonthViewModel.mCurrentYear
+                            || rateMonthViewModel.getMCalendar().get(Calendar.MONTH) != rateMonthViewModel.mCurrentMonth) {
                         // postValue delivers asynchronously, so the pager moves on a later
                         // main-thread pass, not within this click.
                         rateMonthViewModel.mCurrentPager.postValue(rateMonthViewModel.mLastPosition + 1);
@@ -93,8 +94,8 @@ public final class WatchFragmentRateMonthBindingImpl extends WatchFragmentRateMo
                 Intrinsics.checkNotNullParameter(view, "view");
                 // Paging back stops at the month held by getMCalendarFirst, compared on year and
                 // month only.
-                if (rateMonthViewModel2.getMCalendar().get(1) != rateMonthViewModel2.getMCalendarFirst().get(1)
-                        || rateMonthViewModel2.getMCalendar().get(2) != rateMonthViewModel2.getMCalendarFirst().get(2)) {
+                if (rateMonthViewModel2.getMCalendar().get(Calendar.YEAR) != rateMonthViewModel2.getMCalendarFirst().get(Calendar.YEAR)
+                        || rateMonthViewModel2.getMCalendar().get(Calendar.MONTH) != rateMonthViewModel2.getMCalendarFirst().get(Calendar.MONTH)) {
                     rateMonthViewModel2.mCurrentPager.postValue(rateMonthViewModel2.mLastPosition - 1);
                 }
             }

@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.databinding;
 
 import android.util.SparseIntArray;
+import java.util.Calendar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -372,7 +373,7 @@ public final class WatchFragmentRateWeekBindingImpl extends WatchFragmentRateWee
                     Intrinsics.checkNotNullParameter(view, "view");
                     // Calendar field 1 is YEAR and field 3 is WEEK_OF_YEAR. The next button does
                     // nothing while the shown week equals mCurrentYear and mCurrentWeek.
-                    if (rateWeekViewModel.getMCalendar().get(1) != rateWeekViewModel.mCurrentYear || rateWeekViewModel.getMCalendar().get(3) != rateWeekViewModel.mCurrentWeek) {
+                    if (rateWeekViewModel.getMCalendar().get(Calendar.YEAR) != rateWeekViewModel.mCurrentYear || rateWeekViewModel.getMCalendar().get(Calendar.WEEK_OF_YEAR) != rateWeekViewModel.mCurrentWeek) {
                         // postValue hands the new page index to observers on the main thread
                         // later, not within this click.
                         rateWeekViewModel.mCurrentPager.postValue(Integer.valueOf(rateWeekViewModel.mLastPosition + 1));
@@ -385,7 +386,7 @@ public final class WatchFragmentRateWeekBindingImpl extends WatchFragmentRateWee
                 Intrinsics.checkNotNullParameter(view, "view");
                 // The previous button does nothing while the shown week has the same year and week
                 // as getMCalendarFirst.
-                if (rateWeekViewModel.getMCalendar().get(1) != rateWeekViewModel.getMCalendarFirst().get(1) || rateWeekViewModel.getMCalendar().get(3) != rateWeekViewModel.getMCalendarFirst().get(3)) {
+                if (rateWeekViewModel.getMCalendar().get(Calendar.YEAR) != rateWeekViewModel.getMCalendarFirst().get(Calendar.YEAR) || rateWeekViewModel.getMCalendar().get(Calendar.WEEK_OF_YEAR) != rateWeekViewModel.getMCalendarFirst().get(Calendar.WEEK_OF_YEAR)) {
                     rateWeekViewModel.mCurrentPager.postValue(Integer.valueOf(rateWeekViewModel.mLastPosition - 1));
                 }
             }

@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.databinding;
 
 import android.content.res.Resources;
+import java.util.Calendar;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -427,8 +428,8 @@ public final class WatchFragmentSleepDayBindingImpl extends WatchFragmentSleepDa
                     Intrinsics.checkNotNullParameter(callbackArg_0, "view");
                     // Next moves one page forward unless the calendar is already on the current
                     // year and day. postValue delivers the page change later on the main thread.
-                    if (mMSleepDayViewModel.getMCalendar().get(1) != mMSleepDayViewModel.mCurrentYear
-                            || mMSleepDayViewModel.getMCalendar().get(6) != mMSleepDayViewModel.mCurrentDay) {
+                    if (mMSleepDayViewModel.getMCalendar().get(Calendar.YEAR) != mMSleepDayViewModel.mCurrentYear
+                            || mMSleepDayViewModel.getMCalendar().get(Calendar.DAY_OF_YEAR) != mMSleepDayViewModel.mCurrentDay) {
                         mMSleepDayViewModel.mCurrentPager.postValue(mMSleepDayViewModel.mLastPosition + 1);
                     }
                 }
@@ -439,8 +440,8 @@ public final class WatchFragmentSleepDayBindingImpl extends WatchFragmentSleepDa
                 Intrinsics.checkNotNullParameter(callbackArg_0, "view");
                 // Previous moves one page back unless the calendar is already on the first
                 // calendar's year and day.
-                if (mMSleepDayViewModel.getMCalendar().get(1) != mMSleepDayViewModel.getMCalendarFirst().get(1)
-                        || mMSleepDayViewModel.getMCalendar().get(6) != mMSleepDayViewModel.getMCalendarFirst().get(6)) {
+                if (mMSleepDayViewModel.getMCalendar().get(Calendar.YEAR) != mMSleepDayViewModel.getMCalendarFirst().get(Calendar.YEAR)
+                        || mMSleepDayViewModel.getMCalendar().get(Calendar.DAY_OF_YEAR) != mMSleepDayViewModel.getMCalendarFirst().get(Calendar.DAY_OF_YEAR)) {
                     mMSleepDayViewModel.mCurrentPager.postValue(mMSleepDayViewModel.mLastPosition - 1);
                 }
             }

@@ -1,6 +1,7 @@
 package com.syretro.nebula.devices.modulewatch.databinding;
 
 import android.util.SparseIntArray;
+import java.util.Calendar;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -106,7 +107,7 @@ public final class WatchFragmentStepWeekBindingImpl extends WatchFragmentStepWee
                     // forward only while the shown week is not the current week. Comparing the
                     // year too keeps equal week numbers in different years apart. postValue
                     // delivers later on the main thread, so the page does not change at once.
-                    if (stepWeekViewModel.getMCalendar().get(1) != stepWeekViewModel.mCurrentYear || stepWeekViewModel.getMCalendar().get(3) != stepWeekViewModel.mCurrentWeek) {
+                    if (stepWeekViewModel.getMCalendar().get(Calendar.YEAR) != stepWeekViewModel.mCurrentYear || stepWeekViewModel.getMCalendar().get(Calendar.WEEK_OF_YEAR) != stepWeekViewModel.mCurrentWeek) {
                         stepWeekViewModel.mCurrentPager.postValue(Integer.valueOf(stepWeekViewModel.mLastPosition + 1));
                     }
                 }
@@ -120,7 +121,7 @@ public final class WatchFragmentStepWeekBindingImpl extends WatchFragmentStepWee
                 Intrinsics.checkNotNullParameter(view, "view");
                 // Moves back only while the shown week differs from the week held in
                 // mCalendarFirst. Year and week are both compared, as for the next button.
-                if (stepWeekViewModel.getMCalendar().get(1) != stepWeekViewModel.getMCalendarFirst().get(1) || stepWeekViewModel.getMCalendar().get(3) != stepWeekViewModel.getMCalendarFirst().get(3)) {
+                if (stepWeekViewModel.getMCalendar().get(Calendar.YEAR) != stepWeekViewModel.getMCalendarFirst().get(Calendar.YEAR) || stepWeekViewModel.getMCalendar().get(Calendar.WEEK_OF_YEAR) != stepWeekViewModel.getMCalendarFirst().get(Calendar.WEEK_OF_YEAR)) {
                     stepWeekViewModel.mCurrentPager.postValue(Integer.valueOf(stepWeekViewModel.mLastPosition - 1));
                 }
             }

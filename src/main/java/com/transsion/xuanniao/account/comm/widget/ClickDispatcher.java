@@ -306,9 +306,9 @@ public final class ClickDispatcher extends SafeClickListener {
             String birthday = accountRes5 != null ? accountRes5.birthday : "";
             // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based,
             // hence the +1. The picker defaults to today.
-            int year = Calendar.getInstance().get(1);
-            int month = Calendar.getInstance().get(2) + 1;
-            int day = Calendar.getInstance().get(5);
+            int year = Calendar.getInstance().get(Calendar.YEAR);
+            int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+            int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             if (!TextUtils.isEmpty(birthday)) {
                 // The birthday is read as "year-month-day", for example "1990-7-15" gives 1990, 7,
                 // 15. With fewer than three parts the picker keeps today and
@@ -326,7 +326,7 @@ public final class ClickDispatcher extends SafeClickListener {
             // If the activity is gone, no picker is shown.
             if (weakReference2.get() != null) {
                 Context context = (Context) weakReference2.get();
-                OSDateTimePickerDialog oSDateTimePickerDialog = new OSDateTimePickerDialog(context, Calendar.getInstance().get(11), Calendar.getInstance().get(12));
+                OSDateTimePickerDialog oSDateTimePickerDialog = new OSDateTimePickerDialog(context, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), Calendar.getInstance().get(Calendar.MINUTE));
                 oSDateTimePickerDialog.mFormat = "yyyy-MM-dd HH:mm";
                 oSDateTimePickerDialog.mKeyboardWasVisible = false;
                 oSDateTimePickerDialog.mContext = context;
@@ -344,8 +344,8 @@ public final class ClickDispatcher extends SafeClickListener {
                 birthdayHelper.pickerDialog = oSDateTimePickerDialog;
                 // The selectable years form a 100-year window ending at the current year, from
                 // current minus 99 up to current.
-                int startYear = Calendar.getInstance().get(1) - 99;
-                int endYear = Calendar.getInstance().get(1);
+                int startYear = Calendar.getInstance().get(Calendar.YEAR) - 99;
+                int endYear = Calendar.getInstance().get(Calendar.YEAR);
                 oSDateTimePickerDialog.mStartYear = startYear;
                 oSDateTimePickerDialog.mEndYear = endYear;
                 ((OSDateTimePickerDialog) birthdayHelper.pickerDialog).setFormat("yyyy-MM-dd");
