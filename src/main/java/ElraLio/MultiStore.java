@@ -394,7 +394,7 @@ public final class MultiStore
     }
 
     /**
-     * Opens the "tcrypto" file in mode 0 (MODE_PRIVATE) and also caches it in primary as a side
+     * Opens the "tcrypto" file in MODE_PRIVATE and also caches it in primary as a side
      * effect. Returns null after logging on failure, and callers then give up.
      */
     public final SharedPreferences getPreferences(Context context) {

@@ -162,7 +162,6 @@ public final class SendCodeCallback extends ApiCallback {
         } else if (code == 400100) {
             VerifyEmailActivity verifyEmailActivity = iView;
             verifyEmailActivity.errorView.setErrorText(verifyEmailActivity.getString(R.string.xn_captcha_error));
-            // 0 is View.VISIBLE.
             verifyEmailActivity.errorView.setVisibility(View.VISIBLE);
             // The rejected captcha text is recorded on errorView under R.id.captchaInput.
             verifyEmailActivity.errorView.setTag(R.id.captchaInput, verifyEmailActivity.getCaptchaText());

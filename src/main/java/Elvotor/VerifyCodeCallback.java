@@ -60,7 +60,7 @@ public final class VerifyCodeCallback extends ApiCallback {
         // Trimmed, so surrounding whitespace from the input is not returned.
         intent.putExtra("verification_code", verifyEmailActivity.smsCodeInput.getText().trim());
         intent.putExtra("ticket", verifyEmailActivity.presenter.ticket);
-        // -1 is Activity.RESULT_OK; the caller receives the email, the trimmed code and the ticket
+        // The caller receives the email, the trimmed code and the ticket
         // from the send step.
         verifyEmailActivity.setResult(Activity.RESULT_OK, intent);
         verifyEmailActivity.finish();

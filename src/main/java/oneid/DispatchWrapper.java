@@ -95,7 +95,7 @@ public class DispatchWrapper implements InputListener, CountdownCallback, InputC
         }
 
         // Errors are re-evaluated from the fields' current text, so an empty callback value still
-        // leaves a previously filled field valid. Visibility 4 hides the error but keeps its
+        // leaves a previously filled field valid. INVISIBLE hides the error but keeps its
         // layout space.
         if (TextUtils.isEmpty(((EditAddressActivity) target).contactInput.getText())) {
             ((EditAddressActivity) target).contactError.setVisibility(View.VISIBLE);

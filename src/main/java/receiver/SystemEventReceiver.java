@@ -207,8 +207,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                         case -1530327060:
                             if (action2.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
                                 int intExtra2 = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
-                                // 10 is handled as off and 12 as on, as the log lines say. Every
-                                // other adapter state is ignored.
+                                // Any other adapter state is ignored.
                                 if (intExtra2 != BluetoothAdapter.STATE_OFF) {
                                     if (intExtra2 == BluetoothAdapter.STATE_ON) {
                                         LogUtil.INSTANCE.d(((String) payload) + ",BluetoothAdapter.STATE_ON");
@@ -255,7 +254,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                 // match.
                 if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.net.wifi.WIFI_AP_STATE_CHANGED")) {
                     int intExtra3 = intent.getIntExtra("wifi_state", 0);
-                    // 11 calls back with false and 13 with true. Any other state leaves the
+                    // Any other state leaves the
                     // callback and WifiUtils untouched.
                     if (intExtra3 != WifiConstant.HOT_SPOT_CLOSE) {
                         if (intExtra3 == WifiConstant.HOT_SPOT_OPEN) {

@@ -60,8 +60,8 @@ public final class RouterDialog {
         Dialog createdDialog = ((PromptDialog.Builder) this.dialogBuilder).create();
         this.dialog = createdDialog;
         WindowManager.LayoutParams layoutParams = createdDialog.getWindow().getAttributes();
-        // Large screens get a centered dialog (17 is Gravity.CENTER) with a fixed width from
-        // resources. Other screens get it at the bottom (80 is Gravity.BOTTOM) with the screen
+        // Large screens get a centered dialog with a fixed width from
+        // resources. Other screens get it at the bottom with the screen
         // width minus 32dp.
         if (PhoneUtils.INSTANCE.isLargeScreen(((PromptDialog) this.dialog).getContext())) {
             layoutParams.gravity = Gravity.CENTER;

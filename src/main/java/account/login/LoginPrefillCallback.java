@@ -96,7 +96,6 @@ public final class LoginPrefillCallback extends ApiCallback {
             // Mark the third-party login used last time
             if (i > 0) {
                 View findViewById = repository.findViewById(R.id.googleH);
-                // Visibility values are 4 for INVISIBLE, 0 for VISIBLE and 8 for GONE.
                 int otherVisibility = View.INVISIBLE;
                 if (findViewById != null) {
                     findViewById.setVisibility(i == 2 ? View.VISIBLE : View.INVISIBLE);

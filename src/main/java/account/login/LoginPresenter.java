@@ -248,7 +248,7 @@ public final class LoginPresenter extends BasePresenter {
     public final void loginByPassword() {
         try {
             final LoginCaptchaReq loginCaptchaReq = new LoginCaptchaReq();
-            // 0 is View.VISIBLE. A shown captcha field means the user typed the code, which is
+            // A shown captcha field means the user typed the code, which is
             // flagged with captchaV2 "1"; otherwise the code kept from the captcha flow is sent.
             // The ticket goes in either case.
             if (((LoginActivity) this.view).captchaCodeInput.getVisibility() == View.VISIBLE) {

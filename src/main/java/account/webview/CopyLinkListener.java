@@ -34,9 +34,8 @@ public final class CopyLinkListener implements View.OnLongClickListener {
             case 0:
                 AddressHolder addressHolder = (AddressHolder) this.target;
                 ((ClipboardManager) ((BaseActivity) addressHolder.activity).getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("url", (String) this.url));
-                // A length of 1 is Toast.LENGTH_LONG.
                 Toast toastMakeText = Toast.makeText(((BaseActivity) addressHolder.activity).getApplicationContext(), ((BaseActivity) addressHolder.activity).getString(R.string.xn_link_copy), Toast.LENGTH_LONG);
-                // 17 is Gravity.CENTER, with no x or y offset.
+                // No x or y offset.
                 toastMakeText.setGravity(Gravity.CENTER, 0, 0);
                 toastMakeText.show();
                 // True consumes the long click. The default case returns false so normal handling

@@ -140,7 +140,7 @@ public class TypedHolder
             default:
                 Context context = (VerifyEmailActivity) this.target;
                 SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
-                // Mode 0 is MODE_PRIVATE. The email check only applies when logged in. With no
+                // The email check only applies when logged in. With no
                 // stored account, the flow continues.
                 if (sharedPreferences.getBoolean("is_logged_in", false)) {
                     AccountRes accountInfo = AccountStore.client.getAccountInfo((VerifyEmailActivity) this.target);

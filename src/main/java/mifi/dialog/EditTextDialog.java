@@ -82,7 +82,7 @@ public final class EditTextDialog extends BaseDialog implements View.OnClickList
         this.contentEdit.addTextChangedListener(new InputWatcher(this, 0));
         this.cancelView.setOnClickListener(new ButtonClickListener(this, 0));
         this.confirmView.setOnClickListener(new ButtonClickListener(this, 1));
-        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, which opens the keyboard when the window gains
+        // This opens the keyboard when the window gains
         // focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }

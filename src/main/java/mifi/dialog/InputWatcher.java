@@ -346,7 +346,7 @@ public final class InputWatcher implements TextWatcher {
                 }
                 return;
             case 13:
-                // Whitespace-only text counts as empty and hides the control. Visibility 4 keeps
+                // Whitespace-only text counts as empty and hides the control. INVISIBLE keeps
                 // its space in the layout.
                 if (count < 0 || s.toString().trim().length() <= 0) {
                     ((View) ((EditDialogHolder) this.target).channelLogger).setVisibility(View.INVISIBLE);

@@ -210,12 +210,12 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     // confirmTyped is set.
                     if (setPwdActivity.confirmTyped) {
                         if (setPwdActivity.isPasswordMismatch()) {
-                            // 0 is VISIBLE. A mismatch also disables the save button.
+                            // A mismatch also disables the save button.
                             setPwdActivity.errorView.setVisibility(View.VISIBLE);
                             setPwdActivity.errorView.setErrorText(setPwdActivity.getString(R.string.xn_pwd_not_same));
                             setPwdActivity.findViewById(R.id.savePwdBtn).setEnabled(false);
                         } else {
-                            // 4 is INVISIBLE, so the error view keeps its layout space. This
+                            // INVISIBLE keeps the error view's layout space. This
                             // branch does not touch the save button.
                             setPwdActivity.errorView.setVisibility(View.INVISIBLE);
                         }

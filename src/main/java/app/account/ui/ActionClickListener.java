@@ -66,7 +66,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 DelegatingHandler delegatingHandler = (DelegatingHandler) target;
                 Activity activity = (Activity) delegatingHandler.target;
                 Intent intent = new Intent();
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", activity.getPackageName(), null));

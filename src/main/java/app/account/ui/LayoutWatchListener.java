@@ -27,7 +27,7 @@ public final class LayoutWatchListener implements ViewTreeObserver.OnGlobalLayou
         switch (this.classId) {
             case 0:
                 EditAddressActivity editAddressActivity = (EditAddressActivity) this.target;
-                // 0 is View.VISIBLE. Posting the scroll runs it after the current layout pass
+                // Posting the scroll runs it after the current layout pass
                 // rather than inside it.
                 if (editAddressActivity.findViewById(R.id.blankL).getVisibility() == View.VISIBLE) {
                     editAddressActivity.handler.post(new AutoScrollRunnable(this, 1));

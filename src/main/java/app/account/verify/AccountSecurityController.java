@@ -135,7 +135,7 @@ public final class AccountSecurityController {
     } else if (!((PromptDialog) this.dialog).isShowing()) {
       ((PromptDialog) this.dialog).show();
     }
-    // Mode 0 is Context.MODE_PRIVATE. The stored value is the lock end time in epoch milliseconds.
+    // The stored value is the lock end time in epoch milliseconds.
     startLockCountdown(activity.getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE).getLong("key_verify_pwd_limit", 0));
   }
 
@@ -380,7 +380,7 @@ public final class AccountSecurityController {
   }
 
   /**
-   * Requires passwordInput and errorView to be set. The error is shown (0 = VISIBLE, 8 = GONE)
+   * Requires passwordInput and errorView to be set. The error is shown
    * while the text equals the rejected tag or a countdown runs. Confirm is enabled only for
    * non-empty text with no countdown running.
    */

@@ -186,8 +186,8 @@ public final class ConnectDevicesAdapter extends RecyclerView.Adapter {
                 logUtil.i(managerLog.toString());
                 View footView = footViewHolder.itemView;
                 Group inviteGroup = (Group) footView.findViewById(R.id.group_invite);
-                // The invite group is VISIBLE (0) for the default family, the creator or a
-                // manager, and GONE (8) otherwise. With no selected family, defaultFamily stays
+                // The invite group is VISIBLE for the default family, the creator or a
+                // manager, and GONE otherwise. With no selected family, defaultFamily stays
                 // false.
                 if (!defaultFamily && !isCreator && !isManager) {
                     visibility = View.GONE;

@@ -70,7 +70,6 @@ public final class AuthServiceConnection implements ServiceConnection {
                 return bound;
             default:
                 try {
-                    // BIND_AUTO_CREATE, plus flag 0x200 on Android 14 and later
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         bound = this.context.bindService(this.intent, this, Context.BIND_AUTO_CREATE | Context.BIND_ALLOW_ACTIVITY_STARTS);
                     } else {

@@ -207,8 +207,8 @@ public final class FragmentNetworkOptimizationBindingImpl extends FragmentNetwor
         boolean hidden = mHidden;
 
         int visibility = View.VISIBLE;
-        // 0x60 is 0x40 | 0x20. Example: hidden true gives 8 (View.GONE); hidden false keeps 0
-        // (View.VISIBLE).
+        // 0x60 is 0x40 | 0x20. Example: hidden true gives View.GONE; hidden false keeps
+        // View.VISIBLE.
         long digger = dirtyFlags & 0x60L;
         if (digger != 0) {
             if (digger != 0) {

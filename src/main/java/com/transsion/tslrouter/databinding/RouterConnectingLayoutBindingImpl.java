@@ -97,7 +97,7 @@ public final class RouterConnectingLayoutBindingImpl extends RouterConnectingLay
                 statusRes = R.string.router_mesh_connecting_success;
             }
             statusText = resources.getString(statusRes);
-            // This stays 0 (VISIBLE) unless connecting is true. The title and the action view
+            // This stays VISIBLE unless connecting is true. The title and the action view
             // share it.
             if (connecting) {
                 hiddenWhileConnecting = View.GONE;

@@ -83,7 +83,7 @@ public final class DefaultAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(parent, "parent");
         ImageView imageView = new ImageView(parent.getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -1 is MATCH_PARENT in both directions, so each item fills the RecyclerView. FIT_XY
+        // Each item fills the RecyclerView in both directions. FIT_XY
         // stretches the image and ignores its aspect ratio.
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new RecyclerView.ViewHolder(imageView) {

@@ -28,7 +28,6 @@ public final class WeekTitleAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // mContext is held as Object but must be a Context for this cast.
         TextView textView = new TextView((Context) this.mContext);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(layoutParams);

@@ -391,7 +391,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
                 }
                 boolean isEmpty = TextUtils.isEmpty(deviceRoom);
                 dirtyFlags |= isEmpty ? 0x2008000000L : 0x1004000000L;
-                // An empty or null room gives GONE (8) for the room views, and hasRoom false lets
+                // An empty or null room gives GONE for the room views, and hasRoom false lets
                 // the name take a different maximum width.
                 roomVisibility = isEmpty ? View.GONE : View.VISIBLE;
                 hasRoom = !isEmpty;
@@ -418,7 +418,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
                 } else {
                     connectStateColor = ViewDataBinding.getColorFromResource(this.tvDeviceConnectState, R.color.module_family_grey_40);
                 }
-                // The indicator and the state text swap between VISIBLE (0) and INVISIBLE (4), so
+                // The indicator and the state text swap between VISIBLE and INVISIBLE, so
                 // the text keeps its space while connecting.
                 connectingVisibility = isConnecting ? View.VISIBLE : View.INVISIBLE;
                 connectStateVisibility = isConnecting ? View.INVISIBLE : View.VISIBLE;
@@ -567,7 +567,7 @@ public final class AdapterItemFamilyDeviceBindingImpl extends AdapterItemFamilyD
         }
         int leftBatteryVisibility;
         if ((dirtyFlags & 0x8884L) != 0L) {
-            // A side shows only with a non-zero level and state 1, otherwise GONE (8).
+            // A side shows only with a non-zero level and state 1, otherwise GONE.
             boolean showLeft = hasLeftBattery && connected;
             dirtyFlags |= showLeft ? 0x800000000L : 0x400000000L;
             leftBatteryVisibility = showLeft ? View.VISIBLE : View.GONE;

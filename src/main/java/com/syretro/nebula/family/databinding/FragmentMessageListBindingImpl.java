@@ -157,7 +157,7 @@ public final class FragmentMessageListBindingImpl extends FragmentMessageListBin
                     dirtyFlags |= isEmpty ? 64L : 32L;
                 }
 
-                // mboundView2 stays VISIBLE (0) while the list is empty and becomes GONE once any
+                // mboundView2 stays VISIBLE while the list is empty and becomes GONE once any
                 // item exists.
                 if (!isEmpty) {
                     mboundView2VISIBLE = View.GONE;

@@ -247,7 +247,7 @@ public class DotPasswordTransformation implements TransformationMethod {
                     if (tv == null) {
                         return 0;
                     } else {
-                        // 2 is TypedValue.COMPLEX_UNIT_SP. The width is max(dot spacing, glyph
+                        // The width is max(dot spacing, glyph
                         // width). With a scale of 3, 10 sp is 30 px: a 20 px glyph gets 30 px and
                         // a 35 px glyph keeps 35 px, so the plain character never takes less room
                         // than a dot.

@@ -46,7 +46,7 @@ public final class ImageRecyclerAdapter extends RecyclerView.Adapter {
         boolean casting = imageData.mCasting;
         ImageView playingView = viewHolder.mPlayingForegroundView;
         View backgroundView = viewHolder.mBackgroundView;
-        // Both branches must set visibility (0 visible, 8 gone). A recycled holder otherwise keeps
+        // Both branches must set visibility. A recycled holder otherwise keeps
         // the overlay from the item it showed before.
         if (casting) {
             backgroundView.setVisibility(View.VISIBLE);

@@ -99,8 +99,7 @@ public final class ModuleTvRecyclerItemVideoBindingImpl extends FamilyDeviceSele
         if (videoViewModel != null) {
             Intrinsics.checkNotNullParameter(videoUIModel, "fileInfo");
             boolean hasPermission = false;
-            // Below API 33 notifications need no runtime permission, so they count as granted. 0
-            // is PERMISSION_GRANTED.
+            // Below API 33 notifications need no runtime permission, so they count as granted.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(videoViewModel.getApplication(), "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 hasPermission = true;
             }

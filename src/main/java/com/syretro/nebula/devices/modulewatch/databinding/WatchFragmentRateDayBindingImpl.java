@@ -127,7 +127,7 @@ public final class WatchFragmentRateDayBindingImpl
                 // A click with no view model set does nothing.
                 if (vM == null) break;
                 Intrinsics.checkNotNullParameter(sourceView, "view");
-                // Calendar fields 1 and 6 are YEAR and DAY_OF_YEAR. Paging forward stops once the
+                // Paging forward stops once the
                 // shown day equals mCurrentYear/mCurrentDay.
                 if (vM.getMCalendar().get(Calendar.YEAR) == vM.mCurrentYear
                         && vM.getMCalendar().get(Calendar.DAY_OF_YEAR) == vM.mCurrentDay) break;
@@ -290,7 +290,7 @@ public final class WatchFragmentRateDayBindingImpl
                     dirtyFlags = recoveryGet ? (dirtyFlags |= 524288L) : (dirtyFlags |= 262144L);
                 }
 
-                // 8 is View.GONE and 0 is View.VISIBLE, so the two frames hide when there is no
+                // The two frames hide when there is no
                 // data. The value is applied only under mask 0xC800 below.
                 noDataVisibility = (dirtyFlags & 0xC800L) != 0L && !recoveryGet ? View.GONE : View.VISIBLE;
             } else {

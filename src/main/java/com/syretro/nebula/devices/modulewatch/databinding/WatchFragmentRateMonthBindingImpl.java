@@ -78,7 +78,7 @@ public final class WatchFragmentRateMonthBindingImpl extends WatchFragmentRateMo
                 RateMonthViewModel rateMonthViewModel = this.mMRateMonthViewModel;
                 if (rateMonthViewModel != null) {
                     Intrinsics.checkNotNullParameter(view, "view");
-                    // Calendar field 1 is YEAR and field 2 is MONTH. Paging forward stops once the
+                    // Paging forward stops once the
                     // shown month equals the view model's current year and month.
                     if (rateMonthViewModel.getMCalendar().get(Calendar.YEAR) != rateMonthViewModel.mCurrentYear
                             || rateMonthViewModel.getMCalendar().get(Calendar.MONTH) != rateMonthViewModel.mCurrentMonth) {

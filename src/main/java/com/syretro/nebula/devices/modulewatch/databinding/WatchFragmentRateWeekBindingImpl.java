@@ -287,7 +287,7 @@ public final class WatchFragmentRateWeekBindingImpl extends WatchFragmentRateWee
                         dirtyFlags |= 2048L;
                     }
                 }
-                // 0 is View.VISIBLE and 8 is View.GONE, so without data the frame is taken out of
+                // Without data the frame is taken out of
                 // the layout.
                 if ((dirtyFlags & 400) != 0) {
                     if (hasData) {
@@ -371,7 +371,7 @@ public final class WatchFragmentRateWeekBindingImpl extends WatchFragmentRateWee
                 RateWeekViewModel rateWeekViewModel = this.mMRateWeekViewModel;
                 if (rateWeekViewModel != null) {
                     Intrinsics.checkNotNullParameter(view, "view");
-                    // Calendar field 1 is YEAR and field 3 is WEEK_OF_YEAR. The next button does
+                    // The next button does
                     // nothing while the shown week equals mCurrentYear and mCurrentWeek.
                     if (rateWeekViewModel.getMCalendar().get(Calendar.YEAR) != rateWeekViewModel.mCurrentYear || rateWeekViewModel.getMCalendar().get(Calendar.WEEK_OF_YEAR) != rateWeekViewModel.mCurrentWeek) {
                         // postValue hands the new page index to observers on the main thread

@@ -103,7 +103,7 @@ public final class WatchFragmentStepWeekBindingImpl extends WatchFragmentStepWee
                 }
                 if (hasViewModel) {
                     Intrinsics.checkNotNullParameter(view, "view");
-                    // Calendar field 1 is YEAR and field 3 is WEEK_OF_YEAR. The pager moves
+                    // The pager moves
                     // forward only while the shown week is not the current week. Comparing the
                     // year too keeps equal week numbers in different years apart. postValue
                     // delivers later on the main thread, so the page does not change at once.
@@ -218,7 +218,6 @@ public final class WatchFragmentStepWeekBindingImpl extends WatchFragmentStepWee
                     }
                 }
                 if ((dirtyFlags & 416) != 0) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
                     dataVisibility = hasData ? View.VISIBLE : View.GONE;
                 }
             }

@@ -133,8 +133,8 @@ public final class WatchItemSleepDayBindingImpl extends WatchItemSleepDayBinding
             awakePercentText = this.mboundView11.getResources().getString(R.string.module_device_watch_percent, Integer.valueOf(sleepPercentAwakeTime));
             int deepHours = sleepDeepTime / 60;
             int deepMinutes = sleepDeepTime % 60;
-            // tvNoData and the data layout are always opposite: one is VISIBLE (0) and the other
-            // is GONE (8).
+            // tvNoData and the data layout are always opposite: one is VISIBLE and the other
+            // is GONE.
             if (hasData) {
                 noDataVisibility = View.GONE;
             }

@@ -300,7 +300,6 @@ class FragmentTwsPermissionListBindingImpl : MineAboutFragmentBinding, Listener 
                 if (localDataLocationVisible) {
                     locationVisibility = View.VISIBLE
                 } else {
-                    // 8 is View.GONE and 0 is View.VISIBLE.
                     locationVisibility = View.GONE
                 }
             }

@@ -442,7 +442,7 @@ public final class TwsFragmentFitDetectionBindingImpl extends TwsFragmentFitDete
             idleEarVisibility = View.VISIBLE;
         }
         // While detecting, the ear keeps its GONE start value and the status views are forced to
-        // 0, which is View.VISIBLE.
+        // VISIBLE.
         if ((dirtyFlags & 0x12cL) != 0L) {
             if (!detecting) {
                 ivEarVisibility = idleEarVisibility;

@@ -218,7 +218,7 @@ class TwsFragmentGestureSetNewBindingImpl : MineAboutFragmentBinding, Listener {
                     if (dirtyFlagsTvUserAgreementMTwsRemoteFunBeanGetValue) dirtyFlags or 0x1000L else dirtyFlags or 0x800L
             }
 
-            // 8 and 0 are View.GONE and View.VISIBLE. For example, supportAnyScene 0 gives GONE
+            // For example, supportAnyScene 0 gives GONE
             // for both mboundView3 and tvAppName.
             tvUserAgreementMIsEnableStringVapTepe =
                 (if (dirtyFlagsTvUserAgreementMTwsRemoteFunBeanGetValue) View.GONE else View.VISIBLE)

@@ -276,7 +276,7 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
                 }
                 // A null FunBean counts as supportMoreFun 0, so mboundView5 is GONE.
                 boolean noMoreFun = supportMoreFun == 0;
-                // 0 is VISIBLE and 8 is GONE. With no FunBean yet, the placeholder mboundView9
+                // With no FunBean yet, the placeholder mboundView9
                 // shows and svContent hides. Once a bean arrives, this flips.
                 noFunBeanVisibility = noFunBean ? View.VISIBLE : View.GONE;
                 contentVisibility = noFunBean ? View.GONE : View.VISIBLE;
@@ -323,8 +323,8 @@ public final class TwsFragmentMainPageBindingImpl extends TwsFragmentLightingBin
                 if ((j & 3074) != 0) {
                     j |= safeUnbox ? 655360L : 327680L;
                 }
-                // Connected gives view_0px and hides mboundView8 and tvColor (8). Disconnected
-                // gives dp_46 bottom padding and shows them (0).
+                // Connected gives view_0px and hides mboundView8 and tvColor. Disconnected
+                // gives dp_46 bottom padding and shows them.
                 paddingBottom = mboundView2.getResources().getDimension(safeUnbox ? R.dimen.view_0px : R.dimen.dp_46);
                 connectedVisibility = safeUnbox ? View.GONE : View.VISIBLE;
             } else {

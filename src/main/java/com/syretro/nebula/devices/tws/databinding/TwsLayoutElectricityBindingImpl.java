@@ -283,7 +283,7 @@ public final class TwsLayoutElectricityBindingImpl extends TwsLayoutElectricityB
             if ((dirtyFlags & 51L) != 0L) {
                 dirtyFlags |= leftDisabled ? 10737418368L : 5368709184L;
             }
-            // 8 is GONE and 0 is VISIBLE: a disabled side hides its battery view and text, shows
+            // A disabled side hides its battery view and text, shows
             // its icon and dims its label to 0.4.
             rightVisibility = rightDisabled ? View.GONE : View.VISIBLE;
             rightIconVisibility = rightDisabled ? View.VISIBLE : View.GONE;

@@ -324,7 +324,7 @@ class TwsLayoutNoiseControlBindingImpl private constructor(view: View, bindings:
                         // this section to show in full.
                         dirtyFlags = dirtyFlags or if (supportReduceNoiseSwitch) 4294967296L else 2147483648L
                     }
-                    // The whole section is hidden (8, GONE) unless supportReduceNoiseSwitch is 1.
+                    // The whole section is hidden (GONE) unless supportReduceNoiseSwitch is 1.
                     rootVisibility = if (!supportReduceNoiseSwitch) View.GONE else View.VISIBLE
                 } else {
                     // The default values in these else branches never reach a view, because each

@@ -278,7 +278,7 @@ class TwsLayoutSpatialControlBindingImpl private constructor(view: View, binding
                     dirtyFlags = dirtyFlags or 0x400L
                 }
             }
-            // Visibility 0 is View.VISIBLE and 8 is View.GONE, so an unsupported feature takes no
+            // An unsupported feature takes no
             // space.
             livSpatialAudioVisibility = if (supportsSpatialAudio) View.VISIBLE else View.GONE
             mboundView2Visibility = if (supportsPreviewSpatialAudio) View.VISIBLE else View.GONE

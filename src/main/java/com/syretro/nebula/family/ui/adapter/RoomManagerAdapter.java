@@ -102,7 +102,7 @@ public final class RoomManagerAdapter extends RecyclerView.Adapter {
                 View view = roomHolder.itemView;
                 final RoomManagerAdapter roomManagerAdapter = this;
                 ImageView imageView = (ImageView) view.findViewById(R.id.iv_delete);
-                // The delete icon shows only in edit state. Otherwise it is GONE (8), so it takes
+                // The delete icon shows only in edit state. Otherwise it is GONE, so it takes
                 // no space.
                 boolean inEditState = roomBean != null && roomBean.getEditState();
                 imageView.setVisibility(inEditState ? View.VISIBLE : View.GONE);

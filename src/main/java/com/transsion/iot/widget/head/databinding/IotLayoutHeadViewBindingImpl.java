@@ -153,7 +153,7 @@ public final class IotLayoutHeadViewBindingImpl extends IotLayoutHeadViewBinding
             if ((dirtyFlags & 3) != 0) {
                 dirtyFlags |= rightVisible ? 512 : 256;
             }
-            // Shown maps to 0 (VISIBLE) and hidden to 8 (GONE), so hidden views take no space.
+            // Shown maps to VISIBLE and hidden to GONE, so hidden views take no space.
             leftImgVisibility = leftVisible ? View.VISIBLE : View.GONE;
             checkBoxVisibility = checkBoxVisible ? View.VISIBLE : View.GONE;
             rightImgVisibility = rightVisible ? View.VISIBLE : View.GONE;
@@ -188,7 +188,7 @@ public final class IotLayoutHeadViewBindingImpl extends IotLayoutHeadViewBinding
             this.ivRightImg.setVisibility(rightImgVisibility);
             this.tvRightText.setVisibility(rightTextVisibility);
             TextViewBindingAdapter.setText(this.tvRightText, rightText);
-            // Unit 0 is pixels, so sizes must already be in px. Null data gives size 0.
+            // Sizes must already be in px. Null data gives size 0.
             this.tvRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
             this.tvRightText.setTextColor(rightTextColor);
             TextViewBindingAdapter.setText(this.tvTitle, title);

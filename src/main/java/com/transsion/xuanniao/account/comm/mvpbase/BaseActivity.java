@@ -208,7 +208,7 @@ public abstract class BaseActivity extends Activity {
 
     @Override // android.app.Activity
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is down, 1 is up and 2 is move; a move of more than 50 px on either axis from
+        // A move of more than 50 px on either axis from
         // the down point hides the keyboard and clears focus.
         if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {

@@ -304,7 +304,7 @@ public final class ClickDispatcher extends SafeClickListener {
             WeakReference weakReference2 = new WeakReference(target4);
             AccountRes accountRes5 = personInfoActivity6.presenter.accountRes;
             String birthday = accountRes5 != null ? accountRes5.birthday : "";
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based,
+            // MONTH is zero-based,
             // hence the +1. The picker defaults to today.
             int year = Calendar.getInstance().get(Calendar.YEAR);
             int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
@@ -652,7 +652,6 @@ public final class ClickDispatcher extends SafeClickListener {
                 }
                 if (view.getId() == R.id.labelL) {
                     EditAddressActivity editAddressActivity2 = (EditAddressActivity) target;
-                    // 0 is View.VISIBLE.
                     editAddressActivity2.findViewById(R.id.blankL).setVisibility(View.VISIBLE);
                     editAddressActivity2.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWatchListener(editAddressActivity2, 0));
                     // The popup is built once and kept in labelPicker. Its width is taken from

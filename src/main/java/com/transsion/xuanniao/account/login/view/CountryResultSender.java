@@ -15,7 +15,7 @@ public final class CountryResultSender {
 
     /**
      * Returns dialing code, display name and English name under key_cc, key_name and key_name_en
-     * with RESULT_OK (-1), then closes the picker.
+     * with RESULT_OK, then closes the picker.
      */
     public final void returnCountry(CountryData.Country country) {
         Intent data = new Intent();

@@ -34,7 +34,7 @@ import tech.belraria.lib.athena.AthenaImpl;
 
 /**
  * Password check screen for the account ID passed in the "accountId" extra. On success it finishes
- * with RESULT_OK (-1).
+ * with RESULT_OK.
  */
 public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener {
     public VerifyPresenter presenter;
@@ -169,7 +169,7 @@ public class VerifyPwdActivity extends BaseActivity implements PwdVerifyListener
 
     @Override
     public final void onActivityResult(int reqCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Any other result leaves this screen open.
+        // Any other result leaves this screen open.
         if (reqCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             onSuccess();
         }

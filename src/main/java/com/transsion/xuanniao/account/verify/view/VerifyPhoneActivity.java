@@ -119,7 +119,7 @@ public class VerifyPhoneActivity extends BaseActivity implements AccountView {
 
    @Override
    public final void onActivityResult(int code, int resultCode, Intent data) {
-      // -1 is Activity.RESULT_OK. A cancelled country pick leaves the current country unchanged.
+      // A cancelled country pick leaves the current country unchanged.
       if (code == this.requestCode && resultCode == Activity.RESULT_OK) {
          this.presenter.countryCode = data.getStringExtra("key_cc");
          // countryCode is assigned first because the displayed code is derived from it.

@@ -108,7 +108,7 @@ public final class RateMarkerView extends MarkerView {
 
             TextView textView = this.tv_rate_title;
             if (textView != null) {
-                // 0 is VISIBLE and 8 is GONE, so a hidden title takes no space and the marker
+                // A hidden title takes no space and the marker
                 // shrinks.
                 textView.setVisibility(markerBean.getShowTitle() ? View.VISIBLE : View.GONE);
             }

@@ -77,7 +77,7 @@ public final class StepMarkerView extends MarkerView {
 
             TextView textView = this.tv_step_time;
             if (textView != null) {
-                // 8 is GONE: a hidden time takes no space, though its text is still updated below.
+                // A hidden time takes no space, though its text is still updated below.
                 textView.setVisibility(markerBean.showTime ? View.VISIBLE : View.GONE);
             }
 

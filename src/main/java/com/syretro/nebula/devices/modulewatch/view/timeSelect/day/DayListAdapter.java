@@ -89,7 +89,7 @@ public final class DayListAdapter extends GroupedRecyclerViewAdapter {
                         }
                     } else {
                         if (iv_bg != null) {
-                            // 4 is INVISIBLE: the circle from a recycled cell is hidden but keeps
+                            // The circle from a recycled cell is hidden but keeps
                             // its space, so the number does not shift.
                             iv_bg.setVisibility(View.INVISIBLE);
                         }
@@ -114,7 +114,7 @@ public final class DayListAdapter extends GroupedRecyclerViewAdapter {
                     }
                 } else if (((CalendarBean) calendarBean).isSelected) {
                     if (textView != null) {
-                        // -1 is 0xFFFFFFFF, opaque white, used on the blue circle of a selected
+                        // Used on the blue circle of a selected
                         // day.
                         textView.setTextColor(Color.WHITE);
                     }

@@ -71,7 +71,7 @@ public final class MonthListAdapter extends GroupedRecyclerViewAdapter {
                     }
                 } else if (((CalendarBean) calendarBean).isSelected) {
                     if (textView != null) {
-                        // -1 is opaque white, shown over the blue selected circle.
+                        // Shown over the blue selected circle.
                         textView.setTextColor(Color.WHITE);
                     }
                 } else {
@@ -98,7 +98,7 @@ public final class MonthListAdapter extends GroupedRecyclerViewAdapter {
                     }
                 } else {
                     if (iv_bg != null) {
-                        // 4 is INVISIBLE. It clears the circle left on a recycled cell while
+                        // INVISIBLE clears the circle left on a recycled cell while
                         // keeping the text position.
                         iv_bg.setVisibility(View.INVISIBLE);
                     }
