@@ -24,8 +24,8 @@ public final class VerifyPhoneCountryCallback extends ApiCallback {
       VerifyPhoneActivity verifyPhoneActivity = (VerifyPhoneActivity) verifyPhonePresenter.view;
       // The field is updated only when data is non-null. The code may come from an earlier cached
       // value rather than this response.
-      String str = verifyPhoneActivity.presenter.getFullCountryCode();
-      verifyPhoneActivity.phoneInput.setCc(str);
+      String countryCode = verifyPhoneActivity.presenter.getFullCountryCode();
+      verifyPhoneActivity.phoneInput.setCc(countryCode);
     } 
   }
   

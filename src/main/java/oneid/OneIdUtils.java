@@ -137,22 +137,22 @@ public abstract class OneIdUtils {
      * The server check runs only when a bound device is stored and differs from the activated one,
      * the MBB device type is not 2, and that device's stored state is not 2.
      */
-    public static void checkDeviceBinding(Context context2) {
-        String localData = PreferenceHelper.getString(context2, "binded_device");
-        if (!TextUtils.isEmpty(localData) && (TextUtils.isEmpty(localData) || !TextUtils.equals(localData, PreferenceHelper.getString(context2, "activated_device")))) {
+    public static void checkDeviceBinding(Context context) {
+        String localData = PreferenceHelper.getString(context, "binded_device");
+        if (!TextUtils.isEmpty(localData) && (TextUtils.isEmpty(localData) || !TextUtils.equals(localData, PreferenceHelper.getString(context, "activated_device")))) {
             if (MbbDeviceInfo.getMBB_DEVICE_TYPE() != 2) {
                 if (!TextUtils.isEmpty(localData)) {
                     // The preferences are opened on first use and kept in JsonUtils.prefs.
                     if (mifi.coroutines.JsonUtils.prefs == null) {
-                        mifi.coroutines.JsonUtils.prefs = context2.getSharedPreferences("com.transsion.localconnectprotocol", Context.MODE_PRIVATE);
+                        mifi.coroutines.JsonUtils.prefs = context.getSharedPreferences("com.transsion.localconnectprotocol", Context.MODE_PRIVATE);
                     }
                     if (mifi.coroutines.JsonUtils.prefs.getInt(localData, 0) == 2) {
                         return;
                     }
                 }
-                if (context2 != null) {
-                    Context applicationContext = context2.getApplicationContext();
-                    ApiClient apiClient = new ApiClient(new DeviceActivationCallback(applicationContext, localData, context2));
+                if (context != null) {
+                    Context applicationContext = context.getApplicationContext();
+                    ApiClient apiClient = new ApiClient(new DeviceActivationCallback(applicationContext, localData, context));
                     apiClient.post2("/api-publicappmodule/tgtapp/checkdevice", "device_no=" + localData);
                 }
             }
@@ -163,13 +163,13 @@ public abstract class OneIdUtils {
      * Below API 31 there is no BLUETOOTH_CONNECT runtime permission, so it counts as granted; from
      * API 31 a null context yields false.
      */
-    public static boolean checkHasConnectPermission(Context context2) {
+    public static boolean checkHasConnectPermission(Context context) {
         boolean granted;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         }
-        if (context2 != null) {
-            if (ContextCompat.checkSelfPermission(context2, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (context != null) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             } else {
                 granted = true;
@@ -184,13 +184,13 @@ public abstract class OneIdUtils {
      * Below API 31 there is no BLUETOOTH_SCAN runtime permission, so it counts as granted; from
      * API 31 a null context yields false.
      */
-    public static boolean checkHasScanPermission(Context context2) {
+    public static boolean checkHasScanPermission(Context context) {
         boolean granted;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return true;
         }
-        if (context2 != null) {
-            if (ContextCompat.checkSelfPermission(context2, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
+        if (context != null) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             } else {
                 granted = true;

@@ -126,8 +126,8 @@ object TwsDataUtil {
             val treeMap: TreeMap<String, String?>? =
                 Gson().fromJson(outputStr, type)
             if (treeMap != null && treeMap.containsKey(deviceAddress)) {
-                val str: String? = treeMap[deviceAddress]
-                fromJson = Gson().fromJson(str, FunBean::class.java)
+                val funJson: String? = treeMap[deviceAddress]
+                fromJson = Gson().fromJson(funJson, FunBean::class.java)
                 LogUtil.i("$TAG getTwsLocalFun fromJson: $fromJson")
             } else {
                 fromJson = TwsLocalRes.getTwsDeviceLocalSupportFun(pid)
@@ -170,8 +170,8 @@ object TwsDataUtil {
             val treeMap: TreeMap<String, String?>? =
                 Gson().fromJson(outputStr, type)
             if (treeMap != null && treeMap.containsKey(pid)) {
-                val str: String? = treeMap[pid]
-                return Gson().fromJson(str, UiResBean::class.java).apply {
+                val uiResJson: String? = treeMap[pid]
+                return Gson().fromJson(uiResJson, UiResBean::class.java).apply {
                     this.homepagePictureLocal = TwsLocalRes.getTwsLocalUiRes(pid).homepagePictureLocal
                     if (pid == "0x000200030503103006") {
                         this.homepagePictureWithBoxLocal =

@@ -20,22 +20,21 @@ public final class TwsAudioManagerViewModel extends ViewModel {
      * SPP client is registered under that exact key, otherwise the device's answer.
      */
     public Boolean setDeviceMultiSwitch(String macAddress, boolean isOpen) {
-        String str = macAddress;
-        Intrinsics.checkNotNullParameter(str, "macAddress");
+        Intrinsics.checkNotNullParameter(macAddress, "macAddress");
         TwsDeviceManager twsDeviceManager = TwsDeviceManager.INSTANCE;
-        DeviceMultiSppTws mapDevice = TwsDeviceManager.mTwsDeviceSppClientMap.get(str);
+        DeviceMultiSppTws mapDevice = TwsDeviceManager.mTwsDeviceSppClientMap.get(macAddress);
         Boolean result = mapDevice != null ? mapDevice.setDeviceMultiSwitch(isOpen) : null;
         // The log treats null, meaning no client, the same as false.
         LogUtil.INSTANCE.d(TwsDeviceManager.TAG + " 想要设置双设备流转 enable : " + isOpen + " , 设置双设备流转 result : " + (Intrinsics.areEqual((Object) result, (Object) true) ? "成功" : "失败") + " ");
         if (Intrinsics.areEqual((Object) result, (Object) true)) {
             TreeMap<String, TwsInfoBean> map = TwsDeviceManager.mTwsDeviceInfoMap;
-            TwsInfoBean twsInfoBean = map.get(str);
+            TwsInfoBean twsInfoBean = map.get(macAddress);
             if (twsInfoBean != null) {
                 twsInfoBean.setMultiDeviceSwitch(isOpen);
             }
             // The cached info is changed only on a true result. The update is still sent when no
             // bean is cached, in which case it passes null.
-            TwsDeviceManager.updateTwsInfoBean(str, map.get(str));
+            TwsDeviceManager.updateTwsInfoBean(macAddress, map.get(macAddress));
         }
         return result;
     }
