@@ -34,8 +34,8 @@ public final class AccountInfoCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, String tag) {
-        AccountRes accountRes = (AccountRes) obj;
+    public final void onSuccess(Object data, String tag) {
+        AccountRes accountRes = (AccountRes) data;
         if (this.presenter instanceof AccountInfoPresenter) {
             AccountInfoPresenter presenter = (AccountInfoPresenter) this.presenter;
             if (!presenter.hasDelegate()) {

@@ -17,8 +17,8 @@ public final class AddressesCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, String tag) {
-        AddressesListRes addressesListRes = (AddressesListRes) obj;
+    public final void onSuccess(Object data, String tag) {
+        AddressesListRes addressesListRes = (AddressesListRes) data;
         AccountInfoPresenter presenter = this.presenter;
         if (!presenter.hasDelegate()) {
         } else {

@@ -40,8 +40,8 @@ public final class AvatarSaveCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onSuccess(Object obj, String msg) {
-        BaseData baseData = (BaseData) obj;
+    public final void onSuccess(Object data, String msg) {
+        BaseData baseData = (BaseData) data;
         AccountPresenter accountPresenter = this.presenter;
         if (accountPresenter.hasDelegate()) {
             accountPresenter.getActivity().dismissPromptDialog();

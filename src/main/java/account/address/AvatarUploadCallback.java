@@ -34,8 +34,8 @@ public final class AvatarUploadCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, String tag) {
-        AvatarRes avatarRes = (AvatarRes) obj;
+    public final void onSuccess(Object data, String tag) {
+        AvatarRes avatarRes = (AvatarRes) data;
         AccountInfoPresenter presenter = this.presenter;
         // Once the view has detached nothing is uploaded, because the photo file is read from the
         // activity below.

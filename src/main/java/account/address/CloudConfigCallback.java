@@ -30,8 +30,8 @@ public final class CloudConfigCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onSuccess(Object obj, String msg) {
-        CloudConfigRes cloudConfigRes = (CloudConfigRes) obj;
+    public final void onSuccess(Object data, String msg) {
+        CloudConfigRes cloudConfigRes = (CloudConfigRes) data;
         AccountPresenter accountPresenter = this.presenter;
         // A null response or null config list leaves the earlier cached config in place.
         if (accountPresenter.hasDelegate() && cloudConfigRes != null && cloudConfigRes.cloudClientConfigs != null) {

@@ -20,8 +20,8 @@ public final class CountryCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onSuccess(Object obj, String msg) {
-        CountryData countryData = (CountryData) obj;
+    public final void onSuccess(Object data, String msg) {
+        CountryData countryData = (CountryData) data;
         AccountInfoPresenter personInfoPresenter = this.presenter;
         if (personInfoPresenter.hasDelegate()) {
             personInfoPresenter.countryData = countryData;

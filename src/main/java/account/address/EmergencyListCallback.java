@@ -40,8 +40,8 @@ public final class EmergencyListCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onSuccess(Object obj, String msg) {
-        EmergencyListRes emergencyListRes = (EmergencyListRes) obj;
+    public final void onSuccess(Object data, String msg) {
+        EmergencyListRes emergencyListRes = (EmergencyListRes) data;
         AccountSession accountSession = this.session;
         if (accountSession.hasDelegate()) {
             accountSession.getActivity().dismissPromptDialog();

@@ -26,8 +26,8 @@ public final class GenderCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, String tag) {
-        EncryptRes encryptRes = (EncryptRes) obj;
+    public final void onSuccess(Object data, String tag) {
+        EncryptRes encryptRes = (EncryptRes) data;
         AccountInfoPresenter presenter = this.presenter;
         // A detached view gets nothing, not even tracking.
         if (!presenter.hasDelegate()) {

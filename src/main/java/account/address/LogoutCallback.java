@@ -23,8 +23,8 @@ public final class LogoutCallback extends ApiCallback {
     }
 
     @Override // account.network.ApiCallback
-    public final void onSuccess(Object obj, String msg) {
-        BaseData baseData = (BaseData) obj;
+    public final void onSuccess(Object data, String msg) {
+        BaseData baseData = (BaseData) data;
         AccountPresenter accountPresenter = this.presenter;
         if (accountPresenter.hasDelegate()) {
             accountPresenter.getActivity().dismissPromptDialog();

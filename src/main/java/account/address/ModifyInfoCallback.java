@@ -53,9 +53,9 @@ public final class ModifyInfoCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, String tag) {
+    public final void onSuccess(Object data, String tag) {
         ByteArrayOutputStream bos = null;
-        EncryptRes encryptRes = (EncryptRes) obj;
+        EncryptRes encryptRes = (EncryptRes) data;
         AccountInfoPresenter presenter = this.presenter;
         // A detached view gets nothing, not even hideLoading.
         if (!presenter.hasDelegate()) {

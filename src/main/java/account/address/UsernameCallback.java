@@ -34,8 +34,8 @@ public final class UsernameCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, String tag) {
-        BaseData baseData = (BaseData) obj;
+    public final void onSuccess(Object data, String tag) {
+        BaseData baseData = (BaseData) data;
         AccountInfoPresenter presenter = this.presenter;
         if (!presenter.hasDelegate()) return;
         AthenaImpl athena = AthenaImpl.getInstance(presenter.getActivity());

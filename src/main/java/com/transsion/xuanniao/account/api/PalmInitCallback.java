@@ -24,7 +24,7 @@ public final class PalmInitCallback extends ApiCallback {
      * The response body is not used; only the fact of success is recorded.
      */
     @Override
-    public final void onSuccess(Object obj, String str) {
+    public final void onSuccess(Object data, String requestTag) {
         AccountStore.client.markKeyUploaded(this.context);
     }
 
