@@ -22,10 +22,10 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.classId;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int classId = this.classId;
         Context context = this.context;
-        switch (i2) {
+        switch (classId) {
             case 0:
                 ValueHelpers.track(AthenaImpl.getInstance(context), "button", "cancel", "modify_name_cl");
                 return;

@@ -52,7 +52,7 @@ public final class AcquireCodeCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError(BaseData baseData, String str) {
+    public final void onError(BaseData baseData, String requestTag) {
         if (!this.presenter.hasDelegate()) {
             return;
         }
@@ -87,7 +87,7 @@ public final class AcquireCodeCallback extends ApiCallback {
         } else if (i == 400001) {
             ((BindingPhoneActivity) bindPhonePresenter.view).showCannotBindDialog();
         } else {
-            super.onError(baseData, str);
+            super.onError(baseData, requestTag);
             bindPhonePresenter.requestCaptcha();
         }
     }

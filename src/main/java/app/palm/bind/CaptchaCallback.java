@@ -50,7 +50,7 @@ public final class CaptchaCallback extends ApiCallback {
      * countdown, and without it only the image is reset. Other codes go to the base handler.
      */
     @Override
-    public final void onError(BaseData baseData, String str) {
+    public final void onError(BaseData baseData, String requestTag) {
         if (!this.presenter.hasDelegate()) {
             return;
         }
@@ -70,7 +70,7 @@ public final class CaptchaCallback extends ApiCallback {
                 this.presenter.startCountdown(baseData.errorExtend.getEndTime());
             }
         } else {
-            super.onError(baseData, str);
+            super.onError(baseData, requestTag);
         }
         ((BindingPhoneActivity) this.presenter.view).captchaCodeInput.setImageResource(R.drawable.xn_reduction);
     }

@@ -61,7 +61,7 @@ public final class EncryptCallback extends ApiCallback {
     }
 
     @Override
-    public final void onError(BaseData baseData, String str) {
+    public final void onError(BaseData baseData, String requestTag) {
         if (!this.presenter.hasDelegate()) {
             return;
         }
@@ -79,6 +79,6 @@ public final class EncryptCallback extends ApiCallback {
             ((BindingPhoneActivity) this.presenter.view).showCannotBindDialog();
             return;
         }
-        super.onError(baseData, str);
+        super.onError(baseData, requestTag);
     }
 }
