@@ -145,9 +145,9 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 MultiTaskRunnable multiTaskRunnable2 = (MultiTaskRunnable) this.target;
                 StringCallback stringCallback2 = (StringCallback) multiTaskRunnable2.target;
-                int i2 = multiTaskRunnable2.code;
+                int code = multiTaskRunnable2.code;
                 UnsupportedEncodingException unsupportedEncodingException2 = (UnsupportedEncodingException) this.payload;
-                stringCallback2.onFailure(i2, unsupportedEncodingException2.getMessage(), unsupportedEncodingException2.getCause() != null ? unsupportedEncodingException2.getCause() : unsupportedEncodingException2);
+                stringCallback2.onFailure(code, unsupportedEncodingException2.getMessage(), unsupportedEncodingException2.getCause() != null ? unsupportedEncodingException2.getCause() : unsupportedEncodingException2);
                 return;
             case 5:
                 ((IBleScanUseCase) this.payload).stopScan();
@@ -168,13 +168,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 com.transsion.palmsdk.account.XNManager accountSecurityController3 = ManagerHolder.manager;
                 PalmDefaultImpl palmDefaultImpl2 = (PalmDefaultImpl) this.target;
-                Context context2 = palmDefaultImpl2.mContext;
+                Context context = palmDefaultImpl2.mContext;
                 String appid = palmDefaultImpl2.mPalmAuthParam.getAppid();
                 int serverMode2 = ((PalmDefaultImpl) this.target).mPalmAuthParam.getServerMode();
                 AccountProvider accountProvider = accountSecurityController3.accountProvider;
                 // applyKey is skipped while confirmButton holds no provider.
                 if (accountProvider != null) {
-                    accountProvider.applyKey(context2, serverMode2, appid);
+                    accountProvider.applyKey(context, serverMode2, appid);
                 }
                 TokenRefresher authManager = TokenRefresher.getInstance(((PalmDefaultImpl) this.target).mContext);
                 authManager.authParam = ((PalmDefaultImpl) this.target).mPalmAuthParam;

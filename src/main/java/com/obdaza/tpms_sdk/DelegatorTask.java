@@ -52,14 +52,14 @@ public final class DelegatorTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 AccountSecurityController accountSecurityController = (AccountSecurityController) this.source;
-                String str7 = (String) this.payload;
-                String str8 = (String) this.extra;
+                String payload = (String) this.payload;
+                String extra = (String) this.extra;
                 AccountApiHelper accountApiHelper = (AccountApiHelper) this.data;
                 try {
                     TpmsProxy.Stub.Proxy2 proxy2 = (TpmsProxy.Stub.Proxy2) ((TpmsProxy) accountSecurityController.accountIdInput);
                     // Remote and other failures both become -101, so the result cannot tell a
                     // binder error from any other error.
-                    resultCode = proxy2.queryStatus(this.statusCode, str7, str8);
+                    resultCode = proxy2.queryStatus(this.statusCode, payload, extra);
                 } catch (RemoteException e) {
                     StringBuilder m = new StringBuilder("RemoteException happend when synchronizeSetting, ");
                     m.append(e.getMessage());
