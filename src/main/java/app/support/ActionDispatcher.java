@@ -275,11 +275,11 @@ public final class ActionDispatcher
     }
 
     @Override
-    public final void onTick(long j) {
+    public final void onTick(long tick) {
         // Each tick forwards the remaining time with the countdown flag on, and does nothing once
         // the view is detached.
         if (((VerifyPhonePresenter) this.target).hasDelegate()) {
-            ((VerifyPhoneActivity) (Elvotor.AccountView) ((ActivityHolder) ((VerifyPhonePresenter) this.target).view)).showCountdownError(j, true);
+            ((VerifyPhoneActivity) (Elvotor.AccountView) ((ActivityHolder) ((VerifyPhonePresenter) this.target).view)).showCountdownError(tick, true);
         }
     }
 }

@@ -31,19 +31,19 @@ public final class FocusOnShowListener implements DialogInterface.OnShowListener
         EditDialogHolder builder;
         int classId = this.classId;
         Object context = this.context;
-        Object obj2 = this.builder;
+        Object holder = this.builder;
         switch (classId) {
             // The Context comes from context, and the EditText is held in the builder's
             // proxyDetector field.
             case 0:
-                builder = (EditDialogHolder) obj2;
+                builder = (EditDialogHolder) holder;
                 ((EditText) builder.proxyDetector).setFocusable(true);
                 ((EditText) builder.proxyDetector).setFocusableInTouchMode(true);
                 ((EditText) builder.proxyDetector).requestFocus();
                 ((InputMethodManager) ((Context) context).getApplicationContext().getSystemService("input_method")).showSoftInput((EditText) builder.proxyDetector, 1);
                 return;
             default:
-                NickNameHolder nickNameHolder = (NickNameHolder) obj2;
+                NickNameHolder nickNameHolder = (NickNameHolder) holder;
                 ((NickNameInput) nickNameHolder.input).getEdit().requestFocus();
                 ((NickNameInput) nickNameHolder.input).setFocusable(true);
                 // The context is held weakly so this listener does not keep it alive. If it is

@@ -48,21 +48,21 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
      */
     @Override
     public final void onFinish() {
-        int i = this.classId;
-        Object obj = this.target;
-        switch (i) {
+        int classId = this.classId;
+        Object target = this.target;
+        switch (classId) {
             case 2:
-                ((BindingEmailActivity) ((EmailPresenter) obj).view).showFrequentError(0L, false);
+                ((BindingEmailActivity) ((EmailPresenter) target).view).showFrequentError(0L, false);
                 return;
             case 3:
-                ((AccountSecurityController) obj).updateLockState(0L, false);
+                ((AccountSecurityController) target).updateLockState(0L, false);
                 return;
             case 4:
-                VerifyAccountActivity.updateGetCodeState((VerifyAccountActivity) obj);
+                VerifyAccountActivity.updateGetCodeState((VerifyAccountActivity) target);
                 return;
             // Any other id must hold a LoginActivity, which then opens the privacy centre.
             default:
-                LoginActivity loginActivity = (LoginActivity) obj;
+                LoginActivity loginActivity = (LoginActivity) target;
                 loginActivity.startActivity(new Intent(loginActivity, (Class<?>) PrivacyCenterActivity.class));
                 return;
         }
@@ -99,19 +99,19 @@ public final class MultiPurposeHandler implements CountdownCallback, SmsCodeList
     }
 
     /**
-     * Id 2 shows the remaining time j on the email-binding screen with true.
+     * Id 2 shows the remaining time tick on the email-binding screen with true.
      */
     @Override
-    public final void onTick(long j) {
-        int i = this.classId;
-        Object obj = this.target;
-        switch (i) {
+    public final void onTick(long tick) {
+        int classId = this.classId;
+        Object target = this.target;
+        switch (classId) {
             case 2:
-                ((BindingEmailActivity) ((EmailPresenter) obj).view).showFrequentError(j, true);
+                ((BindingEmailActivity) ((EmailPresenter) target).view).showFrequentError(tick, true);
                 return;
             // Every other id treats target as an AccountSecurityController.
             default:
-                ((AccountSecurityController) obj).updateLockState(j, true);
+                ((AccountSecurityController) target).updateLockState(tick, true);
                 return;
         }
     }
