@@ -53,22 +53,22 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
     }
 
     public final void handleLoadingResult(Boolean result) {
-        int i = variant;
-        Object obj = owner;
-        switch (i) {
+        int variant = this.variant;
+        Object owner = this.owner;
+        switch (variant) {
             case 0:
-                ((BaseFragment) obj).updateLoading(result != null ? result.booleanValue() : false);
+                ((BaseFragment) owner).updateLoading(result != null ? result.booleanValue() : false);
                 return;
             default:
                 // Null is ignored. True shows the dialog and hides the fail view; false only
                 // closes the dialog.
                 if (result != null) {
                     if (result.booleanValue()) {
-                        ((MeshFragment) obj).showLoadingDialog();
-                        ((MeshFragment) obj).hideLoadingFailView();
+                        ((MeshFragment) owner).showLoadingDialog();
+                        ((MeshFragment) owner).hideLoadingFailView();
                         return;
                     }else {
-                        ((MeshFragment) obj).dismissLoadingDialog();
+                        ((MeshFragment) owner).dismissLoadingDialog();
                     }
                     return;
                 }

@@ -35,9 +35,9 @@ public final class RoomDeviceAdapter extends SampleDataBindingAdapter {
 
     @Override
     public final void onBindItem(ViewDataBinding binding, Object data, RecyclerView.ViewHolder holder) {
-        int i = this.classId;
-        Object obj = this.context;
-        switch (i) {
+        int classId = this.classId;
+        Object context = this.context;
+        switch (classId) {
             case 0:
                 FamilyItemRoomDeviceBinding familyItemRoomDeviceBinding = (FamilyItemRoomDeviceBinding) binding;
                 FamilyDeviceBean deviceBean = (FamilyDeviceBean) data;
@@ -57,7 +57,7 @@ public final class RoomDeviceAdapter extends SampleDataBindingAdapter {
                 if (adapterItemScanDeviceListBinding != null) {
                     // This cast works only for classId 1, where context holds the click listener.
                     // For classId 0 it holds a Context and the cast would fail.
-                    adapterItemScanDeviceListBinding.setClickListener((OnItemClickListener) obj);
+                    adapterItemScanDeviceListBinding.setClickListener((OnItemClickListener) context);
                     return;
                 }
                 return;
