@@ -82,15 +82,15 @@ public final class TrafficDataLoader {
         // One request covers the whole range in milliseconds here; the local-connect branch
         // instead asks day by day, chained through appendValue.
         if (MbbDeviceInfo.isTugeDeviceType()) {
-            JSONObject obj = new JSONObject();
+            JSONObject range = new JSONObject();
             try {
-                obj.put("startTime", ((Calendar) start).getTimeInMillis());
-                obj.put("endTime", ((Calendar) end).getTimeInMillis());
+                range.put("startTime", ((Calendar) start).getTimeInMillis());
+                range.put("endTime", ((Calendar) end).getTimeInMillis());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             ArrayList objects = new ArrayList();
-            objects.add(obj.toJSONString());
+            objects.add(range.toJSONString());
             ((LocalConnectClient) client).doAction("1.3.0", objects);
         } else if (MbbDeviceInfo.isLocalConnectDevice()) {
             requestDay();

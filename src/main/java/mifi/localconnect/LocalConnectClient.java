@@ -137,27 +137,27 @@ public final class LocalConnectClient {
      */
     public static String buildPropertyJson(Boolean isGet, String urn, List args) {
      // isGet 为 true 读，false 写
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         // buildPropertyJson(true, "1.7.2", null) gives
         // {"Properties":[{"Pid":"1.7.2","ParamIn":[],"Direction":"Read"}]}, though key order is
         // not fixed. A null isGet throws NullPointerException when it is unboxed.
-        JSONObject o = new JSONObject();
+        JSONObject property = new JSONObject();
 
         HashMap<String, String> getCommand = CommandMap.getCommands;
-            o.put("Pid", urn);
-            JSONArray array = new JSONArray();
-            if (args != null) array.addAll(args);
-            o.put("ParamIn", array);
+            property.put("Pid", urn);
+            JSONArray paramIn = new JSONArray();
+            if (args != null) paramIn.addAll(args);
+            property.put("ParamIn", paramIn);
         if (!isGet) {
-            o.put("Direction", "Write");
+            property.put("Direction", "Write");
         } else {
-            o.put("Direction", "Read");
+            property.put("Direction", "Read");
         }
 
-        JSONArray array1 = new JSONArray();
-        array1.add(o);
-        obj.put("Properties", array1);
-        return obj.toString();
+        JSONArray properties = new JSONArray();
+        properties.add(property);
+        body.put("Properties", properties);
+        return body.toString();
 
     }
 
@@ -208,18 +208,18 @@ public final class LocalConnectClient {
      * 构造http Action命令
      */
     public static String buildActionJson(String urn, ArrayList args) {
-        JSONObject o = new JSONObject();
+        JSONObject action = new JSONObject();
         HashMap<String, String> getCommand = CommandMap.getCommands;
-        o.put("Aid", urn);
-        JSONArray array = new JSONArray();
-        if (args != null) array.addAll(args);
-        o.put("ParamIn", array);
+        action.put("Aid", urn);
+        JSONArray paramIn = new JSONArray();
+        if (args != null) paramIn.addAll(args);
+        action.put("ParamIn", paramIn);
 
-        JSONArray array1 = new JSONArray();
-        array1.add(o);
-        JSONObject obj = new JSONObject();
-        obj.put("Action", array1);
-        return obj.toString();
+        JSONArray actions = new JSONArray();
+        actions.add(action);
+        JSONObject body = new JSONObject();
+        body.put("Action", actions);
+        return body.toString();
     }
 
     /**
@@ -232,31 +232,31 @@ public final class LocalConnectClient {
         // Local-connect devices get every entry in one HTTP body. Tuge devices get one call per
         // entry, and each call is routed again by device type. Other devices get nothing.
         if (MbbDeviceInfo.isLocalConnectDevice()) {
-            JSONObject obj = new JSONObject();
-            JSONArray array1 = new JSONArray();
+            JSONObject body = new JSONObject();
+            JSONArray properties = new JSONArray();
 
             // Keys must be Strings and values Lists, or the casts fail. Entries follow HashMap
             // order, not insertion order.
             for (String urn : (Set<String>) map.keySet()) {
-                JSONObject o = new JSONObject();
+                JSONObject property = new JSONObject();
                 HashMap<String, String> getCommand = CommandMap.getCommands;
-                o.put("Pid", urn);
+                property.put("Pid", urn);
 
                 if (!isGet) {
-                    o.put("Direction", "Write");
+                    property.put("Direction", "Write");
                 } else {
-                    o.put("Direction", "Read");
+                    property.put("Direction", "Read");
                 }
                 List args = (List) map.get(urn);
-                JSONArray array = new JSONArray();
+                JSONArray paramIn = new JSONArray();
                 // A null or empty list becomes an empty ParamIn array.
-                if (args != null && args.size() > 0) array.addAll(args);
-                o.put("ParamIn", array);
+                if (args != null && args.size() > 0) paramIn.addAll(args);
+                property.put("ParamIn", paramIn);
 
-                array1.add(o);
+                properties.add(property);
             }
-            obj.put("Properties", array1);
-            String createJSONString = obj.toJSONString();
+            body.put("Properties", properties);
+            String createJSONString = body.toJSONString();
             httpSender.postJson(createJSONString, this);
         } else if (MbbDeviceInfo.isTugeDeviceType()) {
             for (String urn : (Set<String>) map.keySet()) {
