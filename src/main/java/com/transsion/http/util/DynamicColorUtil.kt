@@ -150,10 +150,10 @@ class DynamicColorUtil(
 
         // TwsLongPressFragment
         @JvmStatic
-        fun newInstance(z: Boolean): TwsLongPressFragment {
+        fun newInstance(showLongPressPageSwitch: Boolean): TwsLongPressFragment {
             val fragment = TwsLongPressFragment()
             val bundle = Bundle()
-            bundle.putBoolean("ShowLongPressPageSwitchTag", z)
+            bundle.putBoolean("ShowLongPressPageSwitchTag", showLongPressPageSwitch)
             fragment.arguments = bundle
             return fragment
         }

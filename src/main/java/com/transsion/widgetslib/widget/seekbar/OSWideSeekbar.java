@@ -350,24 +350,24 @@ public class OSWideSeekbar extends View {
      * Stored as given, without clamping to [min, max]. postInvalidate allows calls from off the UI
      * thread.
      */
-    public void setProgress(float f) {
-        mProgress = f;
+    public void setProgress(float progress) {
+        mProgress = progress;
         if (mProgressListener != null) {
             mProgressListener.onProgressChanged(this, getProgress(), getProgressFloat(), false);
         }
         postInvalidate();
     }
 
-    public void setSecondTrackColor(int i) {
-        if (mSecondTrackColor != i) {
-            mSecondTrackColor = i;
+    public void setSecondTrackColor(int color) {
+        if (mSecondTrackColor != color) {
+            mSecondTrackColor = color;
             invalidate();
         }
     }
 
-    public void setTrackColor(int i) {
-        if (mTrackColor != i) {
-            mTrackColor = i;
+    public void setTrackColor(int color) {
+        if (mTrackColor != color) {
+            mTrackColor = color;
             invalidate();
         }
     }
@@ -513,8 +513,8 @@ public class OSWideSeekbar extends View {
             }
         }
 
-        public OSSectionSeekBarBuilder max(float f) {
-            this.max = f;
+        public OSSectionSeekBarBuilder max(float max) {
+            this.max = max;
             return this;
         }
 
@@ -522,37 +522,37 @@ public class OSWideSeekbar extends View {
          * Also moves progress to the new min, so progress() must be called after min() to take
          * effect.
          */
-        public OSSectionSeekBarBuilder min(float f) {
-            this.min = f;
-            this.progress = f;
+        public OSSectionSeekBarBuilder min(float min) {
+            this.min = min;
+            this.progress = min;
             return this;
         }
 
-        public OSSectionSeekBarBuilder progress(float f) {
-            this.progress = f;
+        public OSSectionSeekBarBuilder progress(float progress) {
+            this.progress = progress;
             return this;
         }
 
-        public OSSectionSeekBarBuilder secondTrackColor(int i) {
-            this.secondTrackColor = i;
+        public OSSectionSeekBarBuilder secondTrackColor(int color) {
+            this.secondTrackColor = color;
             return this;
         }
 
         /**
          * Takes dp and stores px.
          */
-        public OSSectionSeekBarBuilder secondTrackWidth(int i) {
-            this.secondTrackWidth = dp2px(i);
+        public OSSectionSeekBarBuilder secondTrackWidth(int widthDp) {
+            this.secondTrackWidth = dp2px(widthDp);
             return this;
         }
 
-        public OSSectionSeekBarBuilder trackColor(int i) {
-            this.trackColor = i;
+        public OSSectionSeekBarBuilder trackColor(int color) {
+            this.trackColor = color;
             return this;
         }
 
-        public OSSectionSeekBarBuilder trackWidth(int i) {
-            this.trackWidth = dp2px(i);
+        public OSSectionSeekBarBuilder trackWidth(int widthDp) {
+            this.trackWidth = dp2px(widthDp);
             return this;
         }
     }
@@ -560,9 +560,10 @@ public class OSWideSeekbar extends View {
     public interface OnProgressChangedListener {
 
         /**
-         * i is the rounded progress, f the raw value, and z is true only for changes from touch.
+         * progress is the rounded progress, progressFloat the raw value, and fromUser is true only
+         * for changes from touch.
          */
-        void onProgressChanged(OSWideSeekbar osWideSeekbar, int i, float f, boolean z);
+        void onProgressChanged(OSWideSeekbar osWideSeekbar, int progress, float progressFloat, boolean fromUser);
 
         void onStartTrackingTouch(OSWideSeekbar osWideSeekbar);
 

@@ -26,8 +26,8 @@ class MediaCastConnectListener(private val model: MediaCastViewModel): IConnectL
         LogUtil.i("onConnect ")
     }
 
-    override fun onDisconnect(lInfo: LelinkServiceInfo, i: Int, i1: Int) {
-        LogUtil.i("onDisconnect,what:$i extra:$i1")
+    override fun onDisconnect(info: LelinkServiceInfo, what: Int, extra: Int) {
+        LogUtil.i("onDisconnect,what:$what extra:$extra")
         model.mCurrentCastingState.postValue(MediaCastViewModel.CastState.ONDISCONNECT)
     }
 
