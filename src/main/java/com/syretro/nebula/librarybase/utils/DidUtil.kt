@@ -10,9 +10,9 @@ object DidUtil {
 
     const val COLON = ":"
 
-    fun convertToMacAddress(str: String): String {
+    fun convertToMacAddress(input: String): String {
         // 先将输入字符串中的非十六进制字符去除
-        val cleanedInput = str.replace(Regex("[^a-fA-F0-9]"), "")
+        val cleanedInput = input.replace(Regex("[^a-fA-F0-9]"), "")
         return buildString {
             // A colon follows each odd index except the last, so "a1-b2-c3" becomes "A1:B2:C3" and
             // odd-length "abc" becomes "AB:C".

@@ -6,8 +6,8 @@ import androidx.annotation.Keep
 /**
  * True for null, empty or whitespace-only text.
  */
-fun checkTrimIsEmptyOrBlank(str: CharSequence?): Boolean{
-    return !(!str.isNullOrEmpty() && !str.trim().isBlank())
+fun checkTrimIsEmptyOrBlank(text: CharSequence?): Boolean{
+    return !(!text.isNullOrEmpty() && !text.trim().isBlank())
 }
 
 /**

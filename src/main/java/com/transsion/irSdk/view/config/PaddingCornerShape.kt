@@ -19,9 +19,9 @@ class PaddingCornerShape(
 ) : Shape {
 
     override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
-        val f = paddingHorizontal * density.density
-        val f2 = paddingVertical * density.density
+        val horizontalPx = paddingHorizontal * density.density
+        val verticalPx = paddingVertical * density.density
         val r = CornerRadius(corner * density.density)
-        return Outline.Rounded(RoundRect(f, f2, size.width - f, size.height - f2, r, r, r, r))
+        return Outline.Rounded(RoundRect(horizontalPx, verticalPx, size.width - horizontalPx, size.height - verticalPx, r, r, r, r))
     }
 }
