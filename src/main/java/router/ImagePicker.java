@@ -360,13 +360,13 @@ public final class ImagePicker {
         }
     }
 
-    public final boolean saveBitmap(Uri uri, Bitmap obj) {
+    public final boolean saveBitmap(Uri uri, Bitmap source) {
         FileOutputStream fo = null;
         try {
-            if (obj == null) {
-                obj = MediaStore.Images.Media.getBitmap(((BaseActivity) fourth).getContentResolver(), uri);
+            if (source == null) {
+                source = MediaStore.Images.Media.getBitmap(((BaseActivity) fourth).getContentResolver(), uri);
             }
-            Bitmap bitmap = ThumbnailUtils.extractThumbnail(obj, 300, 300);
+            Bitmap bitmap = ThumbnailUtils.extractThumbnail(source, 300, 300);
             fo = new FileOutputStream((File) third);
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, fo);
         } catch (Throwable e) {

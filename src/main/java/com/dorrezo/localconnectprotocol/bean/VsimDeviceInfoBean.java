@@ -333,8 +333,8 @@ public class VsimDeviceInfoBean implements Parcelable {
         }
         BigDecimal total = new BigDecimal(totalTraffic);
         if (total.compareTo(BigDecimal.valueOf(1024)) > 0) {
-            BigDecimal z = total.divide(BigDecimal.valueOf(1024));
-            if (z.intValue() == 9999) {
+            BigDecimal scaledTotal = total.divide(BigDecimal.valueOf(1024));
+            if (scaledTotal.intValue() == 9999) {
                 return totalTraffic;
             }
         }
