@@ -105,9 +105,9 @@ public class AccountApiHelper implements IUpdateListener, Func1 {
     /**
      * Same encrypted flow as fetchProfile, with the body supplied by the caller.
      */
-    public static void updateProfile(BaseActivity activity, Object obj, ApiCallback apiCallback) throws Exception {
+    public static void updateProfile(BaseActivity activity, Object params, ApiCallback apiCallback) throws Exception {
         apiCallback.decryptor = AccountStore.client.createCipherParams();
-        Object postData = CommReq.generateReq(activity, apiCallback.decryptor, obj);
+        Object postData = CommReq.generateReq(activity, apiCallback.decryptor, params);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
             NetworkProxy.postJson(activity, RouteBuilder.buildUrl("/sdk/account/update-profile-crypt"), postData, apiCallback);

@@ -23,13 +23,13 @@ public final /* synthetic */ class PreCheckRequest implements Runnable {
     public final /* synthetic */ boolean f$5;
     public final /* synthetic */ AddressRepository f$6;
 
-    public /* synthetic */ PreCheckRequest(String str, LinkedHashMap linkedHashMap, Map map, IPreCheckListener iPreCheckListener, UpdateManager updateManager, boolean z, AddressRepository addressRepository) {
-        this.f$0 = str;
-        this.f$1 = linkedHashMap;
-        this.f$2 = map;
+    public /* synthetic */ PreCheckRequest(String url, LinkedHashMap headers, Map params, IPreCheckListener iPreCheckListener, UpdateManager updateManager, boolean isManualCheck, AddressRepository addressRepository) {
+        this.f$0 = url;
+        this.f$1 = headers;
+        this.f$2 = params;
         this.f$3 = iPreCheckListener;
         this.f$4 = updateManager;
-        this.f$5 = z;
+        this.f$5 = isManualCheck;
         this.f$6 = addressRepository;
     }
 

@@ -27,11 +27,11 @@ public final /* synthetic */ class PreCheckResultTask implements Runnable {
     public final /* synthetic */ boolean f$3;
     public final /* synthetic */ AddressRepository f$4;
 
-    public /* synthetic */ PreCheckResultTask(String str, UpdateManager updateManager, IPreCheckListener iPreCheckListener, boolean z, AddressRepository addressRepository) {
-        this.f$0 = str;
+    public /* synthetic */ PreCheckResultTask(String data, UpdateManager updateManager, IPreCheckListener iPreCheckListener, boolean isManualCheck, AddressRepository addressRepository) {
+        this.f$0 = data;
         this.f$1 = updateManager;
         this.f$2 = iPreCheckListener;
-        this.f$3 = z;
+        this.f$3 = isManualCheck;
         this.f$4 = addressRepository;
     }
 
