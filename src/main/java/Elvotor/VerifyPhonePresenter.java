@@ -44,12 +44,12 @@ public final class VerifyPhonePresenter extends BasePresenter {
     public CountryData countryData;
 
     /**
-     * j is an absolute end time in epoch millis. An end of 1,000,060,000 with now at 1,000,000,000
+     * endTime is an absolute end time in epoch millis. An end of 1,000,060,000 with now at 1,000,000,000
      * leaves 60,000 ms. A past or current end time starts nothing. Any running timer is cancelled
      * first, so only one runs.
      */
-    public final void startCountdown(long j) {
-        long currentTimeMillis = j - System.currentTimeMillis();
+    public final void startCountdown(long endTime) {
+        long currentTimeMillis = endTime - System.currentTimeMillis();
         if (currentTimeMillis > 0) {
             CountdownHelper countdownHelper = this.countdownTimer;
             if (countdownHelper != null) {

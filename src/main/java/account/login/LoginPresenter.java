@@ -343,18 +343,18 @@ public final class LoginPresenter extends BasePresenter {
         this.getActivity().showPrompt(this.getActivity().getString(R.string.xn_loading));
         final LoginActivity activity = this.getActivity();
         final String language = SafeCenterView.getLanguage(this.getActivity());
-        String s2;
+        String policyType;
         // The policy type depends on the host package; any other package gets "sdk".
         if (TextUtils.equals((CharSequence)this.getActivity().getPackageName(), (CharSequence)"tech.belraria.id")) {
-            s2 = "palmId";
+            policyType = "palmId";
         }
         else {
-            s2 = "sdk";
+            policyType = "sdk";
         }
         final LoginActivity activity2 = this.getActivity();
         final PolicyCallback policyCallback = new PolicyCallback(this, activity2, s, s);
         final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("type", s2);
+        params.put("type", policyType);
         // Locale separators "+" become "-", so "en+US" gives "en-US".
         params.put("language", language.replaceAll("\\+", "-"));
         params.put("brand", StorageChecker.getBrand());
@@ -494,10 +494,10 @@ public final class LoginPresenter extends BasePresenter {
                 // again.
                 for (final Signature signature : applicationContext.getPackageManager().getPackageInfo(packageName, 64).signatures) {
                     String substring = null;
-                    final String s2 = packageName + " " + signature.toCharsString();
+                    final String packageSignature = packageName + " " + signature.toCharsString();
                     try {
                         final MessageDigest instance2 = MessageDigest.getInstance("SHA-256");
-                        instance2.update(s2.getBytes(StandardCharsets.UTF_8));
+                        instance2.update(packageSignature.getBytes(StandardCharsets.UTF_8));
                         // Nine digest bytes give 12 Base64 characters, and cutting to 11 drops the
                         // last one. Flag 3 combines NO_PADDING and NO_WRAP. Only the first
                         // signature that hashes is kept.
@@ -584,13 +584,13 @@ public final class LoginPresenter extends BasePresenter {
         final LoginRes.SdkToken token = loginRes.token;
         instance.saveToken((Context)activity, token.accessToken, token.refreshToken);
         final SharedPreferences sharedPreferences = loginPresenter.getActivity().getApplicationContext().getSharedPreferences("AccountPrefs", Context.MODE_PRIVATE);
-        String s2 = "";
+        String lastLoginReq = "";
         try {
-            s2 = new JSONObject().put("lt", n).put("ac", (Object)s).put("ct", n2).toString();
+            lastLoginReq = new JSONObject().put("lt", n).put("ac", (Object)s).put("ct", n2).toString();
         }
         catch (Exception ex) {}
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("last_login_req", s2);
+        editor.putString("last_login_req", lastLoginReq);
         if (editor == null) {
             editor = sharedPreferences.edit();
         }

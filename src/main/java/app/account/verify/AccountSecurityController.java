@@ -151,14 +151,14 @@ public final class AccountSecurityController {
       Activity activity2 = (Activity) this.hostActivity;
       Activity activity3 = (Activity) this.hostActivity;
       VerifyPasswordCallback verifyPasswordCallback = new VerifyPasswordCallback(this, activity3);
-      HashMap hashMap = new HashMap();
-      hashMap.put("password", encode);
-      String valueOf = String.valueOf(System.currentTimeMillis());
-      hashMap.put("verifyId", valueOf);
+      HashMap params = new HashMap();
+      params.put("password", encode);
+      String verifyId = String.valueOf(System.currentTimeMillis());
+      params.put("verifyId", verifyId);
       AesDecryptor create = AccountStore.client.createCipherParams();
-      create.label = valueOf;
+      create.label = verifyId;
       verifyPasswordCallback.decryptor = create;
-      Object req = CommReq.generateReq(activity2, create, hashMap);
+      Object req = CommReq.generateReq(activity2, create, params);
       ActionDispatcher actionDispatcher = LogHelper.dispatcher;
       // Offline, no request is sent and the callback never runs. Loading is hidden and the
       // no-network dialog is shown instead.
