@@ -46,20 +46,20 @@ public final class OauthClient extends BasePresenter {
     }
 
     /**
-     * hashMap holds request headers and map holds query parameters. The callback runs on an OkHttp
+     * headers holds request headers and params holds query parameters. The callback runs on an OkHttp
      * thread, not the caller's.
      */
-    public final void requestAuthorize(HashMap hashMap, Map map, Callback callback) {
+    public final void requestAuthorize(HashMap headers, Map params, Callback callback) {
         String path = "/oauth/authorize";
         String origin = OneIdUtils
                 .getDomain(RouteBuilder.buildUrl(path), true);
 
         // With an empty map the URL is used as is, with no '?' appended.
-        if (map.size() > 0) {
+        if (params.size() > 0) {
             StringBuilder urlBuilder = ValueHelpers.appendQuery(origin, "?");
             StringBuilder parameterBuilder = new StringBuilder();
             try {
-                for (Map.Entry entry : ((Set<Map.Entry>) map.entrySet())) {
+                for (Map.Entry entry : ((Set<Map.Entry>) params.entrySet())) {
                     if (parameterBuilder.length() > 0) {
                         parameterBuilder.append("&");
                     }
@@ -80,8 +80,8 @@ public final class OauthClient extends BasePresenter {
         Request.Builder requestBuilder = new Request.Builder()
                 .url(origin)
                 .get();
-        if (hashMap.size() > 0) {
-            for (Map.Entry entry2 : (Set<Map.Entry>) hashMap.entrySet()) {
+        if (headers.size() > 0) {
+            for (Map.Entry entry2 : (Set<Map.Entry>) headers.entrySet()) {
                 // Headers with an empty or null key or value are dropped, not sent blank.
                 if (!TextUtils.isEmpty((CharSequence) entry2.getKey()) && !TextUtils.isEmpty((CharSequence) entry2.getValue())) {
                     requestBuilder.addHeader((String) entry2.getKey(), (String) entry2.getValue());

@@ -79,21 +79,21 @@ public class PalmAuthActivity
             onRefreshFailed(40103, "network unavailable");
         } else {
             PalmAuthParam authParam = this.authRequest.getAuthParam();
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("Authorization", "Bearer " + AccountStore.client.getToken(this));
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + AccountStore.client.getToken(this));
             Resources resources = getResources();
             // Without resources, the Language header is an empty string.
-            hashMap.put("Language", resources != null ? resources.getString(R.string.xn_language) : "");
-            hashMap.put("Client-ID", authParam.getAppid());
-            hashMap.put("AppSign", authParam.getAppSign());
-            hashMap.put("AppPackage", authParam.getPkgName());
-            Map map = authParam.toMap();
-            map.put("grant_type", "authorization_code");
-            map.put("response_type", "code");
+            headers.put("Language", resources != null ? resources.getString(R.string.xn_language) : "");
+            headers.put("Client-ID", authParam.getAppid());
+            headers.put("AppSign", authParam.getAppSign());
+            headers.put("AppPackage", authParam.getPkgName());
+            Map params = authParam.toMap();
+            params.put("grant_type", "authorization_code");
+            params.put("response_type", "code");
             if (showLoading) {
                 showPrompt(getString(R.string.xn_loading_login));
             }
-            this.authClient.requestAuthorize(hashMap, map, new ResponseCallback(1, this, authParam));
+            this.authClient.requestAuthorize(headers, params, new ResponseCallback(1, this, authParam));
         }
     }
 

@@ -113,26 +113,26 @@ public class PalmAuthActivity2
      * Posts the selected scopes with approval and the request id; showLoading shows the prompt. An
      * empty selection cancels instead of posting.
      */
-    public final void submitAuthorization(HashMap hashMap, boolean showLoading) {
+    public final void submitAuthorization(HashMap selectedScopes, boolean showLoading) {
 
         if (!ActionDispatcher.isNetworkAvailable(this)) {
             onRefreshFailed(40103, "network unavailable");
-        } else if (hashMap.isEmpty()) {
+        } else if (selectedScopes.isEmpty()) {
             this.authRequest.onCancel();
             finish();
         } else {
-            HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put("Authorization", "Bearer " + AccountStore.client.getToken(this));
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Authorization", "Bearer " + AccountStore.client.getToken(this));
             Resources resources = getResources();
-            hashMap2.put("Language", resources != null ? resources.getString(R.string.xn_language) : "");
+            headers.put("Language", resources != null ? resources.getString(R.string.xn_language) : "");
             PalmAuthParam authParam = this.authRequest.getAuthParam();
-            hashMap2.put("AppSign", authParam.getAppSign());
-            hashMap2.put("AppPackage", authParam.getPkgName());
+            headers.put("AppSign", authParam.getAppSign());
+            headers.put("AppPackage", authParam.getPkgName());
             // Copied so adding the approval fields leaves the caller's map unchanged.
-            HashMap<String, Object> hashMap3 = new HashMap<>(hashMap);
-            hashMap3.put("user_oauth_approval", true);
+            HashMap<String, Object> formFields = new HashMap<>(selectedScopes);
+            formFields.put("user_oauth_approval", true);
             // Needs authData, which onCreate sets only when the scopes extra parses completely.
-            hashMap3.put("authorization_request_id", (String) this.authData.requestId);
+            formFields.put("authorization_request_id", (String) this.authData.requestId);
             if (showLoading) {
                 showPrompt(getString(R.string.xn_loading_login));
             }
@@ -143,8 +143,8 @@ public class PalmAuthActivity2
             Log.d("com.palm.id.log", "url = " + domain);
             Request.Builder requestBuilder = new Request.Builder().url(domain);
             // Header entries with an empty name or value are skipped.
-            if (hashMap2.size() > 0) {
-                for (Map.Entry<String, String> entry : hashMap2.entrySet()) {
+            if (headers.size() > 0) {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
                     if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
                         requestBuilder.addHeader(entry.getKey(), entry.getValue());
                     }
@@ -152,8 +152,8 @@ public class PalmAuthActivity2
             }
             FormBody.Builder formBuilder = new FormBody.Builder();
             // Each value is sent as toString(), so the approval flag goes as "true".
-            if (hashMap3.size() > 0) {
-                for (Map.Entry<String, Object> entry : hashMap3.entrySet()) {
+            if (formFields.size() > 0) {
+                for (Map.Entry<String, Object> entry : formFields.entrySet()) {
                     formBuilder.add(entry.getKey(), entry.getValue().toString());
                 }
             }
