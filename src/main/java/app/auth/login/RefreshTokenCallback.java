@@ -32,14 +32,14 @@ public final class RefreshTokenCallback extends ApiCallback {
      * The first activity goes to ApiCallback. The second is kept for token storage, preferences
      * and broadcasts.
      */
-    public RefreshTokenCallback(OauthClient oauthClient, BaseActivity activity, BaseActivity activity2) {
+    public RefreshTokenCallback(OauthClient oauthClient, BaseActivity activity, BaseActivity context) {
         super(activity, LoginRes.SdkToken.class);
         this.oauthClient = oauthClient;
-        this.context = activity2;
+        this.context = context;
     }
 
     @Override
-    public final void onSuccess(Object data, String it) {
+    public final void onSuccess(Object data, String requestTag) {
         LoginRes.SdkToken sdkToken = (LoginRes.SdkToken) data;
     }
 

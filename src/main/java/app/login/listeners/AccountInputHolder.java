@@ -9,7 +9,7 @@ import com.transsion.xuanniao.account.login.view.LoginActivity;
 public final class AccountInputHolder implements AccountInput$EditFocusListener {
     public final LoginActivity activity;
 
-    public AccountInputHolder(LoginActivity activity2) {
-        this.activity = activity2;
+    public AccountInputHolder(LoginActivity activity) {
+        this.activity = activity;
     }
 }

@@ -67,8 +67,8 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
         }
     }
 
-    public AgreementCheckListener(LoginActivity activity2, int classId) {
+    public AgreementCheckListener(LoginActivity activity, int classId) {
         this.classId = classId;
-        this.activity = activity2;
+        this.activity = activity;
     }
 }

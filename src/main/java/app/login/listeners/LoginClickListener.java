@@ -29,8 +29,8 @@ public final class LoginClickListener implements View.OnClickListener {
         }
     }
 
-    public LoginClickListener(LoginActivity activity2, int classId) {
+    public LoginClickListener(LoginActivity activity, int classId) {
         this.classId = classId;
-        this.activity = activity2;
+        this.activity = activity;
     }
 }

@@ -60,9 +60,9 @@ public final class LoginInputAction implements AccountInput$InputListener, Perfo
         }
     }
 
-    public LoginInputAction(LoginActivity activity2, int classId) {
+    public LoginInputAction(LoginActivity activity, int classId) {
         this.classId = classId;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     /** The country-code label was tapped (id 0): the same action as performAction. */

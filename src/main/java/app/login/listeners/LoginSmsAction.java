@@ -88,9 +88,9 @@ public final class LoginSmsAction implements SmsCodeListener, PerformableAction 
         }
     }
 
-    public LoginSmsAction(LoginActivity activity2, int classId) {
+    public LoginSmsAction(LoginActivity activity, int classId) {
         this.classId = classId;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     /** The code countdown ended (id 0): the get-code state is refreshed, as performAction does. */

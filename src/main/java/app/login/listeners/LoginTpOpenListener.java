@@ -12,10 +12,10 @@ public final class LoginTpOpenListener implements DialogInterface.OnClickListene
     public final LoginActivity activity;
     public final int tpType;
 
-    public LoginTpOpenListener(LoginActivity activity2, String account2, int tpType2) {
-        this.activity = activity2;
-        this.account = account2;
-        this.tpType = tpType2;
+    public LoginTpOpenListener(LoginActivity activity, String account, int tpType) {
+        this.activity = activity;
+        this.account = account;
+        this.tpType = tpType;
     }
 
     /**

@@ -62,8 +62,8 @@ public final class PolicyOpenAction implements PerformableAction {
         }
     }
 
-    public PolicyOpenAction(LoginActivity activity2, int classId) {
+    public PolicyOpenAction(LoginActivity activity, int classId) {
         this.classId = classId;
-        this.activity = activity2;
+        this.activity = activity;
     }
 }

@@ -9,7 +9,7 @@ import com.transsion.xuanniao.account.login.view.LoginActivity;
 public final class SmsCodeInputHolder implements EditFocusListener {
     public final LoginActivity activity;
 
-    public SmsCodeInputHolder(LoginActivity activity2) {
-        this.activity = activity2;
+    public SmsCodeInputHolder(LoginActivity activity) {
+        this.activity = activity;
     }
 }

@@ -36,8 +36,8 @@ public final class SmsRetryDialogListener implements DialogInterface.OnClickList
         }
     }
 
-    public SmsRetryDialogListener(LoginActivity activity2, int classId) {
+    public SmsRetryDialogListener(LoginActivity activity, int classId) {
         this.classId = classId;
-        this.activity = activity2;
+        this.activity = activity;
     }
 }
