@@ -62,11 +62,11 @@ public final class AddressListPresenter extends BasePresenter<MyAddressView> {
         MyAddressActivity act = getActivity();
         AddressDeleteCallback callback = new AddressDeleteCallback(this, act, id);
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("id", id);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", id);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(activity)) {
-            NetworkProxy.postJson((Context) activity, RouteBuilder.buildUrl("/app/address/remove"), (Object) hashMap, (Callback) callback);
+            NetworkProxy.postJson((Context) activity, RouteBuilder.buildUrl("/app/address/remove"), (Object) params, (Callback) callback);
             return;
         }
         activity.dismissPromptDialog();

@@ -23,10 +23,10 @@ public final class AvatarSaveCallback extends ApiCallback {
      * requestTag goes to ApiCallback. The map, retryTag and showLoading are kept so a retry can
      * replay sendProfile with the same arguments.
      */
-    public AvatarSaveCallback(AccountPresenter accountPresenter, UserCenterActivity userCenterActivity, String requestTag, HashMap hashMap, String retryTag, boolean showLoading) {
+    public AvatarSaveCallback(AccountPresenter accountPresenter, UserCenterActivity userCenterActivity, String requestTag, HashMap params, String retryTag, boolean showLoading) {
         super(userCenterActivity, BaseData.class, requestTag);
         this.presenter = accountPresenter;
-        this.params = hashMap;
+        this.params = params;
         this.retryTag = retryTag;
         this.showLoading = showLoading;
     }

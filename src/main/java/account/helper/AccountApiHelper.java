@@ -73,10 +73,10 @@ public class AccountApiHelper implements IUpdateListener, Func1 {
      */
     public void fetchProfile(Context context, ApiCallback apiCallback) throws Exception {
         apiCallback.decryptor = AccountStore.client.createCipherParams();
-        HashMap hashMap = new HashMap();
-        hashMap.put("sign", "sign");
-        hashMap.put("enableBase64Img", "1");
-        Object postData = CommReq.generateReq(context, apiCallback.decryptor, hashMap);
+        HashMap params = new HashMap();
+        params.put("sign", "sign");
+        params.put("enableBase64Img", "1");
+        Object postData = CommReq.generateReq(context, apiCallback.decryptor, params);
         ActionDispatcher dispatcher = LogHelper.dispatcher;
         if (ActionDispatcher.isNetworkAvailable(context)) {
             NetworkProxy.postJson(context, RouteBuilder.buildUrl("/sdk/account/get-profile-crypt"), postData, apiCallback);
