@@ -229,17 +229,17 @@ public class MirrorEglController implements Renderer {
     }
 
     /**
-     * Path and scale are stored before the pending flag is raised, so the render thread reads them
-     * only after they are set. Scale 1 saves full size.
+     * Path, scale and listener are stored before the pending flag is raised, so the render thread
+     * reads them only after they are set. Scale 1 saves full size.
      */
     public void requestScreenshot(String path, int scale, IScreenCaptureCallbackListener listener) {
         screenshotPath = path;
         screenshotScale = scale;
+        screenshotListener = listener;
         screenshotPending = true;
         if (eglCore != null) {
             eglCore.requestRender();
         }
-        screenshotListener = listener;
     }
 
     public synchronized void setPaused(boolean pause) {
