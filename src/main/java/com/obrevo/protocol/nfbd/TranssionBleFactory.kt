@@ -83,7 +83,7 @@ object TranssionBleFactory {
 
     private fun getPhoneInfo(mac: String): ByteArray {
         val data: ByteArray = ByteArray(19)
-        val deviceName: ByteArray = byteArrayOf()
+        val deviceName: ByteArray = ByteArray(3)
         data[0] = 15
         data[1] = 0
         val tag: ByteArray = TranssionBleUtil.getPhoneTag(mac)
@@ -96,7 +96,7 @@ object TranssionBleFactory {
 
     private fun getDiscoverInfo(mac: String): ByteArray {
         val data = ByteArray(19)
-        val deviceName =  byteArrayOf()
+        val deviceName =  ByteArray(3)
         data[0] = 15
         data[1] = 0
         val tag = TranssionBleUtil.getPhoneTag(mac)
