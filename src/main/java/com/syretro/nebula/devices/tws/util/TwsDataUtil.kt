@@ -43,19 +43,24 @@ object TwsDataUtil {
     fun downloadResource(pid: String, downloadResult: ((Boolean) -> Unit)?) {
         LogUtil.i("$TAG# downloadResource pid:$pid start")
         val twsUiEntity = DbUtils.getDb().twsUiDao()?.getTwsUiEntity(pid)
-        if (twsUiEntity?.downloadSuccess == true) {
+        // An already downloaded pid is answered at once. The check for newer resources below still
+        // runs, but without this callback, so it is not invoked a second time.
+        val waitingResult = if (twsUiEntity?.downloadSuccess == true) {
             downloadResult?.invoke(true)
+            null
+        } else {
+            downloadResult
         }
         // Only one download runs per pid. Later callers just add their callback to the waiting
         // list and return, so they all get the result of the download already running.
         if (mDownloadMap.containsKey(pid)) {
-            downloadResult?.let {
-                mDownloadMap[pid]?.add(downloadResult)
+            waitingResult?.let {
+                mDownloadMap[pid]?.add(it)
             }
             return
         }
         mDownloadMap[pid] = arrayListOf()
-        downloadResult?.let {
+        waitingResult?.let {
             mDownloadMap[pid]?.add(it)
         }
         CoroutineScope(Dispatchers.IO).launch {
