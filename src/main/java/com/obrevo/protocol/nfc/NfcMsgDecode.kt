@@ -77,7 +77,7 @@ object NfcMsgDecode {
                 if (payload == null || payload.isEmpty()) {
                     LogUtil.e("NFC msg payload is null or empty")
                 } else {
-                    val decryptedText = XXTEA.decrypt(payload, behindKey)
+                    val decryptedText = XXTEA.decrypt(payload, behindKey) ?: return null
                     val decode = DataTransformUtil.toASCIIString(decryptedText)
                     LogUtil.d("Decode String: $decode")
                     return decode

@@ -35,4 +35,14 @@ class NfcMsgDecodeTest {
         // Another intent is not a tag's.
         assertEquals(null, NfcMsgDecode.getMacFromIntent(Intent(Intent.ACTION_VIEW)))
     }
+
+    @Test
+    fun anotherTagsPlainPayloadGivesNoAddress() {
+        val record = NdefRecord(NdefRecord.TNF_MIME_MEDIA, "text/plain".toByteArray(), ByteArray(0), "hello".toByteArray())
+        val intent = Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+            .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf<Parcelable>(NdefMessage(record)))
+
+        assertEquals(null, NfcMsgDecode.getMacFromIntent(intent))
+        assertEquals(null, NfcMsgDecode.getInfoFromIntent(intent))
+    }
 }
