@@ -30,7 +30,7 @@ public final class ApiClient {
         this.listener = resultListener;
     }
 
-    public static final String BASE_URL = "http://api.example:8060";
+    public static final String BASE_URL = "https://api.example:8060";
     public static final String FORM_CONTENT_TYPE = "application/x-www-form-urlencoded";
 
     public void post2(String path, String body) {
