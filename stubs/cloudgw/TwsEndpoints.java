@@ -1,5 +1,6 @@
 // Stand-in: the earbuds' product manual link (appliance/obreVo/app/product/instruction/{pid}) and their pop-up's
-// wallpapers (appliance/obreVo/sys/custom/resource/{code}) on the Cloud-GW stand-in.
+// wallpapers (appliance/obreVo/sys/custom/resource/{code}) and pop-up settings (appliance/obreVo/sys/dynamic/effect/popup)
+// on the Cloud-GW stand-in.
 package cloudgw;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,8 @@ import com.google.gson.JsonObject;
  * answer is its link. A pid with no row is refused, as the cloud refuses an unknown product.
  * The pop-up's wallpapers of a product (by its code) are the gateway's own four placeholder pictures,
  * {"pictures": {"background": [links]}}.
+ * The pop-up settings of a product are a row of the table "tws_popup" keyed by the product code the app posts
+ * ({"audiolinkPopup", "obrevoPopup", ..., "effect"}); a code with no row is refused.
  */
 public final class TwsEndpoints {
     private TwsEndpoints() {
@@ -34,6 +37,14 @@ public final class TwsEndpoints {
             JsonObject theme = new JsonObject();
             theme.add("pictures", pictures);
             return theme;
+        });
+        s.handle("appliance/obreVo/sys/dynamic/effect/popup", (call, store) -> {
+            String code = call.field("productCode");
+            JsonObject popup = code == null ? null : store.get("tws_popup", code);
+            if (popup == null) {
+                throw new CloudGatewayServer.GatewayException("no pop-up settings for this product");
+            }
+            return popup;
         });
     }
 }

@@ -267,7 +267,7 @@ object TwsDialogUtil {
         DbUtils.getDb().twsDao()?.delete(unpairDeviceAddress)
     }
 
-    suspend fun updateTwsConfig(obreVoVersionBackend: String, audioLinkVersionBackend: String, colorId: Int): TwsEntity? {
+    suspend fun updateTwsConfig(did: String, obreVoVersionBackend: String, audioLinkVersionBackend: String, colorId: Int): TwsEntity? {
         //只有两者版本号不一致才会重新请求 否则都不会请求
         val linkVersionJSONObject = DataStoreUtil.output(CommonApplication.application, "link_version", "")
         if (TextUtils.isEmpty(linkVersionJSONObject)) {
@@ -293,9 +293,9 @@ object TwsDialogUtil {
         twsEntityList?.forEach {
             val twsEntity = this.getTwsConfig(it.deviceAddress, it.pid, obreVoVersionBackend, audioLinkVersionBackend, colorId)
             if (twsEntity != null) {
-                // Keeps the last fetched entity whose deviceAddress is null. Entities that have an
-                // address are only written to the database.
-                if (twsEntity.deviceAddress == null) {
+                // Keeps the fetched entity of the device did. Entities of other devices are only
+                // written to the database.
+                if (twsEntity.deviceAddress == did) {
                     currentDeviceConfig = twsEntity
                 }
             } else {
@@ -326,14 +326,14 @@ object TwsDialogUtil {
 
         // Returns true even when the result is null, for example when the versions are unchanged.
         if (fetchData) {
-            val twsEntity = this.updateTwsConfig(obreVoVersionBackend, audioLinkVersionBackend, colorId)
+            val twsEntity = this.updateTwsConfig(did, obreVoVersionBackend, audioLinkVersionBackend, colorId)
             return Pair(true, twsEntity)
         } else {
             val twsEntity = getTwsConfig(did, pid, obreVoVersionBackend, audioLinkVersionBackend, colorId)
             if (twsEntity != null) {
                 // After the single device succeeds, every stored device is refreshed if the
                 // versions changed. The return value is not used here.
-                this.updateTwsConfig(obreVoVersionBackend, audioLinkVersionBackend, colorId)
+                this.updateTwsConfig(did, obreVoVersionBackend, audioLinkVersionBackend, colorId)
             } else {
                 return Pair(false, null)
             }
