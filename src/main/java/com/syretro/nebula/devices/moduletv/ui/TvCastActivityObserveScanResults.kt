@@ -14,12 +14,11 @@ internal suspend fun TvCastActivity.observeScanResults(device: SybenexDevice) {
     var mDeviceManagerSpi: IDeviceManagerSpi? = this.mDeviceManagerSpi ?: return
     var it :Flow<ScanProcessorResult>? = mDeviceManagerSpi?.onScanResultSharedFlow ?: return
     it?.filter {
-        throw NullPointerException()
+        device.scanProcess?.mScanProcessorId == it.scanProcessorId
     }?.collectLatest {
         // collectLatest cancels this block when a newer result arrives, and each handled result
         // stops the device's scan.
         var scanProcess: IScanProcessor? = device.scanProcess
         scanProcess?.stopScan()
-        throw NullPointerException()
     }
 }
