@@ -34,7 +34,7 @@ abstract class AbNetDevice(context: Context, deviceManger: IDeviceManger): Syben
      * Keeps the application context, so this long-lived object does not hold on to an Activity.
      */
     private var mContext:Context = context.getApplicationContext()
-    private var mWifiStateCallback : ((MutableList<Boolean?>) -> Unit)? = null
+    private var mWifiStateCallback : ((Any?) -> Unit)? = null
     private var mNetworkCallback : ConnectivityManager.NetworkCallback? = null
 
     /**

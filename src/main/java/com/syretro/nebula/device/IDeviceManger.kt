@@ -92,14 +92,14 @@ interface IDeviceManger : SybenexDevice.ScanResultCallback {
     fun stopBleScan(absScanProcessor: AbsScanProcessor): Unit
 
     /**
-     * 添加WiFi开关变化监听
+     * 添加WiFi开关变化监听 (1: on, 2: off)
      */
-    fun addWifiStateChangeListener(onWifiStateChange: (MutableList<Boolean?>) -> Unit)
+    fun addWifiStateChangeListener(onWifiStateChange: (Any?) -> Unit)
 
     /**
      * 移除WiFi开关变化监听
      */
-    fun removeWifiStateChangeListener(onWifiStateChange: (MutableList<Boolean?>) -> Unit)
+    fun removeWifiStateChangeListener(onWifiStateChange: (Any?) -> Unit)
 
     /**
      * Removal should pass the same lambda instance that was added, because a new lambda with an

@@ -949,12 +949,12 @@ class DeviceManager(
         mNetWorkCallbacksList.remove(callback)
     }
 
-    override fun addWifiStateChangeListener(callback: (MutableList<Boolean?>) -> Unit) {
-        mWifiStateChangeListenerList.add(callback as (Any?) -> Unit)
+    override fun addWifiStateChangeListener(callback: (Any?) -> Unit) {
+        mWifiStateChangeListenerList.add(callback)
     }
 
-    override fun removeWifiStateChangeListener(callback: (MutableList<Boolean?>) -> Unit) {
-        mWifiStateChangeListenerList.remove(callback as (Any?) -> Unit)
+    override fun removeWifiStateChangeListener(callback: (Any?) -> Unit) {
+        mWifiStateChangeListenerList.remove(callback)
     }
 
     override fun addBluetoothStateChangeListener(callback: Function1<Any?, Unit>) {
