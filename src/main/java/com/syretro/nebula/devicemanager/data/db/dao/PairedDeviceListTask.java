@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-// classId 0 inserts the entities, any other value updates them.
+// classId 0 inserts the entities, any other value deletes them.
 public final class PairedDeviceListTask implements Callable<Unit> {
     
     public final int classId;
@@ -53,7 +53,7 @@ public final class PairedDeviceListTask implements Callable<Unit> {
                 } finally {
                     ((RoomDatabase) this.dao.database).endTransaction();
                 }
-            // Every nonzero classId updates the entries through the deletion-or-update adapter.
+            // Every nonzero classId deletes the entries through the deletion adapter.
             default:
                 ((RoomDatabase) this.dao.database).beginTransaction();
                 try {
