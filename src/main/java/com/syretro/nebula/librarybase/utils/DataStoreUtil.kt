@@ -30,7 +30,7 @@ object DataStoreUtil {
 
     inline fun <reified T> genericType() = object : TypeToken<T>() {}.type
 
-    suspend fun <T> getList(context: Context, key: String): ArrayList<T>? {
+    suspend inline fun <reified T> getList(context: Context, key: String): ArrayList<T>? {
         // A missing key yields "", and Gson turns empty input into null, so callers get null
         // instead of an empty list.
         val array = output(context, key, "")
@@ -66,7 +66,7 @@ object DataStoreUtil {
         return value
     }
 
-    private val mGson = Gson()
+    @PublishedApi internal val mGson = Gson()
 
     suspend inline fun <T> output(
         context: Context,
@@ -87,7 +87,7 @@ object DataStoreUtil {
         }
     }.first()
 
-    suspend fun <T> removeListElement(
+    suspend inline fun <reified T> removeListElement(
         context: Context,
         key: String,
         element: T
@@ -101,7 +101,7 @@ object DataStoreUtil {
     /**
      * Appends to the stored list rather than replacing it: stored [1,2] plus [3] saves [1,2,3].
      */
-    suspend fun <T> setList(context: Context, key: String, elementList: List<T>) {
+    suspend inline fun <reified T> setList(context: Context, key: String, elementList: List<T>) {
         context.mDataStore.edit {
             val listType = object : TypeToken<ArrayList<T>?>() {}.type
             val list: ArrayList<T>? = mGson.fromJson(it[stringPreferencesKey(key)] ?: "", listType)
