@@ -2,9 +2,13 @@ package com.syretro.nebula.devices.matter;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.syretro.nebula.devices.matter.iml.MatterInfoSpi;
+import com.syretro.nebula.devices.matter.utils.MatterDeviceControl;
 import com.syretro.nebula.librarybase.interfaces.matter.IMatterInfoSpi;
+import com.syretro.nebula.librarybase.interfaces.matter.MatterEntityKt;
+import com.syretro.nebula.librarybase.utils.DidUtil;
 
 import cloudgw.CloudGatewayServer;
 
@@ -55,5 +59,23 @@ public class MatterInfoSpiTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> matterInfo.fastSwitchMatterDevice(mac, true, cont));
         assertFalse(spi.getMatterDeviceSwitchStateLocal(mac));
+    }
+
+    @Test
+    public void cardAddressOfANodeIdWithTheTopBitSetFindsItsState() {
+        IMatterInfoSpi spi = null;
+        for (IMatterInfoSpi registered : ServiceLoader.load(IMatterInfoSpi.class)) {
+            if (registered instanceof MatterInfoSpi) spi = registered;
+        }
+        assertNotNull("MatterInfoSpi is registered for ServiceLoader", spi);
+        // A 64-bit node id with its top bit set (negative as a Long), as its card shows its address.
+        long nodeId = 0x8000000000001234L;
+        String mac = DidUtil.INSTANCE.convertToMacAddress(MatterEntityKt.toDidStr(nodeId));
+        MatterDeviceControl.INSTANCE.getMPointMap().put(nodeId, true);
+        try {
+            assertTrue(spi.getMatterDeviceSwitchStateLocal(mac));
+        } finally {
+            MatterDeviceControl.INSTANCE.getMPointMap().remove(nodeId);
+        }
     }
 }

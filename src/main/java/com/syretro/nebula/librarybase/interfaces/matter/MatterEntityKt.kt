@@ -10,6 +10,7 @@ import okhttp3.internal.toHexString
 fun Long.toDidStr() = toHexString().uppercase()
 
 /**
+ * Reads the digits as unsigned, as toDidStr writes them, so an id with the top bit set comes back.
  * Throws NumberFormatException on non-hex input.
  */
-fun String.toDeviceId() = toLong(16)
+fun String.toDeviceId() = toULong(16).toLong()
