@@ -11,6 +11,5 @@ data class MessageList(
     var isLast: Boolean,
     var pageNum: Int,
     var pageSize: Int,
-) : Parcelable {
-    var content: List<MessageBean>? = null
-}
+    var content: List<MessageBean>? = null,
+) : Parcelable
