@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -38,10 +39,12 @@ internal fun TempSlider(
     modifier: Modifier = Modifier,
     onDragEnd: (Int) -> Unit,
 ) {
-    // Plain remembered values, not state: writing them never triggers recomposition, and drags
-    // only move the thumb through mOffsetInt.
-    var mOffsetX = remember { 0f }
-    var mWidth = remember { 0 }
+    // Remembered state kept across recompositions, read only by the layout and drag callbacks and
+    // never in composition: writing them never triggers recomposition, and drags only move the
+    // thumb through mOffsetInt. The drag's end reports to the latest onDragEnd.
+    var mOffsetX by remember { mutableStateOf(0f) }
+    var mWidth by remember { mutableStateOf(0) }
+    val mOnDragEnd by rememberUpdatedState(onDragEnd)
     // The only observed value; the offset lambda reads it at placement, so dragging repositions
     // the thumb without recomposing.
     var mOffsetInt by remember { mutableStateOf(0) }
@@ -106,7 +109,7 @@ internal fun TempSlider(
             .pointerInput(Unit) {
                 detectHorizontalDragGestures(
                     onDragEnd = {
-                        onDragEnd((mOffsetInt.toFloat() / mWidth * 100).toInt())
+                        mOnDragEnd((mOffsetInt.toFloat() / mWidth * 100).toInt())
                     },
                     onHorizontalDrag = { _, dragAmount ->
                         mOffsetX = (mOffsetX + dragAmount).coerceIn(0f, mWidth.toFloat().coerceAtLeast(0f))
