@@ -58,22 +58,26 @@ fun CommonDialog(
     confirmCallback: (() -> Unit)? = null,
     cancelCallback: (() -> Unit)? = null
 ) {
-    // Keyed on show, so the local flag is re-seeded only when the caller's value changes. Closing
-    // from inside does not tell the caller: while it keeps passing true, the dialog stays hidden
-    // until show goes false and then true again.
+    // Keyed on show, so the local flag is re-seeded only when the caller's value changes. Each way
+    // of closing from inside calls confirmCallback or cancelCallback, so the caller can set show
+    // false and open the dialog again later with true.
     var mShow by remember(show) { mutableStateOf(show) }
     if (mShow) {
         Dialog(
-            onDismissRequest = { mShow = false },
+            onDismissRequest = {
+                mShow = false
+                cancelCallback?.invoke()
+            },
             properties = DialogProperties(usePlatformDefaultWidth = false)
         ) {
             // usePlatformDefaultWidth = false lets this Box cover the whole window. A tap that
-            // neither button consumes closes the dialog without calling either callback.
+            // neither button consumes closes the dialog and calls cancelCallback, as back does.
             Box(
                 modifier = Modifier
                     .fillMaxSize()
                     .clickable {
                         mShow = false
+                        cancelCallback?.invoke()
                     }
             ) {
                 // Compact screens anchor the card to the bottom with a 54dp gap. Other screen
