@@ -65,13 +65,17 @@ fun CommonDialog(
     onDismiss: (() -> Unit)? = null,
 ) {
     // Keyed on visible, so each new value from the caller resets the local flag. Closing locally
-    // hides the dialog without changing visible, so it reopens only after visible changes.
+    // hides the dialog without changing visible, so it reopens only after visible changes; each way
+    // of closing calls onConfirm or onDismiss, so the caller can set visible false.
     var dialogVisible by remember(visible) {
         mutableStateOf(visible)
     }
     if (dialogVisible) {
-        // A back press or an outside tap only hides the dialog. onDismiss is not called.
-        Dialog(onDismissRequest = { dialogVisible = false }) {
+        // A back press or an outside tap hides the dialog and calls onDismiss, as cancel does.
+        Dialog(onDismissRequest = {
+            dialogVisible = false
+            onDismiss?.invoke()
+        }) {
             Column(
                 modifier = Modifier
                     .wrapContentHeight()
