@@ -59,8 +59,9 @@ object WifiUtils {
                 val arrayOfByte = intf.hardwareAddress ?: return null
 
                 val buf = StringBuilder()
-                // Each byte becomes two uppercase hex digits with no separator.
-                for (b in arrayOfByte) buf.append(String.format("%02X", b))
+                // Each byte becomes two uppercase hex digits and a colon; the trailing colon is
+                // dropped below, so six bytes give AA:BB:CC:DD:EE:FF.
+                for (b in arrayOfByte) buf.append(String.format("%02X:", b))
                 if (buf.isNotEmpty()) buf.deleteCharAt(buf.length - 1)
                 return buf.toString()
             }
