@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.provider.Settings
 
-import com.obrevo.protocol.wifi.WifiConstant
 import com.syretro.nebula.devicemanager.data.receiver.GpsChangeObserver
 import com.syretro.nebula.devicemanager.data.receiver.`BluetoothBroadcastReceiver$IBluetoothCallback`
 import com.syretro.nebula.devicemanager.data.receiver.`WifiApStateBroadcastReceiver$IWifiApStateCallback`
@@ -106,11 +105,8 @@ internal class DeviceManagerEnvCore(
         // Current states are pushed after the receivers are registered, so core starts with a
         // value even if no broadcast ever arrives.
         core.onBluetoothEnable(BluetoothAdapter.getDefaultAdapter()?.isEnabled == true)
-        // The hotspot state is read from the hidden getWifiApState, as WifiUtils.initWifiApEnable
-        // reads it; where that read fails the hotspot counts as off.
-        val wifiManager = mContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        core.onWifiApEnable(runCatching {
-            wifiManager.javaClass.getDeclaredMethod("getWifiApState").invoke(wifiManager) == WifiConstant.HOT_SPOT_OPEN
-        }.getOrDefault(false))
+        // The hotspot state is read as WifiUtils reads it at start; where that read fails the
+        // hotspot counts as off.
+        core.onWifiApEnable(WifiUtils.initWifiApOpen(mContext))
     }
 }

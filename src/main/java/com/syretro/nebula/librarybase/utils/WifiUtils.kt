@@ -249,7 +249,7 @@ object WifiUtils {
 
 
     @SuppressLint("PrivateApi")
-    private fun initWifiApOpen(context: Context): Boolean {
+    fun initWifiApOpen(context: Context): Boolean {
         return try {
             val manager = context.applicationContext
                 .getSystemService(Context.WIFI_SERVICE) as WifiManager

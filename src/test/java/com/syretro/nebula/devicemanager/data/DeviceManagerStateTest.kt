@@ -3,13 +3,12 @@ package com.syretro.nebula.devicemanager.data
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Looper
-import cloudgw.CloudGatewayServer
+import com.syretro.nebula.devicemanager.ui.DeviceManagerPages
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
@@ -25,11 +24,7 @@ class DeviceManagerStateTest {
     companion object {
         @ClassRule
         @JvmField
-        val GATEWAY: ExternalResource = object : ExternalResource() {
-            override fun before() {
-                CloudGatewayServer.shared()
-            }
-        }
+        val GATEWAY = DeviceManagerPages.gateway()
     }
 
     @After

@@ -45,14 +45,19 @@ public class MatterInfoSpiTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    @Test
-    public void unconfirmedQuickSwitchIsNotKeptLocally() throws Exception {
-        // The registered implementation (the test class path also registers a recording double).
+    /** The registered implementation (the test class path also registers a recording double). */
+    private static IMatterInfoSpi registeredSpi() {
         IMatterInfoSpi spi = null;
         for (IMatterInfoSpi registered : ServiceLoader.load(IMatterInfoSpi.class)) {
             if (registered instanceof MatterInfoSpi) spi = registered;
         }
         assertNotNull("MatterInfoSpi is registered for ServiceLoader", spi);
+        return spi;
+    }
+
+    @Test
+    public void unconfirmedQuickSwitchIsNotKeptLocally() throws Exception {
+        IMatterInfoSpi spi = registeredSpi();
         IMatterInfoSpi matterInfo = spi;
         String mac = "00:00:00:00:12:34";
         assertFalse(spi.getMatterDeviceSwitchStateLocal(mac));
@@ -63,11 +68,7 @@ public class MatterInfoSpiTest {
 
     @Test
     public void cardAddressOfANodeIdWithTheTopBitSetFindsItsState() {
-        IMatterInfoSpi spi = null;
-        for (IMatterInfoSpi registered : ServiceLoader.load(IMatterInfoSpi.class)) {
-            if (registered instanceof MatterInfoSpi) spi = registered;
-        }
-        assertNotNull("MatterInfoSpi is registered for ServiceLoader", spi);
+        IMatterInfoSpi spi = registeredSpi();
         // A 64-bit node id with its top bit set (negative as a Long), as its card shows its address.
         long nodeId = 0x8000000000001234L;
         String mac = DidUtil.INSTANCE.convertToMacAddress(MatterEntityKt.toDidStr(nodeId));
