@@ -58,7 +58,7 @@ class AskEnterUpgradeOTAState : UpgradeOTAState() {
             val inquirer = session.inquirer
             val firstDataLengthBytes = inquirer.firstDataLengthBytes
             var result = -100
-            if (!data.copyOfRange(0, 3).contentEquals(byteArrayOf())) {
+            if (data.size < 13 || !data.copyOfRange(0, 3).contentEquals(byteArrayOf())) {
                 WuQiLog.writeLogI(
                     "UpgradeProtocolInquireAndAnalyze",
                     "设备是否进入了升级模式响应命令校验不合格"
