@@ -56,7 +56,7 @@ class AskUpdateFinishState : UpgradeOTAState() {
     override fun receiveDeblockingResponse(data: ByteArray) {
         val response: Array<out Any>? = upgradeManager.session?.let { session ->
             val inquirer = session.inquirer
-            val result = if (data.copyOfRange(0, 4).contentEquals(byteArrayOf()) && data.size == 7) {
+            val result = if (data.size == 7 && data.copyOfRange(0, 4).contentEquals(byteArrayOf())) {
                 if (!inquirer.checkSequenceNumber(5, data)) {
                     200
                 } else {
