@@ -78,7 +78,7 @@ class CanUpdateOTAState : UpgradeOTAState() {
         upgradeResult = upgradeManager.session?.run {
             val inquirer = this.inquirer
             // 校验回执头、长度与内容，成功时记录设备返回的状态字节
-            val analyze = if (p0.copyOfRange(0, 4).contentEquals(byteArrayOf()) && p0.size == 7) {
+            val analyze = if (p0.size == 7 && p0.copyOfRange(0, 4).contentEquals(byteArrayOf())) {
                 if (!inquirer.verifyResponse(5, p0)) {
                     200
                 } else {
