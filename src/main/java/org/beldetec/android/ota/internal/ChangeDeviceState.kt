@@ -81,7 +81,7 @@ class ChangeDeviceState : UpgradeOTAState() {
     override fun receiveDeblockingResponse(p0: ByteArray) {
         upgradeManager.session?.run {
             // 校验回执头、长度与内容后取状态字节，0 表示切换成功
-            val analyzeChange = if (p0.copyOfRange(0, 4).contentEquals(byteArrayOf()) && p0.size == 7) {
+            val analyzeChange = if (p0.size == 7 && p0.copyOfRange(0, 4).contentEquals(byteArrayOf())) {
                 if (!this.inquirer.verifyResponse(5, p0)) {
                     200
                 } else {
