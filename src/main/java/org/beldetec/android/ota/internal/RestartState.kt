@@ -32,7 +32,7 @@ class RestartState : UpgradeOTAState() {
         val session = upgradeManager.session
         val receiveArray: Array<Any>? = if (session != null) {
             val inquirer = session.inquirer
-            val result = if (data.copyOfRange(0, 4).contentEquals(byteArrayOf()) && data.size == 6) {
+            val result = if (data.size == 6 && data.copyOfRange(0, 4).contentEquals(byteArrayOf())) {
                 if (!inquirer.checkResponse(5, data)) {
                     200
                 } else {
