@@ -45,7 +45,7 @@ class SyncDeviceState :
             var code = -100
             // A reply counts only if it is exactly 7 bytes and starts with the 4-byte header.
             // Anything else leaves code at -100, so resultArgs becomes null.
-            if (bytes.copyOfRange(0, 4).contentEquals(byteArrayOf(0, -24, 0, 3)) && bytes.size == 7) {
+            if (bytes.size == 7 && bytes.copyOfRange(0, 4).contentEquals(byteArrayOf(0, -24, 0, 3))) {
                 // If the SN check at offset 5 fails, the result is 200 and syncState keeps its
                 // earlier value.
                 if (!inquirer.checkSn(5, bytes)) {
