@@ -665,6 +665,6 @@ open class DeviceSppTws(address: String?, mContext: Context) : SppControl(addres
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return true
+        return false
     }
 }
