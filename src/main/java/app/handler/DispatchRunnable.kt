@@ -20,6 +20,7 @@ import androidx.camera.core.SafeCloseImageReaderProxy
 import androidx.camera.core.SurfaceOutput
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.imagecapture.`CaptureNode$$ExternalSyntheticLambda1`
+import androidx.camera.core.imagecapture.RequestWithCallback
 import androidx.camera.core.imagecapture.TakePictureManager
 import androidx.camera.core.impl.CameraCaptureCallback
 import androidx.camera.core.impl.CameraCaptureFailure
@@ -336,8 +337,9 @@ class DispatchRunnable(private val classId:Int,private val arg0:Any?,private val
             }
             21->{
                 arg0 as TakePictureManager
+                arg1 as RequestWithCallback
                 arg0.mIncompleteRequests.apply {
-                    remove(null)
+                    remove(arg1)
                 }
             }
             22->{
