@@ -25,8 +25,7 @@ class BooleanParamTask extends ControlBase.NetworkTask {
 	@Override
 	public ControlResult doInBackground() {
 		ApiResponse localApiResponse = ApiDataService.searchAll(this.url, this.flag);
-		// Always reports code 1 with an empty message, whatever status the response carries. A
-		// null response throws instead.
-		return new ControlResult(1, "", localApiResponse.data);
+		// The whole ApiResponse is wrapped, so its status travels with the data to the listener.
+		return new ControlResult(localApiResponse);
 	}
 }
