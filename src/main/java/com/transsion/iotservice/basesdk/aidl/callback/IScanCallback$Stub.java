@@ -20,7 +20,7 @@ public abstract class IScanCallback$Stub extends Binder implements IScanCallback
                 data.enforceInterface("com.transsion.iotservice.basesdk.aidl.callback.IScanCallback");
                 int callback_type = data.readInt();
 
-                // The scan results are read from the parcel but not dispatched
+                // The TWS record the Proxy writes after the scan result is read but not passed on
                 ScanResult scanResult;
                 if (data.readInt() != 0) {
                     scanResult = ScanResult.CREATOR.createFromParcel(data);
@@ -33,6 +33,7 @@ public abstract class IScanCallback$Stub extends Binder implements IScanCallback
                 } else {
                     twsBleScanResult = null;
                 }
+                onScanResult(callback_type, scanResult);
                 return true;
 
             default:
