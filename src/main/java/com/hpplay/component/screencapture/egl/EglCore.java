@@ -36,6 +36,16 @@ public class EglCore {
     public void release() {
         if (renderThread != null) {
             renderThread.quit();
+            // Waits for the loop to end and free EGL on its own thread, so the caller frees the
+            // renderer only after its last frame. From the render thread itself (onFinished) it
+            // cannot wait.
+            if (renderThread != Thread.currentThread()) {
+                try {
+                    renderThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
         sharedContext = null;
         renderThread = null;

@@ -143,8 +143,8 @@ public class MirrorEglController implements Renderer {
     }
 
     public void release() {
-        // Release only asks the render thread to quit. The thread ends on its own, after the rest
-        // of this method has run.
+        // eglCore.release asks the render thread to quit and waits for it to end, so the mirror
+        // view and renderer below are freed only after the last frame is drawn.
         if (eglCore != null) {
             eglCore.release();
         }
