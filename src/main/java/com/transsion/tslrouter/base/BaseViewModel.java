@@ -1,6 +1,8 @@
 package com.transsion.tslrouter.base;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -38,12 +40,9 @@ public class BaseViewModel extends AndroidViewModel {
      * 在工作线程中通知loading状态
      */
     public void postLoadingLiveData(boolean isCalledMainThread) {
-        // Safe to call off the main thread. The check reads the current value, not a value still
-        // waiting to be posted.
-        Boolean value = loadingLiveData.getValue();
-        if (value == null || value != isCalledMainThread) {
-            loadingLiveData.postValue(isCalledMainThread);
-        }
+        // Safe to call off the main thread. The check runs there in posting order, so it sees the
+        // values posted before it.
+        new Handler(Looper.getMainLooper()).post(() -> setLoadingLiveData(isCalledMainThread));
     }
 
     /**
