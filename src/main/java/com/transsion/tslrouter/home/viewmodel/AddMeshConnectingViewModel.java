@@ -106,9 +106,9 @@ public class AddMeshConnectingViewModel extends BaseViewModel {
         }
 
         if (mMeshInfo != null && mMeshInfo.list != null && !mMeshInfo.list.isEmpty()) {
-            startCompareMeshInfo(ssid);
-        } else {
             sendAddMeshCommand(ssid);
+        } else {
+            startCompareMeshInfo(ssid);
         }
         this.ssid = ssid;
     }
