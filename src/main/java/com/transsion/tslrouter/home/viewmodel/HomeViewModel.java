@@ -95,10 +95,12 @@ public class HomeViewModel extends BaseViewModel {
     }
 
     public void setOfflineReminderShow(boolean isShow) {
-        // Posts only when the value is unset or differs, so observers are not woken for the same
-        // value.
-        if(isOfflineReminderShow.getValue() == null || ((boolean)isOfflineReminderShow.getValue()) != isShow)
-            isOfflineReminderShow.postValue(isShow);
+        // Sets on the main thread only when the value is unset or differs, so observers are not woken
+        // for the same value; the check runs there after the values posted before it.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if(isOfflineReminderShow.getValue() == null || ((boolean)isOfflineReminderShow.getValue()) != isShow)
+                isOfflineReminderShow.setValue(isShow);
+        });
     }
 
     /**
