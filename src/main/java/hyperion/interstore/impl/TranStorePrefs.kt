@@ -12,6 +12,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.mutablePreferencesOf
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import androidx.datastore.preferences.preferencesDataStoreFile
 
 import com.transsion.security.aosp.hap.base.TranConstantsTmp
 import com.transsion.security.aosp.hap.base.interstore.ITranPersist
@@ -52,9 +53,12 @@ class TranStorePrefs(context_: Context, namespace: String) : ITranPersist {
 
     /**
      * Declared after the stringDataStore delegate and before init, because the init block below
-     * reads through this field.
+     * reads through this field. Instances of the same file share one DataStore, as DataStore
+     * allows only one active per file.
      */
-    private val dataStore: DataStore<Preferences> = context_.stringDataStore
+    private val dataStore: DataStore<Preferences> = synchronized(stores) {
+        stores.getOrPut(context_.preferencesDataStoreFile(namespace).path) { context_.stringDataStore }
+    }
 
 
     init {
@@ -267,5 +271,7 @@ class TranStorePrefs(context_: Context, namespace: String) : ITranPersist {
          * Constructor reference exposed as a factory taking a context and a namespace.
          */
         val creator: (context_: Context, namespace: String) -> TranStorePrefs = ::TranStorePrefs
+
+        private val stores = HashMap<String, DataStore<Preferences>>()
     }
 }
