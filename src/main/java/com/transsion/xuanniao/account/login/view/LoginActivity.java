@@ -772,7 +772,7 @@ public class LoginActivity extends BaseActivity implements LoginView, CountryRep
         View facebookLogin = findViewById(R.id.facebookLogin);
         // Devices with this system feature never show the Facebook button, whatever isFbSupport
         // says.
-        if(getApplicationContext().getPackageManager().hasSystemFeature("com.google.android.feature.RU")){
+        if(facebookLogin != null && getApplicationContext().getPackageManager().hasSystemFeature("com.google.android.feature.RU")){
             facebookLogin.setVisibility(View.GONE);
         }
         if (facebookLogin != null) {
