@@ -7,6 +7,7 @@ import com.syretro.nebula.devices.tws.bean.BluetoothReceiverBean
 import com.syretro.nebula.devices.tws.connect.TwsClassicBluetoothConnect
 import com.syretro.nebula.devices.tws.util.BluetoothUtil
 import com.syretro.nebula.devices.tws.util.LogUtil
+import java.util.UUID
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -17,10 +18,12 @@ internal suspend fun suspendConnectClassBle(deviceAddress: kotlin.String): kotli
     // Suspends until a broadcast for this address decides the outcome: true on profile connected
     // or bonded, false on profile disconnect, unbond, link loss or adapter off. The callback is
     // cached before connecting starts, so an early broadcast still finds it. The key is built from
-    // TAG and address, so repeated calls for one address share one key.
+    // TAG, address and a per-call id, so overlapping calls for one address each keep their own
+    // callback; it is removed when the call returns or is cancelled.
+    val key = "${TwsDeviceManager.TAG}_${deviceAddress}_${UUID.randomUUID()}"
     return suspendCancellableCoroutine { continuation ->
         //缓存连接操作
-        TwsRepository.mBluetoothStateCallBack.put("${TwsDeviceManager.TAG}_${deviceAddress}",
+        TwsRepository.mBluetoothStateCallBack.put(key,
                        Pair<kotlin.String, (BluetoothReceiverBean) -> Unit>(deviceAddress, { bluetoothReceiverBean ->
                 LogUtil.i("${TwsDeviceManager.TAG}  connectClassBle callback $bluetoothReceiverBean")
                 // The event's own address is checked again, so broadcasts for other devices never
@@ -245,8 +248,8 @@ internal suspend fun suspendConnectClassBle(deviceAddress: kotlin.String): kotli
         // so the map no longer holds a callback for a cancelled wait.
         continuation.invokeOnCancellation {
             LogUtil.i("${TwsDeviceManager.TAG}# connectSppTwsDevice $deviceAddress invokeOnCancellation")
-            TwsRepository.mBluetoothStateCallBack.remove("${TwsDeviceManager.TAG}_${deviceAddress}")
+            TwsRepository.mBluetoothStateCallBack.remove(key)
         }
 
-    }
+    }.also { TwsRepository.mBluetoothStateCallBack.remove(key) }
 }
