@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.syretro.nebula.R
 import com.syretro.nebula.device.IDeviceManger
@@ -21,6 +23,7 @@ import com.syretro.nebula.librarybase.utils.DidUtil
 import com.syretro.nebula.librarybase.utils.PhoneUtils
 import com.transsion.iot.commons.adapter.BaseDataBindingAdapter
 import com.transsion.iot.commons.adapter.SampleDataBindingAdapter
+import java.util.WeakHashMap
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -55,6 +58,18 @@ class FamilyDeviceAdapter(
      */
     private val mScope = MainScope()
 
+    /**
+     * Removes the observers each holder's last bind added; run when the holder is bound again, so
+     * rebinding a row does not pile up observers.
+     */
+    private val mHolderObserverRemovals = WeakHashMap<RecyclerView.ViewHolder, ArrayList<() -> Unit>>()
+
+    private fun <T> LiveData<T>.observeFor(holder: RecyclerView.ViewHolder, onChanged: (T) -> Unit) {
+        val observer = Observer<T> { onChanged(it) }
+        observe(lifecycleOwner, observer)
+        mHolderObserverRemovals.getOrPut(holder) { ArrayList() }.add { removeObserver(observer) }
+    }
+
     override fun onBindItem(
         viewBinding: ViewDataBinding?,
         data: Any?,
@@ -68,13 +83,14 @@ class FamilyDeviceAdapter(
         binding?.setLongClickListener(onItemLongClickListener)
         binding?.setSwitchClickListener(onItemSwitchClickListener)
         binding?.lifecycleOwner = lifecycleOwner
+        mHolderObserverRemovals.remove(holder)?.forEach { it() }
         // A null pid skips every branch in this method.
         item?.pid?.let {
             // Type-0 devices return here, so the subtype checks below are reached only for other
             // types.
             if (it.getDeviceType() == 0) {
                 if (it.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_TWS) { // TWS earbuds
-                    item.pairedDevice?.uiState?.observe(lifecycleOwner) { dataMap ->
+                    item.pairedDevice?.uiState?.observeFor(holder) { dataMap ->
                         if (dataMap.containsKey(CardDataType.CARD_DATA_TYPE_LEFT_BATTERY_VALUE.ordinal) // 设备分左右耳电量
                             || dataMap.containsKey(CardDataType.CARD_DATA_TYPE_RIGHT_BATTERY_VALUE.ordinal)
                         ) {
@@ -106,7 +122,7 @@ class FamilyDeviceAdapter(
                         }
                     }
                 } else {
-                    item.pairedDevice?.uiState?.observe(lifecycleOwner) { dataMap ->
+                    item.pairedDevice?.uiState?.observeFor(holder) { dataMap ->
                         if (dataMap.containsKey(CardDataType.CARD_DATA_TYPE_BATTERY_VALUE.ordinal)) {
                             val batteryValue =
                                 dataMap[CardDataType.CARD_DATA_TYPE_BATTERY_VALUE.ordinal]
@@ -124,7 +140,7 @@ class FamilyDeviceAdapter(
         item?.pid?.let{
             // Returns here, so a subtype-8 device never reaches the router or Matter handling.
             if (it.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_MIFI){ // MiFi
-                item.pairedDevice?.uiState?.observe(lifecycleOwner){dataMap->
+                item.pairedDevice?.uiState?.observeFor(holder){dataMap->
                     if(dataMap.containsKey(CardDataType.CARD_TYPE_EXPENDED_TEXT_FIRST.ordinal)){
                         val count = dataMap[CardDataType.CARD_TYPE_EXPENDED_TEXT_FIRST.ordinal]
                         item.connectedCount.set(count as Int)
@@ -136,7 +152,7 @@ class FamilyDeviceAdapter(
 
         item?.pid?.let{
             if(it.getDeviceSubType() == IDeviceManger.DEVICE_SUB_TYPE_ROUTER){ // router
-                item.pairedDevice?.uiState?.observe(lifecycleOwner){dataMap->
+                item.pairedDevice?.uiState?.observeFor(holder){dataMap->
                     if(dataMap.containsKey(CardDataType.CARD_TYPE_EXPENDED_TEXT_FIRST.ordinal)){
                         val count = dataMap[CardDataType.CARD_TYPE_EXPENDED_TEXT_FIRST.ordinal]
                         LogUtil.d("FamilyDeviceAdapter connectedCount=$count")
@@ -174,7 +190,7 @@ class FamilyDeviceAdapter(
                 return@setOnLongClickListener false
             }
 
-            item?.pairedDevice?.connectState?.observe(lifecycleOwner){
+            item?.pairedDevice?.connectState?.observeFor(holder){
                 // INVISIBLE keeps the switch's layout space, so the row does not shift when the
                 // state changes.
                 item.showSwitch.set(if(it == 1) View.VISIBLE else View.INVISIBLE)
