@@ -158,6 +158,9 @@ class PermissionHelper constructor(private val fragment: Fragment) {
                 mGpsSwitchDialog = PermissionDialog.getGpsSwitchDialog(fragment.requireContext()) {
                     if (it) {
                         mGpsPermissionHelper?.applyOpenGps { gpsResult ->
+                            // The slot was set while GPS was off; read it again now the settings
+                            // screen has closed.
+                            setGpsPermission()
                             if (gpsResult) {
                                 // The GPS callback is not suspending, so the remaining checks need
                                 // a new coroutine on the main scope.
