@@ -85,12 +85,12 @@ object JsonUtil {
     /**
      * json 转成 Object
      */
-    fun <T> json2Object(jsonStr: String?): T? {
+    inline fun <reified T> json2Object(jsonStr: String?): T? {
         var t: T? = null
         try {
             if (!TextUtils.isEmpty(jsonStr)) {
                 val gson = Gson()
-                // The type argument is resolved against javaClass. Failures fall to the catch
+                // T is reified, so the token holds the caller's type. Failures fall to the catch
                 // below, which returns null.
                 val type: Type = object : TypeToken<T>(javaClass) {}.getType()
                 t = gson.fromJson(jsonStr, type)
