@@ -98,6 +98,8 @@ public class FootOperationBar extends RelativeLayout {
 
     private long mLastClickTime = 0;
     private long mClickInterval = 0;
+    /** The press runnable reported this touch's click, so the click listener skips it once. */
+    private boolean mPressClicked = false;
 
     private boolean mShow = false;
     private boolean mAnim = false;
@@ -496,13 +498,13 @@ public class FootOperationBar extends RelativeLayout {
 
     /**
      * Runs from the delayed press runnable. It restores the overlay alpha and can report the click
-     * before the finger is lifted. The later onClick for the same item goes through isFastClick
-     * and the same-index check in setItemSelectState.
+     * before the finger is lifted. The later onClick of the same touch then reports nothing.
      */
     private void onItemTapped(View v, int itemPosition) {
         startAlphaAnimation(v, 1);
         if (mItemClickListener != null && !isFastClick(itemPosition)) {
             mItemClickListener.onItemClick(itemPosition);
+            mPressClicked = true;
             setItemSelectState(itemPosition, true);
         }
     }
@@ -511,6 +513,7 @@ public class FootOperationBar extends RelativeLayout {
         startAlphaAnimation(v, 1);
         if (mItemClickListener != null && !isFastClick(itemPosition)) {
             mItemClickListener.onItemClick(itemPosition);
+            mPressClicked = true;
             setItemSelectState(itemPosition, true);
         }
     }
@@ -1193,7 +1196,7 @@ public class FootOperationBar extends RelativeLayout {
                 @Override
                 public void onClick(View v) {
 
-                    if (mItemClickListener != null && !isFastClick(index)) {
+                    if (mItemClickListener != null && !mPressClicked && !isFastClick(index)) {
                         mItemClickListener.onItemClick(index);
                         if (isFootActionBar) {
                             setItemSelectState(index);
@@ -1201,6 +1204,7 @@ public class FootOperationBar extends RelativeLayout {
                             setItemSelectState(index, true);
                         }
                     }
+                    mPressClicked = false;
                 }
             });
             if (!isFootActionBar) {
@@ -1214,8 +1218,9 @@ public class FootOperationBar extends RelativeLayout {
                                 // The press overlay appears only if the finger is still down after
                                 // PRESS_RESPONSE_TIME. Releasing or cancelling earlier removes the
                                 // pending runnable, and the overlay then fades to 0. Returning
-                                // false leaves the event to the click listener as well, so
-                                // onItemClick can be reached from both paths.
+                                // false leaves the event to the click listener as well, which
+                                // reports the click only if the runnable has not.
+                                mPressClicked = false;
                                 postDelayed(runnable, PRESS_RESPONSE_TIME);
                                 break;
                             case MotionEvent.ACTION_UP:
@@ -1495,7 +1500,7 @@ public class FootOperationBar extends RelativeLayout {
         hitView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mItemClickListener != null && !isFastClick(index)) {
+                if (mItemClickListener != null && !mPressClicked && !isFastClick(index)) {
                     mItemClickListener.onItemClick(index);
                     if (isFootActionBar) {
                         setItemSelectState(index);
@@ -1503,6 +1508,7 @@ public class FootOperationBar extends RelativeLayout {
                         setItemSelectState(index, true);
                     }
                 }
+                mPressClicked = false;
             }
         });
         if (!isFootActionBar) {
@@ -1517,6 +1523,7 @@ public class FootOperationBar extends RelativeLayout {
                             // PRESS_RESPONSE_TIME. Releasing or cancelling earlier removes the
                             // pending runnable, and the overlay fades back to 0. Returning false
                             // lets the click listener see the same events.
+                            mPressClicked = false;
                             postDelayed(runnable, PRESS_RESPONSE_TIME);
                             break;
                         case MotionEvent.ACTION_UP:
