@@ -357,8 +357,8 @@ public class LoginActivity extends BaseActivity implements LoginView, CountryRep
 
     /**
      * Runs after a successful login. It refreshes cached account data, ends the screen through
-     * onLoginComplete, broadcasts the login, stores consent flags and reports the accepted
-     * versions.
+     * onLoginComplete (after the merge notice, for an account with third-party links), broadcasts
+     * the login, stores consent flags and reports the accepted versions.
      */
     public final void onLoginSuccess(LoginRes res) {
         DeviceApiClient client = AccountStore.client;
@@ -371,12 +371,12 @@ public class LoginActivity extends BaseActivity implements LoginView, CountryRep
         client.getToken(this);
         ArrayList<LoginRes.AuthorizeThird> loginedThird = res.loginedThird;
         if (loginedThird != null && loginedThird.size() > 0) {
-            // An account that already had third-party links: the merge notice lists them.
-            startActivity(new Intent(this, LoginSuccessfullyActivity.class).putExtra("loginRes", res));
+            // An account that already had third-party links: the merge notice lists them, and
+            // onActivityResult calls onLoginComplete once it closes.
+            startActivityForResult(new Intent(this, LoginSuccessfullyActivity.class).putExtra("loginRes", res), REQUEST_LOGIN_SUCCESS);
+        } else {
             // onLoginComplete calls finish(), which only schedules the close. The broadcast,
             // preference writes and analytics below still run in this call.
-            onLoginComplete();
-        } else {
             onLoginComplete();
         }
         // The broadcast carries notify and is_login, both true.
@@ -887,8 +887,12 @@ public class LoginActivity extends BaseActivity implements LoginView, CountryRep
                 Log.d("com.palm.id.log", Log.getStackTraceString(e));
             }
             if (developerTips != null) {
-                index = agreementText.toLowerCase().indexOf(developerTips.toLowerCase());
-                spannableString.setSpan(new AgreementClickSpan(this, new LoginInputAction(this, 1)), index, index + developerTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                try {
+                    index = agreementText.toLowerCase().indexOf(developerTips.toLowerCase());
+                    spannableString.setSpan(new AgreementClickSpan(this, new LoginInputAction(this, 1)), index, index + developerTips.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                } catch (Exception e) {
+                    Log.d("com.palm.id.log", Log.getStackTraceString(e));
+                }
             }
         }
         if (agreement != null) {
@@ -1308,6 +1312,8 @@ public class LoginActivity extends BaseActivity implements LoginView, CountryRep
             }
             if (promptDialog == null) {
                 promptDialog = new AlertDialog.Builder(LoginActivity.this).create();
+                // Created first, so the alert's own layout doesn't replace the loading layout on show.
+                promptDialog.create();
                 promptDialog.setContentView(sConfig.loadingRes);
                 promptDialog.setCancelable(false);
                 promptDialog.setCanceledOnTouchOutside(false);

@@ -6,6 +6,7 @@ import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,16 @@ public class LoginActivityTest {
         String sent = server.requests.stream().filter(r -> r.get("path").getAsString().equals("/sdk/login/password"))
                 .reduce((a, b) -> b).get().getAsJsonObject("body").get("password").getAsString();
         assertNotEquals("s3cret-Pass", sent);
+    }
+
+    /** A loading layout set for the login page is what its prompt shows. */
+    @Test
+    public void showsTheConfiguredLoadingLayoutAsThePrompt() {
+        LoginActivity page = AccountPages.loginPage().get();
+        page.sConfig = new UiConfig(true, true, 0, R.layout.os_dialog_loading_mask, false, 0, 0, 0, 0, 0, 0);
+        page.showPrompt("");
+        assertTrue(page.promptDialog.isShowing());
+        assertNotNull(page.promptDialog.findViewById(R.id.osLoading));
     }
 
     /**

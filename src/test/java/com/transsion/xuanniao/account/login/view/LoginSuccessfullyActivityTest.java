@@ -4,9 +4,11 @@ import static com.syretro.nebula.start.Waits.await;
 import static com.transsion.xuanniao.account.AccountPages.server;
 import static com.transsion.xuanniao.account.AccountPages.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -122,5 +124,13 @@ public class LoginSuccessfullyActivityTest {
         LoginSuccessfullyActivity notice = Robolectric.buildActivity(LoginSuccessfullyActivity.class, started[0]).setup().get();
         String listed = ((TextView) notice.findViewById(R.id.oldAccounts)).getText().toString();
         assertTrue(listed, listed.contains("Lee G") && listed.contains("Lee F"));
+
+        // The login page waits under the notice, and hands back its result once the notice closes.
+        assertFalse(page.isFinishing());
+        tap(notice.findViewById(R.id.okButton));
+        assertTrue(notice.isFinishing());
+        shadowOf(page).receiveResult(started[0], Activity.RESULT_CANCELED, null);
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }
