@@ -340,13 +340,15 @@ class DoubleOsOTAState : UpgradeOTAState() {
         WuQiLog.writeLogI(logTag, "responseList", responseList.size)
         // Responses queue in arrival order, and the head is the one being handled. A response that
         // arrives while an earlier one is pending only waits here. onWriteSuccess handles it
-        // later.
+        // later, or handleResponse does once a head that started no send is dropped.
         responseList.add(value)
         if (responseList.size > 1) return
         handleResponse(value)
     }
 
     private fun handleResponse(value: ByteArray?) {
+        // Only a response that posts a new SendTask stays at the head until its writes succeed.
+        val lastSendTask = sendTask
         try {
             val response = upgradeManager.tranSendFirmwareUpdateBlockResponse(value)
             val code = response?.getOrNull(0)
@@ -376,6 +378,12 @@ class DoubleOsOTAState : UpgradeOTAState() {
 
         } catch (_: InterruptedException) {
             WuQiLog.writeLogE(logTag, "重发线程被终止InterruptedException捕获")
+        }
+        if (sendTask === lastSendTask) {
+            responseList.removeAt(0)
+            if (responseList.size >= 1) {
+                handleResponse(responseList[0])
+            }
         }
     }
 
