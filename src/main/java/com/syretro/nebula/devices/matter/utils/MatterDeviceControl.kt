@@ -18,6 +18,8 @@ object MatterDeviceControl {
     private val mScope = CoroutineScope(Dispatchers.IO)
     val mPointMap = mutableMapOf<Long,Boolean>()
     private val mOnOffClusterMap = mutableMapOf<Long,OnOffCluster>()
+    // The device pointer each cached cluster and state were read through.
+    private val mClusterPointMap = mutableMapOf<Long,Long>()
     private var mJob : Job? = null
 
     private val mMutex = Mutex()
@@ -25,12 +27,18 @@ object MatterDeviceControl {
     /**接口已加锁  可直接使用*/
     suspend fun getDeviceSwitchState(deviceId: Long): Boolean? {
         mMutex.withLock {
+            val basicKeyPoint = MatterDeviceManager.getPoint(deviceId) ?: return null
+            // A reconnect gives the device a new pointer: the cluster and state cached through the
+            // old one are dropped, so the device is read again.
+            if (mClusterPointMap.put(deviceId, basicKeyPoint) != basicKeyPoint) {
+                mOnOffClusterMap.remove(deviceId)
+                mPointMap.remove(deviceId)
+            }
             // A cached state is returned without reading the device.
             if (mPointMap[deviceId] != null)
                 return mPointMap[deviceId]!!
             var mOnOffCluster = mOnOffClusterMap[deviceId]
             if (mOnOffCluster == null) {
-                val basicKeyPoint = MatterDeviceManager.getPoint(deviceId) ?: return null
                 mOnOffCluster = OnOffCluster(basicKeyPoint, 1)
                 // This cluster is reused by setDeviceSwitchState.
                 mOnOffClusterMap[deviceId] = mOnOffCluster
