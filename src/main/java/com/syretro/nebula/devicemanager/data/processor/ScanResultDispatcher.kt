@@ -10,6 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -24,7 +25,7 @@ object ScanResultDispatcher {
 
     /**
      * Collects the scan result, error and state flows and forwards them to the
-     * callback on the main thread.
+     * callback on the main thread; of the results, only those of pid.
      */
     fun observerScanCallbackByPid(
         pid: String,
@@ -35,7 +36,7 @@ object ScanResultDispatcher {
         async {
             // collectLatest cancels the callback still running for an earlier result when a new
             // one arrives, so a slow onResult can be cut short and skip results.
-            mScanResultSharedFlow.collectLatest { scannedDeviceInfo ->
+            mScanResultSharedFlow.filter { it.pid == pid }.collectLatest { scannedDeviceInfo ->
                 withContext(Dispatchers.Main) {
                     LogUtil.d("TAG,observerScanCallbackByPid onResult thread:${Thread.currentThread().name}")
                     // BLE channels 0, 1 and 2 are told as BLE; every other channel as Wi-Fi.
