@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceManagerSpi) : AndroidViewModel(application) {
 
@@ -40,7 +41,10 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
     fun observerFilterScanDeviceList(lifecycleOwner: LifecycleOwner, targetPid: String) {
         iDeviceManagerSpi.getScannedDeviceListLiveData().observe(lifecycleOwner) { list ->
             viewModelScope.launch(Dispatchers.Default) {
-                filteredDeviceList.value?.clear()
+                // One emission at a time, so the lists are posted in emission order. The shown list
+                // is cleared on the main thread, where the UI reads it.
+                mMutex.lock()
+                withContext(Dispatchers.Main) { filteredDeviceList.value?.clear() }
                 // An empty emission leaves the list cleared but posts nothing, and the retry and
                 // loading flags stay as they were.
                 if (list.isNotEmpty()) {
@@ -73,6 +77,7 @@ class SearchViewModel(application: Application, val iDeviceManagerSpi: IDeviceMa
                     filteredDeviceList.postValue(uiList)
 
                 }
+                mMutex.unlock()
             }
         }
     }
