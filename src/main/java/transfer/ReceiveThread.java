@@ -17,8 +17,6 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
-import oneid.Intrinsics;
-
 public final class ReceiveThread extends Thread {
 	public final int bufferSize;
 
@@ -168,10 +166,11 @@ public final class ReceiveThread extends Thread {
 											}
 											LogUtil.INSTANCE.i("P2pTcpSilentServerMsgThread: 文件接收完毕============");
 										}
-										if (Intrinsics.areEqual(Md5Util.INSTANCE.getMd5(file), fileTransfer.getMd5())) {
+										if (fileTransfer.getMd5().equalsIgnoreCase(Md5Util.INSTANCE.getMd5(file))) {
 											LogUtil.INSTANCE.i("P2pTcpSilentServerMsgThread: 文件校验成功，接收正确");
 										} else {
 											LogUtil.INSTANCE.e("P2pTcpSilentServerMsgThread: 文件校验失败，接收到的文件的MD5码是：" + Md5Util.INSTANCE.getMd5(file) + ",文件的MD5码是：" + fileTransfer.getMd5());
+											break;
 										}
 										final Message message = new Message();
 										message.what = 20480;
@@ -255,10 +254,11 @@ public final class ReceiveThread extends Thread {
 											}
 											LogUtil.INSTANCE.i("P2pTcpSilentServerMsgThread: 文件接收完毕============");
 										}
-										if (Intrinsics.areEqual(Md5Util.INSTANCE.getMd5(file), fileTransfer.getMd5())) {
+										if (fileTransfer.getMd5().equalsIgnoreCase(Md5Util.INSTANCE.getMd5(file))) {
 											LogUtil.INSTANCE.i("P2pTcpSilentServerMsgThread: 文件校验成功，接收正确");
 										} else {
 											LogUtil.INSTANCE.e("P2pTcpSilentServerMsgThread: 文件校验失败，接收到的文件的MD5码是：" + Md5Util.INSTANCE.getMd5(file) + ",文件的MD5码是：" + fileTransfer.getMd5());
+											break;
 										}
 										final Message message = new Message();
 										message.what = 20480;
@@ -343,10 +343,11 @@ public final class ReceiveThread extends Thread {
 											}
 											LogUtil.INSTANCE.i("sppServerMsgThread: 文件接收完毕============");
 										}
-										if (Intrinsics.areEqual(Md5Util.INSTANCE.getMd5(file), fileTransfer.getMd5())) {
+										if (fileTransfer.getMd5().equalsIgnoreCase(Md5Util.INSTANCE.getMd5(file))) {
 											LogUtil.INSTANCE.i("sppServerMsgThread: 文件校验成功，接收正确");
 										} else {
 											LogUtil.INSTANCE.e("sppServerMsgThread: 文件校验失败，接收到的文件的MD5码是：" + Md5Util.INSTANCE.getMd5(file) + ",文件的MD5码是：" + fileTransfer.getMd5());
+											break;
 										}
 										final Message message = new Message();
 										message.what = 20481;
