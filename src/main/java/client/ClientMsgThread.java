@@ -19,8 +19,6 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
-import oneid.Intrinsics;
-
 public final class ClientMsgThread extends Thread
 {
     public final InputStream inputStream;
@@ -132,7 +130,7 @@ public final class ClientMsgThread extends Thread
 
                         Md5Util md5util =Md5Util.INSTANCE;
                         String md5StrRecvd = md5util.getMd5(recvFile);
-                        if (Intrinsics.areEqual(md5StrRecvd, md5StrSrc)) {
+                        if (md5StrSrc.equalsIgnoreCase(md5StrRecvd)) {
                             LogUtil.INSTANCE.i("sppClientMsgThread: 文件校验成功，接收正确");
                         } else {
                             LogUtil.INSTANCE.e("sppClientMsgThread: 文件校验失败，接收到的文件的MD5码是：" + md5util.getMd5(recvFile) + ",文件的MD5码是：" + fileTransferObj.getMd5());
@@ -141,7 +139,7 @@ public final class ClientMsgThread extends Thread
                         Message msg = new Message();
                         msg.what = 20481;
                         msg.obj = (Object)fileTransferObj;
-                        if (handler != null) {
+                        if (handler != null && md5StrSrc.equalsIgnoreCase(md5StrRecvd)) {
                             handler.sendMessage(msg);
                         }
                     } else {
