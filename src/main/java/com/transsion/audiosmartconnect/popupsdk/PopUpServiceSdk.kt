@@ -9,6 +9,7 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import android.os.IInterface
+import android.os.Looper
 import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import android.os.Process
@@ -57,7 +58,13 @@ object PopUpServiceSdk {
         effect: List<String>,
     ) {
         Log.d("PopUpServiceSdk", "addTwsConfig thread:${Thread.currentThread().name}")
-        // Blocks the calling thread for up to 5 seconds while the service connects.
+        // On the main thread the call moves to a worker: waiting there for the connection would
+        // block onServiceConnected, which is delivered on the main thread.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mCoroutineScope.launch { addTwsConfig(iServiceCallback, effect) }
+            return
+        }
+        // Blocks the calling (worker) thread for up to 5 seconds while the service connects.
         runBlocking {
             initSettingService(mContext)
         }
@@ -107,6 +114,10 @@ object PopUpServiceSdk {
         didList: List<String>,
     ) {
         Log.d("PopUpServiceSdk", "removeTwsConfig thread:${Thread.currentThread().name}")
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mCoroutineScope.launch { removeTwsConfig(iServiceCallback, didList) }
+            return
+        }
         runBlocking {
             initSettingService(mContext)
         }
@@ -146,6 +157,10 @@ object PopUpServiceSdk {
         pfd: ParcelFileDescriptor,
     ) {
         Log.d("PopUpServiceSdk", "setDialogBg thread:${Thread.currentThread().name}")
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mCoroutineScope.launch { setDialogBg(iServiceCallback, address, fileName, pfd) }
+            return
+        }
         runBlocking {
             initSettingService(mContext)
         }
@@ -170,6 +185,10 @@ object PopUpServiceSdk {
         address: String,
     ) {
         Log.d("PopUpServiceSdk", "removeDialogBg thread:${Thread.currentThread().name}")
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mCoroutineScope.launch { removeDialogBg(iServiceCallback, address) }
+            return
+        }
         runBlocking {
             initSettingService(mContext)
         }
@@ -207,6 +226,10 @@ object PopUpServiceSdk {
         iServiceCallback: IServiceCallback,
     ) {
         Log.d("PopUpServiceSdk", "clearSettings thread:${Thread.currentThread().name}")
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mCoroutineScope.launch { clearSettings(iServiceCallback) }
+            return
+        }
         runBlocking {
             initSettingService(mContext)
         }
@@ -350,7 +373,6 @@ object PopUpServiceSdk {
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
             if (iBinder != null) {
                 Log.d("PopUpServiceSdk", "onServiceConnected")
-                mConnectTimeOutJob?.cancel()
                 // Same-process binders return their local object; otherwise the binder is wrapped
                 // in a proxy.
                 var serviceIpc: ITwsDialogSetting = iBinder.queryLocalInterface(
@@ -358,6 +380,8 @@ object PopUpServiceSdk {
                 ) as? ITwsDialogSetting ?: ITwsDialogSetting.Stub.Proxy().also { it.mRemote = iBinder }
                 mSettingService = serviceIpc
                 mSettingServiceBinder = iBinder
+                // Cancelled only once the service is set, as the waiting caller reads it next.
+                mConnectTimeOutJob?.cancel()
             } else {
                 Log.w("PopUpServiceSdk", "onServiceConnected fail iBinder is null")
             }
