@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 /**
  * @Description: tws数据下载
@@ -63,8 +64,10 @@ object TwsDataUtil {
         waitingResult?.let {
             mDownloadMap[pid]?.add(it)
         }
+        // In a supervisor scope a download task that throws fails only its own result, not the
+        // other tasks or this job.
         CoroutineScope(Dispatchers.IO).launch {
-            downloadResource3(twsUiEntity, pid)
+            supervisorScope { downloadResource3(twsUiEntity, pid) }
         }
     }
 
@@ -397,9 +400,9 @@ object TwsDataUtil {
             }
         )
 
-        // awaitAll waits for every task; if one throws, it fails at once and the callbacks below
-        // are never invoked for this pid.
-        val mList = resList.awaitAll()
+        // Waits for every task; one that throws counts as a failed download, so the callbacks
+        // below are still invoked for this pid.
+        val mList = resList.map { task -> try { task.await() } catch (e: Exception) { false } }
         val cost = System.currentTimeMillis() - startTime
         LogUtil.i("${TAG} downloadTime ms:$cost")
         // Success only when no task returned false, so one failed download marks the whole set as
