@@ -462,12 +462,14 @@ class TwsWebFragment : BaseFragment() {
         LogUtil.i("baseUrl:cdn.vendor.example permissionType:" + mPermissionType + "  lang:" + locale + " appVersion:" + appVersion + " androidVersion:" + androidVersion)
         val baseUrl = "https://cdn.vendor.example/html/tws_modal/index.html"
         val sb = StringBuilder(baseUrl)
-        // Values are appended as they are, for example
+        // For example
         // ?privilegeName=location&lang=en_US&brand=…&appVersion=2.1.0&androidVersion=13. The
-        // locale is written in Locale.toString form with an underscore.
+        // locale is written in Locale.toString form with an underscore; it and the brand are
+        // encoded, as a script subtag ("zh_CN_#Hans") or a reserved character in the brand would
+        // otherwise cut the query short.
         sb.append("?privilegeName=").append(mPermissionType)
-            .append("&lang=").append(locale)
-            .append("&brand=").append(brand)
+            .append("&lang=").append(Uri.encode(locale.toString()))
+            .append("&brand=").append(Uri.encode(brand))
             .append("&appVersion=").append(appVersion)
             .append("&androidVersion=").append(androidVersion)
         val uri = sb.toString()
