@@ -58,12 +58,7 @@ object PopUpServiceSdk {
         effect: List<String>,
     ) {
         Log.d("PopUpServiceSdk", "addTwsConfig thread:${Thread.currentThread().name}")
-        // On the main thread the call moves to a worker: waiting there for the connection would
-        // block onServiceConnected, which is delivered on the main thread.
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            mCoroutineScope.launch { addTwsConfig(iServiceCallback, effect) }
-            return
-        }
+        if (movedOffMainThread { addTwsConfig(iServiceCallback, effect) }) return
         // Blocks the calling (worker) thread for up to 5 seconds while the service connects.
         runBlocking {
             initSettingService(mContext)
@@ -114,10 +109,7 @@ object PopUpServiceSdk {
         didList: List<String>,
     ) {
         Log.d("PopUpServiceSdk", "removeTwsConfig thread:${Thread.currentThread().name}")
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            mCoroutineScope.launch { removeTwsConfig(iServiceCallback, didList) }
-            return
-        }
+        if (movedOffMainThread { removeTwsConfig(iServiceCallback, didList) }) return
         runBlocking {
             initSettingService(mContext)
         }
@@ -157,10 +149,7 @@ object PopUpServiceSdk {
         pfd: ParcelFileDescriptor,
     ) {
         Log.d("PopUpServiceSdk", "setDialogBg thread:${Thread.currentThread().name}")
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            mCoroutineScope.launch { setDialogBg(iServiceCallback, address, fileName, pfd) }
-            return
-        }
+        if (movedOffMainThread { setDialogBg(iServiceCallback, address, fileName, pfd) }) return
         runBlocking {
             initSettingService(mContext)
         }
@@ -185,10 +174,7 @@ object PopUpServiceSdk {
         address: String,
     ) {
         Log.d("PopUpServiceSdk", "removeDialogBg thread:${Thread.currentThread().name}")
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            mCoroutineScope.launch { removeDialogBg(iServiceCallback, address) }
-            return
-        }
+        if (movedOffMainThread { removeDialogBg(iServiceCallback, address) }) return
         runBlocking {
             initSettingService(mContext)
         }
@@ -226,10 +212,7 @@ object PopUpServiceSdk {
         iServiceCallback: IServiceCallback,
     ) {
         Log.d("PopUpServiceSdk", "clearSettings thread:${Thread.currentThread().name}")
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            mCoroutineScope.launch { clearSettings(iServiceCallback) }
-            return
-        }
+        if (movedOffMainThread { clearSettings(iServiceCallback) }) return
         runBlocking {
             initSettingService(mContext)
         }
@@ -260,6 +243,16 @@ object PopUpServiceSdk {
             iServiceCallback.onSettingFail(1, e.toString())
             removeCallback(settingCallback)
         }
+    }
+
+    /**
+     * On the main thread, runs call on a worker instead and answers true: waiting there for the
+     * connection would block onServiceConnected, which is delivered on the main thread.
+     */
+    private fun movedOffMainThread(call: () -> Unit): Boolean {
+        if (Looper.myLooper() != Looper.getMainLooper()) return false
+        mCoroutineScope.launch { call() }
+        return true
     }
 
     /**
