@@ -130,7 +130,8 @@ public final class ClientMsgThread extends Thread
 
                         Md5Util md5util =Md5Util.INSTANCE;
                         String md5StrRecvd = md5util.getMd5(recvFile);
-                        if (md5StrSrc.equalsIgnoreCase(md5StrRecvd)) {
+                        boolean md5Matches = md5StrSrc.equalsIgnoreCase(md5StrRecvd);
+                        if (md5Matches) {
                             LogUtil.INSTANCE.i("sppClientMsgThread: 文件校验成功，接收正确");
                         } else {
                             LogUtil.INSTANCE.e("sppClientMsgThread: 文件校验失败，接收到的文件的MD5码是：" + md5util.getMd5(recvFile) + ",文件的MD5码是：" + fileTransferObj.getMd5());
@@ -139,7 +140,7 @@ public final class ClientMsgThread extends Thread
                         Message msg = new Message();
                         msg.what = 20481;
                         msg.obj = (Object)fileTransferObj;
-                        if (handler != null && md5StrSrc.equalsIgnoreCase(md5StrRecvd)) {
+                        if (handler != null && md5Matches) {
                             handler.sendMessage(msg);
                         }
                     } else {
