@@ -3,8 +3,6 @@ package client;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -47,13 +45,7 @@ public class ClientMsgThreadTest {
 
     private List<Integer> whats(String announced) throws Exception {
         List<Integer> whats = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-                whats.add(msg.what);
-                return true;
-            }
-        };
+        Handler handler = ReceiveThreadTest.recording(whats);
         byte[] body = "hello".getBytes(StandardCharsets.US_ASCII);
         byte[] frame = ReceiveThreadTest.fileFrame("a.txt", body,
                 ReceiveThreadTest.md5(announced.getBytes(StandardCharsets.US_ASCII)));

@@ -64,15 +64,20 @@ public class ReceiveThreadTest {
         return MessageDigest.getInstance("MD5").digest(data);
     }
 
-    private List<Integer> whats(int type, byte[] announcedMd5) throws Exception {
-        List<Integer> whats = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
+    /** A handler that only notes the what of each message sent to it. */
+    public static Handler recording(List<Integer> whats) {
+        return new Handler(Looper.getMainLooper()) {
             @Override
             public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
                 whats.add(msg.what);
                 return true;
             }
         };
+    }
+
+    private List<Integer> whats(int type, byte[] announcedMd5) throws Exception {
+        List<Integer> whats = new ArrayList<>();
+        Handler handler = recording(whats);
         byte[] frame = fileFrame("a.txt", "hello".getBytes(StandardCharsets.US_ASCII), announcedMd5);
         new ReceiveThread(dir.getRoot().getPath(), 1024, new ByteArrayInputStream(frame), handler, type).run();
         return whats;
