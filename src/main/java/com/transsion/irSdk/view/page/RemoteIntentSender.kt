@@ -15,7 +15,3 @@ internal class RemoteIntentSender(
         scope.launch { sendRemoteIntent(viewModel, intent) }
     }
 }
-
-internal suspend fun sendRemoteIntent(viewModel: RemoteViewModel, intent: RemoteIntent) {
-    viewModel.mChannel.send(intent)
-}
