@@ -312,7 +312,7 @@ public final class TaskRunnable implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(cameraSelector, "DEFAULT_BACK_CAMERA");
                     try {
                         // Existing use cases are unbound before the new pair is bound. A failure
-                        // here or in binding is only logged.
+                        // here or in binding is logged, and the caller gets null (no camera).
                         processCameraProvider.unbindAll();
                         ImageAnalysis.Builder builder2 = new ImageAnalysis.Builder();
                         builder2.mMutableConfig.insertOption(ImageAnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
@@ -330,6 +330,7 @@ public final class TaskRunnable implements Runnable {
                         return;
                     } catch (Exception e3) {
                         LogUtil.INSTANCE.e("Use case binding failed:" + e3.getMessage());
+                        ((CancellableContinuation) secondArg).resumeWith(Result.constructor_impl(null));
                         return;
                     }
                 default:
