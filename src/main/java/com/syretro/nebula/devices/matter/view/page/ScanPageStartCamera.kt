@@ -15,10 +15,11 @@ import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
+import com.syretro.nebula.devices.matter.utils.LogUtil
 
 /**
  * Binds the back-camera preview and QR analysis to the lifecycle. Returns the camera, or null when
- * there is no back camera.
+ * there is no back camera or it can't be bound.
  */
 suspend fun startCamera(
     cameraProviderFuture: ListenableFuture<ProcessCameraProvider>,
@@ -55,9 +56,16 @@ suspend fun startCamera(
                 val preview = Preview.Builder().build().also {
                     it.surfaceProvider = previewView.surfaceProvider
                 }
-                val camera = cameraProvider.bindToLifecycle(
-                    lifecycleOwner, cameraSelector, preview, imageAnalysis
-                )
+                val camera = try {
+                    cameraProvider.bindToLifecycle(
+                        lifecycleOwner, cameraSelector, preview, imageAnalysis
+                    )
+                } catch (e: Exception) {
+                    // The camera can't take these use cases (no output size for them, or it is
+                    // in use): the caller gets null, as with no back camera.
+                    LogUtil.e("Use case binding failed:" + e.message)
+                    null
+                }
                 continuation.resume(camera) {}//关键
             } else {
                 continuation.resume(null) {}//关键
