@@ -123,6 +123,22 @@ public final class StatusLine implements InterceptorCallback, SynchronizationGua
     }
 
     @Override
+    public final int bitsOfSecurity() {
+        return this.code;
+    }
+
+    @Override
+    public final CryptoServicePurpose getPurpose() {
+        return (CryptoServicePurpose) this.protocol;
+    }
+
+    // The service properties' constructor takes no parameters object, so there are none.
+    @Override
+    public final Object getParams() {
+        return null;
+    }
+
+    @Override
     public final void onContinue(Postcard postcard) {
         ((CancelableCountDownLatch) this.protocol).countDown();
         InterceptorServiceImpl._execute(this.code + 1, (CancelableCountDownLatch) this.protocol, postcard);
