@@ -16,7 +16,7 @@ public class ChipDeviceController {
     static final int ERROR_INVALID_ARGUMENT = 0x2F;
     /** The operational port of a Matter node. */
     static final int MATTER_PORT = 5540;
-    /** Where each commissioned node answers on the LAN, by node id. */
+    /** Where each commissioned node answers on the LAN, by node id: set before the node answers. */
     static final Map<Long, NetworkLocation> LOCATIONS = new ConcurrentHashMap<>();
 
     private final ControllerParams params;
@@ -59,8 +59,8 @@ public class ChipDeviceController {
         }
         listener.onConnectDeviceComplete();
         listener.onPairingComplete(0);
-        ChipClusters.DEVICES.putIfAbsent(deviceId, new ConcurrentHashMap<>());
         LOCATIONS.put(deviceId, new NetworkLocation("127.0.0.1", MATTER_PORT, 0));
+        ChipClusters.DEVICES.putIfAbsent(deviceId, new ConcurrentHashMap<>());
         listener.onCommissioningComplete(deviceId, 0);
     }
 
@@ -79,8 +79,8 @@ public class ChipDeviceController {
             reportPairingFailed();
             return;
         }
-        ChipClusters.DEVICES.putIfAbsent(deviceId, new ConcurrentHashMap<>());
         LOCATIONS.put(deviceId, new NetworkLocation(address, port, 0));
+        ChipClusters.DEVICES.putIfAbsent(deviceId, new ConcurrentHashMap<>());
         listener.onPairingComplete(0);
         listener.onCommissioningComplete(deviceId, 0);
     }
