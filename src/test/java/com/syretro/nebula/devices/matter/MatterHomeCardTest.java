@@ -44,6 +44,7 @@ import com.transsion.widgetslib.dialog.PromptDialog;
 import com.transsion.xuanniao.account.AccountPages;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -111,7 +112,7 @@ public class MatterHomeCardTest {
         await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
 
         // The plug's page connects it (commissioned by address on the LAN), as its card opens it. The device manager
-        // takes that state 300 ms (of the looper's clock) later, on its IO threads: its connect analytics then pass the
+        // takes that state 300 ms (of real time) later, on its IO threads: its connect analytics then pass the
         // click guard (ClickUtil.isFastClick(2000)) that the detail page's unbind button shares, and the IoT card's
         // update follows. The test goes on once that is done, so the unbind tap below comes past that guard's window.
         CardUpdates updates = new CardUpdates();
@@ -148,6 +149,7 @@ public class MatterHomeCardTest {
                 refreshed.set(true);
             }
         });
+        EventBus.getDefault().register(updates);
         Finger.tap(onOff);
         // The switch's work ends with the cards' refresh, which the next tap must not meet between down and up.
         await(() -> Boolean.TRUE.equals(deviceOnOff(0x46L)) && refreshed.get());
@@ -162,7 +164,11 @@ public class MatterHomeCardTest {
         DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
         View unbind = detail.findViewById(R.id.tbv_view);
         await(unbind::hasOnClickListeners);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100)); // past the click guard's 2 s window
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        // The click guard reads the wall clock: the tap comes once the plug's card, which the device manager updates after
+        // each connect state's analytics (the switch's taps reconnect the plug), has been still for 2.1 s of real time.
+        assertTrue(Waits.await(() -> Duration.between(updates.last, Instant.now()).toMillis() > 2100));
+        EventBus.getDefault().unregister(updates);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         unbind.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -249,12 +255,14 @@ public class MatterHomeCardTest {
     /** Notes the IoT card's update for the plug, which the device manager posts once it has taken a connect state. */
     public static final class CardUpdates {
         final AtomicBoolean plug = new AtomicBoolean();
+        volatile Instant last = Instant.EPOCH;
 
         @Subscribe
         public void onCard(IotCardEvent event) {
             if (event.action == 0 && event.device instanceof PairedDevice
                     && PID.equals(((PairedDevice) event.device).getPid())) {
                 plug.set(true);
+                last = Instant.now();
             }
         }
     }
